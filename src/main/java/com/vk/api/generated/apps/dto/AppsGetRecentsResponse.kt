@@ -1,0 +1,16 @@
+package com.vk.api.generated.apps.dto
+
+import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Response for apps.getRecents
+ */
+@Parcelize
+data class AppsGetRecentsResponse(
+    @SerializedName("count")
+    val count: Int,
+    @SerializedName("items")
+    val items: List<AppsHintAppItem>
+) : Parcelable

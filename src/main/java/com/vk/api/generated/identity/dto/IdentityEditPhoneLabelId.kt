@@ -1,0 +1,18 @@
+package com.vk.api.generated.identity.dto
+
+import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Gson ignores value; an unknown label string deserializes to null rather than failing.
+ */
+@Parcelize
+public enum class IdentityEditPhoneLabelId(public val `value`: Int) : Parcelable {
+    @SerializedName("1")
+    ONE_(1),
+    @SerializedName("2")
+    TWO_(2),
+    @SerializedName("3")
+    THREE_(3)
+}

@@ -1,0 +1,32 @@
+package com.vk.api.generated.superApp.dto
+
+import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
+import com.vk.api.generated.widgetsKit.dto.WidgetsKitAdditionalHeaderIcon
+import com.vk.api.generated.widgetsKit.dto.WidgetsKitHeaderRightType
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Parcelize writes and reads these constructor properties in declaration order, so adding or
+ * reordering one changes the parcel layout. SerializedName keeps the snake_case JSON keys fixed if
+ * properties are renamed.
+ */
+@Parcelize
+data class SuperAppWidgetAdsEasyPromote(
+  @SerializedName("title")
+  val title: String,
+  @SerializedName("description")
+  val description: String? = null,
+  @SerializedName("track_code")
+  val trackCode: String? = null,
+  @SerializedName("accessibility")
+  val accessibility: SuperAppAccessibility? = null,
+  @SerializedName("additional_header_icon")
+  val additionalHeaderIcon: WidgetsKitAdditionalHeaderIcon? = null,
+  @SerializedName("header_right_type")
+  val headerRightType: WidgetsKitHeaderRightType? = null,
+  @SerializedName("weight")
+  val weight: Float? = null,
+  @SerializedName("type")
+  val type: SuperAppWidgetPayloadTypes? = null,
+) : Parcelable

@@ -1,0 +1,31 @@
+package com.vk.api.generated.superApp.dto
+
+import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
+import com.vk.api.generated.widgetsKit.dto.WidgetsKitAdditionalHeaderIcon
+import com.vk.api.generated.widgetsKit.dto.WidgetsKitHeaderRightType
+import kotlinx.parcelize.Parcelize
+
+@Parcelize
+public data class SuperAppWidgetAfisha(
+    @SerializedName("title")
+    public val title: String,
+    @SerializedName("app_id")
+    public val appId: Int? = null,
+    @SerializedName("webview_url")
+    public val webviewUrl: String? = null,
+    @SerializedName("items")
+    public val items: List<SuperAppWidgetAfishaEvent>? = null,
+    @SerializedName("footer_text")
+    public val footerText: SuperAppWidgetAfishaFooterText? = null,
+    @SerializedName("accessibility")
+    public val accessibility: SuperAppAccessibility? = null,
+    @SerializedName("additional_header_icon")
+    public val additionalHeaderIcon: WidgetsKitAdditionalHeaderIcon? = null,
+    @SerializedName("header_right_type")
+    public val headerRightType: WidgetsKitHeaderRightType? = null,
+    @SerializedName("weight")
+    public val weight: Float? = null,
+    @SerializedName("type")
+    public val type: SuperAppWidgetPayloadTypes? = null,
+) : Parcelable

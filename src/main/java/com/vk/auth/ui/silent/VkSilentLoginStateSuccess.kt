@@ -1,0 +1,6 @@
+package com.vk.auth.ui.silent
+
+/**
+ * Set by onAuth after the silent auth succeeds.
+ */
+internal object VkSilentLoginStateSuccess : VkSilentLoginState()

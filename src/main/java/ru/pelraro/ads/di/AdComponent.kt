@@ -1,0 +1,6 @@
+package ru.pelraro.ads.di
+
+/**
+ * Dependency injection component for the ads module.
+ */
+class AdComponent

@@ -1,0 +1,6 @@
+package ru.pelraro.ads.model.error
+
+/**
+ * Carries no message or cause.
+ */
+class NoBannersException : IllegalStateException()

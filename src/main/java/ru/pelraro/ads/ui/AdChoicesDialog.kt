@@ -1,0 +1,109 @@
+package ru.pelraro.ads.ui
+
+import android.app.Dialog
+import android.content.Context
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
+import android.view.Window
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import ru.pelraro.ads.R
+
+/**
+ * Bottom list of string items; clicks report the item's index in items to listener.
+ */
+internal class AdChoicesDialog(
+    private val context: Context,
+    private val items: List<String>,
+    private val autoClose: Boolean,
+    private val listener: ItemClickListener
+) {
+
+    interface ItemClickListener {
+        fun onItemClick(itemPosition: Int)
+    }
+
+    class MenuItemHolder(private val textView: TextView) :
+        RecyclerView.ViewHolder(textView) {
+
+        fun bind(item: String) {
+            textView.text = item
+        }
+    }
+
+    private inner class AdChoicesAdapter : RecyclerView.Adapter<MenuItemHolder>() {
+
+        override fun getItemCount() = items.size
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MenuItemHolder {
+            val layoutInflater = LayoutInflater.from(parent.context)
+            val view =
+                layoutInflater.inflate(R.layout.b, parent, false) as TextView
+            return MenuItemHolder(view)
+                .also { holder ->
+                    view.setOnClickListener {
+                        // Dismissing first closes the sheet before the listener runs, so a
+                        // listener that opens another dialog does not stack it over this one.
+                        if (autoClose) {
+                            dismiss()
+                        }
+
+                        // The position is read at click time rather than captured at creation,
+                        // because holders are recycled across rows.
+                        listener.onItemClick(holder.absoluteAdapterPosition)
+                    }
+                }
+        }
+
+        override fun onBindViewHolder(holder: MenuItemHolder, position: Int) {
+            holder.bind(items[position])
+        }
+    }
+
+    private var dialog: Dialog? = null
+
+    /**
+     * Each call builds a new dialog and replaces the reference, so dismiss only reaches the most
+     * recent one; the dialog is only created and styled here, not shown.
+     */
+    fun show() {
+        dialog = AlertDialog.Builder(context, R.style.b)
+            .setView(createRecyclerView())
+            .create()
+            .also { dialog -> dialog.applyDialogStyle(context) }
+
+        dialog?.window?.let { window -> applyWindowStyle(window) }
+    }
+
+    fun dismiss() {
+        dialog?.dismiss()
+    }
+
+    /**
+     * Anchors the window at the bottom, full width and content height, with a light 0.2 background
+     * dim.
+     */
+    private fun applyWindowStyle(window: Window) {
+        val layoutParams = window.attributes
+        layoutParams.gravity = Gravity.BOTTOM
+        layoutParams.dimAmount = 0.2f
+        layoutParams.windowAnimations = R.style.a
+
+        window.attributes = layoutParams
+        window.setLayout(MATCH_PARENT, WRAP_CONTENT)
+    }
+
+    private fun createRecyclerView(): RecyclerView {
+        return RecyclerView(context).apply {
+            layoutManager = LinearLayoutManager(context)
+            adapter = AdChoicesAdapter()
+        }
+    }
+
+    companion object
+}

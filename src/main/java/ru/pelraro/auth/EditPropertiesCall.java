@@ -1,0 +1,33 @@
+package ru.pelraro.auth;
+
+import android.accounts.AccountManagerCallback;
+import android.accounts.AccountManagerFuture;
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Opens the editing screen for an account type; the fields are set after construction.
+ */
+class EditPropertiesCall extends SynchronizedAccountManagerWrapper.LockingCall<Bundle> {
+	String accountType;
+	Activity activity;
+	AccountManagerCallback callback;
+	Handler handler;
+	SynchronizedAccountManagerWrapper wrapper;
+
+	@NonNull
+	@Override
+	AccountManagerFuture<Bundle> startOperation() {
+		return wrapper.getAccountManager().editProperties(accountType, activity, callback, handler);
+	}
+
+	/**
+	 * A timeout of 0 means waiting without a limit; the lock passed to the base class is null.
+	 */
+	protected EditPropertiesCall() {
+		super(0, null);
+	}
+}

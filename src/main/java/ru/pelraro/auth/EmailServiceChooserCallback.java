@@ -1,0 +1,8 @@
+package ru.pelraro.auth;
+
+public interface EmailServiceChooserCallback {
+    /**
+     * index is passed alongside the chosen service.
+     */
+    void onServiceChosen(EmailServiceResources.MailServiceResources service, int index);
+}

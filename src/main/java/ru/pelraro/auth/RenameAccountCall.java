@@ -1,0 +1,32 @@
+package ru.pelraro.auth;
+
+import android.accounts.Account;
+import android.accounts.AccountManagerCallback;
+import android.accounts.AccountManagerFuture;
+import android.os.Handler;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Renames an account to newName.
+ */
+class RenameAccountCall extends SynchronizedAccountManagerWrapper.LockingCall<Account> {
+	Account account;
+	String newName;
+	AccountManagerCallback callback;
+	Handler handler;
+	SynchronizedAccountManagerWrapper wrapper;
+
+	@NonNull
+	@Override
+	AccountManagerFuture<Account> startOperation() {
+		return wrapper.getAccountManager().renameAccount(account, newName, callback, handler);
+	}
+
+	/**
+	 * A timeout of 0 means waiting without a limit; the lock passed is null.
+	 */
+	protected RenameAccountCall() {
+		super(0, null);
+	}
+}

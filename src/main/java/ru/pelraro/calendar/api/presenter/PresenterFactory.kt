@@ -1,0 +1,6 @@
+package ru.pelraro.calendar.api.presenter
+
+/**
+ * Marker interface with no members.
+ */
+interface PresenterFactory

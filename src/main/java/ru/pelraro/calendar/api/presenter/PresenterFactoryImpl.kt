@@ -1,0 +1,6 @@
+package ru.pelraro.calendar.api.presenter
+
+/**
+ * Implements PresenterFactory with no members of its own.
+ */
+open class PresenterFactoryImpl : PresenterFactory

@@ -1,0 +1,6 @@
+package ru.pelraro.calendar.api.request.strategy
+
+/**
+ * Currently declares no members.
+ */
+interface RequestStrategyFactory

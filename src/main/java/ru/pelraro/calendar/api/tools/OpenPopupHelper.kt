@@ -1,0 +1,6 @@
+package ru.pelraro.calendar.api.tools
+
+/**
+ * Currently declares no members.
+ */
+interface OpenPopupHelper

@@ -1,0 +1,28 @@
+package ru.pelraro.data.cmd.imap;
+
+import android.content.Context;
+
+import com.sun.mail.imap.IMAPStore;
+
+import ru.pelraro.logic.content.MailboxContext;
+import ru.pelraro.logic.content.MailboxContextUtil;
+
+/**
+ * Loads folders with counters using the provider info available after connection.
+ */
+class ImapLoadFoldersCommandGroup extends ImapCommandGroup {
+    private final String login;
+    private final ImapLoadFoldersCommand.RequestStrategy strategy;
+
+    public ImapLoadFoldersCommandGroup(Context context, MailboxContext mailboxContext) {
+        super(context, MailboxContextUtil.getLogin(mailboxContext), MailboxContextUtil.toFolderState(mailboxContext));
+        login = mailboxContext.getProfile().getLogin();
+        strategy = ImapLoadFoldersCommand.RequestStrategy.DEFAULT;
+    }
+
+    @Override
+    protected void onStoreConnected(IMAPStore store) {
+        super.onStoreConnected(store);
+        addCommand(new ImapLoadFoldersCommand(getContext(), getProviderInfo(), login, store, strategy));
+    }
+}

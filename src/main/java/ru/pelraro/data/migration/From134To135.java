@@ -1,0 +1,24 @@
+package ru.pelraro.data.migration;
+
+import java.sql.SQLException;
+
+import org.sqlite.database.sqlite.SQLiteDatabase;
+
+public class From134To135 implements Migration {
+
+    @Override
+    public void migrate(SQLiteDatabase database) throws SQLException {
+        // Existing content rows get an empty blind_copy rather than NULL.
+        database.execSQL("ALTER TABLE mail_message_content ADD COLUMN blind_copy VARCHAR default '';");
+        // Deletes cached content of messages in folder 500001, matched on both _id and account.
+        database.execSQL("DELETE FROM `mail_message_content` " +
+                            "WHERE EXISTS (SELECT * FROM `mail_message` " +
+                                            "WHERE `mFolder` = 500001 " +
+                                            "AND mail_message._id = mail_message_content._id " +
+                                            "AND mail_message.account = mail_message_content.account)");
+        // The EXISTS subquery is not tied to the outer row, so if any message sits in folder
+        // 500001, has_content becomes 0 for every message.
+        database.execSQL("UPDATE `mail_message` SET `has_content` = 0 " +
+                            "WHERE EXISTS (SELECT * FROM mail_message WHERE mail_message.mFolder = 500001)");
+    }
+}

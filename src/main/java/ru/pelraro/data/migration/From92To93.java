@@ -1,0 +1,40 @@
+package ru.pelraro.data.migration;
+
+import java.sql.SQLException;
+
+import org.sqlite.database.sqlite.SQLiteDatabase;
+
+public class From92To93 implements Migration {
+
+    /**
+     * Recreating both tables discards their rows; DROP without IF EXISTS throws if either table is
+     * absent.
+     */
+    @Override
+    public void migrate(SQLiteDatabase db) throws SQLException {
+        db.execSQL("DROP TABLE configuration");
+        db.execSQL("DROP TABLE config_plate");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `configuration` ("
+                + "`id` BIGINT , "
+                + "`suggests_from_am` SMALLINT , "
+                + "`am_types` VARCHAR , "
+                + "`am_domains` VARCHAR , "
+                + "`smart_lock_enabled` SMALLINT , "
+                + "PRIMARY KEY (`id`) "
+                + ") ");
+        db.execSQL("CREATE TABLE `config_plate` (" +
+                "`id` INTEGER PRIMARY KEY AUTOINCREMENT , " +
+                "`type` VARCHAR ," +
+                "`non_unique_type_id` VARCHAR ," +
+                "`img_url` VARCHAR ," +
+                "`summary` VARCHAR ," +
+                "`btn_text` VARCHAR ," +
+                "`domains_string` VARCHAR ," +
+                "`custom_plate_info` BLOB , " +
+                "`index` BIGINT , " +
+                "`counter` BIGINT , " +
+                "`content_id` BIGINT ," +
+                "UNIQUE (`id`) )");
+    }
+
+}

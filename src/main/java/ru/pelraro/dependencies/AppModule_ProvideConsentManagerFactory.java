@@ -1,0 +1,50 @@
+package ru.pelraro.dependencies;
+
+import android.content.Context;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import javax.inject.Provider;
+
+import net.consentmanager.sdk.CMPConsentTool;
+
+import ru.pelraro.analytics.MailAppAnalytics;
+import ru.pelraro.config.ConfigurationRepository;
+
+/**
+ * Dagger factory for the consent tool, built from context, configuration and analytics.
+ */
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class AppModule_ProvideConsentManagerFactory
+        implements Factory<CMPConsentTool> {
+  private Provider<Context> contextProvider;
+  private Provider<ConfigurationRepository> configurationRepositoryProvider;
+  private Provider<MailAppAnalytics> analyticsProvider;
+
+  /**
+   * Delegates to AppModule.instance.provideConsentTool; the argument order must match that
+   * method's signature.
+   */
+  public static CMPConsentTool proxyProvideConsentManager(
+      Context context, ConfigurationRepository configurationRepository, MailAppAnalytics analytics) {
+    return Preconditions.f(
+        AppModule.instance.provideConsentTool(context, configurationRepository, analytics));
+  }
+
+  /**
+   * All three providers are read on every call, so nothing here caches the consent tool.
+   */
+  @Override
+  public CMPConsentTool get() {
+    return proxyProvideConsentManager(
+        contextProvider.get(),
+        configurationRepositoryProvider.get(),
+        analyticsProvider.get());
+  }
+}

@@ -1,0 +1,45 @@
+package ru.pelraro.dependencies;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import javax.inject.Provider;
+
+import ru.pelraro.config.ConfigurationRepository;
+import ru.pelraro.logic.gotoaction.GoToActionInMailsListHandler;
+import ru.pelraro.logic.navigation.Navigator;
+
+/**
+ * Dagger factory for GoToActionInMailsListHandler, built from configuration and a Navigator.
+ */
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class AppModule_ProvideGoToActionInMailsListHandlerFactory
+        implements Factory<GoToActionInMailsListHandler> {
+  private Provider<ConfigurationRepository> configurationProvider;
+  private Provider<Navigator> navigatorProvider;
+
+  /**
+   * The configuration repository comes first and the navigator second, matching the module
+   * method's parameter order.
+   */
+  public static GoToActionInMailsListHandler proxyProvideGoToActionInMailsListHandler(
+      ConfigurationRepository configurationRepository, Navigator navigator) {
+    return Preconditions.f(
+        AppModule.instance.provideGoToActionInMailsListHandler(configurationRepository, navigator));
+  }
+
+  /**
+   * Both dependencies are resolved on each call, so scoping decides whether the same navigator is
+   * reused.
+   */
+  @Override
+  public GoToActionInMailsListHandler get() {
+    return proxyProvideGoToActionInMailsListHandler(
+        configurationProvider.get(), navigatorProvider.get());
+  }
+}

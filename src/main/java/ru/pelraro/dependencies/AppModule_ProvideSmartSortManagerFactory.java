@@ -1,0 +1,44 @@
+package ru.pelraro.dependencies;
+
+import android.content.Context;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import javax.inject.Provider;
+
+import ru.pelraro.config.ConfigurationRepository;
+import ru.pelraro.ui.fragments.settings.smartsort.SmartSortManager;
+
+/**
+ * Dagger factory for SmartSortManager, built from a Context and configuration.
+ */
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class AppModule_ProvideSmartSortManagerFactory
+        implements Factory<SmartSortManager> {
+  private Provider<Context> contextProvider;
+  private Provider<ConfigurationRepository> configurationRepositoryProvider;
+
+  /**
+   * Static form that forwards both arguments to AppModule.instance.provideSmartSortManager.
+   */
+  public static SmartSortManager proxyProvideSmartSortManager(
+      Context context, ConfigurationRepository configurationRepository) {
+    return Preconditions.f(
+        AppModule.instance.provideSmartSortManager(context, configurationRepository));
+  }
+
+  /**
+   * Both providers are resolved on each call; nothing here keeps the manager between calls.
+   */
+  @Override
+  public SmartSortManager get() {
+    return proxyProvideSmartSortManager(
+        contextProvider.get(), configurationRepositoryProvider.get());
+  }
+}

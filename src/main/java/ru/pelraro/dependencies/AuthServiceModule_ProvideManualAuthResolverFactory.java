@@ -1,0 +1,49 @@
+package ru.pelraro.dependencies;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import javax.inject.Provider;
+
+import ru.pelraro.auth.AccountManagerWrapper;
+import ru.pelraro.logic.processors.auth.ManualAuthResolver;
+import ru.pelraro.utils.lifecycle.ActivityLifecycleHandler;
+
+/**
+ * Dagger factory for ManualAuthResolver, built through the held AuthServiceModule.
+ */
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class AuthServiceModule_ProvideManualAuthResolverFactory
+        implements Factory<ManualAuthResolver> {
+  private AuthServiceModule module;
+
+  private Provider<AccountManagerWrapper> accountManagerWrapperProvider;
+
+  private Provider<ActivityLifecycleHandler> activityLifecycleHandlerProvider;
+
+  /**
+   * The account manager wrapper comes before the activity lifecycle handler, matching the module
+   * method.
+   */
+  public static ManualAuthResolver proxyProvideManualAuthResolver(
+      AuthServiceModule module,
+      AccountManagerWrapper accountManagerWrapper,
+      ActivityLifecycleHandler activityLifecycleHandler) {
+    return Preconditions.f(
+        module.provideManualAuthResolver(accountManagerWrapper, activityLifecycleHandler));
+  }
+
+  /**
+   * Both dependencies are resolved on every call; the module field is passed as is.
+   */
+  @Override
+  public ManualAuthResolver get() {
+    return proxyProvideManualAuthResolver(
+        module, accountManagerWrapperProvider.get(), activityLifecycleHandlerProvider.get());
+  }
+}

@@ -1,0 +1,43 @@
+package ru.pelraro.dependencies;
+
+import android.content.Context;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import javax.inject.Provider;
+
+import ru.pelraro.serverapi.Analytics;
+
+/**
+ * Dagger factory for the serverapi Analytics binding, made by the module's provideAnalytics.
+ */
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class AuthServiceModule_ProvideServerAnalyticsFactory
+        implements Factory<Analytics> {
+  private AuthServiceModule module;
+
+  private Provider<Context> contextProvider;
+
+  /**
+   * The static name says ServerAnalytics while the module method is provideAnalytics; both refer
+   * to the same binding.
+   */
+  public static Analytics proxyProvideServerAnalytics(AuthServiceModule module, Context context) {
+    return Preconditions.f(
+        module.provideAnalytics(context));
+  }
+
+  /**
+   * Resolves the Context on each call and uses the held module.
+   */
+  @Override
+  public Analytics get() {
+    return proxyProvideServerAnalytics(module, contextProvider.get());
+  }
+}

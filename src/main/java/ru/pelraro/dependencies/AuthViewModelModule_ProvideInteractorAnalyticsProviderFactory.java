@@ -1,0 +1,41 @@
+package ru.pelraro.dependencies;
+
+import android.content.Context;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import javax.inject.Provider;
+
+import ru.pelraro.util.analytics.interactor_analytics.InteractorAnalyticsProvider;
+
+/**
+ * Dagger factory for InteractorAnalyticsProvider, built only from a Context.
+ */
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class AuthViewModelModule_ProvideInteractorAnalyticsProviderFactory
+        implements Factory<InteractorAnalyticsProvider> {
+  private Provider<Context> contextProvider;
+
+  /**
+   * Static form that delegates to the shared AuthViewModelModule.instance.
+   */
+  public static InteractorAnalyticsProvider proxyProvideInteractorAnalyticsProvider(
+      Context context) {
+    return Preconditions.f(
+        AuthViewModelModule.instance.provideInteractorAnalyticsProvider(context));
+  }
+
+  /**
+   * Resolves the Context on every call before delegating.
+   */
+  @Override
+  public InteractorAnalyticsProvider get() {
+    return proxyProvideInteractorAnalyticsProvider(contextProvider.get());
+  }
+}

@@ -1,0 +1,45 @@
+package ru.pelraro.dependencies;
+
+import android.content.Context;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import javax.inject.Provider;
+
+import ru.pelraro.logic.content.DataManager;
+import ru.pelraro.util.feature.MailFeatureProvider;
+
+/**
+ * Dagger factory for MailFeatureProvider, built from a Context and a DataManager.
+ */
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class AuthViewModelModule_ProvideMailFeatureProviderFactory
+        implements Factory<MailFeatureProvider> {
+  private Provider<Context> contextProvider;
+  private Provider<DataManager> dataManagerProvider;
+
+  /**
+   * Context first, data manager second, as the module method expects.
+   */
+  public static MailFeatureProvider proxyProvideMailFeatureProvider(
+      Context context, DataManager dataManager) {
+    return Preconditions.f(
+        AuthViewModelModule.instance.provideMailFeatureProvider(context, dataManager));
+  }
+
+  /**
+   * Both providers are queried on each call; the module or scope decides whether instances are
+   * reused.
+   */
+  @Override
+  public MailFeatureProvider get() {
+    return proxyProvideMailFeatureProvider(
+        contextProvider.get(), dataManagerProvider.get());
+  }
+}

@@ -1,0 +1,35 @@
+package ru.pelraro.dependencies;
+
+import android.content.Context;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import javax.inject.Provider;
+
+import ru.pelraro.analytics.MailAnalytics;
+
+/**
+ * Factory for MailAnalytics built from a Context, resolved anew on every get().
+ */
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class BaseModule_ProvideMailAnalyticsFactory implements Factory<MailAnalytics> {
+  private Provider<Context> contextProvider;
+
+  @Override
+  public MailAnalytics get() {
+    return provideMailAnalytics(contextProvider.get());
+  }
+
+  /**
+   * Static form for callers that already hold a Context.
+   */
+  public static MailAnalytics provideMailAnalytics(Context context) {
+    return Preconditions.f(BaseModule.INSTANCE.provideMailAnalytics(context));
+  }
+}

@@ -1,0 +1,35 @@
+package ru.pelraro.dependencies;
+
+import android.content.Context;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import javax.inject.Provider;
+
+import ru.pelraro.logic.navigation.Navigator;
+
+/**
+ * Factory for Navigator, with the Context fetched on each get().
+ */
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class BaseModule_ProvideNavigatorFactory implements Factory<Navigator> {
+  private Provider<Context> contextProvider;
+
+  @Override
+  public Navigator get() {
+    return provideNavigator(contextProvider.get());
+  }
+
+  /**
+   * Static form for callers that already hold a Context.
+   */
+  public static Navigator provideNavigator(Context context) {
+    return Preconditions.f(BaseModule.INSTANCE.provideNavigator(context));
+  }
+}

@@ -1,0 +1,34 @@
+package ru.pelraro.dependencies;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import javax.inject.Provider;
+
+import ru.pelraro.logic.content.DataManager;
+import ru.pelraro.logic.content.NetworkManager;
+
+/**
+ * Derives NetworkManager from DataManager. Each get() re-resolves the DataManager.
+ */
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class BaseModule_ProvideNetworkManagerFactory implements Factory<NetworkManager> {
+  private Provider<DataManager> dataManagerProvider;
+
+  @Override
+  public NetworkManager get() {
+    return provideNetworkManager(dataManagerProvider.get());
+  }
+
+  /**
+   * Static form for callers that already hold a DataManager.
+   */
+  public static NetworkManager provideNetworkManager(DataManager dataManager) {
+    return Preconditions.f(BaseModule.INSTANCE.provideNetworkManager(dataManager));
+  }
+}

@@ -1,0 +1,35 @@
+package ru.pelraro.dependencies;
+
+import android.content.Context;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import javax.inject.Provider;
+
+import ru.pelraro.utils.StringResolver;
+
+/**
+ * Factory for StringResolver, with the Context fetched on each get().
+ */
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class BaseModule_ProvideStringResolverFactory implements Factory<StringResolver> {
+  private Provider<Context> contextProvider;
+
+  @Override
+  public StringResolver get() {
+    return provideStringResolver(contextProvider.get());
+  }
+
+  /**
+   * Static form for callers that already hold a Context.
+   */
+  public static StringResolver provideStringResolver(Context context) {
+    return Preconditions.f(BaseModule.INSTANCE.provideStringResolver(context));
+  }
+}

@@ -1,0 +1,36 @@
+package ru.pelraro.dependencies;
+
+import android.content.Context;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import javax.inject.Provider;
+
+import ru.pelraro.timespent.storage.TimeSpentTrackerStorage;
+
+/**
+ * Factory for TimeSpentTrackerStorage. MiniappFeatureModule's tracker factory consumes this
+ * storage.
+ */
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class BaseModule_ProvideTimeSpentTrackerStorageFactory implements Factory<TimeSpentTrackerStorage> {
+  private Provider<Context> contextProvider;
+
+  @Override
+  public TimeSpentTrackerStorage get() {
+    return provideTimeSpentTrackerStorage(contextProvider.get());
+  }
+
+  /**
+   * Static form for callers that already hold a Context.
+   */
+  public static TimeSpentTrackerStorage provideTimeSpentTrackerStorage(Context context) {
+    return Preconditions.f(BaseModule.INSTANCE.provideTimeSpentTrackerStorage(context));
+  }
+}

@@ -1,0 +1,35 @@
+package ru.pelraro.dependencies;
+
+import android.content.Context;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import javax.inject.Provider;
+
+import ru.pelraro.march.internal.work.WorkScheduler;
+
+/**
+ * Factory for WorkScheduler, built from a Context on every get().
+ */
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class BaseModule_ProvideWorkSchedulerFactory implements Factory<WorkScheduler> {
+  private Provider<Context> contextProvider;
+
+  @Override
+  public WorkScheduler get() {
+    return provideWorkScheduler(contextProvider.get());
+  }
+
+  /**
+   * Static form for callers that already hold a Context.
+   */
+  public static WorkScheduler provideWorkScheduler(Context context) {
+    return Preconditions.f(BaseModule.INSTANCE.provideWorkScheduler(context));
+  }
+}

@@ -1,0 +1,35 @@
+package ru.pelraro.dependencies;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import javax.inject.Provider;
+
+import ru.pelraro.logic.content.DataManager;
+import ru.pelraro.ui.dialogs.spam.ConfirmMarkSpamInteractor;
+
+/**
+ * Dagger factory for ConfirmMarkSpamInteractor built from the DataManager.
+ */
+@DaggerGenerated
+@QualifierMetadata
+@ScopeMetadata
+public final class ViewModelModule_ProvideConfirmMarSpamInteractorFactory
+    implements Factory<ConfirmMarkSpamInteractor> {
+  private Provider<DataManager> dataManagerProvider;
+
+  @Override
+  public ConfirmMarkSpamInteractor get() {
+    return proxyProvideConfirmMarkSpamInteractor(dataManagerProvider.get());
+  }
+
+  public static ConfirmMarkSpamInteractor proxyProvideConfirmMarkSpamInteractor(
+      DataManager dataManager) {
+    // The module method name is spelled provideConfirmMarSpamInteractor; this call must match it
+    // as written.
+    return Preconditions.f(ViewModelModule.INSTANCE.provideConfirmMarSpamInteractor(dataManager));
+  }
+}

@@ -1,0 +1,45 @@
+package ru.pelraro.dependencies;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import javax.inject.Provider;
+
+import ru.pelraro.analytics.MailAppAnalytics;
+import ru.pelraro.logic.content.DataManager;
+import ru.pelraro.logic.content.NetworkManager;
+import ru.pelraro.ui.fragments.mailbox.DeleteAccountInteractor;
+
+/**
+ * Dagger factory for DeleteAccountInteractor, built from data, network and analytics dependencies.
+ */
+@DaggerGenerated
+@QualifierMetadata
+@ScopeMetadata
+public final class ViewModelModule_ProvideDeleteAccountInteractorFactory
+    implements Factory<DeleteAccountInteractor> {
+  private Provider<DataManager> dataManagerProvider;
+
+  private Provider<NetworkManager> networkManagerProvider;
+
+  private Provider<MailAppAnalytics> analyticsProvider;
+
+  @Override
+  public DeleteAccountInteractor get() {
+    return proxyProvideDeleteAccountInteractor(
+        dataManagerProvider.get(), networkManagerProvider.get(), analyticsProvider.get());
+  }
+
+  /**
+   * Argument order is data manager, network manager, analytics, matching the module method it
+   * forwards to.
+   */
+  public static DeleteAccountInteractor proxyProvideDeleteAccountInteractor(
+      DataManager dataManager, NetworkManager networkManager, MailAppAnalytics analytics) {
+    return Preconditions.f(
+        ViewModelModule.INSTANCE.provideDeleteAccountInteractor(dataManager, networkManager, analytics));
+  }
+}

@@ -1,0 +1,35 @@
+package ru.pelraro.dependencies;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import javax.inject.Provider;
+
+import ru.pelraro.logic.content.DataManager;
+import ru.pelraro.ui.fragments.mailbox.newmail.edit.EditNewMailInteractor;
+
+/**
+ * Dagger factory for EditNewMailInteractor; it needs only the DataManager.
+ */
+@DaggerGenerated
+@QualifierMetadata
+@ScopeMetadata
+public final class ViewModelModule_ProvideEditNewMailInteractorFactory
+    implements Factory<EditNewMailInteractor> {
+  private Provider<DataManager> dataManagerProvider;
+
+  @Override
+  public EditNewMailInteractor get() {
+    return proxyProvideEditNewMailInteractor(dataManagerProvider.get());
+  }
+
+  /**
+   * Static form used by generated components; the module result passes through Preconditions.f.
+   */
+  public static EditNewMailInteractor proxyProvideEditNewMailInteractor(DataManager dataManager) {
+    return Preconditions.f(ViewModelModule.INSTANCE.provideEditNewMailInteractor(dataManager));
+  }
+}

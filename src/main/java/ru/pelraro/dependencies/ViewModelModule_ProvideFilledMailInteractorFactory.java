@@ -1,0 +1,35 @@
+package ru.pelraro.dependencies;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import javax.inject.Provider;
+
+import ru.pelraro.logic.content.DataManager;
+import ru.pelraro.ui.fragments.mailbox.newmail.filled.FilledMailInteractor;
+
+/**
+ * Dagger factory for FilledMailInteractor; it needs only the DataManager.
+ */
+@DaggerGenerated
+@QualifierMetadata
+@ScopeMetadata
+public final class ViewModelModule_ProvideFilledMailInteractorFactory
+    implements Factory<FilledMailInteractor> {
+  private Provider<DataManager> dataManagerProvider;
+
+  @Override
+  public FilledMailInteractor get() {
+    return proxyProvideFilledMailInteractor(dataManagerProvider.get());
+  }
+
+  /**
+   * Static form used by generated components; the module result passes through Preconditions.f.
+   */
+  public static FilledMailInteractor proxyProvideFilledMailInteractor(DataManager dataManager) {
+    return Preconditions.f(ViewModelModule.INSTANCE.provideFilledMailInteractor(dataManager));
+  }
+}

@@ -1,0 +1,35 @@
+package ru.pelraro.dependencies;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import javax.inject.Provider;
+
+import ru.pelraro.logic.content.DataManager;
+import ru.pelraro.logic.content.impl.FoldersRepository;
+
+/**
+ * Dagger factory exposing FoldersRepository from the DataManager.
+ */
+@DaggerGenerated
+@QualifierMetadata
+@ScopeMetadata
+public final class ViewModelModule_ProvideFoldersRepositoryFactory
+    implements Factory<FoldersRepository> {
+  private Provider<DataManager> dataManagerProvider;
+
+  @Override
+  public FoldersRepository get() {
+    return proxyProvideFoldersRepository(dataManagerProvider.get());
+  }
+
+  /**
+   * The module result passes through Preconditions.f before it is returned.
+   */
+  public static FoldersRepository proxyProvideFoldersRepository(DataManager dataManager) {
+    return Preconditions.f(ViewModelModule.INSTANCE.provideFoldersRepository(dataManager));
+  }
+}

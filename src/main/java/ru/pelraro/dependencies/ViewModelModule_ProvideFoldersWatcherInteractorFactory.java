@@ -1,0 +1,36 @@
+package ru.pelraro.dependencies;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import javax.inject.Provider;
+
+import ru.pelraro.logic.content.DataManager;
+import ru.pelraro.ui.quickactions.folders.FoldersWatcherInteractor;
+
+/**
+ * Dagger factory for FoldersWatcherInteractor, built from the DataManager.
+ */
+@DaggerGenerated
+@QualifierMetadata
+@ScopeMetadata
+public final class ViewModelModule_ProvideFoldersWatcherInteractorFactory
+    implements Factory<FoldersWatcherInteractor> {
+  private Provider<DataManager> dataManagerProvider;
+
+  @Override
+  public FoldersWatcherInteractor get() {
+    return proxyProvideFoldersWatcherInteractor(dataManagerProvider.get());
+  }
+
+  /**
+   * Static form used by generated components; the module result passes through Preconditions.f.
+   */
+  public static FoldersWatcherInteractor proxyProvideFoldersWatcherInteractor(
+      DataManager dataManager) {
+    return Preconditions.f(ViewModelModule.INSTANCE.provideFoldersWatcherInteractor(dataManager));
+  }
+}

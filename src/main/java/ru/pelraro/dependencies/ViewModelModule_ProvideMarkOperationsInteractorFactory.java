@@ -1,0 +1,36 @@
+package ru.pelraro.dependencies;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import javax.inject.Provider;
+
+import ru.pelraro.logic.content.DataManager;
+import ru.pelraro.ui.fragments.mailbox.mailview.MarkOperationsInteractor;
+
+/**
+ * Dagger factory for MarkOperationsInteractor, built from the DataManager.
+ */
+@DaggerGenerated
+@QualifierMetadata
+@ScopeMetadata
+public final class ViewModelModule_ProvideMarkOperationsInteractorFactory
+    implements Factory<MarkOperationsInteractor> {
+  private Provider<DataManager> dataManagerProvider;
+
+  @Override
+  public MarkOperationsInteractor get() {
+    return proxyProvideMarkOperationsInteractor(dataManagerProvider.get());
+  }
+
+  /**
+   * Static form used by generated components; the module result passes through Preconditions.f.
+   */
+  public static MarkOperationsInteractor proxyProvideMarkOperationsInteractor(
+      DataManager dataManager) {
+    return Preconditions.f(ViewModelModule.INSTANCE.provideMarkOperationsInteractor(dataManager));
+  }
+}

@@ -1,0 +1,36 @@
+package ru.pelraro.dependencies;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import javax.inject.Provider;
+
+import ru.pelraro.ui.fragments.mailbox.promoplate.PromoFactory;
+import ru.pelraro.ui.fragments.mailbox.promoplate.PromoPlateInteractor;
+
+/**
+ * Dagger factory for PromoPlateInteractor; it depends on a PromoFactory supplied by its own
+ * provider.
+ */
+@DaggerGenerated
+@QualifierMetadata
+@ScopeMetadata
+public final class ViewModelModule_ProvidePromoPlateInteractorFactory
+    implements Factory<PromoPlateInteractor> {
+  private Provider<PromoFactory> promoFactoryProvider;
+
+  @Override
+  public PromoPlateInteractor get() {
+    return proxyProvidePromoPlateInteractor(promoFactoryProvider.get());
+  }
+
+  /**
+   * Static form used by generated components; the module result passes through Preconditions.f.
+   */
+  public static PromoPlateInteractor proxyProvidePromoPlateInteractor(PromoFactory promoFactory) {
+    return Preconditions.f(ViewModelModule.INSTANCE.providePromoPlateInteractor(promoFactory));
+  }
+}

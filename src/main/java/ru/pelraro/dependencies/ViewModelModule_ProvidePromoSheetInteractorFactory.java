@@ -1,0 +1,42 @@
+package ru.pelraro.dependencies;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import javax.inject.Provider;
+
+import ru.pelraro.logic.content.DataManager;
+import ru.pelraro.ui.fragments.mailbox.PromoSheetInteractor;
+import ru.pelraro.ui.promosheet.PromoSheetProviderFactory;
+
+/**
+ * Dagger factory for PromoSheetInteractor, built from the sheet provider factory and the
+ * DataManager.
+ */
+@DaggerGenerated
+@QualifierMetadata
+@ScopeMetadata
+public final class ViewModelModule_ProvidePromoSheetInteractorFactory
+    implements Factory<PromoSheetInteractor> {
+  private Provider<PromoSheetProviderFactory> promoSheetProviderFactoryProvider;
+
+  private Provider<DataManager> dataManagerProvider;
+
+  @Override
+  public PromoSheetInteractor get() {
+    return proxyProvidePromoSheetInteractor(
+        promoSheetProviderFactoryProvider.get(), dataManagerProvider.get());
+  }
+
+  /**
+   * The sheet provider factory comes first, matching the module's parameter order.
+   */
+  public static PromoSheetInteractor proxyProvidePromoSheetInteractor(
+      PromoSheetProviderFactory promoSheetProviderFactory, DataManager dataManager) {
+    return Preconditions.f(
+        ViewModelModule.INSTANCE.providePromoSheetInteractor(promoSheetProviderFactory, dataManager));
+  }
+}

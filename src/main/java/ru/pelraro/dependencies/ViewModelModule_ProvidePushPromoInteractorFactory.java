@@ -1,0 +1,50 @@
+package ru.pelraro.dependencies;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import androidx.core.app.NotificationManagerCompat;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import javax.inject.Provider;
+
+import ru.pelraro.ui.fragments.mailbox.plates.pushPromo.PushPromoInteractor;
+
+/**
+ * Dagger factory for PushPromoInteractor, built from a Context, the notification manager and
+ * shared preferences.
+ */
+@DaggerGenerated
+@QualifierMetadata
+@ScopeMetadata
+public final class ViewModelModule_ProvidePushPromoInteractorFactory
+    implements Factory<PushPromoInteractor> {
+  private Provider<Context> contextProvider;
+
+  private Provider<NotificationManagerCompat> notificationManagerCompatProvider;
+
+  private Provider<SharedPreferences> sharedPreferencesProvider;
+
+  @Override
+  public PushPromoInteractor get() {
+    return proxyProvidePushPromoInteractor(
+        contextProvider.get(),
+        notificationManagerCompatProvider.get(),
+        sharedPreferencesProvider.get());
+  }
+
+  /**
+   * The SharedPreferences argument can come from ViewModelModule_ProvideSharedPreferenceFactory;
+   * the module result passes through Preconditions.f.
+   */
+  public static PushPromoInteractor proxyProvidePushPromoInteractor(Context context,
+      NotificationManagerCompat notificationManagerCompat, SharedPreferences sharedPreferences) {
+    return Preconditions.f(
+        ViewModelModule.INSTANCE.providePushPromoInteractor(context, notificationManagerCompat, sharedPreferences));
+  }
+}

@@ -1,0 +1,35 @@
+package ru.pelraro.dependencies;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory turning a Context into SharedPreferences via the module.
+ */
+@DaggerGenerated
+@QualifierMetadata
+@ScopeMetadata
+public final class ViewModelModule_ProvideSharedPreferenceFactory
+    implements Factory<SharedPreferences> {
+  private Provider<Context> contextProvider;
+
+  @Override
+  public SharedPreferences get() {
+    return proxyProvideSharedPreference(contextProvider.get());
+  }
+
+  /**
+   * Static form used by generated components; the module result passes through Preconditions.f.
+   */
+  public static SharedPreferences proxyProvideSharedPreference(Context context) {
+    return Preconditions.f(ViewModelModule.INSTANCE.provideSharedPreference(context));
+  }
+}

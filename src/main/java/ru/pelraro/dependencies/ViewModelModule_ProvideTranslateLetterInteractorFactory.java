@@ -1,0 +1,40 @@
+package ru.pelraro.dependencies;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import javax.inject.Provider;
+
+import ru.pelraro.analytics.MailAppAnalytics;
+import ru.pelraro.logic.content.DataManager;
+import ru.pelraro.ui.fragments.mailbox.translate.TranslateLetterInteractor;
+
+/**
+ * Dagger factory for TranslateLetterInteractor, built from the DataManager and app analytics.
+ */
+@DaggerGenerated
+@QualifierMetadata
+@ScopeMetadata
+public final class ViewModelModule_ProvideTranslateLetterInteractorFactory
+    implements Factory<TranslateLetterInteractor> {
+  private Provider<DataManager> dataManagerProvider;
+
+  private Provider<MailAppAnalytics> analyticsProvider;
+
+  @Override
+  public TranslateLetterInteractor get() {
+    return proxyProvideTranslateLetterInteractor(
+        dataManagerProvider.get(), analyticsProvider.get());
+  }
+
+  /**
+   * Static form used by generated components; the module result passes through Preconditions.f.
+   */
+  public static TranslateLetterInteractor proxyProvideTranslateLetterInteractor(
+      DataManager dataManager, MailAppAnalytics analytics) {
+    return Preconditions.f(ViewModelModule.INSTANCE.provideTranslateLetterInteractor(dataManager, analytics));
+  }
+}

@@ -1,0 +1,25 @@
+package ru.pelraro.logic.content.impl;
+
+import ru.pelraro.data.entities.MailboxProfile;
+import ru.pelraro.mailbox.cmd.Command;
+
+/**
+ * Auth-aware completion handler that, after the base handling, notifies that this login's profile
+ * content changed.
+ */
+class DefaultDataManagerImpl$17 extends DefaultDataManagerImpl.OnAuthCommandCompletedWithListenerUnchecked {
+   String login;
+   DefaultDataManagerImpl dataManager;
+
+   protected DefaultDataManagerImpl$17() {
+      super(null, null, null, null);
+   }
+
+   @Override
+   public void onCommandComplete(Command command) {
+      // The base handling must run first, so observers of the profile URI see the state it leaves
+      // behind.
+      super.onCommandComplete(command);
+      this.dataManager.notifyResourceChanged(MailboxProfile.getContentUri(this.login));
+   }
+}

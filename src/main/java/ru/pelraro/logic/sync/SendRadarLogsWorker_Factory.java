@@ -1,0 +1,45 @@
+package ru.pelraro.logic.sync;
+
+import android.content.Context;
+
+import androidx.work.WorkerParameters;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import javax.inject.Provider;
+
+import ru.pelraro.SafetyDependenciesProvider;
+import ru.pelraro.analytics.MailAppAnalytics;
+import ru.pelraro.logic.content.DataManager;
+
+/**
+ * Builds SendRadarLogsWorker instances; the data and analytics providers are handed over
+ * unresolved, the safety dependency is resolved now.
+ */
+@DaggerGenerated
+@QualifierMetadata
+@ScopeMetadata
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes"
+})
+public final class SendRadarLogsWorker_Factory {
+  private Provider<DataManager> dataManagerProvider;
+
+  private Provider<MailAppAnalytics> analyticsProvider;
+
+  private Provider<SafetyDependenciesProvider> safetyDependenciesProvider;
+
+  // Throws NullPointerException if the providers were never assigned, as no constructor sets them.
+  public SendRadarLogsWorker get(Context appContext, WorkerParameters params) {
+    return newInstance(appContext, params, dataManagerProvider, analyticsProvider, safetyDependenciesProvider.get());
+  }
+
+  public static SendRadarLogsWorker newInstance(Context appContext, WorkerParameters params,
+      Provider<DataManager> dataManagerProvider, Provider<MailAppAnalytics> analyticsProvider,
+      SafetyDependenciesProvider safetyDependenciesProvider) {
+    return new SendRadarLogsWorker(appContext, params, dataManagerProvider, analyticsProvider, safetyDependenciesProvider);
+  }
+}

@@ -1,0 +1,17 @@
+package ru.pelraro.logic.usecase;
+
+import ru.pelraro.logic.content.AccessibilityAction;
+import ru.pelraro.logic.content.UseCaseAccessor;
+
+public abstract class AccessUseCase {
+
+	private final UseCaseAccessor accessor;
+
+	protected AccessUseCase(UseCaseAccessor accessor) {
+		this.accessor = accessor;
+	}
+
+	protected final void performAction(AccessibilityAction action) {
+		accessor.runAction(action);
+	}
+}

@@ -1,0 +1,18 @@
+package ru.pelraro.mailapp;
+
+import ru.pelraro.logic.content.ActionBuilder;
+import ru.pelraro.ui.AccessFragment;
+
+public final class AuthPostResumeAction implements ActionBuilder.AccessAction {
+    public final AccessFragment fragment;
+
+    public AuthPostResumeAction(AccessFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        SplashScreenActivity.AuthPostResumeAccessEvent.runAuthAccess(this.fragment);
+    }
+}

@@ -1,0 +1,77 @@
+package ru.pelraro.march.viewmodel
+
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+
+// State flow that delivers a value set through `value` only once, to the first collector that receives it
+@Suppress("UNCHECKED_CAST")
+internal class MutableEventFlow<T> : MutableStateFlow<T> {
+
+    /**
+     * Starts at null, so reading value before any set throws on the !! check.
+     */
+    private val delegate = MutableStateFlow<Any?>(null)
+
+    private val unposted = AtomicBoolean(false)
+
+    override var value: T
+        set(value) {
+            // The flag is raised before the value is stored, so a collector woken by the new value
+            // sees it as unposted.
+            unposted.set(true)
+            delegate.value = value
+        }
+        get() = delegate.value!! as T
+
+    /**
+     * emit, tryEmit and compareAndSet skip the flag, so values sent through them are not delivered
+     * to collectors.
+     */
+    override suspend fun emit(value: T) = delegate.emit(value)
+
+    override fun compareAndSet(expect: T, update: T): Boolean {
+        return delegate.compareAndSet(expect, update)
+    }
+
+    override val replayCache: List<T>
+        get() = delegate.replayCache as List<T>
+
+    @ExperimentalCoroutinesApi
+    override fun resetReplayCache() {
+        delegate.resetReplayCache()
+    }
+
+    override fun tryEmit(value: T): Boolean {
+        return delegate.tryEmit(value)
+    }
+
+    override val subscriptionCount: StateFlow<Int> = delegate.subscriptionCount
+
+    @InternalCoroutinesApi
+    override suspend fun collect(collector: FlowCollector<T>) {
+        return delegate.collect(EventFlowCollector(collector, unposted))
+    }
+
+    internal class EventFlowCollector<T>(
+        private val baseFlowCollector: FlowCollector<T>,
+        private val unpostedValue: AtomicBoolean,
+    ) : FlowCollector<T> {
+
+        /**
+         * Every collector shares one flag; after the first collector clears it, others skip that
+         * value until the next set.
+         */
+        override suspend fun emit(value: T) {
+            if (unpostedValue.get()) {
+                unpostedValue.set(false)
+                baseFlowCollector.emit(value)
+            }
+        }
+
+    }
+
+}

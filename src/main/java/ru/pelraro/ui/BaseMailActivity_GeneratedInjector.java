@@ -1,0 +1,17 @@
+package ru.pelraro.ui;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Hilt entry point through which the generated base class injects this activity.
+ */
+@InstallIn(value = {})
+@OriginatingElement(
+    topLevelClass = BaseMailActivity.class
+)
+@GeneratedEntryPoint
+public interface BaseMailActivity_GeneratedInjector {
+  void inject(BaseMailActivity BaseMailActivity);
+}

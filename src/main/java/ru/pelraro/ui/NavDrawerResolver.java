@@ -1,0 +1,23 @@
+package ru.pelraro.ui;
+
+import ru.pelraro.ui.navigation.DrawerDelegate;
+
+/**
+ * Control surface for the navigation drawer: open, close, lock and refresh.
+ */
+public interface NavDrawerResolver {
+
+    void setDrawerEnabled(Boolean enabled);
+
+    void openDrawer();
+
+    void closeDrawer();
+
+    DrawerDelegate getDrawerDelegate();
+
+    void lockDrawer();
+
+    void unlockDrawer();
+
+    void updateDrawer();
+}

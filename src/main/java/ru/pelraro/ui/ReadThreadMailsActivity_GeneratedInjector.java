@@ -1,0 +1,15 @@
+package ru.pelraro.ui;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Hilt entry point that injects members into ReadThreadMailsActivity.
+ */
+@InstallIn
+@OriginatingElement
+@GeneratedEntryPoint
+public interface ReadThreadMailsActivity_GeneratedInjector {
+    void injectActivity(ReadThreadMailsActivity readThreadMailsActivity);
+}

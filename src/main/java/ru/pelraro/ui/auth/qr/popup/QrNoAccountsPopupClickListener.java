@@ -1,0 +1,20 @@
+package ru.pelraro.ui.auth.qr.popup;
+
+import android.view.View;
+
+/**
+ * Keeps a reference to one popup and passes each click, with its view, on to
+ * QrNoAccountsPopup.onButtonClick.
+ */
+public final /* synthetic */ class QrNoAccountsPopupClickListener implements View.OnClickListener {
+    public final /* synthetic */ QrNoAccountsPopup popup;
+
+    public /* synthetic */ QrNoAccountsPopupClickListener(QrNoAccountsPopup qrNoAccountsPopup) {
+        this.popup = qrNoAccountsPopup;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        QrNoAccountsPopup.onButtonClick(this.popup, view);
+    }
+}

@@ -1,0 +1,20 @@
+package ru.pelraro.ui.auth.universal;
+
+import android.view.View;
+
+/**
+ * Keeps the on-premise fragment and routes every click on the bound view to its static
+ * handleOnPremiseClick.
+ */
+public final /* synthetic */ class OnPremiseUniversalLoginClickListener implements View.OnClickListener {
+    public final /* synthetic */ OnPremiseUniversalLoginScreenFragment fragment;
+
+    public /* synthetic */ OnPremiseUniversalLoginClickListener(OnPremiseUniversalLoginScreenFragment onPremiseUniversalLoginScreenFragment) {
+        this.fragment = onPremiseUniversalLoginScreenFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        OnPremiseUniversalLoginScreenFragment.handleOnPremiseClick(this.fragment, view);
+    }
+}

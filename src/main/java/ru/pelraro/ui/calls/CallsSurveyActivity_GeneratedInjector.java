@@ -1,0 +1,15 @@
+package ru.pelraro.ui.calls;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+@GeneratedEntryPoint
+@InstallIn
+@OriginatingElement
+public interface CallsSurveyActivity_GeneratedInjector {
+    /**
+     * Hilt entry point through which the component injects a CallsSurveyActivity.
+     */
+    void inject(CallsSurveyActivity callsSurveyActivity);
+}

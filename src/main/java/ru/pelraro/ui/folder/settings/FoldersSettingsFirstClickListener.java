@@ -1,0 +1,19 @@
+package ru.pelraro.ui.folder.settings;
+
+import android.view.View;
+
+/**
+ * Delegates a view click to the fragment's static handler F8.
+ */
+public final class FoldersSettingsFirstClickListener implements View.OnClickListener {
+    public final FoldersSettingsFragment fragment;
+
+    public FoldersSettingsFirstClickListener(FoldersSettingsFragment foldersSettingsFragment) {
+        this.fragment = foldersSettingsFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        FoldersSettingsFragment.F8(this.fragment, view);
+    }
+}

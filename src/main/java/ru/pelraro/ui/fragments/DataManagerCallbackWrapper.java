@@ -1,0 +1,19 @@
+package ru.pelraro.ui.fragments;
+
+import ru.pelraro.logic.content.DataManager;
+
+/**
+ * Forwards DataManager callbacks to the stored listener via InteractorAccessor.callWith.
+ */
+public final class DataManagerCallbackWrapper implements DataManager.Callback {
+    public final Object listener;
+
+    public DataManagerCallbackWrapper(Object obj) {
+        this.listener = obj;
+    }
+
+    @Override // ru.pelraro.logic.content.DataManager.Callback
+    public final void handle(DataManager.Call call) {
+        InteractorAccessor.callWith(this.listener, call);
+    }
+}

@@ -1,0 +1,23 @@
+package ru.pelraro.ui.fragments;
+
+import kotlin.jvm.functions.Function1;
+
+import ru.pelraro.logic.content.AccessCallBackHolder;
+import ru.pelraro.logic.content.AccessibilityAction;
+
+/**
+ * Adapts a Kotlin function into an AccessibilityAction by handing it to
+ * InteractorAccessor.invokeAction.
+ */
+public final class InteractorAccessAction implements AccessibilityAction {
+    public final Function1 callback;
+
+    public InteractorAccessAction(Function1 function1) {
+        this.callback = function1;
+    }
+
+    @Override // ru.pelraro.logic.content.AccessibilityAction
+    public final void access(AccessCallBackHolder callBackHolder) {
+        InteractorAccessor.invokeAction(this.callback, callBackHolder);
+    }
+}

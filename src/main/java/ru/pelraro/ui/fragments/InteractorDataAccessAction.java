@@ -1,0 +1,22 @@
+package ru.pelraro.ui.fragments;
+
+import kotlin.jvm.functions.Function1;
+
+import ru.pelraro.logic.content.AccessCallBackHolder;
+import ru.pelraro.logic.content.AccessibilityAction;
+
+/**
+ * Adapts a Kotlin function into an AccessibilityAction through InteractorAccessor.dispatchAction.
+ */
+public final class InteractorDataAccessAction implements AccessibilityAction {
+    public final Function1 callback;
+
+    public InteractorDataAccessAction(Function1 callback) {
+        this.callback = callback;
+    }
+
+    @Override // ru.pelraro.logic.content.AccessibilityAction
+    public final void access(AccessCallBackHolder callBackHolder) {
+        InteractorAccessor.dispatchAction(this.callback, callBackHolder);
+    }
+}

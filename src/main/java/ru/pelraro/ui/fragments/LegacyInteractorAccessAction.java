@@ -1,0 +1,23 @@
+package ru.pelraro.ui.fragments;
+
+import kotlin.jvm.functions.Function1;
+
+import ru.pelraro.logic.content.AccessCallBackHolder;
+import ru.pelraro.logic.content.AccessibilityAction;
+
+/**
+ * Adapts a Kotlin function into an AccessibilityAction through
+ * InteractorAccessor$access$2.callAction.
+ */
+public final class LegacyInteractorAccessAction implements AccessibilityAction {
+    public final Function1 callback;
+
+    public LegacyInteractorAccessAction(Function1 function1) {
+        this.callback = function1;
+    }
+
+    @Override // ru.pelraro.logic.content.AccessibilityAction
+    public final void access(AccessCallBackHolder callBackHolder) {
+        InteractorAccessor$access$2.callAction(this.callback, callBackHolder);
+    }
+}

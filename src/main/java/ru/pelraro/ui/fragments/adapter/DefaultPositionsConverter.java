@@ -1,0 +1,91 @@
+package ru.pelraro.ui.fragments.adapter;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Passes data set changes from several adapters to observers registered here. Inserts, moves and
+ * removals all become a full onChanged, since positions may shift.
+ */
+public class DefaultPositionsConverter implements ListPositionsConverter {
+    private HashMap<RecyclerView.Adapter, DataSetObserver> adapterObservers;
+    private List<RecyclerView.AdapterDataObserver> dataObservers;
+    private List<AdapterConvertPositionInfo> positionInfos;
+
+    private class DataSetObserver extends RecyclerView.AdapterDataObserver {
+        /**
+         * Must be set before the observer is registered, or every callback throws on null.
+         */
+        DefaultPositionsConverter owner;
+
+        DataSetObserver() {
+        }
+
+        @Override
+        public void onChanged() {
+            owner.notifyChanged();
+        }
+
+        @Override
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            owner.notifyItemRangeChanged(positionStart, itemCount);
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            onChanged();
+        }
+
+        @Override
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            onChanged();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            onChanged();
+        }
+    }
+
+    private void notifyChanged() {
+        for (RecyclerView.AdapterDataObserver observer : this.dataObservers) {
+            observer.onChanged();
+        }
+    }
+
+    private void notifyItemRangeChanged(int positionStart, int itemCount) {
+        for (RecyclerView.AdapterDataObserver observer : this.dataObservers) {
+            observer.onItemRangeChanged(positionStart, itemCount);
+        }
+    }
+
+    /**
+     * Unregisters from the adapters but keeps the map, so the same observers are unregistered
+     * again on a later call.
+     */
+    @Override
+    public void clear() {
+        this.dataObservers.clear();
+        for (Map.Entry<RecyclerView.Adapter, DataSetObserver> item : this.adapterObservers.entrySet()) {
+            item.getKey().unregisterAdapterDataObserver(item.getValue());
+        }
+    }
+
+    @Override
+    public AdapterConvertPositionInfo getPositionInfo(int absolutePosition) {
+        return this.positionInfos.get(absolutePosition);
+    }
+
+    @Override
+    public void registerDataObserver(RecyclerView.AdapterDataObserver observer) {
+        this.dataObservers.add(observer);
+    }
+
+    @Override
+    public void unregisterDataObserver(RecyclerView.AdapterDataObserver observer) {
+        this.dataObservers.remove(observer);
+    }
+}

@@ -1,0 +1,139 @@
+package ru.pelraro.ui.fragments.adapter
+
+import android.view.View
+import androidx.fragment.app.FragmentManager
+import ru.pelraro.logic.cmd.MarkOperation
+import ru.pelraro.logic.content.EditOperationContextImpl
+import ru.pelraro.logic.content.EditorFactory
+import ru.pelraro.logic.content.FolderMatcher
+import ru.pelraro.ui.dialogs.MarkCompleteDialog
+import ru.pelraro.ui.fragments.mailbox.MailsActionsFactory
+import ru.pelraro.util.log.Log
+import ru.pelraro.util.log.LogConfig
+
+@LogConfig(logTag = "SearchResultMailActionsFactory")
+class SearchResultMailActionsFactory(private val fragmentManager: FragmentManager) : MailsActionsFactory {
+
+    /**
+     * Each listener captures the mail id and folder at creation time, so a recycled view needs a
+     * new listener.
+     */
+    override fun createDeleteOrTrashListener(mailId: String, currentFolderId: Long) = View.OnClickListener { view ->
+        onDeleteOrTrashClick(currentFolderId, this, mailId, view)
+    }
+
+    override fun createDisableListener(mailId: String) = View.OnClickListener { view ->
+        onDisableClick(view)
+    }
+
+    override fun createReadListener(markMethod: MarkOperation, mailId: String) = View.OnClickListener { view ->
+        onReadClick(mailId, this, markMethod, view)
+    }
+
+    override fun createFlagListener(markMethod: MarkOperation, mailId: String) = View.OnClickListener { view ->
+        onFlagClick(mailId, this, markMethod, view)
+    }
+
+    override fun createMoveToFolderListener(mailId: String, currentFolderId: Long) = View.OnClickListener { view ->
+        onMoveToFolderClick(mailId, currentFolderId, this, view)
+    }
+
+    override fun createOptionsListener(mailId: String) = View.OnClickListener { view ->
+        onOptionsClick(view)
+    }
+
+    override fun createArchiveListener(mailId: String, currentFolderId: Long): View.OnClickListener = View.OnClickListener { view ->
+       onArchiveClick(mailId, currentFolderId, this, view)
+    }
+
+    override fun createUnSpamListener(mailId: String) = View.OnClickListener { view ->
+        onUnSpamClick(mailId, this, view)
+    }
+
+    override fun createSpamListener(mailId: String): View.OnClickListener = View.OnClickListener { view ->
+        onSpamClick(mailId, this, view)
+    }
+
+    private fun deleteMail(mailId: String) {
+        log.i("Deletion requested for $mailId")
+        SearchResultAction.Delete(mailId).start(fragmentManager)
+    }
+
+    private fun moveMailToTrash(mailId: String, currentFolderId: Long) {
+        log.i("Movement to bin requested for $mailId")
+        SearchResultAction.MoveToTrash(mailId, currentFolderId).start(fragmentManager)
+    }
+
+    private fun onArchiveClick(mailId: String, folderId: Long, mailMemoryDumpActionsFactory: SearchResultMailActionsFactory, view: View) {
+        log.i("Archiving requested for $mailId")
+        SearchResultAction.Archive(mailId, folderId).start(fragmentManager)
+    }
+
+    private fun onDeleteOrTrashClick(currentFolderId: Long, mailMemoryDumpActionsFactory: SearchResultMailActionsFactory, mailId: String, view: View) = when {
+        // FolderMatcher.d decides whether the mail is removed for good or moved to trash.
+        FolderMatcher.d(currentFolderId) -> {
+            deleteMail(mailId)
+        }
+        else -> {
+            moveMailToTrash(mailId, currentFolderId)
+        }
+    }
+
+    /**
+     * Disable and options actions only log here; clicking them changes nothing.
+     */
+    private fun onDisableClick(view: View) {
+        log.i("Disable action not available for SearchResultMailActionsFactory")
+    }
+
+    private fun onFlagClick(mailId: String, mailMemoryDumpActionsFactory: SearchResultMailActionsFactory, markMethod: MarkOperation, view: View) {
+        log.i("Flag action requested for $mailId")
+        val factory = createMailsEditorFactory(mailId)
+        // Read and flag changes go through a confirmation dialog rather than being applied at
+        // once.
+        MarkCompleteDialog.newInstance(factory, markMethod).run {
+            // commitAllowingStateLoss lets the dialog be added after onSaveInstanceState without
+            // throwing, at the cost of the dialog being lost if the state is restored.
+            this@SearchResultMailActionsFactory.fragmentManager.beginTransaction().add(this, DIALOG_TAG).commitAllowingStateLoss()
+        }
+    }
+
+    private fun onMoveToFolderClick(mailId: String, currentFolderId: Long, mailMemoryDumpActionsFactory: SearchResultMailActionsFactory, view: View) {
+        log.i("Move to folder requested for $mailId")
+        SearchResultAction.MoveToFolder(mailId, currentFolderId).start(fragmentManager)
+    }
+
+    private fun onUnSpamClick(mailId: String, factory: SearchResultMailActionsFactory, view: View) {
+        log.i("Move from spam requested for $mailId")
+        SearchResultAction.UnSpam(mailId).start(fragmentManager)
+    }
+
+    private fun onSpamClick(mailId: String, factory: SearchResultMailActionsFactory, view: View) {
+        log.i("Move to spam requested for $mailId")
+        SearchResultAction.Spam(mailId).start(fragmentManager)
+    }
+
+    private fun onOptionsClick(view: View) {
+        log.i("Options action not available for SearchResultMailActionsFactory")
+    }
+
+    private fun onReadClick(mailId: String, actions: SearchResultMailActionsFactory, markMethod: MarkOperation, view: View) {
+        log.i("Read action requested for $mailId")
+        val factory = createMailsEditorFactory(mailId)
+        MarkCompleteDialog.newInstance(factory, markMethod).run {
+            this@SearchResultMailActionsFactory.fragmentManager.beginTransaction().add(this, DIALOG_TAG).commitAllowingStateLoss()
+        }
+    }
+
+    /**
+     * Each call builds an editor scoped to one mail with a fresh operation context, so no state is
+     * shared between clicks.
+     */
+    private fun createMailsEditorFactory(mailId: String) = EditorFactory.MailsEditorFactory(mailId, EditOperationContextImpl())
+
+    companion object {
+        // Read and flag dialogs share this tag, so a lookup by tag cannot tell them apart.
+        private const val DIALOG_TAG = "SearchResultActionDialogTag"
+        private val log = Log.getLog(SearchResultMailActionsFactory::class.java)
+    }
+}

@@ -1,0 +1,15 @@
+package ru.pelraro.ui.fragments.mailbox;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Hilt entry point through which the generated FoldersDrawer base injects the drawer.
+ */
+@InstallIn
+@OriginatingElement
+@GeneratedEntryPoint
+public interface FoldersDrawer_GeneratedInjector {
+  void injectFoldersDrawer(FoldersDrawer foldersDrawer);
+}

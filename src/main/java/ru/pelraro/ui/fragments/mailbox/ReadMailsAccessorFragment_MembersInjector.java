@@ -1,0 +1,37 @@
+package ru.pelraro.ui.fragments.mailbox;
+
+import dagger.MembersInjector;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.InjectedFieldSignature;
+import dagger.internal.QualifierMetadata;
+
+import ru.pelraro.analytics.gotoaction.GoToActionAnalyticTracker;
+import ru.pelraro.logic.profile.AuthOperationExecutor;
+
+/**
+ * Writes the injected fields straight into the fragment, so the two fields have to stay
+ * package-visible and non-final.
+ */
+@QualifierMetadata
+@DaggerGenerated
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes",
+    "KotlinInternal",
+    "KotlinInternalInJava"
+})
+public final class ReadMailsAccessorFragment_MembersInjector implements MembersInjector<ReadMailsAccessorFragment> {
+  // Sets the analytics tracker on the given fragment.
+  @InjectedFieldSignature("ru.pelraro.ui.fragments.mailbox.ReadMailsAccessorFragment.goToActionAnalyticTracker")
+  public static void injectGoToActionAnalyticTracker(ReadMailsAccessorFragment instance,
+      GoToActionAnalyticTracker mGoToActionAnalyticTracker) {
+    instance.goToActionAnalyticTracker = mGoToActionAnalyticTracker;
+  }
+
+  // Sets the auth executor that onAttach later hands to the payment delegate.
+  @InjectedFieldSignature("ru.pelraro.ui.fragments.mailbox.ReadMailsAccessorFragment.authOperationExecutor")
+  public static void injectAuthOperationExecutor(ReadMailsAccessorFragment instance,
+      AuthOperationExecutor mAuthOperationExecutor) {
+    instance.authOperationExecutor = mAuthOperationExecutor;
+  }
+}

@@ -1,0 +1,27 @@
+package ru.pelraro.ui.fragments.mailbox.filter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ru.pelraro.ui.fragments.mailbox.filter.configuration.FilterConfigurationCreator;
+
+public class FiltersCreatorImpl implements FiltersCreator {
+    private final FilterConfigurationCreator configurationCreator;
+
+
+    public FiltersCreatorImpl(FilterConfigurationCreator configurationCreator) {
+        this.configurationCreator = configurationCreator;
+    }
+
+    @Override
+    public List<Filter> getFilters() {
+        // The list always holds the four filters in enum order: ALL, UNREAD, FLAG,
+        // WITH_ATTACHMENTS.
+        List<Filter> filters = new ArrayList<>(4);
+        filters.add(new Filter(Filter.Name.ALL, configurationCreator.createAllConfiguration()));
+        filters.add(new Filter(Filter.Name.UNREAD, configurationCreator.createUnreadConfiguration()));
+        filters.add(new Filter(Filter.Name.FLAG, configurationCreator.createFlagConfiguration()));
+        filters.add(new Filter(Filter.Name.WITH_ATTACHMENTS, configurationCreator.createWithAttachmentsConfiguration()));
+        return filters;
+    }
+}

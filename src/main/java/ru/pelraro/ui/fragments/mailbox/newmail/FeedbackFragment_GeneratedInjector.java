@@ -1,0 +1,15 @@
+package ru.pelraro.ui.fragments.mailbox.newmail;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Hilt entry point through which this fragment gets its field injection.
+ */
+@InstallIn
+@OriginatingElement
+@GeneratedEntryPoint
+public interface FeedbackFragment_GeneratedInjector {
+  void injectFeedbackFragment(FeedbackFragment feedbackFragment);
+}

@@ -1,0 +1,18 @@
+package ru.pelraro.ui.fragments.mailbox.newmail;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Hilt entry point through which the fragment component injects MySelfMailFragment.
+ */
+@OriginatingElement(
+    topLevelClass = MySelfMailFragment.class
+)
+@GeneratedEntryPoint
+@InstallIn({FragmentComponent.class})
+public interface MySelfMailFragment_GeneratedInjector {
+  void inject(MySelfMailFragment mySelfMailFragment);
+}

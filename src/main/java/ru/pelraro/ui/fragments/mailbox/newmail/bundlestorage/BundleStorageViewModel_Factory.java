@@ -1,0 +1,39 @@
+package ru.pelraro.ui.fragments.mailbox.newmail.bundlestorage;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import javax.inject.Provider;
+
+import kotlinx.coroutines.CoroutineDispatcher;
+
+import ru.pelraro.analytics.MailAppAnalytics;
+
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class BundleStorageViewModel_Factory implements Factory<BundleStorageViewModel> {
+  private Provider<BundleStorageInteractor> interactorProvider;
+
+  private Provider<CoroutineDispatcher> dispatcherProvider;
+
+  private Provider<MailAppAnalytics> analyticsProvider;
+
+  @Override
+  public BundleStorageViewModel get() {
+    // Each call asks every provider for a value, so the view model gets whatever instances those
+    // providers hand out at that moment.
+    return newInstance(interactorProvider.get(), dispatcherProvider.get(), analyticsProvider.get());
+  }
+
+  /**
+   * Builds the view model directly from the three dependencies, so callers can construct it
+   * without going through the provider fields.
+   */
+  public static BundleStorageViewModel newInstance(BundleStorageInteractor interactor,
+      CoroutineDispatcher dispatcher, MailAppAnalytics analytics) {
+    return new BundleStorageViewModel(interactor, dispatcher, analytics);
+  }
+}

@@ -1,0 +1,19 @@
+package ru.pelraro.ui.presentation;
+
+import ru.pelraro.logic.content.DataManager;
+
+public final class OperationConfirmCallbackTwo implements DataManager.Callback {
+    public final OperationConfirmInteractorImpl interactor;
+
+    /**
+     * Keeps the interactor that receives each call.
+     */
+    public OperationConfirmCallbackTwo(OperationConfirmInteractorImpl operationConfirmInteractorImpl) {
+        this.interactor = operationConfirmInteractorImpl;
+    }
+
+    @Override
+    public final void handle(DataManager.Call call) {
+        OperationConfirmInteractorImpl.handleCallTwo(this.interactor, call);
+    }
+}

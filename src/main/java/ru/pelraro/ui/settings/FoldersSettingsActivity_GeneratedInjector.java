@@ -1,0 +1,15 @@
+package ru.pelraro.ui.settings;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+@OriginatingElement(
+    topLevelClass = FoldersSettingsActivity.class
+)
+@GeneratedEntryPoint
+@InstallIn(ActivityComponent.class)
+public interface FoldersSettingsActivity_GeneratedInjector {
+  void inject(FoldersSettingsActivity foldersSettingsActivity);
+}

@@ -1,0 +1,42 @@
+package ru.pelraro.ui.settings;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+
+import ru.pelraro.ui.BaseMailActivity;
+
+public abstract class Hilt_FoldersSettingsActivity extends BaseMailActivity {
+  Hilt_FoldersSettingsActivity() {
+    _initHiltInternal();
+  }
+
+  private void _initHiltInternal() {
+    // Injection waits until the context is available, which happens before onCreate, so injected
+    // fields are ready there.
+    addOnContextAvailableListener(new OnContextAvailableListener() {
+      @Override
+      public void onContextAvailable(Context context) {
+        inject();
+      }
+    });
+  }
+
+  private boolean injected14 = false;
+
+  /**
+   * The flag makes injection happen once even if inject() is called again by the listener or a
+   * subclass.
+   */
+  @Override
+  protected void inject() {
+    if (!injected14) {
+      injected14 = true;
+      ((FoldersSettingsActivity_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject(
+          (FoldersSettingsActivity) UnsafeCasts.unsafeCast(this));
+    }
+  }
+}
