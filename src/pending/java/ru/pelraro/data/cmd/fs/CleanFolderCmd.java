@@ -45,7 +45,7 @@ public class CleanFolderCmd extends Command<File, CommandStatus<?>> {
 		try {
 			//delete all children of the folder
 			for (File subDirs : children) {
-				FileUtils.delete(subDirs);
+				if (!FileUtils.delete(subDirs)) throw new IOException("Cannot delete " + subDirs);
                 childrenRemoved++;
 			}
             log.d("Folder has been cleaned! Children removed: " + childrenRemoved);

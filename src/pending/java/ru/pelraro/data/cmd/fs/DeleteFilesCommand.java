@@ -26,7 +26,7 @@ public class DeleteFilesCommand extends Command<List<File>, CommandStatus<Void>>
         // the exception is dropped.
         for (File file : getParams()) {
             try {
-                FileUtils.delete(file);
+                if (!FileUtils.delete(file)) throw new IOException("Cannot delete " + file);
             } catch (IOException e) {
                 return new CommandStatus.ERROR<>();
             }
