@@ -1,0 +1,105 @@
+package ru.pelraro.mailbox.cmd;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ExecutionException;
+
+import org.json.JSONException;
+
+/**
+ * Runs its commands one after another, each on the executor it selects, waiting for each before
+ * the next. Commands added while the group runs are run after the ones already queued. When the
+ * queue is empty, onExecutionComplete may set the group's result.
+ */
+public class CommandGroup extends Command<Void, Object> {
+
+    private final LinkedList<Command<?, ?>> commands = new LinkedList<>();
+    private volatile Command<?, ?> currentCommand;
+
+    public CommandGroup() {
+        super(null);
+    }
+
+    public void addCommand(Command<?, ?> command) {
+        synchronized (commands) {
+            commands.add(command);
+        }
+    }
+
+    protected void removeAllCommands() {
+        synchronized (commands) {
+            commands.clear();
+        }
+    }
+
+    public List<Command<?, ?>> getCommands() {
+        synchronized (commands) {
+            return new ArrayList<>(commands);
+        }
+    }
+
+    private Command<?, ?> nextCommand() {
+        synchronized (commands) {
+            return commands.poll();
+        }
+    }
+
+    @Override
+    protected Object onExecute(ExecutorSelector selector) throws JSONException {
+        Command<?, ?> command;
+        while (!isCancelled() && (command = nextCommand()) != null) {
+            currentCommand = command;
+            try {
+                onExecuteCommand(command, selector);
+            } finally {
+                currentCommand = null;
+            }
+        }
+        onExecutionComplete();
+        return getResult();
+    }
+
+    /**
+     * Runs one command on the executor it selects and waits for its result. A command that
+     * failed with a JSON or runtime error passes it on; one cancelled gives null.
+     */
+    protected <T> T onExecuteCommand(Command<?, T> command, ExecutorSelector selector) throws JSONException {
+        try {
+            return command.execute(selector).getOrThrow();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            command.cancel();
+            return null;
+        } catch (CancellationException e) {
+            return null;
+        } catch (ExecutionException e) {
+            Throwable cause = e.getCause();
+            if (cause instanceof JSONException) {
+                throw (JSONException) cause;
+            }
+            if (cause instanceof RuntimeException) {
+                throw (RuntimeException) cause;
+            }
+            if (cause instanceof Error) {
+                throw (Error) cause;
+            }
+            return null;
+        }
+    }
+
+    protected void onExecutionComplete() {
+    }
+
+    /**
+     * Also cancels the command that runs now; the queued ones are not run.
+     */
+    @Override
+    protected void onCancelled() {
+        Command<?, ?> running = currentCommand;
+        if (running != null) {
+            running.cancel();
+        }
+    }
+}
