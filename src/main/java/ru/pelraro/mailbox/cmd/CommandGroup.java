@@ -1,8 +1,6 @@
 package ru.pelraro.mailbox.cmd;
 
-import java.util.ArrayList;
 import java.util.LinkedList;
-import java.util.List;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 
@@ -34,9 +32,21 @@ public class CommandGroup extends Command<Void, Object> {
         }
     }
 
-    public List<Command<?, ?>> getCommands() {
+    /**
+     * Puts the command before the queued ones, so it runs next.
+     */
+    protected void addCommandAtFront(Command<?, ?> command) {
         synchronized (commands) {
-            return new ArrayList<>(commands);
+            commands.addFirst(command);
+        }
+    }
+
+    /**
+     * Whether queued commands are left to run after the current one.
+     */
+    protected boolean hasMoreCommands() {
+        synchronized (commands) {
+            return !commands.isEmpty();
         }
     }
 

@@ -44,7 +44,7 @@ public class RemoteTranslationsStorage implements TranslationsStorage {
         @NonNull
         @Override
         protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) {
-            return selector.getNetworkExecutor();
+            return selector.getExecutor("NETWORK");
         }
 
         @Override

@@ -34,6 +34,6 @@ public class SyncSearchCommand extends SyncMailItemsCommand<MailMessage, Mailbox
     @NonNull
     @Override
     protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) {
-        return selector.getCommandExecutor("SYNC");
+        return selector.getExecutor("SYNC");
     }
 }

@@ -46,7 +46,7 @@ public class RefreshAccounts extends DatabaseCommandBase<Collection<MailboxProfi
     @Override
     @NonNull
     protected CommandExecutor selectCodeExecutor(ExecutorSelector executorSelector) {
-        return executorSelector.selectExecutor("DATABASE");
+        return executorSelector.getExecutor("DATABASE");
     }
 
     @Override

@@ -39,7 +39,7 @@ public class OfflineSyncCommand extends Command<Bundle, CommandStatus<?>> {
     @Override
     @NonNull
     protected CommandExecutor selectCodeExecutor(ExecutorSelector executorSelector) {
-        return executorSelector.getCommandExecutor();
+        return executorSelector.getDefaultExecutor();
     }
 
     @Override

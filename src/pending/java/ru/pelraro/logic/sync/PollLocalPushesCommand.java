@@ -50,7 +50,7 @@ public class PollLocalPushesCommand extends Command<Void, CommandStatus<?>> {
     @Override
     @NonNull
     protected CommandExecutor selectCodeExecutor(ExecutorSelector executorSelector) {
-        return executorSelector.getCommandExecutor();
+        return executorSelector.getDefaultExecutor();
     }
 
     private void syncAccount(MailboxProfile profile){

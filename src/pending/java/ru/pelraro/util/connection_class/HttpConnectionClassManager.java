@@ -78,13 +78,13 @@ public class HttpConnectionClassManager extends MailRuConnectionClassManager imp
                 .observe(Schedulers.mainThread(), new CompleteObserver<ConnectionQuality>() {
                     @Override
                     public void onComplete() {
-                        HttpConnectionClassManager.this.onCommandComplete(command);
+                        HttpConnectionClassManager.this.onCommandCompleted(command);
                     }
                 });
     }
 
     @Override
-    public void onCommandComplete(Command command) {
+    public void onCommandCompleted(Command command) {
         // A cancelled command leaves the current quality untouched.
         if (!command.isCancelled()) {
             updateQuality((ConnectionQuality) command.getResult());

@@ -33,6 +33,6 @@ public class UpdateFolderCommand extends DatabaseCommandBase<MailBoxFolder, Mail
 	@Override
 	protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) {
 		// Runs on the executor registered as "DATABASE" rather than the default one.
-		return selector.getCommandExecutor("DATABASE");
+		return selector.getExecutor("DATABASE");
 	}
 }

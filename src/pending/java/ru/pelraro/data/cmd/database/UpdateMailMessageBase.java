@@ -47,6 +47,6 @@ public abstract class UpdateMailMessageBase<P extends ServerCommandBaseParams>
     @NonNull
     @Override
     protected CommandExecutor selectCodeExecutor(final ExecutorSelector selector) {
-        return selector.getCommandExecutor("DATABASE");
+        return selector.getExecutor("DATABASE");
     }
 }

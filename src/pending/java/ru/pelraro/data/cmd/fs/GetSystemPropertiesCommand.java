@@ -185,7 +185,7 @@ public class GetSystemPropertiesCommand extends Command<Class<GetSystemPropertie
     @NonNull
     @Override
     protected CommandExecutor selectCodeExecutor(ExecutorSelector executorSelector) {
-        return executorSelector.selectExecutor("FILE_IO");
+        return executorSelector.getExecutor("FILE_IO");
     }
 
     public List<MatchResult> readSystemProperties(List<Distributor> distributors) throws NetworkCommand.PostExecuteException {

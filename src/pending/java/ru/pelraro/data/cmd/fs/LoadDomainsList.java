@@ -32,7 +32,7 @@ public class LoadDomainsList extends Command<Void, Set<String>> {
     @NonNull
     @Override
     protected CommandExecutor selectCodeExecutor(ExecutorSelector executorSelector) {
-        return executorSelector.selectExecutor("FILE_IO");
+        return executorSelector.getExecutor("FILE_IO");
     }
 
     @Nullable

@@ -31,7 +31,7 @@ public class LoadStringAssetsCommand extends Command<List<String>, List<String>>
     @NonNull
     @Override
     protected CommandExecutor selectCodeExecutor(ExecutorSelector executorSelector) {
-        return executorSelector.selectExecutor("FILE_IO");
+        return executorSelector.getExecutor("FILE_IO");
     }
 
     @Nullable

@@ -47,7 +47,7 @@ public class MakeZipArchiveCommand extends Command<MakeZipArchiveCommand.Params,
     @NonNull
     @Override
     protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) {
-        return selector.selectExecutor("FILE_IO");
+        return selector.getExecutor("FILE_IO");
     }
 
     public final static class Params {

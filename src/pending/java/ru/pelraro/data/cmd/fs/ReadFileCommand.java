@@ -85,6 +85,6 @@ public abstract class ReadFileCommand<R> extends Command<String, R> {
     @NonNull
     @Override
     protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) {
-        return selector.selectExecutor("FILE_IO");
+        return selector.getExecutor("FILE_IO");
     }
 }

@@ -33,6 +33,6 @@ public class RemoveAccountsDir extends Command<Set<File>, CommandStatus> {
     @NonNull
     @Override
     protected CommandExecutor selectCodeExecutor(ExecutorSelector executorSelector) {
-        return executorSelector.selectExecutor("CACHE_IO");
+        return executorSelector.getExecutor("CACHE_IO");
     }
 }

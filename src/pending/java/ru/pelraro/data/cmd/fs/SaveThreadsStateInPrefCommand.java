@@ -31,7 +31,7 @@ public class SaveThreadsStateInPrefCommand extends Command<SaveThreadsStateInPre
     @NonNull
     @Override
     protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) {
-        return selector.selectExecutor("FILE_IO");
+        return selector.getExecutor("FILE_IO");
     }
 
 

@@ -43,6 +43,6 @@ public class SelectImapProviderCmd extends Command<String, CommandStatus<Seriali
     @Override
     protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) {
         // Runs on the executor registered under "IPC".
-        return selector.getCommandExecutor("IPC");
+        return selector.getExecutor("IPC");
     }
 }

@@ -69,7 +69,7 @@ class SmtpSendMessageCommand extends Command<MimeMessage, CommandStatus<EmptyRes
     @NonNull
     @Override
     protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) {
-        return selector.getCommandExecutor("IMAP");
+        return selector.getExecutor("IMAP");
     }
 
     @Override

@@ -82,7 +82,7 @@ public class OmicronConfigurationRequest extends PostServerRequest<OmicronParams
     @NonNull
     protected CommandExecutor selectCodeExecutor(ExecutorSelector executorSelector) {
         // Runs on the "NETWORK" executor rather than the default one.
-        return executorSelector.getCommandExecutor("NETWORK");
+        return executorSelector.getExecutor("NETWORK");
     }
 
     private static class RequestConfigurationProcessor extends ResponseProcessor {

@@ -412,7 +412,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
                 .observe(Schedulers.ui(), new CompleteObserver<Object>() {
                     @Override
                     public void onComplete() {
-                        new TransportChangeCompleteListener(profile, oldTransport).onCommandComplete(switchCommand);
+                        new TransportChangeCompleteListener(profile, oldTransport).onCommandCompleted(switchCommand);
                     }
                 });
     }
@@ -435,7 +435,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
         }
 
         @Override
-        public void onCommandComplete(Command command) {
+        public void onCommandCompleted(Command command) {
             if (command.getResult() instanceof CommandStatus.ERROR) {
                 final MailboxProfile.TransportType failedTransport = profile.getTransportType();
                 restoreTransport(profile, oldTransport);
@@ -935,7 +935,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
                     @Override
                     public void onComplete() {
                         if (onCommandCompleted != null) {
-                            onCommandCompleted.onCommandComplete(command);
+                            onCommandCompleted.onCommandCompleted(command);
                         }
                     }
                 });
@@ -959,7 +959,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
                     @Override
                     public void onComplete() {
                         if (onCommandCompleted != null) {
-                            onCommandCompleted.onCommandComplete(commandGroup);
+                            onCommandCompleted.onCommandCompleted(commandGroup);
                         }
                     }
                 });
@@ -1063,7 +1063,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
     public void adaptAttachments(ContentResolver loader, List<String> approved, final AdaptAttachmentsCallback callback) {
         executeCommandWithCallback(new AdaptAttachmentsCommand(loader, approved), new OnCommandCompleted() {
             @Override
-            public void onCommandComplete(Command command) {
+            public void onCommandCompleted(Command command) {
                 AdaptAttachmentsCommand cmd = (AdaptAttachmentsCommand) command;
                 final List adapted = new ArrayList<>((Collection) cmd.getResult());
                 callback.onAttachmentsAdapted(adapted);
@@ -1090,7 +1090,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
                     new ChangeLocalNotificationFilterDbCmd.Params(getCurrentProfileLogin(), senderEmail, isMuted)),
                     new OnCommandCompleted() {
                 @Override
-                public void onCommandComplete(Command command) {
+                public void onCommandCompleted(Command command) {
                     callback.handle(new Call<OnCompleteListener>() {
                         @Override
                         public void call(OnCompleteListener callee) {

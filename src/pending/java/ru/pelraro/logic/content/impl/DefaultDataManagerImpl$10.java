@@ -15,7 +15,7 @@ class DefaultDataManagerImpl$10 implements OnCommandCompleted {
    DataManager.Callback callback;
 
    @Override
-   public void onCommandComplete(Command command) {
+   public void onCommandCompleted(Command command) {
       if (NetworkCommand.statusOK(command.getResult())) {
          this.callback.handle(new DataManager.Call<DataManager.ChangeFolderListener>() {
             @Override

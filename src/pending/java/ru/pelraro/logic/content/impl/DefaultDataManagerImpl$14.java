@@ -50,7 +50,7 @@ class DefaultDataManagerImpl$14 implements OnCommandCompleted {
    }
 
    @Override
-   public void onCommandComplete(Command command) {
+   public void onCommandCompleted(Command command) {
       // NO_AUTH and BAD_SESSION both mean the session is invalid; any other non-OK status is
       // ignored without touching the account.
       if (!(command.getResult() instanceof NetworkCommandStatus.NO_AUTH) && !(command.getResult() instanceof NetworkCommandStatus.BAD_SESSION)) {

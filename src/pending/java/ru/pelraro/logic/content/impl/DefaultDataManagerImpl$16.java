@@ -13,7 +13,7 @@ class DefaultDataManagerImpl$16 implements OnCommandCompleted {
    DataManager.Callback callback;
 
    @Override
-   public void onCommandComplete(Command command) {
+   public void onCommandCompleted(Command command) {
       Object result = command.getResult();
       if (NetworkCommand.statusOK(result)) {
          this.callback.handle(new DataManager.Call<DataManager.ChangeNameListener>() {

@@ -16,10 +16,10 @@ class DefaultDataManagerImpl$17 extends DefaultDataManagerImpl.OnAuthCommandComp
    }
 
    @Override
-   public void onCommandComplete(Command command) {
+   public void onCommandCompleted(Command command) {
       // The base handling must run first, so observers of the profile URI see the state it leaves
       // behind.
-      super.onCommandComplete(command);
+      super.onCommandCompleted(command);
       this.dataManager.notifyResourceChanged(MailboxProfile.getContentUri(this.login));
    }
 }

@@ -29,7 +29,7 @@ class DefaultDataManagerImpl$30 implements OnCommandCompleted {
    }
 
    @Override
-   public void onCommandComplete(Command command) {
+   public void onCommandCompleted(Command command) {
       if (NetworkCommand.statusOK(command.getResult())) {
          this.callback.handle(ShareAppCall.instance);
       } else {

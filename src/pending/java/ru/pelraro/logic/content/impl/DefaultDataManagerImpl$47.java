@@ -39,7 +39,7 @@ class DefaultDataManagerImpl$47 implements OnCommandCompleted {
    }
 
    @Override
-   public void onCommandComplete(Command command) {
+   public void onCommandCompleted(Command command) {
       // The command must be a database group for GetFilterCommand and must have an OK status;
       // otherwise the cast below would not apply.
       if (command instanceof DatabaseCommandGroup && ((DatabaseCommandGroup)command).getCommandClass().equals(GetFilterCommand.class) && DatabaseCommandBase.statusOK(command.getResult())) {

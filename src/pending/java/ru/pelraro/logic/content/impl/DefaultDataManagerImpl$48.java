@@ -30,7 +30,7 @@ class DefaultDataManagerImpl$48 implements OnCommandCompleted {
    }
 
    @Override
-   public void onCommandComplete(Command command) {
+   public void onCommandCompleted(Command command) {
       if (DatabaseCommandBase.statusOK(command.getResult())) {
          // The item list is passed to the listener as is.
          final List filters = ((AsyncDbHandler.CommonResponse)command.getResult()).getItems();

@@ -697,7 +697,7 @@ public class RegistrationMyComFragment extends AbstractRegistrationFragment impl
 		}
 
 		@Override
-		public void onCommandComplete(Command mCommand) {
+		public void onCommandCompleted(Command mCommand) {
 			RegistrationMyComFragment registrationWithCodeFragment = fragmentRef.get();
 			// Nothing happens if the fragment has been collected or detached, because
 			// phoneActivity is cleared in onDetach.
