@@ -1,0 +1,31 @@
+package ru.pelraro.logic.content;
+
+import ru.pelraro.data.entities.MailboxProfile;
+import ru.pelraro.data.transport.Transport;
+
+/**
+ * The mailbox work is done in: the account's profile, its transport, the current folder and the
+ * passwords entered for protected folders.
+ */
+public interface MailboxContext {
+
+    MailboxProfile getProfile();
+
+    Transport getTransport();
+
+    long getFolderId();
+
+    void setFolderId(long folderId);
+
+    <P> boolean matchesFeature(MailFeature<P> mailFeature, P... values);
+
+    FolderLogin getFolderLogin(long folderId);
+
+    void putFolderLogin(long folderId, String password);
+
+    void clearFolderLogin(long folderId);
+
+    void clearFolderLogins();
+
+    boolean hasFolderLogins();
+}
