@@ -71,7 +71,7 @@ public class CheckLoadActualConfigurationCommand extends Command<CheckLoadActual
     @NonNull
     @Override
     protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) {
-        return selector.b();
+        return selector.getDefaultExecutor();
     }
 
     public static class Params {

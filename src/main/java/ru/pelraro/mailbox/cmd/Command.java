@@ -3,6 +3,7 @@ package ru.pelraro.mailbox.cmd;
 import androidx.annotation.NonNull;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.CancellationException;
 
 import org.json.JSONException;
 
@@ -71,6 +72,9 @@ public abstract class Command<P, R> {
     }
 
     private R executeOnCurrentThread(ExecutorSelector selector) throws JSONException {
+        if (isCancelled()) {
+            throw new CancellationException(this + " was cancelled before it ran");
+        }
         R executed = onExecute(selector);
         setResult(executed);
         return getResult();

@@ -57,6 +57,10 @@ class CommandFuture<T> extends FutureTask<T> implements ObservableFuture<T> {
             return;
         } catch (ExecutionException e) {
             Throwable cause = e.getCause();
+            if (cause instanceof CancellationException) {
+                observer.onCancelled();
+                return;
+            }
             observer.onError(cause instanceof Exception ? (Exception) cause : e);
             return;
         }
@@ -80,7 +84,12 @@ class CommandFuture<T> extends FutureTask<T> implements ObservableFuture<T> {
         final CommandFuture<R> mapped = new CommandFuture<>(new Callable<R>() {
             @Override
             public R call() throws Exception {
-                return mapper.map(get());
+                try {
+                    return mapper.map(get());
+                } catch (ExecutionException e) {
+                    Throwable cause = e.getCause();
+                    throw cause instanceof Exception ? (Exception) cause : e;
+                }
             }
         }, new Runnable() {
             @Override

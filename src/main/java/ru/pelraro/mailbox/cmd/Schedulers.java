@@ -21,11 +21,9 @@ public final class Schedulers {
     };
 
     private static final Scheduler MAIN_THREAD = new Scheduler() {
-        private final Handler handler = new Handler(Looper.getMainLooper());
-
         @Override
         public void schedule(Runnable task) {
-            handler.post(task);
+            new Handler(Looper.getMainLooper()).post(task);
         }
     };
 
