@@ -16,7 +16,7 @@ class GetFacebookBidderTokenCommand(context: Context) : Command<Void?, String>(n
     private val appContext = context.applicationContext
 
     override fun selectCodeExecutor(selector: ExecutorSelector): CommandExecutor =
-            selector.getSingleCommandExecutor("ADVERTISING")
+            selector.getExecutor("ADVERTISING")
 
     override fun onExecute(selector: ExecutorSelector?): String {
         return Features.getInstance()

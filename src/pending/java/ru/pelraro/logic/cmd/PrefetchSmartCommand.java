@@ -44,7 +44,7 @@ public class PrefetchSmartCommand extends SyncMailItemsCommand<MailListItem<Stri
     @NonNull
     @Override
     protected CommandExecutor selectCodeExecutor(ExecutorSelector executorSelector) {
-        return executorSelector.getSingleCommandExecutor("SYNC");
+        return executorSelector.getExecutor("SYNC");
     }
 
     /**

@@ -35,6 +35,6 @@ public class UpdateMailToMyselfShortcut extends Command<Void, Void> {
     protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) {
         // Runs on the executor named "SYNC", not the default one, unlike
         // SyncSystemContactsCommand.
-        return selector.getExecutorByName("SYNC");
+        return selector.getExecutor("SYNC");
     }
 }
