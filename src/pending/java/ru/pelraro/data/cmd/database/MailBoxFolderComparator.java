@@ -5,7 +5,7 @@ import java.util.Comparator;
 import ru.pelraro.data.entities.MailBoxFolder;
 
 /**
- * Orders folders by MergeFolders.compareFolders; it holds no state, so the single shared instance
+ * Orders folders by MergeFolders.compareById; it holds no state, so the single shared instance
  * can be used anywhere.
  */
 public final class MailBoxFolderComparator implements Comparator<MailBoxFolder> {
@@ -16,6 +16,6 @@ public final class MailBoxFolderComparator implements Comparator<MailBoxFolder> 
 
     @Override
     public final int compare(final MailBoxFolder first, final MailBoxFolder second) {
-        return MergeFolders.compareFolders(first, second);
+        return MergeFolders.compareById(first, second);
     }
 }

@@ -334,7 +334,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
     }
 
     private <P> boolean isContextFeatureEnabled(MailboxContext context, MailFeature<P> feature, P... param) {
-        return context.hasFeature(feature, param);
+        return context.matchesFeature(feature, param);
     }
 
     private void updateClickerToken(@NonNull MailboxProfile profile) {
@@ -1041,7 +1041,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 
     @Override
     public boolean isBackgroundSyncEnabled()  {
-        return getMailboxContext().hasFeature(MailFeature.parentChildFeature, getApplicationContext());
+        return getMailboxContext().matchesFeature(MailFeature.parentChildFeature, getApplicationContext());
     }
 
     @Override
