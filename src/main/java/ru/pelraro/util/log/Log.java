@@ -3,6 +3,7 @@ package ru.pelraro.util.log;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A logger for one class. The level, tag and category come from the class's {@link LogConfig}.
@@ -10,6 +11,15 @@ import java.util.List;
  * {@link #setHandlers} is called, that is android.util.Log.
  */
 public class Log {
+
+    /**
+     * What happens to a message that a constraint would mask: under FATAL it is not written and an
+     * IllegalStateException is thrown; under NON_MODIFY it is written as it is.
+     */
+    public enum ConstraintsMode {
+        FATAL,
+        NON_MODIFY
+    }
 
     private static final LogHandler ADB_HANDLER = new LogHandler() {
         @Override
@@ -27,6 +37,8 @@ public class Log {
     };
 
     private static volatile List<LogHandler> sHandlers = Collections.singletonList(ADB_HANDLER);
+    private static final List<FilteringStrategy.Constraint> sConstraints = new CopyOnWriteArrayList<>();
+    private static volatile ConstraintsMode sConstraintsMode = ConstraintsMode.NON_MODIFY;
 
     private final Level level;
     private final String tag;
@@ -61,6 +73,25 @@ public class Log {
         sHandlers = Collections.unmodifiableList(new ArrayList<>(handlers));
     }
 
+    public static void setConstraintMode(ConstraintsMode mode) {
+        sConstraintsMode = mode;
+    }
+
+    public static void addConstraint(FilteringStrategy.Constraint constraint) {
+        sConstraints.add(constraint);
+    }
+
+    private static void checkConstraints(String message) {
+        if (sConstraintsMode != ConstraintsMode.FATAL) {
+            return;
+        }
+        for (FilteringStrategy.Constraint constraint : sConstraints) {
+            if (!constraint.apply(message).equals(message)) {
+                throw new IllegalStateException("A log message violates a log constraint");
+            }
+        }
+    }
+
     /**
      * Makes every handler flush what it buffers.
      */
@@ -74,7 +105,9 @@ public class Log {
         if (!level.allows(messageLevel)) {
             return;
         }
-        Event event = new Event(messageLevel, tag, category, String.valueOf(message), throwable);
+        String text = String.valueOf(message);
+        checkConstraints(text);
+        Event event = new Event(messageLevel, tag, category, text, throwable);
         for (LogHandler handler : sHandlers) {
             handler.log(event);
         }

@@ -20,7 +20,7 @@ class CalendarJsBridge(parentLogger: Logger) {
      */
     private val logFilter: LogFilter =
         LogFilter(
-            arrayOf(
+            *arrayOf(
                 Formats.newJsonFormat(DESCRIPTION_PARAM),
                 Formats.newJsonFormat(TITLE_PARAM),
                 Formats.newStringEncodedJsonFormat(DESCRIPTION_PARAM),
