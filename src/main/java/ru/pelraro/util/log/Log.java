@@ -21,22 +21,7 @@ public class Log {
         NON_MODIFY
     }
 
-    private static final LogHandler ADB_HANDLER = new LogHandler() {
-        @Override
-        public void log(Event event) {
-            String message = event.getMessage();
-            if (event.getThrowable() != null) {
-                message = message + '\n' + android.util.Log.getStackTraceString(event.getThrowable());
-            }
-            android.util.Log.println(event.getLevel().getPriority(), event.getTag(), message);
-        }
-
-        @Override
-        public void commit() {
-        }
-    };
-
-    private static volatile List<LogHandler> sHandlers = Collections.singletonList(ADB_HANDLER);
+    private static volatile List<LogHandler> sHandlers = Collections.singletonList(LogHandlers.newAdbLogHandler(Level.ALL));
     private static final List<FilteringStrategy.Constraint> sConstraints = new CopyOnWriteArrayList<>();
     private static volatile ConstraintsMode sConstraintsMode = ConstraintsMode.NON_MODIFY;
 
