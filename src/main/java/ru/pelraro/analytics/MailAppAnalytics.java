@@ -730,6 +730,14 @@ public interface MailAppAnalytics {
 
     void showAvatarSourceDialog();
 
+    void showDefinitelySpamCancelAction(Object analyticsTag);
+
+    void showDefinitelySpamClickOutsideAction(Object analyticsTag);
+
+    void showDefinitelySpamOkAction(Object analyticsTag);
+
+    void showDefinitelySpamShowEvent(Object analyticsTag);
+
     void showImagesBtnPressed(Object arg1);
 
     void showImagesBtnVisible(Object status);
