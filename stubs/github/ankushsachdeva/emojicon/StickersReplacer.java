@@ -1,5 +1,5 @@
 // Stand-in for the emojicon library (github.ankushsachdeva.emojicon, with stickers; served by no registry):
-// puts stickers into the mail's HTML as images marked with its own attribute.
+// the attribute it marks sticker images with in the mail's HTML.
 package github.ankushsachdeva.emojicon;
 
 public final class StickersReplacer {
@@ -11,10 +11,5 @@ public final class StickersReplacer {
     /** The attribute that marks an image in the HTML as a sticker. */
     public static String i() {
         return STICKER_ATTRIBUTE;
-    }
-
-    /** The HTML image of a sticker, marked as one. */
-    public static String toHtml(Sticker sticker) {
-        return "<img src=\"" + sticker.getUrl() + "\" " + STICKER_ATTRIBUTE + "=\"" + sticker.getPackName() + "\">";
     }
 }
