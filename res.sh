@@ -14,6 +14,8 @@ for a in "$T"/aars/*.aar; do
   if [ ! -e "$T/compiled-res/$n.stamp" ]; then
     for j in "$d"classes.jar "$d"libs/*.jar; do
       [ -f "$j" ] && unzip -qo "$j" -x 'META-INF/*' -d "$T/classes"
+      # Kotlin finds top-level functions (extensions such as viewModelScope) through these
+      [ -f "$j" ] && { unzip -qo "$j" 'META-INF/*.kotlin_module' -d "$T/classes" 2>/dev/null || true; }
     done
     if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
       aapt2 compile --dir "$d/res" -o "$T/compiled-res/$n.zip"

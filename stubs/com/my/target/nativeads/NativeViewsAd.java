@@ -11,9 +11,19 @@ import java.util.List;
 public abstract class NativeViewsAd extends BaseAd {
     private View registeredView;
     private final List<View> clickableViews = new ArrayList<>();
+    private int adChoicesPlacement;
 
     protected NativeViewsAd(int slotId) {
         super(slotId);
+    }
+
+    /** Where the AdChoices icon goes in the registered view. */
+    public void setAdChoicesPlacement(int placement) {
+        adChoicesPlacement = placement;
+    }
+
+    public int getAdChoicesPlacement() {
+        return adChoicesPlacement;
     }
 
     public void registerView(View view) {
