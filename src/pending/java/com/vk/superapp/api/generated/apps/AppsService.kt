@@ -1317,3 +1317,8 @@ interface AppsService {
                 object : TypeToken<RootResponseDto<BaseOkResponse>>() {}.type).response as BaseOkResponse
     }
 }
+
+/**
+ * Factory returning an anonymous implementation that relies entirely on interface defaults.
+ */
+fun AppsService() = object : AppsService {}

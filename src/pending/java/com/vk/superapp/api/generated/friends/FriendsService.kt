@@ -39,13 +39,13 @@ public interface FriendsService {
         }
         listId?.let {
             // The 0 lower bounds here repeat FriendsGetRestrictions; change both together.
-            method.addParam("list_id", it, min = 0)
+            method.addParam("list_id", it, minValue = 0)
         }
         count?.let {
-            method.addParam("count", it, min = 0)
+            method.addParam("count", it, minValue = 0)
         }
         offset?.let {
-            method.addParam("offset", it, min = 0)
+            method.addParam("offset", it, minValue = 0)
         }
         fields?.let {
             method.addParam("fields", it.map { it.value })

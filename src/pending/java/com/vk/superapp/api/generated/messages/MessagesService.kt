@@ -38,7 +38,7 @@ interface MessagesService {
         addParam(
             name = "group_id",
             value = groupId,
-            min = 1.toLong()
+            minValue = 1.toLong()
         )
         // Optional parameters are added only when non-null, so a null argument leaves the name out
         // of the request entirely.
@@ -48,7 +48,7 @@ interface MessagesService {
             addParam(
                 name = "user_id",
                 value = it,
-                min = 0.toLong()
+                minValue = 0.toLong()
             )
         }
         key?.let {
@@ -56,7 +56,7 @@ interface MessagesService {
             addParam(
                 name = "key",
                 value = it,
-                max = 256
+                maxLength = 256
             )
         }
         appId?.let {
@@ -65,7 +65,7 @@ interface MessagesService {
             addParam(
                 name = "app_id",
                 value = it,
-                min = 0
+                minValue = 0
             )
         }
         intents?.let {
@@ -103,12 +103,12 @@ interface MessagesService {
             addParam(
                 name = "group_id",
                 value = groupId,
-                min = 1.toLong()
+                minValue = 1.toLong()
             )
             addParam(
                 name = "user_id",
                 value = userId,
-                min = 1.toLong()
+                minValue = 1.toLong()
             )
             intents?.let {
                 addParam(

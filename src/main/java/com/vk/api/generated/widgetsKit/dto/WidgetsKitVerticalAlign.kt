@@ -1,0 +1,13 @@
+package com.vk.api.generated.widgetsKit.dto
+
+import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Gson maps the wire string in value; only the constants callers name are listed.
+ */
+@Parcelize
+enum class WidgetsKitVerticalAlign(val value: String) : Parcelable {
+;
+}
