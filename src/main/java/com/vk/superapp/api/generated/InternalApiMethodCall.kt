@@ -51,7 +51,7 @@ open class InternalApiMethodCall<T>(
         paramsMap[name] = if (value) "1" else "0"
     }
 
-    fun addParam(name: String, values: List<*>) {
-        paramsMap[name] = values.joinToString(",")
+    fun addParam(name: String, value: List<*>) {
+        paramsMap[name] = value.joinToString(",")
     }
 }
