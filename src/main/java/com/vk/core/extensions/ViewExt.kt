@@ -13,6 +13,10 @@ fun View.setVisible() {
     visibility = View.VISIBLE
 }
 
+fun View.setInvisible() {
+    visibility = View.INVISIBLE
+}
+
 fun View.setVisibleOrGone(visible: Boolean) {
     visibility = if (visible) View.VISIBLE else View.GONE
 }

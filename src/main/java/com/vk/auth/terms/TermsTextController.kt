@@ -33,7 +33,7 @@ class TermsTextController(
 
     fun onAttachView(termsTextView: TextView) {
         termsTextView.movementMethod = LinkMovementMethod.getInstance()
-        termsTextView.isLinksClickable = true
+        termsTextView.linksClickable = true
         textView = termsTextView
     }
 
