@@ -74,7 +74,7 @@ public class ReadThreadMailsActivity extends Hilt_ReadThreadMailsActivity {
     private void startThreadView(Parcelable currentHeader, Parcelable representation) {
         Intent intent = Locator.from(this)
                 .locate(Navigator.class)
-                .createIntent(R.string.action_view_thread);
+                .createIntentForAction(R.string.action_view_thread);
         // CLEAR_TOP reuses an existing thread screen in the back stack instead of stacking
         // another.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -130,7 +130,7 @@ public class AttachCloudStock implements BaseColumns, RawId<Integer>, Identifier
 
     @Override
     public Uri buildUri(AttachUriBuilder.AttachUriVisitor builder) throws UnsupportedEncodingException {
-        return builder.d(this);
+        return builder.visitCloudStockAttach(this);
     }
 
     /**

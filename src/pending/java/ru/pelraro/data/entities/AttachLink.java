@@ -145,7 +145,7 @@ public class AttachLink implements BaseColumns, RawId<Integer>, AttachInformatio
 
     @Override
     public Uri buildUri(AttachUriBuilder.AttachUriVisitor builder) throws UnsupportedEncodingException {
-        return builder.b(this);
+        return builder.visitAttachLink(this);
     }
 
     /**

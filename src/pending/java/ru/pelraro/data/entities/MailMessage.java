@@ -397,7 +397,7 @@ public class MailMessage implements MailThreadItem, Comparable<MailMessage>, Mar
 
     @Override
     public Object acceptVisitor(MailListItemVisitor visitor) {
-        return visitor.visit(this);
+        return visitor.visitMailMessage(this);
     }
 
     @Override

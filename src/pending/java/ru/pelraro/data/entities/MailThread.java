@@ -238,7 +238,7 @@ public class MailThread implements BaseColumns, MailListItem<String>, Comparable
 
 	@Override
 	public <T> T acceptVisitor(MailListItemVisitor<T> visitor) {
-		return visitor.b(this);
+		return visitor.visitMailThread(this);
 	}
 
 	public void setSkipReprIndexParcel(final MailThreadRepresentation repr) {

@@ -700,7 +700,7 @@ public class MailThreadRepresentation implements
 
 	@Override
 	public <T> T acceptVisitor(MailListItemVisitor<T> visitor) {
-		return visitor.d(this);
+		return visitor.visitThreadRepresentation(this);
 	}
 
 	@Override

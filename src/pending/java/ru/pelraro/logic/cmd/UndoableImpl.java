@@ -71,7 +71,6 @@ public class UndoableImpl<T> implements Undoable {
 		}
 	}
 
-	@Override
 	public void clearListeners(){
 		try{
 			lock.lock();

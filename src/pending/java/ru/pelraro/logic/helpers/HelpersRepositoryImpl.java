@@ -154,7 +154,7 @@ public class HelpersRepositoryImpl implements HelpersRepository {
 
         private void notifyFailed() {
             if (listener != null) {
-                listener.onFailed();
+                listener.onUpdateFailed();
             }
         }
 
@@ -163,7 +163,7 @@ public class HelpersRepositoryImpl implements HelpersRepository {
             helpersHolder.putHelper(login, dtoHelper.getIndex(), HelperSerializer.toHelper(dtoHelper));
             localStorage.saveHelpers(helpersHolder);
             if (listener != null) {
-                listener.onSucceeded();
+                listener.onUpdateSucceeded();
             }
         }
 

@@ -198,7 +198,7 @@ public class FindSegueCommand extends Command<FindSegueCommand.Params, Navigator
         logGeoUrl(url);
         NavigatorPendingAction result = null;
         for (Segue segue : params.getSegues()) {
-            result = segue.getPendingAction(url, params.getExtraParams());
+            result = segue.resolve(url, params.getExtraParams());
             if (result != null) {
                 if (clickerSettings.isEnabled()) {
                     // The first flag tells whether the URL was rewritten at all.

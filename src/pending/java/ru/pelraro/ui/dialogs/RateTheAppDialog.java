@@ -90,7 +90,7 @@ public class RateTheAppDialog extends DialogFragment {
 
     private void openFeedback() {
         Navigator navigator = Locator.from(getActivity()).locate(Navigator.class);
-        startActivity(navigator.createActionIntent(R.string.action_feedback).addCategory(Intent.CATEGORY_DEFAULT));
+        startActivity(navigator.createIntentForAction(R.string.action_feedback).addCategory(Intent.CATEGORY_DEFAULT));
     }
 
     private boolean hasSeenRateDialog(SharedPreferences prefs) {

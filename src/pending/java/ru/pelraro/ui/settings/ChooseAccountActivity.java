@@ -73,8 +73,8 @@ public class ChooseAccountActivity extends BaseMailActivity implements AdapterVi
                 // Navigator and runs the result on the main thread with the chosen login in the
                 // bundle.
                 ContextExecutor<Activity> executor = new ActivityContextExecutor(activity);
-                executor.getBundle().putString("account_login", account.getLogin());
-                Locator.from(activity).locate(Navigator.class).resolve(activity.getIntent().getStringExtra("extra_url")).observe(Schedulers.mainThread(), new PendingActionObserver(executor));
+                executor.getExtras().putString("account_login", account.getLogin());
+                Locator.from(activity).locate(Navigator.class).navigate(activity.getIntent().getStringExtra("extra_url")).observe(Schedulers.mainThread(), new PendingActionObserver(executor));
             }
         },
         QR(null, null) {

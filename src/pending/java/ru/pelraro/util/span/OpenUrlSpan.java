@@ -44,7 +44,7 @@ public class OpenUrlSpan extends URLSpan {
         // The resolved action runs on the main thread; the listener is notified right away, before
         // resolution finishes.
         locator.locate(Navigator.class)
-                .resolve(url)
+                .navigate(url)
                 .observe(Schedulers.mainThread(), new SuccessObserver<NavigatorPendingAction>() {
                     @Override
                     public void onDone(NavigatorPendingAction result) {

@@ -540,27 +540,6 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 			return arbitersHolder.getExecutor("SYNC");
 		}
 
-        public OnRequestArbiterResumedCommand(RequestArbiterStateListener params) {
-            super(params);
-        }
-
-        @androidx.annotation.Nullable
-        @Override
-        protected Void onExecute(ExecutorSelector executorSelector) {
-            RequestArbiterStateListener stateListener = getParams();
-            // The listener receives the executor selector that was passed to this command; the
-            // command itself produces no result.
-            stateListener.onArbiterSelected(executorSelector);
-            return null;
-        }
-
-        @NonNull
-        @Override
-        protected CommandExecutor selectCodeExecutor(ExecutorSelector executorSelector) {
-            // Runs on the executor named "SYNC".
-            return executorSelector.getExecutor("SYNC");
-        }
-
   }
 
 	/**
@@ -1044,16 +1023,6 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	}
 
     static final Log LOG = Log.getLog(DefaultDataManagerImpl.class);
-
-    /**
-     * Plain HashSets, so registering the same listener twice keeps one entry and notification
-     * order is unspecified.
-     */
-    private final Set<DataManager.AccountsListChangeListener> accountsListChangeListeners = new HashSet<>();
-    private final Set<FoldersManager.FoldersUpdatedListener> foldersUpdatedListeners = new HashSet<>();
-    private final AdsManager adsManager = new AdsManagerImpl(this);
-    private final PersonalDataProcessingManager personalDataProcessingManager;
-    private final FoldersRepository foldersRepository;
 
     /**
      * Unchecked casts: the command must be a ResolveTaxiPlateInfoCmd whose result is a Result, or
@@ -1827,9 +1796,6 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         foldersUpdatedListeners.add(listener);
     }
 
-	private final UndoController undoController = new UndoController();
-	private final ThreadManager threadManager = new ThreadManagerImpl(this);
-	private final AccountManagerPinStorage pinStorage;
 
 	@Override
 	public void loadMyTargetAds(final List<AppwallAdWrapper> appwallAds, final DataManager.Callback<MyTargetAdsManager.LoadAdsListener> callback) {
@@ -2279,9 +2245,6 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 				new OnAuthCommandCompletedWithListener(callBackHolder, mailboxContext.getProfile(), this, onCommandCompleted));
 	}
 
-    private final Set<DataManager.OnFolderNotExistsListener> folderNotExistsListeners = new HashSet<>();
-    private final MetaThreadManager metaThreadManager;
-    private final AppCloudInfoProvider appCloudInfoProvider;
 
 
     /**
@@ -2300,17 +2263,6 @@ public class DefaultDataManagerImpl extends CommonDataManager {
             // Must stay after the super call; moving it earlier would check folders before the
             // base completion handling has run.
             DefaultDataManagerImpl.this.ensureValidFolder();
-        }
-        public FoldersRequestCompleted(AccessCallBackHolder callback, MailboxProfile profile, DataManager dispatcher) {
-            super(callback, profile, dispatcher);
-        }
-
-        @Override
-        public void onCommandCompleted(Command command) {
-            // The return value of getProfileLogins is not used; it runs only after the superclass
-            // has handled authorized completion.
-            super.onCommandCompleted(command);
-            DefaultDataManagerImpl.this.getProfileLogins();
         }
 
   }
@@ -2878,16 +2830,6 @@ public class DefaultDataManagerImpl extends CommonDataManager {
   }
 
     /**
-     * These are hash sets, so adding the same listener twice keeps a single entry.
-     */
-    private final Set<DataManager.AccountsChangeListener> accountsChangeListeners = new HashSet<>();
-    private final Set<DataManager.AccountsListChangeListener> accountsListChangeListeners = new HashSet<>();
-    private final Set<DataManager.UserDataListener> userDataListeners = new HashSet<>();
-    private final MailBoxFolderManager mailBoxFolderManager;
-    private final DeleteAccountRepository deleteAccountRepository;
-    private final ContactDataManager contactDataManager;
-
-    /**
      * Shared completion handler for both smart-reply loaders. It turns the command result into a
      * SmartReplyInfo and hands it back together with the container it was requested for.
      */
@@ -2909,23 +2851,6 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                     ? (SmartReplyInfo) ((ru.pelraro.mailbox.cmd.Result.Success) command.getResult()).getValue()
                     : new SmartReplyInfo(Collections.emptyList(), false);
             listener.onSmartReplyLoaded(container, result);
-        }
-        private final SmartReplyListener listener;
-
-        private SmartReplyLoadedListener(ReplyContainer container, SmartReplyListener listener) {
-            this.container = container;
-            this.listener = listener;
-        }
-
-        @Override
-        public void onCommandCompleted(Command command) {
-            Object result = command.getResult();
-            // Any non-Success result is turned into an empty reply list with a false flag, so the
-            // listener is always called, whatever the outcome.
-            SmartReplyInfo smartReplyInfo = result instanceof ru.pelraro.mailbox.cmd.Result.Success
-                    ? (SmartReplyInfo) ((ru.pelraro.mailbox.cmd.Result.Success) result).getValue()
-                    : new SmartReplyInfo(Collections.emptyList(), false);
-            listener.onSmartReplyLoaded(container, smartReplyInfo);
         }
 
   }
@@ -3460,18 +3385,6 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         return mailBoxFolderManager;
     }
     /**
-     * A set, so a listener registered twice is notified once, and the notification order is not
-     * fixed.
-     */
-    private final Set<FoldersManager.FoldersUpdatedListener> foldersUpdatedListeners = new HashSet<>();
-    /**
-     * threadManager and adsManager receive this before the constructor body runs, so
-     * personalDataProcessingManager and appCloudInfoProvider are still null if those constructors
-     * read them through this object.
-     */
-    private final ThreadManager threadManager = new ThreadManagerImpl(this);
-
-    /**
      * Completion handler for spam removal: success forces an urgent offline sync, any other result
      * shows a generic error.
      */
@@ -3481,44 +3394,6 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
         private RemoveSpamObserver(Context context) {
             this.context = context;
-        }
-
-        /**
-         * Any result that is not a CommonResponse, null included, counts as a failure and shows
-         * the error message.
-         */
-        private boolean isSuccessfulResponse(Object result) {
-            return result instanceof AsyncDbHandler.CommonResponse && !((AsyncDbHandler.CommonResponse) result).isFailed();
-        }
-
-        @Override
-        public void onCommandCompleted(Command status) {
-            if (isSuccessfulResponse(status.getResult())) {
-                requestForcedSync();
-            } else {
-                showErrorMessage();
-            }
-        }
-
-        private void requestForcedSync() {
-            Bundle extras = new Bundle();
-            extras.putBoolean("sync_force_extra", true);
-            extras.putBoolean("sync_urgent_extra", true);
-            // The cast holds only while getInstance returns a DefaultDataManagerImpl; any other
-            // CommonDataManager there would throw ClassCastException.
-            DefaultDataManagerImpl dataManager = (DefaultDataManagerImpl) CommonDataManager.getInstance(context);
-            // The login is read when the removal completes, not when it started, so a profile
-            // switch in between sends the forced sync to the newer current profile.
-            dataManager.requestOfflineDataSync(dataManager.getCurrentProfileLogin(), extras);
-        }
-
-        public void showErrorMessage() {
-            AbstractErrorReporter
-                    .from(context)
-                    .builder()
-                    .message(context.getString(com.my.mail.R.string.operation_unsuccess))
-                    .error()
-                    .show();
         }
 
         /**
@@ -3925,16 +3800,6 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     public boolean updateAccountEnabled(String login, boolean enabled, HelpersRepository.UpdateOperationListener listener) {
         return updateThreadHelperEnabled(login, enabled, listener, false, false);
     }
-
-    /**
-     * A HashSet silently ignores duplicate registrations and gives no notification order.
-     */
-    private final Set<UserDataListener> userDataListeners = new HashSet<UserDataListener>();
-    /**
-     * Removing a listener that was never added has no effect.
-     */
-    private final Set<OnFolderNotExistsListener> folderNotExistsListeners = new HashSet<OnFolderNotExistsListener>();
-    private final MailManager mailManager = new MailManagerImpl(this);
 
     @Override
     public void terminateSessions(final String login, final Callback<TerminateSessionListener> callback) {
@@ -4415,21 +4280,6 @@ public class DefaultDataManagerImpl extends CommonDataManager {
             }
         }
 
-        private final MessageContentReadyNotifier notifier;
-
-        private GetMessageCompleteListenerWrapper(MessageContentReadyNotifier notifier) {
-            this.notifier = notifier;
-        }
-
-        @Override
-        public void onCommandCompleted(Command command) {
-            // A cancelled command never marks the message event, so the notifier then never
-            // completes and the callback is not called.
-            if (!command.isCancelled()) {
-                notifier.onMessageContentReceived((GetMailMessageCmd) command);
-            }
-        }
-
   }
 
     /**
@@ -4463,12 +4313,6 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         }
         return folder;
     }
-
-    /**
-     * Backed by a HashSet, so a listener is held at most once, and removing one that is absent
-     * does nothing.
-     */
-    private final Set<DataManager.AccountsChangeListener> accountsChangeListeners = new HashSet<DataManager.AccountsChangeListener>();
 
     @Override
     public CommandFutureResult checkFilterExists(FilterParameters filterParameters) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {

@@ -32,7 +32,7 @@ public class ReadCommonMessageIntentCreator implements IntentCreator {
 
     @Override
     public Intent createIntent(Context context, HeaderInfo headerInfo) {
-        Intent intent = Locator.from(context).locate(Navigator.class).getActionIntent(R.string.action_read_common_message);
+        Intent intent = Locator.from(context).locate(Navigator.class).createIntentForAction(R.string.action_read_common_message);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         // The cast assumes the HeaderInfo passed in is Parcelable at runtime; otherwise a
         // ClassCastException is thrown here.

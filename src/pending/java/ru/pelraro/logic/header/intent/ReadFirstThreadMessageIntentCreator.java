@@ -36,7 +36,7 @@ public class ReadFirstThreadMessageIntentCreator implements IntentCreator {
     @Override
     public Intent createIntent(Context context, HeaderInfo headerInfo) {
         final Intent intent =
-                Locator.from(context).locate(Navigator.class).getActionIntent(R.string.action_read_first_thread_message);
+                Locator.from(context).locate(Navigator.class).createIntentForAction(R.string.action_read_first_thread_message);
         // The cast requires the runtime HeaderInfo to be Parcelable.
         intent.putExtra("extra_mail_header_info", (Parcelable) headerInfo);
         return intent;

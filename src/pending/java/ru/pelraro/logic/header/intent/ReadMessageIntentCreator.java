@@ -33,7 +33,7 @@ public class ReadMessageIntentCreator implements IntentCreator {
 
     @Override
     public Intent createIntent(Context context, HeaderInfo headerInfo) {
-        Intent intent = Locator.from(context).locate(Navigator.class).getActionIntent(R.string.action_read_common_message);
+        Intent intent = Locator.from(context).locate(Navigator.class).createIntentForAction(R.string.action_read_common_message);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         // The cast requires the runtime HeaderInfo to be Parcelable.
         intent.putExtra("extra_mail_header_info", (Parcelable) headerInfo);

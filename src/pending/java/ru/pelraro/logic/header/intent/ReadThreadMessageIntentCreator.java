@@ -33,7 +33,7 @@ public class ReadThreadMessageIntentCreator implements IntentCreator {
 
     @Override
     public Intent createIntent(Context context, HeaderInfo headerInfo) {
-        Intent intent = Locator.from(context).locate(Navigator.class).getActionIntent(R.string.action_read_thread_message);
+        Intent intent = Locator.from(context).locate(Navigator.class).createIntentForAction(R.string.action_read_thread_message);
         // setFlags replaces any flags the navigator put on the intent, not adds to them.
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         intent.putExtra("extra_mail_header_info", (Parcelable) headerInfo);

@@ -44,7 +44,7 @@ public class SearchIntentCreator implements IntentCreator {
 
     @Override
     public Intent createIntent(Context context, HeaderInfo headerInfo) {
-        Intent intent = Locator.from(context).locate(Navigator.class).getActionIntent(R.string.action_read_search_message);
+        Intent intent = Locator.from(context).locate(Navigator.class).createIntentForAction(R.string.action_read_search_message);
         // The cast requires MailboxSearch to be Parcelable at runtime.
         intent.putExtra("extra_search", (Parcelable) mMailboxSearch);
         intent.putExtra("extra_from_search_activity", mFromSearchActivity);

@@ -41,7 +41,7 @@ public class ViewThreadIntentCreator implements IntentCreator {
 
     @Override
     public Intent createIntent(Context context, HeaderInfo headerInfo) {
-        Intent intent = Locator.from(context).locate(Navigator.class).getActionIntent(R.string.action_view_thread);
+        Intent intent = Locator.from(context).locate(Navigator.class).createIntentForAction(R.string.action_view_thread);
         // The header argument is not used; only the representation is attached.
         intent.putExtra("thread_representation", (Parcelable) mRepresentation);
         return intent;

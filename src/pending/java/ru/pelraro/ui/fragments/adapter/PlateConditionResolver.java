@@ -38,7 +38,7 @@ public class PlateConditionResolver implements Variable.VariableVisitor<Boolean>
     }
 
     @Override
-    public Boolean visitNumber(int number) throws VariableFormatException {
+    public Boolean visitInteger(int number) throws VariableFormatException {
         // A non-numeric value throws instead of evaluating to false.
         int parsed;
         try {

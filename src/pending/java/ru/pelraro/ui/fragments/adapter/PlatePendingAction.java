@@ -209,7 +209,7 @@ public abstract class PlatePendingAction {
             super.perform(context, currentPlate);
             Intent intent = Locator.from(context)
                     .locate(Navigator.class)
-                    .createActionIntent(R.string.action_feedback)
+                    .createIntentForAction(R.string.action_feedback)
                     .addCategory(Intent.CATEGORY_DEFAULT);
             context.startActivity(intent);
         }
@@ -451,7 +451,7 @@ public abstract class PlatePendingAction {
                     Assertions.createAsserterIfEnabled(appContext, "plate_intent")
                             .fail("Wrong plate intent", Descriptions.constant(intent.toString()));
                 } else {
-                    contextExecutor.startActivity(intent);
+                    contextExecutor.openActivity(intent);
                 }
             }
 

@@ -69,7 +69,7 @@ public class FiltersSettingsFragment extends AbstractAccessFragment {
             Filter filter = (Filter) v.getTag();
             // The filter is read from the view's tag, which the adapter must set, or this cast
             // fails.
-            Intent editIntent = Locator.from(getContext()).locate(Navigator.class).createIntent(R.string.action_edit_filter);
+            Intent editIntent = Locator.from(getContext()).locate(Navigator.class).createIntentForAction(R.string.action_edit_filter);
             editIntent.putExtra("filter_id", filter.getId());
             editIntent.putExtra("account_name", accountName);
                 startActivity(editIntent);
@@ -123,7 +123,7 @@ public class FiltersSettingsFragment extends AbstractAccessFragment {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 if (item.getItemId() == R.id.toolbar_action_new_filter) {
-                    Intent newFilterIntent = Locator.locate(getContext(), Navigator.class).createIntent(R.string.action_add_filter);
+                    Intent newFilterIntent = Locator.locate(getContext(), Navigator.class).createIntentForAction(R.string.action_add_filter);
                     newFilterIntent.putExtra("account_name", accountName);
                     startActivity(newFilterIntent);
                     return true;

@@ -244,7 +244,7 @@ public class AdsManagerImpl implements AdsManager {
         private void openDeeplink(String url) {
             AppContextExecutor navigatorExecutor = new AppContextExecutor(getContext().getApplicationContext());
 
-            navigator.resolve(url)
+            navigator.navigate(url)
                     .observe(Schedulers.mainThread(), new PendingActionObserver(navigatorExecutor));
         }
 

@@ -152,7 +152,7 @@ public class EditNewMailFragment extends Hilt_EditNewMailFragment implements Edi
         if (!TextUtils.isEmpty(account)) {
             showMessage(R.string.message_sent);
             Intent messagesIntent = Locator.from(getContext()).locate(Navigator.class)
-                    .createActionIntent(R.string.action_open_messages_folder);
+                    .createIntentForAction(R.string.action_open_messages_folder);
             messagesIntent.putExtra("account", account);
             // Fixed folder id opened after sending.
             messagesIntent.putExtra("folder_id", 500000L);

@@ -1,0 +1,11 @@
+package ru.pelraro.logic.content;
+
+/**
+ * The database row id of a mail list item. Its own type so that items used raw see it as Object.
+ */
+public interface GeneratedIdHolder<G> {
+
+    G getGeneratedId();
+
+    void setGeneratedId(G generatedId);
+}
