@@ -886,7 +886,7 @@ public class SplashScreenActivity extends AccessActivity implements Interstitial
         protected ActionBuilder.AccessAction getAction(final AccessFragment fragment) {
             return new ActionBuilder.AccessAction() {
                 @Override
-                public void execute() throws AccessibilityException {
+                public void run() throws AccessibilityException {
                     AuthPostResumeAccessEvent.runAuthAccess(fragment);
                 }
             };
@@ -924,7 +924,7 @@ public class SplashScreenActivity extends AccessActivity implements Interstitial
         protected ActionBuilder.AccessAction getAction(final AccessFragment fragment) {
             return new ActionBuilder.AccessAction() {
                 @Override
-                public void execute() throws AccessibilityException {
+                public void run() throws AccessibilityException {
                     PostResumeAccessEvent.runAccess(PostResumeAccessEvent.this, fragment);
                 }
             };
