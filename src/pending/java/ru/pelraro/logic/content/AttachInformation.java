@@ -24,6 +24,8 @@ public interface AttachInformation extends Parcelable, Serializable {
 
     boolean isEmpty();
 
+    boolean hasThumbnail();
+
     /**
      * True when the data behind the attachment may still change, so it must not be cached.
      */

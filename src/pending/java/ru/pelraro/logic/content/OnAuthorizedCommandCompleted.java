@@ -175,7 +175,7 @@ public class OnAuthorizedCommandCompleted implements OnCommandCompleted {
         Application application = dataManager.getApplicationContext();
         // The cast holds because callers only pass AuthorizationAwareCommand instances.
         CommandStatus<?> commandStatus = ((AuthorizationAwareCommand) command).getStatus();
-        UsedDomainsEvaluator evaluator = new UsedDomainsEvaluator(CommonDataManager.getInstance(application).getAccounts());
+        UsedDomainsEvaluator evaluator = new UsedDomainsEvaluator(CommonDataManager.getInstance(application).getProfileLogins());
         String authErrorName = commandStatus.getClass().getSimpleName();
         String domains = evaluator.evaluate(profile);
         MailAppDependencies.analytics(application).onAuthCommandCompletedError(authErrorName, domains);

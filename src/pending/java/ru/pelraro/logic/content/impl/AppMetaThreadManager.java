@@ -32,7 +32,7 @@ public class AppMetaThreadManager implements MetaThreadManager{
 
     @NonNull
     @Override
-    public Editor<? extends Editor<?>> createEditor(@NonNull List<MetaThread> metaThreads) {
+    public Editor<? extends Editor<?>> edit(@NonNull List<MetaThread> metaThreads) {
         return new MetaThreadEditor(metaThreads);
     }
 

@@ -27,7 +27,7 @@ public class MailBoxFolderManagerImpl implements MailBoxFolderManager {
 
     @NonNull
     @Override
-    public Editor<? extends Editor<?>> createEditor(@NonNull List<MailBoxFolder> folders) {
+    public Editor<? extends Editor<?>> edit(@NonNull List<MailBoxFolder> folders) {
         return new MailBoxFolderEditor(folders);
     }
 

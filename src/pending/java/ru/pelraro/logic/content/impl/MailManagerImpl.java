@@ -35,7 +35,7 @@ public class MailManagerImpl implements MailManager {
     }
 
     @Override
-    public MailEditor createEditor(String[] mailIds) {
+    public MailEditor edit(String[] mailIds) {
         return new MailEditor(mailIds);
     }
 
