@@ -19,7 +19,7 @@ public class FolderMatcherImpl implements FolderMatcher {
     }
 
     private boolean isSystemFolderType(String type) {
-        switch (FolderType.fromType(type)) {
+        switch (FolderType.getFolderEnum(type)) {
             case ARCHIVE:
             case INBOX:
             case SPAM:
