@@ -541,7 +541,7 @@ public class SplashScreenActivity extends AccessActivity implements Interstitial
         if (firstUsage || isAppUpgraded(this)) {
             sendAppSizeAnalytics();
             if (firstUsage) {
-                Locator.from(this).locate(NotificationAnalyticsManager.class).setFirstLaunch(true);
+                Locator.from(this).locate(NotificationAnalyticsManager.class).setFirstUsage(true);
                 sendAppInstallAnalytics();
             }
         }

@@ -798,9 +798,9 @@ public class PushSettingsActivity extends PushBaseSettingsActivity {
 
 			NotificationAnalyticsManager mNotificationAnalyticsManager = Locator.from(this).locate(NotificationAnalyticsManager.class);
 			if (isChecked) {
-				mNotificationAnalyticsManager.onNotificationsEnabled();
+				mNotificationAnalyticsManager.onAppNotificationsEnabled();
 			} else {
-				mNotificationAnalyticsManager.onNotificationsDisabled();
+				mNotificationAnalyticsManager.onAppNotificationsDisabled();
 			}
 		}
 	}
