@@ -12,7 +12,6 @@ public class ActivityAccess implements Accessibility {
         this.activity = activity;
     }
 
-    @Override
     public void checkResumed() throws AccessibilityException {
         // Throws rather than returns, so the caller's error path can defer the request.
         if (!activity.isAccessValid()) {

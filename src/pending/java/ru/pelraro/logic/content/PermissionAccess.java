@@ -28,7 +28,6 @@ public class PermissionAccess implements Accessibility {
         return result;
     }
 
-    @Override
     public void checkPermissionsGranted() throws PermissionException {
         // Granted state is read at call time, not at construction.
         List<Permission> notGranted = filterNotGranted(context, permissions);

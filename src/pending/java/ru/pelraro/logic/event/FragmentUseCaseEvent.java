@@ -40,7 +40,7 @@ public abstract class FragmentUseCaseEvent<F extends Fragment & AccessibilityErr
         super.onAttach(fragment);
         // Cached data is delivered before the use case is reattached, so older results come before
         // newer ones.
-        dataCache.deliverCachedData(log, createListener(fragment));
+        dataCache.notifyCachedValues(log, createListener(fragment));
         U useCaseLocal = useCase;
         if (useCaseLocal != null) {
             useCaseLocal.attach(this);
