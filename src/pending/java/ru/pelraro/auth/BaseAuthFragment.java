@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.util.Objects;
 
-import ru.pelraro.Authenticator.R;
+import com.my.mail.R;
 import ru.pelraro.auth.request.ProgressStep;
 import ru.pelraro.mailbox.cmd.ProgressObservable;
 import ru.pelraro.registration.ui.CustomProgress;

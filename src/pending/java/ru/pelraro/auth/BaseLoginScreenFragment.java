@@ -56,7 +56,7 @@ import org.jetbrains.annotations.NotNull;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import ru.pelraro.Authenticator.R;
+import com.my.mail.R;
 import ru.pelraro.auth.util.DomainUtils;
 import ru.pelraro.util.log.Log;
 import ru.pelraro.utils.NetworkUtils;

@@ -14,7 +14,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import ru.pelraro.Authenticator.R;
+import com.my.mail.R;
 import ru.pelraro.BackPressedHandler;
 
 /**

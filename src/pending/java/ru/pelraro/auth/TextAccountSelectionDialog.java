@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 
-import ru.pelraro.Authenticator.R;
+import com.my.mail.R;
 import ru.pelraro.uikit.dialog.AlertDialog;
 
 /**

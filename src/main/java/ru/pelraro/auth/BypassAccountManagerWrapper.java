@@ -39,7 +39,7 @@ public class BypassAccountManagerWrapper implements AccountManagerWrapper {
     }
 
     @Override
-    public AccountManagerFuture<Bundle> updateCredentials(Account account, String authTokenType, Bundle options, Activity activity,
+    public AccountManagerFuture<Bundle> updateCredentials2(Account account, String authTokenType, Bundle options, Activity activity,
                                                           AccountManagerCallback<Bundle> callback, Handler handler) {
         return getAccountManager().updateCredentials(account, authTokenType, options, activity, callback, handler);
     }

@@ -1,0 +1,5 @@
+package ru.pelraro.pin.check;
+
+public interface CheckPinListener {
+    void onPinChecked(CheckPinStatus pinStatus);
+}

@@ -1,0 +1,5 @@
+package ru.pelraro.pin.check;
+
+public interface SavePinListener {
+    void onCompleted();
+}
