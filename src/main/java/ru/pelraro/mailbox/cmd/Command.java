@@ -2,6 +2,7 @@ package ru.pelraro.mailbox.cmd;
 
 import androidx.annotation.NonNull;
 
+import java.util.Objects;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CancellationException;
 
@@ -55,8 +56,17 @@ public abstract class Command<P, R> {
     protected void onCancelled() {
     }
 
-    public ObservableFuture<R> execute(final ExecutorSelector selector) {
-        CommandFuture<R> future = new CommandFuture<>(new Callable<R>() {
+    public ObservableFuture<R> execute(ExecutorSelector selector) {
+        return execute(selector, Priority.MEDIUM);
+    }
+
+    /**
+     * Runs the command on the executor it selects; among queued commands of one pool, those of
+     * higher priority are taken first. Where the executor hands back the run of an equal command
+     * (see getReusePolicy), its result is kept on this command as well.
+     */
+    public ObservableFuture<R> execute(final ExecutorSelector selector, Priority priority) {
+        CommandFuture<R> future = new CommandFuture<>(this, priority, new Callable<R>() {
             @Override
             public R call() throws Exception {
                 return executeOnCurrentThread(selector);
@@ -67,8 +77,17 @@ public abstract class Command<P, R> {
                 cancel();
             }
         });
-        selectCodeExecutor(selector).execute(future);
-        return future;
+        ObservableFuture<R> submitted = selectCodeExecutor(selector).submit(future, getReusePolicy());
+        if (submitted == future) {
+            return future;
+        }
+        return submitted.map(new ObservableFuture.Mapper<R, R>() {
+            @Override
+            public R map(R from) {
+                setResult(from);
+                return from;
+            }
+        });
     }
 
     private R executeOnCurrentThread(ExecutorSelector selector) throws JSONException {
@@ -85,6 +104,30 @@ public abstract class Command<P, R> {
     @NonNull
     protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) {
         return selector.getDefaultExecutor();
+    }
+
+    /**
+     * By default a command always runs on its own. A command that returns ByCommand shares the
+     * run of an equal command (same class, equal params) that its executor keeps.
+     */
+    @NonNull
+    protected ReusePolicy getReusePolicy() {
+        return new ReusePolicy.Unique();
+    }
+
+    /**
+     * Commands of the same class with equal params are equal: they do the same work.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+        return Objects.equals(params, ((Command<?, ?>) o).params);
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * getClass().hashCode() + Objects.hashCode(params);
     }
 
     @Override

@@ -10,16 +10,36 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 /**
- * The future of a task: runs it once, then tells every observer on its scheduler.
+ * The future of a task: runs it once, then tells every observer on its scheduler. The future of a
+ * command's run also names the command and the priority it was executed with.
  */
-class CommandFuture<T> extends FutureTask<T> implements ObservableFuture<T> {
+public class CommandFuture<T> extends FutureTask<T> implements ObservableFuture<T> {
 
     private final List<Runnable> notifications = new ArrayList<>();
     private final Runnable onCancel;
+    private final Command<?, T> command;
+    private final Priority priority;
 
     CommandFuture(Callable<T> callable, Runnable onCancel) {
+        this(null, Priority.MEDIUM, callable, onCancel);
+    }
+
+    CommandFuture(Command<?, T> command, Priority priority, Callable<T> callable, Runnable onCancel) {
         super(callable);
+        this.command = command;
+        this.priority = priority;
         this.onCancel = onCancel;
+    }
+
+    /**
+     * The command this is the run of; null for a mapped future.
+     */
+    public Command<?, T> getCommand() {
+        return command;
+    }
+
+    public Priority getPriority() {
+        return priority;
     }
 
     @Override

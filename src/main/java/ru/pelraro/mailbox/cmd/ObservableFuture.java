@@ -8,7 +8,7 @@ import java.util.concurrent.TimeoutException;
  * The pending result of a command: it can be waited for, observed on a scheduler, mapped and
  * cancelled.
  */
-public interface ObservableFuture<T> {
+public interface ObservableFuture<T> extends Cancelable {
 
     /**
      * Tells the observer on the scheduler once the result is there (at once if it already is).
@@ -21,6 +21,7 @@ public interface ObservableFuture<T> {
 
     T getOrThrow(long timeout, TimeUnit unit) throws InterruptedException, ExecutionException, TimeoutException;
 
+    @Override
     void cancel();
 
     interface Observer<T> {

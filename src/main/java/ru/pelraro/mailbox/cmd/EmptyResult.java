@@ -1,0 +1,7 @@
+package ru.pelraro.mailbox.cmd;
+
+/**
+ * The result of a command that has nothing to hand back but that it ran.
+ */
+public class EmptyResult {
+}
