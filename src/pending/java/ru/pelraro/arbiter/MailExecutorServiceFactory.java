@@ -24,38 +24,38 @@ public class MailExecutorServiceFactory implements ExecutorServiceFactory {
     public ThreadPoolExecutor create(String executorName) {
         switch (executorName) {
             case "IMAP":
-                return ContextualPriorityExecutors.newImapExecutor(context, analytics);
+                return ContextualPriorityExecutors.createImapExecutor(context, analytics);
             case "NETWORK":
                 // Four network threads are shared by general network commands.
-                return ContextualPriorityExecutors.newNetworkExecutor(context, 4, analytics);
+                return ContextualPriorityExecutors.createNetworkExecutor(context, 4, analytics);
             case "PREVIEW":
-                return ContextualPriorityExecutors.newExecutor(context, 2, 2, 5, "Preview");
+                return ContextualPriorityExecutors.createPriorityExecutor(context, 2, 2, 5, "Preview");
             case "SYNC":
                 // Single-threaded pools such as SYNC, CACHE_IO, SERIAL and AUTH run their commands
                 // one at a time, in submission order.
-                return ContextualPriorityExecutors.newExecutor(context, 1, 1, 5, "Sync");
+                return ContextualPriorityExecutors.createPriorityExecutor(context, 1, 1, 5, "Sync");
             case "CACHE_IO":
-                return ContextualPriorityExecutors.newExecutor(context, 1, 1, 5, "CacheIO");
+                return ContextualPriorityExecutors.createPriorityExecutor(context, 1, 1, 5, "CacheIO");
             case "FILE_IO":
-                return ContextualPriorityExecutors.newExecutor(context, 2, 2, 5, "FileIO");
+                return ContextualPriorityExecutors.createPriorityExecutor(context, 2, 2, 5, "FileIO");
             case "IPC":
-                return ContextualPriorityExecutors.newExecutor(context, 2, 2, 5, "IPC");
+                return ContextualPriorityExecutors.createPriorityExecutor(context, 2, 2, 5, "IPC");
             case "SERIAL":
-                return ContextualPriorityExecutors.newExecutor(context, 1, 1, 5, "Serial");
+                return ContextualPriorityExecutors.createPriorityExecutor(context, 1, 1, 5, "Serial");
             case "COMPUTATION":
                 // CPU-bound work gets one thread more than the number of cores.
                 int processors = Runtime.getRuntime().availableProcessors();
-                return ContextualPriorityExecutors.newExecutor(context, processors + 1, processors + 1, 5, "Computation");
+                return ContextualPriorityExecutors.createPriorityExecutor(context, processors + 1, processors + 1, 5, "Computation");
             case "ADVERTISING":
                 // Advertising uses the network executor, with its analytics logging, but only one
                 // thread.
-                return ContextualPriorityExecutors.newNetworkExecutor(context, 1, analytics);
+                return ContextualPriorityExecutors.createNetworkExecutor(context, 1, analytics);
             case "ADVERTISING_SYNC":
-                return ContextualPriorityExecutors.newExecutor(context, 1, 1, 5, "AdvertisingSync");
+                return ContextualPriorityExecutors.createPriorityExecutor(context, 1, 1, 5, "AdvertisingSync");
             case "AUTH":
-                return ContextualPriorityExecutors.newExecutor(context, 1, 1, 5, "AUTH");
+                return ContextualPriorityExecutors.createPriorityExecutor(context, 1, 1, 5, "AUTH");
             case "DATABASE":
-                return ContextualPriorityExecutors.newDatabaseExecutor(context, 1);
+                return ContextualPriorityExecutors.createDatabaseExecutor(context, 1);
         }
         throw new IllegalStateException("Unable to create executor service for " + executorName + " pool");
     }

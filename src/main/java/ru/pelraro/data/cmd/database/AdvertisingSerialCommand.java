@@ -43,7 +43,7 @@ public class AdvertisingSerialCommand<R> extends SerialCommand<R> {
                 throw new IllegalStateException("Don't use Pools.ADVERTISING_SYNC inside of this command because of deadlock");
             }
             // Every other pool comes from the default selector.
-            return ExecutorSelectors.getDefault().getExecutor(poolId);
+            return ExecutorSelectors.defaultSelector().getExecutor(poolId);
         }
     }
 
