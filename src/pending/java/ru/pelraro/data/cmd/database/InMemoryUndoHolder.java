@@ -12,13 +12,13 @@ public class InMemoryUndoHolder implements UndoHolder {
 	private  final List<TableUndoInfo<?>> undoItems = new ArrayList<>();
 
 	@Override
-	public CloseableIterator<TableUndoInfo<?>> getIterator(boolean ascending) {
+	public CloseableIterator<TableUndoInfo<?>> openIterator(boolean ascending) {
 		// Descending order starts from the last added record, replaying undo steps newest first.
 		return ascending ? new ForwardIterator<TableUndoInfo<?>>(undoItems) : new ReverseIterator<TableUndoInfo<?>>(undoItems);
 	}
 
 	@Override
-	public void add(TableUndoInfo<?> item) {
+	public void addUndoInfo(TableUndoInfo<?> item) {
 		undoItems.add(item);
 	}
 

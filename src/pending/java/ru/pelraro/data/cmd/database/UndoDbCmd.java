@@ -142,7 +142,7 @@ public class UndoDbCmd<T, ID> extends DatabaseCommandBase<UndoHolder,T, ID> {
         UndoHolder undoHolder = getParams();
         int changed = 0;
         // The iterator is always closed in the finally block, even when a restore step throws.
-        UndoHolder.CloseableIterator iterator = undoHolder.createIterator(false);
+        UndoHolder.CloseableIterator iterator = undoHolder.openIterator(false);
         int deleted = 0;
         try {
             while (iterator.hasNext()) {

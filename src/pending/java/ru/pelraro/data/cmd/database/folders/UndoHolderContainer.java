@@ -28,10 +28,10 @@ public class UndoHolderContainer {
             if (holder != null) {
                 // The iterator holds resources, so it is closed in the finally block even if
                 // adding or flushing throws.
-                UndoHolder.CloseableIterator<TableUndoInfo> iterator = holder.iterator(true);
+                UndoHolder.CloseableIterator<TableUndoInfo<?>> iterator = holder.openIterator(true);
                 try {
                     while (iterator.hasNext()) {
-                        undoHolder.add(iterator.next());
+                        undoHolder.addUndoInfo(iterator.next());
                     }
                     // Flushing once after all records are added persists them together; a null
                     // result or holder skips this entirely.
