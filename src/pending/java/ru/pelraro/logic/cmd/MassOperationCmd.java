@@ -77,7 +77,7 @@ public abstract class MassOperationCmd<CHUNK_ITEM, T extends Command<?, ? extend
             }
 
             @Override
-            public void onMainStatus(final CommandStatus<?> status, final AuthorizedCommandImpl cmd) {
+            public void applyRule(final CommandStatus<?> status, final AuthorizedCommandImpl cmd) {
                 // Other commands are dropped only on a plain failure; auth failures (user logged
                 // out) and HTTP 400 leave them queued.
                 if (isStatusFailed(status) && !isAuthFailure(status) && !isOperationError(status)) { //isAuthFailure(status) - пользователь отлогинен

@@ -53,7 +53,7 @@ public class OnAuthorizedCommandCompleted implements OnCommandCompleted {
      */
     private MailboxProfile resolveProfile(Command command) {
         if (command instanceof AuthorizationAwareCommand) {
-            CommandStatus<?> status = ((AuthorizationAwareCommand) command).getStatus();
+            CommandStatus<?> status = ((AuthorizationAwareCommand) command).getCommandStatus();
             NoAuthInfo info = null;
             if (status instanceof NetworkCommandStatus.NO_AUTH) {
                 info = ((NetworkCommandStatus.NO_AUTH) status).getNoAuthInfo();
@@ -174,7 +174,7 @@ public class OnAuthorizedCommandCompleted implements OnCommandCompleted {
     private void reportAuthError(Command command, MailboxProfile profile) {
         Application application = dataManager.getApplicationContext();
         // The cast holds because callers only pass AuthorizationAwareCommand instances.
-        CommandStatus<?> commandStatus = ((AuthorizationAwareCommand) command).getStatus();
+        CommandStatus<?> commandStatus = ((AuthorizationAwareCommand) command).getCommandStatus();
         UsedDomainsEvaluator evaluator = new UsedDomainsEvaluator(CommonDataManager.getInstance(application).getAccounts());
         String authErrorName = commandStatus.getClass().getSimpleName();
         String domains = evaluator.evaluate(profile);
@@ -184,7 +184,7 @@ public class OnAuthorizedCommandCompleted implements OnCommandCompleted {
     @Override
     public void onCompleted(Command command) {
         if (command instanceof AuthorizationAwareCommand) {
-            CommandStatus<?> status = ((AuthorizationAwareCommand) command).getStatus();
+            CommandStatus<?> status = ((AuthorizationAwareCommand) command).getCommandStatus();
             if (isAuthFailure(status)) {
                 log.d("Command " + command.getClass().getSimpleName() +
                         " with auth failed status " + status.getClass().getSimpleName());

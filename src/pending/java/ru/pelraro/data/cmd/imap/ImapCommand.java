@@ -90,7 +90,7 @@ abstract class ImapCommand<P, V> extends CommandWithExecutionInfo<P, CommandStat
     }
 
     @Override
-    public void resetAuthorization() {
+    public void onAuthorizationDone() {
     }
 
     @NonNull

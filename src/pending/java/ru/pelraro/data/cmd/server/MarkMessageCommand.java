@@ -31,7 +31,7 @@ public class MarkMessageCommand extends PostServerRequest<MarkMessageCommand.Par
     private static final Log log = Log.getLog(MarkMessageCommand.class);
 
     @Override
-    protected MailAuthorizationApiType getApiType() {
+    protected MailAuthorizationApiType getAuthorizationApiType() {
         // Authorizes the request with the TORNADO_MPOP scheme.
         return MailAuthorizationApiType.TORNADO_MPOP;
     }

@@ -58,7 +58,7 @@ public class OmicronConfigurationRequest extends PostServerRequest<OmicronParams
         // Both malformed JSON and a missing required field end the request as a
         // PostExecuteException instead of a partial configuration.
         try {
-            String rawResponse = resp.getResponseString();
+            String rawResponse = resp.getRespString();
             JSONObject jsonObject = new JSONObject(rawResponse);
             DTOConfigurationImpl fullConfiguration = new MailAppConfigurationParser(new AnalyticsSenderImpl(getContext())).parse(jsonObject);
             return new DTORawConfigurationImpl(fullConfiguration, rawResponse);
@@ -69,7 +69,7 @@ public class OmicronConfigurationRequest extends PostServerRequest<OmicronParams
 
     // Left empty, so a bad session never aborts this request.
     @Override
-    protected void checkSession(NetworkService networkService) throws NetworkCommandWithSession.BadSessionException {
+    protected void onPrepareNetworkService(NetworkService networkService) throws NetworkCommandWithSession.BadSessionException {
 
     }
 
@@ -101,7 +101,7 @@ public class OmicronConfigurationRequest extends PostServerRequest<OmicronParams
             // The body is read before the status code is checked, so it is available to whichever
             // delegate branch handles it.
             response.readResponse();
-            switch (response.getResponseCode()) {
+            switch (response.getStatusCode()) {
                 case HttpURLConnection.HTTP_OK:
                     return getDelegate().onResponseOk(response);
                 case HttpURLConnection.HTTP_NOT_MODIFIED:

@@ -15,8 +15,8 @@ public class RequestRbProcessor extends ResponseProcessor {
     @Override
     public CommandStatus<?> process() {
         // The body is read before the status code is checked, and the return value is discarded.
-        getResponse().getBody();
-        final int responseCode = getResponse().getResponseCode();
+        getResponse().getRespString();
+        final int responseCode = getResponse().getStatusCode();
         // Any code other than 200, including other 2xx codes, is handed to onError.
         return responseCode != HttpURLConnection.HTTP_OK ? getDelegate().onError(getResponse()) : getDelegate().onResponseOk(getResponse());
     }

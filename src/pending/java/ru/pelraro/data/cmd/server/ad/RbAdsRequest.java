@@ -210,7 +210,7 @@ public class RbAdsRequest extends GetServerRequest<RbParams, AdsConfiguration> {
 
     // Ad requests go out without a mail session, so the session check is skipped.
     @Override
-    protected void validateSession(NetworkService networkService) throws NetworkCommandWithSession.BadSessionException {
+    protected void onPrepareNetworkService(NetworkService networkService) throws NetworkCommandWithSession.BadSessionException {
         //do nothing
     }
 

@@ -410,14 +410,14 @@ public class RbNewSchemeRequest extends GetServerRequest<RbParams, AdsConfigurat
     protected AdsConfiguration onPostExecuteRequest(NetworkCommand.Response resp) throws NetworkCommand.PostExecuteException {
         // Empty bodies are rejected before parsing, so that case is reported as EmptyJson and not
         // InvalidJson.
-        if (TextUtils.isEmpty(resp.getBody())) {
+        if (TextUtils.isEmpty(resp.getRespString())) {
             reportError(AdError.EmptyJson.INSTANCE);
             throw new NetworkCommand.PostExecuteException("empty response");
         }
         AdRbSchemeDto scheme = null;
         try {
             // The body is stored before parsing so that later error reports can attach it.
-            responseBody = resp.getBody();
+            responseBody = resp.getRespString();
             // fromJson may return null for a literal "null" body, and createConfiguration would
             // then fail on the null scheme.
             scheme = moshi.adapter(AdRbSchemeDto.class).fromJson(responseBody);
@@ -434,7 +434,7 @@ public class RbNewSchemeRequest extends GetServerRequest<RbParams, AdsConfigurat
     }
 
     @Override
-    protected void addSessionToRequest(NetworkService service) throws NetworkCommandWithSession.BadSessionException {
+    protected void onPrepareNetworkService(NetworkService service) throws NetworkCommandWithSession.BadSessionException {
     }
 
     @Override
