@@ -414,7 +414,7 @@ abstract public class BaseAdvertisingFragment extends MailsAbstractFragment impl
         }
 
         @Override
-        public void onClick(BannersAdapterOld.BannerHolder holder, TrackAction trackAction) {
+        public void onBannerItemClick(BannersAdapterOld.BannerHolder holder, TrackAction trackAction) {
             ActionType actionType = trackAction.getActionType();
             AdsTracker tracker = actionType.getTracker(getAdsManager(), getAdLocation().getType()).trackModels(trackAction.getTrackModel());
             actionType.doAction(new ActionTypeTrackingVisitor(tracker)).sync();

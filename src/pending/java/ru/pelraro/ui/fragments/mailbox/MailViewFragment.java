@@ -6367,7 +6367,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         public OnBannerItemClickListener<BannersAdapterOld.BannerHolder, TrackAction> getClickListener() {
             return new OnBannerItemClickListener<BannersAdapterOld.BannerHolder, TrackAction>() {
                 @Override
-                public void onBannerClick(BannersAdapterOld.BannerHolder holder, TrackAction data) {
+                public void onBannerItemClick(BannersAdapterOld.BannerHolder holder, TrackAction data) {
                     onTopBannerClicked((BannersAdapterOld.StaticBannerHolder) holder);
                 }
             };
@@ -6431,7 +6431,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         public OnBannerItemClickListener<BannersAdapterOld.BannerHolder, TrackAction> getClickListener() {
             return new OnBannerItemClickListener<BannersAdapterOld.BannerHolder, TrackAction>() {
                 @Override
-                public void onBannerClick(BannersAdapterOld.BannerHolder holder, TrackAction data) {
+                public void onBannerItemClick(BannersAdapterOld.BannerHolder holder, TrackAction data) {
                     openBannerAd((BannersAdapterOld.StaticBannerHolder) holder, AdLocation.Type.MESSAGEBELOW);
                 }
             };

@@ -37,7 +37,7 @@ public class MailsTutorialPresenterImpl implements MailsTutorialPresenter {
 			view.showEditModeTutorial(tutorialManager.getEditModeTutorialType());
 			tutorialManager.markTutorialShown();
 
-		} else if (editModeProvider.isTutorialShowing() || tutorialManager.getOpened()) {
+		} else if (editModeProvider.isTutorialShown() || tutorialManager.getOpened()) {
 			tutorialShown = true;
 			view.restoreEditModeTutorial(tutorialManager.getEditModeTutorialType());
 		}
@@ -82,7 +82,7 @@ public class MailsTutorialPresenterImpl implements MailsTutorialPresenter {
 	public void onSaveState(Bundle outState) {
 		// Stores true only while the quick actions tutorial is in progress; nothing here writes
 		// false.
-		if (quickActionsProvider.isTutorialInProgress()) {
+		if (quickActionsProvider.isQuickActionsTutorialShown()) {
 			tutorialManager.saveQuickActionsState(true);
 		}
 	}

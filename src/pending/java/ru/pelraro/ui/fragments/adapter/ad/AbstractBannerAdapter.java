@@ -36,7 +36,7 @@ public abstract class AbstractBannerAdapter<VH extends RecyclerView.ViewHolder, 
                 log.e("Clicked value is null");
             } else {
                 if (clickListener != null) {
-                    clickListener.onItemClick(tag, v);
+                    clickListener.onItemClick((V) tag, v);
                 }
             }
         }

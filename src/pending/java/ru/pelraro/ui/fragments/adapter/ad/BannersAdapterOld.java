@@ -683,6 +683,7 @@ public class BannersAdapterOld extends QuickActionsAdapter<BannersAdapterOld.Ban
         public final OnBannerItemClickListener<BannerHolder, TrackAction> clickListener;
 
         int relativePosition;
+        int viewTypeOffset;
         private final Bundle extras = new Bundle();
         private final BannerLifecycleController lifecycleController;
         public AdvertisingBanner banner;
@@ -772,6 +773,11 @@ public class BannersAdapterOld extends QuickActionsAdapter<BannersAdapterOld.Ban
         @Override
         public void setRelativePosition(int position) {
             relativePosition = position;
+        }
+
+        @Override
+        public void setViewTypeOffset(int offset) {
+            viewTypeOffset = offset;
         }
 
         public AdvertisingBanner getBanner() {

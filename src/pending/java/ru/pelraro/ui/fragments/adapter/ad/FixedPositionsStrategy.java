@@ -31,18 +31,18 @@ public class FixedPositionsStrategy implements Strategy {
     }
 
     @Override
-    public boolean isInjectionIndex(int currentIndex, int chunk) {
+    public boolean shouldInsertAdmixture(int currentIndex, int chunk) {
         return currentIndex == 0;
     }
 
     @Override
-    public List<Integer> getInjectionPositions(RecyclerView.Adapter<? extends RelativePositionViewHolder> adapter) {
+    public List<Integer> getAdmixturePositions(RecyclerView.Adapter<? extends RelativePositionViewHolder> adapter) {
         // clamp the positions to the adapter's item count
         return positions.size() > adapter.getItemCount() ? positions.subList(0, adapter.getItemCount()) : positions;
     }
 
     @Override
-    public boolean isResetRequired() {
+    public boolean isRepeating() {
         return resetRequired;
     }
 
@@ -52,7 +52,7 @@ public class FixedPositionsStrategy implements Strategy {
     }
 
     @Override
-    public boolean isPrefetchEnabled() {
+    public boolean isFixed() {
         return false;
     }
 }

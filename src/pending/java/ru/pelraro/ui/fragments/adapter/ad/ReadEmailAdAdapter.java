@@ -104,7 +104,7 @@ public class ReadEmailAdAdapter implements BannerArbiterBinder.AdsProviderSwitch
      * Visibility callbacks are accepted but ignored here.
      */
     @Override
-    public void onBannerShown(@NotNull BannersAdapterOld.BannerHolder holder) {
+    public void onBannerVisible(@NotNull BannersAdapterOld.BannerHolder holder) {
 
     }
 

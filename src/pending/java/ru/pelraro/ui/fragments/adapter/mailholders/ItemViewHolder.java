@@ -24,12 +24,12 @@ public abstract class ItemViewHolder extends QuickActionsAdapter.QaHolder implem
     }
 
     @Override
-    public void setOffset(int offset) {
+    public void setViewTypeOffset(int offset) {
         this.offset = offset;
     }
 
     @Override
-    public void setPosition(int position) {
+    public void setRelativePosition(int position) {
         this.position = position;
     }
 

@@ -42,7 +42,7 @@ public class GoogleBannerContentProvider implements BannerContentProvider<Banner
     }
 
     @Override
-    public void bindContent(@NonNull BannersAdapterOld.StaticBannerHolder holder) {
+    public void bind(@NonNull BannersAdapterOld.StaticBannerHolder holder) {
         holder.subjectView.setText(adDecorator.getSubject());
         holder.snippetView.setText(adDecorator.getSnippet());
         holder.installView.setText(adDecorator.getCallToAction());

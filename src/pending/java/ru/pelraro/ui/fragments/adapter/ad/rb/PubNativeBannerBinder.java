@@ -333,11 +333,11 @@ public class PubNativeBannerBinder extends AbstractBannerBinder<BannersAdapterOl
                 if (currentProvider != null) {
                     if (!TextUtils.isEmpty(currentProvider.getDeepLink())) {
                         TrackAction action = new TrackAction(getBanner().getCurrentProvider(), ActionType.ON_BANNER_DEEP_LINK_CLICK);
-                        holder.clickListener.trackAction(holder, action);
+                        holder.clickListener.onBannerItemClick(holder, action);
                         openLink(currentProvider, currentProvider.getDeepLink());
                     } else if (!TextUtils.isEmpty(currentProvider.getTrackLink())) {
                         TrackAction action = new TrackAction(getBanner().getCurrentProvider(), ActionType.ON_BANNER_CLICK);
-                        holder.clickListener.trackAction(holder, action);
+                        holder.clickListener.onBannerItemClick(holder, action);
                         openLink(currentProvider, currentProvider.getTrackLink());
                     }
                 }

@@ -103,11 +103,11 @@ public class PubNativeCarouselBannerBinder extends PubNativeBannerBinder {
             if (holder != null) {
                 if (!TextUtils.isEmpty(item.getDeepLink())) {
                     TrackAction action = new TrackAction(item, ActionType.ON_CARD_DEEP_LINK_CLICK);
-                    holder.clickListener.trackAction(holder, action);
+                    holder.clickListener.onBannerItemClick(holder, action);
                     openLink(item.getAdsProvider(), item.getDeepLink());
                 } else if (!TextUtils.isEmpty(item.getTrackLink())) {
                     TrackAction action = new TrackAction(item, ActionType.ON_CARD_CLICK);
-                    holder.clickListener.trackAction(holder, action);
+                    holder.clickListener.onBannerItemClick(holder, action);
                     openLink(item.getAdsProvider(), item.getTrackLink());
                 }
             }

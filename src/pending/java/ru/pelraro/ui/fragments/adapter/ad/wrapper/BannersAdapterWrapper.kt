@@ -259,11 +259,11 @@ class BannersAdapterWrapper(context: Context, adConfiguration: AdConfiguration) 
         @Suppress("UNUSED_PARAMETER")
         private var offset = 0
 
-        override fun setPosition(position: Int) {
+        override fun setRelativePosition(position: Int) {
             this.position = position
         }
 
-        override fun setOffset(offset: Int) {
+        override fun setViewTypeOffset(offset: Int) {
             this.offset = offset
         }
 
