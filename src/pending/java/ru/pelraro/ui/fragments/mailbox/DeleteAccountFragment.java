@@ -241,7 +241,7 @@ public class DeleteAccountFragment extends Hilt_DeleteAccountFragment implements
         // reported when the countdown ends.
         infoCounterLabel.setCompleteListener(() -> onStateChange(onCounterCompleteState));
         if (infoCounterLabel.getStatus() != CounterTextView.Status.RUNNING) {
-            infoCounterLabel.start(timeSeconds);
+            infoCounterLabel.startCounter(timeSeconds);
         }
     }
 

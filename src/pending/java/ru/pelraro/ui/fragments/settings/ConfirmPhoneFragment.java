@@ -374,7 +374,7 @@ public class ConfirmPhoneFragment extends BasePhoneFragment {
          */
         protected void handleCount(ConfirmPhoneFragment fragment, int stringResId, CounterTextView.CounterCompleteListener listener) {
             fragment.infoCounterLabel.setCounterText(fragment.getString(stringResId));
-            fragment.infoCounterLabel.setCounterCompleteListener(listener);
+            fragment.infoCounterLabel.setCompleteListener(listener);
             if (fragment.infoCounterLabel.getStatus() != CounterTextView.Status.RUNNING) {
                 // Counts down from the server-provided wait time in seconds, for example 60 for a
                 // one-minute wait.

@@ -55,7 +55,7 @@ public class Filter {
     }
 
     public int getIconResId() {
-        return configuration.getFilterIconResId();
+        return configuration.getIconResId();
     }
 
 

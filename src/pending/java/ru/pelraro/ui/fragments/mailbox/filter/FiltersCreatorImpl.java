@@ -18,10 +18,10 @@ public class FiltersCreatorImpl implements FiltersCreator {
         // The list always holds the four filters in enum order: ALL, UNREAD, FLAG,
         // WITH_ATTACHMENTS.
         List<Filter> filters = new ArrayList<>(4);
-        filters.add(new Filter(Filter.Name.ALL, configurationCreator.createAllConfiguration()));
-        filters.add(new Filter(Filter.Name.UNREAD, configurationCreator.createUnreadConfiguration()));
-        filters.add(new Filter(Filter.Name.FLAG, configurationCreator.createFlagConfiguration()));
-        filters.add(new Filter(Filter.Name.WITH_ATTACHMENTS, configurationCreator.createWithAttachmentsConfiguration()));
+        filters.add(new Filter(Filter.Name.ALL, configurationCreator.createAllFilterConfiguration()));
+        filters.add(new Filter(Filter.Name.UNREAD, configurationCreator.createUnreadFilterConfiguration()));
+        filters.add(new Filter(Filter.Name.FLAG, configurationCreator.createFlaggedFilterConfiguration()));
+        filters.add(new Filter(Filter.Name.WITH_ATTACHMENTS, configurationCreator.createWithAttachmentsFilterConfiguration()));
         return filters;
     }
 }

@@ -25,7 +25,7 @@ public class DefaultFilterBinder implements FilterBinder {
         // Icon and title both reflect whether the dropdown is open.
         filterIcon.setSelected(isDropDownVisible);
         final HighlightedTextView filterName = v.findViewById(R.id.filter_name);
-        TextSetterCompat.setText(filterName, filterConfiguration.getTitle());
+        TextSetterCompat.setText(filterName, filterConfiguration.getTitleResId());
         filterName.setHighlighted(isDropDownVisible);
         return v;
     }
@@ -38,7 +38,7 @@ public class DefaultFilterBinder implements FilterBinder {
         folderName.setText(folder.getName(context));
 
         TextView filterName = v.findViewById(R.id.filter_name);
-        TextSetterCompat.setText(filterName, filterConfiguration.getTitle());
+        TextSetterCompat.setText(filterName, filterConfiguration.getTitleResId());
 
         return v;
     }

@@ -32,7 +32,7 @@ public class LeelooDefaultFilterBinder extends DefaultFilterBinder {
         folderName.setTextSize(TypedValue.COMPLEX_UNIT_PX, toolbarConfiguration.getTitleTextSize());
 
         TextView filterName = v.findViewById(R.id.filter_name);
-        TextSetterCompat.setText(filterName, filterConfiguration.getTitle());
+        TextSetterCompat.setText(filterName, filterConfiguration.getTitleResId());
 
         return v;
     }
