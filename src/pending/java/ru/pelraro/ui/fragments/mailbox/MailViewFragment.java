@@ -4304,7 +4304,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		if (permission.isGranted(getActivity())) {
 			addToContacts();
 		} else {
-			permissionListener.request(permission);
+			permissionListener.onPermissionRequest(permission);
 		}
         MailAppDependencies.analytics(getContext()).addContactDialogueAction("AddClick");
 	}
