@@ -1,0 +1,718 @@
+package ru.pelraro.config;
+
+import android.util.Pair;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Pattern;
+
+import ru.pelraro.config.dto.ConfigurationType;
+import ru.pelraro.config.dto.DTORawConfiguration;
+import ru.pelraro.logic.appupdates.AppUpdateFlowType;
+import ru.pelraro.logic.appupdates.AppUpdateRuleType;
+import ru.pelraro.util.connection_class.BandwidthConstants;
+
+/**
+ * The app's remote configuration as the rest of the app reads it: values parsed from the
+ * configuration JSON and mapped into these types.
+ */
+public interface Configuration {
+
+    List<Pair<ConfigurationType, DTORawConfiguration>> getRawConfigurations();
+
+    List<AccountSettingsItem> getAccountSettingsItems();
+
+    AdConfig getAdConfig();
+
+    AdsManagement getAdsManagement();
+
+    String getAddPhoneUrl();
+
+    String getAddPhoneDomainPattern();
+
+    AdditionalAppSizeTrackingConfig getAdditionalAppSizeTrackingConfig();
+
+    String getAgreementUrl();
+
+    AmpConfig getAmpConfig();
+
+    AppUpdateInfo getAppUpdateConfig();
+
+    Set<String> getAssertionRegions();
+
+    String getAuthConfigString();
+
+    BandwidthConstants getBandwidthConstants();
+
+    CategoryChangeBehavior getCategoryChangeBehavior();
+
+    ClickerSettings getClickerSettings();
+
+    String getConfigHost();
+
+    int getCopyrightYear();
+
+    String getCovidUrl();
+
+    DarkThemeConfig getDarkThemeConfig();
+
+    List<DeeplinkSmartReply> getDeeplinkSmartReplies();
+
+    EditModeTutorial getEditModeTutorial();
+
+    EmailToMyselfSuggestionsConfig getEmailToMyselfSuggestionsConfig();
+
+    List<ManufacturerItem> getExcludedManufacturers();
+
+    Pattern getExistingAccountPattern();
+
+    Pattern getNewAccountPattern();
+
+    Pattern getLoginPattern();
+
+    Pattern getOAuthSuppressPattern();
+
+    MassOperationToolBarConfiguration getFolderUnreadMassOperations();
+
+    MassOperationToolBarConfiguration getFolderReadMassOperations();
+
+    MassOperationToolBarConfiguration getSearchUnreadMassOperations();
+
+    MassOperationToolBarConfiguration getSearchReadMassOperations();
+
+    MetaThreadMassOperationsConfig getMetaThreadMassOperations();
+
+    LicenseAgreementConfig getLicenseAgreementConfig();
+
+    int getLocalPushesFetchPeriod();
+
+    String getManageSubscriptionUrl();
+
+    int getMaxFolderNestingLevel();
+
+    List<Long> getMetaThreadFolderIds();
+
+    MyTrackerConfig getMyTrackerConfig();
+
+    List<Pattern> getNetworkLogPatterns();
+
+    OAuthButtonAppearance getOAuthButtonAppearance();
+
+    String getOnlineBonusUrl();
+
+    long getOutdatedSendingMailTimeout();
+
+    long getOutdatedSendingThreshold();
+
+    PrefetcherDelayConfig getPrefetcherDelayConfig();
+
+    PromoHighlightInfo getPromoHighlightInfo();
+
+    QuickActionsTutorial getQuickActionsTutorial();
+
+    String getRestoreAccessUrl();
+
+    String getSecurityPhoneSettingsUrl();
+
+    String getSecurityPhoneSettingsRegexp();
+
+    Map<String, String> getSegments();
+
+    SnippetsPrefetchConfig getSnippetsPrefetchConfig();
+
+    String getSubscriptionsUrl();
+
+    String getThemePickerUrl();
+
+    TimeSpentTrackerConfig getTimeSpentTrackerConfig();
+
+    TrustedMailConfig getTrustedMailConfig();
+
+    Map<String, Pattern> getTrustedUrls();
+
+    TwoStepAuth getTwoStepAuth();
+
+    Pattern getUrlPattern();
+
+    Map<String, String> getValuesMap();
+
+    boolean isAddAccountAllowed();
+
+    boolean isAdsAllowed();
+
+    boolean isAdsEnabled();
+
+    boolean isAppCenterAssertsEnabled();
+
+    boolean isAppCenterEnabled();
+
+    boolean isAttachFromOtherAppsEnabled();
+
+    boolean isAuthFlagEnabled();
+
+    boolean isAuthTypeChangeEnabled();
+
+    boolean isAutoBlockQuoteEnabled();
+
+    boolean isBannersEnabled();
+
+    boolean isCodeAuthEnabled();
+
+    boolean isCommonMailListEnabled();
+
+    boolean isConnectionClassEnabled();
+
+    boolean isCrashlyticsAssertsEnabled();
+
+    boolean isDeeplinkSmartRepliesEnabled();
+
+    boolean isDividerEnabled();
+
+    boolean isFacebookAppCheckEnabled();
+
+    boolean isGolangGetUserDataEnabled();
+
+    boolean isGolangUserDataEnabled();
+
+    boolean isInternetRuRegistrationEnabled();
+
+    boolean isInternetRuSecurityEnabled();
+
+    boolean isLabelsSearchEnabled();
+
+    boolean isLastExitReasonReportEnabled();
+
+    boolean isLocalNotificationFilterEnabled();
+
+    boolean isLocationIndependentServices();
+
+    boolean isMailViewFlagEnabled();
+
+    boolean isMetaThreadNewMailsBadgeEnabled();
+
+    boolean isMetaThreadUnreadSenderBold();
+
+    boolean isMixedContentAllowed();
+
+    boolean isMoneyTransferEnabled();
+
+    boolean isMultiAccountEnabled();
+
+    boolean isMyTargetRefreshEnabled();
+
+    boolean isNewAdsTrackingEnabled();
+
+    boolean isNewOpenAdsLinkCmdEnabled();
+
+    boolean isNewTransactionCategoriesEnabled();
+
+    boolean isOAuthEnabled();
+
+    boolean isPersonalDataProcessingEnabled();
+
+    boolean isRefreshUserDataRequired();
+
+    boolean isRemoveAfterSpamEnabled();
+
+    boolean isSafetyVerificationEnabled();
+
+    boolean isSafetyVerifyEnabled();
+
+    boolean isSanitizeCookiesEnabled();
+
+    boolean isSelectAllEnabled();
+
+    boolean isSelectAllInTrashEnabled();
+
+    boolean isSendNativeCrashEnabled();
+
+    boolean isSenderFiltersEnabled();
+
+    boolean isSettingsEnabled();
+
+    boolean isSmartReplyEnabled();
+
+    boolean isSnippetEnabled();
+
+    boolean isSubmitFormEnabled();
+
+    boolean isTranslateLetterEnabled();
+
+    boolean isUnsubscribeEnabled();
+
+    enum AdsManagement {
+        CAN_DISABLE
+    }
+
+    enum MetaThreadStatus {
+        FORCE_ENABLED,
+        FORCE_DISABLED,
+        USE_UI_FLAG
+    }
+
+    enum ThreadViewActionMode {
+        ALL,
+        FUNCTIONS,
+        NOTHING
+    }
+
+    /**
+     * Mass operations of the toolbar; a configuration names each by its constant in lower case,
+     * e.g. "mark_all_read".
+     */
+    enum MassOperation {
+        EDIT,
+        DELETE_ALL,
+        SELECT_ALL,
+        MARK_ALL_READ,
+        MUTE_NOTIFICATIONS,
+        UNMUTE_NOTIFICATIONS,
+        MUTE_UNMUTE_NOTIFICATIONS,
+        JUST_TEXT;
+
+        public static final Companion Companion = new Companion();
+
+        public static final class Companion {
+            private Companion() {
+            }
+
+            public MassOperation from(String id) {
+                for (MassOperation operation : values()) {
+                    if (operation.name().equalsIgnoreCase(id)) {
+                        return operation;
+                    }
+                }
+                throw new IllegalArgumentException("unknown mass operation " + id);
+            }
+        }
+    }
+
+    class MassOperationToolBarConfiguration {
+        private final MassOperation mainOperation;
+        private final List<MassOperation> operations;
+
+        public MassOperationToolBarConfiguration(MassOperation mainOperation, List<MassOperation> operations) {
+            this.mainOperation = mainOperation;
+            this.operations = operations;
+        }
+
+        public MassOperation getMainOperation() {
+            return mainOperation;
+        }
+
+        public List<MassOperation> getOperations() {
+            return operations;
+        }
+    }
+
+    interface MetaThreadMassOperation {
+        MassOperationToolBarConfiguration getUnreadConfiguration();
+
+        MassOperationToolBarConfiguration getReadConfiguration();
+    }
+
+    interface MetaThreadMassOperationsConfig {
+        boolean hasMassOperation(long folderId);
+
+        MetaThreadMassOperation getMassOperation(long folderId);
+    }
+
+    interface AccountSettingsItem {
+        enum Type {
+            PASSWORD,
+            RECOVERY,
+            OAUTH,
+            GARAGE
+        }
+
+        Type getType();
+
+        String getUrl();
+
+        String getDomainPattern();
+    }
+
+    interface AdConfig {
+        enum ConsentManagerShowStrategy {
+            need_to_show,
+            never_show,
+            undefined
+        }
+
+        class ConsentManager {
+            private final int sdkId;
+            private final String serverDomain;
+            private final List<String> consentsStrings;
+            private final ConsentManagerShowStrategy showStrategy;
+            private final boolean forceLoadAd;
+            private final boolean forceCmpServerUpdate;
+
+            public ConsentManager(int sdkId, String serverDomain, List<String> consentsStrings,
+                                  ConsentManagerShowStrategy showStrategy, boolean forceLoadAd,
+                                  boolean forceCmpServerUpdate) {
+                this.sdkId = sdkId;
+                this.serverDomain = serverDomain;
+                this.consentsStrings = consentsStrings;
+                this.showStrategy = showStrategy;
+                this.forceLoadAd = forceLoadAd;
+                this.forceCmpServerUpdate = forceCmpServerUpdate;
+            }
+
+            public int getSdkId() {
+                return sdkId;
+            }
+
+            public String getServerDomain() {
+                return serverDomain;
+            }
+
+            public List<String> getConsentsStrings() {
+                return consentsStrings;
+            }
+
+            public ConsentManagerShowStrategy getShowStrategy() {
+                return showStrategy;
+            }
+
+            public boolean isForceLoadAd() {
+                return forceLoadAd;
+            }
+
+            public boolean isForceCmpServerUpdate() {
+                return forceCmpServerUpdate;
+            }
+        }
+
+        ConsentManager getConsentManager();
+
+        boolean isCacheClearEnabled();
+
+        boolean isNewStyleEnabled();
+    }
+
+    interface AdditionalAppSizeTrackingConfig {
+        List<String> getTrackedCaches();
+
+        List<String> getTrackedData();
+    }
+
+    interface AmpConfig {
+        boolean isAmpEnabled();
+
+        String getCdnHost();
+
+        String getIFrameSrc();
+
+        String getLogTag();
+
+        String getProxyHost();
+
+        int getTimeout();
+
+        boolean isDebug();
+    }
+
+    class AppUpdateInfo {
+        private final boolean enabled;
+        private final List<AppUpdateRule> rules;
+
+        public AppUpdateInfo(boolean enabled, List<AppUpdateRule> rules) {
+            this.enabled = enabled;
+            this.rules = rules;
+        }
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+
+        public List<AppUpdateRule> getRules() {
+            return rules;
+        }
+    }
+
+    interface AppUpdateRule {
+        String getName();
+
+        AppUpdateRuleType getType();
+
+        AppUpdateFlowType getFlowType();
+
+        int getDialogShowIntervalDays();
+
+        int getMaxDialogShowCount();
+
+        long getMin();
+
+        long getMax();
+    }
+
+    class AppUpdateRuleImpl implements AppUpdateRule {
+        private final String name;
+        private final AppUpdateRuleType type;
+        private final AppUpdateFlowType flowType;
+        private final int dialogShowIntervalDays;
+        private final int maxDialogShowCount;
+        private final long min;
+        private final long max;
+
+        public AppUpdateRuleImpl(String name, AppUpdateRuleType type, AppUpdateFlowType flowType,
+                                 int dialogShowIntervalDays, int maxDialogShowCount, long min, long max) {
+            this.name = name;
+            this.type = type;
+            this.flowType = flowType;
+            this.dialogShowIntervalDays = dialogShowIntervalDays;
+            this.maxDialogShowCount = maxDialogShowCount;
+            this.min = min;
+            this.max = max;
+        }
+
+        @Override
+        public String getName() {
+            return name;
+        }
+
+        @Override
+        public AppUpdateRuleType getType() {
+            return type;
+        }
+
+        @Override
+        public AppUpdateFlowType getFlowType() {
+            return flowType;
+        }
+
+        @Override
+        public int getDialogShowIntervalDays() {
+            return dialogShowIntervalDays;
+        }
+
+        @Override
+        public int getMaxDialogShowCount() {
+            return maxDialogShowCount;
+        }
+
+        @Override
+        public long getMin() {
+            return min;
+        }
+
+        @Override
+        public long getMax() {
+            return max;
+        }
+    }
+
+    class AppWallSection {
+        private final String title;
+        private final String titleResName;
+        private final int id;
+
+        public AppWallSection(String title, String titleResName, int id) {
+            this.title = title;
+            this.titleResName = titleResName;
+            this.id = id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getTitleResName() {
+            return titleResName;
+        }
+
+        public int getId() {
+            return id;
+        }
+    }
+
+    interface CategoryChangeBehavior {
+        enum ViewType {
+            PLATE,
+            DOTS
+        }
+
+        List<ViewType> getRegularViewTypes();
+
+        List<ViewType> getExtendedViewTypes();
+
+        List<ViewType> getChangeCategoryViewTypes();
+
+        List<ViewType> getAddCategoryViewTypes();
+
+        boolean isConfirmationRequired();
+    }
+
+    interface ClickerSettings {
+        boolean isEnabled();
+
+        String getUrl();
+
+        String getUrlRegex();
+    }
+
+    interface DarkThemeConfig {
+        boolean isEnabled();
+
+        boolean hasExtendedOptions();
+    }
+
+    interface DeeplinkSmartReply {
+        interface SenderFilter {
+            String getPattern();
+        }
+
+        SenderFilter getSenderFilter();
+    }
+
+    interface EditModeTutorial {
+        enum TutorialType {
+            SLIDE,
+            LIST
+        }
+
+        TutorialType getTutorialType();
+
+        EditModeTutorialList getTutorialList();
+    }
+
+    interface EditModeTutorialList {
+        enum PulsarType {
+            ICON
+        }
+
+        PulsarType getPulsarType();
+    }
+
+    interface EmailToMyselfSuggestionsConfig {
+        boolean isEnabled();
+
+        boolean isEmailAlwaysVisible();
+    }
+
+    interface LicenseAgreementConfig {
+        String getUserAgreementUrl();
+
+        String getPrivacyPolicyUrl();
+
+        String getSummaryUrl();
+
+        boolean isPersonalDataAgreementEnabled();
+    }
+
+    class ManufacturerItem {
+        private final String name;
+
+        public ManufacturerItem(String name) {
+            this.name = name;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
+
+    interface MyTrackerConfig {
+        boolean isCustomUserIdsEnabled();
+
+        boolean isFlushEnabled();
+    }
+
+    interface OAuthButtonAppearance {
+        boolean isLoginShown();
+
+        boolean isMultiAccountAllowed();
+    }
+
+    interface PrefetcherDelayConfig {
+        long getDelay();
+    }
+
+    class SettingsItem {
+        private final String category;
+        private final String itemKey;
+
+        public SettingsItem(String category, String itemKey) {
+            this.category = category;
+            this.itemKey = itemKey;
+        }
+
+        public String getCategory() {
+            return category;
+        }
+
+        public String getItemKey() {
+            return itemKey;
+        }
+    }
+
+    interface PromoHighlightInfo {
+        String getFeatureName();
+
+        SettingsItem getPromoItem();
+
+        boolean isAutoMarkEnabled();
+
+        boolean isHighlightEnabled();
+
+        boolean isPromoEnabled();
+    }
+
+    interface QuickActionsTutorial {
+        enum DesignName {
+            SMALL_SWIPE_WITH_BACKGROUND,
+            MIDDLE_SWIPE_WITH_BACKGROUND,
+            MIDDLE_SWIPE_WITHOUT_BACKGROUND
+        }
+
+        boolean isEnabled();
+
+        DesignName getDesignName();
+
+        int getMinDaysOfUsage();
+    }
+
+    interface SnippetsPrefetchConfig {
+        boolean isFolderExcluded(long folderId);
+    }
+
+    interface TimeSpentTrackerConfig {
+        long getSessionTimeout();
+
+        long getSaveInterval();
+
+        long getMaxSessionDuration();
+    }
+
+    interface TrustedMailConfig {
+        interface BimiFlagsConfig {
+            boolean isIconEnabled();
+
+            boolean isHighlightEnabled();
+        }
+
+        interface OfficialFlagsConfig {
+            boolean isIconEnabled();
+
+            boolean isHighlightEnabled();
+
+            boolean isEnabledInSpam();
+        }
+
+        boolean isEnabled();
+
+        boolean isHighlightEnabled();
+
+        BimiFlagsConfig getBimiFlagsConfig();
+
+        OfficialFlagsConfig getOfficialFlagsConfig();
+    }
+
+    interface TwoStepAuth {
+        boolean isEnabled();
+
+        boolean isAvailable();
+    }
+}
