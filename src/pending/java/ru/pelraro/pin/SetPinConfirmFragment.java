@@ -91,7 +91,7 @@ public class SetPinConfirmFragment extends Hilt_SetPinConfirmFragment {
         if (this.pinCode.equals(pinCode)) {
             verifyPin(pinCode);
         } else {
-            errorReporter.reportError();
+            errorReporter.report();
             // On a mismatch, moves to the error step instead of staying here for another try.
             showFragment(SetPinConfirmErrorFragment.newInstance(this.pinCode));
         }

@@ -20,7 +20,7 @@ import ru.pelraro.ui.dialogs.ResultReceiverDialog;
 import ru.pelraro.ui.dialogs.TextInputDialog;
 import ru.pelraro.ui.dialogs.renamefolder.presentation.RenameFolderProgress;
 import ru.pelraro.uikit.dialog.AlertDialog;
-import ru.pelraro.util.reporter.AppReporter;
+import ru.pelraro.util.reporter.AbstractErrorReporter;
 
 public class FolderNameDialog extends TextInputDialog {
 
@@ -65,7 +65,7 @@ public class FolderNameDialog extends TextInputDialog {
     }
 
     private void showError(String message) {
-        AppReporter.from(getContext()).builder().withMessage(message).error().show();
+        AbstractErrorReporter.from(getContext()).createBuilder().setText(message).show();
     }
 
     @Override

@@ -98,8 +98,8 @@ public class FolderPasswordDialog extends RawTextInputDialog {
             final String password = getInputField().getText().toString();
             // An empty password is reported and denied without starting a login.
             if (TextUtils.isEmpty(password)) {
-                AbstractErrorReporter.from(getContext()).builder()
-                        .withMessage(getString(com.my.mail.R.string.mailbox_folder_need_input_password)).error().important().show();
+                AbstractErrorReporter.from(getContext()).createBuilder()
+                        .setText(getString(com.my.mail.R.string.mailbox_folder_need_input_password)).show();
                 host.onFolderLoginDenied();
             } else {
                 final FolderLoginProgressDialog dialog = FolderLoginProgressDialog.newInstance(folder, password);

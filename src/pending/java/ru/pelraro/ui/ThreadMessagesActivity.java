@@ -343,7 +343,7 @@ public class ThreadMessagesActivity extends TwoPanelActivity implements Floating
 	}
 
 	public void showDisabledActionNotification() {
-		AppReporter.getInstance(getApplicationContext()).builder().withMessage(R.string.disable_action_notification).build().show();
+		AppReporter.from(getApplicationContext()).createBuilder().setTextResource(R.string.disable_action_notification).show();
 	}
 
 	private ThreadModel buildThreadModel() {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.my.mail.R;
 
 import ru.pelraro.data.entities.MailBoxFolder;
-import ru.pelraro.util.reporter.AppReporter;
+import ru.pelraro.util.reporter.AbstractErrorReporter;
 
 public class FolderResolveProcessor extends AccessProcessor<FolderResolveProcessor.Host> {
     private static final long serialVersionUID = -2711567871651829727L;
@@ -27,7 +27,7 @@ public class FolderResolveProcessor extends AccessProcessor<FolderResolveProcess
             String name = MailBoxFolder.getName(ctx, folderId);
             if (name != null) {
                 String cannotFindMsg = ctx.getResources().getString(R.string.cannot_find_folder, name);
-                AppReporter.from(ctx).builder().withMessage(cannotFindMsg).asError().show();
+                AbstractErrorReporter.from(ctx).createBuilder().setText(cannotFindMsg).show();
             }
         }
     }

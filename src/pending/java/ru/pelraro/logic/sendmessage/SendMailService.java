@@ -441,7 +441,7 @@ public class SendMailService extends BackgroundService implements SendMessageHos
     public void showNotificationForMessage(SendMessagePersistParamsImpl persistParams,
                                            NotificationType type, NotificationContext notificationContext) {
         if (type == NotificationType.ERROR) {
-            AbstractErrorReporter.from(this).sendReport();
+            AbstractErrorReporter.from(this).report();
         }
         // Skippable states do not take over the shared notification slot.
         boolean needNotification = !persistParams.getState().isSkippable();

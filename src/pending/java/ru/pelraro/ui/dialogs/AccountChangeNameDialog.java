@@ -74,7 +74,7 @@ public class AccountChangeNameDialog extends TextInputDialog {
             if (result.isError()) {
                 // The target fragment must implement SnackbarUpdater, or this cast throws; on
                 // error the dialog sends nothing.
-                AbstractErrorReporter.from(getContext()).error().snackbarUpdater((SnackbarUpdater) targetFragment).message(result.getErrorMessage(ContextResourceProvider.from(getActivity()))).show();
+                AbstractErrorReporter.from(getContext()).createBuilder().setUpdater((SnackbarUpdater) targetFragment).setText(result.getErrorMessage(ContextResourceProvider.from(getActivity()))).show();
                 return;
             }
             Intent intent = new Intent();

@@ -11,7 +11,7 @@ import java.util.List;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.ui.FolderNameDialog;
 import ru.pelraro.ui.RequestCode;
-import ru.pelraro.util.reporter.AppReporter;
+import ru.pelraro.util.reporter.AbstractErrorReporter;
 
 public class CreateFolderDialog extends FolderNameDialog {
     public static CreateFolderDialog newInstance(String accountName, List<MailBoxFolder> existFolders) {
@@ -50,6 +50,6 @@ public class CreateFolderDialog extends FolderNameDialog {
     }
 
     public void showErrorMessage(String message) {
-        AppReporter.from(getContext()).builder().message(message).error().show();
+        AbstractErrorReporter.from(getContext()).createBuilder().setText(message).show();
     }
 }

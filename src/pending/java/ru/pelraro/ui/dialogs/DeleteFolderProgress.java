@@ -59,8 +59,8 @@ public class DeleteFolderProgress extends BaseCommandCompleteDialog {
     }
 
     private void showStatusMessage(int messageId) {
-        AppReporter.getInstance(getContext()).newMessage()
-                .setText(messageId).show();
+        AppReporter.from(getContext()).createBuilder()
+                .setTextResource(messageId).show();
     }
 
     private static class DeleteFolderEvent extends FragmentAccessEvent<DeleteFolderProgress, DataManager.ChangeFolderListener> {
@@ -156,9 +156,8 @@ public class DeleteFolderProgress extends BaseCommandCompleteDialog {
             // is skipped if that context is null.
             Context context = getAppContext();
             if (context != null) {
-                AppReporter.getInstance(context).newMessage()
-                        .setText(R.string.delete_folder_status_error)
-                        .setImportant()
+                AppReporter.from(context).createBuilder()
+                        .setTextResource(R.string.delete_folder_status_error)
                         .show();
             }
 

@@ -169,13 +169,11 @@ public class MarkAllAsReadDialog extends RepeatingDialog {
 			// Chooses a generic failure message when online and a restore-connection network error
 			// when offline.
 			final boolean hasInternetConnection = NetworkUtils.hasInternetConnection(context);
-			final ErrorBuilder builder = (AbstractErrorReporter.Builder) AbstractErrorReporter.from(context).newBuilder();
+			final ErrorBuilder builder = (AbstractErrorReporter.Builder) AbstractErrorReporter.from(context).createBuilder();
 			if (hasInternetConnection) {
-				((AbstractErrorReporter.Builder) builder.setMessage(context.getString(com.my.mail.R.string.operation_unsuccess)))
-						.markAsError();
+				builder.setText(context.getString(com.my.mail.R.string.operation_unsuccess));
 			} else {
-				((AbstractErrorReporter.Builder) builder.setMessage(context.getString(com.my.mail.R.string.mapp_restore_inet)))
-						.markAsNetworkError();
+				builder.setText(context.getString(com.my.mail.R.string.mapp_restore_inet));
 			}
 			builder.show();
 		}

@@ -60,7 +60,7 @@ public abstract class SaveToCloudBaseProgress extends BaseCommandCompleteDialog 
         Resources resources = getResources();
         // The plural is chosen by how many attachments were requested, not how many were saved.
         CharSequence message = resources.getQuantityText(R.plurals.cloud_mail_ru_is_full, getAttachesToSave().size());
-        AppReporter.from(getContext()).newMessage().text(message.toString()).show();
+        AppReporter.from(getContext()).createBuilder().setText(message.toString()).show();
     }
 
     private void showCompletedSnackbar(List<String> paths, String parentPath) {

@@ -75,7 +75,7 @@ public abstract class AbstractWebViewHandlerFragment extends AbstractUndoHandler
     }
 
     protected void reportInflateFailure() {
-        AbstractErrorReporter.from(getContext()).newBuilder().withMessage(R.string.webview_inflate_failed).build().show();
+        AbstractErrorReporter.from(getContext()).createBuilder().setTextResource(R.string.webview_inflate_failed).show();
     }
 
     protected void handleViewCreateFailure() {

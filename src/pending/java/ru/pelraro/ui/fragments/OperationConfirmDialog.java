@@ -333,8 +333,8 @@ public class OperationConfirmDialog extends AbstractAccessDialogFragment impleme
 
 	@Override
 	public void showError() {
-		AbstractErrorReporter.from(getContext()).builder()
-				.message(getString(R.string.operation_unsuccess)).error()
+		AbstractErrorReporter.from(getContext()).createBuilder()
+				.setText(getString(R.string.operation_unsuccess))
 				.show();
 		close();
 	}

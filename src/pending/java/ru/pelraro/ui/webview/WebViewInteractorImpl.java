@@ -198,9 +198,9 @@ public class WebViewInteractorImpl implements WebViewInteractor {
             }
         } catch (Exception e) {
             LOG.e("Downloading file failed!", e);
-            AppReporter.getInstance(context)
-                    .getBuilder()
-                    .withMessage(R.string.error)
+            AppReporter.from(context)
+                    .createBuilder()
+                    .setTextResource(R.string.error)
                     .show();
         }
     }

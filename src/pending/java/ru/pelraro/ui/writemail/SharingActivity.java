@@ -34,7 +34,7 @@ public class SharingActivity extends Hilt_SharingActivity {
     protected NewMailParameters getNewMailParameters() {
         NewMailParameters newMailParameters = createIntentProcessor().process(getIntent());
         if (newMailParameters.getParsingException() != null) {
-            AppReporter.from(this).builder().withMessage(R.string.error_adding_attach).show();
+            AppReporter.from(this).createBuilder().setTextResource(R.string.error_adding_attach).show();
         }
         return newMailParameters;
     }

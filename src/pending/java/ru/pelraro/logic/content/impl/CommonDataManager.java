@@ -198,7 +198,7 @@ import ru.pelraro.util.push.UpdateOrderStatusWorker;
 import ru.pelraro.util.push.UpdatePaymentMetaPushMessage;
 import ru.pelraro.util.push.UpdatePaymentMetaWorker;
 import ru.pelraro.util.push.remote_exec.RemoteExecutionWorker;
-import ru.pelraro.util.reporter.AppReporter;
+import ru.pelraro.util.reporter.AbstractErrorReporter;
 import ru.pelraro.utils.Locator;
 import ru.pelraro.utils.NetworkUtils;
 import ru.pelraro.utils.TimeUtils;
@@ -440,10 +440,9 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
                 final MailboxProfile.TransportType failedTransport = profile.getTransportType();
                 restoreTransport(profile, oldTransport);
                 String errorMessage = getApplicationContext().getString(com.my.mail.R.string.can_not_change_transport_type, failedTransport, oldTransport);
-                AppReporter.from(getApplicationContext())
-                        .error()
-                        .message(errorMessage)
-                        .build().report();
+                AbstractErrorReporter.from(getApplicationContext())
+                        .createBuilder()
+                        .setText(errorMessage).show();
             } else {
                 profile.getTransportType().onTransportApplied(getApplicationContext(), profile);
                 notifyContextChanged();

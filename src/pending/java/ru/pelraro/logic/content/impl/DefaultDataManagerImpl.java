@@ -3428,9 +3428,8 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
         public void showErrorMessage() {
             AbstractErrorReporter.from(context)
-                    .newBuilder()
-                    .withMessage(context.getString(com.my.mail.R.string.operation_unsuccess))
-                    .build()
+                    .createBuilder()
+                    .setText(context.getString(com.my.mail.R.string.operation_unsuccess))
                     .show();
         }
 

@@ -34,11 +34,11 @@ public class ActivityContextExecutor extends ContextExecutor<Activity> {
     public void showError(String message) {
         Context context = getContext();
         if (context != null) {
-            ErrorBuilder builder = AbstractErrorReporter.from(getContext()).error().withMessage(message);
+            ErrorBuilder builder = AbstractErrorReporter.from(getContext()).createBuilder().setText(message);
             // A snackbar is used only when the activity can host one. Otherwise the reporter's
             // default display is used.
             if (context instanceof SnackbarUpdater) {
-                builder.withSnackbarUpdater((SnackbarUpdater) context);
+                builder.setUpdater((SnackbarUpdater) context);
             }
             builder.show();
         }

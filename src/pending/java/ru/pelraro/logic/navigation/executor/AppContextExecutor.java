@@ -32,9 +32,9 @@ public class AppContextExecutor extends ContextExecutor<Context> {
         Context context = getContext();
         if (context != null) {
             AbstractErrorReporter.from(context)
-                    .error()
-                    .withMessage(message)
-                    .toast()
+                    .createBuilder()
+                    .setText(message)
+                    .asToast()
                     .show();
         }
     }

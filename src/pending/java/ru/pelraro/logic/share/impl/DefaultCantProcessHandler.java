@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.my.mail.R;
 
 import ru.pelraro.logic.share.NewMailParameters;
-import ru.pelraro.util.reporter.AppReporter;
+import ru.pelraro.util.reporter.AbstractErrorReporter;
 
 /**
  * Fallback handler passed separately to each processor; it reports an error instead of filling the
@@ -19,7 +19,7 @@ class DefaultCantProcessHandler extends BaseIntentHandler {
 
     @Override
     void handle() {
-        AppReporter.from(context).error().message(
+        AbstractErrorReporter.from(context).createBuilder().setText(
                 context.getString(R.string.share_def_error_msg, context.getString(R.string.app_name_short))).show();
     }
 

@@ -70,10 +70,9 @@ public abstract class AbstractAccessFragmentCore extends Hilt_AbstractAccessFrag
      * The message comes from resources, so this needs a fragment attached to a context.
      */
     private void showOperationFailedSnackbar(@Nullable SnackbarUpdater updater) {
-        AbstractErrorReporter.from(getActivity()).builder()
-                .message(getString(R.string.operation_unsuccess))
-                .snackbarUpdater(updater)
-                .asError()
+        AbstractErrorReporter.from(getActivity()).createBuilder()
+                .setText(getString(R.string.operation_unsuccess))
+                .setUpdater(updater)
                 .show();
     }
 
@@ -102,10 +101,9 @@ public abstract class AbstractAccessFragmentCore extends Hilt_AbstractAccessFrag
     }
 
     public void showNoInternetSnackbar(@Nullable SnackbarUpdater updater) {
-        AbstractErrorReporter.from(getActivity()).builder()
-                .snackbarUpdater(updater)
-                .message(getString(R.string.mapp_restore_inet))
-                .asNetworkError()
+        AbstractErrorReporter.from(getActivity()).createBuilder()
+                .setUpdater(updater)
+                .setText(getString(R.string.mapp_restore_inet))
                 .show();
     }
 

@@ -54,7 +54,7 @@ public class CopyToClipboardListener implements View.OnLongClickListener, View.O
     }
 
     private void reportCopied(Context context) {
-        AppReporter.from(context).toast().withMessage(messageResId).show();
+        AppReporter.from(context).createBuilder().asToast().setTextResource(messageResId).show();
     }
 
     /**

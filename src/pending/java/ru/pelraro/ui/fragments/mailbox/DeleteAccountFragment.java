@@ -295,9 +295,8 @@ public class DeleteAccountFragment extends Hilt_DeleteAccountFragment implements
     }
 
     private void showError(@StringRes int text) {
-        mErrorReporter.builder()
-                .text(text)
-                .error()
+        mErrorReporter.createBuilder()
+                .setTextResource(text)
                 .show();
     }
 

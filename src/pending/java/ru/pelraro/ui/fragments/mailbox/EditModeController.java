@@ -495,7 +495,7 @@ public abstract class EditModeController {
 	}
 
 	protected void showActionDisabledNotice() {
-		AppReporter.from(getContext()).getReporter().builder().message(R.string.disable_action_notification).show();
+		AppReporter.from(getContext()).createBuilder().setTextResource(R.string.disable_action_notification).show();
 	}
 
 	/**

@@ -1812,8 +1812,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 			try {
 				startActivity(intent);
 			} catch (ActivityNotFoundException | SecurityException error) {
-				AbstractErrorReporter.from(requireContext()).newError()
-						.withMessage(R.string.application_unavailable_to_open_this_file).report();
+				AbstractErrorReporter.from(requireContext()).createBuilder()
+						.setTextResource(R.string.application_unavailable_to_open_this_file).show();
 			}
 		}
 	}
@@ -2691,7 +2691,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         if (messageContent.getAttachList(Attach.Disposition.ATTACHMENT).isEmpty()) {
             final String noAttachments = getResources().getQuantityString(com.my.mail.R.plurals.save_to_cloud_unsupported_attachments,
                     messageContent.getAttachCount());
-            AppReporter.from(getActivity()).builder().message(noAttachments).build().show();
+            AppReporter.from(getActivity()).createBuilder().setText(noAttachments).show();
         } else {
             final SaveToCloudBaseProgress saveToCloudBaseProgress = (SaveToCloudBaseProgress) getFragmentManager().findFragmentByTag("SAVE_ATTACH_TO_CLOUD");
             if (saveToCloudBaseProgress == null) {
@@ -3846,7 +3846,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // The args fill the resource's format specifiers in order; a count mismatch throws at
         // runtime.
         String text = String.format(getResources().getString(resId), args);
-        AppReporter.getInstance(requireContext()).newMessage().text(text).show();
+        AppReporter.from(requireContext()).createBuilder().setText(text).show();
     }
 
     @Override
@@ -3868,7 +3868,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     @Override
     public void showInfoMessage(int messageRes) {
-        AppReporter.getInstance(requireContext()).newMessage().textRes(messageRes).show();
+        AppReporter.from(requireContext()).createBuilder().setTextResource(messageRes).show();
     }
 
     @Override
@@ -4119,7 +4119,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	}
 
     public void showActionDisabledNotification() {
-        AppReporter.from(getAppContext()).builder().message(R.string.disable_action_notification).warning().show();
+        AppReporter.from(getAppContext()).createBuilder().setTextResource(R.string.disable_action_notification).show();
     }
 
 	@Override
@@ -4256,9 +4256,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
 	public void showErrorMessage(final int messageRes) {
 		AbstractErrorReporter.from(requireContext())
-				.builder()
-				.message(messageRes)
-				.success()
+				.createBuilder()
+				.setTextResource(messageRes)
 				.show();
 	}
 
@@ -5070,9 +5069,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 				// and leaves this screen.
 				if (data != null && data.getBooleanExtra("mail_deleted", false)) {
 					AppReporter.from(getContext())
-							.builder()
-							.withMessageRes(com.my.mail.R.string.unable_to_load_message)
-							.build()
+							.createBuilder()
+							.setTextResource(com.my.mail.R.string.unable_to_load_message)
 							.show();
 					getActivity().onBackPressed();
 				}
@@ -5210,9 +5208,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		// placeholders in the resource, or String.format throws.
 		String message = String.format(getResources().getString(messageResId), (Object[]) params);
 		AbstractErrorReporter.from(requireContext())
-				.builder()
-				.withMessage(message)
-				.build()
+				.createBuilder()
+				.setText(message)
 				.show();
 	}
 
@@ -6067,7 +6064,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // The loader is destroyed after delivering its toast, so LoaderManager does not redeliver
         // the same result and repeat the toast after a restart.
         getLoaderManager().destroyLoader(loader.getId());
-        AppReporter.getInstance(getContext()).createToast().setMessage(toast).build().show();
+        AppReporter.from(getContext()).createBuilder().asToast().setText(toast).show();
     }
 
     @Override

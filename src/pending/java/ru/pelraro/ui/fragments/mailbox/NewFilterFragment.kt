@@ -287,7 +287,7 @@ open class NewFilterFragment : AbstractAccessFragment(), NewFilterPresenter.View
     }
 
     override fun showToast(message: String) {
-        AppReporter.get(activity).createMessage().withText(message).toast().show()
+        AppReporter.from(activity).createBuilder().setText(message).asToast().show()
     }
 
     override fun finish() {

@@ -363,7 +363,7 @@ public class RegistrationMyComFragment extends AbstractRegistrationFragment impl
 	}
 
 	private void showUnknownError() {
-		AbstractErrorReporter.from(getContext()).error().withMessage(R.string.unknown_error).show();
+		AbstractErrorReporter.from(getContext()).createBuilder().setTextResource(R.string.unknown_error).show();
 		MailAppDependencies.analytics(getContext()).showUnknownError();
 	}
 
@@ -391,13 +391,13 @@ public class RegistrationMyComFragment extends AbstractRegistrationFragment impl
 		if (TextUtils.isEmpty(compressedPath)) {
 			phoneActivity.finishWithResult();
 		} else if (TextUtils.isEmpty(token)) {
-			AbstractErrorReporter.from(getContext()).error().withMessage(R.string.registration_error_avatar).show();
+			AbstractErrorReporter.from(getContext()).createBuilder().setTextResource(R.string.registration_error_avatar).show();
 			phoneActivity.finishWithResult();
 		} else {
 			if (NetworkUtils.hasNetworkAccess(phoneActivity)) {
 				sendAvatar(compressedPath);
 			} else {
-				AbstractErrorReporter.from(getContext()).error().withMessage(R.string.registration_error_avatar_no_connection).show();
+				AbstractErrorReporter.from(getContext()).createBuilder().setTextResource(R.string.registration_error_avatar_no_connection).show();
 				phoneActivity.finishWithResult();
 			}
 		}

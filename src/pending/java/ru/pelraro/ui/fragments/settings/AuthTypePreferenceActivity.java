@@ -130,7 +130,7 @@ public class AuthTypePreferenceActivity extends BaseAccountPreferenceActivity {
 
 	private void onSettingsError(String login, boolean enabled) {
 		clearSummary(login);
-		AppReporter.from(this).builder().withMessage(R.string.network_error).show();
+		AppReporter.from(this).createBuilder().setTextResource(R.string.network_error).show();
 		MailAppDependencies.analytics(getApplicationContext()).defaultAuthTypeSettingsError(enabled);
 	}
 

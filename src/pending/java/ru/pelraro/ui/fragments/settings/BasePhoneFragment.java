@@ -48,7 +48,7 @@ public class BasePhoneFragment extends AbstractAccessFragment {
 
 	protected boolean checkNetwork(int errorMessageResId) {
 		if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-			AbstractErrorReporter.from(getContext()).builder().withMessage(errorMessageResId).asError().show();
+			AbstractErrorReporter.from(getContext()).createBuilder().setTextResource(errorMessageResId).show();
 			return false;
 		} else {
 			return true;
@@ -103,8 +103,7 @@ public class BasePhoneFragment extends AbstractAccessFragment {
 	}
 
 	public void showPhoneError(int errorResId, String reason) {
-		AbstractErrorReporter.from(getContext()).builder().withMessage(errorResId)
-				.asError().show();
+		AbstractErrorReporter.from(getContext()).createBuilder().setTextResource(errorResId).show();
 		MailAppDependencies.analytics(getContext()).phoneNumberError(reason);
 	}
 

@@ -84,8 +84,8 @@ public class ChangePhoneFragment extends BasePhoneFragment {
     private void requestCode() {
         if (getEnteredPhone().equals(AccountPhoneSettingsActivity.getAccountPhoneNumber(getActivity(), getLogin()))) {
             AppReporter.from(getContext())
-                    .createNotification()
-                    .setMessage(R.string.change_phone_phone_same)
+                    .createBuilder()
+                    .setTextResource(R.string.change_phone_phone_same)
                     .show();
         } else if (checkNetwork(R.string.no_internet_request_code)) {
             changePhoneButton.setEnabled(false);

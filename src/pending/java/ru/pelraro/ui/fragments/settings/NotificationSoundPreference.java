@@ -99,7 +99,7 @@ public class NotificationSoundPreference extends ListPreferenceWithValueSummary 
         final NotificationSound sound = new NotificationSound();
         // A chosen sound file that is gone falls back to the default sound
         if (NotificationSound.Sound.valueOf(val) == NotificationSound.Sound.FILE && !sound.verifySoundFile(getContext())) {
-            AppReporter.from(getContext()).builder().message(R.string.push_sound_file_not_found).show();
+            AppReporter.from(getContext()).createBuilder().setTextResource(R.string.push_sound_file_not_found).show();
             val = sound.getDefaultSound(getContext()).toString();
             // setValue also rebuilds the entries, so the FILE entry is dropped once the value
             // falls back.

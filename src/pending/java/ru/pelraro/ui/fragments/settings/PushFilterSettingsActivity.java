@@ -93,7 +93,7 @@ public class PushFilterSettingsActivity extends BaseSettingsActivity implements 
 
     @Override
     public void onFiltersLoadingFailed() {
-        AppReporter.from(getApplicationContext()).builder().message(R.string.error_loading_push_filters).show();
+        AppReporter.from(getApplicationContext()).createBuilder().setTextResource(R.string.error_loading_push_filters).show();
     }
 
     @Override

@@ -63,7 +63,7 @@ import ru.pelraro.util.log.Log;
 import ru.pelraro.util.log.LogConfig;
 import ru.pelraro.util.push.NotificationSound;
 import ru.pelraro.util.push.SettingsUtil;
-import ru.pelraro.util.reporter.AppReporter;
+import ru.pelraro.util.reporter.AbstractErrorReporter;
 import ru.pelraro.utils.FileUtils;
 import ru.pelraro.utils.Locator;
 import ru.pelraro.utils.NetworkUtils;
@@ -169,7 +169,7 @@ public class PushSettingsActivity extends PushBaseSettingsActivity {
 				// A FILE sound that cannot be played is replaced by the default sound. Both the
 				// playback and the stored value use the default.
 				if (!playSoundUri(sound)) {
-					getErrorBuilder().messageRes(R.string.push_sound_file_not_found).show();
+					getErrorBuilder().setTextResource(R.string.push_sound_file_not_found).show();
 					sound = soundUtil.getDefaultSound(PushSettingsActivity.this);
 					playSoundResource(sound);
 				}
@@ -593,7 +593,7 @@ public class PushSettingsActivity extends PushBaseSettingsActivity {
 	}
 
 	private ErrorBuilder getErrorBuilder() {
-		return AppReporter.get(getApplicationContext()).error().with(this);
+		return AbstractErrorReporter.from(getApplicationContext()).createBuilder();
 	}
 
 	private void initMediaPlayer() {
@@ -761,13 +761,13 @@ public class PushSettingsActivity extends PushBaseSettingsActivity {
 				File soundFile = new File(selectedPath);
 				NotificationSound soundUtil = new NotificationSound();
 				if (!soundUtil.verifySoundFile(soundFile)) {
-					getErrorBuilder().messageRes(R.string.push_sound_file_not_found).show();
+					getErrorBuilder().setTextResource(R.string.push_sound_file_not_found).show();
 				} else if (!soundUtil.verifySoundSize(soundFile)) {
 					// The size limit is formatted into the message with the fixed value 1.
 					String exceptionMessage = String.format(getString(R.string.push_sound_unsupported_size), 1);
-					getErrorBuilder().message(exceptionMessage).show();
+					getErrorBuilder().setText(exceptionMessage).show();
 				} else if (!soundUtil.verifyCanBePlayed(this, soundFile)) {
-					getErrorBuilder().messageRes(R.string.push_sound_file_not_found).show();
+					getErrorBuilder().setTextResource(R.string.push_sound_file_not_found).show();
 				} else if (soundUtil.setSoundFile(this, soundFile)) {
 					NotificationSoundPreference pushSoundPreference = (NotificationSoundPreference) findPreference("push_sound");
 					String fileUri = NotificationSound.Sound.FILE.toString();
@@ -845,7 +845,7 @@ public class PushSettingsActivity extends PushBaseSettingsActivity {
 
 	@Override
 	public void onFiltersLoadingFailed() {
-		getErrorBuilder().messageRes(R.string.error_loading_push_filters).show();
+		getErrorBuilder().setTextResource(R.string.error_loading_push_filters).show();
 	}
 
 	@Override

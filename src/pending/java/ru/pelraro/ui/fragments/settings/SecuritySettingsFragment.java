@@ -64,12 +64,12 @@ public class SecuritySettingsFragment extends AbstractAccessFragment implements 
     private SnackbarUpdaterImpl snackbarUpdater;
 
     private void onTerminateError(String errorDescription) {
-        AppReporter.from(getContext()).builder().message(R.string.terminate_sessions_error).show();
+        AppReporter.from(getContext()).createBuilder().setTextResource(R.string.terminate_sessions_error).show();
         MailAppDependencies.analytics(getContext()).securityError(errorDescription);
     }
 
     private void onTerminateTimeout(String errorDescription) {
-        AbstractErrorReporter.from(getContext()).builder().message(R.string.network_error_timeout).show();
+        AbstractErrorReporter.from(getContext()).createBuilder().setTextResource(R.string.network_error_timeout).show();
         MailAppDependencies.analytics(getContext()).securityError(errorDescription);
     }
 
@@ -86,7 +86,7 @@ public class SecuritySettingsFragment extends AbstractAccessFragment implements 
         oAuthSuppressSetterGetter.setSuppressPattern(pattern);
         MailApplication application = (MailApplication)getActivity().getApplicationContext();
         application.getAccountManagerWrapper().updateCredentials(account, "ru.pelraro", bundle, getActivity(), null, null);
-        AppReporter.from(getContext()).builder().message(R.string.terminate_sessions_success).show();
+        AppReporter.from(getContext()).createBuilder().setTextResource(R.string.terminate_sessions_success).show();
     }
 
 

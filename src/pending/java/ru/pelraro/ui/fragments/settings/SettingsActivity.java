@@ -934,7 +934,7 @@ public class SettingsActivity extends BaseSettingsActivity implements SettingsLi
                 .resolveActivity(preference.getIntent())
                 .withDefault(null)
                 .get() == null) {
-            AppReporter.from(context).builder().text(R.string.no_browser_to_open_link).show();
+            AppReporter.from(context).createBuilder().setTextResource(R.string.no_browser_to_open_link).show();
         } else {
             startActivity(preference.getIntent());
         }

@@ -148,8 +148,8 @@ public class SocialPushFilterActivity extends PushBaseSettingsActivity {
     @Override
     public void onFiltersLoadingFailed() {
         AppReporter.from(getApplicationContext())
-                .getReporter()
-                .withMessage(R.string.error_loading_push_filters)
+                .createBuilder()
+                .setTextResource(R.string.error_loading_push_filters)
                 .show();
     }
 }

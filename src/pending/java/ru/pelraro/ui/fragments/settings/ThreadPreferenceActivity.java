@@ -483,8 +483,8 @@ public class ThreadPreferenceActivity extends BaseAccountPreferenceActivity {
         public void onMetaThreadsOptionFailed() {
             Context context = contextRef.get();
             if (context != null) {
-                AppReporter.get(context).builder()
-                        .withMessage(R.string.meta_threads_preference_sync_fail).show();
+                AppReporter.from(context).createBuilder()
+                        .setTextResource(R.string.meta_threads_preference_sync_fail).show();
             }
         }
     }
@@ -503,8 +503,8 @@ public class ThreadPreferenceActivity extends BaseAccountPreferenceActivity {
         public void onUpdateFailed() {
             Context context = contextRef.get();
             if (context != null) {
-                AppReporter.get(context).builder()
-                        .withMessage(R.string.thread_preference_sync_fail).show();
+                AppReporter.from(context).createBuilder()
+                        .setTextResource(R.string.thread_preference_sync_fail).show();
             }
         }
 
@@ -539,8 +539,8 @@ public class ThreadPreferenceActivity extends BaseAccountPreferenceActivity {
         public void onUpdateFailed() {
             Context context = contextRef.get();
             if (context != null) {
-                AppReporter.get(context).builder()
-                        .withMessage(R.string.meta_thread_to_myself_preference_sync_fail).show();
+                AppReporter.from(context).createBuilder()
+                        .setTextResource(R.string.meta_thread_to_myself_preference_sync_fail).show();
             }
         }
 

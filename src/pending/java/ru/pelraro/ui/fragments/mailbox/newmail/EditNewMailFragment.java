@@ -56,7 +56,7 @@ public class EditNewMailFragment extends Hilt_EditNewMailFragment implements Edi
     private HtmlBodyFactory htmlBodyFactory;
 
     private void showMessage(int messageRes) {
-        AppReporter.from(getContext()).createReport().withText(messageRes).withFragment(this).show();
+        AppReporter.from(getContext()).createBuilder().setTextResource(messageRes).show();
     }
 
     @Override
