@@ -15,6 +15,6 @@ class AppStatisticSenderModule(
      */
     override fun onPrepare(context: AppInjectionContext) {
         val senderStatistic = AppStartStatisticSender(callerIdent.get(context))
-        (context.app as MailApplication).lifecycleHandler.addListener(senderStatistic)
+        (context.app as MailApplication).lifecycleHandler.addAppVisibilityListener(senderStatistic)
     }
 }

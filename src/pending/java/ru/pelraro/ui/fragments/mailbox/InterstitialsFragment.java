@@ -124,7 +124,7 @@ public class InterstitialsFragment extends Fragment implements OnInterstitialLoa
             }
 
             private boolean isLifecycleResumed(@Nullable Activity activity) {
-                return activity != null && ((MailApplication) activity.getApplication()).getLifecycleHandler().isActivityResumed(activity);
+                return activity != null && ((MailApplication) activity.getApplication()).getLifecycleHandler().isResumed(activity);
             }
 
         },
