@@ -105,9 +105,9 @@ public class SearchActivity extends Hilt_SearchActivity implements MailsFragment
      * otherwise.
      */
     @Override
-    public boolean handleSnackbar(@NotNull SnackbarParams snackbarParams) {
+    public boolean showSnackbar(@NotNull SnackbarParams snackbarParams) {
         if (searchMailsFragment != null) {
-            searchMailsFragment.handleSnackbar(snackbarParams);
+            searchMailsFragment.showSnackbar(snackbarParams);
             return true;
         }
         return false;
@@ -151,9 +151,9 @@ public class SearchActivity extends Hilt_SearchActivity implements MailsFragment
     }
 
     @Override
-    public void onSnackbarShown(@NonNull SnackbarParams snackbarParams) {
+    public void queueSnackbar(@NonNull SnackbarParams snackbarParams) {
         if (searchMailsFragment != null) {
-            searchMailsFragment.onSnackbarShown(snackbarParams);
+            searchMailsFragment.queueSnackbar(snackbarParams);
         }
     }
 

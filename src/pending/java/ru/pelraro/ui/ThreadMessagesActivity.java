@@ -236,8 +236,8 @@ public class ThreadMessagesActivity extends TwoPanelActivity implements Floating
 	}
 
 	@Override
-	public void updateSnackbarState(@NonNull SnackbarParams oldParams, @NonNull SnackbarParams params) {
-		getSnackbarUpdater().updateSnackbarState(oldParams, params);
+	public void onSnackbarStateChanged(@NonNull SnackbarParams oldParams, @NonNull SnackbarParams params) {
+		getSnackbarUpdater().onSnackbarStateChanged(oldParams, params);
 	}
 
 	@Override
@@ -302,8 +302,8 @@ public class ThreadMessagesActivity extends TwoPanelActivity implements Floating
 	}
 
 	@Override
-	public boolean canShowSnackbar(@NotNull SnackbarParams params) {
-		return getSnackbarUpdater().canShowSnackbar(params);
+	public boolean showSnackbar(@NotNull SnackbarParams params) {
+		return getSnackbarUpdater().showSnackbar(params);
 	}
 
 	@NonNull
@@ -486,8 +486,8 @@ public class ThreadMessagesActivity extends TwoPanelActivity implements Floating
 	}
 
 	@Override
-	public void showSnackbar(@NonNull SnackbarParams params) {
-		getSnackbarUpdater().showSnackbar(params);
+	public void queueSnackbar(@NonNull SnackbarParams params) {
+		getSnackbarUpdater().queueSnackbar(params);
 	}
 
 	@Nullable

@@ -174,7 +174,7 @@ public class SendingMessageSnackBarUpdater {
     }
 
     private void updateSnackBar(SnackbarParams snackbarParams) {
-        this.snackBarUpdater.updateSnackbar(this.currentParams, snackbarParams);
+        this.snackBarUpdater.onSnackbarStateChanged(this.currentParams, snackbarParams);
         this.currentParams = snackbarParams;
     }
 

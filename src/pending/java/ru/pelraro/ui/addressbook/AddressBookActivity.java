@@ -75,7 +75,7 @@ public class AddressBookActivity extends BaseMailActivity implements AddressBook
     }
 
     @Override
-    public boolean onSnackbarAdded(@NotNull final SnackbarParams params) {
+    public boolean showSnackbar(@NotNull final SnackbarParams params) {
         // Always reports the snackbar as handled, so callers do not fall back to another display.
         snackbarUpdater.addSnackbar(params);
         return true;
@@ -102,8 +102,8 @@ public class AddressBookActivity extends BaseMailActivity implements AddressBook
     }
 
     @Override
-    public void showSnackbar(@NonNull final SnackbarParams params) {
-        snackbarUpdater.showSnackbar(params);
+    public void queueSnackbar(@NonNull final SnackbarParams params) {
+        snackbarUpdater.queueSnackbar(params);
     }
 
     @Override

@@ -261,8 +261,8 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 	}
 
 	@Override
-	public boolean isSnackbarShown(@NotNull SnackbarParams snackbarParams) {
-		return snackbarUpdater != null && snackbarUpdater.isSnackbarShown(snackbarParams);
+	public boolean showSnackbar(@NotNull SnackbarParams snackbarParams) {
+		return snackbarUpdater != null && snackbarUpdater.showSnackbar(snackbarParams);
 	}
 
 	@Override
@@ -665,16 +665,16 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 	}
 
 	@Override
-	public void showSnackbar(@NonNull SnackbarParams snackbarParams) {
+	public void queueSnackbar(@NonNull SnackbarParams snackbarParams) {
 		if (snackbarUpdater != null) {
-			snackbarUpdater.showSnackbar(snackbarParams);
+			snackbarUpdater.queueSnackbar(snackbarParams);
 		}
 	}
 
 	@Override
-	public void onSnackbarParamsChanged(@NonNull SnackbarParams oldParams, @NonNull SnackbarParams newParams) {
+	public void onSnackbarStateChanged(@NonNull SnackbarParams oldParams, @NonNull SnackbarParams newParams) {
 		if (snackbarUpdater != null) {
-			snackbarUpdater.onSnackbarParamsChanged(oldParams, newParams);
+			snackbarUpdater.onSnackbarStateChanged(oldParams, newParams);
 		}
 	}
 

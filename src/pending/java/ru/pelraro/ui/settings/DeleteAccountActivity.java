@@ -26,20 +26,20 @@ public class DeleteAccountActivity extends Hilt_DeleteAccountActivity implements
 	private SnackbarUpdaterImpl t;
 
 	@Override
-	public void updateSnackbar(@NonNull SnackbarParams oldState, @NonNull SnackbarParams newState) {
-		t.updateSnackbar(oldState, newState);
+	public void onSnackbarStateChanged(@NonNull SnackbarParams oldState, @NonNull SnackbarParams newState) {
+		t.onSnackbarStateChanged(oldState, newState);
 	}
 
 	@Override
-	public boolean tryShowSnackbar(@NotNull SnackbarParams params) {
+	public boolean showSnackbar(@NotNull SnackbarParams params) {
 		// Always reports success because the updater shows the snackbar unconditionally.
 		t.displaySnackbar(params);
 		return true;
 	}
 
 	@Override
-	public void showSnackbar(@NonNull SnackbarParams params) {
-		t.showSnackbar(params);
+	public void queueSnackbar(@NonNull SnackbarParams params) {
+		t.queueSnackbar(params);
 	}
 
 	@Override

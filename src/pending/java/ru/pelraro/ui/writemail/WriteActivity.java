@@ -160,10 +160,10 @@ public class WriteActivity extends Hilt_WriteActivity implements InterstitialsFr
     }
 
     @Override
-    public void onSnackbarParamsChanged(@NonNull SnackbarParams oldParams, @NonNull SnackbarParams newParams) {
+    public void onSnackbarStateChanged(@NonNull SnackbarParams oldParams, @NonNull SnackbarParams newParams) {
         NewMailFragment currentFragment = getNewMailFragment();
         if (currentFragment != null) {
-            currentFragment.onSnackbarParamsChanged(oldParams, newParams);
+            currentFragment.onSnackbarStateChanged(oldParams, newParams);
         }
     }
 
@@ -187,9 +187,9 @@ public class WriteActivity extends Hilt_WriteActivity implements InterstitialsFr
      * Reports the action unhandled when no compose fragment is attached.
      */
     @Override
-    public boolean handleSnackbarAction(@NotNull SnackbarParams params) {
+    public boolean showSnackbar(@NotNull SnackbarParams params) {
         NewMailFragment currentFragment = getNewMailFragment();
-        return (currentFragment != null) && currentFragment.handleSnackbarAction(params);
+        return (currentFragment != null) && currentFragment.showSnackbar(params);
 
     }
 
@@ -230,10 +230,10 @@ public class WriteActivity extends Hilt_WriteActivity implements InterstitialsFr
     }
 
     @Override
-    public void showSnackbar(@NonNull SnackbarParams params) {
+    public void queueSnackbar(@NonNull SnackbarParams params) {
         NewMailFragment currentFragment = getNewMailFragment();
         if (currentFragment != null) {
-            currentFragment.showSnackbar(params);
+            currentFragment.queueSnackbar(params);
         }
     }
 

@@ -30,15 +30,15 @@ abstract public class BaseAdvertisingWithSnackBarFragment extends BaseAdvertisin
     private SendingMessageSnackBarUpdater sendingSnackBarUpdater;
 
     @Override
-    public void updateSnackbar(@NonNull SnackbarParams oldState, @NonNull SnackbarParams newState) {
-        snackBarUpdater.updateSnackbar(oldState, newState);
+    public void onSnackbarStateChanged(@NonNull SnackbarParams oldState, @NonNull SnackbarParams newState) {
+        snackBarUpdater.onSnackbarStateChanged(oldState, newState);
     }
 
     /**
      * Always reports the snackbar as shown.
      */
     @Override
-    public boolean tryShowSnackbar(@NotNull SnackbarParams params) {
+    public boolean showSnackbar(@NotNull SnackbarParams params) {
         snackBarUpdater.show(params);
         return true;
     }
@@ -72,8 +72,8 @@ abstract public class BaseAdvertisingWithSnackBarFragment extends BaseAdvertisin
     }
 
     @Override
-    public void showSnackbar(@NonNull SnackbarParams params) {
-        snackBarUpdater.showSnackbar(params);
+    public void queueSnackbar(@NonNull SnackbarParams params) {
+        snackBarUpdater.queueSnackbar(params);
     }
 
     @Override

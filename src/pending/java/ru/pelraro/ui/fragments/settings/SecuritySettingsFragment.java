@@ -234,12 +234,12 @@ public class SecuritySettingsFragment extends AbstractAccessFragment implements 
     }
 
     @Override
-    public void updateSnackbar(@NonNull SnackbarParams params, @NonNull SnackbarParams params1) {
-        snackbarUpdater.updateSnackbar(params, params1);
+    public void onSnackbarStateChanged(@NonNull SnackbarParams params, @NonNull SnackbarParams params1) {
+        snackbarUpdater.onSnackbarStateChanged(params, params1);
     }
 
     @Override
-    public boolean handleSnackbar(@NotNull SnackbarParams snackbarParams) {
+    public boolean showSnackbar(@NotNull SnackbarParams snackbarParams) {
         snackbarUpdater.displaySnackbar(snackbarParams);
         return true;
     }
@@ -254,7 +254,7 @@ public class SecuritySettingsFragment extends AbstractAccessFragment implements 
     }
 
     @Override
-    public void showSnackbar(@NonNull SnackbarParams snackbarParams) {
-        snackbarUpdater.showSnackbar(snackbarParams);
+    public void queueSnackbar(@NonNull SnackbarParams snackbarParams) {
+        snackbarUpdater.queueSnackbar(snackbarParams);
     }
 }
