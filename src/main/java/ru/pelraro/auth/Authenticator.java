@@ -113,7 +113,7 @@ public class Authenticator {
     }
 
     public static synchronized AccountManagerWrapper createAccountManagerWrapper(Context context) {
-        accountManagerWrapper = new BypassAccountManagerWrapper(context.getApplicationContext());
+        accountManagerWrapper = new SynchronizedAccountManagerWrapper(context.getApplicationContext());
         return accountManagerWrapper;
     }
 
