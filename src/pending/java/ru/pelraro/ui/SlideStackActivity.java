@@ -867,7 +867,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
     }
 
     @Override
-    public void setNavigationIcon2(@Nullable Drawable drawable) {
+    public void setNavigationIcon(@Nullable Drawable drawable) {
         actionBarConfiguration.setNavigationIcon(this, drawable);
     }
 
