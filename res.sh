@@ -7,13 +7,15 @@ T=$1
 B=$(cd "$(dirname "$0")" && pwd)
 FW=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$T/classes" "$T/compiled-res" "$T/generated-sources/r" "$T/classes/com/android/tools"
-libs=() pkgs=(ru.pelraro.mailapp ru.pelraro.ui ru.pelraro.uikit ru.pelraro.ads com.vk.qr)
+libs=() pkgs=(ru.pelraro.mailapp ru.pelraro.ui ru.pelraro.uikit ru.pelraro.ads com.vk.qr ru.pelraro.pin)
 for a in "$T"/aars/*.aar; do
   n=$(basename "$a" .aar) d="$T/aars/$n/"
   [ -d "$d" ] || unzip -qo "$a" -d "$d"
   if [ ! -e "$T/compiled-res/$n.stamp" ]; then
     for j in "$d"classes.jar "$d"libs/*.jar; do
       [ -f "$j" ] && unzip -qo "$j" -x 'META-INF/*' -d "$T/classes"
+      # Kotlin finds top-level functions (extensions such as viewModelScope) through these
+      [ -f "$j" ] && { unzip -qo "$j" 'META-INF/*.kotlin_module' -d "$T/classes" 2>/dev/null || true; }
     done
     if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
       aapt2 compile --dir "$d/res" -o "$T/compiled-res/$n.zip"
