@@ -87,7 +87,7 @@ public class OpenAdsLinkCmd extends CommandGroup {
         if (redirectCount > 5) {
             setResult(new NetworkCommandStatus.ERROR_RETRY_LIMIT_EXCEEDED<>());
         } else if (result instanceof NetworkResult.Success) {
-            Object serverResult = ((NetworkResult.Success) r).getServerResult();
+            Object serverResult = ((NetworkResult.Success) r).getValue();
             if (serverResult instanceof ServerResult.OK) {
                 Object okAnswer = ((ServerResult.OK) serverResult).getValue();
                 if (okAnswer instanceof TrackAdvertisingUrlRequest.Result.Redirect) {
