@@ -92,6 +92,10 @@ public class AuthorizedCommandImpl extends CommandGroup implements Authorization
         return new AuthorizedCommandImpl(context, command, login, folderState);
     }
 
+    public static AuthorizedCommandImpl createAuthorizedCommand(Context context, String login, @Nullable FolderState folderState, Command<?, ?> command) {
+        return create(context, login, folderState, command);
+    }
+
     public static Command<?, ?> wrap(Context context, String login, @Nullable FolderState folderState, Command<?, ?> command) {
         return create(context, login, folderState, command);
     }
@@ -195,6 +199,13 @@ public class AuthorizedCommandImpl extends CommandGroup implements Authorization
      */
     protected void onCommandResult(CommandStatus<?> result) {
         setResult(result);
+    }
+
+    /**
+     * Whether the group ended OK.
+     */
+    public boolean statusOK() {
+        return NetworkCommand.statusOK(getResult());
     }
 
     @Override

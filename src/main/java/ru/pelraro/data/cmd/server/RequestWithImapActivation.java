@@ -1,0 +1,53 @@
+package ru.pelraro.data.cmd.server;
+
+import android.content.Context;
+
+import androidx.annotation.Nullable;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import ru.pelraro.mailbox.cmd.CommandStatus;
+import ru.pelraro.network.HostProvider;
+import ru.pelraro.serverapi.GetServerRequest;
+import ru.pelraro.serverapi.MailCommandStatus;
+
+/**
+ * A GET request whose answer is read as JSON, and which the service may refuse because the account
+ * has to be used over IMAP: a bad request whose error data holds "imap_activation" (the provider's
+ * settings) ends as SWITCH_TO_IMAP with those settings.
+ */
+public abstract class RequestWithImapActivation<P, R> extends GetServerRequest<P, R> {
+
+    public RequestWithImapActivation(Context context, P params, @Nullable HostProvider hostProvider) {
+        super(context, params, hostProvider);
+    }
+
+    protected abstract R parseResponse(JSONObject jsonObject) throws PostExecuteException;
+
+    @Override
+    protected R onPostExecuteRequest(Response response) throws PostExecuteException {
+        try {
+            return parseResponse(new JSONObject(response.getRespString()));
+        } catch (JSONException e) {
+            throw new PostExecuteException(e);
+        }
+    }
+
+    @Override
+    protected ServerCommandBaseDelegate getCustomDelegate() {
+        return new ImapActivationDelegate();
+    }
+
+    public class ImapActivationDelegate extends ServerCommandBaseDelegate {
+
+        @Override
+        public CommandStatus<?> onBadRequest(@Nullable JSONObject errorData) {
+            JSONObject provider = errorData != null ? errorData.optJSONObject("imap_activation") : null;
+            if (provider != null) {
+                return new MailCommandStatus.SWITCH_TO_IMAP(provider.toString());
+            }
+            return super.onBadRequest(errorData);
+        }
+    }
+}
