@@ -85,7 +85,7 @@ public abstract class ServerCommandBase<P, R> extends NetworkCommandWithSession<
     }
 
     @Override
-    protected void onPrepareUrl(Uri.Builder builder) throws NetworkCommandWithSession.BadSessionException {
+    protected void appendRequestParams(Uri.Builder builder) {
         P params = getParams();
         if (params instanceof ServerCommandBaseParams) {
             ServerCommandBaseParams baseParams = (ServerCommandBaseParams) params;
