@@ -12,6 +12,7 @@ import ru.pelraro.config.dto.ConfigurationType;
 import ru.pelraro.config.dto.DTORawConfiguration;
 import ru.pelraro.logic.appupdates.AppUpdateFlowType;
 import ru.pelraro.logic.appupdates.AppUpdateRuleType;
+import ru.pelraro.ui.auth.welcome.IconType;
 import ru.pelraro.util.connection_class.BandwidthConstants;
 
 /**
@@ -44,6 +45,8 @@ public interface Configuration {
 
     String getAuthConfigString();
 
+    String getBehaviorName();
+
     BandwidthConstants getBandwidthConstants();
 
     CategoryChangeBehavior getCategoryChangeBehavior();
@@ -55,6 +58,8 @@ public interface Configuration {
     int getCopyrightYear();
 
     String getCovidUrl();
+
+    Collection<SoundKey> getEnabledSounds();
 
     DarkThemeConfig getDarkThemeConfig();
 
@@ -138,6 +143,8 @@ public interface Configuration {
 
     Map<String, String> getValuesMap();
 
+    WelcomeLoginScreen getWelcomeLoginConfig();
+
     boolean isAddAccountAllowed();
 
     boolean isAdsAllowed();
@@ -212,7 +219,13 @@ public interface Configuration {
 
     boolean isPersonalDataProcessingEnabled();
 
+    boolean isRadarEnabled();
+
     boolean isRefreshUserDataRequired();
+
+    boolean isRegistrationAllowed();
+
+    boolean isRegistrationSkippable();
 
     boolean isRemoveAfterSpamEnabled();
 
@@ -244,6 +257,109 @@ public interface Configuration {
 
     enum AdsManagement {
         CAN_DISABLE
+    }
+
+    enum DKIMWarning {
+        OFF,
+        FAIL_ONLY,
+        NOT_PASS
+    }
+
+    enum GibddPlateSkin {
+        COMPACT,
+        EXTENDED;
+
+        public static final Companion Companion = new Companion();
+
+        public static final class Companion {
+            private Companion() {
+            }
+
+            /**
+             * The configuration keeps the skin name in the case it arrived in, so it is matched
+             * ignoring case.
+             */
+            public GibddPlateSkin from(String name) {
+                for (GibddPlateSkin skin : values()) {
+                    if (skin.name().equalsIgnoreCase(name)) {
+                        return skin;
+                    }
+                }
+                throw new IllegalArgumentException("unknown gibdd plate skin " + name);
+            }
+        }
+    }
+
+    /**
+     * Sounds the configuration may enable, named in it in lower case.
+     */
+    enum SoundKey {
+        ERROR,
+        SEND,
+        SPAM,
+        REMOVE,
+        SELECT;
+
+        public static final Companion Companion = new Companion();
+
+        public static final class Companion {
+            private Companion() {
+            }
+
+            /**
+             * Null for a name that is not a sound key.
+             */
+            public SoundKey fromString(String name) {
+                for (SoundKey key : values()) {
+                    if (key.name().equalsIgnoreCase(name)) {
+                        return key;
+                    }
+                }
+                return null;
+            }
+        }
+    }
+
+    class PackageCheckerItem {
+        private final String name;
+        private final String packageName;
+
+        public PackageCheckerItem(String name, String packageName) {
+            this.name = name;
+            this.packageName = packageName;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getPackageName() {
+            return packageName;
+        }
+    }
+
+    class WelcomeLoginScreen {
+        private final boolean enabled;
+        private final String title;
+        private final IconType iconType;
+
+        public WelcomeLoginScreen(boolean enabled, String title, IconType iconType) {
+            this.enabled = enabled;
+            this.title = title;
+            this.iconType = iconType;
+        }
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public IconType getIconType() {
+            return iconType;
+        }
     }
 
     enum MetaThreadStatus {
@@ -388,6 +504,12 @@ public interface Configuration {
         ConsentManager getConsentManager();
 
         boolean isCacheClearEnabled();
+
+        boolean isBannerCacheEnabled();
+
+        boolean isPreloadEnabled();
+
+        boolean isHandleDataEnabled();
 
         boolean isNewStyleEnabled();
     }
@@ -714,5 +836,11 @@ public interface Configuration {
         boolean isEnabled();
 
         boolean isAvailable();
+
+        boolean isPasswordWithSmsEnabled();
+
+        boolean isOAuthLoginFlowEnabled();
+
+        boolean isImmediateCodeAuthEnabled();
     }
 }
