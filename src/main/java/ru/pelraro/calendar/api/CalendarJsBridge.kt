@@ -130,7 +130,7 @@ class CalendarJsBridge(parentLogger: Logger) {
                 .build()
         )
         // Unknown routes fall back to a generic state titled by the page
-        val routerState = CalendarRouterState.fromJsName(state)
+        val routerState = CalendarRouterState.findByJsName(state)
             ?: CalendarRouterState.Other(needCalendarToolbar) { title ?: "" }
         handler.post { onRouteChangedListener(routerState) }
     }
@@ -154,7 +154,7 @@ class CalendarJsBridge(parentLogger: Logger) {
         )
         // When the state name is unknown, this falls back to Other. Its title is supplied lazily,
         // and a null title becomes an empty string.
-        val routerState = CalendarRouterState.fromJsName(state)
+        val routerState = CalendarRouterState.findByJsName(state)
             ?: CalendarRouterState.Other(needCalendarToolbar) { title ?: "" }
         handler.post { onRouteChangedListener(routerState) }
     }

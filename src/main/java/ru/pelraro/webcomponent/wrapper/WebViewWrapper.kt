@@ -1,6 +1,6 @@
 package ru.pelraro.webcomponent.wrapper
 
-import ru.pelraro.webcomponent.client.ObservableWebViewClient
+import ru.pelraro.ui.webview.ObservableWebViewClient
 
 /**
  * Abstraction over a possibly absent WebView so presenters can configure and drive it without
