@@ -64,12 +64,12 @@ public class SecuritySettingsFragment extends AbstractAccessFragment implements 
     private SnackbarUpdaterImpl snackbarUpdater;
 
     private void onTerminateError(String errorDescription) {
-        AppReporter.from(getContext()).builder().message(R.string.terminate_sessions_error).show();
+        AppReporter.from(getContext()).createBuilder().setTextResource(R.string.terminate_sessions_error).show();
         MailAppDependencies.analytics(getContext()).securityError(errorDescription);
     }
 
     private void onTerminateTimeout(String errorDescription) {
-        AbstractErrorReporter.from(getContext()).builder().message(R.string.network_error_timeout).show();
+        AbstractErrorReporter.from(getContext()).createBuilder().setTextResource(R.string.network_error_timeout).show();
         MailAppDependencies.analytics(getContext()).securityError(errorDescription);
     }
 
@@ -86,7 +86,7 @@ public class SecuritySettingsFragment extends AbstractAccessFragment implements 
         oAuthSuppressSetterGetter.setSuppressPattern(pattern);
         MailApplication application = (MailApplication)getActivity().getApplicationContext();
         application.getAccountManagerWrapper().updateCredentials(account, "ru.pelraro", bundle, getActivity(), null, null);
-        AppReporter.from(getContext()).builder().message(R.string.terminate_sessions_success).show();
+        AppReporter.from(getContext()).createBuilder().setTextResource(R.string.terminate_sessions_success).show();
     }
 
 
@@ -234,12 +234,12 @@ public class SecuritySettingsFragment extends AbstractAccessFragment implements 
     }
 
     @Override
-    public void updateSnackbar(@NonNull SnackbarParams params, @NonNull SnackbarParams params1) {
-        snackbarUpdater.updateSnackbar(params, params1);
+    public void onSnackbarStateChanged(@NonNull SnackbarParams params, @NonNull SnackbarParams params1) {
+        snackbarUpdater.onSnackbarStateChanged(params, params1);
     }
 
     @Override
-    public boolean handleSnackbar(@NotNull SnackbarParams snackbarParams) {
+    public boolean showSnackbar(@NotNull SnackbarParams snackbarParams) {
         snackbarUpdater.displaySnackbar(snackbarParams);
         return true;
     }
@@ -254,7 +254,7 @@ public class SecuritySettingsFragment extends AbstractAccessFragment implements 
     }
 
     @Override
-    public void showSnackbar(@NonNull SnackbarParams snackbarParams) {
-        snackbarUpdater.showSnackbar(snackbarParams);
+    public void queueSnackbar(@NonNull SnackbarParams snackbarParams) {
+        snackbarUpdater.queueSnackbar(snackbarParams);
     }
 }
