@@ -1,0 +1,177 @@
+package ru.pelraro.ui.fragments.settings;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.preference.ListPreference;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceGroup;
+import android.preference.PreferenceManager;
+import android.widget.Toast;
+
+import com.my.mail.R;
+
+import ru.pelraro.logic.child.ParentalMode;
+
+/**
+ * Base of the settings screens: a preference screen that keeps the summaries of its list
+ * preferences in step with their values, and the static readers of the settings those screens
+ * store, for the rest of the app.
+ */
+public class BaseSettingsActivity extends PreferenceActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
+
+    private static final String PREF_KEY_APP_RATED = "prefs_key_app_rated";
+    private static final String PREF_KEY_DEV_CHILD_ACCOUNT_PREFIX = "prefs_key_dev_child_account_";
+
+    /**
+     * When attachments are fetched ahead, stored by name under "prefs_key_prefetch_attach".
+     */
+    public enum PrefetchAttach {
+        NEVER,
+        WIFI,
+        ALWAYS
+    }
+
+    /**
+     * Developer override of an account's parental mode; DEFAULT leaves the mode of the account.
+     */
+    public enum DevPrefChildAccount {
+        DEFAULT,
+        OFF,
+        PARENT,
+        CHILD;
+
+        public static ParentalMode toParentalMode(DevPrefChildAccount account) {
+            switch (account) {
+                case PARENT:
+                    return ParentalMode.PARENT;
+                case CHILD:
+                    return ParentalMode.CHILD;
+                default:
+                    return ParentalMode.OFF;
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+    }
+
+    /**
+     * A list preference shows its chosen entry as its summary.
+     */
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        Preference preference = key == null ? null : findPreference(key);
+        if (preference instanceof ListPreference) {
+            preference.setSummary(((ListPreference) preference).getEntry());
+        }
+    }
+
+    protected Preference findCategoryPreference(String categoryKey, String preferenceKey) {
+        PreferenceGroup category = (PreferenceGroup) findPreference(categoryKey);
+        return category == null ? null : category.findPreference(preferenceKey);
+    }
+
+    protected void removeCategoryPreference(String categoryKey, String preferenceKey) {
+        PreferenceGroup category = (PreferenceGroup) findPreference(categoryKey);
+        Preference preference = findCategoryPreference(categoryKey, preferenceKey);
+        if (preference != null) {
+            category.removePreference(preference);
+        }
+    }
+
+    private static SharedPreferences getPrefs(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context);
+    }
+
+    public static boolean useLargeAvatars(Context context) {
+        return getPrefs(context).getBoolean("prefs_key_appearance_avatar",
+                context.getResources().getBoolean(R.bool.prefs_appearance_avatar_default_value));
+    }
+
+    public static boolean isNotificationsEnabled(Context context) {
+        return getPrefs(context).getBoolean("push", context.getResources().getBoolean(R.bool.push_preference_default));
+    }
+
+    public static boolean isContactSyncEnabled(Context context) {
+        return getPrefs(context).getBoolean("addressbook_sync", context.getResources().getBoolean(R.bool.prefs_addressbook_sync));
+    }
+
+    public static boolean isArchiveSettingEnabled(Context context) {
+        return getPrefs(context).getBoolean("archive", context.getResources().getBoolean(R.bool.prefs_archive_default));
+    }
+
+    /**
+     * Free rotation while the screen rotation setting is on, else portrait.
+     */
+    public static int getOrientation(Context context) {
+        boolean rotation = getPrefs(context).getBoolean("screen_rotation",
+                context.getResources().getBoolean(R.bool.prefs_screen_rotation_default));
+        return rotation ? ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+    }
+
+    public static boolean isAppRated(Context context) {
+        return getPrefs(context).getBoolean(PREF_KEY_APP_RATED, false);
+    }
+
+    public static void markAppRated(Context context) {
+        getPrefs(context).edit().putBoolean(PREF_KEY_APP_RATED, true).apply();
+    }
+
+    public static DevPrefChildAccount getDevPrefChildAccount(Context context, String login) {
+        return DevPrefChildAccount.valueOf(getPrefs(context).getString(PREF_KEY_DEV_CHILD_ACCOUNT_PREFIX + login,
+                DevPrefChildAccount.DEFAULT.name()));
+    }
+
+    /**
+     * How long the undo snackbar stays, in milliseconds.
+     */
+    public static long getUndoTimeout(Context context) {
+        return context.getResources().getInteger(R.integer.undo_timeout_ms);
+    }
+
+    /**
+     * How long an undoable operation waits before it runs, in milliseconds.
+     */
+    public static long getUndoDelay(Context context) {
+        return context.getResources().getInteger(R.integer.undo_delay_ms);
+    }
+
+    public static String getSwitchSummary(boolean enabled, Context context) {
+        return context.getString(enabled ? R.string.settings_switch_on : R.string.settings_switch_off);
+    }
+
+    public static String getFiltrationSummary(boolean enabled, Context context) {
+        return getSwitchSummary(enabled, context);
+    }
+
+    public static String getFilterStateSummary(boolean state, Context context) {
+        return getSwitchSummary(state, context);
+    }
+
+    public static void showNoConnectionToast(Context context) {
+        Toast.makeText(context, R.string.settings_no_connection, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showNoNetworkError(Context context) {
+        Toast.makeText(context, R.string.no_network_error, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showNoPushTransportToast(Context context) {
+        Toast.makeText(context, R.string.settings_no_push_transport, Toast.LENGTH_LONG).show();
+    }
+
+    public static void showPushNotAllowedError(Context context) {
+        Toast.makeText(context, R.string.settings_push_not_allowed, Toast.LENGTH_LONG).show();
+    }
+}
