@@ -16,7 +16,7 @@ class SetUpAppLovin : SetUp {
      * Initialisation waits for the configuration repository listener, so the ad config it reads is
      * already loaded.
      */
-    override fun setUp(app: MailApplication) {
+    override fun initialize(app: MailApplication) {
         InitConfigurationRepoManager.getInstance(app).addListener {
             val repo = ConfigurationRepository.getRepository(app)
             val configuration = repo.configuration

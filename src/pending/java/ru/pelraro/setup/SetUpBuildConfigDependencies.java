@@ -14,7 +14,7 @@ public class SetUpBuildConfigDependencies {
     public static void configureDependencies(){
         DatabaseConfig.setAuthority("com.my.mailbox.content");
         SystemAddressBookConfig.setAccountType("com.my.mail");
-        AddressBookConfig.setAuthority("com.my.mailbox.contacts");
+        AddressBookConfig.setAccountName("com.my.mailbox.contacts");
         AuthenticatorBuildConfig.setAccountType("com.my.mail");
     }
 }

@@ -1,0 +1,234 @@
+package ru.pelraro;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+
+import androidx.annotation.NonNull;
+import androidx.hilt.work.HiltWorkerFactory;
+import androidx.preference.PreferenceManager;
+import androidx.work.Configuration;
+
+import javax.inject.Inject;
+import javax.inject.Provider;
+
+import dagger.hilt.android.HiltAndroidApp;
+import ru.pelraro.analytics.MailAppDependencies;
+import ru.pelraro.arbiter.MailExecutorServiceFactory;
+import ru.pelraro.arbiter.RequestArbiter;
+import ru.pelraro.arbiter.RequestArbiterImpl;
+import ru.pelraro.auth.AccountManagerWrapper;
+import ru.pelraro.config.ActualConfigurationLoader;
+import ru.pelraro.config.ConfigStorageFactory;
+import ru.pelraro.config.ConfigurationRepository;
+import ru.pelraro.config.ConfigurationRepositoryImpl;
+import ru.pelraro.config.InitConfigurationRepoManager;
+import ru.pelraro.data.cache.MailResources;
+import ru.pelraro.logic.analytics.NotificationAnalyticsManager;
+import ru.pelraro.logic.analytics.NotificationAnalyticsManagerImpl;
+import ru.pelraro.logic.content.DataManager;
+import ru.pelraro.logic.content.MailboxContext;
+import ru.pelraro.logic.content.Permission;
+import ru.pelraro.logic.content.PermissionAccess;
+import ru.pelraro.logic.content.SendMessageProgressReceiver;
+import ru.pelraro.logic.content.impl.CommonDataManager;
+import ru.pelraro.logic.content.impl.DefaultDataManagerImpl;
+import ru.pelraro.logic.content.impl.InitializedDataManager;
+import ru.pelraro.network.NetworkServiceFactory;
+import ru.pelraro.setup.AppStartupManager;
+import ru.pelraro.setup.ApplicationSetUp;
+import ru.pelraro.setup.SetUpBuildConfigDependencies;
+import ru.pelraro.util.AndroidDirectoryRepository;
+import ru.pelraro.util.DetachableRegistry;
+import ru.pelraro.util.DetachableRegistryImpl;
+import ru.pelraro.util.DirectoryRepository;
+import ru.pelraro.util.UiTaskScheduler;
+import ru.pelraro.util.analytics.SessionTrackerImpl;
+import ru.pelraro.util.analytics.logger.network.PortalNetworkTracker;
+import ru.pelraro.util.push.component.PushComponent;
+import ru.pelraro.util.reporter.AbstractErrorReporter;
+import ru.pelraro.util.reporter.AppErrorReporter;
+import ru.pelraro.util.reporter.AppReporter;
+import ru.pelraro.util.sound.SoundService;
+import ru.pelraro.utils.Locator;
+import ru.pelraro.utils.analytics.SessionTracker;
+import ru.pelraro.utils.lifecycle.ActivityLifecycleHandler;
+
+/**
+ * The application: builds the services the rest of the program finds in its Locator, runs the
+ * setup steps and the startup actions, and gives WorkManager the Hilt worker factory.
+ */
+@HiltAndroidApp
+public class MailApplication extends Hilt_MailApplication implements Configuration.Provider {
+
+    private static final String PREF_APP_VERSION = "app_version";
+    private static final String PERMISSIONS_HISTORY_PREFS = "permissions_access_history";
+
+    @Inject
+    HiltWorkerFactory workerFactory;
+
+    @Inject
+    Provider<AppStartupManager> appStartupManagerProvider;
+
+    @Inject
+    SafetyDependenciesProvider mSafetyDependenciesProvider;
+
+    private final long mCreationTime = System.currentTimeMillis();
+
+    private ActivityLifecycleHandler mLifecycleHandler;
+    private AccountManagerWrapper mAccountManagerWrapper;
+    private MailResources mResources;
+    private PermissionAccess.History mPermissionsAccessHistory;
+    private boolean mAppUpgraded;
+
+    /**
+     * The authorities and account types are set before the content providers are created, which
+     * happens before onCreate.
+     */
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        SetUpBuildConfigDependencies.configureDependencies();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mLifecycleHandler = new ActivityLifecycleHandler();
+        registerActivityLifecycleCallbacks(mLifecycleHandler);
+        mPermissionsAccessHistory = new PreferencesPermissionsHistory(
+                getSharedPreferences(PERMISSIONS_HISTORY_PREFS, Context.MODE_PRIVATE));
+        registerServices();
+        mAppUpgraded = checkAppUpgraded();
+        ApplicationSetUp.initialize(this);
+        CommonDataManager dataManager = CommonDataManager.getInstance(this);
+        mLifecycleHandler.addAppVisibilityListener(dataManager);
+        InitConfigurationRepoManager.getInstance(this).startLoadActualConfiguration();
+        appStartupManagerProvider.get().onAppStartup();
+    }
+
+    /**
+     * Services are registered before the ones that find them while being built: the arbiter
+     * before the configuration, both before the data manager, the session tracker and the sound before the error reporter.
+     */
+    private void registerServices() {
+        Locator locator = getLocator();
+        locator.register(ActivityLifecycleHandler.class, mLifecycleHandler);
+        locator.register(UiTaskScheduler.class, new UiTaskScheduler());
+        locator.register(NetworkServiceFactory.class, new NetworkServiceFactory());
+        locator.register(DetachableRegistry.class, new DetachableRegistryImpl());
+        locator.register(SendMessageProgressReceiver.class, new SendMessageProgressReceiver());
+        locator.register(DirectoryRepository.class, new AndroidDirectoryRepository(this));
+        locator.register(RequestArbiter.class,
+                new RequestArbiterImpl(new MailExecutorServiceFactory(this, MailAppDependencies.analytics(this))));
+        ConfigurationRepositoryImpl configurationRepository = new ConfigurationRepositoryImpl(this, new ConfigStorageFactory(this));
+        locator.register(ConfigurationRepository.class, configurationRepository);
+        locator.register(ActualConfigurationLoader.class, configurationRepository);
+        locator.register(InitConfigurationRepoManager.class, new InitConfigurationRepoManager(this));
+        locator.register(NotificationAnalyticsManager.class, new NotificationAnalyticsManagerImpl(this));
+        locator.register(SoundService.class, new SoundService(this));
+        SessionTracker sessionTracker = new SessionTrackerImpl(this, mCreationTime, new PortalNetworkTracker(this));
+        locator.register(SessionTracker.class, sessionTracker);
+        locator.register(AppReporter.class, new AppReporter(this));
+        locator.register(AbstractErrorReporter.class,
+                new AppErrorReporter(this, sessionTracker, SoundService.from(this)));
+        locator.register(InitializedDataManager.class, new InitializedDataManager());
+        locator.register(CommonDataManager.class,
+                new DefaultDataManagerImpl(this, CommonDataManager.getCurrentAccountLogin(this)));
+    }
+
+    /**
+     * True when the version stored by the previous run is older than this one. The current
+     * version is stored for the next run.
+     */
+    private boolean checkAppUpgraded() {
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        long previousVersion = preferences.getLong(PREF_APP_VERSION, 0);
+        long currentVersion;
+        try {
+            currentVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+        preferences.edit().putLong(PREF_APP_VERSION, currentVersion).apply();
+        return previousVersion != 0 && previousVersion < currentVersion;
+    }
+
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder()
+                .setWorkerFactory(workerFactory)
+                .build();
+    }
+
+    public Locator getLocator() {
+        return Locator.from(this);
+    }
+
+    public ActivityLifecycleHandler getLifecycleHandler() {
+        return mLifecycleHandler;
+    }
+
+    public DataManager getDataManager() {
+        return CommonDataManager.getInstance(this);
+    }
+
+    public MailboxContext getMailboxContext() {
+        return getDataManager().getMailboxContext();
+    }
+
+    public PushComponent getPushComponent() {
+        return getLocator().locate(PushComponent.class);
+    }
+
+    public boolean getAppUpgraded() {
+        return mAppUpgraded;
+    }
+
+    public AccountManagerWrapper getAccountManagerWrapper() {
+        return mAccountManagerWrapper;
+    }
+
+    public void setAccountManagerWrapper(AccountManagerWrapper accountManagerWrapper) {
+        mAccountManagerWrapper = accountManagerWrapper;
+    }
+
+    public PermissionAccess.History getPermissionsAccessHistory() {
+        return mPermissionsAccessHistory;
+    }
+
+    /**
+     * The application's resources, wrapped so that drawables loaded from the network are served
+     * as resources. Made on first use, which may come before onCreate.
+     */
+    @Override
+    public synchronized MailResources getResources() {
+        if (mResources == null) {
+            mResources = new MailResources(this, super.getResources());
+        }
+        return mResources;
+    }
+
+    /**
+     * Remembers in preferences which permissions were requested at least once, across runs.
+     */
+    private static class PreferencesPermissionsHistory implements PermissionAccess.History {
+
+        private final SharedPreferences preferences;
+
+        PreferencesPermissionsHistory(SharedPreferences preferences) {
+            this.preferences = preferences;
+        }
+
+        @Override
+        public void recordRequest(Permission permission) {
+            preferences.edit().putBoolean(permission.name(), true).apply();
+        }
+
+        @Override
+        public boolean wasRequested(Permission permission) {
+            return preferences.getBoolean(permission.name(), false);
+        }
+    }
+}
