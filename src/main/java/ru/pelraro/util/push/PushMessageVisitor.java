@@ -1,0 +1,11 @@
+package ru.pelraro.util.push;
+
+import ru.pelraro.mailbox.cmd.ObservableFuture;
+
+/**
+ * Handles each kind of push; a push picks its method through PushMessage.accept.
+ */
+public interface PushMessageVisitor {
+
+    ObservableFuture<Void> visit(RemoteCommandPush push);
+}
