@@ -31,9 +31,9 @@ public class BannersAdvertisingContentInfo extends AdvertisingContentInfo {
 
     private Collection<String> parseParticipants(String participants) {
         Set<String> set = new HashSet<>();
-        Rfc822Token[] tokens = Rfc822Tokenizer.b(participants);
+        Rfc822Token[] tokens = Rfc822Tokenizer.tokenize(participants);
         for (Rfc822Token token : tokens) {
-            String address = token.a();
+            String address = token.getAddress();
             if (!TextUtils.isEmpty(address) && address.contains("@")) {
                 set.add(address);
                 String[] splits = address.split("@");
