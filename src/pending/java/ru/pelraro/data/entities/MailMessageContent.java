@@ -881,8 +881,8 @@ public class MailMessageContent implements BaseColumns, RawId<Integer>, Identifi
 	/**
 	 * Counts the tokens in To plus CC.
 	 */
-	public int getRecipientsCount() { return 	Rfc822Tokenizer.b(getTo()).length+
-            Rfc822Tokenizer.b(getCC()).length; }
+	public int getRecipientsCount() { return 	Rfc822Tokenizer.tokenize(getTo()).length+
+            Rfc822Tokenizer.tokenize(getCC()).length; }
 
     /**
      * Reply-all is offered when there is any CC. Otherwise it needs To to contain a comma with an
