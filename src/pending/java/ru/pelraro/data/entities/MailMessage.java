@@ -39,7 +39,7 @@ import ru.pelraro.ui.fragments.adapter.mailholders.viewtype.factory.OrderStatus;
 import ru.pelraro.util.log.LogBuilder;
 
 @DatabaseTable(tableName = MailMessage.TABLE_NAME)
-public class MailMessage implements MailThreadItem, Comparable<MailMessage>, Markable, Parcelable, Serializable, EntityMapper<MailMessage>, OrderStatus {
+public class MailMessage implements MailThreadItem<String>, Comparable<MailMessage>, Markable, Parcelable, Serializable, EntityMapper<MailMessage>, OrderStatus {
     public static final Parcelable.Creator<MailMessage> CREATOR = new Parcelable.Creator<MailMessage>() {
         @Override
         public MailMessage createFromParcel(Parcel source) {
@@ -977,16 +977,9 @@ public class MailMessage implements MailThreadItem, Comparable<MailMessage>, Mar
         this.mParsedFrom = new ParsedAddress(this.from);
     }
 
+    @Override
     public void setGeneratedId(Integer id) {
         this._id = id;
-    }
-
-    /**
-     * The cast throws ClassCastException if the id is not an Integer.
-     */
-    @Override
-    public void setGeneratedId(Object id) {
-        setGeneratedId((Integer)id);
     }
 
     public void setGoToActionMeta(@NonNull String goToActionMeta) {
@@ -1008,10 +1001,6 @@ public class MailMessage implements MailThreadItem, Comparable<MailMessage>, Mar
     }
 
     @Override
-    public void setId(Comparable id) {
-        setId((String) id);
-    }
-
     public void setId(String id) {
         this.mId = id;
     }

@@ -16,22 +16,22 @@ import ru.pelraro.logic.cmd.Markable;
 /**
  * Mail list entry for a single message or a thread; ID is the type of the item's own key.
  */
-public interface MailItem<ID extends Comparable<ID>> extends MailListItem, BaseColumns, Markable, MailMessageId, Serializable {
+public interface MailItem<ID extends Comparable<ID>> extends MailListItem<ID>, BaseColumns, Markable, MailMessageId, Serializable {
 
     @Override
-    Object acceptVisitor(MailListItemVisitor visitor);
+    <T> T acceptVisitor(MailListItemVisitor<T> visitor);
 
     @Override
-    Comparable getId();
+    ID getId();
 
     @Override
-    Object getGeneratedId();
+    Integer getGeneratedId();
 
     @Override
-    void setId(Comparable id);
+    void setId(ID id);
 
     @Override
-    void setGeneratedId(@NonNull Object id);
+    void setGeneratedId(@NonNull Integer id);
 
     @Override
     boolean isUnread();

@@ -10,9 +10,9 @@ import java.util.List;
  * A thread-level mail item that exposes its thread id. It redeclares the MailItem methods so getId
  * and getGeneratedId return T.
  */
-public interface MailThreadItem<T extends Comparable<T>> extends MailItem {
+public interface MailThreadItem<T extends Comparable<T>> extends MailItem<T> {
     @Override
-    Object acceptVisitor(MailListItemVisitor visitor);
+    <V> V acceptVisitor(MailListItemVisitor<V> visitor);
 
     @Override
     @NonNull
@@ -45,7 +45,7 @@ public interface MailThreadItem<T extends Comparable<T>> extends MailItem {
      * Narrowed from the Object declared in MailItem.
      */
     @Override
-    T getGeneratedId();
+    Integer getGeneratedId();
 
     @Override
     @NonNull
@@ -141,16 +141,16 @@ public interface MailThreadItem<T extends Comparable<T>> extends MailItem {
     boolean isUnread();
 
     @Override
-    void setAttaches(@NonNull List attaches);
+    void setAttaches(@NonNull List<AttachInformation> attaches);
 
     @Override
     void setFlagged(boolean flag);
 
     @Override
-    void setGeneratedId(@NonNull Object id);
+    void setGeneratedId(@NonNull Integer id);
 
     @Override
-    void setId(Comparable id);
+    void setId(T id);
 
     @Override
     void setUnread(boolean unread);
