@@ -8,4 +8,6 @@ import ru.pelraro.mailbox.cmd.ObservableFuture;
 public interface PushMessageVisitor {
 
     ObservableFuture<Void> visit(RemoteCommandPush push);
+
+    ObservableFuture<Void> visit(NewMailPush push);
 }
