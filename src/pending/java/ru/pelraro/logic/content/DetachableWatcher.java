@@ -181,7 +181,7 @@ public class DetachableWatcher<T> implements AccessStateVisitorAcceptor {
      * throws IllegalArgumentException, and the ones before it stay registered.
      */
     public final void addFromIntent(Intent intent, TransitionDetachableFactory<T> factory) {
-        List<Detachable<T>> detachables = factory.collectDetachables(intent);
+        Collection<Detachable<T>> detachables = factory.collectDetachables(intent);
         for (Detachable<T> detachable : detachables) {
             if (detachable instanceof TransitionAccessEvent) {
                 addDefault(detachable);

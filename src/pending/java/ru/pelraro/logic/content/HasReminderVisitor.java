@@ -22,7 +22,7 @@ public class HasReminderVisitor implements MailListItemVisitor<MailItem.RemindSt
     }
 
     @Override
-    public MailItem.RemindState visitMailThreadRepresentation(MailThreadRepresentation mailThreadRepresentation) {
+    public MailItem.RemindState visitThreadRepresentation(MailThreadRepresentation mailThreadRepresentation) {
         return mailThreadRepresentation.hasReminder();
     }
 

@@ -20,7 +20,7 @@ public class QuasiHashSetDetachableWatcher<T> extends DetachableWatcher<T> {
 		// On a duplicate, the already registered detachable is returned and the one passed in is
 		// not registered, so callers must use the returned instance.
 		if (contains(entry)) {
-			int index = indexOf2(entry);
+			int index = indexOf(entry);
 			DetachableEntry<T> oldEntry = getEntry(index);
 			newDetachable = oldEntry.getDetachable();
 		} else {

@@ -63,13 +63,13 @@ public class RefreshAccounts extends DatabaseCommandBase<Collection<MailboxProfi
         // included in the queryForAll inside addProfilesMissingFromManager.
         saveParamsProfiles(dao);
         // Becomes false if any missing account could not be added. The response code below is
-        // always 0 either way, so callers must read isAccountsReady.
+        // always 0 either way, so callers must read isAllAccountsInAccountManager.
         accountsReady = addProfilesMissingFromManager(dao);
         return new AsyncDbHandler.CommonResponse<>(0);
     }
 
     @Override
-    public boolean isAccountsReady() {
+    public boolean isAllAccountsInAccountManager() {
         return accountsReady;
     }
 

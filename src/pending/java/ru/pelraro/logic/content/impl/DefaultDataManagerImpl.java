@@ -4465,11 +4465,11 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         }
 
         @Override
-        public boolean isInitialized() {
+        public boolean isAllAccountsInAccountManager() {
             // The cast requires the wrapped base command to implement
             // DataManagerInitializationCommand; any other command type throws ClassCastException
             // here.
-            return ((CommonDataManager.DataManagerInitializationCommand)baseInitializationCommand).isInitialized();
+            return ((CommonDataManager.DataManagerInitializationCommand)baseInitializationCommand).isAllAccountsInAccountManager();
         }
 
         // Once the last queued command has run, appends the logout shrink command a single time.
