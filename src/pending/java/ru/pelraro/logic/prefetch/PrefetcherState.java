@@ -12,7 +12,7 @@ import ru.pelraro.logic.cmd.prefetch.OrdinaryPrefetch;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.prefetch.StateContainer.Mode;
-import ru.pelraro.util.bitmapfun.upgrade.AvatarUrlCreator;
+import ru.pelraro.imageloader.AvatarUrlCreator;
 import ru.pelraro.util.network_state.NetworkStateReceiver.NetworkState;
 import ru.pelraro.util.push.NewMailPush;
 import ru.pelraro.utils.Locator;

@@ -600,8 +600,8 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment
             String avatarUrl = Locator.from(context).locate(AvatarUrlCreator.class)
                     .createAvatarUrl(login, null, AvatarSize.IMAGE_SIZE_180x180.getSize());
 
-            Locator.locate(getContext(), ImageLoaderRepository.class).getLoader()
-                    .loadInto(avatarUrl,
+            Locator.locate(getContext(), ImageLoaderRepository.class).getImageLoader()
+                    .loadBitmap(avatarUrl,
                             new BaseBitmapDownloadedCallback(userAvatar),
                             options,
                             getContext(),

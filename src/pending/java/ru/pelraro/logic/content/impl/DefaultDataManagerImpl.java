@@ -1494,7 +1494,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                             addCommand(new DeleteAllPendingSyncActionDbCmd(applicationContext, profile.getLogin()));
                             ImageLoader loader = Locator.from(applicationContext)
                                     .locate(ImageLoaderRepository.class)
-                                    .getLoader(profile.getLogin());
+                                    .getImageLoader(profile.getLogin());
                             if (loader != null) {
                                 addCommand(loader.createClearCacheCommand(applicationContext));
                             }
@@ -2117,7 +2117,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 							.locate(ImageLoaderRepository.class)
 							.getImageLoader(profile.getLogin());
 					if (imageLoader != null) {
-						commandGroup.addCommand(imageLoader.createClearCommand(context));
+						commandGroup.addCommand(imageLoader.createClearCacheCommand(context));
 					}
 				}
 				// These run on the UI thread straight after queuing, before any queued command

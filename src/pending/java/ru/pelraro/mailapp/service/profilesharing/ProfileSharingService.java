@@ -76,7 +76,7 @@ public class ProfileSharingService extends Service {
 						if (profileDataList.size() > 0) {
 							for (UserProfileData profileData : profileDataList) {
 								String fullName = NameUtils.getFullName(profileData.getSurname(), profileData.getName());
-								profileData.setAvatar(avatarUrlCreator.createUrl(profileData.getEmail(), fullName, MAX_AVATAR_SIZE));
+								profileData.setAvatar(avatarUrlCreator.createAvatarUrl(profileData.getEmail(), fullName, MAX_AVATAR_SIZE));
 							}
 							onResultSuccess(callerPackageName, profileDataList);
 						} else {

@@ -79,7 +79,7 @@ public class AccountChooserAdapter extends AbstractAccountsAdapter {
     private void bindViewHolder(int position, ViewHolder viewholder) {
         MailboxProfile profile = profiles.get(position);
         String email = profile.getLogin();
-        imageLoaderRepository.getImageLoader(email).setAvatar(viewholder.avatarView, getFullName(email), context, null);
+        imageLoaderRepository.getImageLoader(email).loadAvatar(viewholder.avatarView, getFullName(email), context, null);
         viewholder.emailView.setText(email);
         // The email and name rows are dimmed following the same rule as isEnabled.
         viewholder.emailView.setEnabled(isEnabled(position));

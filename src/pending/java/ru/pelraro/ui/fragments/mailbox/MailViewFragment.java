@@ -2323,7 +2323,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         Locator.from(application)
                 .locate(ImageLoaderRepository.class)
                 .getImageLoader(address.getEmail())
-                .load(left, address.getName(), getActivity(), null);
+                .loadAvatar(left, address.getName(), getActivity(), null);
         return bubbleView;
     }
 

@@ -25,9 +25,9 @@ public abstract class BigBannerContentProvider<T extends BannersAdapterOld.BigBa
         if (withPlaceholder) {
             // The placeholder is set only when asked for, so loads without one show nothing on
             // failure.
-            callback.setPlaceholderRes(R.drawable.avatar_ad);
+            callback.setPlaceholder(R.drawable.avatar_ad);
         }
-        loader.load(context, callback, url, imageView.getHeight(), imageDownloader, null);
+        loader.loadImage(context, callback, url, imageView.getHeight(), imageDownloader, null);
     }
 
     protected void loadWithPlaceholder(ImageView imageView, String url, ImageDownloader imageDownloader) {
@@ -38,6 +38,6 @@ public abstract class BigBannerContentProvider<T extends BannersAdapterOld.BigBa
         Context context = imageView.getContext();
         ImageLoader loader = Locator.from(context).locate(ImageLoaderRepository.class).getImageLoader();
         // Failures are handled by the callback, which is given the error view.
-        loader.load(context, new BigBannerImageDownloadedCallback(imageView, errorView), url, imageView.getHeight(), imageDownloader, null);
+        loader.loadImage(context, new BigBannerImageDownloadedCallback(imageView, errorView), url, imageView.getHeight(), imageDownloader, null);
     }
 }

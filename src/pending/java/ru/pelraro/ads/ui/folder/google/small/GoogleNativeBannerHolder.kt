@@ -52,7 +52,7 @@ internal class GoogleNativeBannerHolder(
         // With no icon URL nothing is loaded, and the icon view keeps whatever it showed before.
         ad.getIcon()?.toString()?.let {
             val callback = BaseBitmapDownloadedCallback(iconView)
-            callback.defaultImageId = R.drawable.ad_icon_placeholder
+            callback.setPlaceholder(R.drawable.ad_icon_placeholder)
             // The icon's current height is used as the requested size; before layout this can be
             // zero.
             imageLoader.loadImage(context, callback, it, iconView.height, imageDownloader, null)

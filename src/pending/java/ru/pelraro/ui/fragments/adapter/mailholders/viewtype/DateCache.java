@@ -23,7 +23,7 @@ class DateCache {
         // email "bc" at the same size share one entry.
         String key = fromName  + from + avatarSize;
         if (!stringCache.containsKey(key)){
-            String avatarUrl = Locator.from(context).locate(AvatarUrlCreator.class).createUrl(from, fromName, avatarSize);
+            String avatarUrl = Locator.from(context).locate(AvatarUrlCreator.class).createAvatarUrl(from, fromName, avatarSize);
             stringCache.put(key, avatarUrl);
         }
         return stringCache.get(key);

@@ -89,7 +89,7 @@ public class SearchMailMessageViewTypeFactory implements ViewTypeFactory {
     private void loadAvatar(ImageLoaderRepository loaderRepository, AvatarHolder holder, MailMessage header) {
         // The loader is keyed by the sender address, and the sender name is passed alongside it
         // for the avatar request.
-        loaderRepository.getLoader(header.getParsedFrom().getEmail()).requestAvatar(new BaseBitmapDownloadedCallback(holder.avatar),
+        loaderRepository.getImageLoader(header.getParsedFrom().getEmail()).requestAvatar(new BaseBitmapDownloadedCallback(holder.avatar),
                 header.getParsedFrom().getName(),
                 null, false,
                 null);
