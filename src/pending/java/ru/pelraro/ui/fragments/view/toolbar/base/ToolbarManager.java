@@ -14,7 +14,7 @@ import androidx.annotation.StyleRes;
 import java.lang.ref.WeakReference;
 
 import ru.pelraro.ui.fragments.view.toolbar.theme.ThemeToolbarConfiguration;
-import ru.pelraro.uikit.utils.TypeFaceUtil;
+import ru.pelraro.ui.utils.TypeFaceUtil;
 import ru.pelraro.uikit.view.FontTextView;
 import ru.pelraro.uikit.view.Fonts;
 

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import ru.pelraro.ui.R;
 import ru.pelraro.ui.utils.TypeFaceUtil;
+import ru.pelraro.uikit.view.Fonts;
 
 /**
  * TextView whose typeface comes from fonts/<name>.ttf assets chosen through attributes. It can

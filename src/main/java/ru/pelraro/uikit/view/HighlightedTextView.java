@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import ru.pelraro.uikit.R;
-import ru.pelraro.uikit.utils.TypeFaceUtil;
+import ru.pelraro.ui.utils.TypeFaceUtil;
 
 /**
  * Text view that switches between two typeface and style pairs, and exposes the highlighted flag
