@@ -24,7 +24,7 @@ import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.config.MailWebViewEventsConfig;
 import ru.pelraro.portal.app.adapter.web.configurator.cookie.CookieKitFactory;
 import ru.pelraro.portal.app.adapter.web.configurator.cookie.EmptyCookieKitFactory;
-import ru.pelraro.ui.utils.DarkThemeUtils;
+import ru.pelraro.util.DarkThemeUtils;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.Log;
 import ru.pelraro.util.log.LogConfig;

@@ -6,7 +6,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import androidx.webkit.WebSettingsCompat
 import androidx.webkit.WebViewFeature
-import ru.pelraro.ui.utils.DarkThemeUtils
+import ru.pelraro.util.DarkThemeUtils
 import ru.pelraro.webcomponent.client.ObservableWebViewClient
 import ru.pelraro.webcomponent.configurator.UserAgentConfigurator
 

@@ -19,7 +19,7 @@ import ru.pelraro.portal.app.adapter.auth.account.info.HostAccountInfo
 import ru.pelraro.portal.app.adapter.logger.Logger
 import ru.pelraro.portal.app.adapter.web.presenter.BaseAuthorizedWebViewPresenter
 import ru.pelraro.portal.app.adapter.web.wrapper.BaseWebViewWrapper
-import ru.pelraro.ui.utils.DarkThemeUtils
+import ru.pelraro.util.DarkThemeUtils
 import ru.pelraro.util.log.LogBuilder
 import ru.pelraro.webcomponent.client.AuthorizedWebViewClient
 import ru.pelraro.webcomponent.handler.UrlHandler

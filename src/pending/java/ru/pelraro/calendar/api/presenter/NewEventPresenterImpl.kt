@@ -15,7 +15,7 @@ import ru.pelraro.calendar.api.wrapper.CalendarWebViewWrapper
 import ru.pelraro.portal.app.adapter.asserter.Asserter
 import ru.pelraro.portal.app.adapter.logger.Logger
 import ru.pelraro.portal.app.adapter.web.presenter.BaseAuthorizedWebViewPresenter
-import ru.pelraro.ui.utils.DarkThemeUtils
+import ru.pelraro.util.DarkThemeUtils
 import ru.pelraro.util.log.LogBuilder
 import ru.pelraro.webcomponent.client.AuthorizedWebViewClient
 import ru.pelraro.webcomponent.handler.UrlHandler
