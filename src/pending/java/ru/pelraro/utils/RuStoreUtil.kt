@@ -19,10 +19,10 @@ object RuStoreUtil {
     fun isRuStoreInstalled(context: Context, checkThatVersionAtLeast: Long? = null): Boolean {
         // Looks up the "ru.vk.store" package with flags 0; a null result means it is not
         // installed.
-        val packageInfoAlt = PackageManagerUtil.a(context).f(
+        val packageInfoAlt = PackageManagerUtil.from(context).getPackageInfo(
             "ru.vk.store",
             0
-        ).c(null).a() as PackageInfo?
+        ).withDefault(null).get() as PackageInfo?
         return packageInfoAlt != null && (checkThatVersionAtLeast == null || packageInfoAlt.versionCode >= checkThatVersionAtLeast)
     }
 }

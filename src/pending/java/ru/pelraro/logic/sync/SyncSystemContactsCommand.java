@@ -77,7 +77,7 @@ public class SyncSystemContactsCommand extends Command<Bundle, CommandStatus<?>>
                 MailFeature.httpContextFeature)) {
             return new BaseRequestImpl<Boolean, Context>(context) {
                 @Override
-                protected Boolean onRequest(Context param) {
+                protected Boolean onExecute(Context param) {
                     syncContactsVisibility(BaseSettingsActivity.isContactSyncEnabled(param));
                     log.i("Exiting contacts sync with RESULT_SUCCESS");
                     return true;

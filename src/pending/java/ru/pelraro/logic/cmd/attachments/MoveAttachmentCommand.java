@@ -123,10 +123,10 @@ public class MoveAttachmentCommand extends Command<MoveAttachmentCommand.Params,
 			// succeeded.
 			long downloadId = new BaseRequestImpl<Long, File>(destinationFile) {
 				@Override
-				protected Long doRequest(final File file) {
+				protected Long onExecute(final File file) {
 					return addToDownloadManager(file);
 				}
-			}.withDefaultValue(-1L)
+			}.withDefault(-1L)
 			.execute();
 			log.d("Added " + getParams().fileName + " to system provider " + downloadId);
 			return new CommandStatus.OK<>(destinationFile);

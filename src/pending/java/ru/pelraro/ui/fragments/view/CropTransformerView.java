@@ -137,7 +137,7 @@ public class CropTransformerView extends ImageTransformerView {
                 Path.Direction.CW);
         // clipOutPath is used where available, with XOR clipping as the other branch; both leave
         // the hole unpainted by the overlay fill.
-        if (SdkUtils.c()) {
+        if (SdkUtils.isAtLeastOreo()) {
             canvas.clipOutPath(path);
         } else {
             canvas.clipPath(path, Region.Op.XOR);
