@@ -321,7 +321,7 @@ public class BaseMailActivity extends Hilt_BaseMailActivity implements FolderPas
 	}
 
 	protected void applyDarkTheme() {
-		darkThemeStateHandler.applyTheme();
+		darkThemeStateHandler.checkState();
 	}
 
 	/**

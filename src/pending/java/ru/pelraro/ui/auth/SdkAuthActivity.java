@@ -77,7 +77,7 @@ public class SdkAuthActivity extends BaseSdkAuthActivity {
     @Override
     protected void onResume() {
         // Checked before super.onResume so a theme change is handled before the screen resumes.
-        darkThemeStateHandler.checkThemeChanged();
+        darkThemeStateHandler.checkState();
         super.onResume();
         // Applied on every resume, so a change made while the activity was paused takes effect.
         BaseMailActivity.updateSecureFlag(this);

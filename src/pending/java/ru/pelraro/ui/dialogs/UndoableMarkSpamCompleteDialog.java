@@ -36,7 +36,7 @@ public class UndoableMarkSpamCompleteDialog extends UndoableCompleteDialog {
 				UndoableMarkSpamCompleteDialog fragment,
 				String message,
 				UndoPreparedListener undoPreparedListener) {
-			super(fragment, message, Sounds.getSpamSound(), undoPreparedListener);
+			super(fragment, message, Sounds.spam(), undoPreparedListener);
 		}
 
 		@Override

@@ -162,7 +162,7 @@ public class MailRuRegistrationActivity extends Hilt_MailRuRegistrationActivity 
     @Override
     protected void onResume() {
         // Runs before super.onResume.
-        darkThemeStateHandler.handleResume();
+        darkThemeStateHandler.checkState();
         super.onResume();
     }
 

@@ -43,7 +43,7 @@ public class AppErrorReporter extends AbstractErrorReporter {
 		public void show() {
 			// Counted before showing, so an error is tracked even when no snackbar or toast ends
 			// up visible.
-			tracker.onErrorShown();
+			tracker.onErrorSeenByUser();
 			if (shouldPlaySound) {
 				soundService.play(Sounds.getErrorSound());
 			}

@@ -46,7 +46,7 @@ public class SignalActionController<T> {
     }
 
     private ConnectionQuality queryManagerQuality() {
-        return Locator.from(context).locate(ConnectionClassManager.class).getConnectionQuality();
+        return Locator.from(context).locate(ConnectionClassManager.class).getQuality();
     }
 
     private ConnectionQuality queryWrapperQuality() {

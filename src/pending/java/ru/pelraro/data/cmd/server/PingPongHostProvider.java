@@ -29,7 +29,7 @@ public class PingPongHostProvider extends MailHostProvider {
         if (urlBuilder == null) {
             Uri.Builder defaultBuilder = new Uri.Builder();
             getPlatformSpecificParams(defaultBuilder);
-            urlBuilder = UriUtils.merge(rawUri, defaultBuilder.build()).buildUpon();
+            urlBuilder = UriUtils.mergeQueryParameters(rawUri, defaultBuilder.build()).buildUpon();
         }
         return urlBuilder;
     }

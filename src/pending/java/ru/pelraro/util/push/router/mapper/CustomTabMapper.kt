@@ -18,14 +18,14 @@ class CustomTabMapper(context: Context) : BaseMapper<CustomTabData>(context) {
         }
         // The request code comes from data.hashCode(), so tab data that hashes differently gets
         // its own PendingIntent slot instead of replacing another's extras.
-        return PendingIntent.getBroadcast(context, data.hashCode(), intent, PendingIntentUtils.a.a(true))
+        return PendingIntent.getBroadcast(context, data.hashCode(), intent, PendingIntentUtils.getPendingIntentFlags(true))
     }
 
     private fun getUiPendingIntent(data: CustomTabData): PendingIntent {
         val intent = uiPushIntent.apply {
             putExtra(EXTRA_CUSTOM_TAB_ACTION, data.a())
         }
-        return PendingIntent.getActivity(context, data.hashCode(), intent, PendingIntentUtils.a.a(true))
+        return PendingIntent.getActivity(context, data.hashCode(), intent, PendingIntentUtils.getPendingIntentFlags(true))
     }
 
     /**

@@ -37,7 +37,7 @@ class DefaultMapper(
             context,
             requestCode,
             intent,
-            PendingIntentUtils.a.b()
+            PendingIntentUtils.getPendingIntentFlags()
         )
     }
 

@@ -112,7 +112,7 @@ public abstract class BaseViewHolder extends ItemViewHolder {
     protected void selectItem(boolean selection, OnMailItemSelectedListener.SelectionChangedReason selectionChangedReason) {
         setItemSelected(selection);
         SoundService soundService = SoundService.from(getContext());
-        soundService.play(Sounds.getSelectionSound());
+        soundService.play(Sounds.selection());
         getStateManager().onSelectionChanged(getMetaThread(), selection, selectionChangedReason);
     }
 

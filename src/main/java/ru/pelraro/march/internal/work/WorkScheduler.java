@@ -1,0 +1,8 @@
+package ru.pelraro.march.internal.work;
+
+/**
+ * Runs background work described by {@link WorkRequest}s, once per unique id at a time.
+ */
+public interface WorkScheduler {
+    void enqueue(WorkRequest request);
+}
