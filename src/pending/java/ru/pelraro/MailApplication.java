@@ -104,6 +104,7 @@ public class MailApplication extends Hilt_MailApplication implements Configurati
         CommonDataManager dataManager = CommonDataManager.getInstance(this);
         mLifecycleHandler.addAppVisibilityListener(dataManager);
         InitConfigurationRepoManager.getInstance(this).startLoadActualConfiguration();
+        mSafetyDependenciesProvider.onDependenciesReady();
         appStartupManagerProvider.get().onAppStartup();
     }
 

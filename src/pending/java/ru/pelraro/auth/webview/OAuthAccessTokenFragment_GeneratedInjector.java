@@ -1,0 +1,18 @@
+package ru.pelraro.auth.webview;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Hilt entry point through which the fragment component injects OAuthAccessTokenFragment.
+ */
+@OriginatingElement(
+    topLevelClass = OAuthAccessTokenFragment.class
+)
+@GeneratedEntryPoint
+@InstallIn(FragmentComponent.class)
+public interface OAuthAccessTokenFragment_GeneratedInjector {
+  void injectOAuthAccessTokenFragment(OAuthAccessTokenFragment oAuthAccessTokenFragment);
+}

@@ -1,0 +1,13 @@
+package ru.pelraro.logic.sync;
+
+import androidx.hilt.work.WorkerAssistedFactory;
+
+import dagger.assisted.AssistedFactory;
+
+/**
+ * Assisted factory of SyncSystemContactsWorker: WorkManager supplies the context and the worker parameters, the
+ * component the rest.
+ */
+@AssistedFactory
+public interface SyncSystemContactsWorker_AssistedFactory extends WorkerAssistedFactory<SyncSystemContactsWorker> {
+}

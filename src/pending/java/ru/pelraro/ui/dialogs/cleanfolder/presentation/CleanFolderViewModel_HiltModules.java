@@ -1,0 +1,54 @@
+package ru.pelraro.ui.dialogs.cleanfolder.presentation;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+/**
+ * Hilt's modules for CleanFolderViewModel: one binds it into the view model map, the other adds its key to the
+ * set of keys the Hilt view model factory knows.
+ */
+@OriginatingElement(
+    topLevelClass = CleanFolderViewModel.class
+)
+public final class CleanFolderViewModel_HiltModules {
+  private CleanFolderViewModel_HiltModules() {
+  }
+
+  @Module
+  @InstallIn(ViewModelComponent.class)
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @StringKey("ru.pelraro.ui.dialogs.cleanfolder.presentation.CleanFolderViewModel")
+    @HiltViewModelMap
+    public abstract ViewModel binds(CleanFolderViewModel vm);
+  }
+
+  @Module
+  @InstallIn(ActivityRetainedComponent.class)
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    @HiltViewModelMap.KeySet
+    public static String provide() {
+      return "ru.pelraro.ui.dialogs.cleanfolder.presentation.CleanFolderViewModel";
+    }
+  }
+}

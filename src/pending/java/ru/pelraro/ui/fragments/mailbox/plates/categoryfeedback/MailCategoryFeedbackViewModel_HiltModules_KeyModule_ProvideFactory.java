@@ -1,0 +1,32 @@
+package ru.pelraro.ui.fragments.mailbox.plates.categoryfeedback;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+/**
+ * Factory for the key MailCategoryFeedbackViewModel_HiltModules.KeyModule contributes to the view model key set.
+ */
+@ScopeMetadata
+@QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
+@DaggerGenerated
+public final class MailCategoryFeedbackViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+  @Override
+  public String get() {
+    return provide();
+  }
+
+  public static MailCategoryFeedbackViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static String provide() {
+    return Preconditions.checkNotNullFromProvides(MailCategoryFeedbackViewModel_HiltModules.KeyModule.provide());
+  }
+
+  private static final class InstanceHolder {
+    private static final MailCategoryFeedbackViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new MailCategoryFeedbackViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}
