@@ -775,7 +775,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
      */
     private MailApplication injectMailApplication(MailApplication instance) {
       MailApplication_MembersInjector.injectWorkerFactory(instance, workerFactory());
-      MailApplication_MembersInjector.injectStartupManagerProvider(instance, appStartupManagerProvider);
+      MailApplication_MembersInjector.injectAppStartupManagerProvider(instance, appStartupManagerProvider);
       MailApplication_MembersInjector.injectSafetyDependenciesProvider(instance, safetyDependenciesProvider.get());
       return instance;
     }
@@ -952,17 +952,17 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
             SingletonCImpl singletonCImpl = this.singletonCImpl;
             // Needs only the Context. dataManager has no other graph dependencies, so it can be
             // built first.
-            return (T) BaseModule_ProvideDataManagerFactory.provideDataManager(ApplicationContextModule_ProvideContextFactory.b(singletonCImpl.applicationContextModule));
+            return (T) BaseModule_ProvideDataManagerFactory.provideDataManager(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
           }
 
           case 2:  {
             SingletonCImpl singletonCImpl = this.singletonCImpl;
-            return (T) BaseModule_ProvideConfigurationRepositoryFactory.provideConfigurationRepository(ApplicationContextModule_ProvideContextFactory.b(singletonCImpl.applicationContextModule));
+            return (T) BaseModule_ProvideConfigurationRepositoryFactory.provideConfigurationRepository(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
           }
 
           case 3:  {
             SingletonCImpl singletonCImpl = this.singletonCImpl;
-            return (T) AppModule_ProvideMailAppAnalyticsFactory.provideMailAppAnalytics(ApplicationContextModule_ProvideContextFactory.b(singletonCImpl.applicationContextModule));
+            return (T) AppModule_ProvideMailAppAnalyticsFactory.provideMailAppAnalytics(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
           }
 
           case 4:  {
@@ -1091,12 +1091,12 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
 
           case 16:  {
             SingletonCImpl singletonCImpl = this.singletonCImpl;
-            return (T) BaseModule_ProvideWorkSchedulerFactory.provideWorkScheduler(ApplicationContextModule_ProvideContextFactory.b(singletonCImpl.applicationContextModule));
+            return (T) BaseModule_ProvideWorkSchedulerFactory.provideWorkScheduler(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
           }
 
           case 17:  {
             SingletonCImpl singletonCImpl = this.singletonCImpl;
-            return (T) AppModule_ProvideTimeProviderFactory.provideTimeProvider(ApplicationContextModule_ProvideContextFactory.b(singletonCImpl.applicationContextModule));
+            return (T) AppModule_ProvideTimeProviderFactory.provideTimeProvider(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
           }
 
           case 18:  {
@@ -1209,7 +1209,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
 
           case 29:  {
             SingletonCImpl singletonCImpl = this.singletonCImpl;
-            return (T) BaseModule_ProvideMailAnalyticsFactory.provideMailAnalytics(ApplicationContextModule_ProvideContextFactory.b(singletonCImpl.applicationContextModule));
+            return (T) BaseModule_ProvideMailAnalyticsFactory.provideMailAnalytics(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
           }
 
           case 30:  {
@@ -1219,14 +1219,14 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
 
           case 31:  {
             SingletonCImpl singletonCImpl = this.singletonCImpl;
-            return (T) AdModule_ProvideAdAnalyticSenderFactory.provideAdAnalyticSender(ApplicationContextModule_ProvideContextFactory.b(singletonCImpl.applicationContextModule));
+            return (T) AdModule_ProvideAdAnalyticSenderFactory.provideAdAnalyticSender(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
           }
 
           case 32:  {
             SingletonCImpl singletonCImpl = this.singletonCImpl;
             // Resolves configurationRepository and mailAppAnalytics eagerly, so a consent manager
             // cannot be built before both can be.
-            return (T) AppModule_ProvideConsentManagerFactory.provideConsentManager(ApplicationContextModule_ProvideContextFactory.b(singletonCImpl.applicationContextModule), singletonCImpl.configurationRepository.get(), singletonCImpl.mailAppAnalytics.get());
+            return (T) AppModule_ProvideConsentManagerFactory.provideConsentManager(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.configurationRepository.get(), singletonCImpl.mailAppAnalytics.get());
           }
 
           case 33:  {
@@ -1248,7 +1248,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
 
           case 36:  {
             SingletonCImpl singletonCImpl = this.singletonCImpl;
-            return (T) BaseModule_ProvideTimeSpentTrackerStorageFactory.provideTimeSpentTrackerStorage(ApplicationContextModule_ProvideContextFactory.b(singletonCImpl.applicationContextModule));
+            return (T) BaseModule_ProvideTimeSpentTrackerStorageFactory.provideTimeSpentTrackerStorage(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
           }
 
           case 37:  {
@@ -1257,22 +1257,22 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
 
           case 38:  {
             SingletonCImpl singletonCImpl = this.singletonCImpl;
-            return (T) PinModule_ProvidePinDataRepositoryFactory.providePinDataRepository(ApplicationContextModule_ProvideContextFactory.b(singletonCImpl.applicationContextModule));
+            return (T) PinModule_ProvidePinDataRepositoryFactory.providePinDataRepository(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
           }
 
           case 39:  {
             SingletonCImpl singletonCImpl = this.singletonCImpl;
-            return (T) PinModule_ProvideBackgroundSetterFactory.provideBackgroundSetter(ApplicationContextModule_ProvideContextFactory.b(singletonCImpl.applicationContextModule));
+            return (T) PinModule_ProvideBackgroundSetterFactory.provideBackgroundSetter(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
           }
 
           case 40:  {
             SingletonCImpl singletonCImpl = this.singletonCImpl;
-            return (T) AppModule_ProvideErrorReporterFactory.provideErrorReporter(ApplicationContextModule_ProvideContextFactory.b(singletonCImpl.applicationContextModule));
+            return (T) AppModule_ProvideErrorReporterFactory.provideErrorReporter(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
           }
 
           case 41:  {
             SingletonCImpl singletonCImpl = this.singletonCImpl;
-            return (T) PinModule_ProvidePinValidationServiceFactory.providePinValidationService(ApplicationContextModule_ProvideContextFactory.b(singletonCImpl.applicationContextModule));
+            return (T) PinModule_ProvidePinValidationServiceFactory.providePinValidationService(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
           }
 
           case 42:  {
@@ -1284,22 +1284,22 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
 
           case 43:  {
             SingletonCImpl singletonCImpl = this.singletonCImpl;
-            return (T) BaseModule_ProvideMailAnalyticsKtFactory.provideMailAnalyticsKt(ApplicationContextModule_ProvideContextFactory.b(singletonCImpl.applicationContextModule));
+            return (T) BaseModule_ProvideMailAnalyticsKtFactory.provideMailAnalyticsKt(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
           }
 
           case 44:  {
             SingletonCImpl singletonCImpl = this.singletonCImpl;
-            return (T) WebModule_ProvideSSLCertificatesManagerFactory.provideSSLCertificatesManager(ApplicationContextModule_ProvideContextFactory.b(singletonCImpl.applicationContextModule));
+            return (T) WebModule_ProvideSSLCertificatesManagerFactory.provideSSLCertificatesManager(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
           }
 
           case 45:  {
             SingletonCImpl singletonCImpl = this.singletonCImpl;
-            return (T) BaseModule_ProvideDeeplinkInteractorFactory.provideDeeplinkInteractor(ApplicationContextModule_ProvideContextFactory.b(singletonCImpl.applicationContextModule));
+            return (T) BaseModule_ProvideDeeplinkInteractorFactory.provideDeeplinkInteractor(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
           }
 
           case 46:  {
             SingletonCImpl singletonCImpl = this.singletonCImpl;
-            return (T) BaseModule_ProvideUniversalLinkManagerFactory.provideUniversalLinkManager(ApplicationContextModule_ProvideContextFactory.b(singletonCImpl.applicationContextModule));
+            return (T) BaseModule_ProvideUniversalLinkManagerFactory.provideUniversalLinkManager(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
           }
 
           case 47:  {
@@ -1315,12 +1315,12 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
             SingletonCImpl singletonCImpl = this.singletonCImpl;
             // The auth service module is the receiver and the Context is the only input, so this
             // can be built without any other auth binding.
-            return (T) AuthServiceModule_ProvideCommandAuthManagerFactory.provideCommandAuthManager(singletonCImpl.authServiceModule, ApplicationContextModule_ProvideContextFactory.b(singletonCImpl.applicationContextModule));
+            return (T) AuthServiceModule_ProvideCommandAuthManagerFactory.provideCommandAuthManager(singletonCImpl.authServiceModule, ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
           }
 
           case 49:  {
             SingletonCImpl singletonCImpl = this.singletonCImpl;
-            return (T) AuthServiceModule_ProvideServerAnalyticsFactory.provideServerAnalytics(singletonCImpl.authServiceModule, ApplicationContextModule_ProvideContextFactory.b(singletonCImpl.applicationContextModule));
+            return (T) AuthServiceModule_ProvideServerAnalyticsFactory.provideServerAnalytics(singletonCImpl.authServiceModule, ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
           }
 
           case 50:  {
@@ -1329,17 +1329,17 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
             // Provider field among them that is still unassigned fails here with a
             // NullPointerException. A cycle back to noAuthHandler through any of these inputs
             // would recurse without end.
-            return (T) AuthServiceModule_ProvideNoAuthHandlerFactory.provideNoAuthHandler(singletonCImpl.authServiceModule, ApplicationContextModule_ProvideContextFactory.b(singletonCImpl.applicationContextModule), singletonCImpl.mailAppAnalytics.get(), singletonCImpl.requestArbiter.get(), singletonCImpl.dataManager.get(), singletonCImpl.accountManagerWrapper.get(), singletonCImpl.configurationRepository.get(), singletonCImpl.manualAuthResolver.get(), singletonCImpl.serverAnalytics.get(), singletonCImpl.commandAuthManager.get());
+            return (T) AuthServiceModule_ProvideNoAuthHandlerFactory.provideNoAuthHandler(singletonCImpl.authServiceModule, ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.mailAppAnalytics.get(), singletonCImpl.requestArbiter.get(), singletonCImpl.dataManager.get(), singletonCImpl.accountManagerWrapper.get(), singletonCImpl.configurationRepository.get(), singletonCImpl.manualAuthResolver.get(), singletonCImpl.serverAnalytics.get(), singletonCImpl.commandAuthManager.get());
           }
 
           case 51:  {
             SingletonCImpl singletonCImpl = this.singletonCImpl;
-            return (T) BaseModule_ProvideRequestArbiterFactory.provideRequestArbiter(ApplicationContextModule_ProvideContextFactory.b(singletonCImpl.applicationContextModule));
+            return (T) BaseModule_ProvideRequestArbiterFactory.provideRequestArbiter(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
           }
 
           case 52:  {
             SingletonCImpl singletonCImpl = this.singletonCImpl;
-            return (T) BaseModule_ProvideAccountManagerFactory.provideAccountManager(ApplicationContextModule_ProvideContextFactory.b(singletonCImpl.applicationContextModule));
+            return (T) BaseModule_ProvideAccountManagerFactory.provideAccountManager(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
           }
 
           case 53:  {
@@ -1351,7 +1351,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
 
           case 54:  {
             SingletonCImpl singletonCImpl = this.singletonCImpl;
-            return (T) BaseModule_ProvideActivityLifecycleHandlerFactory.provideActivityLifecycleHandler(ApplicationContextModule_ProvideContextFactory.b(singletonCImpl.applicationContextModule));
+            return (T) BaseModule_ProvideActivityLifecycleHandlerFactory.provideActivityLifecycleHandler(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
           }
 
           case 55:  {
@@ -1376,7 +1376,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
 
           case 59:  {
             SingletonCImpl singletonCImpl = this.singletonCImpl;
-            return (T) AppModule_ProvideSoundServiceFactory.provideSoundService(ApplicationContextModule_ProvideContextFactory.b(singletonCImpl.applicationContextModule));
+            return (T) AppModule_ProvideSoundServiceFactory.provideSoundService(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
           }
 
           case 60:  {
@@ -1387,12 +1387,12 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
 
           case 61:  {
             SingletonCImpl singletonCImpl = this.singletonCImpl;
-            return (T) BaseModule_ProvideNavigatorFactory.provideNavigator(ApplicationContextModule_ProvideContextFactory.b(singletonCImpl.applicationContextModule));
+            return (T) BaseModule_ProvideNavigatorFactory.provideNavigator(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
           }
 
           case 62:  {
             SingletonCImpl singletonCImpl = this.singletonCImpl;
-            return (T) BaseModule_ProvideImageLoaderRepositoryFactory.provideImageLoaderRepository(ApplicationContextModule_ProvideContextFactory.b(singletonCImpl.applicationContextModule));
+            return (T) BaseModule_ProvideImageLoaderRepositoryFactory.provideImageLoaderRepository(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
           }
 
           case 63:  {
@@ -1403,12 +1403,12 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
 
           case 64:  {
             SingletonCImpl singletonCImpl = this.singletonCImpl;
-            return (T) BaseModule_ProvideStringResolverFactory.provideStringResolver(ApplicationContextModule_ProvideContextFactory.b(singletonCImpl.applicationContextModule));
+            return (T) BaseModule_ProvideStringResolverFactory.provideStringResolver(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
           }
 
           case 65:  {
             SingletonCImpl singletonCImpl = this.singletonCImpl;
-            return (T) KasperskyModule_ProvideKasperskyPreferencesFactory.provideKasperskyPreferences(ApplicationContextModule_ProvideContextFactory.b(singletonCImpl.applicationContextModule));
+            return (T) KasperskyModule_ProvideKasperskyPreferencesFactory.provideKasperskyPreferences(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
           }
 
           case 66:  {
@@ -1425,7 +1425,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
 
           case 68:  {
             SingletonCImpl singletonCImpl = this.singletonCImpl;
-            return (T) BaseModule_ProvideFoldersManagerFactory.provideFoldersManager(ApplicationContextModule_ProvideContextFactory.b(singletonCImpl.applicationContextModule));
+            return (T) BaseModule_ProvideFoldersManagerFactory.provideFoldersManager(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
           }
 
           case 69:  {
@@ -1436,7 +1436,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
           case 70:  {
             SingletonCImpl singletonCImpl = this.singletonCImpl;
             // Needs both the Context and the resolved configurationRepository, in that order.
-            return (T) AppModule_ProvideSmartSortManagerFactory.provideSmartSortManager(ApplicationContextModule_ProvideContextFactory.b(singletonCImpl.applicationContextModule), singletonCImpl.configurationRepository.get());
+            return (T) AppModule_ProvideSmartSortManagerFactory.provideSmartSortManager(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.configurationRepository.get());
           }
 
           // Reached only for an id outside 0 to 70. The AssertionError carries the id so the bad
@@ -1587,18 +1587,18 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
       // DoubleCheck caches the first value, so every call to b() on this component returns the
       // same ActivityRetainedLifecycle. Without the wrapper, each call would build a new
       // lifecycle, and callbacks registered on one instance would not be seen through another.
-      this.lifecycleProvider = DoubleCheck.b(new SwitchingProvider<>(singletonC, activityRetainedCImpl, 0));
+      this.lifecycleProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonC, activityRetainedCImpl, 0));
     }
 
     @Override
-    public ActivityComponentBuilder a() {
+    public ActivityComponentBuilder activityComponentBuilder() {
       // Each call returns a new builder, but all of them share this retained component and its
       // lifecycle.
       return new ActivityCBuilder(singletonC, activityRetainedCImpl);
     }
 
     @Override
-    public ActivityRetainedLifecycle b() {
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
       // The first call creates the lifecycle and later calls return the cached one.
       return lifecycleProvider.get();
     }
@@ -1629,7 +1629,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
           case 0: // dagger.hilt.android.ActivityRetainedLifecycle
           // The result is cast without a check. If the id is mapped to the wrong type, the error
           // shows up as a ClassCastException at the caller, not here.
-          return (T) ActivityRetainedComponentManager_Lifecycle_Factory.b();
+          return (T) ActivityRetainedComponentManager_Lifecycle_Factory.newInstance();
 
           // An unknown id is a wiring mistake, so it fails right away instead of returning null.
           default: throw new AssertionError(id);
@@ -1802,19 +1802,19 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
     private InteractorAnalyticsProvider interactorAnalyticsProvider() {
       // The application Context comes from the singleton's context module, never from an Activity.
       // That keeps this provider from holding on to a screen that has been destroyed.
-      return AuthViewModelModule_ProvideInteractorAnalyticsProviderFactory.provideInteractorAnalyticsProvider(ApplicationContextModule_ProvideContextFactory.b(singletonC.applicationContextModule));
+      return AuthViewModelModule_ProvideInteractorAnalyticsProviderFactory.provideInteractorAnalyticsProvider(ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.applicationContextModule));
     }
 
     private LoginLogsInteractor loginLogsInteractor() {
-      return ViewModelModule_ProvideLoginLogsInteractorFactory.provideLoginLogsInteractor(ApplicationContextModule_ProvideContextFactory.b(singletonC.applicationContextModule), (DataManager) singletonC.dataManager.get());
+      return ViewModelModule_ProvideLoginLogsInteractorFactory.provideLoginLogsInteractor(ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.applicationContextModule), (DataManager) singletonC.dataManager.get());
     }
 
     private MailCategoryFeedbackInteractor mailCategoryFeedbackInteractor() {
-      return ViewModelModule_ProvideCategoryFeedbackInteractorFactory.provideCategoryFeedbackInteractor((DataManager) singletonC.dataManager.get(), (MailAppAnalytics) singletonC.mailAppAnalytics.get(), ApplicationContextModule_ProvideContextFactory.b(singletonC.applicationContextModule));
+      return ViewModelModule_ProvideCategoryFeedbackInteractorFactory.provideCategoryFeedbackInteractor((DataManager) singletonC.dataManager.get(), (MailAppAnalytics) singletonC.mailAppAnalytics.get(), ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.applicationContextModule));
     }
 
     private MailFeatureProvider mailFeatureProvider() {
-      return AuthViewModelModule_ProvideMailFeatureProviderFactory.provideMailFeatureProvider(ApplicationContextModule_ProvideContextFactory.b(singletonC.applicationContextModule), (DataManager) singletonC.dataManager.get());
+      return AuthViewModelModule_ProvideMailFeatureProviderFactory.provideMailFeatureProvider(ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.applicationContextModule), (DataManager) singletonC.dataManager.get());
     }
 
     private MailViewInteractor mailViewInteractor() {
@@ -1832,11 +1832,11 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
     }
 
     private UrlProvider miniappUrlProvider() {
-      return MiniappModule_ProvideUrlProviderFactory.provideUrlProvider(ApplicationContextModule_ProvideContextFactory.b(singletonC.applicationContextModule));
+      return MiniappModule_ProvideUrlProviderFactory.provideUrlProvider(ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.applicationContextModule));
     }
 
     private NotificationManagerCompat notificationManagerCompat() {
-      return ViewModelModule_ProvideNotificationManagerFactory.provideNotificationManager(ApplicationContextModule_ProvideContextFactory.b(singletonC.applicationContextModule));
+      return ViewModelModule_ProvideNotificationManagerFactory.provideNotificationManager(ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.applicationContextModule));
     }
 
     private PromoFactory promoFactory() {
@@ -1859,23 +1859,23 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
     private PromoSheetProviderFactory promoSheetProviderFactory() {
       // This needs six collaborators, and five of them come from the singleton. The Kaspersky
       // interactor is fetched again by a method call, the same as in promoFactory().
-      return ViewModelModule_ProvidePromoSheetProviderFactoryFactory.providePromoSheetProviderFactory((DataManager) singletonC.dataManager.get(), (ConfigurationRepository) singletonC.configurationRepository.get(), (AccountManagerWrapper) singletonC.accountManagerWrapper.get(), ApplicationContextModule_ProvideContextFactory.b(singletonC.applicationContextModule), (SmartSortManager) singletonC.smartSortManager.get(), singletonC.kasperskyInteractor());
+      return ViewModelModule_ProvidePromoSheetProviderFactoryFactory.providePromoSheetProviderFactory((DataManager) singletonC.dataManager.get(), (ConfigurationRepository) singletonC.configurationRepository.get(), (AccountManagerWrapper) singletonC.accountManagerWrapper.get(), ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.applicationContextModule), (SmartSortManager) singletonC.smartSortManager.get(), singletonC.kasperskyInteractor());
     }
 
     private PushPromoInteractor pushPromoInteractor() {
       // The NotificationManagerCompat and SharedPreferences come from the helper methods below.
       // Each is new per call and built from the application context.
-      return ViewModelModule_ProvidePushPromoInteractorFactory.providePushPromoInteractor(ApplicationContextModule_ProvideContextFactory.b(singletonC.applicationContextModule), notificationManagerCompat(), sharedPreferences());
+      return ViewModelModule_ProvidePushPromoInteractorFactory.providePushPromoInteractor(ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.applicationContextModule), notificationManagerCompat(), sharedPreferences());
     }
 
     private SharedPreferences sharedPreferences() {
       // This is the ViewModelModule SharedPreferences binding. It is separate from
       // sharedPreferencesProvider(), which comes from AuthViewModelModule.
-      return ViewModelModule_ProvideSharedPreferenceFactory.provideSharedPreference(ApplicationContextModule_ProvideContextFactory.b(singletonC.applicationContextModule));
+      return ViewModelModule_ProvideSharedPreferenceFactory.provideSharedPreference(ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.applicationContextModule));
     }
 
     private SharedPreferencesProvider sharedPreferencesProvider() {
-      return AuthViewModelModule_ProvideSharedPreferencesProviderFactory.provideSharedPreferencesProvider(ApplicationContextModule_ProvideContextFactory.b(singletonC.applicationContextModule));
+      return AuthViewModelModule_ProvideSharedPreferencesProviderFactory.provideSharedPreferencesProvider(ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.applicationContextModule));
     }
 
     private TranslateLetterInteractor translateLetterInteractor() {
@@ -1885,7 +1885,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
     private UrlProvider authUrlProvider() {
       // Auth-side UrlProvider, kept separate from miniappUrlProvider() even though both take only
       // the application context.
-      return AuthViewModelModule_ProvideUrlProviderFactory.provideUrlProvider(ApplicationContextModule_ProvideContextFactory.b(singletonC.applicationContextModule));
+      return AuthViewModelModule_ProvideUrlProviderFactory.provideUrlProvider(ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.applicationContextModule));
     }
 
     private VKIDBindEmailPromoInteractor vkidBindEmailPromoInteractor() {
@@ -1896,13 +1896,13 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
     }
 
     private VkAccountProvider vkAccountProvider() {
-      return AuthViewModelModule_ProvideVkAccountProviderFactory.provideVkAccountProvider(ApplicationContextModule_ProvideContextFactory.b(singletonC.applicationContextModule));
+      return AuthViewModelModule_ProvideVkAccountProviderFactory.provideVkAccountProvider(ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.applicationContextModule));
     }
 
     private VkAuthInteractor vkAuthInteractor() {
       // Each call builds a new chain: URL provider, then credentials exchanger, then interactor.
       // Only MiniappAnalytics is shared, through the singleton provider.
-      return MiniappModule_ProvideVkAuthInteractorFactory.provideVkAuthInteractor(ApplicationContextModule_ProvideContextFactory.b(singletonC.applicationContextModule), miniappCredentialsExchanger(), (MiniappAnalytics) singletonC.miniappAnalytics.get());
+      return MiniappModule_ProvideVkAuthInteractorFactory.provideVkAuthInteractor(ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.applicationContextModule), miniappCredentialsExchanger(), (MiniappAnalytics) singletonC.miniappAnalytics.get());
     }
 
     private VkBindInteractor vkBindInteractor() {
@@ -2335,19 +2335,19 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
     private final ActivityRetainedCImpl activityRetainedCImpl;
 
     @Override
-    public DefaultViewModelFactories.InternalFactoryFactory a() {
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       // The application context comes from the singleton component's context module, so view
       // models never receive the activity itself as their context.
-      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(ApplicationContextModule_ProvideApplicationFactory.b(singletonCImpl.applicationContextModule), viewModelKeys(), new ViewModelCBuilder(singletonCImpl, activityRetainedCImpl));
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule), getViewModelKeys(), new ViewModelCBuilder(singletonCImpl, activityRetainedCImpl));
     }
 
     @Override
-    public FragmentComponentBuilder A() {
+    public FragmentComponentBuilder fragmentComponentBuilder() {
       return new FragmentCBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl);
     }
 
     @Override
-    public ViewComponentBuilder l() {
+    public ViewComponentBuilder viewComponentBuilder() {
       return new ViewCBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl);
     }
 
@@ -2357,7 +2357,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
     }
 
     @Override
-    public void injectAdvancedFiltersPickersActivity(AdvancedFiltersPickersActivity advancedFiltersPickersActivity) {
+    public void inject(AdvancedFiltersPickersActivity advancedFiltersPickersActivity) {
       injectAdvancedFiltersPickersActivity2(advancedFiltersPickersActivity);
     }
 
@@ -2367,7 +2367,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
     }
 
     @Override
-    public void injectAuthorizedWebViewActivity(AuthorizedWebViewActivity authorizedWebViewActivity) {
+    public void inject(AuthorizedWebViewActivity authorizedWebViewActivity) {
       injectAuthorizedWebViewActivity2(authorizedWebViewActivity);
     }
 
@@ -2376,7 +2376,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
      * also receive through the same injector calls.
      */
     @Override
-    public void injectBaseMailActivity(BaseMailActivity baseMailActivity) {
+    public void inject(BaseMailActivity baseMailActivity) {
       injectBaseMailActivity2(baseMailActivity);
     }
 
@@ -2386,7 +2386,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
     }
 
     @Override
-    public void injectBaseSdkAuthActivity(BaseSdkAuthActivity baseSdkAuthActivity) {
+    public void injectActivity(BaseSdkAuthActivity baseSdkAuthActivity) {
       injectBaseSdkAuthActivity2(baseSdkAuthActivity);
     }
 
@@ -2396,7 +2396,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
     }
 
     @Override
-    public void injectCallsSurveyActivity(CallsSurveyActivity callsSurveyActivity) {
+    public void inject(CallsSurveyActivity callsSurveyActivity) {
       injectCallsSurveyActivity2(callsSurveyActivity);
     }
 
@@ -2406,7 +2406,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
     }
 
     @Override
-    public void injectCommonReadActivity(CommonReadActivity commonReadActivity) {
+    public void inject(CommonReadActivity commonReadActivity) {
       injectCommonReadActivity2(commonReadActivity);
     }
 
@@ -2421,7 +2421,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
     }
 
     @Override
-    public void injectDeleteAccountActivity(DeleteAccountActivity deleteAccountActivity) {
+    public void inject(DeleteAccountActivity deleteAccountActivity) {
       injectDeleteAccountActivity2(deleteAccountActivity);
     }
 
@@ -2451,7 +2451,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
     }
 
     @Override
-    public void injectFoldersSettingsActivity(FoldersSettingsActivity foldersSettingsActivity) {
+    public void inject(FoldersSettingsActivity foldersSettingsActivity) {
       injectFoldersSettingsActivity2(foldersSettingsActivity);
     }
 
@@ -2466,7 +2466,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
     }
 
     @Override
-    public void injectMailPortalActivity(MailPortalActivity mailPortalActivity) {
+    public void injectActivity(MailPortalActivity mailPortalActivity) {
       injectMailPortalActivity2(mailPortalActivity);
     }
 
@@ -2511,17 +2511,17 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
     }
 
     @Override
-    public void injectReadSearchActivity(ReadSearchActivity readSearchActivity) {
+    public void inject(ReadSearchActivity readSearchActivity) {
       injectReadSearchActivity2(readSearchActivity);
     }
 
     @Override
-    public void injectReadThreadFirstMailActivity(ReadThreadFirstMailActivity readThreadFirstMailActivity) {
+    public void inject(ReadThreadFirstMailActivity readThreadFirstMailActivity) {
       injectReadThreadFirstMailActivity2(readThreadFirstMailActivity);
     }
 
     @Override
-    public void injectReadThreadMailsActivity(ReadThreadMailsActivity readThreadMailsActivity) {
+    public void inject(ReadThreadMailsActivity readThreadMailsActivity) {
       injectReadThreadMailsActivity2(readThreadMailsActivity);
     }
 
@@ -2546,7 +2546,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
     }
 
     @Override
-    public void injectSearchActivity(SearchActivity searchActivity) {
+    public void inject(SearchActivity searchActivity) {
       injectSearchActivity2(searchActivity);
     }
 
@@ -2556,7 +2556,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
     }
 
     @Override
-    public void injectSharingActivity(SharingActivity sharingActivity) {
+    public void inject(SharingActivity sharingActivity) {
       injectSharingActivity2(sharingActivity);
     }
 
@@ -2566,12 +2566,12 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
     }
 
     @Override
-    public void injectSlideStackActivity(SlideStackActivity slideStackActivity) {
+    public void inject(SlideStackActivity slideStackActivity) {
       injectSlideStackActivity2(slideStackActivity);
     }
 
     @Override
-    public void injectThemePickerActivity(ThemePickerActivity themePickerActivity) {
+    public void inject(ThemePickerActivity themePickerActivity) {
       injectThemePickerActivity2(themePickerActivity);
     }
 
@@ -2581,7 +2581,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
     }
 
     @Override
-    public void injectWriteActivity(WriteActivity writeActivity) {
+    public void inject(WriteActivity writeActivity) {
       injectWriteActivity2(writeActivity);
     }
 
@@ -2617,7 +2617,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
      * Set of view-model keys this activity's factory accepts. ImmutableSet drops duplicate keys
      * and keeps insertion order, and callers cannot change the returned set.
      */
-    public Set<String> viewModelKeys() {
+    public Set<String> getViewModelKeys() {
       // Adding a new Hilt view model means adding its key provider here. Without it, the default
       // factory will not resolve that view model for activities in this component.
       return ImmutableSet.<String>of(BundleStorageViewModel_HiltModules_KeyModule_ProvideFactory.provide(), CleanFolderViewModel_HiltModules_KeyModule_ProvideFactory.provide(), ConfirmMarkSpamViewModel_HiltModules_KeyModule_ProvideFactory.provide(), CreateFolderProgressViewModel_HiltModules_KeyModule_ProvideFactory.provide(), DeleteAccountViewModel_HiltModules_KeyModule_ProvideFactory.provide(), EditNewMailViewModel_HiltModules_KeyModule_ProvideFactory.provide(), EditViewModel_HiltModules_KeyModule_ProvideFactory.provide(), EsiaAuthViewModel_HiltModules_KeyModule_ProvideFactory.provide(), FeedbackViewModel_HiltModules_KeyModule_ProvideFactory.provide(), FilledMailViewModel_HiltModules_KeyModule_ProvideFactory.provide(), FolderChooserViewModel_HiltModules_KeyModule_ProvideFactory.provide(), FoldersDialogViewModel_HiltModules_KeyModule_ProvideFactory.provide(), FoldersWatcherViewModel_HiltModules_KeyModule_ProvideFactory.provide(), ForceVKIDAuthViewModel_HiltModules_KeyModule_ProvideFactory.provide(), KasperskyLogoViewModel_HiltModules_KeyModule_ProvideFactory.provide(), KasperskyViewModel_HiltModules_KeyModule_ProvideFactory.provide(), LoginLogsViewModel_HiltModules_KeyModule_ProvideFactory.provide(), MailCategoryFeedbackViewModel_HiltModules_KeyModule_ProvideFactory.provide(), MailViewViewModel_HiltModules_KeyModule_ProvideFactory.provide(), MiniAppsCatalogViewModel_HiltModules_KeyModule_ProvideFactory.provide(), MiniappViewModel_HiltModules_KeyModule_ProvideFactory.provide(), OneTapRegViewModel_HiltModules_KeyModule_ProvideFactory.provide(), PromoPlateViewModel_HiltModules_KeyModule_ProvideFactory.provide(), PromoSheetViewModel_HiltModules_KeyModule_ProvideFactory.provide(), PushPromoViewModel_HiltModules_KeyModule_ProvideFactory.provide(), RenameFolderViewModel_HiltModules_KeyModule_ProvideFactory.provide(), TranslateSectionViewModel_HiltModules_KeyModule_ProvideFactory.provide(), VKIDBindEmailPromoViewModel_HiltModules_KeyModule_ProvideFactory.provide(), VkBindViewModel_HiltModules_KeyModule_ProvideFactory.provide());
@@ -3133,8 +3133,8 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
      * fragment therefore resolves through the same activity-retained graph.
      */
     @Override
-    public DefaultViewModelFactories.InternalFactoryFactory a() {
-      return activityCImpl.a();
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      return activityCImpl.getHiltInternalFactoryFactory();
     }
 
     /**
@@ -3142,7 +3142,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
      * separate view components.
      */
     @Override
-    public ViewWithFragmentComponentBuilder i() {
+    public ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {
       return new ViewWithFragmentCBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl);
     }
 
@@ -3152,52 +3152,52 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
     }
 
     @Override
-    public void inject(OAuthAccessTokenFragment arg0) {
+    public void injectOAuthAccessTokenFragment(OAuthAccessTokenFragment arg0) {
       injectOAuthAccessTokenFragment(arg0);
     }
 
     @Override
-    public void inject(NativeGoogleSignInFragment arg0) {
+    public void injectNativeGoogleSignInFragment(NativeGoogleSignInFragment arg0) {
       injectNativeGoogleSignInFragment(arg0);
     }
 
     @Override
-    public void inject(MailLoginFragment mailLoginFragment) {
+    public void injectMailLoginFragment(MailLoginFragment mailLoginFragment) {
       injectMailLoginFragment(mailLoginFragment);
     }
 
     @Override
-    public void inject(MailCodeAuthFragment arg0) {
+    public void injectMailCodeAuthFragment(MailCodeAuthFragment arg0) {
       injectMailCodeAuthFragment(arg0);
     }
 
     @Override
-    public void inject(LoginSuggestFragment arg0) {
+    public void injectLoginSuggestFragment(LoginSuggestFragment arg0) {
       injectLoginSuggestFragment(arg0);
     }
 
     @Override
-    public void inject(LoginScreenFragment arg0) {
+    public void injectLoginScreenFragment(LoginScreenFragment arg0) {
       injectLoginScreenFragment(arg0);
     }
 
     @Override
-    public void inject(LeelooUniversalLoginScreenFragment arg0) {
+    public void injectFragment(LeelooUniversalLoginScreenFragment arg0) {
       injectLeelooUniversalLoginScreenFragment(arg0);
     }
 
     @Override
-    public void inject(BaseLoginScreenFragment arg0) {
+    public void injectFragment(BaseLoginScreenFragment arg0) {
       injectBaseLoginScreenFragment(arg0);
     }
 
     @Override
-    public void inject(RegistrationLibverifyFragment arg0) {
+    public void injectFragment(RegistrationLibverifyFragment arg0) {
       injectRegistrationLibverifyFragment(arg0);
     }
 
     @Override
-    public void inject(ServiceChooserFragment arg0) {
+    public void injectServiceChooserFragment(ServiceChooserFragment arg0) {
       injectServiceChooserFragment(arg0);
     }
 
@@ -3207,12 +3207,12 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
     }
 
     @Override
-    public void inject(DeleteAccountFragment arg0) {
+    public void injectFragment(DeleteAccountFragment arg0) {
       injectDeleteAccountFragment(arg0);
     }
 
     @Override
-    public void inject(EditNewMailFragment arg0) {
+    public void injectEditNewMailFragment(EditNewMailFragment arg0) {
       injectEditNewMailFragment(arg0);
     }
 
@@ -3252,7 +3252,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
     }
 
     @Override
-    public void inject(DraftMailFragment arg0) {
+    public void injectDraftMailFragment(DraftMailFragment arg0) {
       injectDraftMailFragment(arg0);
     }
 
@@ -3262,17 +3262,17 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
     }
 
     @Override
-    public void inject(FromShortcutToMyselfMailFragment arg0) {
+    public void injectFragment(FromShortcutToMyselfMailFragment arg0) {
       injectFromShortcutToMyselfMailFragment(arg0);
     }
 
     @Override
-    public void inject(FilledMailFragment arg0) {
+    public void injectFilledMailFragment(FilledMailFragment arg0) {
       injectFilledMailFragment(arg0);
     }
 
     @Override
-    public void inject(FeedbackFragment arg0) {
+    public void injectFeedbackFragment(FeedbackFragment arg0) {
       injectFeedbackFragment(arg0);
     }
 
@@ -3282,17 +3282,17 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
     }
 
     @Override
-    public void inject(ReadMailsAccessorFragment arg0) {
+    public void injectFragment(ReadMailsAccessorFragment arg0) {
       injectReadMailsAccessorFragmentMembers(arg0);
     }
 
     @Override
-    public void inject(MailViewFragment arg0) {
+    public void injectMailViewFragment(MailViewFragment arg0) {
       injectMailViewFragment(arg0);
     }
 
     @Override
-    public void inject(MailsAbstractFragment arg0) {
+    public void injectMailsAbstractFragment(MailsAbstractFragment arg0) {
       injectMailsAbstractFragment(arg0);
     }
 
@@ -3317,17 +3317,17 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
     }
 
     @Override
-    public void inject(FeatureComingSoonPopup featureComingSoonPopup) {
+    public void injectFeatureComingSoonPopup(FeatureComingSoonPopup featureComingSoonPopup) {
       injectFeatureComingSoonPopup(featureComingSoonPopup);
     }
 
     @Override
-    public void inject(SecuritySettingsFragment securitySettingsFragment) {
+    public void injectFragment(SecuritySettingsFragment securitySettingsFragment) {
       injectSecuritySettingsFragment(securitySettingsFragment);
     }
 
     @Override
-    public void inject(CleanFolderDialog arg0) {
+    public void injectCleanFolderDialog(CleanFolderDialog arg0) {
       injectCleanFolderDialog(arg0);
     }
 
@@ -3342,7 +3342,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
     }
 
     @Override
-    public void inject(FoldersDrawer arg0) {
+    public void injectFoldersDrawer(FoldersDrawer arg0) {
       injectFoldersDrawer(arg0);
     }
 
@@ -3351,11 +3351,11 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
      * component.
      */
     @Override
-    public void inject(PromoBackdropWithEnable arg0) {
+    public void injectPromoBackdropWithEnable(PromoBackdropWithEnable arg0) {
     }
 
     @Override
-    public void inject(PinFragmentBase pinFragmentBase) {
+    public void injectPinFragmentBase(PinFragmentBase pinFragmentBase) {
       injectPinFragmentBase(pinFragmentBase);
     }
 
@@ -3364,7 +3364,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
      * this component.
      */
     @Override
-    public void inject(PromoBackdropWithEnableAndLater arg0) {
+    public void injectPromoBackdropWithEnableAndLater(PromoBackdropWithEnableAndLater arg0) {
     }
 
     /**
@@ -3413,7 +3413,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
     }
 
     public Builder applicationContextModule(ApplicationContextModule applicationContextModule) {
-      this.applicationContextModule = Preconditions.b(applicationContextModule);
+      this.applicationContextModule = Preconditions.checkNotNull(applicationContextModule);
       return this;
     }
 
@@ -3466,8 +3466,8 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
     }
 
     @Override
-    public ViewWithFragmentCBuilder a(View view) {
-      this.view = Preconditions.b(view);
+    public ViewWithFragmentCBuilder view(View view) {
+      this.view = Preconditions.checkNotNull(view);
       return this;
     }
 
@@ -3536,8 +3536,8 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
     }
 
     @Override
-    public ViewCBuilder a(View view) {
-      this.view = Preconditions.b(view);
+    public ViewCBuilder view(View view) {
+      this.view = Preconditions.checkNotNull(view);
       return this;
     }
 
@@ -3566,8 +3566,8 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
     }
 
     @Override
-    public ActivityCBuilder a(Activity activity) {
-      this.activity = Preconditions.b(activity);
+    public ActivityCBuilder activity(Activity activity) {
+      this.activity = Preconditions.checkNotNull(activity);
       return this;
     }
 
@@ -3599,8 +3599,8 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
     }
 
     @Override
-    public FragmentCBuilder a(Fragment fragment) {
-      this.fragment = Preconditions.b(fragment);
+    public FragmentCBuilder fragment(Fragment fragment) {
+      this.fragment = Preconditions.checkNotNull(fragment);
       return this;
     }
 
@@ -3629,8 +3629,8 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
     }
 
     @Override
-    public ViewModelCBuilder a(SavedStateHandle handle) {
-      this.savedStateHandle = Preconditions.b(handle);
+    public ViewModelCBuilder savedStateHandle(SavedStateHandle handle) {
+      this.savedStateHandle = Preconditions.checkNotNull(handle);
       return this;
     }
 
@@ -3672,8 +3672,8 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
     }
 
     @Override
-    public ServiceCBuilder a(Service service) {
-      this.service = Preconditions.b(service);
+    public ServiceCBuilder service(Service service) {
+      this.service = Preconditions.checkNotNull(service);
       return this;
     }
 

@@ -25,11 +25,11 @@ public final class AdModule_ProvideAdAnalyticSenderFactory
 
   /**
    * Static entry point that lets generated components build the sender without a factory instance,
-   * using the shared AdModule.instance.
+   * using the shared AdModule.INSTANCE.
    */
-  public static AdAnalyticSender proxyProvideAdAnalyticSender(Context context) {
-    return Preconditions.f(
-        AdModule.instance.provideAdAnalyticSender(context));
+  public static AdAnalyticSender provideAdAnalyticSender(Context context) {
+    return Preconditions.checkNotNullFromProvides(
+        AdModule.INSTANCE.provideAdAnalyticSender(context));
   }
 
   /**
@@ -37,6 +37,6 @@ public final class AdModule_ProvideAdAnalyticSenderFactory
    */
   @Override
   public AdAnalyticSender get() {
-    return proxyProvideAdAnalyticSender(contextProvider.get());
+    return provideAdAnalyticSender(contextProvider.get());
   }
 }

@@ -20,9 +20,9 @@ public final class AdModule_ProvideMyTargetBannerCacheFactory
   /**
    * Delegates to the shared AdModule.instance, so no module object is passed in.
    */
-  public static MyTargetBannerCache proxyProvideMyTargetBannerCache() {
-    return Preconditions.f(
-        AdModule.instance.provideMyTargetBannerCache());
+  public static MyTargetBannerCache provideMyTargetBannerCache() {
+    return Preconditions.checkNotNullFromProvides(
+        AdModule.INSTANCE.provideMyTargetBannerCache());
   }
 
   /**
@@ -31,7 +31,7 @@ public final class AdModule_ProvideMyTargetBannerCacheFactory
    */
   @Override
   public MyTargetBannerCache get() {
-    return proxyProvideMyTargetBannerCache();
+    return provideMyTargetBannerCache();
   }
 
   /**

@@ -27,10 +27,10 @@ public final class AppModule_ProvideAccessCoroutineExecutorFactory
    * Argument order must match provideAccessCoroutineExecutor: data manager first, analytics
    * second.
    */
-  public static AccessCoroutineExecutor proxyProvideAccessCoroutineExecutor(
+  public static AccessCoroutineExecutor provideAccessCoroutineExecutor(
       DataManager dataManager, MailAppAnalytics analytics) {
-    return Preconditions.f(
-        AppModule.instance.provideAccessCoroutineExecutor(dataManager, analytics));
+    return Preconditions.checkNotNullFromProvides(
+        AppModule.INSTANCE.provideAccessCoroutineExecutor(dataManager, analytics));
   }
 
   /**
@@ -39,7 +39,7 @@ public final class AppModule_ProvideAccessCoroutineExecutorFactory
    */
   @Override
   public AccessCoroutineExecutor get() {
-    return proxyProvideAccessCoroutineExecutor(
+    return provideAccessCoroutineExecutor(
         dataManagerProvider.get(), analyticsProvider.get());
   }
 }

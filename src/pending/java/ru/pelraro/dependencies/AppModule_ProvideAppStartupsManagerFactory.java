@@ -30,12 +30,12 @@ public final class AppModule_ProvideAppStartupsManagerFactory
    * provideAppStartupManager; reordering the parameters here without changing the module would
    * swap the arguments.
    */
-  public static AppStartupManager proxyProvideAppStartupsManager(
+  public static AppStartupManager provideAppStartupsManager(
       ShrinkAppStartup shrink,
       InstalledPackagesCheckAppStartup installedPackages,
       SendRadarLogsAppStartup sendRadarLogs) {
-    return Preconditions.f(
-        AppModule.instance.provideAppStartupManager(shrink, installedPackages, sendRadarLogs));
+    return Preconditions.checkNotNullFromProvides(
+        AppModule.INSTANCE.provideAppStartupManager(shrink, installedPackages, sendRadarLogs));
   }
 
   /**
@@ -44,7 +44,7 @@ public final class AppModule_ProvideAppStartupsManagerFactory
    */
   @Override
   public AppStartupManager get() {
-    return proxyProvideAppStartupsManager(
+    return provideAppStartupsManager(
         shrinkAppStartupProvider.get(),
         installedPackagesCheckProvider.get(),
         sendRadarLogsProvider.get());

@@ -28,13 +28,13 @@ public final class AppModule_ProvideConsentManagerFactory
   private Provider<MailAppAnalytics> analyticsProvider;
 
   /**
-   * Delegates to AppModule.instance.provideConsentTool; the argument order must match that
+   * Delegates to AppModule.INSTANCE.provideConsentTool; the argument order must match that
    * method's signature.
    */
-  public static CMPConsentTool proxyProvideConsentManager(
+  public static CMPConsentTool provideConsentManager(
       Context context, ConfigurationRepository configurationRepository, MailAppAnalytics analytics) {
-    return Preconditions.f(
-        AppModule.instance.provideConsentTool(context, configurationRepository, analytics));
+    return Preconditions.checkNotNullFromProvides(
+        AppModule.INSTANCE.provideConsentTool(context, configurationRepository, analytics));
   }
 
   /**
@@ -42,7 +42,7 @@ public final class AppModule_ProvideConsentManagerFactory
    */
   @Override
   public CMPConsentTool get() {
-    return proxyProvideConsentManager(
+    return provideConsentManager(
         contextProvider.get(),
         configurationRepositoryProvider.get(),
         analyticsProvider.get());

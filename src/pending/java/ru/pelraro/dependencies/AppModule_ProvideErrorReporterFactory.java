@@ -24,9 +24,9 @@ public final class AppModule_ProvideErrorReporterFactory implements Factory<Erro
   /**
    * Static form so components can call the module directly with an already resolved Context.
    */
-  public static ErrorReporter proxyProvideErrorReporter(Context context) {
-    return Preconditions.f(
-        AppModule.instance.provideErrorReporter(context));
+  public static ErrorReporter provideErrorReporter(Context context) {
+    return Preconditions.checkNotNullFromProvides(
+        AppModule.INSTANCE.provideErrorReporter(context));
   }
 
   /**
@@ -34,6 +34,6 @@ public final class AppModule_ProvideErrorReporterFactory implements Factory<Erro
    */
   @Override
   public ErrorReporter get() {
-    return proxyProvideErrorReporter(contextProvider.get());
+    return provideErrorReporter(contextProvider.get());
   }
 }

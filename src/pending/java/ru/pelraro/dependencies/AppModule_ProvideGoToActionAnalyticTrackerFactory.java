@@ -23,12 +23,12 @@ public final class AppModule_ProvideGoToActionAnalyticTrackerFactory
   private Provider<MailAnalyticsKt> analyticsProvider;
 
   /**
-   * Static form that passes the resolved analytics to AppModule.instance.
+   * Static form that passes the resolved analytics to AppModule.INSTANCE.
    */
-  public static GoToActionAnalyticTracker proxyProvideGoToActionAnalyticTracker(
+  public static GoToActionAnalyticTracker provideGoToActionAnalyticTracker(
       MailAnalyticsKt analytics) {
-    return Preconditions.f(
-        AppModule.instance.provideGoToActionAnalyticTracker(analytics));
+    return Preconditions.checkNotNullFromProvides(
+        AppModule.INSTANCE.provideGoToActionAnalyticTracker(analytics));
   }
 
   /**
@@ -36,6 +36,6 @@ public final class AppModule_ProvideGoToActionAnalyticTrackerFactory
    */
   @Override
   public GoToActionAnalyticTracker get() {
-    return proxyProvideGoToActionAnalyticTracker(analyticsProvider.get());
+    return provideGoToActionAnalyticTracker(analyticsProvider.get());
   }
 }

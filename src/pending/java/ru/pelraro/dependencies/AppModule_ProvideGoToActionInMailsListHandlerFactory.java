@@ -27,10 +27,10 @@ public final class AppModule_ProvideGoToActionInMailsListHandlerFactory
    * The configuration repository comes first and the navigator second, matching the module
    * method's parameter order.
    */
-  public static GoToActionInMailsListHandler proxyProvideGoToActionInMailsListHandler(
+  public static GoToActionInMailsListHandler provideGoToActionInMailsListHandler(
       ConfigurationRepository configurationRepository, Navigator navigator) {
-    return Preconditions.f(
-        AppModule.instance.provideGoToActionInMailsListHandler(configurationRepository, navigator));
+    return Preconditions.checkNotNullFromProvides(
+        AppModule.INSTANCE.provideGoToActionInMailsListHandler(configurationRepository, navigator));
   }
 
   /**
@@ -39,7 +39,7 @@ public final class AppModule_ProvideGoToActionInMailsListHandlerFactory
    */
   @Override
   public GoToActionInMailsListHandler get() {
-    return proxyProvideGoToActionInMailsListHandler(
+    return provideGoToActionInMailsListHandler(
         configurationProvider.get(), navigatorProvider.get());
   }
 }

@@ -25,9 +25,9 @@ public final class AppModule_ProvideMailAppAnalyticsFactory
   /**
    * Delegates to the shared AppModule.instance rather than to a module held by this factory.
    */
-  public static MailAppAnalytics proxyProvideMailAppAnalytics(Context context) {
-    return Preconditions.f(
-        AppModule.instance.provideMailAppAnalytics(context));
+  public static MailAppAnalytics provideMailAppAnalytics(Context context) {
+    return Preconditions.checkNotNullFromProvides(
+        AppModule.INSTANCE.provideMailAppAnalytics(context));
   }
 
   /**
@@ -35,6 +35,6 @@ public final class AppModule_ProvideMailAppAnalyticsFactory
    */
   @Override
   public MailAppAnalytics get() {
-    return proxyProvideMailAppAnalytics(contextProvider.get());
+    return provideMailAppAnalytics(contextProvider.get());
   }
 }

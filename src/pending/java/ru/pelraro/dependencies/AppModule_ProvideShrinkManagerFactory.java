@@ -33,14 +33,14 @@ public final class AppModule_ProvideShrinkManagerFactory implements Factory<Shri
    * configuration, storage, time source. Several of them are distinct types, so a mismatch would
    * not compile, but keep the order aligned with the module.
    */
-  public static ShrinkManager proxyProvideShrinkManager(
+  public static ShrinkManager provideShrinkManager(
       WorkScheduler workScheduler,
       MailAppAnalytics analytics,
       ConfigurationRepository configurationRepository,
       ShrinkManagerStorage shrinkManagerStorage,
       TimeProvider timeProvider) {
-    return Preconditions.f(
-        AppModule.instance.provideShrinkManager(
+    return Preconditions.checkNotNullFromProvides(
+        AppModule.INSTANCE.provideShrinkManager(
             workScheduler,
             analytics,
             configurationRepository,
@@ -53,7 +53,7 @@ public final class AppModule_ProvideShrinkManagerFactory implements Factory<Shri
    */
   @Override
   public ShrinkManager get() {
-    return proxyProvideShrinkManager(
+    return provideShrinkManager(
         workSchedulerProvider.get(),
         analyticsProvider.get(),
         configurationRepositoryProvider.get(),

@@ -25,12 +25,12 @@ public final class AppModule_ProvideSmartSortManagerFactory
   private Provider<ConfigurationRepository> configurationRepositoryProvider;
 
   /**
-   * Static form that forwards both arguments to AppModule.instance.provideSmartSortManager.
+   * Static form that forwards both arguments to AppModule.INSTANCE.provideSmartSortManager.
    */
-  public static SmartSortManager proxyProvideSmartSortManager(
+  public static SmartSortManager provideSmartSortManager(
       Context context, ConfigurationRepository configurationRepository) {
-    return Preconditions.f(
-        AppModule.instance.provideSmartSortManager(context, configurationRepository));
+    return Preconditions.checkNotNullFromProvides(
+        AppModule.INSTANCE.provideSmartSortManager(context, configurationRepository));
   }
 
   /**
@@ -38,7 +38,7 @@ public final class AppModule_ProvideSmartSortManagerFactory
    */
   @Override
   public SmartSortManager get() {
-    return proxyProvideSmartSortManager(
+    return provideSmartSortManager(
         contextProvider.get(), configurationRepositoryProvider.get());
   }
 }

@@ -37,13 +37,13 @@ public final class AuthServiceModule_ProvideAuthOperationExecutorFactory
    * The module is passed explicitly because provideAuthOperationExecutor is an instance method of
    * AuthServiceModule.
    */
-  public static AuthOperationExecutor proxyProvideAuthOperationExecutor(
+  public static AuthOperationExecutor provideAuthOperationExecutor(
       AuthServiceModule module,
       CommandAuthManager authManager,
       Analytics serverAnalytics,
       NoAuthHandler noAuthHandler,
       RequestArbiter requestArbiter) {
-    return Preconditions.f(
+    return Preconditions.checkNotNullFromProvides(
         module.provideAuthOperationExecutor(authManager, serverAnalytics, noAuthHandler, requestArbiter));
   }
 
@@ -53,7 +53,7 @@ public final class AuthServiceModule_ProvideAuthOperationExecutorFactory
    */
   @Override
   public AuthOperationExecutor get() {
-    return proxyProvideAuthOperationExecutor(
+    return provideAuthOperationExecutor(
         module,
         authManagerProvider.get(),
         serverAnalyticsProvider.get(),

@@ -28,8 +28,8 @@ public final class AuthServiceModule_ProvideCommandAuthManagerFactory
   /**
    * The caller supplies the module, so different module instances can produce different managers.
    */
-  public static CommandAuthManager proxyProvideCommandAuthManager(AuthServiceModule module, Context context) {
-    return Preconditions.f(
+  public static CommandAuthManager provideCommandAuthManager(AuthServiceModule module, Context context) {
+    return Preconditions.checkNotNullFromProvides(
         module.provideCommandAuthManager(context));
   }
 
@@ -38,6 +38,6 @@ public final class AuthServiceModule_ProvideCommandAuthManagerFactory
    */
   @Override
   public CommandAuthManager get() {
-    return proxyProvideCommandAuthManager(module, contextProvider.get());
+    return provideCommandAuthManager(module, contextProvider.get());
   }
 }

@@ -30,11 +30,11 @@ public final class AuthServiceModule_ProvideManualAuthResolverFactory
    * The account manager wrapper comes before the activity lifecycle handler, matching the module
    * method.
    */
-  public static ManualAuthResolver proxyProvideManualAuthResolver(
+  public static ManualAuthResolver provideManualAuthResolver(
       AuthServiceModule module,
       AccountManagerWrapper accountManagerWrapper,
       ActivityLifecycleHandler activityLifecycleHandler) {
-    return Preconditions.f(
+    return Preconditions.checkNotNullFromProvides(
         module.provideManualAuthResolver(accountManagerWrapper, activityLifecycleHandler));
   }
 
@@ -43,7 +43,7 @@ public final class AuthServiceModule_ProvideManualAuthResolverFactory
    */
   @Override
   public ManualAuthResolver get() {
-    return proxyProvideManualAuthResolver(
+    return provideManualAuthResolver(
         module, accountManagerWrapperProvider.get(), activityLifecycleHandlerProvider.get());
   }
 }

@@ -54,7 +54,7 @@ public final class AuthServiceModule_ProvideNoAuthHandlerFactory
    * and serverapi Analytics are different types, as are the other pairs, so the types keep them
    * apart, but the order still has to track the module signature.
    */
-  public static NoAuthHandler proxyProvideNoAuthHandler(
+  public static NoAuthHandler provideNoAuthHandler(
       AuthServiceModule module,
       Context context,
       MailAppAnalytics analytics,
@@ -66,7 +66,7 @@ public final class AuthServiceModule_ProvideNoAuthHandlerFactory
       Analytics serverAnalytics,
       CommandAuthManager authManager) {
     // The context comes first and the auth manager last, exactly as the module declares them.
-    return Preconditions.f(
+    return Preconditions.checkNotNullFromProvides(
         module.provideNoAuthHandler(
             context,
             analytics,
@@ -86,7 +86,7 @@ public final class AuthServiceModule_ProvideNoAuthHandlerFactory
    */
   @Override
   public NoAuthHandler get() {
-    return proxyProvideNoAuthHandler(
+    return provideNoAuthHandler(
         module,
         contextProvider.get(),
         analyticsProvider.get(),

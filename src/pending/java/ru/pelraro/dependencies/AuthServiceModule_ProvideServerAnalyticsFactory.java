@@ -28,8 +28,8 @@ public final class AuthServiceModule_ProvideServerAnalyticsFactory
    * The static name says ServerAnalytics while the module method is provideAnalytics; both refer
    * to the same binding.
    */
-  public static Analytics proxyProvideServerAnalytics(AuthServiceModule module, Context context) {
-    return Preconditions.f(
+  public static Analytics provideServerAnalytics(AuthServiceModule module, Context context) {
+    return Preconditions.checkNotNullFromProvides(
         module.provideAnalytics(context));
   }
 
@@ -38,6 +38,6 @@ public final class AuthServiceModule_ProvideServerAnalyticsFactory
    */
   @Override
   public Analytics get() {
-    return proxyProvideServerAnalytics(module, contextProvider.get());
+    return provideServerAnalytics(module, contextProvider.get());
   }
 }

@@ -19,9 +19,9 @@ public final class AuthViewModelModule_ProvideCredentialsExchangerFactory
   /**
    * Uses the shared AuthViewModelModule.instance, so no module object is passed in.
    */
-  public static CredentialsExchanger proxyProvideCredentialsExchanger() {
-    return Preconditions.f(
-        AuthViewModelModule.instance.provideCredentialsExchanger());
+  public static CredentialsExchanger provideCredentialsExchanger() {
+    return Preconditions.checkNotNullFromProvides(
+        AuthViewModelModule.INSTANCE.provideCredentialsExchanger());
   }
 
   /**
@@ -29,7 +29,7 @@ public final class AuthViewModelModule_ProvideCredentialsExchangerFactory
    */
   @Override
   public CredentialsExchanger get() {
-    return proxyProvideCredentialsExchanger();
+    return provideCredentialsExchanger();
   }
 
   /**

@@ -29,12 +29,12 @@ public final class AuthViewModelModule_ProvideForceVKIDAuthInteractorFactory
   /**
    * The arguments follow the module order: configuration, VK SDK provider, credentials exchanger.
    */
-  public static ForceVKIDAuthInteractor proxyProvideForceVKIDAuthInteractor(
+  public static ForceVKIDAuthInteractor provideForceVKIDAuthInteractor(
       ConfigurationRepository configurationRepository,
       VkSdkProvider vkSdkProvider,
       CredentialsExchanger credentialsExchanger) {
-    return Preconditions.f(
-        AuthViewModelModule.instance.provideForceVKIDAuthInteractor(
+    return Preconditions.checkNotNullFromProvides(
+        AuthViewModelModule.INSTANCE.provideForceVKIDAuthInteractor(
             configurationRepository, vkSdkProvider, credentialsExchanger));
   }
 
@@ -44,7 +44,7 @@ public final class AuthViewModelModule_ProvideForceVKIDAuthInteractorFactory
    */
   @Override
   public ForceVKIDAuthInteractor get() {
-    return proxyProvideForceVKIDAuthInteractor(
+    return provideForceVKIDAuthInteractor(
         configurationRepositoryProvider.get(),
         vkSdkProviderProvider.get(),
         credentialsExchangerProvider.get());

@@ -23,12 +23,12 @@ public final class AuthViewModelModule_ProvideInteractorAnalyticsProviderFactory
   private Provider<Context> contextProvider;
 
   /**
-   * Static form that delegates to the shared AuthViewModelModule.instance.
+   * Static form that delegates to the shared AuthViewModelModule.INSTANCE.
    */
-  public static InteractorAnalyticsProvider proxyProvideInteractorAnalyticsProvider(
+  public static InteractorAnalyticsProvider provideInteractorAnalyticsProvider(
       Context context) {
-    return Preconditions.f(
-        AuthViewModelModule.instance.provideInteractorAnalyticsProvider(context));
+    return Preconditions.checkNotNullFromProvides(
+        AuthViewModelModule.INSTANCE.provideInteractorAnalyticsProvider(context));
   }
 
   /**
@@ -36,6 +36,6 @@ public final class AuthViewModelModule_ProvideInteractorAnalyticsProviderFactory
    */
   @Override
   public InteractorAnalyticsProvider get() {
-    return proxyProvideInteractorAnalyticsProvider(contextProvider.get());
+    return provideInteractorAnalyticsProvider(contextProvider.get());
   }
 }

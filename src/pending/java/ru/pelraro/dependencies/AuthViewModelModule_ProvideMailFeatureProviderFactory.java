@@ -27,10 +27,10 @@ public final class AuthViewModelModule_ProvideMailFeatureProviderFactory
   /**
    * Context first, data manager second, as the module method expects.
    */
-  public static MailFeatureProvider proxyProvideMailFeatureProvider(
+  public static MailFeatureProvider provideMailFeatureProvider(
       Context context, DataManager dataManager) {
-    return Preconditions.f(
-        AuthViewModelModule.instance.provideMailFeatureProvider(context, dataManager));
+    return Preconditions.checkNotNullFromProvides(
+        AuthViewModelModule.INSTANCE.provideMailFeatureProvider(context, dataManager));
   }
 
   /**
@@ -39,7 +39,7 @@ public final class AuthViewModelModule_ProvideMailFeatureProviderFactory
    */
   @Override
   public MailFeatureProvider get() {
-    return proxyProvideMailFeatureProvider(
+    return provideMailFeatureProvider(
         contextProvider.get(), dataManagerProvider.get());
   }
 }

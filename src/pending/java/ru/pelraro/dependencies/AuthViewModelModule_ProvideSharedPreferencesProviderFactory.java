@@ -25,9 +25,9 @@ public final class AuthViewModelModule_ProvideSharedPreferencesProviderFactory
   /**
    * Delegates to AuthViewModelModule.instance with the already resolved Context.
    */
-  public static SharedPreferencesProvider proxyProvideSharedPreferencesProvider(Context context) {
-    return Preconditions.f(
-        AuthViewModelModule.instance.provideSharedPreferencesProvider(context));
+  public static SharedPreferencesProvider provideSharedPreferencesProvider(Context context) {
+    return Preconditions.checkNotNullFromProvides(
+        AuthViewModelModule.INSTANCE.provideSharedPreferencesProvider(context));
   }
 
   /**
@@ -35,6 +35,6 @@ public final class AuthViewModelModule_ProvideSharedPreferencesProviderFactory
    */
   @Override
   public SharedPreferencesProvider get() {
-    return proxyProvideSharedPreferencesProvider(contextProvider.get());
+    return provideSharedPreferencesProvider(contextProvider.get());
   }
 }

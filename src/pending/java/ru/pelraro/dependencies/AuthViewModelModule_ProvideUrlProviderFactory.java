@@ -31,6 +31,6 @@ public final class AuthViewModelModule_ProvideUrlProviderFactory implements Fact
    * Static form lets callers pass a Context directly without going through a Provider.
    */
   public static UrlProvider provideUrlProvider(Context context) {
-    return Preconditions.f(AuthViewModelModule.INSTANCE.provideUrlProvider(context));
+    return Preconditions.checkNotNullFromProvides(AuthViewModelModule.INSTANCE.provideUrlProvider(context));
   }
 }

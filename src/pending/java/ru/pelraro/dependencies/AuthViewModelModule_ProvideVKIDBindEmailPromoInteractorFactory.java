@@ -60,6 +60,6 @@ public final class AuthViewModelModule_ProvideVKIDBindEmailPromoInteractorFactor
       CredentialsExchanger credentialsExchanger, MailFeatureProvider mailFeatureProvider,
       SharedPreferencesProvider sharedPreferencesProvider,
       InteractorAnalyticsProvider analyticsProvider) {
-    return Preconditions.f(AuthViewModelModule.INSTANCE.provideVKIDBindEmailPromoInteractor(configRepository, vkAccountProvider, dataManager, accountManager, credentialsExchanger, mailFeatureProvider, sharedPreferencesProvider, analyticsProvider));
+    return Preconditions.checkNotNullFromProvides(AuthViewModelModule.INSTANCE.provideVKIDBindEmailPromoInteractor(configRepository, vkAccountProvider, dataManager, accountManager, credentialsExchanger, mailFeatureProvider, sharedPreferencesProvider, analyticsProvider));
   }
 }

@@ -31,6 +31,6 @@ public final class AuthViewModelModule_ProvideVkAccountProviderFactory implement
    * Static entry point for callers that already hold a Context.
    */
   public static VkAccountProvider provideVkAccountProvider(Context context) {
-    return Preconditions.f(AuthViewModelModule.INSTANCE.provideVkAccountProvider(context));
+    return Preconditions.checkNotNullFromProvides(AuthViewModelModule.INSTANCE.provideVkAccountProvider(context));
   }
 }

@@ -54,6 +54,6 @@ public final class AuthViewModelModule_ProvideVkBindInteractorFactory implements
       MailFeatureProvider mailFeatureProvider, VkAccountProvider vkAccountProvider,
       DataManager dataManager, AccountManagerWrapper accountManager,
       CredentialsExchanger credentialsExchanger, InteractorAnalyticsProvider analyticsProvider) {
-    return Preconditions.f(AuthViewModelModule.INSTANCE.provideVkBindInteractor(configRepository, mailFeatureProvider, vkAccountProvider, dataManager, accountManager, credentialsExchanger, analyticsProvider));
+    return Preconditions.checkNotNullFromProvides(AuthViewModelModule.INSTANCE.provideVkBindInteractor(configRepository, mailFeatureProvider, vkAccountProvider, dataManager, accountManager, credentialsExchanger, analyticsProvider));
   }
 }

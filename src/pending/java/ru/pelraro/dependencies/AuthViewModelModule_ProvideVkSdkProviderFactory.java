@@ -30,6 +30,6 @@ public final class AuthViewModelModule_ProvideVkSdkProviderFactory implements Fa
    * Static entry point for callers that already hold a Context.
    */
   public static VkSdkProvider provideVkSdkProvider(Context context) {
-    return Preconditions.f(AuthViewModelModule.INSTANCE.provideVkSdkProvider(context));
+    return Preconditions.checkNotNullFromProvides(AuthViewModelModule.INSTANCE.provideVkSdkProvider(context));
   }
 }

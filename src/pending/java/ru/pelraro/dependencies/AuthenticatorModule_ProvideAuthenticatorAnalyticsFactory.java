@@ -33,6 +33,6 @@ public final class AuthenticatorModule_ProvideAuthenticatorAnalyticsFactory impl
    */
   public static Analytics provideAuthenticatorAnalytics(AuthenticatorModule instance,
       MailAnalytics mailAnalytics) {
-    return Preconditions.f(instance.provideAuthenticatorAnalytics(mailAnalytics));
+    return Preconditions.checkNotNullFromProvides(instance.provideAuthenticatorAnalytics(mailAnalytics));
   }
 }

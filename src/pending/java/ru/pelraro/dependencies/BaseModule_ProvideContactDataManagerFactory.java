@@ -30,6 +30,6 @@ public final class BaseModule_ProvideContactDataManagerFactory implements Factor
    * Static form for callers that already hold a DataManager.
    */
   public static ContactDataManager provideContactDataManager(DataManager dataManager) {
-    return Preconditions.f(BaseModule.INSTANCE.provideContactDataManager(dataManager));
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.provideContactDataManager(dataManager));
   }
 }

@@ -30,6 +30,6 @@ public final class BaseModule_ProvideImageLoaderRepositoryFactory implements Fac
    * Static form for callers that already hold a Context.
    */
   public static ImageLoaderRepository provideImageLoaderRepository(Context context) {
-    return Preconditions.f(BaseModule.INSTANCE.provideImageLoaderRepository(context));
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.provideImageLoaderRepository(context));
   }
 }

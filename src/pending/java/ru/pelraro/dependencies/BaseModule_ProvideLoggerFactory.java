@@ -24,7 +24,7 @@ public final class BaseModule_ProvideLoggerFactory implements Factory<Logger> {
    * Static form with no arguments. It delegates straight to the module.
    */
   public static Logger provideLogger() {
-    return Preconditions.f(BaseModule.INSTANCE.provideLogger());
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.provideLogger());
   }
 
   private static final class InstanceHolder {

@@ -30,6 +30,6 @@ public final class BaseModule_ProvideMailAnalyticsFactory implements Factory<Mai
    * Static form for callers that already hold a Context.
    */
   public static MailAnalytics provideMailAnalytics(Context context) {
-    return Preconditions.f(BaseModule.INSTANCE.provideMailAnalytics(context));
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.provideMailAnalytics(context));
   }
 }

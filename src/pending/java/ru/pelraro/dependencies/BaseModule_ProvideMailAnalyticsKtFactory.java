@@ -31,6 +31,6 @@ public final class BaseModule_ProvideMailAnalyticsKtFactory implements Factory<M
    * Static form for callers that already hold a Context.
    */
   public static MailAnalyticsKt provideMailAnalyticsKt(Context context) {
-    return Preconditions.f(BaseModule.INSTANCE.provideMailAnalyticsKt(context));
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.provideMailAnalyticsKt(context));
   }
 }

@@ -30,6 +30,6 @@ public final class BaseModule_ProvideNavigatorFactory implements Factory<Navigat
    * Static form for callers that already hold a Context.
    */
   public static Navigator provideNavigator(Context context) {
-    return Preconditions.f(BaseModule.INSTANCE.provideNavigator(context));
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.provideNavigator(context));
   }
 }

@@ -29,6 +29,6 @@ public final class BaseModule_ProvideNetworkManagerFactory implements Factory<Ne
    * Static form for callers that already hold a DataManager.
    */
   public static NetworkManager provideNetworkManager(DataManager dataManager) {
-    return Preconditions.f(BaseModule.INSTANCE.provideNetworkManager(dataManager));
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.provideNetworkManager(dataManager));
   }
 }

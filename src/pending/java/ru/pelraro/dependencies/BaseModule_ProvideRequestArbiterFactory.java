@@ -30,6 +30,6 @@ public final class BaseModule_ProvideRequestArbiterFactory implements Factory<Re
    * Static form for callers that already hold a Context.
    */
   public static RequestArbiter provideRequestArbiter(Context context) {
-    return Preconditions.f(BaseModule.INSTANCE.provideRequestArbiter(context));
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.provideRequestArbiter(context));
   }
 }

@@ -25,7 +25,7 @@ public final class BaseModule_ProvideSafetyDependenciesProviderFactory implement
    * Static form with no arguments. It delegates straight to the module.
    */
   public static SafetyDependenciesProvider provideSafetyDependenciesProvider() {
-    return Preconditions.f(BaseModule.INSTANCE.provideSafetyDependenciesProvider());
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.provideSafetyDependenciesProvider());
   }
 
   private static final class InstanceHolder {

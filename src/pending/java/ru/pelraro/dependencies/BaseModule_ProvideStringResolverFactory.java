@@ -30,6 +30,6 @@ public final class BaseModule_ProvideStringResolverFactory implements Factory<St
    * Static form for callers that already hold a Context.
    */
   public static StringResolver provideStringResolver(Context context) {
-    return Preconditions.f(BaseModule.INSTANCE.provideStringResolver(context));
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.provideStringResolver(context));
   }
 }

@@ -31,6 +31,6 @@ public final class BaseModule_ProvideTimeSpentTrackerStorageFactory implements F
    * Static form for callers that already hold a Context.
    */
   public static TimeSpentTrackerStorage provideTimeSpentTrackerStorage(Context context) {
-    return Preconditions.f(BaseModule.INSTANCE.provideTimeSpentTrackerStorage(context));
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.provideTimeSpentTrackerStorage(context));
   }
 }

@@ -30,6 +30,6 @@ public final class BaseModule_ProvideUniversalLinkManagerFactory implements Fact
    * Static form for callers that already hold a Context.
    */
   public static UniversalLinkManager provideUniversalLinkManager(Context context) {
-    return Preconditions.f(BaseModule.INSTANCE.provideUniversalLinkManager(context));
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.provideUniversalLinkManager(context));
   }
 }

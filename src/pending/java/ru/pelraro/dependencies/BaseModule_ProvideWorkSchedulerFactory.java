@@ -30,6 +30,6 @@ public final class BaseModule_ProvideWorkSchedulerFactory implements Factory<Wor
    * Static form for callers that already hold a Context.
    */
   public static WorkScheduler provideWorkScheduler(Context context) {
-    return Preconditions.f(BaseModule.INSTANCE.provideWorkScheduler(context));
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.provideWorkScheduler(context));
   }
 }

@@ -23,14 +23,14 @@ public final class CoroutinesModule_AppCoroutineScopeFactory implements Factory<
 
   @Override
   public CoroutineScope get() {
-    return provideCoroutineScope(coroutineDispatcherProvider.get());
+    return appCoroutineScope(coroutineDispatcherProvider.get());
   }
 
   /**
    * Each call asks the module for a scope. This class does not share scopes across calls.
    */
-  public static CoroutineScope provideCoroutineScope(
+  public static CoroutineScope appCoroutineScope(
       CoroutineDispatcher coroutineDispatcher) {
-    return Preconditions.f(CoroutinesModule.INSTANCE.provideCoroutineScope(coroutineDispatcher));
+    return Preconditions.checkNotNullFromProvides(CoroutinesModule.INSTANCE.appCoroutineScope(coroutineDispatcher));
   }
 }

@@ -32,6 +32,6 @@ public final class FileManagerModule_ProvideFileManagerAnalyticFactory implement
    */
   public static FileManagerAnalytic provideFileManagerAnalytic(FileManagerModule instance,
       MailAnalytics mailAnalytics) {
-    return Preconditions.f(instance.provideFileManagerAnalytic(mailAnalytics));
+    return Preconditions.checkNotNullFromProvides(instance.provideFileManagerAnalytic(mailAnalytics));
   }
 }

@@ -55,6 +55,6 @@ public final class KasperskyModule_ProvideKasperskyInteractorFactory implements 
       Navigator navigator, Context context, MailAppAnalytics mailAppAnalytics,
       KasperskyPreferences kasperskyPreferences, ConfigurationRepository configRepository,
       DataManager dataManager) {
-    return Preconditions.f(KasperskyModule.INSTANCE.provideKasperskyInteractor(stringResolver, navigator, context, mailAppAnalytics, kasperskyPreferences, configRepository, dataManager));
+    return Preconditions.checkNotNullFromProvides(KasperskyModule.INSTANCE.provideKasperskyInteractor(stringResolver, navigator, context, mailAppAnalytics, kasperskyPreferences, configRepository, dataManager));
   }
 }

@@ -31,6 +31,6 @@ public final class MiniappFeatureModule_ProvideTimeSpentSessionTrackerFactory im
    */
   public static TimeSpentSessionTracker provideTimeSpentSessionTracker(
       TimeSpentTrackerStorage trackerStorage) {
-    return Preconditions.f(MiniappFeatureModule.INSTANCE.provideTimeSpentSessionTracker(trackerStorage));
+    return Preconditions.checkNotNullFromProvides(MiniappFeatureModule.INSTANCE.provideTimeSpentSessionTracker(trackerStorage));
   }
 }

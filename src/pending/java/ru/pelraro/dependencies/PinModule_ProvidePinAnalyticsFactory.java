@@ -26,15 +26,15 @@ public final class PinModule_ProvidePinAnalyticsFactory implements Factory<PinAn
 
   @Override
   public PinAnalytics get() {
-    return proxyProvidePinAnalytics(analyticsProvider.get(), analyticsKtProvider.get());
+    return providePinAnalytics(analyticsProvider.get(), analyticsKtProvider.get());
   }
 
   /**
    * The result is passed through Preconditions.f before return, so a module returning null fails
    * here.
    */
-  public static PinAnalytics proxyProvidePinAnalytics(MailAnalytics analytics,
+  public static PinAnalytics providePinAnalytics(MailAnalytics analytics,
       MailAnalyticsKt analyticsKt) {
-    return Preconditions.f(PinModule.INSTANCE.providePinAnalytics(analytics, analyticsKt));
+    return Preconditions.checkNotNullFromProvides(PinModule.INSTANCE.providePinAnalytics(analytics, analyticsKt));
   }
 }

@@ -23,13 +23,13 @@ public final class PinModule_ProvidePinResolverFactory implements Factory<PinRes
 
   @Override
   public PinResolver get() {
-    return proxyProvidePinResolver(dataManagerProvider.get());
+    return providePinResolver(dataManagerProvider.get());
   }
 
   /**
    * Static entry point lets generated components build the resolver without a factory instance.
    */
-  public static PinResolver proxyProvidePinResolver(DataManager dataManager) {
-    return Preconditions.f(PinModule.INSTANCE.providePinResolver(dataManager));
+  public static PinResolver providePinResolver(DataManager dataManager) {
+    return Preconditions.checkNotNullFromProvides(PinModule.INSTANCE.providePinResolver(dataManager));
   }
 }

@@ -33,16 +33,16 @@ public final class ViewModelModule_ProvideCategoryFeedbackInteractorFactory
   public MailCategoryFeedbackInteractor get() {
     // Providers are read in the same order as the module parameters; reordering the arguments
     // would not compile only if the types differ, so keep them aligned.
-    return proxyProvideCategoryFeedbackInteractor(
+    return provideCategoryFeedbackInteractor(
         dataManagerProvider.get(), analyticsProvider.get(), contextProvider.get());
   }
 
   /**
    * The module's result goes through Preconditions.f before it is handed back.
    */
-  public static MailCategoryFeedbackInteractor proxyProvideCategoryFeedbackInteractor(
+  public static MailCategoryFeedbackInteractor provideCategoryFeedbackInteractor(
       DataManager dataManager, MailAppAnalytics analytics, Context context) {
-    return Preconditions.f(
+    return Preconditions.checkNotNullFromProvides(
         ViewModelModule.INSTANCE.provideCategoryFeedbackInteractor(dataManager, analytics, context));
   }
 }

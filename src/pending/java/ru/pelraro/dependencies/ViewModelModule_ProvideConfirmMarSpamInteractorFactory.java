@@ -30,6 +30,6 @@ public final class ViewModelModule_ProvideConfirmMarSpamInteractorFactory
       DataManager dataManager) {
     // The module method name is spelled provideConfirmMarSpamInteractor; this call must match it
     // as written.
-    return Preconditions.f(ViewModelModule.INSTANCE.provideConfirmMarSpamInteractor(dataManager));
+    return Preconditions.checkNotNullFromProvides(ViewModelModule.INSTANCE.provideConfirmMarSpamInteractor(dataManager));
   }
 }

@@ -29,7 +29,7 @@ public final class ViewModelModule_ProvideDeleteAccountInteractorFactory
 
   @Override
   public DeleteAccountInteractor get() {
-    return proxyProvideDeleteAccountInteractor(
+    return provideDeleteAccountInteractor(
         dataManagerProvider.get(), networkManagerProvider.get(), analyticsProvider.get());
   }
 
@@ -37,9 +37,9 @@ public final class ViewModelModule_ProvideDeleteAccountInteractorFactory
    * Argument order is data manager, network manager, analytics, matching the module method it
    * forwards to.
    */
-  public static DeleteAccountInteractor proxyProvideDeleteAccountInteractor(
+  public static DeleteAccountInteractor provideDeleteAccountInteractor(
       DataManager dataManager, NetworkManager networkManager, MailAppAnalytics analytics) {
-    return Preconditions.f(
+    return Preconditions.checkNotNullFromProvides(
         ViewModelModule.INSTANCE.provideDeleteAccountInteractor(dataManager, networkManager, analytics));
   }
 }

@@ -23,13 +23,13 @@ public final class ViewModelModule_ProvideEditNewMailInteractorFactory
 
   @Override
   public EditNewMailInteractor get() {
-    return proxyProvideEditNewMailInteractor(dataManagerProvider.get());
+    return provideEditNewMailInteractor(dataManagerProvider.get());
   }
 
   /**
    * Static form used by generated components; the module result passes through Preconditions.f.
    */
-  public static EditNewMailInteractor proxyProvideEditNewMailInteractor(DataManager dataManager) {
-    return Preconditions.f(ViewModelModule.INSTANCE.provideEditNewMailInteractor(dataManager));
+  public static EditNewMailInteractor provideEditNewMailInteractor(DataManager dataManager) {
+    return Preconditions.checkNotNullFromProvides(ViewModelModule.INSTANCE.provideEditNewMailInteractor(dataManager));
   }
 }

@@ -31,7 +31,7 @@ public final class ViewModelModule_ProvideFeedbackInteractorFactory
   @Override
   public FeedbackInteractor get() {
     // Each get call asks all three providers again, so no instance is cached by this factory.
-    return proxyProvideFeedbackInteractor(
+    return provideFeedbackInteractor(
         dataManagerProvider.get(),
         sslCertificatesManagerProvider.get(),
         configRepositoryProvider.get());
@@ -40,9 +40,9 @@ public final class ViewModelModule_ProvideFeedbackInteractorFactory
   /**
    * Parameter order must stay matched with the module method's signature.
    */
-  public static FeedbackInteractor proxyProvideFeedbackInteractor(DataManager dataManager,
+  public static FeedbackInteractor provideFeedbackInteractor(DataManager dataManager,
       SSLCertificatesManager sslCertificatesManager, ConfigurationRepository configRepository) {
-    return Preconditions.f(
+    return Preconditions.checkNotNullFromProvides(
         ViewModelModule.INSTANCE.provideFeedbackInteractor(dataManager, sslCertificatesManager, configRepository));
   }
 }

@@ -23,13 +23,13 @@ public final class ViewModelModule_ProvideFilledMailInteractorFactory
 
   @Override
   public FilledMailInteractor get() {
-    return proxyProvideFilledMailInteractor(dataManagerProvider.get());
+    return provideFilledMailInteractor(dataManagerProvider.get());
   }
 
   /**
    * Static form used by generated components; the module result passes through Preconditions.f.
    */
-  public static FilledMailInteractor proxyProvideFilledMailInteractor(DataManager dataManager) {
-    return Preconditions.f(ViewModelModule.INSTANCE.provideFilledMailInteractor(dataManager));
+  public static FilledMailInteractor provideFilledMailInteractor(DataManager dataManager) {
+    return Preconditions.checkNotNullFromProvides(ViewModelModule.INSTANCE.provideFilledMailInteractor(dataManager));
   }
 }

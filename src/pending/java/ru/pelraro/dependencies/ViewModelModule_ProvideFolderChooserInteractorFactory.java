@@ -26,15 +26,15 @@ public final class ViewModelModule_ProvideFolderChooserInteractorFactory
 
   @Override
   public FolderChooserInteractor get() {
-    return proxyProvideFolderChooserInteractor(
+    return provideFolderChooserInteractor(
         dataManagerProvider.get(), analyticsProvider.get());
   }
 
   /**
    * Forwards both dependencies to the module in declaration order.
    */
-  public static FolderChooserInteractor proxyProvideFolderChooserInteractor(
+  public static FolderChooserInteractor provideFolderChooserInteractor(
       DataManager dataManager, MailAppAnalytics analytics) {
-    return Preconditions.f(ViewModelModule.INSTANCE.provideFolderChooserInteractor(dataManager, analytics));
+    return Preconditions.checkNotNullFromProvides(ViewModelModule.INSTANCE.provideFolderChooserInteractor(dataManager, analytics));
   }
 }

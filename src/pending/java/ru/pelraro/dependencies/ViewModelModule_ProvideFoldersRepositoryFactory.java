@@ -23,13 +23,13 @@ public final class ViewModelModule_ProvideFoldersRepositoryFactory
 
   @Override
   public FoldersRepository get() {
-    return proxyProvideFoldersRepository(dataManagerProvider.get());
+    return provideFoldersRepository(dataManagerProvider.get());
   }
 
   /**
    * The module result passes through Preconditions.f before it is returned.
    */
-  public static FoldersRepository proxyProvideFoldersRepository(DataManager dataManager) {
-    return Preconditions.f(ViewModelModule.INSTANCE.provideFoldersRepository(dataManager));
+  public static FoldersRepository provideFoldersRepository(DataManager dataManager) {
+    return Preconditions.checkNotNullFromProvides(ViewModelModule.INSTANCE.provideFoldersRepository(dataManager));
   }
 }

@@ -23,14 +23,14 @@ public final class ViewModelModule_ProvideFoldersWatcherInteractorFactory
 
   @Override
   public FoldersWatcherInteractor get() {
-    return proxyProvideFoldersWatcherInteractor(dataManagerProvider.get());
+    return provideFoldersWatcherInteractor(dataManagerProvider.get());
   }
 
   /**
    * Static form used by generated components; the module result passes through Preconditions.f.
    */
-  public static FoldersWatcherInteractor proxyProvideFoldersWatcherInteractor(
+  public static FoldersWatcherInteractor provideFoldersWatcherInteractor(
       DataManager dataManager) {
-    return Preconditions.f(ViewModelModule.INSTANCE.provideFoldersWatcherInteractor(dataManager));
+    return Preconditions.checkNotNullFromProvides(ViewModelModule.INSTANCE.provideFoldersWatcherInteractor(dataManager));
   }
 }

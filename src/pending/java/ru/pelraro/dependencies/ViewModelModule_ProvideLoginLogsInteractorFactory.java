@@ -28,14 +28,14 @@ public final class ViewModelModule_ProvideLoginLogsInteractorFactory
 
   @Override
   public LoginLogsInteractor get() {
-    return proxyProvideLoginLogsInteractor(contextProvider.get(), dataManagerProvider.get());
+    return provideLoginLogsInteractor(contextProvider.get(), dataManagerProvider.get());
   }
 
   /**
    * The argument order context then data manager must match the module method.
    */
-  public static LoginLogsInteractor proxyProvideLoginLogsInteractor(Context context,
+  public static LoginLogsInteractor provideLoginLogsInteractor(Context context,
       DataManager dataManager) {
-    return Preconditions.f(ViewModelModule.INSTANCE.provideLoginLogsInteractor(context, dataManager));
+    return Preconditions.checkNotNullFromProvides(ViewModelModule.INSTANCE.provideLoginLogsInteractor(context, dataManager));
   }
 }

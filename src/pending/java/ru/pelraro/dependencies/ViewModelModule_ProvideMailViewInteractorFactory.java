@@ -26,15 +26,15 @@ public final class ViewModelModule_ProvideMailViewInteractorFactory
 
   @Override
   public MailViewInteractor get() {
-    return proxyProvideMailViewInteractor(
+    return provideMailViewInteractor(
         dataManagerProvider.get(), contactDataManagerProvider.get());
   }
 
   /**
    * The two managers are distinct types, so swapping them would not compile.
    */
-  public static MailViewInteractor proxyProvideMailViewInteractor(DataManager dataManager,
+  public static MailViewInteractor provideMailViewInteractor(DataManager dataManager,
       ContactDataManager contactDataManager) {
-    return Preconditions.f(ViewModelModule.INSTANCE.provideMailViewInteractor(dataManager, contactDataManager));
+    return Preconditions.checkNotNullFromProvides(ViewModelModule.INSTANCE.provideMailViewInteractor(dataManager, contactDataManager));
   }
 }

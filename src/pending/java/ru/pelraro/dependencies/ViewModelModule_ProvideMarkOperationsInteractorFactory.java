@@ -23,14 +23,14 @@ public final class ViewModelModule_ProvideMarkOperationsInteractorFactory
 
   @Override
   public MarkOperationsInteractor get() {
-    return proxyProvideMarkOperationsInteractor(dataManagerProvider.get());
+    return provideMarkOperationsInteractor(dataManagerProvider.get());
   }
 
   /**
    * Static form used by generated components; the module result passes through Preconditions.f.
    */
-  public static MarkOperationsInteractor proxyProvideMarkOperationsInteractor(
+  public static MarkOperationsInteractor provideMarkOperationsInteractor(
       DataManager dataManager) {
-    return Preconditions.f(ViewModelModule.INSTANCE.provideMarkOperationsInteractor(dataManager));
+    return Preconditions.checkNotNullFromProvides(ViewModelModule.INSTANCE.provideMarkOperationsInteractor(dataManager));
   }
 }

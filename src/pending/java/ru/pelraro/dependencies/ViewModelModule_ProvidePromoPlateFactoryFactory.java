@@ -27,15 +27,15 @@ public final class ViewModelModule_ProvidePromoPlateFactoryFactory
 
   @Override
   public PromoFactory get() {
-    return proxyProvidePromoPlateFactory(
+    return providePromoPlateFactory(
         kasperskyInteractorProvider.get(), configRepositoryProvider.get());
   }
 
   /**
    * The module result passes through Preconditions.f before it is returned.
    */
-  public static PromoFactory proxyProvidePromoPlateFactory(
+  public static PromoFactory providePromoPlateFactory(
       KasperskyInteractor kasperskyInteractor, ConfigurationRepository configRepository) {
-    return Preconditions.f(ViewModelModule.INSTANCE.providePromoPlateFactory(kasperskyInteractor, configRepository));
+    return Preconditions.checkNotNullFromProvides(ViewModelModule.INSTANCE.providePromoPlateFactory(kasperskyInteractor, configRepository));
   }
 }

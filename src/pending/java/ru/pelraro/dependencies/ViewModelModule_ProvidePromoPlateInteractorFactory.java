@@ -24,13 +24,13 @@ public final class ViewModelModule_ProvidePromoPlateInteractorFactory
 
   @Override
   public PromoPlateInteractor get() {
-    return proxyProvidePromoPlateInteractor(promoFactoryProvider.get());
+    return providePromoPlateInteractor(promoFactoryProvider.get());
   }
 
   /**
    * Static form used by generated components; the module result passes through Preconditions.f.
    */
-  public static PromoPlateInteractor proxyProvidePromoPlateInteractor(PromoFactory promoFactory) {
-    return Preconditions.f(ViewModelModule.INSTANCE.providePromoPlateInteractor(promoFactory));
+  public static PromoPlateInteractor providePromoPlateInteractor(PromoFactory promoFactory) {
+    return Preconditions.checkNotNullFromProvides(ViewModelModule.INSTANCE.providePromoPlateInteractor(promoFactory));
   }
 }

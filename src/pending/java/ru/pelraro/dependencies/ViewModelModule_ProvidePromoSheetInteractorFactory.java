@@ -27,16 +27,16 @@ public final class ViewModelModule_ProvidePromoSheetInteractorFactory
 
   @Override
   public PromoSheetInteractor get() {
-    return proxyProvidePromoSheetInteractor(
+    return providePromoSheetInteractor(
         promoSheetProviderFactoryProvider.get(), dataManagerProvider.get());
   }
 
   /**
    * The sheet provider factory comes first, matching the module's parameter order.
    */
-  public static PromoSheetInteractor proxyProvidePromoSheetInteractor(
+  public static PromoSheetInteractor providePromoSheetInteractor(
       PromoSheetProviderFactory promoSheetProviderFactory, DataManager dataManager) {
-    return Preconditions.f(
+    return Preconditions.checkNotNullFromProvides(
         ViewModelModule.INSTANCE.providePromoSheetInteractor(promoSheetProviderFactory, dataManager));
   }
 }

@@ -42,7 +42,7 @@ public final class ViewModelModule_ProvidePromoSheetProviderFactoryFactory
   public PromoSheetProviderFactory get() {
     // All six providers are resolved on each call, so every get builds from fresh provider
     // results; the order mirrors the module signature.
-    return proxyProvidePromoSheetProviderFactory(
+    return providePromoSheetProviderFactory(
         dataManagerProvider.get(),
         configRepositoryProvider.get(),
         accountManagerWrapperProvider.get(),
@@ -55,11 +55,11 @@ public final class ViewModelModule_ProvidePromoSheetProviderFactoryFactory
    * Six parameters of distinct types; keep them aligned with the module method when either side
    * changes.
    */
-  public static PromoSheetProviderFactory proxyProvidePromoSheetProviderFactory(
+  public static PromoSheetProviderFactory providePromoSheetProviderFactory(
       DataManager dataManager, ConfigurationRepository configRepository,
       AccountManagerWrapper accountManagerWrapper, Context context,
       SmartSortManager smartSortManager, KasperskyInteractor kasperskyInteractor) {
-    return Preconditions.f(
+    return Preconditions.checkNotNullFromProvides(
         ViewModelModule.INSTANCE.providePromoSheetProviderFactory(dataManager, configRepository,
         accountManagerWrapper, context, smartSortManager, kasperskyInteractor));
   }

@@ -32,7 +32,7 @@ public final class ViewModelModule_ProvidePushPromoInteractorFactory
 
   @Override
   public PushPromoInteractor get() {
-    return proxyProvidePushPromoInteractor(
+    return providePushPromoInteractor(
         contextProvider.get(),
         notificationManagerCompatProvider.get(),
         sharedPreferencesProvider.get());
@@ -42,9 +42,9 @@ public final class ViewModelModule_ProvidePushPromoInteractorFactory
    * The SharedPreferences argument can come from ViewModelModule_ProvideSharedPreferenceFactory;
    * the module result passes through Preconditions.f.
    */
-  public static PushPromoInteractor proxyProvidePushPromoInteractor(Context context,
+  public static PushPromoInteractor providePushPromoInteractor(Context context,
       NotificationManagerCompat notificationManagerCompat, SharedPreferences sharedPreferences) {
-    return Preconditions.f(
+    return Preconditions.checkNotNullFromProvides(
         ViewModelModule.INSTANCE.providePushPromoInteractor(context, notificationManagerCompat, sharedPreferences));
   }
 }

@@ -23,13 +23,13 @@ public final class ViewModelModule_ProvideSharedPreferenceFactory
 
   @Override
   public SharedPreferences get() {
-    return proxyProvideSharedPreference(contextProvider.get());
+    return provideSharedPreference(contextProvider.get());
   }
 
   /**
    * Static form used by generated components; the module result passes through Preconditions.f.
    */
-  public static SharedPreferences proxyProvideSharedPreference(Context context) {
-    return Preconditions.f(ViewModelModule.INSTANCE.provideSharedPreference(context));
+  public static SharedPreferences provideSharedPreference(Context context) {
+    return Preconditions.checkNotNullFromProvides(ViewModelModule.INSTANCE.provideSharedPreference(context));
   }
 }

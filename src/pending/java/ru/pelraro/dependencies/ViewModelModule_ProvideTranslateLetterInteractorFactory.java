@@ -26,15 +26,15 @@ public final class ViewModelModule_ProvideTranslateLetterInteractorFactory
 
   @Override
   public TranslateLetterInteractor get() {
-    return proxyProvideTranslateLetterInteractor(
+    return provideTranslateLetterInteractor(
         dataManagerProvider.get(), analyticsProvider.get());
   }
 
   /**
    * Static form used by generated components; the module result passes through Preconditions.f.
    */
-  public static TranslateLetterInteractor proxyProvideTranslateLetterInteractor(
+  public static TranslateLetterInteractor provideTranslateLetterInteractor(
       DataManager dataManager, MailAppAnalytics analytics) {
-    return Preconditions.f(ViewModelModule.INSTANCE.provideTranslateLetterInteractor(dataManager, analytics));
+    return Preconditions.checkNotNullFromProvides(ViewModelModule.INSTANCE.provideTranslateLetterInteractor(dataManager, analytics));
   }
 }

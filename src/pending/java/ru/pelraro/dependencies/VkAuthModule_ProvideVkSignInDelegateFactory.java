@@ -18,11 +18,11 @@ public final class VkAuthModule_ProvideVkSignInDelegateFactory
     implements Factory<VKConnectSignInDelegate> {
   @Override
   public VKConnectSignInDelegate get() {
-    return proxyProvideVkSignInDelegate();
+    return provideVkSignInDelegate();
   }
 
-  public static VKConnectSignInDelegate proxyProvideVkSignInDelegate() {
-    return Preconditions.f(VkAuthModule.INSTANCE.provideVkSignInDelegate());
+  public static VKConnectSignInDelegate provideVkSignInDelegate() {
+    return Preconditions.checkNotNullFromProvides(VkAuthModule.INSTANCE.provideVkSignInDelegate());
   }
 
   /**

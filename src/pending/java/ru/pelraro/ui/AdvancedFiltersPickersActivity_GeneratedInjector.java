@@ -15,6 +15,6 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @GeneratedEntryPoint
 @InstallIn(ActivityComponent.class)
 public interface AdvancedFiltersPickersActivity_GeneratedInjector {
-  void injectAdvancedFiltersPickersActivity(
+  void inject(
       AdvancedFiltersPickersActivity advancedFiltersPickersActivity);
 }

@@ -11,5 +11,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @OriginatingElement
 @GeneratedEntryPoint
 public interface ReadThreadMailsActivity_GeneratedInjector {
-    void injectActivity(ReadThreadMailsActivity readThreadMailsActivity);
+    void inject(ReadThreadMailsActivity readThreadMailsActivity);
 }

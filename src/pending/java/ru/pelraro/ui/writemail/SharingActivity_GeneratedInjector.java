@@ -16,5 +16,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @GeneratedEntryPoint
 @SuppressWarnings("unchecked")
 public interface SharingActivity_GeneratedInjector {
-  void injectSharingActivity(SharingActivity sharingActivity);
+  void inject(SharingActivity sharingActivity);
 }

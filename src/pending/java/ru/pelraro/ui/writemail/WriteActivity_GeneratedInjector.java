@@ -16,5 +16,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @GeneratedEntryPoint
 @SuppressWarnings("unchecked")
 public interface WriteActivity_GeneratedInjector {
-  void injectWriteActivity(WriteActivity writeActivity);
+  void inject(WriteActivity writeActivity);
 }

@@ -11,5 +11,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @GeneratedEntryPoint
 @InstallIn(FragmentComponent.class)
 public interface DraftMailFragment_GeneratedInjector {
-  void inject(DraftMailFragment draftMailFragment);
+  void injectDraftMailFragment(DraftMailFragment draftMailFragment);
 }

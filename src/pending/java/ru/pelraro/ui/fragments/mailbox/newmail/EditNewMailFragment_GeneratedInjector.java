@@ -15,5 +15,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @GeneratedEntryPoint
 @InstallIn(FragmentComponent.class)
 public interface EditNewMailFragment_GeneratedInjector {
-  void inject(EditNewMailFragment editNewMailFragment);
+  void injectEditNewMailFragment(EditNewMailFragment editNewMailFragment);
 }

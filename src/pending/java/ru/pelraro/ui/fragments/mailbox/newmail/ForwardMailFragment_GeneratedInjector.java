@@ -14,5 +14,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
     topLevelClass = ForwardMailFragment.class
 )
 public interface ForwardMailFragment_GeneratedInjector {
-  void injectForwardMailFragment(ForwardMailFragment forwardMailFragment);
+  void inject(ForwardMailFragment forwardMailFragment);
 }
