@@ -1,0 +1,31 @@
+package ru.pelraro.data.contact.migration;
+
+import java.sql.SQLException;
+
+import org.sqlite.database.sqlite.SQLiteDatabase;
+
+import ru.pelraro.data.migration.Migration;
+import ru.pelraro.util.log.Log;
+
+/**
+ * Contacts get the id the server knows them by.
+ */
+public class From5To6 implements Migration {
+
+    private static final Log LOG = Log.getLog(From5To6.class);
+
+    @Override
+    public void migrate(SQLiteDatabase db) throws SQLException {
+        try {
+            LOG.i("start migration");
+            String[] statements = {
+                    "ALTER TABLE `contact` ADD COLUMN `server_id` VARCHAR;"
+            };
+            for (String statement : statements) {
+                db.execSQL(statement);
+            }
+        } finally {
+            LOG.i("finish migration");
+        }
+    }
+}
