@@ -182,7 +182,7 @@ public class TutorialManager {
 	boolean shouldShowQuickActionsTutorial() {
 		Configuration.QuickActionsTutorial configuration = getConfiguration().getQuickActionsTutorial();
 		if (configuration.isEnabled()) {
-			int daysCount = DaysOfUsageCounter.getDaysOfUsage(getContext());
+			int daysCount = DaysOfUsageCounter.getUsageCounter(getContext());
 			boolean isPrefEnabled = PreferenceManager.getDefaultSharedPreferences(getContext())
 					.getBoolean("tutorial_quick_actions_key", true);
 			return daysCount >= configuration.getMinDaysOfUsage() && isPrefEnabled;
