@@ -96,7 +96,7 @@ public class SearchActivity extends Hilt_SearchActivity implements MailsFragment
         // Forces the toolbar visible on entering edit mode; leaving edit mode leaves visibility
         // unchanged.
         if (inEditMode) {
-            getToolBarAnimator().setToolbarVisibility(true, false);
+            getToolBarAnimator().setVisible(true, false);
         }
     }
 
@@ -133,7 +133,7 @@ public class SearchActivity extends Hilt_SearchActivity implements MailsFragment
             toolBarAnimator = ToolBarAnimatorImpl.create(
                     findViewById(R.id.fragment_container),
                     toolbarLayout,
-                    BaseSettingsActivity.getToolbarAnimatorParams(this)
+                    BaseSettingsActivity.getToolbarOffset(this)
             );
 
             toolBarAnimator.addAction(new ToolbarLayoutAction(toolbarLayout));
@@ -254,7 +254,7 @@ public class SearchActivity extends Hilt_SearchActivity implements MailsFragment
         @Override
         public void onToolbarVisibilityChanged(boolean show) {
             // Animates only when showing; hiding is applied without animation.
-            toolBarAnimator.setToolbarVisibility(show, show);
+            toolBarAnimator.setVisible(show, show);
         }
     }
 }

@@ -404,8 +404,8 @@ public class ThreadMessagesActivity extends TwoPanelActivity implements Floating
 		// Built lazily because the views it binds exist only after setContentView.
 		if (toolBarAnimator == null) {
 			View root = findViewById(R.id.toolbar_layout);
-			toolBarAnimator = ToolBarAnimatorImpl.create(findViewById(R.id.fragment_root_view), root, BaseSettingsActivity.getToolbarMode(this));
-			toolBarAnimator.addLayoutAction(new ToolbarLayoutAction(root));
+			toolBarAnimator = ToolBarAnimatorImpl.create(findViewById(R.id.fragment_root_view), root, BaseSettingsActivity.getToolbarOffset(this));
+			toolBarAnimator.addAction(new ToolbarLayoutAction(root));
 		}
 		return toolBarAnimator;
 	}
@@ -719,7 +719,7 @@ public class ThreadMessagesActivity extends TwoPanelActivity implements Floating
 	public class MailsScrollListenerDelegate extends ToolBarAnimator.InnerScrollListenerDelegateImpl {
 
 		@Override
-		public void setScrollVisible(boolean isVisible) {
+		public void onToolbarVisibilityChanged(boolean isVisible) {
 			// The toolbar may show on scroll, but counts as having content only when the thread is
 			// not empty.
 			boolean withContent = isVisible && !findMessagesFragment().getMailItems().isEmpty();

@@ -315,7 +315,7 @@ public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity implements 
         // list selection and the mail view are cleared.
         if (applyPresenter(new EventPresenter(event))) {
             hideReplyMenu();
-            getToolBarAnimator().animate(true, true);
+            getToolBarAnimator().setVisible(true, true);
             fragment.setHeaderInfo(event.getHeaderInfo());
         } else {
             hideReplyMenu();
@@ -584,7 +584,7 @@ public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity implements 
             selectedHeader = null;
             removeMailViewFragment();
             ToolBarAnimator toolBarAnimator = getToolBarAnimator();
-            toolBarAnimator.animate(toolBarAnimator.isShown(), canCloseHeader());
+            toolBarAnimator.setVisible(toolBarAnimator.isVisible(), canCloseHeader());
             updateReplyMenuState();
         }
     }

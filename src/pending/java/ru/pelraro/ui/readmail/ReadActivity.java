@@ -655,10 +655,10 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 		View animationTarget;
 		if (isActionMode) {
 			animationTarget = findViewById(com.vk.qr.R.id.action_mode_bar);
-			animator = ToolBarAnimatorImpl.create(viewPager, animationTarget, BaseSettingsActivity.getToolbarBehavior(this));
+			animator = ToolBarAnimatorImpl.create(viewPager, animationTarget, BaseSettingsActivity.getToolbarOffset(this));
 		} else {
 			animationTarget = findToolbarLayout();
-			animator = ToolBarAnimatorImpl.create(viewPager, findToolbarLayout(), BaseSettingsActivity.getToolbarBehavior(this));
+			animator = ToolBarAnimatorImpl.create(viewPager, findToolbarLayout(), BaseSettingsActivity.getToolbarOffset(this));
 		}
 		animator.addAction(new ToolbarLayoutAction(animationTarget));
 		return animator;
@@ -761,8 +761,8 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 	public class MailsScrollListenerDelegate extends ToolBarAnimator.InnerScrollListenerDelegateImpl {
 
 		@Override
-		public void onScrollVisibilityChanged(boolean isVisible) {
-			toolBarAnimator.setToolbarVisible(isVisible, isVisible);
+		public void onToolbarVisibilityChanged(boolean isVisible) {
+			toolBarAnimator.setVisible(isVisible, isVisible);
 		}
 
 	}

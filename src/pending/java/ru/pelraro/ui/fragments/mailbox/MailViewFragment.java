@@ -1133,7 +1133,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         }
 
         @Override
-        public boolean shouldShow() {
+        public boolean isShowAllowed() {
             // While the mail is not loaded, the toolbar is always shown. After loading, it hides
             // within one toolbar height of either scroll end. For example, with a 56px min height
             // and a max scroll of 1000, it shows only for scroll values from 56 to 944.
@@ -1731,7 +1731,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	}
 
 	private void showToolbar() {
-		toolBarAnimator.show(true, true);
+		toolBarAnimator.setVisible(true, true);
 	}
 
 	/**
