@@ -1,5 +1,11 @@
 package ru.pelraro;
 
+import ru.pelraro.dependencies.ViewModelModule_ProvideConfirmMarSpamInteractorFactory;
+import ru.pelraro.dependencies.AuthViewModelModule_ProvideVkSdkProviderFactory;
+import ru.pelraro.ui.fragments.mailbox.newmail.bundlestorage.BundleStorageInteractor;
+import ru.pelraro.ui.auth.universal.forceauthorizationbyvkid.VkSdkProvider;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import androidx.lifecycle.ViewModel;
 import androidx.hilt.work.HiltWorkerFactory;
 import androidx.hilt.work.WorkerAssistedFactory;
 import androidx.hilt.work.WorkerFactoryModule_ProvideFactoryFactory;
@@ -906,6 +912,10 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
     private static final class SwitchingProvider<T> implements Provider<T> {
       private final SingletonCImpl singletonCImpl;
 
+      /**
+       * Selects the case in get(). Only the values 0 to 70 are handled. Any other value reaches
+       * the default branch and throws an AssertionError carrying the id.
+       */
       private final int id;
 
       /**
@@ -916,12 +926,6 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
         this.singletonCImpl = singletonCImpl;
         this.id = id;
       }
-
-      /**
-       * Selects the case in get(). Only the values 0 to 70 are handled. Any other value reaches
-       * the default branch and throws an AssertionError carrying the id.
-       */
-      private final int id;
 
       // Builds the binding selected by id: either a provided dependency or a worker factory.
       @Override
@@ -943,7 +947,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
                   WorkerParameters workerParameters) {
                 // The first three dependencies go in as Providers and stay unresolved here. Only
                 // safetyDependenciesProvider is resolved now, once for each worker instance.
-                return new CheckInstalledPackagesWorker(context, workerParameters, singletonCImpl.dataManager, singletonCImpl.configurationRepository, singletonCImpl.mailAppAnalytics, singletonCImpl.safetyDependenciesProvider.get());
+                return new CheckInstalledPackagesWorker(context, workerParameters, singletonCImpl.dataManagerProvider, singletonCImpl.configurationRepositoryProvider, singletonCImpl.mailAppAnalyticsProvider, singletonCImpl.safetyDependenciesProvider.get());
               }
             };
           }
@@ -976,7 +980,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
             return (T) new OfflineSyncWorker_AssistedFactory() {
               @Override
               public OfflineSyncWorker create(Context context, WorkerParameters workerParameters) {
-                return new OfflineSyncWorker(context, workerParameters, singletonCImpl.dataManager, singletonCImpl.mailAppAnalytics, singletonCImpl.safetyDependenciesProvider.get());
+                return new OfflineSyncWorker(context, workerParameters, singletonCImpl.dataManagerProvider, singletonCImpl.mailAppAnalyticsProvider, singletonCImpl.safetyDependenciesProvider.get());
               }
             };
           }
@@ -986,7 +990,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
             return (T) new PollLocalPushesWorker_AssistedFactory() {
               @Override
               public PollLocalPushesWorker create(Context context, WorkerParameters workerParameters) {
-                return new PollLocalPushesWorker(context, workerParameters, singletonCImpl.dataManager, singletonCImpl.mailAppAnalytics, singletonCImpl.safetyDependenciesProvider.get());
+                return new PollLocalPushesWorker(context, workerParameters, singletonCImpl.dataManagerProvider, singletonCImpl.mailAppAnalyticsProvider, singletonCImpl.safetyDependenciesProvider.get());
               }
             };
           }
@@ -996,7 +1000,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
             return (T) new PushFolderSyncWorker_AssistedFactory() {
               @Override
               public PushFolderSyncWorker create(Context context, WorkerParameters workerParameters) {
-                return new PushFolderSyncWorker(context, workerParameters, singletonCImpl.dataManager, singletonCImpl.mailAppAnalytics, singletonCImpl.safetyDependenciesProvider.get());
+                return new PushFolderSyncWorker(context, workerParameters, singletonCImpl.dataManagerProvider, singletonCImpl.mailAppAnalyticsProvider, singletonCImpl.safetyDependenciesProvider.get());
               }
             };
           }
@@ -1007,7 +1011,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
               @Override
               public PushSmartRepliesPrefetchWorker create(Context context,
                   WorkerParameters workerParameters) {
-                return new PushSmartRepliesPrefetchWorker(context, workerParameters, singletonCImpl.dataManager, singletonCImpl.mailAppAnalytics, singletonCImpl.safetyDependenciesProvider.get());
+                return new PushSmartRepliesPrefetchWorker(context, workerParameters, singletonCImpl.dataManagerProvider, singletonCImpl.mailAppAnalyticsProvider, singletonCImpl.safetyDependenciesProvider.get());
               }
             };
           }
@@ -1017,7 +1021,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
             return (T) new PushTokenCheckWorker_AssistedFactory() {
               @Override
               public PushTokenCheckWorker create(Context context, WorkerParameters workerParameters) {
-                return new PushTokenCheckWorker(context, workerParameters, singletonCImpl.dataManager, singletonCImpl.mailAppAnalytics, singletonCImpl.safetyDependenciesProvider.get());
+                return new PushTokenCheckWorker(context, workerParameters, singletonCImpl.dataManagerProvider, singletonCImpl.mailAppAnalyticsProvider, singletonCImpl.safetyDependenciesProvider.get());
               }
             };
           }
@@ -1027,7 +1031,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
             return (T) new RemoteExecutionWorker_AssistedFactory() {
               @Override
               public RemoteExecutionWorker create(Context context, WorkerParameters workerParameters) {
-                return new RemoteExecutionWorker(context, workerParameters, singletonCImpl.dataManager, singletonCImpl.mailAppAnalytics, singletonCImpl.safetyDependenciesProvider.get());
+                return new RemoteExecutionWorker(context, workerParameters, singletonCImpl.dataManagerProvider, singletonCImpl.mailAppAnalyticsProvider, singletonCImpl.safetyDependenciesProvider.get());
               }
             };
           }
@@ -1039,7 +1043,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
               public ReturnWorker create(Context context, WorkerParameters workerParameters) {
                 // Unlike most workers, this one receives configurationRepository in place of
                 // dataManager.
-                return new ReturnWorker(context, workerParameters, singletonCImpl.configurationRepository, singletonCImpl.mailAppAnalytics, singletonCImpl.safetyDependenciesProvider.get());
+                return new ReturnWorker(context, workerParameters, singletonCImpl.configurationRepositoryProvider, singletonCImpl.mailAppAnalyticsProvider, singletonCImpl.safetyDependenciesProvider.get());
               }
             };
           }
@@ -1052,7 +1056,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
                 // The argument order differs from the sibling workers: configurationRepository
                 // comes after mailAppAnalytics. The order must match the SendAllPongRequestWorker
                 // constructor.
-                return new SendAllPongRequestWorker(context, workerParameters, singletonCImpl.dataManager, singletonCImpl.mailAppAnalytics, singletonCImpl.configurationRepository, singletonCImpl.safetyDependenciesProvider.get());
+                return new SendAllPongRequestWorker(context, workerParameters, singletonCImpl.dataManagerProvider, singletonCImpl.mailAppAnalyticsProvider, singletonCImpl.configurationRepositoryProvider, singletonCImpl.safetyDependenciesProvider.get());
               }
             };
           }
@@ -1062,7 +1066,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
             return (T) new SendRadarLogsWorker_AssistedFactory() {
               @Override
               public SendRadarLogsWorker create(Context context, WorkerParameters workerParameters) {
-                return new SendRadarLogsWorker(context, workerParameters, singletonCImpl.dataManager, singletonCImpl.mailAppAnalytics, singletonCImpl.safetyDependenciesProvider.get());
+                return new SendRadarLogsWorker(context, workerParameters, singletonCImpl.dataManagerProvider, singletonCImpl.mailAppAnalyticsProvider, singletonCImpl.safetyDependenciesProvider.get());
               }
             };
           }
@@ -1074,7 +1078,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
               public ShrinkWorker create(Context context, WorkerParameters workerParameters) {
                 // The only worker that also takes shrinkManager and timeProvider. Both go in as
                 // Providers, so ShrinkManager is built lazily through case 15.
-                return new ShrinkWorker(context, workerParameters, singletonCImpl.dataManager, singletonCImpl.mailAppAnalytics, singletonCImpl.shrinkManager, singletonCImpl.timeProvider, singletonCImpl.safetyDependenciesProvider.get());
+                return new ShrinkWorker(context, workerParameters, singletonCImpl.dataManagerProvider, singletonCImpl.mailAppAnalyticsProvider, singletonCImpl.shrinkManagerProvider, singletonCImpl.timeProvider, singletonCImpl.safetyDependenciesProvider.get());
               }
             };
           }
@@ -1086,7 +1090,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
             // mailAppAnalytics, configurationRepository and timeProvider (case 17).
             // shrinkManagerStorage() is called directly, so it runs again each time this case
             // runs.
-            return (T) AppModule_ProvideShrinkManagerFactory.provideShrinkManager(singletonCImpl.workScheduler.get(), singletonCImpl.mailAppAnalytics.get(), singletonCImpl.configurationRepository.get(), singletonCImpl.shrinkManagerStorage(), singletonCImpl.timeProvider.get());
+            return (T) AppModule_ProvideShrinkManagerFactory.provideShrinkManager(singletonCImpl.workSchedulerProvider.get(), singletonCImpl.mailAppAnalyticsProvider.get(), singletonCImpl.configurationRepositoryProvider.get(), singletonCImpl.shrinkManagerStorage(), singletonCImpl.timeProvider.get());
           }
 
           case 16:  {
@@ -1104,7 +1108,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
             return (T) new StartServiceWorker_AssistedFactory() {
               @Override
               public StartServiceWorker create(Context context, WorkerParameters workerParameters) {
-                return new StartServiceWorker(context, workerParameters, singletonCImpl.dataManager, singletonCImpl.mailAppAnalytics, singletonCImpl.safetyDependenciesProvider.get());
+                return new StartServiceWorker(context, workerParameters, singletonCImpl.dataManagerProvider, singletonCImpl.mailAppAnalyticsProvider, singletonCImpl.safetyDependenciesProvider.get());
               }
             };
           }
@@ -1114,7 +1118,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
             return (T) new StorageAnalyticWorker_AssistedFactory() {
               @Override
               public StorageAnalyticWorker create(Context context, WorkerParameters workerParameters) {
-                return new StorageAnalyticWorker(context, workerParameters, singletonCImpl.dataManager, singletonCImpl.mailAppAnalytics, singletonCImpl.safetyDependenciesProvider.get());
+                return new StorageAnalyticWorker(context, workerParameters, singletonCImpl.dataManagerProvider, singletonCImpl.mailAppAnalyticsProvider, singletonCImpl.safetyDependenciesProvider.get());
               }
             };
           }
@@ -1125,7 +1129,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
               @Override
               public SyncCancelledTransactionsWorker create(Context context,
                   WorkerParameters workerParameters) {
-                return new SyncCancelledTransactionsWorker(context, workerParameters, singletonCImpl.dataManager, singletonCImpl.mailAppAnalytics, singletonCImpl.safetyDependenciesProvider.get());
+                return new SyncCancelledTransactionsWorker(context, workerParameters, singletonCImpl.dataManagerProvider, singletonCImpl.mailAppAnalyticsProvider, singletonCImpl.safetyDependenciesProvider.get());
               }
             };
           }
@@ -1150,7 +1154,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
                   WorkerParameters workerParameters) {
                 // Receives contactDataManager instead of dataManager. Both contact workers, here
                 // and in case 24, share that Provider.
-                return new SyncSystemContactsWorker(context, workerParameters, singletonCImpl.contactDataManager, singletonCImpl.mailAppAnalytics, singletonCImpl.safetyDependenciesProvider.get());
+                return new SyncSystemContactsWorker(context, workerParameters, singletonCImpl.contactDataManagerProvider, singletonCImpl.mailAppAnalyticsProvider, singletonCImpl.safetyDependenciesProvider.get());
               }
             };
           }
@@ -1159,7 +1163,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
             SingletonCImpl singletonCImpl = this.singletonCImpl;
             // ContactDataManager is derived from the resolved DataManager. Resolving it also
             // builds DataManager if that has not happened yet.
-            return (T) BaseModule_ProvideContactDataManagerFactory.provideContactDataManager(singletonCImpl.dataManager.get());
+            return (T) BaseModule_ProvideContactDataManagerFactory.provideContactDataManager(singletonCImpl.dataManagerProvider.get());
           }
 
           case 24:  {
@@ -1168,7 +1172,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
               @Override
               public SystemContactsBackupWorker create(Context context,
                   WorkerParameters workerParameters) {
-                return new SystemContactsBackupWorker(context, workerParameters, singletonCImpl.contactDataManager, singletonCImpl.mailAppAnalytics, singletonCImpl.safetyDependenciesProvider.get());
+                return new SystemContactsBackupWorker(context, workerParameters, singletonCImpl.contactDataManagerProvider, singletonCImpl.mailAppAnalyticsProvider, singletonCImpl.safetyDependenciesProvider.get());
               }
             };
           }
@@ -1178,7 +1182,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
             return (T) new UpdateOrderStatusWorker_AssistedFactory() {
               @Override
               public UpdateOrderStatusWorker create(Context context, WorkerParameters workerParameters) {
-                return new UpdateOrderStatusWorker(context, workerParameters, singletonCImpl.dataManager, singletonCImpl.mailAppAnalytics, singletonCImpl.safetyDependenciesProvider.get());
+                return new UpdateOrderStatusWorker(context, workerParameters, singletonCImpl.dataManagerProvider, singletonCImpl.mailAppAnalyticsProvider, singletonCImpl.safetyDependenciesProvider.get());
               }
             };
           }
@@ -1188,7 +1192,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
             return (T) new UpdatePaymentMetaWorker_AssistedFactory() {
               @Override
               public UpdatePaymentMetaWorker create(Context context, WorkerParameters workerParameters) {
-                return new UpdatePaymentMetaWorker(context, workerParameters, singletonCImpl.dataManager, singletonCImpl.mailAppAnalytics, singletonCImpl.safetyDependenciesProvider.get());
+                return new UpdatePaymentMetaWorker(context, workerParameters, singletonCImpl.dataManagerProvider, singletonCImpl.mailAppAnalyticsProvider, singletonCImpl.safetyDependenciesProvider.get());
               }
             };
           }
@@ -1204,7 +1208,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
             SingletonCImpl singletonCImpl = this.singletonCImpl;
             // The authenticator module instance is passed as the receiver along with the resolved
             // MailAnalytics from case 29.
-            return (T) AuthenticatorModule_ProvideAuthenticatorAnalyticsFactory.provideAuthenticatorAnalytics(singletonCImpl.authenticatorModule, singletonCImpl.mailAnalytics.get());
+            return (T) AuthenticatorModule_ProvideAuthenticatorAnalyticsFactory.provideAuthenticatorAnalytics(singletonCImpl.authenticatorModule, singletonCImpl.mailAnalyticsProvider.get());
           }
 
           case 29:  {
@@ -1226,7 +1230,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
             SingletonCImpl singletonCImpl = this.singletonCImpl;
             // Resolves configurationRepository and mailAppAnalytics eagerly, so a consent manager
             // cannot be built before both can be.
-            return (T) AppModule_ProvideConsentManagerFactory.provideConsentManager(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.configurationRepository.get(), singletonCImpl.mailAppAnalytics.get());
+            return (T) AppModule_ProvideConsentManagerFactory.provideConsentManager(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.configurationRepositoryProvider.get(), singletonCImpl.mailAppAnalyticsProvider.get());
           }
 
           case 33:  {
@@ -1237,13 +1241,13 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
             SingletonCImpl singletonCImpl = this.singletonCImpl;
             // The file manager module instance is passed as the receiver, together with
             // MailAnalytics from case 29.
-            return (T) FileManagerModule_ProvideFileManagerAnalyticFactory.provideFileManagerAnalytic(singletonCImpl.fileManagerModule, singletonCImpl.mailAnalytics.get());
+            return (T) FileManagerModule_ProvideFileManagerAnalyticFactory.provideFileManagerAnalytic(singletonCImpl.fileManagerModule, singletonCImpl.mailAnalyticsProvider.get());
           }
 
           case 35:  {
             SingletonCImpl singletonCImpl = this.singletonCImpl;
             // Depends on the storage built in case 36 through the timeSpentTrackerStorage field.
-            return (T) MiniappFeatureModule_ProvideTimeSpentSessionTrackerFactory.provideTimeSpentSessionTracker(singletonCImpl.timeSpentTrackerStorage.get());
+            return (T) MiniappFeatureModule_ProvideTimeSpentSessionTrackerFactory.provideTimeSpentSessionTracker(singletonCImpl.timeSpentTrackerStorageProvider.get());
           }
 
           case 36:  {
@@ -1279,7 +1283,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
             SingletonCImpl singletonCImpl = this.singletonCImpl;
             // Needs both analytics types. Case 29 supplies MailAnalytics and case 43 supplies
             // MailAnalyticsKt.
-            return (T) PinModule_ProvidePinAnalyticsFactory.providePinAnalytics(singletonCImpl.mailAnalytics.get(), singletonCImpl.mailAnalyticsKt.get());
+            return (T) PinModule_ProvidePinAnalyticsFactory.providePinAnalytics(singletonCImpl.mailAnalyticsProvider.get(), singletonCImpl.mailAnalyticsKtProvider.get());
           }
 
           case 43:  {
@@ -1308,7 +1312,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
             // noAuthHandler (50) and requestArbiter (51). The noAuthHandler call also resolves
             // requestArbiter, serverAnalytics and commandAuthManager on its own, so this one call
             // can pull in most of the auth graph.
-            return (T) AuthServiceModule_ProvideAuthOperationExecutorFactory.provideAuthOperationExecutor(singletonCImpl.authServiceModule, singletonCImpl.commandAuthManager.get(), singletonCImpl.serverAnalytics.get(), singletonCImpl.noAuthHandler.get(), singletonCImpl.requestArbiter.get());
+            return (T) AuthServiceModule_ProvideAuthOperationExecutorFactory.provideAuthOperationExecutor(singletonCImpl.authServiceModule, singletonCImpl.commandAuthManagerProvider.get(), singletonCImpl.serverApiAnalyticsProvider.get(), singletonCImpl.noAuthHandlerProvider.get(), singletonCImpl.requestArbiterProvider.get());
           }
 
           case 48:  {
@@ -1329,7 +1333,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
             // Provider field among them that is still unassigned fails here with a
             // NullPointerException. A cycle back to noAuthHandler through any of these inputs
             // would recurse without end.
-            return (T) AuthServiceModule_ProvideNoAuthHandlerFactory.provideNoAuthHandler(singletonCImpl.authServiceModule, ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.mailAppAnalytics.get(), singletonCImpl.requestArbiter.get(), singletonCImpl.dataManager.get(), singletonCImpl.accountManagerWrapper.get(), singletonCImpl.configurationRepository.get(), singletonCImpl.manualAuthResolver.get(), singletonCImpl.serverAnalytics.get(), singletonCImpl.commandAuthManager.get());
+            return (T) AuthServiceModule_ProvideNoAuthHandlerFactory.provideNoAuthHandler(singletonCImpl.authServiceModule, ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.mailAppAnalyticsProvider.get(), singletonCImpl.requestArbiterProvider.get(), singletonCImpl.dataManagerProvider.get(), singletonCImpl.accountManagerWrapperProvider.get(), singletonCImpl.configurationRepositoryProvider.get(), singletonCImpl.manualAuthResolverProvider.get(), singletonCImpl.serverApiAnalyticsProvider.get(), singletonCImpl.commandAuthManagerProvider.get());
           }
 
           case 51:  {
@@ -1346,7 +1350,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
             SingletonCImpl singletonCImpl = this.singletonCImpl;
             // Needs accountManagerWrapper (52) and activityLifecycleHandler (54). noAuthHandler in
             // case 50 pulls this in through manualAuthResolver.
-            return (T) AuthServiceModule_ProvideManualAuthResolverFactory.provideManualAuthResolver(singletonCImpl.authServiceModule, singletonCImpl.accountManagerWrapper.get(), singletonCImpl.activityLifecycleHandler.get());
+            return (T) AuthServiceModule_ProvideManualAuthResolverFactory.provideManualAuthResolver(singletonCImpl.authServiceModule, singletonCImpl.accountManagerWrapperProvider.get(), singletonCImpl.activityLifecycleHandlerProvider.get());
           }
 
           case 54:  {
@@ -1365,13 +1369,13 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
           case 57:  {
             SingletonCImpl singletonCImpl = this.singletonCImpl;
             // The only dependency is the resolved MailAppAnalytics.
-            return (T) KasperskyModule_ProvideKasperskyAnalyticsFactory.provideKasperskyAnalytics(singletonCImpl.mailAppAnalytics.get());
+            return (T) KasperskyModule_ProvideKasperskyAnalyticsFactory.provideKasperskyAnalytics(singletonCImpl.mailAppAnalyticsProvider.get());
           }
 
           case 58:  {
             SingletonCImpl singletonCImpl = this.singletonCImpl;
             // Built from the resolved DataManager, like the network manager in case 66.
-            return (T) PinModule_ProvidePinResolverFactory.providePinResolver(singletonCImpl.dataManager.get());
+            return (T) PinModule_ProvidePinResolverFactory.providePinResolver(singletonCImpl.dataManagerProvider.get());
           }
 
           case 59:  {
@@ -1382,7 +1386,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
           case 60:  {
             SingletonCImpl singletonCImpl = this.singletonCImpl;
             // Resolves the navigator built in case 61 together with configurationRepository.
-            return (T) AppModule_ProvideGoToActionInMailsListHandlerFactory.provideGoToActionInMailsListHandler(singletonCImpl.configurationRepository.get(), singletonCImpl.navigator.get());
+            return (T) AppModule_ProvideGoToActionInMailsListHandlerFactory.provideGoToActionInMailsListHandler(singletonCImpl.configurationRepositoryProvider.get(), singletonCImpl.navigatorProvider.get());
           }
 
           case 61:  {
@@ -1398,7 +1402,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
           case 63:  {
             SingletonCImpl singletonCImpl = this.singletonCImpl;
             // Takes MailAnalyticsKt from case 43, not MailAnalytics from case 29.
-            return (T) AppModule_ProvideGoToActionAnalyticTrackerFactory.provideGoToActionAnalyticTracker(singletonCImpl.mailAnalyticsKt.get());
+            return (T) AppModule_ProvideGoToActionAnalyticTrackerFactory.provideGoToActionAnalyticTracker(singletonCImpl.mailAnalyticsKtProvider.get());
           }
 
           case 64:  {
@@ -1413,14 +1417,14 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
 
           case 66:  {
             SingletonCImpl singletonCImpl = this.singletonCImpl;
-            return (T) BaseModule_ProvideNetworkManagerFactory.provideNetworkManager(singletonCImpl.dataManager.get());
+            return (T) BaseModule_ProvideNetworkManagerFactory.provideNetworkManager(singletonCImpl.dataManagerProvider.get());
           }
 
           case 67:  {
             SingletonCImpl singletonCImpl = this.singletonCImpl;
             // Both inputs are resolved eagerly, so DataManager and MailAppAnalytics exist before
             // the executor is returned.
-            return (T) AppModule_ProvideAccessCoroutineExecutorFactory.provideAccessCoroutineExecutor(singletonCImpl.dataManager.get(), singletonCImpl.mailAppAnalytics.get());
+            return (T) AppModule_ProvideAccessCoroutineExecutorFactory.provideAccessCoroutineExecutor(singletonCImpl.dataManagerProvider.get(), singletonCImpl.mailAppAnalyticsProvider.get());
           }
 
           case 68:  {
@@ -1430,13 +1434,13 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
 
           case 69:  {
             SingletonCImpl singletonCImpl = this.singletonCImpl;
-            return (T) MiniappFeatureModule_ProvideMiniappAnalyticsFactory.provideMiniappAnalytics(singletonCImpl.mailAnalytics.get());
+            return (T) MiniappFeatureModule_ProvideMiniappAnalyticsFactory.provideMiniappAnalytics(singletonCImpl.mailAnalyticsProvider.get());
           }
 
           case 70:  {
             SingletonCImpl singletonCImpl = this.singletonCImpl;
             // Needs both the Context and the resolved configurationRepository, in that order.
-            return (T) AppModule_ProvideSmartSortManagerFactory.provideSmartSortManager(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.configurationRepository.get());
+            return (T) AppModule_ProvideSmartSortManagerFactory.provideSmartSortManager(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.configurationRepositoryProvider.get());
           }
 
           // Reached only for an id outside 0 to 70. The AssertionError carries the id so the bad
@@ -1446,100 +1450,6 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
       }
 
   }
-    /**
-     * Passed into ApplicationContextModule_ProvideContextFactory.b by every case that needs a
-     * Context, so all of those bindings get their Context from this one module instance.
-     */
-    private final ApplicationContextModule applicationContextModule;
-
-    /**
-     * Module instance passed explicitly to the AuthServiceModule provide methods in cases 47
-     * through 50 and 53.
-     */
-    private final AuthServiceModule authServiceModule;
-
-    /**
-     * Module instance passed to the authenticator analytics provider in case 28.
-     */
-    private final AuthenticatorModule authenticatorModule;
-
-    /**
-     * Module instance passed to the file manager analytic provider in case 34.
-     */
-    private final FileManagerModule fileManagerModule;
-
-    /**
-     * Shared by many worker factories and by cases 23, 50, 58, 66 and 67. The worker factories
-     * pass the Provider itself, not its result, so DataManager is only resolved when the worker
-     * asks for it.
-     */
-    private Provider<DataManager> dataManager;
-
-    private Provider<ConfigurationRepository> configurationRepository;
-
-    private Provider<MailAppAnalytics> mailAppAnalytics;
-
-    /**
-     * This is the only dependency the worker factories resolve with get() inside create(). Each
-     * worker therefore receives whatever instance this Provider returns at creation time, not a
-     * Provider.
-     */
-    private Provider<SafetyDependenciesProvider> safetyDependenciesProvider;
-
-    private Provider<WorkScheduler> workScheduler;
-
-    /**
-     * Passed as a Provider to ShrinkWorker in case 14. The ShrinkManager behind it comes from case
-     * 15.
-     */
-    private Provider<ShrinkManager> shrinkManager;
-
-    /**
-     * Passed as a Provider to the two contact workers, cases 22 and 24. The value comes from case
-     * 23, which needs dataManager.
-     */
-    private Provider<ContactDataManager> contactDataManager;
-
-    private Provider<MailAnalytics> mailAnalytics;
-
-    private Provider<AccountManagerWrapper> accountManagerWrapper;
-
-    private Provider<RequestArbiter> requestArbiter;
-
-    private Provider<ManualAuthResolver> manualAuthResolver;
-
-    private Provider<ActivityLifecycleHandler> activityLifecycleHandler;
-
-    /**
-     * Read by both case 47 and case 50, so the auth executor and the no-auth handler depend on the
-     * same Provider.
-     */
-    private Provider<CommandAuthManager> commandAuthManager;
-
-    private Provider<ru.pelraro.serverapi.Analytics> serverAnalytics;
-
-    /**
-     * Case 47 needs this Provider. Case 50 builds the value, and case 50 itself reads seven other
-     * Provider fields, so all of them must already be assigned.
-     */
-    private Provider<NoAuthHandler> noAuthHandler;
-
-    private Provider<TimeSpentTrackerStorage> timeSpentTrackerStorage;
-
-    private Provider<MailAnalyticsKt> mailAnalyticsKt;
-
-    private Provider<KasperskyPreferences> kasperskyPreferences;
-
-    private Provider<Navigator> navigator;
-
-    private Provider<PinNavigator> pinNavigator;
-
-    private Provider<ImageLoaderRepository> imageLoaderRepository;
-
-    private Provider<NetworkManager> networkManager;
-
-    private Provider<AccessCoroutineExecutor> accessCoroutineExecutor;
-
   }
   /**
    * Service-level component. It keeps only the singleton component; the Service passed in is not
@@ -1729,38 +1639,38 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
      * singleton providers, so every delete-account view model uses the same instances of these.
      */
     private DeleteAccountInteractor deleteAccountInteractor() {
-      return ViewModelModule_ProvideDeleteAccountInteractorFactory.provideDeleteAccountInteractor((DataManager) singletonC.dataManager.get(), (NetworkManager) singletonC.networkManager.get(), (MailAppAnalytics) singletonC.mailAppAnalytics.get());
+      return ViewModelModule_ProvideDeleteAccountInteractorFactory.provideDeleteAccountInteractor((DataManager) singletonC.dataManagerProvider.get(), (NetworkManager) singletonC.networkManagerProvider.get(), (MailAppAnalytics) singletonC.mailAppAnalyticsProvider.get());
     }
 
     private EditNewMailInteractor editNewMailInteractor() {
-      return ViewModelModule_ProvideEditNewMailInteractorFactory.provideEditNewMailInteractor((DataManager) singletonC.dataManager.get());
+      return ViewModelModule_ProvideEditNewMailInteractorFactory.provideEditNewMailInteractor((DataManager) singletonC.dataManagerProvider.get());
     }
 
     private FeedbackInteractor feedbackInteractor() {
-      return ViewModelModule_ProvideFeedbackInteractorFactory.provideFeedbackInteractor((DataManager) singletonC.dataManager.get(), (SSLCertificatesManager) singletonC.sslCertificatesManager.get(), (ConfigurationRepository) singletonC.configurationRepository.get());
+      return ViewModelModule_ProvideFeedbackInteractorFactory.provideFeedbackInteractor((DataManager) singletonC.dataManagerProvider.get(), (SSLCertificatesManager) singletonC.sslCertificatesManagerProvider.get(), (ConfigurationRepository) singletonC.configurationRepositoryProvider.get());
     }
 
     private FilledMailInteractor filledMailInteractor() {
-      return ViewModelModule_ProvideFilledMailInteractorFactory.provideFilledMailInteractor((DataManager) singletonC.dataManager.get());
+      return ViewModelModule_ProvideFilledMailInteractorFactory.provideFilledMailInteractor((DataManager) singletonC.dataManagerProvider.get());
     }
 
     private FolderChooserInteractor folderChooserInteractor() {
-      return ViewModelModule_ProvideFolderChooserInteractorFactory.provideFolderChooserInteractor((DataManager) singletonC.dataManager.get(), (MailAppAnalytics) singletonC.mailAppAnalytics.get());
+      return ViewModelModule_ProvideFolderChooserInteractorFactory.provideFolderChooserInteractor((DataManager) singletonC.dataManagerProvider.get(), (MailAppAnalytics) singletonC.mailAppAnalyticsProvider.get());
     }
 
     private FoldersRepository foldersRepository() {
-      return ViewModelModule_ProvideFoldersRepositoryFactory.provideFoldersRepository((DataManager) singletonC.dataManager.get());
+      return ViewModelModule_ProvideFoldersRepositoryFactory.provideFoldersRepository((DataManager) singletonC.dataManagerProvider.get());
     }
 
     private FoldersWatcherInteractor foldersWatcherInteractor() {
-      return ViewModelModule_ProvideFoldersWatcherInteractorFactory.provideFoldersWatcherInteractor((DataManager) singletonC.dataManager.get());
+      return ViewModelModule_ProvideFoldersWatcherInteractorFactory.provideFoldersWatcherInteractor((DataManager) singletonC.dataManagerProvider.get());
     }
 
     private ForceVKIDAuthInteractor forceVKIDAuthInteractor() {
       // This uses the credentials exchanger from AuthViewModelModule, which takes no URL provider.
       // The miniapp exchanger below is built from a separate UrlProvider, so the two are different
       // bindings and cannot be swapped for each other.
-      return AuthViewModelModule_ProvideForceVKIDAuthInteractorFactory.provideForceVKIDAuthInteractor((ConfigurationRepository) singletonC.configurationRepository.get(), vkSdkProvider(), AuthViewModelModule_ProvideCredentialsExchangerFactory.provideCredentialsExchanger());
+      return AuthViewModelModule_ProvideForceVKIDAuthInteractorFactory.provideForceVKIDAuthInteractor((ConfigurationRepository) singletonC.configurationRepositoryProvider.get(), vkSdkProvider(), AuthViewModelModule_ProvideCredentialsExchangerFactory.provideCredentialsExchanger());
     }
 
     @SuppressWarnings("unchecked")
@@ -1806,23 +1716,23 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
     }
 
     private LoginLogsInteractor loginLogsInteractor() {
-      return ViewModelModule_ProvideLoginLogsInteractorFactory.provideLoginLogsInteractor(ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.applicationContextModule), (DataManager) singletonC.dataManager.get());
+      return ViewModelModule_ProvideLoginLogsInteractorFactory.provideLoginLogsInteractor(ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.applicationContextModule), (DataManager) singletonC.dataManagerProvider.get());
     }
 
     private MailCategoryFeedbackInteractor mailCategoryFeedbackInteractor() {
-      return ViewModelModule_ProvideCategoryFeedbackInteractorFactory.provideCategoryFeedbackInteractor((DataManager) singletonC.dataManager.get(), (MailAppAnalytics) singletonC.mailAppAnalytics.get(), ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.applicationContextModule));
+      return ViewModelModule_ProvideCategoryFeedbackInteractorFactory.provideCategoryFeedbackInteractor((DataManager) singletonC.dataManagerProvider.get(), (MailAppAnalytics) singletonC.mailAppAnalyticsProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.applicationContextModule));
     }
 
     private MailFeatureProvider mailFeatureProvider() {
-      return AuthViewModelModule_ProvideMailFeatureProviderFactory.provideMailFeatureProvider(ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.applicationContextModule), (DataManager) singletonC.dataManager.get());
+      return AuthViewModelModule_ProvideMailFeatureProviderFactory.provideMailFeatureProvider(ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.applicationContextModule), (DataManager) singletonC.dataManagerProvider.get());
     }
 
     private MailViewInteractor mailViewInteractor() {
-      return ViewModelModule_ProvideMailViewInteractorFactory.provideMailViewInteractor((DataManager) singletonC.dataManager.get(), (ContactDataManager) singletonC.contactDataManager.get());
+      return ViewModelModule_ProvideMailViewInteractorFactory.provideMailViewInteractor((DataManager) singletonC.dataManagerProvider.get(), (ContactDataManager) singletonC.contactDataManagerProvider.get());
     }
 
     private MarkOperationsInteractor markOperationsInteractor() {
-      return ViewModelModule_ProvideMarkOperationsInteractorFactory.provideMarkOperationsInteractor((DataManager) singletonC.dataManager.get());
+      return ViewModelModule_ProvideMarkOperationsInteractorFactory.provideMarkOperationsInteractor((DataManager) singletonC.dataManagerProvider.get());
     }
 
     private CredentialsExchanger miniappCredentialsExchanger() {
@@ -1842,7 +1752,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
     private PromoFactory promoFactory() {
       // kasperskyInteractor() is a method call on the singleton, not a cached provider, so this
       // code gives no guarantee that two promo factories share one instance.
-      return ViewModelModule_ProvidePromoPlateFactoryFactory.providePromoPlateFactory(singletonC.kasperskyInteractor(), (ConfigurationRepository) singletonC.configurationRepository.get());
+      return ViewModelModule_ProvidePromoPlateFactoryFactory.providePromoPlateFactory(singletonC.kasperskyInteractor(), (ConfigurationRepository) singletonC.configurationRepositoryProvider.get());
     }
 
     private PromoPlateInteractor promoPlateInteractor() {
@@ -1853,13 +1763,13 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
 
     private PromoSheetInteractor promoSheetInteractor() {
       // The provider factory is built before the interactor and is new on every call.
-      return ViewModelModule_ProvidePromoSheetInteractorFactory.providePromoSheetInteractor(promoSheetProviderFactory(), (DataManager) singletonC.dataManager.get());
+      return ViewModelModule_ProvidePromoSheetInteractorFactory.providePromoSheetInteractor(promoSheetProviderFactory(), (DataManager) singletonC.dataManagerProvider.get());
     }
 
     private PromoSheetProviderFactory promoSheetProviderFactory() {
       // This needs six collaborators, and five of them come from the singleton. The Kaspersky
       // interactor is fetched again by a method call, the same as in promoFactory().
-      return ViewModelModule_ProvidePromoSheetProviderFactoryFactory.providePromoSheetProviderFactory((DataManager) singletonC.dataManager.get(), (ConfigurationRepository) singletonC.configurationRepository.get(), (AccountManagerWrapper) singletonC.accountManagerWrapper.get(), ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.applicationContextModule), (SmartSortManager) singletonC.smartSortManager.get(), singletonC.kasperskyInteractor());
+      return ViewModelModule_ProvidePromoSheetProviderFactoryFactory.providePromoSheetProviderFactory((DataManager) singletonC.dataManagerProvider.get(), (ConfigurationRepository) singletonC.configurationRepositoryProvider.get(), (AccountManagerWrapper) singletonC.accountManagerWrapperProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.applicationContextModule), (SmartSortManager) singletonC.smartSortManagerProvider.get(), singletonC.kasperskyInteractor());
     }
 
     private PushPromoInteractor pushPromoInteractor() {
@@ -1879,7 +1789,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
     }
 
     private TranslateLetterInteractor translateLetterInteractor() {
-      return ViewModelModule_ProvideTranslateLetterInteractorFactory.provideTranslateLetterInteractor((DataManager) singletonC.dataManager.get(), (MailAppAnalytics) singletonC.mailAppAnalytics.get());
+      return ViewModelModule_ProvideTranslateLetterInteractorFactory.provideTranslateLetterInteractor((DataManager) singletonC.dataManagerProvider.get(), (MailAppAnalytics) singletonC.mailAppAnalyticsProvider.get());
     }
 
     private UrlProvider authUrlProvider() {
@@ -1892,7 +1802,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
       // The argument order follows the module method's signature. Several arguments share the same
       // module, so changing the order with matching types would compile but pass the wrong
       // dependency. Every call builds new VK account, feature, preferences and analytics helpers.
-      return AuthViewModelModule_ProvideVKIDBindEmailPromoInteractorFactory.provideVKIDBindEmailPromoInteractor((ConfigurationRepository) singletonC.configurationRepository.get(), vkAccountProvider(), (DataManager) singletonC.dataManager.get(), (AccountManagerWrapper) singletonC.accountManagerWrapper.get(), AuthViewModelModule_ProvideCredentialsExchangerFactory.provideCredentialsExchanger(), mailFeatureProvider(), sharedPreferencesProvider(), interactorAnalyticsProvider());
+      return AuthViewModelModule_ProvideVKIDBindEmailPromoInteractorFactory.provideVKIDBindEmailPromoInteractor((ConfigurationRepository) singletonC.configurationRepositoryProvider.get(), vkAccountProvider(), (DataManager) singletonC.dataManagerProvider.get(), (AccountManagerWrapper) singletonC.accountManagerWrapperProvider.get(), AuthViewModelModule_ProvideCredentialsExchangerFactory.provideCredentialsExchanger(), mailFeatureProvider(), sharedPreferencesProvider(), interactorAnalyticsProvider());
     }
 
     private VkAccountProvider vkAccountProvider() {
@@ -1902,14 +1812,144 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
     private VkAuthInteractor vkAuthInteractor() {
       // Each call builds a new chain: URL provider, then credentials exchanger, then interactor.
       // Only MiniappAnalytics is shared, through the singleton provider.
-      return MiniappModule_ProvideVkAuthInteractorFactory.provideVkAuthInteractor(ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.applicationContextModule), miniappCredentialsExchanger(), (MiniappAnalytics) singletonC.miniappAnalytics.get());
+      return MiniappModule_ProvideVkAuthInteractorFactory.provideVkAuthInteractor(ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.applicationContextModule), miniappCredentialsExchanger(), (MiniappAnalytics) singletonC.miniappAnalyticsProvider.get());
     }
 
     private VkBindInteractor vkBindInteractor() {
       // The argument order differs from vkidBindEmailPromoInteractor(). Here mailFeatureProvider
       // comes before vkAccountProvider, so a change to one binding's parameters does not carry
       // over to the other.
-      return AuthViewModelModule_ProvideVkBindInteractorFactory.provideVkBindInteractor((ConfigurationRepository) singletonC.configurationRepository.get(), mailFeatureProvider(), vkAccountProvider(), (DataManager) singletonC.dataManager.get(), (AccountManagerWrapper) singletonC.accountManagerWrapper.get(), AuthViewModelModule_ProvideCredentialsExchangerFactory.provideCredentialsExchanger(), interactorAnalyticsProvider());
+      return AuthViewModelModule_ProvideVkBindInteractorFactory.provideVkBindInteractor((ConfigurationRepository) singletonC.configurationRepositoryProvider.get(), mailFeatureProvider(), vkAccountProvider(), (DataManager) singletonC.dataManagerProvider.get(), (AccountManagerWrapper) singletonC.accountManagerWrapperProvider.get(), AuthViewModelModule_ProvideCredentialsExchangerFactory.provideCredentialsExchanger(), interactorAnalyticsProvider());
+    }
+
+    private VkSdkProvider vkSdkProvider() {
+      return AuthViewModelModule_ProvideVkSdkProviderFactory.provideVkSdkProvider(ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.applicationContextModule));
+    }
+
+    /**
+     * Keys are the view models' class names; the Hilt view model factory looks a view model up by
+     * its class name here.
+     */
+    @Override
+    public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
+      return ImmutableMap.<String, Provider<ViewModel>>builderWithExpectedSize(29).put("ru.pelraro.ui.fragments.mailbox.newmail.bundlestorage.BundleStorageViewModel", ((Provider) bundleStorageViewModelProvider)).put("ru.pelraro.ui.dialogs.cleanfolder.presentation.CleanFolderViewModel", ((Provider) cleanFolderViewModelProvider)).put("ru.pelraro.ui.dialogs.spam.ConfirmMarkSpamViewModel", ((Provider) confirmMarkSpamViewModelProvider)).put("ru.pelraro.ui.dialogs.CreateFolderProgressViewModel", ((Provider) createFolderProgressViewModelProvider)).put("ru.pelraro.ui.fragments.mailbox.DeleteAccountViewModel", ((Provider) deleteAccountViewModelProvider)).put("ru.pelraro.ui.fragments.mailbox.newmail.edit.EditNewMailViewModel", ((Provider) editNewMailViewModelProvider)).put("ru.pelraro.ui.fragments.mailbox.EditViewModel", ((Provider) editViewModelProvider)).put("ru.pelraro.ui.auth.universal.esia.EsiaAuthViewModel", ((Provider) esiaAuthViewModelProvider)).put("ru.pelraro.ui.fragments.mailbox.newmail.feedback.FeedbackViewModel", ((Provider) feedbackViewModelProvider)).put("ru.pelraro.ui.fragments.mailbox.newmail.filled.FilledMailViewModel", ((Provider) filledMailViewModelProvider)).put("ru.pelraro.ui.folder.chooser.FolderChooserViewModel", ((Provider) folderChooserViewModelProvider)).put("ru.pelraro.ui.fragments.mailbox.dialog.folder.FoldersDialogViewModel", ((Provider) foldersDialogViewModelProvider)).put("ru.pelraro.ui.quickactions.folders.FoldersWatcherViewModel", ((Provider) foldersWatcherViewModelProvider)).put("ru.pelraro.ui.auth.universal.forceauthorizationbyvkid.ForceVKIDAuthViewModel", ((Provider) forceVKIDAuthViewModelProvider)).put("ru.pelraro.kaspersky.logo.KasperskyLogoViewModel", ((Provider) kasperskyLogoViewModelProvider)).put("ru.pelraro.kaspersky.KasperskyViewModel", ((Provider) kasperskyViewModelProvider)).put("ru.pelraro.ui.auth.universal.logscollector.LoginLogsViewModel", ((Provider) loginLogsViewModelProvider)).put("ru.pelraro.ui.fragments.mailbox.plates.categoryfeedback.MailCategoryFeedbackViewModel", ((Provider) mailCategoryFeedbackViewModelProvider)).put("ru.pelraro.ui.fragments.mailbox.mailview.MailViewViewModel", ((Provider) mailViewViewModelProvider)).put("ru.pelraro.miniapp.presentation.MiniAppsCatalogViewModel", ((Provider) miniAppsCatalogViewModelProvider)).put("ru.pelraro.miniapp.presentation.MiniappViewModel", ((Provider) miniappViewModelProvider)).put("ru.pelraro.ui.auth.universal.OneTapRegViewModel", ((Provider) oneTapRegViewModelProvider)).put("ru.pelraro.ui.fragments.mailbox.promoplate.PromoPlateViewModel", ((Provider) promoPlateViewModelProvider)).put("ru.pelraro.ui.fragments.mailbox.PromoSheetViewModel", ((Provider) promoSheetViewModelProvider)).put("ru.pelraro.ui.fragments.mailbox.plates.pushPromo.PushPromoViewModel", ((Provider) pushPromoViewModelProvider)).put("ru.pelraro.ui.dialogs.renamefolder.presentation.RenameFolderViewModel", ((Provider) renameFolderViewModelProvider)).put("ru.pelraro.ui.fragments.mailbox.mailview.TranslateSectionViewModel", ((Provider) translateSectionViewModelProvider)).put("ru.pelraro.ui.auth.universal.vkidbindpromo.VKIDBindEmailPromoViewModel", ((Provider) vKIDBindEmailPromoViewModelProvider)).put("ru.pelraro.ui.fragments.settings.security.vkbind.VkBindViewModel", ((Provider) vkBindViewModelProvider)).build();
+    }
+
+    /**
+     * Builds the view model its id names; the ids are the ones initialize() gives the provider
+     * fields. Every get() builds a new view model.
+     */
+    private static final class SwitchingProvider<T> implements Provider<T> {
+      private final SingletonCImpl singletonC;
+
+      private final ActivityRetainedCImpl activityRetainedCImpl;
+
+      private final ViewModelCImpl viewModelCImpl;
+
+      private final int id;
+
+      SwitchingProvider(SingletonCImpl singletonC, ActivityRetainedCImpl activityRetainedCImpl,
+          ViewModelCImpl viewModelCImpl, int id) {
+        this.singletonC = singletonC;
+        this.activityRetainedCImpl = activityRetainedCImpl;
+        this.viewModelCImpl = viewModelCImpl;
+        this.id = id;
+      }
+
+      @SuppressWarnings("unchecked")
+      @Override
+      public T get() {
+        switch (id) {
+          case 0: // ru.pelraro.ui.fragments.mailbox.newmail.bundlestorage.BundleStorageViewModel
+          return (T) new BundleStorageViewModel(new BundleStorageInteractor(ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.applicationContextModule)), CoroutinesModule_ProvidesDefaultDispatcherFactory.providesDefaultDispatcher(), (MailAppAnalytics) singletonC.mailAppAnalyticsProvider.get());
+
+          case 1: // ru.pelraro.ui.dialogs.cleanfolder.presentation.CleanFolderViewModel
+          return (T) new CleanFolderViewModel(viewModelCImpl.foldersRepository(), CoroutinesModule_ProvidesDefaultDispatcherFactory.providesDefaultDispatcher());
+
+          case 2: // ru.pelraro.ui.dialogs.spam.ConfirmMarkSpamViewModel
+          return (T) new ConfirmMarkSpamViewModel(ViewModelModule_ProvideConfirmMarSpamInteractorFactory.provideConfirmMarSpamInteractor((DataManager) singletonC.dataManagerProvider.get()), (StringResolver) singletonC.stringResolverProvider.get());
+
+          case 3: // ru.pelraro.ui.dialogs.CreateFolderProgressViewModel
+          return (T) new CreateFolderProgressViewModel(viewModelCImpl.foldersRepository(), CoroutinesModule_ProvidesDefaultDispatcherFactory.providesDefaultDispatcher());
+
+          case 4: // ru.pelraro.ui.fragments.mailbox.DeleteAccountViewModel
+          return (T) new DeleteAccountViewModel(viewModelCImpl.deleteAccountInteractor());
+
+          case 5: // ru.pelraro.ui.fragments.mailbox.newmail.edit.EditNewMailViewModel
+          return (T) new EditNewMailViewModel(viewModelCImpl.editNewMailInteractor());
+
+          case 6: // ru.pelraro.ui.fragments.mailbox.EditViewModel
+          return (T) new EditViewModel(viewModelCImpl.markOperationsInteractor(), (ConfigurationRepository) singletonC.configurationRepositoryProvider.get());
+
+          case 7: // ru.pelraro.ui.auth.universal.esia.EsiaAuthViewModel
+          return (T) new EsiaAuthViewModel((DataManager) singletonC.dataManagerProvider.get(), (AccountManagerWrapper) singletonC.accountManagerWrapperProvider.get());
+
+          case 8: // ru.pelraro.ui.fragments.mailbox.newmail.feedback.FeedbackViewModel
+          return (T) new FeedbackViewModel(viewModelCImpl.feedbackInteractor());
+
+          case 9: // ru.pelraro.ui.fragments.mailbox.newmail.filled.FilledMailViewModel
+          return (T) new FilledMailViewModel(viewModelCImpl.filledMailInteractor(), viewModelCImpl.markOperationsInteractor());
+
+          case 10: // ru.pelraro.ui.folder.chooser.FolderChooserViewModel
+          return (T) new FolderChooserViewModel(viewModelCImpl.folderChooserInteractor());
+
+          case 11: // ru.pelraro.ui.fragments.mailbox.dialog.folder.FoldersDialogViewModel
+          return (T) new FoldersDialogViewModel((FoldersManager) singletonC.foldersManagerProvider.get(), (AccessCoroutineExecutor) singletonC.accessCoroutineExecutorProvider.get());
+
+          case 12: // ru.pelraro.ui.quickactions.folders.FoldersWatcherViewModel
+          return (T) new FoldersWatcherViewModel(viewModelCImpl.foldersWatcherInteractor());
+
+          case 13: // ru.pelraro.ui.auth.universal.forceauthorizationbyvkid.ForceVKIDAuthViewModel
+          return (T) new ForceVKIDAuthViewModel(viewModelCImpl.forceVKIDAuthInteractor());
+
+          case 14: // ru.pelraro.kaspersky.logo.KasperskyLogoViewModel
+          return (T) new KasperskyLogoViewModel(singletonC.kasperskyInteractor());
+
+          case 15: // ru.pelraro.kaspersky.KasperskyViewModel
+          return (T) new KasperskyViewModel(singletonC.kasperskyInteractor());
+
+          case 16: // ru.pelraro.ui.auth.universal.logscollector.LoginLogsViewModel
+          return (T) new LoginLogsViewModel(viewModelCImpl.loginLogsInteractor(), singletonC.appCoroutineScope(), CoroutinesModule_ProvidesDefaultDispatcherFactory.providesDefaultDispatcher());
+
+          case 17: // ru.pelraro.ui.fragments.mailbox.plates.categoryfeedback.MailCategoryFeedbackViewModel
+          return (T) new MailCategoryFeedbackViewModel(viewModelCImpl.mailCategoryFeedbackInteractor());
+
+          case 18: // ru.pelraro.ui.fragments.mailbox.mailview.MailViewViewModel
+          return (T) new MailViewViewModel(viewModelCImpl.mailViewInteractor(), viewModelCImpl.markOperationsInteractor());
+
+          case 19: // ru.pelraro.miniapp.presentation.MiniAppsCatalogViewModel
+          return (T) new MiniAppsCatalogViewModel(viewModelCImpl.vkAuthInteractor());
+
+          case 20: // ru.pelraro.miniapp.presentation.MiniappViewModel
+          return (T) new MiniappViewModel(viewModelCImpl.vkAuthInteractor());
+
+          case 21: // ru.pelraro.ui.auth.universal.OneTapRegViewModel
+          return (T) new OneTapRegViewModel(viewModelCImpl.vkSdkProvider(), viewModelCImpl.authUrlProvider());
+
+          case 22: // ru.pelraro.ui.fragments.mailbox.promoplate.PromoPlateViewModel
+          return (T) new PromoPlateViewModel(viewModelCImpl.promoPlateInteractor());
+
+          case 23: // ru.pelraro.ui.fragments.mailbox.PromoSheetViewModel
+          return (T) new PromoSheetViewModel(viewModelCImpl.promoSheetInteractor());
+
+          case 24: // ru.pelraro.ui.fragments.mailbox.plates.pushPromo.PushPromoViewModel
+          return (T) new PushPromoViewModel(viewModelCImpl.pushPromoInteractor());
+
+          case 25: // ru.pelraro.ui.dialogs.renamefolder.presentation.RenameFolderViewModel
+          return (T) new RenameFolderViewModel(viewModelCImpl.foldersRepository(), CoroutinesModule_ProvidesDefaultDispatcherFactory.providesDefaultDispatcher());
+
+          case 26: // ru.pelraro.ui.fragments.mailbox.mailview.TranslateSectionViewModel
+          return (T) new TranslateSectionViewModel(viewModelCImpl.translateLetterInteractor());
+
+          case 27: // ru.pelraro.ui.auth.universal.vkidbindpromo.VKIDBindEmailPromoViewModel
+          return (T) new VKIDBindEmailPromoViewModel(viewModelCImpl.vkidBindEmailPromoInteractor());
+
+          case 28: // ru.pelraro.ui.fragments.settings.security.vkbind.VkBindViewModel
+          return (T) new VkBindViewModel(viewModelCImpl.vkBindInteractor());
+
+          default: throw new AssertionError(id);
+        }
+      }
     }
   }
   /**
@@ -1930,7 +1970,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
      */
     private MailRuRegistrationActivity injectMailRuRegistrationActivity2(
         MailRuRegistrationActivity instance) {
-      RegistrationActivity_MembersInjector.injectAnalytics(instance, singletonC.provideAnalyticsProvider.get());
+      RegistrationActivity_MembersInjector.injectAnalytics(instance, singletonC.authAnalyticsProvider.get());
       return instance;
     }
 
@@ -2034,7 +2074,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
      * Analytics is the only dependency set for this auth activity.
      */
     private BaseSdkAuthActivity injectBaseSdkAuthActivity2(BaseSdkAuthActivity instance) {
-      BaseSdkAuthActivity_MembersInjector.injectAnalytics(instance, singletonC.provideAnalyticsProvider.get());
+      BaseSdkAuthActivity_MembersInjector.injectAnalytics(instance, singletonC.authAnalyticsProvider.get());
       return instance;
     }
 
@@ -2043,7 +2083,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
      */
     private AccountManagerPickerActivity injectAccountManagerPickerActivity2(
         AccountManagerPickerActivity instance) {
-      AccountManagerPickerActivity_MembersInjector.injectAnalytics(instance, singletonC.provideAnalyticsProvider.get());
+      AccountManagerPickerActivity_MembersInjector.injectAnalytics(instance, singletonC.authAnalyticsProvider.get());
       return instance;
     }
 
@@ -2091,8 +2131,8 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
         BaseRegistrationConfirmActivity instance) {
       // BaseAuthActivity dependencies are set before the subclass's own analytics field.
       BaseAuthActivity_MembersInjector.injectVkConnectSignInDelegate(instance, singletonC.vkConnectSignInDelegateProvider.get());
-      BaseAuthActivity_MembersInjector.injectAnalytics(instance, singletonC.provideAnalyticsProvider.get());
-      BaseRegistrationConfirmActivity_MembersInjector.injectAnalytics(instance, singletonC.provideAnalyticsProvider.get());
+      BaseAuthActivity_MembersInjector.injectAnalytics(instance, singletonC.authAnalyticsProvider.get());
+      BaseRegistrationConfirmActivity_MembersInjector.injectAnalytics(instance, singletonC.authAnalyticsProvider.get());
       return instance;
     }
 
@@ -2114,8 +2154,8 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
      */
     private LoginActivity injectLoginActivity2(LoginActivity instance) {
       BaseAuthActivity_MembersInjector.injectVkConnectSignInDelegate(instance, singletonC.vkConnectSignInDelegateProvider.get());
-      BaseAuthActivity_MembersInjector.injectAnalytics(instance, singletonC.provideAnalyticsProvider.get());
-      LoginActivity_MembersInjector.injectAnalytics(instance, singletonC.provideAnalyticsProvider.get());
+      BaseAuthActivity_MembersInjector.injectAnalytics(instance, singletonC.authAnalyticsProvider.get());
+      LoginActivity_MembersInjector.injectAnalytics(instance, singletonC.authAnalyticsProvider.get());
       return instance;
     }
 
@@ -2147,8 +2187,8 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
      */
     private MailRuLoginActivity injectMailRuLoginActivity2(MailRuLoginActivity instance) {
       BaseAuthActivity_MembersInjector.injectVkConnectSignInDelegate(instance, singletonC.vkConnectSignInDelegateProvider.get());
-      BaseAuthActivity_MembersInjector.injectAnalytics(instance, singletonC.provideAnalyticsProvider.get());
-      LoginActivity_MembersInjector.injectAnalytics(instance, singletonC.provideAnalyticsProvider.get());
+      BaseAuthActivity_MembersInjector.injectAnalytics(instance, singletonC.authAnalyticsProvider.get());
+      LoginActivity_MembersInjector.injectAnalytics(instance, singletonC.authAnalyticsProvider.get());
       return instance;
     }
 
@@ -2229,9 +2269,9 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
      */
     private ConfirmationActivity injectConfirmationActivity2(ConfirmationActivity instance) {
       BaseAuthActivity_MembersInjector.injectVkConnectSignInDelegate(instance, singletonC.vkConnectSignInDelegateProvider.get());
-      BaseAuthActivity_MembersInjector.injectAnalytics(instance, singletonC.provideAnalyticsProvider.get());
-      BaseRegistrationConfirmActivity_MembersInjector.injectAnalytics(instance, singletonC.provideAnalyticsProvider.get());
-      ConfirmationActivity_MembersInjector.injectAnalytics(instance, singletonC.provideAnalyticsProvider.get());
+      BaseAuthActivity_MembersInjector.injectAnalytics(instance, singletonC.authAnalyticsProvider.get());
+      BaseRegistrationConfirmActivity_MembersInjector.injectAnalytics(instance, singletonC.authAnalyticsProvider.get());
+      ConfirmationActivity_MembersInjector.injectAnalytics(instance, singletonC.authAnalyticsProvider.get());
       return instance;
     }
 
@@ -2250,6 +2290,72 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
      * Only BaseMailActivity dependencies are set.
      */
     private FeedbackActivity injectFeedbackActivity2(FeedbackActivity instance) {
+      BaseMailActivity_MembersInjector.injectSslCertificatesManager(instance, singletonC.sslCertificatesManagerProvider.get());
+      BaseMailActivity_MembersInjector.injectDeeplinkInteractor(instance, singletonC.deeplinkInteractorProvider.get());
+      BaseMailActivity_MembersInjector.injectUniversalLinkManager(instance, singletonC.universalLinkManagerProvider.get());
+      BaseMailActivity_MembersInjector.injectAuthOperationExecutor(instance, singletonC.authOperationExecutorProvider.get());
+      return instance;
+    }
+
+    /**
+     * Only BaseMailActivity dependencies are set.
+     */
+    private ReadSearchActivity injectReadSearchActivity2(ReadSearchActivity instance) {
+      BaseMailActivity_MembersInjector.injectSslCertificatesManager(instance, singletonC.sslCertificatesManagerProvider.get());
+      BaseMailActivity_MembersInjector.injectDeeplinkInteractor(instance, singletonC.deeplinkInteractorProvider.get());
+      BaseMailActivity_MembersInjector.injectUniversalLinkManager(instance, singletonC.universalLinkManagerProvider.get());
+      BaseMailActivity_MembersInjector.injectAuthOperationExecutor(instance, singletonC.authOperationExecutorProvider.get());
+      return instance;
+    }
+
+    /**
+     * Only BaseMailActivity dependencies are set.
+     */
+    private ReadThreadFirstMailActivity injectReadThreadFirstMailActivity2(ReadThreadFirstMailActivity instance) {
+      BaseMailActivity_MembersInjector.injectSslCertificatesManager(instance, singletonC.sslCertificatesManagerProvider.get());
+      BaseMailActivity_MembersInjector.injectDeeplinkInteractor(instance, singletonC.deeplinkInteractorProvider.get());
+      BaseMailActivity_MembersInjector.injectUniversalLinkManager(instance, singletonC.universalLinkManagerProvider.get());
+      BaseMailActivity_MembersInjector.injectAuthOperationExecutor(instance, singletonC.authOperationExecutorProvider.get());
+      return instance;
+    }
+
+    /**
+     * Only BaseMailActivity dependencies are set.
+     */
+    private ReadThreadMailsActivity injectReadThreadMailsActivity2(ReadThreadMailsActivity instance) {
+      BaseMailActivity_MembersInjector.injectSslCertificatesManager(instance, singletonC.sslCertificatesManagerProvider.get());
+      BaseMailActivity_MembersInjector.injectDeeplinkInteractor(instance, singletonC.deeplinkInteractorProvider.get());
+      BaseMailActivity_MembersInjector.injectUniversalLinkManager(instance, singletonC.universalLinkManagerProvider.get());
+      BaseMailActivity_MembersInjector.injectAuthOperationExecutor(instance, singletonC.authOperationExecutorProvider.get());
+      return instance;
+    }
+
+    /**
+     * Only BaseMailActivity dependencies are set.
+     */
+    private RedirectActivity injectRedirectActivity2(RedirectActivity instance) {
+      BaseMailActivity_MembersInjector.injectSslCertificatesManager(instance, singletonC.sslCertificatesManagerProvider.get());
+      BaseMailActivity_MembersInjector.injectDeeplinkInteractor(instance, singletonC.deeplinkInteractorProvider.get());
+      BaseMailActivity_MembersInjector.injectUniversalLinkManager(instance, singletonC.universalLinkManagerProvider.get());
+      BaseMailActivity_MembersInjector.injectAuthOperationExecutor(instance, singletonC.authOperationExecutorProvider.get());
+      return instance;
+    }
+
+    /**
+     * Only BaseMailActivity dependencies are set.
+     */
+    private ReplyActivity injectReplyActivity2(ReplyActivity instance) {
+      BaseMailActivity_MembersInjector.injectSslCertificatesManager(instance, singletonC.sslCertificatesManagerProvider.get());
+      BaseMailActivity_MembersInjector.injectDeeplinkInteractor(instance, singletonC.deeplinkInteractorProvider.get());
+      BaseMailActivity_MembersInjector.injectUniversalLinkManager(instance, singletonC.universalLinkManagerProvider.get());
+      BaseMailActivity_MembersInjector.injectAuthOperationExecutor(instance, singletonC.authOperationExecutorProvider.get());
+      return instance;
+    }
+
+    /**
+     * Only BaseMailActivity dependencies are set.
+     */
+    private SearchActivity injectSearchActivity2(SearchActivity instance) {
       BaseMailActivity_MembersInjector.injectSslCertificatesManager(instance, singletonC.sslCertificatesManagerProvider.get());
       BaseMailActivity_MembersInjector.injectDeeplinkInteractor(instance, singletonC.deeplinkInteractorProvider.get());
       BaseMailActivity_MembersInjector.injectUniversalLinkManager(instance, singletonC.universalLinkManagerProvider.get());
@@ -2306,9 +2412,9 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
     private ConfirmationMailRuActivity injectConfirmationMailRuActivity2(
         ConfirmationMailRuActivity instance) {
       BaseAuthActivity_MembersInjector.injectVkConnectSignInDelegate(instance, singletonC.vkConnectSignInDelegateProvider.get());
-      BaseAuthActivity_MembersInjector.injectAnalytics(instance, singletonC.provideAnalyticsProvider.get());
-      BaseRegistrationConfirmActivity_MembersInjector.injectAnalytics(instance, singletonC.provideAnalyticsProvider.get());
-      ConfirmationActivity_MembersInjector.injectAnalytics(instance, singletonC.provideAnalyticsProvider.get());
+      BaseAuthActivity_MembersInjector.injectAnalytics(instance, singletonC.authAnalyticsProvider.get());
+      BaseRegistrationConfirmActivity_MembersInjector.injectAnalytics(instance, singletonC.authAnalyticsProvider.get());
+      ConfirmationActivity_MembersInjector.injectAnalytics(instance, singletonC.authAnalyticsProvider.get());
       return instance;
     }
 
@@ -2333,6 +2439,18 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
     private final DaggerMailApplication_HiltComponents_SingletonC.SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
+
+    private ActivityCImpl(SingletonCImpl singletonCImpl, ActivityRetainedCImpl activityRetainedCImpl,
+        Activity activityParam) {
+      this.singletonCImpl = singletonCImpl;
+      this.singletonC = singletonCImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+    }
+
+    @Override
+    public ViewModelComponentBuilder getViewModelComponentBuilder() {
+      return new ViewModelCBuilder(singletonCImpl, activityRetainedCImpl);
+    }
 
     @Override
     public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
@@ -2601,7 +2719,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
     private PaymentActivity injectPaymentActivity2(PaymentActivity instance) {
       // Every value comes from a singleton provider. Repeated activity launches receive the same
       // shared instances and do not create new ones per activity.
-      BaseMailActivity_MembersInjector.injectSslCertificatesManager(instance, (SSLCertificatesManager) singletonCImpl.sSLCertificatesManagerProvider.get());
+      BaseMailActivity_MembersInjector.injectSslCertificatesManager(instance, (SSLCertificatesManager) singletonCImpl.sslCertificatesManagerProvider.get());
       BaseMailActivity_MembersInjector.injectDeeplinkInteractor(instance, (DeeplinkInteractor) singletonCImpl.deeplinkInteractorProvider.get());
       BaseMailActivity_MembersInjector.injectUniversalLinkManager(instance, (UniversalLinkManager) singletonCImpl.universalLinkManagerProvider.get());
       BaseMailActivity_MembersInjector.injectAuthOperationExecutor(instance, (AuthOperationExecutor) singletonCImpl.authOperationExecutorProvider.get());
@@ -2679,6 +2797,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
     private FragmentCImpl(SingletonCImpl singletonCImpl, ActivityRetainedCImpl activityRetainedCImpl,
         ActivityCImpl activityCImpl, Fragment fragmentParam) {
       this.singletonCImpl = singletonCImpl;
+      this.singletonComponent = singletonCImpl;
       this.activityRetainedCImpl = activityRetainedCImpl;
       this.activityCImpl = activityCImpl;
     }
@@ -2693,7 +2812,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
       // the subclass injector. The provider is singleton-scoped, so both fields end up holding the
       // same instance.
       AbstractAccessFragmentCore_MembersInjector.injectAuthOperationExecutor(instance, (AuthOperationExecutor) singletonCImpl.authOperationExecutorProvider.get());
-      AbstractAccessFragmentCore_MembersInjector.injectGoToActionInMailsListHandler(instance, (GoToActionInMailsListHandler) singletonCImpl.goToActionInMailsListHandlerProvider.get());
+      AbstractAccessFragmentCore_MembersInjector.injectGoToActionHandler(instance, (GoToActionInMailsListHandler) singletonCImpl.goToActionInMailsListHandlerProvider.get());
       // The subclass injector writes its own auth executor field after the base one. Dropping
       // either call leaves one of the two fields null.
       ReadMailsAccessorFragment_MembersInjector.injectAuthOperationExecutor(instance, (AuthOperationExecutor) singletonCImpl.authOperationExecutorProvider.get());
@@ -2708,7 +2827,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
      */
     private RedirectMailFragment injectRedirectMailFragment2(RedirectMailFragment instance) {
       AbstractAccessFragmentCore_MembersInjector.injectAuthOperationExecutor(instance, (AuthOperationExecutor) singletonCImpl.authOperationExecutorProvider.get());
-      AbstractAccessFragmentCore_MembersInjector.injectGoToActionInMailsListHandler(instance, (GoToActionInMailsListHandler) singletonCImpl.goToActionInMailsListHandlerProvider.get());
+      AbstractAccessFragmentCore_MembersInjector.injectGoToActionHandler(instance, (GoToActionInMailsListHandler) singletonCImpl.goToActionInMailsListHandlerProvider.get());
       // The deeplink interactor is the same singleton that activities receive in their base
       // injection, so a fragment and its host activity share one interactor.
       AbstractWebViewHandlerFragment_MembersInjector.injectDeeplinkInteractor(instance, (DeeplinkInteractor) singletonCImpl.deeplinkInteractorProvider.get());
@@ -2725,15 +2844,15 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
       // The steps go from the most general superclass injector down to the concrete class. If a
       // subclass injector writes a field that a superclass injector also writes, the later write
       // wins, so reordering can change which value ends up in the field.
-      AbstractRegistrationFragment_MembersInjector.injectAnalytics(instance, singletonComponent.analytics.get());
+      AbstractRegistrationFragment_MembersInjector.injectAnalytics(instance, singletonComponent.authAnalyticsProvider.get());
       // This injects analytics a second time, through the RegistrationMailRuFragment injector.
       // Both calls pass the same provider's value, so the base and the intermediate class hold the
       // same object only if that provider returns one shared instance.
-      RegistrationMailRuFragment_MembersInjector.injectAnalytics(instance, singletonComponent.analytics.get());
+      RegistrationMailRuFragment_MembersInjector.injectAnalytics(instance, singletonComponent.authAnalyticsProvider.get());
       // These are RegistrationLibverifyFragment's own members, set after all inherited members are
       // in place.
-      RegistrationLibverifyFragment_MembersInjector.injectMailAppAnalytics(instance, singletonComponent.mailAppAnalytics.get());
-      RegistrationLibverifyFragment_MembersInjector.injectConfigurationRepository(instance, singletonComponent.configurationRepository.get());
+      RegistrationLibverifyFragment_MembersInjector.injectAnalytics(instance, singletonComponent.mailAppAnalyticsProvider.get());
+      RegistrationLibverifyFragment_MembersInjector.injectConfigurationRepository(instance, singletonComponent.configurationRepositoryProvider.get());
       return instance;
     }
 
@@ -2744,8 +2863,8 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
      */
     private RegistrationMailRuFragment injectRegistrationMailRuFragment2(
         RegistrationMailRuFragment instance) {
-      AbstractRegistrationFragment_MembersInjector.injectAnalytics(instance, singletonComponent.analytics.get());
-      RegistrationMailRuFragment_MembersInjector.injectAnalytics(instance, singletonComponent.analytics.get());
+      AbstractRegistrationFragment_MembersInjector.injectAnalytics(instance, singletonComponent.authAnalyticsProvider.get());
+      RegistrationMailRuFragment_MembersInjector.injectAnalytics(instance, singletonComponent.authAnalyticsProvider.get());
       return instance;
     }
 
@@ -2754,7 +2873,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
      * no injected fields of its own.
      */
     private RenameFolderProgress injectRenameFolderProgress(RenameFolderProgress instance) {
-      AbstractAccessDialogFragment_MembersInjector.injectAuthOperationExecutor(instance, singletonComponent.authOperationExecutor.get());
+      AbstractAccessDialogFragment_MembersInjector.injectAuthOperationExecutor(instance, singletonComponent.authOperationExecutorProvider.get());
       return instance;
     }
 
@@ -2768,16 +2887,16 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
         ReplyFromSentFolderMailFragment instance) {
       // Access-core members come first, and the web-view handler's deeplink interactor comes after
       // them, following the class hierarchy from base to subclass.
-      AbstractAccessFragmentCore_MembersInjector.injectAuthOperationExecutor(instance, singletonComponent.authOperationExecutor.get());
-      AbstractAccessFragmentCore_MembersInjector.injectGoToActionInMailsListHandler(instance, singletonComponent.goToActionInMailsListHandler.get());
-      AbstractWebViewHandlerFragment_MembersInjector.injectDeeplinkInteractor(instance, singletonComponent.deeplinkInteractor.get());
+      AbstractAccessFragmentCore_MembersInjector.injectAuthOperationExecutor(instance, singletonComponent.authOperationExecutorProvider.get());
+      AbstractAccessFragmentCore_MembersInjector.injectGoToActionHandler(instance, singletonComponent.goToActionInMailsListHandlerProvider.get());
+      AbstractWebViewHandlerFragment_MembersInjector.injectDeeplinkInteractor(instance, singletonComponent.deeplinkInteractorProvider.get());
       return instance;
     }
 
     private ReplyMailFragment injectReplyMailFragment(ReplyMailFragment instance) {
-      AbstractAccessFragmentCore_MembersInjector.injectAuthOperationExecutor(instance, singletonComponent.authOperationExecutor.get());
-      AbstractAccessFragmentCore_MembersInjector.injectGoToActionInMailsListHandler(instance, singletonComponent.goToActionInMailsListHandler.get());
-      AbstractWebViewHandlerFragment_MembersInjector.injectDeeplinkInteractor(instance, singletonComponent.deeplinkInteractor.get());
+      AbstractAccessFragmentCore_MembersInjector.injectAuthOperationExecutor(instance, singletonComponent.authOperationExecutorProvider.get());
+      AbstractAccessFragmentCore_MembersInjector.injectGoToActionHandler(instance, singletonComponent.goToActionInMailsListHandlerProvider.get());
+      AbstractWebViewHandlerFragment_MembersInjector.injectDeeplinkInteractor(instance, singletonComponent.deeplinkInteractorProvider.get());
       return instance;
     }
 
@@ -2786,18 +2905,18 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
      */
     private SecuritySettingsFragment injectSecuritySettingsFragment(
         SecuritySettingsFragment instance) {
-      AbstractAccessFragmentCore_MembersInjector.injectAuthOperationExecutor(instance, singletonComponent.authOperationExecutor.get());
-      AbstractAccessFragmentCore_MembersInjector.injectGoToActionInMailsListHandler(instance, singletonComponent.goToActionInMailsListHandler.get());
+      AbstractAccessFragmentCore_MembersInjector.injectAuthOperationExecutor(instance, singletonComponent.authOperationExecutorProvider.get());
+      AbstractAccessFragmentCore_MembersInjector.injectGoToActionHandler(instance, singletonComponent.goToActionInMailsListHandlerProvider.get());
       // Unlike the other lines here, this one calls a method on the singleton component instead of
       // a provider's get(). The value is whatever kasperskyInteractor() builds at this moment, so
       // it may be a fresh object on each injection.
       SecuritySettingsFragment_MembersInjector.injectKasperskyInteractor(instance, singletonComponent.kasperskyInteractor());
-      SecuritySettingsFragment_MembersInjector.injectMailAppAnalytics(instance, singletonComponent.mailAppAnalytics.get());
+      SecuritySettingsFragment_MembersInjector.injectAnalytics(instance, singletonComponent.mailAppAnalyticsProvider.get());
       return instance;
     }
 
-    private ServiceChooserFragment injectServiceChooserFragment(ServiceChooserFragment instance) {
-      ServiceChooserFragment_MembersInjector.injectAnalytics(instance, singletonComponent.analytics.get());
+    private ServiceChooserFragment injectServiceChooserFragment2(ServiceChooserFragment instance) {
+      ServiceChooserFragment_MembersInjector.injectAnalytics(instance, singletonComponent.authAnalyticsProvider.get());
       return instance;
     }
 
@@ -2808,23 +2927,23 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
     private SetPinConfirmFragment injectSetPinConfirmFragment(SetPinConfirmFragment instance) {
       // PinFragmentBase members come first, then ValidatePinFragmentBase members, then the
       // concrete class's members.
-      PinFragmentBase_MembersInjector.injectPinResolver(instance, singletonComponent.pinResolver.get());
-      PinFragmentBase_MembersInjector.injectPinAnalytics(instance, singletonComponent.pinAnalytics.get());
-      ValidatePinFragmentBase_MembersInjector.injectPinValidationService(instance, singletonComponent.pinValidationService.get());
-      ValidatePinFragmentBase_MembersInjector.injectPinDataRepository(instance, singletonComponent.pinDataRepository.get());
+      PinFragmentBase_MembersInjector.injectPinResolver(instance, singletonComponent.pinResolverProvider.get());
+      PinFragmentBase_MembersInjector.injectPinAnalytics(instance, singletonComponent.pinAnalyticsProvider.get());
+      ValidatePinFragmentBase_MembersInjector.injectValidationService(instance, singletonComponent.pinValidationServiceProvider.get());
+      ValidatePinFragmentBase_MembersInjector.injectRepository(instance, singletonComponent.pinDataRepositoryProvider.get());
       // The error reporter is injected once through the base class.
-      ValidatePinFragmentBase_MembersInjector.injectErrorReporter(instance, singletonComponent.errorReporter.get());
+      ValidatePinFragmentBase_MembersInjector.injectErrorReporter(instance, singletonComponent.errorReporterProvider.get());
       // It is injected again through this subclass's own injector. Both calls take the same
       // errorReporter provider, so the two fields agree only if that provider hands out a single
       // instance.
-      SetPinConfirmFragment_MembersInjector.injectErrorReporter(instance, singletonComponent.errorReporter.get());
+      SetPinConfirmFragment_MembersInjector.injectErrorReporter(instance, singletonComponent.errorReporterProvider.get());
       return instance;
     }
 
     private SharingMailFragment injectSharingMailFragment(SharingMailFragment instance) {
-      AbstractAccessFragmentCore_MembersInjector.injectAuthOperationExecutor(instance, singletonComponent.authOperationExecutor.get());
-      AbstractAccessFragmentCore_MembersInjector.injectGoToActionInMailsListHandler(instance, singletonComponent.goToActionInMailsListHandler.get());
-      AbstractWebViewHandlerFragment_MembersInjector.injectDeeplinkInteractor(instance, singletonComponent.deeplinkInteractor.get());
+      AbstractAccessFragmentCore_MembersInjector.injectAuthOperationExecutor(instance, singletonComponent.authOperationExecutorProvider.get());
+      AbstractAccessFragmentCore_MembersInjector.injectGoToActionHandler(instance, singletonComponent.goToActionInMailsListHandlerProvider.get());
+      AbstractWebViewHandlerFragment_MembersInjector.injectDeeplinkInteractor(instance, singletonComponent.deeplinkInteractorProvider.get());
       return instance;
     }
 
@@ -2834,17 +2953,17 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
      */
     private ValidatePinFragmentBase injectValidatePinFragmentBase(
         ValidatePinFragmentBase instance) {
-      PinFragmentBase_MembersInjector.injectPinResolver(instance, singletonComponent.pinResolver.get());
-      PinFragmentBase_MembersInjector.injectPinAnalytics(instance, singletonComponent.pinAnalytics.get());
-      ValidatePinFragmentBase_MembersInjector.injectPinValidationService(instance, singletonComponent.pinValidationService.get());
-      ValidatePinFragmentBase_MembersInjector.injectPinDataRepository(instance, singletonComponent.pinDataRepository.get());
-      ValidatePinFragmentBase_MembersInjector.injectErrorReporter(instance, singletonComponent.errorReporter.get());
+      PinFragmentBase_MembersInjector.injectPinResolver(instance, singletonComponent.pinResolverProvider.get());
+      PinFragmentBase_MembersInjector.injectPinAnalytics(instance, singletonComponent.pinAnalyticsProvider.get());
+      ValidatePinFragmentBase_MembersInjector.injectValidationService(instance, singletonComponent.pinValidationServiceProvider.get());
+      ValidatePinFragmentBase_MembersInjector.injectRepository(instance, singletonComponent.pinDataRepositoryProvider.get());
+      ValidatePinFragmentBase_MembersInjector.injectErrorReporter(instance, singletonComponent.errorReporterProvider.get());
       return instance;
     }
 
     private AbstractAccessDialogFragment injectAbstractAccessDialogFragment(
         AbstractAccessDialogFragment instance) {
-      AbstractAccessDialogFragment_MembersInjector.injectAuthOperationExecutor(instance, singletonComponent.authOperationExecutor.get());
+      AbstractAccessDialogFragment_MembersInjector.injectAuthOperationExecutor(instance, singletonComponent.authOperationExecutorProvider.get());
       return instance;
     }
 
@@ -2854,8 +2973,8 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
      */
     private AbstractAccessFragmentCore injectAbstractAccessFragmentCore(
         AbstractAccessFragmentCore instance) {
-      AbstractAccessFragmentCore_MembersInjector.injectAuthOperationExecutor(instance, singletonComponent.authOperationExecutor.get());
-      AbstractAccessFragmentCore_MembersInjector.injectGoToActionInMailsListHandler(instance, singletonComponent.goToActionInMailsListHandler.get());
+      AbstractAccessFragmentCore_MembersInjector.injectAuthOperationExecutor(instance, singletonComponent.authOperationExecutorProvider.get());
+      AbstractAccessFragmentCore_MembersInjector.injectGoToActionHandler(instance, singletonComponent.goToActionInMailsListHandlerProvider.get());
       return instance;
     }
 
@@ -2865,13 +2984,13 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
      */
     private AbstractDialogAccessFragment injectAbstractDialogAccessFragment(
         AbstractDialogAccessFragment instance) {
-      AbstractDialogAccessFragment_MembersInjector.injectAuthOperationExecutor(instance, singletonComponent.authOperationExecutor.get());
+      AbstractDialogAccessFragment_MembersInjector.injectAuthOperationExecutor(instance, singletonComponent.authOperationExecutorProvider.get());
       return instance;
     }
 
     private AbstractRegistrationFragment injectAbstractRegistrationFragment2(
         AbstractRegistrationFragment instance) {
-      AbstractRegistrationFragment_MembersInjector.injectAnalytics(instance, singletonComponent.analytics.get());
+      AbstractRegistrationFragment_MembersInjector.injectAnalytics(instance, singletonComponent.authAnalyticsProvider.get());
       return instance;
     }
 
@@ -2880,12 +2999,12 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
      * go-to-action handler that the access-core fragments receive.
      */
     private AccountsDrawer injectAccountsDrawer(AccountsDrawer instance) {
-      AbstractDialogAccessFragment_MembersInjector.injectAuthOperationExecutor(instance, singletonComponent.authOperationExecutor.get());
+      AbstractDialogAccessFragment_MembersInjector.injectAuthOperationExecutor(instance, singletonComponent.authOperationExecutorProvider.get());
       return instance;
     }
 
     private BaseLoginScreenFragment injectBaseLoginScreenFragment(BaseLoginScreenFragment instance) {
-      BaseLoginScreenFragment_MembersInjector.injectAnalytics(instance, singletonComponent.analytics.get());
+      BaseLoginScreenFragment_MembersInjector.injectAnalytics(instance, singletonComponent.authAnalyticsProvider.get());
       return instance;
     }
 
@@ -2894,8 +3013,8 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
      */
     private CategoriesAndLabelsDialog injectCategoriesAndLabelsDialog(
         CategoriesAndLabelsDialog instance) {
-      CategoriesAndLabelsDialog_MembersInjector.injectConfigurationRepository(instance, singletonComponent.configurationRepository.get());
-      CategoriesAndLabelsDialog_MembersInjector.injectDataManager(instance, singletonComponent.dataManager.get());
+      CategoriesAndLabelsDialog_MembersInjector.injectConfigurationRepository(instance, singletonComponent.configurationRepositoryProvider.get());
+      CategoriesAndLabelsDialog_MembersInjector.injectDataManager(instance, singletonComponent.dataManagerProvider.get());
       return instance;
     }
 
@@ -2903,9 +3022,9 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
      * The auth executor is set through the dialog base first, then the sound service is set for
      * this dialog.
      */
-    private CleanFolderDialog injectCleanFolderDialog(CleanFolderDialog instance) {
-      AbstractAccessDialogFragment_MembersInjector.injectAuthOperationExecutor(instance, singletonComponent.authOperationExecutor.get());
-      CleanFolderDialog_MembersInjector.injectSoundService(instance, singletonComponent.soundService.get());
+    private CleanFolderDialog injectCleanFolderDialog2(CleanFolderDialog instance) {
+      AbstractAccessDialogFragment_MembersInjector.injectAuthOperationExecutor(instance, singletonComponent.authOperationExecutorProvider.get());
+      CleanFolderDialog_MembersInjector.injectSoundService(instance, singletonComponent.soundServiceProvider.get());
       return instance;
     }
 
@@ -2916,18 +3035,18 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
      */
     private ConfirmationCodeFragment injectConfirmationCodeFragment2(
         ConfirmationCodeFragment instance) {
-      ConfirmationCodeFragment_MembersInjector.injectAnalytics(instance, singletonComponent.analytics.get());
+      ConfirmationCodeFragment_MembersInjector.injectAnalytics(instance, singletonComponent.authAnalyticsProvider.get());
       return instance;
     }
 
     private ConfirmationQuestionFragment injectConfirmationQuestionFragment2(
         ConfirmationQuestionFragment instance) {
-      ConfirmationQuestionFragment_MembersInjector.injectAnalytics(instance, singletonComponent.analytics.get());
+      ConfirmationQuestionFragment_MembersInjector.injectAnalytics(instance, singletonComponent.authAnalyticsProvider.get());
       return instance;
     }
 
     private CreateFolderProgress injectCreateFolderProgress(CreateFolderProgress instance) {
-      AbstractAccessDialogFragment_MembersInjector.injectAuthOperationExecutor(instance, singletonComponent.authOperationExecutor.get());
+      AbstractAccessDialogFragment_MembersInjector.injectAuthOperationExecutor(instance, singletonComponent.authOperationExecutorProvider.get());
       return instance;
     }
 
@@ -2936,25 +3055,25 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
      * its singleton provider.
      */
     private DeleteAccountFragment injectDeleteAccountFragment(DeleteAccountFragment instance) {
-      AbstractAccessFragmentCore_MembersInjector.injectAuthOperationExecutor(instance, singletonComponent.authOperationExecutor.get());
-      AbstractAccessFragmentCore_MembersInjector.injectGoToActionInMailsListHandler(instance, singletonComponent.goToActionInMailsListHandler.get());
-      DeleteAccountFragment_MembersInjector.injectMailAppAnalytics(instance, singletonComponent.mailAppAnalytics.get());
-      DeleteAccountFragment_MembersInjector.injectErrorReporter(instance, singletonComponent.errorReporter.get());
-      DeleteAccountFragment_MembersInjector.injectImageLoaderRepository(instance, singletonComponent.imageLoaderRepository.get());
+      AbstractAccessFragmentCore_MembersInjector.injectAuthOperationExecutor(instance, singletonComponent.authOperationExecutorProvider.get());
+      AbstractAccessFragmentCore_MembersInjector.injectGoToActionHandler(instance, singletonComponent.goToActionInMailsListHandlerProvider.get());
+      DeleteAccountFragment_MembersInjector.injectMAnalytics(instance, singletonComponent.mailAppAnalyticsProvider.get());
+      DeleteAccountFragment_MembersInjector.injectMErrorReporter(instance, singletonComponent.errorReporterProvider.get());
+      DeleteAccountFragment_MembersInjector.injectMImageLoaderRepository(instance, singletonComponent.imageLoaderRepositoryProvider.get());
       return instance;
     }
 
-    private DraftMailFragment injectDraftMailFragment(DraftMailFragment instance) {
-      AbstractAccessFragmentCore_MembersInjector.injectAuthOperationExecutor(instance, singletonComponent.authOperationExecutor.get());
-      AbstractAccessFragmentCore_MembersInjector.injectGoToActionInMailsListHandler(instance, singletonComponent.goToActionInMailsListHandler.get());
-      AbstractWebViewHandlerFragment_MembersInjector.injectDeeplinkInteractor(instance, singletonComponent.deeplinkInteractor.get());
+    private DraftMailFragment injectDraftMailFragment2(DraftMailFragment instance) {
+      AbstractAccessFragmentCore_MembersInjector.injectAuthOperationExecutor(instance, singletonComponent.authOperationExecutorProvider.get());
+      AbstractAccessFragmentCore_MembersInjector.injectGoToActionHandler(instance, singletonComponent.goToActionInMailsListHandlerProvider.get());
+      AbstractWebViewHandlerFragment_MembersInjector.injectDeeplinkInteractor(instance, singletonComponent.deeplinkInteractorProvider.get());
       return instance;
     }
 
-    private EditNewMailFragment injectEditNewMailFragment(EditNewMailFragment instance) {
-      AbstractAccessFragmentCore_MembersInjector.injectAuthOperationExecutor(instance, singletonComponent.authOperationExecutor.get());
-      AbstractAccessFragmentCore_MembersInjector.injectGoToActionInMailsListHandler(instance, singletonComponent.goToActionInMailsListHandler.get());
-      AbstractWebViewHandlerFragment_MembersInjector.injectDeeplinkInteractor(instance, singletonComponent.deeplinkInteractor.get());
+    private EditNewMailFragment injectEditNewMailFragment2(EditNewMailFragment instance) {
+      AbstractAccessFragmentCore_MembersInjector.injectAuthOperationExecutor(instance, singletonComponent.authOperationExecutorProvider.get());
+      AbstractAccessFragmentCore_MembersInjector.injectGoToActionHandler(instance, singletonComponent.goToActionInMailsListHandlerProvider.get());
+      AbstractWebViewHandlerFragment_MembersInjector.injectDeeplinkInteractor(instance, singletonComponent.deeplinkInteractorProvider.get());
       return instance;
     }
 
@@ -2962,27 +3081,27 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
      * This popup's only member is the feature analytics. It is not tied to the access or auth
      * bases.
      */
-    private FeatureComingSoonPopup injectFeatureComingSoonPopup(FeatureComingSoonPopup instance) {
-      FeatureComingSoonPopup_MembersInjector.injectKasperskyAnalytics(instance, singletonComponent.kasperskyAnalytics.get());
+    private FeatureComingSoonPopup injectFeatureComingSoonPopup2(FeatureComingSoonPopup instance) {
+      FeatureComingSoonPopup_MembersInjector.injectKasperskyAnalytics(instance, singletonComponent.kasperskyAnalyticsProvider.get());
       return instance;
     }
 
-    private FeedbackFragment injectFeedbackFragment(FeedbackFragment instance) {
-      AbstractAccessFragmentCore_MembersInjector.injectAuthOperationExecutor(instance, singletonComponent.authOperationExecutor.get());
-      AbstractAccessFragmentCore_MembersInjector.injectGoToActionInMailsListHandler(instance, singletonComponent.goToActionInMailsListHandler.get());
-      AbstractWebViewHandlerFragment_MembersInjector.injectDeeplinkInteractor(instance, singletonComponent.deeplinkInteractor.get());
+    private FeedbackFragment injectFeedbackFragment2(FeedbackFragment instance) {
+      AbstractAccessFragmentCore_MembersInjector.injectAuthOperationExecutor(instance, singletonComponent.authOperationExecutorProvider.get());
+      AbstractAccessFragmentCore_MembersInjector.injectGoToActionHandler(instance, singletonComponent.goToActionInMailsListHandlerProvider.get());
+      AbstractWebViewHandlerFragment_MembersInjector.injectDeeplinkInteractor(instance, singletonComponent.deeplinkInteractorProvider.get());
       return instance;
     }
 
-    private FilledMailFragment injectFilledMailFragment(FilledMailFragment instance) {
-      AbstractAccessFragmentCore_MembersInjector.injectAuthOperationExecutor(instance, singletonComponent.authOperationExecutor.get());
-      AbstractAccessFragmentCore_MembersInjector.injectGoToActionInMailsListHandler(instance, singletonComponent.goToActionInMailsListHandler.get());
-      AbstractWebViewHandlerFragment_MembersInjector.injectDeeplinkInteractor(instance, singletonComponent.deeplinkInteractor.get());
+    private FilledMailFragment injectFilledMailFragment2(FilledMailFragment instance) {
+      AbstractAccessFragmentCore_MembersInjector.injectAuthOperationExecutor(instance, singletonComponent.authOperationExecutorProvider.get());
+      AbstractAccessFragmentCore_MembersInjector.injectGoToActionHandler(instance, singletonComponent.goToActionInMailsListHandlerProvider.get());
+      AbstractWebViewHandlerFragment_MembersInjector.injectDeeplinkInteractor(instance, singletonComponent.deeplinkInteractorProvider.get());
       return instance;
     }
 
-    private FoldersDrawer injectFoldersDrawer(FoldersDrawer instance) {
-      AbstractDialogAccessFragment_MembersInjector.injectAuthOperationExecutor(instance, singletonComponent.authOperationExecutor.get());
+    private FoldersDrawer injectFoldersDrawer2(FoldersDrawer instance) {
+      AbstractDialogAccessFragment_MembersInjector.injectAuthOperationExecutor(instance, singletonComponent.authOperationExecutorProvider.get());
       return instance;
     }
 
@@ -2991,23 +3110,23 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
      * the web-view mail fragments add.
      */
     private FoldersSettingsFragment injectFoldersSettingsFragment(FoldersSettingsFragment instance) {
-      AbstractAccessFragmentCore_MembersInjector.injectAuthOperationExecutor(instance, singletonComponent.authOperationExecutor.get());
-      AbstractAccessFragmentCore_MembersInjector.injectGoToActionInMailsListHandler(instance, singletonComponent.goToActionInMailsListHandler.get());
+      AbstractAccessFragmentCore_MembersInjector.injectAuthOperationExecutor(instance, singletonComponent.authOperationExecutorProvider.get());
+      AbstractAccessFragmentCore_MembersInjector.injectGoToActionHandler(instance, singletonComponent.goToActionInMailsListHandlerProvider.get());
       return instance;
     }
 
     private ForwardMailFragment injectForwardMailFragment(ForwardMailFragment instance) {
-      AbstractAccessFragmentCore_MembersInjector.injectAuthOperationExecutor(instance, singletonComponent.authOperationExecutor.get());
-      AbstractAccessFragmentCore_MembersInjector.injectGoToActionInMailsListHandler(instance, singletonComponent.goToActionInMailsListHandler.get());
-      AbstractWebViewHandlerFragment_MembersInjector.injectDeeplinkInteractor(instance, singletonComponent.deeplinkInteractor.get());
+      AbstractAccessFragmentCore_MembersInjector.injectAuthOperationExecutor(instance, singletonComponent.authOperationExecutorProvider.get());
+      AbstractAccessFragmentCore_MembersInjector.injectGoToActionHandler(instance, singletonComponent.goToActionInMailsListHandlerProvider.get());
+      AbstractWebViewHandlerFragment_MembersInjector.injectDeeplinkInteractor(instance, singletonComponent.deeplinkInteractorProvider.get());
       return instance;
     }
 
     private FromShortcutToMyselfMailFragment injectFromShortcutToMyselfMailFragment(
         FromShortcutToMyselfMailFragment instance) {
-      AbstractAccessFragmentCore_MembersInjector.injectAuthOperationExecutor(instance, singletonComponent.authOperationExecutor.get());
-      AbstractAccessFragmentCore_MembersInjector.injectGoToActionInMailsListHandler(instance, singletonComponent.goToActionInMailsListHandler.get());
-      AbstractWebViewHandlerFragment_MembersInjector.injectDeeplinkInteractor(instance, singletonComponent.deeplinkInteractor.get());
+      AbstractAccessFragmentCore_MembersInjector.injectAuthOperationExecutor(instance, singletonComponent.authOperationExecutorProvider.get());
+      AbstractAccessFragmentCore_MembersInjector.injectGoToActionHandler(instance, singletonComponent.goToActionInMailsListHandlerProvider.get());
+      AbstractWebViewHandlerFragment_MembersInjector.injectDeeplinkInteractor(instance, singletonComponent.deeplinkInteractorProvider.get());
       return instance;
     }
 
@@ -3017,9 +3136,9 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
      */
     private LeelooUniversalLoginScreenFragment injectLeelooUniversalLoginScreenFragment(
         LeelooUniversalLoginScreenFragment instance) {
-      BaseLoginScreenFragment_MembersInjector.injectAnalytics(instance, singletonComponent.analytics.get());
-      LeelooUniversalLoginScreenFragment_MembersInjector.injectMailAppAnalytics(instance, singletonComponent.mailAppAnalytics.get());
-      LeelooUniversalLoginScreenFragment_MembersInjector.injectConfigurationRepository(instance, singletonComponent.configurationRepository.get());
+      BaseLoginScreenFragment_MembersInjector.injectAnalytics(instance, singletonComponent.authAnalyticsProvider.get());
+      LeelooUniversalLoginScreenFragment_MembersInjector.injectAnalytics(instance, singletonComponent.mailAppAnalyticsProvider.get());
+      LeelooUniversalLoginScreenFragment_MembersInjector.injectConfigRepository(instance, singletonComponent.configurationRepositoryProvider.get());
       return instance;
     }
 
@@ -3027,24 +3146,24 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
      * Analytics reaches this fragment twice, once through each class level. Both calls take the
      * same analytics provider, so the two fields hold one object only if that provider shares it.
      */
-    private LoginScreenFragment injectLoginScreenFragment(LoginScreenFragment instance) {
-      BaseLoginScreenFragment_MembersInjector.injectAnalytics(instance, singletonComponent.analytics.get());
-      LoginScreenFragment_MembersInjector.injectAnalytics(instance, singletonComponent.analytics.get());
+    private LoginScreenFragment injectLoginScreenFragment2(LoginScreenFragment instance) {
+      BaseLoginScreenFragment_MembersInjector.injectAnalytics(instance, singletonComponent.authAnalyticsProvider.get());
+      LoginScreenFragment_MembersInjector.injectAnalytics(instance, singletonComponent.authAnalyticsProvider.get());
       return instance;
     }
 
-    private LoginSuggestFragment injectLoginSuggestFragment(LoginSuggestFragment instance) {
-      LoginSuggestFragment_MembersInjector.injectAnalytics(instance, singletonComponent.analytics.get());
+    private LoginSuggestFragment injectLoginSuggestFragment2(LoginSuggestFragment instance) {
+      LoginSuggestFragment_MembersInjector.injectAnalytics(instance, singletonComponent.authAnalyticsProvider.get());
       return instance;
     }
 
-    private MailCodeAuthFragment injectMailCodeAuthFragment(MailCodeAuthFragment instance) {
-      MailCodeAuthFragment_MembersInjector.injectAnalytics(instance, singletonComponent.analytics.get());
+    private MailCodeAuthFragment injectMailCodeAuthFragment2(MailCodeAuthFragment instance) {
+      MailCodeAuthFragment_MembersInjector.injectAnalytics(instance, singletonComponent.authAnalyticsProvider.get());
       return instance;
     }
 
-    private MailLoginFragment injectMailLoginFragment(MailLoginFragment instance) {
-      MailLoginFragment_MembersInjector.injectAnalytics(instance, singletonComponent.analytics.get());
+    private MailLoginFragment injectMailLoginFragment2(MailLoginFragment instance) {
+      MailLoginFragment_MembersInjector.injectAnalytics(instance, singletonComponent.authAnalyticsProvider.get());
       return instance;
     }
 
@@ -3053,11 +3172,11 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
      * own injector, with the deeplink interactor set in between. Both calls take the same
      * provider, so the two fields match only if it returns a shared instance.
      */
-    private MailViewFragment injectMailViewFragment(MailViewFragment instance) {
-      AbstractAccessFragmentCore_MembersInjector.injectAuthOperationExecutor(instance, singletonComponent.authOperationExecutor.get());
-      AbstractAccessFragmentCore_MembersInjector.injectGoToActionInMailsListHandler(instance, singletonComponent.goToActionInMailsListHandler.get());
-      AbstractWebViewHandlerFragment_MembersInjector.injectDeeplinkInteractor(instance, singletonComponent.deeplinkInteractor.get());
-      MailViewFragment_MembersInjector.injectAuthOperationExecutor(instance, singletonComponent.authOperationExecutor.get());
+    private MailViewFragment injectMailViewFragment2(MailViewFragment instance) {
+      AbstractAccessFragmentCore_MembersInjector.injectAuthOperationExecutor(instance, singletonComponent.authOperationExecutorProvider.get());
+      AbstractAccessFragmentCore_MembersInjector.injectGoToActionHandler(instance, singletonComponent.goToActionInMailsListHandlerProvider.get());
+      AbstractWebViewHandlerFragment_MembersInjector.injectDeeplinkInteractor(instance, singletonComponent.deeplinkInteractorProvider.get());
+      MailViewFragment_MembersInjector.injectAuthOperationExecutor(instance, singletonComponent.authOperationExecutorProvider.get());
       return instance;
     }
 
@@ -3066,36 +3185,28 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
      * own level. It adds the go-to-action analytic tracker last, after the handler it pairs with
      * is already set.
      */
-    private MailsAbstractFragment injectMailsAbstractFragment(MailsAbstractFragment instance) {
-      AbstractAccessFragmentCore_MembersInjector.injectAuthOperationExecutor(instance, singletonComponent.authOperationExecutor.get());
-      AbstractAccessFragmentCore_MembersInjector.injectGoToActionInMailsListHandler(instance, singletonComponent.goToActionInMailsListHandler.get());
-      MailsAbstractFragment_MembersInjector.injectAuthOperationExecutor(instance, singletonComponent.authOperationExecutor.get());
-      MailsAbstractFragment_MembersInjector.injectGoToActionAnalyticTracker(instance, singletonComponent.goToActionAnalyticTracker.get());
+    private MailsAbstractFragment injectMailsAbstractFragment2(MailsAbstractFragment instance) {
+      AbstractAccessFragmentCore_MembersInjector.injectAuthOperationExecutor(instance, singletonComponent.authOperationExecutorProvider.get());
+      AbstractAccessFragmentCore_MembersInjector.injectGoToActionHandler(instance, singletonComponent.goToActionInMailsListHandlerProvider.get());
+      MailsAbstractFragment_MembersInjector.injectAuthOperationExecutor(instance, singletonComponent.authOperationExecutorProvider.get());
+      MailsAbstractFragment_MembersInjector.injectGoToActionAnalyticTracker(instance, singletonComponent.goToActionAnalyticTrackerProvider.get());
       return instance;
     }
 
     private MySelfMailFragment injectMySelfMailFragment(MySelfMailFragment instance) {
-      AbstractAccessFragmentCore_MembersInjector.injectAuthOperationExecutor(instance, singletonComponent.authOperationExecutor.get());
-      AbstractAccessFragmentCore_MembersInjector.injectGoToActionInMailsListHandler(instance, singletonComponent.goToActionInMailsListHandler.get());
-      AbstractWebViewHandlerFragment_MembersInjector.injectDeeplinkInteractor(instance, singletonComponent.deeplinkInteractor.get());
+      AbstractAccessFragmentCore_MembersInjector.injectAuthOperationExecutor(instance, singletonComponent.authOperationExecutorProvider.get());
+      AbstractAccessFragmentCore_MembersInjector.injectGoToActionHandler(instance, singletonComponent.goToActionInMailsListHandlerProvider.get());
+      AbstractWebViewHandlerFragment_MembersInjector.injectDeeplinkInteractor(instance, singletonComponent.deeplinkInteractorProvider.get());
       return instance;
     }
 
     /**
      * Like the other auth-flow fragments, this one takes only analytics, through its own injector.
      */
-    private NativeGoogleSignInFragment injectNativeGoogleSignInFragment(
-        NativeGoogleSignInFragment instance) {
-      NativeGoogleSignInFragment_MembersInjector.injectAnalytics(instance, singletonComponent.analytics.get());
+    private NativeGoogleSignInFragment injectNativeGoogleSignInFragment2(NativeGoogleSignInFragment instance) {
+      NativeGoogleSignInFragment_MembersInjector.injectAnalytics(instance, singletonComponent.authAnalyticsProvider.get());
       return instance;
     }
-    private final SingletonCImpl singletonCImpl;
-
-    /**
-     * Passed to child view builders so every view created under this fragment shares this same
-     * fragment component.
-     */
-    private final FragmentCImpl fragmentCImpl = this;
 
     /**
      * Base-class fields are injected first: the AbstractAccessFragmentCore members, then the
@@ -3104,7 +3215,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
      */
     private NewMailFragment injectNewMailFragment(NewMailFragment instance) {
       AbstractAccessFragmentCore_MembersInjector.injectAuthOperationExecutor(instance, (AuthOperationExecutor) singletonCImpl.authOperationExecutorProvider.get());
-      AbstractAccessFragmentCore_MembersInjector.injectGoToActionInMailsListHandler(instance, (GoToActionInMailsListHandler) singletonCImpl.goToActionInMailsListHandlerProvider.get());
+      AbstractAccessFragmentCore_MembersInjector.injectGoToActionHandler(instance, (GoToActionInMailsListHandler) singletonCImpl.goToActionInMailsListHandlerProvider.get());
       AbstractWebViewHandlerFragment_MembersInjector.injectDeeplinkInteractor(instance, (DeeplinkInteractor) singletonCImpl.deeplinkInteractorProvider.get());
       return instance;
     }
@@ -3113,8 +3224,8 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
      * Only the analytics field is set here. Other OAuthAccessTokenFragment dependencies, if any,
      * are not filled by this method.
      */
-    private OAuthAccessTokenFragment injectOAuthAccessTokenFragment(OAuthAccessTokenFragment instance) {
-      OAuthAccessTokenFragment_MembersInjector.injectAnalytics(instance, (Analytics) singletonCImpl.analyticsProvider.get());
+    private OAuthAccessTokenFragment injectOAuthAccessTokenFragment2(OAuthAccessTokenFragment instance) {
+      OAuthAccessTokenFragment_MembersInjector.injectAnalytics(instance, (Analytics) singletonCImpl.authAnalyticsProvider.get());
       return instance;
     }
 
@@ -3122,7 +3233,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
      * Both the pin resolver and pin analytics come from singleton providers, so every pin screen
      * shares the same instances.
      */
-    private PinFragmentBase injectPinFragmentBase(PinFragmentBase instance) {
+    private PinFragmentBase injectPinFragmentBase2(PinFragmentBase instance) {
       PinFragmentBase_MembersInjector.injectPinResolver(instance, (PinResolver) singletonCImpl.pinResolverProvider.get());
       PinFragmentBase_MembersInjector.injectPinAnalytics(instance, (PinAnalytics) singletonCImpl.pinAnalyticsProvider.get());
       return instance;
@@ -3153,32 +3264,32 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
 
     @Override
     public void injectOAuthAccessTokenFragment(OAuthAccessTokenFragment arg0) {
-      injectOAuthAccessTokenFragment(arg0);
+      injectOAuthAccessTokenFragment2(arg0);
     }
 
     @Override
     public void injectNativeGoogleSignInFragment(NativeGoogleSignInFragment arg0) {
-      injectNativeGoogleSignInFragment(arg0);
+      injectNativeGoogleSignInFragment2(arg0);
     }
 
     @Override
     public void injectMailLoginFragment(MailLoginFragment mailLoginFragment) {
-      injectMailLoginFragment(mailLoginFragment);
+      injectMailLoginFragment2(mailLoginFragment);
     }
 
     @Override
     public void injectMailCodeAuthFragment(MailCodeAuthFragment arg0) {
-      injectMailCodeAuthFragment(arg0);
+      injectMailCodeAuthFragment2(arg0);
     }
 
     @Override
     public void injectLoginSuggestFragment(LoginSuggestFragment arg0) {
-      injectLoginSuggestFragment(arg0);
+      injectLoginSuggestFragment2(arg0);
     }
 
     @Override
     public void injectLoginScreenFragment(LoginScreenFragment arg0) {
-      injectLoginScreenFragment(arg0);
+      injectLoginScreenFragment2(arg0);
     }
 
     @Override
@@ -3198,7 +3309,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
 
     @Override
     public void injectServiceChooserFragment(ServiceChooserFragment arg0) {
-      injectServiceChooserFragment(arg0);
+      injectServiceChooserFragment2(arg0);
     }
 
     @Override
@@ -3213,7 +3324,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
 
     @Override
     public void injectEditNewMailFragment(EditNewMailFragment arg0) {
-      injectEditNewMailFragment(arg0);
+      injectEditNewMailFragment2(arg0);
     }
 
     @Override
@@ -3233,7 +3344,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
 
     @Override
     public void inject(RedirectMailFragment arg0) {
-      injectRedirectMailFragmentMembers(arg0);
+      injectRedirectMailFragment2(arg0);
     }
 
     @Override
@@ -3253,7 +3364,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
 
     @Override
     public void injectDraftMailFragment(DraftMailFragment arg0) {
-      injectDraftMailFragment(arg0);
+      injectDraftMailFragment2(arg0);
     }
 
     @Override
@@ -3268,12 +3379,12 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
 
     @Override
     public void injectFilledMailFragment(FilledMailFragment arg0) {
-      injectFilledMailFragment(arg0);
+      injectFilledMailFragment2(arg0);
     }
 
     @Override
     public void injectFeedbackFragment(FeedbackFragment arg0) {
-      injectFeedbackFragment(arg0);
+      injectFeedbackFragment2(arg0);
     }
 
     @Override
@@ -3283,17 +3394,17 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
 
     @Override
     public void injectFragment(ReadMailsAccessorFragment arg0) {
-      injectReadMailsAccessorFragmentMembers(arg0);
+      injectReadMailsAccessorFragment2(arg0);
     }
 
     @Override
     public void injectMailViewFragment(MailViewFragment arg0) {
-      injectMailViewFragment(arg0);
+      injectMailViewFragment2(arg0);
     }
 
     @Override
     public void injectMailsAbstractFragment(MailsAbstractFragment arg0) {
-      injectMailsAbstractFragment(arg0);
+      injectMailsAbstractFragment2(arg0);
     }
 
     @Override
@@ -3318,7 +3429,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
 
     @Override
     public void injectFeatureComingSoonPopup(FeatureComingSoonPopup featureComingSoonPopup) {
-      injectFeatureComingSoonPopup(featureComingSoonPopup);
+      injectFeatureComingSoonPopup2(featureComingSoonPopup);
     }
 
     @Override
@@ -3328,7 +3439,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
 
     @Override
     public void injectCleanFolderDialog(CleanFolderDialog arg0) {
-      injectCleanFolderDialog(arg0);
+      injectCleanFolderDialog2(arg0);
     }
 
     @Override
@@ -3343,7 +3454,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
 
     @Override
     public void injectFoldersDrawer(FoldersDrawer arg0) {
-      injectFoldersDrawer(arg0);
+      injectFoldersDrawer2(arg0);
     }
 
     /**
@@ -3356,7 +3467,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
 
     @Override
     public void injectPinFragmentBase(PinFragmentBase pinFragmentBase) {
-      injectPinFragmentBase(pinFragmentBase);
+      injectPinFragmentBase2(pinFragmentBase);
     }
 
     /**

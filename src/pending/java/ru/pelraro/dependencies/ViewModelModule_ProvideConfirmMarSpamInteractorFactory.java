@@ -23,10 +23,10 @@ public final class ViewModelModule_ProvideConfirmMarSpamInteractorFactory
 
   @Override
   public ConfirmMarkSpamInteractor get() {
-    return proxyProvideConfirmMarkSpamInteractor(dataManagerProvider.get());
+    return provideConfirmMarSpamInteractor(dataManagerProvider.get());
   }
 
-  public static ConfirmMarkSpamInteractor proxyProvideConfirmMarkSpamInteractor(
+  public static ConfirmMarkSpamInteractor provideConfirmMarSpamInteractor(
       DataManager dataManager) {
     // The module method name is spelled provideConfirmMarSpamInteractor; this call must match it
     // as written.
