@@ -24,6 +24,8 @@ import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.config.ConfigurationRepositoryImpl;
 import ru.pelraro.config.InitConfigurationRepoManager;
 import ru.pelraro.data.cache.MailResources;
+import ru.pelraro.imageloader.ImageLoaderRepository;
+import ru.pelraro.imageloader.ImageLoaderRepositoryImpl;
 import ru.pelraro.logic.analytics.NotificationAnalyticsManager;
 import ru.pelraro.logic.analytics.NotificationAnalyticsManagerImpl;
 import ru.pelraro.logic.content.DataManager;
@@ -120,6 +122,7 @@ public class MailApplication extends Hilt_MailApplication implements Configurati
         locator.register(DetachableRegistry.class, new DetachableRegistryImpl());
         locator.register(SendMessageProgressReceiver.class, new SendMessageProgressReceiver());
         locator.register(DirectoryRepository.class, new AndroidDirectoryRepository(this));
+        locator.register(ImageLoaderRepository.class, new ImageLoaderRepositoryImpl(this));
         locator.register(RequestArbiter.class,
                 new RequestArbiterImpl(new MailExecutorServiceFactory(this, MailAppDependencies.analytics(this))));
         ConfigurationRepositoryImpl configurationRepository = new ConfigurationRepositoryImpl(this, new ConfigStorageFactory(this));
