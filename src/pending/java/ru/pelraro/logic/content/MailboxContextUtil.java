@@ -33,6 +33,57 @@ public class MailboxContextUtil {
         return context == null ? null : new FolderStateFromMailboxContext(context);
     }
 
+    /**
+     * The folder state that authorized commands of the context are run with; callers name it
+     * getFolderState, getFolderId, getAuthorizationParams, getAuthParams, getProviderInfo and
+     * getDataManager, all this same state.
+     */
+    @Nullable
+    public static FolderState getFolderState(MailboxContext context) {
+        return toFolderState(context);
+    }
+
+    @Nullable
+    public static FolderState getFolderId(MailboxContext context) {
+        return toFolderState(context);
+    }
+
+    @Nullable
+    public static FolderState getAuthorizationParams(MailboxContext context) {
+        return toFolderState(context);
+    }
+
+    @Nullable
+    public static FolderState getAuthParams(MailboxContext context) {
+        return toFolderState(context);
+    }
+
+    @Nullable
+    public static FolderState getProviderInfo(MailboxContext context) {
+        return toFolderState(context);
+    }
+
+    @Nullable
+    public static FolderState getDataManager(MailboxContext context) {
+        return toFolderState(context);
+    }
+
+    /**
+     * The login, as getLogin gives it.
+     */
+    @Nullable
+    public static String getAccount(MailboxContext context) {
+        return getLogin(context);
+    }
+
+    /**
+     * The account info for the manager, as createAccountInfoForManager gives it.
+     */
+    @NonNull
+    public static AccountInfo resolveLogin(@NonNull MailboxContext mailboxContext, @NonNull ActiveProfileManager manager) {
+        return createAccountInfoForManager(mailboxContext, manager);
+    }
+
     @Nullable
     public static String getLogin(MailboxContext context) {
         MailboxProfile profile = getProfile(context);

@@ -661,6 +661,13 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
         }
     }
 
+    /**
+     * The same instance as getInstance.
+     */
+    public static CommonDataManager from(Context context) {
+        return getInstance(context);
+    }
+
     public static CommonDataManager getInstance(Context context) {
         return Locator.from(context).locate(CommonDataManager.class);
     }
