@@ -72,6 +72,13 @@ public class BaseMailboxContext implements MailboxContext {
         return !TextUtils.isEmpty(login) && !MailboxProfile.isUnauthorized(login, Authenticator.getAccountManagerWrapper(context));
     }
 
+    /**
+     * The same as isLoginAuthorized.
+     */
+    public static boolean isAccountAvailable(Context context, String login) {
+        return isLoginAuthorized(context, login);
+    }
+
     private void initTransport() {
         // Without a profile the transport defaults to HTTP.
         if (profile != null) {

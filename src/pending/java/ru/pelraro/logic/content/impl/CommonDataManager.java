@@ -733,7 +733,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
         AppWidgetHelper.updateUnreadCount(getApplicationContext(), getTotalUnreadCount());
         applyConfiguration(ConfigurationRepository.getRepository(application).getConfiguration());
         NotificationChannelsCompat.from(application).initUserChannels(getAllLogins());
-        InitializedDataManager.from(application).markInitialized();
+        InitializedDataManager.get(application).notifyInitListeners();
         DefaultSyncCommandBuilder.from(application).schedulePeriodicSync();
         onProfileChanged(getMailboxContext().getProfile());
     }
@@ -767,8 +767,8 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 
     private void onBackgroundSync() {
         MailboxContext context = getMailboxContext();
-        if (context.isResetNeeded()) {
-            context.reset();
+        if (context.hasFolderLogins()) {
+            context.clearFolderLogins();
             Command command = context.getTransport().createBackgroundCommand(getApplicationContext(), context);
             executeCommand2(AuthorizedCommandImpl.wrap(getApplicationContext(), MailboxContextUtil.getLogin(context),
                     MailboxContextUtil.getFolderId(context), command));
@@ -1362,7 +1362,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
     @Override
     @NotNull
     public MailboxContext getMailboxContext() {
-        return mailboxContext.toMailboxContext();
+        return mailboxContext.copy();
     }
 
     public void ensureValidFolder() {
@@ -1433,7 +1433,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
             log.d("change account to the same one");
         } else {
             log.d("changed password for account " + profile.getLogin());
-            mailboxContext.reset();
+            mailboxContext.resetFolderLogins();
             initWebView();
         }
         updateShortcuts();
@@ -1738,7 +1738,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
         }
         MailboxProfile profile = getMailboxContext().getProfile();
         if (profile != null && profile.getLogin().equals(currentLogin)) {
-            getMailboxContext().reset();
+            getMailboxContext().clearFolderLogins();
             return profile;
         } else {
             return findProfileByLogin(currentLogin);

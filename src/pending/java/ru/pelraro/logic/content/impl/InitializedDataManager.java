@@ -31,6 +31,13 @@ public class InitializedDataManager {
     }
 
     /**
+     * The same instance as get.
+     */
+    public static InitializedDataManager getInstance(Context context) {
+        return get(context);
+    }
+
+    /**
      * Listeners run in the order they were added, on the caller's thread.
      */
     void notifyInitListeners() {
@@ -47,6 +54,13 @@ public class InitializedDataManager {
 
     public void addInitListener(InitDataManagerListener initDataManagerListener) {
         initListeners.add(initDataManagerListener);
+    }
+
+    /**
+     * The same as addInitListener.
+     */
+    public void addListener(InitDataManagerListener initDataManagerListener) {
+        addInitListener(initDataManagerListener);
     }
 
     public interface InitDataManagerListener {
