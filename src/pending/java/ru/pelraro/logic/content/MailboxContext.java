@@ -19,6 +19,20 @@ public interface MailboxContext {
 
     <P> boolean matchesFeature(MailFeature<P> mailFeature, P... values);
 
+    /**
+     * The same as matchesFeature.
+     */
+    default <P> boolean isFeatureEnabled(MailFeature<P> mailFeature, P... values) {
+        return matchesFeature(mailFeature, values);
+    }
+
+    /**
+     * The same as matchesFeature.
+     */
+    default <P> boolean isFeatureSupported(MailFeature<P> mailFeature, P... values) {
+        return matchesFeature(mailFeature, values);
+    }
+
     FolderLogin getFolderLogin(long folderId);
 
     void putFolderLogin(long folderId, String password);
