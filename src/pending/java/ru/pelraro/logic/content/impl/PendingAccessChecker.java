@@ -143,6 +143,20 @@ public class PendingAccessChecker extends MailboxAccessChecker
         return this;
     }
 
+    /**
+     * The form the editors use: the folders one operation touches, as addExtraFolderIds.
+     */
+    public PendingAccessChecker checkFolderAccess(long... folderIds) {
+        return addExtraFolderIds(folderIds);
+    }
+
+    /**
+     * The same as check.
+     */
+    public void checkAccess() throws AccessibilityException {
+        check();
+    }
+
     public void disableFoldersCheck() {
         foldersCheckEnabled = false;
     }
