@@ -1,9 +1,11 @@
-package ru.pelraro.logic.content;
+package ru.pelraro.error_resolver;
 
 import java.util.List;
 
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailboxProfile;
+import ru.pelraro.logic.content.DataManager;
+import ru.pelraro.logic.content.Permission;
 
 /**
  * Reports the failed access checks of one request.
