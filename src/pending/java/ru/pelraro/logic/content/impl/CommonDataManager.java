@@ -1077,6 +1077,42 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
         });
     }
 
+    /**
+     * The same as findProfileByLogin.
+     */
+    public MailboxProfile getMailboxProfile(@NotNull String login) {
+        return findProfileByLogin(login);
+    }
+
+    /**
+     * The same as findProfileByLogin.
+     */
+    public MailboxProfile findMailboxProfile(@NotNull String login) {
+        return findProfileByLogin(login);
+    }
+
+    /**
+     * The same as getCurrentProfileLogin.
+     */
+    @Nullable
+    public String getActiveLogin() {
+        return getCurrentProfileLogin();
+    }
+
+    /**
+     * The same as setFolderId.
+     */
+    public void setCurrentFolder(long folderId) {
+        setFolderId(folderId);
+    }
+
+    /**
+     * The same as setFolderId.
+     */
+    public void setCurrentFolderId(long folderId) {
+        setFolderId(folderId);
+    }
+
     @Override
     public MailboxProfile findProfileByLogin(@NotNull String login) {
         MailboxProfile mailboxProfile = mailCache.getAccountCache().get(login);
