@@ -9,6 +9,8 @@ import com.j256.ormlite.table.DatabaseTable;
 import java.io.Serializable;
 import java.util.Objects;
 
+import ru.pelraro.logic.content.ContextualMailBoxFolder;
+import ru.pelraro.logic.content.EnumHolderType;
 import ru.pelraro.logic.content.EnumShareType;
 import ru.pelraro.logic.content.FolderType;
 
@@ -17,7 +19,7 @@ import ru.pelraro.logic.content.FolderType;
  * column) within its account; the generated id is only the row's key in the table.
  */
 @DatabaseTable(tableName = MailBoxFolder.TABLE_NAME)
-public class MailBoxFolder implements Identifier<Long>, Serializable, Comparable<MailBoxFolder> {
+public class MailBoxFolder extends ContextualMailBoxFolder implements Identifier<Long>, Serializable, Comparable<MailBoxFolder> {
     private static final long serialVersionUID = -2658433546376716415L;
 
     public static final String TABLE_NAME = "folder";
@@ -268,6 +270,7 @@ public class MailBoxFolder implements Identifier<Long>, Serializable, Comparable
     /**
      * A system folder shows the app's own name where it has one, any other folder its stored name.
      */
+    @Override
     public String getName(Context context) {
         String name = mIsSystem && mId != null ? getName(context, mId) : null;
         return name != null ? name : mName;
@@ -289,6 +292,22 @@ public class MailBoxFolder implements Identifier<Long>, Serializable, Comparable
     @Override
     public void setId(Long id) {
         mId = id;
+    }
+
+    /**
+     * The folder's own id is used as its holder id.
+     */
+    @Override
+    public Long getHolderId() {
+        return mId;
+    }
+
+    /**
+     * A stored folder carries no holder type; only entries built with one have it.
+     */
+    @Override
+    public EnumHolderType getHolderType() {
+        throw new UnsupportedOperationException("getHolderType doesn't supported for " + MailBoxFolder.class + " id = " + mId);
     }
 
     public Integer getGeneratedId() {
