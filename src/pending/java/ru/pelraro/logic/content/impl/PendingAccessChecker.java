@@ -75,7 +75,7 @@ public class PendingAccessChecker extends MailboxAccessChecker
         // Every cached folder is checked on every call, even when nothing was resolved again.
         for (MailBoxFolder folder : folders)
         {
-            super.checkFolder(folder);
+            super.checkFolders(folder);
         }
     }
 
