@@ -42,4 +42,12 @@ public interface MailboxContext {
     void clearFolderLogins();
 
     boolean hasFolderLogins();
+
+    /**
+     * Drops what the context keeps for the profile's protected folders, when the profile's
+     * credentials are in question again; the same as clearFolderLogins.
+     */
+    default void resetProfile() {
+        clearFolderLogins();
+    }
 }
