@@ -219,7 +219,7 @@ public abstract class SyncMailItemsCommand<T extends Identifier<String>,
 			if (cmd == checkNewCmd && syncObserver != null) {
 				syncObserver.onSyncStarted();
 				for (MergeEvent<T> event : checkNewResult.getMergeLog()) {
-					event.applyTo(syncObserver);
+					event.dispatch(syncObserver);
 				}
 				syncObserver.onSyncFinished();
 			}

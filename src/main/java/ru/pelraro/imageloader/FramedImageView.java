@@ -1,0 +1,24 @@
+package ru.pelraro.imageloader;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+/**
+ * The image view the loaders fill: avatars, ad icons and previews.
+ */
+public class FramedImageView extends AppCompatImageView {
+
+    public FramedImageView(Context context) {
+        super(context);
+    }
+
+    public FramedImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public FramedImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
