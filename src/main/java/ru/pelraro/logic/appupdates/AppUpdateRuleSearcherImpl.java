@@ -1,5 +1,6 @@
 package ru.pelraro.logic.appupdates;
 
+import ru.pelraro.config.Configuration.AppUpdateRule;
 import androidx.annotation.Nullable;
 
 import java.util.List;

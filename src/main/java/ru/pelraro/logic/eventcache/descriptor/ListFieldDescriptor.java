@@ -1,5 +1,6 @@
 package ru.pelraro.logic.eventcache.descriptor;
 
+import ru.pelraro.logic.eventcache.FieldDescriptor;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;

@@ -8,19 +8,19 @@ import java.io.Serializable;
 
 import ru.pelraro.data.entities.Identifier;
 
-public interface PushFilter extends Parcelable, Serializable, Identifier {
+public interface PushFilter extends Parcelable, Serializable, Identifier<Long> {
 
     Type getFilterType();
 
     @Override
-    Comparable getId();
+    Long getId();
 
     boolean getState();
 
     String getTitle();
 
     @Override
-    void setId(Comparable id);
+    void setId(Long id);
 
     /**
      * Each type pairs a settings screen key with the string shown when that type has no filters.

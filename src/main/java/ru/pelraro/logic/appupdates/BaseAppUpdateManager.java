@@ -1,5 +1,6 @@
 package ru.pelraro.logic.appupdates;
 
+import ru.pelraro.config.Configuration.AppUpdateRule;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;

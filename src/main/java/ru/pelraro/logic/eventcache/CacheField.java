@@ -1,7 +1,7 @@
 package ru.pelraro.logic.eventcache;
 
 import ru.pelraro.logic.eventcache.descriptor.BaseFieldDescriptor;
-import ru.pelraro.logic.eventcache.descriptor.FieldDescriptor;
+import ru.pelraro.logic.eventcache.FieldDescriptor;
 import ru.pelraro.util.log.Log;
 
 /**
