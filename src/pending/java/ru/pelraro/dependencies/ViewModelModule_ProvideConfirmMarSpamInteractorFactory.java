@@ -23,13 +23,13 @@ public final class ViewModelModule_ProvideConfirmMarSpamInteractorFactory
 
   @Override
   public ConfirmMarkSpamInteractor get() {
-    return proxyProvideConfirmMarkSpamInteractor(dataManagerProvider.get());
+    return provideConfirmMarSpamInteractor(dataManagerProvider.get());
   }
 
-  public static ConfirmMarkSpamInteractor proxyProvideConfirmMarkSpamInteractor(
+  public static ConfirmMarkSpamInteractor provideConfirmMarSpamInteractor(
       DataManager dataManager) {
     // The module method name is spelled provideConfirmMarSpamInteractor; this call must match it
     // as written.
-    return Preconditions.f(ViewModelModule.INSTANCE.provideConfirmMarSpamInteractor(dataManager));
+    return Preconditions.checkNotNullFromProvides(ViewModelModule.INSTANCE.provideConfirmMarSpamInteractor(dataManager));
   }
 }
