@@ -1,0 +1,64 @@
+package ru.pelraro.logic.sync;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.work.WorkerParameters;
+
+import java.util.concurrent.ExecutionException;
+
+import javax.inject.Provider;
+
+import ru.pelraro.SafetyDependenciesProvider;
+import ru.pelraro.analytics.MailAppAnalytics;
+import ru.pelraro.logic.cmd.CancelAllTransactionsCmd;
+import ru.pelraro.logic.content.DataManager;
+import ru.pelraro.mailbox.cmd.Command;
+import ru.pelraro.mailbox.cmd.CommandStatus;
+import ru.pelraro.mailbox.cmd.ExecutorSelector;
+
+/**
+ * Sends the cancels of money transactions the user cancelled while offline; scheduled at start
+ * with a network constraint.
+ */
+public class SyncCancelledTransactionsWorker extends SafeDependenciesWorker {
+
+    private final Provider<DataManager> dataManagerProvider;
+
+    public SyncCancelledTransactionsWorker(@NonNull Context appContext, @NonNull WorkerParameters params,
+                                           Provider<DataManager> dataManagerProvider,
+                                           Provider<MailAppAnalytics> analyticsProvider,
+                                           SafetyDependenciesProvider safetyDependenciesProvider) {
+        super(appContext, params, analyticsProvider, safetyDependenciesProvider);
+        this.dataManagerProvider = dataManagerProvider;
+    }
+
+    @NonNull
+    @Override
+    protected Result doSafeWork() {
+        return awaitResult(dataManagerProvider.get().getSyncFuture());
+    }
+
+    /**
+     * Runs CancelAllTransactionsCmd and gives its status.
+     */
+    public static class CancelAllTransactionsCommand extends Command<Context, CommandStatus<?>> {
+
+        public CancelAllTransactionsCommand(Context context) {
+            super(context.getApplicationContext());
+        }
+
+        @Override
+        protected CommandStatus<?> onExecute(ExecutorSelector selector) {
+            try {
+                Object status = new CancelAllTransactionsCmd(getParams()).execute(selector).getOrThrow();
+                return status instanceof CommandStatus ? (CommandStatus<?>) status : new CommandStatus.ERROR<>();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return new CommandStatus.CANCELLED<>();
+            } catch (ExecutionException e) {
+                return new CommandStatus.ERROR<>(e);
+            }
+        }
+    }
+}
