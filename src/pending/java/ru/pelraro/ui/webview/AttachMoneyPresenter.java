@@ -83,7 +83,7 @@ public class AttachMoneyPresenter extends AuthorizedWebViewPresenterImpl impleme
     @Override
     public void onContactChosen(Phone phone) {
         // The phone is inserted into the script unescaped. It must not contain a single quote.
-        getInteractor().executeJavascript(String.format("window.setPhone('%s')", phone.getNormalizedPhone()));
+        getInteractor().evaluateJavascript(String.format("window.setPhone('%s')", phone.getNormalizedPhone()));
         MailAppDependencies.analytics(getContext()).moneyTransferWebFormAction("ContactChosen", getMessageType());
     }
 

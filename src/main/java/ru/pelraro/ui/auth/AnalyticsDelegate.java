@@ -1,0 +1,9 @@
+package ru.pelraro.ui.auth;
+
+/**
+ * Reports the sign-in steps for analytics.
+ */
+public interface AnalyticsDelegate {
+
+    void reportStep(int stepNumber);
+}
