@@ -1,5 +1,6 @@
 package com.vk.api.generated.superApp.dto
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
@@ -146,7 +147,7 @@ data class SuperAppWidgetDeliveryClub(
                 val list = ArrayList<WidgetsKitImageItem>(size)
                 var i = 0
                 while (i != size) {
-                    list.add(WidgetsKitImageItem.CREATOR.createFromParcel(parcel))
+                    list.add(parcelableCreator<WidgetsKitImageItem>().createFromParcel(parcel))
                     i++
                 }
                 list
@@ -154,11 +155,11 @@ data class SuperAppWidgetDeliveryClub(
             queue = parcel.readString(),
             payload = if (parcel.readInt() != 0) SuperAppWidgetDeliveryClubState.CREATOR.createFromParcel(parcel) else null,
             trackCode = parcel.readString(),
-            accessibility = if (parcel.readInt() != 0) SuperAppAccessibility.CREATOR.createFromParcel(parcel) else null,
-            additionalHeaderIcon = if (parcel.readInt() != 0) WidgetsKitAdditionalHeaderIcon.CREATOR.createFromParcel(parcel) else null,
-            headerRightType = if (parcel.readInt() != 0) WidgetsKitHeaderRightType.CREATOR.createFromParcel(parcel) else null,
+            accessibility = if (parcel.readInt() != 0) parcelableCreator<SuperAppAccessibility>().createFromParcel(parcel) else null,
+            additionalHeaderIcon = if (parcel.readInt() != 0) parcelableCreator<WidgetsKitAdditionalHeaderIcon>().createFromParcel(parcel) else null,
+            headerRightType = if (parcel.readInt() != 0) parcelableCreator<WidgetsKitHeaderRightType>().createFromParcel(parcel) else null,
             weight = if (parcel.readInt() != 0) parcel.readFloat() else null,
-            type = if (parcel.readInt() != 0) SuperAppWidgetPayloadTypes.CREATOR.createFromParcel(parcel) else null,
+            type = if (parcel.readInt() != 0) parcelableCreator<SuperAppWidgetPayloadTypes>().createFromParcel(parcel) else null,
         )
 
         override fun newArray(size: Int): Array<SuperAppWidgetDeliveryClub?> = arrayOfNulls(size)

@@ -9,6 +9,7 @@ import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
 
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.TypeParceler
 
 /**
  * Describes action object and action arguments.
@@ -111,6 +112,7 @@ sealed class WidgetsKitAction : Parcelable {
      * @param payload - Arguments object passed back to the widget
      */
     @Parcelize
+    @TypeParceler<JsonObject, JsonObjectParceler>()
     data class WidgetsKitActionCallback(
         @SerializedName("type")
         val type: Type,

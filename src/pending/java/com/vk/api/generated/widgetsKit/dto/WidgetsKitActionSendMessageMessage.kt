@@ -4,11 +4,13 @@ import android.os.Parcelable
 import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.TypeParceler
 
 /**
  * payload and showConfirmation are optional; each is null when the JSON omits it.
  */
 @Parcelize
+@TypeParceler<JsonObject, JsonObjectParceler>()
 data class WidgetsKitActionSendMessageMessage(
     @SerializedName("text")
     val text: String,

@@ -6,6 +6,7 @@ import com.vk.api.generated.base.dto.BaseBoolInt
 import com.vk.api.generated.podcast.dto.PodcastInfo
 import com.vk.dto.common.id.UserId
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
 
 /**
  * Gson builds this without calling the constructor, so a missing required key such as "artist" can
@@ -54,13 +55,13 @@ data class AudioAudio(
     @SerializedName("track_id")
     val trackId: Int? = null,
     @SerializedName("region_restrictions")
-    val regionRestrictions: Any? = null,
+    val regionRestrictions: @RawValue Any? = null,
     @SerializedName("mstcp_type")
     val mstcpType: MstcpType? = null,
     @SerializedName("track_genre_id")
     val trackGenreId: TrackGenreId? = null,
     @SerializedName("itunes_preview")
-    val itunesPreview: Any? = null,
+    val itunesPreview: @RawValue Any? = null,
     @SerializedName("content_restricted")
     val contentRestricted: ContentRestricted? = null,
     @SerializedName("main_artists")

@@ -4,11 +4,13 @@ import android.os.Parcelable
 import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.TypeParceler
 
 /**
  * Parcelable lets the action travel in a Bundle; Gson fills it from the "type" and "payload" keys.
  */
 @Parcelize
+@TypeParceler<JsonObject, JsonObjectParceler>()
 data class WidgetsKitActionCallback(
     /**
      * Action type.

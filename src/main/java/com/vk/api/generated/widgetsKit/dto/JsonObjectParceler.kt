@@ -1,0 +1,18 @@
+package com.vk.api.generated.widgetsKit.dto
+
+import android.os.Parcel
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import kotlinx.parcelize.Parceler
+
+/**
+ * Carries a gson JsonObject through a Parcel as its JSON text.
+ */
+object JsonObjectParceler : Parceler<JsonObject> {
+    override fun create(parcel: Parcel): JsonObject =
+        JsonParser.parseString(parcel.readString()!!).asJsonObject
+
+    override fun JsonObject.write(parcel: Parcel, flags: Int) {
+        parcel.writeString(toString())
+    }
+}
