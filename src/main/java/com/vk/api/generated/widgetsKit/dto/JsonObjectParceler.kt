@@ -16,3 +16,15 @@ object JsonObjectParceler : Parceler<JsonObject> {
         parcel.writeString(toString())
     }
 }
+
+/**
+ * The same for a JsonObject that may be absent.
+ */
+object NullableJsonObjectParceler : Parceler<JsonObject?> {
+    override fun create(parcel: Parcel): JsonObject? =
+        parcel.readString()?.let { JsonParser.parseString(it).asJsonObject }
+
+    override fun JsonObject?.write(parcel: Parcel, flags: Int) {
+        parcel.writeString(this?.toString())
+    }
+}

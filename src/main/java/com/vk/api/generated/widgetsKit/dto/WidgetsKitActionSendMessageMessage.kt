@@ -10,7 +10,7 @@ import kotlinx.parcelize.TypeParceler
  * payload and showConfirmation are optional; each is null when the JSON omits it.
  */
 @Parcelize
-@TypeParceler<JsonObject, JsonObjectParceler>()
+@TypeParceler<JsonObject?, NullableJsonObjectParceler>()
 data class WidgetsKitActionSendMessageMessage(
     @SerializedName("text")
     val text: String,
