@@ -1175,8 +1175,8 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
         // Deeplinks are subscribed only when the portal is off. They are unsubscribed
         // unconditionally in onDestroy.
         if (!getPortalManager().isPortalEnabled()) {
-            getDeeplinkInteractor().subscribe(MyTrackerUtils.getDeeplinkSource(this), myTrackerDeeplinkObserver);
-            getDeeplinkInteractor().subscribe(getUniversalLinkManager().getDeeplinkSource(), accountDeeplinkObserver);
+            getDeeplinkInteractor().addObserver(MyTrackerUtils.getDeeplinkSource(this), myTrackerDeeplinkObserver);
+            getDeeplinkInteractor().addObserver(getUniversalLinkManager().getDeeplinkSource(), accountDeeplinkObserver);
         }
     }
 
@@ -1186,8 +1186,8 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
      */
     @Override
     protected void onDestroy() {
-        getDeeplinkInteractor().unsubscribe(myTrackerDeeplinkObserver);
-        getDeeplinkInteractor().unsubscribe(accountDeeplinkObserver);
+        getDeeplinkInteractor().removeObserver(myTrackerDeeplinkObserver);
+        getDeeplinkInteractor().removeObserver(accountDeeplinkObserver);
         super.onDestroy();
         appUpdateFlowListener = null;
         appUpdateManager.setListener(null);

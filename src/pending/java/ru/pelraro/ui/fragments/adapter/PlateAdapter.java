@@ -159,7 +159,7 @@ public class PlateAdapter extends RecyclerView.Adapter<TopPlateBindDelegate.TopP
         if (headerPlate != null) {
             topBindDelegate.bind(holder, headerPlate);
         } else {
-            Assertions.createAsserterIfEnabled(context, "plates_binding").assertionFailed(
+            Assertions.createAsserterIfEnabled(context, "plates_binding").report(
                     "Binding null plate", Descriptions.log(context));
         }
     }

@@ -187,6 +187,6 @@ public class MyTrackerEventLogger extends StubRadarEventLogger implements MyTrac
         if (adUrl != null) {
             deeplinkUri = Locator.from(appContext).locate(UniversalLinkManager.class).resolveLink(adUrl);
         }
-        interactor.handleDeeplink(deeplinkUri);
+        interactor.handle(deeplinkUri);
     }
 }
