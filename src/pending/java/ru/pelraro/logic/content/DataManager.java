@@ -411,7 +411,14 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
     CommandFutureResult<TranslateLetterCommand.Result> translateLetter(TranslateLetterCommand.Params params)
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
 
-    List<MailboxProfile> getAllProfiles();
+    List<MailboxProfile> getMailboxProfiles();
+
+    /**
+     * The same as getMailboxProfiles.
+     */
+    default List<MailboxProfile> getAllProfiles() {
+        return getMailboxProfiles();
+    }
 
     void loadThumbnailsRange(ThumbnailsRange range, Callback<UpdateThumbnailsListener> callback);
 
