@@ -16,6 +16,13 @@ public class ImapDomainMatchInfo {
         return pattern;
     }
 
+    /**
+     * The same as getPattern.
+     */
+    public String getDomainPattern() {
+        return getPattern();
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;

@@ -20,6 +20,13 @@ public class ImapFolderName {
         return folderName;
     }
 
+    /**
+     * The same as getFolderName.
+     */
+    public String getName() {
+        return getFolderName();
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;

@@ -87,6 +87,13 @@ public class ImapPersistProviderInfo {
         return domainMatchInfos;
     }
 
+    /**
+     * The same as getDomainMatchInfos.
+     */
+    public Collection<ImapDomainMatchInfo> getDomainMatches() {
+        return getDomainMatchInfos();
+    }
+
     public Collection<ImapFolderName> getFolderNames() {
         return folderNames;
     }
@@ -118,8 +125,22 @@ public class ImapPersistProviderInfo {
         return providerName;
     }
 
+    /**
+     * The same as getProviderName: the key the provider is known by.
+     */
+    public String getProviderId() {
+        return getProviderName();
+    }
+
     public Collection<ImapServerInfo> getServerInfos() {
         return serverInfos;
+    }
+
+    /**
+     * The same as getServerInfos.
+     */
+    public Collection<ImapServerInfo> getServers() {
+        return getServerInfos();
     }
 
     public void setProviderName(String providerName) {
