@@ -1,7 +1,7 @@
 package ru.pelraro.data.dao;
 
 /**
- * Told when any content of the given types changes, is cleaned up or invalidated.
+ * Told when any content of the types it names changes.
  */
 public interface ContentObserver {
 

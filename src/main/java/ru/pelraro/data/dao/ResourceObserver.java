@@ -1,31 +1,35 @@
 package ru.pelraro.data.dao;
 
-import java.util.HashSet;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
- * An observer declares at construction time the MIME types it wants. The set is returned directly,
- * so callers can change it.
+ * Told when resources of the content types it observes change, are invalidated or cleaned up.
+ * Like a DataSetObserver, it does nothing by default; subclasses pick what they react to.
  */
-public abstract class ResourceObserver {
-    private final Set<String> mTypes = new HashSet();
+public class ResourceObserver {
 
-    public ResourceObserver(String... types) {
-        for (String type : types) {
-            this.mTypes.add(type);
-        }
+    private final Set<String> observerTypes;
+
+    public ResourceObserver(String... observerTypes) {
+        this.observerTypes = Collections.unmodifiableSet(new LinkedHashSet<>(Arrays.asList(observerTypes)));
     }
 
     public Set<String> getObserverTypes() {
-        return this.mTypes;
+        return observerTypes;
     }
 
     public void onChanged() {
-    }
-
-    public void onCleanedUp() {
+        // Nothing by default.
     }
 
     public void onInvalidated() {
+        // Nothing by default.
+    }
+
+    public void onCleanedUp() {
+        // Nothing by default.
     }
 }

@@ -91,7 +91,7 @@ public class PatriciaTrieIndex<V extends Comparable<V>> implements Index<String,
     }
 
     @Override
-    public Collection<SortedUniqueList<V>> getByPrefix(String prefix) {
+    public Collection<SortedUniqueList<V>> find(String prefix) {
         // Returns a view backed by the trie, so later puts and removes show through it.
         return trie.prefixMap(prefix).values();
     }

@@ -81,7 +81,7 @@ public class TernarySearchTrieIndex<V extends Comparable<V>> implements Index<St
 	}
 
 	@Override
-	public Collection<SortedUniqueList<V>> search(String subKey) {
+	public Collection<SortedUniqueList<V>> find(String subKey) {
 		return trie.getMatching(subKey);
 	}
 

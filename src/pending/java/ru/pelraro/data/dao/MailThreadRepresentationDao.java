@@ -68,7 +68,7 @@ public class MailThreadRepresentationDao extends UpdatableObjectsDao<MailThreadR
                 }
             }
             if (cache != null) {
-                cache.updateObjects(MailThread.class, refreshedMailThreads);
+                cache.updateAll(MailThread.class, refreshedMailThreads);
             }
         }
     }

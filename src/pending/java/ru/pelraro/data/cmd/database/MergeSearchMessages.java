@@ -120,7 +120,7 @@ public class MergeSearchMessages extends MergeMailItems<MailboxSearch> {
                         getObjectCache();
                 final CacheObjectHolder holder = new CacheObjectHolder(existingElem.getGeneratedId(),
                         existingElem);
-                cache.put(MailMessage.class, holder);
+                cache.update(MailMessage.class, holder);
             }
         }
     }

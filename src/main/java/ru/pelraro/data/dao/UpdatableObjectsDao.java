@@ -226,7 +226,7 @@ public class UpdatableObjectsDao<T extends Identifier<ID>, ID extends Comparable
                 for (T item : data) {
                     arrayList.add(new CacheObjectHolder((Comparable) extractId(item), item));
                 }
-                updatableObjectCache.putAll(getDataClass(), arrayList);
+                updatableObjectCache.updateAll(getDataClass(), arrayList);
             }
         }
     }

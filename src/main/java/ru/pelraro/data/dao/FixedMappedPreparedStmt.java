@@ -46,7 +46,7 @@ public class FixedMappedPreparedStmt<T, ID> extends MappedPreparedStmt<T, ID> {
 
     private void lockNotifications(ObjectCache cache) {
         if (cache instanceof NotificationLockable) {
-            ((NotificationLockable) cache).lockNotifications();
+            ((NotificationLockable) cache).lock();
         }
     }
 
@@ -79,7 +79,7 @@ public class FixedMappedPreparedStmt<T, ID> extends MappedPreparedStmt<T, ID> {
 
     private void unLockNotifications(ObjectCache cache) {
         if (cache instanceof NotificationLockable) {
-            ((NotificationLockable) cache).unlockNotifications();
+            ((NotificationLockable) cache).unlock();
         }
     }
 

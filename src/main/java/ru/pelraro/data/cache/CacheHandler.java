@@ -102,19 +102,19 @@ public class CacheHandler extends Handler {
         LOCK_NOTIFICATION(new CacheOperationHandler() {
             @Override
             public <T, ID> void apply(CacheOperationInfo<T, ID> cacheOperationInfo, UpdatableIndexedObjectsCache cache) {
-                cache.lockNotification();
+                cache.cleanUp();
             }
         }),
         UNLOCK_NOTIFICATION(new CacheOperationHandler() {
             @Override
             public <T, ID> void apply(CacheOperationInfo<T, ID> cacheOperationInfo, UpdatableIndexedObjectsCache cache) {
-                cache.unlockNotification();
+                cache.invalidateAll();
             }
         }),
         INDEX_COPY(new CacheOperationHandler() {
             @Override
             public <T, ID> void apply(CacheOperationInfo<T, ID> cacheOperationInfo, UpdatableIndexedObjectsCache cache) {
-                cache.copyIndex(cacheOperationInfo.getClazz(), cacheOperationInfo.getIndexHolder());
+                cache.setIndex(cacheOperationInfo.getClazz(), cacheOperationInfo.getIndexHolder());
             }
         });
 

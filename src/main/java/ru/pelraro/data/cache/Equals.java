@@ -11,7 +11,7 @@ class Equals<K> implements IndexSelector<K> {
     private K pattern;
 
     @Override
-    public <T> Collection<? extends List<T>> selectFrom(Index<K, T> index) {
+    public <T> Collection<? extends List<T>> select(Index<K, T> index) {
         return index.find(pattern);
     }
 

@@ -54,7 +54,7 @@ public class SortedUniqueList<T extends Comparable<T>> extends ArrayList<T> impl
 		if (object == null) {
 			return false;
 		}
-		return Collections.binarySearch(this, (Comparable) object) >= 0;
+		return Collections.binarySearch(this, (T) object) >= 0;
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public class SortedUniqueList<T extends Comparable<T>> extends ArrayList<T> impl
 		if (object == null) {
 			return false;
 		}
-		int index = Collections.binarySearch(this, (Comparable) object);
+		int index = Collections.binarySearch(this, (T) object);
 		if (index >= 0) {
 			super.remove(index);
 			return true;
