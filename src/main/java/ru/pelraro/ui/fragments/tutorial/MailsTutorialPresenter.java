@@ -31,5 +31,7 @@ public interface MailsTutorialPresenter {
         void showEditModeListTutorial();
 
         void showEditModeSlideTutorial();
+
+        void onTutorialClicked();
     }
 }
