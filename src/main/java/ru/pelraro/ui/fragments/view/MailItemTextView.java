@@ -26,8 +26,8 @@ public class MailItemTextView extends HighlightedTextView {
     }
 
     @Override
-    public void initAttrs(Context context, AttributeSet attrs) {
-        super.initAttrs(context, attrs);
+    public void readAttributes(Context context, AttributeSet attrs) {
+        super.readAttributes(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.I1);
         if(typedArray != null) {
             // Attribute index 0 defaults to true.
@@ -37,18 +37,18 @@ public class MailItemTextView extends HighlightedTextView {
     }
 
     public void setNew(boolean isNew) {
-        super.setNewState(isNew);
+        super.setHighlighted(isNew);
 
     }
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Height is measured with the attribute's style once per height spec, so it stays fixed whatever the new state is
         if(lastHeightSpec != heightMeasureSpec) {
-            applyNewStyle(showNewMark);
+            applyTypeface(showNewMark);
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             lastHeightSpec = heightMeasureSpec;
             measuredHeight = getMeasuredHeight();
-            applyNewStyle(isNewState());
+            applyTypeface(isHighlighted());
         }
         // Height is always forced to the saved value, so switching the new state never resizes the
         // row.
