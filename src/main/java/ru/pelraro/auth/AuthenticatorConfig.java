@@ -36,7 +36,7 @@ public class AuthenticatorConfig {
     }
 
     public String getProviderValue() {
-        return configProvider.getProviderValue();
+        return configProvider.getAuthConfigString();
     }
 
     public OAuthParamsCreator getOAuthParamsCreator() {
@@ -48,15 +48,15 @@ public class AuthenticatorConfig {
      * provider.
      */
     public boolean isActive() {
-        return enabled && configProvider.isActive();
+        return enabled && configProvider.isOAuthEnabled();
     }
 
     public boolean isFeatureEnabled() {
-        return configProvider.isFeatureEnabled();
+        return configProvider.isTwoStepAuthEnabled();
     }
 
     public boolean isFeatureAvailable() {
-        return configProvider.isFeatureAvailable();
+        return configProvider.isAuthFlagEnabled();
     }
 
     public void setEnabled(boolean enabled) {

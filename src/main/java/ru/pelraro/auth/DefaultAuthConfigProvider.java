@@ -5,22 +5,22 @@ package ru.pelraro.auth;
  */
 public class DefaultAuthConfigProvider implements AuthConfigProvider {
     @Override
-    public boolean isTwoStepEnabled() {
+    public boolean isTwoStepAuthEnabled() {
         return false;
     }
 
     @Override
-    public boolean isPushEnabled() {
+    public boolean isAuthFlagEnabled() {
         return false;
     }
 
     @Override
-    public boolean isSocialLoginEnabled() {
+    public boolean isOAuthEnabled() {
         return false;
     }
 
     @Override
-    public String getAuthVersion() {
+    public String getAuthConfigString() {
         return "5";
     }
 }
