@@ -60,7 +60,11 @@ public class ToolBarAnimatorImpl implements ToolBarAnimator {
         List<Animator> animators = new ArrayList<>();
         animators.add(ObjectAnimator.ofFloat(toolbar, View.TRANSLATION_Y, target));
         for (ViewAction action : actions) {
-            animators.add(visible ? action.createShowAnimator(DURATION) : action.createHideAnimator(DURATION));
+            Animator animator = visible ? action.createShowAnimator(DURATION) : action.createHideAnimator(DURATION);
+            // The shared empty animator is not put in a set: an animator may belong to one set only.
+            if (animator != EMPTY_ANIMATOR) {
+                animators.add(animator);
+            }
         }
         AnimatorSet set = new AnimatorSet();
         set.playTogether(animators);

@@ -426,7 +426,7 @@ public abstract class ViewModelMapper {
     private static class CancelAction implements PlatePresenter.PlateViewModel.Button.ButtonAction {
         @Override
         public void execute(PlatePresenter platePresenter) {
-            platePresenter.onCanceled();
+            platePresenter.onPostponed();
         }
     }
 
@@ -436,7 +436,7 @@ public abstract class ViewModelMapper {
     private static class CloseAction implements PlatePresenter.PlateViewModel.Button.ButtonAction {
         @Override
         public void execute(PlatePresenter platePresenter) {
-            platePresenter.onClosed();
+            platePresenter.onAbandoned();
         }
     }
 

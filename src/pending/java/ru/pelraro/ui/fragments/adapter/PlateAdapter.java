@@ -116,10 +116,10 @@ public class PlateAdapter extends RecyclerView.Adapter<TopPlateBindDelegate.TopP
     }
 
     @Override
-    public void showBottomPlate(PlatePresenter.PlateViewModel plate) {
+    public void showPopupPlate(PlatePresenter.PlateViewModel plate) {
         bottomPlate = plate;
         // The dialog theme depends on whether the plate has an image.
-        bottomSheetDialog = new CustomBottomSheetDialog(context, plate.hasImage()
+        bottomSheetDialog = new CustomBottomSheetDialog(context, plate.isImagePresentation()
                 ? R.style.CustomBottomSheetDialogTheme
                 : R.style.CustomBottomSheetDialogThemeNoImage);
         BottomPlateBindDelegate delegate = new BottomPlateBindDelegate(presenter);
@@ -133,7 +133,7 @@ public class PlateAdapter extends RecyclerView.Adapter<TopPlateBindDelegate.TopP
     }
 
     @Override
-    public void dismissPlates() {
+    public void hidePlate() {
         dismissHeaderPlate();
         dismissBottomPlate();
     }
@@ -148,7 +148,7 @@ public class PlateAdapter extends RecyclerView.Adapter<TopPlateBindDelegate.TopP
         // Resume reaches the presenter only while the first list item is visible, so the plate is
         // not refreshed while the top is scrolled away.
         if (firstItemVisible) {
-            presenter.onResume();
+            presenter.onShown();
         }
     }
 
@@ -173,7 +173,7 @@ public class PlateAdapter extends RecyclerView.Adapter<TopPlateBindDelegate.TopP
      * Clears both plates first so the presenter's onCreate starts with nothing shown.
      */
     public void refresh() {
-        dismissPlates();
+        hidePlate();
         presenter.onCreate();
     }
 
