@@ -661,6 +661,13 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
         }
     }
 
+    /**
+     * The same instance as getInstance.
+     */
+    public static CommonDataManager from(Context context) {
+        return getInstance(context);
+    }
+
     public static CommonDataManager getInstance(Context context) {
         return Locator.from(context).locate(CommonDataManager.class);
     }
@@ -726,7 +733,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
         AppWidgetHelper.updateUnreadCount(getApplicationContext(), getTotalUnreadCount());
         applyConfiguration(ConfigurationRepository.getRepository(application).getConfiguration());
         NotificationChannelsCompat.from(application).initUserChannels(getAllLogins());
-        InitializedDataManager.from(application).markInitialized();
+        InitializedDataManager.get(application).notifyInitListeners();
         DefaultSyncCommandBuilder.from(application).schedulePeriodicSync();
         onProfileChanged(getMailboxContext().getProfile());
     }
@@ -760,8 +767,8 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 
     private void onBackgroundSync() {
         MailboxContext context = getMailboxContext();
-        if (context.isResetNeeded()) {
-            context.reset();
+        if (context.hasFolderLogins()) {
+            context.clearFolderLogins();
             Command command = context.getTransport().createBackgroundCommand(getApplicationContext(), context);
             executeCommand2(AuthorizedCommandImpl.wrap(getApplicationContext(), MailboxContextUtil.getLogin(context),
                     MailboxContextUtil.getFolderId(context), command));
@@ -1070,6 +1077,42 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
         });
     }
 
+    /**
+     * The same as findProfileByLogin.
+     */
+    public MailboxProfile getMailboxProfile(@NotNull String login) {
+        return findProfileByLogin(login);
+    }
+
+    /**
+     * The same as findProfileByLogin.
+     */
+    public MailboxProfile findMailboxProfile(@NotNull String login) {
+        return findProfileByLogin(login);
+    }
+
+    /**
+     * The same as getCurrentProfileLogin.
+     */
+    @Nullable
+    public String getActiveLogin() {
+        return getCurrentProfileLogin();
+    }
+
+    /**
+     * The same as setFolderId.
+     */
+    public void setCurrentFolder(long folderId) {
+        setFolderId(folderId);
+    }
+
+    /**
+     * The same as setFolderId.
+     */
+    public void setCurrentFolderId(long folderId) {
+        setFolderId(folderId);
+    }
+
     @Override
     public MailboxProfile findProfileByLogin(@NotNull String login) {
         MailboxProfile mailboxProfile = mailCache.getAccountCache().get(login);
@@ -1355,7 +1398,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
     @Override
     @NotNull
     public MailboxContext getMailboxContext() {
-        return mailboxContext.toMailboxContext();
+        return mailboxContext.copy();
     }
 
     public void ensureValidFolder() {
@@ -1426,7 +1469,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
             log.d("change account to the same one");
         } else {
             log.d("changed password for account " + profile.getLogin());
-            mailboxContext.reset();
+            mailboxContext.resetFolderLogins();
             initWebView();
         }
         updateShortcuts();
@@ -1731,7 +1774,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
         }
         MailboxProfile profile = getMailboxContext().getProfile();
         if (profile != null && profile.getLogin().equals(currentLogin)) {
-            getMailboxContext().reset();
+            getMailboxContext().clearFolderLogins();
             return profile;
         } else {
             return findProfileByLogin(currentLogin);
