@@ -18,7 +18,7 @@ public class DTODynamicStringsMapper implements DTOMapper<List<DTOConfiguration.
     for (Map.Entry<String, String> entry : dynamicStrings.getStrings().entrySet()) {
       final StringResEntry stringRes = new StringResEntry(
           entry.getKey(),
-          StringEscapeUtils.o(entry.getValue()),
+          StringEscapeUtils.unescapeJava(entry.getValue()),
           language,
           rotation,
           width,

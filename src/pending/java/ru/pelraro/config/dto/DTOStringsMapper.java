@@ -22,7 +22,7 @@ public class DTOStringsMapper implements DTOMapper<List<DTOConfiguration.Config.
 		for (Map.Entry<String, String> stringObj : stringsObj.getStrings().entrySet()) {
 			// Values are unescaped before storing; every entry from one block shares its
 			// orientation, width and height qualifiers.
-			strings.add(new StringResEntry(stringObj.getKey(), StringEscapeUtils.o(stringObj.getValue()), langs, orientation, width, height));
+			strings.add(new StringResEntry(stringObj.getKey(), StringEscapeUtils.unescapeJava(stringObj.getValue()), langs, orientation, width, height));
 		}
 	}
 

@@ -168,7 +168,7 @@ public class MetaThread implements MailListItem<Long>, Comparable<MetaThread>, S
      */
     @NonNull
     public List<String> getLastDomains() {
-        return JsonUtils.jsonStringToList(StringEscapeUtils.l(mLastDomains));
+        return JsonUtils.jsonStringToList(StringEscapeUtils.unescapeHtml(mLastDomains));
     }
 
     /**
@@ -185,7 +185,7 @@ public class MetaThread implements MailListItem<Long>, Comparable<MetaThread>, S
      */
     @NonNull
     public List<LastSender> getLastSenders() {
-        return deserializeLastSenders(StringEscapeUtils.l(mLastSenders));
+        return deserializeLastSenders(StringEscapeUtils.unescapeHtml(mLastSenders));
     }
 
     public String getLocalLastMessageId() {
@@ -254,11 +254,11 @@ public class MetaThread implements MailListItem<Long>, Comparable<MetaThread>, S
      * opposite order.
      */
     public void setLastDomains(@NonNull List<String> lastDomains) {
-        mLastDomains = StringEscapeUtils.j(JsonUtils.listToJsonString(lastDomains));
+        mLastDomains = StringEscapeUtils.escapeHtml(JsonUtils.listToJsonString(lastDomains));
     }
 
     public void setLastSenders(@NonNull List<LastSender> lastSenders) {
-        mLastSenders = StringEscapeUtils.j(serializeLastSenders(lastSenders));
+        mLastSenders = StringEscapeUtils.escapeHtml(serializeLastSenders(lastSenders));
     }
 
     public void setLocalLastMessageId(String localLastMessageId) {

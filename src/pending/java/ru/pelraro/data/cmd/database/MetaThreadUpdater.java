@@ -273,8 +273,8 @@ public class MetaThreadUpdater {
         // With no senders the previous last_domains and last_senders stay as they are rather than
         // being cleared.
         if (cf.getSenderNames().size() > 0) {
-            updateBuilder.updateColumnValue("last_domains", StringEscapeUtils.j(JsonUtils.toJsonString(cf.getSenderNames())));
-            updateBuilder.updateColumnValue("last_senders", StringEscapeUtils.j(MetaThread.serializeLastSenders(cf.getLastSenders())));
+            updateBuilder.updateColumnValue("last_domains", StringEscapeUtils.escapeHtml(JsonUtils.toJsonString(cf.getSenderNames())));
+            updateBuilder.updateColumnValue("last_senders", StringEscapeUtils.escapeHtml(MetaThread.serializeLastSenders(cf.getLastSenders())));
         }
     }
 

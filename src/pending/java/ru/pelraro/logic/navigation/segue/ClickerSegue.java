@@ -65,7 +65,7 @@ public class ClickerSegue extends ContextualSegue {
                         .appendQueryParameter("email", login)
                         .appendQueryParameter("url", url)
                         .appendQueryParameter("android_id",
-                                new DeviceId().getId(getContext()));
+                                new DeviceId().getDeviceId(getContext()));
                 // Extra params are appended after the fixed ones. Entries with an empty key or
                 // value are dropped. Duplicate names are appended rather than replaced.
                 if (params != null && !params.isEmpty()) {

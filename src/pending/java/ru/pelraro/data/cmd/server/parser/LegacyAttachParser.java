@@ -68,7 +68,7 @@ public class LegacyAttachParser extends JSONParser<Attach> {
             fileName = j.getString("Subject");
         }
         if (fileName != null) {
-            fileName = StringEscapeUtils.l(fileName);
+            fileName = StringEscapeUtils.unescapeHtml(fileName);
         }
         attach.setAttachName(fileName);
 

@@ -83,20 +83,20 @@ public class LegacyMailMessageContentParser extends BaseMailMessageContentParser
     }
 
     private void parseAddresses(JSONObject j, MailMessageContent content) {
-        content.setTo(StringEscapeUtils.i(JsonUtils.optString(j, "To", null)));
-        content.setFrom(StringEscapeUtils.i(JsonUtils.optString(j, "From", null)));
-        content.setCC(StringEscapeUtils.i(JsonUtils.optString(j, "Cc", null)));
-        content.setFromFull(StringEscapeUtils.i(JsonUtils.optString(j, "FromFull", null)));
+        content.setTo(StringEscapeUtils.unescapeHtml(JsonUtils.optString(j, "To", null)));
+        content.setFrom(StringEscapeUtils.unescapeHtml(JsonUtils.optString(j, "From", null)));
+        content.setCC(StringEscapeUtils.unescapeHtml(JsonUtils.optString(j, "Cc", null)));
+        content.setFromFull(StringEscapeUtils.unescapeHtml(JsonUtils.optString(j, "FromFull", null)));
     }
 
     private void parseReplyFields(JSONObject j, MailMessageContent content) {
-        content.mReplyAllTo = StringEscapeUtils.i(JsonUtils.optString(j, "ReplyAllTo", null));
-        content.setReplyAllCC(StringEscapeUtils.i(JsonUtils.optString(j, "ReplyAllCC", null)));
-        content.setReplyTo(StringEscapeUtils.i(JsonUtils.optString(j, "ReplyTo", null)));
+        content.mReplyAllTo = StringEscapeUtils.unescapeHtml(JsonUtils.optString(j, "ReplyAllTo", null));
+        content.setReplyAllCC(StringEscapeUtils.unescapeHtml(JsonUtils.optString(j, "ReplyAllCC", null)));
+        content.setReplyTo(StringEscapeUtils.unescapeHtml(JsonUtils.optString(j, "ReplyTo", null)));
     }
 
     private void parseSubject(JSONObject j, MailMessageContent content) {
-        content.setSubject(StringEscapeUtils.i(JsonUtils.optString(j, "Subject", null)));
+        content.setSubject(StringEscapeUtils.unescapeHtml(JsonUtils.optString(j, "Subject", null)));
         // The length check is applied after unescaping, so it measures the displayed subject.
         MailMessageContent.checkSubjectMaxLength(content);
     }
