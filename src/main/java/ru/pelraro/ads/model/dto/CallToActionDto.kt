@@ -1,0 +1,8 @@
+package ru.pelraro.ads.model.dto
+
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class CallToActionDto(
+    val title: String
+)
