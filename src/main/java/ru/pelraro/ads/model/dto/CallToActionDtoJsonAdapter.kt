@@ -2,6 +2,7 @@ package ru.pelraro.ads.model.dto
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
@@ -47,4 +48,14 @@ class CallToActionDtoJsonAdapter(moshi: Moshi) : JsonAdapter<CallToActionDto>() 
     }
 
     override fun toString(): String = "GeneratedJsonAdapter(CallToActionDto)"
+
+    override fun toJson(writer: JsonWriter, value_: CallToActionDto?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("title")
+        titleAdapter.toJson(writer, value_.title)
+        writer.endObject()
+    }
 }

@@ -2,6 +2,7 @@ package ru.pelraro.ads.model.dto
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 
@@ -35,5 +36,17 @@ class StatRbDtoJsonAdapter(moshi: Moshi) : JsonAdapter<StatRbDto>() {
         }
         reader.endObject()
         return StatRbDto(parallax, banners)
+    }
+
+    override fun toJson(writer: JsonWriter, value_: StatRbDto?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("parallax")
+        adStatisticListAdapter.toJson(writer, value_.parallax)
+        writer.name("banners")
+        adStatisticListAdapter.toJson(writer, value_.banners)
+        writer.endObject()
     }
 }

@@ -2,6 +2,7 @@ package ru.pelraro.ads.model.dto
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 
@@ -47,4 +48,18 @@ class AdRbSchemeDtoJsonAdapter(moshi: Moshi) : JsonAdapter<AdRbSchemeDto>() {
 
     override fun toString(): String = buildString(35) {
             append("GeneratedJsonAdapter(").append("AdRbSchemeDto").append(')') }
+
+    override fun toJson(writer: JsonWriter, value_: AdRbSchemeDto?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("parallax")
+        nullableParallaxRbDtoAdapter.toJson(writer, value_.parallax)
+        writer.name("banners")
+        nullableListOfBannersRbDtoAdapter.toJson(writer, value_.banners)
+        writer.name("statistics")
+        nullableStatRbDtoAdapter.toJson(writer, value_.statistics)
+        writer.endObject()
+    }
 }

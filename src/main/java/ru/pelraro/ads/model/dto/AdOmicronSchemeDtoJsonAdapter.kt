@@ -2,6 +2,7 @@ package ru.pelraro.ads.model.dto
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
@@ -84,4 +85,28 @@ class AdOmicronSchemeDtoJsonAdapter(moshi: Moshi) : JsonAdapter<AdOmicronSchemeD
 
     override fun toString(): String = buildString(40) {
             append("GeneratedJsonAdapter(").append("AdOmicronSchemeDto").append(')') }
+
+    override fun toJson(writer: JsonWriter, value_: AdOmicronSchemeDto?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("segment")
+        stringAdapter.toJson(writer, value_.segment)
+        writer.name("version")
+        stringAdapter.toJson(writer, value_.version)
+        writer.name("ttl")
+        intAdapter.toJson(writer, value_.ttl)
+        writer.name("foregroundReloadDisabled")
+        booleanAdapter.toJson(writer, value_.foregroundReloadDisabledNonNull)
+        writer.name("parallax")
+        nullableOmicronParallaxBannerDtoAdapter.toJson(writer, value_.parallax)
+        writer.name("banners")
+        nullableListOfOmicronFolderBannerDtoAdapter.toJson(writer, value_.banners)
+        writer.name("inMessageBanners")
+        nullableListOfInMessageBannerDtoAdapter.toJson(writer, value_.inMessageBanners)
+        writer.name("interstitial")
+        nullableListOfInterstitialDtoAdapter.toJson(writer, value_.interstitial)
+        writer.endObject()
+    }
 }

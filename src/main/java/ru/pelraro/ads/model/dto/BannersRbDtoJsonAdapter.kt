@@ -2,6 +2,7 @@ package ru.pelraro.ads.model.dto
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
 @Suppress("unused", "UNCHECKED_CAST")
@@ -48,4 +49,16 @@ class BannersRbDtoJsonAdapter(moshi: Moshi) : JsonAdapter<BannersRbDto>() {
     }
 
     override fun toString(): String = "GeneratedJsonAdapter(BannersRbDto)"
+
+    override fun toJson(writer: JsonWriter, value_: BannersRbDto?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("extras")
+        extrasAdapter.toJson(writer, value_.extras)
+        writer.name("stub")
+        extrasAdapter.toJson(writer, value_.stub)
+        writer.endObject()
+    }
 }

@@ -2,6 +2,7 @@ package ru.pelraro.ads.model.dto
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
@@ -175,5 +176,47 @@ class ExtrasDtoJsonAdapter(moshi: Moshi) : JsonAdapter<ExtrasDto>() {
         val sb = StringBuilder(31)
         sb.append("GeneratedJsonAdapter(").append("ExtrasDto").append(')')
         return sb.toString()
+    }
+
+    override fun toJson(writer: JsonWriter, value_: ExtrasDto?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("bannerID")
+        bannerIdAdapter.toJson(writer, value_.bannerId)
+        writer.name("type")
+        typeAdapter.toJson(writer, value_.type)
+        writer.name("trackingLink")
+        trackingLinkAdapter.toJson(writer, value_.trackingLink)
+        writer.name("call-to-action")
+        callToActionAdapter.toJson(writer, value_.callToAction)
+        writer.name("deepLink")
+        trackingLinkAdapter.toJson(writer, value_.deepLink)
+        writer.name("mediation")
+        trackingLinkAdapter.toJson(writer, value_.mediation)
+        writer.name("title")
+        trackingLinkAdapter.toJson(writer, value_.title)
+        writer.name("description")
+        trackingLinkAdapter.toJson(writer, value_.description)
+        writer.name("disclaimer_description")
+        trackingLinkAdapter.toJson(writer, value_.disclaimerDescription)
+        writer.name("age_restrictions")
+        trackingLinkAdapter.toJson(writer, value_.ageRestrictions)
+        writer.name("image")
+        trackingLinkAdapter.toJson(writer, value_.image)
+        writer.name("icon")
+        trackingLinkAdapter.toJson(writer, value_.icon)
+        writer.name("rating")
+        trackingLinkAdapter.toJson(writer, value_.rating)
+        writer.name("externId")
+        trackingLinkAdapter.toJson(writer, value_.externId)
+        writer.name("parallax_image")
+        parallaxImageAdapter.toJson(writer, value_.parallaxImage)
+        writer.name("adChoices")
+        trackingLinkAdapter.toJson(writer, value_.adChoices)
+        writer.name("statistics")
+        statisticsAdapter.toJson(writer, value_.statistics)
+        writer.endObject()
     }
 }

@@ -2,6 +2,7 @@ package ru.pelraro.ads.model.dto
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
@@ -37,5 +38,15 @@ class ParallaxRbDtoJsonAdapter(moshi: Moshi) : JsonAdapter<ParallaxRbDto>() {
             throw Util.missingProperty("extras", "extras", reader)
         }
         return ParallaxRbDto(extras)
+    }
+
+    override fun toJson(writer: JsonWriter, value_: ParallaxRbDto?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("extras")
+        extrasAdapter.toJson(writer, value_.extras)
+        writer.endObject()
     }
 }

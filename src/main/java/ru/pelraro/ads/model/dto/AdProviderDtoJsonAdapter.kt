@@ -2,6 +2,7 @@ package ru.pelraro.ads.model.dto
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
@@ -65,4 +66,28 @@ class AdProviderDtoJsonAdapter(moshi: Moshi) : JsonAdapter<AdProviderDto>() {
 
     override fun toString(): String = buildString(35) {
             append("GeneratedJsonAdapter(").append("AdProviderDto").append(')') }
+
+    override fun toJson(writer: JsonWriter, value_: AdProviderDto?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("timeout")
+        stringAdapter.toJson(writer, value_.timeout)
+        writer.name("name")
+        stringAdapter.toJson(writer, value_.name)
+        writer.name("placementId")
+        stringAdapter.toJson(writer, value_.placementId)
+        writer.name("extras")
+        nullableExtrasDtoAdapter.toJson(writer, value_.extras)
+        writer.name("data")
+        nullableStringAdapter.toJson(writer, value_.data)
+        writer.name("payload")
+        nullableStringAdapter.toJson(writer, value_.payload)
+        writer.name("fb_bid")
+        nullableStringAdapter.toJson(writer, value_.fb_bid)
+        writer.name("prebid_id")
+        nullableStringAdapter.toJson(writer, value_.prebid_id)
+        writer.endObject()
+    }
 }

@@ -2,6 +2,7 @@ package ru.pelraro.ads.model.dto
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
 class ParallaxImageDtoJsonAdapter(
@@ -39,4 +40,16 @@ class ParallaxImageDtoJsonAdapter(
         size = size
     )
   }
+
+    override fun toJson(writer: JsonWriter, value_: ParallaxImageDto?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("url")
+        stringAdapter.toJson(writer, value_.url)
+        writer.name("size")
+        stringAdapter.toJson(writer, value_.size)
+        writer.endObject()
+    }
 }

@@ -2,6 +2,7 @@ package ru.pelraro.ads.model.dto
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
 /**
@@ -27,5 +28,13 @@ class InMessageBannerDtoJsonAdapter(moshi: Moshi) : JsonAdapter<InMessageBannerD
         val sb = StringBuilder(40)
         sb.append("GeneratedJsonAdapter(").append("InMessageBannerDto").append(')')
         return sb.toString()
+    }
+
+    override fun toJson(writer: JsonWriter, value_: InMessageBannerDto?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.endObject()
     }
 }

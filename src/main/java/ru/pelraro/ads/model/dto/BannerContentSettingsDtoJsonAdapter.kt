@@ -2,6 +2,7 @@ package ru.pelraro.ads.model.dto
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
@@ -112,4 +113,24 @@ class BannerContentSettingsDtoJsonAdapter(moshi: Moshi) :
   }
 
   override fun toString(): String = "GeneratedJsonAdapter(BannerContentSettingsDto)"
+
+    override fun toJson(writer: JsonWriter, value_: BannerContentSettingsDto?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("first")
+        firstAdapter.toJson(writer, value_.first)
+        writer.name("interval")
+        intervalAdapter.toJson(writer, value_.interval)
+        writer.name("min_letters_for_injection")
+        firstAdapter.toJson(writer, value_.minLetters)
+        writer.name("close_duration")
+        intervalAdapter.toJson(writer, value_.closeDuration)
+        writer.name("prefetch_before")
+        firstAdapter.toJson(writer, value_.prefetchBefore)
+        writer.name("disable_foreground_reload")
+        firstAdapter.toJson(writer, value_.disableForegroundReload)
+        writer.endObject()
+    }
 }

@@ -2,6 +2,7 @@ package ru.pelraro.ads.model.dto
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
@@ -97,4 +98,20 @@ class OmicronParallaxBannerDtoJsonAdapter(
           /* DefaultConstructorMarker */ null)
     }
   }
+
+    override fun toJson(writer: JsonWriter, value_: OmicronParallaxBannerDto?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("position")
+        positionAdapter.toJson(writer, value_.position)
+        writer.name("min_letter_to_inject")
+        minLettersAdapter.toJson(writer, value_.minLettersForInjection)
+        writer.name("close_duration")
+        closeDurationAdapter.toJson(writer, value_.closeDuration)
+        writer.name("prefetch_before")
+        minLettersAdapter.toJson(writer, value_.prefetchBefore)
+        writer.endObject()
+    }
 }

@@ -2,6 +2,7 @@ package ru.pelraro.ads.model.dto
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
@@ -59,4 +60,16 @@ class AdStatisticDtoJsonAdapter(moshi: Moshi) : JsonAdapter<AdStatisticDto>() {
     }
 
     override fun toString(): String = "GeneratedJsonAdapter(AdStatisticDto)"
+
+    override fun toJson(writer: JsonWriter, value_: AdStatisticDto?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("type")
+        stringAdapter.toJson(writer, value_.type)
+        writer.name("url")
+        stringAdapter.toJson(writer, value_.url)
+        writer.endObject()
+    }
 }

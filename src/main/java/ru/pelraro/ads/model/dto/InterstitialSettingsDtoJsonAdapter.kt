@@ -2,6 +2,7 @@ package ru.pelraro.ads.model.dto
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
 /**
@@ -35,5 +36,15 @@ class InterstitialSettingsDtoJsonAdapter(moshi: Moshi) : JsonAdapter<Interstitia
         val sb = StringBuilder(45)
         sb.append("GeneratedJsonAdapter(").append("InterstitialSettingsDto").append(')')
         return sb.toString()
+    }
+
+    override fun toJson(writer: JsonWriter, value_: InterstitialSettingsDto?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("timeout")
+        timeoutAdapter.toJson(writer, value_.timeout)
+        writer.endObject()
     }
 }

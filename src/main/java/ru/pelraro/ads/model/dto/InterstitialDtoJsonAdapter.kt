@@ -2,6 +2,7 @@ package ru.pelraro.ads.model.dto
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
@@ -56,5 +57,19 @@ class InterstitialDtoJsonAdapter(moshi: Moshi) : JsonAdapter<InterstitialDto>() 
         val sb = StringBuilder(37)
         sb.append("GeneratedJsonAdapter(").append("InterstitialDto").append(')')
         return sb.toString()
+    }
+
+    override fun toJson(writer: JsonWriter, value_: InterstitialDto?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("settings")
+        settingsAdapter.toJson(writer, value_.settings)
+        writer.name("adSource")
+        providersAdapter.toJson(writer, value_.providers)
+        writer.name("statistics")
+        statisticsAdapter.toJson(writer, value_.statistics)
+        writer.endObject()
     }
 }

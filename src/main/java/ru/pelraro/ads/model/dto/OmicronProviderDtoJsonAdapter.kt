@@ -2,6 +2,7 @@ package ru.pelraro.ads.model.dto
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
@@ -64,4 +65,18 @@ class OmicronProviderDtoJsonAdapter(
         timeout = timeout ?: throw Util.missingProperty("timeout", "timeout", reader)
     )
   }
+
+    override fun toJson(writer: JsonWriter, value_: OmicronProviderDto?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("type")
+        stringAdapter.toJson(writer, value_.type)
+        writer.name("placementId")
+        stringAdapter.toJson(writer, value_.placementId)
+        writer.name("timeout")
+        timeoutAdapter.toJson(writer, value_.timeout)
+        writer.endObject()
+    }
 }
