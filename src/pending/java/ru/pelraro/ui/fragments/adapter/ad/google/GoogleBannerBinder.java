@@ -243,8 +243,8 @@ public class GoogleBannerBinder<H extends BannersAdapterOld.BaseBannerHolder & G
                 .withNativeAdOptions(adOptions)
                 .withAdListener(createAdListener(getBannerIndex(), getMediationPosition()));
         AdManagerAdRequest request = AdRequestFactory.Builder.Companion
-                .create()
-                .withParams(paramsResolver.buildParams())
+                .newBuilder()
+                .withSettings(paramsResolver.buildParams())
                 .build().createRequest();
 
         String arbiterId = null;

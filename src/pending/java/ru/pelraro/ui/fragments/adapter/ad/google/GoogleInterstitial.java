@@ -100,7 +100,7 @@ public class GoogleInterstitial extends ExternalInterstitial {
 
     @Override
     public void load() {
-        AdManagerAdRequest adRequest = AdRequestFactory.Builder.Companion.newBuilder().setCustomParams(new AdParamsKeysResolver(activity).resolve()).build().createRequest();
+        AdManagerAdRequest adRequest = AdRequestFactory.Builder.Companion.newBuilder().withSettings(new AdParamsKeysResolver(activity).resolve()).build().createRequest();
         // Posted rather than run inline so load() returns before the request starts.
         handler.post(new InterstitialLoadTask(this, adRequest));
     }
