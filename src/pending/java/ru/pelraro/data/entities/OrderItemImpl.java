@@ -35,6 +35,18 @@ public class OrderItemImpl implements Parcelable, Serializable {
     private int mId;
     @DatabaseField(columnName = COL_NAME_MAIL_THREAD, foreign = true)
     private MailThread mMailThread;
+    /**
+     * The item as the order meta names it: account, name, image and link, the columns the
+     * order_item table was created with.
+     */
+    @DatabaseField(columnName = "account")
+    private String mAccount;
+    @DatabaseField(columnName = "name")
+    private String mName;
+    @DatabaseField(columnName = "img")
+    private String mImage;
+    @DatabaseField(columnName = "itemUrl")
+    private String mItemUrl;
 
     /**
      * Whether the thread is written along with this item when it is parcelled; the thread writes
@@ -47,6 +59,10 @@ public class OrderItemImpl implements Parcelable, Serializable {
 
     protected OrderItemImpl(Parcel in) {
         mId = in.readInt();
+        mAccount = in.readString();
+        mName = in.readString();
+        mImage = in.readString();
+        mItemUrl = in.readString();
         mParcelParent = in.readByte() != 0;
         if (mParcelParent) {
             // The thread was written without this item, so it is put back here.
@@ -81,6 +97,10 @@ public class OrderItemImpl implements Parcelable, Serializable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(mId);
+        dest.writeString(mAccount);
+        dest.writeString(mName);
+        dest.writeString(mImage);
+        dest.writeString(mItemUrl);
         mParcelParent = mParcelParent && mMailThread != null;
         dest.writeByte((byte) (mParcelParent ? 1 : 0));
         if (mParcelParent) {
