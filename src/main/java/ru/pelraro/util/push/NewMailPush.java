@@ -62,6 +62,13 @@ public class NewMailPush extends PushMessage {
     private boolean mHasAttachments;
     @DatabaseField(columnName = "transaction_category", dataType = DataType.ENUM_STRING)
     private MailItemTransactionCategory mMailCategory;
+    /**
+     * The other columns the notification table was created with.
+     */
+    @DatabaseField(columnName = "important")
+    private boolean mImportant;
+    @DatabaseField(columnName = "push_ack_url")
+    private String mPushAckUrl;
 
     /**
      * Id of the push event that brought this mail; not stored.
