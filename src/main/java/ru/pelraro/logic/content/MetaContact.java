@@ -98,4 +98,12 @@ public class MetaContact {
     public String getTelephone() {
         return telephone;
     }
+
+    /**
+     * The same as getTelephone.
+     */
+    @Nullable
+    public String getPhone() {
+        return getTelephone();
+    }
 }
