@@ -8,6 +8,13 @@ public interface RequestError {
 
     int getResourceId();
 
+    /**
+     * The same as getResourceId: the string resource of the message.
+     */
+    default int getMessageRes() {
+        return getResourceId();
+    }
+
     String getName();
 
     Type getType();
