@@ -159,12 +159,12 @@ public class OnAuthorizedCommandCompleted implements OnCommandCompleted {
         MailboxProfile profile = this.profile;
         if (status.hasData() && profile != null) {
             String jsonString = status.getData();
-            if (ProviderInfoTypeResolver.resolveType(jsonString) != 201) {
+            if (ProviderInfoTypeResolver.resolve(jsonString) != 201) {
                 return;
             }
             CredentialsResolveDelegate delegate = ResolveDelegates.forAccountManager(dataManager.getApplicationContext());
             SerializableProviderInfo info = new ProviderSearcherImpl().findProviderInfoFromConfig(jsonString);
-            delegate.resolveCredentials(createAccount(profile), info);
+            delegate.saveProviderInfo(createAccount(profile), info);
         }
     }
 

@@ -22,7 +22,7 @@ public class ParticipantsAdsQueryFilter implements AdsQueryFilter {
     }
 
     @Override
-    public void excludeWhitelisted(DaoProvider daoProvider, Where rootWhere) throws SQLException {
+    public void apply(DaoProvider daoProvider, Where rootWhere) throws SQLException {
         QueryBuilder<AdsWhitelistEntity, ?> whitelistQueryBuilder = daoProvider
                 .getDao(AdsWhitelistEntity.class)
                 .queryBuilder();

@@ -66,11 +66,11 @@ class ImapLoginCommand extends ImapCommand<ImapCredentials, IMAPStore> {
 				log.i("Trying to connect. Attempt #" + iteration);
 				store.connect(getParams().getImapEndpoint().getHost(), getParams().getImapEndpoint().getPort(), login, getParams()
 						.getPassword());
-				delegate.onLoginSucceeded(new Account(login, "com.my.mail"));
+				delegate.clearUnauthorized(new Account(login, "com.my.mail"));
 				return store;
 			} catch (AuthenticationFailedException e) {
 				log.e("Connection failed with auth error");
-				delegate.onLoginFailed(new Account(login, "com.my.mail"));
+				delegate.markUnauthorized(new Account(login, "com.my.mail"));
 				throw new LoginFailedException(e);
 			} catch (MessagingException e) {
 				//suppress and retry

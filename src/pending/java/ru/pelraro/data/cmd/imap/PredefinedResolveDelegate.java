@@ -42,7 +42,7 @@ public class PredefinedResolveDelegate implements CredentialsResolveDelegate {
      * when that config is empty, unparsable or lacks an IMAP or SMTP server.
      */
     @Override
-    public SerializableProviderInfo resolveProviderInfo(Account account) {
+    public SerializableProviderInfo getProviderInfo(Account account) {
         ProviderSearcher providerSearcher = new ProviderSearcherImpl();
         SerializableProviderInfo providersInfo = providerSearcher.findProviderInfoFromConfig(serversConfig);
         if (providersInfo != null) {
@@ -63,10 +63,10 @@ public class PredefinedResolveDelegate implements CredentialsResolveDelegate {
     }
 
     @Override
-    public void onAccountRemoved(Account account) {
+    public void markUnauthorized(Account account) {
     }
 
     @Override
-    public void clearCredentials(Account account) {
+    public void clearUnauthorized(Account account) {
     }
 }

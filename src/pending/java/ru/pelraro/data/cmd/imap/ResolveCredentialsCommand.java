@@ -42,10 +42,10 @@ class ResolveCredentialsCommand extends Command<String, CommandStatus<ImapCreden
             Account account = createAccount();
             boolean isAccountUseOauth = usesOauth(account);
             return new CommandStatus.OK<>(ImapCredentials.builder()
-                    .setLogin(getParams())
-                    .setPassword(resolvePassword(account, isAccountUseOauth))
-                    .setImapEndpoint(selectSslEndpoint(providerInfo.getImapEndpoints(), isAccountUseOauth))
-                    .setSmtpEndpoint(selectSslEndpoint(providerInfo.getSmtpEndpoints(), isAccountUseOauth)).build());
+                    .login(getParams())
+                    .password(resolvePassword(account, isAccountUseOauth))
+                    .imapEndpoint(selectSslEndpoint(providerInfo.getImapEndpoints(), isAccountUseOauth))
+                    .smtpEndpoint(selectSslEndpoint(providerInfo.getSmtpEndpoints(), isAccountUseOauth)).build());
         } catch (CredentialsInitException e) {
             return new NetworkCommandStatus.NO_AUTH<>(new NoAuthInfo(getParams(), createAuthCommandCreator(), null));
         }
@@ -56,7 +56,7 @@ class ResolveCredentialsCommand extends Command<String, CommandStatus<ImapCreden
         // A missing password is treated as a removed account. The delegate is told before the
         // request fails.
         if (password == null) {
-            delegate.onAccountRemoved(account);
+            delegate.markUnauthorized(account);
             throw new CredentialsInitException("Password not found for " + getParams());
         }
         return password;

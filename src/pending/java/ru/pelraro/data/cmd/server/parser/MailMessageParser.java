@@ -18,7 +18,7 @@ public class MailMessageParser extends JSONParser<MailMessage> {
     }
 
     @Override
-    public MailMessage parse(JSONObject o) throws JSONException {
+    public MailMessage parseObject(JSONObject o) throws JSONException {
         return messageParser.parseMessage(o);
     }
 }

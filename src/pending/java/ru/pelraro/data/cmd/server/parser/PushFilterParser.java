@@ -18,7 +18,7 @@ public class PushFilterParser extends JSONParser<PushFilterEntity> {
     }
 
     @Override
-    public PushFilterEntity parse(JSONObject json) throws JSONException {
+    public PushFilterEntity parseObject(JSONObject json) throws JSONException {
         return new PushFilterEntity(json.getLong("id"), type, null, json.getString("name"));
     }
 }

@@ -49,7 +49,7 @@ public class AdsProviderParser extends JSONParser<AdsProvider> {
     }
 
     @Override
-    protected boolean isValid(JSONObject json) {
+    protected boolean canParse(JSONObject json) {
         return json.length() > 0;
     }
 
@@ -64,7 +64,7 @@ public class AdsProviderParser extends JSONParser<AdsProvider> {
             // getJSONObject throws if an element is not an object, which aborts the whole array
             // rather than skipping that entry.
             JSONObject json = array.getJSONObject(i);
-            if (isValid(json)) {
+            if (canParse(json)) {
                 JSONObject extras = json.optJSONObject("extras");
                 AdsProvider provider = parseObject(json);
                 boolean isSupportedProvider = isSupportedProvider(provider);

@@ -216,7 +216,7 @@ public class AdvertisingParser {
     }
 
     private Collection<AdsStatistic> parseStatistics(JSONArray statistics) throws JSONException {
-        return new AdsStatisticParser().parseStatistics(statistics);
+        return new AdsStatisticParser().parseArray(statistics);
     }
 
     /**
@@ -378,7 +378,7 @@ public class AdvertisingParser {
     private AdsParsingResult parseProviders(JSONArray array) throws JSONException {
         // A new provider parser per call, so getParseErrors returns only this array's errors.
         AdsProviderParser adsProviderParser = new AdsProviderParser(providerRepository);
-        List<AdsProvider> adsProviders = adsProviderParser.parseProviders(array);
+        List<AdsProvider> adsProviders = adsProviderParser.parseArray(array);
         Collection<AdError.ProviderParseError> parseErrors = adsProviderParser.getParseErrors();
         AdsParsingResult adsParsingResult = new AdsParsingResult(adsProviders, parseErrors);
         return adsParsingResult;

@@ -50,12 +50,12 @@ public class AccountManagerResolveDelegate implements CredentialsResolveDelegate
      * stored password.
      */
     @Override
-    public String getCredentials(Account account, boolean isOAuth) {
+    public String getPassword(Account account, boolean isOAuth) {
         return isOAuth ? accountManager.peekAuthToken(account, "ru.pelraro.oauth2.direct_access") : accountManager.getPassword(account);
     }
 
     @Override
-    public ru.pelraro.auth.Authenticator.Type getAuthenticatorType(Account account) {
+    public ru.pelraro.auth.Authenticator.Type getAuthType(Account account) {
         // Enum.valueOf throws IllegalArgumentException for an unknown name and
         // NullPointerException when the "type" entry is missing.
         return ru.pelraro.auth.Authenticator.Type.valueOf(accountManager.getUserData(account, "type"));

@@ -26,8 +26,8 @@ public class ProviderSearcherImpl implements ProviderSearcher {
     @Nullable
     private ImapPersistProviderInfo findProviderByDomain(List<ImapPersistProviderInfo> providers, String domain) {
         for (ImapPersistProviderInfo provider : providers) {
-            for (ImapDomainMatchInfo match : provider.getDomainMatches()) {
-                Pattern pattern = Pattern.compile(match.getDomainPattern());
+            for (ImapDomainMatchInfo match : provider.getDomainMatchInfos()) {
+                Pattern pattern = Pattern.compile(match.getPattern());
                 Matcher matcher = pattern.matcher(domain);
                 if (matcher.matches()) {
                     return provider;
@@ -54,7 +54,7 @@ public class ProviderSearcherImpl implements ProviderSearcher {
                     // The JSON is parsed again to pull out the raw JSON of the matching provider,
                     // keyed by its provider id.
                     JSONObject jsonObject = new JSONObject(providersInfo);
-                    String jsonForProvider = jsonObject.getString(provider.getProviderId());
+                    String jsonForProvider = jsonObject.getString(provider.getProviderName());
                     serializableProviderInfo = new SerializableProviderInfoImpl(jsonForProvider, provider);
                 }
             }

@@ -56,7 +56,7 @@ public class ProvidersParser {
     private void parseDomainMatch(ImapPersistProviderInfo providerInfo, JSONObject jsonProvider) throws JSONException {
         JSONArray jsonArray = jsonProvider.getJSONArray("domain-match");
         for (int i = 0; i < jsonArray.length(); ++i) {
-            providerInfo.addDomainMatch(new ImapDomainMatchInfo(jsonArray.getString(i)));
+            providerInfo.addDomainMatchInfo(new ImapDomainMatchInfo(jsonArray.getString(i)));
         }
     }
 
@@ -93,7 +93,7 @@ public class ProvidersParser {
             ImapPersistProviderInfo provider = parseProvider(jsonProvider);
             if (provider != null) {
                 if (provider.hasImapServer() && provider.hasSmtpServer()) {
-                    provider.setProviderId(providerId);
+                    provider.setProviderName(providerId);
                     providers.add(provider);
                 }
             }
@@ -127,10 +127,10 @@ public class ProvidersParser {
     private void addServers(final ImapPersistProviderInfo provider, final JSONObject jsonServers,
                             String hostTagName) throws JSONException {
         for (ImapServerInfo server : parseServerList(jsonServers, "imap", hostTagName)) {
-            provider.addServer(server);
+            provider.addServerInfo(server);
         }
         for (ImapServerInfo server : parseServerList(jsonServers, "smtp", hostTagName)) {
-            provider.addServer(server);
+            provider.addServerInfo(server);
         }
     }
 
@@ -167,11 +167,11 @@ public class ProvidersParser {
         final ImapPersistProviderInfo providerInfo = new ImapPersistProviderInfo(false, false);
         if (jsonObject.has("imap")) {
             final ImapServerInfo server = parseServer(jsonObject.getJSONObject("imap"), "imap", "host");
-            providerInfo.addServer(server);
+            providerInfo.addServerInfo(server);
         }
         if (jsonObject.has("smtp")) {
             final ImapServerInfo server = parseServer(jsonObject.getJSONObject("smtp"), "smtp", "host");
-            providerInfo.addServer(server);
+            providerInfo.addServerInfo(server);
         }
         return providerInfo;
     }

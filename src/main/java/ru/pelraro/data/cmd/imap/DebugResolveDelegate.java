@@ -25,8 +25,8 @@ public class DebugResolveDelegate implements CredentialsResolveDelegate {
     private CredentialsResolveDelegate delegate;
 
     @Override
-    public void clearProviderInfo(Account account) {
-        delegate.clearProviderInfo(account);
+    public void clearUnauthorized(Account account) {
+        delegate.clearUnauthorized(account);
     }
 
     @Nullable
@@ -65,7 +65,7 @@ public class DebugResolveDelegate implements CredentialsResolveDelegate {
     }
 
     @Override
-    public void invalidateCredentials(Account account) {
-        delegate.invalidateCredentials(account);
+    public void markUnauthorized(Account account) {
+        delegate.markUnauthorized(account);
     }
 }

@@ -31,7 +31,7 @@ public class SelectImapProviderCmd extends Command<String, CommandStatus<Seriali
         Account account = new Account(getParams(), "com.my.mail");
         // The account is built from the login passed as the command's params and a fixed account
         // type.
-        SerializableProviderInfo info = resolveDelegate.resolve(account);
+        SerializableProviderInfo info = resolveDelegate.getProviderInfo(account);
 
         if (info != null) {
             return new CommandStatus.OK<>(info);

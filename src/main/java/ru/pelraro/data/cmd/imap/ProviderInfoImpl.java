@@ -44,10 +44,10 @@ public class ProviderInfoImpl implements ProviderInfo {
         forTesting = persistProviderInfo.isForTesting();
         softSwitch = persistProviderInfo.isSoftSwitch();
         for (ImapFolderName name : persistProviderInfo.getFolderNames()) {
-            putFolderId(name.getFolderId(), name.getName());
+            putFolderId(name.getFolderId(), name.getFolderName());
         }
 
-        for (ImapServerInfo serverInfo : persistProviderInfo.getServers()) {
+        for (ImapServerInfo serverInfo : persistProviderInfo.getServerInfos()) {
             if (serverInfo.getProtocol().equals("imap")) {
                 imapEndpoints.add(createEndpoint(serverInfo));
             } else if (serverInfo.getProtocol().equals("smtp")) {
