@@ -49,7 +49,7 @@ class MailViewImagePresenterImpl implements MailViewImagePresenter, ImageLoaderM
 	public boolean isLoadAllowed() {
 		// Recorded so that stopLoading and restoreImages act only after a load was asked for.
 		wasRequested = true;
-		boolean isNotAvailable = !modeManager.isImagesLoadingAllowed();
+		boolean isNotAvailable = !modeManager.isLoadingPermitted();
 		if (isNotAvailable && !imagesLoaded) {
 			imagesView.showImages();
 		}
@@ -81,7 +81,7 @@ class MailViewImagePresenterImpl implements MailViewImagePresenter, ImageLoaderM
 	public void onResume() {
 		// The listener is registered only while images are still locked.
 		if (!imagesLoaded) {
-			modeManager.addPermissionChangeListener(this);
+			modeManager.setPermissionChangeListener(this);
 		}
 	}
 
