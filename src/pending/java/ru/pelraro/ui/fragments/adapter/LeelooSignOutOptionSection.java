@@ -47,7 +47,7 @@ public class LeelooSignOutOptionSection extends AccountSettingsSection {
 		View v = super.getView(position, convertView, parent);
 		final OptionsAdapter.OptionItemInfo info = getItem(position);
 		TextView textView = (TextView)v.findViewById(R.id.text);
-		String option = info.getText();
+		String option = info.getTitle();
 		// Rows are matched by their displayed text against localized strings, so a change to
 		// either string breaks the match and the row keeps default styling.
 		if (option.equals(context.getString(com.my.mail.R.string.contactlistmenu_add_account))) {
