@@ -626,7 +626,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
     }
 
     @Override
-    public void showFade() {
+    public void onFadeShow() {
         fadeDelegate.showFade();
     }
 
@@ -831,7 +831,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
     }
 
     @Override
-    public void hideFade() {
+    public void onFadeHide() {
         fadeDelegate.hideFade();
     }
 
