@@ -3,4 +3,4 @@ package com.vk.auth.ui.silent
 /**
  * What the silent sign-in screen shows: loading, the user found, success or an error.
  */
-internal sealed class VkSilentLoginState
+sealed class VkSilentLoginState
