@@ -7,8 +7,8 @@ import android.webkit.WebView
 import androidx.webkit.WebSettingsCompat
 import androidx.webkit.WebViewFeature
 import ru.pelraro.util.DarkThemeUtils
-import ru.pelraro.webcomponent.client.ObservableWebViewClient
-import ru.pelraro.webcomponent.configurator.UserAgentConfigurator
+import ru.pelraro.ui.webview.ObservableWebViewClient
+import ru.pelraro.ui.webview.UserAgentConfigurator
 
 /**
  * Every call is a no-op, or returns an empty string or false, when webView is null.
@@ -86,7 +86,7 @@ open class WebViewWrapperImpl(
     override fun loadUrl(url: String) {
         // Configuration is applied right before each load so the latest user agent and client are
         // in effect.
-        userAgentConfigurator.configure()
+        userAgentConfigurator.configureForUrl(url)
         webView?.loadUrl(url)
     }
 }
