@@ -8,7 +8,7 @@ internal interface JsProxyDataHolder {
     fun awaitPopBody(requestId: String): Pair<String /* body */, String /* content type */>?
     fun asyncPutBody(requestId: String, body: String, contentType: String)
     fun updateInfo(info: String)
-    fun getDeviceInfo(): String
+    val deviceInfo: String
     fun registerAsyncRequest(requestId: String)
     fun unregisterAsyncRequest(requestId: String)
 

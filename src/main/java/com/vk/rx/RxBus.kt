@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.subjects.PublishSubject
 /**
  * Please refer to RxJava Subject PublishSubject to understand how to register and post notification
  */
-class RxBus<T> {
+class RxBus<T : Any> {
     /**
      * Exposed as Observable so subscribers cannot push events; late subscribers miss events
      * already published.
