@@ -11,8 +11,8 @@ import ru.pelraro.pin.check.SavePinListener
 internal class PinInteractorImpl(
     private val pinResolver: PinResolver
 ) : Interactor(), PinInteractor {
-    override val statusChannel: DataChannel<CheckPinStatus> = createDataChannel()
-    override val stateChannel: DataChannel<PinInteractor.State> = createDataChannel()
+    override val statusChannel: DataChannel<CheckPinStatus> = createChannel()
+    override val stateChannel: DataChannel<PinInteractor.State> = createChannel()
 
     /**
      * Posts Success once the resolver reports completion; nothing here ever posts Error.

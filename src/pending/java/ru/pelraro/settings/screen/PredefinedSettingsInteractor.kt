@@ -6,7 +6,7 @@ internal class PredefinedSettingsInteractor<T>(
     private val items: List<T>
 ) : SettingsInteractor<T>() {
 
-    private val channel = dataChannel<List<T>>()
+    private val channel = createChannel<List<T>>()
 
     /**
      * The fixed list is posted once at creation and never changes afterwards.

@@ -9,7 +9,7 @@ internal class StatefulTextItemInteractorImpl(
     private val prefKey: String
 ) : Interactor(), SharedPreferences.OnSharedPreferenceChangeListener, StatefulTextItemInteractor {
 
-    private val stateChannel = dataChannel<Boolean>()
+    private val stateChannel = createChannel<Boolean>()
 
     private fun pushPreference() {
         // A missing key reads as on, so an unset preference shows the enabled state.

@@ -23,7 +23,7 @@ class UserProfileInteractorImpl(
         private val permissionManager: PermissionManager,
         private val accountManager: AccountManagerWrapper) : Interactor(), UserProfileInteractor {
 
-    override val loadStateChannel = newDataChannel<UserProfileInteractor.LoadState>()
+    override val loadStateChannel = createChannel<UserProfileInteractor.LoadState>()
 
     override val avatarChannel = createChannel<ChangeAvatarResult>()
 

@@ -17,7 +17,7 @@ class FoldersSettingsInteractorImpl(
     private val accessor: InteractorAccessor
 ) : Interactor(), FoldersSettingsInteractor, ContentObserver, DataManager.ContextChangedListener {
 
-    override val stateChannel: DataChannel<FoldersSettingsInteractor.FoldersState> = createDataChannel()
+    override val stateChannel: DataChannel<FoldersSettingsInteractor.FoldersState> = createChannel()
 
     private fun loadFoldersSafely() {
         // Loading runs through the accessor, so it proceeds only when the accessor invokes the
