@@ -138,6 +138,17 @@ public abstract class DatabaseCommandBase<P, T, ID> extends CommandWithExecution
         return resolveDaoProvider().getDao(context, aClass);
     }
 
+    /**
+     * getDao under the other names the commands call it by.
+     */
+    protected final <T, ID> Dao<T, ID> getDao2(Class<T> aClass) {
+        return getDao(aClass);
+    }
+
+    protected final <T, ID> Dao<T, ID> getEntityDao(Class<T> aClass) {
+        return getDao(aClass);
+    }
+
     protected DatabaseDaoProvider createDaoProvider() {
         return new DatabaseDaoProvider() {
             @NotNull
