@@ -31,7 +31,7 @@ public interface Configuration {
 
     String getAddPhoneUrl();
 
-    String getAddPhoneDomainPattern();
+    java.util.regex.Pattern getAddPhoneDomainPattern();
 
     AdditionalAppSizeTrackingConfig getAdditionalAppSizeTrackingConfig();
 
@@ -447,7 +447,7 @@ public interface Configuration {
 
         String getUrl();
 
-        String getDomainPattern();
+        java.util.regex.Pattern getDomainPattern();
     }
 
     interface AdConfig {
