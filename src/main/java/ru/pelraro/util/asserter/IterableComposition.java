@@ -21,7 +21,7 @@ class IterableComposition implements Iterable<String> {
     @NonNull
     @Override
     public Iterator<String> iterator() {
-        Collection<Iterator<String>> iterators = new ArrayList<>(iterables.length);
+        Collection<Iterator<? extends String>> iterators = new ArrayList<>(iterables.length);
         for(Iterable<String> iterable : iterables) {
             // Iterators are created once per iterator() call, so each pass over the result starts
             // all parts afresh.

@@ -23,7 +23,7 @@ class PropertiesIterable implements Iterable<String> {
     @NonNull
     @Override
     public Iterator<String> iterator() {
-        Collection<Iterator<String>> iterators = new ArrayList<>();
+        Collection<Iterator<? extends String>> iterators = new ArrayList<>();
         for(Map.Entry<String, String> entry : properties.entrySet()) {
             iterators.add(Collections.singleton(entry.toString()).iterator());
         }

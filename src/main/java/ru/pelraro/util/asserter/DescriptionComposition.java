@@ -21,7 +21,7 @@ class DescriptionComposition implements Iterable<String> {
     @NonNull
     @Override
     public Iterator<String> iterator() {
-        Collection<Iterator<String>> iterators = new ArrayList<>(descriptions.length);
+        Collection<Iterator<? extends String>> iterators = new ArrayList<>(descriptions.length);
         // One visitor is reused. Each iterator is taken immediately after accept, before the next
         // visit overwrites the iterable.
         IterableVisitor visitor = new IterableVisitor();
