@@ -2,7 +2,7 @@ package ru.pelraro.mailapp;
 
 /**
  * The build's configuration, in the form the Android build writes it: the chosen build type and
- * product flavors, and the fields the flavors set. This build is the main mail.ru app, released
+ * product flavors, and the fields the flavors set. This build is the main brand's app, released
  * to the market.
  */
 public final class BuildConfig {

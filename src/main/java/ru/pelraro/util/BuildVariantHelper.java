@@ -3,7 +3,7 @@ package ru.pelraro.util;
 import ru.pelraro.mailapp.BuildConfig;
 
 /**
- * Answers questions about the build from {@link BuildConfig}: the brand (mail.ru or Leeloo), the
+ * Answers questions about the build from {@link BuildConfig}: the brand (main or Leeloo), the
  * variant (main, vk, corp, on-premise, beta), the build type (release, debug, qa, test, internal),
  * the distribution channel (market, preinstall, partner, alternative store), and the fields the
  * flavors set.
