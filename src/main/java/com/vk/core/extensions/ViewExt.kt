@@ -2,6 +2,12 @@ package com.vk.core.extensions
 
 import android.os.SystemClock
 import android.view.View
+import android.view.ViewGroup
+import android.content.Context
+import android.widget.Button
+import androidx.core.view.AccessibilityDelegateCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.annotation.IdRes
 import androidx.recyclerview.widget.RecyclerView
 
@@ -53,4 +59,54 @@ fun View.setOnClickListenerWithLock(listener: (View) -> Unit) {
     setOnClickListener { view ->
         if (viewExtClickLock.checkAndMaybeLock()) listener(view)
     }
+}
+
+val View.isVisible: Boolean
+    get() = visibility == View.VISIBLE
+
+fun View.setPaddingTop(top: Int) = setPadding(paddingLeft, top, paddingRight, paddingBottom)
+
+fun View.setPaddingBottom(bottom: Int) = setPadding(paddingLeft, paddingTop, paddingRight, bottom)
+
+fun View.updatePadding(
+    left: Int = paddingLeft,
+    top: Int = paddingTop,
+    right: Int = paddingRight,
+    bottom: Int = paddingBottom
+) = setPadding(left, top, right, bottom)
+
+/** Sets the start margin; does nothing when the view's layout params carry no margins. */
+fun View.setMarginStart(margin: Int) {
+    val params = layoutParams as? ViewGroup.MarginLayoutParams ?: return
+    params.marginStart = margin
+    layoutParams = params
+}
+
+/** Sets the bottom margin; does nothing when the view's layout params carry no margins. */
+fun View.setMarginBottom(margin: Int) {
+    val params = layoutParams as? ViewGroup.MarginLayoutParams ?: return
+    params.bottomMargin = margin
+    layoutParams = params
+}
+
+fun View.setLayoutWidth(width: Int) {
+    val params = layoutParams ?: return
+    params.width = width
+    layoutParams = params
+}
+
+/** Lets [block] adjust the node info the view reports to accessibility services. */
+fun View.modifyAccessibilityInfo(block: AccessibilityNodeInfoCompat.() -> Unit) {
+    ViewCompat.setAccessibilityDelegate(this, object : AccessibilityDelegateCompat() {
+        override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
+            super.onInitializeAccessibilityNodeInfo(host, info)
+            info.block()
+        }
+    })
+}
+
+/** Makes accessibility services announce the node as a button. */
+@Suppress("UNUSED_PARAMETER")
+fun AccessibilityNodeInfoCompat.roleButton(context: Context) {
+    className = Button::class.java.name
 }
