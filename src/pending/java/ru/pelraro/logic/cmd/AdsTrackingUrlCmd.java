@@ -53,7 +53,7 @@ public class AdsTrackingUrlCmd extends CompositeCommand<Unit> {
 
     @NonNull
     @Override
-    protected Unit trackUrlWithRedirects() throws AuthInterceptor.AuthError {
+    protected Unit execute() throws AuthInterceptor.AuthError {
         String url = advertisingUrl.getUrl();
 
         // Each pass sends one request. Only a Redirect result sets url again, so any other outcome

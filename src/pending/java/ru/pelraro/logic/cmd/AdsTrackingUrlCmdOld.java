@@ -44,7 +44,7 @@ public class AdsTrackingUrlCmdOld extends CompositeCommand<Unit> {
 
     @NonNull
     @Override
-    protected Unit trackUrlWithRedirects() throws AuthInterceptor.AuthError {
+    protected Unit execute() throws AuthInterceptor.AuthError {
         String url = advertisingUrl.getUrl();
 
         // The loop continues only while a REDIRECT status supplies the next URL.

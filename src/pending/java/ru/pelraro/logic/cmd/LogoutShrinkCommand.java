@@ -55,7 +55,7 @@ public class LogoutShrinkCommand extends CompositeCommand<Unit> {
 
     @NonNull
     @Override
-    protected Unit performShrink() throws AuthInterceptor.AuthError {
+    protected Unit execute() throws AuthInterceptor.AuthError {
         // The database shrink is queued before the file and image cleanups; the other commands are
         // added in this order.
         addCommand(new ShrinkDatabase(context,

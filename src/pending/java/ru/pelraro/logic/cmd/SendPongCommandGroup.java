@@ -68,7 +68,7 @@ public class SendPongCommandGroup extends CompositeCommand<Unit> {
 
     @NotNull
     @Override
-    protected Unit onRun() throws AuthInterceptor.AuthError {
+    protected Unit execute() throws AuthInterceptor.AuthError {
         boolean hasMorePongs = true;
         while (hasMorePongs) {
             hasMorePongs = processNextPong();

@@ -38,7 +38,7 @@ public class GetUniqueSendersByIdsCmd extends CompositeCommand<Set<String>> {
 
 	@NonNull
 	@Override
-	protected Set<String> onExecute() throws AuthInterceptor.AuthError {
+	protected Set<String> execute() throws AuthInterceptor.AuthError {
 		// getOrThrow surfaces a failed lookup as an exception instead of an empty result.
 		List<MailItem> mails = executeCommand(new GetMailsAndThreadRepresentaionsByIds(getContext(),
 				new GetMailsAndThreadRepresentaionsByIds.Params(getParameters().getAccount(),

@@ -66,7 +66,7 @@ public class ImapTransport implements Transport {
     @Override
     public Command<?, ? extends CommandStatus<?>> markNoSpam(Context context, MailboxContext mailboxContext,
             String[] ids) {
-        return new ImapMarkMessagesNoSpamCommandGroup(context, mailboxContext, ids);
+        return (Command) new ImapMarkMessagesNoSpamCommandGroup(context, mailboxContext, ids);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class ImapTransport implements Transport {
     @Override
     public Command<?, ? extends CommandStatus<?>> markSpam(Context context, MailboxContext mailboxContext,
             long spamFolderId, String[] ids) {
-        return new ImapMarkMessagesSpamCommandGroup(context, mailboxContext, ids);
+        return (Command) new ImapMarkMessagesSpamCommandGroup(context, mailboxContext, ids);
     }
 
     @Override
@@ -172,8 +172,8 @@ public class ImapTransport implements Transport {
                                      MailBoxFolder destinationFolder, String[] ids) {
         // A destination id of -1 means delete instead of move.
         return destinationFolder.getId() != -1L ?
-                new ImapMoveMessageCommandGroup(context, mailboxContext, destinationFolder, ids) :
-                new ImapDeleteMessagesCommandGroup(context, mailboxContext, ids);
+                (Command) new ImapMoveMessageCommandGroup(context, mailboxContext, destinationFolder, ids) :
+                (Command) new ImapDeleteMessagesCommandGroup(context, mailboxContext, ids);
     }
 
     @Override

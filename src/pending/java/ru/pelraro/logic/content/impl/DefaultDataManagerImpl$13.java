@@ -27,7 +27,7 @@ class DefaultDataManagerImpl$13 extends SuccessObserver {
    }
 
    private void storeUserData(MailboxContext context, GetUserDataResult result, Command command) {
-      this.outer.saveUserData(context.getProfile(), result);
+      this.outer.notifyUserDataLoaded(context.getProfile(), result);
    }
 
    @Override
@@ -35,8 +35,8 @@ class DefaultDataManagerImpl$13 extends SuccessObserver {
       if (result instanceof CommandStatus.OK) {
          GetUserDataResult data = (GetUserDataResult)((CommandStatus.OK)result).getData();
          // The parsed data is handed over first, then listeners are told the user data changed.
-         this.outer.handleUserData(data, new UserDataCompleted(this, this.mailboxContext, data));
-         this.outer.onUserDataUpdated(this.mailboxContext);
+         this.outer.saveUserProfileData(data, new UserDataCompleted(this, this.mailboxContext, data));
+         this.outer.requestUserVerifiedPhone(this.mailboxContext);
       }
 
    }

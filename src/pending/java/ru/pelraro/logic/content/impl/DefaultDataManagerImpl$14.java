@@ -36,7 +36,7 @@ class DefaultDataManagerImpl$14 implements OnCommandCompleted {
    }
 
    private void storeUserData(MailboxContext context, GetUserDataResult result, Command command) {
-      this.outer.saveUserData(context.getProfile(), result);
+      this.outer.notifyUserDataLoaded(context.getProfile(), result);
    }
 
    /**
@@ -56,11 +56,11 @@ class DefaultDataManagerImpl$14 implements OnCommandCompleted {
       if (!(command.getResult() instanceof NetworkCommandStatus.NO_AUTH) && !(command.getResult() instanceof NetworkCommandStatus.BAD_SESSION)) {
          if (command.getResult() instanceof CommandStatus.OK) {
             GetUserDataResult data = (GetUserDataResult)((CommandStatus.OK)command.getResult()).getData();
-            this.outer.handleUserData(data, new UserDataRetryCompleted(this, this.mailboxContext, data));
+            this.outer.saveUserProfileData(data, new UserDataRetryCompleted(this, this.mailboxContext, data));
             // The account display name is refreshed from the returned first and last name before
             // listeners are notified.
             this.outer.updateAccountName(this.mailboxContext.getProfile().getLogin(), data.getFirstName(), data.getLastName());
-            this.outer.onUserDataUpdated(this.mailboxContext);
+            this.outer.requestUserVerifiedPhone(this.mailboxContext);
          }
       } else {
          // The session is no longer valid: drop the stored password and mark the account as unauthorized

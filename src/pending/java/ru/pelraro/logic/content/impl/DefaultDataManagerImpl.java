@@ -753,6 +753,16 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 		));
 	}
 
+	/**
+	 * Keeps the name the server gave for the user in the account's data.
+	 */
+	final void updateAccountName(@NonNull String login, String firstName, String lastName) {
+		AccountManagerWrapper accountManager = Authenticator.getAccountManagerWrapper(getApplicationContext());
+		Account account = new Account(login, "com.my.mail");
+		accountManager.setUserData(account, MailboxProfile.ACCOUNT_KEY_FIRST_NAME, firstName);
+		accountManager.setUserData(account, MailboxProfile.ACCOUNT_KEY_LAST_NAME, lastName);
+	}
+
 	private void clearCurrentAccount() {
 		CurrentAccountUtils.removeCurrentAccount(getApplicationContext());
 	}
@@ -991,35 +1001,35 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	 * These static entry points only pass through to the matching deliver methods.
 	 */
 	public static void executeGetAdsParametersListener(final DataManager.GetAdsParametersListener listener, Command command) {
-		deliverAdsParameters(listener, command);
+		handleAdsParametersResult(listener, command);
 	}
 
 	public static void executeUserCallback(DefaultDataManagerImpl manager, DataManager.Callback callback, Command command) {
-		manager.deliverUserCallback(callback, command);
+		manager.handleUpdateFilterResult(callback, command);
 	}
 
 	public static void executeLoadThreadRepresentations(final List handlers, final DataManager.LoadThreadRepresentationsListener listener) {
-		deliverThreadRepresentations(handlers, listener);
+		notifyThreadRepresentationsLoaded(handlers, listener);
 	}
 
 	public static void executeCommandCallback(DefaultDataManagerImpl manager, DataManager.Callback callback, Command command) {
-		manager.deliverCommandCallback(callback, command);
+		manager.handleMoveAttachResult(callback, command);
 	}
 
 	public static void executeCallback(DataManager.Callback callback, Command command) {
-		deliverCallback(callback, command);
+		handleDbListResult(callback, command);
 	}
 
 	public static void executeLoadAttach(Map result, DataManager.LoadAttachListener callback) {
-		deliverAttachments(result, callback);
+		notifyAttachLoaded(result, callback);
 	}
 
 	public static void executeGooglePay(DataManager.GooglePayListener listener, long converterId, Command command) {
-		deliverGooglePayResult(listener, converterId, command);
+		handleGooglePayResult(listener, converterId, command);
 	}
 
 	public static void executeTaxiAddresses(DataManager.TaxiAddressesListener listener, Command command) {
-		deliverTaxiAddresses(listener, command);
+		handleTaxiAddressesResult(listener, command);
 	}
 
     static final Log LOG = Log.getLog(DefaultDataManagerImpl.class);
@@ -3536,7 +3546,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
         // The observer runs on the main thread; the same future is returned so callers can attach
         // their own observers.
-        observableFuture.observe(Schedulers.mainThread(), new UserDataRefreshObserver(this, baseMailboxContext));
+        observableFuture.observe(Schedulers.mainThread(), new DefaultDataManagerImpl$13(this, baseMailboxContext));
 
         return observableFuture;
     }
@@ -3550,7 +3560,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         group.addCommand(ConfigurationRepository.getRepository(getApplicationContext()).getConfiguration().isGolangUserDataEnabled()
                 ? new GolangGetUserDataCommand(getApplicationContext(), new GolangGetUserDataCommand.Params(mailboxContext, this))
                 : new GetUserDataCommand(getApplicationContext(), new GetUserDataCommand.Params(mailboxContext, this)));
-        executeCommandWithCallback(group, new UserDataLoadObserver(this, mailboxContext, callback));
+        executeCommandWithCallback(group, new DefaultDataManagerImpl$14(this, mailboxContext, callback));
     }
 
     @Override
@@ -4287,7 +4297,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     @Override
     public void getFilters(String login, final Callback<GetFiltersListener> callback) {
         final GetFiltersCommand getFiltersCommand = new GetFiltersCommand(getApplicationContext(), login);
-        executeCommandWithCallback(DatabaseCommandGroup.wrap(getFiltersCommand), new GetFiltersCallbackWrapper(this, callback));
+        executeCommandWithCallback(DatabaseCommandGroup.wrap(getFiltersCommand), new DefaultDataManagerImpl$48(this, callback));
     }
 
     /**
@@ -4399,7 +4409,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     public void getFilter(String filterId, String profileLogin, final DataManager.Callback<DataManager.GetFilterListener> callback) {
         AccountAndIDParams params = new AccountAndIDParams<>(filterId, profileLogin);
         executeCommandWithCallback(DatabaseCommandGroup.wrap(new GetFilterCommand(getApplicationContext(), params)),
-                new GetFilterCompleted(this, callback));
+                new DefaultDataManagerImpl$47(this, callback));
     }
 
     @Override
