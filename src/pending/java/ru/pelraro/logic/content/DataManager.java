@@ -794,16 +794,16 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     interface GooglePayListener {
 
-        void onPaymentCompleted(long sum);
+        void onPaymentSuccess(long sum);
 
-        void onPaymentPending(long sum);
+        void onPaymentError(long sum);
     }
 
     interface FeeRequestListener {
 
-        void onFeeCalculated(long sum);
+        void onFeeReceived(String amount, String currency, long sum);
 
-        void onFeeRequestSaved(@NonNull String orderId, @NonNull String accountName, long sum);
+        void onFeeRequestError(long sum);
     }
 
     interface SmartReplyListener {
@@ -819,7 +819,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     interface LoadAttachListener {
 
-        void onAttachLoadStarted();
+        void onAttachNotFound();
 
         /**
          * Results are keyed by string, one entry per requested attach.
@@ -954,7 +954,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     interface ChangeFolderListener {
 
-        void onFolderChanged(String folderName);
+        void onFolderNotExist(String folderName);
 
         void onError(String param2);
 

@@ -1134,7 +1134,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         }
         AdsConfiguration adsConfiguration = ((SelectAdConfigurationCommand) command).getResult().getAdsConfiguration();
         if (adsConfiguration != null) {
-            listener.onConfigurationLoaded(adsConfiguration);
+            listener.onAdsConfigurationLoaded(adsConfiguration);
         } else {
             listener.onError();
         }
@@ -1223,7 +1223,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     private static void notifyAttachLoaded(Map map, DataManager.LoadAttachListener listener) {
-        listener.onAttachLoaded(map);
+        listener.onAttachesLoaded(map);
     }
 
     public static void dispatchConfirmPhoneResult(DataManager.Callback callback, Command command) {
@@ -1267,7 +1267,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     private static void notifyConfirmPhoneError(RequestError error, DataManager.ConfirmNewPhoneListener listener) {
-        listener.onConfirmError(error);
+        listener.onConfirmPhoneError(error);
     }
 
     public static void dispatchFilterCheckResult(DataManager.Callback callback, Command command) {
@@ -1305,7 +1305,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     private static void notifyFiltersCreated(List filters, DataManager.CreateFilterListener listener) {
-        listener.onFiltersCreated(filters);
+        listener.onFilterCreated(filters);
     }
 
     public static void dispatchCreateFilterResult(AddFilterCmd cmd, String message,
@@ -1320,9 +1320,9 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     private static void notifyCreateFilterResult(AddFilterCmd cmd, String message,
                                                  DataManager.CreateFilterListener listener) {
         if (cmd.isFilterAlreadyExists()) {
-            listener.onFilterAlreadyExists(message);
+            listener.onFilterCreateRejected(message);
         } else if (cmd.isFiltersLimitExceeded()) {
-            listener.onFiltersLimitExceeded(message);
+            listener.onFilterCreateFailed(message);
         } else {
             listener.onError(message);
         }
@@ -1407,7 +1407,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
             callback.handle(new DataManager.Call<DataManager.UpdateFilterListener>() {
                 @Override
                 public void call(DataManager.UpdateFilterListener listener) {
-                    listener.onFiltersUpdated(filters, okData);
+                    listener.onFilterUpdated(filters, okData);
                 }
             });
         } else {
@@ -1415,7 +1415,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
             callback.handle(new DataManager.Call<DataManager.UpdateFilterListener>() {
                 @Override
                 public void call(DataManager.UpdateFilterListener listener) {
-                    listener.onUpdateError(filters, recipients);
+                    listener.onFilterUpdateFailed(filters, recipients);
                 }
             });
         }
@@ -1696,7 +1696,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                         }
                     }
                     if (listener != null && newCurrentProfile == null) {
-                        listener.onCompleted();
+                        listener.onLogout(mailboxContext.getProfile(), false);
                     }
                 }
             }
@@ -2646,7 +2646,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                         callback.handle(new Call<ChangeFolderListener>() {
                             @Override
                             public void call(ChangeFolderListener callee) {
-                                callee.onFolderNotExists(errorMessage);
+                                callee.onFolderNotExist(errorMessage);
                             }
                         });
                     } else {
