@@ -7,3 +7,5 @@ package com.vk.superapp.bridges
 lateinit var superappUiRouter: SuperappUiRouterBridge
 
 lateinit var superappAccountManagerBridge: SuperappAccountManagerBridge
+
+lateinit var superappAuth: SuperappAuthBridge
