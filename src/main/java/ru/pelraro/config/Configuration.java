@@ -111,6 +111,8 @@ public interface Configuration {
 
     long getOutdatedSendingThreshold();
 
+    PaymentCenterConfig getPaymentCenterConfig();
+
     PrefetcherDelayConfig getPrefetcherDelayConfig();
 
     PromoHighlightInfo getPromoHighlightInfo();
@@ -746,6 +748,12 @@ public interface Configuration {
         boolean isLoginShown();
 
         boolean isMultiAccountAllowed();
+    }
+
+    interface PaymentCenterConfig {
+        boolean isEnabledInAccountMenu();
+
+        boolean isUnpaidBillsCounterEnabled();
     }
 
     interface PrefetcherDelayConfig {
