@@ -147,6 +147,29 @@ public class BaseSettingsActivity extends PreferenceActivity implements SharedPr
         return context.getResources().getInteger(R.integer.undo_delay_ms);
     }
 
+    /**
+     * How long a preview loaded outside a session stays valid when the server gives no expiry, in
+     * seconds.
+     */
+    public static int getPreviewSetting(Context context) {
+        return context.getResources().getInteger(R.integer.preview_default_expire_seconds);
+    }
+
+    /**
+     * The user's own switch for the pulse feed on an empty folder.
+     */
+    public static boolean isPulseOnEmptyStateEnabled(Context context) {
+        return getPrefs(context).getBoolean("prefs_key_pulse_on_empty_state",
+                context.getResources().getBoolean(R.bool.prefs_pulse_on_empty_state_default));
+    }
+
+    /**
+     * How much of the toolbar stays in view when it slides away, in pixels.
+     */
+    public static int getToolbarOffset(Context context) {
+        return context.getResources().getDimensionPixelSize(R.dimen.toolbar_hidden_offset);
+    }
+
     public static String getSwitchSummary(boolean enabled, Context context) {
         return context.getString(enabled ? R.string.settings_switch_on : R.string.settings_switch_off);
     }
