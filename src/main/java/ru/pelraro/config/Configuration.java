@@ -8,6 +8,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.regex.Pattern;
 
+import ru.pelraro.calleridentification.CallerIdentificationConfig;
+import ru.pelraro.calls.model.CallsConfig;
 import ru.pelraro.config.dto.ConfigurationType;
 import ru.pelraro.config.dto.DTORawConfiguration;
 import ru.pelraro.logic.appupdates.AppUpdateFlowType;
@@ -254,6 +256,46 @@ public interface Configuration {
     boolean isTranslateLetterEnabled();
 
     boolean isUnsubscribeEnabled();
+
+    AddAccountButtonConfig getAddAccountButtonConfig();
+
+    BonusOfflineSettings getBonusOfflineConfig();
+
+    CalendarTodoConfig getCalendarTodoConfig();
+
+    CallerIdentificationConfig getCallerIdentificationConfig();
+
+    CallsConfig getCallsConfig();
+
+    CloudConfig getCloudConfig();
+
+    DarkoshaSettings getDarkoshaSettings();
+
+    FastReplyConfig getFastReplyConfig();
+
+    MarusiaConfig getMarusiaConfig();
+
+    ParentalControlConfig getParentalControlConfig();
+
+    PulseOnEmptyStateConfig getPulseOnEmptyStateConfig();
+
+    ReminderConfiguration getReminderConfig();
+
+    Schedule getScheduleSendConfig();
+
+    ShrinkConfig getShrinkConfig();
+
+    SuperappKitConfig getSuperappKitConfig();
+
+    ThemeConfig getThemeConfig();
+
+    VkBindInSettingsConfig getVkIdBindEmailInSettingsConfig();
+
+    VKIDBindEmailPromoConfig getVkIdBindEmailPromoConfig();
+
+    VkWidgetConfig getVkWidgetConfig();
+
+    WebViewConfig getWebViewConfig();
 
     enum AdsManagement {
         CAN_DISABLE
@@ -842,5 +884,99 @@ public interface Configuration {
         boolean isOAuthLoginFlowEnabled();
 
         boolean isImmediateCodeAuthEnabled();
+    }
+
+    interface AddAccountButtonConfig {
+        boolean isEnabledInSignOutSection();
+    }
+
+    interface BonusOfflineSettings {
+        boolean isEnabled();
+
+        boolean isPromoInToolbarEnabled();
+
+        boolean isPromoStarInSidebarEnabled();
+
+        boolean isPromoButtonNewEnabled();
+
+        String getTermsOfAgreementUrl();
+
+        String getFeedbackUrl();
+    }
+
+    interface CalendarTodoConfig {
+        boolean isCalendarEnabled();
+
+        boolean isTodoEnabled();
+    }
+
+    interface DarkoshaSettings {
+        DarkoshaConfig getConfig();
+    }
+
+    interface MarusiaConfig {
+        boolean isEnabled();
+    }
+
+    interface ParentalControlConfig {
+        boolean isEnabled();
+    }
+
+    interface PulseOnEmptyStateConfig {
+        boolean isSupported();
+
+        boolean isCheckboxInSettingsEnabled();
+    }
+
+    interface ReminderConfiguration {
+        boolean isEnabled();
+    }
+
+    /**
+     * Scheduled sending: the tab the picker opens on and the delay it offers first.
+     */
+    interface Schedule {
+        boolean isEnabled();
+
+        String getDefaultTab();
+
+        long getDelay();
+    }
+
+    /**
+     * How long, in days, the data of a signed-out account is kept before it is cleared.
+     */
+    interface ShrinkConfig {
+        int getDaysToKeep();
+    }
+
+    interface SuperappKitConfig {
+        boolean isEnabled();
+    }
+
+    interface ThemeConfig {
+        boolean isEnabled();
+    }
+
+    interface VkBindInSettingsConfig {
+        boolean isEnabled();
+    }
+
+    interface VKIDBindEmailPromoConfig {
+        boolean isEnabled();
+    }
+
+    interface VkWidgetConfig {
+        boolean isEnabled();
+    }
+
+    interface WebViewConfig {
+        interface MediaQueries {
+            boolean isAllowed();
+        }
+
+        MediaQueries getMediaQueries();
+
+        boolean isProgressEnabled();
     }
 }

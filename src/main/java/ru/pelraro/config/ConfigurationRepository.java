@@ -14,4 +14,8 @@ public abstract class ConfigurationRepository {
     public static ConfigurationRepository getRepository(Context app) {
         return Locator.from(app).locate(ConfigurationRepository.class);
     }
+
+    public static ConfigurationRepository from(Context app) {
+        return getRepository(app);
+    }
 }
