@@ -35,8 +35,8 @@ public class MailboxContextUtil {
 
     /**
      * The folder state that authorized commands of the context are run with; callers name it
-     * getFolderState, getFolderId, getAuthorizationParams, getAuthParams, getProviderInfo and
-     * getDataManager, all this same state.
+     * getFolderState, getFolderId, getAuthorizationParams, getAuthParams, getProviderInfo,
+     * getDataManager and getAccountType, all this same state.
      */
     @Nullable
     public static FolderState getFolderState(MailboxContext context) {
@@ -68,6 +68,11 @@ public class MailboxContextUtil {
         return toFolderState(context);
     }
 
+    @Nullable
+    public static FolderState getAccountType(MailboxContext context) {
+        return toFolderState(context);
+    }
+
     /**
      * The login, as getLogin gives it.
      */
@@ -77,10 +82,15 @@ public class MailboxContextUtil {
     }
 
     /**
-     * The account info for the manager, as createAccountInfoForManager gives it.
+     * The account info for the manager, as createAccountInfoForManager gives it (getAccountInfo too).
      */
     @NonNull
     public static AccountInfo resolveLogin(@NonNull MailboxContext mailboxContext, @NonNull ActiveProfileManager manager) {
+        return createAccountInfoForManager(mailboxContext, manager);
+    }
+
+    @NonNull
+    public static AccountInfo getAccountInfo(@NonNull MailboxContext mailboxContext, @NonNull ActiveProfileManager manager) {
         return createAccountInfoForManager(mailboxContext, manager);
     }
 

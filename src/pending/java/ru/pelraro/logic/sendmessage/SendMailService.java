@@ -238,7 +238,7 @@ public class SendMailService extends BackgroundService implements SendMessageHos
             NotificationType type = NotificationType.OUTDATED;
             showNotification(header, type, context, false);
             SendingMailProgressListener listener = new SendingMailProgressListener(getApplicationContext(), item, this, 0);
-            listener.forwardStatus(SendMessageProgressDetachableStatus.builder().notificationType(type).build());
+            listener.forwardStatus(SendMessageProgressDetachableStatus.builder().setNotificationType(type).build());
         }
     }
 

@@ -312,7 +312,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
     }
 
     private boolean isAccountSynced(String login) {
-        return getMailCache().getFoldersCache().containsFoldersOf(login);
+        return getMailCache().getFoldersCache().hasFolders(login);
     }
 
     private void syncPortalAppsPushSettings() {
@@ -769,7 +769,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
         MailboxContext context = getMailboxContext();
         if (context.hasFolderLogins()) {
             context.clearFolderLogins();
-            Command command = context.getTransport().createBackgroundCommand(getApplicationContext(), context);
+            Command command = context.getTransport().createSyncFoldersCommand(getApplicationContext(), context);
             executeCommand2(AuthorizedCommandImpl.wrap(getApplicationContext(), MailboxContextUtil.getLogin(context),
                     MailboxContextUtil.getFolderId(context), command));
         }
@@ -822,7 +822,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
     public int getInboxIndex() {
         String currentLogin = getMailboxContext().getProfile().getLogin();
         long folderId = FolderGrantsManager.resolveFolderId(getCurrentFolderId(), 950L);
-        MailBoxFolder folder = getMailCache().getFoldersCache().findFolder(folderId, currentLogin);
+        MailBoxFolder folder = getMailCache().getFoldersCache().getByOwnId(folderId, currentLogin);
         return folder != null ? folder.getIndex() : Integer.MAX_VALUE;
     }
 
@@ -1003,7 +1003,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
     }
 
     public boolean isFolderCached(long folderId) {
-        return VirtualFoldersContainer.isVirtualFolder(folderId) || mailCache.getFoldersCache().findFolder(folderId) != null;
+        return VirtualFoldersContainer.isVirtualFolder(folderId) || mailCache.getFoldersCache().getByOwnIdForCurrentAccount(folderId) != null;
     }
 
     @Override
@@ -1153,7 +1153,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
         if (FolderGrantsManager.isSharedFolder(folderId)) {
             return !FolderGrantsManager.isSharedArchive(folderId);
         }
-        MailBoxFolder folder = getMailCache().getFoldersCache().findFolder(folderId);
+        MailBoxFolder folder = getMailCache().getFoldersCache().getByOwnIdForCurrentAccount(folderId);
         log.i("Is not archive: " + (folder == null || !folder.isArchive()));
         return folder == null || !folder.isArchive();
     }
@@ -1204,7 +1204,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 
     @NotNull
     protected Command<Void, Object> createInitCommand() {
-        return new InitDataManager(this, doubledObjectCache, new RefreshAccounts(application, mailCache.getAccountCache().getProfiles()));
+        return new InitDataManager(this, doubledObjectCache, new RefreshAccounts(application, mailCache.getAccountCache().getSortedProfiles()));
     }
 
     @Override
@@ -1301,7 +1301,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 
     @Override
     public List<MailboxProfile> getMailboxProfiles() {
-        List<MailboxProfile> cachedProfiles = mailCache.getAccountCache().getProfiles();
+        List<MailboxProfile> cachedProfiles = mailCache.getAccountCache().getSortedProfiles();
         if (cachedProfiles.size() == 0) {
             cachedProfiles.addAll(doubledObjectCache.getAllObjects(MailboxProfile.class));
         }
@@ -1539,7 +1539,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 
     @Override
     public MailMessage findMessage(String account, String id) {
-        return getMailCache().getMailMessageCache().getMessage(account, id);
+        return getMailCache().getMailMessageCache().findMessage(account, id);
     }
     @Override
     public void saveBitmap(@NonNull Bitmap bitmap, @NonNull Uri matchingUri, @NonNull String name) {
@@ -1783,7 +1783,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 
     @NonNull
     public MailBoxFolder findDefaultFolder(Context context) {
-        List<MailBoxFolder> allFolders = new LinkedList<>(getMailCache().getFoldersCache().getAllFolders());
+        List<MailBoxFolder> allFolders = new LinkedList<>(getMailCache().getFoldersCache().getAccountItems());
         Iterator<MailBoxFolder> iterator = allFolders.iterator();
         while (iterator.hasNext()) {
             MailBoxFolder folder = iterator.next();

@@ -499,7 +499,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	private void moveFolderToTrash(AccessCallBackHolder callBackHolder, FilterParameters parameters) throws FolderAccess.FolderAccessException {
 		long folderId = parameters.getMoveFolderId();
 		MailBoxFolder folder = getFolder(callBackHolder, folderId);
-		getMailboxAccessChecker().checkFolder(folder);
+		getMailboxAccessChecker().checkFolders(folder);
 	}
 
 	private void notifyAccountAdded(@NonNull MailboxProfile profile) {
@@ -514,7 +514,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	 */
 	private void addFolderToCache(AccessCallBackHolder callBackHolder, long folderId)
 		throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException, FolderAccess.FolderAccessException {
-		getMailboxAccessChecker().checkDataManagerReady().checkAuth().checkFolder(getFolder(callBackHolder, folderId));
+		getMailboxAccessChecker().checkDataManager().checkAuth().checkFolders(getFolder(callBackHolder, folderId));
 	}
 
 	/**
@@ -611,7 +611,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
 	private void removeProfileFromCache(MailboxProfile profile) {
 		getDoubledObjectCache().remove(MailboxProfile.class, profile.getLogin());
-		getMailCache().getProfilesCache().remove(profile.getLogin());
+		getMailCache().getAccountCache().remove(profile.getLogin());
 	}
 
 	/**
@@ -665,7 +665,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	}
 
 	final Command<?, ?> createProfileInitCommand(MailboxProfile profile) {
-		return getBaseMailboxContext().getTransport().createInitCommand(getApplicationContext(), profile);
+		return getBaseMailboxContext().getTransport().createProfileCommand(getApplicationContext(), profile);
 	}
 
 	/**
@@ -820,16 +820,16 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	 */
 	private static RequestError toRequestError(CommandStatus<?> status) {
 		if (status instanceof NetworkCommandStatus.ERROR_RETRY_LIMIT_EXCEEDED) {
-			return RequestErrorImpl.retryLimitExceeded();
+			return RequestErrorImpl.createTimeout();
 		} else if (status instanceof MailCommandStatus.ATTEMPTS_EXCEEDED) {
-			return RequestErrorImpl.attemptsExceeded();
+			return RequestErrorImpl.createAttemptsExceeded();
 		} else if (status.getData() instanceof Integer) {
-			return RequestErrorImpl.commonError();
+			return RequestErrorImpl.createGeneric();
 		} else if (status.getData() instanceof TornadoResponseProcessor.ErrorForFlurry) {
 			TornadoResponseProcessor.ErrorForFlurry errorForFlurry = (TornadoResponseProcessor.ErrorForFlurry) status.getData();
 			return RequestErrorImpl.errorWithDetails(errorForFlurry.message, errorForFlurry.code);
 		}
-		return RequestErrorImpl.commonError();
+		return RequestErrorImpl.createGeneric();
 	}
 
 	/**
@@ -853,8 +853,8 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	 */
 	private List<MailBoxFolder> getVisibleFolders(AccessCallBackHolder callBackHolder)
 			throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
-		getMailboxAccessChecker().checkDataManagerReady().checkAuth();
-		List<MailBoxFolder> folders = getMailCache().getFoldersCache().getAll();
+		getMailboxAccessChecker().checkDataManager().checkAuth();
+		List<MailBoxFolder> folders = getMailCache().getFoldersCache().getAccountItems();
 
 		MailboxContext accessors = getMailboxContext();
 		MailboxProfile profile = accessors.getProfile();
@@ -1618,8 +1618,8 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         Locator.from(getApplicationContext())
                 .locate(SendMessageProgressReceiver.class)
                 .updateProgress(SendMessageProgressDetachableStatus.builder()
-                        .login(mailboxContext.getProfile().getLogin())
-                        .notificationType(NotificationType.LOGOUT).build());
+                        .setAccount(mailboxContext.getProfile().getLogin())
+                        .setNotificationType(NotificationType.LOGOUT).build());
 
         stopImageLoader();
         // Children come first and the given account is appended last, so it is cleaned up and
@@ -1739,7 +1739,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                               final FoldersManager.FolderLoginListener listener)
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
         // Throws before any command is built when access is not available.
-        getMailboxAccessChecker().withAuthAccess().checkAccess();
+        getMailboxAccessChecker().checkDataManager().checkAuth();
         OnCommandCompleted callback = new OnCommandCompleted() {
 
             @Override
@@ -1797,7 +1797,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
             DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
         // Throws before the command is created when access is not available. The command is
         // wrapped as serial before execution.
-        getMailboxAccessChecker().withAuthAccess().checkAccess();
+        getMailboxAccessChecker().checkDataManager().checkAuth();
         NewEnableMetaThreadsOnServerCommand command = new NewEnableMetaThreadsOnServerCommand(getApplicationContext(), getMailboxContext(), metaThreads);
         return executeCommand(SerialCommand.toSerial(command));
     }
@@ -1854,7 +1854,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	public void changeMetaThread(long newMetaThreadId, String mailId, boolean withFilter) {
 		// Queues the meta-thread change as a sync action for the current context. Nothing is
 		// reported back to the caller.
-		executeCommand2(SyncActionType.CHANGE_MAIL_META_THREAD.getAddActionsFactory().create(getApplicationContext(), getCurrentContext(), new ChangeMetaThreadParams(newMetaThreadId, mailId, withFilter)));
+		executeCommand2(SyncActionType.CHANGE_MAIL_META_THREAD.getAddActionsFactory().create(getApplicationContext(), getMailboxContext(), new ChangeMetaThreadParams(newMetaThreadId, mailId, withFilter)));
 	}
 
 	@Override
@@ -1958,7 +1958,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 		// Checks that the user is authorised and initialised, then runs directly on the request
 		// arbiter instead of through the callback path. The caller gets both the future and the
 		// command so it can read the typed result.
-		getMailboxAccessChecker().checkAuthorized().checkInitialized();
+		getMailboxAccessChecker().checkAuth().checkDataManager();
 		final Command command = new MailCategoryFeedbackCommand(getApplicationContext(), params, null);
 		final ObservableFuture future = command.execute(requestArbiter);
 		return new CommandFutureResult<MailCategoryFeedbackCommand.Result>(future, command);
@@ -1976,15 +1976,15 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
 	@Override
 	public CommandFutureResult<?> syncLocalChanges() {
-		SyncLocalChangesCommand command = SyncCommandBuilder.from(getApplicationContext()).createSyncLocalChangesCommand(getCurrentContext());
+		SyncLocalChangesCommand command = SyncCommandBuilder.from(getApplicationContext()).createSyncLocalChangesCommand(getMailboxContext());
 		// Syncs local changes for the current context only, wrapped so that its status is resolved
 		// together with that context.
-		return executeCommand(new SimpleDependentStatusCmd<>(getApplicationContext(), getCurrentContext(), command));
+		return executeCommand(new SimpleDependentStatusCmd<>(getApplicationContext(), getMailboxContext(), command));
 	}
 
 	@Override
 	public void refreshMoneyAttaches(String messageId, String from) {
-		executeCommand2(new RefreshMoneyAttachesCmd(getApplicationContext(), getCurrentContext(), messageId, from));
+		executeCommand2(new RefreshMoneyAttachesCmd(getApplicationContext(), getMailboxContext(), messageId, from));
 	}
 
 	@Override
@@ -1992,9 +1992,9 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 		// Checks authorisation, initialisation and WRITE_EXTERNAL_STORAGE before anything is
 		// queued. Any failure throws instead of reaching the callback. The returned Cancelable
 		// lets the caller stop the download.
-		getMailboxAccessChecker().checkAuthorized().checkInitialized().checkPermission(Permission.WRITE_EXTERNAL_STORAGE);
+		getMailboxAccessChecker().checkAuth().checkDataManager().checkPermissions(Permission.WRITE_EXTERNAL_STORAGE);
 		final AttachLoadListener loadListener = new AttachLoadListener(callback);
-		return executeCommandWithCallback(new AttachesDownloadCmd(getApplicationContext(), getCurrentContext(), attaches, from, msgId, destination, handler), loadListener);
+		return executeCommandWithCallback(new AttachesDownloadCmd(getApplicationContext(), getMailboxContext(), attaches, from, msgId, destination, handler), loadListener);
 	}
 
 	@Override
@@ -2171,8 +2171,8 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
 	@Override
 	public void saveAttachesToCloud(AccessCallBackHolder callBackHolder, final Callback<SaveAttachToCloudListener> callback, Collection<Attach> attaches, String folderName) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
-		getMailboxAccessChecker().checkAuthorized().checkInitialized();
-		final MailboxContext mailboxContext = getCurrentContext();
+		getMailboxAccessChecker().checkAuth().checkDataManager();
+		final MailboxContext mailboxContext = getMailboxContext();
 		// The save command is placed inside a dependent status group created for the current
 		// account's login and type. Its status is what the completion listener checks.
 		final CommandGroup commandGroup = new DependentStatusCmd(getApplicationContext(), SaveAttachmentsToCloudCommand.class, MailboxContextUtil.getLogin(mailboxContext), MailboxContextUtil.getAccountType(mailboxContext));
@@ -2279,7 +2279,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void changeAccountPassword(@NonNull String messageId, long folderId, @Nullable String threadId, @NonNull final OnCompleteStatusListener callback) {
-        messageStatusUpdater.update(getCurrentProfile(), messageId, folderId, threadId, callback);
+        messageStatusUpdater.update(getMailboxContext(), messageId, folderId, threadId, callback);
     }
 
     @Override
@@ -2317,7 +2317,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         LOG.d("requestSyncOfflineData login=" + login);
         // Sync type and folder come from the current profile and folder, not from the login
         // argument. extras is modified in place, so the caller's bundle gains both keys.
-        String syncType = ThreadPreferenceActivity.isThreadsFeatureEnabled(getCurrentProfile().getProfile()) ?
+        String syncType = ThreadPreferenceActivity.isThreadsFeatureEnabled(getMailboxContext().getProfile()) ?
                 "sync_type_common_mail" : "sync_type_imap";
         long folderId = getCurrentFolderId();
         extras.putString("sync_type_extra", syncType);
@@ -2328,7 +2328,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     @Override
     public void requestSync(Account account, String authority, Bundle extras) {
         // Same as the four-argument overload with false for its last flag.
-        requestSync(account, authority, extras, false);
+        executeSyncRequest(account, authority, extras, false);
     }
 
     @Override
@@ -2361,9 +2361,9 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         };
         // Uses the Unchecked variant, so the share listener is notified even for a cancelled
         // command; a cancelled command whose result is not OK therefore reaches onError.
-        return executeCommandWithCallback(AuthorizedCommandImpl.create(getApplicationContext(), MailboxContextUtil.getLogin(getCurrentProfile()),
-                MailboxContextUtil.getFolderState(getCurrentProfile()), command),
-                new OnAuthCommandCompletedWithListenerUnchecked(accessCallBackHolder, getCurrentProfile().getProfile(), this, shareListener));
+        return executeCommandWithCallback(AuthorizedCommandImpl.create(getApplicationContext(), MailboxContextUtil.getLogin(getMailboxContext()),
+                MailboxContextUtil.getFolderState(getMailboxContext()), command),
+                new OnAuthCommandCompletedWithListenerUnchecked(accessCallBackHolder, getMailboxContext().getProfile(), this, shareListener));
     }
 
     @Override
@@ -2419,7 +2419,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void loadFilters(final AccessCallBackHolder accessCallBackHolder, String login, final Callback<OnCompleteListener> callback) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
-        final MailboxContext mailboxContext = getMailboxContext(login);
+        final MailboxContext mailboxContext = getContextForAccount(login);
         final OnCommandCompleted commandListener = new OnCommandCompleted() {
             @Override
             public void onCommandCompleted(Command cmd) {
@@ -2487,9 +2487,9 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     @Override
     public CommandFutureResult executeDefaultCommand() throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
         getMailboxAccessChecker().checkDataManager().checkAuth();
-        final MailboxContext mailboxContext = getCurrentProfile();
+        final MailboxContext mailboxContext = getMailboxContext();
         // The current profile's transport decides which command counts as the default.
-        return executeCommand(mailboxContext.getTransport().createDefaultCommand(getApplicationContext(), mailboxContext));
+        return executeCommand(mailboxContext.getTransport().createUnsupportedCommand(getApplicationContext(), mailboxContext));
     }
 
     protected void loadFolders(AccessCallBackHolder accessCallBackHolder, MailboxContext mailboxContext, final MailboxProfile profile) {
@@ -2516,7 +2516,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void deleteFilters(final AccessCallBackHolder accessCallBackHolder, final Callback<DeleteFilterListener> callback, String login, String... toDelete) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
-        final MailboxContext mailboxContext = getMailboxContext(login);
+        final MailboxContext mailboxContext = getContextForAccount(login);
         final OnCommandCompleted commandListener = new OnCommandCompleted() {
             @Override
             public void onCommandCompleted(Command cmd) {
@@ -2554,12 +2554,12 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         // Uses a fresh context for the given profile, independent of the current one, and passes
         // no init command and no async listener.
         MailboxContext context = new BaseMailboxContext(profile);
-        logoutMailbox(context, null, logoutLastAccountListener, null);
+        startLogout(context, null, logoutLastAccountListener, null);
     }
 
     @Override
     public void saveRecentSearch(RecentMailboxSearch recentMailboxSearch) {
-        submitCommand(new SaveRecentSearchCmd(getApplicationContext(), recentMailboxSearch));
+        executeCommand2(new SaveRecentSearchCmd(getApplicationContext(), recentMailboxSearch));
     }
 
     @Override
@@ -2574,7 +2574,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         // change before the logout starts.
         if (getBaseMailboxContext().getProfile() != null) {
             notifyAccountProfileChanged(getBaseMailboxContext().getProfile());
-            logoutMailbox(getCurrentProfile(), createProfileInitCommand(getBaseMailboxContext().getProfile()), logoutLastAccountListener, logoutAccountAsyncListener);
+            startLogout(getMailboxContext(), createProfileInitCommand(getBaseMailboxContext().getProfile()), logoutLastAccountListener, logoutAccountAsyncListener);
         }
     }
 
@@ -2582,9 +2582,9 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     public MailThread getThread(AccessCallBackHolder holder, String id) {
         // Returns the cached thread or null. On a cache miss a load is started and the caller gets
         // null immediately.
-        MailThread mailThread = getMailCache().getThreads().get(id);
+        MailThread mailThread = getMailCache().getThreadsCache().get(id);
         if (mailThread == null) {
-            MailboxProfile mailboxProfile = getCurrentProfile().getProfile();
+            MailboxProfile mailboxProfile = getMailboxContext().getProfile();
             String currentMailboxLogin = mailboxProfile.getLogin();
             executeCommandWithCallback(new LoadThread(getApplicationContext(), new AccountAndIdParams<>(id, currentMailboxLogin)), new OnAuthorizedCommandCompleted(holder, mailboxProfile, this) {
                 @Override
@@ -2869,7 +2869,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     public void loadMessageHeader(AccessCallBackHolder accessCallBackHolder, String messageId, final DataManager.Callback<DataManager.GetMailMessageHeaderListener> callback) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
         // The auth check throws before any command is built. The login is read only once access
         // has been confirmed.
-        getMailboxAccessChecker().withAuthAccess().check();
+        getMailboxAccessChecker().checkDataManager().checkAuth();
         String login = getMailboxContext().getProfile().getLogin();
 
         LoadMessageDbCmd cmd = new LoadMessageDbCmd(getApplicationContext(),
@@ -3022,7 +3022,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     public CommandFutureResult<TranslateLetterCommand.Result> translateLetter(TranslateLetterCommand.Params params) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
         // The auth check throws before the command is created. The returned wrapper keeps both the
         // future and the command, so the caller can observe or cancel the translation.
-        getMailboxAccessChecker().withAuthAccess().check();
+        getMailboxAccessChecker().checkDataManager().checkAuth();
 
         TranslateLetterCommand command = new TranslateLetterCommand(getApplicationContext(), params, null);
         ObservableFuture<TranslateLetterCommand.Result> future = command.execute(requestArbiter);
@@ -3168,7 +3168,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     public void agreeReceiveNewsletters(AccessCallBackHolder accessCallBackHolder, String login, boolean subscribe, final DataManager.Callback<DataManager.AgreeReceiveNewslettersListener> callback) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
         // The context comes from the given login, not the current profile. The command is wrapped
         // in UserEditCmd, and the auth-aware listener skips cancelled commands.
-        MailboxContext mailboxContext = getMailboxContextForAccount(login);
+        MailboxContext mailboxContext = getContextForAccount(login);
         UserEditCommandFactory commandFactory = new UserEditCommandFactory(getApplicationContext(), mailboxContext);
         UserEditCommand command = commandFactory.createNewslettersCommand(subscribe);
         OnCommandCompleted listener = new OnCommandCompleted() {
@@ -3316,7 +3316,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    protected void onProfileChanged(MailboxProfile profile) {
+    public void onProfileChanged(MailboxProfile profile) {
         super.onProfileChanged(profile);
         // Folders are reloaded for the new profile only after the parent has handled the change.
         // The holder is built with both values null, so no access callbacks are attached.
@@ -3329,7 +3329,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
         // Access is checked before the params read the mailbox context. On failure the method
         // throws, and neither command is created.
-        getMailboxAccessChecker().withAuthAccess().check();
+        getMailboxAccessChecker().checkDataManager().checkAuth();
         AttachLinkLoadCommand.Params params = new AttachLinkLoadCommand.Params(
                 mailMessageContent.getAttachLinkGroupId(),
                 mailMessageContent.getFrom(),
@@ -3565,7 +3565,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void createFilter(String accountName, AccessCallBackHolder accessCallBackHolder, FilterParameters filterParameters, final DataManager.Callback<DataManager.CreateFilterListener> callback) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException, FolderAccess.FolderAccessException {
-        MailboxContext context = resolveMailboxContext(accountName);
+        MailboxContext context = getContextForAccount(accountName);
         // Throws FolderAccessException before any command is started, so a refused folder never
         // reaches the server.
         checkFilterFolderAccess(accessCallBackHolder, filterParameters);
@@ -3577,7 +3577,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void sendRegistrationTokens(AccessCallBackHolder accessCallBackHolder, String account, String token, final DataManager.Callback<DataManager.AccountActionListener> callback) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
-        MailboxContext accessCallbackContext = resolveMailboxContext(account);
+        MailboxContext accessCallbackContext = getContextForAccount(account);
         RequestCommandListener innerListener = new RequestCommandListener(callback);
         String phoneNumber = AccountPhoneSettingsActivity.getAccountPhoneNumber(getApplicationContext(), account);
         // The phone number comes from the account's phone settings and is sent with the token for
@@ -3591,7 +3591,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void checkAccountPhone(AccessCallBackHolder accessCallBackHolder, String account, final DataManager.Callback<DataManager.AccountActionListener> callback) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
-        MailboxContext accessCallbackContext = resolveMailboxContext(account);
+        MailboxContext accessCallbackContext = getContextForAccount(account);
         RequestCommandListener innerListener = new RequestCommandListener(callback);
         CheckPhoneCommand checkPhoneCommand = new CheckPhoneCommand(getApplicationContext(), new DeleteAccountCommand.Params(accessCallbackContext, this));
         executeCommandWithCallback(AuthorizedCommandImpl.wrapAuthorized(getApplicationContext(), MailboxContextUtil.getLogin(accessCallbackContext), MailboxContextUtil.toFolderState(accessCallbackContext), checkPhoneCommand),
@@ -3767,14 +3767,14 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void requestAccountSync(Account account, String authority, Bundle bundle) {
-        requestSync(account, authority, bundle, true);
+        executeSyncRequest(account, authority, bundle, true);
     }
 
 
     @Override
     public void replyToMessage(AccessCallBackHolder accessCallBackHolder, final String accountName, String originalMessageId, String lastMessage,
                                final DataManager.Callback<DataManager.OnCompleteListener> callback) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
-        MailboxContext mailboxContext = resolveMailboxContext(accountName);
+        MailboxContext mailboxContext = getContextForAccount(accountName);
         ReplyMessageCmd command = new ReplyMessageCmd(getApplicationContext(), mailboxContext, originalMessageId, lastMessage);
 
         // The unchecked variant is used so that callback.handle runs even for a cancelled reply;
@@ -4003,7 +4003,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
      */
     @Override
     public void resetData() {
-        selectFolder(0L);
+        setFolderId(0L);
         notifyFolderNotExists();
     }
 
@@ -4119,7 +4119,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                 }
             }
         };
-        loadMailMessage(accessCallBackHolder, getCurrentMailboxContext(), cmdParams, completeListener, requestInitiator);
+        loadMailMessage(accessCallBackHolder, getMailboxContext(), cmdParams, completeListener, requestInitiator);
     }
 
     @Override
@@ -4313,7 +4313,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         if (profile == null) {
             return (MailBoxFolder) cache.getFromAnyAccount(folderId);
         }
-        MailBoxFolder folder = (MailBoxFolder) cache.getForAccount(folderId, profile.getLogin());
+        MailBoxFolder folder = (MailBoxFolder) cache.getByOwnId(folderId, profile.getLogin());
         // On a miss this call still returns null; the folder becomes available only after the
         // refresh fills the cache.
         if (folder == null) {
@@ -4327,7 +4327,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     public CommandFutureResult checkFilterExists(FilterParameters filterParameters) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
         // The access check runs before the command is built and throws if the data manager is not
         // ready or the mailbox lacks authorization.
-        getMailboxAccessChecker().withAuthAccess().check();
+        getMailboxAccessChecker().checkDataManager().checkAuth();
         MailboxContext context = getMailboxContext();
         return executeCommand(new CheckFilterExistingCmd(getApplicationContext(), context, filterParameters));
     }
@@ -4336,7 +4336,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     public CommandFutureResult<UsersLastSeenInfo> getUsersLastSeen(final MailboxContext mailboxContext, final List<String> emails) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
         // Checked before the request is built; the request then runs directly on requestArbiter
         // rather than through executeCommand.
-        getMailboxAccessChecker().withAuthAccess().check();
+        getMailboxAccessChecker().checkDataManager().checkAuth();
         UsersLastSeenRequest.Params cmdParams = new UsersLastSeenRequest.Params(emails, mailboxContext, this);
         Command command = new UsersLastSeenRequest(getApplicationContext(), cmdParams);
         return new CommandFutureResult<UsersLastSeenInfo>(command.execute(requestArbiter), command);
