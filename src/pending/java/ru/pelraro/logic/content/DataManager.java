@@ -85,6 +85,7 @@ import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
 import ru.pelraro.mailbox.cmd.ObservableFuture;
+import ru.pelraro.mailbox.cmd.Result;
 import ru.pelraro.mailbox.cmd.OnCommandCompleted;
 import ru.pelraro.mailbox.cmd.ProgressListener;
 import ru.pelraro.pin.AccountManagerPinStorage;
@@ -130,7 +131,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
     CommandFutureResult<?> updateMessagesFlags(@NotNull final String login, @NonNull final List<Long> messageIds, @NonNull final List<String> flagsToAdd,
             @NonNull List<String> flagsToRemove);
 
-    void loadAppwallAds(List<AppwallAdWrapper> ads, Callback<MyTargetAdsManager.LoadAdsListener> loadAdsListener);
+    void loadMyTargetAds(List<AppwallAdWrapper> ads, Callback<MyTargetAdsManager.LoadAdsListener> loadAdsListener);
 
     boolean isAccountRegistered(String login);
 
@@ -146,14 +147,14 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     void updateMessageStatus(long messageId, String login, boolean isSpam);
 
-    void updateHelperState(String aliasId, boolean newState, HelpersRepository.UpdateOperationListener callback);
+    void setAccountEnabled(String aliasId, boolean newState, HelpersRepository.UpdateOperationListener callback);
 
     void addAccountWithCredentials(AccessCallBackHolder accessCallBackHolder, String mEmail, String mPass, String type, Callback<AccountActionListener> callback)
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
 
     void loadFilters(Callback<LoadFiltersListener> callback);
 
-    void deleteTempFile(File tempFile);
+    void deleteFile(File tempFile);
 
     ObservableFuture<CommandStatus<?>> getDownloadStatus();
 
@@ -181,9 +182,9 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     CalculateCounterUseCase getCounterUseCase(AccessCallBackHolder accessCallBackHolder);
 
-    CommandFutureResult<?> getPendingCommandResult();
+    CommandFutureResult<?> syncLocalChanges();
 
-    void updateAccountInfo(String login, String value);
+    void refreshMoneyAttaches(String login, String value);
 
     MailEntityRepositoryFactory getMailEntityRepositoryFactory();
 
@@ -193,12 +194,12 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
      * Besides readiness and auth, this can throw a permission exception, since it writes to
      * downloadDirectory.
      */
-    Cancelable downloadAttachments(Collection<AttachInformation> attaches, String accountName, String downloadDirectory, Uri recoveredAttachTempDir,
+    Cancelable downloadAttaches(Collection<AttachInformation> attaches, String accountName, String downloadDirectory, Uri recoveredAttachTempDir,
             ProgressListener<AttachesDownloadCmd.ProgressHolder> progressListener, Callback<LoadAttachListener> callback)
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException,
             PermissionAccess.PermissionException;
 
-    void loadSendMessageParams(long messageId, Callback<GetSendMessagePersistParamListener> callback);
+    void getSendMessagePersistParams(long messageId, Callback<GetSendMessagePersistParamListener> callback);
 
     /**
      * The callback may be null for fire-and-forget loading.
@@ -248,11 +249,11 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
     /**
      * The boolean reports whether the session was registered.
      */
-    boolean registerUserSession(String accountName);
+    boolean isAccountNotified(String accountName);
 
-    void scheduleAccountSync(Account account, String token, Bundle bundle);
+    void requestSync(Account account, String token, Bundle bundle);
 
-    Cancelable executeCommandAsync(AccessCallBackHolder accessCallBackHolder, Command command, Callback<ShareAppListener> listener)
+    Cancelable executeShareCommand(AccessCallBackHolder accessCallBackHolder, Command command, Callback<ShareAppListener> listener)
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
 
     String getCurrentAccountName();
@@ -266,7 +267,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
             SelectMailContent.ContentType... contentTypes) throws AuthAccess.AuthAccessException,
             FolderAccess.FolderAccessException, DataManagerAccess.DataManagerNotReadyException;
 
-    boolean isTestMode();
+    boolean wasNewsletterCheckboxShown();
 
     NetworkManager getNetworkManager();
 
@@ -274,30 +275,30 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
      * All string arguments are required. Only the listener may be null, so a payment can be
      * started without awaiting the result.
      */
-    Cancelable startGooglePayment(@NonNull String login, @NonNull String orderId, @NonNull String content, @NonNull String paymentMethod,
+    Cancelable payWithGooglePay(@NonNull String login, @NonNull String orderId, @NonNull String content, @NonNull String paymentMethod,
                                   @NonNull String currency, @NonNull String country, @NonNull String method, @NonNull String description,
                                   long sum, @Nullable GooglePayListener googleListener);
 
     void updateProfile(MailboxProfile profile);
 
-    void runAccountAction(AccessCallBackHolder accessCallBackHolder, String login, Callback<OnCompleteListener> callback)
+    void loadFilters(AccessCallBackHolder accessCallBackHolder, String login, Callback<OnCompleteListener> callback)
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
 
     void adaptAttachments(ContentResolver resolver, List<String> uris, AdaptAttachmentsCallback callback);
 
     MailboxProfile findProfileByLogin(@NotNull String login);
 
-    void saveAttachToFile(Uri srcUri, File attachFile, AttachInformation attach, Callback<OnCompleteStatusListener> listener);
+    void moveAttachmentToUri(Uri srcUri, File attachFile, AttachInformation attach, Callback<OnCompleteStatusListener> listener);
 
     MetaThreadManager getMetaThreadManager();
 
     void updateNotifications(String login, boolean isEnable, Callback<OnCompleteListener> callback);
 
-    void uploadAttach(File sharedFile, AttachInformation attach, Callback<OnCompleteStatusListener> listener);
+    void saveAttachmentToDownloads(File sharedFile, AttachInformation attach, Callback<OnCompleteStatusListener> listener);
 
-    CommandFutureResult getLastCommandResult() throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
+    CommandFutureResult executeDefaultCommand() throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
 
-    CommandFutureResult<?> markMessagesRead(List<MailMessage> mMessages, boolean isRead);
+    CommandFutureResult<?> insertMails(List<MailMessage> mMessages, boolean isRead);
 
     /**
      * Null when no sync date has been recorded.
@@ -305,7 +306,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
     @Nullable
     Date getLastSyncDate();
 
-    void loadAdsParameters(GetAdsParametersListener listener);
+    void getAdsParameters(GetAdsParametersListener listener);
 
     /**
      * Ids are varargs after the login, so one call can delete several filters of one account.
@@ -338,7 +339,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
     /**
      * The listener is called once caches for every listed context are cleared.
      */
-    void clearCachesFor(@NotNull List<MailboxContext> mailboxContexts, OnCompleteListener onCompleteListener);
+    void logoutAccounts(@NotNull List<MailboxContext> mailboxContexts, OnCompleteListener onCompleteListener);
 
     void changeFolder(AccessCallBackHolder accessCallBackHolder, MailBoxFolder folder, Callback<ChangeFolderListener> callback)
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException,
@@ -363,7 +364,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
     void loadMessageHeader(AccessCallBackHolder accessCallBackHolder, String login, Callback<GetMailMessageHeaderListener> callback)
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
 
-    void setMainAccount(String login);
+    void requestLoginSync(String login);
 
     Cancelable calcImageAttachSizes(List<MailAttacheEntry> mailAttacheEntries, Callback<ImageAttachSizesListener> callback);
 
@@ -398,9 +399,9 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
     @Nullable
     String getCurrentProfileLogin();
 
-    void switchContext(MailboxContext mailboxContext, boolean isEnabled);
+    void setContextActive(MailboxContext mailboxContext, boolean isEnabled);
 
-    ObservableFuture<CommandStatus<?>> getPendingCommandStatus();
+    ObservableFuture<CommandStatus<?>> refreshUserData();
 
     /**
      * Returns a boolean as well as reporting through the callback, so callers get an immediate
@@ -422,7 +423,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     void loadThumbnailsRange(ThumbnailsRange range, Callback<UpdateThumbnailsListener> callback);
 
-    void resetPushState();
+    void markLoggedIn();
 
     LoadRepresentationUseCase loadRepresentation(UseCaseAccessor accessor, long representationId, String cacheDir);
 
@@ -439,7 +440,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
     @Deprecated
     void setMetaThreadsOption(boolean isEnabled, String login, MetaThreadsOptionChangeListener listener);
 
-    void enableBackgroundSync();
+    void resetSettings();
 
     void addAccountsListListener(AccountsListChangeListener listener);
 
@@ -475,7 +476,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     CommandFutureResult<AsyncDbHandler.CommonResponse<Alias, ?>> getAliasesResult();
 
-    Set<String> getAccountLogins();
+    Set<String> getProfileLogins();
 
     void loadAddresses(String email, Callback<LoadAddressesListener> callback);
 
@@ -496,7 +497,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
      * transactionId and messageId may be null, while status and type are required. Source is a
      * plain int code.
      */
-    void updatePaymentStatus(@NonNull String login, @Nullable String transactionId, @Nullable Long messageId, @NonNull MailPaymentsMeta.Status status,
+    void setPaymentsStatus(@NonNull String login, @Nullable String transactionId, @Nullable Long messageId, @NonNull MailPaymentsMeta.Status status,
             @NonNull MailPaymentsMeta.Type type, int source);
 
     DeleteAccountRepository getDeleteAccountRepository();
@@ -509,19 +510,19 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
     /**
      * sendTime gives when to send. The same params and callback type as sendMessage are reused.
      */
-    void scheduleSendMessage(long sendTime, SendMessagePersistParamsImpl persistParams, Callback<SendMessageListener> callback);
+    void resendMessage(long sendTime, SendMessagePersistParamsImpl persistParams, Callback<SendMessageListener> callback);
 
     MailBoxFolderManager getMailBoxFolderManager();
 
     Application getApplicationContext();
 
-    void updatePushFilter(PushFilter pushFilter, boolean isEnabled);
+    void setPushFilterState(PushFilter pushFilter, boolean isEnabled);
 
-    void setProfileEnabled(MailboxProfile profile, boolean isEnabled);
+    void handleProfileChange(MailboxProfile profile, boolean isEnabled);
 
     FoldersManager getFoldersManager();
 
-    void disableBackgroundSync();
+    void refreshAllProfiles();
 
     void appendScriptsToMailBody(@NonNull MailPalette mailPalette, @NonNull String mailBody, @NonNull Callback<AppendScriptsToMailBodyListener> listener);
 
@@ -549,7 +550,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     AdsManager getAdsManager();
 
-    void setTestMode(boolean testMode);
+    void setNewsletterAccepted(boolean testMode);
 
     void verifyAccountCredentials(AccessCallBackHolder accessCallBackHolder, String login, String password, Callback<AccountActionListener> listener)
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
@@ -584,15 +585,15 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     void updateAttachMoney(AttachMoney mAttachMoney, String accountName);
 
-    CommandFutureResult<?> runAccountCommand(@NotNull String login);
+    CommandFutureResult<?> countPendingSyncActions(@NotNull String login);
 
-    boolean hasProfile(String login);
+    boolean isCurrentAccount(String login);
 
     /**
      * The two lists split folders into conversation and flat modes. notifyObservers controls
      * whether registered observers hear about the change.
      */
-    void updateFolderSettings(List<String> conversationModeFolderIds, List<String> flatModeFolderIds, boolean notifyObservers);
+    void removeSpamMessages(List<String> conversationModeFolderIds, List<String> flatModeFolderIds, boolean notifyObservers);
 
     String getAuthToken(String login);
 
@@ -602,7 +603,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
      * Null when no cloud info is available for this context.
      */
     @Nullable
-    UserMailCloudInfo getCloudInfo(MailboxContext mailboxContext);
+    UserMailCloudInfo getUserMailCloudInfo(MailboxContext mailboxContext);
 
     void createFilter(String account, AccessCallBackHolder accessCallBackHolder, FilterParameters filterParameters, Callback<CreateFilterListener> callback)
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException,
@@ -610,25 +611,57 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     void clearCaches();
 
+    boolean isAccountBlocked(String from);
+
+    MailboxContext getContextForAccount(@NonNull String login) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
+
+    Result<MailboxContext, AccessError.AuthAccessDenied> getContextResult(@NonNull String login);
+
+    void setProfileSyncEnabled(MailboxProfile profile, boolean isNewAccount);
+
+    void syncFolder(long folderId);
+
+    MailMessage findMessage(String account, String id);
+
+    void setFolderId(long folderId);
+
+    void getMailMessage(AccessCallBackHolder accessCallBackHolder, HeaderInfo headerInfo, Callback<GetMailMessageListener> callback,
+            RequestInitiator requestInitiator, SelectMailContent.ContentType... types)
+            throws AuthAccess.AuthAccessException, FolderAccess.FolderAccessException, DataManagerAccess.DataManagerNotReadyException;
+
+    List<MailBoxFolder> getVirtualFolders(AccessCallBackHolder accessCallBackHolder) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
+
+    void cancelAttachMoney(String messageId, OnCommandCompleted callback);
+
+    void markFolderRead(MailBoxFolder folder, Callback<OnCompleteListener> callback);
+
+    boolean canUseFolder(long folderId);
+
+    void resetData();
+
+    void moveFolderToTrash(MailBoxFolder folder, Callback<OnCompleteListener> callback);
+
+    void fetchBonuses();
+
     void terminateSession(String login, Callback<TerminateSessionListener> callback);
 
-    void loadTaxiAddresses(LinkedHashMap<String, Boolean> addressFromBody, String curFolderId, MetaTaxi metaTaxi, TaxiAddressesListener taxiAddressesListener);
+    void resolveTaxiPlateInfo(LinkedHashMap<String, Boolean> addressFromBody, String curFolderId, MetaTaxi metaTaxi, TaxiAddressesListener taxiAddressesListener);
 
     void loadSenderNames(AccessCallBackHolder accessCallBackHolder, List<String> urls, List<String> senderNames, Callback<SenderNamesLoadListener> listener);
 
-    ObservableFuture<?> syncAccount(String login);
+    ObservableFuture<?> getAccountFuture(String login);
 
     <T> void lockSyncUntil(LockSyncUntil<T> lock);
 
     void loadAdsConfiguration(LoadAdsConfigurationListener listener);
 
-    void moveAttach(File from, File to, Callback<MoveAttachListener> callback);
+    void moveAttachment(File from, File to, Callback<MoveAttachListener> callback);
 
-    ObservableFuture<CommandStatus<?>> processIntent(Intent intent);
+    ObservableFuture<CommandStatus<?>> runIntentCommandAsync(Intent intent);
 
     void setCallerIdentification(@NonNull CallerIdentification callerIdentification);
 
-    void loadMessagesCount(AccessCallBackHolder accessCallBackHolder, List<String> addresses, List<String> uidls, boolean canLoadFromDb,
+    void countMessages(AccessCallBackHolder accessCallBackHolder, List<String> addresses, List<String> uidls, boolean canLoadFromDb,
             Callback<MessagesCountLoadListener> callback);
 
     void loadSystemProperties(Callback<GetSystemPropertiesListener> callback);
@@ -640,7 +673,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
     /**
      * The listener may be null. The returned Cancelable is the only handle to stop the request.
      */
-    Cancelable requestFee(@NonNull String accountName, @NonNull String invoice, @NonNull String currencyCode, long amountValue, @Nullable FeeRequestListener listener);
+    Cancelable checkPayment(@NonNull String accountName, @NonNull String invoice, @NonNull String currencyCode, long amountValue, @Nullable FeeRequestListener listener);
 
     int getSyncCounter(final String login);
 
@@ -655,7 +688,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
      */
     void postToHandler(Runnable runnable);
 
-    Cancelable makeDebugData(Callback<MakeDebugDataListener> listener);
+    Cancelable makeDebugDataArchive(Callback<MakeDebugDataListener> listener);
 
     void removeFolderNotExistsListener(OnFolderNotExistsListener listener);
 
@@ -664,13 +697,13 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
     /**
      * Same access checks as loadMailMessage, but it is keyed by mail id instead of a header.
      */
-    void loadMailMessageContent(AccessCallBackHolder accessCallBackHolder, String mailId, Callback<GetMailMessageContentListener> callback, RequestInitiator requestInitiator,
+    void getMailMessageContent(AccessCallBackHolder accessCallBackHolder, String mailId, Callback<GetMailMessageContentListener> callback, RequestInitiator requestInitiator,
             SelectMailContent.ContentType... contentTypes) throws AuthAccess.AuthAccessException,
             FolderAccess.FolderAccessException, DataManagerAccess.DataManagerNotReadyException;
 
     void clearAccountData(String login);
 
-    void setAccountSyncEnabled(String login, boolean isEnabled);
+    void dropMailCategory(String login, boolean isEnabled);
 
     void sendAdsStatistic(AdsStatistic.ActionType action, Collection<AdvertisingUrl> urls, final Callback<OnCompleteListener> callback);
 
@@ -688,31 +721,31 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     void loadFiltersForAccount(String login, Callback<GetFiltersListener> callback);
 
-    ObservableFuture<CommandStatus<?>> getPushFuture();
+    ObservableFuture<CommandStatus<?>> getLastCommandStatus();
 
-    CommandFutureResult saveFilterParameters(FilterParameters filterParameters) throws DataManagerAccess.DataManagerNotReadyException,
+    CommandFutureResult checkFilterExists(FilterParameters filterParameters) throws DataManagerAccess.DataManagerNotReadyException,
             AuthAccess.AuthAccessException;
 
-    CommandFutureResult<UsersLastSeenInfo> loadLastSeen(MailboxContext mailboxContext, List<String> asMap)
+    CommandFutureResult<UsersLastSeenInfo> getUsersLastSeen(MailboxContext mailboxContext, List<String> asMap)
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
 
     void refreshProfiles();
 
     MailManager getMailManager();
 
-    List<MailboxProfile> getActiveProfiles();
+    List<MailboxProfile> getAccounts();
 
     void loadAssets(@NonNull List<String> assets, @NonNull Callback<LoadAssetsListener> callback);
 
-    boolean isAccountEnabled(String login);
+    boolean isProfileAvailable(String login);
 
     void removeAccountsChangeListener(AccountsChangeListener listener);
 
     void resetAccountPassword(String login, OnCompleteStatusListener callback);
 
-    void loadFilterById(String login, String filterId, Callback<GetFilterListener> callback);
+    void getFilter(String login, String filterId, Callback<GetFilterListener> callback);
 
-    CommandFutureResult<List<MyTargetSection>> loadMyTargetSections(List<AppwallAdWrapper> ads);
+    CommandFutureResult<List<MyTargetSection>> loadMyTargetAds(List<AppwallAdWrapper> ads);
 
     /**
      * Called with the attachments built from the given content URIs.

@@ -722,7 +722,7 @@ public class MailFeature<P> {
 
         @Override
         public boolean checkConfiguration(MailboxContext context, Configuration configuration) {
-            return configuration.getClickerConfig().isEnabled();
+            return configuration.getClickerSettings().isEnabled();
         }
     }
 

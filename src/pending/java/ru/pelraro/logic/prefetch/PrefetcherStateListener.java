@@ -114,7 +114,7 @@ public class PrefetcherStateListener {
             // Snippet prefetch is scheduled rather than requested immediately, so it can wait for
             // the sync framework while the other events run at once.
             if(eventType == PrefetcherEvent.SNIPPETS_PREFETCH){
-                dataManager.scheduleAccountSync(account, "com.my.mailbox.content", bundle);
+                dataManager.requestSync(account, "com.my.mailbox.content", bundle);
             }else{
                 dataManager.requestAccountSync(account, "com.my.mailbox.content", bundle);
             }

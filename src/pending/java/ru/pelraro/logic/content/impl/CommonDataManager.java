@@ -1202,6 +1202,14 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
         return new StorageAnalyticsCommandV3(getApplicationContext()).execute(Locator.locate(getApplicationContext(), RequestArbiter.class));
     }
 
+    /**
+     * Drops what the in-memory mail cache holds.
+     */
+    @Override
+    public void clearCaches() {
+        mailCache.clearAll();
+    }
+
     @NotNull
     protected Command<Void, Object> createInitCommand() {
         return new InitDataManager(this, doubledObjectCache, new RefreshAccounts(application, mailCache.getAccountCache().getSortedProfiles()));

@@ -1446,7 +1446,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
      * An empty list completes at once without stopping the image loader or the request arbiter.
      * Unlike startLogout, this path does not remove the Authenticator account.
      */
-    private void logoutAccounts(final List<MailboxContext> contexts, final DataManager.OnCompleteListener onComplete) {
+    private void clearCachesFor(final List<MailboxContext> contexts, final DataManager.OnCompleteListener onComplete) {
         if (contexts.isEmpty()) {
             onComplete.onCompleted();
             return;
@@ -1834,7 +1834,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	}
 
 	@Override
-	public void markBannerInvisible(AdvertisingBanner advertisingBanner, final Callback<OnCompleteListener> callback) {
+	public void removeBanner(AdvertisingBanner advertisingBanner, final Callback<OnCompleteListener> callback) {
 		MarkBannersInvisibleCmd command = new MarkBannersInvisibleCmd(getApplicationContext(), advertisingBanner);
 		executeCommandWithCallback(command, new OnCommandCompleted() {
 			@Override
@@ -1851,7 +1851,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	}
 
 	@Override
-	public void changeMetaThread(long newMetaThreadId, String mailId, boolean withFilter) {
+	public void updateMessageStatus(long newMetaThreadId, String mailId, boolean withFilter) {
 		// Queues the meta-thread change as a sync action for the current context. Nothing is
 		// reported back to the caller.
 		executeCommand2(SyncActionType.CHANGE_MAIL_META_THREAD.getAddActionsFactory().create(getApplicationContext(), getMailboxContext(), new ChangeMetaThreadParams(newMetaThreadId, mailId, withFilter)));
@@ -1863,7 +1863,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	}
 
 	@Override
-	public void requestChangePhone(final AccessCallBackHolder callBackHolder, final String login, final String regTokenId, final String newPhoneNumber, final Callback<AccountActionListener> callback) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
+	public void registerNewAccount(final AccessCallBackHolder callBackHolder, final String login, final String regTokenId, final String newPhoneNumber, final Callback<AccountActionListener> callback) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
 		// Resolves the context for this login rather than the current one. It may throw if the
 		// manager is not ready or the account is not accessible.
 		final MailboxContext mailboxContext = getContextForAccount(login);
@@ -1914,7 +1914,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	}
 
 	@Override
-	public void changePhone(final AccessCallBackHolder callBackHolder, final String login, final String regTokenCheck, final String newPhone, final Callback<AccountActionListener> callback) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
+	public void addAccountWithCredentials(final AccessCallBackHolder callBackHolder, final String login, final String regTokenCheck, final String newPhone, final Callback<AccountActionListener> callback) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
 		final MailboxContext mailboxContext = getContextForAccount(login);
 		final RequestCommandListener resultsListener = new RequestCommandListener(callback);
 		ChangePhoneCommand command = new ChangePhoneCommand(getApplicationContext(), new ChangePhoneCommand.Params(mailboxContext, this, regTokenCheck, newPhone));
@@ -2029,7 +2029,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	}
 
 	@Override
-	public void confirmNewPhone(final AccessCallBackHolder callBackHolder, final String login, final String id, final String code, final Callback<ConfirmNewPhoneListener> callback) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
+	public void changePhoneNumber(final AccessCallBackHolder callBackHolder, final String login, final String id, final String code, final Callback<ConfirmNewPhoneListener> callback) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
 		final MailboxContext mailboxContext = getContextForAccount(login);
 		final ConfirmNewPhoneCommandListener resultsListener = new ConfirmNewPhoneCommandListener(callback);
 		ChangePhoneConfirmCommand command = new ChangePhoneConfirmCommand(getApplicationContext(), new DeleteAccountConfirmCommand.Params(mailboxContext, this, id, code));
@@ -2063,7 +2063,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	}
 
 	@Override
-	public ObservableFuture<List<SendMessagePersistParamsImpl>> getOutdatedSendingMessages() {
+	public ObservableFuture<List<SendMessagePersistParamsImpl>> getSendMessageParamsFuture() {
 		// Converts the database response into the list of send parameters for outdated sending
 		// messages.
 		return executeCommand2(new SelectOutdatedSendingMessagesForNotification(getApplicationContext()))
@@ -2071,7 +2071,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	}
 
 	@Override
-	public boolean isFeatureAvailable(MailboxProfile profile) {
+	public boolean isProfileSynced(MailboxProfile profile) {
 		// An invalid profile yields false without looking up the feature flag.
 		if (profile.isValid(Authenticator.getAccountManager(getApplicationContext()))) {
 			return isFeatureEnabledFor(profile.getLogin(), MailFeature.httpQuinaryFeature);
@@ -2515,7 +2515,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    public void deleteFilters(final AccessCallBackHolder accessCallBackHolder, final Callback<DeleteFilterListener> callback, String login, String... toDelete) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
+    public void deleteFilter(final AccessCallBackHolder accessCallBackHolder, final Callback<DeleteFilterListener> callback, String login, String... toDelete) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
         final MailboxContext mailboxContext = getContextForAccount(login);
         final OnCommandCompleted commandListener = new OnCommandCompleted() {
             @Override
@@ -2569,7 +2569,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    public void logoutLastAccount(LogoutLastAccountListener logoutLastAccountListener, LogoutAccountAsyncListener logoutAccountAsyncListener) {
+    public void logoutAllAccounts(LogoutLastAccountListener logoutLastAccountListener, LogoutAccountAsyncListener logoutAccountAsyncListener) {
         // Does nothing when the base context has no profile. Listeners are told about the profile
         // change before the logout starts.
         if (getBaseMailboxContext().getProfile() != null) {
@@ -2579,7 +2579,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    public MailThread getThread(AccessCallBackHolder holder, String id) {
+    public MailThread getMailThread(AccessCallBackHolder holder, String id) {
         // Returns the cached thread or null. On a cache miss a load is started and the caller gets
         // null immediately.
         MailThread mailThread = getMailCache().getThreadsCache().get(id);
@@ -2680,7 +2680,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    public void setNewsletterSelected(String login, boolean value) {
+    public void setAccountVisible(String login, boolean value) {
         Account account = new Account(login, "com.my.mail");
         // Stored as the string "true" or "false", which parseBoolean reads back.
         Authenticator.getAccountManager(getApplicationContext()).setUserData(account, "was_selected_receive_newsletters", Boolean.toString(value));
@@ -2702,7 +2702,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    public void changeAccountAuthType(String login, boolean isSmsCodeType, final AccountAuthTypeChangeListener callback) {
+    public void changeAuthType(String login, boolean isSmsCodeType, final AccountAuthTypeChangeListener callback) {
         // Copied into finals so the anonymous listener can capture them.
         final String accountName = login;
         final boolean currentTypeIsSms = isSmsCodeType;
@@ -2970,7 +2970,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Nullable
     @Override
-    public MailboxProfile getMailboxProfileByLogin(@NotNull String login) {
+    public MailboxProfile getProfile(@NotNull String login) {
         // This is a linear scan that returns the first profile whose login matches exactly. It
         // returns null when no profile matches, and login must not be null.
         for (MailboxProfile profile : getAccounts()) {
@@ -3552,7 +3552,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    public void loadUserData(final MailboxContext mailboxContext, final DataManager.Callback<DataManager.OnCompleteListener> callback) {
+    public void refreshMailboxProfile(final MailboxContext mailboxContext, final DataManager.Callback<DataManager.OnCompleteListener> callback) {
         CommandGroup group = AuthorizedCommandImpl.authorizedGroup(getApplicationContext(), MailboxContextUtil.getLogin(mailboxContext),
                 MailboxContextUtil.toFolderState(mailboxContext));
         // A configuration flag chooses which user-data command runs; either one is placed in a
@@ -3576,7 +3576,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    public void sendRegistrationTokens(AccessCallBackHolder accessCallBackHolder, String account, String token, final DataManager.Callback<DataManager.AccountActionListener> callback) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
+    public void verifyAccountCredentials(AccessCallBackHolder accessCallBackHolder, String account, String token, final DataManager.Callback<DataManager.AccountActionListener> callback) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
         MailboxContext accessCallbackContext = getContextForAccount(account);
         RequestCommandListener innerListener = new RequestCommandListener(callback);
         String phoneNumber = AccountPhoneSettingsActivity.getAccountPhoneNumber(getApplicationContext(), account);
@@ -3590,7 +3590,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    public void checkAccountPhone(AccessCallBackHolder accessCallBackHolder, String account, final DataManager.Callback<DataManager.AccountActionListener> callback) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
+    public void deleteAccountData(AccessCallBackHolder accessCallBackHolder, String account, final DataManager.Callback<DataManager.AccountActionListener> callback) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
         MailboxContext accessCallbackContext = getContextForAccount(account);
         RequestCommandListener innerListener = new RequestCommandListener(callback);
         CheckPhoneCommand checkPhoneCommand = new CheckPhoneCommand(getApplicationContext(), new DeleteAccountCommand.Params(accessCallbackContext, this));
@@ -3599,7 +3599,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    public void setThreadHelperEnabled(String login, boolean enabled, HelpersRepository.UpdateOperationListener listener) {
+    public void updateHelperOption(String login, boolean enabled, HelpersRepository.UpdateOperationListener listener) {
         // The helper transaction is applied only when the stored state differs; if it already
         // matches, nothing runs and listener is never called.
         if (ThreadPreferenceActivity.isToMyselfEnabledInStorage(getApplicationContext(), login) != enabled) {
@@ -3623,7 +3623,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    public void updateFolder(MailBoxFolder folder) {
+    public void saveFolder(MailBoxFolder folder) {
         executeCommand(new UpdateFolderCommand(getApplicationContext(), folder));
     }
 
@@ -3722,7 +3722,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    public void insertAttachMoney(AttachMoney attachMoney, String account) {
+    public void updateAttachMoney(AttachMoney attachMoney, String account) {
         // The passed object is modified in place before it is inserted.
         attachMoney.setAccount(account);
         InsertAttachMoneyCmd command = new InsertAttachMoneyCmd(getApplicationContext(), attachMoney);
@@ -3749,7 +3749,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    public void setPrivacyPolicyAcceptanceDate(Date date) {
+    public void setLastSyncDate(Date date) {
         // Stored as epoch milliseconds; a null date throws NullPointerException before anything is
         // written.
         PreferenceManager
@@ -3772,7 +3772,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
 
     @Override
-    public void replyToMessage(AccessCallBackHolder accessCallBackHolder, final String accountName, String originalMessageId, String lastMessage,
+    public void changeAccountName(AccessCallBackHolder accessCallBackHolder, final String accountName, String originalMessageId, String lastMessage,
                                final DataManager.Callback<DataManager.OnCompleteListener> callback) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
         MailboxContext mailboxContext = getContextForAccount(accountName);
         ReplyMessageCmd command = new ReplyMessageCmd(getApplicationContext(), mailboxContext, originalMessageId, lastMessage);
@@ -3806,12 +3806,12 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    public boolean updateAccountEnabled(String login, boolean enabled, HelpersRepository.UpdateOperationListener listener) {
+    public boolean updateHelperSetting(String login, boolean enabled, HelpersRepository.UpdateOperationListener listener) {
         return updateThreadHelperEnabled(login, enabled, listener, false, false);
     }
 
     @Override
-    public void terminateSessions(final String login, final Callback<TerminateSessionListener> callback) {
+    public void terminateSession(final String login, final Callback<TerminateSessionListener> callback) {
         MailboxProfile profile = findProfileByLogin(login);
         MailboxContext mailboxContext = new BaseMailboxContext(profile);
         final Context appContext = getApplicationContext();
@@ -3975,7 +3975,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
      * all.
      */
     @Override
-    public void getSystemProperties(final DataManager.Callback<DataManager.GetSystemPropertiesListener> callback) {
+    public void loadSystemProperties(final DataManager.Callback<DataManager.GetSystemPropertiesListener> callback) {
         GetSystemPropertiesCmd cmd = new GetSystemPropertiesCmd(getApplicationContext());
         executeCommandWithCallback(cmd, new OnCommandCompleted() {
             @Override
@@ -3994,7 +3994,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    public void addUserDataListener(UserDataListener listener) {
+    public void updateUserData(UserDataListener listener) {
         userDataListeners.add(listener);
     }
 
@@ -4123,7 +4123,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    public void clearMailItems(String login) {
+    public void clearMailboxCache(String login) {
         ClearMailItemsDbCommand command = new ClearMailItemsDbCommand(getApplicationContext(),
                 login, ReferenceTableStateKeeper.getInstance(getApplicationContext()).getRepoFactory());
         // This runs without a callback, so the caller gets no completion or failure signal.
@@ -4131,7 +4131,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    public void setReceiveNewsletter(String login, boolean shouldReceiveNewsletter) {
+    public void setPushEnabled(String login, boolean shouldReceiveNewsletter) {
         // The flag is stored as the string "true" or "false" in the account's user data.
         Account account = new Account(login, "com.my.mail");
 
@@ -4140,7 +4140,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    public void insertAdvertisingUrls(AdsStatistic.ActionType type, Collection<AdvertisingUrl> urls,
+    public void sendAdsStatistic(AdsStatistic.ActionType type, Collection<AdvertisingUrl> urls,
                                       final Callback<OnCompleteListener> callback) {
         InsertAdvertisingUrlCommand command = InsertAdvertisingUrlCommand.create(getApplicationContext(), urls, type);
         // onCompleted fires whether or not the insert succeeded.
@@ -4162,7 +4162,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
      * ignoring case, so "A@x" matches "a@X".
      */
     @Override
-    public List<MailBoxFolder> getFoldersByOwner(@NotNull AccessCallBackHolder accessCallBackHolder,
+    public List<MailBoxFolder> getFolders(@NotNull AccessCallBackHolder accessCallBackHolder,
                                                  @androidx.annotation.Nullable String owner,
                                                  boolean withVirtualFolders,
                                                  boolean withHeader)
@@ -4220,7 +4220,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    public void markNewsletterCheckboxShown() {
+    public void stopBackgroundWork() {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // apply() writes asynchronously, so a read made immediately afterwards from another
         // process may not see it yet.
@@ -4233,7 +4233,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
      * the callback.
      */
     @Override
-    public void loadMessageWithBanners(AccessCallBackHolder accessCallBackHolder, HeaderInfo headerInfo, RequestInitiator requestInitiator, Callback<OnGetMessageCompleteListener> callback, SelectMailContent.ContentType... required)
+    public void loadMessage(AccessCallBackHolder accessCallBackHolder, HeaderInfo headerInfo, RequestInitiator requestInitiator, Callback<OnGetMessageCompleteListener> callback, SelectMailContent.ContentType... required)
             throws AuthAccess.AuthAccessException, FolderAccess.FolderAccessException,
             DataManagerAccess.DataManagerNotReadyException {
         GetMailMessageCmd.Params params = createMailMessageParams(headerInfo, required);
@@ -4295,7 +4295,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
      * The filters query is wrapped in a database command group before it is executed.
      */
     @Override
-    public void getFilters(String login, final Callback<GetFiltersListener> callback) {
+    public void loadFiltersForAccount(String login, final Callback<GetFiltersListener> callback) {
         final GetFiltersCommand getFiltersCommand = new GetFiltersCommand(getApplicationContext(), login);
         executeCommandWithCallback(DatabaseCommandGroup.wrap(getFiltersCommand), new DefaultDataManagerImpl$48(this, callback));
     }
@@ -4343,7 +4343,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    public void schedulePushPolling() {
+    public void clearAll() {
         // The configuration is read when this is called, so polling is scheduled with the values
         // current at that moment.
         Configuration config = Locator.from(getApplicationContext()).locate(ConfigurationRepository.class).getConfiguration();
@@ -4382,7 +4382,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    public boolean hasAccount(final String login) {
+    public boolean isProfileActive(final String login) {
         // Answers whether the privacy agreement was accepted for this login; the stored account
         // list is not consulted.
         return CommonDataManager.isPrivacyAgreementAccepted(getApplicationContext(), login);
@@ -4401,7 +4401,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    public void loadHostsFromDomain(String domain, DataManager.OnCompleteStatusListener listener) {
+    public void resetAccountPassword(String domain, DataManager.OnCompleteStatusListener listener) {
         executeCommand2(new GetHostsFromDomainCommandGroup(getApplicationContext(), domain, listener));
     }
 
