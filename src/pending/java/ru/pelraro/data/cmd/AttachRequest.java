@@ -10,7 +10,7 @@ import ru.pelraro.logic.content.AttachInformation;
 public final class AttachRequest {
 
 	public interface Command {
-		Params getParams();
+		Params getAttachParams();
 	}
 
 	public interface Params {

@@ -56,7 +56,7 @@ public class CheckNewEmails extends CheckNewInFolderWithMetaThreads<MailMessage>
 
 	private void mergeGrants(RequestMailItemsResult<?, MailBoxFolder> result) {
 		// Assumes the result is a RequestMailItemsWithExtraResult; any other type fails the cast.
-		List grants = ((RequestMailItemsWithExtraResult) result).getGrants();
+		List grants = ((RequestMailItemsWithExtraResult) result).getFolderGrants();
 		if(grants != null) {
 			GrantRepository repository = Locator.locate(context, GrantRepository.class);
 			addCommand(new MergeGrants(repository, grants));

@@ -38,7 +38,7 @@ public class MarkNoSpamRequest extends MoveMessageBaseChunkbyMessageId<Command<?
     }
 
     @Override
-    protected void addSetFlagCommand(String[] movedMessagesIds) {
+    protected void onMessagesMoved(String[] movedMessagesIds) {
         final SetMessagesFlagCommand.Params parameters = SetMessagesFlagCommand.Params.create(
                 2,
                 movedMessagesIds,
@@ -47,7 +47,7 @@ public class MarkNoSpamRequest extends MoveMessageBaseChunkbyMessageId<Command<?
     }
 
     @Override
-    protected Command<?, ? extends CommandStatus<?>> createMarkCommand(String... mails) {
+    protected Command<?, ? extends CommandStatus<?>> createMoveCommand(String... mails) {
         // Building the server command is left to the mailbox command factory, so the request stays
         // independent of its implementation.
         return getMailboxContext().getCommandFactory().createMarkNoSpamCommand(getContext(), getMailboxContext(), mails);

@@ -42,7 +42,7 @@ public class MarkSpamRequest extends MoveMessageBaseChunkbyMessageId<Command<?, 
     }
 
     @Override
-    protected void addSetFlagCommand(String[] movedMessagesIds) {
+    protected void onMessagesMoved(String[] movedMessagesIds) {
         final SetMessagesFlagCommand.Params parameters = SetMessagesFlagCommand.Params.create(
                 2,
                 movedMessagesIds,
@@ -51,7 +51,7 @@ public class MarkSpamRequest extends MoveMessageBaseChunkbyMessageId<Command<?, 
     }
 
     @Override
-    protected Command<?, ? extends CommandStatus<?>> createMarkCommand(String... mails) {
+    protected Command<?, ? extends CommandStatus<?>> createMoveCommand(String... mails) {
         return getMailboxContext().getCommandFactory().createMarkSpamCommand(getContext(), getMailboxContext(), spamFolderId, mails);
     }
 

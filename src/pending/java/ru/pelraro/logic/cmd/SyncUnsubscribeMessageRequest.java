@@ -33,7 +33,7 @@ public class SyncUnsubscribeMessageRequest extends MoveMessageBaseChunkbyMessage
 	}
 
 	@Override
-	protected void applyUnsubscribeFlags(String[] movedMessagesIds) {
+	protected void onMessagesMoved(String[] movedMessagesIds) {
 		// The flag is removed only from ids that were actually moved, then karma is cleaned for
 		// the same ids.
 		SetMessagesFlagCommand.Params unsubKarma = SetMessagesFlagCommand.Params.removeFlag(8, movedMessagesIds, getLogin());

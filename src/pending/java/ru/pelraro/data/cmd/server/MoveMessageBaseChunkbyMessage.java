@@ -43,10 +43,10 @@ public abstract class MoveMessageBaseChunkbyMessage<T extends Command<?, ? exten
         // other command's result is returned untouched.
         if (command instanceof SelectChangedMailsCommand && DatabaseCommandBase.statusOK(result)) {
             SelectChangedMailsCommand.Result extra = (SelectChangedMailsCommand.Result) ((AsyncDbHandler.CommonResponse) result).getExtra();
-            // An empty or absent message list is skipped, so processArray never gets an empty
+            // An empty or absent message list is skipped, so executeInChunks never gets an empty
             // array.
             if (extra != null && extra.getMessages().size() > 0) {
-                processArray(extra.getMessages().toArray(new MailMessage[0]));
+                executeInChunks(extra.getMessages().toArray(new MailMessage[0]));
             }
         }
         return result;

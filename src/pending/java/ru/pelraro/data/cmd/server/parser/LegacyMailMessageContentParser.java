@@ -26,6 +26,11 @@ public class LegacyMailMessageContentParser extends BaseMailMessageContentParser
     private String account;
     private Context context;
 
+    public LegacyMailMessageContentParser(Context context, String account) {
+        this.context = context;
+        this.account = account;
+    }
+
     /**
      * A malformed attachment array is logged and stops the remaining arrays, but the message
      * itself still parses; arrays parsed before the failure stay set.

@@ -1,0 +1,235 @@
+package ru.pelraro.data.transport;
+
+import android.accounts.Account;
+import android.content.Context;
+
+import java.io.OutputStream;
+import java.util.Arrays;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import ru.pelraro.data.cmd.AttachRequest;
+import ru.pelraro.data.cmd.fs.AttachRequestCompositeCommand;
+import ru.pelraro.data.cmd.server.ClearFolderCommand;
+import ru.pelraro.data.cmd.server.EditMessagesCommand;
+import ru.pelraro.data.cmd.server.FolderLoginCommandImpl;
+import ru.pelraro.data.cmd.server.FoldersRequestCommand;
+import ru.pelraro.data.cmd.server.GetMessageContentCommand;
+import ru.pelraro.data.cmd.server.GetUserDataCommand;
+import ru.pelraro.data.cmd.server.MessagesStatusCommand;
+import ru.pelraro.data.cmd.server.RequestInitiator;
+import ru.pelraro.data.cmd.server.SearchMessagesCommand;
+import ru.pelraro.data.cmd.server.SendMessageCommand;
+import ru.pelraro.data.cmd.server.ThreadStatusCommand;
+import ru.pelraro.data.cmd.server.UnsupportedRequestCommand;
+import ru.pelraro.data.entities.MailBoxFolder;
+import ru.pelraro.data.entities.MailboxProfile;
+import ru.pelraro.data.entities.MailboxSearch;
+import ru.pelraro.imageloader.ImageParameters;
+import ru.pelraro.imageloader.cmd.LoadPreviewCommand;
+import ru.pelraro.logic.cmd.GetSearchSuggestionsCmd;
+import ru.pelraro.logic.cmd.LoadMailsParams;
+import ru.pelraro.logic.cmd.MarkMailsCmd;
+import ru.pelraro.logic.cmd.MarkNoSpamRequest;
+import ru.pelraro.logic.cmd.MarkSpamRequest;
+import ru.pelraro.logic.cmd.SyncFoldersWithMoveFlagCommand;
+import ru.pelraro.logic.content.AttachInformation;
+import ru.pelraro.logic.content.DataManager;
+import ru.pelraro.logic.content.FolderLogin;
+import ru.pelraro.logic.content.MailboxContext;
+import ru.pelraro.logic.content.MailboxContextUtil;
+import ru.pelraro.logic.content.SendMessageParams;
+import ru.pelraro.logic.content.impl.BaseMailboxContext;
+import ru.pelraro.logic.content.impl.CommonDataManager;
+import ru.pelraro.mailbox.cmd.Command;
+import ru.pelraro.mailbox.cmd.CommandGroup;
+import ru.pelraro.mailbox.cmd.CommandStatus;
+import ru.pelraro.mailbox.cmd.ProgressListener;
+import ru.pelraro.serverapi.AuthorizedCommandImpl;
+
+/**
+ * The mail service's own HTTP API as a Transport: each operation is the service's request for
+ * it (see the commands of ru.pelraro.data.cmd.server), the threads, status and folder answers
+ * keep the local folders up to date, and the local changes reach the server through the mass
+ * mark and move commands.
+ */
+public class HttpTransportComposite implements Transport {
+
+    /**
+     * The service's message ids are numbers.
+     */
+    private static final String MESSAGE_ID_PATTERN = "\\d+";
+
+    private static DataManager dataManager(Context context) {
+        return CommonDataManager.getInstance(context);
+    }
+
+    /**
+     * The send reports no progress: the whole mail goes in one request.
+     */
+    @Override
+    public CommandGroup createSendGroup(@NotNull Context context, @NotNull MailboxContext mailboxContext,
+                                        @NotNull SendMessageParams sendParams, @Nullable ProgressListener progressListener) {
+        return AuthorizedCommandImpl.create(context, MailboxContextUtil.getLogin(mailboxContext),
+                MailboxContextUtil.toFolderState(mailboxContext),
+                new SendMessageCommand(context, new SendMessageCommand.Params(mailboxContext, dataManager(context), sendParams)));
+    }
+
+    @Override
+    public Command<?, ?> loadMessages(Context context, LoadMailsParams<Long> params, RequestInitiator initiator) {
+        return new MessagesStatusCommand(context, new MessagesStatusCommand.Params(params, dataManager(context), initiator));
+    }
+
+    @Override
+    public Command<?, ? extends CommandStatus<?>> markNoSpam(Context context, MailboxContext mailboxContext, String[] ids) {
+        return new EditMessagesCommand(context, new EditMessagesCommand.Params(mailboxContext, dataManager(context),
+                EditMessagesCommand.Action.NO_SPAM, ids));
+    }
+
+    /**
+     * Loads the user data of the profile's account.
+     */
+    @Override
+    public Command<?, ?> createProfileCommand(Context context, MailboxProfile mailboxData) {
+        MailboxContext mailboxContext = new BaseMailboxContext(mailboxData);
+        return AuthorizedCommandImpl.createAuthorizedCommand(context, mailboxData.getLogin(),
+                MailboxContextUtil.toFolderState(mailboxContext),
+                new GetUserDataCommand(context, new GetUserDataCommand.Params(mailboxContext, dataManager(context))));
+    }
+
+    @Override
+    public Command<?, ?> getMessageContent(Context context, MailboxContext mailboxContext, String messageId,
+                                           RequestInitiator initiator) {
+        return new GetMessageContentCommand(context, new GetMessageContentCommand.Params(mailboxContext, dataManager(context), messageId));
+    }
+
+    @Override
+    public LoadPreviewCommand loadPreview(@NotNull Context context, @NotNull MailboxContext mailboxContext,
+                                          @NotNull ImageParameters imageParams, @NotNull OutputStream outputStream) {
+        return new LoadPreviewCommand(outputStream, context, createPreviewParams(context, mailboxContext, imageParams));
+    }
+
+    @Override
+    public Command<?, ?> clearFolder(Context context, MailboxContext mailboxContext, long folderId) {
+        return new ClearFolderCommand(context, new ClearFolderCommand.Params(mailboxContext, dataManager(context), folderId));
+    }
+
+    @Override
+    public Command<?, ?> loginFolder(Context context, MailboxContext mailboxContext, FolderLogin folderLogin) {
+        return new FolderLoginCommandImpl(context, new FolderLoginCommandImpl.Params(mailboxContext, dataManager(context), folderLogin));
+    }
+
+    /**
+     * A request the service has no API for: it ends NOT_EXECUTED, for the account of the context.
+     */
+    @Override
+    public Command<?, Object> createUnsupportedCommand(Context context, MailboxContext mailboxContext) {
+        return AuthorizedCommandImpl.create(context, MailboxContextUtil.getLogin(mailboxContext),
+                MailboxContextUtil.toFolderState(mailboxContext), new UnsupportedRequestCommand());
+    }
+
+    @Override
+    public Command<?, ? extends CommandStatus<?>> markSpam(Context context, MailboxContext mailboxContext,
+                                                           long spamFolderId, String[] ids) {
+        return new EditMessagesCommand(context, new EditMessagesCommand.Params(mailboxContext, dataManager(context),
+                EditMessagesCommand.Action.SPAM, ids, spamFolderId));
+    }
+
+    @Override
+    public Command<?, ?> searchMessages(Context context, MailboxContext mailboxContext, int offset, int limit,
+                                        int wholeChunkSize, int snippetLimit, MailboxSearch search) {
+        return new SearchMessagesCommand(context, new SearchMessagesCommand.Params(mailboxContext, dataManager(context),
+                search, offset + wholeChunkSize, limit, snippetLimit));
+    }
+
+    @Override
+    public Command<?, ? extends CommandStatus<?>> unmarkSpam(Context context, MailboxContext mailboxContext, String[] ids) {
+        return new EditMessagesCommand(context, new EditMessagesCommand.Params(mailboxContext, dataManager(context),
+                EditMessagesCommand.Action.UNSPAM, ids));
+    }
+
+    @Override
+    public Command<?, ?> getMessagesStatus(Context context, LoadMailsParams<Long> params, RequestInitiator initiator) {
+        return new MessagesStatusCommand(context, new MessagesStatusCommand.Params(params, dataManager(context), initiator));
+    }
+
+    /**
+     * The threads of the folder, with the folders and their grants.
+     */
+    @Override
+    public Command<?, ?> createSyncCommand(Context context, LoadMailsParams<Long> params, RequestInitiator initiator) {
+        return new ThreadStatusCommand(context, new ThreadStatusCommand.Params(params, dataManager(context), 0, initiator));
+    }
+
+    @Override
+    public List<Command<?, ?>> getMailboxCommands(Context context, MailboxContext mailboxContext, boolean notifyAuthFailure) {
+        return Arrays.asList(
+                new MarkMailsCmd(context, mailboxContext, notifyAuthFailure),
+                new MarkSpamRequest(context, mailboxContext, notifyAuthFailure),
+                new MarkNoSpamRequest(context, mailboxContext, notifyAuthFailure),
+                new SyncFoldersWithMoveFlagCommand(context, mailboxContext, notifyAuthFailure));
+    }
+
+    @Override
+    public Command<?, ?> createSyncFoldersCommand(Context context, MailboxContext mailboxContext) {
+        return loadFolders(context, mailboxContext);
+    }
+
+    @Override
+    public GetSearchSuggestionsCmd getSearchSuggestions(Context context, MailboxContext mailboxContext, String constraint) {
+        return new GetSearchSuggestionsCmd(context, mailboxContext, constraint);
+    }
+
+    /**
+     * A destination id of -1 means delete instead of move.
+     */
+    @Override
+    public Command<?, ? extends CommandStatus<?>> moveMessages(Context context, MailboxContext mailboxContext,
+                                                               MailBoxFolder destinationFolder, String[] ids) {
+        return destinationFolder.getId() != -1L
+                ? new EditMessagesCommand(context, new EditMessagesCommand.Params(mailboxContext, dataManager(context),
+                        EditMessagesCommand.Action.MOVE, ids, destinationFolder.getId()))
+                : new EditMessagesCommand(context, new EditMessagesCommand.Params(mailboxContext, dataManager(context),
+                        EditMessagesCommand.Action.REMOVE, ids));
+    }
+
+    @Override
+    public boolean isValidMessageId(String id) {
+        return id != null && id.matches(MESSAGE_ID_PATTERN);
+    }
+
+    /**
+     * The HTTP transport keeps nothing of its own for an account (its session is the account
+     * manager's): nothing to clean.
+     */
+    @Override
+    public boolean onAccountRemoved(Context context, Account account) {
+        return false;
+    }
+
+    @Override
+    public Command<?, ?> loadAttach(Context context, MailboxContext mailboxContext, String from, String msgId,
+                                    AttachInformation attach, ProgressListener<AttachRequest.ProgressData> progressListener) {
+        return new AttachRequestCompositeCommand(context, mailboxContext, from, msgId, attach, progressListener);
+    }
+
+    @Override
+    public Command<?, ?> loadFolders(Context context, MailboxContext mailboxContext) {
+        return new FoldersRequestCommand(context, new FoldersRequestCommand.Params(mailboxContext, dataManager(context)));
+    }
+
+    @Override
+    public LoadPreviewCommand loadPreviewImage(@NotNull Context context, @NotNull MailboxContext mailboxContext,
+                                               @NotNull ImageParameters imageParams, @NotNull OutputStream outputStream) {
+        return new LoadPreviewCommand(outputStream, context, createPreviewParams(context, mailboxContext, imageParams));
+    }
+
+    private static LoadPreviewCommand.Params createPreviewParams(Context context, MailboxContext mailboxContext,
+                                                                 ImageParameters imageParams) {
+        return new LoadPreviewCommand.Params(imageParams.getUrl(), imageParams.getWidth(), imageParams.getHeight(),
+                MailboxContextUtil.createAccountInfoForManager(mailboxContext, dataManager(context)),
+                MailboxContextUtil.toFolderState(mailboxContext));
+    }
+}
