@@ -352,7 +352,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 	 */
 	public void openMailList(@Nullable HeaderInfo selectedHeader) {
 		Intent intent = new Intent();
-		if (getPortalManager().isEnabled()) {
+		if (getPortalManager().isPortalEnabled()) {
 			intent.setClass(this, MailPortalActivity.class);
 		} else {
 			intent.setClass(this, SlideStackActivity.class);
@@ -1206,7 +1206,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 		getDataManager2().setFolderId(0L);
 		if (isPushLaunch()) {
 			Intent intent = new Intent();
-			if (getPortalManager().isEnabled()) {
+			if (getPortalManager().isPortalEnabled()) {
 				intent.setClass(this, MailPortalActivity.class);
 			} else {
 				intent.setClass(this, SlideStackActivity.class);

@@ -208,8 +208,8 @@ class VkSilentAuthHandler(private val activity: FragmentActivity, private val ca
         return authUser(
             silentAuthInfo = silentAuthInfo,
             authMetaInfo = VkAuthMetaInfo(
-                vkFastLoginModifiedUser = modifiedUser,
-                source = SilentAuthSource.INTERNAL
+                modifiedUser = modifiedUser,
+                authSource = SilentAuthSource.INTERNAL
             )
         )
     }

@@ -168,7 +168,7 @@ internal class VkSilentLoginPresenter(context: Context, private val view: VkSile
     private fun authenticateUser(authInfo: SilentAuthInfo) {
         silentAuthHandler.authUser(
             authInfo,
-            VkAuthMetaInfo(silentAuthSource = SilentAuthSource.SILENT_LOGIN)
+            VkAuthMetaInfo(authSource = SilentAuthSource.SILENT_LOGIN)
         ).addTo(disposables)
     }
 

@@ -243,7 +243,7 @@ class VkAskPasswordPresenter(
     private fun auth(state: VkAuthState) {
         // Meta info is set before AuthHelper.auth so later error handling reads the BY_LOGIN
         // source from dataHolder.
-        AuthLib.authConfig.dataHolder.authMetaInfo = VkAuthMetaInfo(source = SilentAuthSource.BY_LOGIN)
+        AuthLib.authConfig.dataHolder.authMetaInfo = VkAuthMetaInfo(authSource = SilentAuthSource.BY_LOGIN)
         runAuth(AuthHelper.auth(context, state))
     }
 

@@ -12,6 +12,6 @@ internal class VKWebAppSendPayloadAction(
      * construction time.
      */
     override fun invoke() {
-        presenter.view.sendPayload(presenter.appId, groupId, payload)
+        presenter.view?.sendPayload(presenter.appId, groupId, payload)
     }
 }
