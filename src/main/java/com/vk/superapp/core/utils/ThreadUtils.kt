@@ -14,3 +14,6 @@ object ThreadUtils {
         if (Looper.myLooper() == Looper.getMainLooper()) block() else mainHandler.post(block)
     }
 }
+
+/** [ThreadUtils.runUiThread] as a plain function. */
+fun runUiThread(block: () -> Unit) = ThreadUtils.runUiThread(block)
