@@ -81,7 +81,7 @@ open class CommonMailListAdapter @JvmOverloads constructor(
     private val itemIdVisitor: MailListItemVisitor<Long> = MailListItemUniqueIdVisitor()
     private var selectionListener: OnMailListItemSelectionListener? = null
 
-    private val quickActionInfoProvider =  QuickActionInfoFactory(context).createProvider()
+    private val quickActionInfoProvider =  QuickActionInfoFactory(context).create()
     private val quickActionOptionProvider = QuickActionOptionProvider(context)
 
     /**

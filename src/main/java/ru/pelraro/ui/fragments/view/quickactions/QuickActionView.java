@@ -51,6 +51,9 @@ public class QuickActionView extends FrameLayout {
     private QuickActionsTutorialProvider tutorialProvider;
     @Nullable
     private MessageScroll runningScroll;
+    @Nullable
+    private OnOpenStateChangedListener openStateListener;
+    private boolean openAtGestureStart;
     private boolean dragging;
     private boolean flung;
     private float downX;
@@ -127,6 +130,22 @@ public class QuickActionView extends FrameLayout {
             }
         }
         requestLayout();
+    }
+
+    public void setOnOpenStateChangedListener(@Nullable OnOpenStateChangedListener listener) {
+        openStateListener = listener;
+    }
+
+    public boolean isOpen() {
+        return state.isLogicallyOpen();
+    }
+
+    /**
+     * Opens or closes the row from code; the open state listener hears only what the user does.
+     */
+    public void setOpen(boolean open, boolean animate) {
+        state.setLogicallyOpen(open);
+        settle(animate);
     }
 
     public void setTutorialView(@Nullable QuickActionsTutorialProvider tutorialProvider) {
@@ -253,6 +272,7 @@ public class QuickActionView extends FrameLayout {
         getGestureDetector().onTouchEvent(ev);
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                openAtGestureStart = state.isLogicallyOpen();
                 downX = ev.getX();
                 downY = ev.getY();
                 dragging = false;
@@ -282,6 +302,7 @@ public class QuickActionView extends FrameLayout {
         getGestureDetector().onTouchEvent(ev);
         int action = ev.getActionMasked();
         if (action == MotionEvent.ACTION_DOWN) {
+            openAtGestureStart = state.isLogicallyOpen();
             return true;
         }
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
@@ -292,6 +313,9 @@ public class QuickActionView extends FrameLayout {
             dragging = false;
             flung = false;
             settle(true);
+            if (openStateListener != null && state.isLogicallyOpen() != openAtGestureStart) {
+                openStateListener.onOpenStateChanged(state.isLogicallyOpen());
+            }
         }
         return true;
     }
@@ -305,6 +329,13 @@ public class QuickActionView extends FrameLayout {
     void onFling(float velocityX) {
         flung = true;
         state.setLogicallyOpen(velocityX < 0);
+    }
+
+    /**
+     * Hears the user open or close the row with a swipe.
+     */
+    public interface OnOpenStateChangedListener {
+        void onOpenStateChanged(boolean open);
     }
 
     /**
