@@ -337,6 +337,7 @@ import ru.pelraro.miniapp.view.MiniappActivity;
 import ru.pelraro.pin.PinBaseActivity;
 import ru.pelraro.pin.PinChangeActivity;
 import ru.pelraro.pin.PinValidateActivity;
+import ru.pelraro.pin.PinBaseActivity_MembersInjector;
 import ru.pelraro.registration.RegistrationActivity;
 import ru.pelraro.ui.ReadThreadMailsActivity;
 import ru.pelraro.ui.SearchActivity;
@@ -2728,6 +2729,24 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
       PaymentActivity_MembersInjector.injectCookieKitFactory(instance, (CookieKitFactory) singletonCImpl.cookieKitFactoryProvider.get());
       PaymentActivity_MembersInjector.injectMessageContainer(instance, (MessageContainer) singletonCImpl.messageContainerProvider.get());
       // Returns the same instance it was given, which lets callers chain the result.
+      return instance;
+    }
+
+    private PinBaseActivity injectPinBaseActivity2(PinBaseActivity instance) {
+      PinBaseActivity_MembersInjector.injectNavigator(instance, singletonCImpl.pinNavigatorProvider.get());
+      PinBaseActivity_MembersInjector.injectBackgroundSetter(instance, singletonCImpl.backgroundSetterProvider.get());
+      return instance;
+    }
+
+    private PinChangeActivity injectPinChangeActivity2(PinChangeActivity instance) {
+      PinBaseActivity_MembersInjector.injectNavigator(instance, singletonCImpl.pinNavigatorProvider.get());
+      PinBaseActivity_MembersInjector.injectBackgroundSetter(instance, singletonCImpl.backgroundSetterProvider.get());
+      return instance;
+    }
+
+    private PinValidateActivity injectPinValidateActivity2(PinValidateActivity instance) {
+      PinBaseActivity_MembersInjector.injectNavigator(instance, singletonCImpl.pinNavigatorProvider.get());
+      PinBaseActivity_MembersInjector.injectBackgroundSetter(instance, singletonCImpl.backgroundSetterProvider.get());
       return instance;
     }
 
