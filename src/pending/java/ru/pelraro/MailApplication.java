@@ -24,6 +24,19 @@ import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.config.ConfigurationRepositoryImpl;
 import ru.pelraro.config.InitConfigurationRepoManager;
 import ru.pelraro.data.cache.MailResources;
+import ru.pelraro.dynamicfeature.DynamicFeatureRepository;
+import ru.pelraro.dynamicfeature.DynamicFeatureRepositoryImpl;
+import ru.pelraro.logic.appupdates.BaseAppUpdateManager;
+import ru.pelraro.logic.appupdates.MailAppUpdateManager;
+import ru.pelraro.logic.prefetch.PrefetcherManager;
+import ru.pelraro.logic.promo.MailAppPromoManager;
+import ru.pelraro.logic.promo.PromoManager;
+import ru.pelraro.logic.sync.DefaultSyncCommandBuilder;
+import ru.pelraro.logic.sync.SyncCommandBuilder;
+import ru.pelraro.ui.fragments.tutorial.TutorialManager;
+import ru.pelraro.util.connection_class.CompositeConnectionClassManager;
+import ru.pelraro.util.connection_class.ConnectionClassManager;
+import ru.pelraro.util.signal_indicator.SignalIndicatorManager;
 import ru.pelraro.imageloader.ImageLoaderRepository;
 import ru.pelraro.imageloader.ImageLoaderRepositoryImpl;
 import ru.pelraro.logic.analytics.NotificationAnalyticsManager;
@@ -139,6 +152,22 @@ public class MailApplication extends Hilt_MailApplication implements Configurati
         locator.register(InitializedDataManager.class, new InitializedDataManager());
         locator.register(CommonDataManager.class,
                 new DefaultDataManagerImpl(this, CommonDataManager.getCurrentAccountLogin(this)));
+        registerFeatureServices(locator);
+    }
+
+    /**
+     * The services the screens and commands find through their own from(context): registered
+     * after the configuration and the data manager, which some of them read when built.
+     */
+    private void registerFeatureServices(Locator locator) {
+        locator.register(ConnectionClassManager.class, new CompositeConnectionClassManager(this));
+        locator.register(SignalIndicatorManager.class, new SignalIndicatorManager(this));
+        locator.register(PrefetcherManager.class, new PrefetcherManager(this));
+        locator.register(SyncCommandBuilder.class, new DefaultSyncCommandBuilder(this));
+        locator.register(PromoManager.class, new MailAppPromoManager(this));
+        locator.register(DynamicFeatureRepository.class, new DynamicFeatureRepositoryImpl(this));
+        locator.register(BaseAppUpdateManager.class, new MailAppUpdateManager(this));
+        locator.register(TutorialManager.class, new TutorialManager(this));
     }
 
     /**
