@@ -60,7 +60,7 @@ public class CancelMoneyTransactionDialog extends AlertResultReceiverDialog {
         String transactionId = getArguments().getString("extra_tr_id");
         // Runs the command with the transaction id before the OK result is sent, so the target
         // sees the id only after the command is issued.
-        CommonDataManager.getInstance(getContext()).executeCommandWithCallback(transactionId, null);
+        CommonDataManager.getInstance(getContext()).cancelAttachMoney(transactionId, null);
         sendResult(Activity.RESULT_OK, new Intent().putExtra("extra_tr_id", transactionId));
 
         // Logged after the result is delivered; the confirmation event follows the command and the

@@ -36,7 +36,7 @@ public class ProgressLoginCmd extends CommandGroup implements ProgressObservable
     }
 
     @Override
-    protected void addCommandAtFront(Command<?, ?> command) {
+    public void addCommandAtFront(Command<?, ?> command) {
         super.addCommandAtFront(command);
         synchronized (observable) {
             added++;

@@ -35,7 +35,7 @@ public class CommandGroup extends Command<Void, Object> {
     /**
      * Puts the command before the queued ones, so it runs next.
      */
-    protected void addCommandAtFront(Command<?, ?> command) {
+    public void addCommandAtFront(Command<?, ?> command) {
         synchronized (commands) {
             commands.addFirst(command);
         }

@@ -572,7 +572,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     void loadThreadRepresentations(String login, String folderId, Callback<LoadThreadRepresentationsListener> callback);
 
-    MailMessage getMailMessage(String login, String messageId);
+    MailMessage findMessage(String login, String messageId);
 
     void saveBitmap(@NonNull Bitmap bitmap, @NonNull Uri toPath, @NonNull String saveTitle);
 
@@ -597,7 +597,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     String getAuthToken(String login);
 
-    void executeCommandWithCallback(String login, OnCommandCompleted callback);
+    void cancelAttachMoney(String login, OnCommandCompleted callback);
 
     /**
      * Null when no cloud info is available for this context.
@@ -617,21 +617,11 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     Result<MailboxContext, AccessError.AuthAccessDenied> getContextResult(@NonNull String login);
 
-    void setProfileSyncEnabled(MailboxProfile profile, boolean isNewAccount);
-
     void syncFolder(long folderId);
-
-    MailMessage findMessage(String account, String id);
 
     void setFolderId(long folderId);
 
-    void getMailMessage(AccessCallBackHolder accessCallBackHolder, HeaderInfo headerInfo, Callback<GetMailMessageListener> callback,
-            RequestInitiator requestInitiator, SelectMailContent.ContentType... types)
-            throws AuthAccess.AuthAccessException, FolderAccess.FolderAccessException, DataManagerAccess.DataManagerNotReadyException;
-
     List<MailBoxFolder> getVirtualFolders(AccessCallBackHolder accessCallBackHolder) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
-
-    void cancelAttachMoney(String messageId, OnCommandCompleted callback);
 
     void markFolderRead(MailBoxFolder folder, Callback<OnCompleteListener> callback);
 
@@ -971,7 +961,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
      */
     interface TerminateSessionListener {
 
-        void onTerminated(String account);
+        void onTimeout(String account);
 
         void onError(String account);
 

@@ -182,7 +182,7 @@ public class OnAuthorizedCommandCompleted implements OnCommandCompleted {
     }
 
     @Override
-    public void onCompleted(Command command) {
+    public void onCommandCompleted(Command command) {
         if (command instanceof AuthorizationAwareCommand) {
             CommandStatus<?> status = ((AuthorizationAwareCommand) command).getCommandStatus();
             if (isAuthFailure(status)) {

@@ -295,7 +295,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
         LoadAddressViewModelsMutedStatusDbCmd cmd = (LoadAddressViewModelsMutedStatusDbCmd) command;
         AsyncDbHandler.CommonResponse result = (AsyncDbHandler.CommonResponse) cmd.getResult();
         if (!result.isSuccess() || result.getExtra() == null) {
-            log.w("Loading address mute state from database did not complete successfully", result.toString());
+            log.w("Loading address mute state from database did not complete successfully: " + result);
             callback.handle(listener -> notifyAddressesCompletedLater(mAddresses, listener));
             return;
         }
@@ -1057,7 +1057,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 
     @Override
     public void updateProfile(MailboxProfile profile) {
-        setProfileSyncEnabled(profile, false);
+        handleProfileChange(profile, false);
     }
 
     protected void stopImageLoader() {
@@ -1268,7 +1268,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
         if (VirtualFoldersContainer.isVirtualFolder(selectedFolderId)) {
             return 0;
         }
-        List<MailBoxFolder> folders = getFoldersList(callbackHolder);
+        List<MailBoxFolder> folders = getFolders(callbackHolder);
         if (folders.isEmpty()) {
             return 0;
         }
@@ -1440,7 +1440,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
     }
 
     @Override
-    public void setProfileSyncEnabled(final MailboxProfile profile, boolean isNewAccount) {
+    public void handleProfileChange(final MailboxProfile profile, boolean isNewAccount) {
         MailboxProfile current = mailboxContext.getProfile();
         log.d(String.format("Setting account %s. Current is %s", profile, current));
         if (current == profile) {

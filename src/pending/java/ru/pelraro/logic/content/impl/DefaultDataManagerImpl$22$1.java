@@ -37,7 +37,7 @@ class DefaultDataManagerImpl$22$1 extends CommandGroup {
          MailboxProfile profile = context.getProfile();
          this.addCommand(new DeleteProfileCommand(applicationContext, profile));
          this.addCommand(new ClearUserProfileDataCommand(applicationContext, profile.getLogin()));
-         this.addCommand(new RemoveAccountDataFromCacheCommand(parent.outer.getCache(), profile.getLogin()));
+         this.addCommand(new RemoveAccountDataFromCacheCommand(parent.outer.getDoubledObjectCache(), profile.getLogin()));
          this.addCommand(new DeleteAllPendingSyncActionDbCmd(applicationContext, profile.getLogin()));
          ImageLoader loader = Locator.from(applicationContext).locate(ImageLoaderRepository.class).getImageLoader(profile.getLogin());
          // The image cache step is added only when an image loader exists for this login.
@@ -52,7 +52,7 @@ class DefaultDataManagerImpl$22$1 extends CommandGroup {
                this.addCommand(this.parent.logoutCommand);
             }
          } else {
-            this.addCommand(this.parent.outer.createLogoutCommand(profile));
+            this.addCommand(this.parent.outer.createProfileInitCommand(profile));
          }
       }
 

@@ -20,7 +20,7 @@ class DefaultDataManagerImpl$22$2 extends CompleteObserver<Object> {
       if (this.parent.outer.getAccounts().size() != 0) {
          DefaultDataManagerImpl.LOG.d("Request arbitor not stopped: still have accounts");
          DefaultDataManagerImpl.LOG.d("Recalculation widget counters after logout");
-         AppWidgetHelper.updateWidgets(this.parent.outer.getApplicationContext(), this.parent.outer.getCounters());
+         AppWidgetHelper.recalculateCounters(this.parent.outer.getApplicationContext(), this.parent.outer.getTotalUnreadCount());
       }
 
    }

@@ -44,19 +44,19 @@ class DefaultDataManagerImpl$22 implements DataManager.RequestArbiterStateListen
       // In-memory context, pending requests, settings and stored quotas are dropped for every
       // account before the switch to another account.
       for (MailboxContext context : (List<MailboxContext>) this.accountsToLogout) {
-         this.outer.releaseMailboxContext(context);
-         this.outer.cancelPendingRequests(context);
-         this.outer.removeAccountSettings(context.getProfile());
+         this.outer.clearSmartLockCredentials(context);
+         this.outer.updatePrefetcher(context);
+         this.outer.cleanUpProfile(context.getProfile());
          DefaultDataManagerImpl.LOG.d("remove boxQuotas keys from shared pref");
          (new SharedPrefMailQuotasStorage(this.outer.getApplicationContext(), context.getProfile().getLogin())).clear();
       }
 
       DefaultDataManagerImpl.LOG.d("Switching to next account");
-      MailboxProfile nextProfile = this.outer.switchToNextAccount(profile);
+      MailboxProfile nextProfile = this.outer.updateCurrentProfile(profile);
       DefaultDataManagerImpl.LOG.d("Switched to account " + nextProfile);
       // A null next profile means no accounts are left; the last-account handling then runs.
       if (nextProfile == null) {
-         this.outer.onLastAccountLoggedOut();
+         this.outer.clearAccountData();
       }
 
       if (this.lastAccountListener != null) {
@@ -67,7 +67,7 @@ class DefaultDataManagerImpl$22 implements DataManager.RequestArbiterStateListen
          DefaultDataManagerImpl.LOG.d("Logout not notified. Listener: " + this.lastAccountListener + ", nextProfile: " + nextProfile);
       }
 
-      this.outer.notifyAccountLoggedOut(profile);
+      this.outer.notifyAccountRemoved(profile);
    }
 
    @Override
@@ -84,7 +84,7 @@ class DefaultDataManagerImpl$22 implements DataManager.RequestArbiterStateListen
          // Waits for the cleanup group with no time limit; the shrink command afterwards gets at
          // most one minute.
          command.execute(selector).observe(Schedulers.immediate(), new DefaultDataManagerImpl$22$2(this)).getOrThrow();
-         future = this.outer.createShrinkCommand().execute(selector);
+         future = this.outer.createLogoutCommand().execute(selector);
          future.getOrThrow(1L, TimeUnit.MINUTES);
       } catch (TimeoutException e) {
          DefaultDataManagerImpl.LOG.e("Shrink after logout timeout", e);

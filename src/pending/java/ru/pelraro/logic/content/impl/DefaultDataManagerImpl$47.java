@@ -42,7 +42,7 @@ class DefaultDataManagerImpl$47 implements OnCommandCompleted {
    public void onCommandCompleted(Command command) {
       // The command must be a database group for GetFilterCommand and must have an OK status;
       // otherwise the cast below would not apply.
-      if (command instanceof DatabaseCommandGroup && ((DatabaseCommandGroup)command).getCommandClass().equals(GetFilterCommand.class) && DatabaseCommandBase.statusOK(command.getResult())) {
+      if (command instanceof DatabaseCommandGroup && ((DatabaseCommandGroup)command).getLastCommandClass().equals(GetFilterCommand.class) && DatabaseCommandBase.statusOK(command.getResult())) {
          final Filter filter = (Filter)((AsyncDbHandler.CommonResponse)command.getResult()).getItem();
          this.callback.handle(new FilterCall(filter));
       } else {

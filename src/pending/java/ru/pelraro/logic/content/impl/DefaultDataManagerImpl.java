@@ -266,6 +266,8 @@ import ru.pelraro.data.cmd.database.CountPendingSyncActionsDbCmd;
 import ru.pelraro.data.cmd.database.InsertAttachMoneyCmd;
 import ru.pelraro.data.cmd.database.UpdateAttachMoney;
 import ru.pelraro.data.cmd.database.UpdateAttachMoneyInternalState;
+import ru.pelraro.data.cmd.database.MergeChunkToDb;
+import ru.pelraro.data.cmd.database.MergeFolders;
 import ru.pelraro.data.cmd.database.UpdateFolderCommand;
 import ru.pelraro.data.cmd.database.folders.mark.UpdateFolderMarkParams;
 import ru.pelraro.data.cmd.database.pushfilters.MarkPushFilterItemDbCommand;
@@ -827,7 +829,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 			return RequestErrorImpl.createGeneric();
 		} else if (status.getData() instanceof TornadoResponseProcessor.ErrorForFlurry) {
 			TornadoResponseProcessor.ErrorForFlurry errorForFlurry = (TornadoResponseProcessor.ErrorForFlurry) status.getData();
-			return RequestErrorImpl.errorWithDetails(errorForFlurry.message, errorForFlurry.code);
+			return RequestErrorImpl.create(com.my.mail.R.string.unable_to_complete_request, errorForFlurry.message);
 		}
 		return RequestErrorImpl.createGeneric();
 	}
@@ -935,65 +937,6 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 		protected boolean shouldNotifyListener(Command completedCommand) {
 			return !completedCommand.isCancelled();
 		}
-
-		public OnAuthCommandCompletedWithListener(AccessCallBackHolder callBackHolder, MailboxProfile profile, DataManager dataManager,
-												  OnCommandCompleted listener) {
-			super(callBackHolder, profile, dataManager, listener);
-		}
-
-		@Override
-		protected boolean shouldNotifyListener(Command command) {
-			// Returns false for cancelled commands so their listener is never notified.
-			return !command.isCancelled();
-		}
-
-        public OnAuthCommandCompletedWithListener(AccessCallBackHolder accessCallBackHolder, MailboxProfile mailboxProfile,
-                                                  DataManager manager, OnCommandCompleted listener) {
-            super(accessCallBackHolder, mailboxProfile, manager, listener);
-        }
-
-        @Override
-        protected boolean shouldNotifyListener(Command cmd) {
-            return !cmd.isCancelled();
-        }
-
-        public OnAuthCommandCompletedWithListener(
-                AccessCallBackHolder accessCallBackHolder,
-                MailboxProfile mailboxProfile,
-                DataManager dataManager,
-                OnCommandCompleted listener) {
-            super(accessCallBackHolder, mailboxProfile, dataManager, listener);
-        }
-
-        @Override
-        protected boolean shouldNotifyListener(Command command) {
-            // A cancelled command never reaches the wrapped listener. Every other outcome is
-            // handed on for the parent class to handle.
-            return !command.isCancelled();
-        }
-
-        public OnAuthCommandCompletedWithListener(AccessCallBackHolder accessCallBackHolder, MailboxProfile profile, DataManager delegate, OnCommandCompleted listener) {
-            super(accessCallBackHolder, profile, delegate, listener);
-        }
-        public OnAuthCommandCompletedWithListener(AccessCallBackHolder accessCallBackHolder, MailboxProfile profile, DataManager dataManager, OnCommandCompleted completeListener) {
-            super(accessCallBackHolder, profile, dataManager, completeListener);
-        }
-
-        @Override
-        protected boolean shouldNotifyListener(Command command) {
-            return !command.isCancelled();
-        }
-
-        public OnAuthCommandCompletedWithListener(AccessCallBackHolder callback, MailboxProfile profile, DataManager dispatcher, OnCommandCompleted listener) {
-            super(callback, profile, dispatcher, listener);
-        }
-
-        @Override
-        protected boolean shouldNotifyListener(Command command) {
-            // Cancelled commands still get the authorized-completion handling from the superclass;
-            // only the extra listener is skipped.
-            return !command.isCancelled();
-        }
 
   }
 
@@ -1319,9 +1262,9 @@ public class DefaultDataManagerImpl extends CommonDataManager {
      */
     private static void notifyCreateFilterResult(AddFilterCmd cmd, String message,
                                                  DataManager.CreateFilterListener listener) {
-        if (cmd.isFilterAlreadyExists()) {
+        if (cmd.isExists()) {
             listener.onFilterCreateRejected(message);
-        } else if (cmd.isFiltersLimitExceeded()) {
+        } else if (cmd.isOverLimit()) {
             listener.onFilterCreateFailed(message);
         } else {
             listener.onError(message);
@@ -1338,7 +1281,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
      */
     private static void handleFoldersLoaded(FoldersManager.LoadFoldersListener listener, Command command) {
         if (command instanceof DatabaseCommandGroup
-                && ((DatabaseCommandGroup) command).getCommandClass().equals(LoadOrderedFoldersForFilter.class)
+                && ((DatabaseCommandGroup) command).getLastCommandClass().equals(LoadOrderedFoldersForFilter.class)
                 && DatabaseCommandBase.statusOK(command.getResult())) {
             listener.onFoldersLoaded(((AsyncDbHandler.CommonResponse) command.getResult()).getItems());
         } else {
@@ -1403,7 +1346,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         final List filters = updateFilterCommand.getFilters();
         final String recipients;
         if (NetworkCommand.statusOK(command.getResult())) {
-            final String okData = updateFilterCommand.getOkMessage();
+            final String okData = updateFilterCommand.getOkData();
             callback.handle(new DataManager.Call<DataManager.UpdateFilterListener>() {
                 @Override
                 public void call(DataManager.UpdateFilterListener listener) {
@@ -2367,7 +2310,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    public void getMailMessage(AccessCallBackHolder accessCallBackHolder, HeaderInfo headerInfo, final Callback<GetMailMessageListener> callback, RequestInitiator requestInitiator, SelectMailContent.ContentType... types) throws AuthAccess.AuthAccessException, FolderAccess.FolderAccessException, DataManagerAccess.DataManagerNotReadyException {
+    public void loadMailMessage(AccessCallBackHolder accessCallBackHolder, HeaderInfo headerInfo, final Callback<GetMailMessageListener> callback, RequestInitiator requestInitiator, SelectMailContent.ContentType... types) throws AuthAccess.AuthAccessException, FolderAccess.FolderAccessException, DataManagerAccess.DataManagerNotReadyException {
         final OnCommandCompleted commandListener = new OnCommandCompleted() {
             @Override
             public void onCommandCompleted(Command cmd) {
@@ -2506,7 +2449,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     @androidx.annotation.Nullable
     public Date getLastSyncDate() {
         // Null when no sync date has been stored.
-        return CommonDataManager.readLastSyncDate(getApplicationContext());
+        return CommonDataManager.getPrivacyPolicyAcceptanceDate(getApplicationContext());
     }
 
     @Override
@@ -2582,7 +2525,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     public MailThread getMailThread(AccessCallBackHolder holder, String id) {
         // Returns the cached thread or null. On a cache miss a load is started and the caller gets
         // null immediately.
-        MailThread mailThread = getMailCache().getThreadsCache().get(id);
+        MailThread mailThread = getMailCache().getThreadsCache().getByThreadId(id);
         if (mailThread == null) {
             MailboxProfile mailboxProfile = getMailboxContext().getProfile();
             String currentMailboxLogin = mailboxProfile.getLogin();
@@ -2783,60 +2726,6 @@ public class DefaultDataManagerImpl extends CommonDataManager {
             return true;
         }
 
-        private static final Log log = Log.getLog(OnAuthCommandCompletedWithListenerUnchecked.class);
-
-        public OnAuthCommandCompletedWithListenerUnchecked(AccessCallBackHolder accessCallBackHolder, MailboxProfile profile, DataManager delegate, OnCommandCompleted listener) {
-            super(accessCallBackHolder, profile, delegate);
-            this.listener = listener;
-        }
-
-        @Override
-        public void onCommandCompleted(Command cmd) {
-            // The authorization handling in the superclass always runs first, even when the
-            // listener is then skipped.
-            super.onCommandCompleted(cmd);
-
-            if (shouldNotifyListener(cmd)) {
-                log.d("onCommandCompleted listener = " + listener);
-
-                // A null listener is allowed; the completion is still logged and passed to the
-                // superclass.
-                if (listener != null) {
-                    listener.onCommandCompleted(cmd);
-                }
-            }
-        }
-
-        protected boolean shouldNotifyListener(Command cmd) {
-            return true;
-        }
-
-        public OnAuthCommandCompletedWithListenerUnchecked(AccessCallBackHolder callback, MailboxProfile profile, DataManager dispatcher, OnCommandCompleted listener) {
-            super(callback, profile, dispatcher);
-            this.listener = listener;
-        }
-
-        @Override
-        public void onCommandCompleted(Command command) {
-            // Authorization handling in the superclass runs before the extra listener is notified.
-            super.onCommandCompleted(command);
-            if (shouldNotifyListener(command)) {
-                log.d("onCommandCompleted listener = " + listener);
-                // A null listener is allowed; it is only logged.
-                if (listener != null) {
-                    listener.onCommandCompleted(command);
-                }
-            }
-        }
-
-        /**
-         * The unchecked variant notifies for every command, cancelled ones included; subclasses
-         * narrow this.
-         */
-        protected boolean shouldNotifyListener(Command command) {
-            return true;
-        }
-
   }
 
     /**
@@ -2858,7 +2747,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
             // empty reply list with a false flag. The listener therefore always gets a non-null
             // SmartReplyInfo and has no separate error callback.
             SmartReplyInfo result = command.getResult() instanceof ru.pelraro.mailbox.cmd.Result.Success
-                    ? (SmartReplyInfo) ((ru.pelraro.mailbox.cmd.Result.Success) command.getResult()).getValue()
+                    ? (SmartReplyInfo) ((ru.pelraro.mailbox.cmd.Result.Success) command.getResult()).getData()
                     : new SmartReplyInfo(Collections.emptyList(), false);
             listener.onSmartReplyLoaded(container, result);
         }
@@ -2885,7 +2774,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                         // A null response, a failed response, null items and an empty item list
                         // all end in onError. On success only the first item is used, so a lookup
                         // that matches several rows still reports one header.
-                        if (result == null || result.isFailed() || result.getItems() == null || result.getItems().isEmpty()) {
+                        if (result == null || !result.isSuccess() || result.getItems() == null || result.getItems().isEmpty()) {
                             getMailMessageHeaderListener.onError();
                         } else {
                             getMailMessageHeaderListener.onSuccess((MailMessage) result.getItems().get(0));
@@ -3037,7 +2926,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
             public void onCommandCompleted(Command command) {
                 // There is no error branch here. The listener always receives the command result
                 // as a list of paths.
-                final List<String> paths = (List<String>) command.getResult();
+                final List<Integer> paths = (List<Integer>) command.getResult();
                 callback.handle(new DataManager.Call<DataManager.UpdateThumbnailsListener>() {
                     @Override
                     public void call(DataManager.UpdateThumbnailsListener updateThumbnailsListener) {
@@ -3448,7 +3337,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     @Override
     public void requestLoginSync(final String login) {
         // An empty bundle, so unlike the spam-removal sync this one is neither forced nor urgent.
-        startLoginSync(login, new Bundle());
+        requestOfflineDataSync(login, new Bundle());
     }
 
     @Override
@@ -3522,7 +3411,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     @Override
     public List<MailBoxFolder> getVirtualFolders(AccessCallBackHolder accessCallBackHolder) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
         // A copy of the loaded folders is passed to buildFolders.
-        List<MailBoxFolder> realFolders = new ArrayList<>(loadFolders(accessCallBackHolder));
+        List<MailBoxFolder> realFolders = new ArrayList<>(getVisibleFolders(accessCallBackHolder));
         // The empty Void array only fills the varargs parameter of isFeatureEnabled.
         return VirtualFoldersContainer.buildFolders(getApplicationContext(), getMailboxContext().isFeatureEnabled(MailFeature.VIRTUAL_FOLDERS, new Void[0]), realFolders);
     }
@@ -3568,7 +3457,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         MailboxContext context = getContextForAccount(accountName);
         // Throws FolderAccessException before any command is started, so a refused folder never
         // reaches the server.
-        checkFilterFolderAccess(accessCallBackHolder, filterParameters);
+        moveFolderToTrash(accessCallBackHolder, filterParameters);
         CallbackErrorCompleted innerListener = new CallbackErrorCompleted(callback);
         executeCommandWithCallback(new AddFilterCmd(getApplicationContext(), context, filterParameters),
                 new DefaultDataManagerImpl.OnAuthCommandCompletedWithListener(accessCallBackHolder, context.getProfile(), this, innerListener));
@@ -3625,6 +3514,14 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     @Override
     public void saveFolder(MailBoxFolder folder) {
         executeCommand(new UpdateFolderCommand(getApplicationContext(), folder));
+    }
+
+    /**
+     * Merges the folders the server listed for the account into the stored ones.
+     */
+    @Override
+    public void updateFolders(List<MailBoxFolder> folders, String login) {
+        executeCommand(new MergeFolders(getApplicationContext(), new MergeChunkToDb.Params<>(folders, login)));
     }
 
     @Override
@@ -3841,7 +3738,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                     callback.handle(new Call<TerminateSessionListener>() {
                         @Override
                         public void call(TerminateSessionListener callee) {
-                            callee.onRetryLimitExceeded(result.toString());
+                            callee.onTimeout(result.toString());
                         }
                     });
                 } else {
@@ -4021,7 +3918,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     @Override
     public List<MailBoxFolder> getFolders(final AccessCallBackHolder accessCallBackHolder)
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
-        return loadFolders(accessCallBackHolder);
+        return getVisibleFolders(accessCallBackHolder);
     }
 
     /**
@@ -4119,7 +4016,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                 }
             }
         };
-        loadMailMessage(accessCallBackHolder, getMailboxContext(), cmdParams, completeListener, requestInitiator);
+        loadMailMessage(accessCallBackHolder, getMailboxContext().getFolderId(), cmdParams, completeListener, requestInitiator);
     }
 
     @Override
@@ -4167,7 +4064,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                                                  boolean withVirtualFolders,
                                                  boolean withHeader)
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
-        List<MailBoxFolder> folders = new ArrayList<MailBoxFolder>(loadFolders(accessCallBackHolder));
+        List<MailBoxFolder> folders = new ArrayList<MailBoxFolder>(getVisibleFolders(accessCallBackHolder));
         List<MailBoxFolder> filteredList = new ArrayList<MailBoxFolder>();
         for (MailBoxFolder f : folders) {
             String folderOwnerMail = f.getOwner();
@@ -4297,7 +4194,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     @Override
     public void loadFiltersForAccount(String login, final Callback<GetFiltersListener> callback) {
         final GetFiltersCommand getFiltersCommand = new GetFiltersCommand(getApplicationContext(), login);
-        executeCommandWithCallback(DatabaseCommandGroup.wrap(getFiltersCommand), new DefaultDataManagerImpl$48(this, callback));
+        executeCommandWithCallback(DatabaseCommandGroup.of(getFiltersCommand), new DefaultDataManagerImpl$48(this, callback));
     }
 
     /**
@@ -4309,7 +4206,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         if (VirtualFoldersContainer.isVirtualFolder(folderId)) {
             return VirtualFoldersContainer.getVirtualFolder(folderId);
         }
-        BufferedPerAccountCache cache = getCacheHolder().getFolderCache();
+        BufferedPerAccountCache cache = getMailCache().getFoldersCache();
         if (profile == null) {
             return (MailBoxFolder) cache.getFromAnyAccount(folderId);
         }
@@ -4318,7 +4215,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         // refresh fills the cache.
         if (folder == null) {
             // not cached for this account yet: ask for the folders to be loaded
-            refreshFolders(holder, getMailboxContext(), profile);
+            loadFolders(holder, getMailboxContext(), profile);
         }
         return folder;
     }
@@ -4391,7 +4288,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     @Override
     public void loadFolders(@NonNull String account, @NonNull final FoldersManager.LoadFoldersListener listener) {
         // Folders come back ordered by the "index" column.
-        executeCommandWithCallback(DatabaseCommandGroup.wrap(new LoadOrderedFoldersForFilter(getApplicationContext(), account, "index")),
+        executeCommandWithCallback(DatabaseCommandGroup.of(new LoadOrderedFoldersForFilter(getApplicationContext(), account, "index")),
                 new LoadFoldersCompleted(listener));
     }
 
@@ -4408,7 +4305,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     @Override
     public void getFilter(String filterId, String profileLogin, final DataManager.Callback<DataManager.GetFilterListener> callback) {
         AccountAndIDParams params = new AccountAndIDParams<>(filterId, profileLogin);
-        executeCommandWithCallback(DatabaseCommandGroup.wrap(new GetFilterCommand(getApplicationContext(), params)),
+        executeCommandWithCallback(DatabaseCommandGroup.of(new GetFilterCommand(getApplicationContext(), params)),
                 new DefaultDataManagerImpl$47(this, callback));
     }
 
@@ -4488,7 +4385,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         protected <T> T onExecuteCommand(Command<?, T> command, ExecutorSelector executorSelector) throws JSONException {
             T result = super.onExecuteCommand(command, executorSelector);
             if(!hasMoreCommands() && hasLogoutCommands) {
-                addCommand(DefaultDataManagerImpl.this.createLogoutShrinkCommand());
+                addCommand(DefaultDataManagerImpl.this.createLogoutCommand());
                 // Clearing the flag is what keeps this to one append: once the shrink command
                 // itself has run the queue is empty again, and with the flag still set another
                 // shrink would be queued after every shrink without end.
