@@ -39,7 +39,7 @@ public class AppMetaThreadManager implements MetaThreadManager{
     @Nullable
     @Override
     public MetaThread findMetaThread(@NonNull String login, long folderId) {
-        return dataManager.getMailCache().getMetaThreadCache().findByFolder(folderId, login);
+        return dataManager.getMailCache().getMetaThreadsCache().findByFolder(folderId, login);
     }
 
     /**
@@ -124,7 +124,7 @@ public class AppMetaThreadManager implements MetaThreadManager{
             Undoable undoable = super.submitCommand(command, resultClass);
             // The undo listener is attached after the submitter returns, using this editor's login
             // and its search-context flag.
-            undoable.setUndoPreparedListener(new JustUndoPreparedListener(
+            undoable.addListener(new JustUndoPreparedListener(
                     dataManager,
                     getMailboxContext().getProfile().getLogin(),
                     dependsOnUrgent,

@@ -53,20 +53,20 @@ public class MailBoxFolderManagerImpl implements MailBoxFolderManager {
         }
 
         @Override
-        public MailBoxFolderEditor applyFlagUpdate() throws AccessibilityException {
+        public MailBoxFolderEditor selectAll() throws AccessibilityException {
             // Flag updates are not defined for folders.
             throw new UnsupportedOperationException();
         }
 
         @Override
-        public Undoable moveToFolder(long dstFolder) throws AccessibilityException {
+        public Undoable processId(long dstFolder) throws AccessibilityException {
             getAccessChecker().checkFolderAccess(dataManager.getCurrentFolderId()).checkFolderAccess(dstFolder);
             Command command = buildMoveCommand(dstFolder);
             return submitCommand(command, MailBoxFolder.class);
         }
 
         @Override
-        public Undoable moveOutOfSpam() throws AccessibilityException {
+        public Undoable execute() throws AccessibilityException {
             // Checks access to the current folder and to 950, then moves the folders to folder 0.
             getAccessChecker().checkFolderAccess(dataManager.getCurrentFolderId()).checkFolderAccess(950L);
             Command command = buildMoveCommand(0L);
@@ -78,7 +78,7 @@ public class MailBoxFolderManagerImpl implements MailBoxFolderManager {
          * FolderGrantsManager, with 500010 as its default.
          */
         @Override
-        public Undoable archive() throws AccessibilityException {
+        public Undoable delete() throws AccessibilityException {
             long archiveId = dataManager.getCurrentFolderId();
             long parentArchiveId = FolderGrantsManager.getArchiveFolderId(archiveId, 500010L);
             getAccessChecker().checkFolderAccess(archiveId);
@@ -102,7 +102,7 @@ public class MailBoxFolderManagerImpl implements MailBoxFolderManager {
         }
 
         @Override
-        public Undoable moveToSpam() throws AccessibilityException {
+        public Undoable deleteSelected() throws AccessibilityException {
             long spamId = dataManager.getCurrentFolderId();
             long parentSpamId = FolderGrantsManager.getSpamFolderId(spamId, 950L);
             getAccessChecker().checkFolderAccess(spamId).checkFolderAccess(parentSpamId);
@@ -113,7 +113,7 @@ public class MailBoxFolderManagerImpl implements MailBoxFolderManager {
         <V> Undoable submitUndoable(Command<?, ?> command, Class<V> clazz, boolean isUrgent) throws AccessibilityException {
             getAccessChecker().checkAccess();
             Undoable undoable = super.submitCommand(command, clazz);
-            undoable.setUndoPreparedListener(new JustUndoPreparedListener(dataManager, this.getMailboxContext().getProfile().getLogin(), isUrgent, getUndoProvider()));
+            undoable.addListener(new JustUndoPreparedListener(dataManager, this.getMailboxContext().getProfile().getLogin(), isUrgent, isInSearchContext()));
             return undoable;
         }
 

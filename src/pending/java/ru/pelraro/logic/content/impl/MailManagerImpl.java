@@ -56,7 +56,7 @@ public class MailManagerImpl implements MailManager {
         }
 
         @Override
-        public MailEditor applyFlagUpdate() throws AccessibilityException {
+        public MailEditor selectAll() throws AccessibilityException {
             getAccessChecker().checkFolderAccess(dataManager.getCurrentFolderId());
             final Application context = dataManager.getApplicationContext();
             SetMessagesFlagCommand command = new SetMessagesFlagCommand(context,
@@ -66,7 +66,7 @@ public class MailManagerImpl implements MailManager {
         }
 
         @Override
-        public Undoable moveToFolder(long dstFolder) throws AccessibilityException {
+        public Undoable processId(long dstFolder) throws AccessibilityException {
             getAccessChecker().checkFolderAccess(dataManager.getCurrentFolderId()).checkFolderAccess(dstFolder);
             log.d("move mails : " + Arrays.toString(mailIds) + " dst folder " + dstFolder);
             Command command =
@@ -79,7 +79,7 @@ public class MailManagerImpl implements MailManager {
         }
 
         @Override
-        public Undoable moveOutOfSpam() throws AccessibilityException {
+        public Undoable execute() throws AccessibilityException {
             log.d("unspam start");
             // Unspam always targets folder 0, and access to that folder is checked first.
             getAccessChecker().checkFolderAccess(dataManager.getCurrentFolderId()).checkFolderAccess(0L);
@@ -91,7 +91,7 @@ public class MailManagerImpl implements MailManager {
         }
 
         @Override
-        public Undoable archive() throws AccessibilityException {
+        public Undoable delete() throws AccessibilityException {
             getAccessChecker().checkFolderAccess(dataManager.getCurrentFolderId());
             final SyncActionType actionType = SyncActionType.ARCHIVE_MAIL;
             // Archive passes both the current folder and the data manager's archive source folder,
@@ -117,7 +117,7 @@ public class MailManagerImpl implements MailManager {
         }
 
         @Override
-        public Undoable moveToSpam() throws AccessibilityException {
+        public Undoable deleteSelected() throws AccessibilityException {
             long spamId = dataManager.getCurrentFolderId();
             // The destination spam folder comes from FolderGrantsManager, with 950 as its default.
             // Both the source and the destination must pass the access check.
@@ -133,7 +133,7 @@ public class MailManagerImpl implements MailManager {
         <V> Undoable submitUndoable(Command<?, ?> command, Class<V> clazz, boolean isUrgent) throws AccessibilityException {
             getAccessChecker().checkAccess();
             Undoable undoable = super.submitCommand(command, clazz);
-            undoable.setUndoPreparedListener(new JustUndoPreparedListener(dataManager, getMailboxContext().getProfile().getLogin(), isUrgent, getUndoProvider()));
+            undoable.addListener(new JustUndoPreparedListener(dataManager, getMailboxContext().getProfile().getLogin(), isUrgent, isInSearchContext()));
             return undoable;
         }
 
