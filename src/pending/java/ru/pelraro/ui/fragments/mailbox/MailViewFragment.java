@@ -2402,7 +2402,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     private void saveAttachesToCloud() {
         final CloudFolderChooserFeature chooserFeature =
-                Features.Companion.get(CloudFolderChooserFeature.class);
+                Features.Companion.getFeature(CloudFolderChooserFeature.class);
         final boolean isSaveFolderChooserEnabled = getConfiguration().getCloudSaveConfig().isSaveFolderChooserEnabled();
         // The folder chooser opens only when the feature exists and the config enables it;
         // otherwise the default cloud folder name is used.
@@ -2421,7 +2421,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     private void saveAttachToCloud(@NonNull final Attach attach) {
         final CloudFolderChooserFeature chooserFeature =
-                Features.Companion.get(CloudFolderChooserFeature.class);
+                Features.Companion.getFeature(CloudFolderChooserFeature.class);
         final boolean isSaveFolderChooserEnabled = getConfiguration().getCloudSaveConfig().isSaveFolderChooserEnabled();
         if (chooserFeature != null && isSaveFolderChooserEnabled) {
             final Intent intent = chooserFeature.createChooserIntent(requireContext());

@@ -25,6 +25,13 @@ open class JsVkBrowserCoreBridge(val presenter: VkUiView.Presenter?) : BaseWebBr
         sendEventSuccess(JsApiMethodType.SHARE, JSONObject().put("type", type.type))
     }
 
+    /** {"link": ...}; with no link the mini app's own link is shared. */
+    @JavascriptInterface
+    fun VKWebAppShare(data: String?) {
+        val link = data?.let { runCatching { JSONObject(it).optString("link") }.getOrNull() }.orEmpty()
+        ThreadUtils.runUiThread(NativeShareAction(this, link.ifBlank { presenter?.link.orEmpty() }))
+    }
+
     /** {"text": ..., "title": ..., "logoUrl": ...} */
     @JavascriptInterface
     fun VKWebAppShowQr(data: String) {

@@ -136,7 +136,7 @@ public class NavigatorImpl implements Navigator {
     private class OpenMiniCloudPicker implements FinishableView.OnFinishCompleteListener {
 
         private void openMiniCloud() {
-            CloudPickerFeature cloudPickerFeature = Features.INSTANCE.getFeature(CloudPickerFeature.class);
+            CloudPickerFeature cloudPickerFeature = Features.Companion.getFeature(CloudPickerFeature.class);
             // Without the feature, a toast is shown and no picker starts.
             if (cloudPickerFeature == null) {
                 Toast.makeText(fragment.requireContext(), R.string.error_no_browser_found, Toast.LENGTH_SHORT).show();
