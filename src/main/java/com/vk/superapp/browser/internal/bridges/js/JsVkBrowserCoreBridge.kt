@@ -1,5 +1,6 @@
 package com.vk.superapp.browser.internal.bridges.js
 
+import android.content.Context
 import android.webkit.JavascriptInterface
 import com.vk.superapp.api.dto.app.WebImage
 import com.vk.superapp.api.dto.app.WebImageSize
@@ -23,6 +24,33 @@ open class JsVkBrowserCoreBridge(val presenter: VkUiView.Presenter?) : BaseWebBr
 
     fun sendSuccessShareResult(type: ShareType) {
         sendEventSuccess(JsApiMethodType.SHARE, JSONObject().put("type", type.type))
+    }
+
+    fun startFileDownload(context: Context, url: String, filename: String, requestId: String) {
+        StartFileDownloadAction(url, context, filename, this, requestId).invoke()
+    }
+
+    /** {"url": ..., "filename": ..., "request_id": ...}; the user confirms before the download. */
+    @JavascriptInterface
+    fun VKWebAppDownloadFile(data: String) {
+        val url: String
+        val filename: String
+        val requestId: String
+        try {
+            val json = JSONObject(data)
+            url = json.getString("url")
+            filename = json.getString("filename")
+            requestId = json.optString("request_id")
+        } catch (e: JSONException) {
+            sendEventFailed(JsApiMethodType.DOWNLOAD_FILE, VkAppsErrors.Client.INVALID_PARAMS)
+            return
+        }
+        val context = context
+        if (context == null) {
+            sendEventFailed(JsApiMethodType.DOWNLOAD_FILE, VkAppsErrors.Client.UNKNOWN_ERROR)
+            return
+        }
+        ThreadUtils.runUiThread(DownloadFileConfirmAction(context, filename, this, url, requestId))
     }
 
     /** {"link": ...}; with no link the mini app's own link is shared. */

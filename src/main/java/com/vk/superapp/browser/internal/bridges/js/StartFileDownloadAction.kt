@@ -37,7 +37,7 @@ internal class StartFileDownloadAction(
                 DownloadUtils.downloadFile(context, url, filename)
             else
                 DownloadUtils.saveBase64(context, url, filename)
-                    .c(Observable.just(true to 100))
+                    .andThen(Observable.just(true to 100))
 
         // Each emitted pair carries a success flag first; on failure its second value is sent as
         // text with UNKNOWN_ERROR.
