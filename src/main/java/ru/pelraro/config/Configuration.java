@@ -65,6 +65,8 @@ public interface Configuration {
 
     DarkThemeConfig getDarkThemeConfig();
 
+    List<ru.pelraro.logic.content.Distributor> getDistributors();
+
     List<DeeplinkSmartReply> getDeeplinkSmartReplies();
 
     EditModeTutorial getEditModeTutorial();
