@@ -43,7 +43,7 @@ public abstract class FragmentUseCaseEvent<F extends Fragment & AccessibilityErr
         dataCache.notifyCachedValues(log, createListener(fragment));
         U useCaseLocal = useCase;
         if (useCaseLocal != null) {
-            useCaseLocal.attach(this);
+            useCaseLocal.load(this);
         }
     }
 
@@ -74,7 +74,7 @@ public abstract class FragmentUseCaseEvent<F extends Fragment & AccessibilityErr
         // getDataManagerOrThrow may throw AccessibilityException; the old use case is then already
         // released.
         useCase = createUseCase(holder, getDataManagerOrThrow());
-        useCase.attach(this);
+        useCase.load(this);
     }
 
     protected abstract L createListener(@NonNull F fragment);

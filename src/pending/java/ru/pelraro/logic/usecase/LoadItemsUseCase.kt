@@ -365,7 +365,7 @@ open class LoadItemsUseCase<ContainerID>(
      * The callback is set before observing and loading, so the cache result that follows can be
      * delivered to it.
      */
-    override fun observe(callback: DataManager.Callback<Listener>?) {
+    override fun load(callback: DataManager.Callback<Listener>?) {
         log.i("Observe load items use case")
         this.callback = callback
         content.observe(this)
