@@ -499,7 +499,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	private void moveFolderToTrash(AccessCallBackHolder callBackHolder, FilterParameters parameters) throws FolderAccess.FolderAccessException {
 		long folderId = parameters.getMoveFolderId();
 		MailBoxFolder folder = getFolder(callBackHolder, folderId);
-		getMailboxAccessChecker().checkFolder(folder);
+		getMailboxAccessChecker().checkFolders(folder);
 	}
 
 	private void notifyAccountAdded(@NonNull MailboxProfile profile) {
@@ -514,7 +514,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	 */
 	private void addFolderToCache(AccessCallBackHolder callBackHolder, long folderId)
 		throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException, FolderAccess.FolderAccessException {
-		getMailboxAccessChecker().checkDataManagerReady().checkAuth().checkFolder(getFolder(callBackHolder, folderId));
+		getMailboxAccessChecker().checkDataManager().checkAuth().checkFolders(getFolder(callBackHolder, folderId));
 	}
 
 	/**
@@ -611,7 +611,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
 	private void removeProfileFromCache(MailboxProfile profile) {
 		getDoubledObjectCache().remove(MailboxProfile.class, profile.getLogin());
-		getMailCache().getProfilesCache().remove(profile.getLogin());
+		getMailCache().getAccountCache().remove(profile.getLogin());
 	}
 
 	/**
@@ -665,7 +665,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	}
 
 	final Command<?, ?> createProfileInitCommand(MailboxProfile profile) {
-		return getBaseMailboxContext().getTransport().createInitCommand(getApplicationContext(), profile);
+		return getBaseMailboxContext().getTransport().createProfileCommand(getApplicationContext(), profile);
 	}
 
 	/**
@@ -753,6 +753,16 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 		));
 	}
 
+	/**
+	 * Keeps the name the server gave for the user in the account's data.
+	 */
+	final void updateAccountName(@NonNull String login, String firstName, String lastName) {
+		AccountManagerWrapper accountManager = Authenticator.getAccountManagerWrapper(getApplicationContext());
+		Account account = new Account(login, "com.my.mail");
+		accountManager.setUserData(account, MailboxProfile.ACCOUNT_KEY_FIRST_NAME, firstName);
+		accountManager.setUserData(account, MailboxProfile.ACCOUNT_KEY_LAST_NAME, lastName);
+	}
+
 	private void clearCurrentAccount() {
 		CurrentAccountUtils.removeCurrentAccount(getApplicationContext());
 	}
@@ -810,16 +820,16 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	 */
 	private static RequestError toRequestError(CommandStatus<?> status) {
 		if (status instanceof NetworkCommandStatus.ERROR_RETRY_LIMIT_EXCEEDED) {
-			return RequestErrorImpl.retryLimitExceeded();
+			return RequestErrorImpl.createTimeout();
 		} else if (status instanceof MailCommandStatus.ATTEMPTS_EXCEEDED) {
-			return RequestErrorImpl.attemptsExceeded();
+			return RequestErrorImpl.createAttemptsExceeded();
 		} else if (status.getData() instanceof Integer) {
-			return RequestErrorImpl.commonError();
+			return RequestErrorImpl.createGeneric();
 		} else if (status.getData() instanceof TornadoResponseProcessor.ErrorForFlurry) {
 			TornadoResponseProcessor.ErrorForFlurry errorForFlurry = (TornadoResponseProcessor.ErrorForFlurry) status.getData();
 			return RequestErrorImpl.errorWithDetails(errorForFlurry.message, errorForFlurry.code);
 		}
-		return RequestErrorImpl.commonError();
+		return RequestErrorImpl.createGeneric();
 	}
 
 	/**
@@ -843,8 +853,8 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	 */
 	private List<MailBoxFolder> getVisibleFolders(AccessCallBackHolder callBackHolder)
 			throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
-		getMailboxAccessChecker().checkDataManagerReady().checkAuth();
-		List<MailBoxFolder> folders = getMailCache().getFoldersCache().getAll();
+		getMailboxAccessChecker().checkDataManager().checkAuth();
+		List<MailBoxFolder> folders = getMailCache().getFoldersCache().getAccountItems();
 
 		MailboxContext accessors = getMailboxContext();
 		MailboxProfile profile = accessors.getProfile();
@@ -991,35 +1001,35 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	 * These static entry points only pass through to the matching deliver methods.
 	 */
 	public static void executeGetAdsParametersListener(final DataManager.GetAdsParametersListener listener, Command command) {
-		deliverAdsParameters(listener, command);
+		handleAdsParametersResult(listener, command);
 	}
 
 	public static void executeUserCallback(DefaultDataManagerImpl manager, DataManager.Callback callback, Command command) {
-		manager.deliverUserCallback(callback, command);
+		manager.handleUpdateFilterResult(callback, command);
 	}
 
 	public static void executeLoadThreadRepresentations(final List handlers, final DataManager.LoadThreadRepresentationsListener listener) {
-		deliverThreadRepresentations(handlers, listener);
+		notifyThreadRepresentationsLoaded(handlers, listener);
 	}
 
 	public static void executeCommandCallback(DefaultDataManagerImpl manager, DataManager.Callback callback, Command command) {
-		manager.deliverCommandCallback(callback, command);
+		manager.handleMoveAttachResult(callback, command);
 	}
 
 	public static void executeCallback(DataManager.Callback callback, Command command) {
-		deliverCallback(callback, command);
+		handleDbListResult(callback, command);
 	}
 
 	public static void executeLoadAttach(Map result, DataManager.LoadAttachListener callback) {
-		deliverAttachments(result, callback);
+		notifyAttachLoaded(result, callback);
 	}
 
 	public static void executeGooglePay(DataManager.GooglePayListener listener, long converterId, Command command) {
-		deliverGooglePayResult(listener, converterId, command);
+		handleGooglePayResult(listener, converterId, command);
 	}
 
 	public static void executeTaxiAddresses(DataManager.TaxiAddressesListener listener, Command command) {
-		deliverTaxiAddresses(listener, command);
+		handleTaxiAddressesResult(listener, command);
 	}
 
     static final Log LOG = Log.getLog(DefaultDataManagerImpl.class);
@@ -1124,7 +1134,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         }
         AdsConfiguration adsConfiguration = ((SelectAdConfigurationCommand) command).getResult().getAdsConfiguration();
         if (adsConfiguration != null) {
-            listener.onConfigurationLoaded(adsConfiguration);
+            listener.onAdsConfigurationLoaded(adsConfiguration);
         } else {
             listener.onError();
         }
@@ -1213,7 +1223,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     private static void notifyAttachLoaded(Map map, DataManager.LoadAttachListener listener) {
-        listener.onAttachLoaded(map);
+        listener.onAttachesLoaded(map);
     }
 
     public static void dispatchConfirmPhoneResult(DataManager.Callback callback, Command command) {
@@ -1257,7 +1267,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     private static void notifyConfirmPhoneError(RequestError error, DataManager.ConfirmNewPhoneListener listener) {
-        listener.onConfirmError(error);
+        listener.onConfirmPhoneError(error);
     }
 
     public static void dispatchFilterCheckResult(DataManager.Callback callback, Command command) {
@@ -1295,7 +1305,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     private static void notifyFiltersCreated(List filters, DataManager.CreateFilterListener listener) {
-        listener.onFiltersCreated(filters);
+        listener.onFilterCreated(filters);
     }
 
     public static void dispatchCreateFilterResult(AddFilterCmd cmd, String message,
@@ -1310,9 +1320,9 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     private static void notifyCreateFilterResult(AddFilterCmd cmd, String message,
                                                  DataManager.CreateFilterListener listener) {
         if (cmd.isFilterAlreadyExists()) {
-            listener.onFilterAlreadyExists(message);
+            listener.onFilterCreateRejected(message);
         } else if (cmd.isFiltersLimitExceeded()) {
-            listener.onFiltersLimitExceeded(message);
+            listener.onFilterCreateFailed(message);
         } else {
             listener.onError(message);
         }
@@ -1397,7 +1407,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
             callback.handle(new DataManager.Call<DataManager.UpdateFilterListener>() {
                 @Override
                 public void call(DataManager.UpdateFilterListener listener) {
-                    listener.onFiltersUpdated(filters, okData);
+                    listener.onFilterUpdated(filters, okData);
                 }
             });
         } else {
@@ -1405,7 +1415,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
             callback.handle(new DataManager.Call<DataManager.UpdateFilterListener>() {
                 @Override
                 public void call(DataManager.UpdateFilterListener listener) {
-                    listener.onUpdateError(filters, recipients);
+                    listener.onFilterUpdateFailed(filters, recipients);
                 }
             });
         }
@@ -1436,7 +1446,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
      * An empty list completes at once without stopping the image loader or the request arbiter.
      * Unlike startLogout, this path does not remove the Authenticator account.
      */
-    private void logoutAccounts(final List<MailboxContext> contexts, final DataManager.OnCompleteListener onComplete) {
+    private void clearCachesFor(final List<MailboxContext> contexts, final DataManager.OnCompleteListener onComplete) {
         if (contexts.isEmpty()) {
             onComplete.onCompleted();
             return;
@@ -1608,8 +1618,8 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         Locator.from(getApplicationContext())
                 .locate(SendMessageProgressReceiver.class)
                 .updateProgress(SendMessageProgressDetachableStatus.builder()
-                        .login(mailboxContext.getProfile().getLogin())
-                        .notificationType(NotificationType.LOGOUT).build());
+                        .setAccount(mailboxContext.getProfile().getLogin())
+                        .setNotificationType(NotificationType.LOGOUT).build());
 
         stopImageLoader();
         // Children come first and the given account is appended last, so it is cleaned up and
@@ -1686,7 +1696,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                         }
                     }
                     if (listener != null && newCurrentProfile == null) {
-                        listener.onCompleted();
+                        listener.onLogout(mailboxContext.getProfile(), false);
                     }
                 }
             }
@@ -1729,7 +1739,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                               final FoldersManager.FolderLoginListener listener)
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
         // Throws before any command is built when access is not available.
-        getMailboxAccessChecker().withAuthAccess().checkAccess();
+        getMailboxAccessChecker().checkDataManager().checkAuth();
         OnCommandCompleted callback = new OnCommandCompleted() {
 
             @Override
@@ -1787,7 +1797,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
             DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
         // Throws before the command is created when access is not available. The command is
         // wrapped as serial before execution.
-        getMailboxAccessChecker().withAuthAccess().checkAccess();
+        getMailboxAccessChecker().checkDataManager().checkAuth();
         NewEnableMetaThreadsOnServerCommand command = new NewEnableMetaThreadsOnServerCommand(getApplicationContext(), getMailboxContext(), metaThreads);
         return executeCommand(SerialCommand.toSerial(command));
     }
@@ -1824,7 +1834,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	}
 
 	@Override
-	public void markBannerInvisible(AdvertisingBanner advertisingBanner, final Callback<OnCompleteListener> callback) {
+	public void removeBanner(AdvertisingBanner advertisingBanner, final Callback<OnCompleteListener> callback) {
 		MarkBannersInvisibleCmd command = new MarkBannersInvisibleCmd(getApplicationContext(), advertisingBanner);
 		executeCommandWithCallback(command, new OnCommandCompleted() {
 			@Override
@@ -1841,10 +1851,10 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	}
 
 	@Override
-	public void changeMetaThread(long newMetaThreadId, String mailId, boolean withFilter) {
+	public void updateMessageStatus(long newMetaThreadId, String mailId, boolean withFilter) {
 		// Queues the meta-thread change as a sync action for the current context. Nothing is
 		// reported back to the caller.
-		executeCommand2(SyncActionType.CHANGE_MAIL_META_THREAD.getAddActionsFactory().create(getApplicationContext(), getCurrentContext(), new ChangeMetaThreadParams(newMetaThreadId, mailId, withFilter)));
+		executeCommand2(SyncActionType.CHANGE_MAIL_META_THREAD.getAddActionsFactory().create(getApplicationContext(), getMailboxContext(), new ChangeMetaThreadParams(newMetaThreadId, mailId, withFilter)));
 	}
 
 	@Override
@@ -1853,7 +1863,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	}
 
 	@Override
-	public void requestChangePhone(final AccessCallBackHolder callBackHolder, final String login, final String regTokenId, final String newPhoneNumber, final Callback<AccountActionListener> callback) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
+	public void registerNewAccount(final AccessCallBackHolder callBackHolder, final String login, final String regTokenId, final String newPhoneNumber, final Callback<AccountActionListener> callback) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
 		// Resolves the context for this login rather than the current one. It may throw if the
 		// manager is not ready or the account is not accessible.
 		final MailboxContext mailboxContext = getContextForAccount(login);
@@ -1904,7 +1914,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	}
 
 	@Override
-	public void changePhone(final AccessCallBackHolder callBackHolder, final String login, final String regTokenCheck, final String newPhone, final Callback<AccountActionListener> callback) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
+	public void addAccountWithCredentials(final AccessCallBackHolder callBackHolder, final String login, final String regTokenCheck, final String newPhone, final Callback<AccountActionListener> callback) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
 		final MailboxContext mailboxContext = getContextForAccount(login);
 		final RequestCommandListener resultsListener = new RequestCommandListener(callback);
 		ChangePhoneCommand command = new ChangePhoneCommand(getApplicationContext(), new ChangePhoneCommand.Params(mailboxContext, this, regTokenCheck, newPhone));
@@ -1948,7 +1958,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 		// Checks that the user is authorised and initialised, then runs directly on the request
 		// arbiter instead of through the callback path. The caller gets both the future and the
 		// command so it can read the typed result.
-		getMailboxAccessChecker().checkAuthorized().checkInitialized();
+		getMailboxAccessChecker().checkAuth().checkDataManager();
 		final Command command = new MailCategoryFeedbackCommand(getApplicationContext(), params, null);
 		final ObservableFuture future = command.execute(requestArbiter);
 		return new CommandFutureResult<MailCategoryFeedbackCommand.Result>(future, command);
@@ -1966,15 +1976,15 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
 	@Override
 	public CommandFutureResult<?> syncLocalChanges() {
-		SyncLocalChangesCommand command = SyncCommandBuilder.from(getApplicationContext()).createSyncLocalChangesCommand(getCurrentContext());
+		SyncLocalChangesCommand command = SyncCommandBuilder.from(getApplicationContext()).createSyncLocalChangesCommand(getMailboxContext());
 		// Syncs local changes for the current context only, wrapped so that its status is resolved
 		// together with that context.
-		return executeCommand(new SimpleDependentStatusCmd<>(getApplicationContext(), getCurrentContext(), command));
+		return executeCommand(new SimpleDependentStatusCmd<>(getApplicationContext(), getMailboxContext(), command));
 	}
 
 	@Override
 	public void refreshMoneyAttaches(String messageId, String from) {
-		executeCommand2(new RefreshMoneyAttachesCmd(getApplicationContext(), getCurrentContext(), messageId, from));
+		executeCommand2(new RefreshMoneyAttachesCmd(getApplicationContext(), getMailboxContext(), messageId, from));
 	}
 
 	@Override
@@ -1982,9 +1992,9 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 		// Checks authorisation, initialisation and WRITE_EXTERNAL_STORAGE before anything is
 		// queued. Any failure throws instead of reaching the callback. The returned Cancelable
 		// lets the caller stop the download.
-		getMailboxAccessChecker().checkAuthorized().checkInitialized().checkPermission(Permission.WRITE_EXTERNAL_STORAGE);
+		getMailboxAccessChecker().checkAuth().checkDataManager().checkPermissions(Permission.WRITE_EXTERNAL_STORAGE);
 		final AttachLoadListener loadListener = new AttachLoadListener(callback);
-		return executeCommandWithCallback(new AttachesDownloadCmd(getApplicationContext(), getCurrentContext(), attaches, from, msgId, destination, handler), loadListener);
+		return executeCommandWithCallback(new AttachesDownloadCmd(getApplicationContext(), getMailboxContext(), attaches, from, msgId, destination, handler), loadListener);
 	}
 
 	@Override
@@ -2019,7 +2029,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	}
 
 	@Override
-	public void confirmNewPhone(final AccessCallBackHolder callBackHolder, final String login, final String id, final String code, final Callback<ConfirmNewPhoneListener> callback) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
+	public void changePhoneNumber(final AccessCallBackHolder callBackHolder, final String login, final String id, final String code, final Callback<ConfirmNewPhoneListener> callback) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
 		final MailboxContext mailboxContext = getContextForAccount(login);
 		final ConfirmNewPhoneCommandListener resultsListener = new ConfirmNewPhoneCommandListener(callback);
 		ChangePhoneConfirmCommand command = new ChangePhoneConfirmCommand(getApplicationContext(), new DeleteAccountConfirmCommand.Params(mailboxContext, this, id, code));
@@ -2053,7 +2063,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	}
 
 	@Override
-	public ObservableFuture<List<SendMessagePersistParamsImpl>> getOutdatedSendingMessages() {
+	public ObservableFuture<List<SendMessagePersistParamsImpl>> getSendMessageParamsFuture() {
 		// Converts the database response into the list of send parameters for outdated sending
 		// messages.
 		return executeCommand2(new SelectOutdatedSendingMessagesForNotification(getApplicationContext()))
@@ -2061,7 +2071,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	}
 
 	@Override
-	public boolean isFeatureAvailable(MailboxProfile profile) {
+	public boolean isProfileSynced(MailboxProfile profile) {
 		// An invalid profile yields false without looking up the feature flag.
 		if (profile.isValid(Authenticator.getAccountManager(getApplicationContext()))) {
 			return isFeatureEnabledFor(profile.getLogin(), MailFeature.httpQuinaryFeature);
@@ -2161,8 +2171,8 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
 	@Override
 	public void saveAttachesToCloud(AccessCallBackHolder callBackHolder, final Callback<SaveAttachToCloudListener> callback, Collection<Attach> attaches, String folderName) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
-		getMailboxAccessChecker().checkAuthorized().checkInitialized();
-		final MailboxContext mailboxContext = getCurrentContext();
+		getMailboxAccessChecker().checkAuth().checkDataManager();
+		final MailboxContext mailboxContext = getMailboxContext();
 		// The save command is placed inside a dependent status group created for the current
 		// account's login and type. Its status is what the completion listener checks.
 		final CommandGroup commandGroup = new DependentStatusCmd(getApplicationContext(), SaveAttachmentsToCloudCommand.class, MailboxContextUtil.getLogin(mailboxContext), MailboxContextUtil.getAccountType(mailboxContext));
@@ -2269,7 +2279,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void changeAccountPassword(@NonNull String messageId, long folderId, @Nullable String threadId, @NonNull final OnCompleteStatusListener callback) {
-        messageStatusUpdater.update(getCurrentProfile(), messageId, folderId, threadId, callback);
+        messageStatusUpdater.update(getMailboxContext(), messageId, folderId, threadId, callback);
     }
 
     @Override
@@ -2307,7 +2317,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         LOG.d("requestSyncOfflineData login=" + login);
         // Sync type and folder come from the current profile and folder, not from the login
         // argument. extras is modified in place, so the caller's bundle gains both keys.
-        String syncType = ThreadPreferenceActivity.isThreadsFeatureEnabled(getCurrentProfile().getProfile()) ?
+        String syncType = ThreadPreferenceActivity.isThreadsFeatureEnabled(getMailboxContext().getProfile()) ?
                 "sync_type_common_mail" : "sync_type_imap";
         long folderId = getCurrentFolderId();
         extras.putString("sync_type_extra", syncType);
@@ -2318,7 +2328,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     @Override
     public void requestSync(Account account, String authority, Bundle extras) {
         // Same as the four-argument overload with false for its last flag.
-        requestSync(account, authority, extras, false);
+        executeSyncRequest(account, authority, extras, false);
     }
 
     @Override
@@ -2351,9 +2361,9 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         };
         // Uses the Unchecked variant, so the share listener is notified even for a cancelled
         // command; a cancelled command whose result is not OK therefore reaches onError.
-        return executeCommandWithCallback(AuthorizedCommandImpl.create(getApplicationContext(), MailboxContextUtil.getLogin(getCurrentProfile()),
-                MailboxContextUtil.getFolderState(getCurrentProfile()), command),
-                new OnAuthCommandCompletedWithListenerUnchecked(accessCallBackHolder, getCurrentProfile().getProfile(), this, shareListener));
+        return executeCommandWithCallback(AuthorizedCommandImpl.create(getApplicationContext(), MailboxContextUtil.getLogin(getMailboxContext()),
+                MailboxContextUtil.getFolderState(getMailboxContext()), command),
+                new OnAuthCommandCompletedWithListenerUnchecked(accessCallBackHolder, getMailboxContext().getProfile(), this, shareListener));
     }
 
     @Override
@@ -2409,7 +2419,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void loadFilters(final AccessCallBackHolder accessCallBackHolder, String login, final Callback<OnCompleteListener> callback) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
-        final MailboxContext mailboxContext = getMailboxContext(login);
+        final MailboxContext mailboxContext = getContextForAccount(login);
         final OnCommandCompleted commandListener = new OnCommandCompleted() {
             @Override
             public void onCommandCompleted(Command cmd) {
@@ -2477,9 +2487,9 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     @Override
     public CommandFutureResult executeDefaultCommand() throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
         getMailboxAccessChecker().checkDataManager().checkAuth();
-        final MailboxContext mailboxContext = getCurrentProfile();
+        final MailboxContext mailboxContext = getMailboxContext();
         // The current profile's transport decides which command counts as the default.
-        return executeCommand(mailboxContext.getTransport().createDefaultCommand(getApplicationContext(), mailboxContext));
+        return executeCommand(mailboxContext.getTransport().createUnsupportedCommand(getApplicationContext(), mailboxContext));
     }
 
     protected void loadFolders(AccessCallBackHolder accessCallBackHolder, MailboxContext mailboxContext, final MailboxProfile profile) {
@@ -2505,8 +2515,8 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    public void deleteFilters(final AccessCallBackHolder accessCallBackHolder, final Callback<DeleteFilterListener> callback, String login, String... toDelete) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
-        final MailboxContext mailboxContext = getMailboxContext(login);
+    public void deleteFilter(final AccessCallBackHolder accessCallBackHolder, final Callback<DeleteFilterListener> callback, String login, String... toDelete) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
+        final MailboxContext mailboxContext = getContextForAccount(login);
         final OnCommandCompleted commandListener = new OnCommandCompleted() {
             @Override
             public void onCommandCompleted(Command cmd) {
@@ -2544,12 +2554,12 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         // Uses a fresh context for the given profile, independent of the current one, and passes
         // no init command and no async listener.
         MailboxContext context = new BaseMailboxContext(profile);
-        logoutMailbox(context, null, logoutLastAccountListener, null);
+        startLogout(context, null, logoutLastAccountListener, null);
     }
 
     @Override
     public void saveRecentSearch(RecentMailboxSearch recentMailboxSearch) {
-        submitCommand(new SaveRecentSearchCmd(getApplicationContext(), recentMailboxSearch));
+        executeCommand2(new SaveRecentSearchCmd(getApplicationContext(), recentMailboxSearch));
     }
 
     @Override
@@ -2559,22 +2569,22 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    public void logoutLastAccount(LogoutLastAccountListener logoutLastAccountListener, LogoutAccountAsyncListener logoutAccountAsyncListener) {
+    public void logoutAllAccounts(LogoutLastAccountListener logoutLastAccountListener, LogoutAccountAsyncListener logoutAccountAsyncListener) {
         // Does nothing when the base context has no profile. Listeners are told about the profile
         // change before the logout starts.
         if (getBaseMailboxContext().getProfile() != null) {
             notifyAccountProfileChanged(getBaseMailboxContext().getProfile());
-            logoutMailbox(getCurrentProfile(), createProfileInitCommand(getBaseMailboxContext().getProfile()), logoutLastAccountListener, logoutAccountAsyncListener);
+            startLogout(getMailboxContext(), createProfileInitCommand(getBaseMailboxContext().getProfile()), logoutLastAccountListener, logoutAccountAsyncListener);
         }
     }
 
     @Override
-    public MailThread getThread(AccessCallBackHolder holder, String id) {
+    public MailThread getMailThread(AccessCallBackHolder holder, String id) {
         // Returns the cached thread or null. On a cache miss a load is started and the caller gets
         // null immediately.
-        MailThread mailThread = getMailCache().getThreads().get(id);
+        MailThread mailThread = getMailCache().getThreadsCache().get(id);
         if (mailThread == null) {
-            MailboxProfile mailboxProfile = getCurrentProfile().getProfile();
+            MailboxProfile mailboxProfile = getMailboxContext().getProfile();
             String currentMailboxLogin = mailboxProfile.getLogin();
             executeCommandWithCallback(new LoadThread(getApplicationContext(), new AccountAndIdParams<>(id, currentMailboxLogin)), new OnAuthorizedCommandCompleted(holder, mailboxProfile, this) {
                 @Override
@@ -2636,7 +2646,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                         callback.handle(new Call<ChangeFolderListener>() {
                             @Override
                             public void call(ChangeFolderListener callee) {
-                                callee.onFolderNotExists(errorMessage);
+                                callee.onFolderNotExist(errorMessage);
                             }
                         });
                     } else {
@@ -2670,7 +2680,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    public void setNewsletterSelected(String login, boolean value) {
+    public void setAccountVisible(String login, boolean value) {
         Account account = new Account(login, "com.my.mail");
         // Stored as the string "true" or "false", which parseBoolean reads back.
         Authenticator.getAccountManager(getApplicationContext()).setUserData(account, "was_selected_receive_newsletters", Boolean.toString(value));
@@ -2692,7 +2702,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    public void changeAccountAuthType(String login, boolean isSmsCodeType, final AccountAuthTypeChangeListener callback) {
+    public void changeAuthType(String login, boolean isSmsCodeType, final AccountAuthTypeChangeListener callback) {
         // Copied into finals so the anonymous listener can capture them.
         final String accountName = login;
         final boolean currentTypeIsSms = isSmsCodeType;
@@ -2859,7 +2869,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     public void loadMessageHeader(AccessCallBackHolder accessCallBackHolder, String messageId, final DataManager.Callback<DataManager.GetMailMessageHeaderListener> callback) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
         // The auth check throws before any command is built. The login is read only once access
         // has been confirmed.
-        getMailboxAccessChecker().withAuthAccess().check();
+        getMailboxAccessChecker().checkDataManager().checkAuth();
         String login = getMailboxContext().getProfile().getLogin();
 
         LoadMessageDbCmd cmd = new LoadMessageDbCmd(getApplicationContext(),
@@ -2960,7 +2970,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Nullable
     @Override
-    public MailboxProfile getMailboxProfileByLogin(@NotNull String login) {
+    public MailboxProfile getProfile(@NotNull String login) {
         // This is a linear scan that returns the first profile whose login matches exactly. It
         // returns null when no profile matches, and login must not be null.
         for (MailboxProfile profile : getAccounts()) {
@@ -3012,7 +3022,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     public CommandFutureResult<TranslateLetterCommand.Result> translateLetter(TranslateLetterCommand.Params params) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
         // The auth check throws before the command is created. The returned wrapper keeps both the
         // future and the command, so the caller can observe or cancel the translation.
-        getMailboxAccessChecker().withAuthAccess().check();
+        getMailboxAccessChecker().checkDataManager().checkAuth();
 
         TranslateLetterCommand command = new TranslateLetterCommand(getApplicationContext(), params, null);
         ObservableFuture<TranslateLetterCommand.Result> future = command.execute(requestArbiter);
@@ -3158,7 +3168,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     public void agreeReceiveNewsletters(AccessCallBackHolder accessCallBackHolder, String login, boolean subscribe, final DataManager.Callback<DataManager.AgreeReceiveNewslettersListener> callback) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
         // The context comes from the given login, not the current profile. The command is wrapped
         // in UserEditCmd, and the auth-aware listener skips cancelled commands.
-        MailboxContext mailboxContext = getMailboxContextForAccount(login);
+        MailboxContext mailboxContext = getContextForAccount(login);
         UserEditCommandFactory commandFactory = new UserEditCommandFactory(getApplicationContext(), mailboxContext);
         UserEditCommand command = commandFactory.createNewslettersCommand(subscribe);
         OnCommandCompleted listener = new OnCommandCompleted() {
@@ -3306,7 +3316,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    protected void onProfileChanged(MailboxProfile profile) {
+    public void onProfileChanged(MailboxProfile profile) {
         super.onProfileChanged(profile);
         // Folders are reloaded for the new profile only after the parent has handled the change.
         // The holder is built with both values null, so no access callbacks are attached.
@@ -3319,7 +3329,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
         // Access is checked before the params read the mailbox context. On failure the method
         // throws, and neither command is created.
-        getMailboxAccessChecker().withAuthAccess().check();
+        getMailboxAccessChecker().checkDataManager().checkAuth();
         AttachLinkLoadCommand.Params params = new AttachLinkLoadCommand.Params(
                 mailMessageContent.getAttachLinkGroupId(),
                 mailMessageContent.getFrom(),
@@ -3536,13 +3546,13 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
         // The observer runs on the main thread; the same future is returned so callers can attach
         // their own observers.
-        observableFuture.observe(Schedulers.mainThread(), new UserDataRefreshObserver(this, baseMailboxContext));
+        observableFuture.observe(Schedulers.mainThread(), new DefaultDataManagerImpl$13(this, baseMailboxContext));
 
         return observableFuture;
     }
 
     @Override
-    public void loadUserData(final MailboxContext mailboxContext, final DataManager.Callback<DataManager.OnCompleteListener> callback) {
+    public void refreshMailboxProfile(final MailboxContext mailboxContext, final DataManager.Callback<DataManager.OnCompleteListener> callback) {
         CommandGroup group = AuthorizedCommandImpl.authorizedGroup(getApplicationContext(), MailboxContextUtil.getLogin(mailboxContext),
                 MailboxContextUtil.toFolderState(mailboxContext));
         // A configuration flag chooses which user-data command runs; either one is placed in a
@@ -3550,12 +3560,12 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         group.addCommand(ConfigurationRepository.getRepository(getApplicationContext()).getConfiguration().isGolangUserDataEnabled()
                 ? new GolangGetUserDataCommand(getApplicationContext(), new GolangGetUserDataCommand.Params(mailboxContext, this))
                 : new GetUserDataCommand(getApplicationContext(), new GetUserDataCommand.Params(mailboxContext, this)));
-        executeCommandWithCallback(group, new UserDataLoadObserver(this, mailboxContext, callback));
+        executeCommandWithCallback(group, new DefaultDataManagerImpl$14(this, mailboxContext, callback));
     }
 
     @Override
     public void createFilter(String accountName, AccessCallBackHolder accessCallBackHolder, FilterParameters filterParameters, final DataManager.Callback<DataManager.CreateFilterListener> callback) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException, FolderAccess.FolderAccessException {
-        MailboxContext context = resolveMailboxContext(accountName);
+        MailboxContext context = getContextForAccount(accountName);
         // Throws FolderAccessException before any command is started, so a refused folder never
         // reaches the server.
         checkFilterFolderAccess(accessCallBackHolder, filterParameters);
@@ -3566,8 +3576,8 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    public void sendRegistrationTokens(AccessCallBackHolder accessCallBackHolder, String account, String token, final DataManager.Callback<DataManager.AccountActionListener> callback) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
-        MailboxContext accessCallbackContext = resolveMailboxContext(account);
+    public void verifyAccountCredentials(AccessCallBackHolder accessCallBackHolder, String account, String token, final DataManager.Callback<DataManager.AccountActionListener> callback) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
+        MailboxContext accessCallbackContext = getContextForAccount(account);
         RequestCommandListener innerListener = new RequestCommandListener(callback);
         String phoneNumber = AccountPhoneSettingsActivity.getAccountPhoneNumber(getApplicationContext(), account);
         // The phone number comes from the account's phone settings and is sent with the token for
@@ -3580,8 +3590,8 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    public void checkAccountPhone(AccessCallBackHolder accessCallBackHolder, String account, final DataManager.Callback<DataManager.AccountActionListener> callback) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
-        MailboxContext accessCallbackContext = resolveMailboxContext(account);
+    public void deleteAccountData(AccessCallBackHolder accessCallBackHolder, String account, final DataManager.Callback<DataManager.AccountActionListener> callback) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
+        MailboxContext accessCallbackContext = getContextForAccount(account);
         RequestCommandListener innerListener = new RequestCommandListener(callback);
         CheckPhoneCommand checkPhoneCommand = new CheckPhoneCommand(getApplicationContext(), new DeleteAccountCommand.Params(accessCallbackContext, this));
         executeCommandWithCallback(AuthorizedCommandImpl.wrapAuthorized(getApplicationContext(), MailboxContextUtil.getLogin(accessCallbackContext), MailboxContextUtil.toFolderState(accessCallbackContext), checkPhoneCommand),
@@ -3589,7 +3599,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    public void setThreadHelperEnabled(String login, boolean enabled, HelpersRepository.UpdateOperationListener listener) {
+    public void updateHelperOption(String login, boolean enabled, HelpersRepository.UpdateOperationListener listener) {
         // The helper transaction is applied only when the stored state differs; if it already
         // matches, nothing runs and listener is never called.
         if (ThreadPreferenceActivity.isToMyselfEnabledInStorage(getApplicationContext(), login) != enabled) {
@@ -3613,7 +3623,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    public void updateFolder(MailBoxFolder folder) {
+    public void saveFolder(MailBoxFolder folder) {
         executeCommand(new UpdateFolderCommand(getApplicationContext(), folder));
     }
 
@@ -3712,7 +3722,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    public void insertAttachMoney(AttachMoney attachMoney, String account) {
+    public void updateAttachMoney(AttachMoney attachMoney, String account) {
         // The passed object is modified in place before it is inserted.
         attachMoney.setAccount(account);
         InsertAttachMoneyCmd command = new InsertAttachMoneyCmd(getApplicationContext(), attachMoney);
@@ -3739,7 +3749,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    public void setPrivacyPolicyAcceptanceDate(Date date) {
+    public void setLastSyncDate(Date date) {
         // Stored as epoch milliseconds; a null date throws NullPointerException before anything is
         // written.
         PreferenceManager
@@ -3757,14 +3767,14 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void requestAccountSync(Account account, String authority, Bundle bundle) {
-        requestSync(account, authority, bundle, true);
+        executeSyncRequest(account, authority, bundle, true);
     }
 
 
     @Override
-    public void replyToMessage(AccessCallBackHolder accessCallBackHolder, final String accountName, String originalMessageId, String lastMessage,
+    public void changeAccountName(AccessCallBackHolder accessCallBackHolder, final String accountName, String originalMessageId, String lastMessage,
                                final DataManager.Callback<DataManager.OnCompleteListener> callback) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
-        MailboxContext mailboxContext = resolveMailboxContext(accountName);
+        MailboxContext mailboxContext = getContextForAccount(accountName);
         ReplyMessageCmd command = new ReplyMessageCmd(getApplicationContext(), mailboxContext, originalMessageId, lastMessage);
 
         // The unchecked variant is used so that callback.handle runs even for a cancelled reply;
@@ -3796,12 +3806,12 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    public boolean updateAccountEnabled(String login, boolean enabled, HelpersRepository.UpdateOperationListener listener) {
+    public boolean updateHelperSetting(String login, boolean enabled, HelpersRepository.UpdateOperationListener listener) {
         return updateThreadHelperEnabled(login, enabled, listener, false, false);
     }
 
     @Override
-    public void terminateSessions(final String login, final Callback<TerminateSessionListener> callback) {
+    public void terminateSession(final String login, final Callback<TerminateSessionListener> callback) {
         MailboxProfile profile = findProfileByLogin(login);
         MailboxContext mailboxContext = new BaseMailboxContext(profile);
         final Context appContext = getApplicationContext();
@@ -3965,7 +3975,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
      * all.
      */
     @Override
-    public void getSystemProperties(final DataManager.Callback<DataManager.GetSystemPropertiesListener> callback) {
+    public void loadSystemProperties(final DataManager.Callback<DataManager.GetSystemPropertiesListener> callback) {
         GetSystemPropertiesCmd cmd = new GetSystemPropertiesCmd(getApplicationContext());
         executeCommandWithCallback(cmd, new OnCommandCompleted() {
             @Override
@@ -3984,7 +3994,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    public void addUserDataListener(UserDataListener listener) {
+    public void updateUserData(UserDataListener listener) {
         userDataListeners.add(listener);
     }
 
@@ -3993,7 +4003,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
      */
     @Override
     public void resetData() {
-        selectFolder(0L);
+        setFolderId(0L);
         notifyFolderNotExists();
     }
 
@@ -4109,11 +4119,11 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                 }
             }
         };
-        loadMailMessage(accessCallBackHolder, getCurrentMailboxContext(), cmdParams, completeListener, requestInitiator);
+        loadMailMessage(accessCallBackHolder, getMailboxContext(), cmdParams, completeListener, requestInitiator);
     }
 
     @Override
-    public void clearMailItems(String login) {
+    public void clearMailboxCache(String login) {
         ClearMailItemsDbCommand command = new ClearMailItemsDbCommand(getApplicationContext(),
                 login, ReferenceTableStateKeeper.getInstance(getApplicationContext()).getRepoFactory());
         // This runs without a callback, so the caller gets no completion or failure signal.
@@ -4121,7 +4131,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    public void setReceiveNewsletter(String login, boolean shouldReceiveNewsletter) {
+    public void setPushEnabled(String login, boolean shouldReceiveNewsletter) {
         // The flag is stored as the string "true" or "false" in the account's user data.
         Account account = new Account(login, "com.my.mail");
 
@@ -4130,7 +4140,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    public void insertAdvertisingUrls(AdsStatistic.ActionType type, Collection<AdvertisingUrl> urls,
+    public void sendAdsStatistic(AdsStatistic.ActionType type, Collection<AdvertisingUrl> urls,
                                       final Callback<OnCompleteListener> callback) {
         InsertAdvertisingUrlCommand command = InsertAdvertisingUrlCommand.create(getApplicationContext(), urls, type);
         // onCompleted fires whether or not the insert succeeded.
@@ -4152,7 +4162,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
      * ignoring case, so "A@x" matches "a@X".
      */
     @Override
-    public List<MailBoxFolder> getFoldersByOwner(@NotNull AccessCallBackHolder accessCallBackHolder,
+    public List<MailBoxFolder> getFolders(@NotNull AccessCallBackHolder accessCallBackHolder,
                                                  @androidx.annotation.Nullable String owner,
                                                  boolean withVirtualFolders,
                                                  boolean withHeader)
@@ -4210,7 +4220,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    public void markNewsletterCheckboxShown() {
+    public void stopBackgroundWork() {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // apply() writes asynchronously, so a read made immediately afterwards from another
         // process may not see it yet.
@@ -4223,7 +4233,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
      * the callback.
      */
     @Override
-    public void loadMessageWithBanners(AccessCallBackHolder accessCallBackHolder, HeaderInfo headerInfo, RequestInitiator requestInitiator, Callback<OnGetMessageCompleteListener> callback, SelectMailContent.ContentType... required)
+    public void loadMessage(AccessCallBackHolder accessCallBackHolder, HeaderInfo headerInfo, RequestInitiator requestInitiator, Callback<OnGetMessageCompleteListener> callback, SelectMailContent.ContentType... required)
             throws AuthAccess.AuthAccessException, FolderAccess.FolderAccessException,
             DataManagerAccess.DataManagerNotReadyException {
         GetMailMessageCmd.Params params = createMailMessageParams(headerInfo, required);
@@ -4285,9 +4295,9 @@ public class DefaultDataManagerImpl extends CommonDataManager {
      * The filters query is wrapped in a database command group before it is executed.
      */
     @Override
-    public void getFilters(String login, final Callback<GetFiltersListener> callback) {
+    public void loadFiltersForAccount(String login, final Callback<GetFiltersListener> callback) {
         final GetFiltersCommand getFiltersCommand = new GetFiltersCommand(getApplicationContext(), login);
-        executeCommandWithCallback(DatabaseCommandGroup.wrap(getFiltersCommand), new GetFiltersCallbackWrapper(this, callback));
+        executeCommandWithCallback(DatabaseCommandGroup.wrap(getFiltersCommand), new DefaultDataManagerImpl$48(this, callback));
     }
 
     /**
@@ -4303,7 +4313,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         if (profile == null) {
             return (MailBoxFolder) cache.getFromAnyAccount(folderId);
         }
-        MailBoxFolder folder = (MailBoxFolder) cache.getForAccount(folderId, profile.getLogin());
+        MailBoxFolder folder = (MailBoxFolder) cache.getByOwnId(folderId, profile.getLogin());
         // On a miss this call still returns null; the folder becomes available only after the
         // refresh fills the cache.
         if (folder == null) {
@@ -4317,7 +4327,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     public CommandFutureResult checkFilterExists(FilterParameters filterParameters) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
         // The access check runs before the command is built and throws if the data manager is not
         // ready or the mailbox lacks authorization.
-        getMailboxAccessChecker().withAuthAccess().check();
+        getMailboxAccessChecker().checkDataManager().checkAuth();
         MailboxContext context = getMailboxContext();
         return executeCommand(new CheckFilterExistingCmd(getApplicationContext(), context, filterParameters));
     }
@@ -4326,14 +4336,14 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     public CommandFutureResult<UsersLastSeenInfo> getUsersLastSeen(final MailboxContext mailboxContext, final List<String> emails) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
         // Checked before the request is built; the request then runs directly on requestArbiter
         // rather than through executeCommand.
-        getMailboxAccessChecker().withAuthAccess().check();
+        getMailboxAccessChecker().checkDataManager().checkAuth();
         UsersLastSeenRequest.Params cmdParams = new UsersLastSeenRequest.Params(emails, mailboxContext, this);
         Command command = new UsersLastSeenRequest(getApplicationContext(), cmdParams);
         return new CommandFutureResult<UsersLastSeenInfo>(command.execute(requestArbiter), command);
     }
 
     @Override
-    public void schedulePushPolling() {
+    public void clearAll() {
         // The configuration is read when this is called, so polling is scheduled with the values
         // current at that moment.
         Configuration config = Locator.from(getApplicationContext()).locate(ConfigurationRepository.class).getConfiguration();
@@ -4372,7 +4382,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    public boolean hasAccount(final String login) {
+    public boolean isProfileActive(final String login) {
         // Answers whether the privacy agreement was accepted for this login; the stored account
         // list is not consulted.
         return CommonDataManager.isPrivacyAgreementAccepted(getApplicationContext(), login);
@@ -4391,7 +4401,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    public void loadHostsFromDomain(String domain, DataManager.OnCompleteStatusListener listener) {
+    public void resetAccountPassword(String domain, DataManager.OnCompleteStatusListener listener) {
         executeCommand2(new GetHostsFromDomainCommandGroup(getApplicationContext(), domain, listener));
     }
 
@@ -4399,7 +4409,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     public void getFilter(String filterId, String profileLogin, final DataManager.Callback<DataManager.GetFilterListener> callback) {
         AccountAndIDParams params = new AccountAndIDParams<>(filterId, profileLogin);
         executeCommandWithCallback(DatabaseCommandGroup.wrap(new GetFilterCommand(getApplicationContext(), params)),
-                new GetFilterCompleted(this, callback));
+                new DefaultDataManagerImpl$47(this, callback));
     }
 
     @Override
