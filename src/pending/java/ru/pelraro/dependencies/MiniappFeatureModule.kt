@@ -9,6 +9,8 @@ import ru.pelraro.analytics.MailAnalytics
 import ru.pelraro.miniapp.MiniappAnalytics
 import ru.pelraro.miniapp.MiniappAnalyticsImpl
 import ru.pelraro.timespent.storage.TimeSpentTrackerStorage
+import ru.pelraro.timespent.timer.TimeSpentTimerImpl
+import ru.pelraro.timespent.tracker.PageTimeSpentSessionTracker
 import ru.pelraro.timespent.tracker.TimeSpentSessionTracker
 
 @Module
@@ -22,10 +24,11 @@ object MiniappFeatureModule {
     }
 
     /**
-     * Unscoped: each mini-app session gets its own tracker over the shared storage.
+     * Unscoped: each mini-apps catalog screen gets its own tracker of the catalog page over the
+     * shared storage.
      */
     @Provides
     fun provideTimeSpentSessionTracker(trackerStorage: TimeSpentTrackerStorage): TimeSpentSessionTracker {
-        return TimeSpentSessionTracker(trackerStorage)
+        return PageTimeSpentSessionTracker(trackerStorage, TimeSpentTimerImpl(), "MiniAppsCatalog")
     }
 }
