@@ -23,7 +23,7 @@ public class DTODynamicStringsMapper implements DTOMapper<List<DTOConfiguration.
           rotation,
           width,
           height);
-      memcache.add(stringRes);
+      memcache.putString(stringRes);
     }
   }
 

@@ -112,7 +112,7 @@ import ru.pelraro.utils.Locator;
     }
 
     private String getCachedUrl(int res) {
-        return memcache.getDrawable(getResourceName(res), getConfiguration());
+        return memcache.getDrawableUrl(getResourceName(res), getConfiguration());
     }
 
     /**

@@ -18,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
 
 import ru.pelraro.logic.content.DrawableResEntry;
 import ru.pelraro.logic.content.StringResEntry;
-import ru.pelraro.logic.content.ResEntry;
+import ru.pelraro.data.cache.ResEntry;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.Log;
 import ru.pelraro.util.log.LogConfig;
