@@ -64,7 +64,7 @@ public class LoadImageCommand extends Command<LoadImageCommand.Params, LoadImage
             this.bitmapDrawable = drawable;
         }
 
-        public BitmapDrawable getBitmapDrawable() {
+        public BitmapDrawable getDrawable() {
             return bitmapDrawable;
         }
     }
@@ -184,7 +184,7 @@ public class LoadImageCommand extends Command<LoadImageCommand.Params, LoadImage
 
             public Params build(Context context) {
                 // Each dimension is checked on its own. A non-positive value, including the
-                // default -1, falls back to the screen size. For example, setSize(0, 200) on a
+                // default -1, falls back to the screen size. For example, setMaxSize(0, 200) on a
                 // 1080x1920 display gives width 1080 and height 200.
                 if (height <= 0) {
                     height = context.getResources().getDisplayMetrics().heightPixels;
@@ -206,7 +206,7 @@ public class LoadImageCommand extends Command<LoadImageCommand.Params, LoadImage
                 return this;
             }
 
-            public Builder setSize(int width, int height) {
+            public Builder setMaxSize(int width, int height) {
                 this.width = width;
                 this.height = height;
                 return this;
