@@ -155,6 +155,13 @@ public class MailEntityReferenceRepository {
         return updateColumn(references, MailEntityReference.COL_NAME_SORT_TOKEN, sortToken);
     }
 
+    /**
+     * Points the references at another entity id, as when a moved message got a new id.
+     */
+    public int updateReferences(List<MailEntityReference> references, String entityId) throws SQLException {
+        return updateColumn(references, MailEntityReference.COL_NAME_ENTITY_ID, entityId);
+    }
+
     private int updateColumn(List<MailEntityReference> references, String column, String value) throws SQLException {
         if (references.isEmpty()) {
             return 0;
