@@ -2260,7 +2260,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         LOG.d("requestSyncOfflineData login=" + login);
         // Sync type and folder come from the current profile and folder, not from the login
         // argument. extras is modified in place, so the caller's bundle gains both keys.
-        String syncType = ThreadPreferenceActivity.isThreadsFeatureEnabled(getMailboxContext().getProfile()) ?
+        String syncType = ThreadPreferenceActivity.isThreadsForLoginFeatureEnabled(getMailboxContext().getProfile()) ?
                 "sync_type_common_mail" : "sync_type_imap";
         long folderId = getCurrentFolderId();
         extras.putString("sync_type_extra", syncType);
@@ -3495,7 +3495,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
             BaseMailboxContext baseMailboxContext = new BaseMailboxContext(findProfileByLogin(login));
             HelperUpdateTransaction helperUpdateTransaction = new HelperUpdateTransaction(HelperType.TO_MYSELF_METATHREAD_HELPER.getIndex());
             helperUpdateTransaction.setState(enabled);
-            HelpersRepositoryImpl.getRepository(getApplicationContext()).applyTransaction(baseMailboxContext, helperUpdateTransaction, listener);
+            HelpersRepositoryImpl.getRepository(getApplicationContext()).updateHelper(baseMailboxContext, helperUpdateTransaction, listener);
         }
     }
 
