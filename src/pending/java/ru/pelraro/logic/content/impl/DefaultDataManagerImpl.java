@@ -3615,7 +3615,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     @Override
     public CommandFutureResult<?> countPendingSyncActions(@NotNull String account) {
         CountPendingSyncActionsDbCmd countPendingSyncActionsDbCmd = new CountPendingSyncActionsDbCmd(getApplicationContext(), account);
-        return executeCommandForResult(countPendingSyncActionsDbCmd);
+        return executeCommand(countPendingSyncActionsDbCmd);
     }
 
     @Override
