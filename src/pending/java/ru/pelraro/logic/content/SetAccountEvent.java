@@ -48,7 +48,7 @@ public abstract class SetAccountEvent<T extends Activity> extends AuthAccessEven
     public void onAuthAccessDenied(AccessCallBack accessCallBack, MailboxProfile profile) {
         // The check guards against a null invoker after deserialization.
         if (this.authDialogInvoker != null) {
-            this.authDialogInvoker.showAuthDialog(profile);
+            this.authDialogInvoker.showSignInDialog(profile);
         }
     }
 

@@ -32,7 +32,7 @@ class ImapMarkMessagesSpamCommandGroup extends ImapMoveMessageCommandGroup {
 	protected <T> T onExecuteCommand(Command<?, T> command, ExecutorSelector executor) throws JSONException {
 		T response = super.onExecuteCommand(command, executor);
 		if (command instanceof LoadFolderDirect) {
-			AsyncDbHandler.CommonResponse<MailBoxFolder> commonResponse = (AsyncDbHandler.CommonResponse) response;
+			AsyncDbHandler.CommonResponse<MailBoxFolder, ?> commonResponse = (AsyncDbHandler.CommonResponse) response;
 			// A missing folder or a failed load aborts the whole group and reports the folder id
 			// that was looked up.
 			if (commonResponse == null || commonResponse.hasException() || commonResponse.getExtra() == null) {

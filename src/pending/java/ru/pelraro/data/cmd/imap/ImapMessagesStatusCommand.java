@@ -136,7 +136,7 @@ class ImapMessagesStatusCommand extends ImapCommandGroup {
 		// The database lookup for one folder decides whether a full server folder listing is still
 		// needed.
 		if (command instanceof LoadFolderDirect) {
-			AsyncDbHandler.CommonResponse<MailBoxFolder> res = (AsyncDbHandler.CommonResponse<MailBoxFolder>) result;
+			AsyncDbHandler.CommonResponse<MailBoxFolder, ?> res = (AsyncDbHandler.CommonResponse<MailBoxFolder, ?>) result;
 			if (res != null && !res.hasException() && res.getExtra() instanceof MailBoxFolder) {
 				MailBoxFolder dstFolder = res.getExtra();
 				// Arrays.asList is fixed-size, but replaceFolder only calls set, which it

@@ -82,7 +82,7 @@ class ImapMoveMessageCommandGroup extends UidsGroupingImapCommandGroup implement
 		} else if (command instanceof RetraceImapMessagesUidsDbCmd) {
 			if (null != result) {
 				// After the retrace, the message ids are replaced by the retraced ones.
-				mails = (String[]) ((AsyncDbHandler.CommonResponse<?>) result).getExtra();
+				mails = (String[]) ((AsyncDbHandler.CommonResponse<?, ?>) result).getExtra();
 				setResult(new CommandStatus.OK<>());
 			} else {
 				setResult(new CommandStatus.ERROR<>());

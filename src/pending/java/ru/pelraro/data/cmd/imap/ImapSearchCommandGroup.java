@@ -87,7 +87,7 @@ class ImapSearchCommandGroup extends ImapCommandGroup {
     protected <T> T onExecuteCommand(Command<?, T> cmd, ExecutorSelector selector) throws JSONException {
         Object result = super.onExecuteCommand(cmd, selector);
         if (cmd instanceof LoadFolders) {
-            List<MailBoxFolder> folders = ((AsyncDbHandler.CommonResponse<List<MailBoxFolder>>) result).getItems();
+            List<MailBoxFolder> folders = ((AsyncDbHandler.CommonResponse<MailBoxFolder, ?>) result).getItems();
             if (folders != null && !folders.isEmpty()) {
                 this.folders = excludeSpamAndTrash(folders);
             } else {
