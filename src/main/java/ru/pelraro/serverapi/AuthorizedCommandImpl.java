@@ -41,7 +41,7 @@ public class AuthorizedCommandImpl extends CommandGroup implements Authorization
 
     private static final Log LOG = Log.getLog(AuthorizedCommandImpl.class);
 
-    private final Context context;
+    protected final Context context;
     private final String login;
     @Nullable
     private final FolderState folderState;

@@ -4,38 +4,39 @@ import android.content.Context;
 
 import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.auth.ActiveProfileManager;
-import ru.pelraro.auth.request.AccountInfo;
+import ru.pelraro.data.cmd.server.UserEditCommand;
+import ru.pelraro.data.cmd.server.UserEditCommandFactory;
+import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.DataManager;
-import ru.pelraro.mailbox.cmd.CommandStatus;
+import ru.pelraro.logic.content.impl.BaseMailboxContext;
 import ru.pelraro.mailbox.cmd.ObservableFuture;
 import ru.pelraro.mailbox.cmd.Schedulers;
 import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.serverapi.AuthorizedCommandImpl;
 
 /**
- * Sends the account's consents to the service with its authorization, on the request arbiter, and
- * tells the callback whether the service took them. The data manager it is built with is the one
- * that owns it; the consents need nothing else of it.
+ * Sends the account's consents to the service (as edits of the account's settings), with its
+ * authorization, on the request arbiter, and tells the callback whether the service took them.
+ * The managers it is built with are the data manager that owns it; the consents need nothing else
+ * of them.
  */
 public class PersonalDataManagerImpl implements PersonalDataProcessingManager {
 
     private final Context context;
     private final RequestArbiter requestArbiter;
-    private final ActiveProfileManager profileManager;
 
     public PersonalDataManagerImpl(Context context, DataManager dataManager, RequestArbiter requestArbiter,
                                    ActiveProfileManager profileManager) {
         this.context = context.getApplicationContext();
         this.requestArbiter = requestArbiter;
-        this.profileManager = profileManager;
     }
 
     @Override
     public void agreeReceiveNewsletters(AccessCallBackHolder accessCallBackHolder, String login, boolean isAgreed,
                                         final DataManager.Callback<DataManager.AgreeReceiveNewslettersListener> callback) {
-        AgreeReceiveNewslettersCommand command = new AgreeReceiveNewslettersCommand(context,
-                new AgreeReceiveNewslettersCommand.Params(new AccountInfo(login, profileManager), isAgreed));
+        final UserEditCommand command = new UserEditCommandFactory(context, new BaseMailboxContext(new MailboxProfile(login)))
+                .createNewslettersCommand(isAgreed);
         AuthorizedCommandImpl.create(context, login, null, command).execute(requestArbiter)
                 .observe(Schedulers.immediate(), new ObservableFuture.Observer<Object>() {
                     @Override

@@ -28,7 +28,7 @@ public class AttachmentsInThreadPrefetch extends BaseAttachmentsPrefetch<SelectM
     public List<MailMessage> extractMessages(@NonNull Object from) {
         // Caller passes the select command's result; a non-null value is assumed to be a
         // CommonResponse of messages.
-        AsyncDbHandler.CommonResponse<MailMessage> iResponse = (AsyncDbHandler.CommonResponse<MailMessage>) from;
+        AsyncDbHandler.CommonResponse<MailMessage, ?> iResponse = (AsyncDbHandler.CommonResponse<MailMessage, ?>) from;
         // Null items yield an empty list, so prefetching simply has nothing to do; otherwise a
         // mutable copy is returned.
         return iResponse.getItems() != null ? new ArrayList<>(iResponse.getItems()) : Collections.<MailMessage>emptyList();

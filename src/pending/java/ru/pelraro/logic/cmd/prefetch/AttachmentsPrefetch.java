@@ -26,7 +26,7 @@ public class AttachmentsPrefetch extends BaseAttachmentsPrefetch<SelectMailsWith
     @NonNull
     public List<MailMessage> extractMessages(@NonNull Object result) {
         @SuppressWarnings("unchecked")
-        AsyncDbHandler.CommonResponse<MailMessage> iResponse = (AsyncDbHandler.CommonResponse<MailMessage>) result;
+        AsyncDbHandler.CommonResponse<MailMessage, ?> iResponse = (AsyncDbHandler.CommonResponse<MailMessage, ?>) result;
         // Always returns a fresh mutable list, empty when the response carried no items, so the
         // caller can remove from it.
         return new ArrayList<>(iResponse.getItems() != null ? iResponse.getItems() : Collections.<MailMessage>emptyList());

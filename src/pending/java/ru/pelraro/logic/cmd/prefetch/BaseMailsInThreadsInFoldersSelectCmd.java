@@ -85,7 +85,7 @@ public abstract class BaseMailsInThreadsInFoldersSelectCmd extends CommandGroup 
 	protected <T> T onExecuteCommand(Command<?, T> command, ExecutorSelector selector) throws JSONException {
 		final T result = super.onExecuteCommand(command, selector);
 		if (command instanceof SelectThreadsInFolderDbCmd && result != null) {
-			final AsyncDbHandler.CommonResponse<MailThreadRepresentation> response = (AsyncDbHandler.CommonResponse<MailThreadRepresentation>) result;
+			final AsyncDbHandler.CommonResponse<MailThreadRepresentation, ?> response = (AsyncDbHandler.CommonResponse<MailThreadRepresentation, ?>) result;
 			// An empty or missing thread list queues no message queries, so the result is an empty
 			// list.
 			if (response.getItems() != null && response.getItems().size() > 0) {
@@ -93,7 +93,7 @@ public abstract class BaseMailsInThreadsInFoldersSelectCmd extends CommandGroup 
 				selectNextThreadMessages();
 			}
 		} else if (command instanceof SelectMessagesInThreadDbCmd) {
-			final AsyncDbHandler.CommonResponse<MailMessage> response = (AsyncDbHandler.CommonResponse<MailMessage>) result;
+			final AsyncDbHandler.CommonResponse<MailMessage, ?> response = (AsyncDbHandler.CommonResponse<MailMessage, ?>) result;
 			// A failed or empty thread query adds nothing but still moves on to the next thread.
 			if (response != null && response.getItems() != null) {
 				mails.addAll(response.getItems());

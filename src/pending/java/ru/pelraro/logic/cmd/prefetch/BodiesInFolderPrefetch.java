@@ -26,7 +26,7 @@ public class BodiesInFolderPrefetch extends BaseBodiesPrefetch {
 	@Override
 	protected List<MailMessage> extractMessages(@NotNull Object result) {
 		@SuppressWarnings("unchecked")
-		final AsyncDbHandler.CommonResponse<MailMessage> iResponse = (AsyncDbHandler.CommonResponse<MailMessage>) result;
+		final AsyncDbHandler.CommonResponse<MailMessage, ?> iResponse = (AsyncDbHandler.CommonResponse<MailMessage, ?>) result;
 		// A copy is made so sorting never touches the response's own list; null items give an
 		// empty list.
 		final ArrayList<MailMessage> mails = new ArrayList<>(iResponse.getItems() != null ? iResponse.getItems() : Collections.<MailMessage>emptyList());

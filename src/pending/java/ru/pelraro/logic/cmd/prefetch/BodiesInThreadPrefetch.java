@@ -27,7 +27,7 @@ public class BodiesInThreadPrefetch extends BaseBodiesPrefetch {
 	@Override
 	protected List<MailMessage> extractMessages(@NotNull Object result) {
 		@SuppressWarnings("unchecked")
-		final AsyncDbHandler.CommonResponse<MailMessage> response = (AsyncDbHandler.CommonResponse<MailMessage>) result;
+		final AsyncDbHandler.CommonResponse<MailMessage, ?> response = (AsyncDbHandler.CommonResponse<MailMessage, ?>) result;
 		// A response with an exception is treated like no items, so nothing is loaded.
 		if (!response.hasException() && response.getItems() != null) {
 			// The response's own list is returned; the base class copies it before removing

@@ -38,7 +38,7 @@ public class HeadersInThreadPrefetch extends OrdinaryPrefetch {
 	protected <T> T onExecuteCommand(Command<?, T> command, ExecutorSelector selector) throws JSONException {
 		final T response = super.onExecuteCommand(command, selector);
 		if (command instanceof CountThreadMessagesDbCmd) {
-			final AsyncDbHandler.CommonResponse<MailMessage> commonResponse = (AsyncDbHandler.CommonResponse<MailMessage>) response;
+			final AsyncDbHandler.CommonResponse<MailMessage, ?> commonResponse = (AsyncDbHandler.CommonResponse<MailMessage, ?>) response;
 			// A null response or a count error skips the sync; 20 or more local messages are
 			// deemed enough.
 			if (commonResponse != null && commonResponse.getCount() < 20 && commonResponse.getException() == null) {

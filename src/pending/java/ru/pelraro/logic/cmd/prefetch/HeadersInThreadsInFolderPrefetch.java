@@ -66,13 +66,13 @@ public class HeadersInThreadsInFolderPrefetch extends OrdinaryPrefetch {
 	protected <T> T onExecuteCommand(Command<?, T> command, ExecutorSelector selector) throws JSONException {
 		final T response = super.onExecuteCommand(command, selector);
 		if (command instanceof SelectThreadsInFolderDbCmd && response != null) {
-			final AsyncDbHandler.CommonResponse<MailThreadRepresentation> commonResponse = (AsyncDbHandler.CommonResponse<MailThreadRepresentation>) response;
+			final AsyncDbHandler.CommonResponse<MailThreadRepresentation, ?> commonResponse = (AsyncDbHandler.CommonResponse<MailThreadRepresentation, ?>) response;
 			if (commonResponse.getItems() != null) {
 				threadQueue.addAll(commonResponse.getItems());
 				countNextThreadMessages();
 			}
 		} else if (command instanceof CountThreadMessagesInFolderDbCmd && response != null) {
-			final AsyncDbHandler.CommonResponse<MailMessage> commonResponse = (AsyncDbHandler.CommonResponse<MailMessage>) response;
+			final AsyncDbHandler.CommonResponse<MailMessage, ?> commonResponse = (AsyncDbHandler.CommonResponse<MailMessage, ?>) response;
 			// Syncs only when fewer than 20 are local and fewer than the thread's total; e.g. 5
 			// local of 12 syncs, 12 of 12 moves on.
 			if (commonResponse.getCount() < 20 && commonResponse.getCount() < currentThread.getMessagesCount()) {

@@ -40,7 +40,7 @@ public class HeadersPrefetch extends OrdinaryPrefetch {
 	protected <T> T onExecuteCommand(Command<?, T> command, ExecutorSelector selector) throws JSONException {
 		final T response = super.onExecuteCommand(command, selector);
 		if (command instanceof MessagesCountInFolderCommand) {
-			final AsyncDbHandler.CommonResponse<MailMessage> iResponse = (AsyncDbHandler.CommonResponse<MailMessage>) response;
+			final AsyncDbHandler.CommonResponse<MailMessage, ?> iResponse = (AsyncDbHandler.CommonResponse<MailMessage, ?>) response;
 			// Null responses, count errors and folders already holding 20 or more messages skip
 			// the network check.
 			if ((iResponse != null) && iResponse.getCount() < 20 && iResponse.getException() == null) {

@@ -15,6 +15,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import ru.pelraro.auth.request.AccountInfo;
+import ru.pelraro.logic.content.MailboxContext;
+import ru.pelraro.logic.content.MailboxContextUtil;
+import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.HttpMethod;
 import ru.pelraro.network.NetworkCommand;
@@ -33,8 +36,9 @@ import ru.pelraro.ui.fragments.mailbox.SearchSuggestion;
 @UrlPath(pathSegments = {"api", "v1", "messages", "search", "suggest"})
 public class GetSearchSuggestionsCmd extends GetServerRequest<GetSearchSuggestionsCmd.Params, List<SearchSuggestion>> {
 
-    public GetSearchSuggestionsCmd(Context context, Params params) {
-        super(context, params);
+    public GetSearchSuggestionsCmd(Context context, MailboxContext mailboxContext, String constraint) {
+        super(context, new Params(MailboxContextUtil.createAccountInfoForManager(mailboxContext, CommonDataManager.getInstance(context)),
+                MailboxContextUtil.toFolderState(mailboxContext), constraint));
     }
 
     @Override
