@@ -958,6 +958,19 @@ public interface Configuration {
      */
     interface ShrinkConfig {
         int getDaysToKeep();
+
+        boolean isEnabled();
+
+        /** Days between two shrinks. */
+        int getTimePeriod();
+
+        /** The hours of the day (start inclusive, end exclusive) a shrink is started in. */
+        int getStartHour();
+
+        int getEndHour();
+
+        /** Starts outside those hours after which the shrink is started anyway. */
+        int getMaxMissedStarts();
     }
 
     interface SuperappKitConfig {
