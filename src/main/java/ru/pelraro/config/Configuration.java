@@ -271,6 +271,8 @@ public interface Configuration {
 
     CloudConfig getCloudConfig();
 
+    List<Long> getConfiguredFolderIds();
+
     DarkoshaSettings getDarkoshaSettings();
 
     FastReplyConfig getFastReplyConfig();
