@@ -273,6 +273,8 @@ public interface Configuration {
 
     CloudConfig getCloudConfig();
 
+    List<Long> getConfiguredFolderIds();
+
     DarkoshaSettings getDarkoshaSettings();
 
     FastReplyConfig getFastReplyConfig();
