@@ -1,6 +1,7 @@
 package com.vk.auth.main
 
 import com.vk.superapp.SuperappKit
+import com.vk.superapp.api.dto.account.ProfileShortInfo
 import com.vk.superapp.bridges.superappAuth
 
 /**
@@ -8,8 +9,19 @@ import com.vk.superapp.bridges.superappAuth
  */
 object VkClientAuthLib {
 
+    @Volatile
+    private var profileInfo: ProfileShortInfo? = null
+
     /** Signed in to VK: the superapp parts are up and hold a session. */
     fun isLoggedIn(): Boolean = SuperappKit.isInitialized() && superappAuth.isLoggedIn()
+
+    /** The signed-in user's profile as last loaded; null until it is loaded. */
+    fun getProfileInfo(): ProfileShortInfo? = profileInfo
+
+    /** Keeps the profile loaded for the signed-in user (null when signed out). */
+    fun updateProfileInfo(info: ProfileShortInfo?) {
+        profileInfo = info
+    }
 
     fun addAuthCallback(callback: VkClientAuthCallback) {
         AuthLib.addAuthCallback(callback)
