@@ -65,6 +65,8 @@ public interface Configuration {
 
     DarkThemeConfig getDarkThemeConfig();
 
+    List<ru.pelraro.logic.content.Distributor> getDistributors();
+
     List<DeeplinkSmartReply> getDeeplinkSmartReplies();
 
     EditModeTutorial getEditModeTutorial();
@@ -270,6 +272,8 @@ public interface Configuration {
     CallsConfig getCallsConfig();
 
     CloudConfig getCloudConfig();
+
+    List<Long> getConfiguredFolderIds();
 
     DarkoshaSettings getDarkoshaSettings();
 
@@ -956,6 +960,19 @@ public interface Configuration {
      */
     interface ShrinkConfig {
         int getDaysToKeep();
+
+        boolean isEnabled();
+
+        /** Days between two shrinks. */
+        int getTimePeriod();
+
+        /** The hours of the day (start inclusive, end exclusive) a shrink is started in. */
+        int getStartHour();
+
+        int getEndHour();
+
+        /** Starts outside those hours after which the shrink is started anyway. */
+        int getMaxMissedStarts();
     }
 
     interface SuperappKitConfig {
