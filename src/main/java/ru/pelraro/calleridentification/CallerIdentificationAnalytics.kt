@@ -1,0 +1,11 @@
+package ru.pelraro.calleridentification
+
+/**
+ * Events of the caller identification settings.
+ */
+interface CallerIdentificationAnalytics {
+
+    fun onCallerIdentificationEnabled()
+
+    fun onCallerIdentificationDisabled()
+}
