@@ -52,7 +52,7 @@ public class EditMessagesCommand extends PostServerRequest<EditMessagesCommand.P
 
     public static class Params extends ServerCommandEmailParams {
 
-        @Param(method = HttpMethod.POST, name = "action", useGetter = true, getterName = "getActionPath")
+        @Param(name = "action", useGetter = true, getterName = "getActionPath")
         private final Action action;
 
         /**
