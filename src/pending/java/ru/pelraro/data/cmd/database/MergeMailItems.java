@@ -93,7 +93,7 @@ public abstract class MergeMailItems<ID> extends MergeChunkToDb<MergeMailItems.P
         }
 
         @Override
-        public List<MergeEvent<MailMessage>> getMergeLog() {
+        public List<MergeEvent<MailMessage>> getMergeEvents() {
             return mergeLog;
         }
 
@@ -102,11 +102,11 @@ public abstract class MergeMailItems<ID> extends MergeChunkToDb<MergeMailItems.P
             return merged;
         }
 
-        public String getLastId() {
+        public String getLastAddMessageId() {
             return lastId;
         }
 
-        public boolean isForceSetLastMessageId() {
+        public boolean shouldUpdateLastMessageId() {
             return forceSetLastMessageId;
         }
 
