@@ -54,7 +54,7 @@ public class FoldersCache extends BufferedPerAccountCache<MailBoxFolder, Integer
      * Notifies with the URI for the current profile's login, so it needs a profile to be present.
      */
     @Override
-    protected void onItemsChanged() {
+    protected void notifyUpdated() {
         notifyBuilderChanged(new UriBuilder() {
             @Override
             public Uri getUri() {

@@ -15,17 +15,17 @@ public class MetaThreadsCache extends BufferedPerAccountCache<MetaThread, Intege
     }
 
     @Override
-    protected String extractAccount(@NonNull MetaThread mailThread) {
+    protected String getAccountOf(@NonNull MetaThread mailThread) {
         return mailThread.getAccount();
     }
 
     @Override
-    protected Integer extractId(@NonNull MetaThread mailThread) {
+    protected Integer getId(@NonNull MetaThread mailThread) {
         return mailThread.getGeneratedId();
     }
 
     @Override
-    protected Long extractFolderId(@NonNull MetaThread mailThread) {
+    protected Long getOwnId(@NonNull MetaThread mailThread) {
         return mailThread.getFolderId();
     }
 
@@ -46,7 +46,7 @@ public class MetaThreadsCache extends BufferedPerAccountCache<MetaThread, Intege
         if(mailThread.getMessagesCount() > 0) {
             super.updateInternal(mailThread);
         } else {
-            removeInternal(extractId(mailThread));
+            removeInternal(getId(mailThread));
         }
     }
 

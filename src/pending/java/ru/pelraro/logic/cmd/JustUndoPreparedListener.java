@@ -52,7 +52,7 @@ public class JustUndoPreparedListener implements UndoPreparedListener {
             if (mIsInSearchFolder) {
                 params.putSerializable("sync_context_extra", OfflineSyncCommand.SyncContext.SEARCH_FOLDER);
             }
-            dataManager.requestSync(mLogin, params);
+            dataManager.requestOfflineDataSync(mLogin, params);
         }
     }
 

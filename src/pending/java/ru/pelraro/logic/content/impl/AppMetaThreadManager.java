@@ -39,7 +39,7 @@ public class AppMetaThreadManager implements MetaThreadManager{
     @Nullable
     @Override
     public MetaThread findMetaThread(@NonNull String login, long folderId) {
-        return dataManager.getMailCache().getMetaThreadsCache().findByFolder(folderId, login);
+        return dataManager.getMailCache().getMetaThreadsCache().getByOwnId(folderId, login);
     }
 
     /**
