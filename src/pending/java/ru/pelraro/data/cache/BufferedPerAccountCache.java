@@ -103,6 +103,19 @@ public abstract class BufferedPerAccountCache<T extends Comparable<T>, ID, OwnId
         return ofAccount != null ? Collections.unmodifiableList(ofAccount) :  Collections.<T>emptyList();
     }
 
+    /**
+     * The item with this own id in whichever account has one, or null.
+     */
+    @Nullable
+    public T getFromAnyAccount(OwnId ownId) {
+        for (Map.Entry<CacheKey<OwnId>, T> entry : ownIdIndex.entrySet()) {
+            if (entry.getKey().id.equals(ownId)) {
+                return entry.getValue();
+            }
+        }
+        return null;
+    }
+
     @Nullable
     public T getByOwnIdForCurrentAccount(OwnId ownId) {
         MailboxProfile profile = getMailboxContext().getProfile();
