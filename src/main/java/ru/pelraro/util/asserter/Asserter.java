@@ -24,6 +24,10 @@ public interface Asserter {
         reportException(message, throwable, description);
     }
 
+    default void reportFailure(@NonNull String message, @NonNull Description description) {
+        report(message, description);
+    }
+
     /**
      * What is known about the circumstances; each reporter renders it through a visitor.
      */

@@ -24,6 +24,18 @@ public interface Request<T> {
         return get();
     }
 
+    default T getResult() {
+        return get();
+    }
+
+    default T start() {
+        return get();
+    }
+
+    default Request<T> withErrorHandler(Handler<Throwable, T> exceptionHandler) {
+        return onError(exceptionHandler);
+    }
+
     default Request<T> orElse(T defaultValue) {
         return withDefault(defaultValue);
     }

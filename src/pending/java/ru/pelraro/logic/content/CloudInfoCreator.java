@@ -61,15 +61,15 @@ public class CloudInfoCreator {
             isCloudOverQouta = Boolean.parseBoolean(isOverQouta);
         }
         return UserMailCloudInfo.newBuilder()
-                .setAccount(account.name)
-                .setAccountType(cloudAccountType)
-                .setCloudBlocked(isCloudBlocked)
-                .setCloudExists(isCloudExists)
-                .setCloudFrozen(isCloudFrozen)
-                .setTotalBytes(totalBytes)
-                .setUsedBytes(usedBytes)
-                .setUsedMailBytes(usedMailBytes)
-                .setCloudOverquota(isCloudOverQouta)
+                .withLogin(account.name)
+                .withAccountType(cloudAccountType)
+                .withBlocked(isCloudBlocked)
+                .withExists(isCloudExists)
+                .withFrozen(isCloudFrozen)
+                .withTotalBytes(totalBytes)
+                .withUsedBytes(usedBytes)
+                .withUsedMailBytes(usedMailBytes)
+                .withOverQuota(isCloudOverQouta)
                 .build();
     }
 
@@ -80,15 +80,15 @@ public class CloudInfoCreator {
     public UserMailCloudInfo createFromResult(GetCloudInfoCommand.Result cloudInfo) {
 
         return UserMailCloudInfo.newBuilder()
-                .setAccount(cloudInfo.getAccount())
-                .setAccountType(cloudInfo.getAccountType())
-                .setCloudBlocked(cloudInfo.isCloudBlocked())
-                .setCloudExists(cloudInfo.isCloudExists())
-                .setCloudFrozen(cloudInfo.isCloudFrozen())
-                .setTotalBytes(cloudInfo.getTotalBytes())
-                .setUsedBytes(cloudInfo.getUsedBytes())
-                .setUsedMailBytes(cloudInfo.getUsedMailBytes())
-                .setCloudOverquota(cloudInfo.isCloudOverquota())
+                .withLogin(cloudInfo.getAccount())
+                .withAccountType(cloudInfo.getAccountType())
+                .withBlocked(cloudInfo.isCloudBlocked())
+                .withExists(cloudInfo.isCloudExists())
+                .withFrozen(cloudInfo.isCloudFrozen())
+                .withTotalBytes(cloudInfo.getTotalBytes())
+                .withUsedBytes(cloudInfo.getUsedBytes())
+                .withUsedMailBytes(cloudInfo.getUsedMailBytes())
+                .withOverQuota(cloudInfo.isCloudOverquota())
                 .build();
     }
 }

@@ -747,6 +747,20 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
     interface LogoutAccountAsyncListener {
 
         void onLogoutCompleted();
+
+        /**
+         * Per logged-out account, before its data is cleared; an implementer overrides it only
+         * where it reacts to it.
+         */
+        default void started(MailboxContext context) {
+        }
+
+        /**
+         * Per logged-out account, after the cleanup, with the account now current (null if none is
+         * left); an implementer overrides it only where it reacts to it.
+         */
+        default void complete(MailboxContext context, @Nullable MailboxContext newCurrent) {
+        }
     }
 
     interface RequestArbiterStateListener {

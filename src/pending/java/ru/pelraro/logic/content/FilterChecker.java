@@ -11,6 +11,7 @@ import org.apache.commons.collections4.ListUtils;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.logic.pushfilters.FilterAccessor;
 import ru.pelraro.logic.pushfilters.PushFilter;
+import ru.pelraro.logic.pushfilters.PushFilterItem;
 
 /**
  * Answers whether a folder is filtered. The set holds the folder push filters for this login plus
@@ -25,9 +26,8 @@ public class FilterChecker {
      */
     public FilterChecker(FilterAccessor filterAccessor, final String login) {
         folderIds = new HashSet<Long>();
-        @SuppressWarnings("unchecked")
-        List<PushFilter<Long>> allFolderIds = filterAccessor.get(PushFilter.Type.FOLDER);
-        Collection<PushFilter<Long>> filteredFolders = ListUtils.select(allFolderIds,
+        List<PushFilterItem> allFolderIds = filterAccessor.get(PushFilter.Type.FOLDER);
+        Collection<PushFilterItem> filteredFolders = ListUtils.select(allFolderIds,
                 new FilterAccessor.PushFilterByParams(login, false));
         Collection<Long> filterIds = CollectionUtils.collect(filteredFolders, FilterAccessor.CONVERTER_FILTERS_TO_ITEM_ID);
         folderIds.addAll(filterIds);

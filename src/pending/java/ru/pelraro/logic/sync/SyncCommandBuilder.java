@@ -6,10 +6,13 @@ import androidx.annotation.NonNull;
 
 import java.util.Set;
 
+import ru.pelraro.arbiter.RequestArbiter;
+import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.data.cmd.server.RequestInitiator;
 import ru.pelraro.data.entities.MailboxSearch;
 import ru.pelraro.logic.cmd.LoadMailsParams;
 import ru.pelraro.logic.cmd.PrefetchCheckNewSmartCommandGroup;
+import ru.pelraro.logic.cmd.ScheduleLocalPushPollingCmd;
 import ru.pelraro.logic.cmd.SyncLocalChangesCommand;
 import ru.pelraro.logic.cmd.SyncMessagesCommand;
 import ru.pelraro.logic.cmd.SyncSearchCommand;
@@ -85,6 +88,14 @@ public abstract class SyncCommandBuilder {
     }
 
     public abstract void checkParams(LoadMailsParams params);
+
+    /**
+     * Schedules the periodic check for new mail (local push polling) with the configured period.
+     */
+    public void schedulePeriodicSync() {
+        new ScheduleLocalPushPollingCmd(context, ConfigurationRepository.getRepository(context).getConfiguration())
+                .execute(Locator.from(context).locate(RequestArbiter.class));
+    }
 
     /**
      * Does nothing here; subclasses may override to clear per-sync state.

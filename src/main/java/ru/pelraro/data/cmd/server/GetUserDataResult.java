@@ -24,24 +24,29 @@ public class GetUserDataResult {
     private final String email;
     private final String avatarUrl;
     private final String phone;
+    private final long birthday;
+    private final boolean phoneVerified;
     private final boolean legacyThreadsEnabled;
     private final List<MetaThreadEnableState> metaThreads;
 
     public GetUserDataResult(String firstName, String lastName, String nick, String email, String avatarUrl,
-                             String phone, boolean legacyThreadsEnabled, @NonNull List<MetaThreadEnableState> metaThreads) {
+                             String phone, long birthday, boolean phoneVerified,
+                             boolean legacyThreadsEnabled, @NonNull List<MetaThreadEnableState> metaThreads) {
         this.firstName = firstName;
         this.lastName = lastName;
         this.nick = nick;
         this.email = email;
         this.avatarUrl = avatarUrl;
         this.phone = phone;
+        this.birthday = birthday;
+        this.phoneVerified = phoneVerified;
         this.legacyThreadsEnabled = legacyThreadsEnabled;
         this.metaThreads = metaThreads;
     }
 
     /**
      * Reads the body of the answer: {"first_name", "last_name", "nick", "email", "avatar", "phone",
-     * "threads": {"legacy_enabled": bool, "meta": [{"category": name, "enabled": bool}, ...]}}; a
+     * "birthday" (ms since the epoch; missing: Long.MIN_VALUE, unknown), "phone_verified", "threads": {"legacy_enabled": bool, "meta": [{"category": name, "enabled": bool}, ...]}}; a
      * missing part is empty, no "threads" means the old threads with no meta-threads.
      */
     public static GetUserDataResult parse(JSONObject body) throws JSONException {
@@ -57,7 +62,8 @@ public class GetUserDataResult {
         }
         return new GetUserDataResult(body.optString("first_name"), body.optString("last_name"),
                 body.optString("nick"), body.optString("email"), body.optString("avatar"),
-                body.optString("phone"), legacyEnabled, Collections.unmodifiableList(metaThreads));
+                body.optString("phone"), body.optLong("birthday", Long.MIN_VALUE),
+                body.optBoolean("phone_verified"), legacyEnabled, Collections.unmodifiableList(metaThreads));
     }
 
     public String getFirstName() {
@@ -82,6 +88,14 @@ public class GetUserDataResult {
 
     public String getPhone() {
         return phone;
+    }
+
+    public long getBirthday() {
+        return birthday;
+    }
+
+    public boolean isPhoneVerified() {
+        return phoneVerified;
     }
 
     public boolean isLegacyThreadsEnabled() {

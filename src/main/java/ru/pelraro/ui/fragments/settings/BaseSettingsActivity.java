@@ -94,6 +94,14 @@ public class BaseSettingsActivity extends PreferenceActivity implements SharedPr
         return PreferenceManager.getDefaultSharedPreferences(context);
     }
 
+    /**
+     * Drops the signature saved for the account (AccountSubscriptPreference's key), so a new sign-in
+     * with the login starts from the default one.
+     */
+    public static void removeDefaultSubscript(Context context, String login) {
+        getPrefs(context).edit().remove("subscript-prefix-" + login).apply();
+    }
+
     public static boolean useLargeAvatars(Context context) {
         return getPrefs(context).getBoolean("prefs_key_appearance_avatar",
                 context.getResources().getBoolean(R.bool.prefs_appearance_avatar_default_value));

@@ -19,6 +19,14 @@ public class WebViewUtil {
 
 	public interface RequestInitiator {
 		<T> Request<T> createRequest(Callable<T> callable);
+
+		default <T> Request<T> withTask(Callable<T> callable) {
+			return createRequest(callable);
+		}
+
+		default <T> Request<T> withAction(Callable<T> callable) {
+			return createRequest(callable);
+		}
 	}
 
 	private static class RequestInitiatorImpl implements RequestInitiator {

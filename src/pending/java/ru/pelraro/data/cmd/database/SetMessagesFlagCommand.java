@@ -121,6 +121,13 @@ public class SetMessagesFlagCommand extends DatabaseCommandBase<SetMessagesFlagC
             return new Params(bitmask, strategy, mailIds, login);
         }
 
+        /**
+         * Sets the flag on the mails, like addFlag.
+         */
+        public static Params create(int flags, String[] mailIds, String login) {
+            return addFlag(flags, mailIds, login);
+        }
+
         private Params(ChangesBitmask bitmask, BitmaskStrategy strategy, String[] mailIds, String login) {
             // The ids are copied here and in getMailIds, so later changes to the caller's array do
             // not reach this object.

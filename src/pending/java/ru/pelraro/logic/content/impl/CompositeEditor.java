@@ -65,7 +65,7 @@ public class CompositeEditor extends BaseEditor<CompositeEditor> implements Edit
      */
     private Cancelable ensurePendingTask() {
         if (pendingTask == null) {
-            if (isUndoDelayEnabled()) {
+            if (isUndoRequested()) {
                 Context context = getContext();
                 DelayTask task = new DelayTask(BaseSettingsActivity.getUndoDelay(context));
                 // The delay runs through the RequestArbiter at HIGH priority; cancelling the
@@ -124,7 +124,7 @@ public class CompositeEditor extends BaseEditor<CompositeEditor> implements Edit
     @Override
     public CompositeEditor setUndoListener(UndoPreparedListener undoListener) {
         if (undoListener != null) {
-            getDataManager().getUndoController().register(undoGroup);
+            getDataManager().getUndoController().setUndoable(undoGroup);
         }
         return super.setUndoListener(undoListener);
     }
@@ -190,7 +190,7 @@ public class CompositeEditor extends BaseEditor<CompositeEditor> implements Edit
     }
 
     private void notifyCompleted() {
-        DataManager.Callback<DataManager.OnCompleteListener> complete = getCompleteCallback();
+        DataManager.Callback<DataManager.OnCompleteListener> complete = getCallback();
         if (complete != null) {
             complete.handle(new DataManager.Call<DataManager.OnCompleteListener>() {
                 @Override

@@ -631,6 +631,14 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	 * Removes the system account of type "com.my.mail" whose name is the login. No callback or
 	 * handler is passed, so the outcome is not observed here.
 	 */
+	/**
+	 * The account stays until it is removed, but its counters are no longer summed up.
+	 */
+	private void markProfileAsDeleting(MailboxProfile profile) {
+		android.accounts.Account account = new android.accounts.Account(profile.getLogin(), "com.my.mail");
+		Authenticator.getAccountManager(getApplicationContext()).setUserData(account, "account_key_deleted", "account_value_deleted");
+	}
+
 	private void removeSystemAccount(MailboxProfile profile) {
 		android.accounts.Account account = new android.accounts.Account(profile.getLogin(), "com.my.mail");
 		Authenticator.from(getApplicationContext()).removeAccount(account, null, null);
@@ -1543,8 +1551,9 @@ public class DefaultDataManagerImpl extends CommonDataManager {
      * listener may be null; it is passed through to executeCommandWithCallback.
      */
     final void saveUserProfileData(@NonNull GetUserDataResult data, @Nullable OnCommandCompleted listener) {
-        UserProfileData profileData = new UserProfileData(data.getFirstName(), data.getLastName(), data.getNick(),
-                data.getEmail(), data.getAvatarUrl(), data.getPhone());
+        UserProfileData profileData = new UserProfileData(data.getEmail(), data.getFirstName(), data.getLastName(),
+                data.getBirthday(), data.getPhone(), data.isPhoneVerified());
+        profileData.setAvatar(data.getAvatarUrl());
         executeCommandWithCallback(DatabaseCommandGroup.of(
                 new InsertUserProfileDataCommand(getApplicationContext(), profileData)), listener);
     }

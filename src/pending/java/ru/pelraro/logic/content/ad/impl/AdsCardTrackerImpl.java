@@ -44,11 +44,11 @@ public class AdsCardTrackerImpl extends AdsTrackerImpl {
 
     @Override
     public AdsTrackerImpl close() {
-        // Stamps each banner with the close time and reloads its content through the callback
+        // Stamps each banner with the close time and hides it (callback on completion)
         // before the close statistic is sent.
         for (AdvertisingBanner banner : getBanners()) {
             banner.setCloseTimestamp(System.currentTimeMillis());
-            getDataManager().loadBannerContent(banner, getCallback());
+            getDataManager().removeBanner(banner, getCallback());
         }
         runSelectRule(new BaseSelectStatisticRule.CardsAction(trackIds, AdsStatistic.ActionType.CLOSEDBYUSER));
         return this;

@@ -124,7 +124,7 @@ public class AdsTrackerImpl extends AdsManagerImpl.AbstractAdsTrackerImpl<AdsTra
         for (AdvertisingBanner banner : getBanners()) {
             // Each banner gets its own clock reading, so times can differ slightly across banners.
             banner.setCloseTimestamp(System.currentTimeMillis());
-            getDataManager().loadBannerContent(banner, getCallback());
+            getDataManager().removeBanner(banner, getCallback());
         }
         runSelectRule(new BaseSelectStatisticRule.BannersAction(trackIds, AdsStatistic.ActionType.CLOSEDBYUSER));
         return this;
