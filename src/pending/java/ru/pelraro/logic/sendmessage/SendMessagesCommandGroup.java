@@ -135,7 +135,7 @@ public class SendMessagesCommandGroup extends CommandGroup implements Cancelable
     }
 
     private <T> void handleResultError(Command<?, T> currentSender, T result, NotificationContext.NotificationContextBuilder notificationBuilder) {
-        host.cancelNotifications(currentParams.getGeneratedParamId(),
+        host.dismissNotification(currentParams.getGeneratedParamId(),
                 currentParams.getLogin(),
                 false, NotificationType.SENDING);
         // NO_AUTH and BAD_SESSION are checked before SIMPLE_ERROR, so auth failures never become
@@ -335,7 +335,7 @@ public class SendMessagesCommandGroup extends CommandGroup implements Cancelable
      * message is in progress.
      */
     private void notifyStatus(NotificationType type, NotificationContext context) {
-        host.showNotification(currentParams, type, context);
+        host.showNotificationForMessage(currentParams, type, context);
         sendProgress(currentParams, type, context, currentParams.getSendMessageType());
     }
 
@@ -404,7 +404,7 @@ public class SendMessagesCommandGroup extends CommandGroup implements Cancelable
                 progressListener = new SendingMailProgressListener(context, currentParams, host, messagesQueueSize);
                 // A message the host has cancelled is neither sent nor replaced, so the chain
                 // stops here.
-                if (!host.isSendingCancelled(currentParams.getId())) {
+                if (!host.isParamsIdCancelled(currentParams.getId())) {
                     trySend();
                 }
             }
@@ -435,7 +435,7 @@ public class SendMessagesCommandGroup extends CommandGroup implements Cancelable
     }
 
     private void clearNotifications() {
-        host.cancelNotifications(currentParams.getGeneratedParamId(),
+        host.dismissNotification(currentParams.getGeneratedParamId(),
                 currentParams.getLogin(),
                 false,
                 NotificationType.ERROR, NotificationType.WAITING, NotificationType.SKIPPABLE_ERROR);
@@ -448,7 +448,7 @@ public class SendMessagesCommandGroup extends CommandGroup implements Cancelable
     SendMessagePersistParamsImpl getSendingParams() {
         SendMessagePersistParamsImpl params = currentParams;
         if (params != null) {
-            host.cancelNotifications(params.getGeneratedParamId(),
+            host.dismissNotification(params.getGeneratedParamId(),
                     params.getLogin(),
                     false, NotificationType.SENDING);
         }

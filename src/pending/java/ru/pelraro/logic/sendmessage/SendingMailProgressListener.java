@@ -82,7 +82,7 @@ public class SendingMailProgressListener implements ProgressListener<ProgressDat
     }
 
     private void notifySending(NotificationContext context) {
-        host.showNotification(params, NotificationType.SENDING, context);
+        host.showNotificationForMessage(params, NotificationType.SENDING, context);
     }
 
     private void sendPendingUpdate() {
