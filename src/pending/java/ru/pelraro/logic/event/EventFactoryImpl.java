@@ -12,7 +12,7 @@ public class EventFactoryImpl implements EventFactory {
      * it builds one through the lambda; the cast is unchecked.
      */
     @Override
-    public <T extends AbstractAccessDialogFragment & LoadRealFoldersEvent.Receiver> LoadRealFoldersEvent<T> createEvent(T owner,
+    public <T extends AbstractAccessDialogFragment & LoadRealFoldersEvent.Receiver> LoadRealFoldersEvent<T> loadRealFolders(T owner,
             String folderOwner) {
         return (LoadRealFoldersEvent) owner.getAccessorComponent().obtainEvent(owner, LoadRealFoldersEvent.class, null,
                 (fragment, key) -> createLoadFoldersEvent(folderOwner, fragment, key));

@@ -12,6 +12,7 @@ import java.util.List;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.MailThreadRepresentation;
 import ru.pelraro.data.entities.MetaThread;
+import ru.pelraro.logic.cmd.MailEntityReferenceMapper;
 import ru.pelraro.logic.content.MailEntityContainerType;
 import ru.pelraro.logic.content.MailEntityReference;
 import ru.pelraro.logic.content.MailEntityType;

@@ -1,4 +1,4 @@
-package ru.pelraro.data.cmd.database;
+package ru.pelraro.logic.cmd;
 
 import java.util.Locale;
 
