@@ -1,0 +1,8 @@
+package ru.pelraro.logic.kaspersky;
+
+/**
+ * The stored state of the antivirus feature; one for the app (KasperskyModule), given to its
+ * interactors.
+ */
+public interface KasperskyPreferences {
+}
