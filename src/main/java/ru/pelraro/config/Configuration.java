@@ -273,6 +273,8 @@ public interface Configuration {
 
     CloudConfig getCloudConfig();
 
+    List<Long> getConfiguredFolderIds();
+
     DarkoshaSettings getDarkoshaSettings();
 
     FastReplyConfig getFastReplyConfig();
@@ -958,6 +960,19 @@ public interface Configuration {
      */
     interface ShrinkConfig {
         int getDaysToKeep();
+
+        boolean isEnabled();
+
+        /** Days between two shrinks. */
+        int getTimePeriod();
+
+        /** The hours of the day (start inclusive, end exclusive) a shrink is started in. */
+        int getStartHour();
+
+        int getEndHour();
+
+        /** Starts outside those hours after which the shrink is started anyway. */
+        int getMaxMissedStarts();
     }
 
     interface SuperappKitConfig {
