@@ -31,6 +31,7 @@ import ru.pelraro.logic.appupdates.MailAppUpdateManager;
 import ru.pelraro.logic.prefetch.PrefetcherManager;
 import ru.pelraro.logic.promo.MailAppPromoManager;
 import ru.pelraro.logic.promo.PromoManager;
+import ru.pelraro.logic.content.HtmlFormatter;
 import ru.pelraro.logic.sync.DefaultSyncCommandBuilder;
 import ru.pelraro.logic.sync.SyncCommandBuilder;
 import ru.pelraro.ui.fragments.tutorial.TutorialManager;
@@ -164,6 +165,7 @@ public class MailApplication extends Hilt_MailApplication implements Configurati
         locator.register(SignalIndicatorManager.class, new SignalIndicatorManager(this));
         locator.register(PrefetcherManager.class, new PrefetcherManager(this));
         locator.register(SyncCommandBuilder.class, new DefaultSyncCommandBuilder(this));
+        locator.register(HtmlFormatter.class, new HtmlFormatter(this, new HtmlFormatter.FormatterParams(this)));
         locator.register(PromoManager.class, new MailAppPromoManager(this));
         locator.register(DynamicFeatureRepository.class, new DynamicFeatureRepositoryImpl(this));
         locator.register(BaseAppUpdateManager.class, new MailAppUpdateManager(this));
