@@ -632,6 +632,14 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	 * handler is passed, so the outcome is not observed here.
 	 */
 	/**
+	 * The archive folder the current folder's mails go to: the owner's archive for a shared
+	 * folder, else the standard archive (500010).
+	 */
+	int getFromArchiveFolderId() {
+		return (int) ru.pelraro.glasha.utils.FolderGrantsManager.getArchiveFolderId(getCurrentFolderId(), 500010L);
+	}
+
+	/**
 	 * The account stays until it is removed, but its counters are no longer summed up.
 	 */
 	private void markProfileAsDeleting(MailboxProfile profile) {
