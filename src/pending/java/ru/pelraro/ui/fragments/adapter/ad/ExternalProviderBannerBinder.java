@@ -12,6 +12,7 @@ import org.jetbrains.annotations.NotNull;
 import ru.pelraro.analytics.MailAppDependencies;
 import ru.pelraro.data.entities.ad.AdLocation;
 import ru.pelraro.data.entities.ad.AdvertisingBanner;
+import ru.pelraro.ads.utils.LoadAdsTimeFormatter;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.Log;
 import ru.pelraro.util.log.LogConfig;

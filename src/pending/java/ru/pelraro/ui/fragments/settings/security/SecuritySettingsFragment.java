@@ -1,4 +1,4 @@
-package ru.pelraro.ui.fragments.settings;
+package ru.pelraro.ui.fragments.settings.security;
 
 import android.accounts.Account;
 import android.app.Activity;
@@ -11,6 +11,10 @@ import android.widget.ListView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
+
+import dagger.hilt.android.AndroidEntryPoint;
+
+import javax.inject.Inject;
 
 import com.my.mail.R;
 
@@ -36,7 +40,11 @@ import ru.pelraro.snackbar.SnackbarParams;
 import ru.pelraro.snackbar.SnackbarUpdater;
 import ru.pelraro.snackbar.SnackbarUpdaterImpl;
 import ru.pelraro.ui.RequestCode;
-import ru.pelraro.ui.fragments.mailbox.AbstractAccessFragment;
+import ru.pelraro.kaspersky.KasperskyInteractor;
+import ru.pelraro.analytics.MailAppAnalytics;
+import ru.pelraro.ui.fragments.settings.AccountAvatarAndNameFragment;
+import ru.pelraro.ui.fragments.settings.AccountsSecurityAdapter;
+import ru.pelraro.ui.fragments.settings.TerminateSessionsDialog;
 import ru.pelraro.ui.settings.ChooseAccountActivity;
 import ru.pelraro.ui.settings.VisibilityController;
 import ru.pelraro.ui.snackbar.MailSnackbarUpdaterImpl;
@@ -48,13 +56,22 @@ import ru.pelraro.util.reporter.AppReporter;
 import ru.pelraro.utils.NetworkUtils;
 
 @LogConfig(logLevel = Level.D, logTag = "SecuritySettingsFragment")
-public class SecuritySettingsFragment extends AbstractAccessFragment implements SnackbarUpdater {
+@AndroidEntryPoint
+public class SecuritySettingsFragment extends Hilt_SecuritySettingsFragment implements SnackbarUpdater {
 
     /**
      * Logs under the AccountAvatarAndNameFragment class.
      */
     private static final Log LOG = Log.getLog(AccountAvatarAndNameFragment.class);
     private static String terminateSessionsTag = "TERMINATE_SESSIONS_TAG";
+
+    /**
+     * Set by Hilt when the fragment is attached.
+     */
+    @Inject
+    KasperskyInteractor kasperskyInteractor;
+    @Inject
+    MailAppAnalytics analytics;
 
     private AccountsSecurityAdapter accountsAdapter;
 

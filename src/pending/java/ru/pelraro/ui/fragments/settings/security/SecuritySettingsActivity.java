@@ -1,4 +1,4 @@
-package ru.pelraro.ui.fragments.settings;
+package ru.pelraro.ui.fragments.settings.security;
 
 import android.os.Bundle;
 
