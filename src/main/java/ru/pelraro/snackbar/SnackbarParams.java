@@ -71,4 +71,32 @@ public class SnackbarParams {
         this.error = true;
         return this;
     }
+
+    public String getMessage() {
+        return message;
+    }
+
+    /** In milliseconds, or DURATION_INDEFINITE. */
+    public int getDuration() {
+        return duration;
+    }
+
+    public String getActionText() {
+        return actionText;
+    }
+
+    @Nullable
+    public View.OnClickListener getActionListener() {
+        return actionListener;
+    }
+
+    @Nullable
+    public View.OnClickListener getContentClickListener() {
+        return contentClickListener;
+    }
+
+    @Nullable
+    public SnackbarAdapterCallback getCallback() {
+        return callback;
+    }
 }
