@@ -770,6 +770,8 @@ public interface MailAppAnalytics {
 
     void threadMessagesView(Object pushLaunch);
 
+    void timeSpentSession(Object appTimeSpent, Object pageTimeSpent);
+
     void toggleMailDarkMode(Object darkThemeEnabled, Object nightModeSetting);
 
     void updateCredentialsAnalytics(Object msg);
