@@ -92,7 +92,7 @@ public class SendMessagesCommandGroup extends CommandGroup implements Cancelable
                 result instanceof CommandStatus.CANCELLED;
     }
 
-    private static void applyFolder(FoldersManager foldersManager, final long folderId) {
+    static void applyFolder(FoldersManager foldersManager, final long folderId) {
         foldersManager.setCurrentFolderId(folderId);
     }
 
