@@ -272,6 +272,46 @@ public abstract class BaseAuthFragment extends Fragment implements AuthMessageCa
         return callback;
     }
 
+    protected AuthMessageCallback getMessageHandler() {
+        return getAuthCallback();
+    }
+
+    protected void authenticate(String login, String password, Authenticator.Type type) {
+        startAuthenticate(login, password, type);
+    }
+
+    /**
+     * Clears the host's error display before the fragment shows a message of its own.
+     */
+    protected void prepareToShowMessage() {
+        resetErrorDisplay();
+    }
+
+    /**
+     * Called once the login form's views exist; an OAuth type passed in the intent starts then.
+     */
+    protected void onViewsInitialized() {
+        startAuthFromIntent();
+    }
+
+    protected void handleAuthError(String message) {
+        handleAuthError(message, true);
+    }
+
+    protected void handleAuthError(String message, boolean invalid) {
+        authSucceeded = false;
+        dismissProgress();
+        showAuthError(message, invalid);
+    }
+
+    protected void showAuthError(String message, boolean invalid) {
+        prepareToShowMessage();
+    }
+
+    public void showFailedLoginError() {
+        handleAuthError(getResources().getString(R.string.auth_failed_message));
+    }
+
     protected boolean isOAuthType(String type) {
         return Authenticator.Type.OAUTH.toString().equals(type) || Authenticator.Type.OUTLOOK_OAUTH.toString().equals(type);
     }
