@@ -308,6 +308,18 @@ public abstract class BaseAuthFragment extends Fragment implements AuthMessageCa
         prepareToShowMessage();
     }
 
+    protected void showProgressDialog(ProgressObservable<ProgressStep> observable) {
+        showProgress(observable);
+    }
+
+    protected void hideProgressDialog() {
+        dismissProgress();
+    }
+
+    protected void focusView(View view) {
+        showKeyboard(view);
+    }
+
     public void showFailedLoginError() {
         handleAuthError(getResources().getString(R.string.auth_failed_message));
     }
