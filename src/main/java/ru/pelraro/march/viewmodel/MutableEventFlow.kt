@@ -52,8 +52,8 @@ internal class MutableEventFlow<T> : MutableStateFlow<T> {
     override val subscriptionCount: StateFlow<Int> = delegate.subscriptionCount
 
     @InternalCoroutinesApi
-    override suspend fun collect(collector: FlowCollector<T>) {
-        return delegate.collect(EventFlowCollector(collector, unposted))
+    override suspend fun collect(collector: FlowCollector<T>): Nothing {
+        return delegate.collect(EventFlowCollector(collector, unposted) as FlowCollector<Any?>)
     }
 
     internal class EventFlowCollector<T>(

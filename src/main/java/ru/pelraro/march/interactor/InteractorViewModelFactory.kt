@@ -11,7 +11,7 @@ class InteractorViewModelFactory<I: Interactor> internal constructor(
      * modelClass is ignored; every call builds a new interactor and returns it wrapped in
      * InteractorViewModel, cast to T.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         val liveDataChannelFactory = LiveDataChannelFactory()
         val interactor = creator()
         // The channel factory is set before the view model exists, so the interactor's channels

@@ -1,0 +1,34 @@
+package ru.pelraro.march.viewmodel
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+
+/**
+ * Holds the view a view model's ui flows are delivered to, for the life of its owner: when the
+ * owner is destroyed the view is dropped and the collection bound to it is stopped.
+ */
+class UiFlowConsumer<V>(view: V, lifecycleOwner: LifecycleOwner) : LifecycleEventObserver {
+
+    var view: V? = view
+        private set
+
+    private val detachActions = mutableListOf<() -> Unit>()
+
+    init {
+        lifecycleOwner.lifecycle.addObserver(this)
+    }
+
+    internal fun onDetach(action: () -> Unit) {
+        if (view == null) action() else detachActions.add(action)
+    }
+
+    override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+        if (event == Lifecycle.Event.ON_DESTROY) {
+            source.lifecycle.removeObserver(this)
+            view = null
+            detachActions.forEach { it() }
+            detachActions.clear()
+        }
+    }
+}
