@@ -270,6 +270,10 @@ public interface MailAppAnalytics {
 
     void messageViewRead(Object readDuration);
 
+    void messageViewScroll();
+
+    void messageViewSmartReplyShown(Object smartReplyStage, Object hasSmartReplyContent);
+
     void messageViewSquashButtonClicked(Object isShown);
 
     void moneyTransferCompose(Object arg1, Object messageType);
