@@ -774,6 +774,8 @@ public interface MailAppAnalytics {
 
     void threadMessagesView(Object pushLaunch);
 
+    void timeSpentSession(Object appTimeSpent, Object pageTimeSpent);
+
     void toggleMailDarkMode(Object darkThemeEnabled, Object nightModeSetting);
 
     void updateCredentialsAnalytics(Object msg);
