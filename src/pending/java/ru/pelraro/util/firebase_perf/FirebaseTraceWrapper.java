@@ -39,12 +39,12 @@ public class FirebaseTraceWrapper extends AbstractTraceWrapper {
     }
 
     @Override
-    protected void start() {
+    protected void onStart() {
         mSrc.start();
     }
 
     @Override
-    protected void stop() {
+    protected void onStop() {
         mSrc.stop();
     }
 

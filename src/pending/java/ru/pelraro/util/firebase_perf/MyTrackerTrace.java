@@ -65,12 +65,12 @@ public class MyTrackerTrace extends AbstractTraceWrapper {
     }
 
     @Override
-    protected void start() {
+    protected void onStart() {
         //nothing
     }
 
     @Override
-    protected void stop() {
+    protected void onStop() {
         long backTime = getEndTime();
         long frontTime = getStartTime();
         long diffTime = backTime - frontTime;
