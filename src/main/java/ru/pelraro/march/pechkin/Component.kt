@@ -3,6 +3,7 @@ package ru.pelraro.march.pechkin
 interface Component {
     fun onPrepare(context: AppInjectionContext) {}
     fun onFinish(context: AppInjectionContext) {}
+    fun runDefaultInit(context: AppInjectionContext) {}
 
     /**
      * Registration in Providers is how ComponentProvider.initialize learns which singletons this
