@@ -1,0 +1,5 @@
+package ru.pelraro.settings.items.text
+
+interface TextItemPresenter {
+    fun onClick()
+}
