@@ -175,7 +175,7 @@ public abstract class ReadAnalyticsActivity extends AccessActivity implements Cu
     @Keep
     private String getTrustedUrlName() {
         MailViewFragment fragment = getCurrentMailViewFragment();
-        return fragment == null || fragment.getMailMessageContent() == null ? null : fragment.getMailMessageContent().getTrustedUrlName();
+        return fragment == null || fragment.getMessageContent() == null ? null : fragment.getMessageContent().getTrustedUrlName();
     }
 
     @Keep

@@ -411,20 +411,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             return mDelegate;
         }
 
-        FooterSections() {
-            this(new AddFooterComponentDelegate.Default());
-        }
-
-        @NonNull
-        @Override
-        public AddFooterComponentDelegate getDelegate() {
-            return mDelegate;
-        }
-
-        FooterSections(AddFooterComponentDelegate delegate) {
-            this.mDelegate = delegate;
-        }
-
   }
 
     private CommonDataManager dataManager;
@@ -439,7 +425,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     private TextView subjectView;
     private View loadingView;
     private View contentView;
-    private ViewGroup contentLayout;
     private MailFooter mailFooter;
     private ViewGroup footerContainer;
     private LinearLayout attachmentsContainer;
@@ -585,7 +570,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         @Override
         public void onClick(View v) {
             MailAppDependencies.analytics(getContext()).showImagesBtnPressed(getLoadingPolicyFactory().toString());
-            imagePresenter.showImages();
+            imagePresenter.startLoading();
         }
     };
 
@@ -643,26 +628,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             }
         }
 
-        View.OnClickListener asClickListener() {
-            return this;
-        }
-
-        @Override
-        public void onClick(View v) {
-            // With an attachment, a dialog is shown for that one attachment. Without one, the
-            // message's attachments are saved straight to the folder.
-            SaveToCloudArguments current = arguments;
-            if (current != null) {
-                String folderPath = current.getFolderPath();
-                Attach attach = current.getAttach();
-                if (attach != null) {
-                    showSaveAttachToCloudDialog(folderPath, attach);
-                } else {
-                    saveAttachmentsToCloud(folderPath);
-                }
-            }
-        }
-
   }
 
     /**
@@ -692,22 +657,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             SaveAsCallback callback = this.callback;
             if (callback != null) {
                 callback.saveTo(uri);
-            }
-        }
-
-        void setAttachTarget(final AttachInformation attach) {
-            callback = new AttachSaveAsCallback(attach);
-        }
-
-        void setImageTarget(final String imageUrl) {
-            callback = new BodyImageSaveAsCallback(imageUrl);
-        }
-
-        void save(final Uri folderUri) {
-            // Read once into a local, so the null check and the call use the same callback.
-            SaveAsCallback current = callback;
-            if (current != null) {
-                current.saveTo(folderUri);
             }
         }
 
@@ -759,24 +708,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                 onOptionMenuViewed();
             }
             toolbarPromoManager.onMenuVisibilityChanged(isVisible);
-        }
-
-        @Override
-        public void onMenuVisibilityChanged(boolean visible) {
-            if (visible) {
-                onOptionMenuViewed();
-            }
-            toolbarPromoManager.onMenuVisibilityChanged(visible);
-        }
-
-        @Override
-        public void onMenuVisibilityChanged(boolean visible) {
-            // Only the menu opening counts as a view. The promo manager is told about both opening
-            // and closing.
-            if (visible) {
-                onOptionMenuViewed();
-            }
-            toolbarPromoManager.onMenuVisibilityChanged(visible);
         }
 
   }
@@ -861,7 +792,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
      */
     private void refreshMailAttaches() {
         if (messageContent != null) {
-            viewModel.updateAttaches(collectAttaches(), getHeaderInfo2().getMailMessageId(), fromAddress);
+            viewModel.updateAttaches(collectAllAttaches(), getHeaderInfo().getMailMessageId(), fromAddress);
         }
     }
 
@@ -894,7 +825,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     private boolean hasFolderGrant(GrantsEnum grant) {
-        return FolderGrantsManager.hasGrant(getHeaderInfo2().getFolderId(), grant);
+        return FolderGrantsManager.hasGrant(getHeaderInfo().getFolderId(), grant);
     }
 
     private void onReadMsgAdClicked(BannersAdapterOld.StaticBannerHolder adInfo) {
@@ -932,7 +863,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
      * grant it is inactive and drawn at alpha 123 of 255, about half opacity.
      */
     private void updateFlagState() {
-        boolean isImportantVisible = FolderGrantsManager.isSharedFolder(getHeaderInfo2().getFolderId());
+        boolean isImportantVisible = FolderGrantsManager.isSharedFolder(getHeaderInfo().getFolderId());
         if (isImportantVisible) {
             boolean hasImportantGrant = hasFolderGrant(GrantsEnum.MARK_AS_IMPORTANT);
             checkView.setActive(hasImportantGrant);
@@ -955,7 +886,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
      * The whole URL must match the pattern, not just part of it.
      */
     private boolean isMailWebViewUrl(@NonNull String url) {
-        return MailWebViewClient.URL_PATTERN.matcher(url).matches();
+        return MailWebViewClient.readMessagePattern.matcher(url).matches();
     }
 
     /**
@@ -981,7 +912,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // setFlags replaces any flags set on the intent before, rather than adding to them.
         intent.setFlags(67174400);
         getActivity().overridePendingTransition(0, 0);
-        launchForResult(intent, RequestCode.ATTACHMENTS_ACTIVITY);
+        startActivityForResultSafe(intent, RequestCode.ATTACHMENTS_ACTIVITY);
     }
 
     /**
@@ -1018,22 +949,12 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         }
         return metaContact;
     }
-    /**
-     * The state starts at INITIALIZATION_STARTED. renderBody acts only in LOADED_CONTENT_OK or
-     * RENDERED.
-     */
-    private State state = State.INITIALIZATION_STARTED;
 
     private RecyclerView recyclerView;
 
     private View contentView2;
 
     private LinearLayout contentLayout;
-
-    /**
-     * A single storage is used for both the top and the bottom banner adapters.
-     */
-    private ReadEmailAdBannerStorage adBannerStorage = new ReadEmailAdBannerStorage();
 
     private ViewGroup topAdContainer;
 
@@ -1150,9 +1071,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             // A scroll of exactly the min height no longer counts as at the top.
             return messageContainer.getScrollContainerY() < getToolbarMinHeight(messageContainer.getContext());
         }
-        private int getToolbarMinHeight(Context context) {
-            return context.getResources().getDimensionPixelSize(com.my.mail.R.dimen.toolbar_min_height);
-        }
 
         @Override
         public boolean shouldShow() {
@@ -1161,37 +1079,25 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             return !canHideToolbar() || !isAtTop() && !isAtBottom();
         }
 
-        public boolean isAtBottom() {
-            // The bottom band is one toolbar minimum height deep: with a max scroll of 2000 px and
-            // a 56 px minimum height, any scroll above 1944 counts as bottom.
-            return (messageContainer.getMaxScrollContainerY() - getToolbarMinHeight(messageContainer.getContext())) < messageContainer.getScrollContainerY();
-        }
-
-        public boolean isAtTop() {
-            // Scrolls of less than one toolbar minimum height count as top, e.g. 0 to 55 px for a
-            // 56 px minimum height.
-            return messageContainer.getScrollContainerY() < getToolbarMinHeight(messageContainer.getContext());
-        }
-
   }
 
     private void showProtectedFolderState() {
         // showMailContent runs first and the individual views are then hidden, leaving only the
         // access-denied block visible. Flag and check are disabled, so read-state actions cannot
         // be triggered.
-        showMailContent();
+        showBodyContent();
         dismissProgressDialog();
         contentView2.setVisibility(View.GONE);
         loadingView.setVisibility(View.GONE);
         accessDeniedBlock.setVisibility(View.VISIBLE);
         webView.setVisibility(View.GONE);
-        ((TextView) accessDeniedBlock.findViewById(R.id.message_in_protected_folder)).setText(getProtectedFolderText());
+        ((TextView) accessDeniedBlock.findViewById(R.id.message_in_protected_folder)).setText(getProtectedFolderName());
         contentLayout.setVisibility(View.GONE);
         flagView.setEnabled(false);
         checkView.setEnabled(false);
         mailViewListener.onUrlSelected(headerInfo.getMailMessageId());
         attachContainer.setVisibility(View.GONE);
-        setSubject(null);
+        setSubjectText(null);
         // Mutations applied to the message view are removed so they do not show over the denied
         // state. The menu is rebuilt after all view changes.
         for (Mutation mutation : getMutations()) {
@@ -1208,7 +1114,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             return new EditorFactory.ThreadEditorFactory(Collections.singletonList(getThreadId()), editContext);
         }
         EditOperationContextImpl editContext = new EditOperationContextImpl(isNewsletterMail());
-        return new EditorFactory.MailsEditorFactory(getMailMessageId4(), editContext);
+        return new EditorFactory.MailsEditorFactory(getMailMessageIdOrEmpty(), editContext);
     }
 
     private AttachmentGalleryActivity.PreviewInfo getAttachPreviewInfo(AttachInformation attach, int position) {
@@ -1230,8 +1136,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     private void printMessage() {
-        viewModel.print(getMailMessageId4(), getHeaderInfo2().getFolderId());
-        MailAppDependencies.analytics(getContext()).messageAction("Print", isThreadEnabled(), getMailMessageId4(), getAccount());
+        viewModel.print(getMailMessageIdOrEmpty(), getHeaderInfo().getFolderId());
+        MailAppDependencies.analytics(getContext()).messageAction("Print", isThreadEnabled(), getMailMessageIdOrEmpty(), getAccount());
     }
 
     private void showTopAd() {
@@ -1335,26 +1241,26 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // unrestricted, not on a grant.
         switch (menuItem) {
             case R.id.toolbar_mailview_action_create_event:
-                return hasGrant(GrantsEnum.CREATE_EVENT);
+                return hasFolderGrant(GrantsEnum.CREATE_EVENT);
             case R.id.toolbar_mailview_action_redirect:
-                return hasGrant(GrantsEnum.REDIRECT_EVERYWHERE);
+                return hasFolderGrant(GrantsEnum.REDIRECT_EVERYWHERE);
             case R.id.toolbar_mailview_action_change_cat:
                 return !FolderGrantsManager.isRestrictedFolder(headerInfo.getFolderId());
             case R.id.toolbar_mailview_action_delete:
-                return hasGrant(GrantsEnum.REMOVE);
+                return hasFolderGrant(GrantsEnum.REMOVE);
             case R.id.toolbar_mailview_action_spam:
             case R.id.toolbar_mailview_action_unspam:
-                return hasGrant(GrantsEnum.MOVE_TO_SPAM);
+                return hasFolderGrant(GrantsEnum.MOVE_TO_SPAM);
             case R.id.toolbar_mailview_action_archive:
-                return hasGrant(GrantsEnum.MOVE_TO_ARCHIVE);
+                return hasFolderGrant(GrantsEnum.MOVE_TO_ARCHIVE);
             case R.id.toolbar_mailview_action_print:
             case R.id.toolbar_mailview_action_save_as_pdf:
-                return hasGrant(GrantsEnum.PRINT);
+                return hasFolderGrant(GrantsEnum.PRINT);
             case R.id.toolbar_mailview_action_save_all_attachments:
             case R.id.toolbar_mailview_action_share_all_attachments:
-                return hasGrant(GrantsEnum.VIEW_ATTACHMENT);
+                return hasFolderGrant(GrantsEnum.VIEW_ATTACHMENT);
             case R.id.toolbar_mailview_action_move:
-                return hasGrant(GrantsEnum.MOVE);
+                return hasFolderGrant(GrantsEnum.MOVE);
             default:
                 return true;
         }
@@ -1366,7 +1272,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     private NewMailParameters buildNewMailParameters() {
         return new NewMailParameters.Builder()
-                .setHeaderInfo(getHeaderInfo2())
+                .setHeaderInfo(getHeaderInfo())
                 .build();
     }
 
@@ -1375,7 +1281,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // configured sender filter. deepFastReply then keeps its previous value.
         try {
             Configuration configuration = getConfiguration();
-            HeaderInfo headerInfo = getHeaderInfo2();
+            HeaderInfo headerInfo = getHeaderInfo();
 
             // This returns early when the reply was already resolved for this same message id, so
             // the rules are matched once per message.
@@ -1428,7 +1334,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     private void showChangeCategoryDialog(Configuration.CategoryChangeBehavior.ViewType fromView) {
-        SelectCategoryDialog fragment = SelectCategoryDialog.newInstance(getHeaderInfo2(),getAppContext(), fromView);
+        SelectCategoryDialog fragment = SelectCategoryDialog.newInstance(getHeaderInfo(),getAppContext(), fromView);
         // The target fragment and request code route the chosen category back to this fragment.
         fragment.setTargetFragment(this, RequestCode.CHANGE_CATEGORY);
         fragment.show(getFragmentManager(), "CHANGE_CATEGORY_DLG");
@@ -1470,24 +1376,14 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // The footer state is applied only once the mail and its content are loaded. The FAB
         // height and footer rebuild always happen, so the footer keeps the right spacing before
         // loading.
-        if (isMailLoaded() && getMailMessageContent() != null) {
+        if (isMailLoaded() && getMessageContent() != null) {
             resolveFooterState().apply(getContext(), headerInfo.getFrom(), getMetaContact(), this, footerConfiguration);
         }
         footerConfiguration.setFabBlockHeight(getFabBlockHeight());
 
         messageContainer.setFooter(footerConfiguration.buildFooter());
     }
-	/**
-	 * Null until content is loaded. Methods that dereference it without a check must run only
-	 * after loading.
-	 */
-	@Nullable
-	private MailMessageContent messageContent;
 	private ViewGroup bodyContainer;
-	/**
-	 * Every view starts in the initialization state until loading moves it on.
-	 */
-	private State state = State.INITIALIZATION_STARTED;
 	private boolean isPendingAction;
 
 	private void openContactInfo(AddressViewModel vm) {
@@ -1497,7 +1393,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		Intent intent = new Intent(getActivity(), ContactActivity.class);
 		intent.putExtra("contactInfo", info);
 		intent.putExtra("from", "MailView");
-		startActivityWithRequestCode(intent, RequestCode.CONTACT_INFO);
+		startActivityForResultSafe(intent, RequestCode.CONTACT_INFO);
 	}
 
 	/**
@@ -1521,7 +1417,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 				.setBeenViewedSmartReply(isSmartReplyShown())
 				.setIsLaunchFromSmartReply(launchFromSmartReply)
 				.setHasStageSmartReply(isSmartReplyStage())
-				.setIsDefault(isDefaultSmartReply()).build();
+				.setIsDefault(canShowDefaultSmartReply()).build();
 	}
 
 	/**
@@ -1582,12 +1478,12 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		MailsUndoStringProvider stringProvider = new MailsUndoStringProvider(1);
 		WaitForActionDialogComplereFactory dialogComplereFactory = new WaitForActionDialogComplereFactory();
 		EditorFactory factory = createEditorFactory();
-		new RemoveFromTrashOperation.Builder().setEditorFactory(factory).setUndoStringProvider(stringProvider)
+		new RemoveFromTrashOperation.Builder().setEditorFactory(factory).setUndoProvider(stringProvider)
 				.setUndoListener(createUndoListenerFabric().getForFolder(-1L))
 				.setRequestCode(RequestCode.REMOVE_FROM_TRASH_DIALOG).setDialogFactory(dialogComplereFactory)
 				.setAccessorHolder(getAccessorHolder()).setFragmentManager(getActivity().getSupportFragmentManager())
 				.build().execute();
-		MailAppDependencies.analytics(getContext()).messageAction("Delete", isThreadEnabled(), getMailMessageId4(), getAccount());
+		MailAppDependencies.analytics(getContext()).messageAction("Delete", isThreadEnabled(), getMailMessageIdOrEmpty(), getAccount());
 
 	}
 
@@ -1669,7 +1565,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		item.setEnabled(isEnable);
 		// Items not granted in a restricted folder keep the enabled flag passed in. They only get
 		// a gray title and an icon alpha of 123 out of 255, roughly half opacity.
-		if (FolderGrantsManager.isRestrictedFolder(getHeaderInfo2().getFolderId())) {
+		if (FolderGrantsManager.isRestrictedFolder(getHeaderInfo().getFolderId())) {
 			if (!isMenuItemAllowed(id)) {
 				// greyed out look for actions not granted in this folder
 				Drawable icon = item.getIcon();
@@ -1759,12 +1655,12 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		// The target trash folder is resolved from the current folder through FolderGrantsManager,
 		// falling back to the standard trash id.
 		long folderId = FolderGrantsManager.getTrashFolderId(getFolderId(), MailBoxFolder.trashFolderId());
-		new MoveTrashOperation.Builder().setFolderId(folderId).setUndoStringProvider(stringProvider)
+		new MoveTrashOperation.Builder().setFolderId(folderId).setUndoProvider(stringProvider)
 				.setUndoListener(createUndoListenerFabric().getForFolder(folderId))
 				.setEditorFactory(createEditorFactory()).setAccessorHolder(getAccessorHolder())
 				.setFragmentManager(getActivity().getSupportFragmentManager())
 				.setRequestCode(RequestCode.REMOVE_DIALOG).setDialogFactory(dialogComplereFactory).build().execute();
-		MailAppDependencies.analytics(getContext()).messageAction("MoveToBin", isThreadEnabled(), getMailMessageId4(), getAccount());
+		MailAppDependencies.analytics(getContext()).messageAction("MoveToBin", isThreadEnabled(), getMailMessageIdOrEmpty(), getAccount());
 	}
 
 	/**
@@ -1782,10 +1678,10 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		// a fixed fallback id.
 		long folderId = FolderGrantsManager.getArchiveFolderId(getFolderId(), 500010L);
 		new MoveArchiveOperation.Builder().setFolderId(folderId).setAccessorHolder(getAccessorHolder())
-				.setUndoStringProvider(stringProvider).setUndoListener(createUndoListenerFabric().getForFolder(folderId))
+				.setUndoProvider(stringProvider).setUndoListener(createUndoListenerFabric().getForFolder(folderId))
 				.setEditorFactory(createEditorFactory()).setFragmentManager(getActivity().getSupportFragmentManager())
 				.setRequestCode(RequestCode.ARCHIVE_MAIL_DIALOG).build().execute();
-		MailAppDependencies.analytics(getContext()).messageAction("Archive", isThreadEnabled(), getMailMessageId4(), getAccount());
+		MailAppDependencies.analytics(getContext()).messageAction("Archive", isThreadEnabled(), getMailMessageIdOrEmpty(), getAccount());
 	}
 
 	/**
@@ -1857,9 +1753,9 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	private void handleTransactionResult(Intent data, boolean withFilter) {
 		MailItemTransactionCategory category = (MailItemTransactionCategory) data.getSerializableExtra("transaction_cat");
 		if (category == null) {
-			CommonDataManager.getInstance(getContext()).resetTransactionCategory(getHeaderInfo2().getMailMessageId(), withFilter);
+			CommonDataManager.getInstance(getContext()).resetTransactionCategory(getHeaderInfo().getMailMessageId(), withFilter);
 		} else {
-			CommonDataManager.getInstance(getContext()).setTransactionCategory(category, getHeaderInfo2().getMailMessageId(), withFilter);
+			CommonDataManager.getInstance(getContext()).setTransactionCategory(category, getHeaderInfo().getMailMessageId(), withFilter);
 		}
 	}
 
@@ -1925,7 +1821,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 			}
 		} catch (RuntimeException ex) {
 			LOG.e("Web view init error on switch from amp", ex);
-			onWebViewInitFailed();
+			onWebViewInitError();
 		}
 		MailAppDependencies.analytics(getAppContext()).ampLoadingError();
 	}
@@ -1936,7 +1832,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	 */
 	private void showErrorState(boolean retryButtonVisible) {
 		setStatusMessage(null);
-		showMailContent();
+		showBodyContent();
 		dismissProgressDialog();
 		contentView2.setVisibility(View.VISIBLE);
 		loadingView.setVisibility(View.VISIBLE);
@@ -1968,8 +1864,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
      * Starts false, so the first toggle turns dark mode on.
      */
     private boolean darkModeOn;
-
-    private SaveAsActionConfiguration saveAsConfiguration = new SaveAsActionConfiguration();
 
     private void trackFinesUrlView() {
         MailAppDependencies.analytics(getAppContext()).finesURLIdSigView();
@@ -2005,7 +1899,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         bindHeader(mailHeader);
         // Attachments are bound only with the VIEW_ATTACHMENT grant. Without it the attachment
         // views keep whatever they held before.
-        if (hasGrant(GrantsEnum.VIEW_ATTACHMENT)) {
+        if (hasFolderGrant(GrantsEnum.VIEW_ATTACHMENT)) {
             bindAttachments();
         }
         renderBody();
@@ -2052,7 +1946,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                 .add(dialog, "MarkSpam").
                 commitAllowingStateLoss();
 
-        MailAppDependencies.analytics(getContext()).messageAction("MarkSpam", isThreadEnabled(), getMailMessageId4(), getAccount());
+        MailAppDependencies.analytics(getContext()).messageAction("MarkSpam", isThreadEnabled(), getMailMessageIdOrEmpty(), getAccount());
     }
 
 
@@ -2073,13 +1967,13 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
      * the formatted body.
      */
     private boolean hasReplacedSignature() {
-        MailMessageContent content = getMailMessageContent();
+        MailMessageContent content = getMessageContent();
         return content != null && content.getFormattedBodyHtml().contains("mail-app-replaced-attr-sig");
     }
 
     private void markFlagged() {
         viewModel.mark(createEditorFactory(), MarkOperation.FLAG_SET);
-        MailAppDependencies.analytics(getContext()).messageAction("MarkFlag", isThreadEnabled(), getMailMessageId4(), getAccount());
+        MailAppDependencies.analytics(getContext()).messageAction("MarkFlag", isThreadEnabled(), getMailMessageIdOrEmpty(), getAccount());
     }
 
     private void toggleDarkTheme() {
@@ -2136,12 +2030,12 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     private void markAsRead() {
         viewModel.mark(createEditorFactory(), MarkOperation.UNREAD_UNSET);
-        MailAppDependencies.analytics(getContext()).messageAction("MarkRead", isThreadEnabled(), getMailMessageId4(), getAccount());
+        MailAppDependencies.analytics(getContext()).messageAction("MarkRead", isThreadEnabled(), getMailMessageIdOrEmpty(), getAccount());
     }
 
     private void markUnflagged() {
         viewModel.mark(createEditorFactory(), MarkOperation.FLAG_UNSET);
-        MailAppDependencies.analytics(getContext()).messageAction("MarkUnflag", isThreadEnabled(), getMailMessageId4(), getAccount());
+        MailAppDependencies.analytics(getContext()).messageAction("MarkUnflag", isThreadEnabled(), getMailMessageIdOrEmpty(), getAccount());
     }
 
     private class BubbleClickListener implements View.OnClickListener {
@@ -2174,15 +2068,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             trackContactLongTap();
 
             showAddressPopup(v, address);
-            return true;
-        }
-
-        @Override
-        public boolean onLongClick(View v) {
-            trackContactLongTap();
-
-            showAddressPopup(v, address);
-            // Returning true consumes the long press, so the click listener does not also fire.
             return true;
         }
 
@@ -2245,32 +2130,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             mailViewFragment.setArguments(arguments);
             return mailViewFragment;
         }
-        // Messages from the sent folder get their own fragment type
-        private static MailViewFragment instantiate(HeaderInfo header) {
-            // A null header falls back to the plain fragment type.
-            if (header != null && header.getFolderId() == 500000L) {
-                return new MailViewSentFragment();
-            }
-            return new MailViewFragment();
-        }
-
-        private static MailViewFragment create(@NotNull HeaderInfo header) {
-            return createWithArguments(header, false);
-        }
-
-        private static MailViewFragment createWithArguments(@NotNull HeaderInfo header,
-                                                            boolean needInitializeWebViewBody) {
-            // The header and primary flag travel as fragment arguments so they survive fragment
-            // recreation.
-            Bundle bundle = new Bundle();
-            bundle.putParcelable("extra_mail_header_info", header);
-            // The primary flag is stored under this key; create() always sets it to false.
-            bundle.putBoolean("extra_is_primary_fragment", needInitializeWebViewBody);
-
-            MailViewFragment fragment = instantiate(header);
-            fragment.setArguments(bundle);
-            return fragment;
-        }
 
   }
 
@@ -2332,13 +2191,13 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         new MarkNoSpamOperation.Builder()
                 .setAccessProcessor(getAccessProcessor())
                 .setEditorFactory(createEditorFactory())
-                .setUndoStringProvider(provider)
+                .setUndoProvider(provider)
                 .setUndoListener(createUndoListenerFabric().getNotSpamListener())
                 .setRequestCode(RequestCode.NO_SPAM_DIALOG)
                 .setFragmentManager(getActivity().getSupportFragmentManager())
                 .build().execute();
 
-        MailAppDependencies.analytics(getContext()).messageAction("MarkNotSpam", isThreadEnabled(), getMailMessageId4(), getAccount());
+        MailAppDependencies.analytics(getContext()).messageAction("MarkNotSpam", isThreadEnabled(), getMailMessageIdOrEmpty(), getAccount());
     }
 
     /**
@@ -2396,7 +2255,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
             Uri folderToSave = DestinationToDownloads.resolve(context);
 
-            viewModel.downloadAttaches(collectAllAttaches(), getHeaderInfo2().getMailMessageId(), fromAddress, folderToSave);
+            viewModel.downloadAttaches(collectAllAttaches(), getHeaderInfo().getMailMessageId(), fromAddress, folderToSave);
         }
     }
 
@@ -2414,9 +2273,9 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     private void saveAsPdf() {
-        viewModel.saveAsPdf(getMailMessageId4(), getHeaderInfo2().getFolderId(), DirectoryRepository.from(getAppContext()), new MailboxAccessChecker(getAppContext(), dataManager.getMailboxContext(), dataManager));
+        viewModel.saveAsPdf(getMailMessageIdOrEmpty(), getHeaderInfo().getFolderId(), DirectoryRepository.from(getAppContext()), new MailboxAccessChecker(getAppContext(), dataManager.getMailboxContext(), dataManager));
 
-        MailAppDependencies.analytics(getContext()).messageAction("SaveAsPdf", isThreadEnabled(), getMailMessageId4(), getAccount());
+        MailAppDependencies.analytics(getContext()).messageAction("SaveAsPdf", isThreadEnabled(), getMailMessageIdOrEmpty(), getAccount());
     }
 
     private void saveAttachToCloud(@NonNull final Attach attach) {
@@ -2436,7 +2295,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     private void markAsUnread() {
         viewModel.mark(createEditorFactory(), MarkOperation.UNREAD_SET);
-        MailAppDependencies.analytics(getContext()).messageAction("MarkUnread", isThreadEnabled(), getMailMessageId4(), getAccount());
+        MailAppDependencies.analytics(getContext()).messageAction("MarkUnread", isThreadEnabled(), getMailMessageIdOrEmpty(), getAccount());
     }
 
     private AttachHolder createAttachHolder(int position, AttachInformation att) {
@@ -2564,14 +2423,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         }
     }
 
-    /**
-     * Starts empty rather than null so the money checks work before any content loads.
-     */
-    private Collection<AttachMoney> attachMoney = new ArrayList<>();
-
-    private final static Log LOG = Log.getLog(MailViewFragment.class);
-    private boolean darkModeOn;
-
     public static MailViewFragment newInstance(@NotNull HeaderInfo headerInfo, final boolean isFragmentPrimary) {
         return FragmentsFactory.create(headerInfo, isFragmentPrimary);
     }
@@ -2605,11 +2456,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     private class ChangeCategoryClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            showChangeCategoryDialog(Configuration.CategoryChangeBehavior.ViewType.PLATE);
-        }
-
-        @Override
-        public void onClick(View v) {
             showChangeCategoryDialog(Configuration.CategoryChangeBehavior.ViewType.PLATE);
         }
 
@@ -2652,7 +2498,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     private void setupWebView() {
-        configureWebView(webView);
+        setupWebView(webView);
         // This runs after configureWebView so the configuration's mixed-content setting wins over
         // whatever that call set.
         webView.getSettings().setMixedContentMode(getMixedContentMode());
@@ -2818,7 +2664,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // The hidden block is inflated and its ViewHidingHelper created only on the first call.
         // Later calls just rebind the addresses.
         if (headerContainer == null) {
-            LayoutInflater.from(getContext()).inflate(getHiddenBlockLayoutRes(), contentLayout, true);
+            LayoutInflater.from(getContext()).inflate(getHiddenBlockLayoutId(), contentLayout, true);
             headerContainer = contentLayout.findViewById(com.my.mail.R.id.hidden_block);
             bindAddressBlocks();
             viewHidingHelper = new ViewHidingHelper(headerContainer);
@@ -2829,10 +2675,10 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     private void trackSmartReplyOpened() {
         MailAppAnalytics analytics = MailAppDependencies.analytics(getContext());
-        analytics.messageViewMessageWithSmartReplyOpened(isSmartReplyStage(), isSmartReplyVisible());
+        analytics.messageViewMessageWithSmartReplyOpened(isSmartReplyStage(), isSmartReplyShown());
         // The stage event is sent in addition to the general one, never instead of it.
         if (isSmartReplyStage()) {
-            analytics.messageViewMessageWithSmartReplyOpenedStage(isSmartReplyVisible());
+            analytics.messageViewMessageWithSmartReplyOpenedStage(isSmartReplyShown());
         }
     }
 
@@ -2990,23 +2836,9 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     private void trackContactLongTap() {
         MailAppDependencies.analytics(getContext()).messageAction("contactLongTap");
     }
-	/**
-	 * Starts empty so that size() works before bindAttachments. The other attachment collections
-	 * stay null until then.
-	 */
-	private Collection<AttachMoney> attachMoney = new ArrayList<>();
 	private RecyclerView attachmentsRecyclerView;
 	private boolean comparable;
 	private boolean retryPossible;
-	private final Handler mainHandler = new Handler(Looper.getMainLooper());
-
-	private View.OnClickListener retryClickListener = new View.OnClickListener() {
-		@Override
-		public void onClick(View v) {
-			// Retry restarts the password check with false.
-			requestPasswordCheck(false);
-		}
-	};
 
 	@Override
 	public void onTabSelected(String nextTab) {
@@ -3039,12 +2871,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 			handler.checkImpression();
 			return ScrollRegistry.ListenerState.LISTENING;
 		}
-
-        @Override
-        public ScrollRegistry.ListenerState onScrolled(MailMessageContainer container, int dx, int dy) {
-            handler.checkImpression();
-            return ScrollRegistry.ListenerState.LISTENING;
-        }
 
   }
 
@@ -3146,7 +2972,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		}
 		// When AMP is available the content is not shown from here.
 		if (!ampAvailable) {
-			showMailContent();
+			showBodyContent();
 		}
 		updateFooter();
 		requestReadEmailAd();
@@ -3316,9 +3142,9 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	}
 
 	private void bindHeader(HeaderInfo headerInfo) {
-		setSubject(headerInfo.getSubject());
+		setSubjectText(headerInfo.getSubject());
 		setButtonsEnabled(headerInfo.isComparableWithMailMessage());
-		updateToolbarActions();
+		buildMenuResolution();
 		setFlagged(headerInfo.isFlagged());
 		setNewMarkChecked(headerInfo.isNew());
 		// The same formatted text is both displayed and copied on long click.
@@ -3358,7 +3184,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	private void prepareImages() {
 		// The image presenter is told only when the content has images or inline attachments.
 		if (messageContent != null && (messageContent.hasImages() || messageContent.hasInlineAttaches())) {
-			imagePresenter.onContentHasImages();
+			imagePresenter.isLoadAllowed();
 		}
 	}
 
@@ -3529,33 +3355,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		return categoryFeedbackDelegate;
 	}
 
-    @NotNull
-    private State state = State.INITIALIZATION_STARTED;
-    @Nullable
-    private State pendingState = null;
-
     private boolean trackLoading;
 	private LinearLayout noticeContainer;
-
-	private View.OnClickListener retryClickListener = new View.OnClickListener() {
-
-		@Override
-		public void onClick(View v) {
-			// Retry checks again without asking for a password; the access-denied button below
-			// passes true to ask for one.
-			requestPasswordCheck(false);
-		}
-	};
-
-	private View.OnClickListener showImagesListener = new View.OnClickListener() {
-
-		@Override
-		public void onClick(View v) {
-			MailAppDependencies.analytics(getContext())
-					.showImagesBtnPressed(getLoadingPolicyFactory().toString());
-			imagePresenter.loadImages();
-		}
-	};
 
 	private RecyclerView attachmentsGallery;
 
@@ -3580,26 +3381,12 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             return ScrollRegistry.ListenerState.LISTENING;
         }
 
-        @Override
-        public ScrollRegistry.ListenerState onScrolled(MailMessageContainer container, int dx, int dy) {
-            // The work is skipped entirely when no analytics listener is set. The listener still
-            // stays registered.
-            if (analyticsEventListener != null) {
-                // Adds this callback's dy to the container's current scroll position before
-                // comparing it against the maximum.
-                int scrollY = messageContainer.getScrollContainerY() + dy;
-                int maxScrollContainerY = container.getMaxScrollContainerY();
-                sendScrollEvents(scrollY, maxScrollContainerY);
-            }
-            return ScrollRegistry.ListenerState.LISTENING;
-        }
-
   }
 
 	@Override
 	public View onCreateContentView(LayoutInflater inflater, final ViewGroup container, Bundle savesInstanceState) {
 		LOG.d(System.currentTimeMillis() + " onCreateView start");
-		View view = inflater.inflate(getLayoutResId(), container, false);
+		View view = inflater.inflate(getMessageContainerLayout(), container, false);
 		// The tag is the boxed hash of the message id, so two messages whose ids hash alike get
 		// the same tag.
 		view.setTag(com.my.mail.R.id.tag_item_id, Long.valueOf(headerInfo.getMailMessageId().hashCode()));
@@ -3626,7 +3413,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		placeholderView.setOnClickListener(showImagesListener);
 
 		toolbarManager = CastUtils.cast(requireActivity(), ToolbarManagerResolver.class).getToolbarManager();
-		setupToolbar();
+		updateNavigationIcon();
 
 		webView = messageContainer.getWebView();
 		webView.initBackground(getContext(), getDarkThemeEnabled());
@@ -3640,7 +3427,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		}
 		// The web view starts invisible here, with the header set on the container right after.
 		webView.setVisibility(View.INVISIBLE);
-		configureWebView();
+		setupWebView();
 		messageContainer.setHeader(bodyContainer);
 
 		updatePaddingForActionMode(false);
@@ -3672,7 +3459,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		toggleButton.setEnabled(false);
 		updateToggleMinWidth();
 		contentLayout = (LinearLayout) bodyContainer.findViewById(com.my.mail.R.id.from_to_layout);
-		inflater.inflate(getHeaderLayoutRes(), contentLayout, true);
+		inflater.inflate(getHeaderLayoutId(), contentLayout, true);
 		fromAddrBlock = (RelativeLayout) contentLayout.findViewById(com.my.mail.R.id.from_addr_block_container);
 		inflateHiddenBlock();
 
@@ -3715,10 +3502,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		// Integer division truncates, so a time of 1700000000999 becomes "1700000000". It returns
 		// null when no header is set yet.
 		return headerInfo != null ? String.valueOf(headerInfo.getTime() / 1000L) : null;
-	}
-
-	public long getFolderId() {
-		return getHeaderInfo().getFolderId();
 	}
 
     @Override
@@ -3838,7 +3621,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     @Override
     public void onFileSaved(@NonNull File file, String mimeType) {
-        openFile(MailFileProvider.getUri(getAppContext(), file), mimeType);
+        openAttachFile(MailFileProvider.getUri(getAppContext(), file), mimeType);
     }
 
     @Override
@@ -3907,7 +3690,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             if (flagView != null && checkView != null) {
                 setButtonsEnabled(this.headerInfo.isComparableWithMailMessage());
 
-                updateHeaderControls();
+                updateFlagState();
                 setNewMarkChecked(this.headerInfo.isNew());
                 setFlagged(this.headerInfo.isFlagged());
             }
@@ -4044,20 +3827,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         public boolean abort() {
             return abortRequested;
         }
-        private Pair<Boolean, String> evaluatorArgs;
-
-        public LoadingPolicyEvaluator(Pair<Boolean, String> args) {
-            evaluatorArgs = args;
-        }
-
-        @Override
-        public String evaluate(String data) {
-            if (evaluatorArgs.first) {
-                // Never reset, so once set, abort() stays true for this instance.
-                abortRequested = true;
-            }
-            return evaluatorArgs.second;
-        }
 
   }
 
@@ -4070,16 +3839,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 			}
 		}
 
-        @Override
-        public void onClick(View v) {
-            // Clicks arriving while the fragment is detached from an activity are ignored.
-            if (getActivity() == null) {
-                return;
-            }
-
-            onMarkImportantClick();
-        }
-
   }
 
 	private final class ReadUnreadAction implements View.OnClickListener {
@@ -4091,15 +3850,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 			}
 		}
 
-        @Override
-        public void onClick(View v) {
-            // Clicks arriving while the fragment is detached from an activity are ignored.
-            if (getActivity() == null) {
-                return;
-            }
-            toggleReadState();
-        }
-
   }
 
 	@Override
@@ -4109,8 +3859,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		pendingState = null;
         applyState(State.INITIALIZATION_ERROR);
     }
-
-	private AbstractPlateDelegate plateDelegate, plateDelegate2;
 
 	@Override
 	public void onContactNotificationToggle(String email, boolean needMute) {
@@ -4177,13 +3925,13 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	public void onReplyClick() {
 	    // Without the write grant the user only gets a notice, and no composer is opened or
 	    // tracked.
-	    if(!hasGrant(GrantsEnum.WRITE)) {
+	    if(!hasFolderGrant(GrantsEnum.WRITE)) {
 	        showActionDisabledNotification();
 	        return;
         }
 		// Reply-without-smart-reply is tracked only when a smart-reply footer exists.
 		if (hasSmartReplyFooter()) {
-			trackReplyWithoutSmartReply(isSmartReplyShown(), isDefaultSmartReply());
+			trackReplyWithoutSmartReply(isSmartReplyShown(), canShowDefaultSmartReply());
 		}
         Intent intent = WriteActivity.createIntent(getContext(), R.string.action_reply);
 		intent.putExtra("reply_all", false);
@@ -4203,7 +3951,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		if (replies.size() > 0) {
 			defaultSmartReply = replies.get(0).isDefault();
 
-			smartReplyActionDelegate = new SmartReplyActionDelegate<>(this, getMailHeaderInfo());
+			smartReplyActionDelegate = new SmartReplyActionDelegate<>(this, getHeaderInfo());
 			View view = createSmartReplyView(extractSmartReplies(replies));
 			// The cell is added before the padding is set and the footer is attached, so the
 			// attached container already holds the smart-reply cell.
@@ -4215,7 +3963,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 			// The sender is set on the new delegate before onRepliesShown reports the shown
 			// replies.
 			smartReplyActionDelegate.setSender(sender);
-			smartReplyActionDelegate.onRepliesShown(isSmartReplyStage(), isDefaultSmartReply());
+			smartReplyActionDelegate.onRepliesShown(isSmartReplyStage(), canShowDefaultSmartReply());
 		}
 	}
 
@@ -4237,17 +3985,17 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	}
 
 	public void onReplyAllClick() {
-		if (!hasGrant(GrantsEnum.WRITE)) {
+		if (!hasFolderGrant(GrantsEnum.WRITE)) {
             showActionDisabledNotification();
 			return;
 		}
 		if (hasSmartReplyFooter()) {
-			trackReplyWithoutSmartReply(isSmartReplyShown(), isDefaultSmartReply());
+			trackReplyWithoutSmartReply(isSmartReplyShown(), canShowDefaultSmartReply());
 		}
 		Intent intent = WriteActivity.createIntent(getContext(), R.string.action_reply);
 		intent.putExtra("reply_all", true);
 		// Unlike plain reply, reply-all also passes the current folder id.
-		intent.putExtra("previous_folder", getCurrentFolderId());
+		intent.putExtra("previous_folder", getFolderId());
 		intent.putExtra("extra_smart_reply_params", (Parcelable) buildSmartReplyParams(false));
 		intent.putExtra("extra_new_mail_params", (Parcelable) buildNewMailParameters());
 		startActivity(intent);
@@ -4310,7 +4058,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
 	public void onForwardClick() {
 		// Forwarding needs its own grant, separate from the write grant used for replies.
-		if (!hasGrant(GrantsEnum.FORWARD)) {
+		if (!hasFolderGrant(GrantsEnum.FORWARD)) {
             showActionDisabledNotification();
 			return;
 		}
@@ -4321,7 +4069,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	}
 
 	void updateSenderInfo() {
-		MailMessageContent messageContent = getMailContent();
+		MailMessageContent messageContent = getMessageContent();
 		// With no content, an empty sender string is passed. Nothing is loaded while contact
 		// notifications are disabled in settings.
 		String senderInfo = messageContent != null ? messageContent.getFrom() : "";
@@ -4336,8 +4084,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	}
 
 	protected String getProtectedFolderName() {
-        long folderId = getMailHeaderInfo().getFolderId();
-		ContextualMailBoxFolder folder = dataManager.getFoldersManager().getFolder(new AccessCallBackHolder(getAccessStateHandler(), null), folderId);
+        long folderId = getHeaderInfo().getFolderId();
+		ContextualMailBoxFolder folder = dataManager.getFoldersManager().getFolder(new AccessCallBackHolder(getErrorDelegate(), null), folderId);
 		String authorizationRequestedWord = folder != null ? folder.getName(getActivity()) : null;
 		// Falls back to the generic protected-folder text when the folder is not found or has no
 		// name.
@@ -4391,7 +4139,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	}
 
 	public CategoryViewModel getCategoryViewModel() {
-		return CategoryViewModelConverter.fromHeaderInfo(getMailHeaderInfo(), getAppContext());
+		return CategoryViewModelConverter.fromHeaderInfo(getHeaderInfo(), getAppContext());
 	}
 
 	protected void requestPasswordCheck(boolean showPasswordDialog) {
@@ -4445,7 +4193,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	public void onMarkImportantClick() {
 		// Without the grant the flag is left unchanged. With it, the flag flips relative to the
 		// current header state.
-		if (!hasGrant(GrantsEnum.MARK_AS_IMPORTANT)) {
+		if (!hasFolderGrant(GrantsEnum.MARK_AS_IMPORTANT)) {
             showActionDisabledNotification();
         } else {
             if (headerInfo.isFlagged()) {
@@ -4484,8 +4232,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		ResultReceiverDialog dialog = FolderSelectDialog.newInstance(R.string.action_move_to_folder,
 				createEditorFactory(), createUndoListenerFabric(),
 				new MailsUndoStringProvider(1), new WaitForActionDialogComplereFactory(),
-				FolderGrantsManager.getGrants(getMailHeaderInfo().getFolderId()),
-				getMailHeaderInfo().getFolderId(), 500014L);
+				FolderGrantsManager.getGrants(getHeaderInfo().getFolderId()),
+				getHeaderInfo().getFolderId(), 500014L);
 		dialog.setRequestCode(RequestCode.MOVE_DIALOG);
 		// commitAllowingStateLoss lets the dialog be added even after state was saved, at the cost
 		// that it may not survive a restore.
@@ -4546,10 +4294,10 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		// action.
 		if (headerInfo.isNew()) {
 			markAsRead();
-			trustedMailDelegate.trackAction(TrustedAnalyticsType.MarkAsRead.INSTANCE, getMailContent());
+			trustedMailDelegate.trackAction(TrustedAnalyticsType.MarkAsRead.INSTANCE, getMessageContent());
 		} else {
 			markAsUnread();
-			trustedMailDelegate.trackAction(TrustedAnalyticsType.MarkAsUnread.INSTANCE, getMailContent());
+			trustedMailDelegate.trackAction(TrustedAnalyticsType.MarkAsUnread.INSTANCE, getMessageContent());
 		}
 	}
 
@@ -4560,7 +4308,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		// loads the AMP body.
 		webView.addJavascriptInterface(new WebEventsInterface(getAppContext(), getConfiguration().getAmpConfig().getEventsSettings(),
 				this), "MailRuWebviewInterface");
-		MailMessageContent content = getMailContent();
+		MailMessageContent content = getMessageContent();
 		// Without loaded content, the sender falls back to fromAddress and the recipient to an
 		// empty string.
 		webView.addJavascriptInterface(new AmpBridge(getConfiguration().getAmpBridgeConfig(), ampBody,
@@ -4568,11 +4316,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 				content != null ? content.getTo() : "", this), "AmpBridge");
 		webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		renderMessageContent(assets);
-	}
-
-	@Override
-	public void printMessage(@NonNull final MailMessageContent content) {
-		new MessagePrinter(getContext(), content).print(getActivity());
 	}
 
 	@Override
@@ -4647,7 +4390,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
 	public boolean hasMultipleRecipients() {
 		// True only for loaded content with two or more recipients.
-		return getMailContent() != null && getMailContent().getRecipientsCount() > 1;
+		return getMessageContent() != null && getMessageContent().getRecipientsCount() > 1;
 	}
 
 	@Override
@@ -4666,12 +4409,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	public AbstractPlateDelegate getPrimaryPlateDelegate() {
 		return primaryPlateDelegate;
 	}
-
-	/**
-	 * Bound to the main looper, so anything posted through it runs on the UI thread whichever
-	 * thread posts it.
-	 */
-	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	private AbstractPlateDelegate primaryPlateDelegate, extraPlateDelegate, secondaryPlateDelegate;
 
@@ -4697,18 +4434,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 			innerListener.onScroll(deltaY);
 			return ScrollRegistry.ListenerState.LISTENING;
 		}
-
-        public MailMessageContainerOnScrollListener(Context context, ToolBarAnimator.InnerScrollListenerDelegate delegate) {
-            innerListener = new ToolBarAnimator.InnerScrollListener(context, delegate);
-        }
-
-        @Override
-        public ScrollRegistry.ListenerState onScrolled(MailMessageContainer messageContainer, int dx, int dy) {
-            // Only the vertical delta drives the toolbar animation; dx is ignored.
-            innerListener.onScroll(dy);
-            // Always LISTENING, so this listener stays registered for every scroll.
-            return ScrollRegistry.ListenerState.LISTENING;
-        }
 
   }
 
@@ -4794,7 +4519,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		// A payments JSON that fails to parse is logged and treated the same as having no payments
 		// meta.
 		try {
-			return MailPaymentsMetaUtils.parse(getPaymentsJson());
+			return MailPaymentsMetaUtils.parse(getPaymentsMetaString());
 		} catch (JSONException e) {
 			LOG.w("Getting MailPaymentsMeta failed!", e);
 			return null;
@@ -5078,11 +4803,11 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 			case SAVE_ATTACHMENTS_TO_CLOUD:
 			case SAVE_TO_CLOUD:
 				if (data != null && data.getBooleanExtra("retry", false)) {
-					retrySaveToCloud();
+					saveToCloudConfiguration.asClickListener().onClick(getView());
 				}
 				break;
 			case ADD_CONTACT:
-				viewModel.onAddContactCancelled(getMailMessageContent().getFrom());
+				viewModel.onAddContactCancelled(getMessageContent().getFrom());
 				break;
 			// Category change is applied on both cancel and OK. The boolean tells the two outcomes
 			// apart.
@@ -5112,7 +4837,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 				changeCategory(data, true);
 				break;
 			case CONTEXT_MENU:
-				onWebMenuItemClick(WebViewMenu.getItemFromIntent(data));
+				onWebViewMenuItemSelected(WebViewMenu.getItemFromIntent(data));
 				break;
 			case SAVE_ATTACHMENT:
 				FileBrowserIntentProcessorCompat fileBrowserProcessor = new FileBrowserIntentProcessorCompat();
@@ -5240,32 +4965,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		updatePaddingForActionMode(true);
 	}
 
-    /**
-     * The state machine starts in INITIALIZATION_STARTED. pendingState holds a state to apply on
-     * the next onResume, and null means none.
-     */
-    private State state = State.INITIALIZATION_STARTED;
-
-    private Runnable invalidateRunnable = new Runnable() {
-        @Override
-        public void run() {
-            getWebView().invalidate();
-        }
-    };
-
-    /**
-     * Reloads money attachments only once message content is loaded; changes before that are
-     * ignored. The observer is unregistered in onDestroyView.
-     */
-    private final ResourceObserver mailMoneyAttachmentsObserver = new ResourceObserver("vnd.android.cursor.dir/vnd.com.my.mailbox.content.mails_money_attachments") {
-        @Override
-        public void onChanged() {
-            if (messageContent != null) {
-                viewModel.reloadMoneyAttachments(messageContent.getGeneratedId());
-            }
-        }
-    };
-
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
@@ -5354,7 +5053,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                 fillEmailMenu(menuCreator, extra, type);
             } else if (isWebUrl(extra, type)) {
                 fillLinkMenu(menuCreator, extra, type);
-            } else if (isAddressExtra(extra, type)) {
+            } else if (isWebUrlExtra(extra, type)) {
                 // Direct image URLs get the image-link menu; any other address gets the plain
                 // image menu. Both receive the same extra as URL and source.
                 if (isDirectUrl(extra)) {
@@ -5371,7 +5070,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     @Override
     public Loader<String> onCreateLoader(int id, Bundle args) {
-        String mailSubject = getCurrentContent().getSubject();
+        String mailSubject = getMessageContent().getSubject();
         // Null or empty subjects are replaced by the localized placeholder, so the PDF loader
         // always gets a title.
         if (TextUtils.isEmpty(mailSubject)) {
@@ -5494,11 +5193,11 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             case com.my.mail.R.id.toolbar_mailview_action_delete:
                 LOG.d("mMailHeader.getMailMessageId() " + headerInfo.getMailMessageId());
                 deleteOrMoveToTrash();
-                trustedMailDelegate.trackAction(TrustedAnalyticsType.Delete.INSTANCE, getCurrentContent());
+                trustedMailDelegate.trackAction(TrustedAnalyticsType.Delete.INSTANCE, getMessageContent());
                 return true;
             case com.my.mail.R.id.toolbar_mailview_action_spam:
                 showMarkSpamDialog();
-                trustedMailDelegate.trackAction(TrustedAnalyticsType.Spam.INSTANCE, getCurrentContent());
+                trustedMailDelegate.trackAction(TrustedAnalyticsType.Spam.INSTANCE, getMessageContent());
                 return true;
             case com.my.mail.R.id.toolbar_mailview_action_unspam:
                 markNotSpam();
@@ -5512,7 +5211,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                 return true;
             case com.my.mail.R.id.toolbar_mailview_action_archive:
                 archiveMessage();
-                trustedMailDelegate.trackAction(TrustedAnalyticsType.Archive.INSTANCE, getCurrentContent());
+                trustedMailDelegate.trackAction(TrustedAnalyticsType.Archive.INSTANCE, getMessageContent());
                 return true;
             case com.my.mail.R.id.toolbar_mailview_action_remind:
                 letterReminderDelegate.showReminderDialog();
@@ -5711,12 +5410,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     private LinearLayout categoryContainer;
     private RelativeLayout notificationPromoContainer;
     private boolean isSMLRunning;
-    // The lifecycle starts at INITIALIZATION_STARTED. isContentAvailable treats
-    // INITIALIZATION_ERROR as unusable even when content is set.
-    private State state = State.INITIALIZATION_STARTED;
-    // Bound to the main looper regardless of the thread that constructs the fragment, so posted
-    // work always runs on the UI thread.
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     protected void showFromAddress(HeaderInfo mailHeader) {
         loadLetter(LetterViewType.FROM, mailHeader.getFrom());
@@ -5793,7 +5486,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     @Override
     public void openAttachByPartId(@NotNull String partId) {
-        Attach attach = findAttach(partId);
+        Attach attach = findAttachByPartId(partId);
         // A part id with no matching attachment is logged and ignored rather than treated as an
         // error.
         if (attach == null) {
@@ -5821,14 +5514,14 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             }
         });
         notificationPromoPlate.onShown();
-        onNotificationPromoShown();
+        trackContactNotificationView();
     }
 
     @Override
     public void updateCategoryPlate() {
         Configuration.CategoryChangeBehavior behavior = ConfigurationRepository.from(getAppContext())
                 .getConfiguration().getCategoryChangeBehavior();
-        if (isCategoryPlateEnabled()) {
+        if (isChangeCategoryAllowed()) {
             CategoryViewModel model = getCategoryViewModel();
             boolean plateShown;
             // Branches on the ordinal of the category type. Ordinals 0 and 1 share the
@@ -5886,7 +5579,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     @Override
     public void onTranslated(@NonNull String translatedText) {
-        showTranslatedBody(translatedText);
+        loadBodyWithPalette(translatedText);
     }
 
     protected LetterView getFromView() {
@@ -5909,7 +5602,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     @Override
     public void onAttachLinksLoaded(@Nullable Collection<AttachLink> attachLinks) {
         setAttachLinks(attachLinks);
-        updateAttachmentsView();
+        updateAttachAdapter();
     }
 
     protected int getFromToHeaderLayout() {
@@ -5921,13 +5614,13 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     public boolean onWebViewMenuItemSelected(WebViewMenu.Item item) {
         switch (item.getId()) {
             case com.my.mail.R.id.action_email_copy:
-                copyEmail(extractAddress(item.getExtra(), item.getType()));
+                copyEmail(getLinkFromExtra(item.getExtra(), item.getType()));
                 return true;
             case com.my.mail.R.id.action_email_find:
-                searchByEmail(extractAddress(item.getExtra(), item.getType()));
+                onSearchFromSender(getLinkFromExtra(item.getExtra(), item.getType()));
                 return true;
             case com.my.mail.R.id.action_email_send:
-                writeLetter(extractAddress(item.getExtra(), item.getType()));
+                shareToAddress(getLinkFromExtra(item.getExtra(), item.getType()));
                 return true;
             case com.my.mail.R.id.action_image_open:
                 openImage(item.getExtra());
@@ -5945,19 +5638,19 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                 return true;
             }
             case com.my.mail.R.id.action_image_save_as:
-                saveImageAs(item.getExtra());
+                saveBodyImageAs(item.getExtra());
                 return true;
             case com.my.mail.R.id.action_image_share:
                 shareImage(item.getExtra());
                 return true;
             case com.my.mail.R.id.action_link_copy:
-                copyLink(item.getExtra());
+                copyUrlToClipboard(item.getExtra());
                 return true;
             case com.my.mail.R.id.action_link_open:
-                openLink(item.getExtra(), getLinkOpenMode());
+                openLink(item.getExtra(), item.getType());
                 return true;
             case com.my.mail.R.id.action_link_share:
-                shareLink(item.getExtra());
+                shareText(item.getExtra());
                 return true;
             default:
                 return false;
@@ -5971,13 +5664,9 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         letterReminderDelegate.setReminderTime(selectedDate.getTime());
     }
 
-    public HeaderInfo getHeaderInfo() {
-        return headerInfo;
-    }
-
     @Override
     public void onDownloadProgress(@NonNull String attachName, int progressValue) {
-        ProgressDialogFragment fragment = getProgressDialog();
+        ProgressDialogFragment fragment = findSaveAllAttachesDialog();
         // Progress is dropped silently unless a progress dialog is currently showing.
         if (fragment != null && fragment.isShowing()) {
             TextView messageView = fragment.getMessageView();
@@ -6010,10 +5699,10 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // A runtime failure while rebuilding WebView content is routed to the initialization error
         // path instead of crashing the fragment.
         try {
-            initWebViewContent(messageContent);
+            renderBody(messageContent);
         } catch (RuntimeException e) {
             LOG.e("Web view init error on refresh content", e);
-            onInitializationError();
+            onWebViewInitError();
         }
     }
 
@@ -6029,7 +5718,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     @Override
     public void showDialogPromo() {
-        if (isDialogPromoAllowed()) {
+        if (isPromoAbsent()) {
             dialogPromoManager.showPromo(this);
         }
     }
@@ -6499,7 +6188,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
         @Override
         public void saveTo(final Uri folderUri) {
-            viewModel.saveBodyImage(getHeaderInfo2().getAccountName(),
+            viewModel.saveBodyImage(getHeaderInfo().getAccountName(),
                     imageUrl, folderUri, SUGGESTED_BODY_IMAGE_NAME);
         }
     }
@@ -6687,17 +6376,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         }
     }
 
-    // Refreshes money attachments of the shown message when they change
-    private final ResourceObserver mailMoneyAttachmentsObserver = new ResourceObserver("vnd.android.cursor.dir/vnd.com.my.mailbox.content.mails_money_attachments") {
-        @Override
-        public void onChanged() {
-            // Changes that arrive before content is loaded are ignored.
-            if (messageContent != null) {
-                viewModel.onMoneyAttachmentsChanged(messageContent.getGeneratedId());
-            }
-        }
-    };
-
     /**
      * Loads one message for a header and delivers start, error, success or access-denied results
      * to the owner through serializable runnables.
@@ -6855,6 +6533,97 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                 getFragmentAsInterface(getOwner()).onMessageRefreshed();
             }
         }
+    }
+
+    @Nullable
+    private List<Mutation> mutations;
+
+    /**
+     * The mutations are created once per fragment, so the ones applied on render are the same
+     * objects that are removed when access is denied.
+     */
+    List<Mutation> getMutations() {
+        if (mutations == null) {
+            mutations = createMutations();
+        }
+        return mutations;
+    }
+
+    public String getMailMessageId() {
+        return getMailMessageIdOrEmpty();
+    }
+
+    /**
+     * Loaded means the content arrived without error; rendering may still be going on.
+     */
+    boolean isMailLoaded() {
+        return state == State.LOADED_CONTENT_OK || state == State.RENDERED;
+    }
+
+    /**
+     * Like startIntentSafely, but for a result: a missing handler is reported instead of crashing.
+     */
+    private void startActivityForResultSafe(Intent intent, RequestCode requestCode) {
+        try {
+            startActivityForResult(intent, requestCode.id());
+        } catch (ActivityNotFoundException | SecurityException error) {
+            AbstractErrorReporter.from(requireContext()).createBuilder()
+                    .setTextResource(R.string.application_unavailable_to_open_this_file).show();
+        }
+    }
+
+    /**
+     * Saving and sharing all attachments need the folder's right to view attachments.
+     */
+    private boolean isAttachmentsActionBlocked() {
+        return !hasFolderGrant(GrantsEnum.VIEW_ATTACHMENT);
+    }
+
+    /**
+     * A web view that fails to initialise leaves the fragment in the initialisation error state,
+     * the same as a content load error.
+     */
+    private void onWebViewInitError() {
+        pendingState = null;
+        applyState(State.INITIALIZATION_ERROR);
+    }
+
+    /**
+     * Only an image hit whose extra is a web URL counts as an image link.
+     */
+    private static boolean isImageLink(String link, int type) {
+        return isWebUrlExtra(link, type);
+    }
+
+    /**
+     * Images of the mail itself (readmsg URLs) are not opened or offered as direct links.
+     */
+    private boolean isImageUrl(String link) {
+        return !isMailWebViewUrl(link);
+    }
+
+    private boolean isDirectUrl(String url) {
+        return !isMailWebViewUrl(url);
+    }
+
+    private void openImage(String url) {
+        startActivity(ImageViewerActivity.Companion.createIntent(requireContext(), Collections.singletonList(url)));
+    }
+
+    private void shareImage(String url) {
+        shareText(url);
+    }
+
+    private void openAttach(AttachInformation attach, int position) {
+        openAttachmentGallery(attach, position);
+    }
+
+    protected int getHeaderLayoutId() {
+        return com.my.mail.R.layout.mailview_header_from_to;
+    }
+
+    protected int getHiddenBlockLayoutId() {
+        return com.my.mail.R.layout.hidden_block_from_to;
     }
 
     private static class PdfPrintWebViewClient extends WebViewClient {
