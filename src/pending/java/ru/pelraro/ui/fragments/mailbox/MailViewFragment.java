@@ -4999,7 +4999,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         imagePresenter = createImagePresenter(new ImageLoaderModeManagerImpl(preferences, getContext()), this);
         final MailAppAnalytics analytics = MailAppDependencies.analytics(requireContext().getApplicationContext());
-        categoryFeedbackDelegate = new MailCategoryFeedbackViewDelegate(requireActivity(), preferences, analytics, this, this, ViewModelObtainerKt.createObtainer(this), getTranslateAnalytics());
+        categoryFeedbackDelegate = new MailCategoryFeedbackViewDelegate(requireActivity(), preferences, analytics, this, this, ViewModelObtainerKt.createObtainer(this), getInteractorInvoker());
         pushPromoDelegate = new PushPromoViewDelegate(requireActivity(), analytics, this, this, ViewModelObtainerKt.createObtainer(this), getConfiguration());
         // Keys and restore order here must match onSaveInstanceState; the five plate delegates
         // restore in the same order 1, 0, 2, 4, 3 that they save and destroy in.
@@ -5036,7 +5036,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         letterReminderDelegate = new LetterReminderDelegate(this);
         calendarCreateEventDelegate = new CalendarCreateEventDelegate(this, dataManager, analytics, dataManager.getMailboxContext());
         dkimDelegate = new DkimDelegate(getActivity(), getConfiguration());
-        translateSection = new TranslateSection(this, new ViewModelObtainer(this, this, null), getMailMessageId(), getTranslateAnalytics());
+        translateSection = new TranslateSection(this, new ViewModelObtainer(this, this, null), getMailMessageId(), getInteractorInvoker());
         buildMenuResolution();
         processDeeplinkSmartReplies();
     }
@@ -5265,7 +5265,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                 }
                 String html = loadedContent.getFormattedBodyHtml();
                 if (!TextUtils.isEmpty(html)) {
-                    translateSection.translate(html);
+                    translateSection.translateMessage(html);
                 }
                 return true;
             case android.R.id.home:
@@ -5578,8 +5578,18 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     @Override
-    public void onTranslated(@NonNull String translatedText) {
+    public void showTranslation(@NonNull String translatedText) {
         loadBodyWithPalette(translatedText);
+    }
+
+    @Override
+    public void showOriginal() {
+        renderBody(messageContent);
+    }
+
+    @Override
+    public void showTranslationError(@NonNull String message) {
+        showErrorSnackbar(message);
     }
 
     protected LetterView getFromView() {
