@@ -329,5 +329,13 @@ public class MassOperationsToolBar extends Toolbar implements PositionableAndHid
         void onClearFolder();
 
         void onOverflowClicked();
+
+        void onEnterEditMode();
+
+        void onExitEditMode();
+
+        void onMuteAll();
+
+        void onUnmuteAll();
     }
 }

@@ -246,7 +246,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 	@Override
 	public boolean isMailContentReady() {
 		MailViewFragment f = getCurrentMailViewFragment();
-		return f != null && f.isMailContentReady();
+		return f != null && f.isContentAvailable();
 	}
 
 	protected boolean isSlideStackEnabled() {
@@ -273,7 +273,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 			if (fragmentView != null) {
 				View viewToHighlight = fragmentView.findViewById(viewId);
 				if (viewToHighlight != null) {
-					fragment.highlightView(viewToHighlight);
+					fragment.scrollToViewIfNeeded(viewToHighlight);
 				}
 			}
 		}
@@ -311,7 +311,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 	@Override
 	public DeepFastReply getDeepFastReply() {
 		MailViewFragment fragment = getCurrentMailViewFragment();
-		return fragment != null ? fragment.getDeepFastReply() : null;
+		return fragment != null ? fragment.getFastReply() : null;
 	}
 
 	@Override
@@ -460,7 +460,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 
 	protected void clearPushNotification() {
 		if (getCurrentMailViewFragment() != null) {
-			getCurrentMailViewFragment().clearPushNotification();
+			getCurrentMailViewFragment().clearNotification();
 		}
 	}
 
@@ -630,7 +630,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 	private void updateFragmentsVisibility() {
 		String currentMailId = getCurrentMailId();
 		for (MailViewFragment fragment : getMailViewFragments()) {
-			if (currentMailId != null && currentMailId.equals(fragment.getMailId())) {
+			if (currentMailId != null && currentMailId.equals(fragment.getMailMessageId())) {
 				fragment.activate();
 			} else {
 				fragment.deactivate();
@@ -738,7 +738,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 	public void refreshMailContent() {
 		MailViewFragment f = getCurrentMailViewFragment();
 		if (f != null) {
-			f.refreshMailContent();
+			f.refreshContent();
 		}
 	}
 
@@ -910,7 +910,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 		pageChangeMethod = PageChangeMethod.SWIPE;
 		updateReplyMenu();
 		if (getCurrentMailViewFragment() != null) {
-			getCurrentMailViewFragment().onShownInPager();
+			getCurrentMailViewFragment().onMessageShown();
 			// A "shown" event is tracked only once the page is rendered, and only if the stored
 			// state belongs to a different mail. This keeps the same mail from being tracked
 			// twice.
@@ -1328,7 +1328,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 	public void onTextCopied(String url) {
 		if (url != null && url.equals(getCurrentMailId())) {
 			MailViewFragment mailViewFragment = getCurrentMailViewFragment();
-			if (mailViewFragment != null && mailViewFragment.getMailContent() != null) {
+			if (mailViewFragment != null && mailViewFragment.getMessageContent() != null) {
 				if (getHeaderInfoState() == null || !getHeaderInfoState().getMessageId().equals(url)) {
 					setHeaderInfoState(new HeaderInfoState(url));
 				}

@@ -2647,7 +2647,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     private MailViewFragment getCurrentMailViewFragment() {
         // Requires the hosting activity to implement CurrentMailViewFragmentInterface. Returns
         // null while the fragment is not added.
-        return (isAdded()) ? ((CurrentMailViewFragmentInterface) getActivity()).getMailViewFragment() : null;
+        return (isAdded()) ? ((CurrentMailViewFragmentInterface) getActivity()).getCurrentMailViewFragment() : null;
     }
 
     private void sendScrollEvents(int webViewTop, int containerBottom) {
