@@ -1334,9 +1334,9 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     private void showChangeCategoryDialog(Configuration.CategoryChangeBehavior.ViewType fromView) {
-        SelectCategoryDialog fragment = SelectCategoryDialog.newInstance(getHeaderInfo(),getAppContext(), fromView);
+        SelectCategoryDialog fragment = SelectCategoryDialog.newInstance(getHeaderInfo(), fromView);
         // The target fragment and request code route the chosen category back to this fragment.
-        fragment.setTargetFragment(this, RequestCode.CHANGE_CATEGORY);
+        fragment.setTargetWithRequestCode(this, RequestCode.CHANGE_CATEGORY);
         fragment.show(getFragmentManager(), "CHANGE_CATEGORY_DLG");
         IsMetaThreadsEnabledForCurrentAccountEvaluator threadFlagEvaluator = new IsMetaThreadsEnabledForCurrentAccountEvaluator(getContext());
         String metathread = threadFlagEvaluator.evaluate(null);
@@ -6634,6 +6634,21 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     protected int getHiddenBlockLayoutId() {
         return com.my.mail.R.layout.hidden_block_from_to;
+    }
+
+    /**
+     * Applies the category the confirmation dialog was about; the flag says whether the user also
+     * asked for it (with the sender's filter) or only dismissed the question. No category in the
+     * result means the mail leaves its category.
+     */
+    private void changeCategory(@Nullable Intent data, boolean withFilter) {
+        if (headerInfo == null) {
+            return;
+        }
+        MailItemTransactionCategory category = data == null ? null
+                : (MailItemTransactionCategory) data.getSerializableExtra("transaction_cat");
+        dataManager.applyTransaction(category != null ? category : MailItemTransactionCategory.NO_CATEGORIES,
+                headerInfo.getMailMessageId(), withFilter);
     }
 
     private static class PdfPrintWebViewClient extends WebViewClient {

@@ -53,7 +53,7 @@ public class CategoryViewModel implements SelectCategoryPresenter.View.ViewModel
     public static CategoryViewModel from(@NonNull MetaThreadCategory metaThreadCategory, Context context) {
         MetaThreadCategory.CategoryInfo categoryInfo = metaThreadCategory.getCategoryInfo();
         int color = context.getResources().getColor(categoryInfo.getColorRes());
-        return new CategoryViewModel(categoryInfo.getDrawableRes(), categoryInfo.getStringRes(), color, Type.METATHREAD, metaThreadCategory, null);
+        return new CategoryViewModel(categoryInfo.getIconRes(), categoryInfo.getTitleRes(), color, Type.METATHREAD, metaThreadCategory, null);
     }
 
     public static CategoryViewModel noCategory(Context context) {

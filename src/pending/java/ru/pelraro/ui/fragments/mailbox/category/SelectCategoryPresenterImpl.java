@@ -152,7 +152,7 @@ public class SelectCategoryPresenterImpl implements SelectCategoryPresenter {
 			view.showConfirmation(null);
 		} else {
 			view.onCategorySelected(null);
-			CommonDataManager.getInstance(context).setAccountMuted(headerInfo.getMailMessageId(), false);
+			CommonDataManager.getInstance(context).applyTransaction(MailItemTransactionCategory.NO_CATEGORIES, headerInfo.getMailMessageId(), false);
 			sendAddAnalytics("no_category");
 			listener.onCategoryRemoved();
 		}
