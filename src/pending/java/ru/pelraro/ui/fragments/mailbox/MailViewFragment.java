@@ -581,7 +581,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     private BaseAttachmentsAdapter.DeleteAttachmentCallback deleteAttachmentCallback = new BaseAttachmentsAdapter.DeleteAttachmentCallback() {
         @Override
         public void onDeleteAttachment(int pos) {
-            MailAttacheMoney money = CastUtils.safeCast(attachmentsAdapter.getAttachAt(pos), MailAttacheMoney.class);
+            MailAttacheMoney money = CastUtils.safeCast(attachmentsAdapter.getItem(pos), MailAttacheMoney.class);
             deleteMoneyAttach(money);
         }
     };
@@ -1379,9 +1379,9 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         if (isMailLoaded() && getMessageContent() != null) {
             resolveFooterState().apply(getContext(), headerInfo.getFrom(), getMetaContact(), this, footerConfiguration);
         }
-        footerConfiguration.setFabBlockHeight(getFabBlockHeight());
+        footerConfiguration.setFooterPadding(getFabBlockHeight());
 
-        messageContainer.setFooter(footerConfiguration.buildFooter());
+        messageContainer.setFooter(footerConfiguration.getContainer());
     }
 	private ViewGroup bodyContainer;
 	private boolean isPendingAction;
@@ -2225,7 +2225,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     private boolean hasSmartReplyFooter() {
-        return footerConfiguration.hasSection(FooterSections.SMART_REPLY);
+        return footerConfiguration.containsCell(FooterSections.SMART_REPLY);
     }
 
     /**
@@ -2313,7 +2313,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         allAttaches.addAll(cloudAttaches);
         allAttaches.addAll(cloudStockAttaches);
         allAttaches.addAll(MoneyToViewModelConverter.convertAll(attachMoney));
-        attachmentsAdapter.setItems(allAttaches);
+        attachmentsAdapter.setAttachments(allAttaches);
     }
 
     /**
@@ -2629,7 +2629,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // Bottom of the scrollable content: body top plus the heights of body, attachments and
         // footer. For example 200 + 1500 + 300 + 100 = 2100.
         int scrollYBottom = bodyTop + bodyContainer.getHeight() + attachContainer.getMeasuredHeight()
-                + footerConfiguration.getFooterView().getHeight();
+                + footerConfiguration.getContainer().getHeight();
         // Turns the bottom into the amount left below the visible area, never negative. With 2100
         // of content and an 1800-high container this gives 300. With a 2500-high container it
         // gives 0.
@@ -3341,7 +3341,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 			scrollRegistry.register(ScrollRegistry.Position.ITALIA_AD,
 					new AdScrollListener(googleBannerBinder.getImpressionHandler()));
 			// The bottom offset is set after the ad cell has been added to the footer.
-			footerConfiguration.setBottomOffset(getFabBlockHeight());
+			footerConfiguration.setFooterPadding(getFabBlockHeight());
 		}
 	}
 
