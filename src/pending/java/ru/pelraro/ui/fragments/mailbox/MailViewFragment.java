@@ -2664,7 +2664,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // The hidden block is inflated and its ViewHidingHelper created only on the first call.
         // Later calls just rebind the addresses.
         if (headerContainer == null) {
-            LayoutInflater.from(getContext()).inflate(getHiddenBlockLayoutId(), contentLayout, true);
+            LayoutInflater.from(getContext()).inflate(getHiddenFromToLayout(), contentLayout, true);
             headerContainer = contentLayout.findViewById(com.my.mail.R.id.hidden_block);
             bindAddressBlocks();
             viewHidingHelper = new ViewHidingHelper(headerContainer);
@@ -3459,7 +3459,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		toggleButton.setEnabled(false);
 		updateToggleMinWidth();
 		contentLayout = (LinearLayout) bodyContainer.findViewById(com.my.mail.R.id.from_to_layout);
-		inflater.inflate(getHeaderLayoutId(), contentLayout, true);
+		inflater.inflate(getFromToHeaderLayout(), contentLayout, true);
 		fromAddrBlock = (RelativeLayout) contentLayout.findViewById(com.my.mail.R.id.from_addr_block_container);
 		inflateHiddenBlock();
 
@@ -6626,14 +6626,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     private void openAttach(AttachInformation attach, int position) {
         openAttachmentGallery(attach, position);
-    }
-
-    protected int getHeaderLayoutId() {
-        return com.my.mail.R.layout.mailview_header_from_to;
-    }
-
-    protected int getHiddenBlockLayoutId() {
-        return com.my.mail.R.layout.hidden_block_from_to;
     }
 
     /**

@@ -29,20 +29,20 @@ public class MailViewSentFragment extends MailViewFragment {
 
 	@Nullable
 	@Override
-	protected View createEmptyAddressView(@NonNull LetterViewType type) {
+	protected View createLetterView(@NonNull LetterViewType type) {
 		// A sent letter shows a label for an empty To field instead of the default view.
 		if (type.equals(LetterViewType.TO)) {
 			return createToLabelView(R.string.to_is_empty);
 		}
-		return super.createEmptyAddressView(type);
+		return super.createLetterView(type);
 	}
 
 	@Override
 	@Nullable
-	protected View getAddressContainer(@NonNull LetterViewType type) {
+	protected View getLetterHeaderView(@NonNull LetterViewType type) {
 		// Only the To address has a container here; every other type gets null.
 		if (type.equals(LetterViewType.TO)) {
-			return getToAddressContainer();
+			return getAttachBlock();
 		}
 		return null;
 	}
@@ -59,31 +59,32 @@ public class MailViewSentFragment extends MailViewFragment {
 	}
 
 	@Override
-	protected void updateHeaderViews() {
-		prepareHeaderViews();
-		prepareHiddenBlockViews();
+	protected void bindAddressBlocks() {
+		initToView();
+		initFromAddressBlock();
+		initCcAddressBlock();
 		if (getHeaderInfo() != null) {
-			setAddress(LetterViewType.FROM, getHeaderInfo().getFrom());
-			setAddress(LetterViewType.CC, getHeaderInfo().getCC());
-			updateCcViews();
-			getCcBlock().setVisibility(TextUtils.isEmpty(getHeaderInfo().getCC()) ? View.GONE : View.VISIBLE);
-			updateToViews();
-			getToBlock().setVisibility(TextUtils.isEmpty(getHeaderInfo().getTo()) ? View.GONE : View.VISIBLE);
+			loadLetter(LetterViewType.FROM, getHeaderInfo().getFrom());
+			loadLetter(LetterViewType.CC, getHeaderInfo().getCc());
+			initCcAddressDivider();
+			getCcAddressBlock().setVisibility(TextUtils.isEmpty(getHeaderInfo().getCc()) ? View.GONE : View.VISIBLE);
+			findToAddrTopDivider();
+			getLetterView().setVisibility(TextUtils.isEmpty(getHeaderInfo().getTo()) ? View.GONE : View.VISIBLE);
 		}
 	}
 
 	@Override
-	protected void bindRecipients(HeaderInfo info) {
-		setAddress(LetterViewType.TO, info.getTo());
+	protected void showFromAddress(HeaderInfo info) {
+		loadLetter(LetterViewType.TO, info.getTo());
 	}
 
 	@Override
-	protected int getHeaderLayoutId() {
+	protected int getFromToHeaderLayout() {
 		return R.layout.mailview_header_from_to_sent;
 	}
 
 	@Override
-	protected int getHiddenBlockLayoutId() {
+	protected int getHiddenFromToLayout() {
 		return R.layout.hidden_block_from_to_sent;
 	}
 }
