@@ -2948,7 +2948,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 			webView.clearCache(true);
 			webView.clearHistory();
 			webView.setTag(headerInfo.getMailMessageId());
-			setupWebView(webView, messageContent, new MessageContentInlineAttachProvider(messageContent),
+			attachWebViewClient(webView, messageContent, new MessageContentInlineAttachProvider(messageContent),
 					new MailWebViewClient.AMPCallback() {
 						@Override
 						public void onAmpFailed() {
@@ -3384,7 +3384,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
   }
 
 	@Override
-	public View onCreateContentView(LayoutInflater inflater, final ViewGroup container, Bundle savesInstanceState) {
+	public View createContentView(LayoutInflater inflater, final ViewGroup container, Bundle savesInstanceState) {
 		LOG.d(System.currentTimeMillis() + " onCreateView start");
 		View view = inflater.inflate(getMessageContainerLayout(), container, false);
 		// The tag is the boxed hash of the message id, so two messages whose ids hash alike get
@@ -4778,6 +4778,11 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	 * then handleResultData.
 	 */
 	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		onFragmentResult(RequestCode.from(requestCode), resultCode, data);
+	}
+
 	public void onFragmentResult(RequestCode requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case GOOGLE_PAY:
@@ -4887,7 +4892,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 			}
 		}
 
-		super.onFragmentResult(requestCode, resultCode, data);
 		handleResultData(data);
 	}
 
@@ -6641,6 +6645,16 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                 : (MailItemTransactionCategory) data.getSerializableExtra("transaction_cat");
         dataManager.applyTransaction(category != null ? category : MailItemTransactionCategory.NO_CATEGORIES,
                 headerInfo.getMailMessageId(), withFilter);
+    }
+
+    /**
+     * A result may carry pending access events (detachables) back from the screen or dialog that
+     * answered; they are added the same way as those of the activity's intent.
+     */
+    private void handleResultData(@Nullable Intent data) {
+        if (data != null) {
+            getAccessorComponent().addFromIntent(data, createDetachableFactory());
+        }
     }
 
     private static class PdfPrintWebViewClient extends WebViewClient {

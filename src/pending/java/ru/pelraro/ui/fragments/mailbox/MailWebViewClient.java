@@ -99,7 +99,7 @@ public class MailWebViewClient<T extends AbstractAccessFragmentCore> extends Web
 	}
 
 	public interface AMPCallback {
-		void onAmpReady();
+		void onAmpFailed();
 	}
 
 	public static interface InlineAttachProvider {
@@ -189,7 +189,7 @@ public class MailWebViewClient<T extends AbstractAccessFragmentCore> extends Web
 			return response;
 		} else {
 			if (ampCallback != null) {
-				ampCallback.onAmpReady();
+				ampCallback.onAmpFailed();
 			}
 			return null;
 		}
