@@ -229,7 +229,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 			// headers now exist after the current one, the view advances to the first new one. It
 			// also becomes the result handed back to the caller. For example, with current
 			// position 4 and 6 headers loaded, page 5 is shown.
-			if (atEnd && newHeaderPosition + 1 < pagerAdapter.getHeadersCount2()) {
+			if (atEnd && newHeaderPosition + 1 < pagerAdapter.getHeadersCount()) {
 				LOG.d("currentHeaderIndex  = " + newHeaderPosition);
 				viewPager.setCurrentItem(newHeaderPosition + 1, false);
 				HeaderInfo newHeader = pagerAdapter.getHeaderAt(newHeaderPosition + 1);
@@ -883,7 +883,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 	}
 
 	/**
-	 * Pages with pos at or past getHeadersCount2() set atEnd; onAdapterDataChanged relies on that
+	 * Pages with pos at or past getHeadersCount() set atEnd; onAdapterDataChanged relies on that
 	 * flag to advance once more headers arrive. The current header and the result are replaced
 	 * only when the mail actually differs.
 	 */
@@ -892,7 +892,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 		checkAdapterInitialized();
 		refreshCurrentFragmentIfNeeded();
 		clearPushNotification();
-		if (pos < pagerAdapter.getHeadersCount2()) {
+		if (pos < pagerAdapter.getHeadersCount()) {
 			HeaderInfo newHeader = pagerAdapter.getHeaderAt(pos);
 			if (!newHeader.getMailMessageId().equals(pagerAdapter.getCurrentMailId())) {
 				setCurrentHeader(newHeader);
@@ -1024,7 +1024,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 		}
 
 		@Override
-		protected int getMailPosition() {
+		protected int getPageIndex() {
 			String currentMailId = adapter.getCurrentMailId();
 			return adapter.findHeaderPosition(currentMailId);
 		}
@@ -1036,7 +1036,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 		 * mail.
 		 */
 		@Override
-		protected boolean shouldNotifyScrollState(int currentState) {
+		protected boolean shouldNotifyState(int currentState) {
 			if (currentState == ViewPager.SCROLL_STATE_IDLE) {
 				String currentMailId = adapter.getCurrentMailId();
 				if (!TextUtils.equals(currentMailId, lastMailId)) {
@@ -1297,13 +1297,13 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 	}
 
 	/**
-	 * Pager pages at or beyond getHeadersCount2() are not mail pages. For them, and before the
+	 * Pager pages at or beyond getHeadersCount() are not mail pages. For them, and before the
 	 * adapter is set, this returns null. A fragment is matched to the page by comparing headers
 	 * with compareTo, not by identity.
 	 */
 	@Override
 	public MailViewFragment getCurrentMailViewFragment() {
-		if (pagerAdapter != null && viewPager.getCurrentItem() < pagerAdapter.getHeadersCount2()) {
+		if (pagerAdapter != null && viewPager.getCurrentItem() < pagerAdapter.getHeadersCount()) {
 			HeaderInfo pagerHeader = pagerAdapter.getHeaderAt(viewPager.getCurrentItem());
 			for (MailViewFragment fragment : getMailViewFragments()) {
 				if (fragment.getHeaderInfo() != null && pagerHeader.compareTo(fragment.getHeaderInfo()) == 0) {
@@ -1366,7 +1366,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 			return false;
 		}
 		int currentHeaderIndex = getPagerAdapter().getCurrentHeaderPosition();
-		return currentHeaderIndex >= 0 && currentHeaderIndex < getPagerAdapter().getHeadersCount2() - 1;
+		return currentHeaderIndex >= 0 && currentHeaderIndex < getPagerAdapter().getHeadersCount() - 1;
 	}
 
 	/**
