@@ -193,7 +193,7 @@ public abstract class ReadAnalyticsActivity extends AccessActivity implements Cu
     @Keep
     private boolean isAMP() {
         MailViewFragment fragment = getCurrentMailViewFragment();
-        return fragment != null && fragment.isAmpShown();
+        return fragment != null && fragment.isAmpAvailable();
     }
 
     @Keep

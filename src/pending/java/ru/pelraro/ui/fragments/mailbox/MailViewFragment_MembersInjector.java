@@ -27,10 +27,10 @@ public final class MailViewFragment_MembersInjector implements MembersInjector<M
     injectAuthOperationExecutor(instance, mAuthOperationExecutorProvider.get());
   }
 
-  @InjectedFieldSignature("ru.pelraro.ui.fragments.mailbox.MailViewFragment.mAuthOperationExecutor")
+  @InjectedFieldSignature("ru.pelraro.ui.fragments.mailbox.MailViewFragment.authOperationExecutor")
   public static void injectAuthOperationExecutor(MailViewFragment instance,
       AuthOperationExecutor mAuthOperationExecutor) {
     // Writes the field directly, so it must not be private in MailViewFragment.
-    instance.mAuthOperationExecutor = mAuthOperationExecutor;
+    instance.authOperationExecutor = mAuthOperationExecutor;
   }
 }
