@@ -18,9 +18,9 @@ public class ReadThreadFirstMailActivity extends  Hilt_ReadThreadFirstMailActivi
         checkAdapterInitialized();
         // The flag ensures the first mail is selected only once, the first time the adapter has
         // any items.
-        if (!firstMailOpened && getPagerAdapter().getAccessorFragment().getMailsAdapter().getItemCount() > 0) {
+        if (!firstMailOpened && getPagerAdapter().getRegularAdapter().getMailMessagesAdapter().getItemCount() > 0) {
             firstMailOpened = true;
-            setCurrentHeader(HeaderInfoBuilder.fromMessage((MailMessage) getPagerAdapter().getAccessorFragment().getMailsAdapter().getItem(0)));
+            setCurrentHeader(HeaderInfoBuilder.fromMessage((MailMessage) getPagerAdapter().getRegularAdapter().getMailMessagesAdapter().getItem(0)));
         }
         // Runs after the header is set so the base handling sees the first mail as current.
         super.onAdapterDataChanged();

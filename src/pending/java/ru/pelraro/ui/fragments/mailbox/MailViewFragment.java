@@ -3862,7 +3862,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
 	@Override
 	public void onContactNotificationToggle(String email, boolean needMute) {
-		mailViewViewModel.setContactNotificationMuted(email, needMute);
+		viewModel.setContactNotificationMuted(email, needMute);
 		MailAppDependencies.analytics(getContext()).contactNotificationAction("menu", needMute);
 	}
 
@@ -3875,7 +3875,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		setState(State.ACCESS_DENIED);
 	}
 
-	private MailViewViewModel mailViewViewModel;
 
 	private View rootView;
 
@@ -3883,7 +3882,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		// A local copy is checked for null, and the observer receives that same reference.
 		HeaderInfo info = headerInfo;
 		if (info != null) {
-			mailViewViewModel.observeHeader(info);
+			viewModel.observeHeader(info);
 		} else {
 			LOG.d("Mail header cannot be observed because it's null");
 		}
@@ -4074,7 +4073,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		// notifications are disabled in settings.
 		String senderInfo = messageContent != null ? messageContent.getFrom() : "";
 		if (BaseSettingsActivity.isContactNotificationsEnabled(getAppContext())) {
-			mailViewViewModel.loadContactNotificationState(senderInfo);
+			viewModel.loadContactNotificationState(senderInfo);
 		}
 	}
 
@@ -4143,7 +4142,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	}
 
 	protected void requestPasswordCheck(boolean showPasswordDialog) {
-		mailViewViewModel.loadMessage(headerInfo, showPasswordDialog);
+		viewModel.loadMessage(headerInfo, showPasswordDialog);
 	}
 
 	@Override
