@@ -55,7 +55,7 @@ public class LeelooSupportToolbarManager extends ToolbarManager {
             // Assumes the menu view is a direct child of a Toolbar. Only the right margin is
             // replaced.
             Toolbar.LayoutParams params = (Toolbar.LayoutParams) menuView.getLayoutParams();
-            final int rightOffset = configuration.getMenuMarginRight();
+            final int rightOffset = configuration.getDefaultMenuMargin();
             params.setMargins(params.leftMargin, params.topMargin, rightOffset, params.bottomMargin);
             menuView.setLayoutParams(params);
         }
@@ -69,9 +69,9 @@ public class LeelooSupportToolbarManager extends ToolbarManager {
         rootView.findViewById(R.id.tabs_container_divider).setVisibility(View.GONE);
         View divider = rootView.findViewById(R.id.toolbar_layout_divider);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) divider.getLayoutParams();
-        params.height = getConfiguration().getDividerHeight();
+        params.height = getConfiguration().getTabsDividerHeight();
         divider.setLayoutParams(params);
-        int backgroundRes = getConfiguration().getDividerBackground();
+        int backgroundRes = getConfiguration().getShadowDrawable();
         if (getActivity() != null) {
             divider.setBackground(ContextCompat.getDrawable(getActivity(), backgroundRes));
         }
@@ -81,7 +81,7 @@ public class LeelooSupportToolbarManager extends ToolbarManager {
     public void configureDivider(View divider) {
         // Assumes the divider sits in a LinearLayout. Only the left margin is changed.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) divider.getLayoutParams();
-        params.setMargins(getConfiguration().getDividerMarginLeft(), params.topMargin, params.rightMargin, params.bottomMargin);
+        params.setMargins(getConfiguration().getDividerMargin(), params.topMargin, params.rightMargin, params.bottomMargin);
         divider.setLayoutParams(params);
     }
 
@@ -97,7 +97,7 @@ public class LeelooSupportToolbarManager extends ToolbarManager {
         // disabled so the system inset is not added on top of it.
         Toolbar toolbar = CastUtils.cast(titleView, Toolbar.class);
         toolbar.setPadding(0, configuration.getToolbarPaddingTop(), 0, 0);
-        titleView.setTitleFitsSystemWindows(false);
+        toolbar.setFitsSystemWindows(false);
         titleView.setTitlePadding(0, configuration.getToolbarPaddingTop(), 0, 0);
     }
 
@@ -125,11 +125,11 @@ public class LeelooSupportToolbarManager extends ToolbarManager {
         Toolbar toolbar = CastUtils.cast(toolbarWithTitleView, Toolbar.class);
         ViewGroup.LayoutParams params = toolbar.getLayoutParams();
         if (params != null) {
-            params.height = configuration.getToolbarHeight();
+            params.height = configuration.getMinHeight();
             toolbar.setLayoutParams(params);
         }
         toolbar.setTitleTextColor(configuration.getTitleTextColor());
-        toolbar.setBackgroundColor(configuration.getToolbarBackgroundColor());
+        toolbar.setBackgroundColor(configuration.getBackgroundColor());
         applyNavigationBarColor(activity);
 
         setTitleFont(activity.getApplicationContext(),
@@ -137,15 +137,15 @@ public class LeelooSupportToolbarManager extends ToolbarManager {
                 Fonts.ROBOTO_REGULAR_TTF);
         // The icon is set and then read back, and the tint goes on the drawable the toolbar now
         // holds.
-        Drawable overflowIcon = AppCompatResources.getDrawable(activity, configuration.getOverflowIconRes());
+        Drawable overflowIcon = AppCompatResources.getDrawable(activity, configuration.getOverflowIcon());
         toolbar.setOverflowIcon(overflowIcon);
         Drawable overflowDrawable = toolbar.getOverflowIcon();
         if (overflowDrawable != null) {
-            overflowDrawable.setTint(configuration.getOverflowIconTint(false));
+            overflowDrawable.setTint(configuration.getActionIconColor(false));
         }
         Drawable navigationDrawable = toolbar.getNavigationIcon();
         if (navigationDrawable != null) {
-            navigationDrawable.setTint(configuration.getButtonTintColor(false));
+            navigationDrawable.setTint(configuration.getIconColor(false));
         }
     }
 }

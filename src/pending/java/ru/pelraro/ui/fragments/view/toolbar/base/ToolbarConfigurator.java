@@ -35,8 +35,8 @@ public class ToolbarConfigurator {
         }
         // Tint is applied after the style so the mode-specific colors win over the defaults set by
         // applyToolbarStyle.
-        toolbarView.setIconColor(configuration.getIconColor(imageScreenMode));
-        toolbarView.setActionIconColor(configuration.getActionIconColor(imageScreenMode));
+        toolbarView.setNavigationIconTint(configuration.getIconColor(imageScreenMode));
+        toolbarView.setOverflowIconTint(configuration.getActionIconColor(imageScreenMode));
     }
 
     public void configureMailScreenToolbar(@NonNull Activity activity, @NonNull CustomToolbar toolbarView) {
