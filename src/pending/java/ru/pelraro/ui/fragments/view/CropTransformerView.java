@@ -90,6 +90,25 @@ public class CropTransformerView extends ImageTransformerView {
         mLastCropRect.setEmpty();
     }
 
+    /**
+     * Scales the image so that its smaller side spans the crop square, so the square is always
+     * covered by the image.
+     */
+    private void applyFitScale(Matrix matrix) {
+        float scale = computeCropRect().width() / getMinSize(getOriginRect());
+        matrix.setScale(scale, scale);
+    }
+
+    /**
+     * Moves the (already scaled) image so that its center is the center of the crop square.
+     */
+    private void applyCenterTranslation(Matrix matrix) {
+        RectF transformRect = new RectF();
+        matrix.mapRect(transformRect, getOriginRect());
+        RectF cropRect = computeCropRect();
+        matrix.postTranslate(cropRect.centerX() - transformRect.centerX(), cropRect.centerY() - transformRect.centerY());
+    }
+
     // Largest square centered in the view.
     private RectF computeCropRect() {
         // Half the difference between the sides, e.g. 1080x1920 gives 420, the offset of a 1080
