@@ -3916,7 +3916,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				MailViewFragment.this.showMailContent();
+				MailViewFragment.this.showBodyContent();
 			}
 		});
 	}
@@ -4777,12 +4777,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	 * then handleResultData.
 	 */
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-		onFragmentResult(RequestCode.from(requestCode), resultCode, data);
-	}
-
-	public void onFragmentResult(RequestCode requestCode, int resultCode, Intent data) {
+	public void onMailResult(RequestCode requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case GOOGLE_PAY:
 			paymentPlatesDelegate.handlePaymentResult(resultCode, data);
@@ -4891,6 +4886,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 			}
 		}
 
+		super.onMailResult(requestCode, resultCode, data);
 		handleResultData(data);
 	}
 
@@ -5511,7 +5507,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             public void onClick(View v) {
                 // Closing hides only this promo view. The plate is told so it can record the
                 // dismissal.
-                onNotificationPromoClosed();
+                trackContactNotificationClose();
                 promoView.setVisibility(View.GONE);
                 notificationPromoPlate.onClosed();
             }
@@ -6067,7 +6063,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             return new OnBannerItemClickListener<BannersAdapterOld.BannerHolder, TrackAction>() {
                 @Override
                 public void onBannerItemClick(BannersAdapterOld.BannerHolder holder, TrackAction data) {
-                    onTopBannerClicked((BannersAdapterOld.StaticBannerHolder) holder);
+                    onReadMsgAdClicked((BannersAdapterOld.StaticBannerHolder) holder);
                 }
             };
         }
@@ -6285,7 +6281,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                 fragment.hideAccessDeniedBlock();
                 fragment.renderMessage();
                 fragment.updateFooter();
-                fragment.viewModel.onSenderLoaded(fragment.getMailMessageContent().getFrom());
+                fragment.viewModel.onSenderLoaded(fragment.getMessageContent().getFrom());
                 fragment.mailViewListener.onMailMessageLoaded(fragment.headerInfo.getMailMessageId());
                 fragment.toggleButton.setEnabled(true);
                 fragment.replyToMessage();
@@ -6654,6 +6650,13 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         if (data != null) {
             getAccessorComponent().addFromIntent(data, createDetachableFactory());
         }
+    }
+
+    /**
+     * Whether the loaded content carries smart replies at all, whatever the feature settings.
+     */
+    boolean hasSmartReplyContent() {
+        return messageContent != null && messageContent.isSmartReply();
     }
 
     private static class PdfPrintWebViewClient extends WebViewClient {
