@@ -13,12 +13,13 @@ import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 
 import ru.pelraro.data.entities.AttachPersistInfo;
+import ru.pelraro.ui.fragments.adapter.AttachableEntity;
 
 /**
  * Base for attachments added to an outgoing mail; each subclass sets its source, type and how its
  * bytes are opened. Equality and hash depend only on the file path.
  */
-public abstract class MailAttacheEntry implements AttachInformation, Serializable, Parcelable {
+public abstract class MailAttacheEntry implements AttachInformation, AttachableEntity, Serializable, Parcelable {
 
     public static final String TYPE_ATTACH = "attach";
     public static final String TYPE_FORWARD = "forward";
