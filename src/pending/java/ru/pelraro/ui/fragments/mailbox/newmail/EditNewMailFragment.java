@@ -71,7 +71,7 @@ public class EditNewMailFragment extends Hilt_EditNewMailFragment implements Edi
         bodyField.setText(htmlBodyFactory.toEditableBody(getContext(), getMessageContent2(), getBodyText(), HtmlBodyFactory.AttachMetadata.of(formattedAttachesData)));
     }
 
-    private void fillBody() {
+    private void fillQuotedBody() {
         // Only the existing reply and forward factories carry quoted content in the web view;
         // every other factory drops the web view.
         if (htmlBodyFactory == HtmlBodyFactory.FILLED_WITH_WEBVIEW_MAIL_FRAGMENT_EXISTING_REPLY
@@ -274,7 +274,7 @@ public class EditNewMailFragment extends Hilt_EditNewMailFragment implements Edi
         if (persistParams.getErrorStatusId() != null && getErrorStatus() == MailCommandStatus.SimpleErrorStatusFactory.INVALID_SEND_DATE) {
             openDateSettings();
         }
-        fillBody();
+        fillQuotedBody();
         // Marks the fragment FILLED and refreshes the menu, so send becomes enabled through
         // isSendEnabled.
         state = State.FILLED;

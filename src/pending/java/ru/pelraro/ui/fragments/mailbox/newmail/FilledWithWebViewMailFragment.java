@@ -139,7 +139,7 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment
         webView.addJavascriptInterface(new MessageRenderJsBridge(this), "MessageRenderJsBridge");
         webView.addJavascriptInterface(new SubmitHandlerJsBridge(this, getContext().getApplicationContext()), "SubmitHandlerJsBridge");
         webView.getSettings().setMixedContentMode(getMixedContentMode());
-        setupWebView(webView, getMessageContent(), createInlineAttachProvider(), null);
+        setupWebView(webView, getMessageContent2(), createInlineAttachProvider(), null);
     }
 
     private void applyInlineAttachFlag(SendMessagePersistParamsImpl params) {
@@ -243,7 +243,7 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment
         deleteButton.setOnClickListener(deleteWebViewListener);
         editButton = view.findViewById(R.id.edit_button);
         editButton.setOnClickListener(editWebViewListener);
-        webViewState = restoreState(savedInstanceState);
+        webViewState = getWebViewState(savedInstanceState);
         webViewState.apply(this);
         return view;
     }
@@ -288,8 +288,8 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment
         HtmlBodyFactory htmlBody = getHtmlBodyFactory();
         HtmlBodyFactory.AttachMetadata aMetadata =
                 HtmlBodyFactory.AttachMetadata.fromAttachInfo(
-                        htmlBody.getHeaderFactory().createAttachInfo(appContext, getContentEntity()));
-        return htmlBody.getBodyHtml(appContext, bodyPlain, getLogin(), getLocale(), getContentEntity(), aMetadata, true);
+                        htmlBody.getHeaderFactory().createAttachInfo(appContext, getMessageContent()));
+        return htmlBody.getBodyHtml(appContext, bodyPlain, getLogin(), getLocale(), getMessageContent(), aMetadata, true);
     }
 
     /**
@@ -351,7 +351,7 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment
     }
 
     protected String getAttachMetadataString() {
-        return getContentHtmlBodyFactory().getAttachMetadata(getContext(), getContentEntity());
+        return getContentHtmlBodyFactory().getAttachMetadata(getContext(), getMessageContent());
     }
 
     protected View getDeleteButton() {
@@ -359,7 +359,7 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment
     }
 
     protected HtmlBodyFactory getEditHtmlBodyFactory() {
-        return HtmlBodyFactory.FILLED_WITH_WEBVIEW_MAIL_FRAGMENT_EDIT_DEFAULT;
+        return createEditHtmlBodyFactory();
     }
 
     protected View getEditButton() {
@@ -400,7 +400,7 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment
         return new MessageContentInlineAttachProvider(messageContent);
     }
 
-    protected MessageContentEntity getMessageContent() {
+    protected MessageContentEntity getMessageContent2() {
         return messageContent;
     }
 
@@ -410,7 +410,7 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment
     }
 
     /**
-     * Stored under the same key that restoreState reads. The enum is Serializable, so it can be
+     * Stored under the same key that getWebViewState reads. The enum is Serializable, so it can be
      * put into the Bundle as is.
      */
     @Override
@@ -439,7 +439,7 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment
                 htmlBodyFactory.getHeaderFactory().createAttachInfo(getContext(), messageContent);
         HtmlBodyFactory.BodyPlain bodyPlain = HtmlBodyFactory.BodyPlain.of("");
         HtmlBodyFactory.AttachMetadata metadata = HtmlBodyFactory.AttachMetadata.fromAttachInfo(attachInfo);
-        formatBody(htmlBodyFactory, bodyPlain, metadata, getMessageContent());
+        formatBody(htmlBodyFactory, bodyPlain, metadata, getMessageContent2());
         resolveAttachmentEditor().setAttachments(getAttachEntries(Attach.Disposition.INLINE));
     }
 
@@ -455,7 +455,7 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment
      * If nothing was saved, for example on first creation, getDefaultState is used. Subclasses can
      * override that default.
      */
-    WebViewState restoreState(final Bundle savedInstanceState) {
+    WebViewState getWebViewState(final Bundle savedInstanceState) {
         return savedInstanceState != null && savedInstanceState.getSerializable("webview_state_argument") != null
                 ? (WebViewState) savedInstanceState.getSerializable("webview_state_argument")
                 : getDefaultState();
