@@ -220,7 +220,7 @@ public class CompoundLetterView extends EditableLetterView<EmailBubble> {
                     addBubble(new EmailBubble(suggestion.getEmail(), suggestion.getDisplayName()));
                     if (item instanceof EmailToMyselfSuggestion) {
                         MailAppDependencies.analytics(getContext())
-                                .sendOnEmailToMyselfClickedAnalytics(suggestion.getAnalyticsType(), isAnalyticsEnabled());
+                                .sendOnEmailToMyselfClickedAnalytics(((EmailToMyselfSuggestion) item).getAnalyticsType(), isAnalyticsEnabled());
                     }
                 } else if (item instanceof ContactPermissionRequest) {
                     ContactPermissionRequest request = (ContactPermissionRequest) item;
@@ -400,7 +400,7 @@ public class CompoundLetterView extends EditableLetterView<EmailBubble> {
         // Tells the suggestion list to offer the removed address again.
         ExcludableEmailAdapter emailAdapter = (ExcludableEmailAdapter) getAutoCompleteView().getAdapter();
         if (emailAdapter != null) {
-            emailAdapter.includeEmail((String) textView.getTag());
+            emailAdapter.removeExcludedEmail((String) textView.getTag());
             emailAdapter.notifyDataSetChanged();
         }
     }
@@ -492,7 +492,7 @@ public class CompoundLetterView extends EditableLetterView<EmailBubble> {
         ExcludableEmailAdapter adapter = ((ExcludableEmailAdapter) getAutoCompleteView().getAdapter());
         if (adapter != null) {
             // Hides an address that is already added from the suggestions.
-            adapter.excludeEmail(bubble.email);
+            adapter.addExcludedEmail(bubble.email);
         }
     }
 
@@ -619,7 +619,7 @@ public class CompoundLetterView extends EditableLetterView<EmailBubble> {
             removeView(getChildAt(childCount));
             ExcludableEmailAdapter emailAdapter = (ExcludableEmailAdapter) getAutoCompleteView().getAdapter();
             if (emailAdapter != null) {
-                emailAdapter.includeEmail(label);
+                emailAdapter.removeExcludedEmail(label);
             }
         } else {
             removeView(getChildAt(childCount));

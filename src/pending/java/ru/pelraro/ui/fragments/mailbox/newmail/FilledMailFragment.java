@@ -538,8 +538,8 @@ public abstract class FilledMailFragment extends Hilt_FilledMailFragment impleme
     @Override
     public boolean isEmptyDraft() {
         return messageContent == null || (
-                addressesEqual(toField.getAddresses(), getToAddresses()) &&
-                        addressesEqual(copyField.getAddresses(), getCcAddresses()) &&
+                addressesEqual(toField.getRecipientsText(), getToAddresses()) &&
+                        addressesEqual(copyField.getRecipientsText(), getCcAddresses()) &&
                         subjectField.getText().toString().equals(getSubjectText(subject)) &&
                         bodyField.getText().toString().equals(buildBody(transformBody(body))) &&
                         !getAttachmentsEditor().hasChanges());
@@ -590,8 +590,8 @@ public abstract class FilledMailFragment extends Hilt_FilledMailFragment impleme
         if (!isVisible && copyField != null && blindCopyField != null) {
             copyBlindCopyField.clear();
             ArrayList<Rfc822Token> result = new ArrayList<>();
-            result.addAll(copyField.getRecipients());
-            result.addAll(blindCopyField.getRecipients());
+            result.addAll(copyField.getRecipientTokens());
+            result.addAll(blindCopyField.getRecipientTokens());
             addRecipients(result.toArray(new Rfc822Token[result.size()]), copyBlindCopyField);
         }
     }

@@ -198,7 +198,7 @@ public class ReplyMailFragment extends Hilt_ReplyMailFragment {
         }
         // Plain reply: the reply-to address is excluded from the address suggestion adapters.
         for (ExcludableEmailAdapter adapter : getExcludableAdapters()) {
-            adapter.exclude(messageContent.getReplyTo());
+            adapter.addExcludedEmail(messageContent.getReplyTo());
         }
         return messageContent.getReplyTo();
     }
