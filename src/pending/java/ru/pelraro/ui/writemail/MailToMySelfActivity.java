@@ -54,7 +54,7 @@ public class MailToMySelfActivity extends Hilt_MailToMySelfActivity implements M
     }
 
     @Override
-    public void showContent() {
+    public void onMyselfMailFinished() {
         // Showing happens once. Later calls do nothing, and nothing in this class hides the
         // content again.
         if (!contentVisible) {

@@ -44,10 +44,10 @@ public class SharingActivity extends Hilt_SharingActivity {
      * every sharing compose screen created.
      */
     @Override
-    protected NewMailFragment createFragmentWithParameters(NewMailParameters newMailParameters, @NonNull WayToOpenNewEmail wayToOpenNewEmail) {
+    protected NewMailFragment createNewMailFragment(NewMailParameters newMailParameters, @NonNull WayToOpenNewEmail wayToOpenNewEmail) {
         MailAppAnalytics analytics = MailAppDependencies.analytics(this);
         analytics.editMessageShareExtension();
-        return SharingMailFragment.newSharingInstance(newMailParameters, wayToOpenNewEmail, analytics);
+        return SharingMailFragment.newInstance(newMailParameters, wayToOpenNewEmail, analytics);
     }
 
     /**

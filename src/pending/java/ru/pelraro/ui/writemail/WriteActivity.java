@@ -198,7 +198,7 @@ public class WriteActivity extends Hilt_WriteActivity implements InterstitialsFr
         finish();
     }
 
-    protected NewMailFragment createNewMailFragment(@NonNull WayToOpenNewEmail wayToOpenNewEmail) {
+    protected NewMailFragment createFragment(@NonNull WayToOpenNewEmail wayToOpenNewEmail) {
         return NewMailFragment.newInstance(wayToOpenNewEmail, getCloudFilesTag());
     }
 
@@ -301,7 +301,7 @@ public class WriteActivity extends Hilt_WriteActivity implements InterstitialsFr
             // this method.
             getDataManagerOrThrow().checkAccountAccess();
             WriteActivity writeActivity = (WriteActivity) getOwnerOrThrow().getActivity();
-            NewMailFragment newMailFragment = writeActivity.createNewMailFragment(writeActivity.getOpenedFrom());
+            NewMailFragment newMailFragment = writeActivity.createFragment(writeActivity.getOpenedFrom());
             // State loss is allowed because the check may finish after the activity has saved its
             // state; executing pending transactions makes the fragment findable at once.
             writeActivity.getSupportFragmentManager()

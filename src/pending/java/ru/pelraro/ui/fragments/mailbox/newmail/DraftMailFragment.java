@@ -77,7 +77,7 @@ public class DraftMailFragment extends Hilt_DraftMailFragment {
     @Override
     protected boolean hasEditableAttachments() {
         // Counts as having attachments to edit only when at least one attachment is present.
-        return super.hasEditableAttachments() && getAttachmentsEditor().getAttachments().size() != 0;
+        return super.hasEditableAttachments() && getAttachmentsEditor().getAllAttachments().size() != 0;
     }
 
     @Override

@@ -84,7 +84,7 @@ public class EditNewMailFragment extends Hilt_EditNewMailFragment implements Edi
             }
 
             HtmlBodyFactory.AttachMetadata attachMetadata = HtmlBodyFactory.AttachMetadata.of(persistParams.getLinkedAttachMetadata());
-            formatBody(htmlBodyFactory, HtmlBodyFactory.BodyPlain.emptyPlain(), attachMetadata, getMessageContent2());
+            formatBody(htmlBodyFactory, HtmlBodyFactory.BodyPlain.empty(), attachMetadata, getMessageContent2());
         } else {
             changeState(FilledWithWebViewMailFragment.WebViewState.DELETED);
         }
@@ -258,7 +258,7 @@ public class EditNewMailFragment extends Hilt_EditNewMailFragment implements Edi
     public boolean isEmptyDraft() {
         // A draft counts as empty when the body holds only the signature and every other field and
         // the attachments are blank.
-        return !getAttachmentsEditor().hasAttachments()
+        return getAttachmentsEditor().getAllAttachments().isEmpty()
                 && TextUtils.isEmpty(toField.getRecipientsText())
                 && TextUtils.isEmpty(copyField.getRecipientsText())
                 && TextUtils.isEmpty(blindCopyField.getRecipientsText())
@@ -298,7 +298,7 @@ public class EditNewMailFragment extends Hilt_EditNewMailFragment implements Edi
             body = persistParams.getMessageBodyPlain();
             subject = persistParams.getSubject();
             setSendDate(getSendDate2());
-            restoreAttachmentsState(persistParams.createAttachmentsEditor().getAttachmentsState());
+            restoreAttachmentsState(persistParams.createAttachmentsEditor().saveState());
         }
     }
 

@@ -292,7 +292,7 @@ public class FeedbackFragment extends Hilt_FeedbackFragment implements FeedbackV
 	@Override
 	public void showCollectingDebugInfo(Cancelable collecting) {
 		CollectingDebugInfoDialog dialog = CollectingDebugInfoDialog.newInstance(getActivity());
-		dialog.setCollectingCancelable(collecting);
+		dialog.setCancelableCommand(collecting);
 		dialog.setTargetFragment(this, RequestCode.COLLECT_DEBUG_INFO.id());
 		getFragmentManager().beginTransaction()
 				.add(dialog, "collecting_debug_info")

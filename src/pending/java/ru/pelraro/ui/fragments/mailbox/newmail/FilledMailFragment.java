@@ -369,7 +369,7 @@ public abstract class FilledMailFragment extends Hilt_FilledMailFragment impleme
     private void dismissProgressDialog() {
         ProgressDialogFragment progressDialog = (ProgressDialogFragment) getFragmentManager()
                 .findFragmentByTag("loading_progress_dialog");
-        if (progressDialog != null && progressDialog.isShowing()) {
+        if (progressDialog != null && progressDialog.isProgressShowing()) {
             progressDialog.dismissAllowingStateLoss();
         }
     }
@@ -424,7 +424,7 @@ public abstract class FilledMailFragment extends Hilt_FilledMailFragment impleme
         if (isCloudUploadEnabled()) {
             attachEntries.addAll(getCloudAttachments());
         }
-        getAttachmentsEditor().setAttachments(attachEntries);
+        getAttachmentsEditor().setInitialAttachments(attachEntries);
         addAttachMoney(messageContent.getAttachMoney());
         onAttachmentsChanged();
     }
@@ -433,8 +433,8 @@ public abstract class FilledMailFragment extends Hilt_FilledMailFragment impleme
      * Money attachments are added only once, so refilling the fields does not duplicate them.
      */
     private void addAttachMoney(Collection<AttachMoney> attaches) {
-        if (!getAttachmentsEditor().hasMoneyAttachments()) {
-            getAttachmentsEditor().addMoneyAttachments(attaches);
+        if (!getAttachmentsEditor().hasMoney()) {
+            getAttachmentsEditor().setAttachMoneys(attaches);
         }
     }
 

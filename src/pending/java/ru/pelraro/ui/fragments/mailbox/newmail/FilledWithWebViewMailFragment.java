@@ -119,7 +119,7 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment
      * editable text, its inline attaches no longer belong to the message.
      */
     private void clearAttachments() {
-        resolveAttachmentEditor().setAttachments(new ArrayList<>());
+        resolveAttachmentEditor().setInlineAttachments(new ArrayList<>());
     }
 
     /**
@@ -440,7 +440,7 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment
         HtmlBodyFactory.BodyPlain bodyPlain = HtmlBodyFactory.BodyPlain.of("");
         HtmlBodyFactory.AttachMetadata metadata = HtmlBodyFactory.AttachMetadata.fromAttachInfo(attachInfo);
         formatBody(htmlBodyFactory, bodyPlain, metadata, getMessageContent2());
-        resolveAttachmentEditor().setAttachments(getAttachEntries(Attach.Disposition.INLINE));
+        resolveAttachmentEditor().setInlineAttachments(getAttachEntries(Attach.Disposition.INLINE));
     }
 
     WebViewState getState() {

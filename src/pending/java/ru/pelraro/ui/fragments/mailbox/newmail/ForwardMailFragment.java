@@ -58,7 +58,7 @@ public class ForwardMailFragment extends Hilt_ForwardMailFragment {
     protected void fillEditedBody() {
         focusEditor();
         FullAttachInfo fullAttachInfo = FullAttachInfo.builder(getActivity(), messageContent)
-                .withAttaches().withInlineAttaches().build();
+                .appendLinksSection().appendCloudSection().build();
         bodyField.setText(getContentHtmlBodyFactory().toEditableBody(getContext(),
                 messageContent, getBodyText(), HtmlBodyFactory.AttachMetadata.fromAttachInfo(fullAttachInfo)));
     }

@@ -17,7 +17,7 @@ import org.jsoup.parser.Parser;
 
 import ru.pelraro.data.entities.MailMessageContent;
 import ru.pelraro.logic.content.HtmlFormatter;
-import ru.pelraro.ui.fragments.settings.BaseSettingsActivity;
+import ru.pelraro.ui.fragments.settings.AccountSubscriptPreference;
 import ru.pelraro.utils.Locator;
 
 /**
@@ -79,9 +79,9 @@ public enum HtmlBodyFactory {
 
         public FullAttachInfo getFullAttachInfo(MailMessageContent messageContent, Context context) {
             return FullAttachInfo.builder(context, messageContent)
-                    .setLineSeparator("<br>")
-                    .withTitle()
-                    .withLinks()
+                    .setDelimiter("<br>")
+                    .appendLinksSection()
+                    .appendCloudSection()
                     .build();
         }
     },
@@ -258,8 +258,8 @@ public enum HtmlBodyFactory {
      */
     protected boolean isDefaultSubscription(String subscription, Context context, String from) {
         return subscription != null &&
-                (subscription.equals(BaseSettingsActivity.getDefaultSignature(context)) ||
-                        subscription.equals(BaseSettingsActivity.getDefaultAccountSignature(context, from)));
+                (subscription.equals(AccountSubscriptPreference.getDefaultSubscript(context)) ||
+                        subscription.equals(AccountSubscriptPreference.getSubscriptForAccount(context, from)));
     }
 
     /**

@@ -831,9 +831,27 @@ public class NewMailFragment extends Hilt_NewMailFragment implements BundleStora
 
     public void onSendParamsReady(SendMessageParams sendMessageParams) {
         createSendingStrategy().send(commonDataManager, (SendMessagePersistParamsImpl) sendMessageParams);
+        onMessageSent();
+    }
+
+    /**
+     * The message is queued; the host closes the screen.
+     */
+    public void onMessageSent() {
         if (getActivity() instanceof OnSendCompleteListener) {
             ((OnSendCompleteListener) getActivity()).onReturn();
         }
+    }
+
+    /**
+     * A form in the quoted message can't be submitted from here.
+     */
+    public void onFormSubmitPrevented() {
+        showFormNotSupportedDialog();
+    }
+
+    public void refreshContent() {
+        reloadContent();
     }
 
     /**

@@ -82,14 +82,14 @@ public class SharingMailFragment extends Hilt_SharingMailFragment {
     }
 
     protected void applyAttachments() {
-        getAttachmentsEditor().addAttachments(attachments);
+        getAttachmentsEditor().addAttachmentsWithNotify(attachments);
     }
 
     @Override
     public boolean isFormEmpty() {
         // Empty means no attachments, no recipients, a body that is only the signature, and no
         // subject.
-        return !getAttachmentsEditor().hasAttachments() &&
+        return getAttachmentsEditor().getAllAttachments().isEmpty() &&
                 TextUtils.isEmpty(toField.getRecipientsText()) &&
                 TextUtils.isEmpty(copyField.getRecipientsText()) &&
                 TextUtils.isEmpty(blindCopyField.getRecipientsText()) &&
