@@ -330,7 +330,7 @@ public class FilePickerFragment extends AbstractAccessDialogFragment implements 
 
     @Override
     public void setSelectedThumbnail(int position) {
-        thumbnailsAdapter.onThumbnailSelected(position);
+        thumbnailsAdapter.refreshItemChecked(position);
     }
 
     @Override
@@ -481,7 +481,7 @@ public class FilePickerFragment extends AbstractAccessDialogFragment implements 
         setThumbnailsOverScroll(!thumbnailsExist);
         setThumbnailsTopMargin(thumbnailsExist);
 
-        thumbnailsAdapter.setPermissionsVisible(thumbnailsExist);
+        thumbnailsAdapter.setNeedPermissions(thumbnailsExist);
     }
 
     @Override

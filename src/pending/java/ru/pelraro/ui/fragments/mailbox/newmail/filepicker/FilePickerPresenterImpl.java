@@ -99,7 +99,7 @@ public class FilePickerPresenterImpl implements FilePickerPresenter, ThumbnailsC
     @Override
     public void onAttachClicked() {
         Intent resultIntent = createResultIntent(items.values());
-        navigator.finishWithResult(resultIntent);
+        navigator.finishWithData(resultIntent);
     }
 
     @Override
@@ -180,7 +180,7 @@ public class FilePickerPresenterImpl implements FilePickerPresenter, ThumbnailsC
     public void onCancelClicked() {
         items.clear();
         selectionInfo.reset();
-        navigator.finishWithResult(null);
+        navigator.finishWithData(null);
     }
 
     @Override
@@ -239,7 +239,7 @@ public class FilePickerPresenterImpl implements FilePickerPresenter, ThumbnailsC
     private ArrayList<SelectedFileInfo> collectSelectedFiles() {
         ArrayList<SelectedFileInfo> result = new ArrayList<>();
         for (ThumbnailViewModel viewModel : items.values()) {
-            result.add(new SelectedFileInfo(viewModel.getId(), viewModel.getSource().getPath(), viewModel.getContentUri().toString(), viewModel.getSize()));
+            result.add(new SelectedFileInfo(viewModel.getId(), viewModel.getUri().getPath(), viewModel.getContentUri().toString(), viewModel.getSize()));
         }
         return result;
     }
@@ -306,7 +306,7 @@ public class FilePickerPresenterImpl implements FilePickerPresenter, ThumbnailsC
         Intent result = new Intent();
         LinkedHashSet<String> selectedSet = new LinkedHashSet<>();
         for (ThumbnailViewModel viewModel : fileInfos) {
-            String path = viewModel.getSource().getPath();
+            String path = viewModel.getUri().getPath();
             File file = new File(path);
             // Files that no longer exist on disk are left out of the path result, so it can hold
             // fewer entries than items.
@@ -380,13 +380,13 @@ public class FilePickerPresenterImpl implements FilePickerPresenter, ThumbnailsC
         @Nullable
         @Override
         public Point getThumbnailSize() {
-            return viewModel.getBitmapSize();
+            return viewModel.getDimensions();
         }
 
         @Nullable
         @Override
         public PlaybackData getPlaybackData() {
-            final long duration = viewModel.getDuration();
+            final long duration = viewModel.getPlaybackTime();
             // A negative duration marks an image, so no playback data is given; videos keep their
             // duration in seconds.
             return duration >= 0 ? new PlaybackData() {
@@ -419,7 +419,7 @@ public class FilePickerPresenterImpl implements FilePickerPresenter, ThumbnailsC
 
         @Override
         public Uri getSource() {
-            return viewModel.getSource();
+            return viewModel.getUri();
         }
 
         @Override

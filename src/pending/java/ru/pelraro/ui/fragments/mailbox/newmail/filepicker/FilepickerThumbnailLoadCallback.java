@@ -43,12 +43,12 @@ public class FilepickerThumbnailLoadCallback implements ThumbnailLoadCallback {
         ThumbnailsAdapter.ThumbnailHolder holder = holderRef.get();
         if (holder != null) {
             if (bitmapDrawable != null && bitmapDrawable.getBitmap() != null) {
-                holder.getImageView().setScaleType(ImageView.ScaleType.MATRIX);
-                holder.getImageView().setImageDrawable(bitmapDrawable);
-                AspectRatioFrameLayout frameLayout = holder.getFrameLayout();
+                holder.getThumbnail().setScaleType(ImageView.ScaleType.MATRIX);
+                holder.getThumbnail().setImageDrawable(bitmapDrawable);
+                AspectRatioFrameLayout frameLayout = holder.getAspectLayout();
                 // The layout is resized only when the rotated size actually changed the frame's
                 // dimensions.
-                if (frameLayout.updateDimensions(calculateRotatedSize(bitmapDrawable.getBitmap(), holder.getImageView().getRotateAngle()))) {
+                if (frameLayout.updateDimensions(calculateRotatedSize(bitmapDrawable.getBitmap(), holder.getThumbnail().getRotateAngle()))) {
                     resizeLayout(frameLayout, bitmapDrawable.getBitmap().getWidth(), bitmapDrawable.getBitmap().getHeight());
                 }
             } else {
@@ -78,13 +78,13 @@ public class FilepickerThumbnailLoadCallback implements ThumbnailLoadCallback {
     }
 
     private void showBrokenImage(@NonNull ThumbnailsAdapter.ThumbnailHolder holder) {
-        Context context = holder.getFrameLayout().getContext();
+        Context context = holder.getAspectLayout().getContext();
         Drawable imageDrawable = context.getDrawable(R.drawable.browser_broken_image);
         if (imageDrawable != null) {
             imageDrawable.setTint(ContextCompat.getColor(context, R.color.icon_light));
-            holder.getImageView().setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            holder.getImageView().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(context, R.color.bg_secondary)));
-            holder.getImageView().setImageDrawable(imageDrawable);
+            holder.getThumbnail().setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+            holder.getThumbnail().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(context, R.color.bg_secondary)));
+            holder.getThumbnail().setImageDrawable(imageDrawable);
         }
     }
 }
