@@ -179,7 +179,7 @@ public class NavigatorImpl implements Navigator {
 
         @Override
         public void
-        access(AccessCallBackHolder<EmptyCallHandler> callBackHolder) throws AccessibilityException {
+        access(AccessCallBackHolder callBackHolder) throws AccessibilityException {
             // Proceeds when the camera permission is granted or can still be requested. Only a
             // permission that can no longer be requested leads to the description toast.
             if (Permission.CAMERA.isGranted(getOwnerOrThrow().getContext())
@@ -255,7 +255,7 @@ public class NavigatorImpl implements Navigator {
         }
 
         @Override
-        public void access(AccessCallBackHolder<EmptyCallHandler> holder) throws AccessibilityException {
+        public void access(AccessCallBackHolder holder) throws AccessibilityException {
             // The storage permission check runs first. If it throws AccessibilityException, the
             // method ends before the browser is started.
             super.access(holder);
@@ -288,7 +288,7 @@ public class NavigatorImpl implements Navigator {
         }
 
         @Override
-        public void access(AccessCallBackHolder<EmptyCallHandler> holder) throws AccessibilityException {
+        public void access(AccessCallBackHolder holder) throws AccessibilityException {
             // Same ordering as the gallery event: the permission check happens before the file
             // browser is launched.
             super.access(holder);
