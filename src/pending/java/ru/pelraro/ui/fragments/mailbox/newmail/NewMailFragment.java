@@ -239,13 +239,24 @@ public class NewMailFragment extends Hilt_NewMailFragment implements BundleStora
      * The view is made by createView, then filled from the arguments by onCreateContent.
      */
     @Override
-    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = createView(inflater, container, savedInstanceState);
-        onCreateContent(savedInstanceState);
+        if (view != null) {
+            onCreateContent(savedInstanceState);
+        }
         return view;
     }
 
+    /**
+     * The whole screen: the content view, made under the base's guard against a web view that
+     * can't be created (null then), with every part bound. Subclasses adjust it here.
+     */
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return onCreateFragmentView(inflater, container, savedInstanceState);
     }
 
@@ -254,6 +265,8 @@ public class NewMailFragment extends Hilt_NewMailFragment implements BundleStora
         webViewContainer = view.findViewById(R.id.mail_message_container);
         // The form scrolls together with the quoted message below it.
         webViewContainer.setHeader(view.findViewById(R.id.new_mail_form));
+        // A new mail quotes nothing; screens with a quote show the web view themselves.
+        webViewContainer.getWebView().setVisibility(View.GONE);
         headerView = view.findViewById(R.id.header_view);
         initHeader(headerView);
         toField = view.findViewById(R.id.to);
@@ -327,20 +340,18 @@ public class NewMailFragment extends Hilt_NewMailFragment implements BundleStora
 
     /**
      * Fills the fields from the arguments on the first creation; a recreated view keeps its
-     * restored fields.
+     * restored fields, and a screen whose arguments name a message to load is filled once that
+     * message has loaded.
      */
     protected void onCreateContent(Bundle savedInstanceState) {
-        if (savedInstanceState == null) {
+        Bundle arguments = getArguments();
+        boolean waitsForContent = arguments != null && arguments.containsKey("extra_content_type_params");
+        if (savedInstanceState == null && !waitsForContent) {
             initFromArguments();
             fillBody();
             requestInitialFocus();
         }
-        if (hasEditableAttachments()) {
-            updateAliasesAndFolders();
-        } else {
-            clearAccountList();
-            updateAliasesAndFolders();
-        }
+        updateAliasesAndFolders();
     }
 
     @Nullable

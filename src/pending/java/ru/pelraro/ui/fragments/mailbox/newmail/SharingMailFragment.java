@@ -68,6 +68,7 @@ public class SharingMailFragment extends Hilt_SharingMailFragment {
      */
     @Override
     protected void onCreateContent(Bundle savedInstanceState) {
+        initFromArguments();
         initContent();
     }
 
