@@ -340,12 +340,12 @@ public class NewMailFragment extends Hilt_NewMailFragment implements BundleStora
 
     /**
      * Fills the fields from the arguments on the first creation; a recreated view keeps its
-     * restored fields, and a screen whose arguments name a message to load is filled once that
-     * message has loaded.
+     * restored fields, and a screen whose parameters name a message (its header) is filled once
+     * that message has loaded.
      */
     protected void onCreateContent(Bundle savedInstanceState) {
-        Bundle arguments = getArguments();
-        boolean waitsForContent = arguments != null && arguments.containsKey("extra_content_type_params");
+        NewMailParameters parameters = getNewMailParameters();
+        boolean waitsForContent = parameters != null && parameters.getHeaderInfo() != null;
         if (savedInstanceState == null && !waitsForContent) {
             initFromArguments();
             fillBody();
