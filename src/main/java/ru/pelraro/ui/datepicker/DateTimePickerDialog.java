@@ -15,5 +15,15 @@ public class DateTimePickerDialog {
          * @param tabName      the picker tab the choice was made on
          */
         void onDateTimeSelected(Date startDate, Date selectedDate, String tabName);
+
+        /**
+         * The picker switched to the tab with this tag.
+         */
+        void onTabSelected(String tabTag);
+
+        /**
+         * The tab already shown was chosen again.
+         */
+        void onTabReselected(String tabTag);
     }
 }

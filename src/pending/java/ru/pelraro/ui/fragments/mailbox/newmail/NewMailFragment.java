@@ -103,10 +103,11 @@ public class NewMailFragment extends Hilt_NewMailFragment implements BundleStora
     private static final Log LOG = Log.getLog(NewMailFragment.class);
 
     /**
-     * Told once the message has been handed over for sending, so the host can close.
+     * Told once the message has been handed over for sending: the host shows a pending
+     * interstitial or closes.
      */
     public interface OnSendCompleteListener {
-        void onReturn();
+        void onResumeAppAfterInterstitial();
     }
 
     protected CompoundLetterView toField;
@@ -846,11 +847,11 @@ public class NewMailFragment extends Hilt_NewMailFragment implements BundleStora
     }
 
     /**
-     * The message is queued; the host closes the screen.
+     * The message is queued; the host leaves the screen.
      */
     public void onMessageSent() {
         if (getActivity() instanceof OnSendCompleteListener) {
-            ((OnSendCompleteListener) getActivity()).onReturn();
+            ((OnSendCompleteListener) getActivity()).onResumeAppAfterInterstitial();
         }
     }
 
