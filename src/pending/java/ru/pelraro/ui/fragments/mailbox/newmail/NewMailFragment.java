@@ -56,6 +56,7 @@ import ru.pelraro.data.entities.Alias;
 import ru.pelraro.data.entities.DraftType;
 import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
 import ru.pelraro.glasha.utils.FolderGrantsManager;
+import ru.pelraro.logic.addressbook.AddressbookAutoCompleteAdapter;
 import ru.pelraro.logic.addressbook.ExcludableEmailAdapter;
 import ru.pelraro.logic.cmd.sendmessage.SendMessageType;
 import ru.pelraro.logic.content.DataManager;
@@ -275,6 +276,14 @@ public class NewMailFragment extends Hilt_NewMailFragment implements BundleStora
         blindCopyField = view.findViewById(R.id.blind_copy);
         copyBlindCopyField = view.findViewById(R.id.copy_blind_copy);
         subjectField = view.findViewById(R.id.subject);
+        // Each address row gets its input with contact suggestions; the login is offered as the
+        // "to myself" suggestion.
+        excludableAdapters.clear();
+        for (CompoundLetterView field : Arrays.asList(toField, copyField, blindCopyField, copyBlindCopyField)) {
+            AddressbookAutoCompleteAdapter adapter = new AddressbookAutoCompleteAdapter(getContext(), getLogin());
+            field.setAdapter2(adapter);
+            excludableAdapters.add(adapter);
+        }
         bodyField = view.findViewById(R.id.mailbox_create_new_body);
         bodyField.setEnabled(isBodyEditable());
         bottomPanel = view.findViewById(R.id.bottom_panel);
