@@ -246,7 +246,7 @@ public class FeedbackFragment extends Hilt_FeedbackFragment implements FeedbackV
 	@Override
 	public void showSaveDraftDialog() {
 		ActivityResumedUtil.createRequestInitiator(getActivity())
-				.whenResumed(new Runnable() {
+				.runWhenResumed(new Runnable() {
 					@Override
 					public void run() {
 						FeedbackClosingDialog dialog = new FeedbackClosingDialog();
