@@ -560,6 +560,58 @@ public interface Configuration {
         boolean isHandleDataEnabled();
 
         boolean isNewStyleEnabled();
+
+        DesignConfig getDesignConfig();
+
+        /**
+         * How ad banners in the mail list are drawn.
+         */
+        class DesignConfig {
+            private final boolean showClose;
+            private final boolean squareIcon;
+            private final boolean coloredBackground;
+            private final boolean adsIconBackgroundEnabled;
+            private final boolean buttonForMtMultiformatEnabled;
+            private final int showDisclaimerDuration;
+
+            public DesignConfig(boolean showClose, boolean squareIcon, boolean coloredBackground,
+                                boolean adsIconBackgroundEnabled, boolean buttonForMtMultiformatEnabled,
+                                int showDisclaimerDuration) {
+                this.showClose = showClose;
+                this.squareIcon = squareIcon;
+                this.coloredBackground = coloredBackground;
+                this.adsIconBackgroundEnabled = adsIconBackgroundEnabled;
+                this.buttonForMtMultiformatEnabled = buttonForMtMultiformatEnabled;
+                this.showDisclaimerDuration = showDisclaimerDuration;
+            }
+
+            public boolean isShowClose() {
+                return showClose;
+            }
+
+            public boolean isSquareIcon() {
+                return squareIcon;
+            }
+
+            public boolean isColoredBackground() {
+                return coloredBackground;
+            }
+
+            public boolean isAdsIconBackgroundEnabled() {
+                return adsIconBackgroundEnabled;
+            }
+
+            public boolean isButtonForMtMultiformatEnabled() {
+                return buttonForMtMultiformatEnabled;
+            }
+
+            /**
+             * Seconds the disclaimer stays shown.
+             */
+            public int getShowDisclaimerDuration() {
+                return showDisclaimerDuration;
+            }
+        }
     }
 
     interface AdditionalAppSizeTrackingConfig {

@@ -739,6 +739,10 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment
         return getController().getAdapter();
     }
 
+    public BaseMailMessagesAdapter<?> getMessagesAdapter() {
+        return getAdapter();
+    }
+
     @Override
     public void onItemClick(MailHeaderViewHolder<ThreadMailItemViewHolderViews, ? extends MailItem<?>> holder) {
         openItem(holder.getItem(), holder.getItemPosition());
