@@ -132,6 +132,14 @@ public class QuickActionView extends FrameLayout {
         requestLayout();
     }
 
+    /**
+     * The row content that slides over the actions, or null before it is added.
+     */
+    @Nullable
+    public View getContentView() {
+        return contentView;
+    }
+
     public void setOnOpenStateChangedListener(@Nullable OnOpenStateChangedListener listener) {
         openStateListener = listener;
     }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import ru.pelraro.logic.content.MailListItem;
 import ru.pelraro.ui.fragments.adapter.ItemClickListener;
 import ru.pelraro.ui.fragments.adapter.mailholders.viewholders.MailItemViewHolderViews;
+import ru.pelraro.ui.fragments.view.quickactions.QuickActionView;
 
 /**
  * Row holder that forwards taps and long taps to the given listeners and passes itself as the
@@ -18,6 +19,11 @@ public class MailHeaderViewHolder<T extends MailItemViewHolderViews, V extends M
     final ItemClickListener clickListener;
     final ItemClickListener longClickListener;
     public final T viewHolderViews;
+    public final T views;
+    /**
+     * The row's content, the part that slides over the quick actions.
+     */
+    public final View contentView;
 
     public V item;
     public String label;
@@ -30,6 +36,10 @@ public class MailHeaderViewHolder<T extends MailItemViewHolderViews, V extends M
                                 ItemClickListener longClickListener) {
         super(itemView);
         this.viewHolderViews = viewHolderViews;
+        this.views = viewHolderViews;
+        QuickActionView quickActionView = getQuickActionView();
+        this.contentView = quickActionView != null && quickActionView.getContentView() != null
+                ? quickActionView.getContentView() : itemView;
         this.clickListener = clickListener;
         this.longClickListener = longClickListener;
     }
@@ -46,12 +56,12 @@ public class MailHeaderViewHolder<T extends MailItemViewHolderViews, V extends M
     public void onClick(View v) {
         // Both listeners are used without null checks, so the constructor must receive non-null
         // listeners if the holder is registered for clicks.
-        clickListener.onItemClick2(MailHeaderViewHolder.this);
+        clickListener.onItemClick(MailHeaderViewHolder.this);
     }
 
     @Override
     public boolean onLongClick(View v) {
-        longClickListener.onItemClick2(MailHeaderViewHolder.this);
+        longClickListener.onItemClick(MailHeaderViewHolder.this);
         // Returning true consumes the long press so that no normal click follows it.
         return true;
     }
