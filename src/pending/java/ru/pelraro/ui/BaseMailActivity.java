@@ -164,13 +164,13 @@ public class BaseMailActivity extends Hilt_BaseMailActivity implements FolderPas
 		log.d("On back pressed " + this);
 		// Back handling is deferred through ActivityResumedUtil, so super.onBackPressed only runs
 		// when that helper executes the action.
-		ActivityResumedUtil.from(this)
-				.setAction(new Runnable() {
+		ActivityResumedUtil.createRequestInitiator(this)
+				.runWhenResumed(new Runnable() {
 					@Override
 					public void run() {
 						superOnBackPressed();
 					}
-				}).execute();
+				}).get();
 	}
 
 	private void superOnBackPressed() {

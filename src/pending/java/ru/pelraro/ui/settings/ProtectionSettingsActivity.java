@@ -111,6 +111,13 @@ public class ProtectionSettingsActivity extends BaseSettingsActivity {
         return accountManagerPinStorage.isPinEnabled();
     }
 
+    /**
+     * The app is protected while a PIN is set; fingerprint only comes on top of a PIN.
+     */
+    public static boolean isProtectionEnabled(Context context) {
+        return isPinEnabled(context);
+    }
+
     public static boolean isScreenshotsAllowed(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("allow_screenshots", true);
     }

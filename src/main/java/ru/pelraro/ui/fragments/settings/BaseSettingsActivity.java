@@ -10,6 +10,9 @@ import android.preference.PreferenceGroup;
 import android.preference.PreferenceManager;
 import android.widget.Toast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.my.mail.R;
 
 import ru.pelraro.logic.child.ParentalMode;
@@ -19,7 +22,8 @@ import ru.pelraro.logic.child.ParentalMode;
  * preferences in step with their values, and the static readers of the settings those screens
  * store, for the rest of the app.
  */
-public class BaseSettingsActivity extends PreferenceActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
+public class BaseSettingsActivity extends PreferenceActivity implements SharedPreferences.OnSharedPreferenceChangeListener,
+        ActivityDestroyObservable {
 
     private static final String PREF_KEY_APP_RATED = "prefs_key_app_rated";
     private static final String PREF_KEY_DEV_CHILD_ACCOUNT_PREFIX = "prefs_key_dev_child_account_";
@@ -204,5 +208,31 @@ public class BaseSettingsActivity extends PreferenceActivity implements SharedPr
 
     public static void showPushNotAllowedError(Context context) {
         Toast.makeText(context, R.string.settings_push_not_allowed, Toast.LENGTH_LONG).show();
+    }
+
+    private final List<PreferenceManager.OnActivityDestroyListener> activityDestroyListeners = new ArrayList<>();
+
+    @Override
+    public void addActivityDestroyListener(PreferenceManager.OnActivityDestroyListener listener) {
+        if (!activityDestroyListeners.contains(listener)) {
+            activityDestroyListeners.add(listener);
+        }
+    }
+
+    @Override
+    public void removeActivityDestroyListener(PreferenceManager.OnActivityDestroyListener listener) {
+        activityDestroyListeners.remove(listener);
+    }
+
+    /**
+     * Listeners may remove themselves while told, so a copy is walked.
+     */
+    @Override
+    protected void onDestroy() {
+        for (PreferenceManager.OnActivityDestroyListener listener : new ArrayList<>(activityDestroyListeners)) {
+            listener.onActivityDestroy();
+        }
+        activityDestroyListeners.clear();
+        super.onDestroy();
     }
 }
