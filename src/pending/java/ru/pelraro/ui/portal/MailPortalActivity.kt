@@ -326,7 +326,7 @@ class MailPortalActivity : Hilt_MailPortalActivity(), ToolbarConfigurationResolv
         }
         when (requestCode) {
             RequestCode.SET_CHILDBOX_PASS_SUCCESS -> {
-                snackbarUpdater.showSnackbar(snackbarParamsProvider.getChildPasswordSetParams())
+                snackbarUpdater.showSnackbar(snackbarParamsProvider.createSuccessParams())
             }
             else -> {
             }
