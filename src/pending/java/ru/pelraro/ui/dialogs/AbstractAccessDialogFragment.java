@@ -17,6 +17,7 @@ import ru.pelraro.accessevent.ExtendedAccessorComponentImpl;
 import ru.pelraro.interactor.InteractorFactory;
 import ru.pelraro.interactor.InteractorFactoryCreator;
 import ru.pelraro.logic.content.AccessStateVisitorAcceptor;
+import ru.pelraro.logic.content.BaseAccessEvent;
 import ru.pelraro.logic.content.AccessView;
 import ru.pelraro.logic.content.AccessViewState;
 import ru.pelraro.logic.content.AccessibilityErrorDelegate;
@@ -94,7 +95,7 @@ public abstract class AbstractAccessDialogFragment extends Hilt_AbstractAccessDi
         LOG.d("onAttach " + this);
         // The holder supplies both the callback holder and the interactor accessor used below.
         AccessorHolder holder = CastUtils.cast(activity, AccessorHolder.class);
-        mAccessorComponent.onAttach(holder.getAccessCallbackHolder());
+        mAccessorComponent.setAccessor(holder.getSimpleAccessor());
         InteractorAccessor accessor = holder.getInteractorAccessor();
         // The factory is rebuilt on every attach, so it follows the current activity after
         // recreation.
@@ -109,27 +110,43 @@ public abstract class AbstractAccessDialogFragment extends Hilt_AbstractAccessDi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Passes the saved state so the component can restore what onSaveInstanceState wrote.
-        mAccessorComponent.onCreate(this, savedInstanceState);
+        mAccessorComponent.attachOwner(this, savedInstanceState);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         LOG.d("onDestroy " + this);
-        mAccessorComponent.onDestroy();
+        mAccessorComponent.releaseDetachables();
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
         // Called after super, mirroring onAttach, where the component attaches after super.
-        mAccessorComponent.onDetach();
+        mAccessorComponent.clearAccessor();
         LOG.d("onDetach " + this);
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        mAccessorComponent.onSaveInstanceState(outState);
+        mAccessorComponent.saveState(outState);
+    }
+
+    protected EventProcessor getAccessProcessor() {
+        return eventProcessor;
+    }
+
+    private final EventProcessor eventProcessor = new EventProcessor();
+
+    /**
+     * Runs this dialog's access events through its accessor component.
+     */
+    protected class EventProcessor {
+
+        public void process(BaseAccessEvent<?, ?> event) {
+            mAccessorComponent.dispatchEvent(event);
+        }
     }
 }

@@ -46,8 +46,8 @@ public class AccountChangeNameDialog extends TextInputDialog {
     }
 
     @Override
-    protected View createDialogView(LayoutInflater inflater) {
-        View dialogView = super.createDialogView(inflater);
+    protected View inflateContentView(LayoutInflater inflater) {
+        View dialogView = super.inflateContentView(inflater);
 
         final String prevName = getArguments().getString("arg_prev_name");
         nameEditText = (EditText) dialogView.findViewById(R.id.text);
@@ -64,7 +64,7 @@ public class AccountChangeNameDialog extends TextInputDialog {
     }
 
     @Override
-    protected void onConfirm() {
+    protected void onPositiveAction() {
         // With no target fragment, confirming does nothing and no result is sent.
         Fragment targetFragment = getTargetFragment();
         if (targetFragment != null) {

@@ -25,7 +25,7 @@ public class CreateFolderDialog extends FolderNameDialog {
     }
 
     @Override
-    protected void onSaveClicked() {
+    protected void onOkClicked() {
         String folderName = getEditText().getText().toString();
 
         // Checks run in this order: empty, name taken, whitespace only. A whitespace-only name is

@@ -26,7 +26,7 @@ public class DeleteFilterDialog extends AlertResultReceiverDialog {
      * dialog.
      */
     protected static Bundle createArguments(String accountName, String... filters) {
-        Bundle arguments = AlertResultReceiverDialog.createArguments(R.string.delete_filter, R.string.delete_filter_confirmation);
+        Bundle arguments = AlertResultReceiverDialog.buildResArguments(R.string.delete_filter, R.string.delete_filter_confirmation);
         arguments.putStringArray("filters", filters);
         arguments.putString("account_name", accountName);
         return arguments;
@@ -41,7 +41,7 @@ public class DeleteFilterDialog extends AlertResultReceiverDialog {
     }
 
     @Override
-    protected void startDeletion() {
+    protected void sendOkResult() {
         // The progress dialog takes over this dialog's target fragment and request code, so its
         // result reaches the same caller.
         ResultReceiverDialog progress = DeleteFilterProgress.newInstance(accountName, filters);

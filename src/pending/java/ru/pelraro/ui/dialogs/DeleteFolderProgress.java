@@ -25,7 +25,7 @@ import ru.pelraro.util.reporter.AppReporter;
 public class DeleteFolderProgress extends BaseCommandCompleteDialog {
 
     protected static Bundle createArguments(int title, int message, MailBoxFolder folder) {
-        final Bundle bundle = createBaseArguments(title, message);
+        final Bundle bundle = createArguments(title, message);
         bundle.putSerializable("extra_folder", folder);
         return bundle;
     }
@@ -37,7 +37,7 @@ public class DeleteFolderProgress extends BaseCommandCompleteDialog {
     }
 
     @Override
-    protected void runCommand() {
+    protected void startCommand() {
         getAccessProcessor().process(new DeleteFolderEvent(this));
     }
 

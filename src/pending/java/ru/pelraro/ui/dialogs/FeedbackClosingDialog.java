@@ -8,22 +8,22 @@ import com.my.mail.R;
 public class FeedbackClosingDialog extends BaseClosingDialog {
 
     @Override
-    int getMessageResId() {
+    int getMessageRes() {
         return R.string.mailbox_create_new_cancel_confirm;
     }
 
     @Override
-    int getTitleResId() {
+    int getTitleRes() {
         return R.string.app_name;
     }
 
     @Override
-    void onDiscard() {
+    void onDeclined() {
 
     }
 
     @Override
-    void finishActivity() {
+    void onConfirmed() {
         // Throws if the dialog is no longer attached to an activity.
         getActivity().finish();
     }

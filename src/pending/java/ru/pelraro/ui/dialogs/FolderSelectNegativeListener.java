@@ -15,6 +15,6 @@ public final class FolderSelectNegativeListener implements DialogInterface.OnCli
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        FolderSelectDialog.onNegativeClick(dialog, dialogInterface, which);
+        FolderSelectDialog.onFolderItemClick(dialog, dialogInterface, which);
     }
 }

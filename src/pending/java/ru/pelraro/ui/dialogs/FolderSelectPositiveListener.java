@@ -15,6 +15,6 @@ public final class FolderSelectPositiveListener implements DialogInterface.OnCli
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        FolderSelectDialog.onPositiveClick(dialog, dialogInterface, which);
+        FolderSelectDialog.onCancelButtonClick(dialog, dialogInterface, which);
     }
 }

@@ -75,7 +75,7 @@ public class MarkCompleteDialog extends EntityEditorCompleteDialog {
     }
 
     @Override
-    protected void performEdit() {
+    protected void startCommand() {
         // Editing runs through the access processor, which calls access once access checks pass.
         getAccessProcessor().process(new MarkEvent(this));
     }

@@ -42,14 +42,14 @@ public class MarkNoSpamCompleteDialog extends UndoableCompleteDialog {
 
 	public static BaseCommandCompleteDialog newInstance(EditorFactory editorFactory, UndoStringProvider undoStringProvier, UndoPreparedListener undoPreparedListener) {
 		MarkNoSpamCompleteDialog dialog = new MarkNoSpamCompleteDialog();
-		dialog.setArguments(UndoableCompleteDialog.createUndoableArguments(editorFactory, undoStringProvier, undoPreparedListener));
+		dialog.setArguments(UndoableCompleteDialog.createArguments(editorFactory, undoStringProvier, undoPreparedListener));
 		return dialog;
 	}
 
 	@Override
-	protected void performEdit() {
+	protected void startCommand() {
 		// Unspam message text is resolved now, with the current context, and passed into the
 		// event.
-		getAccessProcessor().process(new MarkNoSpamEvent(this, getUndoStringProvider().getUnspamMessage(getContext()), getUndoPreparedListener()));
+		getAccessProcessor().process(new MarkNoSpamEvent(this, getUndoStringProvider().getUnspamMessage(getContext()), getUndoListener()));
 	}
 }

@@ -83,7 +83,7 @@ public class MarkSpamAddressBookCompleteDialog extends EntityEditorCompleteDialo
     }
 
     @Override
-    protected void startAccessEvent() {
+    protected void startCommand() {
         getAccessProcessor().process(new MarkSpamAddressBookCompleteDialog.MarkSpamAbEvent(this));
     }
 

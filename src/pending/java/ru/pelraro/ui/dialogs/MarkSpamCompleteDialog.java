@@ -92,7 +92,7 @@ public class MarkSpamCompleteDialog extends EntityEditorCompleteDialog {
     }
 
     @Override
-    protected void startAccessEvent() {
+    protected void startCommand() {
         getAccessProcessor().process(new MarkSpamCompleteDialog.MarkSpamEvent(this));
     }
 

@@ -46,7 +46,7 @@ public class MoveCompleteDialog extends UndoableCompleteDialog {
     }
 
     @Override
-    protected void startAccessEvent() {
+    protected void startCommand() {
         getAccessProcessor().process(new MoveMailsEvent(this, getMessage(getUndoStringProvider(), getDataManager(), getFolderId()), getSound(), getUndoListener()));
     }
 

@@ -76,7 +76,7 @@ public class MoveToFolderCompleteDialog extends EntityEditorCompleteDialog {
     }
 
     @Override
-    protected void startAccessEvent() {
+    protected void startCommand() {
         getAccessProcessor().process(new MoveToFolderEvent(this));
     }
 

@@ -29,7 +29,7 @@ public class SaveAllAttachToCloudProgress extends SaveToCloudBaseProgress {
         String message = resources.getQuantityString(R.plurals.saving_to_cloud, 1);
         ArrayList<Attach> attaches = new ArrayList<Attach>();
         attaches.add(attach);
-        Bundle args = BaseCommandCompleteDialog.argumentsWithMessage(0, message);
+        Bundle args = BaseCommandCompleteDialog.createArgumentsWithText(0, message);
         args.putSerializable("ext_attaches", new ArrayList<Attach>(attaches));
         args.putString("ext_folder_name", folderPath);
         fragment.setArguments(args);
@@ -41,7 +41,7 @@ public class SaveAllAttachToCloudProgress extends SaveToCloudBaseProgress {
         Collection<Attach> attaches = messageContent.getAttachList(Attach.Disposition.ATTACHMENT);
         // The count is taken from attachments with the ATTACHMENT disposition only; zero
         // attachments still build a dialog.
-        Bundle args = BaseCommandCompleteDialog.argumentsWithMessage(0, resources.getQuantityString(R.plurals.saving_to_cloud, attaches.size()));
+        Bundle args = BaseCommandCompleteDialog.createArgumentsWithText(0, resources.getQuantityString(R.plurals.saving_to_cloud, attaches.size()));
         args.putSerializable("ext_attaches", new ArrayList<Attach>(attaches));
         args.putString("ext_folder_name", folderPath);
         fragment.setArguments(args);

@@ -6,7 +6,7 @@ package ru.pelraro.ui.dialogs;
 public class SaveAttachesDialog extends ProgressCancelableDialog {
     public static ProgressCancelableDialog newInstance(String message, int maxItems) {
         SaveAttachesDialog dialog = new SaveAttachesDialog();
-        dialog.setArguments(progressArguments(message, maxItems));
+        dialog.setArguments(createArgsWithMax(message, maxItems));
         return dialog;
     }
 }

@@ -26,7 +26,7 @@ public class SaveOneAttachToCloudProgress extends SaveToCloudBaseProgress {
 
     public static SaveToCloudBaseProgress newInstance(Attach attach, String folderPath) {
         SaveToCloudBaseProgress fragment = new SaveOneAttachToCloudProgress();
-        Bundle args = BaseCommandCompleteDialog.argumentsWithMessageRes(0, R.string.saving_to_cloud_one);
+        Bundle args = BaseCommandCompleteDialog.createArguments(0, R.string.saving_to_cloud_one);
         args.putSerializable(EXT_ATTACH, attach);
         args.putString("ext_folder_name", folderPath);
         fragment.setArguments(args);

@@ -50,7 +50,7 @@ public abstract class SaveToCloudBaseProgress extends BaseCommandCompleteDialog 
     protected abstract int getSnackbarDuration(List<String> paths);
 
     @Override
-    protected void startSaveCommand() {
+    protected void startCommand() {
         // Runs through the access processor, so the callback reaches this fragment only when
         // access is granted.
         getAccessProcessor().process(new SaveAttachmentsToCloudEvent(this, getAttachesToSave(), getFolderName()));

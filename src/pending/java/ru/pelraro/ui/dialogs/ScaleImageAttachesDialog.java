@@ -35,7 +35,7 @@ public class ScaleImageAttachesDialog extends ArraySelectionDialog {
     }
 
     @Override
-    protected void onItemChosen(Intent data, int pos) {
+    protected void onItemResult(Intent data, int pos) {
         // Assumes the adapter holds ScaleSize items in the order of the actions array.
         CalcImageAttachSizes.ScaleSize scaleSize = (CalcImageAttachSizes.ScaleSize) getAdapter().getItem(pos);
         applyScaleResult(data, scaleSize);

@@ -27,14 +27,14 @@ public class WaitForActionMoveCompleteDialog extends MoveCompleteDialog {
 	                                                       final UndoStringProvider stringProvider,
 	                                                       final UndoPreparedListener undoListener) {
 		final WaitForActionMoveCompleteDialog waitForActionMoveCompleteDialog = new WaitForActionMoveCompleteDialog();
-		Bundle args = UndoableCompleteDialog.buildArguments(creator, stringProvider, undoListener);
+		Bundle args = UndoableCompleteDialog.createArguments(creator, stringProvider, undoListener);
 		args.putLong("folder_id", folderTo);
 		waitForActionMoveCompleteDialog.setArguments(args);
 		return waitForActionMoveCompleteDialog;
 	}
 
 	@Override
-	protected void performAction() {
+	protected void startCommand() {
 		// The move runs through the event sender, not directly, so the editor is built only once a
 		// data manager is available to the event.
 		getEventSender().post(
