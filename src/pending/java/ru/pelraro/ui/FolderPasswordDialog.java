@@ -32,7 +32,7 @@ public class FolderPasswordDialog extends RawTextInputDialog {
     private boolean loginStarted;
 
     protected static Bundle createArguments(MailBoxFolder folderName) {
-        Bundle args = TextInputDialog.createBundle(com.my.mail.R.string.dlg_folder_password_title, 0);
+        Bundle args = TextInputDialog.createArguments(com.my.mail.R.string.dlg_folder_password_title, 0);
         args.putSerializable("folderName", folderName);
         return args;
     }
@@ -55,10 +55,10 @@ public class FolderPasswordDialog extends RawTextInputDialog {
     }
 
     @Override
-    protected View createInputView(LayoutInflater inflater) {
-        View content = super.createInputView(inflater);
+    protected View createContentView(LayoutInflater inflater) {
+        View content = super.createContentView(inflater);
         // Password variation applies only together with the text class, hence both flags.
-        getInputField().setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
+        getEditText().setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
         return content;
     }
 
@@ -84,18 +84,18 @@ public class FolderPasswordDialog extends RawTextInputDialog {
     }
 
     @Override
-    protected void onNegativeButtonClicked() {
+    protected void onNegativeClicked() {
         if (tryStartLogin()) {
-            super.onNegativeButtonClicked();
+            super.onNegativeClicked();
             host.onFolderLoginCancelled(folder);
         }
     }
 
     @Override
-    protected void onPositiveButtonClicked() {
+    protected void onPositiveClicked() {
         if (tryStartLogin()) {
-            super.onPositiveButtonClicked();
-            final String password = getInputField().getText().toString();
+            super.onPositiveClicked();
+            final String password = getEditText().getText().toString();
             // An empty password is reported and denied without starting a login.
             if (TextUtils.isEmpty(password)) {
                 AbstractErrorReporter.from(getContext()).createBuilder()
