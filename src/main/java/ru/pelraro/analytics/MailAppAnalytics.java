@@ -783,4 +783,12 @@ public interface MailAppAnalytics {
     void viewIsNull(Object arg1);
 
     void webViewInflateError();
+
+    void kasperskyPromoView(Object promo);
+
+    void kasperskyPromoAction(Object promo, Object action);
+
+    void kasperskyComingSoonView();
+
+    void kasperskyLogoView(Object source);
 }

@@ -5,4 +5,11 @@ package ru.pelraro.logic.kaspersky;
  * interactors.
  */
 public interface KasperskyPreferences {
+
+    /**
+     * Whether the user turned the protection on from its promo.
+     */
+    boolean isProtectionEnabled();
+
+    void setProtectionEnabled(boolean enabled);
 }
