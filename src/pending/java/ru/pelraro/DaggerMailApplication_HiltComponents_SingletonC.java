@@ -2732,6 +2732,14 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
       return instance;
     }
 
+    private SecuritySettingsActivity injectSecuritySettingsActivity2(SecuritySettingsActivity instance) {
+      BaseMailActivity_MembersInjector.injectSslCertificatesManager(instance, singletonC.sslCertificatesManagerProvider.get());
+      BaseMailActivity_MembersInjector.injectDeeplinkInteractor(instance, singletonC.deeplinkInteractorProvider.get());
+      BaseMailActivity_MembersInjector.injectUniversalLinkManager(instance, singletonC.universalLinkManagerProvider.get());
+      BaseMailActivity_MembersInjector.injectAuthOperationExecutor(instance, singletonC.authOperationExecutorProvider.get());
+      return instance;
+    }
+
     private PinBaseActivity injectPinBaseActivity2(PinBaseActivity instance) {
       PinBaseActivity_MembersInjector.injectNavigator(instance, singletonCImpl.pinNavigatorProvider.get());
       PinBaseActivity_MembersInjector.injectBackgroundSetter(instance, singletonCImpl.backgroundSetterProvider.get());

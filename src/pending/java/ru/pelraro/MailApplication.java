@@ -13,6 +13,9 @@ import javax.inject.Inject;
 import javax.inject.Provider;
 
 import dagger.hilt.android.HiltAndroidApp;
+import ru.pelraro.analytics.MailAnalyticInitializer;
+import ru.pelraro.analytics.MailAnalytics;
+import ru.pelraro.analytics.MailAnalyticsKt;
 import ru.pelraro.analytics.MailAppDependencies;
 import ru.pelraro.arbiter.MailExecutorServiceFactory;
 import ru.pelraro.arbiter.RequestArbiter;
@@ -58,9 +61,13 @@ import ru.pelraro.util.AndroidDirectoryRepository;
 import ru.pelraro.util.DetachableRegistry;
 import ru.pelraro.util.DetachableRegistryImpl;
 import ru.pelraro.util.DirectoryRepository;
+import ru.pelraro.util.FacebookAppChecker;
+import ru.pelraro.util.ShortcutUpdater;
 import ru.pelraro.util.UiTaskScheduler;
 import ru.pelraro.util.analytics.SessionTrackerImpl;
 import ru.pelraro.util.analytics.logger.network.PortalNetworkTracker;
+import ru.pelraro.util.push.LocalPushPollingStrategy;
+import ru.pelraro.util.push.LocalPushPollingStrategyDefault;
 import ru.pelraro.util.push.component.PushComponent;
 import ru.pelraro.util.reporter.AbstractErrorReporter;
 import ru.pelraro.util.reporter.AppErrorReporter;
@@ -69,6 +76,7 @@ import ru.pelraro.util.sound.SoundService;
 import ru.pelraro.utils.Locator;
 import ru.pelraro.utils.analytics.SessionTracker;
 import ru.pelraro.utils.lifecycle.ActivityLifecycleHandler;
+import ru.pelraro.utils.safeutils.WebViewUpdateDialogCreator;
 
 /**
  * The application: builds the services the rest of the program finds in its Locator, runs the
@@ -137,6 +145,11 @@ public class MailApplication extends Hilt_MailApplication implements Configurati
         locator.register(SendMessageProgressReceiver.class, new SendMessageProgressReceiver());
         locator.register(DirectoryRepository.class, new AndroidDirectoryRepository(this));
         locator.register(ImageLoaderRepository.class, new ImageLoaderRepositoryImpl(this));
+        MailAnalytics mailAnalytics = new MailAnalytics(this);
+        MailAnalyticsKt mailAnalyticsKt = new MailAnalyticsKt(this);
+        locator.register(MailAnalytics.class, mailAnalytics);
+        locator.register(MailAnalyticsKt.class, mailAnalyticsKt);
+        locator.register(MailAnalyticInitializer.class, new MailAnalyticInitializer(mailAnalytics, mailAnalyticsKt));
         locator.register(RequestArbiter.class,
                 new RequestArbiterImpl(new MailExecutorServiceFactory(this, MailAppDependencies.analytics(this))));
         ConfigurationRepositoryImpl configurationRepository = new ConfigurationRepositoryImpl(this, new ConfigStorageFactory(this));
@@ -170,6 +183,10 @@ public class MailApplication extends Hilt_MailApplication implements Configurati
         locator.register(DynamicFeatureRepository.class, new DynamicFeatureRepositoryImpl(this));
         locator.register(BaseAppUpdateManager.class, new MailAppUpdateManager(this));
         locator.register(TutorialManager.class, new TutorialManager(this));
+        locator.register(FacebookAppChecker.class, new FacebookAppChecker(this));
+        locator.register(LocalPushPollingStrategy.class, new LocalPushPollingStrategyDefault());
+        locator.register(ShortcutUpdater.class, new ShortcutUpdater(this));
+        locator.register(WebViewUpdateDialogCreator.class, new WebViewUpdateDialogCreator());
     }
 
     /**
