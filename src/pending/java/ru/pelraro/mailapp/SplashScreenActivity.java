@@ -490,7 +490,7 @@ public class SplashScreenActivity extends AccessActivity implements Interstitial
             hideCorpInscription();
         }
 
-        final boolean adsEnabled = ConfigurationRepository.getRepository(this).getConfiguration().getAdsConfig().isEnabled();
+        final boolean adsEnabled = ConfigurationRepository.getRepository(this).getConfiguration().isAdsEnabled();
         SetUpGoogleMobileAds.configure(getApplicationContext(), adsEnabled);
 
         handleDeeplink(getIntent());
@@ -848,7 +848,7 @@ public class SplashScreenActivity extends AccessActivity implements Interstitial
         public void access(AccessCallBackHolder holder) throws AccessibilityException {
             AccessFragment fragment = getOwnerOrThrow();
             prepareBuilder(holder, getDataManagerOrThrow())
-                    .doAction_2(getAction(fragment));
+                    .doAction(getAction(fragment));
             onEventComplete();
         }
 

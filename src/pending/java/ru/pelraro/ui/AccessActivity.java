@@ -45,4 +45,16 @@ public class AccessActivity extends BaseMailActivity {
             accessFragment = (AccessFragment) getSupportFragmentManager().findFragmentByTag("accessor_fragment");
         }
     }
+
+    @Override
+    protected void onPostResume() {
+        super.onPostResume();
+        onAccessResume();
+    }
+
+    /**
+     * Called each time the activity has resumed, once its access fragment can take events again.
+     */
+    public void onAccessResume() {
+    }
 }

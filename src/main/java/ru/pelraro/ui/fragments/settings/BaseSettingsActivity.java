@@ -156,6 +156,13 @@ public class BaseSettingsActivity extends PreferenceActivity implements SharedPr
     }
 
     /**
+     * How long the splash screen waits before it retries the launch after resuming, in milliseconds.
+     */
+    public static long getRetryDelay(Context context) {
+        return context.getResources().getInteger(R.integer.post_resume_retry_delay_ms);
+    }
+
+    /**
      * How long a preview loaded outside a session stays valid when the server gives no expiry, in
      * seconds.
      */
