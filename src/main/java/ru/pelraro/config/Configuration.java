@@ -33,6 +33,8 @@ public interface Configuration {
 
     String getAddPhoneUrl();
 
+    AnalyticsConfig getAnalyticsConfig();
+
     java.util.regex.Pattern getAddPhoneDomainPattern();
 
     AdditionalAppSizeTrackingConfig getAdditionalAppSizeTrackingConfig();
@@ -115,6 +117,8 @@ public interface Configuration {
 
     long getOutdatedSendingThreshold();
 
+    List<PackageCheckerItem> getPackageCheckerItems();
+
     PaymentCenterConfig getPaymentCenterConfig();
 
     PrefetcherDelayConfig getPrefetcherDelayConfig();
@@ -130,6 +134,8 @@ public interface Configuration {
     String getSecurityPhoneSettingsRegexp();
 
     Map<String, String> getSegments();
+
+    SessionTypeConfig getSessionTypeConfig();
 
     SnippetsPrefetchConfig getSnippetsPrefetchConfig();
 
@@ -790,6 +796,13 @@ public interface Configuration {
         boolean isFlushEnabled();
     }
 
+    /**
+     * Whether the screens send their own analytics events.
+     */
+    interface AnalyticsConfig {
+        boolean isEnabled();
+    }
+
     interface OAuthButtonAppearance {
         boolean isLoginShown();
 
@@ -848,6 +861,13 @@ public interface Configuration {
         DesignName getDesignName();
 
         int getMinDaysOfUsage();
+    }
+
+    /**
+     * Whether analytics events carry the type of the session (in the UI or in the background).
+     */
+    interface SessionTypeConfig {
+        boolean isEnabled();
     }
 
     interface SnippetsPrefetchConfig {

@@ -112,7 +112,7 @@ class SetUpApplicationEventAnalytics extends SetUpService<EventLogger> {
 
         // Flurry receives consent data only when the consent manager is meant to be shown.
         if (configuration.getAdConfig()
-                .getConsentManagerConfig().getShowStrategy() == Configuration.AdConfig.ConsentManagerShowStrategy.need_to_show) {
+                .getConsentManager().getShowStrategy() == Configuration.AdConfig.ConsentManagerShowStrategy.need_to_show) {
             builder.withConsent(new FlurryConsent(true, ConsentManagerDependencies.getIabConsents(app)));
         }
 

@@ -1,6 +1,7 @@
 package ru.pelraro.ui.fragments.settings;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.preference.ListPreference;
@@ -153,6 +154,14 @@ public class BaseSettingsActivity extends PreferenceActivity implements SharedPr
      */
     public static long getUndoDelay(Context context) {
         return context.getResources().getInteger(R.integer.undo_delay_ms);
+    }
+
+    /**
+     * How much App Center logs: everything in a debuggable build, nothing otherwise.
+     */
+    public static int getAppCenterLogLevel(Context context) {
+        boolean debuggable = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        return debuggable ? android.util.Log.VERBOSE : android.util.Log.ASSERT;
     }
 
     /**
