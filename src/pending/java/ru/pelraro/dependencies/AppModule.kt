@@ -171,10 +171,10 @@ object AppModule {
         configRepo: ConfigurationRepository
     ): SmartSortManager {
         return SmartSortManagerImpl(
-            context = context,
-            folderMatcher = FolderMatcherImpl(context),
-            conf = configRepo.configuration,
-            storage = SmartSortLocalStorageImpl(context)
+            context,
+            FolderMatcherImpl(context),
+            configRepo.configuration,
+            SmartSortLocalStorageImpl(context)
         )
     }
 
