@@ -222,7 +222,7 @@ public class MailApplication extends Hilt_MailApplication implements Configurati
         return mLifecycleHandler;
     }
 
-    public DataManager getDataManager() {
+    public CommonDataManager getDataManager() {
         return CommonDataManager.getInstance(this);
     }
 

@@ -57,7 +57,7 @@ import ru.pelraro.util.push.NotificationMeta;
 import ru.pelraro.utils.Locator;
 
 @LogConfig(logTag = "MailServiceImpl", logLevel = Level.D)
-public class MailServiceImpl extends Service implements MailService, DataManagerAccessProcessor.Host, ServiceInteroop {
+public class MailServiceImpl extends Service implements MailService, DataManagerAccessProcessor.Host, FolderResolveProcessor.Host, ServiceInteroop {
 
     public static final String EXTRA_ACCOUNT = "account";
     public static final String EXTRA_MAILS = "mails";
@@ -115,7 +115,7 @@ public class MailServiceImpl extends Service implements MailService, DataManager
 
         @Override
         public void access(final AccessCallBackHolder accessor) throws AccessibilityException {
-            ((Editor) ((Editor) ((Editor) new EditorFactory.MailsEditorFactory(mMails, Collections.<String>emptyList()).edit(getService().getDataManager())
+            ((Editor) ((Editor) ((Editor) new EditorFactory.MailsEditorFactory(mMails, Collections.<MailBoxFolder>emptyList()).edit(getService().getDataManager())
                     .withCustomProfile(new MailboxProfile(mAccount, null)))
                     .setCallback(this)
                     .withAccessCallBack(accessor))
@@ -171,7 +171,7 @@ public class MailServiceImpl extends Service implements MailService, DataManager
 
         @Override
         public void access(final AccessCallBackHolder accessor) throws AccessibilityException {
-            ((Editor) ((Editor) ((Editor) new EditorFactory.MailsEditorFactory(mMails, Collections.<String>emptyList()).edit(getService().getDataManager())
+            ((Editor) ((Editor) ((Editor) new EditorFactory.MailsEditorFactory(mMails, Collections.<MailBoxFolder>emptyList()).edit(getService().getDataManager())
                     .withCustomProfile(new MailboxProfile(mAccount, null)))
                     .withoutAccessCheck(getService().getDataManager().getPersonalDataProcessingManager()))
                     .withAccessCallBack(accessor))
@@ -199,7 +199,7 @@ public class MailServiceImpl extends Service implements MailService, DataManager
 
         @Override
         public void access(final AccessCallBackHolder accessor) throws AccessibilityException {
-            ((Editor) ((Editor) ((Editor) new EditorFactory.MailsEditorFactory(mMails, Collections.<String>emptyList()).edit(getService().getDataManager())
+            ((Editor) ((Editor) ((Editor) new EditorFactory.MailsEditorFactory(mMails, Collections.<MailBoxFolder>emptyList()).edit(getService().getDataManager())
                             .withCustomProfile(new MailboxProfile(mAccount, null)))
                             .withoutAccessCheck(getService().getDataManager().getPersonalDataProcessingManager()))
                             .withAccessCallBack(accessor))
@@ -230,7 +230,7 @@ public class MailServiceImpl extends Service implements MailService, DataManager
 
         @Override
         public void access(final AccessCallBackHolder accessor) throws AccessibilityException {
-            ((Editor) ((Editor) ((Editor) new EditorFactory.MailsEditorFactory(mMails, Collections.<String>emptyList()).edit(getService().getDataManager())
+            ((Editor) ((Editor) ((Editor) new EditorFactory.MailsEditorFactory(mMails, Collections.<MailBoxFolder>emptyList()).edit(getService().getDataManager())
                             .withCustomProfile(new MailboxProfile(mAccount, null)))
                             .setCallback(this)
                             .withAccessCallBack(accessor))
