@@ -81,8 +81,8 @@ object AppModule {
         val cmpConfig = configRepo.configuration.adConfig.consentManager
         // The last two arguments are a fixed "my_com" and an empty string.
         val cmpToolConfig = CMPConfig.createInstance(
-            cmpConfig.accountId,
-            cmpConfig.domain,
+            cmpConfig.sdkId,
+            cmpConfig.serverDomain,
             "my_com",
             ""
         )
@@ -171,10 +171,10 @@ object AppModule {
         configRepo: ConfigurationRepository
     ): SmartSortManager {
         return SmartSortManagerImpl(
-            context,
-            FolderMatcherImpl(context),
-            configRepo.configuration,
-            SmartSortLocalStorageImpl(context)
+            context = context,
+            folderMatcher = FolderMatcherImpl(context),
+            conf = configRepo.configuration,
+            storage = SmartSortLocalStorageImpl(context)
         )
     }
 
