@@ -542,4 +542,8 @@ public class MailBoxFolder extends ContextualMailBoxFolder implements Identifier
     public String toString() {
         return "MailBoxFolder{id=" + mId + ", account=" + mAccountName + ", name=" + mName + "}";
     }
+
+    public void setServerLastModified(long serverLastModified) {
+        mServerLastModified = serverLastModified;
+    }
 }

@@ -94,9 +94,19 @@ public abstract class Command<P, R> {
         if (isCancelled()) {
             throw new CancellationException(this + " was cancelled before it ran");
         }
-        R executed = onExecute(selector);
-        setResult(executed);
-        return getResult();
+        try {
+            R executed = onExecute(selector);
+            setResult(executed);
+            return getResult();
+        } finally {
+            onDone();
+        }
+    }
+
+    /**
+     * Called when a run ends, whatever its outcome (cancelled or failed runs too).
+     */
+    protected void onDone() {
     }
 
     protected abstract R onExecute(ExecutorSelector selector) throws JSONException;

@@ -137,7 +137,7 @@ public class CheckNewEmails extends CheckNewInFolderWithMetaThreads<MailMessage>
 
 	@Override
 	Command<?, ?> createLoadCommand(LoadMailsParams<Long> params, RequestInitiator initiator) {
-		return getLoadParams().getMailboxContext().getCommandFactory().createLoadMailsCommand(context, params, initiator);
+		return getLoadParams().getMailboxContext().getTransport().getMessagesStatus(context, params, initiator);
 	}
 
 	@Override
@@ -181,7 +181,7 @@ public class CheckNewEmails extends CheckNewInFolderWithMetaThreads<MailMessage>
 
 	@Override
 	LoadEntity<Long, MailBoxFolder> createLoadEntity(AccountAndIDParams<Long> params) {
-		return new LoadFolder(context, new AccountAndIdParams<>(params.id(), params.getAccount()));
+		return new LoadFolder(context, new AccountAndIdParams<>(params.getId(), params.getAccount()));
 	}
 
 	@Override

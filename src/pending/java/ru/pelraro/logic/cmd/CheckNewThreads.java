@@ -118,7 +118,7 @@ public class CheckNewThreads extends CheckNewInFolderWithMetaThreads<MailThread>
 	@Override
 	Command<?, ?> createLoadCommand(LoadMailsParams<Long> args, RequestInitiator initiator) {
 		MailboxContext context = getLoadParams().getMailboxContext();
-		return context.getCommandFactory().createLoadThreadsCommand(this.context, args, initiator);
+		return context.getTransport().createSyncCommand(this.context, args, initiator);
 	}
 
 	@Override

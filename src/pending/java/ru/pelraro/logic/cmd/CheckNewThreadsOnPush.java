@@ -22,7 +22,7 @@ public class CheckNewThreadsOnPush extends CheckNewThreads {
 	MergeChunkToDb<? extends MergeChunkToDb.Params<MailBoxFolder>, ?, Integer> createMergeContainersCommand(List<MailBoxFolder> folders) {
 		// onPushHelper is never assigned here, so it must be set before execution or this throws
 		// NullPointerException.
-		return onPushHelper.createMergeFoldersCommand(folders);
+		return onPushHelper.mergeContainers(folders);
 	}
 
 	@Override

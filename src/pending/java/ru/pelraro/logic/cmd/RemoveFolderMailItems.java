@@ -97,7 +97,7 @@ public class RemoveFolderMailItems extends DependentStatusCmd {
 			SyncCleanParams params = (SyncCleanParams) getLoadParams();
 			// The clear command is queued ahead of the normal container load so the load runs
 			// after the server clear.
-			syncCommand = params.getMailboxContext().getCommandFactory().createClearFolderCommand(getContext(), params.getMailboxContext(), params.getFolderId());
+			syncCommand = params.getMailboxContext().getTransport().clearFolder(getContext(), params.getMailboxContext(), params.getFolderId());
 			addCommand(syncCommand);
 			super.startContainerLoad();
 		}

@@ -79,8 +79,8 @@ public class SearchCheckNew extends CheckNewBase<MailMessage, MailboxSearch, Mai
 
 	@Override
 	Command<?, ?> createLoadCommand(LoadMailsParams<MailboxSearch> loadParams, RequestInitiator requestInitiator) {
-		return loadParams.getMailboxContext().getCommandFactory()
-				.createSearchCommand(context, loadParams.getMailboxContext(), currentOffset, 100, getChunks().size(), snippetLimit, loadParams.getContainerId());
+		return loadParams.getMailboxContext().getTransport()
+				.searchMessages(context, loadParams.getMailboxContext(), currentOffset, 100, getChunks().size(), snippetLimit, loadParams.getContainerId());
 	}
 
 	boolean hasMoreChunks(List<MailMessage> chunk, MailboxSearch mailboxSearch, int limit) {
@@ -91,7 +91,7 @@ public class SearchCheckNew extends CheckNewBase<MailMessage, MailboxSearch, Mai
 	}
 
 	protected void startLoading() {
-		addCommand(buildLoadCommand(loadParams2));
+		addCommand(startLoadCommand(loadParams2));
 	}
 
 	@Override
@@ -124,7 +124,7 @@ public class SearchCheckNew extends CheckNewBase<MailMessage, MailboxSearch, Mai
 					newOffset,
 					100
 			);
-			addCommand(buildLoadCommand(newParams));
+			addCommand(startLoadCommand(newParams));
 		} else {
 			// Merging waits until the last page so that all chunks are written together from
 			// startOffset.
@@ -135,7 +135,7 @@ public class SearchCheckNew extends CheckNewBase<MailMessage, MailboxSearch, Mai
 	@Override
 	@SuppressWarnings("unchecked")
 	protected <V> V onExecuteCommand(Command<?, V> command, ExecutorSelector selector) throws JSONException {
-		Object result = super.onExecuteCommand(command, selector);
+		V result = super.onExecuteCommand(command, selector);
 		if (isLoadOk(command, result)) {
 			onSearchResult((RequestItemsResult) ((CommandStatus.OK) result).getData());
 		} else if (isLoadFailed(command, result)) {
