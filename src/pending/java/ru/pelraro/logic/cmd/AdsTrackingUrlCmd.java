@@ -83,7 +83,7 @@ public class AdsTrackingUrlCmd extends CompositeCommand<Unit> {
                 ServerResult<TrackAdvertisingUrlRequest.Result> requestResult = resultSuccess.getValue();
                 if (requestResult instanceof ServerResult.OK) {
                     ServerResult.OK<TrackAdvertisingUrlRequest.Result> okResult = (ServerResult.OK<TrackAdvertisingUrlRequest.Result>) requestResult;
-                    TrackAdvertisingUrlRequest.Result data = okResult.getData();
+                    TrackAdvertisingUrlRequest.Result data = okResult.getValue();
                     if(data instanceof TrackAdvertisingUrlRequest.Result.Redirect) {
                         log.d("redirect success completed");
                         url = ((TrackAdvertisingUrlRequest.Result.Redirect) data).getUrl();

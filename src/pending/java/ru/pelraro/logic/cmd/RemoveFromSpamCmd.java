@@ -123,7 +123,7 @@ public class RemoveFromSpamCmd extends AuthorizedCommandImpl {
             ru.pelraro.data.cmd.server.ThreadPostBaseParams.Builder builder =
                     new ru.pelraro.data.cmd.server.ThreadPostBaseParams.Builder();
             for (MailThreadRepresentation representation : response.getItems()) {
-                builder.addThread(representation, MailBoxFolder.trashFolderId());
+                builder.add(representation, MailBoxFolder.trashFolderId());
             }
             addCommand(new RemoveThreadCommand(context,
                     new ru.pelraro.data.cmd.server.ThreadPostBaseParams(mailboxContext, CommonDataManager.getInstance(getContext()), builder.build())));
