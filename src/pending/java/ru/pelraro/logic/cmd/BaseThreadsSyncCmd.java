@@ -31,7 +31,6 @@ public abstract class BaseThreadsSyncCmd<T extends Command<?, ? extends CommandS
         addCommand(localChangedMailsCmd);
     }
 
-    @Override
     protected boolean isMarkThreadCommand(Command<?, ?> command) {
         // isAssignableFrom also matches subclasses of MarkThreadCommand.
         return MarkThreadCommand.class.isAssignableFrom(command.getClass());

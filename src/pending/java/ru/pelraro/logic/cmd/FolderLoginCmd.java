@@ -33,7 +33,7 @@ public class FolderLoginCmd extends DependentStatusCmd {
         super(context, new Class[]{FolderLoginCommandImpl.class}, MailboxContextUtil.getLogin(mailboxContext),
                 MailboxContextUtil.getAuthorizationParams(mailboxContext));
         this.folderLogin = folderLogin;
-        addCommand(mailboxContext.getCommandFactory().createFolderLoginCommand(context, mailboxContext, folderLogin));
+        addCommand(mailboxContext.getTransport().loginFolder(context, mailboxContext, folderLogin));
     }
 
     @Nullable

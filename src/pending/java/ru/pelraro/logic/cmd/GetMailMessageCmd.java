@@ -77,8 +77,8 @@ public class GetMailMessageCmd extends AuthorizedCommandImpl {
 
     private void startBodyCommand() {
         // The body command is kept so that its result is matched by identity in onExecuteCommand.
-        addCommand(bodyCommand = mailboxContext.getCommandFactory()
-                .createLoadMessageContentCommand(getContext(), mailboxContext, messageId, requestInitiator));
+        addCommand(bodyCommand = mailboxContext.getTransport()
+                .getMessageContent(getContext(), mailboxContext, messageId, requestInitiator));
     }
 
     private void handleInsertResult(AsyncDbHandler.CommonResponse<MailMessage, String> result) {

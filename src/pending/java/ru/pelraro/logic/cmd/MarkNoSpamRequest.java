@@ -50,7 +50,7 @@ public class MarkNoSpamRequest extends MoveMessageBaseChunkbyMessageId<Command<?
     protected Command<?, ? extends CommandStatus<?>> createMoveCommand(String... mails) {
         // Building the server command is left to the mailbox command factory, so the request stays
         // independent of its implementation.
-        return getMailboxContext().getCommandFactory().createMarkNoSpamCommand(getContext(), getMailboxContext(), mails);
+        return getMailboxContext().getTransport().markNoSpam(getContext(), getMailboxContext(), mails);
     }
 
     /**

@@ -52,7 +52,7 @@ public class MarkSpamRequest extends MoveMessageBaseChunkbyMessageId<Command<?, 
 
     @Override
     protected Command<?, ? extends CommandStatus<?>> createMoveCommand(String... mails) {
-        return getMailboxContext().getCommandFactory().createMarkSpamCommand(getContext(), getMailboxContext(), spamFolderId, mails);
+        return getMailboxContext().getTransport().markSpam(getContext(), getMailboxContext(), spamFolderId, mails);
     }
 
     static class SelectChangedMailsCommandFromSpam extends SelectChangedMailsCommand {

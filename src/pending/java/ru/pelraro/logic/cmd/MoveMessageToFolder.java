@@ -47,7 +47,7 @@ public class MoveMessageToFolder extends MoveMessageBaseChunkbyMessageId<Command
 
     @Override
     protected Command<?, ? extends CommandStatus<?>> createMoveCommand(final String... ids) {
-        return getMailboxContext().getCommandFactory().createMoveToFolderCommand(getContext(), getMailboxContext(), folder, ids);
+        return getMailboxContext().getTransport().moveMessages(getContext(), getMailboxContext(), folder, ids);
     }
 
     /**

@@ -151,7 +151,7 @@ public class RemoveFromSpamCmd extends AuthorizedCommandImpl {
 
     private Command<?, ?> createMoveToTrashCommand(Long trashId, List<String> mailIds) {
         String grant = FolderGrantsManager.getFolderGrants(trashId);
-        return mailboxContext.getCommandFactory().createMoveCommand(getContext(), mailboxContext,
+        return mailboxContext.getTransport().moveMessages(getContext(), mailboxContext,
                 new MailBoxFolder(getContext().getString(com.my.mail.R.string.trash_folder),
                 trashId, grant), CollectionUtils.toStringArray(mailIds));
     }

@@ -66,7 +66,7 @@ public class ReplyMessageCmd extends AuthorizedCommandImpl {
                     sendMessageParams.setSubject(new SubjectBuilder(content.getSubject())
                             .withDefaultSubject(this.context.getString(com.my.mail.R.string.mailbox_mailmessage_empty_subject))
                             .reply().getSubject());
-                    addCommand(context.getCommandFactory().createSendMessageCommand(getContext(), context, sendMessageParams, null));
+                    addCommand(context.getTransport().createSendGroup(getContext(), context, sendMessageParams, null));
                 }
             }
         }

@@ -287,7 +287,7 @@ public class SendMessagesCommandGroup extends CommandGroup implements Cancelable
     private void startSending(SendMessagePersistParamsImpl currentSendingMessageParams, MailboxContext mailboxContext) {
         alreadyDone = false;
         clearNotifications();
-        CommandGroup sendMessageCmd = mailboxContext.getCommandFactory().createSendMessageCommand(context,
+        CommandGroup sendMessageCmd = mailboxContext.getTransport().createSendGroup(context,
                 mailboxContext, currentSendingMessageParams, progressListener);
         addCommand(sendMessageCmd);
 

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Objects;
+import java.util.Set;
 
 import ru.pelraro.data.entities.MailThreadRepresentation;
 import ru.pelraro.logic.content.DataManager;
@@ -52,7 +53,7 @@ public class MarkThreadCommand extends ThreadPostServerRequest<MarkThreadCommand
         /**
          * The local rows of the threads sent.
          */
-        public List<Integer> getIds() {
+        public Set<Integer> getIds() {
             return getRepresentationIds();
         }
 

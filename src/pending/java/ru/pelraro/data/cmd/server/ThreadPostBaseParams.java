@@ -69,8 +69,8 @@ public class ThreadPostBaseParams extends ServerCommandEmailParams {
     /**
      * The local rows of the representations.
      */
-    public List<Integer> getRepresentationIds() {
-        List<Integer> rowIds = new ArrayList<>();
+    public Set<Integer> getRepresentationIds() {
+        Set<Integer> rowIds = new TreeSet<>();
         for (MailThreadRepresentation representation : representations) {
             rowIds.add(representation.getGeneratedId());
         }

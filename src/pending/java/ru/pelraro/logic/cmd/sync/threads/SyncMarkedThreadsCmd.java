@@ -35,14 +35,14 @@ public class SyncMarkedThreadsCmd extends BaseThreadsSyncCmd<MarkThreadCommand> 
 	 */
 	public SyncMarkedThreadsCmd(final Context context, MailboxContext mailboxContext) {
 		super(context, mailboxContext, new ChangesBitmask.Builder(0)
-				.setUnreadChanged(true)
-				.setFlaggedChanged(true)
+				.setBit0(true)
+				.setBit1(true)
 				.build());
 		this.mailboxContext = mailboxContext;
 	}
 
 	@Override
-	protected MarkThreadCommand createMarkCommand(MailThreadRepresentation... threads) {
+	protected MarkThreadCommand createCommand(MailThreadRepresentation... threads) {
 		MarkThreadCommand.Params.Builder paramsBuilder =
 				new MarkThreadCommand.Params.Builder();
 		for(MailThreadRepresentation threadRepresentation : threads) {
@@ -59,12 +59,12 @@ public class SyncMarkedThreadsCmd extends BaseThreadsSyncCmd<MarkThreadCommand> 
 	protected <T> T onExecuteCommand(Command<?, T> command, ExecutorSelector executorSelector) throws JSONException {
 		T result = super.onExecuteCommand(command, executorSelector);
 		if (command instanceof SelectLocalChangedThreadsDbCmd) {
-			AsyncDbHandler.CommonResponse<MailThreadRepresentation> response = (AsyncDbHandler.CommonResponse<MailThreadRepresentation>) result;
+			AsyncDbHandler.CommonResponse<MailThreadRepresentation, Integer> response = (AsyncDbHandler.CommonResponse<MailThreadRepresentation, Integer>) result;
 			// A failed or empty select adds no commands, so nothing is sent.
 			if (response != null && !response.hasException()
 					&& response.getItems() != null) {
 				final List<MailThreadRepresentation> items = response.getItems();
-				addSyncCommands(items.toArray(new MailThreadRepresentation[items.size()]));
+				executeInChunks(items.toArray(new MailThreadRepresentation[items.size()]));
 			}
 		} else if (command instanceof MarkThreadCommand) {
 			MarkThreadCommand markThreadCommand = (MarkThreadCommand) command;
@@ -74,7 +74,7 @@ public class SyncMarkedThreadsCmd extends BaseThreadsSyncCmd<MarkThreadCommand> 
 				MarkThreadCommand.Params params = (MarkThreadCommand.Params) markThreadCommand.getParams();
 				// Clears just the bits in this command's bitmask for the ids that were sent.
 				addCommand(new ClearThreadsMarksDbCmd(getAppContext(),
-						new ClearThreadsMarksDbCmd.Params(params.getIds(), getChangesBitmask())));
+						new ClearThreadsMarksDbCmd.Params(params.getIds(), getQueryBitmask())));
 			}
 		}
 		return result;
