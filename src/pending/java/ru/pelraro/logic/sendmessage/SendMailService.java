@@ -181,11 +181,11 @@ public class SendMailService extends BackgroundService implements SendMessageHos
                     NotificationType type = NotificationType.WAITING;
                     if (item.getState() == SendMessageState.BAD_MESSAGE_ERROR) {
                         type = NotificationType.SKIPPABLE_ERROR;
-                        context = NotificationContext.builder().badMessage().errorMessage(item.getSendingErrorMessage()).build();
+                        context = NotificationContext.builder().setNotificationCustomError(item.getSendingErrorMessage()).build();
                     } else if (item.getState() == SendMessageState.NO_AUTH_ERROR) {
                         type = NotificationType.SKIPPABLE_ERROR;
-                        context = NotificationContext.builder().noAuth(true)
-                                .errorMessage(item.getSendingErrorMessage()).build();
+                        context = NotificationContext.builder().setNoAuth(true)
+                                .setNotificationCustomError(item.getSendingErrorMessage()).build();
                     }
                     showNotification(header, type, context, isLastItemInQueue);
                 }
@@ -303,7 +303,7 @@ public class SendMailService extends BackgroundService implements SendMessageHos
         notificationManager.cancel(notificationId);
     }
 
-    private void closeSystemDialogs() {
+    private void closeSystemDialogsBeforeS() {
         // From Android 12 (S) apps may no longer send ACTION_CLOSE_SYSTEM_DIALOGS, so it is only
         // sent on older versions.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
@@ -653,7 +653,7 @@ public class SendMailService extends BackgroundService implements SendMessageHos
             SendMessageProgressReceiver sendMessageProgressReceiver =
                     Locator.from(this).locate(SendMessageProgressReceiver.class);
             sendMessageProgressReceiver.clearLastStatus();
-            closeSystemDialogs();
+            closeSystemDialogsBeforeS();
 
         }
         // The editor opens only when the send was stopped or was never running; a finished send
@@ -671,7 +671,7 @@ public class SendMailService extends BackgroundService implements SendMessageHos
         // a lone new mail relies on the SENDING foreground notification.
         if (serializable != null && !getAllNotificationIds().isEmpty()) {
             NotificationHeader header = (NotificationHeader) serializable;
-            NotificationContext context = NotificationContext.builder().fromDraft(header.getSendMessageReason() == SendMessageReason.DRAFT).build();
+            NotificationContext context = NotificationContext.builder().setDraft(header.getSendMessageReason() == SendMessageReason.DRAFT).build();
             dismissNotification(header.getUniqMessageId(), header.getLogin(), true, NotificationType.ERROR);
             log.d("EmptyLogin handleSendAction, login:" + header.getLogin());
             showNotification(header, NotificationType.WAITING, context, true);

@@ -124,7 +124,7 @@ public class SendMessagesCommandGroup extends CommandGroup implements Cancelable
 
     private void handleNoAuth(NotificationContext.NotificationContextBuilder notificationBuilder) {
         String noAuthError = context.getString(R.string.notification_error_need_login);
-        notificationBuilder.setAuthError(true).setMessage(noAuthError);
+        notificationBuilder.setNoAuth(true).setNotificationCustomError(noAuthError);
         setState(SendMessageState.NO_AUTH_ERROR, noAuthError);
         notifyStatus(NotificationType.SKIPPABLE_ERROR, notificationBuilder.build());
         errorOccured = true;
@@ -164,7 +164,7 @@ public class SendMessagesCommandGroup extends CommandGroup implements Cancelable
                 MailItemTransactionCategory.TransactionInfo transactionInfo = currentParams.getTransactionCategory().getTransactionInfo();
 
                 if (transactionInfo != null) {
-                    params.put("mail_category", transactionInfo.getCategoryName());
+                    params.put("mail_category", transactionInfo.getKey());
                 }
             }
 
@@ -182,7 +182,7 @@ public class SendMessagesCommandGroup extends CommandGroup implements Cancelable
     }
 
     private void handleNoConnection(NotificationContext.NotificationContextBuilder notificationBuilder) {
-        notificationBuilder.setMessage(context.getString(R.string.network_error_no_connection));
+        notificationBuilder.setNotificationCustomError(context.getString(R.string.network_error_no_connection));
         notificationBuilder.setNetworkError(true);
         notifyStatus(NotificationType.ERROR, notificationBuilder.build());
         if (!NetworkUtils.isNetworkAvailable(context)) {
@@ -191,7 +191,7 @@ public class SendMessagesCommandGroup extends CommandGroup implements Cancelable
     }
 
     private void finishCurrentSend() {
-        addCommand(SerialCommand.wrap(new DeleteRemoteAttachesCmd(context)));
+        addCommand(SerialCommand.toSerial(new DeleteRemoteAttachesCmd(context)));
         // The local counter is decremented before the final progress is sent. The next successful
         // select overwrites it anyway.
         --messagesQueueSize;
@@ -257,7 +257,7 @@ public class SendMessagesCommandGroup extends CommandGroup implements Cancelable
             // id. The data is read from the sender's result, not from the result passed in.
             errorMsg = errorId = (String) ((CommandStatus.SIMPLE_ERROR) currentSender.getResult()).getData();
         }
-        notificationBuilder.setMessage(errorMsg).setBadMessageError();
+        notificationBuilder.setNotificationCustomError(errorMsg);
         changeState(SendMessageState.BAD_MESSAGE_ERROR, errorMsg, errorId);
         notifyStatus(NotificationType.SKIPPABLE_ERROR, notificationBuilder.build());
         errorOccured = true;
@@ -275,9 +275,9 @@ public class SendMessagesCommandGroup extends CommandGroup implements Cancelable
 
     private void fillBuilderFromParams(SendMessagePersistParamsImpl params, NotificationContext.NotificationContextBuilder builder) {
         if (params.getState() == SendMessageState.NO_AUTH_ERROR) {
-            builder.setAuthError(true).setMessage(params.getSendingErrorMessage());
+            builder.setNoAuth(true).setNotificationCustomError(params.getSendingErrorMessage());
         } else if (params.getState() == SendMessageState.BAD_MESSAGE_ERROR) {
-            builder.setBadMessageError().setMessage(params.getSendingErrorMessage());
+            builder.setNotificationCustomError(params.getSendingErrorMessage());
         }
     }
 
@@ -351,7 +351,7 @@ public class SendMessagesCommandGroup extends CommandGroup implements Cancelable
             } else {
                 progressListener.forwardStatus(SendMessageProgressDetachableStatus.builder()
                         .setNotificationContext(context).setNotificationType(type).setQueueSize(messagesQueueSize).setAccount(params.getLogin())
-                        .setNotificationId(SendMailService.getNotificationId(params.getGeneratedParamId(), type)).setSendParamsId(params.getId())
+                        .setNotificationId(SendMailService.notificationId(params.getGeneratedParamId(), type)).setSendParamsId(params.getId())
                         .setUniqueMessageId(params.getGeneratedParamId()).setSendMessageType(sendMessageType).build());
                 log.d("EmptyLogin status NOT SENT with login: " + params.getLogin());
             }
@@ -474,7 +474,7 @@ public class SendMessagesCommandGroup extends CommandGroup implements Cancelable
         if (currentSender instanceof SelectFirstSendMessagePersistParamsCmd) {
             onSelectFirstResult(result);
         } else if (currentSender == attachmentCommand) {
-            onSendCommandResult(currentSender, result);
+            onSendCommandResult(currentSender, (T) result);
         } else if (currentSender instanceof LoadAccountsInMailCacheCmd) {
             onAccountsLoaded(result);
         } else if (currentSender instanceof DeleteSendMessageParamsCmd) {

@@ -109,7 +109,7 @@ public class SendingMailProgressListener implements ProgressListener<ProgressDat
         NotificationContext context = NotificationContext.builder()
                 .setMaxProgress(max)
                 .setNotificationBuilder(notificationBuilder)
-                .setProgress(progress)
+                .setCurrentProgress(progress)
                 .setDraft(params.getSendMessageReason() == SendMessageReason.DRAFT)
                 .build();
         notifySending(context);
@@ -140,7 +140,7 @@ public class SendingMailProgressListener implements ProgressListener<ProgressDat
                 .setNotificationType(NotificationType.SENDING)
                 .setQueueSize(queueSize)
                 .setAccount(params.getLogin())
-                .setNotificationId(SendMailService.getNotificationId(params.getGeneratedParamId(), NotificationType.SENDING))
+                .setNotificationId(SendMailService.notificationId(params.getGeneratedParamId(), NotificationType.SENDING))
                 .setSendMessageType(params.getSendMessageType())
                 .setSendParamsId(params.getId())
                 .setUniqueMessageId(params.getGeneratedParamId())
