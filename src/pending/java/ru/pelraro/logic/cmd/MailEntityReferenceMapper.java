@@ -3,6 +3,7 @@ package ru.pelraro.logic.cmd;
 import java.util.Locale;
 
 import ru.pelraro.data.entities.MailMessage;
+import ru.pelraro.data.entities.MailThread;
 import ru.pelraro.data.entities.MailThreadRepresentation;
 import ru.pelraro.data.entities.MetaThread;
 
@@ -28,6 +29,13 @@ public class MailEntityReferenceMapper {
         public String forRepresentation(MailThreadRepresentation representation) {
             return of(representation.getDate() == null ? 0 : representation.getDate().getTime(),
                     representation.getMailThreadId());
+        }
+
+        /**
+         * A thread with no record of its own is ordered by its last delivery.
+         */
+        public String forThread(MailThread thread) {
+            return of(thread.getDeliveryDate(), thread.getId());
         }
 
         public String forMetaThread(MetaThread metaThread) {
