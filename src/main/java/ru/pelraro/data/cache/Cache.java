@@ -26,4 +26,16 @@ public interface Cache<T, ID> {
     void remove(ID id);
 
     int size();
+
+    /**
+     * release and refresh under the names the mailbox cache holds changes back and lets them
+     * through by.
+     */
+    default void lock() {
+        release();
+    }
+
+    default void unlock() {
+        refresh();
+    }
 }

@@ -441,4 +441,31 @@ public class DoubledObjectCache implements UpdatableObjectsCache {
             }
         });
     }
+
+    /**
+     * lock and unlock under the names the commands hold the cache by while they change it.
+     */
+    public void beginUpdate() {
+        lock();
+    }
+
+    public void endUpdate() {
+        unlock();
+    }
+
+    public void startBatch() {
+        lock();
+    }
+
+    public void endBatch() {
+        unlock();
+    }
+
+    public void acquire() {
+        lock();
+    }
+
+    public void release() {
+        unlock();
+    }
 }

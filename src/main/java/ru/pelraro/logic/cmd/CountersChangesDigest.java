@@ -132,6 +132,25 @@ public class CountersChangesDigest {
 			update(threadId, fromFolderId, -countDifference);
 			update(threadId, toFolderId, countDifference);
 		}
+
+		/**
+		 * The names the database commands read and record the deltas by.
+		 */
+		public int getFolderDelta(long folderId) {
+			return getFolderCount(folderId);
+		}
+
+		public int getDelta(long folderId) {
+			return getFolderCount(folderId);
+		}
+
+		public int getThreadDelta(String threadId, long folderId) {
+			return getThreadCount(threadId, folderId);
+		}
+
+		public void addMove(@Nullable String threadId, long fromFolderId, long toFolderId, int countDifference) {
+			move(threadId, fromFolderId, toFolderId, countDifference);
+		}
 	}
 
 	public static class ThreadFolderBundle {

@@ -1,5 +1,8 @@
 package ru.pelraro.data.cache;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import android.net.Uri;
 
 import androidx.annotation.NonNull;
@@ -32,6 +35,13 @@ public class FoldersCache extends BufferedPerAccountCache<MailBoxFolder, Integer
     @Override
     protected Long getOwnId(@NonNull MailBoxFolder object) {
         return object.getId();
+    }
+
+    /**
+     * Every cached folder, of all accounts.
+     */
+    public List<MailBoxFolder> getAllFolders() {
+        return new ArrayList<>(getCache().values());
     }
 
     public boolean hasFolders(String account) {

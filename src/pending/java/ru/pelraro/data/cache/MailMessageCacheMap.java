@@ -297,19 +297,19 @@ public class MailMessageCacheMap extends BaseIndexedCache<MailMessage, Integer> 
 
         public MailMessageIndexHolder() {
             super();
-            getIndexes().put(CacheIndexField.accountField, new HashMapIndex<String, Integer, MailMessage>());
-            getIndexes().put(CacheIndexField.subjectField, new PatriciaTrieIndex<String, Integer, MailMessage>());
-            getIndexes().put(CacheIndexField.snippetField, new PatriciaTrieIndex<String, Integer, MailMessage>());
-            getIndexes().put(CacheIndexField.fromField, new PatriciaTrieIndex<String, Integer, MailMessage>());
-            getIndexes().put(CacheIndexField.toField, new PatriciaTrieIndex<String, Integer, MailMessage>());
-            getIndexes().put(CacheIndexField.folderField, new HashMapIndex<Long, Integer, MailMessage>());
-            getIndexes().put(CacheIndexField.threadField, new HashMapIndex<String, Integer, MailMessage>());
-            getIndexes().put(CacheIndexField.isNewField, new HashMapIndex<Boolean, Integer, MailMessage>());
-            getIndexes().put(CacheIndexField.isMarkedField, new HashMapIndex<Boolean, Integer, MailMessage>());
-            getIndexes().put(CacheIndexField.hasAttachField, new HashMapIndex<Boolean, Integer, MailMessage>());
-            getIndexes().put(CacheIndexField.bodyField, new HashMapIndex<String, Integer, MailMessage>());
-            getIndexes().put(CacheIndexField.dateField, new EqualsAndGreaterIndex<Date, Integer, MailMessage>());
-            getIndexes().put(CacheIndexField.transactionCategoryField, new HashMapIndex<MailItemTransactionCategory, Integer, MailMessage>());
+            getIndexes().put(CacheIndexField.accountField, new HashMapIndex<String, MailMessage>());
+            getIndexes().put(CacheIndexField.subjectField, new PatriciaTrieIndex<MailMessage>());
+            getIndexes().put(CacheIndexField.snippetField, new PatriciaTrieIndex<MailMessage>());
+            getIndexes().put(CacheIndexField.fromField, new PatriciaTrieIndex<MailMessage>());
+            getIndexes().put(CacheIndexField.toField, new PatriciaTrieIndex<MailMessage>());
+            getIndexes().put(CacheIndexField.folderField, new HashMapIndex<Long, MailMessage>());
+            getIndexes().put(CacheIndexField.threadField, new HashMapIndex<String, MailMessage>());
+            getIndexes().put(CacheIndexField.isNewField, new HashMapIndex<Boolean, MailMessage>());
+            getIndexes().put(CacheIndexField.isMarkedField, new HashMapIndex<Boolean, MailMessage>());
+            getIndexes().put(CacheIndexField.hasAttachField, new HashMapIndex<Boolean, MailMessage>());
+            getIndexes().put(CacheIndexField.bodyField, new HashMapIndex<String, MailMessage>());
+            getIndexes().put(CacheIndexField.dateField, new EqualsAndGreaterIndex<Date, MailMessage>());
+            getIndexes().put(CacheIndexField.transactionCategoryField, new HashMapIndex<MailItemTransactionCategory, MailMessage>());
         }
 
         /**

@@ -20,16 +20,14 @@ public class ThreadsCache extends BufferedCacheImpl<MailThread, Integer> {
 	 * Linear scan over all cached threads, since the cache is not keyed by thread id.
 	 */
 	public MailThread getByThreadId(String threadId) {
-		for (MailThread mailThread : getCachedItems().values()) {
+		for (MailThread mailThread : getCache().values()) {
 			if (mailThread.getId().equals(threadId)) {
 				return mailThread;
 			}
 		}
 		return null;
 	}
-	@Override
 	protected void onItemAdded(MailThread item) {
-		super.onItemAdded(item);
 		// Removes any older entry under the same generated id before inserting, so the new item
 		// replaces it.
 		removeInternal(item.getGeneratedId());

@@ -39,7 +39,7 @@ public abstract class BaseThreadsAndMailsDbCmd<P, R, ID> extends DatabaseCommand
      * only usable as part of a query that already brings mail_thread_representation into scope.
      */
     protected QueryBuilder<MailThread, String> threadsOfAccountQuery(String accountName) throws SQLException {
-        QueryBuilder<MailThread, String> qb = getDao2(MailThread.class).queryBuilder();
+        QueryBuilder<MailThread, String> qb = this.<MailThread, String>getDao2(MailThread.class).queryBuilder();
         qb.where().eq("account", accountName).and()
                 .raw(String.format("%s = %s.%s", "id", "mail_thread_representation", "mail_thread"));
         return qb;
@@ -47,7 +47,7 @@ public abstract class BaseThreadsAndMailsDbCmd<P, R, ID> extends DatabaseCommand
 
     protected QueryBuilder<MailThread, String> threadsByIdsQuery(String account, Collection<String> ids)
             throws SQLException {
-        QueryBuilder<MailThread, String> qb = getDao2(MailThread.class).queryBuilder();
+        QueryBuilder<MailThread, String> qb = this.<MailThread, String>getDao2(MailThread.class).queryBuilder();
         qb.where().eq("account", account).and()
                 .in("_id", ids);
         return qb;
@@ -59,7 +59,7 @@ public abstract class BaseThreadsAndMailsDbCmd<P, R, ID> extends DatabaseCommand
      */
     private QueryBuilder<MailBoxFolder, Integer> buildFolderQuery(CountersChangesDigest changesDigest, String account)
             throws SQLException {
-        QueryBuilder<MailBoxFolder, Integer> qb = getDao2(MailBoxFolder.class).queryBuilder();
+        QueryBuilder<MailBoxFolder, Integer> qb = this.<MailBoxFolder, Integer>getDao2(MailBoxFolder.class).queryBuilder();
         qb.where().in("_id", changesDigest.getFolderIds()).and()
                 .eq("account", account);
         return qb;

@@ -97,13 +97,17 @@ public abstract class MailsMergerDelegate extends DbMergerDelegate<String, MailM
         return account;
     }
 
+    public Dao<MailMessage, Integer> getMailDao() {
+        return getDao();
+    }
+
     @Override
     public String getUpperBoundId() {
         return chunkBottomMessageId;
     }
 
     @Override
-    public List<MailMessage> loadRange(String topId, String bottomId) {
+    public List<MailMessage> loadIdRange(String topId, String bottomId) {
         try {
 
             List<MailMessage> messages = getDao().query(buildRangeQuery(getDao().queryBuilder(), topId, bottomId));
@@ -116,8 +120,8 @@ public abstract class MailsMergerDelegate extends DbMergerDelegate<String, MailM
     }
 
     @Override
-    public List<MailMessage> prepareRange(MailMessage from, MailMessage to, List<MailMessage> newItems) {
-        List<MailMessage> filtered = super.prepareRange(from, to, newItems);
+    public List<MailMessage> queryRange(MailMessage from, MailMessage to, List<MailMessage> newItems) {
+        List<MailMessage> filtered = super.queryRange(from, to, newItems);
         notMergedIds = collectNotMergedIds(filtered);
         return filtered;
     }
@@ -172,7 +176,7 @@ public abstract class MailsMergerDelegate extends DbMergerDelegate<String, MailM
     }
 
     @Override
-    public String getElementId(MailMessage element) {
+    public String getIdOf(MailMessage element) {
         return element.getId();
     }
 
@@ -243,7 +247,7 @@ public abstract class MailsMergerDelegate extends DbMergerDelegate<String, MailM
             MailMessage oldInstance = getDao().queryBuilder().where().eq("_id", element.getId()).and().eq("account", account).queryForFirst();
             if (oldInstance != null) {
                 log.d("Updating message with local changes: " + oldInstance.getLocalChangesBitmask() + " to changes: " + element.getLocalChangesBitmask());
-                onElementChanged(element, oldInstance, changesMask);
+                onElementUpdated(element, oldInstance, changesMask);
             }
         } catch (SQLException | org.sqlite.database.SQLException error) {
             log.e("unable to update " + element
@@ -253,12 +257,12 @@ public abstract class MailsMergerDelegate extends DbMergerDelegate<String, MailM
     }
 
     @Override
-    public void onElementChanged(MailMessage element, MailMessage old, int changesMask) {
+    public void onElementUpdated(MailMessage element, MailMessage old, int changesMask) {
         log.d("onElementChanged new: " + element);
         log.d("onElementChanged old: " + old);
         // Messages whose thread has pending representation changes keep their local state.
         if (!notMergedIds.contains(element.getId())) {
-            super.onElementChanged(element, old, changesMask);
+            super.onElementUpdated(element, old, changesMask);
         }
     }
 
@@ -317,7 +321,7 @@ public abstract class MailsMergerDelegate extends DbMergerDelegate<String, MailM
     }
 
     @Override
-    public int removeBottom(MailMessage bottom) {
+    public int removeBottomTail(MailMessage bottom) {
         try {
             log.d("removeBottom element: " + bottom);
             Where<MailMessage, Integer> deleteQuery = applyFilters(getDao().queryBuilder().orderBy("_id", false));
@@ -343,7 +347,7 @@ public abstract class MailsMergerDelegate extends DbMergerDelegate<String, MailM
     }
 
     @Override
-    public int removeBottomById(String id) {
+    public int removeBelowId(String id) {
         try {
             List<MailMessage> messagesForDelete = new ArrayList<>();
             for (MailMessage message : applyFilters(getDao().queryBuilder().orderBy("_id", false))
@@ -360,7 +364,7 @@ public abstract class MailsMergerDelegate extends DbMergerDelegate<String, MailM
     }
 
     @Override
-    public int removeDelta(String top, String bottom, boolean removeTop) {
+    public int countInRange(String top, String bottom, boolean removeTop) {
         try {
             List<MailMessage> messagesForDelete = new ArrayList<>();
             Where<MailMessage, Integer> where = getDao().queryBuilder()
@@ -389,7 +393,7 @@ public abstract class MailsMergerDelegate extends DbMergerDelegate<String, MailM
     }
 
     @Override
-    public int removeTop(MailMessage top) {
+    public int removeTopTail(MailMessage top) {
         try {
             log.d("removeTop element: " + top);
             Where<MailMessage, Integer> queryBuilder = applyFilters(getDao().queryBuilder());
@@ -404,7 +408,7 @@ public abstract class MailsMergerDelegate extends DbMergerDelegate<String, MailM
     }
 
     @Override
-    public int removeTopById(String id) {
+    public int removeAboveId(String id) {
         try {
             return deleteMessages(applyFilters(getDao().queryBuilder())
                     .and().gt("_id", id).query());

@@ -155,7 +155,7 @@ public abstract class MergeChunkToDb<P extends MergeChunkToDb.Params<T>, T exten
     protected abstract ContentMerger.ContentMergerDelegate<?, T> createDelegate(Dao<T, ID> dao);
 
     @Override
-    public AsyncDbHandler.CommonResponse<T, ID> executeMerge(Dao<T, ID> dao) {
+    public AsyncDbHandler.CommonResponse<T, ID> execute(Dao<T, ID> dao) {
         // Copies the items so sorting does not reorder the list held by the parameters. The
         // response carries the sorted copy, its size and the merged flag as extra.
         List<T> items = new ArrayList<>(getParams().getItems());

@@ -68,7 +68,7 @@ public class MergeFilters extends MergeChunkToDb<MergeChunkToDb.Params<Filter>, 
     protected ContentMerger.ContentMergerDelegate<?, Filter> createDelegate(Dao<Filter, Integer> dao) {
         return new DbMergerDelegate<String, Filter, Integer>(dao) {
             @Override
-            public ContentMerger.Range getRange() {
+            public ContentMerger.Range getRangeType() {
                 return ContentMerger.Range.ENTITY;
             }
 
@@ -98,7 +98,7 @@ public class MergeFilters extends MergeChunkToDb<MergeChunkToDb.Params<Filter>, 
             }
 
             @Override
-            public int removeTopElements(Filter firstChunkElement) {
+            public int removeTopTail(Filter firstChunkElement) {
                 int removedCount = 0;
                 try {
                     // A null first element means the chunk is empty, so the account has no filters
@@ -126,7 +126,7 @@ public class MergeFilters extends MergeChunkToDb<MergeChunkToDb.Params<Filter>, 
             }
 
             @Override
-            public int removeBottomElements(Filter lastChunkElement) {
+            public int removeBottomTail(Filter lastChunkElement) {
                 int removedCount = 0;
                 try {
                     // Mirror of the top case: an empty chunk clears the account, otherwise rows
@@ -153,7 +153,7 @@ public class MergeFilters extends MergeChunkToDb<MergeChunkToDb.Params<Filter>, 
             }
 
             @Override
-            public void insertElement(Filter element, int zeroBasedIndex) {
+            public void onElementAdded(Filter element, int zeroBasedIndex) {
                 // Conditions are saved only after the filter row exists. Unlike removal, a failure
                 // here is thrown, so the whole merge fails.
                 try {
@@ -167,12 +167,12 @@ public class MergeFilters extends MergeChunkToDb<MergeChunkToDb.Params<Filter>, 
 
 
             @Override
-            public void updateElement(Filter element, Filter oldElement, int zeroBasedIndex) {
+            public void onElementUpdated(Filter element, Filter oldElement, int zeroBasedIndex) {
                 // Carries over the cached row's generated id so the update hits the existing row
                 // and the conditions stay keyed to that same id. This must precede both the update
                 // and updateConditions. Condition failures are only logged.
                 element.setGeneratedId(oldElement.getGeneratedId());
-                super.updateElement(element, oldElement, zeroBasedIndex);
+                super.onElementUpdated(element, oldElement, zeroBasedIndex);
                 try {
                     updateConditions(element);
                 } catch (SQLException e) {
@@ -181,7 +181,7 @@ public class MergeFilters extends MergeChunkToDb<MergeChunkToDb.Params<Filter>, 
             }
 
             @Override
-            protected PreparedQuery<Filter> prepareQuery(QueryBuilder<Filter, Integer> queryBuilder, Filter integerDataCacheFilter, Filter serverFilter, List<Filter> allServerElements) throws SQLException {
+            protected PreparedQuery<Filter> buildQuery(QueryBuilder<Filter, Integer> queryBuilder, Filter integerDataCacheFilter, Filter serverFilter, List<Filter> allServerElements) throws SQLException {
                 // Compares the chunk against all cached filters of the account in ascending _id
                 // order, regardless of chunk bounds.
                 queryBuilder.orderBy("_id", true);

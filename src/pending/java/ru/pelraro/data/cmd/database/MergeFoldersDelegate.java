@@ -41,7 +41,7 @@ class MergeFoldersDelegate extends DbMergerDelegate<Long, MailBoxFolder, Integer
     }
 
     @Override
-    public ContentMerger.Range getRange() {
+    public ContentMerger.Range getRangeType() {
         return ContentMerger.Range.ENTITY;
     }
 
@@ -66,7 +66,7 @@ class MergeFoldersDelegate extends DbMergerDelegate<Long, MailBoxFolder, Integer
 
 
     @Override
-    public int removeTopElements(MailBoxFolder firstChunkElement) {
+    public int removeTopTail(MailBoxFolder firstChunkElement) {
         int removedCount = 0;
         try {
             // An empty chunk clears every folder of the account. Otherwise the selected rows
@@ -94,7 +94,7 @@ class MergeFoldersDelegate extends DbMergerDelegate<Long, MailBoxFolder, Integer
 
 
     @Override
-    public int removeBottomElements(MailBoxFolder lastChunkElement) {
+    public int removeBottomTail(MailBoxFolder lastChunkElement) {
         int removedCount = 0;
         try {
             // An empty chunk clears the account; otherwise folders with _id above the last
@@ -139,7 +139,7 @@ class MergeFoldersDelegate extends DbMergerDelegate<Long, MailBoxFolder, Integer
 
 
     @Override
-    protected PreparedQuery<MailBoxFolder> prepareQuery(QueryBuilder<MailBoxFolder, Integer> query, MailBoxFolder integerDataCacheFilter, MailBoxFolder serverFilter, List<MailBoxFolder> allServerElements) throws SQLException {
+    protected PreparedQuery<MailBoxFolder> buildQuery(QueryBuilder<MailBoxFolder, Integer> query, MailBoxFolder integerDataCacheFilter, MailBoxFolder serverFilter, List<MailBoxFolder> allServerElements) throws SQLException {
         // Compares the chunk against all cached folders of the account in ascending _id order.
         query.orderBy("_id", true);
         query.where().eq("account", folders.getParams().getAccount());

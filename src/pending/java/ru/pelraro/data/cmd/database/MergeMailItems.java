@@ -58,13 +58,13 @@ public abstract class MergeMailItems<ID> extends MergeChunkToDb<MergeMailItems.P
         return Collections.emptyList();
     }
 
-    Dao<MailMessageContent, Integer> getContentDao() {
+    Dao<MailMessageContent, Integer> getMessageContentDao() {
         return getDao2(MailMessageContent.class);
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<MailMessage, Integer> executeMerge(Dao<MailMessage, Integer> dao) {
-        AsyncDbHandler.CommonResponse<MailMessage, Integer> response = super.executeMerge(dao);
+    public AsyncDbHandler.CommonResponse<MailMessage, Integer> execute(Dao<MailMessage, Integer> dao) {
+        AsyncDbHandler.CommonResponse<MailMessage, Integer> response = super.execute(dao);
         // The parent response carries the merged flag as its extra. lastId is the id of the last
         // item in the sorted chunk, or null when the chunk is empty.
         boolean merged = (boolean) response.getExtra();

@@ -31,7 +31,7 @@ public class MergeSearchMails extends MergeChunkToDb<MergeChunkToDb.Params<MailM
     }
 
     @Override
-    protected ContentMerger.ContentMergerDelegate<String, MailMessage> createMergerDelegate(Dao<MailMessage, Integer> mRefreshDao) {
+    protected ContentMerger.ContentMergerDelegate<String, MailMessage> createDelegate(Dao<MailMessage, Integer> mRefreshDao) {
         return new SearchMailsMergerDelegate(mRefreshDao);
     }
 

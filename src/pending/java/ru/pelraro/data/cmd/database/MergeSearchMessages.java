@@ -31,7 +31,7 @@ public class MergeSearchMessages extends MergeMailItems<MailboxSearch> {
     }
 
     @Override
-    protected ContentMerger.ContentMergerDelegate<String, MailMessage> createMergerDelegate(Dao<MailMessage, Integer> mRefreshDao) {
+    protected ContentMerger.ContentMergerDelegate<String, MailMessage> createDelegate(Dao<MailMessage, Integer> mRefreshDao) {
         Dao<MailThreadRepresentation, Integer> threadRepresentationDao = getDao(MailThreadRepresentation.class);
         Dao<MailThread, Integer> threadDao = getDao(MailThread.class);
         Dao<MessageLabel, Integer> messageLabelDao = getDao(MessageLabel.class);
@@ -108,9 +108,9 @@ public class MergeSearchMessages extends MergeMailItems<MailboxSearch> {
         }
 
         @Override
-        public void onExistingElementUpdated(MailMessage newElement, MailMessage existingElem,
+        public void onElementReplaced(MailMessage newElement, MailMessage existingElem,
                                              int position) {
-            super.onExistingElementUpdated(newElement, existingElem, position);
+            super.onElementReplaced(newElement, existingElem, position);
             // Only a non-null search is copied; the cached copy is then replaced so later reads
             // through the dao see the new search.
             if (newElement.getMailboxSearch() != null) {

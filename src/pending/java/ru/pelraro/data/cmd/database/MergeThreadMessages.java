@@ -27,7 +27,7 @@ public class MergeThreadMessages extends MergeMailItems<String> {
     }
 
     @Override
-    protected ContentMerger.ContentMergerDelegate<String, MailMessage> createMergerDelegate(Dao<MailMessage, Integer> mRefreshDao) {
+    protected ContentMerger.ContentMergerDelegate<String, MailMessage> createDelegate(Dao<MailMessage, Integer> mRefreshDao) {
         Dao<MailThreadRepresentation, Integer> threadRepresentationDao = getDao(MailThreadRepresentation.class);
         Dao<MailThread, Integer> threadDao = getDao(MailThread.class);
         Dao<MailBoxFolder, Object> folderDao = getDao(MailBoxFolder.class);
@@ -79,7 +79,7 @@ public class MergeThreadMessages extends MergeMailItems<String> {
 
             // The join keeps only messages whose folder passes the thread folder filter for this
             // account.
-            qb.join("mFolder", "_id", folderFilter.getFoldersQuery());
+            qb.join("mFolder", "_id", folderFilter.buildFoldersQuery());
 
             selection.eq("mail_thread_id", threadId);
             return selection;

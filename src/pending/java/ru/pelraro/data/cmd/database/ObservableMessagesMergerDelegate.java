@@ -111,9 +111,9 @@ public class ObservableMessagesMergerDelegate extends SingleFolderMessagesMerger
     }
 
     @Override
-    public void onElementChanged(MailMessage newVal, MailMessage oldVal, int version) {
+    public void onElementUpdated(MailMessage newVal, MailMessage oldVal, int version) {
         recordChange(oldVal, newVal);
-        super.onElementChanged(newVal, oldVal, version);
+        super.onElementUpdated(newVal, oldVal, version);
     }
 
     @Override

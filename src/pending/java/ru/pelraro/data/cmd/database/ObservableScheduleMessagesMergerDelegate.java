@@ -122,7 +122,7 @@ public class ObservableScheduleMessagesMergerDelegate extends ObservableMessages
     }
 
     @Override
-    public int removeBottom(MailMessage message) {
+    public int removeBottomTail(MailMessage message) {
         try {
             logger.d("removeBottom element: " + message);
             if (message == null) {
@@ -151,7 +151,7 @@ public class ObservableScheduleMessagesMergerDelegate extends ObservableMessages
     }
 
     @Override
-    public int removeTop(MailMessage message) {
+    public int removeTopTail(MailMessage message) {
         try {
             logger.d("removeTop element: " + message);
             if (message == null) {

@@ -92,7 +92,7 @@ public class SelectChangedThreadsRepresentationsCommand
      * Subquery giving the ids of all threads of the account, for the IN clause.
      */
     private QueryBuilder<MailThread, String> buildThreadIdsQuery() throws SQLException {
-        QueryBuilder<MailThread, String> threadIds = getDao(MailThread.class).queryBuilder();
+        QueryBuilder<MailThread, String> threadIds = this.<MailThread, String>getDao(MailThread.class).queryBuilder();
         threadIds
                 .selectColumns("id")
                 .where()

@@ -125,7 +125,7 @@ public class UpdateMailMessageFlag extends UpdateMailMessageBase<UpdateMailMessa
     }
 
     @Override
-    protected CountersChangesDigest computeCountersDigest(final Dao<MailMessage, Integer> dao) throws SQLException {
+    protected CountersChangesDigest buildDigest(final Dao<MailMessage, Integer> dao) throws SQLException {
         CountersChangesDigest counter = new CountersChangesDigest();
 
         QueryBuilder<MailMessage, Integer> queryBuilder = dao.queryBuilder();

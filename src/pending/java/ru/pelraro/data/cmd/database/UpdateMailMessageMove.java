@@ -43,7 +43,7 @@ import ru.pelraro.util.log.Log;
 import ru.pelraro.util.log.LogConfig;
 
 /**
- * Debug-level logging under a fixed tag; only doExecute and deleteMessagesOlderThan log here.
+ * Debug-level logging under a fixed tag; only buildDigest and deleteMessagesOlderThan log here.
  */
 @LogConfig(logLevel = Level.D, logTag = "UpdateMailMessageMove")
 public class UpdateMailMessageMove extends UpdateMailMessageBase<UpdateMailMessageMove.Params> {
@@ -122,7 +122,7 @@ public class UpdateMailMessageMove extends UpdateMailMessageBase<UpdateMailMessa
             if (oldReference != null) {
                 idsForNewReferences.add(oldReference.getId());
             }
-            // Counters start at zero because the digest returned by doExecute carries the moved
+            // Counters start at zero because the digest returned by buildDigest carries the moved
             // messages' counts. Seeding them here would count the messages twice.
             newRepresentation.setMessagesCount(0);
             newRepresentation.setUnreadCount(0);
@@ -139,7 +139,7 @@ public class UpdateMailMessageMove extends UpdateMailMessageBase<UpdateMailMessa
         if (idsForNewReferences.size() > 0) {
             Dao<MailEntityReference, Object> referencesDao = getDao(MailEntityReference.class);
             QueryBuilder<MailEntityReference, Object> newReferencesBuilder = buildReferencesByIdQuery(referencesDao, idsForNewReferences);
-            saveInsertedUndoInfo("mail_entity_reference", MailEntityReference.class, newReferencesBuilder);
+            saveUndoInfoWithRemoval("mail_entity_reference", MailEntityReference.class, newReferencesBuilder);
         }
     }
 
@@ -669,7 +669,7 @@ public class UpdateMailMessageMove extends UpdateMailMessageBase<UpdateMailMessa
     }
 
     @Override
-    protected CountersChangesDigest doExecute(Dao<MailMessage, Integer> mailsDao) throws SQLException {
+    protected CountersChangesDigest buildDigest(Dao<MailMessage, Integer> mailsDao) throws SQLException {
         LOG.d("UpdateMailMessageMove() params = " + getParams());
         renameRemoteMessages(mailsDao);
         CountersChangesDigest countersChangesDigest = computeCountersDigest(mailsDao);

@@ -62,7 +62,7 @@ public class MarkPushFilterItemDbCommand extends MarkPushFilterDbCommand<PushFil
     }
 
     private PushGroupFilterEntity findGroupEntity(PushFilter.Type filterType) throws SQLException {
-        QueryBuilder<PushGroupFilterEntity, Integer> qb = getDao2(PushGroupFilterEntity.class).queryBuilder();
+        QueryBuilder<PushGroupFilterEntity, Integer> qb = this.<PushGroupFilterEntity, Integer>getDao2(PushGroupFilterEntity.class).queryBuilder();
         return qb.where().eq("item_type", filterType).queryForFirst();
     }
 

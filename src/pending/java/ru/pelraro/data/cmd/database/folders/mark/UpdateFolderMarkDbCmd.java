@@ -198,7 +198,7 @@ public class UpdateFolderMarkDbCmd extends UpdateFolderBase<UpdateFolderMarkPara
     protected Where<MailThreadRepresentation, Integer> buildThreadRepresentationWhere(StatementBuilder<MailThreadRepresentation, Integer> builder,
                                                                                      String account, List<Long> folderIds) throws SQLException {
 
-        QueryBuilder<MailThread, Integer> mailThreadIdsQuery = getEntityDao(MailThread.class).queryBuilder();
+        QueryBuilder<MailThread, Integer> mailThreadIdsQuery = this.<MailThread, Integer>getEntityDao(MailThread.class).queryBuilder();
         mailThreadIdsQuery.where().eq("account", account);
 
         return builder.where().in("folder_id", folderIds)
