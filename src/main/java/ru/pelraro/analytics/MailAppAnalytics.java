@@ -174,9 +174,9 @@ public interface MailAppAnalytics {
 
     void logStartSendingAnalytics(Object arg1);
 
-    void logStorageInfo(Object arg1, Object arg2);
+    void logStorageInfo(Object arg1);
 
-    void logStorageInfoOther(Object arg1, Object arg2);
+    void logStorageInfoOther(Object arg1);
 
     void logTrackPurchaseResult(Object sku, Object arg2);
 

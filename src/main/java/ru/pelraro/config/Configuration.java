@@ -303,6 +303,27 @@ public interface Configuration {
 
     WebViewConfig getWebViewConfig();
 
+    /**
+     * Whether the server's colored tags (labels) are shown on mails.
+     */
+    boolean isColoredTagsOn();
+
+    /**
+     * Whether taxi order metadata of a mail is shown in place of its calendar thumbnail.
+     */
+    boolean isTaxiMetaEnabled();
+
+    /**
+     * Whether the mail manager features are on (threads are parsed with them).
+     */
+    boolean getMailManager();
+
+    /**
+     * The known mail providers (IMAP/SMTP servers by domain), as the raw JSON the provider searcher
+     * reads.
+     */
+    String getProvidersInfo();
+
     enum AdsManagement {
         CAN_DISABLE
     }
@@ -770,6 +791,29 @@ public interface Configuration {
         String getSummaryUrl();
 
         boolean isPersonalDataAgreementEnabled();
+
+        /**
+         * The date the current agreement takes effect; null when none is configured.
+         */
+        java.util.Date getDate();
+
+        boolean isRequired();
+
+        boolean isShown();
+
+        NewslettersCheckbox getNewslettersCheckbox();
+
+        NewslettersCheckbox getPartnerNewslettersCheckbox();
+
+        /**
+         * How a newsletters checkbox of the agreement starts: unchecked, checked only while sync
+         * is off, or checked.
+         */
+        enum NewslettersCheckbox {
+            UNCHECKED,
+            CHECKED_WITHOUT_SYNC,
+            CHECKED
+        }
     }
 
     class ManufacturerItem {

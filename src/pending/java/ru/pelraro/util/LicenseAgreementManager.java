@@ -115,7 +115,7 @@ public class LicenseAgreementManager {
         switch (newslettersCheckbox.ordinal()) {
             // The second constant counts as checked only while sync is disabled.
             case 1:
-                return !CommonDataManager.getInstance(context).isSyncEnabled();
+                return !CommonDataManager.getInstance(context).isBackgroundSyncEnabled();
             // The third constant is always checked; any other position, including the first, is
             // unchecked.
             case 2:

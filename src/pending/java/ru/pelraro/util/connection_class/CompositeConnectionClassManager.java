@@ -262,9 +262,9 @@ public class CompositeConnectionClassManager extends MailRuConnectionClassManage
         }
 
         @Override
-        public void onBandwidthStateChange(ConnectionQuality bandwidthState) {
+        public void onQualityChanged(ConnectionQuality bandwidthState) {
             if (started.get()) {
-                delegate.onBandwidthStateChange(bandwidthState);
+                delegate.onQualityChanged(bandwidthState);
             }
         }
     }
@@ -275,7 +275,7 @@ public class CompositeConnectionClassManager extends MailRuConnectionClassManage
      */
     private class HardwareConnectionClassListener implements ConnectionClassManager.ConnectionClassChangeListener {
         @Override
-        public void onBandwidthStateChange(ConnectionQuality bandwidthState) {
+        public void onQualityChanged(ConnectionQuality bandwidthState) {
             // Resets children when the combined estimate is still UNKNOWN or ranks above the new
             // hardware value.
             if (getQuality() == ConnectionQuality.UNKNOWN
@@ -288,7 +288,7 @@ public class CompositeConnectionClassManager extends MailRuConnectionClassManage
 
     private class ConnectionClassListener implements ConnectionClassManager.ConnectionClassChangeListener {
         @Override
-        public void onBandwidthStateChange(ConnectionQuality bandwidthState) {
+        public void onQualityChanged(ConnectionQuality bandwidthState) {
             recalculateQuality();
         }
     }
@@ -362,7 +362,7 @@ public class CompositeConnectionClassManager extends MailRuConnectionClassManage
         }
 
         @Override
-        public void onBandwidthStateChange(ConnectionQuality bandwidthState) {
+        public void onQualityChanged(ConnectionQuality bandwidthState) {
             // UNKNOWN updates neither the timestamp nor the cached value, so the last known
             // estimate stays.
             if (bandwidthState != ConnectionQuality.UNKNOWN) {

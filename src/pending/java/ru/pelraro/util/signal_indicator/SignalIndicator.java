@@ -39,7 +39,7 @@ public class SignalIndicator implements ConnectionClassManager.ConnectionClassCh
     }
 
     @Override
-    public void onConnectionClassChanged(ConnectionQuality connectionQuality) {
+    public void onQualityChanged(ConnectionQuality connectionQuality) {
         SignalNotification notification = createNotification(connectionQuality);
         String channelId = NotificationChannelsCompat.from(context).getSendingChannelId();
         Notification build = new NotificationCompat.Builder(context, channelId)

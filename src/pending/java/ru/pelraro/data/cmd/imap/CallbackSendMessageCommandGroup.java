@@ -72,7 +72,7 @@ class CallbackSendMessageCommandGroup extends NetworkCallbackCommandGroup implem
         // unchanged.
         registerCallback(ResolveCredentialsAuthorizedCommandGroup.class, new StoreCredentialsCallback());
         registerCallback(RefreshAttachmentsCommandGroup.class, new StoreRefreshedAttachmentsCallback());
-        registerCallback(FormMimeMessageCommand.class, new StoreMimeMessageCallback<MimeMessage>());
+        registerCallback(FormMimeMessageCommand.class, (Callback) new StoreMimeMessageCallback<MimeMessage>());
         // The only command queued directly; every other step is chained from its result.
         addCommand(new ResolveCredentialsAuthorizedCommandGroup(context, mailboxContext, credentialsResolveDelegate,
                 MailboxContextUtil.getLogin(mailboxContext), MailboxContextUtil.toFolderState(mailboxContext)));
@@ -168,7 +168,7 @@ class CallbackSendMessageCommandGroup extends NetworkCallbackCommandGroup implem
     }
 
     protected boolean isSentFolderSyncEnabled(Context context, MailboxContext mailboxContext) {
-        return SentMsgImapSettingsActivity.saveSent(context, mailboxContext.getProfile().getLogin());
+        return SentMsgImapSettingsActivity.isSaveSentEnabled(context, mailboxContext.getProfile().getLogin());
     }
 
     @Override
@@ -264,7 +264,7 @@ class CallbackSendMessageCommandGroup extends NetworkCallbackCommandGroup implem
             // Current and inline attachments are refreshed together against the source message.
             List attachKeys = new ArrayList<>();
             attachKeys.addAll(sendParams.getAttachmentsEditor().getCurrentAttachments());
-            attachKeys.addAll(sendParams.getAttachmentsEditor().getInlineAttachments2());
+            attachKeys.addAll(sendParams.getAttachmentsEditor().getInlineAttachments());
             return new RefreshAttachmentsCommandGroup(
                     context,
                     attachKeys,
@@ -315,9 +315,9 @@ class CallbackSendMessageCommandGroup extends NetworkCallbackCommandGroup implem
                 final AttachmentsEditor attachmentsEditor = sendParams.getAttachmentsEditor();
 
                 final int attachmentSizeEstimateTrade = 1024 * 4; // extra bytes estimated per attachment
-                int attachmentsCount = attachmentsEditor.getAddedAttachments2().size() + attachmentsEditor.getCurrentAttachments().size();
+                int attachmentsCount = attachmentsEditor.getAddedAttachments().size() + attachmentsEditor.getCurrentAttachments().size();
 
-                return attachmentsEditor.getTotalSize(attachmentsEditor.getAddedAttachments2()) + attachmentsEditor.getTotalSize(attachmentsEditor.getCurrentAttachments()) + (attachmentsCount * attachmentSizeEstimateTrade);
+                return attachmentsEditor.getTotalSize(attachmentsEditor.getAddedAttachments()) + attachmentsEditor.getTotalSize(attachmentsEditor.getCurrentAttachments()) + (attachmentsCount * attachmentSizeEstimateTrade);
             }
             // Once the message exists its own size is used. A MessagingException counts as 0.
             try {
@@ -422,7 +422,7 @@ class CallbackSendMessageCommandGroup extends NetworkCallbackCommandGroup implem
             // Same fallback as the SMTP estimate, but without the per-attachment overhead.
             if (message == null) {
                 final AttachmentsEditor attachmentsEditor = sendParams.getAttachmentsEditor();
-                return attachmentsEditor.getTotalSize(attachmentsEditor.getAddedAttachments2()) + attachmentsEditor.getTotalSize(attachmentsEditor.getCurrentAttachments());
+                return attachmentsEditor.getTotalSize(attachmentsEditor.getAddedAttachments()) + attachmentsEditor.getTotalSize(attachmentsEditor.getCurrentAttachments());
             }
             try {
                 return message.getSize();

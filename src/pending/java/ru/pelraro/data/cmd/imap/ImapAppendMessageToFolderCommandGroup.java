@@ -122,13 +122,13 @@ class ImapAppendMessageToFolderCommandGroup extends ImapCommandGroup implements 
     protected <T> T onExecuteCommand(Command<?, T> command, ExecutorSelector executorSelector) throws JSONException {
         T result = super.onExecuteCommand(command, executorSelector);
         if (command instanceof LoadFolderDirect) {
-            AsyncDbHandler.CommonResponse<MailBoxFolder> loadMessageResult = (AsyncDbHandler.CommonResponse<MailBoxFolder>) result;
+            AsyncDbHandler.CommonResponse<MailBoxFolder, ?> loadMessageResult = (AsyncDbHandler.CommonResponse<MailBoxFolder, ?>) result;
             //noinspection ConstantConditions
             final long folderId = ((LoadFolderDirect) command).getParams().getId();
             // A null response counts as a failure and aborts with an ERROR that wraps null.
             if (loadMessageResult != null && !loadMessageResult.hasException()) {
                 if (loadMessageResult.getExtra() != null) {
-                    folderFullName = loadMessageResult.getExtra().getFullName();
+                    folderFullName = ((MailBoxFolder) loadMessageResult.getExtra()).getFullName();
                     // The folder exists but has no full name, so the append cannot address it.
                     if (folderFullName == null) {
                         abortWithStatus(new CommandStatus.ERROR<>());

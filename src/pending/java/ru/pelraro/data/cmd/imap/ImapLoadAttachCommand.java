@@ -57,7 +57,7 @@ class ImapLoadAttachCommand extends ImapCommand<ImapLoadAttachCommand.Params, At
     }
 
     private InputStream openAttachStream(IMAPMessage msg) throws MessagingException, IOException {
-        List<Integer> partIdList = getValuesConverter().parsePartId(getParams().getPartId()).getIndices();
+        List<Integer> partIdList = getValuesConverter().parsePartId(getParams().getPartId()).getPath();
         // The first parsed index is dropped before walking, so only the remaining indices are used
         // as positions inside the message body.
         partIdList.remove(0);
@@ -90,7 +90,7 @@ class ImapLoadAttachCommand extends ImapCommand<ImapLoadAttachCommand.Params, At
                 return new AttachRequest.Result(finalFile, finalFile.length());
             }
         } finally {
-            closeFolder(folder);
+            closeFolderKeepMessages(folder);
         }
 
         // Reached whenever the receiver did not finish, so callers always get either a file or an

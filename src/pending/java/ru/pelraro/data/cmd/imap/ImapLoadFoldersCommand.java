@@ -234,8 +234,8 @@ class ImapLoadFoldersCommand extends ImapCommand<String, FolderContainer> {
     }
 
     @Override
-    protected void onExecutionComplete() {
-        super.onExecutionComplete();
+    protected void setResult(CommandStatus<? extends FolderContainer> result) {
+        super.setResult(result);
         reportMatchingFailure();
     }
 

@@ -168,7 +168,7 @@ class ImapLoadMessageContentCommand extends ImapCommand<ImapLoadMessageContentCo
 
             return content;
         } finally {
-            closeFolder(folder);
+            closeFolderKeepMessages(folder);
         }
     }
 

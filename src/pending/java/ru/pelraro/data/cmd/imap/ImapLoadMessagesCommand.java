@@ -141,10 +141,10 @@ class ImapLoadMessagesCommand extends BaseMessagesFetchCommand<ImapLoadMessagesC
 
 		long start = System.currentTimeMillis();
 		Message[] retrieved = folder.getMessages(paginatedRange.getOffset(), paginatedRange.getLast());
-		prefetchMessages(folder, retrieved);
+		fetchInternalDate(folder, retrieved);
 		// UIDs are prefetched only for messages sharing a received date, because the comparator
 		// needs the UID only to break ties between equal dates.
-		prefetchUids(folder, filterByDuplicateDate(retrieved));
+		fetchUid(folder, filterByDuplicateDate(retrieved));
 		// After sorting, parsedRange offsets index into this array; the copy below depends on the
 		// sort having run first.
 		Arrays.sort(retrieved, new MessageDateAndUidComparator());
@@ -197,7 +197,7 @@ class ImapLoadMessagesCommand extends BaseMessagesFetchCommand<ImapLoadMessagesC
 			Message[] pageMessages = fetchMessagesInRange(imapFolder, getParams().getSelectRange());
 			checkCancelled();
 
-			List<MailMessage> mapped = mapMessages(imapFolder, getParams().folder, pageMessages);
+			List<MailMessage> mapped = fetchMessages(imapFolder, getParams().folder, pageMessages);
 			return new Result(mailBoxFolder, mapped);
 		} finally {
 			closeFolderKeepMessages(imapFolder);

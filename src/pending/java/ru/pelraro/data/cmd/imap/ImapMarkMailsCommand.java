@@ -23,7 +23,7 @@ class ImapMarkMailsCommand extends ImapCommand<MailMessage, EmptyResult>{
 	@Override
 	protected EmptyResult executeInStore(IMAPStore store) throws MessagingException,
 	                                                             IOException{
-		ImapMessageId id = getValuesConverter().toImapMessageId(getParams().getId());
+		ImapMessageId id = getValuesConverter().parseMessageId(getParams().getId());
 		ChangesBitmask mask = new ChangesBitmask.Builder(getParams().getLocalChangesBitmask()).build();
 		IMAPFolder folder = (IMAPFolder) store.getFolder(id.getFolderName());
 		try {

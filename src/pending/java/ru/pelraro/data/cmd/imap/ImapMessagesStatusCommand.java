@@ -80,13 +80,13 @@ class ImapMessagesStatusCommand extends ImapCommandGroup {
 	}
 
 	private void loadFolders() {
-		addCommand(new ImapLoadFoldersCommand(getContext(), getProviderInfo(), getLogin(), getImapStore()));
+		addCommand(new ImapLoadFoldersCommand(getContext(), getProviderInfo(), getLogin(), getStore()));
 	}
 
 	private void loadMessages(MailBoxFolder currentFolder) {
 		ImapLoadMessagesCommand.Params params
 				= new ImapLoadMessagesCommand.Params(currentFolder, Range.fromOffsetAndLength(loadParams.getOffset(), loadParams.getLimit()));
-		addCommand(new ImapLoadMessagesCommand(params, getImapStore(), CommonDataManager.from(getContext()).getConfiguration()));
+		addCommand(new ImapLoadMessagesCommand(params, getStore(), CommonDataManager.from(getContext()).getImapActivationStateProvider()));
 	}
 
 	private void loadFolderDirect() {
@@ -138,7 +138,7 @@ class ImapMessagesStatusCommand extends ImapCommandGroup {
 		if (command instanceof LoadFolderDirect) {
 			AsyncDbHandler.CommonResponse<MailBoxFolder, ?> res = (AsyncDbHandler.CommonResponse<MailBoxFolder, ?>) result;
 			if (res != null && !res.hasException() && res.getExtra() instanceof MailBoxFolder) {
-				MailBoxFolder dstFolder = res.getExtra();
+				MailBoxFolder dstFolder = (MailBoxFolder) res.getExtra();
 				// Arrays.asList is fixed-size, but replaceFolder only calls set, which it
 				// supports.
 				folders = Arrays.asList(dstFolder);
@@ -146,7 +146,7 @@ class ImapMessagesStatusCommand extends ImapCommandGroup {
 			} else if (res != null && !res.hasException() && res.getExtra() == null) {
 				loadFolders();
 			} else {
-				abortWithStatus(new CommandStatus.ERROR<Result>(res));
+				abortWithStatus(new CommandStatus.ERROR<>(res));
 			}
 		} else if (command instanceof ImapLoadFoldersCommand && result instanceof CommandStatus.OK) {
 			CommandStatus.OK<FolderContainer> successResult = (CommandStatus.OK<FolderContainer>) result;

@@ -66,7 +66,7 @@ class ImapPreSearchCommand extends BaseMessagesFetchCommand<ImapPreSearchCommand
         try {
             folder.open(Folder.READ_ONLY);
             Message[] messages = folder.search(searchTerm);
-            prefetchMessages(folder, messages);
+            fetchInternalDate(folder, messages);
             List<SearchItem> result = new ArrayList<>();
             for (Message message : messages) {
                 result.add(new SearchItem(mailBoxFolder, message));

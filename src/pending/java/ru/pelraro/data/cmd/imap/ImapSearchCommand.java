@@ -93,7 +93,7 @@ class ImapSearchCommand extends BaseMessagesFetchCommand<ImapSearchCommand.Param
         try {
             folder.open(Folder.READ_ONLY);
             Message[] messages = getMessagesByItems(folder, searchItems);
-            return loadMailMessages(folder, mailBoxFolder, messages);
+            return fetchMessages(folder, mailBoxFolder, messages);
         } finally {
             closeFolderKeepMessages(folder);
         }

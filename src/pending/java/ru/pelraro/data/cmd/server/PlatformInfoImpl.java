@@ -41,7 +41,7 @@ public class PlatformInfoImpl implements PlatformInfo {
 
     @Override
     public String getConnectionClass() {
-        return ConnectionClassManagerWrapper.getConnectionClass().name();
+        return ConnectionClassManagerWrapper.getQuality().name();
     }
 
     @Override

@@ -45,7 +45,7 @@ public class FlurryEventLoggerImpl extends StubRadarEventLoggerWithLimitation {
 
 	private final InitializedDataManager.InitDataManagerListener initListener = new InitializedDataManager.InitDataManagerListener() {
         @Override
-        public void onDataManagerInitialized() {
+        public void onInit() {
             bindDataManager(CommonDataManager.getInstance(appContext));
         }
     };

@@ -63,7 +63,7 @@ public class MyTrackerEventLogger extends StubRadarEventLogger implements MyTrac
     };
     private final InitializedDataManager.InitDataManagerListener initListener = new InitializedDataManager.InitDataManagerListener() {
         @Override
-        public void onDataManagerInitialized() {
+        public void onInit() {
             registerAccountsListener(CommonDataManager.getInstance(appContext));
         }
     };
