@@ -57,7 +57,7 @@ public class MailThreadRepresentationDao extends UpdatableObjectsDao<MailThreadR
 
             // A set, so a thread that several updated representations share is refreshed in the
             // cache only once.
-            Set<CacheObjectHolder> refreshedMailThreads = new HashSet<>();
+            Set<CacheObjectHolder<Integer, MailThread>> refreshedMailThreads = new HashSet<>();
             for (MailThreadRepresentation item : data) {
                 MailThread mailThread = item.getMailThread();
                 refreshedMailThreads.add(new CacheObjectHolder<>(mailThread.getGeneratedId(), mailThread));

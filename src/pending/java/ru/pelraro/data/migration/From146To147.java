@@ -175,7 +175,7 @@ public class From146To147 extends MigrationWithContext implements Migration {
 
                 // Path is accounts/md5(account)/attachments/md5(from)/local id/ plus the file
                 // name; the cache path is never null here, so getPath cannot see null.
-                final String prefetchPath = buildPrefetchFile("accounts" + File.separator + MD5.md5(account) + File.separator + "attachments" + File.separator + MD5.md5(from) + File.separator + idLocal + File.separator, attachName, String.valueOf(hashCode)).getPath();
+                final String prefetchPath = buildPrefetchFile("accounts" + File.separator + MD5.hash(account) + File.separator + "attachments" + File.separator + MD5.hash(from) + File.separator + idLocal + File.separator, attachName, String.valueOf(hashCode)).getPath();
 
                 final ContentValues values = new ContentValues();
                 values.put("path_to_prefetch", prefetchPath);

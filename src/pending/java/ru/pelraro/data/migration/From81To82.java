@@ -1,5 +1,6 @@
 package ru.pelraro.data.migration;
 
+import com.j256.ormlite.db.SqliteAndroidDatabaseType;
 import com.j256.ormlite.table.DatabaseTableConfig;
 
 import java.sql.SQLException;
@@ -29,7 +30,7 @@ public class From81To82 implements Migration {
         // Table names come from the ORMLite configuration of each entity. Rows are deleted and the
         // tables are kept.
         for (Class<?> table : tables) {
-            final String name = DatabaseTableConfig.extractTableName(table);
+            final String name = DatabaseTableConfig.extractTableName(new SqliteAndroidDatabaseType(), table);
             final String ddl = "DELETE FROM " + name;
             db.execSQL(ddl);
         }

@@ -405,6 +405,19 @@ public class AsyncDbHandler extends Handler {
             return ! hasException();
         }
 
+        /**
+         * The items; a failed request throws its exception instead (a checked one wrapped).
+         */
+        public List<T> getOrThrow() {
+            if (exception instanceof RuntimeException) {
+                throw (RuntimeException) exception;
+            }
+            if (exception != null) {
+                throw new IllegalStateException(exception);
+            }
+            return items;
+        }
+
         @Override
         public String toString() {
             StringBuilder builder = new StringBuilder();

@@ -46,7 +46,7 @@ public class CheckFilterExisting extends DatabaseCommandBase<CheckFilterExisting
                 }
             }
         }
-        return new AsyncDbHandler.CommonResponse<>(result);
+        return new AsyncDbHandler.CommonResponse<>((Object) result);
     }
 
     private boolean hasMatchingFromCondition(String sendFrom, Filter filter) {

@@ -88,7 +88,7 @@ public class ClearProfileDataCommand extends DatabaseCommandBase<MailboxProfile,
      * still exist for this account.
      */
     private int deletePushFilterActions() throws SQLException {
-        final Collection<String> pushFilters = (Collection<String>)CollectionUtils.collect(getDao2(PushFilterEntity.class).queryBuilder().where()
+        final Collection<Long> pushFilters = CollectionUtils.collect(getDao2(PushFilterEntity.class).queryBuilder().where()
                 .eq("account", getParams().getLogin()).query(), FilterAccessor.CONVERTER_FILTERS_TO_ID);
         Dao<PushFilterActionEntity, String> dao = getDao2(PushFilterActionEntity.class);
         DeleteBuilder<PushFilterActionEntity, String> builder = dao.deleteBuilder();

@@ -248,7 +248,7 @@ public class InsertMailContentCommand extends DatabaseCommandBase<InsertMailCont
     }
 
     private int countUniquePartIds(@NonNull MailMessageContent content) {
-        Set<Integer> partIds = new HashSet<>();
+        Set<String> partIds = new HashSet<>();
         for (Attach attach : content.getAttachList()) {
             partIds.add(attach.getPartId());
         }
@@ -401,7 +401,7 @@ public class InsertMailContentCommand extends DatabaseCommandBase<InsertMailCont
                     .fillSnippet(currentMessage);
             // The header update bypasses the DAO cache through updateIgnoreCache; the cast assumes
             // the MailMessage DAO implements UpdatableObjectsDao.
-            rowId = ((UpdatableObjectsDao<MailMessage, Integer>)mailMessageDao).updateIgnoreCache(currentMessage);
+            rowId = ((UpdatableObjectsDao) mailMessageDao).updateIgnoreCache(currentMessage);
         } else {
             rowId = 0;
         }

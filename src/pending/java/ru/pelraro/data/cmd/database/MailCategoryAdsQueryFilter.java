@@ -21,7 +21,7 @@ public class MailCategoryAdsQueryFilter implements AdsQueryFilter {
     }
 
     @Override
-    public void applyTo(DaoProvider daoProvider, Where where) throws SQLException {
+    public void apply(DaoProvider daoProvider, Where where) throws SQLException {
         QueryBuilder categoriesQuery = daoProvider.getDao(AdsMailCategoryEntity.class).queryBuilder();
         // The raw clause ties the subquery to the outer advertising_content row, making EXISTS
         // correlated; the outer query must therefore use that table name.

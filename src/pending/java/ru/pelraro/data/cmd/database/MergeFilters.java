@@ -8,6 +8,7 @@ import com.j256.ormlite.stmt.PreparedQuery;
 import com.j256.ormlite.stmt.QueryBuilder;
 
 import java.sql.SQLException;
+import java.util.Collection;
 import java.util.List;
 
 import ru.pelraro.data.entities.Filter;
@@ -48,7 +49,7 @@ public class MergeFilters extends MergeChunkToDb<MergeChunkToDb.Params<Filter>, 
      */
     private void saveConditions(Filter filter) throws SQLException {
         Dao<FilterCondition, Integer> conditionsDao = getDao2(FilterCondition.class);
-        List<FilterCondition> filterConditions = filter.getFrom();
+        Collection<FilterCondition> filterConditions = filter.getFrom();
         for (FilterCondition filterCondition : filterConditions) {
             conditionsDao.createOrUpdate(filterCondition);
         }

@@ -30,7 +30,7 @@ public class SelectMultipleBannersContent
 		// clause.
 		SelectMultipleBannersDaoProvider daoProvider = new SelectMultipleBannersDaoProvider(this);
 		Where<BannersContent, Integer> where = dao.queryBuilder().where();
-		getParams().applyFilter(daoProvider, where);
+		getParams().apply(daoProvider, where);
 
 		return new AsyncDbHandler.CommonResponse<>(where.query());
 	}

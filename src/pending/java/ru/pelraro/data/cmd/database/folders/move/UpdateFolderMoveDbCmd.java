@@ -206,7 +206,7 @@ public class UpdateFolderMoveDbCmd extends UpdateFolderBase<UpdateFolderMovePara
         changes.put(4, true);
         changes.put(2, false);
         changes.put(8, false);
-        mBuilder.updateColumnExpression("changes", BaseThreadsAndMailsDbCmd.buildChangesExpression("changes", changes));
+        mBuilder.updateColumnExpression("changes", BaseThreadsAndMailsDbCmd.bitsUpdateExpression("changes", changes));
     }
 
     @Override

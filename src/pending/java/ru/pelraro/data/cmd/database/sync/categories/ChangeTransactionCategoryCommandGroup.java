@@ -96,7 +96,7 @@ public class ChangeTransactionCategoryCommandGroup extends CommandGroup {
         if (command instanceof ChangeMailCategoryCommand && result != null) {
             // Messages in folders the matcher accepts are moved to folder 0 before the reference
             // is stored; others skip the move.
-            if (mailMessage != null && folderMatcher.matches(mailMessage.getFolderId())) {
+            if (mailMessage != null && folderMatcher.isConfiguredFolder(mailMessage.getFolderId())) {
                 ReferenceRepoFactory factory = ReferenceTableStateKeeper.getInstance(context).getRepoFactory();
                 addCommand(new MoveMailMessageCommand(context, mailboxContext, factory, 0L, 4, new String[]{mailId}));
             } else {
