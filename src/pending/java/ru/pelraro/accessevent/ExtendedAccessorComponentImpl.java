@@ -21,7 +21,7 @@ public class ExtendedAccessorComponentImpl extends AccessorComponentImpl<Accessi
     public void dispatchEvent(BaseAccessEvent event) {
         // The event is passed twice, as the action to run and as the second argument the accessor
         // takes, so one object serves both roles.
-        getAccessor().access(event, event);
+        getAccessor().accessWithCallback(event, event);
     }
 
     @Override
@@ -29,11 +29,11 @@ public class ExtendedAccessorComponentImpl extends AccessorComponentImpl<Accessi
     E executeAccessEvent(final T provider, Class<F> showClass, P params, final EventCreator<T, P, E> creator) {
         // The watcher owns when the creator runs; the event is built and dispatched only inside
         // apply, and the returned event is what the watcher tracks as the detachable.
-        return getDetachableWatcher().watch(provider, showClass, params, new Function<P, Detachable<T>>() {
+        return getDetachableWatcher().getOrCreate(provider, showClass, params, new Function<P, Detachable<T>>() {
             @Override
             public Detachable<T> apply(P params) {
                 E event = creator.create(provider, params);
-                ExtendedAccessorComponentImpl.this.getAccessor().access(event, event);
+                ExtendedAccessorComponentImpl.this.getAccessor().accessWithCallback(event, event);
                 return event;
             }
         });

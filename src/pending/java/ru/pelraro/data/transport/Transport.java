@@ -92,4 +92,88 @@ public interface Transport {
 
     LoadPreviewCommand loadPreviewImage(@NotNull Context context, @NotNull MailboxContext mailboxContext,
             @NotNull ImageParameters imageParams, @NotNull OutputStream outputStream);
+
+    /*
+     * The names the commands ask the mailbox context's command factory (its transport) by.
+     */
+
+    default CommandGroup createSendMessageCommand(@NotNull Context context, @NotNull MailboxContext mailboxContext,
+            @NotNull SendMessageParams sendParams, @Nullable ProgressListener progressListener) {
+        return createSendGroup(context, mailboxContext, sendParams, progressListener);
+    }
+
+    /**
+     * The mails of a folder with their state.
+     */
+    default Command<?, ?> createLoadMailsCommand(Context context, LoadMailsParams<Long> params, RequestInitiator initiator) {
+        return getMessagesStatus(context, params, initiator);
+    }
+
+    /**
+     * The threads of a folder.
+     */
+    default Command<?, ?> createLoadThreadsCommand(Context context, LoadMailsParams<Long> params, RequestInitiator initiator) {
+        return createSyncCommand(context, params, initiator);
+    }
+
+    default Command<?, ?> createLoadMessageContentCommand(Context context, MailboxContext mailboxContext, String messageId,
+            RequestInitiator initiator) {
+        return getMessageContent(context, mailboxContext, messageId, initiator);
+    }
+
+    default LoadPreviewCommand createLoadPreviewCommand(@NotNull Context context, @NotNull MailboxContext mailboxContext,
+            @NotNull ImageParameters imageParams, @NotNull OutputStream outputStream) {
+        return loadPreview(context, mailboxContext, imageParams, outputStream);
+    }
+
+    default LoadPreviewCommand createTornadoLoadPreviewCommand(@NotNull Context context, @NotNull MailboxContext mailboxContext,
+            @NotNull ImageParameters imageParams, @NotNull OutputStream outputStream) {
+        return loadPreviewImage(context, mailboxContext, imageParams, outputStream);
+    }
+
+    default Command<?, ?> createClearFolderCommand(Context context, MailboxContext mailboxContext, long folderId) {
+        return clearFolder(context, mailboxContext, folderId);
+    }
+
+    default Command<?, ?> createFolderLoginCommand(Context context, MailboxContext mailboxContext, FolderLogin folderLogin) {
+        return loginFolder(context, mailboxContext, folderLogin);
+    }
+
+    default Command<?, ? extends CommandStatus<?>> createMarkSpamCommand(Context context, MailboxContext mailboxContext,
+            long spamFolderId, String[] ids) {
+        return markSpam(context, mailboxContext, spamFolderId, ids);
+    }
+
+    default Command<?, ? extends CommandStatus<?>> createMarkNoSpamCommand(Context context, MailboxContext mailboxContext,
+            String[] ids) {
+        return markNoSpam(context, mailboxContext, ids);
+    }
+
+    /**
+     * The move of the mails a sender was unsubscribed from.
+     */
+    default Command<?, ? extends CommandStatus<?>> createUnsubscribeMoveCommand(Context context, MailboxContext mailboxContext,
+            String[] ids) {
+        return unmarkSpam(context, mailboxContext, ids);
+    }
+
+    default Command<?, ? extends CommandStatus<?>> createMoveCommand(Context context, MailboxContext mailboxContext,
+            MailBoxFolder destinationFolder, String[] ids) {
+        return moveMessages(context, mailboxContext, destinationFolder, ids);
+    }
+
+    default Command<?, ? extends CommandStatus<?>> createMoveToFolderCommand(Context context, MailboxContext mailboxContext,
+            MailBoxFolder destinationFolder, String[] ids) {
+        return moveMessages(context, mailboxContext, destinationFolder, ids);
+    }
+
+    default Command<?, ?> createSearchCommand(Context context, MailboxContext mailboxContext, int offset, int limit,
+            int wholeChunkSize, int snippetLimit, MailboxSearch search) {
+        return searchMessages(context, mailboxContext, offset, limit, wholeChunkSize, snippetLimit, search);
+    }
+
+    default GetSearchSuggestionsCmd createGetSearchSuggestionsCmd(Context context, MailboxContext mailboxContext,
+            String constraint) {
+        return getSearchSuggestions(context, mailboxContext, constraint);
+    }
 }

@@ -13,6 +13,13 @@ public interface MailboxContext {
 
     Transport getTransport();
 
+    /**
+     * The transport, as the commands ask it for the commands to run.
+     */
+    default Transport getCommandFactory() {
+        return getTransport();
+    }
+
     long getFolderId();
 
     void setFolderId(long folderId);
