@@ -167,6 +167,92 @@ class CallbackSendMessageCommandGroup extends NetworkCallbackCommandGroup implem
         return registerFactoryCallback(ResolveCredentialsAuthorizedCommandGroup.class, factoryCallback);
     }
 
+    /*
+     * The steps of a send, save or reply by the names the commands build their chains with. Each
+     * step is a factory registered on the command the step before makes; the chain starts once the
+     * credentials are resolved: refresh of the source's attachments, forming the MIME message, the
+     * SMTP send, the append to a folder, the marking of the source as answered or its removal.
+     */
+
+    protected <C extends Command<?, R>, R> ChainedRegistration<C, R> chain(FactoryCallback<ResolveCredentialsAuthorizedCommandGroup, Object, C, R> first) {
+        return registerCredentialsFactoryCallback(first);
+    }
+
+    protected <C extends Command<?, R>, R> ChainedRegistration<C, R> startLogin(FactoryCallback<ResolveCredentialsAuthorizedCommandGroup, Object, C, R> first) {
+        return registerCredentialsFactoryCallback(first);
+    }
+
+    protected AttachmentsDownloadCallback<ResolveCredentialsAuthorizedCommandGroup, Object> createPrepareMessageCommand() {
+        return createAttachmentsDownloadCallback();
+    }
+
+    protected AttachmentsDownloadCallback<ResolveCredentialsAuthorizedCommandGroup, Object> getCredentials() {
+        return createAttachmentsDownloadCallback();
+    }
+
+    protected FormMessageCallback<RefreshAttachmentsCommandGroup, Object> createAttachmentsCommand() {
+        return createFormAttachmentsCallback();
+    }
+
+    protected FormMessageCallback<RefreshAttachmentsCommandGroup, Object> getSelectFolderCommand() {
+        return createFormAttachmentsCallback();
+    }
+
+    protected FormMessageCallback<ResolveCredentialsAuthorizedCommandGroup, Object> createReplyDraftCommand() {
+        return createFormCredentialsCallback();
+    }
+
+    protected SmtpSendCallback<FormMimeMessageCommand, CommandStatus<? extends MimeMessage>> createSendCommand() {
+        return createSmtpSendCallback();
+    }
+
+    protected SmtpSendCallback<FormMimeMessageCommand, CommandStatus<? extends MimeMessage>> getAppendCommand() {
+        return createSmtpSendCallback();
+    }
+
+    protected CheckedAppendCallback<SmtpSendMessageCommand, CommandStatus<EmptyResult>> createAppendToFolderCommand(long folderId, Flags.Flag... flags) {
+        return createCheckedAppendCallback(folderId, flags);
+    }
+
+    protected CheckedAppendCallback<SmtpSendMessageCommand, CommandStatus<EmptyResult>> getAppendWithFlagsCommand(long folderId, Flags.Flag... flags) {
+        return createCheckedAppendCallback(folderId, flags);
+    }
+
+    protected AppendCallback<FormMimeMessageCommand, CommandStatus<? extends MimeMessage>> createSaveToFolderCommand(long folderId, Flags.Flag... flags) {
+        return createAppendCallback(folderId, flags);
+    }
+
+    protected MarkMessageAsRepliedCallback<ImapCheckedAppendMessageToFolderCommandGroup, Object> createSyncAfterAppendCommand() {
+        return createMarkRepliedCheckedCallback();
+    }
+
+    protected MarkMessageAsRepliedCallback<SmtpSendMessageCommand, CommandStatus<EmptyResult>> createSyncAfterSendCommand() {
+        return createMarkRepliedSmtpCallback();
+    }
+
+    protected SourceDeleteCallbackBase<Command<?, Object>, Object> createRemoveOldDraftCommand() {
+        return createSourceDeleteCallback();
+    }
+
+    protected SourceDeleteCallbackBase<Command<?, Object>, Object> getSendCommandWithSent() {
+        return createSourceDeleteCallback();
+    }
+
+    protected SourceDeleteCallbackBase<SmtpSendMessageCommand, CommandStatus<EmptyResult>> getSendCommand() {
+        return createSmtpSourceDeleteCallback();
+    }
+
+    /**
+     * Whether a copy of what is sent goes to the Sent folder (the account's setting).
+     */
+    protected boolean hasSentFolder(Context context, MailboxContext mailboxContext) {
+        return isSentFolderSyncEnabled(context, mailboxContext);
+    }
+
+    protected boolean shouldAppendSentCopy(Context context, MailboxContext mailboxContext) {
+        return isSentFolderSyncEnabled(context, mailboxContext);
+    }
+
     protected boolean isSentFolderSyncEnabled(Context context, MailboxContext mailboxContext) {
         return SentMsgImapSettingsActivity.isSaveSentEnabled(context, mailboxContext.getProfile().getLogin());
     }
@@ -518,6 +604,24 @@ class CallbackSendMessageCommandGroup extends NetworkCallbackCommandGroup implem
 
         protected <C2 extends Command<?, R2>, R2> ChainedRegistration<C2, R2> chain(FactoryCallback<C, R, C2, R2> factoryCallback) {
             return registerFactoryCallback(commandClass, factoryCallback);
+        }
+
+        /**
+         * The next step, made once this one has a result.
+         */
+        protected <C2 extends Command<?, R2>, R2> ChainedRegistration<C2, R2> then(FactoryCallback<C, R, C2, R2> factoryCallback) {
+            return chain(factoryCallback);
+        }
+
+        /**
+         * The last step: a callback on this one's result, whatever it is.
+         */
+        protected Registration thenFinally(Callback<? super C, R> callback) {
+            return register(callback);
+        }
+
+        protected Registration finishWith(Callback<? super C, R> callback) {
+            return register(callback);
         }
     }
 

@@ -31,7 +31,7 @@ public class ImapProgressLoginCmd extends ProgressLoginCmd {
 			if (result instanceof CommandStatus.OK) {
 				// The login step is added only after credentials resolve; otherwise the attempt
 				// ends as invalid credentials.
-				CommandStatus.OK<ImapCredentials> successResult = ((ResolveCredentialsCommand) command).getResult();
+				CommandStatus.OK<ImapCredentials> successResult = (CommandStatus.OK<ImapCredentials>) ((ResolveCredentialsCommand) command).getResult();
 				addCommand(new ImapLoginCommand(successResult.getData(), credentialsDelegate));
 			} else {
 				setResult(new CommandStatus.ERROR("check_result_invalid_credentials"));
