@@ -7,6 +7,7 @@ import java.io.Serializable;
 import ru.pelraro.logic.content.AccessibilityErrorDelegateProvider;
 import ru.pelraro.logic.content.BaseAccessEvent;
 import ru.pelraro.logic.content.Detachable;
+import ru.pelraro.logic.content.DetachableWatcher;
 import ru.pelraro.logic.content.EventCreator;
 import ru.pelraro.ui.fragments.mailbox.AccessorComponentImpl;
 import ru.pelraro.utils.Function;
@@ -29,7 +30,7 @@ public class ExtendedAccessorComponentImpl extends AccessorComponentImpl<Accessi
     E executeAccessEvent(final T provider, Class<F> showClass, P params, final EventCreator<T, P, E> creator) {
         // The watcher owns when the creator runs; the event is built and dispatched only inside
         // apply, and the returned event is what the watcher tracks as the detachable.
-        return getDetachableWatcher().getOrCreate(provider, showClass, params, new Function<P, Detachable<T>>() {
+        return (E) ((DetachableWatcher) getDetachableWatcher()).getOrCreate(provider, showClass, params, new Function<P, Detachable<T>>() {
             @Override
             public Detachable<T> apply(P params) {
                 E event = creator.create(provider, params);

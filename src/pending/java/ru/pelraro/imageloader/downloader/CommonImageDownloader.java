@@ -54,7 +54,7 @@ public class CommonImageDownloader implements ImageDownloader {
             // error result rather than being thrown.
             CommandStatus<?> status = (CommandStatus<?>) command.execute(arbiter).getOrThrow();
             return new Result(NetworkCommand.statusOK(status), result.getInputStream());
-        } catch (IOException | InterruptedException | ExecutionException e) {
+        } catch (InterruptedException | ExecutionException e) {
             return Result.error(e);
         }
     }

@@ -423,7 +423,7 @@ public class UpdateMailMessageMove extends UpdateMailMessageBase<UpdateMailMessa
     }
 
     private void updateReferenceSort(MailThreadRepresentation representation,
-                                     MailMessage newLastMessage) {
+                                     MailMessage newLastMessage) throws SQLException {
         MailEntityReference messageReference = referenceRepository.findThreadReference(representation);
         if (messageReference != null && newLastMessage != null) {
             String newSortToken =
@@ -437,7 +437,7 @@ public class UpdateMailMessageMove extends UpdateMailMessageBase<UpdateMailMessa
      * has a thread. All of them are updated under the first reference's account.
      */
     private void updateDisabledThreadReferences(List<MailMessage> messages,
-                                                List<MailEntityReference> messageReferences) {
+                                                List<MailEntityReference> messageReferences) throws SQLException {
         List<MailEntityReference> changedReferences = new ArrayList<>();
         for (MailEntityReference messageReference : messageReferences) {
             long containerId = parseContainerId(messageReference.getContainerId());
