@@ -48,7 +48,7 @@ class ImapLoadMessageContentCommand extends ImapCommand<ImapLoadMessageContentCo
     public ImapLoadMessageContentCommand(Context context, IMAPStore store, Params params) {
         super(params, store);
         ConfigurationRepository repo = ConfigurationRepository.getRepository(context);
-        formatterParams = new HtmlFormatter.FormatterParams(context, repo.getConfiguration().getFormatterConfig());
+        formatterParams = new HtmlFormatter.FormatterParams(context);
         this.context = context;
     }
 

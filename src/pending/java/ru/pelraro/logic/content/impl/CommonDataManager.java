@@ -1958,4 +1958,10 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 
     }
 
+    /**
+     * What tells whether a feature is on for the current mailbox: its context.
+     */
+    public MailboxContext getFeatureChecker() {
+        return getMailboxContext();
+    }
 }
