@@ -408,14 +408,18 @@ public abstract class BaseAuthActivity<T extends AuthDelegate> extends BaseToolb
 
     protected AppAuthGoogleSignInDelegate createAppAuthDelegate(Bundle signInOptions) {
         // If a Google delegate already exists, signInOptions is ignored.
-        return getOrCreateDelegate(() -> new AppAuthGoogleSignInDelegate(signInOptions), AppAuthGoogleSignInDelegate.class);
+        return getOrCreateDelegate(() -> newAppAuthDelegate(signInOptions), AppAuthGoogleSignInDelegate.class);
+    }
+
+    static AppAuthGoogleSignInDelegate newAppAuthDelegate(Bundle signInOptions) {
+        return new AppAuthGoogleSignInDelegate(signInOptions);
     }
 
     private interface AuthenticatorResponseAction {
         void perform(AccountAuthenticatorResponse response);
     }
 
-    private interface DelegateCreator<T extends LifecycleDelegate> {
+    interface DelegateCreator<T extends LifecycleDelegate> {
         T create();
     }
 }
