@@ -70,6 +70,13 @@ public class EmailServiceResources {
             return logo;
         }
 
+        /**
+         * The service's own mail (its logins sign in to the service itself, not over IMAP).
+         */
+        public boolean isMailDomain() {
+            return this == MAILRU || this == MAILRU_DEFAULT;
+        }
+
         @DrawableRes
         public int getLogoResourceId() {
             return R.drawable.login_logo;

@@ -49,13 +49,13 @@ open class MailLoginScreenFragment : LoginScreenFragment(), CodeAuthDelegate.Cod
         val hasAccounts = AuthUtil.hasAccounts(context)
         // Saved only for mail-domain logins on builds that support session restore; empty logins
         // are skipped.
-        if (BuildVariantHelper.isSessionRestoreAvailable() && this.emailServiceType.isMailDomain) {
+        if (BuildVariantHelper.isSessionRestoreAvailable() && this.mailServiceResources.isMailDomain) {
             val login = this.login
 
             if (login != null && login.isNotEmpty()) {
                 // The account-existence flag is read before saving, so it reflects the state when
                 // the login was entered.
-                SessionRestoreHelper(context).saveLoginParams(LoginParams(login, emailServiceType, Authenticator.Type.DEFAULT, hasAccounts))
+                SessionRestoreHelper(context).save(LoginParams(login, mailServiceResources, Authenticator.Type.DEFAULT, hasAccounts))
             }
         }
     }

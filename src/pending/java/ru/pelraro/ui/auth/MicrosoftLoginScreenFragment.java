@@ -83,7 +83,7 @@ public class MicrosoftLoginScreenFragment extends MailLoginScreenFragment {
         args.putString("add_account_login", accountLogin);
 
         mailLoginFragment.setArguments(args);
-        activity.showFragment(mailLoginFragment, false);
+        activity.replaceFragment(mailLoginFragment, false);
     }
 
     @Override

@@ -335,7 +335,7 @@ public class SmsLoginFragment extends MailLoginScreenFragment {
         boolean isAuthIn = AuthUtil.hasAccounts(context);
         PhoneAuthParams restoreData = new PhoneAuthParams(phoneEditor.getText().toString(), isAuthIn);
         SessionRestoreHelper sessionRestoreHelper = new SessionRestoreHelper(context);
-        sessionRestoreHelper.restore(restoreData);
+        sessionRestoreHelper.save(restoreData);
     }
 
     @Override

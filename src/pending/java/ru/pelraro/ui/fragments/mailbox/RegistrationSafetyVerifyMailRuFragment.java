@@ -53,7 +53,7 @@ public class RegistrationSafetyVerifyMailRuFragment extends RegistrationMailRuFr
         // Whether accounts already exist is recorded with the data, so a restore can tell a first
         // account from an added one.
         final boolean isExist = AuthUtil.hasAccounts(context);
-        new SessionRestoreHelper(context).saveReturnParams(new MailRuRegisterParams(getAccountData(), isExist));
+        new SessionRestoreHelper(context).save(new MailRuRegisterParams(getAccountData(), isExist));
     }
 
     @Override
