@@ -86,8 +86,19 @@ public class Message {
         return args;
     }
 
-    public Object getData() {
-        return data;
+    /**
+     * The payload, typed as the receiver expects it for the message's id.
+     */
+    @SuppressWarnings("unchecked")
+    public <T> T getData() {
+        return (T) data;
+    }
+
+    /**
+     * The arguments, as the screens that read them as the message's bundle name them.
+     */
+    public Bundle getBundle() {
+        return args;
     }
 
     public void accept(Visitor visitor) {

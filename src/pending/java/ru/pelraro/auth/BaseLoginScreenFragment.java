@@ -95,6 +95,7 @@ public abstract class BaseLoginScreenFragment extends Hilt_BaseLoginScreenFragme
     protected AutoCompleteTextView loginInput;
     protected EditText passwordInput;
     private boolean isExistingAccount;
+    private boolean loginFinished;
 
     /**
      * Kept in fields so the same listener instances can be reattached when the login field swaps
@@ -655,6 +656,39 @@ public abstract class BaseLoginScreenFragment extends Hilt_BaseLoginScreenFragme
     public void onStop() {
         stopped = true;
         super.onStop();
+    }
+
+    /**
+     * The login went through: the form stays as it is while the sign-in activity finishes.
+     */
+    protected void onLoginFinished() {
+        loginFinished = true;
+        dismissProgress();
+        BaseToolbarActivity.hideKeyboard(getActivity());
+    }
+
+    /**
+     * The user cancelled the running sign-in; the form can be sent again.
+     */
+    protected void onCancelled() {
+        loginFinished = false;
+        dismissProgress();
+    }
+
+    protected boolean isLoginFinished() {
+        return loginFinished;
+    }
+
+    @Override
+    protected void onAuthSucceeded2(Bundle args) {
+        super.onAuthSucceeded2(args);
+        onLoginFinished();
+    }
+
+    @Override
+    protected void onAuthCancelled2() {
+        super.onAuthCancelled2();
+        onCancelled();
     }
 
     protected boolean isNetworkAvailable() {

@@ -1,7 +1,5 @@
 package ru.pelraro.auth;
 
-import android.accounts.Account;
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -9,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
@@ -26,11 +23,9 @@ import ru.pelraro.util.log.Log;
 import ru.pelraro.util.log.LogConfig;
 
 /**
- * The login form of one mail service (the service named by the EMAIL_SERVICE_TYPE argument): a
- * login and a password field, the sign-in button and a way to another service. A sign-in is sent
- * to the activity as an AUTHENTICATE message; the result comes back as messages (see
- * {@link BaseAuthFragment}). Subclasses name the account type of a login, the app whose accounts
- * they add, and whether code sign-in is offered.
+ * The login form of one mail service (the service named by the EMAIL_SERVICE_TYPE argument) with a
+ * way to another service. Subclasses name the sign-in type of a login, the app whose accounts they
+ * add, and whether code sign-in is offered.
  */
 @AndroidEntryPoint
 @LogConfig(logLevel = Level.D, logTag = "LoginScreenFragment")
@@ -41,19 +36,7 @@ public abstract class LoginScreenFragment extends Hilt_LoginScreenFragment {
     @Inject
     Analytics analytics;
 
-    /**
-     * The login the screen was opened for (an account to add again, or the one typed on the
-     * previous screen); null for an empty form.
-     */
-    protected String accountLogin;
-
-    private EmailServiceResources.MailServiceResources mailServiceResources;
-    private EditText loginView;
-    private EditText passwordView;
-    private View loginButton;
     private View secondaryActionView;
-    private ErrorDelegate errorView;
-    private boolean loginFinished;
 
     protected abstract String getAppPackageName();
 
@@ -65,40 +48,25 @@ public abstract class LoginScreenFragment extends Hilt_LoginScreenFragment {
 
     protected abstract Authenticator.Type resolveAccountType(String login, boolean isAlreadyExistingAccount);
 
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        Bundle args = getArguments();
-        String serviceType = null;
-        if (args != null) {
-            accountLogin = args.getString("add_account_login");
-            serviceType = args.getString("EMAIL_SERVICE_TYPE");
-        }
-        mailServiceResources = resolveMailServiceResources(serviceType);
-    }
-
     @Nullable
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.login_screen, container, false);
-        loginView = rootView.findViewById(R.id.login);
-        loginView.setOnFocusChangeListener((v, hasFocus) -> onLoginFocusChanged(hasFocus));
-        setPasswordView(rootView.findViewById(R.id.password));
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View rootView = super.onCreateView(inflater, container, savedInstanceState);
         setLoginButton(findLoginButton(rootView));
         secondaryActionView = rootView.findViewById(R.id.login_secondary_action);
-        secondaryActionView.setOnClickListener(v -> ServiceChooserFragment.startServiceChooser(getActivity(), getLoginTitle()));
+        if (secondaryActionView != null) {
+            secondaryActionView.setOnClickListener(v -> ServiceChooserFragment.startServiceChooser(getActivity(), getExtraFrom()));
+        }
         if (getMailServiceResources().showLogo()) {
             setLogo(rootView, getMailServiceResources().getLogoResourceId());
         }
         fillViewsFromExtras();
-        onViewsInitialized();
         return rootView;
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        errorView = createErrorDelegate(view);
         if (savedInstanceState == null) {
             requestInitialFocus();
         }
@@ -107,11 +75,7 @@ public abstract class LoginScreenFragment extends Hilt_LoginScreenFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        loginView = null;
-        passwordView = null;
-        loginButton = null;
         secondaryActionView = null;
-        errorView = null;
     }
 
     public static void setLogo(View rootView, @DrawableRes int logoResId) {
@@ -122,31 +86,55 @@ public abstract class LoginScreenFragment extends Hilt_LoginScreenFragment {
         }
     }
 
-    protected ErrorDelegate createErrorDelegate(View rootView) {
-        TextView errorText = rootView.findViewById(R.id.login_error);
-        return errorText != null ? new DefaultErrorDelegate(errorText) : new ToastErrorDelegate();
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.login_screen;
+    }
+
+    @Override
+    protected String getServiceType() {
+        return getAccountType();
+    }
+
+    @Override
+    protected String getExtraFrom() {
+        return "login";
+    }
+
+    @Override
+    protected Message.Visitor createMessageVisitor() {
+        return new BaseMessageVisitor() {
+            @Override
+            public void onLoginRequired(Message message) {
+                // The account exists but its password is needed: the form asks for it again.
+                if (message.getBundle() != null && loginInput != null) {
+                    loginInput.setText(message.getBundle().getString(android.accounts.AccountManager.KEY_ACCOUNT_NAME));
+                    focusPasswordField();
+                }
+            }
+        };
     }
 
     /**
-     * Before the view exists (a request started while the form is being built) errors go to a
-     * toast.
+     * Before the form is built (a screen with a layout of its own, or a request started while it is
+     * being built) errors go to a toast.
      */
     protected ErrorDelegate getErrorView() {
-        if (errorView == null) {
+        if (errorDelegate == null) {
             if (getView() == null) {
                 return new ToastErrorDelegate();
             }
-            errorView = createErrorDelegate(getView());
+            errorDelegate = createErrorDelegate(getView());
         }
-        return errorView;
+        return errorDelegate;
     }
 
     protected void setPasswordView(EditText passwordView) {
-        this.passwordView = passwordView;
+        passwordInput = passwordView;
     }
 
     protected EditText getPasswordView() {
-        return passwordView;
+        return passwordInput;
     }
 
     protected View findLoginButton(View rootView) {
@@ -154,7 +142,6 @@ public abstract class LoginScreenFragment extends Hilt_LoginScreenFragment {
     }
 
     protected void setLoginButton(View loginButton) {
-        this.loginButton = loginButton;
         if (loginButton != null) {
             loginButton.setOnClickListener(v -> onLoginClick());
         }
@@ -164,12 +151,17 @@ public abstract class LoginScreenFragment extends Hilt_LoginScreenFragment {
         return secondaryActionView;
     }
 
+    @Override
+    protected EmailServiceResources.MailServiceResources parseServiceResources(String serviceType) {
+        return resolveMailServiceResources(serviceType);
+    }
+
     protected EmailServiceResources.MailServiceResources resolveMailServiceResources(String type) {
-        return EmailServiceResources.MailServiceResources.fromString(type, getAccountType());
+        return EmailServiceResources.MailServiceResources.fromString(type, getServiceType());
     }
 
     protected EmailServiceResources.MailServiceResources getMailServiceResources() {
-        return mailServiceResources;
+        return getServiceResources();
     }
 
     protected String getAccountType() {
@@ -182,88 +174,69 @@ public abstract class LoginScreenFragment extends Hilt_LoginScreenFragment {
     }
 
     /**
-     * The typed login; a login typed without a domain gets the screen's domain.
-     */
-    protected String getLogin() {
-        if (loginView == null) {
-            return accountLogin;
-        }
-        String login = loginView.getText().toString().trim();
-        if (!TextUtils.isEmpty(login) && !login.contains("@") && !TextUtils.isEmpty(getDomain())) {
-            login = login + "@" + getDomain();
-        }
-        return login;
-    }
-
-    protected String getPassword() {
-        return passwordView != null ? passwordView.getText().toString() : null;
-    }
-
-    protected String getDomain() {
-        String defaultDomain = getMailServiceResources().getDefaultDomain();
-        return defaultDomain.startsWith("@") ? defaultDomain.substring(1) : defaultDomain;
-    }
-
-    /**
      * Fills the form from what it was opened with: the login, and a password carried over from a
      * previous step.
      */
     protected void fillViewsFromExtras() {
-        if (loginView != null && !TextUtils.isEmpty(accountLogin)) {
-            loginView.setText(accountLogin);
-        }
-        String password = getArguments() != null ? getArguments().getString("BUNDLE_PARAM_PASSWORD") : null;
-        if (passwordView != null && !TextUtils.isEmpty(password)) {
-            passwordView.setText(password);
+        prefillLogin();
+        String carriedPassword = getArguments() != null ? getArguments().getString("BUNDLE_PARAM_PASSWORD") : null;
+        if (passwordInput != null && !TextUtils.isEmpty(carriedPassword)) {
+            passwordInput.setText(carriedPassword);
         }
     }
 
     protected void requestInitialFocus() {
-        if (passwordView != null && !TextUtils.isEmpty(accountLogin)) {
-            showKeyboard(passwordView);
-        } else if (loginView != null) {
-            showKeyboard(loginView);
-        }
-    }
-
-    private void onLoginFocusChanged(boolean hasFocus) {
-        analytics.loginFocusLogin(hasFocus);
-        if (!hasFocus && isLoginValid()) {
-            checkCodeAuth();
+        if (!TextUtils.isEmpty(accountLogin)) {
+            focusPasswordField();
+        } else if (loginInput != null) {
+            showKeyboard(loginInput);
         }
     }
 
     protected void onLoginClick() {
-        getErrorView().hideError();
-        if (!isLoginValid()) {
-            showFieldError(getString(getInvalidLoginMessageId()));
-        } else if (TextUtils.isEmpty(getPassword())) {
-            showError(getString(R.string.auth_failed_message), false);
-        } else {
-            performLogin();
-        }
+        analytics.loginSignIn();
+        attemptLogin();
+    }
+
+    @Override
+    protected boolean validateCredentials() {
+        return super.validateCredentials() && isLoginValid();
     }
 
     protected boolean isLoginValid() {
-        return Authenticator.MailAddressValidator.isValid(getLogin());
+        return isValidEmail(getLogin());
+    }
+
+    @Override
+    protected int getInvalidLoginErrorTextId() {
+        return getInvalidLoginMessageId();
     }
 
     @StringRes
     protected int getInvalidLoginMessageId() {
-        return EmailServiceResources.MailServiceResources.fromAccount(getLogin()).getInvalidLoginTextId();
+        return super.getInvalidLoginErrorTextId();
+    }
+
+    @Override
+    protected void hideErrorAndSubmit() {
+        getErrorView().hideError();
+        performLogin();
     }
 
     protected void performLogin() {
-        analytics.loginSignIn();
-        String login = getLogin();
-        LOG.d("performLogin " + login);
-        startAuthenticate(login, getPassword(), resolveAccountType(login, isExistingAccount(login)));
+        LOG.d("performLogin");
+        submitLogin();
     }
 
-    protected boolean isExistingAccount(String login) {
-        Context context = getContext();
-        return context != null && Authenticator.hasAccount(Authenticator.getAccountManagerWrapper(context),
-                new Account(login, getAppPackageName()));
+    @Override
+    protected Authenticator.Type getAuthType(String login, boolean isExistingAccount) {
+        return resolveAccountType(login, isExistingAccount);
+    }
+
+    @Override
+    protected void onViewsInitialized() {
+        super.onViewsInitialized();
+        loginInput.setOnFocusChangeListener(new CodeAuthFocusListener(loginInput.getOnFocusChangeListener()));
     }
 
     /**
@@ -271,28 +244,11 @@ public abstract class LoginScreenFragment extends Hilt_LoginScreenFragment {
      * password is still empty.
      */
     protected boolean canShowCodeAuth() {
-        return isResumed() && !isLoginFinished() && TextUtils.isEmpty(getPassword());
+        return isResumed() && !isLoginFinished() && passwordInput != null && TextUtils.isEmpty(passwordInput.getText());
     }
 
     protected void showCodeAuth() {
-        Bundle args = new Bundle();
-        args.putString("authAccount", getLogin());
-        getMessageHandler().onMessageHandle(new Message(Message.Id.START_CODE_AUTH, args));
-    }
-
-    @Override
-    protected void onAuthSucceeded2(Bundle args) {
-        super.onAuthSucceeded2(args);
-        onLoginFinished();
-    }
-
-    protected void onLoginFinished() {
-        loginFinished = true;
-        dismissProgress();
-    }
-
-    protected boolean isLoginFinished() {
-        return loginFinished;
+        startCodeAuth(getLogin());
     }
 
     protected void showFieldError(String message) {
@@ -302,16 +258,32 @@ public abstract class LoginScreenFragment extends Hilt_LoginScreenFragment {
     protected void showError(String message, boolean invalid) {
         dismissProgress();
         showFieldError(message);
-        if (invalid && passwordView != null) {
-            passwordView.setText("");
-            passwordView.requestFocus();
+        if (invalid && passwordInput != null) {
+            passwordInput.setText("");
         }
     }
 
-    @Override
-    protected void showErrorMessage(String error) {
-        resetErrorDisplay();
-        showFieldError(error);
+    /**
+     * After the form's own focus handling, a valid login that loses focus is checked for code
+     * sign-in.
+     */
+    private class CodeAuthFocusListener implements View.OnFocusChangeListener {
+
+        private final View.OnFocusChangeListener formListener;
+
+        CodeAuthFocusListener(View.OnFocusChangeListener formListener) {
+            this.formListener = formListener;
+        }
+
+        @Override
+        public void onFocusChange(View v, boolean hasFocus) {
+            if (formListener != null) {
+                formListener.onFocusChange(v, hasFocus);
+            }
+            if (!hasFocus && !isRemoving() && isLoginValid()) {
+                checkCodeAuth();
+            }
+        }
     }
 
     private class ToastErrorDelegate implements ErrorDelegate {

@@ -80,12 +80,12 @@ open class MailLoginScreenFragment : LoginScreenFragment(), CodeAuthDelegate.Cod
         val config = ConfigurationRepository.getRepository(context).configuration
         // Existing and new accounts are matched against different type patterns from the
         // configuration.
-        return Authenticator.getAccountType(
-            login, null,
+        return Authenticator.getAuthType(
+            login,
             if (isAlreadyExistingAccount)
-                config.existingAccountTypePattern
+                config.existingAccountPattern
             else
-                config.newAccountTypePattern
+                config.newAccountPattern
         )
     }
 
