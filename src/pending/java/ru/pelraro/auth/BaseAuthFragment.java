@@ -34,6 +34,10 @@ public abstract class BaseAuthFragment extends Fragment implements AuthMessageCa
     private boolean stopped = false;
     private boolean authSucceeded = false;
 
+    static void handleDialogCancel(BaseAuthFragment fragment, DialogInterface dialog) {
+        fragment.onDialogCancel(dialog);
+    }
+
     private void onDialogCancel(DialogInterface dialog) {
         LOG.d("Auth cancelled");
         onAuthCancelled2();
@@ -203,7 +207,7 @@ public abstract class BaseAuthFragment extends Fragment implements AuthMessageCa
             progressDialog.getTextView().setText(R.string.auth_progress_text);
             // Cancelling the dialog calls onAuthCancelled2, which does nothing unless a subclass
             // overrides it.
-            progressDialog.setOnCancelListener(dialog -> onDialogCancel(dialog));
+            progressDialog.setOnCancelListener(new AuthFragmentCancelListener(this));
         }
         if (observable != null) {
             observable.addObserver(new CustomProgress.Listener(progressDialog));

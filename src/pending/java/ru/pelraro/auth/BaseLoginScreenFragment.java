@@ -101,8 +101,8 @@ public abstract class BaseLoginScreenFragment extends Hilt_BaseLoginScreenFragme
      * Kept in fields so the same listener instances can be reattached when the login field swaps
      * between adapters.
      */
-    private final CompoundButton.OnCheckedChangeListener checkedChangeListener = this::togglePasswordVisibility;
-    private final AdapterView.OnItemClickListener itemClickListener = this::onLoginItemClicked;
+    private final CompoundButton.OnCheckedChangeListener checkedChangeListener = new LoginScreenCheckedListener(this);
+    private final AdapterView.OnItemClickListener itemClickListener = new LoginScreenItemClickListener(this);
 
     private EmailSuggestionsAdapter emailAdapter;
     protected TextView.OnEditorActionListener editorActionListener = this::handleEditorAction;
@@ -162,7 +162,7 @@ public abstract class BaseLoginScreenFragment extends Hilt_BaseLoginScreenFragme
             loginInput.addTextChangedListener(new LoginTextWatcher());
         }
         loginInput.setOnFocusChangeListener(new LoginFocusListener());
-        passwordInput.setOnFocusChangeListener(this::reportPasswordFocus);
+        passwordInput.setOnFocusChangeListener(new LoginScreenFocusListener(this));
         restorePasswordButton.setOnClickListener(new BaseLoginScreenFragment.RestorePasswordButtonClickListener());
         rootView.findViewById(R.id.login_button).setOnClickListener(new BaseLoginScreenFragment.LoginButtonClickListener());
     }
@@ -277,6 +277,18 @@ public abstract class BaseLoginScreenFragment extends Hilt_BaseLoginScreenFragme
         passwordInput.setTransformationMethod(isChecked ? null : new PasswordTransformationMethod());
         passwordInput.setSelection(position);
         analytics.loginViewPassword(isChecked);
+    }
+
+    static void onPasswordVisibilityChange(BaseLoginScreenFragment fragment, CompoundButton buttonView, boolean isChecked) {
+        fragment.togglePasswordVisibility(buttonView, isChecked);
+    }
+
+    static void onPasswordFocusChange(BaseLoginScreenFragment fragment, View v, boolean hasFocus) {
+        fragment.reportPasswordFocus(v, hasFocus);
+    }
+
+    static void onLoginItemClick(BaseLoginScreenFragment fragment, AdapterView<?> parent, View view, int position, long id) {
+        fragment.onLoginItemClicked(parent, view, position, id);
     }
 
     private void onLoginItemClicked(final AdapterView<?> parent, final View view, final int pos, final long id) {
