@@ -49,8 +49,7 @@ public class LoginActivity extends Hilt_LoginActivity implements LoginFragmentSe
         if (savedInstanceState == null) {
             initLoginFragment();
             if (getIntent().getBooleanExtra(EXTRA_SHOW_SERVICE_CHOOSER, false)) {
-                replaceFragment(ServiceChooserFragment.newInstance(getIntent().getStringExtra(EXTRA_FROM),
-                        getIntent().getExtras()), true);
+                replaceFragment(createServiceChooser(getIntent().getStringExtra(EXTRA_FROM), getIntent().getExtras()), true);
             }
         }
     }
@@ -59,7 +58,7 @@ public class LoginActivity extends Hilt_LoginActivity implements LoginFragmentSe
      * The first screen: the service chooser; an app's own sign-in activity shows its login form.
      */
     protected Fragment createLoginScreenFragment() {
-        return ServiceChooserFragment.newInstance(null, getIntent().getExtras());
+        return createServiceChooser(null, getIntent().getExtras());
     }
 
     /**
@@ -89,13 +88,28 @@ public class LoginActivity extends Hilt_LoginActivity implements LoginFragmentSe
         return fragment;
     }
 
+    /**
+     * The service chooser this activity shows; an app's own sign-in activity shows its own.
+     */
+    protected ServiceChooserFragment createServiceChooser(String from, Bundle extras) {
+        return ServiceChooserFragment.newInstance(from, extras);
+    }
+
     @Override
     public void initLoginFragment() {
         if (findLoginFragment() == null) {
-            getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.login_screen_container, createLoginScreenFragment(), LOGIN_SCREEN_TAG)
-                    .commit();
+            showLoginScreen(createLoginScreenFragment());
         }
+    }
+
+    /**
+     * Puts the login screen in place of whatever the container shows; it is the screen the others
+     * return to ({@link #findLoginFragment}).
+     */
+    protected void showLoginScreen(Fragment loginScreen) {
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.login_screen_container, loginScreen, LOGIN_SCREEN_TAG)
+                .commit();
     }
 
     @Override

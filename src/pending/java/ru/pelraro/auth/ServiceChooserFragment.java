@@ -51,7 +51,10 @@ public class ServiceChooserFragment extends Hilt_ServiceChooserFragment implemen
     private final List<EmailServiceResources.MailServiceResources> services = new ArrayList<>();
 
     public static ServiceChooserFragment newInstance(String from, Bundle extras) {
-        ServiceChooserFragment fragment = new ServiceChooserFragment();
+        return withArguments(new ServiceChooserFragment(), from, extras);
+    }
+
+    public static <T extends ServiceChooserFragment> T withArguments(T fragment, String from, Bundle extras) {
         Bundle args = new Bundle();
         args.putString(ARG_FROM, from);
         args.putBundle(ARG_EXTRAS, extras);
@@ -69,7 +72,8 @@ public class ServiceChooserFragment extends Hilt_ServiceChooserFragment implemen
      */
     public static void startServiceChooserWithExtras(Activity activity, String from, Bundle extras) {
         if (activity instanceof LoginActivity) {
-            ((LoginActivity) activity).replaceFragment(newInstance(from, extras), true);
+            LoginActivity loginActivity = (LoginActivity) activity;
+            loginActivity.replaceFragment(loginActivity.createServiceChooser(from, extras), true);
         } else if (activity != null) {
             Intent intent = new Intent(activity, LoginActivity.class);
             if (extras != null) {
