@@ -174,9 +174,9 @@ public interface MailAppAnalytics {
 
     void logStartSendingAnalytics(Object arg1);
 
-    void logStorageInfo(Object arg1, Object arg2);
+    void logStorageInfo(Object arg1);
 
-    void logStorageInfoOther(Object arg1, Object arg2);
+    void logStorageInfoOther(Object arg1);
 
     void logTrackPurchaseResult(Object sku, Object arg2);
 
@@ -783,4 +783,12 @@ public interface MailAppAnalytics {
     void viewIsNull(Object arg1);
 
     void webViewInflateError();
+
+    void kasperskyPromoView(Object promo);
+
+    void kasperskyPromoAction(Object promo, Object action);
+
+    void kasperskyComingSoonView();
+
+    void kasperskyLogoView(Object source);
 }

@@ -123,7 +123,7 @@ public class RemoveFromSpamCmd extends AuthorizedCommandImpl {
             ru.pelraro.data.cmd.server.ThreadPostBaseParams.Builder builder =
                     new ru.pelraro.data.cmd.server.ThreadPostBaseParams.Builder();
             for (MailThreadRepresentation representation : response.getItems()) {
-                builder.addThread(representation, MailBoxFolder.trashFolderId());
+                builder.add(representation, MailBoxFolder.trashFolderId());
             }
             addCommand(new RemoveThreadCommand(context,
                     new ru.pelraro.data.cmd.server.ThreadPostBaseParams(mailboxContext, CommonDataManager.getInstance(getContext()), builder.build())));
@@ -151,7 +151,7 @@ public class RemoveFromSpamCmd extends AuthorizedCommandImpl {
 
     private Command<?, ?> createMoveToTrashCommand(Long trashId, List<String> mailIds) {
         String grant = FolderGrantsManager.getFolderGrants(trashId);
-        return mailboxContext.getCommandFactory().createMoveCommand(getContext(), mailboxContext,
+        return mailboxContext.getTransport().moveMessages(getContext(), mailboxContext,
                 new MailBoxFolder(getContext().getString(com.my.mail.R.string.trash_folder),
                 trashId, grant), CollectionUtils.toStringArray(mailIds));
     }
