@@ -6659,6 +6659,25 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         return messageContent != null && messageContent.isSmartReply();
     }
 
+    static void onMailCheckedChanged(MailViewFragment fragment, CompoundButton view, boolean isChecked) {
+        fragment.handleToggleChange(view, isChecked);
+    }
+
+    /**
+     * A tap on the letter ends a text selection in the web view.
+     */
+    static void onMailClicked(MailViewFragment fragment) {
+        fragment.finishWebActionMode();
+    }
+
+    static void onDelayedRefresh(MailViewFragment fragment) {
+        fragment.refreshContent();
+    }
+
+    static List getGoogleSettings(MailViewFragment fragment) {
+        return fragment.resolveAdParamsKeys();
+    }
+
     private static class PdfPrintWebViewClient extends WebViewClient {
 
         /**

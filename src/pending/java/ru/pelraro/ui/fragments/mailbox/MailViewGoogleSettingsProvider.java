@@ -15,7 +15,7 @@ public final class MailViewGoogleSettingsProvider implements GoogleSettingsProvi
   }
 
   @Override
-  public final List getGoogleSettings() {
+  public final List getSettings() {
     return MailViewFragment.getGoogleSettings(fragment);
   }
 }

@@ -85,6 +85,28 @@ class MailViewImagePresenterImpl implements MailViewImagePresenter, ImageLoaderM
 		}
 	}
 
+	/**
+	 * Loading became permitted while the images were still locked: a mail that asked for its
+	 * images gets them now, as on restore.
+	 */
+	@Override
+	public void onPermissionGranted() {
+		if (!imagesLoaded) {
+			restoreImages();
+		}
+	}
+
+	/**
+	 * Loading is no longer permitted: a mail that asked for its images and has not unlocked them
+	 * shows the images offer again.
+	 */
+	@Override
+	public void onPermissionDenied() {
+		if (wasRequested && !imagesLoaded) {
+			imagesView.showImages();
+		}
+	}
+
 	@Override
 	public void restoreState(@NonNull Parcelable state) {
 		imagesLoaded = ((State) state).isUnlocked;
