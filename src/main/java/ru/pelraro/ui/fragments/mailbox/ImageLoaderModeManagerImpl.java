@@ -127,7 +127,7 @@ public class ImageLoaderModeManagerImpl implements ImageLoaderModeManager, Image
         }
 
         @Override // ru.pelraro.util.connection_class.ConnectionClassManager.ConnectionClassChangeListener
-        public void onConnectionClassChanged(ConnectionQuality newQuality) {
+        public void onQualityChanged(ConnectionQuality newQuality) {
             // The new quality is ignored. The controller reads the current signal itself, so GOOD
             // fires "granted" and anything else fires "denied".
             this.grantedController.execute();
@@ -139,9 +139,9 @@ public class ImageLoaderModeManagerImpl implements ImageLoaderModeManager, Image
             // Subscription follows the listener. Clearing it stops updates, so the notify actions
             // never run with a null listener.
             if (listener != null) {
-                this.connectionClassManager.addConnectionClassChangeListener(this);
+                this.connectionClassManager.addListener(this);
             } else {
-                this.connectionClassManager.removeConnectionClassChangeListener(this);
+                this.connectionClassManager.removeListener(this);
             }
         }
 
