@@ -87,7 +87,7 @@ public class MessagePrinter {
     private boolean shouldDownloadInlineImage(final String url) {
         // Interception is limited to messages that have inline attachments and URLs the downloader
         // recognises as inline images.
-        return inlineAttachesAllowed && message.hasInlineAttaches() && inlineImagesDownloader.isInlineImage(url);
+        return inlineAttachesAllowed && message.hasInlineAttaches() && inlineImagesDownloader.canDownload(url);
     }
 
     private void printWebView(WebView webView, Activity activity) {
@@ -266,7 +266,7 @@ public class MessagePrinter {
                     final MailApplication app = (MailApplication) context.getApplicationContext();
                     // Downloads are authenticated with the current profile login; this assumes the
                     // application context is MailApplication.
-                    return inlineImagesDownloader.downloadImage(url, app.getMailboxContext().getProfile().getLogin());
+                    return inlineImagesDownloader.download(url, app.getMailboxContext().getProfile().getLogin());
                 }
                 return super.shouldInterceptRequest(view, request);
             }
