@@ -228,7 +228,7 @@ public class MailWebViewClient<T extends AbstractAccessFragmentCore> extends Web
 	@Nullable
 	private CommandStatus<AttachRequest.Result> executeAttachLoad(Activity context, Attach attach) {
 		final RequestArbiter locator = Locator.locate(context.getApplicationContext(), RequestArbiter.class);
-		final Command<?, ?> command = transport.createLoadAttachCommand(context, mailboxContext, content.getFrom(), content.getId(), attach, null);
+		final Command<?, ?> command = transport.loadAttach(context, mailboxContext, content.getFrom(), content.getId(), attach, null);
 		try {
 			//noinspection unchecked
 			return (CommandStatus<AttachRequest.Result>) command.execute(locator).getOrThrow();
@@ -320,7 +320,7 @@ public class MailWebViewClient<T extends AbstractAccessFragmentCore> extends Web
 				arguments = new HashMap<>();
 				arguments.put("uidl", content.getId());
 			}
-			fragment.getEventHandler().submit(new NavigatorOpenUrlEvent(fragment, queryParamsProcessor.appendParams(url, content), arguments));
+			fragment.getAccessorComponent().dispatchEvent(new NavigatorOpenUrlEvent(fragment, queryParamsProcessor.appendParams(url, content), arguments));
 		}
 		return true;
 	}
