@@ -6678,6 +6678,14 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         return fragment.resolveAdParamsKeys();
     }
 
+    /**
+     * A tap on an attachment in the list is a tap on its preview.
+     */
+    @Override
+    public void onAttachClick(int position) {
+        onAttachPreviewClick(position);
+    }
+
     private static class PdfPrintWebViewClient extends WebViewClient {
 
         /**
