@@ -3900,9 +3900,9 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	}
 
 	@Override
-	public void onSubmitClick() {
+	public void onFormSubmitPrevented() {
 		LOG.d("onSubmitClick");
-		submitAccessForm();
+		showFormNotSupportedDialog();
 	}
 
 	protected View getContentView() {
@@ -4124,7 +4124,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	}
 
 	@Override
-	public void onSaveToFolder(@NotNull String uri) {
+	public void saveToFolder(@NotNull String uri) {
 		// The given string is treated as a file path and wrapped as a file URI.
 		saveAsConfiguration.save(Uri.fromFile(new File(uri)));
 	}
@@ -4708,7 +4708,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
 	@Override
 	public void onContentReady(@NonNull MailMessageContent content, @Nullable BannersContent topBannersContent, @Nullable BannersContent bottomBannersContent) {
-		onMessageLoaded(content, topBannersContent, bottomBannersContent);
+		onMessageContentLoaded(content, topBannersContent, bottomBannersContent);
 	}
 
 	protected void initFromAddressBlock() {
@@ -5424,7 +5424,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     @Override
-    public void onLoadingStarted() {
+    public void showImagesBlocked() {
         // The placeholder is hidden and image loading is switched on as soon as loading starts,
         // whatever image policy was applied earlier.
         if (placeholderView != null) {
@@ -5437,7 +5437,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     @Override
-    public void onMessageLoaded(MailMessageContent content,
+    public void onMessageContentLoaded(MailMessageContent content,
                                 @Nullable BannersContent topBanners,
                                 @Nullable BannersContent bottomBanners) {
         messageContent = content;
@@ -5602,7 +5602,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     @Override
     public void onSaveFileRequested(@NonNull String fullFileName, @NonNull String mimeType) {
         // The picker result comes back through onActivityResult under RequestCode.SAVE_ATTACHMENT.
-        startActivityForResult(new FileBrowserIntentProcessorCompat().createIntent(getContext(), mimeType, fullFileName),
+        startMailActivityForResult(new FileBrowserIntentProcessorCompat().createIntent(getContext(), mimeType, fullFileName),
                 RequestCode.SAVE_ATTACHMENT);
         getActivity()
                 .overridePendingTransition(com.my.mail.R.anim.open_up_activity, com.my.mail.R.anim.close_up_activity);
@@ -5932,9 +5932,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
      */
     // A no-op callback for when message events must be accepted but ignored.
     private static class GetMessageEventCallbackStub implements GetMessageEventCallback {
-        @Override
-        public void onMessageLoadFailed(boolean isRetryPossible) {
-        }
 
         @Override
         public void onMessageCleared() {
@@ -5942,11 +5939,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
         @Override
         public void onMessageRefreshed() {
-        }
-
-        @Override
-        public void onMessageLoaded(MailMessageContent content, @Nullable BannersContent topBanners,
-                @Nullable BannersContent bottomBanners) {
         }
 
         @Override
@@ -6574,7 +6566,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
      */
     private void startActivityForResultSafe(Intent intent, RequestCode requestCode) {
         try {
-            startActivityForResult(intent, requestCode.id());
+            startMailActivityForResult(intent, requestCode);
         } catch (ActivityNotFoundException | SecurityException error) {
             AbstractErrorReporter.from(requireContext()).createBuilder()
                     .setTextResource(R.string.application_unavailable_to_open_this_file).show();
@@ -6684,6 +6676,54 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     @Override
     public void onAttachClick(int position) {
         onAttachPreviewClick(position);
+    }
+
+    /**
+     * The message could not be got; the flag says whether a retry makes sense.
+     */
+    @Override
+    public void setLoadingState(boolean isRetryPossible) {
+        showLoadError(isRetryPossible);
+    }
+
+    @Override
+    public void onMessageRefreshed() {
+        onContentLoading();
+    }
+
+    /**
+     * The folder of the message became inaccessible, so its content is taken away.
+     */
+    @Override
+    public void onMessageCleared() {
+        onAccessDenied();
+    }
+
+    /**
+     * Takes the "show images" offer away; loading the images is up to showImagesBlocked.
+     */
+    @Override
+    public void hideImages() {
+        if (placeholderView != null) {
+            placeholderView.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * The letter's page has its DOM: the body is rendered (once) and the content height reported.
+     */
+    @Override
+    public void onDOMContentLoaded() {
+        updateContentHeight();
+    }
+
+    /**
+     * The AMP page reports (from the web view's JavaScript thread) that its content is loaded; the
+     * content is shown on the main thread.
+     */
+    @Override
+    public void onLoadingFinished() {
+        scheduleRefresh();
     }
 
     private static class PdfPrintWebViewClient extends WebViewClient {
