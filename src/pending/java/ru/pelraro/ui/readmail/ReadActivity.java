@@ -904,7 +904,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 		}
 
 		onPageChangeCompleted();
-		getToolbarAnimator().setToolbarVisible(true, true);
+		getToolbarAnimator().setVisible(true, true);
 		// The method is reset to SWIPE after each change, so any move not explicitly tagged
 		// INTERNAL or BUTTON is counted as a swipe.
 		pageChangeMethod = PageChangeMethod.SWIPE;
@@ -1066,7 +1066,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 		toolbarManager.applyToolbarStyle();
 		getSupportActionBar().setElevation(0.0f);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		findViewById(R.id.action_bar_shadow).setVisibility(toolbarConfiguration.getShadowVisibility());
+		findViewById(R.id.action_bar_shadow).setVisibility(toolbarConfiguration.getVisibleShadowVisibility());
 	}
 
 	@Override
