@@ -6726,6 +6726,14 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         scheduleRefresh();
     }
 
+    /**
+     * The host swapped its toolbar animator for (or back from) a web action mode; the container
+     * takes up the new one.
+     */
+    public void onActionModeChanged() {
+        initToolbarScrolling();
+    }
+
     private static class PdfPrintWebViewClient extends WebViewClient {
 
         /**
