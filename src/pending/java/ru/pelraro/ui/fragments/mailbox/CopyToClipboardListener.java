@@ -41,7 +41,7 @@ public class CopyToClipboardListener implements View.OnLongClickListener, View.O
     /**
      * Puts the text on the clipboard as a single plain text item.
      */
-    private void copyToClipboard(Context context) {
+    void copyToClipboard(Context context) {
         // -1 means the clip has no label
         ClipData clip = new ClipData(
                 labelResId == -1 ? null : context.getString(labelResId),
