@@ -719,7 +719,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     private void updateNavigationIcon() {
         toolbarManager.applyToolbarStyle();
         if (getActivity() instanceof NavigationIconSetter) {
-            int navigationIcon = toolbarManager.getConfiguration().getNavigationIconRes();
+            int navigationIcon = toolbarManager.getConfiguration().getBackIcon();
             ((NavigationIconSetter) getActivity()).setNavigationIcon(AppCompatResources.getDrawable(getActivity(), navigationIcon));
         }
     }
@@ -5085,7 +5085,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // rebuilt from the toolbar configuration plus the additional actions.
         if (isVisible()) {
             menu.clear();
-            inflater.inflate(toolbarManager.getToolbarConfiguration().getMenuResId(), menu);
+            inflater.inflate(toolbarManager.getConfiguration().getMailViewActionsMenu(), menu);
             inflater.inflate(com.my.mail.R.menu.mailview_additional_actions, menu);
             super.onCreateOptionsMenu(menu, inflater);
             ActionBar actionBar = getActionBarOrNull();
@@ -5099,7 +5099,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             for (int i = 0; i < menu.size(); i++) {
                 Drawable icon = menu.getItem(i).getIcon();
                 if (icon != null) {
-                    DrawableCompat.setTint(icon, toolbarManager.getToolbarConfiguration().getIconTintColor(false));
+                    DrawableCompat.setTint(icon, toolbarManager.getConfiguration().getActionIconColor(false));
                 }
             }
         }
