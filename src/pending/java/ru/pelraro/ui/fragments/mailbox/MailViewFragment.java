@@ -3163,7 +3163,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	}
 
 	private boolean isChangeCategoryAllowed() {
-		return dataManager.isFeatureSupported(MailFeature.changeCategoryFeature,
+		return dataManager.isFeatureEnabled(MailFeature.changeCategoryFeature,
 				new MailFeature.ChangeCategoryParams[] {
 						new MailFeature.ChangeCategoryParams(getContext(), getHeaderInfo().getFolderId())
 				});
@@ -4721,7 +4721,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 			// same reference.
 			MailMessageContent messageContentForCopy = messageContent;
 			if (messageContentForCopy != null) {
-				dataManager.putMessageContent(messageContentForCopy);
+				dataManager.saveMessageContent(messageContentForCopy);
 			}
 		}
 	}
