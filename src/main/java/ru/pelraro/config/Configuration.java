@@ -33,6 +33,8 @@ public interface Configuration {
 
     String getAddPhoneUrl();
 
+    AnalyticsConfig getAnalyticsConfig();
+
     java.util.regex.Pattern getAddPhoneDomainPattern();
 
     AdditionalAppSizeTrackingConfig getAdditionalAppSizeTrackingConfig();
@@ -115,6 +117,8 @@ public interface Configuration {
 
     long getOutdatedSendingThreshold();
 
+    List<PackageCheckerItem> getPackageCheckerItems();
+
     PaymentCenterConfig getPaymentCenterConfig();
 
     PrefetcherDelayConfig getPrefetcherDelayConfig();
@@ -130,6 +134,8 @@ public interface Configuration {
     String getSecurityPhoneSettingsRegexp();
 
     Map<String, String> getSegments();
+
+    SessionTypeConfig getSessionTypeConfig();
 
     SnippetsPrefetchConfig getSnippetsPrefetchConfig();
 
@@ -302,6 +308,27 @@ public interface Configuration {
     VkWidgetConfig getVkWidgetConfig();
 
     WebViewConfig getWebViewConfig();
+
+    /**
+     * Whether the server's colored tags (labels) are shown on mails.
+     */
+    boolean isColoredTagsOn();
+
+    /**
+     * Whether taxi order metadata of a mail is shown in place of its calendar thumbnail.
+     */
+    boolean isTaxiMetaEnabled();
+
+    /**
+     * Whether the mail manager features are on (threads are parsed with them).
+     */
+    boolean getMailManager();
+
+    /**
+     * The known mail providers (IMAP/SMTP servers by domain), as the raw JSON the provider searcher
+     * reads.
+     */
+    String getProvidersInfo();
 
     enum AdsManagement {
         CAN_DISABLE
@@ -560,6 +587,58 @@ public interface Configuration {
         boolean isHandleDataEnabled();
 
         boolean isNewStyleEnabled();
+
+        DesignConfig getDesignConfig();
+
+        /**
+         * How ad banners in the mail list are drawn.
+         */
+        class DesignConfig {
+            private final boolean showClose;
+            private final boolean squareIcon;
+            private final boolean coloredBackground;
+            private final boolean adsIconBackgroundEnabled;
+            private final boolean buttonForMtMultiformatEnabled;
+            private final int showDisclaimerDuration;
+
+            public DesignConfig(boolean showClose, boolean squareIcon, boolean coloredBackground,
+                                boolean adsIconBackgroundEnabled, boolean buttonForMtMultiformatEnabled,
+                                int showDisclaimerDuration) {
+                this.showClose = showClose;
+                this.squareIcon = squareIcon;
+                this.coloredBackground = coloredBackground;
+                this.adsIconBackgroundEnabled = adsIconBackgroundEnabled;
+                this.buttonForMtMultiformatEnabled = buttonForMtMultiformatEnabled;
+                this.showDisclaimerDuration = showDisclaimerDuration;
+            }
+
+            public boolean isShowClose() {
+                return showClose;
+            }
+
+            public boolean isSquareIcon() {
+                return squareIcon;
+            }
+
+            public boolean isColoredBackground() {
+                return coloredBackground;
+            }
+
+            public boolean isAdsIconBackgroundEnabled() {
+                return adsIconBackgroundEnabled;
+            }
+
+            public boolean isButtonForMtMultiformatEnabled() {
+                return buttonForMtMultiformatEnabled;
+            }
+
+            /**
+             * Seconds the disclaimer stays shown.
+             */
+            public int getShowDisclaimerDuration() {
+                return showDisclaimerDuration;
+            }
+        }
     }
 
     interface AdditionalAppSizeTrackingConfig {
@@ -770,6 +849,29 @@ public interface Configuration {
         String getSummaryUrl();
 
         boolean isPersonalDataAgreementEnabled();
+
+        /**
+         * The date the current agreement takes effect; null when none is configured.
+         */
+        java.util.Date getDate();
+
+        boolean isRequired();
+
+        boolean isShown();
+
+        NewslettersCheckbox getNewslettersCheckbox();
+
+        NewslettersCheckbox getPartnerNewslettersCheckbox();
+
+        /**
+         * How a newsletters checkbox of the agreement starts: unchecked, checked only while sync
+         * is off, or checked.
+         */
+        enum NewslettersCheckbox {
+            UNCHECKED,
+            CHECKED_WITHOUT_SYNC,
+            CHECKED
+        }
     }
 
     class ManufacturerItem {
@@ -788,6 +890,13 @@ public interface Configuration {
         boolean isCustomUserIdsEnabled();
 
         boolean isFlushEnabled();
+    }
+
+    /**
+     * Whether the screens send their own analytics events.
+     */
+    interface AnalyticsConfig {
+        boolean isEnabled();
     }
 
     interface OAuthButtonAppearance {
@@ -848,6 +957,13 @@ public interface Configuration {
         DesignName getDesignName();
 
         int getMinDaysOfUsage();
+    }
+
+    /**
+     * Whether analytics events carry the type of the session (in the UI or in the background).
+     */
+    interface SessionTypeConfig {
+        boolean isEnabled();
     }
 
     interface SnippetsPrefetchConfig {

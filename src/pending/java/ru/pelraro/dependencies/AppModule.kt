@@ -81,8 +81,8 @@ object AppModule {
         val cmpConfig = configRepo.configuration.adConfig.consentManager
         // The last two arguments are a fixed "my_com" and an empty string.
         val cmpToolConfig = CMPConfig.createInstance(
-            cmpConfig.accountId,
-            cmpConfig.domain,
+            cmpConfig.sdkId,
+            cmpConfig.serverDomain,
             "my_com",
             ""
         )
