@@ -139,6 +139,10 @@ public interface Configuration {
 
     SnippetsPrefetchConfig getSnippetsPrefetchConfig();
 
+    List<github.ankushsachdeva.emojicon.StickersGroup> getStickersGroups();
+
+    BigBundleSaveConfig getBigBundleSaveConfig();
+
     String getSubscriptionsUrl();
 
     String getThemePickerUrl();
@@ -962,6 +966,16 @@ public interface Configuration {
     /**
      * Whether analytics events carry the type of the session (in the UI or in the background).
      */
+    /**
+     * Whether screens keep state too large for the saved-state bundle in storage instead, and the
+     * size (in characters of text) from which they do.
+     */
+    interface BigBundleSaveConfig {
+        boolean isEnabled();
+
+        int getMaxSize();
+    }
+
     interface SessionTypeConfig {
         boolean isEnabled();
     }

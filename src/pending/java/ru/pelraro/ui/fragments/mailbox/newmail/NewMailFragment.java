@@ -678,7 +678,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements BundleStora
     }
 
     protected Configuration.BigBundleSaveConfig getBigBundleSaveConfig() {
-        return Locator.from(getContext()).locate(ConfigurationRepository.class).getConfiguration().F0();
+        return Locator.from(getContext()).locate(ConfigurationRepository.class).getConfiguration().getBigBundleSaveConfig();
     }
 
     protected BundleStorageViewModel getBundleStorageViewModel() {
