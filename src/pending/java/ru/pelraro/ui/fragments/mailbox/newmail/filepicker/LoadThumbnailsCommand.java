@@ -67,7 +67,7 @@ public class LoadThumbnailsCommand extends Command<Integer, ArrayList<ThumbnailV
             ThumbnailViewModel viewModel = new ThumbnailViewModel(
                     thumbnail.getId(),
                     thumbnail.getSource(),
-                    FileUtils.getFileName(thumbnail.getSource().getPath()),
+                    thumbnail.getSize(),
                     swapDimensionsForRotation(thumbnail.getThumbnailSize(), orientation),
                     playbackData != null ? toDurationSeconds(playbackData.getDuration()) : -1L,
                     orientation,
