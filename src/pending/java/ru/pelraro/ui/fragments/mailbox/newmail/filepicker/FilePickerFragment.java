@@ -330,7 +330,7 @@ public class FilePickerFragment extends AbstractAccessDialogFragment implements 
 
     @Override
     public void setSelectedThumbnail(int position) {
-        thumbnailsAdapter.refreshItemChecked(position);
+        thumbnailsAdapter.onItemRemoved(position);
     }
 
     @Override
@@ -352,7 +352,7 @@ public class FilePickerFragment extends AbstractAccessDialogFragment implements 
 
     @Override
     public void scrollToThumbnail(int pos) {
-        thumbnailsAdapter.setCurrentThumbnail(pos);
+        thumbnailsAdapter.refreshItemChecked(pos);
         if (isPositionHidden(pos)) {
             RecyclerView.SmoothScroller smoothScroller = new SmoothHorizontalScroller(getContext(), pos);
             thumbnailsLayoutManager.startSmoothScroll(smoothScroller);
