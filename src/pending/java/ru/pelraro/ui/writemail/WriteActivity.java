@@ -214,7 +214,7 @@ public class WriteActivity extends Hilt_WriteActivity implements InterstitialsFr
     @Override
     public void onResumeAppAfterInterstitial() {
         InterstitialsFragment interstitialsFragment =
-                (InterstitialsFragment) findFragment("INTERSTITIAL");
+                (InterstitialsFragment) findFragmentByTag2("INTERSTITIAL");
         if (interstitialsFragment != null && interstitialsFragment.isAdded()) {
             if (!interstitialsFragment.showIfReady()) {
                 finish();
