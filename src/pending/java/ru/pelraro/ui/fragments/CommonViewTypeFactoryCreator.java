@@ -9,7 +9,6 @@ import ru.pelraro.analytics.gotoaction.GoToActionAnalyticTracker;
 import ru.pelraro.logic.gotoaction.GoToActionInMailsListHandler;
 import ru.pelraro.presenter.PresenterFactory;
 import ru.pelraro.ui.fragments.adapter.ItemClickListener;
-import ru.pelraro.ui.fragments.adapter.mailholders.MailHeaderViewHolder;
 import ru.pelraro.ui.fragments.adapter.mailholders.MailListStateProvider;
 import ru.pelraro.ui.fragments.adapter.mailholders.viewtype.factory.MailMessageViewTypeFactory;
 import ru.pelraro.ui.fragments.adapter.mailholders.viewtype.factory.MetaThreadsViewTypeFactory;
@@ -28,8 +27,8 @@ public class CommonViewTypeFactoryCreator implements ViewTypeFactoryCreator {
     public ViewTypeFactory createMailMessageFactory(Context context, MailListStateProvider stateProvider,
                                                     View.OnClickListener checkClickListener,
                                                     View.OnLongClickListener checkLongClickListener,
-                                                    ItemClickListener<MailHeaderViewHolder> clickListener,
-                                                    ItemClickListener<MailHeaderViewHolder> longClickListener,
+                                                    ItemClickListener clickListener,
+                                                    ItemClickListener longClickListener,
                                                     PresenterFactory presenterFactory,
                                                     @Nullable PaymentPlatesPresenterFactory paymentPlatesPresenterFactory,
                                                     @Nullable GoToActionInMailsListHandler goToActionInMailsListHandler,
@@ -43,8 +42,8 @@ public class CommonViewTypeFactoryCreator implements ViewTypeFactoryCreator {
     public ViewTypeFactory createThreadRepresentationFactory(Context context, MailListStateProvider stateProvider,
                                                              View.OnClickListener checkClickListener,
                                                              View.OnLongClickListener checkLongClickListener,
-                                                             ItemClickListener<MailHeaderViewHolder> clickListener,
-                                                             ItemClickListener<MailHeaderViewHolder> longClickListener,
+                                                             ItemClickListener clickListener,
+                                                             ItemClickListener longClickListener,
                                                              PresenterFactory presenterFactory,
                                                              @Nullable PaymentPlatesPresenterFactory paymentPlatesPresenterFactory,
                                                              @Nullable GoToActionInMailsListHandler goToActionInMailsListHandler,

@@ -10,7 +10,6 @@ import ru.pelraro.logic.gotoaction.GoToActionInMailsListHandler;
 import ru.pelraro.presenter.PresenterFactory;
 import ru.pelraro.ui.fragments.mailbox.plates.PaymentPlatesPresenterFactory;
 import ru.pelraro.ui.fragments.adapter.ItemClickListener;
-import ru.pelraro.ui.fragments.adapter.mailholders.MailHeaderViewHolder;
 import ru.pelraro.ui.fragments.adapter.mailholders.MailListStateProvider;
 import ru.pelraro.ui.fragments.adapter.mailholders.viewtype.factory.ViewTypeFactory;
 import ru.pelraro.ui.fragments.adapter.metathreads.MetaThreadActionListener;
@@ -24,8 +23,8 @@ public interface ViewTypeFactoryCreator {
     ViewTypeFactory createMailMessageFactory(Context context, MailListStateProvider stateProvider,
                                              View.OnClickListener checkClickListener,
                                              View.OnLongClickListener checkLongClickListener,
-                                             ItemClickListener<MailHeaderViewHolder> clickListener,
-                                             ItemClickListener<MailHeaderViewHolder> longClickListener,
+                                             ItemClickListener clickListener,
+                                             ItemClickListener longClickListener,
                                              PresenterFactory presenterFactory,
                                              @Nullable PaymentPlatesPresenterFactory paymentPlatesPresenterFactory,
                                              @Nullable GoToActionInMailsListHandler goToActionInMailsListHandler,
@@ -34,8 +33,8 @@ public interface ViewTypeFactoryCreator {
     ViewTypeFactory createThreadRepresentationFactory(Context context, MailListStateProvider stateProvider,
                                                       View.OnClickListener checkClickListener,
                                                       View.OnLongClickListener checkLongClickListener,
-                                                      ItemClickListener<MailHeaderViewHolder> clickListener,
-                                                      ItemClickListener<MailHeaderViewHolder> longClickListener,
+                                                      ItemClickListener clickListener,
+                                                      ItemClickListener longClickListener,
                                                       PresenterFactory presenterFactory,
                                                       @Nullable PaymentPlatesPresenterFactory paymentPlatesPresenterFactory,
                                                       @Nullable GoToActionInMailsListHandler goToActionInMailsListHandler,

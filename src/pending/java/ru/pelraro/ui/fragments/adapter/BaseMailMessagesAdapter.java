@@ -33,6 +33,7 @@ import ru.pelraro.ui.fragments.adapter.mailholders.ItemViewHolder;
 import ru.pelraro.ui.fragments.adapter.mailholders.MailListStateProvider;
 import ru.pelraro.ui.fragments.adapter.mailholders.viewholders.MailItemViewHolderViews;
 import ru.pelraro.ui.fragments.adapter.mailholders.viewtype.ItemViewType;
+import ru.pelraro.ui.fragments.mailbox.MailsActionsFactory;
 import ru.pelraro.ui.fragments.mailbox.plates.PaymentPlatesPresenterFactory;
 import ru.pelraro.ui.fragments.view.quickactions.ActionsAdapter;
 import ru.pelraro.ui.fragments.view.quickactions.QuickActionView;
@@ -71,6 +72,7 @@ public abstract class BaseMailMessagesAdapter<T extends MailItemViewHolderViews>
     private final GoToActionAnalyticTracker goToActionAnalyticTracker;
     @Nullable
     private OnMailItemSelectedListener itemSelectedListener;
+    private MailsActionsFactory actionsFactory;
 
     private final List<MailListItem<?>> items = new ArrayList<>();
     private final SparseArray<ItemViewType<ItemViewHolder, T, MailListItem<?>>> itemViewTypes = new SparseArray<>();
@@ -373,8 +375,15 @@ public abstract class BaseMailMessagesAdapter<T extends MailItemViewHolderViews>
         return goToActionAnalyticTracker;
     }
 
-    public Selection getSelection() {
-        return selection;
+    /**
+     * Makes the handlers of the rows' quick actions; set by the screen that shows the list.
+     */
+    public MailsActionsFactory getActionsFactory() {
+        return actionsFactory;
+    }
+
+    public void setActionsFactory(MailsActionsFactory actionsFactory) {
+        this.actionsFactory = actionsFactory;
     }
 
     public boolean isQuickActionsShown(QaHolder holder) {

@@ -250,30 +250,29 @@ open class CommonMailListAdapter @JvmOverloads constructor(
         val mailMessageFactoryEntry = FactoryEntry.createEntry(
             creator.createMailMessageFactory(
                 context,
-                dateFormatter,
-                getPrefetchPolicy(),
-                themeProvider,
                 stateProvider,
                 avatarClickListener,
                 longClickListener,
                 itemClickHandler,
                 headerClickHandler,
-                avatarLoader,
-                swipeConfig
+                presenterFactory,
+                paymentPlatesPresenterFactory,
+                goToActionInMailsListHandler,
+                goToActionAnalyticTracker
             )
         )
         val threadRepresentationFactoryEntry = FactoryEntry.createEntry(
             creator.createThreadRepresentationFactory(
                 context,
-                prefetchPolicy,
-                themeProvider,
                 stateProvider,
                 avatarClickListener,
                 longClickListener,
                 itemClickHandler,
                 headerClickHandler,
-                avatarLoader,
-                swipeConfig
+                presenterFactory,
+                paymentPlatesPresenterFactory,
+                goToActionInMailsListHandler,
+                goToActionAnalyticTracker
             )
         )
         // The meta thread factory receives this adapter twice, once for each of the two
@@ -334,17 +333,17 @@ open class CommonMailListAdapter @JvmOverloads constructor(
      * The cast is unchecked. Each factory must return view types that accept
      * MailItemViewHolderViews for the item class it is registered under.
      */
-    override fun getDefaultItemViewType(position: Int): ItemViewType<ItemViewHolder, MailItemViewHolderViews, MailListItem<*>> =
-        getViewTypeFactory(position).defaultViewType as ItemViewType<ItemViewHolder, MailItemViewHolderViews, MailListItem<*>>
+    override fun getSimpleItemViewType(position: Int): ItemViewType<ItemViewHolder, MailItemViewHolderViews, MailListItem<*>> =
+        getViewTypeFactory(position).createSimpleViewType() as ItemViewType<ItemViewHolder, MailItemViewHolderViews, MailListItem<*>>
 
-    override fun getHeaderItemViewType(position: Int): ItemViewType<ItemViewHolder, MailItemViewHolderViews, MailListItem<*>> =
-        getViewTypeFactory(position).headerViewType as ItemViewType<ItemViewHolder, MailItemViewHolderViews, MailListItem<*>>
+    override fun getAvatarNotSnippetItemViewType(position: Int): ItemViewType<ItemViewHolder, MailItemViewHolderViews, MailListItem<*>> =
+        getViewTypeFactory(position).createAvatarNotSnippetViewType() as ItemViewType<ItemViewHolder, MailItemViewHolderViews, MailListItem<*>>
 
-    override fun getFooterItemViewType(position: Int): ItemViewType<ItemViewHolder, MailItemViewHolderViews, MailListItem<*>> =
-        getViewTypeFactory(position).footerViewType as ItemViewType<ItemViewHolder, MailItemViewHolderViews, MailListItem<*>>
+    override fun getAvatarSnippetItemViewType(position: Int): ItemViewType<ItemViewHolder, MailItemViewHolderViews, MailListItem<*>> =
+        getViewTypeFactory(position).createAvatarSnippetViewType() as ItemViewType<ItemViewHolder, MailItemViewHolderViews, MailListItem<*>>
 
-    override fun getSpecialItemViewType(position: Int): ItemViewType<ItemViewHolder, MailItemViewHolderViews, MailListItem<*>> =
-        getViewTypeFactory(position).specialViewType as ItemViewType<ItemViewHolder, MailItemViewHolderViews, MailListItem<*>>
+    override fun getSnippetNotAvatarItemViewType(position: Int): ItemViewType<ItemViewHolder, MailItemViewHolderViews, MailListItem<*>> =
+        getViewTypeFactory(position).createSnippetNotAvatarViewType() as ItemViewType<ItemViewHolder, MailItemViewHolderViews, MailListItem<*>>
 
     override fun createViewHolderViews(convertView: ViewGroup,
                                        viewType: Int): MailItemViewHolderViews? {
@@ -352,7 +351,7 @@ open class CommonMailListAdapter @JvmOverloads constructor(
         // factory index. Any of the four types in a block maps back to the same factory. Types
         // below the offset or unknown indices give no entry.
         val factoryIndex = (viewType - viewTypeOffset) / 4
-        return factoryEntriesByViewType[factoryIndex].factory.createViewHolder(convertView)
+        return factoryEntriesByViewType[factoryIndex].factory.createViewHolderViews(convertView)
     }
 
     private fun getFactoryEntry(position: Int): FactoryEntry {

@@ -67,7 +67,7 @@ public class SocialPushFilterActivity extends PushBaseSettingsActivity {
 
     @Override
     protected PushFilterChangedObserver createFilterChangedObserver() {
-        return PushFilterChangedObserver.createFiltersChangeObserver(getFiltersListener());
+        return PushFilterChangedObserver.createFiltersChangeObserver(getFiltersLoader());
     }
 
     protected SwitchCompat getSwitchWidget() {
@@ -105,12 +105,12 @@ public class SocialPushFilterActivity extends PushBaseSettingsActivity {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             // Undoes the toggle in the UI without saving anything.
-            getPushSwitch().setChecked(!isChecked);
+            getSwitchCompat().setChecked(!isChecked);
             BaseSettingsActivity.showNoNetworkError(this);
             return;
         }
-        if (!isPushAllowed()) {
-            getPushSwitch().setChecked(!isChecked);
+        if (!hasRegisteredPushTransport()) {
+            getSwitchCompat().setChecked(!isChecked);
             BaseSettingsActivity.showPushNotAllowedError(this);
             return;
         }
