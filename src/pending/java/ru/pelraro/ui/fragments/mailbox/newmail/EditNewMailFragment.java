@@ -71,7 +71,7 @@ public class EditNewMailFragment extends Hilt_EditNewMailFragment implements Edi
         bodyField.setText(htmlBodyFactory.toEditableBody(getContext(), getMessageContent2(), getBodyText(), HtmlBodyFactory.AttachMetadata.of(formattedAttachesData)));
     }
 
-    private void fillBody() {
+    private void fillQuotedBody() {
         // Only the existing reply and forward factories carry quoted content in the web view;
         // every other factory drops the web view.
         if (htmlBodyFactory == HtmlBodyFactory.FILLED_WITH_WEBVIEW_MAIL_FRAGMENT_EXISTING_REPLY
@@ -84,7 +84,7 @@ public class EditNewMailFragment extends Hilt_EditNewMailFragment implements Edi
             }
 
             HtmlBodyFactory.AttachMetadata attachMetadata = HtmlBodyFactory.AttachMetadata.of(persistParams.getLinkedAttachMetadata());
-            formatBody(htmlBodyFactory, HtmlBodyFactory.BodyPlain.emptyPlain(), attachMetadata, getMessageContent2());
+            formatBody(htmlBodyFactory, HtmlBodyFactory.BodyPlain.empty(), attachMetadata, getMessageContent2());
         } else {
             changeState(FilledWithWebViewMailFragment.WebViewState.DELETED);
         }
@@ -258,7 +258,7 @@ public class EditNewMailFragment extends Hilt_EditNewMailFragment implements Edi
     public boolean isEmptyDraft() {
         // A draft counts as empty when the body holds only the signature and every other field and
         // the attachments are blank.
-        return !getAttachmentsEditor().hasAttachments()
+        return getAttachmentsEditor().getAllAttachments().isEmpty()
                 && TextUtils.isEmpty(toField.getRecipientsText())
                 && TextUtils.isEmpty(copyField.getRecipientsText())
                 && TextUtils.isEmpty(blindCopyField.getRecipientsText())
@@ -274,7 +274,7 @@ public class EditNewMailFragment extends Hilt_EditNewMailFragment implements Edi
         if (persistParams.getErrorStatusId() != null && getErrorStatus() == MailCommandStatus.SimpleErrorStatusFactory.INVALID_SEND_DATE) {
             openDateSettings();
         }
-        fillBody();
+        fillQuotedBody();
         // Marks the fragment FILLED and refreshes the menu, so send becomes enabled through
         // isSendEnabled.
         state = State.FILLED;
@@ -298,7 +298,7 @@ public class EditNewMailFragment extends Hilt_EditNewMailFragment implements Edi
             body = persistParams.getMessageBodyPlain();
             subject = persistParams.getSubject();
             setSendDate(getSendDate2());
-            restoreAttachmentsState(persistParams.createAttachmentsEditor().getAttachmentsState());
+            restoreAttachmentsState(persistParams.createAttachmentsEditor().saveState());
         }
     }
 
