@@ -791,4 +791,12 @@ public interface MailAppAnalytics {
     void kasperskyComingSoonView();
 
     void kasperskyLogoView(Object source);
+
+    void onTrustedMailShown(Object id);
+
+    void onOfficialMailShown(Object id);
+
+    void onTrustedMailClicked(Object id);
+
+    void onOfficialMailClicked(Object id);
 }

@@ -7,6 +7,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import ru.pelraro.accessevent.AccessProcessorStateImpl
 import ru.pelraro.accessevent.AccessorComponentProvider
+import ru.pelraro.accessevent.ExtendedAccessorComponent
 import ru.pelraro.accessevent.ExtendedAccessorComponentImpl
 import ru.pelraro.accessevent.LifecycleImpl
 import ru.pelraro.interactor.InteractorFactoryCreator
@@ -42,9 +43,11 @@ abstract class AbstractDialogAccessFragment : Hilt_AbstractDialogAccessFragment(
     @Inject
     lateinit var authOperationExecutor: AuthOperationExecutor
 
-    override val accessorComponent = ExtendedAccessorComponentImpl<AbstractAccessFragmentCore>(
+    private val accessorComponent = ExtendedAccessorComponentImpl(
         AbstractAccessFragmentCore::class.java
     )
+
+    override fun getAccessorComponent(): ExtendedAccessorComponent = accessorComponent
 
     private val lifecycle = LifecycleImpl()
 
@@ -57,7 +60,7 @@ abstract class AbstractDialogAccessFragment : Hilt_AbstractDialogAccessFragment(
     }
 
     private fun getSimpleAccessor(activity: Activity): SimpleAccessor {
-        return getAccessorHolder(activity).obtainSimpleAccessor()
+        return getAccessorHolder(activity).simpleAccessor
     }
 
     private fun getResultReceiverOf(activity: Activity): ResultReceiverDialog.DialogResultReceiver {
@@ -76,21 +79,20 @@ abstract class AbstractDialogAccessFragment : Hilt_AbstractDialogAccessFragment(
     }
 
     private fun getInteractorAccessor(activity: Activity): InteractorAccessor {
-        return getAccessorHolder(activity).obtainInteractorAccessor()
+        return getAccessorHolder(activity).interactorAccessor
     }
 
-    override val errorDelegate: AccessibilityErrorDelegate?
-        get() {
-            // Null when the activity does not provide an error delegate.
-            return (activity as? AccessibilityErrorDelegateProvider)?.errorDelegate
-        }
+    override fun getErrorDelegate(): AccessibilityErrorDelegate? {
+        // Null when the activity does not provide an error delegate.
+        return (activity as? AccessibilityErrorDelegateProvider)?.errorDelegate
+    }
 
     /**
      * Both the processor state and the accessor component must see the visitor to report the
      * fragment's access state.
      */
     override fun acceptVisitor(visitor: AccessStateVisitorAcceptor.Visitor) {
-        accessProcessorState.acceptVisitor(visitor)
+        accessProcessorState.accept(visitor)
         accessorComponent.acceptVisitor(visitor)
     }
 
@@ -119,7 +121,7 @@ abstract class AbstractDialogAccessFragment : Hilt_AbstractDialogAccessFragment(
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
         accessorComponent.setAccessor(getSimpleAccessor(activity))
-        accessProcessorState.attach(getSimpleAccessor(activity))
+        accessProcessorState.setAccessor(getSimpleAccessor(activity))
         resultReceiver = findResultReceiver(activity)
         accessor = getInteractorAccessor(activity)
         // presenterFactory is set only here, so it must not be read before onAttach.
@@ -154,7 +156,7 @@ abstract class AbstractDialogAccessFragment : Hilt_AbstractDialogAccessFragment(
     override fun onDetach() {
         super.onDetach()
         resultReceiver = null
-        accessProcessorState.detach()
+        accessProcessorState.clearAccessor()
         accessorComponent.clearAccessor()
     }
 

@@ -118,7 +118,7 @@ public abstract class AbstractCompositeAdapter<S> extends RecyclerView.Adapter<R
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public long getItemId(final int itemPosition) {
         AdapterConvertPositionInfo positionInfo = getPositionsConverter().getPositionInfo(itemPosition);
-        int sectionIndex = positionInfo.getSectionIndex();
+        int sectionIndex = positionInfo.getAdapterIndex();
         int relativePosition = positionInfo.getRelativePosition();
         long itemId;
         long sectionIdOffset;
@@ -145,8 +145,8 @@ public abstract class AbstractCompositeAdapter<S> extends RecyclerView.Adapter<R
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public int getItemViewType(final int position) {
         AdapterConvertPositionInfo positionInfo = getPositionsConverter().getPositionInfo(position);
-        RecyclerView.Adapter<? extends RelativePositionViewHolder> sectionAdapter = getSections().get(positionInfo.getSectionIndex());
-        int typeOffset = positionInfo.getSectionIndex() * ADAPTER_ITEM_OFFSET;
+        RecyclerView.Adapter<? extends RelativePositionViewHolder> sectionAdapter = getSections().get(positionInfo.getAdapterIndex());
+        int typeOffset = positionInfo.getAdapterIndex() * ADAPTER_ITEM_OFFSET;
         int relativePosition = positionInfo.getRelativePosition();
         int itemViewType;
         try {
@@ -187,7 +187,7 @@ public abstract class AbstractCompositeAdapter<S> extends RecyclerView.Adapter<R
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int itemPosition) {
         AdapterConvertPositionInfo positionInfo = getPositionsConverter().getPositionInfo(itemPosition);
-        int sectionTypeIndex = positionInfo.getSectionIndex();
+        int sectionTypeIndex = positionInfo.getAdapterIndex();
         int relativePosition = positionInfo.getRelativePosition();
         bindSectionViewHolder(getSections().get(sectionTypeIndex), viewHolder, relativePosition);
     }

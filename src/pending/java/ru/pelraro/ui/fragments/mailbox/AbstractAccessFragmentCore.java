@@ -24,11 +24,15 @@ import ru.pelraro.accessevent.ExtendedAccessorComponentImpl;
 import ru.pelraro.accessevent.LifecycleImpl;
 import ru.pelraro.interactor.InteractorFactory;
 import ru.pelraro.interactor.InteractorFactoryCreator;
+import ru.pelraro.logic.content.AccessEvent;
 import ru.pelraro.logic.content.AccessStateVisitorAcceptor;
+import ru.pelraro.logic.content.BaseAccessEvent;
+import ru.pelraro.logic.content.Detachable;
 import ru.pelraro.logic.content.AccessibilityErrorDelegate;
 import ru.pelraro.logic.content.AccessibilityErrorDelegateProvider;
 import ru.pelraro.logic.content.InteractorAccessInvoker;
 import ru.pelraro.logic.content.SimpleAccessor;
+import ru.pelraro.logic.content.SingleDetach;
 import ru.pelraro.logic.gotoaction.GoToActionInMailsListHandler;
 import ru.pelraro.logic.profile.AuthOperationExecutor;
 import ru.pelraro.march.interactor.InteractorObtainers;
@@ -301,5 +305,34 @@ public abstract class AbstractAccessFragmentCore extends Hilt_AbstractAccessFrag
     @Override
     public String toString() {
         return super.toString() + " Lifecycle_log: {" + TextUtils.join(", ", lifecycleLog) + "}";
+    }
+
+    public EventProcessor getAccessProcessor() {
+        return eventProcessor;
+    }
+
+    public AccessProcessorStateImpl getAccessProcessorState() {
+        return accessProcessorState;
+    }
+
+    private final EventProcessor eventProcessor = new EventProcessor();
+
+    /**
+     * Runs this fragment's access events: through its accessor component (kept across
+     * recreation), or through its processor state (held while the fragment is detached).
+     */
+    public class EventProcessor {
+
+        public void process(BaseAccessEvent<?, ?> event) {
+            accessorComponent.dispatchEvent(event);
+        }
+
+        public void processAccess(AccessEvent<?> event) {
+            accessProcessorState.processAccess(event);
+        }
+
+        public void addDetachable(Detachable detachable, SingleDetach singleDetach) {
+            accessorComponent.addDetachable(detachable, singleDetach);
+        }
     }
 }

@@ -257,7 +257,7 @@ public class CommonEditModeController extends EditModeController {
 
     @Override
     protected int getMenuResId() {
-        return toolbarConfiguration.getEditModeMenu();
+        return toolbarConfiguration.getMailsEditMenu();
     }
 
     /**

@@ -162,8 +162,8 @@ public abstract class EditModeController {
 		boolean gmailMode;
 		final int archiveCommandId = getArchiveId();
 		final int deleteCommandId = getDeleteId();
-		CommonDataManager dataManager = getFragment().getDataManager3();
-		gmailMode = getFragment().getDataManager3().isArchiveSupported(null);
+		CommonDataManager dataManager = getFragment().getDataManager();
+		gmailMode = getFragment().getDataManager().isArchiveSupported(null);
 		if (!gmailMode || hasNoSelection() || hasMetaThreads()) {
 			menu.removeItem(archiveCommandId);
 		}
@@ -312,7 +312,7 @@ public abstract class EditModeController {
 	private void updateSpamMenu(Menu menu) {
 		final int spamCommandId = getSpamId();
 		final int unspamCommandId = getUnspamId();
-		boolean showArchive = getFragment().getDataManager3().isSpamActionsDisabled();
+		boolean showArchive = getFragment().getDataManager().isSpamActionsDisabled();
 		if (showArchive) {
 			menu.removeItem(unspamCommandId);
 			menu.removeItem(spamCommandId);
@@ -482,7 +482,7 @@ public abstract class EditModeController {
 		return getFragment().getFolderAnalyticsName();
 	}
 
-	protected boolean isFolderToMyself() {
+	protected boolean isToMyselfMetaThread() {
 		return ContextualMailBoxFolder.isToMyself(getFragment().getFolderId());
 	}
 

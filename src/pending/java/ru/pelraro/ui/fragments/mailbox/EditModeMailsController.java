@@ -63,7 +63,7 @@ public abstract class EditModeMailsController extends EditModeController {
 
     @Override
     protected int getMenuResId() {
-        return toolbarConfiguration.getEditModeMenuRes();
+        return toolbarConfiguration.getMailsEditMenu();
     }
 
     @Override

@@ -172,7 +172,7 @@ public class EditModeThreadsController extends EditModeController {
 
     @Override
     protected int getMenuResId() {
-        return toolbarConfiguration.getThreadsEditModeMenu();
+        return toolbarConfiguration.getThreadsEditMenu();
     }
 
     @Override

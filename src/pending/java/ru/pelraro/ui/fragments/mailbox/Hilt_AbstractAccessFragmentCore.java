@@ -60,7 +60,7 @@ abstract class Hilt_AbstractAccessFragmentCore extends BaseMailFragment implemen
     ContextWrapper wrapperContext = componentContext;
     // A retained fragment re-attached to a different activity would keep the old wrapper, so that
     // case fails here.
-    Preconditions.c(wrapperContext == null
+    Preconditions.checkState(wrapperContext == null
             || FragmentComponentManager.findActivity(wrapperContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments"
             + " should not be retained.");

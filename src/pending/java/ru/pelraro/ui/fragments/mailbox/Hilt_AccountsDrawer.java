@@ -55,7 +55,7 @@ public abstract class Hilt_AccountsDrawer extends AbstractDialogAccessFragment {
         ContextWrapper wrapperContext = componentContext;
         // Re-attaching to another activity is rejected because the cached wrapper is bound to the
         // first one.
-        Preconditions.c(wrapperContext == null
+        Preconditions.checkState(wrapperContext == null
                         || FragmentComponentManager.findActivity(wrapperContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");

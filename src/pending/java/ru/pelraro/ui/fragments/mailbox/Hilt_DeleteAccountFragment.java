@@ -52,7 +52,7 @@ abstract class Hilt_DeleteAccountFragment extends AbstractAccessFragment {
     super.onAttach(activity);
     ContextWrapper wrapperContext = componentContext;
     // Only one activity per fragment instance is allowed, because the wrapper is cached.
-    Preconditions.c(wrapperContext == null
+    Preconditions.checkState(wrapperContext == null
             || FragmentComponentManager.findActivity(wrapperContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments"
             + " should not be retained.");

@@ -54,7 +54,7 @@ public abstract class Hilt_FoldersDrawer extends AbstractDialogAccessFragment {
         ContextWrapper wrapperContext = componentContext;
         // A fragment reattached to a different activity fails here, since the wrapper stays bound
         // to the first.
-        Preconditions.c(wrapperContext == null
+        Preconditions.checkState(wrapperContext == null
                         || FragmentComponentManager.findActivity(wrapperContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");

@@ -52,7 +52,7 @@ abstract class Hilt_MailsAbstractFragment extends HeadersAccessorFragment {
     super.onAttach(activity);
     ContextWrapper wrapperContext = componentContext;
     // Fails when the fragment is reattached to another activity.
-    Preconditions.c(wrapperContext == null
+    Preconditions.checkState(wrapperContext == null
             || FragmentComponentManager.findActivity(wrapperContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments"
             + " should not be retained.");

@@ -241,6 +241,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment
     private final MailList.QaEnableInfo qaEnableInfo = new MailsQaEnableInfoProvider(this);
 
     protected final MailAbstractFragmentDelegate delegate = new MailAbstractFragmentDelegate(this);
+    private final EditViewModel.OperationCallback markListener = () -> showOperationError(null);
 
     private NextTabletLandscapeItemSelector getNextItemSelector() {
         if (nextItemSelector == null) {
@@ -991,7 +992,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment
     public boolean onOptionsItemSelected(MenuItem item) {
         // An edit-mode action that ended the selection is logged by its reason: an unselect-all
         // tap on the select-all item, any other item as a performed action.
-        if (isEditModeActive() && getEditModeController().onOptionsItemSelected(item, getDelegate().getActionHandler())) {
+        if (isEditModeActive() && getEditModeController().handleMenuItem(item, getDelegate().getActionHandler())) {
             boolean exitedEditMode = !isEditModeActive();
             if (exitedEditMode) {
                 if (item.getItemId() == com.my.mail.R.id.toolbar_action_select_all) {
@@ -1717,4 +1718,11 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment
             return new MarkMailAction(markMethod, msg);
         }
     };
+
+    /**
+     * A mark applied from the edit mode that failed is reported like any failed operation.
+     */
+    public EditViewModel.OperationCallback getOperationCallback() {
+        return markListener;
+    }
 }

@@ -99,6 +99,18 @@ public abstract class QuickActionsAdapter<VH extends QuickActionsAdapter.QaHolde
     }
 
     @Override
+    public void onViewAttachedToWindow(@NonNull VH holder) {
+        super.onViewAttachedToWindow(holder);
+        holder.onAttached();
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(@NonNull VH holder) {
+        super.onViewDetachedFromWindow(holder);
+        holder.onDetached();
+    }
+
+    @Override
     public void onViewRecycled(@NonNull VH holder) {
         super.onViewRecycled(holder);
         if (openHolder == holder) {
@@ -164,8 +176,14 @@ public abstract class QuickActionsAdapter<VH extends QuickActionsAdapter.QaHolde
         @Nullable
         Object key;
 
+        /**
+         * The row's root view, which takes the row's taps.
+         */
+        public final View rootView;
+
         public QaHolder(ViewGroup itemView) {
             super(itemView);
+            rootView = itemView;
         }
 
         public Context getContext() {
@@ -193,6 +211,18 @@ public abstract class QuickActionsAdapter<VH extends QuickActionsAdapter.QaHolde
          * The row's actions are hidden again.
          */
         public void onClosed() {
+        }
+
+        /**
+         * The row came into the list's window.
+         */
+        public void onAttached() {
+        }
+
+        /**
+         * The row left the list's window.
+         */
+        public void onDetached() {
         }
     }
 

@@ -10,10 +10,10 @@ import com.my.mail.R;
  */
 public class ThreadViewHolderViews extends MailItemViewHolderViews {
 
-    public final TextView counterView;
+    public final TextView messagesCounter;
 
     public ThreadViewHolderViews(View convertView) {
         super(convertView);
-        counterView = (TextView) convertView.findViewById(R.id.counter);
+        messagesCounter = (TextView) convertView.findViewById(R.id.counter);
     }
 }

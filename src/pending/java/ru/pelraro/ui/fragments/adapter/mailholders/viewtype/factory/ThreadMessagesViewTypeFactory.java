@@ -154,7 +154,7 @@ public class ThreadMessagesViewTypeFactory implements ViewTypeFactory {
 			@Nullable
 			@Override
 			protected MailsListPlatesDelegate.PlateInfo createPlate(MailHeaderViewHolder<ThreadMailItemViewHolderViews, MailMessage> holder, MailMessage message, MailItemTransactionCategory.TransactionInfo plateInfoHolder) {
-				return ThreadMessagesViewTypeFactory.this.platesDelegate.bindPlate(holder.viewHolderViews.platesContainer,
+				return ThreadMessagesViewTypeFactory.this.platesDelegate.bindPlate(holder.viewHolderViews.extraContainer,
 						message, ViewTypeFactoryUtils.resolveTransactionInfo(plateInfoHolder, holder));
 			}
 
@@ -221,7 +221,7 @@ public class ThreadMessagesViewTypeFactory implements ViewTypeFactory {
 			@Nullable
 			@Override
 			protected MailsListPlatesDelegate.PlateInfo createPlate(MailHeaderViewHolder<ThreadMailItemViewHolderViews, MailMessage> holder, MailMessage message, MailItemTransactionCategory.TransactionInfo plateInfoHolder) {
-				return ThreadMessagesViewTypeFactory.this.platesDelegate.bindPlate(holder.viewHolderViews.platesContainer,
+				return ThreadMessagesViewTypeFactory.this.platesDelegate.bindPlate(holder.viewHolderViews.extraContainer,
 						message, ViewTypeFactoryUtils.resolveTransactionInfo(plateInfoHolder, holder));
 			}
 
@@ -277,7 +277,7 @@ public class ThreadMessagesViewTypeFactory implements ViewTypeFactory {
 			@Nullable
 			@Override
 			protected MailsListPlatesDelegate.PlateInfo createPlate(MailHeaderViewHolder<ThreadMailItemViewHolderViews, MailMessage> holder, MailMessage message, MailItemTransactionCategory.TransactionInfo plateInfoHolder) {
-				return ThreadMessagesViewTypeFactory.this.platesDelegate.bindPlate(holder.viewHolderViews.platesContainer,
+				return ThreadMessagesViewTypeFactory.this.platesDelegate.bindPlate(holder.viewHolderViews.extraContainer,
 						message, ViewTypeFactoryUtils.resolveTransactionInfo(plateInfoHolder, holder));
 			}
 
@@ -333,7 +333,7 @@ public class ThreadMessagesViewTypeFactory implements ViewTypeFactory {
 			@Nullable
 			@Override
 			protected MailsListPlatesDelegate.PlateInfo createPlate(MailHeaderViewHolder<ThreadMailItemViewHolderViews, MailMessage> holder, MailMessage message, MailItemTransactionCategory.TransactionInfo plateInfoHolder) {
-				return ThreadMessagesViewTypeFactory.this.platesDelegate.bindPlate(holder.viewHolderViews.platesContainer,
+				return ThreadMessagesViewTypeFactory.this.platesDelegate.bindPlate(holder.viewHolderViews.extraContainer,
 						message, ViewTypeFactoryUtils.resolveTransactionInfo(plateInfoHolder, holder));
 			}
 

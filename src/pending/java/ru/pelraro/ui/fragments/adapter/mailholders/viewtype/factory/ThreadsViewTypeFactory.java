@@ -112,14 +112,14 @@ public class ThreadsViewTypeFactory implements ViewTypeFactory {
 			public void recycleHolder(MailHeaderViewHolder<ThreadViewHolderViews, MailThreadRepresentation> holder) {
 				// The plain variant does not call super. Only the plate is released here, so any
 				// cleanup done by the parent is skipped for this variant.
-				platesDelegate.unbindPlate(holder.viewHolderViews.platesContainer);
+				platesDelegate.unbindPlate(holder.viewHolderViews.extraContainer);
 			}
 
 			@Nullable
 			@Override
 			protected MailsListPlatesDelegate.PlateInfo createPlate(final MailHeaderViewHolder<ThreadViewHolderViews, MailThreadRepresentation> holder,
 					final MailThreadRepresentation message, final MailItemTransactionCategory.TransactionInfo plateInfoHolder) {
-				return platesDelegate.bindPlate(holder.viewHolderViews.platesContainer, message, ViewTypeFactoryUtils.resolveTransactionInfo(plateInfoHolder, holder));
+				return platesDelegate.bindPlate(holder.viewHolderViews.extraContainer, message, ViewTypeFactoryUtils.resolveTransactionInfo(plateInfoHolder, holder));
 			}
 		};
 	}
@@ -148,14 +148,14 @@ public class ThreadsViewTypeFactory implements ViewTypeFactory {
 				// Here the parent cleanup runs first and then the plate is detached, so a reused
 				// row never shows an old thread's plate.
 				super.recycleHolder(holder);
-				platesDelegate.unbindPlate(holder.viewHolderViews.platesContainer);
+				platesDelegate.unbindPlate(holder.viewHolderViews.extraContainer);
 			}
 
 			@Nullable
 			@Override
 			protected MailsListPlatesDelegate.PlateInfo createPlate(final MailHeaderViewHolder<ThreadViewHolderViews, MailThreadRepresentation> holder,
 					final MailThreadRepresentation message, final MailItemTransactionCategory.TransactionInfo plateInfoHolder) {
-				return platesDelegate.bindPlate(holder.viewHolderViews.platesContainer, message, ViewTypeFactoryUtils.resolveTransactionInfo(plateInfoHolder, holder));
+				return platesDelegate.bindPlate(holder.viewHolderViews.extraContainer, message, ViewTypeFactoryUtils.resolveTransactionInfo(plateInfoHolder, holder));
 			}
 		};
 	}
@@ -178,13 +178,13 @@ public class ThreadsViewTypeFactory implements ViewTypeFactory {
 			@Override
 			protected MailsListPlatesDelegate.PlateInfo createPlate(final MailHeaderViewHolder<ThreadViewHolderViews, MailThreadRepresentation> holder,
 					final MailThreadRepresentation message, final MailItemTransactionCategory.TransactionInfo plateInfoHolder) {
-				return platesDelegate.bindPlate(holder.viewHolderViews.platesContainer, message, ViewTypeFactoryUtils.resolveTransactionInfo(plateInfoHolder, holder));
+				return platesDelegate.bindPlate(holder.viewHolderViews.extraContainer, message, ViewTypeFactoryUtils.resolveTransactionInfo(plateInfoHolder, holder));
 			}
 
 			@Override
 			public void recycleHolder(SnippetAvatarHolder<ThreadViewHolderViews, MailThreadRepresentation> holder) {
 				super.recycleHolder(holder);
-				platesDelegate.unbindPlate(holder.viewHolderViews.platesContainer);
+				platesDelegate.unbindPlate(holder.viewHolderViews.extraContainer);
 			}
 
 			@Override
@@ -213,14 +213,14 @@ public class ThreadsViewTypeFactory implements ViewTypeFactory {
 			public void recycleHolder(SnippetHolder<ThreadViewHolderViews, MailThreadRepresentation> holder) {
 				// As in the plain variant, this skips the parent recycleHolder and only unbinds
 				// the plate.
-				platesDelegate.unbindPlate(holder.viewHolderViews.platesContainer);
+				platesDelegate.unbindPlate(holder.viewHolderViews.extraContainer);
 			}
 
 			@Nullable
 			@Override
 			protected MailsListPlatesDelegate.PlateInfo createPlate(final MailHeaderViewHolder<ThreadViewHolderViews, MailThreadRepresentation> holder,
 					final MailThreadRepresentation message, final MailItemTransactionCategory.TransactionInfo plateInfoHolder) {
-				return platesDelegate.bindPlate(holder.viewHolderViews.platesContainer, message, ViewTypeFactoryUtils.resolveTransactionInfo(plateInfoHolder, holder));
+				return platesDelegate.bindPlate(holder.viewHolderViews.extraContainer, message, ViewTypeFactoryUtils.resolveTransactionInfo(plateInfoHolder, holder));
 			}
 
 			@Override
