@@ -100,4 +100,40 @@ public class AccessPresenter {
     public void onFolderLoginDenied() {
         accessProcessor.onFolderLoginDenied();
     }
+    /*
+     * The same steps under the names MailPortalActivity calls them by.
+     */
+
+    public void onSignInResult(boolean signedIn) {
+        setPermissionGranted(signedIn);
+    }
+
+    public void cancelPendingAccess() {
+        cancelAccess();
+    }
+
+    public boolean hasPendingAccess() {
+        return accessProcessor.hasPendingFolderAccessEvents();
+    }
+
+    public void resetAccess() {
+        clearAccess();
+    }
+
+    public void onFolderSelected(@Nullable MailBoxFolder folder) {
+        selectFolder(folder);
+    }
+
+    public void onResume() {
+        resume();
+    }
+
+    public void onDestroy() {
+        destroy();
+    }
+
+    @NonNull
+    public AccessibilityErrorDelegate getAccessibilityErrorDelegate() {
+        return getErrorDelegate();
+    }
 }

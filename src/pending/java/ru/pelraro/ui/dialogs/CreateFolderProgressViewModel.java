@@ -1,0 +1,34 @@
+package ru.pelraro.ui.dialogs;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineDispatcher;
+import ru.pelraro.data.entities.MailBoxFolder;
+import ru.pelraro.logic.content.impl.FoldersRepository;
+import ru.pelraro.mailbox.cmd.CommandStatus;
+
+/**
+ * Runs the creation of a folder on the dispatcher and posts the command's status.
+ */
+public class CreateFolderProgressViewModel extends ViewModel {
+
+    private final FoldersRepository repository;
+    private final CoroutineDispatcher dispatcher;
+    private final MutableLiveData<CommandStatus<?>> result = new MutableLiveData<>();
+
+    public CreateFolderProgressViewModel(FoldersRepository repository, CoroutineDispatcher dispatcher) {
+        this.repository = repository;
+        this.dispatcher = dispatcher;
+    }
+
+    public LiveData<CommandStatus<?>> getResult() {
+        return result;
+    }
+
+    public void createFolder(final MailBoxFolder folder) {
+        dispatcher.dispatch(EmptyCoroutineContext.INSTANCE, () -> result.postValue(repository.createFolder(folder)));
+    }
+}
