@@ -115,8 +115,8 @@ public abstract class AbstractAuthorizedWebViewActivity<P extends AuthorizedWebV
         CustomToolbar customToolbar = (CustomToolbar) findViewById(R.id.toolbar);
         setSupportActionBar(customToolbar);
         getSupportActionBar().setTitle("");
-        ToolbarManager toolbarManager = new ToolbarConfigurator().createToolbarManager(this, customToolbar, createToolbarConfiguration());
-        getSupportActionBar().setHomeAsUpIndicator(toolbarManager.getConfiguration().getHomeIndicator());
+        ToolbarManager toolbarManager = new ToolbarConfigurator().createManagerWithConfiguration(this, customToolbar, createToolbarConfiguration());
+        getSupportActionBar().setHomeAsUpIndicator(toolbarManager.getConfiguration().getBackIcon());
     }
 
     protected void goBack() {
@@ -222,10 +222,10 @@ public abstract class AbstractAuthorizedWebViewActivity<P extends AuthorizedWebV
         // a show request leaves the current state unchanged.
         if (z && isFeatureEnabled()) {
             this.progressBar.setVisibility(0);
-            this.progressBar.setAnimating(true);
+            this.progressBar.setIndeterminate(true);
         } else if (!z) {
             this.progressBar.setVisibility(8);
-            this.progressBar.setAnimating(false);
+            this.progressBar.setIndeterminate(false);
         }
     }
 
