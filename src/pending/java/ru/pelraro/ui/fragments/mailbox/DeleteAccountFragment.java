@@ -43,11 +43,14 @@ import ru.pelraro.ui.fragments.view.CounterTextView;
 import ru.pelraro.ui.writemail.FeedbackActivity;
 import ru.pelraro.uikit.reporter.ErrorReporter;
 import ru.pelraro.util.log.Level;
+import ru.pelraro.util.log.Log;
 import ru.pelraro.util.log.LogConfig;
 
 @LogConfig(logLevel = Level.D, logTag = "DeleteAccountFragment")
 @AndroidEntryPoint
 public class DeleteAccountFragment extends Hilt_DeleteAccountFragment implements DeleteAccountViewModel.View {
+
+    private static final Log logger = Log.getLog(DeleteAccountFragment.class);
 
     private DeleteAccountViewModel viewModel;
 
