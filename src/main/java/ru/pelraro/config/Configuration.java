@@ -309,6 +309,27 @@ public interface Configuration {
 
     WebViewConfig getWebViewConfig();
 
+    /**
+     * Whether the server's colored tags (labels) are shown on mails.
+     */
+    boolean isColoredTagsOn();
+
+    /**
+     * Whether taxi order metadata of a mail is shown in place of its calendar thumbnail.
+     */
+    boolean isTaxiMetaEnabled();
+
+    /**
+     * Whether the mail manager features are on (threads are parsed with them).
+     */
+    boolean getMailManager();
+
+    /**
+     * The known mail providers (IMAP/SMTP servers by domain), as the raw JSON the provider searcher
+     * reads.
+     */
+    String getProvidersInfo();
+
     enum AdsManagement {
         CAN_DISABLE
     }
@@ -566,6 +587,58 @@ public interface Configuration {
         boolean isHandleDataEnabled();
 
         boolean isNewStyleEnabled();
+
+        DesignConfig getDesignConfig();
+
+        /**
+         * How ad banners in the mail list are drawn.
+         */
+        class DesignConfig {
+            private final boolean showClose;
+            private final boolean squareIcon;
+            private final boolean coloredBackground;
+            private final boolean adsIconBackgroundEnabled;
+            private final boolean buttonForMtMultiformatEnabled;
+            private final int showDisclaimerDuration;
+
+            public DesignConfig(boolean showClose, boolean squareIcon, boolean coloredBackground,
+                                boolean adsIconBackgroundEnabled, boolean buttonForMtMultiformatEnabled,
+                                int showDisclaimerDuration) {
+                this.showClose = showClose;
+                this.squareIcon = squareIcon;
+                this.coloredBackground = coloredBackground;
+                this.adsIconBackgroundEnabled = adsIconBackgroundEnabled;
+                this.buttonForMtMultiformatEnabled = buttonForMtMultiformatEnabled;
+                this.showDisclaimerDuration = showDisclaimerDuration;
+            }
+
+            public boolean isShowClose() {
+                return showClose;
+            }
+
+            public boolean isSquareIcon() {
+                return squareIcon;
+            }
+
+            public boolean isColoredBackground() {
+                return coloredBackground;
+            }
+
+            public boolean isAdsIconBackgroundEnabled() {
+                return adsIconBackgroundEnabled;
+            }
+
+            public boolean isButtonForMtMultiformatEnabled() {
+                return buttonForMtMultiformatEnabled;
+            }
+
+            /**
+             * Seconds the disclaimer stays shown.
+             */
+            public int getShowDisclaimerDuration() {
+                return showDisclaimerDuration;
+            }
+        }
     }
 
     interface AdditionalAppSizeTrackingConfig {
@@ -776,6 +849,29 @@ public interface Configuration {
         String getSummaryUrl();
 
         boolean isPersonalDataAgreementEnabled();
+
+        /**
+         * The date the current agreement takes effect; null when none is configured.
+         */
+        java.util.Date getDate();
+
+        boolean isRequired();
+
+        boolean isShown();
+
+        NewslettersCheckbox getNewslettersCheckbox();
+
+        NewslettersCheckbox getPartnerNewslettersCheckbox();
+
+        /**
+         * How a newsletters checkbox of the agreement starts: unchecked, checked only while sync
+         * is off, or checked.
+         */
+        enum NewslettersCheckbox {
+            UNCHECKED,
+            CHECKED_WITHOUT_SYNC,
+            CHECKED
+        }
     }
 
     class ManufacturerItem {

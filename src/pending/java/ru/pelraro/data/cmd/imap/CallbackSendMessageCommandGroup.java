@@ -72,7 +72,7 @@ class CallbackSendMessageCommandGroup extends NetworkCallbackCommandGroup implem
         // unchanged.
         registerCallback(ResolveCredentialsAuthorizedCommandGroup.class, new StoreCredentialsCallback());
         registerCallback(RefreshAttachmentsCommandGroup.class, new StoreRefreshedAttachmentsCallback());
-        registerCallback(FormMimeMessageCommand.class, new StoreMimeMessageCallback<MimeMessage>());
+        registerCallback(FormMimeMessageCommand.class, (Callback) new StoreMimeMessageCallback<MimeMessage>());
         // The only command queued directly; every other step is chained from its result.
         addCommand(new ResolveCredentialsAuthorizedCommandGroup(context, mailboxContext, credentialsResolveDelegate,
                 MailboxContextUtil.getLogin(mailboxContext), MailboxContextUtil.toFolderState(mailboxContext)));
@@ -167,8 +167,94 @@ class CallbackSendMessageCommandGroup extends NetworkCallbackCommandGroup implem
         return registerFactoryCallback(ResolveCredentialsAuthorizedCommandGroup.class, factoryCallback);
     }
 
+    /*
+     * The steps of a send, save or reply by the names the commands build their chains with. Each
+     * step is a factory registered on the command the step before makes; the chain starts once the
+     * credentials are resolved: refresh of the source's attachments, forming the MIME message, the
+     * SMTP send, the append to a folder, the marking of the source as answered or its removal.
+     */
+
+    protected <C extends Command<?, R>, R> ChainedRegistration<C, R> chain(FactoryCallback<ResolveCredentialsAuthorizedCommandGroup, Object, C, R> first) {
+        return registerCredentialsFactoryCallback(first);
+    }
+
+    protected <C extends Command<?, R>, R> ChainedRegistration<C, R> startLogin(FactoryCallback<ResolveCredentialsAuthorizedCommandGroup, Object, C, R> first) {
+        return registerCredentialsFactoryCallback(first);
+    }
+
+    protected AttachmentsDownloadCallback<ResolveCredentialsAuthorizedCommandGroup, Object> createPrepareMessageCommand() {
+        return createAttachmentsDownloadCallback();
+    }
+
+    protected AttachmentsDownloadCallback<ResolveCredentialsAuthorizedCommandGroup, Object> getCredentials() {
+        return createAttachmentsDownloadCallback();
+    }
+
+    protected FormMessageCallback<RefreshAttachmentsCommandGroup, Object> createAttachmentsCommand() {
+        return createFormAttachmentsCallback();
+    }
+
+    protected FormMessageCallback<RefreshAttachmentsCommandGroup, Object> getSelectFolderCommand() {
+        return createFormAttachmentsCallback();
+    }
+
+    protected FormMessageCallback<ResolveCredentialsAuthorizedCommandGroup, Object> createReplyDraftCommand() {
+        return createFormCredentialsCallback();
+    }
+
+    protected SmtpSendCallback<FormMimeMessageCommand, CommandStatus<? extends MimeMessage>> createSendCommand() {
+        return createSmtpSendCallback();
+    }
+
+    protected SmtpSendCallback<FormMimeMessageCommand, CommandStatus<? extends MimeMessage>> getAppendCommand() {
+        return createSmtpSendCallback();
+    }
+
+    protected CheckedAppendCallback<SmtpSendMessageCommand, CommandStatus<EmptyResult>> createAppendToFolderCommand(long folderId, Flags.Flag... flags) {
+        return createCheckedAppendCallback(folderId, flags);
+    }
+
+    protected CheckedAppendCallback<SmtpSendMessageCommand, CommandStatus<EmptyResult>> getAppendWithFlagsCommand(long folderId, Flags.Flag... flags) {
+        return createCheckedAppendCallback(folderId, flags);
+    }
+
+    protected AppendCallback<FormMimeMessageCommand, CommandStatus<? extends MimeMessage>> createSaveToFolderCommand(long folderId, Flags.Flag... flags) {
+        return createAppendCallback(folderId, flags);
+    }
+
+    protected MarkMessageAsRepliedCallback<ImapCheckedAppendMessageToFolderCommandGroup, Object> createSyncAfterAppendCommand() {
+        return createMarkRepliedCheckedCallback();
+    }
+
+    protected MarkMessageAsRepliedCallback<SmtpSendMessageCommand, CommandStatus<EmptyResult>> createSyncAfterSendCommand() {
+        return createMarkRepliedSmtpCallback();
+    }
+
+    protected SourceDeleteCallbackBase<Command<?, Object>, Object> createRemoveOldDraftCommand() {
+        return createSourceDeleteCallback();
+    }
+
+    protected SourceDeleteCallbackBase<Command<?, Object>, Object> getSendCommandWithSent() {
+        return createSourceDeleteCallback();
+    }
+
+    protected SourceDeleteCallbackBase<SmtpSendMessageCommand, CommandStatus<EmptyResult>> getSendCommand() {
+        return createSmtpSourceDeleteCallback();
+    }
+
+    /**
+     * Whether a copy of what is sent goes to the Sent folder (the account's setting).
+     */
+    protected boolean hasSentFolder(Context context, MailboxContext mailboxContext) {
+        return isSentFolderSyncEnabled(context, mailboxContext);
+    }
+
+    protected boolean shouldAppendSentCopy(Context context, MailboxContext mailboxContext) {
+        return isSentFolderSyncEnabled(context, mailboxContext);
+    }
+
     protected boolean isSentFolderSyncEnabled(Context context, MailboxContext mailboxContext) {
-        return SentMsgImapSettingsActivity.saveSent(context, mailboxContext.getProfile().getLogin());
+        return SentMsgImapSettingsActivity.isSaveSentEnabled(context, mailboxContext.getProfile().getLogin());
     }
 
     @Override
@@ -264,7 +350,7 @@ class CallbackSendMessageCommandGroup extends NetworkCallbackCommandGroup implem
             // Current and inline attachments are refreshed together against the source message.
             List attachKeys = new ArrayList<>();
             attachKeys.addAll(sendParams.getAttachmentsEditor().getCurrentAttachments());
-            attachKeys.addAll(sendParams.getAttachmentsEditor().getInlineAttachments2());
+            attachKeys.addAll(sendParams.getAttachmentsEditor().getInlineAttachments());
             return new RefreshAttachmentsCommandGroup(
                     context,
                     attachKeys,
@@ -315,9 +401,9 @@ class CallbackSendMessageCommandGroup extends NetworkCallbackCommandGroup implem
                 final AttachmentsEditor attachmentsEditor = sendParams.getAttachmentsEditor();
 
                 final int attachmentSizeEstimateTrade = 1024 * 4; // extra bytes estimated per attachment
-                int attachmentsCount = attachmentsEditor.getAddedAttachments2().size() + attachmentsEditor.getCurrentAttachments().size();
+                int attachmentsCount = attachmentsEditor.getAddedAttachments().size() + attachmentsEditor.getCurrentAttachments().size();
 
-                return attachmentsEditor.getTotalSize(attachmentsEditor.getAddedAttachments2()) + attachmentsEditor.getTotalSize(attachmentsEditor.getCurrentAttachments()) + (attachmentsCount * attachmentSizeEstimateTrade);
+                return attachmentsEditor.getTotalSize(attachmentsEditor.getAddedAttachments()) + attachmentsEditor.getTotalSize(attachmentsEditor.getCurrentAttachments()) + (attachmentsCount * attachmentSizeEstimateTrade);
             }
             // Once the message exists its own size is used. A MessagingException counts as 0.
             try {
@@ -422,7 +508,7 @@ class CallbackSendMessageCommandGroup extends NetworkCallbackCommandGroup implem
             // Same fallback as the SMTP estimate, but without the per-attachment overhead.
             if (message == null) {
                 final AttachmentsEditor attachmentsEditor = sendParams.getAttachmentsEditor();
-                return attachmentsEditor.getTotalSize(attachmentsEditor.getAddedAttachments2()) + attachmentsEditor.getTotalSize(attachmentsEditor.getCurrentAttachments());
+                return attachmentsEditor.getTotalSize(attachmentsEditor.getAddedAttachments()) + attachmentsEditor.getTotalSize(attachmentsEditor.getCurrentAttachments());
             }
             try {
                 return message.getSize();
@@ -518,6 +604,24 @@ class CallbackSendMessageCommandGroup extends NetworkCallbackCommandGroup implem
 
         protected <C2 extends Command<?, R2>, R2> ChainedRegistration<C2, R2> chain(FactoryCallback<C, R, C2, R2> factoryCallback) {
             return registerFactoryCallback(commandClass, factoryCallback);
+        }
+
+        /**
+         * The next step, made once this one has a result.
+         */
+        protected <C2 extends Command<?, R2>, R2> ChainedRegistration<C2, R2> then(FactoryCallback<C, R, C2, R2> factoryCallback) {
+            return chain(factoryCallback);
+        }
+
+        /**
+         * The last step: a callback on this one's result, whatever it is.
+         */
+        protected Registration thenFinally(Callback<? super C, R> callback) {
+            return register(callback);
+        }
+
+        protected Registration finishWith(Callback<? super C, R> callback) {
+            return register(callback);
         }
     }
 
