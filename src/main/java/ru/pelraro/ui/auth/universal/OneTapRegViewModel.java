@@ -2,6 +2,7 @@ package ru.pelraro.ui.auth.universal;
 
 import androidx.lifecycle.ViewModel;
 import ru.pelraro.credentialsexchanger.data.network.urlprovider.UrlProvider;
+import ru.pelraro.ui.auth.universal.forceauthorizationbyvkid.VkSdkProvider;
 
 /**
  * The view model of the one-tap registration through VK ID.
