@@ -1969,6 +1969,19 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
      * Sets only the analytics dependency declared for registration activities; no BaseMailActivity
      * dependencies are set here.
      */
+    private RegistrationActivity injectRegistrationActivity2(RegistrationActivity instance) {
+      RegistrationActivity_MembersInjector.injectAnalytics(instance, singletonC.authAnalyticsProvider.get());
+      return instance;
+    }
+
+    private RegistrationPhoneActivity injectRegistrationPhoneActivity2(
+        RegistrationPhoneActivity instance) {
+      BaseAuthActivity_MembersInjector.injectVkConnectSignInDelegate(instance, singletonC.vkConnectSignInDelegateProvider.get());
+      BaseAuthActivity_MembersInjector.injectAnalytics(instance, singletonC.authAnalyticsProvider.get());
+      BaseRegistrationConfirmActivity_MembersInjector.injectAnalytics(instance, singletonC.authAnalyticsProvider.get());
+      return instance;
+    }
+
     private MailRuRegistrationActivity injectMailRuRegistrationActivity2(
         MailRuRegistrationActivity instance) {
       RegistrationActivity_MembersInjector.injectAnalytics(instance, singletonC.authAnalyticsProvider.get());
