@@ -112,6 +112,13 @@ public class AuthorizedCommandImpl extends CommandGroup implements Authorization
         return context;
     }
 
+    /**
+     * Whether the user is told when the account can't be signed in again.
+     */
+    protected boolean isNotifyOnAuthFail() {
+        return notifyOnAuthFail;
+    }
+
     public String getLogin() {
         return login;
     }

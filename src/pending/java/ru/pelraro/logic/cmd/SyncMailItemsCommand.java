@@ -129,7 +129,7 @@ public abstract class SyncMailItemsCommand<T extends Identifier<String>,
                 SyncMovedThreadsCmd.class,
 				SyncMarkedThreadsCmd.class,
                 MarkMailsCmd.class,
-                SyncMarkSpamRequest.class,
+                MarkSpamRequest.class,
                 MarkNoSpamRequest.class,
                 SyncUnsubscribeMessageRequest.class,
                 SyncFoldersWithMoveFlagCommand.class,
@@ -375,7 +375,7 @@ public abstract class SyncMailItemsCommand<T extends Identifier<String>,
 		private void sendLocalChanges() {
 			// The list is copied into pendingCommands so onExecuteCommand can match failures and
 			// spot the last command by identity.
-			pendingCommands = new ArrayList<>(mailboxContext.getSyncCommandFactory().createSyncCommands(getContext(), mailboxContext, getSyncParams()));
+			pendingCommands = new ArrayList<>(mailboxContext.getTransport().getMailboxCommands(getContext(), mailboxContext, isNotifyOnAuthFail()));
 			for (Command<?, ?> c : pendingCommands) {
 				addCommand(c);
 			}
