@@ -186,4 +186,28 @@ public abstract class ContextualMailBoxFolder implements MailBoxFolderEntry {
                 || folderId == TO_MYSELF_ID || folderId == NEWS_ID || folderId == OFFICIAL_NEWS_ID
                 || folderId == RECEIPTS_ID || folderId == STUDY_ID || folderId == GAMES_ID;
     }
+
+    /**
+     * Whether the id is one of the virtual folders (searches over all mail).
+     */
+    public static boolean isVirtual(long folderId) {
+        return VirtualFoldersContainer.isVirtualFolder(folderId);
+    }
+
+    public static boolean isVirtual(MailBoxFolderEntry folder) {
+        Long id = folder.getId();
+        return id != null && isVirtual(id);
+    }
+
+    public static boolean isVirtualUnread(MailBoxFolderEntry folder) {
+        return hasId(folder, VirtualFoldersContainer.UNREAD_FOLDER_ID);
+    }
+
+    public static boolean isVirtualFlagged(MailBoxFolderEntry folder) {
+        return hasId(folder, VirtualFoldersContainer.FLAGGED_FOLDER_ID);
+    }
+
+    public static boolean isVirtualWithAttachments(MailBoxFolderEntry folder) {
+        return hasId(folder, VirtualFoldersContainer.WITH_ATTACHMENTS_FOLDER_ID);
+    }
 }

@@ -59,6 +59,10 @@ public class MailFeature<P> {
     public static final MailFeature<Context> httpContextFeature = new MailFeature<>(new HttpTransportRequirement<Context>());
     public static final MailFeature<Void> httpDefaultFeature = new MailFeature<>(new HttpTransportRequirement<Void>());
     public static final MailFeature<Void> httpPrimaryFeature = new MailFeature<>(new HttpTransportRequirement<Void>());
+    /**
+     * The virtual folders (unread, flagged, with attachments) are searches the service's server makes.
+     */
+    public static final MailFeature<Void> VIRTUAL_FOLDERS = new MailFeature<>(new HttpTransportRequirement<Void>());
     public static final MailFeature<Void> httpSecondaryFeature = new MailFeature<>(new HttpTransportRequirement<Void>());
     public static final MailFeature<Void> imapOnlyFeature = new MailFeature<>(new ImapTransportRequirement<Void>());
     public static final MailFeature<Void> imapOnlyFeatureB = new MailFeature<>(new ImapTransportRequirement<Void>());
