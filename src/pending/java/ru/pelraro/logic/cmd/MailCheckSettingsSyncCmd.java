@@ -29,7 +29,7 @@ public class MailCheckSettingsSyncCmd extends DependentStatusCmd {
         super(context, UserShortCommand.class, MailboxContextUtil.getLogin(mailboxContext), MailboxContextUtil.toFolderState(mailboxContext));
 
         AccountInfo accountInfo = new AccountInfo(getLogin(), CommonDataManager.from(context));
-        addCommand(new UserShortCommand(mContext, new ServerCommandEmailParams(accountInfo, getFolderState())));
+        addCommand(new UserShortCommand(context, new ServerCommandEmailParams(accountInfo, getFolderState())));
     }
 
     @Override

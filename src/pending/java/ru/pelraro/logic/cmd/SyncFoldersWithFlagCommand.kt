@@ -48,7 +48,7 @@ abstract class SyncFoldersWithFlagCommand(
                     @Suppress("UNCHECKED_CAST")
                     val folders = filterFolders((response as AsyncDbHandler.CommonResponse<MailBoxFolder, *>).items ?: emptyList<MailBoxFolder>())
                     for (folder in folders) {
-                        val nextCmd = createFolderOperation(folder, notifyAuthFailure)
+                        val nextCmd = createFolderOperation(folder, isNotifyOnAuthFail)
                         // Holds the last operation created; once all are queued, only that one
                         // matches the check below.
                         currentOperation = nextCmd
@@ -62,7 +62,7 @@ abstract class SyncFoldersWithFlagCommand(
                 // The result is overwritten when the response is null, when the result is still
                 // NOT_EXECUTED, or when OK would be replaced by a failure. An existing failure is
                 // never replaced by a later one.
-                if (response == null || result is CommandStatus.NOT_EXECUTED
+                if (response == null || result is CommandStatus.NOT_EXECUTED<*>
                     || NetworkCommand.statusOK(result) && !NetworkCommand.statusOK(response)) {
                     log.d("Error in class ${cmd.javaClass} result = $response")
                     setResult(response)

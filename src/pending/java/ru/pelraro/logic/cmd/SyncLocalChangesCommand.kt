@@ -15,7 +15,7 @@ class SyncLocalChangesCommand(
     private val mailboxContext: MailboxContext,
     requestInitiator: RequestInitiator
 ) : SyncMailItemsCommand<MailListItem<String>, Long, MailListItem<String>>(
-    context, LoadMailsParams(mailboxContext, CommonDataManager.from(context), null, 0, 0), requestInitiator) {
+    context, LoadMailsParams<Long>(mailboxContext, CommonDataManager.from(context), null, 0, 0), requestInitiator) {
 
     override fun createCheckNewCmd(
         context: Context, params: LoadMailsParams<Long>, requestInitiator: RequestInitiator

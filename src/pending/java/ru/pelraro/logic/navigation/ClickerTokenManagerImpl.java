@@ -69,7 +69,7 @@ public class ClickerTokenManagerImpl implements ClickerTokenManager {
         Account account = new Account(email, "com.my.mail");
         AccountManagerWrapper accountManager = Authenticator.getAccountManagerWrapper(context);
         if (!isTokenFresh(account, accountManager)) {
-            FolderState subscriptionData = MailboxContextUtil.toFolderState(BaseMailboxContext.forAccount(account, context));
+            FolderState subscriptionData = MailboxContextUtil.toFolderState(BaseMailboxContext.fromAccount(account, context));
 
             DependentStatusCmd dependentStatusCmd = new DependentStatusCmd(context,
                     RequestClickerTokenCommand.class,
