@@ -99,7 +99,7 @@ abstract class NotificationBuilder implements Serializable {
 			for (Rfc822Token rfc822Token : Rfc822Tokenizer.tokenize(to)) {
 				// Tokens without an address are skipped.
 				if (rfc822Token.getAddress() != null) {
-					accountNames.add(rfc822Token.getFormattedAddress());
+					accountNames.add(rfc822Token.toString());
 				}
 			}
 		}

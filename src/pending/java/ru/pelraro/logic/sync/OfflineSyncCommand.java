@@ -51,7 +51,7 @@ public class OfflineSyncCommand extends Command<Bundle, CommandStatus<?>> {
 
         Account account = getParams().getParcelable("bundle_account");
         if (account != null) {
-            MailboxContext mailboxContext = BaseMailboxContext.create(account, context);
+            MailboxContext mailboxContext = BaseMailboxContext.fromAccount(account, context);
             SyncMailItemsCommand syncCommand = buildSyncCommand(getParams(), mailboxContext);
             executeCommand(syncCommand, selector);
             log.d("Exiting offline changes sync with RESULT_SUCCESS");

@@ -66,7 +66,7 @@ public class SyncPushesFolderCommand extends CallbackCommandGroup {
      * account is active now.
      */
     private void syncOpenFolder(long openFolderId) {
-        MailboxContext mailboxContext = dataManager.getCurrentMailboxContext();
+        MailboxContext mailboxContext = dataManager.getMailboxContext();
         LoadMailsParams params = new LoadMailsParams<>(mailboxContext, dataManager, Long.valueOf(openFolderId), 0, 0);
         syncExecutor.sync(params, this, new PushSyncExecutor.Callback() {
             @Override
@@ -83,7 +83,7 @@ public class SyncPushesFolderCommand extends CallbackCommandGroup {
         // Without an accessible mailbox context nothing is synced and no callback runs, so the
         // notification is left as it is.
         try {
-            mailboxContext = dataManager.getMailboxContextByProfile(profileId);
+            mailboxContext = dataManager.getContextForAccount(profileId);
         } catch (AccessibilityException e) {
             log.e("Do not have access to mailbox context with profile", e);
             return;

@@ -12,6 +12,6 @@ public abstract class AccessUseCase {
 	}
 
 	protected final void performAction(AccessibilityAction action) {
-		accessor.runAction(action);
+		accessor.access(action);
 	}
 }

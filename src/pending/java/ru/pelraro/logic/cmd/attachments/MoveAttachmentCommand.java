@@ -110,7 +110,7 @@ public class MoveAttachmentCommand extends Command<MoveAttachmentCommand.Params,
 		int i = 1;
 		// Pick a name that does not clash with an existing file
 		while (destinationFile.exists()) {
-			destinationFile = new File(getParams().dirPath, AttachmentHelper.appendIndexToFileName(getParams().fileName, i++));
+			destinationFile = new File(getParams().dirPath, AttachmentHelper.appendNumberToFileName(getParams().fileName, i++));
 		}
 		// Another writer may take the name between the exists check and creation, which returns
 		// ERROR carrying the file.

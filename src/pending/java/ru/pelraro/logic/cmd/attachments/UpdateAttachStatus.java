@@ -84,7 +84,7 @@ public class UpdateAttachStatus<T extends AttachInformation>  extends DatabaseCo
     public AsyncDbHandler.CommonResponse<T, Integer> execute(Dao<T, Integer> dao) throws SQLException {
         // Logging uses the row as read before the counters are incremented.
         AttachStatus info = queryAttachStatus(dao, (AttachStatus) getParams().getAttachRequest().getAttach());
-        new AttachmentsLogger(getParams(), info).log();
+        new AttachmentsLogger(getParams(), info).reportErrors();
         return new AsyncDbHandler.CommonResponse<>(updateRequestCounters(dao, info));
     }
 

@@ -45,7 +45,7 @@ public class HeadersPrefetch extends OrdinaryPrefetch {
 			// the network check.
 			if ((iResponse != null) && iResponse.getCount() < 20 && iResponse.getException() == null) {
 				// Asks for the first page, offset 0 and up to 20 messages, of this folder.
-				final LoadMailsParams syncMessageParams = new LoadMailsParams<>(getMailboxContext(), CommonDataManager.getInstance(getContext()), folderId2, 0, 20);
+				final LoadMailsParams<Long> syncMessageParams = new LoadMailsParams<>(getMailboxContext(), CommonDataManager.getInstance(getContext()), folderId2, 0, 20);
 				// Every command the builder produces is queued in its returned order.
 				for (final Command<?, ?> cmd : new CheckNewCommandBuilder(context, getMailboxContext()).build(syncMessageParams)) {
 					addCommand(cmd);

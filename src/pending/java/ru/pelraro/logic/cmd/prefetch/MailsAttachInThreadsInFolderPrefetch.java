@@ -22,7 +22,7 @@ public class MailsAttachInThreadsInFolderPrefetch extends BaseAttachmentsPrefetc
 
     @NonNull
     @Override
-    public <T> List<MailMessage> toMessages(@NonNull T result) {
+    public <T> List<MailMessage> extractMessages(@NonNull T result) {
         // The result is copied, so callers can modify the list without touching the one the
         // command produced.
         return new ArrayList<>((List<MailMessage>) result);

@@ -25,13 +25,13 @@ public class OrdinaryPrefetch extends AuthorizedCommandImpl {
 	private AtomicBoolean stopped = new AtomicBoolean(false);
 
 	public OrdinaryPrefetch(Context context, MailboxContext mailboxContext) {
-		super(context, false, MailboxContextUtil.getLogin(mailboxContext), MailboxContextUtil.getProfile(mailboxContext));
+		super(context, false, MailboxContextUtil.getLogin(mailboxContext), MailboxContextUtil.toFolderState(mailboxContext));
 		this.mailboxContext = mailboxContext;
 		this.folderId = mailboxContext.getFolderId();
 	}
 
 	public OrdinaryPrefetch(Context context, MailboxContext mailboxContext, boolean notifyOnFail) {
-		super(context, notifyOnFail, MailboxContextUtil.getLogin(mailboxContext), MailboxContextUtil.getProfile(mailboxContext));
+		super(context, notifyOnFail, MailboxContextUtil.getLogin(mailboxContext), MailboxContextUtil.toFolderState(mailboxContext));
 		this.mailboxContext = mailboxContext;
 		this.folderId = mailboxContext.getFolderId();
 	}

@@ -27,7 +27,7 @@ public class PrefetchBodiesByMessageIds extends OrdinaryPrefetch {
 		super(context, mailboxContext);
 		for (String bodyId: bodyIds) {
 			GetMailMessageCmd.Params params = new GetMailMessageCmd.Params(bodyId, getLogin());
-			GetMailMessageCmd command = new GetMailMessageCmd(mContext, mailboxContext, params, RequestInitiator.BACKGROUND);
+			GetMailMessageCmd command = new GetMailMessageCmd(context, mailboxContext, params, RequestInitiator.BACKGROUND);
 			addCommand(command);
 			// Assigned inside the loop, so with an empty bodyIds list paramsProvider stays null;
 			// no callback needs it in that case.

@@ -43,7 +43,7 @@ public class ThreadsInFolderPrefetch extends OrdinaryPrefetch{
                     LoadMailsParams params = new LoadMailsParams<>(getMailboxContext(),
                             CommonDataManager.getInstance(getContext()),
                             getFolderId(), 0, 20);
-                    addCommand(SyncCommandBuilder.from(mContext).createSyncSmartCommand(params));
+                    addCommand(SyncCommandBuilder.from(context).createSyncSmartCommand(params));
                 }
             }
         }
