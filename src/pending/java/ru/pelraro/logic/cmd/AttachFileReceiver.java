@@ -71,7 +71,7 @@ public class AttachFileReceiver extends AbstractFileReceiver implements Progress
         }
 
         @Override
-        public AsyncDbHandler.CommonResponse<Attach, Attach> queryAttach(@NonNull Dao<Attach, Attach> attachDao) throws SQLException {
+        public AsyncDbHandler.CommonResponse<Attach, Attach> execute(@NonNull Dao<Attach, Attach> attachDao) throws SQLException {
             AttachStatus status = (AttachStatus) getParams();
             Attach result = queryAttachment(attachDao, status);
             return new AsyncDbHandler.CommonResponse<>(result, 1);

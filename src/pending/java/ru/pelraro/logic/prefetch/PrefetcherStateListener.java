@@ -79,7 +79,7 @@ public class PrefetcherStateListener {
     }
 
     private String getLogin(){
-        MailboxProfile profile = dataManager.getCurrentProfileHolder().getCurrentProfile();
+        MailboxProfile profile = dataManager.getMailboxContext().getProfile();
         return profile != null ? profile.getLogin() : null;
     }
 
@@ -190,7 +190,7 @@ public class PrefetcherStateListener {
         // battery state at once.
         intentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
         ContextUtil.from(context).registerReceiver(batteryState, intentFilter).call();
-        getConnectionClassManager().registerListener(connectionQualityListener);
+        getConnectionClassManager().addListener(connectionQualityListener);
     }
 
     /**
@@ -256,7 +256,7 @@ public class PrefetcherStateListener {
         private ConnectionQuality quality = ConnectionQuality.UNKNOWN;
 
         @Override
-        public void onConnectionQualityChanged(ConnectionQuality quality) {
+        public void onQualityChanged(ConnectionQuality quality) {
             // Only a change of quality becomes a sync request, which keeps repeated samples from
             // flooding the sync queue.
             if (this.quality != quality) {
