@@ -33,6 +33,8 @@ public interface Configuration {
 
     String getAddPhoneUrl();
 
+    AnalyticsConfig getAnalyticsConfig();
+
     java.util.regex.Pattern getAddPhoneDomainPattern();
 
     AdditionalAppSizeTrackingConfig getAdditionalAppSizeTrackingConfig();
@@ -115,6 +117,8 @@ public interface Configuration {
 
     long getOutdatedSendingThreshold();
 
+    List<PackageCheckerItem> getPackageCheckerItems();
+
     PaymentCenterConfig getPaymentCenterConfig();
 
     PrefetcherDelayConfig getPrefetcherDelayConfig();
@@ -130,6 +134,8 @@ public interface Configuration {
     String getSecurityPhoneSettingsRegexp();
 
     Map<String, String> getSegments();
+
+    SessionTypeConfig getSessionTypeConfig();
 
     SnippetsPrefetchConfig getSnippetsPrefetchConfig();
 
@@ -581,6 +587,58 @@ public interface Configuration {
         boolean isHandleDataEnabled();
 
         boolean isNewStyleEnabled();
+
+        DesignConfig getDesignConfig();
+
+        /**
+         * How ad banners in the mail list are drawn.
+         */
+        class DesignConfig {
+            private final boolean showClose;
+            private final boolean squareIcon;
+            private final boolean coloredBackground;
+            private final boolean adsIconBackgroundEnabled;
+            private final boolean buttonForMtMultiformatEnabled;
+            private final int showDisclaimerDuration;
+
+            public DesignConfig(boolean showClose, boolean squareIcon, boolean coloredBackground,
+                                boolean adsIconBackgroundEnabled, boolean buttonForMtMultiformatEnabled,
+                                int showDisclaimerDuration) {
+                this.showClose = showClose;
+                this.squareIcon = squareIcon;
+                this.coloredBackground = coloredBackground;
+                this.adsIconBackgroundEnabled = adsIconBackgroundEnabled;
+                this.buttonForMtMultiformatEnabled = buttonForMtMultiformatEnabled;
+                this.showDisclaimerDuration = showDisclaimerDuration;
+            }
+
+            public boolean isShowClose() {
+                return showClose;
+            }
+
+            public boolean isSquareIcon() {
+                return squareIcon;
+            }
+
+            public boolean isColoredBackground() {
+                return coloredBackground;
+            }
+
+            public boolean isAdsIconBackgroundEnabled() {
+                return adsIconBackgroundEnabled;
+            }
+
+            public boolean isButtonForMtMultiformatEnabled() {
+                return buttonForMtMultiformatEnabled;
+            }
+
+            /**
+             * Seconds the disclaimer stays shown.
+             */
+            public int getShowDisclaimerDuration() {
+                return showDisclaimerDuration;
+            }
+        }
     }
 
     interface AdditionalAppSizeTrackingConfig {
@@ -834,6 +892,13 @@ public interface Configuration {
         boolean isFlushEnabled();
     }
 
+    /**
+     * Whether the screens send their own analytics events.
+     */
+    interface AnalyticsConfig {
+        boolean isEnabled();
+    }
+
     interface OAuthButtonAppearance {
         boolean isLoginShown();
 
@@ -892,6 +957,13 @@ public interface Configuration {
         DesignName getDesignName();
 
         int getMinDaysOfUsage();
+    }
+
+    /**
+     * Whether analytics events carry the type of the session (in the UI or in the background).
+     */
+    interface SessionTypeConfig {
+        boolean isEnabled();
     }
 
     interface SnippetsPrefetchConfig {

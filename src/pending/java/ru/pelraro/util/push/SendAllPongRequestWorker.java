@@ -5,8 +5,6 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.work.WorkerParameters;
 
-import java.util.concurrent.ExecutionException;
-
 import javax.inject.Provider;
 
 import ru.pelraro.SafetyDependenciesProvider;
@@ -15,24 +13,24 @@ import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.logic.cmd.SendPongCommandGroup;
 import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.sync.SafeDependenciesWorker;
-import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandStatus;
-import ru.pelraro.mailbox.cmd.ExecutorSelector;
+import ru.pelraro.mailbox.cmd.CompositeCommand;
+import ru.pelraro.serverapi.AuthInterceptor;
 
 /**
- * Sends the pong requests (receipts of pushes) still waiting on the device, through the data
- * manager, which runs SendPongRequestCommand.
+ * Answers the pings the push servers sent: sends every stored pong, through the data manager's
+ * pending sync.
  */
 public class SendAllPongRequestWorker extends SafeDependenciesWorker {
 
     private final Provider<DataManager> dataManagerProvider;
 
-    public SendAllPongRequestWorker(@NonNull Context context, @NonNull WorkerParameters params,
+    public SendAllPongRequestWorker(@NonNull Context context, @NonNull WorkerParameters parameters,
                                     Provider<DataManager> dataManagerProvider,
                                     Provider<MailAppAnalytics> analyticsProvider,
                                     Provider<ConfigurationRepository> configurationRepositoryProvider,
-                                    SafetyDependenciesProvider safetyDependenciesProvider) {
-        super(context, params, analyticsProvider, safetyDependenciesProvider);
+                                    SafetyDependenciesProvider provider) {
+        super(context, parameters, analyticsProvider, provider);
         this.dataManagerProvider = dataManagerProvider;
     }
 
@@ -43,25 +41,21 @@ public class SendAllPongRequestWorker extends SafeDependenciesWorker {
     }
 
     /**
-     * Runs SendPongCommandGroup over the stored pong URLs and tells whether it went through.
+     * Drains the stored pong urls (SendPongCommandGroup) and reports the run as done.
      */
-    public static class SendPongRequestCommand extends Command<Context, CommandStatus<?>> {
+    public static class SendPongRequestCommand extends CompositeCommand<CommandStatus<?>> {
+
+        private final Context context;
 
         public SendPongRequestCommand(Context context) {
-            super(context.getApplicationContext());
+            this.context = context.getApplicationContext();
         }
 
+        @NonNull
         @Override
-        protected CommandStatus<?> onExecute(ExecutorSelector selector) {
-            try {
-                new SendPongCommandGroup(getParams()).execute(selector).getOrThrow();
-                return new CommandStatus.OK<>();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return new CommandStatus.CANCELLED<>();
-            } catch (ExecutionException e) {
-                return new CommandStatus.ERROR<>(e);
-            }
+        protected CommandStatus<?> execute() throws AuthInterceptor.AuthError {
+            executeCommand(new SendPongCommandGroup(context));
+            return new CommandStatus.OK<>();
         }
     }
 }

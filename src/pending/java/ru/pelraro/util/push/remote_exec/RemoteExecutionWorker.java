@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import androidx.annotation.NonNull;
-import androidx.work.Data;
 import androidx.work.WorkerParameters;
 
 import java.util.Map;
@@ -16,33 +15,37 @@ import ru.pelraro.analytics.MailAppAnalytics;
 import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.sync.SafeDependenciesWorker;
 import ru.pelraro.mailbox.cmd.Command;
+import ru.pelraro.mailbox.cmd.CommandExecutor;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
 
 /**
- * Runs a command the server sent to the app in a push: the input data hold the intent's action
- * under "action" and its string extras under their own keys.
+ * Runs a remote command (RemoteExecution) in the background: the input data holds the intent's
+ * action under KEY_ACTION and its string extras under their own keys.
  */
 public class RemoteExecutionWorker extends SafeDependenciesWorker {
 
-    private static final String KEY_ACTION = "action";
+    public static final String KEY_ACTION = "remote_execution_action";
 
     private final Provider<DataManager> dataManagerProvider;
 
-    public RemoteExecutionWorker(@NonNull Context context, @NonNull WorkerParameters params,
+    public RemoteExecutionWorker(@NonNull Context context, @NonNull WorkerParameters workerParams,
                                  Provider<DataManager> dataManagerProvider,
                                  Provider<MailAppAnalytics> analyticsProvider,
-                                 SafetyDependenciesProvider safetyDependenciesProvider) {
-        super(context, params, analyticsProvider, safetyDependenciesProvider);
+                                 SafetyDependenciesProvider provider) {
+        super(context, workerParams, analyticsProvider, provider);
         this.dataManagerProvider = dataManagerProvider;
     }
 
     @NonNull
     @Override
     protected Result doSafeWork() {
-        Data input = getInputData();
-        Intent intent = new Intent(input.getString(KEY_ACTION));
-        for (Map.Entry<String, Object> entry : input.getKeyValueMap().entrySet()) {
+        String action = getInputData().getString(KEY_ACTION);
+        if (action == null) {
+            return Result.failure();
+        }
+        Intent intent = new Intent(action);
+        for (Map.Entry<String, Object> entry : getInputData().getKeyValueMap().entrySet()) {
             if (!KEY_ACTION.equals(entry.getKey()) && entry.getValue() instanceof String) {
                 intent.putExtra(entry.getKey(), (String) entry.getValue());
             }
@@ -51,8 +54,7 @@ public class RemoteExecutionWorker extends SafeDependenciesWorker {
     }
 
     /**
-     * Runs the remote execution the intent's action names; an action the app does not know is an
-     * error.
+     * Runs the remote command the intent's action names; an action no command answers to fails.
      */
     public static class RemoteExecutionCommand extends Command<Intent, CommandStatus<?>> {
 
@@ -71,6 +73,12 @@ public class RemoteExecutionWorker extends SafeDependenciesWorker {
             }
             execution.executeCommand(context, getParams());
             return new CommandStatus.OK<>();
+        }
+
+        @NonNull
+        @Override
+        protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) {
+            return selector.getExecutor("DATABASE");
         }
     }
 }
