@@ -38,15 +38,15 @@ public class MergeFoldersGetChanged extends MergeFolders {
         Dao<MailboxProfile, String> profileDao = MailContentProvider.getAccountDao(getContext());
         return new MergeFoldersDelegate(this, dao, profileDao, ORDER_BY_ID) {
             @Override
-            public void insertElement(MailBoxFolder element, int zeroBasedIndex) {
+            public void onElementAdded(MailBoxFolder element, int zeroBasedIndex) {
                 // Recorded after the parent call, so an element whose write throws is not listed.
-                super.insertElement(element, zeroBasedIndex);
+                super.onElementAdded(element, zeroBasedIndex);
                 changedElements.add(element);
             }
 
             @Override
-            public void updateElement(MailBoxFolder element, MailBoxFolder oldElement, int zeroBasedIndex) {
-                super.updateElement(element, oldElement, zeroBasedIndex);
+            public void onElementUpdated(MailBoxFolder element, MailBoxFolder oldElement, int zeroBasedIndex) {
+                super.onElementUpdated(element, oldElement, zeroBasedIndex);
                 changedElements.add(element);
             }
 
