@@ -1,5 +1,6 @@
 package ru.pelraro.glasha.data.repositories
 
+import ru.pelraro.glasha.domain.models.business.FolderGrants
 import ru.pelraro.glasha.domain.models.business.GrantsModel
 
 /**
@@ -7,4 +8,10 @@ import ru.pelraro.glasha.domain.models.business.GrantsModel
  */
 interface GrantRepository {
     fun getGrants(): List<GrantsModel>
+
+    /**
+     * Keeps the grants the server reported for the shared folders of their accounts, in place of
+     * the ones kept so far.
+     */
+    fun saveGrants(grants: List<FolderGrants>)
 }

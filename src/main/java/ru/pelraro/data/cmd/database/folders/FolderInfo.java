@@ -20,6 +20,10 @@ public class FolderInfo {
         return folderId;
     }
 
+    public long getTime() {
+        return time;
+    }
+
     public String getServerLastMessageId() {
         return serverLastMessageId;
     }

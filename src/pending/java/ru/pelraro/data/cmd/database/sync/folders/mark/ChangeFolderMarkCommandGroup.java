@@ -61,7 +61,7 @@ public class ChangeFolderMarkCommandGroup extends CommandGroup {
                     // One pending reference per folder; each one later leads to its own
                     // InsertSyncActionToDb.
                     for (int i = 0; i < folders.size(); i++) {
-                        ChangeFolderMarkSyncInfo info = new ChangeFolderMarkSyncInfo(mailboxContext.getProfile().getLogin(), folders.get(i).getFolderId(), operation, folders.get(i).getParentId());
+                        ChangeFolderMarkSyncInfo info = new ChangeFolderMarkSyncInfo(mailboxContext.getProfile().getLogin(), folders.get(i).getFolderId(), operation, folders.get(i).getTime());
                         addCommand(PendingReferenceCmdFactory.create(context, info));
                 }
             }

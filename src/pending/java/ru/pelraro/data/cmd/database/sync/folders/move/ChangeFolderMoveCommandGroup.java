@@ -67,7 +67,7 @@ public class ChangeFolderMoveCommandGroup extends CommandGroup {
             undoHolder.saveUndoInfo(((AsyncDbHandler.CommonResponse) result));
             for (int i = 0; i < folders.size(); i++) {
                 ChangeFolderMoveSyncInfo info = new ChangeFolderMoveSyncInfo(mailboxContext.getProfile().getLogin(), folders.get(i).getFolderId(),
-                        destinationId, folders.get(i).getParentId());
+                        destinationId, folders.get(i).getTime());
                 addCommand(PendingReferenceCmdFactory.create(context, info));
             }
         } else if (command instanceof InsertSyncReferenceInfoCommand && result != null) {
