@@ -15,6 +15,8 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import ru.pelraro.serverapi.PlatformInfo;
+import ru.pelraro.utils.StringResolver;
+import ru.pelraro.utils.StringResolverImpl;
 
 /**
  * A host whose scheme and host come from the default shared preferences (the host under the
@@ -186,5 +188,12 @@ public class PreferenceHostProvider implements HostProvider {
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
+    }
+
+    /**
+     * Reads the provider's default scheme and host resources, and other strings, in its context.
+     */
+    public StringResolver getStringResolver() {
+        return new StringResolverImpl(context);
     }
 }

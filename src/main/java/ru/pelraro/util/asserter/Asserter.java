@@ -28,6 +28,10 @@ public interface Asserter {
         report(message, description);
     }
 
+    default void handleAssertion(@NonNull String message, @NonNull Throwable throwable, @NonNull Description description) {
+        reportException(message, throwable, description);
+    }
+
     /**
      * What is known about the circumstances; each reporter renders it through a visitor.
      */

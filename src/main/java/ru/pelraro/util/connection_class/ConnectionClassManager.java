@@ -28,4 +28,20 @@ public interface ConnectionClassManager {
     void start();
 
     void stop();
+
+    /*
+     * The names the listeners are added and removed by elsewhere.
+     */
+
+    default void registerListener(ConnectionClassChangeListener listener) {
+        addListener(listener);
+    }
+
+    default void addConnectionClassChangeListener(ConnectionClassChangeListener listener) {
+        addListener(listener);
+    }
+
+    default void removeConnectionClassChangeListener(ConnectionClassChangeListener listener) {
+        removeListener(listener);
+    }
 }

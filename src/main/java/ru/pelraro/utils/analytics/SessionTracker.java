@@ -58,4 +58,31 @@ public abstract class SessionTracker {
     public abstract void onAdSlotTx(long txRx);
 
     public abstract void onAdSlotRx(long txRx);
+
+    /*
+     * The names the screens report by.
+     */
+
+    /**
+     * The mailbox screen was opened: the entry time is reported.
+     */
+    public void onAppOpened() {
+        onEnteredInSlideStackActivity();
+    }
+
+    /**
+     * A screen of the app is on display: the session counts as one with UI, and the time on the
+     * page starts to count.
+     */
+    public void onScreenShown(String pageId) {
+        onUiShown();
+        trackPageTimeSpent(pageId);
+    }
+
+    /**
+     * The read screen was opened from a push.
+     */
+    public void onLaunchFromPush() {
+        onEnteredInReadActivity();
+    }
 }

@@ -176,4 +176,9 @@ public interface Transport {
             String constraint) {
         return getSearchSuggestions(context, mailboxContext, constraint);
     }
+
+    default Command<?, ?> createLoadAttachCommand(Context context, MailboxContext mailboxContext, String from, String msgId,
+            AttachInformation attach, ProgressListener<AttachRequest.ProgressData> progressListener) {
+        return loadAttach(context, mailboxContext, from, msgId, attach, progressListener);
+    }
 }

@@ -256,7 +256,7 @@ public class PrefetcherStateListener {
         private ConnectionQuality quality = ConnectionQuality.UNKNOWN;
 
         @Override
-        public void onConnectionQualityChanged(ConnectionQuality quality) {
+        public void onQualityChanged(ConnectionQuality quality) {
             // Only a change of quality becomes a sync request, which keeps repeated samples from
             // flooding the sync queue.
             if (this.quality != quality) {

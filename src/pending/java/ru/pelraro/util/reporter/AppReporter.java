@@ -21,6 +21,10 @@ public class AppReporter extends BaseAppReporter<AppReporter.Builder> {
         return Locator.from(context).locate(AppReporter.class);
     }
 
+    public static AppReporter get(Context context) {
+        return from(context);
+    }
+
     @NonNull
     @Override
     public Builder createBuilder() {

@@ -127,7 +127,7 @@ public class ImageLoaderModeManagerImpl implements ImageLoaderModeManager, Image
         }
 
         @Override // ru.pelraro.util.connection_class.ConnectionClassManager.ConnectionClassChangeListener
-        public void onConnectionClassChanged(ConnectionQuality newQuality) {
+        public void onQualityChanged(ConnectionQuality newQuality) {
             // The new quality is ignored. The controller reads the current signal itself, so GOOD
             // fires "granted" and anything else fires "denied".
             this.grantedController.execute();
