@@ -32,6 +32,14 @@ public interface Asserter {
         reportException(message, throwable, description);
     }
 
+    default void report(@NonNull String message, @NonNull Throwable throwable, @NonNull Description description) {
+        reportException(message, throwable, description);
+    }
+
+    default void reportFailure(@NonNull String message, @NonNull Throwable throwable, @NonNull Description description) {
+        reportException(message, throwable, description);
+    }
+
     /**
      * What is known about the circumstances; each reporter renders it through a visitor.
      */

@@ -55,7 +55,7 @@ public class SendPongCommandGroup extends CompositeCommand<Unit> {
         if (!DatabaseCommandBase.statusOK(result)) {
             return false;
         }
-        PongUrl pongUrl = result.getExtra();
+        PongUrl pongUrl = (PongUrl) result.getExtra();
         if (pongUrl == null) {
             return false;
         }
