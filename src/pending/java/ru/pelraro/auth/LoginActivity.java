@@ -1,5 +1,7 @@
 package ru.pelraro.auth;
 
+import android.accounts.AccountManager;
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -10,6 +12,7 @@ import dagger.hilt.android.AndroidEntryPoint;
 import javax.inject.Inject;
 
 import com.my.mail.R;
+import ru.pelraro.auth.webview.MailCodeAuthFragment;
 import ru.pelraro.ui.auth.MailLoginScreenFragment;
 import ru.pelraro.ui.auth.MicrosoftLoginScreenFragment;
 import ru.pelraro.ui.auth.SmsLoginFragment;
@@ -30,6 +33,7 @@ public class LoginActivity extends Hilt_LoginActivity implements LoginFragmentSe
     public static final String EXTRA_SHOW_SERVICE_CHOOSER = "show_service_chooser";
     public static final String EXTRA_FROM = "from";
     static final String LOGIN_SCREEN_TAG = "LOGIN_SCREEN";
+    private static final int REQUEST_CODE_PICK_ACCOUNT = 0x3A;
 
     private static final Log LOG = Log.getLog(LoginActivity.class);
 
@@ -134,6 +138,14 @@ public class LoginActivity extends Hilt_LoginActivity implements LoginFragmentSe
         return getSupportFragmentManager().findFragmentById(R.id.login_screen_container);
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE_PICK_ACCOUNT && resultCode == RESULT_OK && data != null) {
+            switchToAccount(data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME));
+        }
+    }
+
     /**
      * Back goes to the screen on top first (the service chooser decides where Back leads).
      */
@@ -162,6 +174,20 @@ public class LoginActivity extends Hilt_LoginActivity implements LoginFragmentSe
                     ? (EmailServiceResources.MailServiceResources) message.getData()
                     : EmailServiceResources.MailServiceResources.OTHER;
             replaceFragment(createServiceLoginFragment(service), true);
+        }
+
+        @Override
+        public void onStartCodeAuth(Message message) {
+            replaceFragment(MailCodeAuthFragment.newInstance(message.getArgs()), true);
+        }
+
+        @Override
+        public void onStartPickAccount(Message message) {
+            Intent intent = new Intent(LoginActivity.this, AccountManagerPickerActivity.class);
+            if (message.getArgs() != null) {
+                intent.putExtras(message.getArgs());
+            }
+            startActivityForResult(intent, REQUEST_CODE_PICK_ACCOUNT);
         }
 
         @Override
