@@ -312,6 +312,13 @@ public abstract class BaseAuthFragment extends Fragment implements AuthMessageCa
         prepareToShowMessage();
     }
 
+    /**
+     * An auth error with the service's error code; shown as an invalid-credentials error.
+     */
+    protected void showAuthError(String message, int errorCode) {
+        showAuthError(message, true);
+    }
+
     protected void showProgressDialog(ProgressObservable<ProgressStep> observable) {
         showProgress(observable);
     }

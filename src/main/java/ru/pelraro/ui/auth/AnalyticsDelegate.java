@@ -6,4 +6,9 @@ package ru.pelraro.ui.auth;
 public interface AnalyticsDelegate {
 
     void reportStep(int stepNumber);
+
+    /**
+     * The user cancelled the running sign-in.
+     */
+    void reportCancel();
 }

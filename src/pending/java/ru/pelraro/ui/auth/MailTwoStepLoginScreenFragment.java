@@ -243,7 +243,7 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment
     protected void hideErrorAndSubmit() {
         // Starts the login performance trace before the base submit runs, so the trace also covers
         // the submit itself.
-        PerformanceMonitor.from(getContext()).getLoginTrace().start();
+        PerformanceMonitor.getInstance(getContext()).getLoginAccountTrace().start();
         super.hideErrorAndSubmit();
     }
 
@@ -447,7 +447,7 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment
     @Override
     protected void onCancelled() {
         super.onCancelled();
-        presenter.onCancel();
+        presenter.reportCancel();
     }
 
     @Override
@@ -672,7 +672,7 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment
     }
 
     private void signInSmsAction(View v) {
-        presenter.onSignInSmsClick();
+        presenter.onOneTimeCodeClick();
     }
 
     protected TwoStepAuthPresenter createPresenter() {
