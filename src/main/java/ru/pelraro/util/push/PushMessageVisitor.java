@@ -10,4 +10,8 @@ public interface PushMessageVisitor {
     ObservableFuture<Void> visit(RemoteCommandPush push);
 
     ObservableFuture<Void> visit(NewMailPush push);
+
+    ObservableFuture<Void> visit(OrderPush push);
+
+    ObservableFuture<Void> visit(UpdatePaymentMetaPushMessage push);
 }
