@@ -201,9 +201,9 @@ public class MoveThreadsDbCmd extends BaseThreadsDbCmd<MoveThreadsDbCmd.Params> 
      * under its thread id.
      */
     private void addChangesToDigest(CountersChangesDigest digest, MailThreadRepresentation src) {
-        digest.getPrimaryCounter().registerMove(src.getMailThread().getId(),
+        digest.getPrimaryCounter().move(src.getMailThread().getId(),
                 getParams().srcFolderId, getParams().dstFolderId, src.getMessagesCount());
-        digest.getSecondaryCounter().registerMove(src.getMailThread().getId(),
+        digest.getSecondaryCounter().move(src.getMailThread().getId(),
                 getParams().srcFolderId, getParams().dstFolderId, src.getUnreadCount());
     }
 
@@ -348,14 +348,14 @@ public class MoveThreadsDbCmd extends BaseThreadsDbCmd<MoveThreadsDbCmd.Params> 
             changedRows += markFolderNotSynced();
         }
 
-        QueryBuilder<MailThreadRepresentation, Integer> srcRepresentationsQuery = buildFolderRepresentationsQuery(getParams().srcFolderId, threadsByIdsQuery(getParams().account, getParams().threadIds));
+        QueryBuilder<MailThreadRepresentation, Integer> srcRepresentationsQuery = representationIdsInFolderQuery(getParams().srcFolderId, threadsByIdsQuery(getParams().account, getParams().threadIds));
 
         // Undo snapshots of both folders' representations and of the threads are taken before any
         // update runs. Each later helper snapshots its own table before writing.
         saveUndoInfo("mail_thread_representation", MailThreadRepresentation.class, srcRepresentationsQuery);
         Iterator<MailThreadRepresentation> srcRepresentationIterator = srcRepresentationsQuery.iterator();
 
-        QueryBuilder<MailThreadRepresentation, Integer> justCheckConflictsQuery = buildFolderRepresentationsQuery(getParams().dstFolderId, threadsByIdsQuery(getParams().account, getParams().threadIds));
+        QueryBuilder<MailThreadRepresentation, Integer> justCheckConflictsQuery = representationIdsInFolderQuery(getParams().dstFolderId, threadsByIdsQuery(getParams().account, getParams().threadIds));
 
         saveUndoInfo("mail_thread_representation", MailThreadRepresentation.class, justCheckConflictsQuery);
         // Destination rows are loaded fully for lookup, while source rows are streamed through the
