@@ -6,4 +6,11 @@ package ru.pelraro.data.cmd.imap;
 public interface SerializableProviderInfo extends ProviderInfo {
 
     String serialize();
+
+    /**
+     * Info that names no server at all, as when the provider is not known.
+     */
+    default boolean isEmpty() {
+        return getImapEndpoints().isEmpty() && getSmtpEndpoints().isEmpty();
+    }
 }
