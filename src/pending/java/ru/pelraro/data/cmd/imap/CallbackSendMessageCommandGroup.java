@@ -242,6 +242,21 @@ class CallbackSendMessageCommandGroup extends NetworkCallbackCommandGroup implem
         return createSmtpSourceDeleteCallback();
     }
 
+    protected FormMessageCallback<ResolveCredentialsAuthorizedCommandGroup, Object> formMessage() {
+        return createFormCredentialsCallback();
+    }
+
+    protected SmtpSendCallback<FormMimeMessageCommand, CommandStatus<? extends MimeMessage>> sendMessage() {
+        return createSmtpSendCallback();
+    }
+
+    /**
+     * The copy of what was sent goes to Sent (500000, as the other chains name it).
+     */
+    protected CheckedAppendCallback<SmtpSendMessageCommand, CommandStatus<EmptyResult>> saveToSent() {
+        return createCheckedAppendCallback(500000L);
+    }
+
     /**
      * Whether a copy of what is sent goes to the Sent folder (the account's setting).
      */
