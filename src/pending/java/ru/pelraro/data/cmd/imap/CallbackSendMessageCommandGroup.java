@@ -258,6 +258,33 @@ class CallbackSendMessageCommandGroup extends NetworkCallbackCommandGroup implem
     }
 
     /**
+     * After the copy is stored in the folder, sets the flags on it there.
+     */
+    protected SetFlagsCallback<ImapCheckedAppendMessageToFolderCommandGroup, Object> setFlag(long folderId, Flags.Flag... flags) {
+        return new SetFlagsCallback<>(folderId, flags);
+    }
+
+    protected boolean isFlagUpdateSupported(Context context, MailboxContext mailboxContext) {
+        return ImapSetFlagsCommandGroup.isFlagUpdateSupported(context, MailboxContextUtil.getLogin(mailboxContext));
+    }
+
+    protected class SetFlagsCallback<C extends Command<?, R>, R> extends FactoryCallback<C, R, ImapSetFlagsCommandGroup, Object> {
+        private final long folderId;
+        private final Flags.Flag[] flags;
+
+        protected SetFlagsCallback(long folderId, Flags.Flag... flags) {
+            super(ImapSetFlagsCommandGroup.class);
+            this.folderId = folderId;
+            this.flags = flags;
+        }
+
+        @Override
+        protected ImapSetFlagsCommandGroup createCommand() {
+            return new ImapSetFlagsCommandGroup(context, mailboxContext, folderId, message, flags);
+        }
+    }
+
+    /**
      * Whether a copy of what is sent goes to the Sent folder (the account's setting).
      */
     protected boolean hasSentFolder(Context context, MailboxContext mailboxContext) {
