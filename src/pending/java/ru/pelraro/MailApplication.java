@@ -54,6 +54,7 @@ import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.content.impl.DefaultDataManagerImpl;
 import ru.pelraro.logic.content.impl.InitializedDataManager;
 import ru.pelraro.network.NetworkServiceFactory;
+import ru.pelraro.portal.PortalManager;
 import ru.pelraro.setup.AppStartupManager;
 import ru.pelraro.setup.ApplicationSetUp;
 import ru.pelraro.setup.SetUpBuildConfigDependencies;
@@ -187,6 +188,8 @@ public class MailApplication extends Hilt_MailApplication implements Configurati
         locator.register(LocalPushPollingStrategy.class, new LocalPushPollingStrategyDefault());
         locator.register(ShortcutUpdater.class, new ShortcutUpdater(this));
         locator.register(WebViewUpdateDialogCreator.class, new WebViewUpdateDialogCreator());
+        locator.register(PortalManager.class, new PortalManager(this,
+                () -> ConfigurationRepository.getRepository(this).getConfiguration().isPortalModeEnabled()));
     }
 
     /**

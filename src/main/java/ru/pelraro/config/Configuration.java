@@ -231,6 +231,12 @@ public interface Configuration {
 
     boolean isPersonalDataProcessingEnabled();
 
+    /**
+     * Whether the mail opens in the portal (the app with its tabs of services), the config's
+     * portal_mode_enabled.
+     */
+    boolean isPortalModeEnabled();
+
     boolean isRadarEnabled();
 
     boolean isRefreshUserDataRequired();
