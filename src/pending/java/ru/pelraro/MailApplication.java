@@ -9,6 +9,8 @@ import androidx.hilt.work.HiltWorkerFactory;
 import androidx.preference.PreferenceManager;
 import androidx.work.Configuration;
 
+import java.util.Collections;
+
 import javax.inject.Inject;
 import javax.inject.Provider;
 
@@ -70,6 +72,9 @@ import ru.pelraro.util.analytics.logger.network.PortalNetworkTracker;
 import ru.pelraro.util.push.LocalPushPollingStrategy;
 import ru.pelraro.util.push.LocalPushPollingStrategyDefault;
 import ru.pelraro.util.push.component.PushComponent;
+import ru.pelraro.util.push.notifier.PushMessageReceivedNotifierImpl;
+import ru.pelraro.util.push.notifier.PushTokenRefreshedNotifierImpl;
+import ru.pelraro.util.push.stub.StubbedPushFactory;
 import ru.pelraro.util.reporter.AbstractErrorReporter;
 import ru.pelraro.util.reporter.AppErrorReporter;
 import ru.pelraro.util.reporter.AppReporter;
@@ -188,6 +193,10 @@ public class MailApplication extends Hilt_MailApplication implements Configurati
         locator.register(LocalPushPollingStrategy.class, new LocalPushPollingStrategyDefault());
         locator.register(ShortcutUpdater.class, new ShortcutUpdater(this));
         locator.register(WebViewUpdateDialogCreator.class, new WebViewUpdateDialogCreator());
+        // No push service is built in: the stubbed transport is the only one.
+        locator.register(PushComponent.class, new PushComponent(Collections.singletonList(
+                new StubbedPushFactory().createTransport(this, new PushTokenRefreshedNotifierImpl(),
+                        new PushMessageReceivedNotifierImpl()))));
         locator.register(PortalManager.class, new PortalManager(this,
                 () -> ConfigurationRepository.getRepository(this).getConfiguration().isPortalModeEnabled()));
     }
