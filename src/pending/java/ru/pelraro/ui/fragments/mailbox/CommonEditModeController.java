@@ -191,7 +191,10 @@ public class CommonEditModeController extends EditModeController {
     @Override
     public EditorFactory createEditorFactory(List<String> items) {
         List<MetaThread> metaThreads = getFragment().getMessagesAdapter().findItems(MetaThread.class, items);
-        List<MailMessage> mailMessages = getFragment().getMessagesAdapter().findNestedItems(MailMessage.class, items);
+        List<String> mailMessages = new ArrayList<>();
+        for (MailMessage mailMessage : getFragment().getMessagesAdapter().findNestedItems(MailMessage.class, items)) {
+            mailMessages.add(mailMessage.getMailMessageId());
+        }
         List<String> threadIds = getThreadIds(items);
         List<MailBoxFolder> folders = getFragment().getSelectedFolders();
         return new EditorFactory.CommonEditorFactory(

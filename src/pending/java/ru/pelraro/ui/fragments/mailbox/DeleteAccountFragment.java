@@ -363,4 +363,27 @@ public class DeleteAccountFragment extends Hilt_DeleteAccountFragment implements
         showError(errorUserText);
         mAnalytics.deleteAccountError(analyticsName);
     }
+
+    /**
+     * Entry points of the fragment's listener and runnable classes.
+     */
+    static void onBackClicked(DeleteAccountFragment fragment, View v) {
+        fragment.onBackButtonClick(v);
+    }
+
+    static void onDeleteButtonClicked(DeleteAccountFragment fragment, View v) {
+        fragment.onDeleteButtonClick(v);
+    }
+
+    static void onConfirmButtonClicked(DeleteAccountFragment fragment, View v) {
+        fragment.onConfirmButtonClick(v);
+    }
+
+    static void onContactSupportClicked(DeleteAccountFragment fragment, View v) {
+        fragment.onContactSupportClick(v);
+    }
+
+    static void onShowKeyboardRequested(DeleteAccountFragment fragment) {
+        fragment.showKeyboard();
+    }
 }

@@ -5,6 +5,8 @@ import dagger.internal.DaggerGenerated;
 import dagger.internal.InjectedFieldSignature;
 import dagger.internal.QualifierMetadata;
 
+import javax.inject.Provider;
+
 import ru.pelraro.analytics.gotoaction.GoToActionAnalyticTracker;
 import ru.pelraro.logic.profile.AuthOperationExecutor;
 
@@ -15,6 +17,21 @@ import ru.pelraro.logic.profile.AuthOperationExecutor;
 @DaggerGenerated
 @QualifierMetadata
 public final class MailsAbstractFragment_MembersInjector implements MembersInjector<MailsAbstractFragment> {
+  private final Provider<GoToActionAnalyticTracker> goToActionAnalyticTrackerProvider;
+
+  private final Provider<AuthOperationExecutor> authOperationExecutorProvider;
+
+  public MailsAbstractFragment_MembersInjector(Provider<GoToActionAnalyticTracker> goToActionAnalyticTrackerProvider, Provider<AuthOperationExecutor> authOperationExecutorProvider) {
+    this.goToActionAnalyticTrackerProvider = goToActionAnalyticTrackerProvider;
+    this.authOperationExecutorProvider = authOperationExecutorProvider;
+  }
+
+  @Override
+  public void injectMembers(MailsAbstractFragment instance) {
+    injectGoToActionAnalyticTracker(instance, goToActionAnalyticTrackerProvider.get());
+    injectAuthOperationExecutor(instance, authOperationExecutorProvider.get());
+  }
+
   /**
    * The signature string must match the real field path, or the injected field is no longer
    * matched to this method.

@@ -13,7 +13,7 @@ public final class MailsQaEnableInfoProvider implements MailList.QaEnableInfo {
   }
 
   @Override
-  public final boolean isQaEnabled() {
+  public final boolean canScroll() {
     return MailsAbstractFragment.isNotInEditMode(fragment);
   }
 }

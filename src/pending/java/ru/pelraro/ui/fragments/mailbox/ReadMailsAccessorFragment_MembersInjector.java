@@ -5,6 +5,8 @@ import dagger.internal.DaggerGenerated;
 import dagger.internal.InjectedFieldSignature;
 import dagger.internal.QualifierMetadata;
 
+import javax.inject.Provider;
+
 import ru.pelraro.analytics.gotoaction.GoToActionAnalyticTracker;
 import ru.pelraro.logic.profile.AuthOperationExecutor;
 
@@ -21,6 +23,21 @@ import ru.pelraro.logic.profile.AuthOperationExecutor;
     "KotlinInternalInJava"
 })
 public final class ReadMailsAccessorFragment_MembersInjector implements MembersInjector<ReadMailsAccessorFragment> {
+  private final Provider<GoToActionAnalyticTracker> goToActionAnalyticTrackerProvider;
+
+  private final Provider<AuthOperationExecutor> authOperationExecutorProvider;
+
+  public ReadMailsAccessorFragment_MembersInjector(Provider<GoToActionAnalyticTracker> goToActionAnalyticTrackerProvider, Provider<AuthOperationExecutor> authOperationExecutorProvider) {
+    this.goToActionAnalyticTrackerProvider = goToActionAnalyticTrackerProvider;
+    this.authOperationExecutorProvider = authOperationExecutorProvider;
+  }
+
+  @Override
+  public void injectMembers(ReadMailsAccessorFragment instance) {
+    injectGoToActionAnalyticTracker(instance, goToActionAnalyticTrackerProvider.get());
+    injectAuthOperationExecutor(instance, authOperationExecutorProvider.get());
+  }
+
   // Sets the analytics tracker on the given fragment.
   @InjectedFieldSignature("ru.pelraro.ui.fragments.mailbox.ReadMailsAccessorFragment.goToActionAnalyticTracker")
   public static void injectGoToActionAnalyticTracker(ReadMailsAccessorFragment instance,

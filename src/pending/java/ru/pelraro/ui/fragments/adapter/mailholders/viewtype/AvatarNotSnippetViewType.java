@@ -48,7 +48,7 @@ public class AvatarNotSnippetViewType<T extends MailItemViewHolderViews, V exten
     }
 
     @Override
-    public AvatarHolder<T, V> createHolder(ViewGroup container, T viewHolderViews) {
+    public AvatarHolder<T, V> createViewHolder(ViewGroup container, T viewHolderViews) {
         return new AvatarHolder<T, V>(container, viewHolderViews, clickListener, longClickListener);
     }
 }

@@ -86,7 +86,7 @@ public class AvatarSnippetViewType<T extends MailItemViewHolderViews, V extends 
     }
 
     @Override
-    public SnippetAvatarHolder<T, V> createHolder(ViewGroup container, T viewHolderViews) {
+    public SnippetAvatarHolder<T, V> createViewHolder(ViewGroup container, T viewHolderViews) {
         return new SnippetAvatarHolder<T, V>(container, viewHolderViews, clickListener, longClickListener);
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -571,4 +572,14 @@ public abstract class MailViewType<T extends MailItemViewHolderViews, V extends 
         }
         return null;
     }
+
+    /**
+     * The row of this type is the view its {@link #createItemView} makes.
+     */
+    @Override
+    public View inflateView(LayoutInflater layoutInflater) {
+        return createItemView(layoutInflater);
+    }
+
+    public abstract View createItemView(LayoutInflater layoutInflater);
 }

@@ -39,7 +39,7 @@ public class SimpleViewType<T extends MailItemViewHolderViews, V extends MailThr
     }
 
     @Override
-    public View createView(LayoutInflater inflater) {
+    public View createItemView(LayoutInflater inflater) {
         final MailItemBuilder builderHolder = new MailItemBuilder(getContext());
         return builderHolder.withHeader().withFooter().build();
     }

@@ -67,7 +67,7 @@ public class SnippetNotAvatarViewType<T extends MailItemViewHolderViews, V exten
     }
 
     @Override
-    public View createView(LayoutInflater inflater) {
+    public View createItemView(LayoutInflater inflater) {
         final MailItemBuilder builderHolder = new MailItemBuilder(getContext());
         return builderHolder.withHeader().withSnippet().withFooter().build();
     }
