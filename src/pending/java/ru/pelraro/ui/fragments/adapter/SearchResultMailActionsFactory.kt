@@ -18,39 +18,39 @@ class SearchResultMailActionsFactory(private val fragmentManager: FragmentManage
      * Each listener captures the mail id and folder at creation time, so a recycled view needs a
      * new listener.
      */
-    override fun createDeleteOrTrashListener(mailId: String, currentFolderId: Long) = View.OnClickListener { view ->
+    override fun createTrashAction(mailId: String, currentFolderId: Long) = View.OnClickListener { view ->
         onDeleteOrTrashClick(currentFolderId, this, mailId, view)
     }
 
-    override fun createDisableListener(mailId: String) = View.OnClickListener { view ->
+    override fun createDisableAction(mailId: String) = View.OnClickListener { view ->
         onDisableClick(view)
     }
 
-    override fun createReadListener(markMethod: MarkOperation, mailId: String) = View.OnClickListener { view ->
+    override fun createReadMarkAction(markMethod: MarkOperation, mailId: String) = View.OnClickListener { view ->
         onReadClick(mailId, this, markMethod, view)
     }
 
-    override fun createFlagListener(markMethod: MarkOperation, mailId: String) = View.OnClickListener { view ->
+    override fun createFlagMarkAction(markMethod: MarkOperation, mailId: String) = View.OnClickListener { view ->
         onFlagClick(mailId, this, markMethod, view)
     }
 
-    override fun createMoveToFolderListener(mailId: String, currentFolderId: Long) = View.OnClickListener { view ->
+    override fun createMoveAction(mailId: String, currentFolderId: Long) = View.OnClickListener { view ->
         onMoveToFolderClick(mailId, currentFolderId, this, view)
     }
 
-    override fun createOptionsListener(mailId: String) = View.OnClickListener { view ->
+    override fun createOptionAction(mailId: String) = View.OnClickListener { view ->
         onOptionsClick(view)
     }
 
-    override fun createArchiveListener(mailId: String, currentFolderId: Long): View.OnClickListener = View.OnClickListener { view ->
+    override fun createArchiveAction(mailId: String, currentFolderId: Long): View.OnClickListener = View.OnClickListener { view ->
        onArchiveClick(mailId, currentFolderId, this, view)
     }
 
-    override fun createUnSpamListener(mailId: String) = View.OnClickListener { view ->
+    override fun createNoSpamAction(mailId: String) = View.OnClickListener { view ->
         onUnSpamClick(mailId, this, view)
     }
 
-    override fun createSpamListener(mailId: String): View.OnClickListener = View.OnClickListener { view ->
+    override fun createSpamAction(mailId: String): View.OnClickListener = View.OnClickListener { view ->
         onSpamClick(mailId, this, view)
     }
 
@@ -71,7 +71,7 @@ class SearchResultMailActionsFactory(private val fragmentManager: FragmentManage
 
     private fun onDeleteOrTrashClick(currentFolderId: Long, mailMemoryDumpActionsFactory: SearchResultMailActionsFactory, mailId: String, view: View) = when {
         // FolderMatcher.d decides whether the mail is removed for good or moved to trash.
-        FolderMatcher.d(currentFolderId) -> {
+        FolderMatcher.isTrash(currentFolderId) -> {
             deleteMail(mailId)
         }
         else -> {
