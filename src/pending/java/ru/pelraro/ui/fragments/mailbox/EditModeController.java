@@ -548,6 +548,13 @@ public abstract class EditModeController {
 		updateIconTints();
 	}
 
+	/**
+	 * Outside the edit mode no edit menu is kept, so later tint updates leave the screen's menu alone.
+	 */
+	public void resetOptionsMenu() {
+		menu = null;
+	}
+
 	public void updateIconTints() {
 		if(menu != null) {
 			for (int i = 0; i < menu.size(); i++) {

@@ -227,7 +227,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment
 
         @Override
         public String evaluate(MailHeaderViewHolder<ThreadMailItemViewHolderViews, ? extends MailItem<?>> item) {
-            return String.valueOf(item.getItemPosition());
+            return String.valueOf(item.getRelativePosition());
         }
 
         @Override
@@ -746,7 +746,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment
 
     @Override
     public void onItemClick(MailHeaderViewHolder<ThreadMailItemViewHolderViews, ? extends MailItem<?>> holder) {
-        openItem(holder.getItem(), holder.getItemPosition());
+        openItem(holder.getItem(), holder.getRelativePosition());
     }
 
     protected AdapterEventsService getAdapterEvents() {
@@ -917,7 +917,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         if (isEditModeActive()) {
-            getEditModeController().onCreateOptionsMenu(menu, inflater);
+            getEditModeController().inflateEditMenu(menu, inflater);
         } else {
             getEditModeController().resetOptionsMenu();
         }
@@ -1032,7 +1032,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
         if (isEditModeActive()) {
-            getEditModeController().onPrepareOptionsMenu(menu);
+            getEditModeController().prepareMenu(menu);
         }
     }
 
@@ -1136,7 +1136,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment
         UndoStringProvider stringProvider = getEditModeController().createUndoStringProvider(editorFactory.getCount());
         // The source folder comes from the edit mode controller, not from the fromFolderId passed
         // in.
-        long srcFolderId = getEditModeController().getSourceFolderId(Collections.singletonList(id));
+        long srcFolderId = getEditModeController().getCommonFolderId(Collections.singletonList(id));
         getDelegate().getActionHandler().move(srcFolderId, editorFactory, stringProvider);
         quickActionsObserver.onActionPerformed();
     }
