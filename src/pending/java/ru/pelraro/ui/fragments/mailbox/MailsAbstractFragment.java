@@ -436,10 +436,10 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment
     protected abstract int getLayoutResId();
 
     @Override
-    public void onQuickActionsOpened(QuickActionsAdapter.QaHolder holder) {
+    public void onQuickActionShown(QuickActionsAdapter.QaHolder holder) {
         final FragmentActivity activity = getActivity();
         if (activity instanceof AdapterEventsService.QuickActionsListener) {
-            ((AdapterEventsService.QuickActionsListener)activity).onQuickActionsOpened(holder);
+            ((AdapterEventsService.QuickActionsListener)activity).onQuickActionShown(holder);
         }
         quickActionsObserver.onOpened(holder);
     }
@@ -537,7 +537,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment
     }
 
     protected ThemeToolbarConfiguration getToolbarConfiguration() {
-        return toolbarConfigurationResolver.getThemeToolbarConfiguration();
+        return toolbarConfigurationResolver.getToolbarConfiguration();
     }
 
     protected abstract ToolbarManager getToolbarManager();
@@ -605,7 +605,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment
 
     public void refreshAdapterEvents() {
         if (recyclerView.getAdapter() != null) {
-            getAdapterEvents().closeQuickActions();
+            getAdapterEvents().refreshQuickActions();
         }
     }
 
@@ -1292,10 +1292,10 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment
     }
 
     @Override
-    public void onQuickActionsClosed(QuickActionsAdapter.QaHolder holder) {
+    public void onQuickActionHidden(QuickActionsAdapter.QaHolder holder) {
         final Activity activity = getActivity();
         if (activity instanceof AdapterEventsService.QuickActionsListener) {
-            ((AdapterEventsService.QuickActionsListener) activity).onQuickActionsClosed(holder);
+            ((AdapterEventsService.QuickActionsListener) activity).onQuickActionHidden(holder);
         }
         quickActionsObserver.onClosed();
     }
