@@ -96,7 +96,7 @@ abstract public class BaseAdvertisingFragment extends MailsAbstractFragment impl
 
     @NonNull
     private AdsManager getAdsManager() {
-        return getDataManager3().getAdsManager();
+        return getDataManager().getAdsManager();
     }
 
     /**
@@ -196,13 +196,13 @@ abstract public class BaseAdvertisingFragment extends MailsAbstractFragment impl
     @Override
     protected void disableEditMode(@Nullable DisablingEditModeReason reason, boolean updatingDataSetAllowed) {
         super.disableEditMode(reason, updatingDataSetAllowed);
-        getAdapterEvents().setEditMode(false, updatingDataSetAllowed);
+        getAdapterEvents().notifyEditModeChanged(false, updatingDataSetAllowed);
     }
 
     @Override
     protected void enableEditMode(@Nullable EnablingEditModeReason reason, boolean updatingDataSetAllowed) {
         super.enableEditMode(reason, updatingDataSetAllowed);
-        getAdapterEvents().setEditMode(true, updatingDataSetAllowed);
+        getAdapterEvents().notifyEditModeChanged(true, updatingDataSetAllowed);
     }
 
     /**
@@ -218,7 +218,7 @@ abstract public class BaseAdvertisingFragment extends MailsAbstractFragment impl
     @Override
     protected void detachListeners(@NotNull BaseMessagesController controller) {
         super.detachListeners(controller);
-        getAdapterEvents().release();
+        getAdapterEvents().clearListeners();
     }
 
     /**
@@ -339,7 +339,7 @@ abstract public class BaseAdvertisingFragment extends MailsAbstractFragment impl
         @Override
         public void onClick(View v) {
             eventService.onBannerClosing();
-            eventService.removeBanner(banner);
+            eventService.notifyBannerDismissed(banner);
             tracker.close().sync();
         }
     }
@@ -398,7 +398,7 @@ abstract public class BaseAdvertisingFragment extends MailsAbstractFragment impl
             if (lastVisiblePosition > maxLastVisiblePosition) {
                 maxLastVisiblePosition = lastVisiblePosition;
             }
-            getEventsService().onVisibleRangeChanged(firstVisiblePosition, lastVisiblePosition);
+            getEventsService().notifyItemsVisibilityChanged(firstVisiblePosition, lastVisiblePosition);
         }
     }
 
@@ -435,7 +435,7 @@ abstract public class BaseAdvertisingFragment extends MailsAbstractFragment impl
         @Override
         public void onItemsLoaded(@NonNull List<? extends MailListItem<?>> items) {
             // Banner positions depend on the loaded items, so each load invalidates them.
-            getAdapterEvents().invalidateBanners();
+            getAdapterEvents().notifyItemsDataSetChanged();
         }
 
         @Override
