@@ -185,7 +185,7 @@ public class ContactsPermissionFragment extends PermissionsFragment {
                 if (contactsPermission.isGranted(getActivity())) {
                     handleAccessGranted();
                 } else if (contactsPermission.cannotBeRequested(getActivity())) {
-                    onPermissionCannotBeRequested(contactsPermission);
+                    showPermissionMessage(contactsPermission);
                 } else {
                     handleAccessDenied();
                 }

@@ -79,7 +79,7 @@ public class ExternalStoragePermissionFragment extends PermissionsFragment {
                 if (Permission.WRITE_EXTERNAL_STORAGE.isGranted(getActivity())) {
                     handleStorageGranted();
                 } else if (storagePermission.cannotBeRequested(getActivity())) {
-                    onPermissionCannotBeRequested(storagePermission);
+                    showPermissionMessage(storagePermission);
                 } else {
                     handleStorageDenied();
                 }
