@@ -1607,9 +1607,8 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment
         public void performAction(String id) {
             AppReporter
                     .get(requireContext())
-                    .newMessage()
-                    .withText(com.my.mail.R.string.disable_action_notification)
-                    .build()
+                    .createBuilder()
+                    .setTextResource(com.my.mail.R.string.disable_action_notification)
                     .show();
         }
     }
