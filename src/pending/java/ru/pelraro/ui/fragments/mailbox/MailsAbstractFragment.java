@@ -1310,7 +1310,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment
         @Override
         public void open(@NonNull HeaderInfo headerInfo) {
             MailViewFragment.GetMessageEvent event = new MailViewFragment.GetMessageEvent(MailsAbstractFragment.this, headerInfo, false);
-            listener.openMessage(event);
+            listener.onMessageEvent(event);
         }
     }
 
