@@ -357,7 +357,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment
     }
 
     public Drawable getNavigationIcon() {
-        return getToolbarManager().getConfiguration().resolveNavigationIcon(this);
+        return getToolbarManager().getConfiguration().getNavigationDrawable(this);
     }
 
     @SuppressLint("RestrictedApi")
