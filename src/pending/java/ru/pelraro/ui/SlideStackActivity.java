@@ -432,7 +432,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
         toolbarManager = new ToolbarManagerFactory().createSupportToolbarManager(this, themeToolbarConfiguration, toolbar);
         toolbar.getTitleView().setEllipsize(TextUtils.TruncateAt.MIDDLE);
         View shadow = findViewById(com.my.mail.R.id.toolbar_shadow);
-        shadow.setVisibility(themeToolbarConfiguration.getShadowVisibility());
+        shadow.setVisibility(themeToolbarConfiguration.getVisibleShadowVisibility());
     }
 
     private void createAppUpdateListener() {
@@ -1037,7 +1037,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
 
     @Override
     public int getThemeToolbarHeight() {
-        return themeToolbarConfiguration.getHeight();
+        return themeToolbarConfiguration.getMinHeight();
     }
 
     @Override
@@ -1355,7 +1355,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
 
     @Override
     @NotNull
-    public ThemeToolbarConfiguration getThemeToolbarConfiguration() {
+    public ThemeToolbarConfiguration getToolbarConfiguration() {
         return themeToolbarConfiguration;
     }
 
@@ -1476,7 +1476,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
             void setNavigationIcon(@NonNull SlideStackActivity activity, @Nullable Drawable drawable) {
                 // The drawable passed in is ignored. This mode always shows the theme's back icon,
                 // tinted with the non-inverted icon colour.
-                drawable = AppCompatResources.getDrawable(activity, activity.themeToolbarConfiguration.getBackIconRes());
+                drawable = AppCompatResources.getDrawable(activity, activity.themeToolbarConfiguration.getBackIcon());
                 if (drawable != null) {
                     drawable.setTint(activity.themeToolbarConfiguration.getIconColor(false));
                 }

@@ -65,7 +65,7 @@ public class MailList extends RecyclerView {
         getLocationInWindow(locationOnScreen);
         // Computed once at construction, before layout, as the window Y at that moment plus the
         // toolbar height. Later position changes are not reflected.
-        headerOffset = locationOnScreen[1] + new ThemeConfigToolbarConfigurationCreator(context).createConfiguration().getToolbarHeight();
+        headerOffset = locationOnScreen[1] + new ThemeConfigToolbarConfigurationCreator(context).createConfiguration().getMinHeight();
         setWillNotDraw(false);
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
 

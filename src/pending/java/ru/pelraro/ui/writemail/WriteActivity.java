@@ -124,8 +124,8 @@ public class WriteActivity extends Hilt_WriteActivity implements InterstitialsFr
         toolbarManager = toolbarManagerFactory.createSupportToolbarManager(this, toolbarConfiguration, toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setElevation(0.0f);
-        getSupportActionBar().setHomeAsUpIndicator(toolbarConfiguration.getHomeAsUpIndicator());
-        findViewById(R.id.action_bar_shadow).setVisibility(toolbarConfiguration.getShadowVisibility());
+        getSupportActionBar().setHomeAsUpIndicator(toolbarConfiguration.getBackIcon());
+        findViewById(R.id.action_bar_shadow).setVisibility(toolbarConfiguration.getVisibleShadowVisibility());
     }
 
     /**

@@ -109,7 +109,7 @@ public class FiltersSettingsFragment extends AbstractAccessFragment {
         CustomToolbar toolbar = (CustomToolbar) content.findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.filters);
         ToolbarManager toolbarManager = new ToolbarConfigurator().configure(getActivity(), toolbar, actionBarShadow);
-        toolbar.setNavigationIcon(toolbarManager.getConfiguration().getNavigationIconRes());
+        toolbar.setNavigationIcon(toolbarManager.getConfiguration().getBackIcon());
         toolbar.inflateMenu(toolbarManager.getConfiguration().getFiltersMenuRes());
         toolbar.setNavigationOnClickListener(new View.OnClickListener(){
 

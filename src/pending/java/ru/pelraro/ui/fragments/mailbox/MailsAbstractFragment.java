@@ -329,10 +329,10 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment
         if (activity != null) {
             if (activity instanceof NavigationIconSetter) {
                 ToolbarConfiguration configuration = getToolbarManager().getConfiguration();
-                Drawable icon = AppCompatResources.getDrawable(activity, configuration.getNavigationIconRes());
+                Drawable icon = AppCompatResources.getDrawable(activity, configuration.getBackIcon());
                 if (icon != null) {
                     //noinspection ConstantConditions
-                    icon.setTint(configuration.getIconTint(false));
+                    icon.setTint(configuration.getIconColor(false));
                 }
                 ((NavigationIconSetter) activity).setNavigationIcon(icon);
             }
@@ -357,7 +357,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment
     }
 
     public Drawable getNavigationIcon() {
-        return getToolbarManager().getConfiguration().resolveNavigationIcon(this);
+        return getToolbarManager().getConfiguration().getNavigationIcon(this);
     }
 
     @SuppressLint("RestrictedApi")
@@ -537,7 +537,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment
     }
 
     protected ThemeToolbarConfiguration getToolbarConfiguration() {
-        return toolbarConfigurationResolver.getThemeToolbarConfiguration();
+        return toolbarConfigurationResolver.getToolbarConfiguration();
     }
 
     protected abstract ToolbarManager getToolbarManager();

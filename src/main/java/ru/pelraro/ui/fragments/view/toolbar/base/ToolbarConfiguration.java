@@ -112,4 +112,12 @@ public interface ToolbarConfiguration {
     int getThreadMenuMarginRight();
 
     int getNavigationBarColor();
+
+    default @MenuRes int getMailsEditModeMenu() { return getMailsEditMenu(); }
+
+    default @MenuRes int getThreadsEditModeMenu() { return getThreadsEditMenu(); }
+
+    default @MenuRes int getImageAttachmentMenu() { return getAttachmentsGalleryImageMenu(); }
+
+    default int getButtonTintColor(boolean isImage) { return getActionIconColor(isImage); }
 }

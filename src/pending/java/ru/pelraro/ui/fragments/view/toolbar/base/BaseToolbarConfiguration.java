@@ -13,7 +13,7 @@ import com.my.mail.R;
  * Default toolbar values, read from resources on every call so they follow the current
  * configuration.
  */
-public class BaseToolbarConfiguration implements ToolbarConfiguration {
+public abstract class BaseToolbarConfiguration implements ToolbarConfiguration {
     protected final Context appContext;
 
     public BaseToolbarConfiguration(Context context) {

@@ -22,7 +22,7 @@ import ru.pelraro.ui.fragments.view.toolbar.base.MenuActionIcons;
  * application resources. Pixel sizes and colors are read from appContext on every call, so none is
  * cached here.
  */
-public class ThemeBaseToolbarConfiguration extends BaseToolbarConfiguration implements ThemeToolbarConfiguration {
+public abstract class ThemeBaseToolbarConfiguration extends BaseToolbarConfiguration implements ThemeToolbarConfiguration {
 
     public ThemeBaseToolbarConfiguration(Context appContext) {
         super(appContext);
