@@ -251,7 +251,7 @@ class MailPortalActivity : Hilt_MailPortalActivity(), ToolbarConfigurationResolv
     }
 
     private fun createToolbarManager() {
-        toolbarManager = ToolbarManagerFactory().create(this, toolbarConfiguration, null)
+        toolbarManager = ToolbarManagerFactory().createToolbarManager(this, toolbarConfiguration, null)
         toolbarManager?.attach(this)
     }
 
@@ -272,7 +272,7 @@ class MailPortalActivity : Hilt_MailPortalActivity(), ToolbarConfigurationResolv
         toolbar?.navigationIcon = null
         // The non-null assertions rely on the layout holding R.id.toolbar and on
         // setSupportActionBar having just set supportActionBar; without them this throws.
-        toolbarManager = ToolbarManagerFactory().createForToolbar(this, toolbarConfiguration, toolbar!!)
+        toolbarManager = ToolbarManagerFactory().createSupportToolbarManager(this, toolbarConfiguration, toolbar!!)
         toolbar?.getTitleView()?.ellipsize = TextUtils.TruncateAt.MIDDLE
         toolbarManager!!.setUp()
         getAppHost().setToolbar(uniqID, customToolbarView, PortalToolbarThemeAnimator(supportActionBar!!,
