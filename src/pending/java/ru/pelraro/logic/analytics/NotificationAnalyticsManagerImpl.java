@@ -191,7 +191,7 @@ public class NotificationAnalyticsManagerImpl implements NotificationAnalyticsMa
         try {
             AsyncDbHandler.CommonResponse response =
                     (AsyncDbHandler.CommonResponse) command.execute(executorSelector).getOrThrow();
-            if (!response.isFailed()) {
+            if (response.isSuccess()) {
                 Object object = response.getItem();
                 if (object instanceof FilterAccessor) {
                     FilterAccessor filterAccessor = (FilterAccessor) object;

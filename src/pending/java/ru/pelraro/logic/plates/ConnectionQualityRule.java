@@ -21,7 +21,7 @@ public class ConnectionQualityRule implements ShowRule {
     @Override
     public boolean shouldShow(Context context) {
         // An exact equality test: a better or worse quality than configured hides the plate.
-        return Locator.from(context).locate(ConnectionClassManager.class).getCurrentQuality() == quality;
+        return Locator.from(context).locate(ConnectionClassManager.class).getQuality() == quality;
     }
 
     @Override
