@@ -22,7 +22,7 @@ import ru.pelraro.serverapi.ServerCommandEmailParams
 class GolangMailCheckSettingsSyncCmd(context: Context?, params: MailboxContext?)
     : DependentStatusCmd(context, GolangUserShortCommand::class.java, MailboxContextUtil.getLogin(params), MailboxContextUtil.toFolderState(params)) {
     init {
-        addCommand(GolangUserShortCommand(mContext, ServerCommandEmailParams(AccountInfo(getLogin(), CommonDataManager.from(context)), getFolderState())))
+        addCommand(GolangUserShortCommand(context, ServerCommandEmailParams(AccountInfo(getLogin(), CommonDataManager.from(context)), getFolderState())))
     }
 
     override fun <T : Any?> onExecuteCommand(cmd: Command<*, T>?, selector: ExecutorSelector): T? {
