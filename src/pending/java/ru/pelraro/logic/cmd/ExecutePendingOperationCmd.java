@@ -60,7 +60,7 @@ public class ExecutePendingOperationCmd extends AuthorizedCommandImpl {
             Long folderId = entry.getKey();
             List<String> from = entry.getValue();
             MoveAllMessageCommand.Params moveParams = new MoveAllMessageCommand.Params(folderId, MailBoxFolder.trashFolderId(),
-                    accountInfo, getAuthorizationParams());
+                    accountInfo, getFolderState());
             moveParams.withFromList(from);
             if (inNewslettersFolder) {
                 // Newsletter operations and other operations for the same folder become two

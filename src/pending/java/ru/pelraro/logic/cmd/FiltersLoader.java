@@ -74,7 +74,7 @@ public class FiltersLoader extends DependentStatusCmd {
             // A null item list counts as no folders, so the server request is still made and all
             // names resolve to null.
             folders.addAll(list != null ? list : Collections.<MailBoxFolder>emptyList());
-            ServerCommandEmailParams params = new ServerCommandEmailParams(accountInfo, getAuthorizationParams());
+            ServerCommandEmailParams params = new ServerCommandEmailParams(accountInfo, getFolderState());
             // The filter request is queued only after folders load successfully, since names
             // depend on them.
             addCommand(new RequestFiltersCommand(getContext(), params));

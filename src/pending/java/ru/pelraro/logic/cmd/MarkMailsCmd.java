@@ -81,7 +81,6 @@ public class MarkMailsCmd extends MoveMessageBaseChunkbyMessage<MarkMessageComma
         return sortedIdsMap;
     }
 
-    @Override
     protected boolean isMarkCommand(Command<?, ?> c) {
         // Uses isAssignableFrom so subclasses of MarkMessageCommand also count as mark commands.
         return MarkMessageCommand.class.isAssignableFrom(c.getClass());

@@ -60,7 +60,7 @@ public class RefreshMoneyAttachesCmd extends CommandGroup {
 				}
 			}
 		} else if (command instanceof UpdateAttachMoneyTransactionState) {
-			CommandStatus<?> status = ((UpdateAttachMoneyTransactionState) command).getResult();
+			Object status = ((UpdateAttachMoneyTransactionState) command).getResult();
 			if (DatabaseCommandBase.statusOK(status)) {
 				CommonDataManager.getInstance(appContext).postResourceChanged(AttachMoney.CONTENT_URI);
 			}
