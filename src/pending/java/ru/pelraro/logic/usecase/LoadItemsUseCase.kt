@@ -240,7 +240,7 @@ open class LoadItemsUseCase<ContainerID>(
      * Adapts a plain listener into a DataManager.Callback that invokes the given call on it
      * directly.
      */
-    private fun <L> wrapListener(listener: L): DataManager.Callback<L> {
+    private fun <L : Any> wrapListener(listener: L): DataManager.Callback<L> {
         return DataManager.Callback { call -> call.call(listener) }
     }
 
