@@ -227,7 +227,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment
 
         @Override
         public String evaluate(MailHeaderViewHolder<ThreadMailItemViewHolderViews, ? extends MailItem<?>> item) {
-            return String.valueOf(item.getItemPosition());
+            return String.valueOf(item.getRelativePosition());
         }
 
         @Override
@@ -357,7 +357,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment
     }
 
     public Drawable getNavigationIcon() {
-        return getToolbarManager().getConfiguration().resolveNavigationIcon(this);
+        return getToolbarManager().getConfiguration().getNavigationDrawable(this);
     }
 
     @SuppressLint("RestrictedApi")
@@ -436,10 +436,10 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment
     protected abstract int getLayoutResId();
 
     @Override
-    public void onQuickActionsOpened(QuickActionsAdapter.QaHolder holder) {
+    public void onQuickActionShown(QuickActionsAdapter.QaHolder holder) {
         final FragmentActivity activity = getActivity();
         if (activity instanceof AdapterEventsService.QuickActionsListener) {
-            ((AdapterEventsService.QuickActionsListener)activity).onQuickActionsOpened(holder);
+            ((AdapterEventsService.QuickActionsListener)activity).onQuickActionShown(holder);
         }
         quickActionsObserver.onOpened(holder);
     }
@@ -537,7 +537,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment
     }
 
     protected ThemeToolbarConfiguration getToolbarConfiguration() {
-        return toolbarConfigurationResolver.getThemeToolbarConfiguration();
+        return toolbarConfigurationResolver.getToolbarConfiguration();
     }
 
     protected abstract ToolbarManager getToolbarManager();
@@ -605,7 +605,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment
 
     public void refreshAdapterEvents() {
         if (recyclerView.getAdapter() != null) {
-            getAdapterEvents().closeQuickActions();
+            getAdapterEvents().refreshQuickActions();
         }
     }
 
@@ -746,7 +746,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment
 
     @Override
     public void onItemClick(MailHeaderViewHolder<ThreadMailItemViewHolderViews, ? extends MailItem<?>> holder) {
-        openItem(holder.getItem(), holder.getItemPosition());
+        openItem(holder.getItem(), holder.getRelativePosition());
     }
 
     protected AdapterEventsService getAdapterEvents() {
@@ -917,7 +917,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         if (isEditModeActive()) {
-            getEditModeController().onCreateOptionsMenu(menu, inflater);
+            getEditModeController().inflateEditMenu(menu, inflater);
         } else {
             getEditModeController().resetOptionsMenu();
         }
@@ -1032,7 +1032,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
         if (isEditModeActive()) {
-            getEditModeController().onPrepareOptionsMenu(menu);
+            getEditModeController().prepareMenu(menu);
         }
     }
 
@@ -1136,7 +1136,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment
         UndoStringProvider stringProvider = getEditModeController().createUndoStringProvider(editorFactory.getCount());
         // The source folder comes from the edit mode controller, not from the fromFolderId passed
         // in.
-        long srcFolderId = getEditModeController().getSourceFolderId(Collections.singletonList(id));
+        long srcFolderId = getEditModeController().getCommonFolderId(Collections.singletonList(id));
         getDelegate().getActionHandler().move(srcFolderId, editorFactory, stringProvider);
         quickActionsObserver.onActionPerformed();
     }
@@ -1292,10 +1292,10 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment
     }
 
     @Override
-    public void onQuickActionsClosed(QuickActionsAdapter.QaHolder holder) {
+    public void onQuickActionHidden(QuickActionsAdapter.QaHolder holder) {
         final Activity activity = getActivity();
         if (activity instanceof AdapterEventsService.QuickActionsListener) {
-            ((AdapterEventsService.QuickActionsListener) activity).onQuickActionsClosed(holder);
+            ((AdapterEventsService.QuickActionsListener) activity).onQuickActionHidden(holder);
         }
         quickActionsObserver.onClosed();
     }
@@ -1310,7 +1310,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment
         @Override
         public void open(@NonNull HeaderInfo headerInfo) {
             MailViewFragment.GetMessageEvent event = new MailViewFragment.GetMessageEvent(MailsAbstractFragment.this, headerInfo, false);
-            listener.openMessage(event);
+            listener.onMessageEvent(event);
         }
     }
 
@@ -1607,9 +1607,8 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment
         public void performAction(String id) {
             AppReporter
                     .get(requireContext())
-                    .newMessage()
-                    .withText(com.my.mail.R.string.disable_action_notification)
-                    .build()
+                    .createBuilder()
+                    .setTextResource(com.my.mail.R.string.disable_action_notification)
                     .show();
         }
     }
