@@ -29,6 +29,10 @@ public class LoadFiltersDbCommand extends DatabaseCommandBase<Class<? extends Lo
         super(context, PushFilterEntity.class, LoadFiltersDbCommand.class);
     }
 
+    protected LoadFiltersDbCommand(final Context context, Class<? extends LoadFiltersDbCommand> commandClass) {
+        super(context, PushFilterEntity.class, commandClass);
+    }
+
     private List<PushFilterItem> loadFiltersByType(Dao<PushFilterEntity, Integer> dao, PushFilter.Type type) throws SQLException {
         //noinspection unchecked
         List<PushFilterEntity> filter = dao.queryBuilder().where().eq("item_type", type).query();
