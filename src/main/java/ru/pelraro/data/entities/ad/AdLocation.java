@@ -111,4 +111,12 @@ public class AdLocation implements Serializable {
         return "AdLocation{name='" + mName + "', type=" + mType + ", filter=" + mFilter
                 + ", exclude=" + mExclude + ", folderId=" + mFolderId + '}';
     }
+
+    public List<Long> getFilter() {
+        return mFilter;
+    }
+
+    public List<Long> getExclude() {
+        return mExclude;
+    }
 }
