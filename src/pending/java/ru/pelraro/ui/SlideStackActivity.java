@@ -432,7 +432,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
         toolbarManager = new ToolbarManagerFactory().createSupportToolbarManager(this, themeToolbarConfiguration, toolbar);
         toolbar.getTitleView().setEllipsize(TextUtils.TruncateAt.MIDDLE);
         View shadow = findViewById(com.my.mail.R.id.toolbar_shadow);
-        shadow.setVisibility(themeToolbarConfiguration.getShadowVisibility());
+        shadow.setVisibility(themeToolbarConfiguration.getVisibleShadowVisibility());
     }
 
     private void createAppUpdateListener() {
@@ -892,7 +892,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
     }
 
     @Override
-    public void requestPermissions(List<Permission> permissions) {
+    public void startRequestPermissions(List<Permission> permissions) {
         requestPermissionsFor(permissions, RequestCode.GET_EXTERNAL_STORAGE_PERMISSION);
     }
 

@@ -754,7 +754,7 @@ public class ThreadMessagesActivity extends TwoPanelActivity implements Floating
 		setSupportActionBar(toolbar = (CustomToolbar) findViewById(R.id.toolbar));
 		ThemeToolbarConfiguration toolbarConfiguration = new ThemeConfigToolbarConfigurationCreator(getApplicationContext()).createConfiguration();
 		toolbarManager = new ToolbarManagerFactory().createSupportToolbarManager(this, toolbarConfiguration, toolbar);
-		findViewById(R.id.toolbar_shadow).setVisibility(toolbarConfiguration.getShadowVisibility());
+		findViewById(R.id.toolbar_shadow).setVisibility(toolbarConfiguration.getVisibleShadowVisibility());
 	}
 
 	private void startReplyAccessEvent(HeaderInfo headerInfo, ReplyIntentBuilder intentBuilder) {

@@ -124,8 +124,8 @@ public class WriteActivity extends Hilt_WriteActivity implements InterstitialsFr
         toolbarManager = toolbarManagerFactory.createSupportToolbarManager(this, toolbarConfiguration, toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setElevation(0.0f);
-        getSupportActionBar().setHomeAsUpIndicator(toolbarConfiguration.getHomeAsUpIndicator());
-        findViewById(R.id.action_bar_shadow).setVisibility(toolbarConfiguration.getShadowVisibility());
+        getSupportActionBar().setHomeAsUpIndicator(toolbarConfiguration.getBackIcon());
+        findViewById(R.id.action_bar_shadow).setVisibility(toolbarConfiguration.getVisibleShadowVisibility());
     }
 
     /**
@@ -225,7 +225,7 @@ public class WriteActivity extends Hilt_WriteActivity implements InterstitialsFr
     }
 
     @Override
-    public void requestPermissions(List<Permission> permissions) {
+    public void startRequestPermissions(List<Permission> permissions) {
         requestPermissionsFor(permissions, RequestCode.GET_EXTERNAL_STORAGE_PERMISSION);
     }
 
@@ -273,7 +273,7 @@ public class WriteActivity extends Hilt_WriteActivity implements InterstitialsFr
         // fragment, and running the check again would add a second one.
         if (savedInstanceState == null) {
             AccessFragment fragment = getAccessFragment();
-            fragment.getAccessExecutor().execute(new CheckAccessEvent(fragment));
+            fragment.getAccessProcessor().processAccess(new CheckAccessEvent(fragment));
         }
         InterstitialAdvertisingContentInfo contentInfo = new InterstitialAdvertisingContentInfo(AdLocation.withType(AdLocation.Type.SEND));
         InterstitialsFragment.show(this, contentInfo, false);

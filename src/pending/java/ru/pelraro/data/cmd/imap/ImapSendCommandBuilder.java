@@ -21,7 +21,7 @@ class ImapSendCommandBuilder {
     CommandGroup build(@NonNull Context context, @NonNull MailboxContext mailboxContext,
                        @NonNull SendMessageParams sendParams, @Nullable ProgressListener progressListener) {
         ImapSendParams params = new ImapSendParams(sendParams, progressListener);
-        long delay = Math.max(0, sendParams.getSendDate() - System.currentTimeMillis());
+        long delay = Math.max(0, sendParams.getSendDate() * 1000 - System.currentTimeMillis());
         switch (sendParams.getSendMessageType()) {
             case DRAFT:
                 if (sendParams.getDraftType() != null) {

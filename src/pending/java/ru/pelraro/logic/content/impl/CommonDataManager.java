@@ -117,6 +117,7 @@ import ru.pelraro.logic.cmd.attachments.AdaptAttachmentsCommand;
 import ru.pelraro.logic.cmd.prefetch.PrefetchSmartReplyCmd;
 import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.AccessError;
+import ru.pelraro.MailApplication;
 import ru.pelraro.logic.content.AuthAccess;
 import ru.pelraro.logic.content.ContextualMailBoxFolder;
 import ru.pelraro.logic.content.DataManager;
@@ -1963,5 +1964,23 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
      */
     public MailboxContext getFeatureChecker() {
         return getMailboxContext();
+    }
+
+    /**
+     * Throws unless the data manager is ready and the current account is authorised.
+     */
+    public void checkAccountAccess() throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
+        getMailboxAccessChecker().checkDataManager().checkAuth();
+    }
+
+    public ExternalLinkOpener getExternalLinkOpener() {
+        return new ExternalLinkOpener(application);
+    }
+
+    /**
+     * Remembers that the permission was asked for, for requests made outside Permission.permissionsToNames.
+     */
+    public void onPermissionRequested(Permission permission) {
+        ((MailApplication) application).getPermissionsAccessHistory().recordRequest(permission);
     }
 }

@@ -128,7 +128,7 @@ public class FeedbackFragment extends Hilt_FeedbackFragment implements FeedbackV
 	private void addAttachMenuItem(Menu menu) {
 		MenuItem attachItem = menu.add(0, R.id.action_add_attach, 0, R.string.action_attach_add);
 		attachItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-		attachItem.setIcon(toolbarManager.getIconsProvider().getAttachIcon());
+		attachItem.setIcon(toolbarManager.getConfiguration().getAttachIcon());
 	}
 
 	public static FeedbackFragment newInstance() {
@@ -282,7 +282,7 @@ public class FeedbackFragment extends Hilt_FeedbackFragment implements FeedbackV
 		super.onSendParamsReady(sendMessageParams);
 		File tempFile = debugInfoFile;
 		if (tempFile != null) {
-			commonDataManager.attachFile(tempFile);
+			commonDataManager.deleteFile(tempFile);
 		}
 	}
 

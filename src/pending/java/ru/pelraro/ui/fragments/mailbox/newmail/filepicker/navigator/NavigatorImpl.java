@@ -123,7 +123,7 @@ public class NavigatorImpl implements Navigator {
             if ((ComponentName) PackageManagerUtil.from(getContext()).resolveActivity(intent).orElse(null).get() == null) {
                 openCloudLink();
             } else {
-                fragment.startForResult(intent, RequestCode.GET_ATTACH_FROM_CLOUD);
+                fragment.startMailActivityForResult(intent, RequestCode.GET_ATTACH_FROM_CLOUD);
             }
         }
 
@@ -143,7 +143,7 @@ public class NavigatorImpl implements Navigator {
                 return;
             }
             Intent intent = cloudPickerFeature.createPickerIntent(fragment.requireContext(), null);
-            fragment.startForResult(intent, RequestCode.GET_ATTACH_FROM_MINI_CLOUD);
+            fragment.startMailActivityForResult(intent, RequestCode.GET_ATTACH_FROM_MINI_CLOUD);
         }
 
         @Override
@@ -157,7 +157,7 @@ public class NavigatorImpl implements Navigator {
         @Override
         public void onFinishComplete() {
             Intent intent = createOpenDocumentIntent();
-            fragment.startForResult(intent, RequestCode.GET_ATTACH_FROM_ANOTHER_APP);
+            fragment.startMailActivityForResult(intent, RequestCode.GET_ATTACH_FROM_ANOTHER_APP);
         }
     }
 
@@ -227,7 +227,7 @@ public class NavigatorImpl implements Navigator {
             Intent intent = new Intent(getContext(), AttachMoneyActivity.class)
                     .putExtra("account_login", account)
                     .putExtra("money_result", type);
-            fragment.startForResult(intent, RequestCode.ATTACH_MONEY);
+            fragment.startMailActivityForResult(intent, RequestCode.ATTACH_MONEY);
         }
     }
 
@@ -262,7 +262,7 @@ public class NavigatorImpl implements Navigator {
             Intent intent = new Intent(getAppContextOrThrow(), MediaBrowserActivity.class);
             // The selection passed to openGallery is forwarded unchanged and may be null.
             intent.putExtra("EXT_SELECTED_ITEMS", extras);
-            getOwnerOrThrow().startForResult(intent, RequestCode.GET_ATTACH_FROM_GALLERY_BROWSER);
+            getOwnerOrThrow().startMailActivityForResult(intent, RequestCode.GET_ATTACH_FROM_GALLERY_BROWSER);
             onEventComplete();
         }
 
@@ -294,7 +294,7 @@ public class NavigatorImpl implements Navigator {
             super.access(holder);
             Intent intent = new Intent(getAppContextOrThrow(), MailFileBrowserActivity.class)
                     .putExtra("extra_only_folder", false);
-            getOwnerOrThrow().startForResult(intent, RequestCode.GET_ATTACH_FROM_FILE_BROWSER);
+            getOwnerOrThrow().startMailActivityForResult(intent, RequestCode.GET_ATTACH_FROM_FILE_BROWSER);
             onEventComplete();
         }
 
