@@ -1476,7 +1476,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
             void setNavigationIcon(@NonNull SlideStackActivity activity, @Nullable Drawable drawable) {
                 // The drawable passed in is ignored. This mode always shows the theme's back icon,
                 // tinted with the non-inverted icon colour.
-                drawable = AppCompatResources.getDrawable(activity, activity.themeToolbarConfiguration.getBackIconRes());
+                drawable = AppCompatResources.getDrawable(activity, activity.themeToolbarConfiguration.getBackIcon());
                 if (drawable != null) {
                     drawable.setTint(activity.themeToolbarConfiguration.getIconColor(false));
                 }
