@@ -38,7 +38,7 @@ public class MediaBrowserActivity extends GalleryActivity implements ToolbarMana
     @Override
     @MenuRes
     protected int getMenuResId() {
-        return mToolbarManager.getConfiguration().getFileBrowserMenuRes();
+        return mToolbarManager.getConfiguration().getFileBrowserMenu();
     }
 
     @Override
@@ -76,7 +76,7 @@ public class MediaBrowserActivity extends GalleryActivity implements ToolbarMana
         // configuration.
         mToolbarManager = new ToolbarConfigurator().configure(this, toolbar, mShadow);
         // The navigation icon is set before setSupportActionBar hands the toolbar to the activity.
-        toolbar.setNavigationIcon(mToolbarManager.getConfiguration().getUpIconRes());
+        toolbar.setNavigationIcon(mToolbarManager.getConfiguration().getBackIcon());
         setSupportActionBar(toolbar);
     }
 

@@ -32,7 +32,7 @@ public class MediaBrowserFragment extends GalleryMediaFragment {
     @Override
     @DrawableRes
     protected int getNavigationIconRes() {
-        return toolbarManager.getConfiguration().getUpIconRes();
+        return toolbarManager.getConfiguration().getBackIcon();
     }
 
     @Override

@@ -36,7 +36,7 @@ public class MediaFoldersBrowserFragment extends GalleryFoldersFragment {
     @Override
     @DrawableRes
     protected int getCloseIconRes() {
-        return toolbarManager.getConfiguration().getCancelIconRes();
+        return toolbarManager.getConfiguration().getCancelIcon();
     }
 
     @Override

@@ -553,7 +553,7 @@ public abstract class EditModeController {
 			for (int i = 0; i < menu.size(); i++) {
 				Drawable icon = menu.getItem(i).getIcon();
 				if (icon != null) {
-					DrawableCompat.setTint(icon, toolbarConfiguration.getIconTint(false));
+					DrawableCompat.setTint(icon, toolbarConfiguration.getIconColor(false));
 				}
 			}
 		}

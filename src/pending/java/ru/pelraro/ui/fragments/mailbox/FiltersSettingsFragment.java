@@ -109,8 +109,8 @@ public class FiltersSettingsFragment extends AbstractAccessFragment {
         CustomToolbar toolbar = (CustomToolbar) content.findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.filters);
         ToolbarManager toolbarManager = new ToolbarConfigurator().configure(getActivity(), toolbar, actionBarShadow);
-        toolbar.setNavigationIcon(toolbarManager.getConfiguration().getNavigationIconRes());
-        toolbar.inflateMenu(toolbarManager.getConfiguration().getFiltersMenuRes());
+        toolbar.setNavigationIcon(toolbarManager.getConfiguration().getBackIcon());
+        toolbar.inflateMenu(toolbarManager.getConfiguration().getFiltersMenu());
         toolbar.setNavigationOnClickListener(new View.OnClickListener(){
 
             @Override

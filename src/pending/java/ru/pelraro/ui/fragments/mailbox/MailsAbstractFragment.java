@@ -332,7 +332,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment
                 Drawable icon = AppCompatResources.getDrawable(activity, configuration.getNavigationIconRes());
                 if (icon != null) {
                     //noinspection ConstantConditions
-                    icon.setTint(configuration.getIconTint(false));
+                    icon.setTint(configuration.getIconColor(false));
                 }
                 ((NavigationIconSetter) activity).setNavigationIcon(icon);
             }
@@ -357,7 +357,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment
     }
 
     public Drawable getNavigationIcon() {
-        return getToolbarManager().getConfiguration().resolveNavigationIcon(this);
+        return getToolbarManager().getConfiguration().getNavigationDrawable(this);
     }
 
     @SuppressLint("RestrictedApi")
