@@ -30,7 +30,7 @@ public class MailFileBrowserActivity extends FileBrowserActivity {
     @MenuRes
     @Override
     protected int getMenuResId() {
-        return toolbarManager.getConfiguration().getMenuResId();
+        return toolbarManager.getConfiguration().getFileBrowserMenu();
     }
 
     @DrawableRes
