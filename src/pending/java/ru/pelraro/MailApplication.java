@@ -9,6 +9,8 @@ import androidx.hilt.work.HiltWorkerFactory;
 import androidx.preference.PreferenceManager;
 import androidx.work.Configuration;
 
+import java.util.Collections;
+
 import javax.inject.Inject;
 import javax.inject.Provider;
 
@@ -54,6 +56,7 @@ import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.content.impl.DefaultDataManagerImpl;
 import ru.pelraro.logic.content.impl.InitializedDataManager;
 import ru.pelraro.network.NetworkServiceFactory;
+import ru.pelraro.portal.PortalManager;
 import ru.pelraro.setup.AppStartupManager;
 import ru.pelraro.setup.ApplicationSetUp;
 import ru.pelraro.setup.SetUpBuildConfigDependencies;
@@ -69,6 +72,9 @@ import ru.pelraro.util.analytics.logger.network.PortalNetworkTracker;
 import ru.pelraro.util.push.LocalPushPollingStrategy;
 import ru.pelraro.util.push.LocalPushPollingStrategyDefault;
 import ru.pelraro.util.push.component.PushComponent;
+import ru.pelraro.util.push.notifier.PushMessageReceivedNotifierImpl;
+import ru.pelraro.util.push.notifier.PushTokenRefreshedNotifierImpl;
+import ru.pelraro.util.push.stub.StubbedPushFactory;
 import ru.pelraro.util.reporter.AbstractErrorReporter;
 import ru.pelraro.util.reporter.AppErrorReporter;
 import ru.pelraro.util.reporter.AppReporter;
@@ -187,6 +193,12 @@ public class MailApplication extends Hilt_MailApplication implements Configurati
         locator.register(LocalPushPollingStrategy.class, new LocalPushPollingStrategyDefault());
         locator.register(ShortcutUpdater.class, new ShortcutUpdater(this));
         locator.register(WebViewUpdateDialogCreator.class, new WebViewUpdateDialogCreator());
+        // No push service is built in: the stubbed transport is the only one.
+        locator.register(PushComponent.class, new PushComponent(Collections.singletonList(
+                new StubbedPushFactory().createTransport(this, new PushTokenRefreshedNotifierImpl(),
+                        new PushMessageReceivedNotifierImpl()))));
+        locator.register(PortalManager.class, new PortalManager(this,
+                () -> ConfigurationRepository.getRepository(this).getConfiguration().isPortalModeEnabled()));
     }
 
     /**
