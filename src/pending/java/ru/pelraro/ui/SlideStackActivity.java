@@ -1037,7 +1037,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
 
     @Override
     public int getThemeToolbarHeight() {
-        return themeToolbarConfiguration.getHeight();
+        return themeToolbarConfiguration.getMinHeight();
     }
 
     @Override
@@ -1355,7 +1355,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
 
     @Override
     @NotNull
-    public ThemeToolbarConfiguration getThemeToolbarConfiguration() {
+    public ThemeToolbarConfiguration getToolbarConfiguration() {
         return themeToolbarConfiguration;
     }
 

@@ -36,7 +36,7 @@ public class MediaFoldersBrowserFragment extends GalleryFoldersFragment {
     @Override
     @DrawableRes
     protected int getCloseIconRes() {
-        return toolbarManager.getConfiguration().getCancelIcon();
+        return toolbarManager.getConfiguration().getCancelIconRes();
     }
 
     @Override

@@ -110,7 +110,7 @@ public class FiltersSettingsFragment extends AbstractAccessFragment {
         toolbar.setTitle(R.string.filters);
         ToolbarManager toolbarManager = new ToolbarConfigurator().configure(getActivity(), toolbar, actionBarShadow);
         toolbar.setNavigationIcon(toolbarManager.getConfiguration().getBackIcon());
-        toolbar.inflateMenu(toolbarManager.getConfiguration().getFiltersMenu());
+        toolbar.inflateMenu(toolbarManager.getConfiguration().getFiltersMenuRes());
         toolbar.setNavigationOnClickListener(new View.OnClickListener(){
 
             @Override
