@@ -892,7 +892,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
     }
 
     @Override
-    public void requestPermissions(List<Permission> permissions) {
+    public void startRequestPermissions(List<Permission> permissions) {
         requestPermissionsFor(permissions, RequestCode.GET_EXTERNAL_STORAGE_PERMISSION);
     }
 

@@ -225,7 +225,7 @@ public class WriteActivity extends Hilt_WriteActivity implements InterstitialsFr
     }
 
     @Override
-    public void requestPermissions(List<Permission> permissions) {
+    public void startRequestPermissions(List<Permission> permissions) {
         requestPermissionsFor(permissions, RequestCode.GET_EXTERNAL_STORAGE_PERMISSION);
     }
 
@@ -273,7 +273,7 @@ public class WriteActivity extends Hilt_WriteActivity implements InterstitialsFr
         // fragment, and running the check again would add a second one.
         if (savedInstanceState == null) {
             AccessFragment fragment = getAccessFragment();
-            fragment.getAccessExecutor().execute(new CheckAccessEvent(fragment));
+            fragment.getAccessProcessor().processAccess(new CheckAccessEvent(fragment));
         }
         InterstitialAdvertisingContentInfo contentInfo = new InterstitialAdvertisingContentInfo(AdLocation.withType(AdLocation.Type.SEND));
         InterstitialsFragment.show(this, contentInfo, false);

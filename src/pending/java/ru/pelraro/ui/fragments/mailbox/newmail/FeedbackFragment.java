@@ -282,7 +282,7 @@ public class FeedbackFragment extends Hilt_FeedbackFragment implements FeedbackV
 		super.onSendParamsReady(sendMessageParams);
 		File tempFile = debugInfoFile;
 		if (tempFile != null) {
-			commonDataManager.attachFile(tempFile);
+			commonDataManager.deleteFile(tempFile);
 		}
 	}
 
