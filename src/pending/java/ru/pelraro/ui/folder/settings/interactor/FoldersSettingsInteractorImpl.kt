@@ -22,8 +22,8 @@ class FoldersSettingsInteractorImpl(
     private fun loadFoldersSafely() {
         // Loading runs through the accessor, so it proceeds only when the accessor invokes the
         // action with a callback holder.
-        accessor.invokeAction { callbackHolder ->
-            val folders = dataManager.foldersManager.getFolders(callbackHolder)
+        accessor.access(null, null) {
+            val folders = dataManager.foldersManager.getFolders(this)
             stateChannel.post(FoldersSettingsInteractor.FoldersState(folders))
         }
     }
