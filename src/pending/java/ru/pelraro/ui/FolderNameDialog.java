@@ -32,7 +32,7 @@ public class FolderNameDialog extends TextInputDialog {
      * throws in the ArrayList copy.
      */
     protected static Bundle createArguments(MailBoxFolder folder, List<MailBoxFolder> existFolders) {
-        Bundle args = createBundle(com.my.mail.R.string.edit_folder, 0);
+        Bundle args = createArguments(com.my.mail.R.string.edit_folder, 0);
         if (folder != null) {
             args.putSerializable("folder", folder);
             args.putSerializable("existFolders", new ArrayList<>(existFolders));
@@ -69,8 +69,8 @@ public class FolderNameDialog extends TextInputDialog {
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater) {
-        View content = super.createContentView(inflater);
+    protected View inflateContentView(LayoutInflater inflater) {
+        View content = super.inflateContentView(inflater);
         // Replaces any filters set by the parent view with a 32 character limit.
         getEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(32)});
         getEditText().setSingleLine(true);
@@ -84,7 +84,6 @@ public class FolderNameDialog extends TextInputDialog {
         return content;
     }
 
-    @Override
     protected void onOkClicked() {
         String name = getEditText().getText().toString();
         if (TextUtils.isEmpty(name)) {
@@ -143,11 +142,11 @@ public class FolderNameDialog extends TextInputDialog {
                 .setNegativeButton(com.vk.qr.R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        onCancelClicked();
+                        onNegativeAction();
                     }
                 })
                 .setCancelable(true)
-                .setView(createContentView(LayoutInflater.from(builder.getContext())));
+                .setView(inflateContentView(LayoutInflater.from(builder.getContext())));
 
         return buildDialog(builder.create());
     }

@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 
 import ru.pelraro.ui.R;
+import ru.pelraro.uikit.view.pulltorefresh.SwipeProgressBar;
 
 /**
  * View group that has no children of its own. It draws a SwipeProgressBar over its own background
