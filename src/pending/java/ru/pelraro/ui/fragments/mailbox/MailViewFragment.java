@@ -719,7 +719,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     private void updateNavigationIcon() {
         toolbarManager.applyToolbarStyle();
         if (getActivity() instanceof NavigationIconSetter) {
-            int navigationIcon = toolbarManager.getConfiguration().getNavigationIconRes();
+            int navigationIcon = toolbarManager.getConfiguration().getBackIcon();
             ((NavigationIconSetter) getActivity()).setNavigationIcon(AppCompatResources.getDrawable(getActivity(), navigationIcon));
         }
     }
@@ -3163,7 +3163,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	}
 
 	private boolean isChangeCategoryAllowed() {
-		return dataManager.isFeatureSupported(MailFeature.changeCategoryFeature,
+		return dataManager.isFeatureEnabled(MailFeature.changeCategoryFeature,
 				new MailFeature.ChangeCategoryParams[] {
 						new MailFeature.ChangeCategoryParams(getContext(), getHeaderInfo().getFolderId())
 				});
@@ -3900,9 +3900,9 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	}
 
 	@Override
-	public void onSubmitClick() {
+	public void onFormSubmitPrevented() {
 		LOG.d("onSubmitClick");
-		submitAccessForm();
+		showFormNotSupportedDialog();
 	}
 
 	protected View getContentView() {
@@ -3916,7 +3916,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				MailViewFragment.this.showMailContent();
+				MailViewFragment.this.showBodyContent();
 			}
 		});
 	}
@@ -4124,7 +4124,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	}
 
 	@Override
-	public void onSaveToFolder(@NotNull String uri) {
+	public void saveToFolder(@NotNull String uri) {
 		// The given string is treated as a file path and wrapped as a file URI.
 		saveAsConfiguration.save(Uri.fromFile(new File(uri)));
 	}
@@ -4708,7 +4708,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
 	@Override
 	public void onContentReady(@NonNull MailMessageContent content, @Nullable BannersContent topBannersContent, @Nullable BannersContent bottomBannersContent) {
-		onMessageLoaded(content, topBannersContent, bottomBannersContent);
+		onMessageContentLoaded(content, topBannersContent, bottomBannersContent);
 	}
 
 	protected void initFromAddressBlock() {
@@ -4721,7 +4721,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 			// same reference.
 			MailMessageContent messageContentForCopy = messageContent;
 			if (messageContentForCopy != null) {
-				dataManager.putMessageContent(messageContentForCopy);
+				dataManager.saveMessageContent(messageContentForCopy);
 			}
 		}
 	}
@@ -4777,12 +4777,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	 * then handleResultData.
 	 */
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-		onFragmentResult(RequestCode.from(requestCode), resultCode, data);
-	}
-
-	public void onFragmentResult(RequestCode requestCode, int resultCode, Intent data) {
+	public void onMailResult(RequestCode requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case GOOGLE_PAY:
 			paymentPlatesDelegate.handlePaymentResult(resultCode, data);
@@ -4891,6 +4886,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 			}
 		}
 
+		super.onMailResult(requestCode, resultCode, data);
 		handleResultData(data);
 	}
 
@@ -5089,7 +5085,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // rebuilt from the toolbar configuration plus the additional actions.
         if (isVisible()) {
             menu.clear();
-            inflater.inflate(toolbarManager.getToolbarConfiguration().getMenuResId(), menu);
+            inflater.inflate(toolbarManager.getConfiguration().getMailViewActionsMenu(), menu);
             inflater.inflate(com.my.mail.R.menu.mailview_additional_actions, menu);
             super.onCreateOptionsMenu(menu, inflater);
             ActionBar actionBar = getActionBarOrNull();
@@ -5103,7 +5099,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             for (int i = 0; i < menu.size(); i++) {
                 Drawable icon = menu.getItem(i).getIcon();
                 if (icon != null) {
-                    DrawableCompat.setTint(icon, toolbarManager.getToolbarConfiguration().getIconTintColor(false));
+                    DrawableCompat.setTint(icon, toolbarManager.getConfiguration().getActionIconColor(false));
                 }
             }
         }
@@ -5428,7 +5424,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     @Override
-    public void onLoadingStarted() {
+    public void showImagesBlocked() {
         // The placeholder is hidden and image loading is switched on as soon as loading starts,
         // whatever image policy was applied earlier.
         if (placeholderView != null) {
@@ -5441,7 +5437,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     @Override
-    public void onMessageLoaded(MailMessageContent content,
+    public void onMessageContentLoaded(MailMessageContent content,
                                 @Nullable BannersContent topBanners,
                                 @Nullable BannersContent bottomBanners) {
         messageContent = content;
@@ -5511,7 +5507,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             public void onClick(View v) {
                 // Closing hides only this promo view. The plate is told so it can record the
                 // dismissal.
-                onNotificationPromoClosed();
+                trackContactNotificationClose();
                 promoView.setVisibility(View.GONE);
                 notificationPromoPlate.onClosed();
             }
@@ -5606,7 +5602,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     @Override
     public void onSaveFileRequested(@NonNull String fullFileName, @NonNull String mimeType) {
         // The picker result comes back through onActivityResult under RequestCode.SAVE_ATTACHMENT.
-        startActivityForResult(new FileBrowserIntentProcessorCompat().createIntent(getContext(), mimeType, fullFileName),
+        startMailActivityForResult(new FileBrowserIntentProcessorCompat().createIntent(getContext(), mimeType, fullFileName),
                 RequestCode.SAVE_ATTACHMENT);
         getActivity()
                 .overridePendingTransition(com.my.mail.R.anim.open_up_activity, com.my.mail.R.anim.close_up_activity);
@@ -5936,9 +5932,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
      */
     // A no-op callback for when message events must be accepted but ignored.
     private static class GetMessageEventCallbackStub implements GetMessageEventCallback {
-        @Override
-        public void onMessageLoadFailed(boolean isRetryPossible) {
-        }
 
         @Override
         public void onMessageCleared() {
@@ -5946,11 +5939,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
         @Override
         public void onMessageRefreshed() {
-        }
-
-        @Override
-        public void onMessageLoaded(MailMessageContent content, @Nullable BannersContent topBanners,
-                @Nullable BannersContent bottomBanners) {
         }
 
         @Override
@@ -6067,7 +6055,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             return new OnBannerItemClickListener<BannersAdapterOld.BannerHolder, TrackAction>() {
                 @Override
                 public void onBannerItemClick(BannersAdapterOld.BannerHolder holder, TrackAction data) {
-                    onTopBannerClicked((BannersAdapterOld.StaticBannerHolder) holder);
+                    onReadMsgAdClicked((BannersAdapterOld.StaticBannerHolder) holder);
                 }
             };
         }
@@ -6285,7 +6273,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                 fragment.hideAccessDeniedBlock();
                 fragment.renderMessage();
                 fragment.updateFooter();
-                fragment.viewModel.onSenderLoaded(fragment.getMailMessageContent().getFrom());
+                fragment.viewModel.onSenderLoaded(fragment.getMessageContent().getFrom());
                 fragment.mailViewListener.onMailMessageLoaded(fragment.headerInfo.getMailMessageId());
                 fragment.toggleButton.setEnabled(true);
                 fragment.replyToMessage();
@@ -6578,7 +6566,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
      */
     private void startActivityForResultSafe(Intent intent, RequestCode requestCode) {
         try {
-            startActivityForResult(intent, requestCode.id());
+            startMailActivityForResult(intent, requestCode);
         } catch (ActivityNotFoundException | SecurityException error) {
             AbstractErrorReporter.from(requireContext()).createBuilder()
                     .setTextResource(R.string.application_unavailable_to_open_this_file).show();
@@ -6654,6 +6642,96 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         if (data != null) {
             getAccessorComponent().addFromIntent(data, createDetachableFactory());
         }
+    }
+
+    /**
+     * Whether the loaded content carries smart replies at all, whatever the feature settings.
+     */
+    boolean hasSmartReplyContent() {
+        return messageContent != null && messageContent.isSmartReply();
+    }
+
+    static void onMailCheckedChanged(MailViewFragment fragment, CompoundButton view, boolean isChecked) {
+        fragment.handleToggleChange(view, isChecked);
+    }
+
+    /**
+     * A tap on the letter ends a text selection in the web view.
+     */
+    static void onMailClicked(MailViewFragment fragment) {
+        fragment.finishWebActionMode();
+    }
+
+    static void onDelayedRefresh(MailViewFragment fragment) {
+        fragment.refreshContent();
+    }
+
+    static List getGoogleSettings(MailViewFragment fragment) {
+        return fragment.resolveAdParamsKeys();
+    }
+
+    /**
+     * A tap on an attachment in the list is a tap on its preview.
+     */
+    @Override
+    public void onAttachClick(int position) {
+        onAttachPreviewClick(position);
+    }
+
+    /**
+     * The message could not be got; the flag says whether a retry makes sense.
+     */
+    @Override
+    public void setLoadingState(boolean isRetryPossible) {
+        showLoadError(isRetryPossible);
+    }
+
+    @Override
+    public void onMessageRefreshed() {
+        onContentLoading();
+    }
+
+    /**
+     * The folder of the message became inaccessible, so its content is taken away.
+     */
+    @Override
+    public void onMessageCleared() {
+        onAccessDenied();
+    }
+
+    /**
+     * Takes the "show images" offer away; loading the images is up to showImagesBlocked.
+     */
+    @Override
+    public void hideImages() {
+        if (placeholderView != null) {
+            placeholderView.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * The letter's page has its DOM: the body is rendered (once) and the content height reported.
+     */
+    @Override
+    public void onDOMContentLoaded() {
+        updateContentHeight();
+    }
+
+    /**
+     * The AMP page reports (from the web view's JavaScript thread) that its content is loaded; the
+     * content is shown on the main thread.
+     */
+    @Override
+    public void onLoadingFinished() {
+        scheduleRefresh();
+    }
+
+    /**
+     * The host swapped its toolbar animator for (or back from) a web action mode; the container
+     * takes up the new one.
+     */
+    public void onActionModeChanged() {
+        initToolbarScrolling();
     }
 
     private static class PdfPrintWebViewClient extends WebViewClient {
