@@ -662,7 +662,7 @@ public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity implements 
 
         @Override
         boolean applyState(HeaderInfoState headerInfoState) {
-            return openMailFromEvent(getValue(), headerInfoState);
+            return openMessageEvent(getValue(), headerInfoState);
         }
     }
 
@@ -679,7 +679,7 @@ public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity implements 
 
         @Override
         boolean applyState(HeaderInfoState headerInfoState) {
-            return openMailFromHeader(getValue(), headerInfoState);
+            return openMessageFromHeader(getValue(), headerInfoState);
         }
     }
 
