@@ -30,19 +30,19 @@ public class MailFileBrowserActivity extends FileBrowserActivity {
     @MenuRes
     @Override
     protected int getMenuResId() {
-        return toolbarManager.getConfiguration().getMenuResId();
+        return toolbarManager.getConfiguration().getFileBrowserMenu();
     }
 
     @DrawableRes
     @Override
     protected int getNavIconRes() {
-        return toolbarManager.getConfiguration().getNavIconRes();
+        return toolbarManager.getConfiguration().getBackIcon();
     }
 
     @DrawableRes
     @Override
     protected int getActionIconRes() {
-        return toolbarManager.getConfiguration().getActionIconRes();
+        return toolbarManager.getConfiguration().getSendIcon();
     }
 
     @Override
@@ -70,13 +70,13 @@ public class MailFileBrowserActivity extends FileBrowserActivity {
     @LayoutRes
     @Override
     protected int getToolbarLayoutRes() {
-        return toolbarManager.getConfiguration().getToolbarLayoutRes();
+        return toolbarManager.getConfiguration().getFileBrowserSpinnerLayout();
     }
 
     @LayoutRes
     @Override
     protected int getContentLayoutRes() {
-        return toolbarManager.getConfiguration().getContentLayoutRes();
+        return toolbarManager.getConfiguration().getFileBrowserSpinnerHeaderLayout();
     }
 
     @Override
