@@ -30,7 +30,7 @@ public abstract class Hilt_CleanFolderDialog extends BaseCommandCompleteDialog {
     if (componentContext == null) {
       // The wrapper is created once and reused; later calls keep the first context.
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      contextFixApplied = FragmentGetContextFix.isFragmentGetContextFixEnabled(super.getContext());
+      contextFixApplied = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -69,7 +69,7 @@ public abstract class Hilt_CleanFolderDialog extends BaseCommandCompleteDialog {
     super.onAttach(activity);
     // A retained fragment reattached to another activity would keep a wrapper around the old one,
     // so a different activity is rejected.
-    Preconditions.c(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! " + "Hilt Fragments should not be retained.");
+    Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! " + "Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }
