@@ -481,6 +481,17 @@ open class LoadItemsUseCase<ContainerID>(
         // do nothing in base class
     }
 
+    /**
+     * Starts the list over: the items loaded so far and the last refresh result are dropped and
+     * the items are read again from the cache.
+     */
+    open fun reset() {
+        itemsHolder = null
+        refreshResult = RefreshResult.NONE
+        listState = MailItemListState.EMPTY
+        loadFromCache()
+    }
+
     private class ItemsHolder(
         val items: List<MailListItem<*>>,
         private val listDescriptor: MailItemsListDescriptor
