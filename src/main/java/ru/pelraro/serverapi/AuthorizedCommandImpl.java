@@ -209,6 +209,16 @@ public class AuthorizedCommandImpl extends CommandGroup implements Authorization
     }
 
     /**
+     * Takes the status of a request run in the group as the group's result; a session or
+     * authorization failure is left to the group, which signs in again and retries or fails.
+     */
+    protected void processRequestStatus(CommandStatus<?> status) {
+        if (!(status instanceof NetworkCommandStatus.BAD_SESSION) && !(status instanceof NetworkCommandStatus.NO_AUTH)) {
+            setResult(status);
+        }
+    }
+
+    /**
      * Whether the group ended OK.
      */
     public boolean statusOK() {

@@ -30,7 +30,7 @@ public class SaveWebViewImageCmd extends CommandGroup {
 	public SaveWebViewImageCmd(Context context, Params params) {
 		this.params = params;
 		this.context = context;
-		addCommand(new LoadImageCommand(context, selectDownloader(params.loadParams.getUrl()), params.loadParams));
+		addCommand(new LoadImageCommand(context, selectDownloader(params.loadParams.getImageUrl()), params.loadParams));
 	}
 
 	/**

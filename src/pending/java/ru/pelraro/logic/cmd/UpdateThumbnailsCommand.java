@@ -26,7 +26,7 @@ public class UpdateThumbnailsCommand extends Command<ThumbnailsRange, List<Integ
      * True only when the file size is above zero, so a zero-length file counts as missing content.
      */
     private static boolean hasFileContent(ThumbnailViewModel model) {
-        return FileUtils.getFileSize(model.getFile().getPath()) > 0L;
+        return FileUtils.getFileSize(model.getUri().getPath()) > 0L;
     }
 
     @NonNull
