@@ -143,7 +143,12 @@ import ru.pelraro.logic.navigation.ClickerTokenManagerImpl;
 import ru.pelraro.logic.prefetch.Prefetcher;
 import ru.pelraro.logic.prefetch.PrefetcherManager;
 import ru.pelraro.logic.prefetch.PrefetcherStateListener;
+import ru.pelraro.logic.pushfilters.PushFilter;
 import ru.pelraro.logic.pushfilters.PushFilterEditor;
+import ru.pelraro.logic.pushfilters.PushFilterEntity;
+import ru.pelraro.data.cmd.database.pushfilters.MarkPushFilterDbCommand;
+import ru.pelraro.data.cmd.database.pushfilters.MarkPushFilterItemDbCommand;
+import ru.pelraro.util.push.SettingsUtil;
 import ru.pelraro.logic.repository.MailEntityRepositoryFactory;
 import ru.pelraro.logic.shrink.service.ShrinkCommand;
 import ru.pelraro.logic.sync.CheckInstalledPackagesCommand;
@@ -1982,5 +1987,23 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
      */
     public void onPermissionRequested(Permission permission) {
         ((MailApplication) application).getPermissionsAccessHistory().recordRequest(permission);
+    }
+
+    /**
+     * Stores the new state of one push filter item, tells the observers of the item and sends the
+     * push settings of all accounts, as setPushFilterEnabled does for a group.
+     */
+    public void setPushFilterActive(final PushFilter filter, boolean state) {
+        executeCommandWithCallback(new MarkPushFilterItemDbCommand(getApplicationContext(), new MarkPushFilterDbCommand.Param(filter, state)),
+                new OnCommandCompleted() {
+                    @Override
+                    public void onCommandCompleted(Command command) {
+                        postResourceChanged(PushFilterEntity.CONTENT_URI.buildUpon()
+                                .appendPath("push_filter_item")
+                                .appendEncodedPath(filter.getId().toString())
+                                .build());
+                        SettingsUtil.sendSettingsAllAccounts(getApplicationContext());
+                    }
+                });
     }
 }
