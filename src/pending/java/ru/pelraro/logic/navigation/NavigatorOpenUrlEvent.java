@@ -65,7 +65,7 @@ public class NavigatorOpenUrlEvent<T extends AbstractAccessFragmentCore> extends
         // never starts in that case.
         Locator.from(getAppContextOrThrow())
                 .locate(Navigator.class)
-                .resolveAction(mUrl, mParams)
+                .navigate(mUrl, mParams)
                 .observe(Schedulers.mainThread(), new NavigatorObserver());
     }
 

@@ -256,7 +256,7 @@ public class SendMailService extends BackgroundService implements SendMessageHos
     }
 
     private void openEditScreen(long paramsId, String login) {
-        Intent editMail = WriteActivity.createIntent(getApplicationContext(), EditNewMailActivity.class);
+        Intent editMail = WriteActivity.createIntentForClass(getApplicationContext(), EditNewMailActivity.class);
         editMail.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         editMail.setData(Uri.parse("mail://" + paramsId));
         editMail.putExtra("send_mail_persist_params_id", paramsId);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
 
+import com.j256.ormlite.db.SqliteAndroidDatabaseType;
 import com.j256.ormlite.table.DatabaseTableConfig;
 
 import java.io.File;
@@ -364,7 +365,7 @@ public class TransferImpl implements Transfer<TransferResult, SqliteHelper> {
             throws TransferException {
         SQLiteDatabase targetDatabase = target.getWritableDatabase();
         try {
-            String tableName = DatabaseTableConfig.extractTableName(entityClass);
+            String tableName = DatabaseTableConfig.extractTableName(new SqliteAndroidDatabaseType(), entityClass);
             String query = buildInsertQuery(targetDatabase, tableName, whereClause, limit);
             targetDatabase.execSQL(query);
         } catch (Exception e) {
