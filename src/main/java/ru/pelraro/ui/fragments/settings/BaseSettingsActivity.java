@@ -251,4 +251,13 @@ public class BaseSettingsActivity extends PreferenceActivity implements SharedPr
         activityDestroyListeners.clear();
         super.onDestroy();
     }
+
+    /**
+     * Whether mail from the account is signed: an account's signature is on until the user saves
+     * an empty one (AccountSubscriptPreference's key); with none saved the default one is used.
+     */
+    public static boolean isSubscriptionEnabled(Context context, String login) {
+        String subscript = getPrefs(context).getString("subscript-prefix-" + login, null);
+        return subscript == null || !subscript.isEmpty();
+    }
 }
