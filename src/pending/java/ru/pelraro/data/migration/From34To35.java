@@ -10,11 +10,11 @@ import java.util.Calendar;
 
 import org.sqlite.database.sqlite.SQLiteDatabase;
 
-import ru.pelraro.ui.fragments.settings.BaseSettingsActivity;
 import ru.pelraro.ui.fragments.settings.TimePreference;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.Log;
 import ru.pelraro.util.log.LogConfig;
+import ru.pelraro.util.push.SettingsUtil;
 
 @LogConfig(logLevel = Level.V, logTag = "Migration_34_to_35")
 public class From34To35 extends MigrationWithContext implements Migration {
@@ -85,9 +85,7 @@ public class From34To35 extends MigrationWithContext implements Migration {
             convertTimePreference(prefs, "push_border_to", "push_border_end");
 
             // The server is sent the push settings only after both times have been converted.
-            BaseSettingsActivity.sendPushSettings(getContext());
-            BaseSettingsActivity.sendPushBorderSettings(getContext());
-            BaseSettingsActivity.sendPushPeriodSettings(getContext());
+            SettingsUtil.sendSettingsAllAccounts(getContext());
             log.i("It's ok with push border settings...");
         } catch (Throwable e) {
             log.i("ooops... there are some errors");
