@@ -111,11 +111,4 @@ public abstract class MassOperationCmd<CHUNK_ITEM, T extends Command<?, ? extend
             addMailsCommand(mails);
         }
     }
-
-    /**
-     * The most items one command takes; larger sets are sent in chunks of this size.
-     */
-    protected int getChunkSize() {
-        return 100;
-    }
 }

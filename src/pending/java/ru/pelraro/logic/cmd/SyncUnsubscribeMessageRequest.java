@@ -27,8 +27,8 @@ public class SyncUnsubscribeMessageRequest extends MoveMessageBaseChunkbyMessage
 	public SyncUnsubscribeMessageRequest(Context context, MailboxContext mailboxContext, boolean prefetch) {
 		super(context, mailboxContext, prefetch);
 		AccountInfo accountInfo = new AccountInfo(getLogin(), CommonDataManager.from(context));
-		// Selects changed mails marked with flag 8, at most one chunk at a time.
-		SelectChangedMailsCommand.Params p = new SelectChangedMailsCommand.Params(accountInfo, getChunkSize(), 8);
+		// Selects changed mails marked with flag 8.
+		SelectChangedMailsCommand.Params p = new SelectChangedMailsCommand.Params(accountInfo, getFolderState(), 8);
 		addCommand(new SelectChangedMailsCommand(context, p));
 	}
 
