@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import org.jetbrains.annotations.NotNull;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -42,8 +43,14 @@ public class SaveAttachmentsToCloudCommand extends PostServerRequest<SaveAttachm
     @Override
     protected Result onPostExecuteRequest(NetworkCommand.Response response) throws NetworkCommand.PostExecuteException {
         try {
+            // The body is {"saved": [path of each file saved], "folder": path of the folder}.
             JSONObject body = new JSONObject(response.getRespString()).getJSONObject("body");
-            return new Result(body.getInt("saved"), getParams().partIds.size());
+            JSONArray saved = body.getJSONArray("saved");
+            List<String> paths = new ArrayList<>(saved.length());
+            for (int i = 0; i < saved.length(); i++) {
+                paths.add(saved.getString(i));
+            }
+            return new Result(paths, body.optString("folder", getParams().folderName));
         } catch (JSONException e) {
             throw new NetworkCommand.PostExecuteException(e);
         }
@@ -108,23 +115,24 @@ public class SaveAttachmentsToCloudCommand extends PostServerRequest<SaveAttachm
     }
 
     /**
-     * How many of the attachments were saved, of how many.
+     * What was saved: the cloud paths of the files, and the path of the folder they went into.
+     * The getters keep the names DefaultDataManagerImpl reads them by.
      */
     public static class Result {
-        private final int savedCount;
-        private final int totalCount;
+        private final List<String> savedPaths;
+        private final String folderPath;
 
-        public Result(int savedCount, int totalCount) {
-            this.savedCount = savedCount;
-            this.totalCount = totalCount;
+        public Result(List<String> savedPaths, String folderPath) {
+            this.savedPaths = savedPaths;
+            this.folderPath = folderPath;
         }
 
-        public int getSavedCount() {
-            return savedCount;
+        public List<String> getSavedCount() {
+            return savedPaths;
         }
 
-        public int getTotalCount() {
-            return totalCount;
+        public String getTotalCount() {
+            return folderPath;
         }
     }
 }
