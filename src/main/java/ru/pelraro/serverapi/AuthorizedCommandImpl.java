@@ -219,6 +219,14 @@ public class AuthorizedCommandImpl extends CommandGroup implements Authorization
     }
 
     /**
+     * Makes a status reached midway the group's result at once, so that what it carries can be
+     * read before the rest of the group has run; a later result replaces it.
+     */
+    protected void notifyIntermediateResult(CommandStatus<?> status) {
+        setResult(status);
+    }
+
+    /**
      * Whether the group ended OK.
      */
     public boolean statusOK() {
