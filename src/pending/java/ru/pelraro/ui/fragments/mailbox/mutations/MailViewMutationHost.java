@@ -42,4 +42,32 @@ public interface MailViewMutationHost {
 
     @NonNull
     TaxiDelegate getTaxiDelegate();
+
+    /**
+     * The plate of a receipt.
+     */
+    @NonNull
+    AbstractPlateDelegate getPlateDelegate1();
+
+    /**
+     * The plate of a payment through the payment service.
+     */
+    @NonNull
+    AbstractPlateDelegate getExtraPlateDelegate();
+
+    /**
+     * Whether the promo of notifications filtered by contact is due for this mail.
+     */
+    boolean isNotificationPromoShown();
+
+    void showNotificationPromo();
+
+    void hideNotificationPromo();
+
+    /**
+     * Shows the plate with the mail's category, where the configuration offers one.
+     */
+    void updateCategoryPlate();
+
+    void hideCategoryPlate();
 }

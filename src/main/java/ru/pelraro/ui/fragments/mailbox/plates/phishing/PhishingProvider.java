@@ -28,6 +28,10 @@ public final class PhishingProvider {
         add(context, KEY_REPORTED, mailId);
     }
 
+    public static boolean isReported(@NonNull Context context, @NonNull String mailId) {
+        return contains(context, KEY_REPORTED, mailId);
+    }
+
     public static boolean isTrusted(@NonNull Context context, @NonNull String mailId) {
         return contains(context, KEY_TRUSTED, mailId);
     }

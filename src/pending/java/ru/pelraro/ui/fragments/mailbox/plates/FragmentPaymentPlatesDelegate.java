@@ -1,0 +1,202 @@
+package ru.pelraro.ui.fragments.mailbox.plates;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.my.mail.R;
+
+import ru.pelraro.googlepay.ui.bottomsheet.paymentmethod.PaymentMethod;
+import ru.pelraro.logic.content.MailPaymentsMeta;
+import ru.pelraro.logic.content.impl.CommonDataManager;
+import ru.pelraro.logic.content.InteractorAccessInvoker;
+import ru.pelraro.logic.profile.AuthOperationExecutor;
+import ru.pelraro.march.interactor.InteractorObtainer;
+import ru.pelraro.util.reporter.AppReporter;
+import ru.pelraro.webcomponent.chrometabs.CustomTab;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The payment side of the plates of a screen: a plate's pay action asks the user how to pay, the
+ * chosen way starts the payment, and the payment in progress is remembered on the mail. It also
+ * shows or hides every payment plate it has bound at once.
+ */
+public class FragmentPaymentPlatesDelegate<T extends Fragment & FragmentPaymentPlatesDelegate.Listener> {
+
+    /**
+     * The screen that hears which way of paying the user chose.
+     */
+    public interface Listener {
+        void onPaymentMethodSelected(@NonNull PaymentMethod paymentMethod, @Nullable Bundle extras);
+    }
+
+    private static final String EXTRA_MAIL_ID = "extra_payment_mail_id";
+    private static final String EXTRA_URL = "extra_payment_url";
+    private static final String EXTRA_TYPE = "extra_payment_type";
+    private static final String EXTRA_LABEL = "extra_payment_label";
+    private static final String STATE_PENDING_PAYMENT = "state_pending_payment";
+
+    @NonNull
+    private final T fragment;
+    @NonNull
+    private final FragmentActivity activity;
+    @NonNull
+    private final InteractorAccessInvoker accessInvoker;
+    private final List<View> plates = new ArrayList<>();
+    private final PaymentPlatesPresenterFactory presenterFactory = new PaymentPlatesPresenterFactory() {
+        @NonNull
+        @Override
+        public View.OnClickListener createPayAction(@NonNull View plate, @NonNull final MailPaymentsMeta meta,
+                                                    @NonNull final String mailId) {
+            if (!plates.contains(plate)) {
+                plates.add(plate);
+                plate.setVisibility(platesHidden ? View.GONE : View.VISIBLE);
+            }
+            return new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    requestPaymentMethod(toExtras(meta, mailId));
+                }
+            };
+        }
+    };
+    @Nullable
+    private Bundle pendingPayment;
+    private boolean platesHidden;
+
+    public FragmentPaymentPlatesDelegate(@NonNull T fragment, @NonNull FragmentActivity activity,
+                                         @NonNull InteractorObtainer interactorObtainer,
+                                         @NonNull InteractorAccessInvoker accessInvoker,
+                                         @NonNull AuthOperationExecutor authOperationExecutor) {
+        this.fragment = fragment;
+        this.activity = activity;
+        // The payment state is kept by this delegate itself; the obtainer and the auth executor are
+        // taken for the screens' common construction of their plate delegates.
+        this.accessInvoker = accessInvoker;
+    }
+
+    @NonNull
+    public PaymentPlatesPresenterFactory getPresenterFactory() {
+        return presenterFactory;
+    }
+
+    /**
+     * Extras the screen was opened with (a payment push, a link) that name a payment: the user is
+     * asked how to pay it. Other extras are left alone.
+     */
+    public void handleExternalExtras(@Nullable Bundle extras) {
+        if (extras != null && extras.containsKey(EXTRA_URL)) {
+            requestPaymentMethod(extras);
+        }
+    }
+
+    /**
+     * Pays in the chosen way; the payment page opens and the mail's payment counts as in progress.
+     */
+    public void startPayment(@NonNull PaymentMethod paymentMethod, @Nullable Bundle extras) {
+        Bundle payment = extras != null ? extras : pendingPayment;
+        pendingPayment = null;
+        if (payment == null) {
+            return;
+        }
+        String url = payment.getString(EXTRA_URL);
+        if (paymentMethod == PaymentMethod.CARD && !TextUtils.isEmpty(url)) {
+            new CustomTab(url).open(activity);
+            setStatus(payment, MailPaymentsMeta.Status.PROCESSING);
+        } else {
+            AppReporter.from(activity).createBuilder().setTextResource(R.string.payment_failed).show();
+        }
+    }
+
+    /**
+     * The payment screen answered: a success is remembered on the mail, a failure is told.
+     */
+    public void handlePaymentResult(int resultCode, @Nullable Intent data) {
+        Bundle payment = pendingPayment;
+        pendingPayment = null;
+        if (resultCode == Activity.RESULT_OK && payment != null) {
+            setStatus(payment, MailPaymentsMeta.Status.PAID);
+        } else if (resultCode != Activity.RESULT_CANCELED) {
+            AppReporter.from(activity).createBuilder().setTextResource(R.string.payment_failed).show();
+        }
+    }
+
+    public void hidePlates() {
+        platesHidden = true;
+        applyVisibility();
+    }
+
+    public void showPlates() {
+        platesHidden = false;
+        applyVisibility();
+    }
+
+    public void saveState(@NonNull Bundle outState) {
+        if (pendingPayment != null) {
+            outState.putBundle(STATE_PENDING_PAYMENT, pendingPayment);
+        }
+    }
+
+    public void restoreState(@Nullable Bundle savedState) {
+        if (savedState != null && savedState.containsKey(STATE_PENDING_PAYMENT)) {
+            pendingPayment = savedState.getBundle(STATE_PENDING_PAYMENT);
+        }
+    }
+
+    private void applyVisibility() {
+        for (View plate : plates) {
+            plate.setVisibility(platesHidden ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    /**
+     * The user picks one of the ways of paying; the screen hears the choice.
+     */
+    private void requestPaymentMethod(@NonNull final Bundle payment) {
+        pendingPayment = payment;
+        if (!fragment.isAdded()) {
+            return;
+        }
+        final PaymentMethod[] methods = PaymentMethod.values();
+        CharSequence[] titles = new CharSequence[methods.length];
+        for (int i = 0; i < methods.length; i++) {
+            titles[i] = activity.getString(methods[i].getTitleRes());
+        }
+        new AlertDialog.Builder(activity)
+                .setTitle(payment.getString(EXTRA_LABEL, activity.getString(R.string.payment_method_title)))
+                .setItems(titles, (dialog, which) -> fragment.onPaymentMethodSelected(methods[which], payment))
+                .show();
+    }
+
+    private void setStatus(@NonNull final Bundle payment, @NonNull final MailPaymentsMeta.Status status) {
+        final String mailId = payment.getString(EXTRA_MAIL_ID);
+        final MailPaymentsMeta.Type type = MailPaymentsMeta.Type.from(payment.getString(EXTRA_TYPE));
+        if (mailId == null || type == null) {
+            return;
+        }
+        accessInvoker.access(null, null, holder -> {
+            CommonDataManager.from(activity).setPaymentsStatus(mailId, null, null, status, type, 0);
+            return kotlin.Unit.INSTANCE;
+        });
+    }
+
+    @NonNull
+    private static Bundle toExtras(@NonNull MailPaymentsMeta meta, @NonNull String mailId) {
+        Bundle extras = new Bundle();
+        extras.putString(EXTRA_MAIL_ID, mailId);
+        extras.putString(EXTRA_URL, meta.getUrl());
+        extras.putString(EXTRA_TYPE, meta.getType().name());
+        extras.putString(EXTRA_LABEL, meta.getLabel());
+        return extras;
+    }
+}
