@@ -4409,6 +4409,12 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		return primaryPlateDelegate;
 	}
 
+	@NotNull
+	@Override
+	public AbstractPlateDelegate getExtraPlateDelegate() {
+		return extraPlateDelegate;
+	}
+
 	private AbstractPlateDelegate primaryPlateDelegate, extraPlateDelegate, secondaryPlateDelegate;
 
 	private View toAddressDivider;
@@ -4852,7 +4858,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 				// This branch reads the transaction id from data without a null check, so data
 				// must be present.
 				String transactionId = data.getStringExtra("extra_tr_id");
-				cancelTransactionProcessor.cancelTransaction(attachmentsAdapter, transactionId);
+				cancelTransactionProcessor.cancelMoneyTransaction(attachmentsAdapter, transactionId);
 				break;
 			case LETTER_REMINDER:
 				letterReminderDelegate.onReminderResult(data);
@@ -4973,7 +4979,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         PlateDelegatesFactory plateDelegatesFactory = new ReadMailPlateDelegatesFactory();
         // The payment plates delegate must exist before the plate delegates below, because they
         // all share its presenter factory.
-        paymentPlatesDelegate = new FragmentPaymentPlatesDelegate<>(this, requireActivity(), InteractorObtainers.from(this), createPaymentPresenterFactory(activity), authOperationExecutor);
+        paymentPlatesDelegate = new FragmentPaymentPlatesDelegate<>(this, requireActivity(), InteractorObtainers.from(this), getInteractorAccessor(activity), authOperationExecutor);
         PaymentPlatesPresenterFactory adapterFactory = paymentPlatesDelegate.getPresenterFactory();
         plateDelegate1 = plateDelegatesFactory.createReceiptPlateDelegate(this, this, requireActivity(), this, adapterFactory);
         plateDelegate = plateDelegatesFactory.createPaymentPlateDelegate(this, this, requireActivity(), adapterFactory);
@@ -4981,9 +4987,13 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         plateDelegate4 = plateDelegatesFactory.createFinesPlateDelegate(this, this, requireActivity(), adapterFactory);
         plateDelegate3 = plateDelegatesFactory.createMonetaPlateDelegate(this, this, requireActivity(), this, adapterFactory);
         phishingDelegate = new PhishingViewDelegate(requireActivity(), this, this);
-        parentModerateDelegate = new ParentModeratePlateViewDelegate(requireActivity(), this, this, getConfiguration().getParentModerateConfig().getParams());
+        parentModerateDelegate = new ParentModeratePlateViewDelegate(requireActivity(), this, this, getConfiguration().getParentalControlConfig().isEnabled());
         trustedMailDelegate = new TrustedMailViewDelegate(requireActivity(), this, this);
         taxiDelegate = plateDelegatesFactory.createTaxiDelegate(this);
+        // The bill, fines and payment-service plates are the ones the mutations reach by role.
+        primaryPlateDelegate = plateDelegate2;
+        secondaryPlateDelegate = plateDelegate4;
+        extraPlateDelegate = plateDelegate3;
         LOG.d("onAttach");
     }
 
@@ -4991,7 +5001,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The view model is obtained first, before any field it might call back through is set.
-        viewModel = ViewModelObtainerKt.obtainViewModel(this, MailViewViewModel.class, this, createPaymentPresenterFactory(requireActivity()));
+        viewModel = ViewModelObtainerKt.obtainViewModel(this, MailViewViewModel.class, this, getInteractorAccessor(requireActivity()));
         // Images start enabled only when the fragment is rebuilt from saved state; a fresh open
         // starts with them off, and the same flag is passed to ToolbarPromoManager below.
         imagesEnabled = savedInstanceState != null;
@@ -5514,6 +5524,16 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         });
         notificationPromoPlate.onShown();
         trackContactNotificationView();
+    }
+
+    @Override
+    public void hideNotificationPromo() {
+        notificationPromoContainer.removeAllViews();
+    }
+
+    @Override
+    public void hideCategoryPlate() {
+        categoryContainer.removeAllViews();
     }
 
     @Override
@@ -6799,5 +6819,156 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             }
             return super.shouldInterceptRequest(view, url);
         }
+    }
+
+    /**
+     * The views the plates, notices and promos are put into, once the header is inflated: the
+     * notice block of the header takes the content blocks, the category plate and the promo, and
+     * the attachments gallery is the attachments list.
+     */
+    private void initDelegates() {
+        attachmentsContainer = noticeContainer;
+        recyclerView = attachmentsGallery;
+        attachesRecyclerView = attachmentsGallery;
+        attachmentsRecyclerView = attachmentsGallery;
+        categoryContainer = new LinearLayout(requireActivity());
+        noticeContainer.addView(categoryContainer);
+        notificationPromoContainer = new RelativeLayout(requireActivity());
+        noticeContainer.addView(notificationPromoContainer);
+    }
+
+    private AccessorHolder getAccessorHolder() {
+        return CastUtils.cast(requireActivity(), AccessorHolder.class);
+    }
+
+    private boolean isAccessGranted() {
+        return state != State.ACCESS_DENIED && state != State.INITIALIZATION_ERROR;
+    }
+
+    private boolean isViewAccessible() {
+        return isAdded() && !isDetached() && getView() != null;
+    }
+
+    /**
+     * A header standing for a single mail of a thread is edited as that thread.
+     */
+    private boolean isThreadOperation() {
+        return isSingleMessageHeader();
+    }
+
+    /**
+     * The toolbar may hide only over a loaded mail taller than the screen.
+     */
+    private boolean canHideToolbar() {
+        return isMailLoaded() && messageContainer != null && messageContainer.getMaxScrollContainerY() > 0;
+    }
+
+    private boolean canReply() {
+        return headerInfo != null && messageContent != null && isFastReplyEnabled();
+    }
+
+    /**
+     * Replies are blocked in a shared folder without the grant to reply from it.
+     */
+    private boolean isReplyBlocked() {
+        return headerInfo != null && FolderGrantsManager.isSharedFolder(headerInfo.getFolderId())
+                && !hasFolderGrant(GrantsEnum.REPLY);
+    }
+
+    private boolean isSmartReplyAllowed() {
+        return headerInfo != null && dataManager.isSmartReplyEnabled(headerInfo.getAccountName());
+    }
+
+    private boolean isFooterAllowed() {
+        return isMailLoaded() && isAccessGranted();
+    }
+
+    private boolean isAdEnabled() {
+        return BaseSettingsActivity.isAdsEnabled(getContext()) && ConsentManagerDependencies.isConsentGiven(getContext());
+    }
+
+    /**
+     * The text over the loading area; null clears it.
+     */
+    private void setStatusMessage(@Nullable String message) {
+        if (loadingView instanceof TextView) {
+            ((TextView) loadingView).setText(message);
+        }
+    }
+
+    private void updateScrollState() {
+        if (messageContainer != null) {
+            scrollRegistry.invalidate(messageContainer);
+        }
+    }
+
+    /**
+     * Back on screen: the mail counts as read once it is the current one, and the menu follows its
+     * state.
+     */
+    private void updateOnResume() {
+        if (headerInfo != null && messageContent != null && canMarkAsRead()) {
+            markAsReadIfNew();
+        }
+        buildMenuResolution();
+    }
+
+    private void deleteMoneyAttach(@Nullable MailAttacheMoney money) {
+        if (money != null) {
+            showCancelTransactionDialog(money);
+        }
+    }
+
+    /**
+     * Every attachment is downloaded and handed to a share.
+     */
+    private void shareAllAttaches() {
+        if (messageContent != null) {
+            viewModel.shareAttaches(collectAllAttaches(), getMailMessageIdOrEmpty(), fromAddress);
+        }
+    }
+
+    private View getCategoryPlateView() {
+        View plate = categoryContainer.findViewWithTag("CATEGORY_PLATE");
+        if (plate == null) {
+            plate = new TextView(requireActivity());
+            plate.setTag("CATEGORY_PLATE");
+            categoryContainer.addView(plate);
+        }
+        return plate;
+    }
+
+    /**
+     * The plate with the mail's category; a tap offers changing (or adding) it.
+     */
+    private void showCategoryPlate(View plateView, @DrawableRes int iconRes, @ColorInt int iconTint, @StringRes int nameRes,
+                                   boolean addCategory, boolean highlighted, @ColorInt int textColor,
+                                   @DrawableRes int arrowRes, @ColorInt int arrowTint) {
+        TextView plate = (TextView) plateView;
+        plate.setText(nameRes);
+        plate.setTextColor(textColor);
+        plate.setTypeface(null, highlighted ? android.graphics.Typeface.BOLD : android.graphics.Typeface.NORMAL);
+        Drawable icon = tinted(iconRes, iconTint);
+        Drawable arrow = arrowRes != -1 ? tinted(arrowRes, arrowTint) : null;
+        plate.setCompoundDrawablesWithIntrinsicBounds(icon, null, arrow, null);
+        plate.setOnClickListener(v -> showChangeCategoryDialog(Configuration.CategoryChangeBehavior.ViewType.PLATE));
+        if (addCategory) {
+            MailAppDependencies.analytics(getAppContext()).addCategoryAlertView("add", "plate");
+        }
+    }
+
+    @Nullable
+    private Drawable tinted(@DrawableRes int res, @ColorInt int tint) {
+        Drawable drawable = AppCompatResources.getDrawable(requireContext(), res);
+        if (drawable != null) {
+            drawable = drawable.mutate();
+            drawable.setTint(tint);
+        }
+        return drawable;
+    }
+
+    private void onCategoryChanged() {
+        CategoryViewModel model = getCategoryViewModel();
+        MailAppDependencies.analytics(getAppContext()).addCategoryAlertView(model.getType().name(), "plate");
     }
 }

@@ -386,6 +386,17 @@ public class MailViewViewModel extends BaseViewModel<MailViewViewModel.View, Int
     }
 
     /**
+     * Downloads the attachments and hands them to a share.
+     */
+    public void shareAttaches(@NonNull Collection<AttachInformation> attaches, @NonNull String mailId, @Nullable String from) {
+        if (attaches.isEmpty()) {
+            return;
+        }
+        download(attaches, mailId, from, Uri.fromFile(interactor.getCacheDir()), true,
+                files -> fileEvents.setValue(view -> view.shareFiles(files)));
+    }
+
+    /**
      * Keeps the attachments in the app's files and opens them from there.
      */
     public void saveToMyFiles(@NonNull Collection<? extends AttachInformation> attaches, @NonNull String mailId,

@@ -32,16 +32,13 @@ public abstract class AbstractPlateDelegate {
         @Nullable
         String getMessageId();
 
-        @NonNull
-        String getAccountName();
+        @Nullable
+        String getThreadId();
 
         long getFolderId();
 
         @Nullable
         String getSubject();
-
-        @Nullable
-        String getMailTimeSeconds();
 
         @Nullable
         String getPaymentsLabel();

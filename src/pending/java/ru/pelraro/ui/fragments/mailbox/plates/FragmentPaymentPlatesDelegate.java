@@ -44,7 +44,9 @@ public class FragmentPaymentPlatesDelegate<T extends Fragment & FragmentPaymentP
     private static final String EXTRA_URL = "extra_payment_url";
     private static final String EXTRA_TYPE = "extra_payment_type";
     private static final String EXTRA_LABEL = "extra_payment_label";
-    private static final String STATE_PENDING_PAYMENT = "state_pending_payment";
+    private static final String EXTRA_SUBJECT = "extra_payment_subject";
+    private static final String EXTRA_THREAD_ID = "extra_payment_thread_id";
+    private static final String EXTRA_FOLDER_ID = "extra_payment_folder_id";
 
     @NonNull
     private final T fragment;
@@ -57,7 +59,7 @@ public class FragmentPaymentPlatesDelegate<T extends Fragment & FragmentPaymentP
         @NonNull
         @Override
         public View.OnClickListener createPayAction(@NonNull View plate, @NonNull final MailPaymentsMeta meta,
-                                                    @NonNull final String mailId) {
+                                                    @NonNull final AbstractPlateDelegate.PlateOwner owner) {
             if (!plates.contains(plate)) {
                 plates.add(plate);
                 plate.setVisibility(platesHidden ? View.GONE : View.VISIBLE);
@@ -65,7 +67,7 @@ public class FragmentPaymentPlatesDelegate<T extends Fragment & FragmentPaymentP
             return new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    requestPaymentMethod(toExtras(meta, mailId));
+                    requestPaymentMethod(toExtras(meta, owner));
                 }
             };
         }
@@ -141,15 +143,12 @@ public class FragmentPaymentPlatesDelegate<T extends Fragment & FragmentPaymentP
         applyVisibility();
     }
 
-    public void saveState(@NonNull Bundle outState) {
-        if (pendingPayment != null) {
-            outState.putBundle(STATE_PENDING_PAYMENT, pendingPayment);
-        }
-    }
-
-    public void restoreState(@Nullable Bundle savedState) {
-        if (savedState != null && savedState.containsKey(STATE_PENDING_PAYMENT)) {
-            pendingPayment = savedState.getBundle(STATE_PENDING_PAYMENT);
+    /**
+     * Arguments the screen got that name a payment: it is the one a chosen way of paying pays.
+     */
+    public void restoreState(@Nullable Bundle args) {
+        if (args != null && args.containsKey(EXTRA_URL)) {
+            pendingPayment = args;
         }
     }
 
@@ -173,27 +172,45 @@ public class FragmentPaymentPlatesDelegate<T extends Fragment & FragmentPaymentP
             titles[i] = activity.getString(methods[i].getTitleRes());
         }
         new AlertDialog.Builder(activity)
-                .setTitle(payment.getString(EXTRA_LABEL, activity.getString(R.string.payment_method_title)))
+                .setTitle(titleOf(payment))
                 .setItems(titles, (dialog, which) -> fragment.onPaymentMethodSelected(methods[which], payment))
                 .show();
     }
 
+    /**
+     * The payment's label, else the mail's subject, else a plain title.
+     */
+    @NonNull
+    private String titleOf(@NonNull Bundle payment) {
+        String label = payment.getString(EXTRA_LABEL);
+        if (!TextUtils.isEmpty(label)) {
+            return label;
+        }
+        String subject = payment.getString(EXTRA_SUBJECT);
+        return !TextUtils.isEmpty(subject) ? subject : activity.getString(R.string.payment_method_title);
+    }
+
     private void setStatus(@NonNull final Bundle payment, @NonNull final MailPaymentsMeta.Status status) {
         final String mailId = payment.getString(EXTRA_MAIL_ID);
+        final String threadId = payment.getString(EXTRA_THREAD_ID);
+        final long folderId = payment.getLong(EXTRA_FOLDER_ID, -1L);
         final MailPaymentsMeta.Type type = MailPaymentsMeta.Type.from(payment.getString(EXTRA_TYPE));
         if (mailId == null || type == null) {
             return;
         }
         accessInvoker.access(null, null, holder -> {
-            CommonDataManager.from(activity).setPaymentsStatus(mailId, null, null, status, type, 0);
+            CommonDataManager.from(activity).setPaymentsStatus(mailId, threadId, folderId < 0 ? null : folderId, status, type, 0);
             return kotlin.Unit.INSTANCE;
         });
     }
 
     @NonNull
-    private static Bundle toExtras(@NonNull MailPaymentsMeta meta, @NonNull String mailId) {
+    private static Bundle toExtras(@NonNull MailPaymentsMeta meta, @NonNull AbstractPlateDelegate.PlateOwner owner) {
         Bundle extras = new Bundle();
-        extras.putString(EXTRA_MAIL_ID, mailId);
+        extras.putString(EXTRA_MAIL_ID, owner.getMessageId());
+        extras.putString(EXTRA_THREAD_ID, owner.getThreadId());
+        extras.putLong(EXTRA_FOLDER_ID, owner.getFolderId());
+        extras.putString(EXTRA_SUBJECT, owner.getSubject());
         extras.putString(EXTRA_URL, meta.getUrl());
         extras.putString(EXTRA_TYPE, meta.getType().name());
         extras.putString(EXTRA_LABEL, meta.getLabel());

@@ -64,7 +64,7 @@ public class PaymentPlateDelegate extends AbstractPlateDelegate {
                 payable ? view -> pay[0].onClick(view) : null,
                 getActivity().getString(R.string.payment_plate_close), view -> close());
         if (payable) {
-            pay[0] = presenterFactory.createPayAction(plate, meta, mailId);
+            pay[0] = presenterFactory.createPayAction(plate, meta, owner);
         }
         return plate;
     }

@@ -13,9 +13,10 @@ import ru.pelraro.logic.content.MailPaymentsMeta;
 public interface PaymentPlatesPresenterFactory {
 
     /**
-     * The action that pays the given payment of the given mail from the given plate; the plate is
+     * The action that pays the given payment of the owner's mail from the given plate; the plate is
      * shown and hidden with the screen's other payment plates from then on.
      */
     @NonNull
-    View.OnClickListener createPayAction(@NonNull View plate, @NonNull MailPaymentsMeta meta, @NonNull String mailId);
+    View.OnClickListener createPayAction(@NonNull View plate, @NonNull MailPaymentsMeta meta,
+                                         @NonNull AbstractPlateDelegate.PlateOwner owner);
 }
