@@ -18,4 +18,15 @@ public interface MailViewListener {
 
     boolean shouldOverrideUrl(String url);
 
+    /**
+     * Whether the mail with this id is the one the host shows now (a pager keeps its neighbours
+     * alive too).
+     */
+    boolean isCurrentMail(String mailId);
+
+    void onMenuPrepared();
+
+    void onMailMessageLoaded(String mailId);
+
+    void onMailViewResumed();
 }

@@ -1072,7 +1072,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             return messageContainer.getScrollContainerY() < getToolbarMinHeight(messageContainer.getContext());
         }
 
-        @Override
         public boolean shouldShow() {
             // && binds tighter than ||, so the toolbar is kept whenever it cannot be hidden, and
             // otherwise only while the scroll is clear of both the top and bottom bands.
@@ -3277,7 +3276,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		}
 	}
 
-	@Override
 	public boolean hasAllPermissions() {
 		// Permission state is taken to be whatever canMarkAsRead returns.
 		return canMarkAsRead();
@@ -3496,7 +3494,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		return view;
 	}
 
-	@Override
 	@Nullable
 	public String getMailTimeSeconds() {
 		// Integer division truncates, so a time of 1700000000999 becomes "1700000000". It returns
@@ -3504,7 +3501,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		return headerInfo != null ? String.valueOf(headerInfo.getTime() / 1000L) : null;
 	}
 
-    @Override
 	public boolean isSmartReplyAvailable() {
 		// Content must be loaded and marked for smart reply. Either the feature flag or the local
 		// allowance is then enough.
@@ -3654,7 +3650,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         AppReporter.from(requireContext()).createBuilder().setTextResource(messageRes).show();
     }
 
-    @Override
     public void onDelegateActionRequested() {
         performDelegateAction();
     }
@@ -3909,7 +3904,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		return rootView;
 	}
 
-	@Override
 	public void scheduleRefresh() {
 		// Posting to the main looper runs showMailContent on the UI thread whatever thread calls
 		// this. It also runs after the current message finishes rather than inline.
@@ -3932,7 +3926,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		if (hasSmartReplyFooter()) {
 			trackReplyWithoutSmartReply(isSmartReplyShown(), canShowDefaultSmartReply());
 		}
-        Intent intent = WriteActivity.createIntent(getContext(), R.string.action_reply);
+        Intent intent = WriteActivity.createIntentForActionRes(getContext(), R.string.action_reply);
 		intent.putExtra("reply_all", false);
 		intent.putExtra("extra_smart_reply_params", (Parcelable) buildSmartReplyParams(false));
 		intent.putExtra("extra_new_mail_params", (Parcelable) buildNewMailParameters());
@@ -3966,7 +3960,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		}
 	}
 
-	@Override
 	@Nullable
 	public View findViewByIdSafe(int id) {
 		// Returns null when the view is not accessible or not yet created.
@@ -3991,7 +3984,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		if (hasSmartReplyFooter()) {
 			trackReplyWithoutSmartReply(isSmartReplyShown(), canShowDefaultSmartReply());
 		}
-		Intent intent = WriteActivity.createIntent(getContext(), R.string.action_reply);
+		Intent intent = WriteActivity.createIntentForActionRes(getContext(), R.string.action_reply);
 		intent.putExtra("reply_all", true);
 		// Unlike plain reply, reply-all also passes the current folder id.
 		intent.putExtra("previous_folder", getFolderId());
@@ -4014,7 +4007,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		return trustedMailDelegate;
 	}
 
-	@Override
 	public void refreshHeader() {
         MailMessageContent content = messageContent;
         // A header built from loaded content is preferred. The stored headerInfo is used only
@@ -4023,7 +4015,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         inflateHiddenBlock();
 	}
 
-	@Override
 	public void restorePaymentPlates(@Nullable Bundle extras) {
 		paymentPlatesDelegate.handleExternalExtras(extras);
 	}
@@ -4061,7 +4052,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             showActionDisabledNotification();
 			return;
 		}
-        Intent intent = WriteActivity.createIntent(getContext(), R.string.action_forward);
+        Intent intent = WriteActivity.createIntentForActionRes(getContext(), R.string.action_forward);
 		intent.putExtra("extra_new_mail_params", (Parcelable) buildNewMailParameters());
 		startActivity(intent);
 		MailAppDependencies.analytics(getContext()).messageAction("Forward", isThreadEnabled(), getMailMessageId(), getAccount());
@@ -4077,7 +4068,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		}
 	}
 
-	@Override
 	public void onViewReset() {
 		showMarkSpamDialog();
 	}
@@ -4151,7 +4141,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		paymentPlatesDelegate.startPayment(paymentMethod, extras);
 	}
 
-	@Override
 	@Nullable
 	public Long getFolderIdOrNull() {
 		return headerInfo.getFolderId();
@@ -4214,7 +4203,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		showUnsubscribeDialog();
 	}
 
-	@Override
 	public void onAttachPreviewClick(int position) {
 		// The click is ignored once the fragment is detached, since the adapter and context may no
 		// longer be usable.
@@ -4240,7 +4228,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		MailAppDependencies.analytics(getContext()).messageAction("Move", isThreadEnabled(), getMailMessageId(), getAccount());
 	}
 
-	@Override
 	@NotNull
 	public String getAccountEmail() {
 		return getAccount();
@@ -4584,7 +4571,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		builder.show();
 	}
 
-	@Override
 	public void onBottomAction() {
 		performBottomAction();
 	}
@@ -4655,7 +4641,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		return parentModerateDelegate;
 	}
 
-	@Override
 	public void postScrollUpdate() {
 		// Posting defers the scroll update until the main thread finishes its current work instead
 		// of running it inside the caller.
@@ -4689,7 +4674,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		messageContainer.setToolbarAnimator(toolBarAnimator);
 	}
 
-	@Override
 	@Nullable
 	public HeaderInfo getHeaderInfo() {
 		return headerInfo;
@@ -4732,7 +4716,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		}
 	}
 
-	@Override
 	public boolean canMarkAsRead() {
 		// headerInfo must already be bound here. Marking as read also requires that this is the
 		// current mail, that the fragment is resumed and that access is granted.
@@ -4765,7 +4748,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		}
 	}
 
-	@Override
 	public void showMoveCompleteDialog() {
 		UndoPreparedListener undoPreparedListener = createUndoListenerFabric().getForFolder(500017L);
 		EditorFactory factory = createEditorFactory();
@@ -4932,7 +4914,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		}
 	}
 
-	@Override
 	public void showMessageFormatted(int messageResId, String... params) {
 		// The cast spreads params as separate format arguments. Their number must cover the
 		// placeholders in the resource, or String.format throws.
@@ -5723,7 +5704,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         return headerInfo == null ? "" : headerInfo.getThreadId();
     }
 
-    @Override
     public void refreshContent() {
         // A runtime failure while rebuilding WebView content is routed to the initialization error
         // path instead of crashing the fragment.
@@ -5785,12 +5765,10 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         AppReporter.from(getContext()).createBuilder().asToast().setText(toast).show();
     }
 
-    @Override
     public void restorePlates(@Nullable Bundle args) {
         paymentPlatesDelegate.restoreState(args);
     }
 
-    @Override
     public void scheduleUpdate() {
         // The update is posted to the main looper and runs on a later pass of the main thread,
         // never synchronously inside this call.
@@ -5806,7 +5784,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     @NonNull
-    @Override
     public TransitionDetachableFactory createTransitionFactory() {
         return new TransitionDetachableFactory.MailViewFactory<>(getContext());
     }
@@ -6970,5 +6947,21 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     private void onCategoryChanged() {
         CategoryViewModel model = getCategoryViewModel();
         MailAppDependencies.analytics(getAppContext()).addCategoryAlertView(model.getType().name(), "plate");
+    }
+
+    /**
+     * What a delegate of the mail asks for is the reply to it.
+     */
+    private void performDelegateAction() {
+        onReplyClick();
+    }
+
+    /**
+     * The bottom action takes the reader to the end of the mail, where its footer and reply are.
+     */
+    private void performBottomAction() {
+        if (messageContainer != null) {
+            messageContainer.fullScroll(View.FOCUS_DOWN);
+        }
     }
 }
