@@ -1362,9 +1362,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             return UnsubscribeCompleteDialog.newInstance(editorFactory);
         }
         return OperationConfirmDialog.newInstance(
-                new EditOperationFactory(editorFactory).create(),
-                getConfiguration().getConfirmDialogTitleConfig(),
-                getConfiguration().getConfirmDialogMessageConfig());
+                new EditOperationFactory(editorFactory).createUnsubscribeEditOperation(),
+                isNewsletterMail(), true);
     }
 
     private boolean isMetaThreadsFeatureEnabled() {
@@ -3888,7 +3887,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		// Without a container, neither the render timer nor the height is touched. The
 		// read-durability delegate is still told the content was shown.
 		if (messageContainer != null) {
-			PerformanceMonitor.getInstance(getAppContext()).getRenderTimer().stop();
+			PerformanceMonitor.getInstance(getAppContext()).getRenderHtmlTrace().stop();
 			messageContainer.setContentHeight(contentHeight);
 		}
 		readDurabilityDelegate.onContentShown();
@@ -5678,7 +5677,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     public void onDownloadProgress(@NonNull String attachName, int progressValue) {
         ProgressDialogFragment fragment = findSaveAllAttachesDialog();
         // Progress is dropped silently unless a progress dialog is currently showing.
-        if (fragment != null && fragment.isShowing()) {
+        if (fragment != null && fragment.isProgressShowing()) {
             TextView messageView = fragment.getMessageView();
             // The name is ellipsized to the current pixel width of the message view. If that view
             // has not been laid out yet, its width is 0.
@@ -6963,5 +6962,12 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         if (messageContainer != null) {
             messageContainer.fullScroll(View.FOCUS_DOWN);
         }
+    }
+
+    /**
+     * Unsubscribing from a newsletter asks first, offering to remove its mails too.
+     */
+    private boolean isOperationConfirmEnabled() {
+        return isNewsletterMail();
     }
 }
