@@ -231,6 +231,7 @@ import ru.pelraro.ui.dialogs.SaveAllAttachToCloudProgress;
 import ru.pelraro.ui.dialogs.SaveToCloudBaseProgress;
 import ru.pelraro.ui.fragments.adapter.metathreads.Colorizer;
 import ru.pelraro.ui.fragments.settings.BaseSettingsActivity;
+import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity;
 import ru.pelraro.uikit.view.FontTextView;
 import ru.pelraro.uikit.view.Fonts;
 import ru.pelraro.util.reporter.AppReporter;
@@ -1367,7 +1368,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     private boolean isMetaThreadsFeatureEnabled() {
-        return dataManager.isFeatureEnabled(MailFeature.META_THREADS, new Context[]{getContext()});
+        return ThreadPreferenceActivity.isMetaThreadEnabledForCurrentAccount(getContext());
     }
 
     private void updateFooter() {
@@ -1432,7 +1433,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	 */
 	private void sendReadReceipt() {
 		isPendingAction = true;
-		dataManager.sendReadReceipt(messageContent.getId(), messageContent.getFrom());
+		dataManager.refreshMoneyAttaches(messageContent.getId(), messageContent.getFrom());
 	}
 
 	/**
@@ -1478,9 +1479,9 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		EditorFactory factory = createEditorFactory();
 		new RemoveFromTrashOperation.Builder().setEditorFactory(factory).setUndoProvider(stringProvider)
 				.setUndoListener(createUndoListenerFabric().getForFolder(-1L))
-				.setRequestCode(RequestCode.REMOVE_FROM_TRASH_DIALOG).setDialogFactory(dialogComplereFactory)
-				.setAccessorHolder(getAccessorHolder()).setFragmentManager(getActivity().getSupportFragmentManager())
-				.build().execute();
+				.setRequestCode(RequestCode.REMOVE_FROM_TRASH_DIALOG).setMoveDialogFactory(dialogComplereFactory)
+				.setTarget(this, RequestCode.REMOVE_FROM_TRASH_DIALOG).setFragmentManager(getActivity().getSupportFragmentManager())
+				.build().sendEditorResult();
 		MailAppDependencies.analytics(getContext()).messageAction("Delete", isThreadEnabled(), getMailMessageIdOrEmpty(), getAccount());
 
 	}
@@ -1540,7 +1541,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		// feature is enabled or AuthenticatorConfig is active. The base URL sets the page origin
 		// that relative links in the body resolve against.
 		boolean isNull = !ampAvailable && (CommonDataManager.getInstance(getContext()).getFeatureChecker()
-				.isFeatureEnabled(MailFeature.nullWebViewHostFeature)
+				.isFeatureEnabled(MailFeature.imapOnlyFeatureB, new Void[0])
 				|| AuthenticatorConfig.getInstance().isActive());
 		String baseUrl = "https://" + (isNull ? getString(R.string.null_webview_base_host) : getString(R.string.webview_base_host));
 		webView.loadDataWithBaseURL(baseUrl, body, "text/html", "utf-8", null);
@@ -1655,9 +1656,9 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		long folderId = FolderGrantsManager.getTrashFolderId(getFolderId(), MailBoxFolder.trashFolderId());
 		new MoveTrashOperation.Builder().setFolderId(folderId).setUndoProvider(stringProvider)
 				.setUndoListener(createUndoListenerFabric().getForFolder(folderId))
-				.setEditorFactory(createEditorFactory()).setAccessorHolder(getAccessorHolder())
+				.setEditorFactory(createEditorFactory()).setTarget(this, RequestCode.REMOVE_DIALOG)
 				.setFragmentManager(getActivity().getSupportFragmentManager())
-				.setRequestCode(RequestCode.REMOVE_DIALOG).setDialogFactory(dialogComplereFactory).build().execute();
+				.setRequestCode(RequestCode.REMOVE_DIALOG).setMoveDialogFactory(dialogComplereFactory).build().sendEditorResult();
 		MailAppDependencies.analytics(getContext()).messageAction("MoveToBin", isThreadEnabled(), getMailMessageIdOrEmpty(), getAccount());
 	}
 
@@ -1675,10 +1676,10 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		// The archive target is resolved from the current folder through FolderGrantsManager, with
 		// a fixed fallback id.
 		long folderId = FolderGrantsManager.getArchiveFolderId(getFolderId(), 500010L);
-		new MoveArchiveOperation.Builder().setFolderId(folderId).setAccessorHolder(getAccessorHolder())
+		new MoveArchiveOperation.Builder().setFolderId(folderId).setTarget(this, RequestCode.ARCHIVE_MAIL_DIALOG)
 				.setUndoProvider(stringProvider).setUndoListener(createUndoListenerFabric().getForFolder(folderId))
 				.setEditorFactory(createEditorFactory()).setFragmentManager(getActivity().getSupportFragmentManager())
-				.setRequestCode(RequestCode.ARCHIVE_MAIL_DIALOG).build().execute();
+				.setRequestCode(RequestCode.ARCHIVE_MAIL_DIALOG).build().sendEditorResult();
 		MailAppDependencies.analytics(getContext()).messageAction("Archive", isThreadEnabled(), getMailMessageIdOrEmpty(), getAccount());
 	}
 
@@ -1728,7 +1729,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	 */
 	private void showSnackbar(SnackbarParams params) {
 		if (getActivity() instanceof SnackbarUpdater) {
-			((SnackbarUpdater) getActivity()).updateSnackbar(params);
+			((SnackbarUpdater) getActivity()).queueSnackbar(params);
 		} else {
 			SnackbarWrapper.from(this).show(params);
 		}
@@ -1751,9 +1752,9 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	private void handleTransactionResult(Intent data, boolean withFilter) {
 		MailItemTransactionCategory category = (MailItemTransactionCategory) data.getSerializableExtra("transaction_cat");
 		if (category == null) {
-			CommonDataManager.getInstance(getContext()).resetTransactionCategory(getHeaderInfo().getMailMessageId(), withFilter);
+			CommonDataManager.getInstance(getContext()).dropMailCategory(getHeaderInfo().getMailMessageId(), withFilter);
 		} else {
-			CommonDataManager.getInstance(getContext()).setTransactionCategory(category, getHeaderInfo().getMailMessageId(), withFilter);
+			CommonDataManager.getInstance(getContext()).applyTransaction(category, getHeaderInfo().getMailMessageId(), withFilter);
 		}
 	}
 
@@ -2187,13 +2188,13 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     private void markNotSpam() {
         MailsUndoStringProvider provider = new MailsUndoStringProvider(1);
         new MarkNoSpamOperation.Builder()
-                .setAccessProcessor(getAccessProcessor())
+                .setTarget(this, RequestCode.NO_SPAM_DIALOG)
                 .setEditorFactory(createEditorFactory())
                 .setUndoProvider(provider)
                 .setUndoListener(createUndoListenerFabric().getNotSpamListener())
                 .setRequestCode(RequestCode.NO_SPAM_DIALOG)
                 .setFragmentManager(getActivity().getSupportFragmentManager())
-                .build().execute();
+                .build().sendEditorResult();
 
         MailAppDependencies.analytics(getContext()).messageAction("MarkNotSpam", isThreadEnabled(), getMailMessageIdOrEmpty(), getAccount());
     }
@@ -2260,7 +2261,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     private void saveAttachesToCloud() {
         final CloudFolderChooserFeature chooserFeature =
                 Features.Companion.getFeature(CloudFolderChooserFeature.class);
-        final boolean isSaveFolderChooserEnabled = getConfiguration().getCloudSaveConfig().isSaveFolderChooserEnabled();
+        final boolean isSaveFolderChooserEnabled = getConfiguration().getCloudConfig().isSaveFolderChooserEnabled();
         // The folder chooser opens only when the feature exists and the config enables it;
         // otherwise the default cloud folder name is used.
         if (chooserFeature != null && isSaveFolderChooserEnabled) {
@@ -2279,7 +2280,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     private void saveAttachToCloud(@NonNull final Attach attach) {
         final CloudFolderChooserFeature chooserFeature =
                 Features.Companion.getFeature(CloudFolderChooserFeature.class);
-        final boolean isSaveFolderChooserEnabled = getConfiguration().getCloudSaveConfig().isSaveFolderChooserEnabled();
+        final boolean isSaveFolderChooserEnabled = getConfiguration().getCloudConfig().isSaveFolderChooserEnabled();
         if (chooserFeature != null && isSaveFolderChooserEnabled) {
             final Intent intent = chooserFeature.createChooserIntent(requireContext());
             // The attachment travels to the chooser as a Serializable extra; the cast throws
@@ -4296,7 +4297,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		MailMessageContent content = getMessageContent();
 		// Without loaded content, the sender falls back to fromAddress and the recipient to an
 		// empty string.
-		webView.addJavascriptInterface(new AmpBridge(getConfiguration().getAmpBridgeConfig(), ampBody,
+		webView.addJavascriptInterface(new AmpBridge(getConfiguration().getAmpConfig(), ampBody,
 				content != null ? content.getFrom() : fromAddress,
 				content != null ? content.getTo() : "", this), "AmpBridge");
 		webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
@@ -6811,10 +6812,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         noticeContainer.addView(categoryContainer);
         notificationPromoContainer = new RelativeLayout(requireActivity());
         noticeContainer.addView(notificationPromoContainer);
-    }
-
-    private AccessorHolder getAccessorHolder() {
-        return CastUtils.cast(requireActivity(), AccessorHolder.class);
     }
 
     private boolean isAccessGranted() {
