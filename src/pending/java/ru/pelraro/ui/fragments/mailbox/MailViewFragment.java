@@ -2158,7 +2158,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // Inflated with no parent, so the root's layout_* attributes from XML are ignored until
         // the view is added somewhere.
         BubbleView bubbleView = (BubbleView) getActivity().getLayoutInflater().inflate(com.my.mail.R.layout.bubble_item, null);
-        bubbleView.setBubbleStyle(0);
+        bubbleView.setInvalid(false);
         bubbleView.setOnClickListener(new BubbleClickListener(address));
         bubbleView.setOnLongClickListener(new BubbleLongClickListener(address));
         TextView title = bubbleView.findViewById(com.vk.qr.R.id.text);
@@ -6966,5 +6966,19 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
      */
     private boolean isOperationConfirmEnabled() {
         return isNewsletterMail();
+    }
+
+    // The reply menu acts on the shown mail through the same actions as the fragment's own
+    // reply, reply-all and forward buttons.
+    public void replyToSender() {
+        onReplyClick();
+    }
+
+    public void replyAll() {
+        onReplyAllClick();
+    }
+
+    public void forwardMessage() {
+        onForwardClick();
     }
 }
