@@ -2559,7 +2559,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     @Keep
     private boolean isThreadEnabled() {
-        return BaseSettingsActivity.isThreadEnabled(getActivity());
+        return ThreadPreferenceActivity.isThreadsEnabledForCurrentAccount(getActivity());
     }
 
     private void fillImageLinkMenu(WebViewMenu.Creator creator, String baseUri, String extra, int extraType) {
@@ -4063,7 +4063,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		// With no content, an empty sender string is passed. Nothing is loaded while contact
 		// notifications are disabled in settings.
 		String senderInfo = messageContent != null ? messageContent.getFrom() : "";
-		if (BaseSettingsActivity.isContactNotificationsEnabled(getAppContext())) {
+		if (getConfiguration().isLocalNotificationFilterEnabled()) {
 			viewModel.loadContactNotificationState(senderInfo);
 		}
 	}
