@@ -1122,7 +1122,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         View attachItem = holder == null ? null : holder.itemView;
         // This returns null when the item is off-screen (no bound holder) or has no thumbnail.
         // buildPreviewInfo relies on this check to find the thumbnail view.
-        if (attachItem != null && AttachViewBinder.hasThumbnail(getContext(), attachItem, attach)) {
+        if (attachItem != null && attach.hasThumbnail() && AttachViewBinder.isThumbnailLoaded(getContext(), attachItem, attach)) {
             return buildPreviewInfo(attachItem);
         }
         return null;
@@ -3848,8 +3848,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
   }
 
 	@Override
-	protected void onContentLoadError() {
-		super.onContentLoadError();
+	protected void handleViewCreateFailure() {
+		super.handleViewCreateFailure();
 		// The pending state is dropped so it cannot override the error state later.
 		pendingState = null;
         applyState(State.INITIALIZATION_ERROR);
