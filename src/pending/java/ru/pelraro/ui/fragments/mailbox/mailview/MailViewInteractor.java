@@ -54,6 +54,13 @@ public interface MailViewInteractor {
     void loadContent(@NonNull AccessCallBackHolder holder, @NonNull String mailId,
                      @NonNull ResultListener<MailMessageContent> listener) throws AccessibilityException;
 
+    /**
+     * The content of the mail in the folder, to be saved as a PDF; one request at a time, a new one
+     * replaces the listener of the last.
+     */
+    void saveAsPdf(@NonNull AccessCallBackHolder holder, @NonNull String mailId, long folderId,
+                   @NonNull ResultListener<MailMessageContent> listener) throws AccessibilityException;
+
     void loadHeader(@NonNull AccessCallBackHolder holder, @NonNull String mailId,
                     @NonNull ResultListener<MailMessage> listener) throws AccessibilityException;
 

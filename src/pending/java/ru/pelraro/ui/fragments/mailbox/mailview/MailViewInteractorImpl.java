@@ -45,6 +45,8 @@ public class MailViewInteractorImpl implements MailViewInteractor {
     private final DataManager dataManager;
     @Nullable
     private ResourceObserver mailsObserver;
+    @Nullable
+    private ResultListener<MailMessageContent> pdfListener;
 
     /**
      * Known contacts and their notification state come with the addresses the data manager loads,
@@ -87,6 +89,27 @@ public class MailViewInteractorImpl implements MailViewInteractor {
                         listener.onError();
                     }
                 }), RequestInitiator.STANDARD, SelectMailContent.ContentType.FORMATTED_HTML);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void saveAsPdf(@NonNull AccessCallBackHolder holder, @NonNull String mailId, long folderId,
+                          @NonNull ResultListener<MailMessageContent> listener) throws AccessibilityException {
+        pdfListener = listener;
+        dataManager.selectMailContent(holder, mailId, folderId, new SaveAsPdfCallback(this));
+    }
+
+    void onPdfContentReady(@Nullable MailMessageContent content) {
+        ResultListener<MailMessageContent> listener = pdfListener;
+        pdfListener = null;
+        if (listener == null) {
+            return;
+        }
+        if (content != null) {
+            listener.onResult(content);
+        } else {
+            listener.onError();
+        }
     }
 
     @Override

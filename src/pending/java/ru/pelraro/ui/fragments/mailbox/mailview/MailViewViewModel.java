@@ -493,11 +493,15 @@ public class MailViewViewModel extends BaseViewModel<MailViewViewModel.View, Int
             messages.setValue(view -> view.showInfoMessage(R.string.attach_download_failed));
             return;
         }
-        loadForPrinting(mailId);
+        withAccess(holder -> interactor.saveAsPdf(holder, mailId, folderId, printListener()));
     }
 
     private void loadForPrinting(@NonNull String mailId) {
-        withAccess(holder -> interactor.loadContent(holder, mailId, new MailViewInteractor.ResultListener<MailMessageContent>() {
+        withAccess(holder -> interactor.loadContent(holder, mailId, printListener()));
+    }
+
+    private MailViewInteractor.ResultListener<MailMessageContent> printListener() {
+        return new MailViewInteractor.ResultListener<MailMessageContent>() {
             @Override
             public void onResult(@NonNull MailMessageContent result) {
                 bodyEvents.setValue(view -> view.printMessage(result));
@@ -507,7 +511,7 @@ public class MailViewViewModel extends BaseViewModel<MailViewViewModel.View, Int
             public void onError() {
                 messages.setValue(view -> view.showInfoMessage(R.string.attach_download_failed));
             }
-        }));
+        };
     }
 
     public void saveImage(@NonNull String accountName, @NonNull String url, @NonNull Uri destination, @NonNull String fileName) {
