@@ -164,6 +164,9 @@ public class MailViewViewModel extends BaseViewModel<MailViewViewModel.View, Int
     private final MutableStateFlow<ViewAction> fileEvents;
     private final MutableStateFlow<ViewAction> messages;
     private final MutableStateFlow<ViewAction> bodyEvents;
+    private final MutableStateFlow<ViewAction> startEvents;
+    private final MutableStateFlow<ViewAction> dialogEvents;
+    private final MutableStateFlow<ViewAction> progressEvents;
     @Nullable
     private InteractorAccessInvoker accessInvoker;
     @Nullable
@@ -186,6 +189,9 @@ public class MailViewViewModel extends BaseViewModel<MailViewViewModel.View, Int
         this.fileEvents = actions();
         this.messages = actions();
         this.bodyEvents = actions();
+        this.startEvents = actions();
+        this.dialogEvents = actions();
+        this.progressEvents = actions();
     }
 
     private MutableStateFlow<ViewAction> actions() {
@@ -211,6 +217,10 @@ public class MailViewViewModel extends BaseViewModel<MailViewViewModel.View, Int
      * state, a failed check is an error the user may retry.
      */
     private void withAccess(@NonNull AccessAction action) {
+        withAccess(action, () -> messages.setValue(view -> view.showInfoMessage(R.string.mail_action_failed)));
+    }
+
+    private void withAccess(@NonNull AccessAction action, @NonNull Runnable onFailure) {
         InteractorAccessInvoker invoker = accessInvoker;
         if (invoker == null) {
             LOG.w("No access invoker, the view model is not attached yet");
@@ -224,7 +234,7 @@ public class MailViewViewModel extends BaseViewModel<MailViewViewModel.View, Int
                 action.run(holder);
             } catch (AccessibilityException e) {
                 LOG.w("No access to the mail", e);
-                loadEvents.setValue(view -> view.showLoadError(true));
+                onFailure.run();
             }
             return Unit.INSTANCE;
         });
@@ -255,8 +265,8 @@ public class MailViewViewModel extends BaseViewModel<MailViewViewModel.View, Int
                     loadEvents.setValue(view -> view.onRetryFromError(retryPossible));
                 }
             });
-            loadEvents.setValue(View::onContentLoadingStarted);
-        });
+            startEvents.setValue(View::onContentLoadingStarted);
+        }, () -> loadEvents.setValue(view -> view.showLoadError(true)));
     }
 
     /**
@@ -432,14 +442,14 @@ public class MailViewViewModel extends BaseViewModel<MailViewViewModel.View, Int
                         @Override
                         public void onProgress(@NonNull String attachName, int percent) {
                             if (withProgress) {
-                                fileEvents.setValue(view -> view.onDownloadProgress(attachName, percent));
+                                progressEvents.setValue(view -> view.onDownloadProgress(attachName, percent));
                             }
                         }
 
                         @Override
                         public void onDownloaded(@NonNull List<File> files) {
                             if (withProgress) {
-                                fileEvents.setValue(View::dismissProgressDialogFragment);
+                                dialogEvents.setValue(View::dismissProgressDialogFragment);
                             }
                             onDownloaded.onDownloaded(files);
                         }
@@ -447,13 +457,13 @@ public class MailViewViewModel extends BaseViewModel<MailViewViewModel.View, Int
                         @Override
                         public void onError() {
                             if (withProgress) {
-                                fileEvents.setValue(View::dismissProgressDialogFragment);
+                                dialogEvents.setValue(View::dismissProgressDialogFragment);
                             }
                             messages.setValue(view -> view.showInfoMessage(R.string.attach_download_failed));
                         }
                     });
             if (withProgress) {
-                fileEvents.setValue(view -> view.showSaveAllAttachesDialog(R.string.downloading, cancelable, attaches.size()));
+                dialogEvents.setValue(view -> view.showSaveAllAttachesDialog(R.string.downloading, cancelable, attaches.size()));
             }
         });
     }
@@ -536,19 +546,17 @@ public class MailViewViewModel extends BaseViewModel<MailViewViewModel.View, Int
      * Saves the image and opens it.
      */
     public void downloadImage(@NonNull String accountName, @NonNull String url, @NonNull Uri destination, @NonNull String fileName) {
-        fileEvents.setValue(View::showSaveImageProgress);
+        dialogEvents.setValue(View::showSaveImageProgress);
         interactor.saveImage(accountName, url, destination, fileName, new MailViewInteractor.ResultListener<Uri>() {
             @Override
             public void onResult(@NonNull Uri result) {
-                fileEvents.setValue(view -> {
-                    view.dismissProgressDialogFragment();
-                    view.openAttachFile(result, "image/*");
-                });
+                dialogEvents.setValue(View::dismissProgressDialogFragment);
+                fileEvents.setValue(view -> view.openAttachFile(result, "image/*"));
             }
 
             @Override
             public void onError() {
-                fileEvents.setValue(View::dismissProgressDialogFragment);
+                dialogEvents.setValue(View::dismissProgressDialogFragment);
                 messages.setValue(view -> view.showInfoMessage(R.string.attach_download_failed));
             }
         });
