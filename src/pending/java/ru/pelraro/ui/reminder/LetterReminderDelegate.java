@@ -89,9 +89,12 @@ public class LetterReminderDelegate {
         }, chosen.get(Calendar.YEAR), chosen.get(Calendar.MONTH), chosen.get(Calendar.DAY_OF_MONTH)).show();
     }
 
+    /**
+     * Shown once the mail's header is on screen; a time set before that is shown with the next one.
+     */
     private void showReminder() {
         Context context = fragment.getContext();
-        if (context == null) {
+        if (context == null || fragment.getHeaderContainer() == null) {
             return;
         }
         if (hasReminder()) {

@@ -55,7 +55,7 @@ abstract class Hilt_MailViewFragment extends AbstractWebViewHandlerFragment {
     ContextWrapper wrapperContext = componentContext;
     // The cached wrapper ties the fragment to one activity, so a different activity fails the
     // check.
-    Preconditions.c(wrapperContext == null
+    Preconditions.checkState(wrapperContext == null
             || FragmentComponentManager.findActivity(wrapperContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments"
             + " should not be retained.");
