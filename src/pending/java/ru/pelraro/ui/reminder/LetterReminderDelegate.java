@@ -50,14 +50,13 @@ public class LetterReminderDelegate {
      * ahead.
      */
     public void setReminderTime(long time) {
-        if (time == reminderTime) {
-            return;
-        }
-        reminderTime = time;
-        HeaderInfo headerInfo = fragment.getHeaderInfo();
-        Context context = fragment.getContext();
-        if (headerInfo != null && context != null && time != headerInfo.getReminderTime()) {
-            CommonDataManager.from(context).updateFolderCounter(headerInfo.getMailMessageId(), time);
+        if (time != reminderTime) {
+            reminderTime = time;
+            HeaderInfo headerInfo = fragment.getHeaderInfo();
+            Context context = fragment.getContext();
+            if (headerInfo != null && context != null && time != headerInfo.getReminderTime()) {
+                CommonDataManager.from(context).updateFolderCounter(headerInfo.getMailMessageId(), time);
+            }
         }
         showReminder();
     }
@@ -90,7 +89,8 @@ public class LetterReminderDelegate {
     }
 
     /**
-     * Shown once the mail's header is on screen; a time set before that is shown with the next one.
+     * Shown once the mail's header is on screen; a time set before that is shown when it is set again
+     * with the header's next update.
      */
     private void showReminder() {
         Context context = fragment.getContext();
