@@ -176,7 +176,9 @@ public class MailViewInteractorImpl implements MailViewInteractor {
             public void onAttachMoneyLoaded(List<AttachMoney> attachMoneyList) {
                 List<AttachMoney> ofMail = new ArrayList<>();
                 for (AttachMoney money : attachMoneyList) {
-                    if (money.getMessageContent() != null && money.getMessageContent().getGeneratedId() == mailGeneratedId) {
+                    MailMessageContent content = money.getMessageContent();
+                    Integer generatedId = content != null ? content.getGeneratedId() : null;
+                    if (generatedId != null && generatedId == mailGeneratedId) {
                         ofMail.add(money);
                     }
                 }
