@@ -112,4 +112,26 @@ public class ProgressDialog extends AlertDialogImpl {
         progressNumber.setText(current + "/" + max);
         progressPercent.setText(NumberFormat.getPercentInstance().format((double) current / max));
     }
+
+    /**
+     * A spinner dialog with the title (none when null) and the message; it is not shown yet.
+     */
+    public static ProgressDialog create(Context context, CharSequence title, CharSequence message) {
+        ProgressDialog dialog = new ProgressDialog(context);
+        if (title != null) {
+            dialog.setTitle(title);
+        }
+        dialog.setMessage(message);
+        dialog.setIndeterminate(true);
+        return dialog;
+    }
+
+    /**
+     * The dialog of create, shown at once.
+     */
+    public static ProgressDialog show(Context context, CharSequence title, CharSequence message) {
+        ProgressDialog dialog = create(context, title, message);
+        dialog.show();
+        return dialog;
+    }
 }

@@ -5,6 +5,8 @@ import dagger.internal.DaggerGenerated;
 import dagger.internal.InjectedFieldSignature;
 import dagger.internal.QualifierMetadata;
 
+import javax.inject.Provider;
+
 import ru.pelraro.logic.profile.AuthOperationExecutor;
 
 /**
@@ -14,6 +16,22 @@ import ru.pelraro.logic.profile.AuthOperationExecutor;
 @DaggerGenerated
 @QualifierMetadata
 public final class AbstractAccessDialogFragment_MembersInjector implements MembersInjector<AbstractAccessDialogFragment> {
+  private final Provider<AuthOperationExecutor> authOperationExecutorProvider;
+
+  public AbstractAccessDialogFragment_MembersInjector(Provider<AuthOperationExecutor> authOperationExecutorProvider) {
+    this.authOperationExecutorProvider = authOperationExecutorProvider;
+  }
+
+  public static MembersInjector<AbstractAccessDialogFragment> create(
+      Provider<AuthOperationExecutor> authOperationExecutorProvider) {
+    return new AbstractAccessDialogFragment_MembersInjector(authOperationExecutorProvider);
+  }
+
+  @Override
+  public void injectMembers(AbstractAccessDialogFragment instance) {
+    injectAuthOperationExecutor(instance, authOperationExecutorProvider.get());
+  }
+
   /**
    * The signature string must match the field's full name.
    */

@@ -73,7 +73,7 @@ class InteractorAccessor(private val dataManager: DataManager) : InteractorAcces
         simpleAccessor = null
     }
 
-    fun <L> createCallback(listener: L): DataManager.Callback<L> {
+    fun <L : Any> createCallback(listener: L): DataManager.Callback<L> {
         return DataManager.Callback<L> { call -> call.call(listener) }
     }
 }

@@ -8,5 +8,5 @@ import ru.pelraro.ui.fragments.adapter.MyTargetSection;
  * Receives the loaded ad sections.
  */
 public interface MyTargetAdsListener {
-    void onMyTargetSectionsLoaded(List<MyTargetSection> sections);
+    void onMyTargetAdsLoaded(List<MyTargetSection> sections);
 }

@@ -34,7 +34,7 @@ import ru.pelraro.ui.mytarget.MyTargetAdsSectionView
 import ru.pelraro.utils.CastUtils
 
 @AndroidEntryPoint
-class FoldersDrawer : BaseFoldersDrawer(), AdapterView.OnItemClickListener, BaseFoldersHolder.OnFolderClickListener,
+class FoldersDrawer : Hilt_FoldersDrawer(), AdapterView.OnItemClickListener, BaseFoldersHolder.OnFolderClickListener,
     MyTargetAdsListener, HeaderHolder.HeaderClickListener, ViewNavigator {
 
     private lateinit var dataManager: CommonDataManager

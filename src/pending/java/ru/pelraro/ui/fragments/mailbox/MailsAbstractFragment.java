@@ -379,7 +379,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment
     }
 
     public HeaderInfo resolveHeaderInfo(HeaderInfo currentValue, EditorFactory actionItemsProvider) {
-        return getNextItemSelector().selectNext(currentValue, actionItemsProvider);
+        return getNextItemSelector().findNextHeader(currentValue, actionItemsProvider);
     }
 
     protected void refreshOptionsMenu() {
@@ -401,7 +401,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment
     }
 
     @Override
-    public void onMailMessageClicked(@NonNull MailMessage item, int position) {
+    public void onMessageSelected(@NonNull MailMessage item, int position) {
         openItem(item, position);
     }
 
@@ -671,7 +671,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment
     }
 
     @Override
-    public void onMetaThreadClicked(@NonNull MetaThread item, int position) {
+    public void onMetaThreadSelected(@NonNull MetaThread item, int position) {
         openItem(item, position);
     }
 
@@ -1101,7 +1101,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment
     }
 
     @Override
-    public void onMailThreadClicked(@NonNull MailThreadRepresentation item, int position) {
+    public void onThreadRepresentationSelected(@NonNull MailThreadRepresentation item, int position) {
         openItem(item, position);
     }
 

@@ -97,6 +97,12 @@ public class PerformanceMonitor {
     private final RangeSequenceCalculator portalMailsListLoadCalculator = new RangeSequenceCalculator();
     private final KeyAndCalculator portalMailsListLoadTrace = new KeyAndCalculator("portal_activity_mails_list_load", portalMailsListLoadCalculator);
 
+    private final RangeSequenceCalculator mailListCalculator = new RangeSequenceCalculator();
+    private final KeyAndCalculator mailListTrace = new KeyAndCalculator("mail_list", mailListCalculator);
+
+    private final RangeSequenceCalculator folderLoadCalculator = new RangeSequenceCalculator();
+    private final KeyAndCalculator folderLoadTrace = new KeyAndCalculator("folder_load", folderLoadCalculator);
+
     private final TraceWrapper noOpTrace = new TraceStub();
     private final ConcurrentHashMap<String, Collection<TraceWrapper>> activeTraces;
 
@@ -271,6 +277,14 @@ public class PerformanceMonitor {
 
     public final TraceWrapper getSplashScreenTrace() {
         return selectTrace(splashScreenTrace);
+    }
+
+    public final TraceWrapper getMailListTrace() {
+        return selectTrace(mailListTrace);
+    }
+
+    public final TraceWrapper getFolderLoadTrace() {
+        return selectTrace(folderLoadTrace);
     }
 
     /**

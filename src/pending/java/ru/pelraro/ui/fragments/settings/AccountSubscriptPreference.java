@@ -99,8 +99,8 @@ public class AccountSubscriptPreference extends EditTextPreference {
 	}
 
 	@Override
-	public void setText(String text) {
-		super.setText(text);
+	public void setValue(String text) {
+		super.setValue(text);
 		// Forces a rebind so the summary text and its color follow the new value.
 		notifyChanged();
 	}

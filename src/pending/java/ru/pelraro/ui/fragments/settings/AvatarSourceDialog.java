@@ -26,7 +26,7 @@ public class AvatarSourceDialog extends ArraySelectionDialog {
     }
 
     @Override
-    protected void onActionResult(Intent intent, int sourceId) {
+    protected void onItemResult(Intent intent, int sourceId) {
         // Copies the profile from the arguments so the receiver knows which account the chosen
         // avatar belongs to.
         intent.putExtra("EXTRA_PROFILE", getArguments().getSerializable("EXTRA_PROFILE"));

@@ -42,7 +42,7 @@ public class ActivityResumedUtil {
 			this.activity = activity;
 		}
 
-		protected abstract T execute();
+		public abstract T execute();
 
 		@Override
 		public T get() {
@@ -86,7 +86,7 @@ public class ActivityResumedUtil {
 		public Request<Void> runWhenResumed(final Runnable runnable) {
 			return new RequestImpl<Void>(lifecycleHandler, activity) {
 				@Override
-				protected Void execute() {
+				public Void execute() {
 					runnable.run();
 					return null;
 				}
