@@ -36,7 +36,7 @@ class PresenterFactoryImpl implements PresenterFactory {
 
     @Override
     public NewFilterPresenter createNewFilterPresenter(NewFilterPresenter.View view, String accountName) {
-        return new NewFilterPresenterImpl(context, CommonDataManager.from(context), view, accountName);
+        return new NewFilterPresenterImpl(context, view, accountName);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class UndoableMarkSpamCompleteDialog extends UndoableCompleteDialog {
 			// handler for completion.
 			return ((Editor) getOwnerOrThrow().getEditorFactory()
 					.edit(getDataManagerOrThrow())
-					.withCallHandler(this)
+					.setCallback(this)
 					.withAccessCallBack(accessCallBack))
 					.setUndoListener(listener)
 					.deleteSelected();

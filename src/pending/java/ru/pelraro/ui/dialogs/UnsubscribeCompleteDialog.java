@@ -55,7 +55,7 @@ public class UnsubscribeCompleteDialog extends InvisibleCompleteDialog {
 			// this event.
 			Editor editor = ((Editor)getOwnerOrThrow().getEditorFactory()
 					.edit(getDataManagerOrThrow())
-					.withCallHandler(this)
+					.setCallback(this)
 					.withAccessCallBack(accessCallBack));
 			editor.selectAll();
 		}

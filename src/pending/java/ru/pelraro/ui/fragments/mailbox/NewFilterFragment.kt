@@ -67,7 +67,7 @@ open class NewFilterFragment : AbstractAccessFragment(), NewFilterPresenter.View
     private fun initFromView(rootView: View) {
         fromView = rootView.findViewById(R.id.from)
         // The adapter stays empty until onResume builds one that respects contacts permission.
-        fromView.adapter = null
+        fromView.setAdapter2<PermissionedAddressbookAutoCompleteAdapter>(null)
         fromView.setIconClickListener { onDoneClicked() }
         fromView.setBubbleCountChangedListener { onFromAddressesSubmitted() }
         fromView.setFirstCharDeletedListener { onSaveFilterConfirmed() }
@@ -241,7 +241,7 @@ open class NewFilterFragment : AbstractAccessFragment(), NewFilterPresenter.View
         // Existing bubbles are removed first so the given list fully replaces the addresses
         // instead of adding to them.
         fromView.removeAllBubbles()
-        fromEmails.forEach { fromView.textObserver(EmailBubble(it)) }
+        fromEmails.forEach { fromView.addBubble(EmailBubble(it)) }
     }
 
     override fun setFolderName(folderName: String) {
@@ -268,7 +268,7 @@ open class NewFilterFragment : AbstractAccessFragment(), NewFilterPresenter.View
     }
 
     override fun addFromEmail(fromEmail: String) {
-        fromView.textObserver(EmailBubble(fromEmail))
+        fromView.addBubble(EmailBubble(fromEmail))
     }
 
     override fun clearEmptyFromInput() {
@@ -310,7 +310,7 @@ open class NewFilterFragment : AbstractAccessFragment(), NewFilterPresenter.View
                 showCounter,
                 currentText
             )
-        fromView.adapter = adapter
+        fromView.setAdapter2(adapter)
         getFilterPresenter().onAddressAdapterUpdated()
     }
     //region Click listeners

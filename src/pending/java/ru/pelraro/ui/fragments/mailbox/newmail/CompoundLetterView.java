@@ -73,6 +73,14 @@ public class CompoundLetterView extends EditableLetterView<EmailBubble> {
         void onTextChanged2(@NonNull CompoundLetterView view);
     }
 
+    public interface BubbleCountChangedListener {
+        void onBubbleCountChanged();
+    }
+
+    public interface FirstCharDeletedListener {
+        void onFirstCharDeleted();
+    }
+
     private LayoutInflater inflater;
 
     private String hint = "";
@@ -86,6 +94,11 @@ public class CompoundLetterView extends EditableLetterView<EmailBubble> {
     @Nullable
     private OnTextChangedListener onTextChangedListener;
     private IconClickListener iconClickListener;
+    @Nullable
+    private BubbleCountChangedListener bubbleCountChangedListener;
+    @Nullable
+    private FirstCharDeletedListener firstCharDeletedListener;
+    private int lastBubbleCount;
 
     private boolean keyboardShown = false;
     private int screenHeight;
@@ -101,9 +114,16 @@ public class CompoundLetterView extends EditableLetterView<EmailBubble> {
     private class TextObserverAdapter implements TextWatcher {
 
         private String previousText = "";
+        private int previousLength;
 
         @Override
         public void afterTextChanged(Editable s) {
+            // The input has been emptied by deleting its last remaining character.
+            final FirstCharDeletedListener deletedListener = firstCharDeletedListener;
+            if (deletedListener != null && previousLength == 1 && s.length() == 0) {
+                deletedListener.onFirstCharDeleted();
+            }
+            previousLength = s.length();
             final OnTextChangedListener changedListener = onTextChangedListener;
             // previousText is updated only when a listener is set, so text typed with no listener
             // is compared against the value seen at the last report.
@@ -673,5 +693,77 @@ public class CompoundLetterView extends EditableLetterView<EmailBubble> {
 
     public void setPermissionRequestListener(PermissionRequestListener permissionRequestListener) {
         this.permissionRequestListener = permissionRequestListener;
+    }
+
+    public void setBubbleCountChangedListener(@Nullable BubbleCountChangedListener listener) {
+        bubbleCountChangedListener = listener;
+    }
+
+    public void setFirstCharDeletedListener(@Nullable FirstCharDeletedListener listener) {
+        firstCharDeletedListener = listener;
+    }
+
+    /**
+     * The watcher through which the input reports its text; removed and added again by callers
+     * that change the text without it being reported.
+     */
+    public TextWatcher getTextWatcher() {
+        return textObserver;
+    }
+
+    /**
+     * The typed text that is not a bubble yet.
+     */
+    public String getText() {
+        return getPendingText();
+    }
+
+    /**
+     * The addresses of the bubbles, in their order.
+     */
+    public List<String> getAddresses() {
+        final List<String> addresses = new ArrayList<>();
+        final int childCount = getChildCount();
+        for (int i = getFirstBubbleIndex(); i < childCount; ++i) {
+            if (!isNotBubbleAt(i)) {
+                TextView bubbleView = (TextView) getChildAt(i).findViewById(com.vk.qr.R.id.text);
+                if (bubbleView != null && bubbleView.getTag() != null) {
+                    addresses.add((String) bubbleView.getTag());
+                }
+            }
+        }
+        return addresses;
+    }
+
+    @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        checkBubbleCount();
+    }
+
+    @Override
+    public void onViewRemoved(View child) {
+        super.onViewRemoved(child);
+        checkBubbleCount();
+    }
+
+    /**
+     * Counted after the change has been applied: a removed view is still a child while it is
+     * being removed.
+     */
+    private void checkBubbleCount() {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                int count = getBubbleCount();
+                if (count != lastBubbleCount) {
+                    lastBubbleCount = count;
+                    BubbleCountChangedListener listener = bubbleCountChangedListener;
+                    if (listener != null) {
+                        listener.onBubbleCountChanged();
+                    }
+                }
+            }
+        });
     }
 }
