@@ -155,4 +155,12 @@ public class ProgressDialogFragment extends DialogFragment {
     public void setProgress(int progress) {
         progressDialog.setProgress(progress);
     }
+
+    /**
+     * True while the dialog of this fragment is on screen.
+     */
+    public boolean isShowing() {
+        Dialog dialog = getDialog();
+        return dialog != null && dialog.isShowing();
+    }
 }

@@ -223,7 +223,7 @@ public class OperationConfirmDialog extends AbstractAccessDialogFragment impleme
 		}
 		super.onAttach(activity);
 		// The activity must implement AccessorHolder; the accessor is cleared again in onDetach.
-		accessorComponent2.setAccessor(CastUtils.cast(activity, AccessorHolder.class).getAccessor());
+		accessorComponent2.setAccessor(CastUtils.cast(activity, AccessorHolder.class).getSimpleAccessor());
 	}
 
 	@Override
@@ -233,7 +233,7 @@ public class OperationConfirmDialog extends AbstractAccessDialogFragment impleme
 		// Not cancelable, so the dialog ends only through the buttons or the presenter.
 		setCancelable(false);
 		presenter = presenterFactory.createOperationConfirmPresenter(this, getEditOperation(), isNewslettersOnly());
-		accessorComponent2.registerDetachable(presenter, savedInstanceState);
+		accessorComponent2.attachOwner(presenter, savedInstanceState);
 	}
 
 	@Nullable

@@ -780,7 +780,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment
     }
 
     @Override
-    public void onActivityResultReceived(RequestCode requestCode, int resultCode, Intent data) {
+    public void onMailResult(RequestCode requestCode, int resultCode, Intent data) {
         // Results that arrive after the view has been destroyed are ignored.
         if (rootView == null) {
             return;
@@ -822,7 +822,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment
                 }
             }
         }
-        super.onActivityResultReceived(requestCode, resultCode, data);
+        super.onMailResult(requestCode, resultCode, data);
     }
 
     @Override

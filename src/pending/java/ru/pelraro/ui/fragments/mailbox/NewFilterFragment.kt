@@ -101,13 +101,13 @@ open class NewFilterFragment : AbstractAccessFragment(), NewFilterPresenter.View
         isApplyToInbox: Boolean
     ): FilterParameters {
         val builder = FilterParameters.Builder()
-            .setFromEmails(fromEmails)
-            .setFolderId(folderId)
+            .setFroms(fromEmails)
+            .setMoveFolderId(folderId)
             .setMarkAsRead(isMarkAsRead)
         if (isApplyToInbox) {
             // Ticking "apply to inbox" sets the apply-to folder to 0L; when it is unticked, no
             // apply-to folder is set at all.
-            builder.setApplyToFolderId(0L)
+            builder.setApplyToFolders(0L)
         }
         val parameters = builder.build()
         return parameters
@@ -122,7 +122,7 @@ open class NewFilterFragment : AbstractAccessFragment(), NewFilterPresenter.View
         super.onCreateOptionsMenu(menu, menuInflater)
         // The menu comes from the toolbar configuration, so toolbarManager must be set in
         // onCreateView first.
-        menuInflater.inflate(toolbarManager.configuration.getMenuRes(), menu)
+        menuInflater.inflate(toolbarManager.configuration.getFilterNewMenu(), menu)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -161,7 +161,7 @@ open class NewFilterFragment : AbstractAccessFragment(), NewFilterPresenter.View
         getFilterPresenter().initialize(requireArguments(), savedInstanceState)
     }
 
-    @StringRes
+    @get:StringRes
     protected open val titleRes: Int
         /**
          * Subclasses override this to change the toolbar title set in setupToolbar.
