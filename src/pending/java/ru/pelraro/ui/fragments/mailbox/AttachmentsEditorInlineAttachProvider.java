@@ -20,7 +20,7 @@ public class AttachmentsEditorInlineAttachProvider implements MailWebViewClient.
 	public AttachmentsEditorInlineAttachProvider(AttachmentsEditor attachmentsEditor) {
 		// Each entry is reduced to its part id and content id, the pair used to match inline
 		// references.
-		this.attachments = CollectionUtils.collect(attachmentsEditor.getInlineAttachments2(), new Transformer<MailAttacheEntry, Attach>() {
+		this.attachments = CollectionUtils.collect(attachmentsEditor.getInlineAttachments(), new Transformer<MailAttacheEntry, Attach>() {
 			@Override
 			public Attach transform(MailAttacheEntry input) {
 				return new Attach(input.getPartId(), input.getCid());

@@ -114,7 +114,7 @@ public class CropAvatarFragment extends BaseMailFragment {
         progressBar.setVisibility(View.VISIBLE);
         // Assumes the transformer view holds a bitmap drawable set by onAvatarChecked.
         Bitmap bitmap = ((BitmapDrawable) transformerView.getDrawable()).getBitmap();
-        final CropAvatarCommand.Params arg = new CropAvatarCommand.Params(bitmap, transformerView.getCropArea(), (int) transformerView.getSize());
+        final CropAvatarCommand.Params arg = new CropAvatarCommand.Params(bitmap, transformerView.getCropMatrix(), (int) transformerView.getSize());
         final CropAvatarCommand cropCommand = new CropAvatarCommand(getActivity(), arg);
         cropCommand.execute(Locator.locate(getContext(), RequestArbiter.class)).observe(Schedulers.mainThread(), new CompleteObserver<CommandStatus<?>>() {
             @Override
@@ -125,7 +125,7 @@ public class CropAvatarFragment extends BaseMailFragment {
                     // only on success.
                     if (cropCommand.getResult() instanceof CommandStatus.OK) {
                         CropAvatarCommand.Result data = ((CropAvatarCommand.Result) ((CommandStatus) cropCommand.getResult()).getData());
-                        result.putExtra("extra_file_path", data.getFilePath());
+                        result.putExtra("extra_file_path", data.getCroppedFilePath());
                     }
                     getActivity().setResult(Activity.RESULT_OK, result);
                     getActivity().finish();

@@ -1724,4 +1724,11 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment
     public EditViewModel.OperationCallback getOperationCallback() {
         return markListener;
     }
+
+    /**
+     * True while the list is being refreshed.
+     */
+    public boolean isListBusy() {
+        return swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing();
+    }
 }

@@ -279,6 +279,27 @@ public class PerformanceMonitor {
         return selectTrace(splashScreenTrace);
     }
 
+    /**
+     * The trace of a mail opened from a push, from the launch to the mail on screen.
+     */
+    public final TraceWrapper getOpenMailTimer() {
+        return getOpenMailByPushTrace();
+    }
+
+    /**
+     * The part of getOpenMailTimer that loads the mail's content.
+     */
+    public final TraceWrapper getMailContentTimer() {
+        return getLoadContentTrace();
+    }
+
+    /**
+     * The part of getOpenMailTimer that renders the mail's html.
+     */
+    public final TraceWrapper getMailRenderTimer() {
+        return getRenderHtmlTrace();
+    }
+
     public final TraceWrapper getMailListTrace() {
         return selectTrace(mailListTrace);
     }
