@@ -10,12 +10,12 @@ class PostMortemCallbackStub : BaseMessagesController.OnRefreshControllerCallbac
         log.w("onRefreshFinished called after controller destroy")
     }
 
-    override fun onUpdateCounter(counter: Long) {
-        log.w("onUpdateCounter called after controller destroy")
+    override fun onCounterUpdated(counter: Long) {
+        log.w("onCounterUpdated called after controller destroy")
     }
 
-    override fun onUpdateHeadersComplete(headers: List<MailListItem<*>>) {
-        log.w("onUpdateHeadersComplete called after controller destroy")
+    override fun onItemsLoaded(items: List<MailListItem<*>>) {
+        log.w("onItemsLoaded called after controller destroy")
     }
 
     companion object {

@@ -750,7 +750,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment
     }
 
     protected AdapterEventsService getAdapterEvents() {
-        return (AdapterEventsService) getController().getAdapterWrapper().getEventsService();
+        return (AdapterEventsService) getController().getAdapterWrapper().getAdapterEventsService();
     }
 
     List<String> getUnreadMailIds() {

@@ -132,7 +132,7 @@ public abstract class ReadMailsAccessorFragment extends Hilt_ReadMailsAccessorFr
                 InteractorObtainers.from(this),
                 getInteractorAccessor(activity),
                 authOperationExecutor);
-        controller = new ReadMailsAccessorControllerImpl(this, getInteractorFactory());
+        controller = new ReadMailsAccessorControllerImpl(this);
     }
 
     @Override
@@ -151,7 +151,7 @@ public abstract class ReadMailsAccessorFragment extends Hilt_ReadMailsAccessorFr
         // Closes only when the host is an AccessorHolder whose accessor is inactive; other hosts
         // keep the fragment open.
         if (activity instanceof AccessorHolder && !(((AccessorHolder) activity).isAccessorActive())) {
-            finish();
+            activity.finish();
         }
     }
 }
