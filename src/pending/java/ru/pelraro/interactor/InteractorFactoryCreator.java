@@ -23,4 +23,10 @@ public final class InteractorFactoryCreator {
                                            @NonNull AuthOperationExecutor authOperationExecutor) {
         return new InteractorFactoryImpl(context, obtainer, accessor);
     }
+
+    @NonNull
+    public static InteractorFactory create(@NonNull Context context, @NonNull InteractorObtainer obtainer,
+                                           @NonNull InteractorAccessor accessor) {
+        return new InteractorFactoryImpl(context, obtainer, accessor);
+    }
 }

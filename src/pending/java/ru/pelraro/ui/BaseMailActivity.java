@@ -507,7 +507,7 @@ public class BaseMailActivity extends Hilt_BaseMailActivity implements FolderPas
 
 		super.onCreate(saveInstanceState);
         presenterFactory = PresenterFactoryCreator.
-				create(this, InteractorFactoryCreator.create(this, InteractorObtainers.from(this), getInteractorAccessor(), authOperationExecutor));
+				create(this, InteractorFactoryCreator.create(this, InteractorObtainers.from(this), getInteractorAccessor()));
 
 		darkThemeStateHandler = new DarkThemeStateHandler(this);
 

@@ -39,6 +39,19 @@ public class ProgressDialog extends AlertDialogImpl {
         this.progressStyle = progressStyle;
     }
 
+    /**
+     * A spinner dialog with the title (none when null) and the message; it is not shown yet.
+     */
+    public static ProgressDialog create(Context context, CharSequence title, CharSequence message) {
+        ProgressDialog dialog = new ProgressDialog(context);
+        if (title != null) {
+            dialog.setTitle(title);
+        }
+        dialog.setMessage(message);
+        dialog.setIndeterminate(true);
+        return dialog;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         View view = LayoutInflater.from(getContext()).inflate(progressStyle == STYLE_HORIZONTAL
@@ -111,27 +124,5 @@ public class ProgressDialog extends AlertDialogImpl {
         int current = progressBar.getProgress();
         progressNumber.setText(current + "/" + max);
         progressPercent.setText(NumberFormat.getPercentInstance().format((double) current / max));
-    }
-
-    /**
-     * A spinner dialog with the title (none when null) and the message; it is not shown yet.
-     */
-    public static ProgressDialog create(Context context, CharSequence title, CharSequence message) {
-        ProgressDialog dialog = new ProgressDialog(context);
-        if (title != null) {
-            dialog.setTitle(title);
-        }
-        dialog.setMessage(message);
-        dialog.setIndeterminate(true);
-        return dialog;
-    }
-
-    /**
-     * The dialog of create, shown at once.
-     */
-    public static ProgressDialog show(Context context, CharSequence title, CharSequence message) {
-        ProgressDialog dialog = create(context, title, message);
-        dialog.show();
-        return dialog;
     }
 }

@@ -210,7 +210,7 @@ public class OperationConfirmDialog extends AbstractAccessDialogFragment impleme
 	}
 
 	@Override
-	public void showMessageCounts(int sendersCount, int messagesCount) {
+	public void showMessageCounts(int messagesCount, int sendersCount) {
 		showRemoveText(getRemoveMessagesText(messagesCount, sendersCount));
 	}
 

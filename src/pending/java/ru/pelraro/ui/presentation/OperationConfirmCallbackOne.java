@@ -5,7 +5,7 @@ import ru.pelraro.logic.content.DataManager;
 /**
  * DataManager callback that passes each call to the interactor's first handler.
  */
-public final class OperationConfirmCallbackOne implements DataManager.Callback {
+public final class OperationConfirmCallbackOne implements DataManager.Callback<DataManager.SenderNamesLoadListener> {
     public final OperationConfirmInteractorImpl interactor;
 
     public OperationConfirmCallbackOne(OperationConfirmInteractorImpl operationConfirmInteractorImpl) {
@@ -13,7 +13,7 @@ public final class OperationConfirmCallbackOne implements DataManager.Callback {
     }
 
     @Override
-    public final void handle(DataManager.Call call) {
+    public final void handle(DataManager.Call<DataManager.SenderNamesLoadListener> call) {
         OperationConfirmInteractorImpl.handleCallOne(this.interactor, call);
     }
 }

@@ -2,7 +2,7 @@ package ru.pelraro.ui.presentation;
 
 import ru.pelraro.logic.content.DataManager;
 
-public final class OperationConfirmCallbackTwo implements DataManager.Callback {
+public final class OperationConfirmCallbackTwo implements DataManager.Callback<DataManager.MessagesCountLoadListener> {
     public final OperationConfirmInteractorImpl interactor;
 
     /**
@@ -13,7 +13,7 @@ public final class OperationConfirmCallbackTwo implements DataManager.Callback {
     }
 
     @Override
-    public final void handle(DataManager.Call call) {
+    public final void handle(DataManager.Call<DataManager.MessagesCountLoadListener> call) {
         OperationConfirmInteractorImpl.handleCallTwo(this.interactor, call);
     }
 }

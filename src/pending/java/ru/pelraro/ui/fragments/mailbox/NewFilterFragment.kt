@@ -34,7 +34,7 @@ import ru.pelraro.util.ActivityResultListener
 import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.LogConfig
 import ru.pelraro.util.reporter.AppReporter
-import ru.pelraro.utils.bundleOf
+import androidx.core.os.bundleOf
 
 @LogConfig(logTag = "NewFilterFragment", logLevel = Level.D)
 open class NewFilterFragment : AbstractAccessFragment(), NewFilterPresenter.View {
