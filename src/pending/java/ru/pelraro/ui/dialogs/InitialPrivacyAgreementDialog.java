@@ -210,8 +210,8 @@ public class InitialPrivacyAgreementDialog extends DialogFragment implements Ope
 		int startOfPrivacyPolicy = confirmationMessage.indexOf(privacyPolicy);
 		Spannable spanText = Spannable.Factory.getInstance().newSpannable(confirmationMessage);
 
-		userAgreementLink = configuration.getAgreementLinks().getUserAgreementUrl();
-		privacyPolicyLink = configuration.getAgreementLinks().getPrivacyPolicyUrl();
+		userAgreementLink = configuration.getLicenseAgreementConfig().getUserAgreementUrl();
+		privacyPolicyLink = configuration.getLicenseAgreementConfig().getPrivacyPolicyUrl();
 		// Empty configured URLs fall back to the links bundled in string resources.
 		if (TextUtils.isEmpty(userAgreementLink)) {
 			userAgreementLink = getString(R.string.user_agreement_link);

@@ -35,12 +35,12 @@ class OperationConfirmInteractorImpl(
     private val namesListener = object : DataManager.SenderNamesLoadListener {
         override fun onSenderNamesLoaded(senderNames: Array<String>) {
             namesLoaded = true
-            messageNamesChannel.post(Result.Success(senderNames))
+            messageNamesChannel.post(Result.Success<Array<String>, Unit>(senderNames))
         }
 
         override fun onSenderNamesFinished() {
             if (!namesLoaded) {
-                messageNamesChannel.post(Result.Failure(Unit))
+                messageNamesChannel.post(Result.Failure<Array<String>, Unit>(Unit))
             }
         }
     }
@@ -51,7 +51,7 @@ class OperationConfirmInteractorImpl(
     private val countListener = object : DataManager.MessagesCountLoadListener {
         override fun onMessagesCountLoaded(messageCount: Int, unreadCount: Int) {
             countLoaded = true
-            messageCountChannel.post(Result.Success(MessageCountInfo(unreadCount, messageCount)))
+            messageCountChannel.post(Result.Success<MessageCountInfo, Unit>(MessageCountInfo(unreadCount, messageCount)))
         }
 
         /**
@@ -59,7 +59,7 @@ class OperationConfirmInteractorImpl(
          */
         override fun onMessagesCountFinished() {
             if (!countLoaded) {
-                messageCountChannel.post(Result.Success(MessageCountInfo(0, 0)))
+                messageCountChannel.post(Result.Success<MessageCountInfo, Unit>(MessageCountInfo(0, 0)))
             }
         }
     }
