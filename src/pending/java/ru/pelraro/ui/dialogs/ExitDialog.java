@@ -23,7 +23,7 @@ public class ExitDialog extends RepeatingDialog {
     protected String getMessage() {
         // The message resource is formatted with the current profile's login as its argument.
         return getString(getArguments().getInt("message"),
-                dataManager4.getConfiguration().getProfile().getLogin());
+                dataManager4.getMailboxContext().getProfile().getLogin());
     }
 
     @Override

@@ -43,9 +43,14 @@ public abstract class RepeatingDialog extends MailboxContextOperationDialog {
     }
 
     protected String getMessage() {
-        // Needs a string resource id under "message"; a missing key yields 0, which getString
-        // cannot resolve.
-        return getString(getArguments().getInt("message"));
+        // Needs a string resource id under "message", or the two text parts of the builder; a
+        // missing key yields 0, which getString cannot resolve.
+        int messageRes = getArguments().getInt("message");
+        if (messageRes == 0 && getArguments().containsKey("first_text_res")) {
+            return getString(getArguments().getInt("first_text_res")) + "\n"
+                    + getString(getArguments().getInt("second_text_res"));
+        }
+        return getString(messageRes);
     }
 
     protected int getTitle() {
@@ -156,6 +161,24 @@ public abstract class RepeatingDialog extends MailboxContextOperationDialog {
 
         public BundleBuilder setTitle(@StringRes int titleId) {
             bundle.putInt("title", titleId);
+            return this;
+        }
+
+        public BundleBuilder setId(long id) {
+            bundle.putLong("id", id);
+            return this;
+        }
+
+        /**
+         * The message in two parts, shown one under the other; used when no message is set.
+         */
+        public BundleBuilder setFirstTextRes(@StringRes int textId) {
+            bundle.putInt("first_text_res", textId);
+            return this;
+        }
+
+        public BundleBuilder setSecondTextRes(@StringRes int textId) {
+            bundle.putInt("second_text_res", textId);
             return this;
         }
     }

@@ -35,10 +35,10 @@ public class WaitForActionMoveCompleteDialog extends MoveCompleteDialog {
 
 	@Override
 	protected void startCommand() {
-		// The move runs through the event sender, not directly, so the editor is built only once a
-		// data manager is available to the event.
-		getEventSender().post(
-				new MoveMailsInThreadEvent(this, createMessage(getUndoStringProvider(), getEditorFactory(), getFolderId()),
+		// The move runs as an access event, not directly, so the editor is built only once a data
+		// manager is available to the event.
+		getAccessProcessor().process(
+				new MoveMailsInThreadEvent(this, getMessage(getUndoStringProvider(), getDataManager(), getFolderId()),
 						getSound(), getUndoListener()));
 	}
 
@@ -55,7 +55,7 @@ public class WaitForActionMoveCompleteDialog extends MoveCompleteDialog {
 			final MoveCompleteDialog owner = getOwnerOrThrow();
 			// The access callback holder is attached before processing so an access failure is
 			// reported through it.
-			Editor editor = owner.getMoveDialogFactory().edit(getDataManagerOrThrow()).withAccessCallBack(accessCallBackHolder);
+			Editor editor = owner.getEditorFactory().edit(getDataManagerOrThrow()).withAccessCallBack(accessCallBackHolder);
 			// The undo listener is wrapped in a composite so every listener registered on the
 			// event is notified when undo is prepared.
 			return editor.setCallback(this).setUndoListener(new UndoPreparedCompositeListener(getUndoListeners())).processId(owner.getFolderId());
