@@ -34,7 +34,7 @@ import ru.pelraro.util.ActivityResultListener
 import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.LogConfig
 import ru.pelraro.util.reporter.AppReporter
-import ru.pelraro.utils.bundleOf
+import androidx.core.os.bundleOf
 
 @LogConfig(logTag = "NewFilterFragment", logLevel = Level.D)
 open class NewFilterFragment : AbstractAccessFragment(), NewFilterPresenter.View {
@@ -67,7 +67,7 @@ open class NewFilterFragment : AbstractAccessFragment(), NewFilterPresenter.View
     private fun initFromView(rootView: View) {
         fromView = rootView.findViewById(R.id.from)
         // The adapter stays empty until onResume builds one that respects contacts permission.
-        fromView.adapter = null
+        fromView.setAdapter2<PermissionedAddressbookAutoCompleteAdapter>(null)
         fromView.setIconClickListener { onDoneClicked() }
         fromView.setBubbleCountChangedListener { onFromAddressesSubmitted() }
         fromView.setFirstCharDeletedListener { onSaveFilterConfirmed() }
@@ -101,13 +101,13 @@ open class NewFilterFragment : AbstractAccessFragment(), NewFilterPresenter.View
         isApplyToInbox: Boolean
     ): FilterParameters {
         val builder = FilterParameters.Builder()
-            .setFromEmails(fromEmails)
-            .setFolderId(folderId)
+            .setFroms(fromEmails)
+            .setMoveFolderId(folderId)
             .setMarkAsRead(isMarkAsRead)
         if (isApplyToInbox) {
             // Ticking "apply to inbox" sets the apply-to folder to 0L; when it is unticked, no
             // apply-to folder is set at all.
-            builder.setApplyToFolderId(0L)
+            builder.setApplyToFolders(0L)
         }
         val parameters = builder.build()
         return parameters
@@ -122,7 +122,7 @@ open class NewFilterFragment : AbstractAccessFragment(), NewFilterPresenter.View
         super.onCreateOptionsMenu(menu, menuInflater)
         // The menu comes from the toolbar configuration, so toolbarManager must be set in
         // onCreateView first.
-        menuInflater.inflate(toolbarManager.configuration.getMenuRes(), menu)
+        menuInflater.inflate(toolbarManager.configuration.getFilterNewMenu(), menu)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -161,7 +161,7 @@ open class NewFilterFragment : AbstractAccessFragment(), NewFilterPresenter.View
         getFilterPresenter().initialize(requireArguments(), savedInstanceState)
     }
 
-    @StringRes
+    @get:StringRes
     protected open val titleRes: Int
         /**
          * Subclasses override this to change the toolbar title set in setupToolbar.
@@ -241,7 +241,7 @@ open class NewFilterFragment : AbstractAccessFragment(), NewFilterPresenter.View
         // Existing bubbles are removed first so the given list fully replaces the addresses
         // instead of adding to them.
         fromView.removeAllBubbles()
-        fromEmails.forEach { fromView.textObserver(EmailBubble(it)) }
+        fromEmails.forEach { fromView.addBubble(EmailBubble(it)) }
     }
 
     override fun setFolderName(folderName: String) {
@@ -268,7 +268,7 @@ open class NewFilterFragment : AbstractAccessFragment(), NewFilterPresenter.View
     }
 
     override fun addFromEmail(fromEmail: String) {
-        fromView.textObserver(EmailBubble(fromEmail))
+        fromView.addBubble(EmailBubble(fromEmail))
     }
 
     override fun clearEmptyFromInput() {
@@ -310,7 +310,7 @@ open class NewFilterFragment : AbstractAccessFragment(), NewFilterPresenter.View
                 showCounter,
                 currentText
             )
-        fromView.adapter = adapter
+        fromView.setAdapter2(adapter)
         getFilterPresenter().onAddressAdapterUpdated()
     }
     //region Click listeners
