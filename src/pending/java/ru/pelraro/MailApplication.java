@@ -57,6 +57,7 @@ import ru.pelraro.logic.content.impl.DefaultDataManagerImpl;
 import ru.pelraro.logic.content.impl.InitializedDataManager;
 import ru.pelraro.network.NetworkServiceFactory;
 import ru.pelraro.portal.PortalManager;
+import ru.pelraro.portal.kit.PortalKit;
 import ru.pelraro.setup.AppStartupManager;
 import ru.pelraro.setup.ApplicationSetUp;
 import ru.pelraro.setup.SetUpBuildConfigDependencies;
@@ -68,9 +69,12 @@ import ru.pelraro.util.FacebookAppChecker;
 import ru.pelraro.util.ShortcutUpdater;
 import ru.pelraro.util.UiTaskScheduler;
 import ru.pelraro.util.analytics.SessionTrackerImpl;
+import ru.pelraro.ui.portal.MailAppAdapter;
 import ru.pelraro.util.analytics.logger.network.PortalNetworkTracker;
 import ru.pelraro.util.push.LocalPushPollingStrategy;
 import ru.pelraro.util.push.LocalPushPollingStrategyDefault;
+import ru.pelraro.util.push.PusherTransport;
+import ru.pelraro.util.push.SyncPortalAppNotificationsWorker;
 import ru.pelraro.util.push.component.PushComponent;
 import ru.pelraro.util.push.notifier.PushMessageReceivedNotifierImpl;
 import ru.pelraro.util.push.notifier.PushTokenRefreshedNotifierImpl;
@@ -196,7 +200,10 @@ public class MailApplication extends Hilt_MailApplication implements Configurati
         // No push service is built in: the stubbed transport is the only one.
         locator.register(PushComponent.class, new PushComponent(Collections.singletonList(
                 new StubbedPushFactory().createTransport(this, new PushTokenRefreshedNotifierImpl(),
-                        new PushMessageReceivedNotifierImpl()))));
+                        new PushMessageReceivedNotifierImpl())),
+                new PusherTransport(this, SyncPortalAppNotificationsWorker.class)));
+        // The portal's tabs: the mail is its first (default) app.
+        PortalKit.init(this).register(new MailAppAdapter(this));
         locator.register(PortalManager.class, new PortalManager(this,
                 () -> ConfigurationRepository.getRepository(this).getConfiguration().isPortalModeEnabled()));
     }

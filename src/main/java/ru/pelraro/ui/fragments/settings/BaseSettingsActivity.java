@@ -251,4 +251,27 @@ public class BaseSettingsActivity extends PreferenceActivity implements SharedPr
         activityDestroyListeners.clear();
         super.onDestroy();
     }
+
+    /**
+     * The do-not-disturb row's summary: whether the do-not-disturb switch is on.
+     */
+    public static String getDontDisturbSummary(SharedPreferences preferences, Context context) {
+        return getSwitchSummary(preferences.getBoolean("push_dont_disturb", false), context);
+    }
+
+    /**
+     * Sets the summary of every list row under the preference (the preference itself, or the rows
+     * of a group, recursively) to its chosen entry.
+     */
+    protected void updateSummaries(Preference preference) {
+        if (preference instanceof PreferenceGroup) {
+            PreferenceGroup group = (PreferenceGroup) preference;
+            for (int i = 0; i < group.getPreferenceCount(); i++) {
+                updateSummaries(group.getPreference(i));
+            }
+        } else if (preference instanceof ListPreference) {
+            ListPreference listPreference = (ListPreference) preference;
+            listPreference.setSummary(listPreference.getEntry());
+        }
+    }
 }

@@ -64,4 +64,12 @@ public abstract class SwitchActivity extends BaseSettingsActivity implements Com
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean(getSwitchKey(), isChecked).apply();
     }
+
+    /**
+     * The rows' summaries are refreshed only while the screen's switch is on; the rows of a
+     * switched-off screen are disabled and keep their old summaries.
+     */
+    protected boolean shouldUpdateSummaries() {
+        return isStoredChecked();
+    }
 }

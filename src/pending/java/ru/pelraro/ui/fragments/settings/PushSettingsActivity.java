@@ -817,7 +817,7 @@ public class PushSettingsActivity extends PushBaseSettingsActivity {
 		} else {
 			removeSystemSettingPreference(pushSettings);
 		}
-		onFiltersLoaded(CommonDataManager.from(this).getPushFilters().getAccessor());
+		onFiltersLoaded(CommonDataManager.from(this).createPushFilterEditor().getAccessor());
 		addSwitchView();
 		setupSoundChangeListener();
 		setupSystemSettingClick();

@@ -1,6 +1,7 @@
 package ru.pelraro.portal.app.adapter.di
 
 import java.util.concurrent.ConcurrentHashMap
+import ru.pelraro.portal.app.adapter.notifications.settings.PortalNotificationsSettings
 import ru.pelraro.portal.app.adapter.routing.Router
 
 /**
@@ -28,4 +29,19 @@ object Portal {
 
     @JvmStatic
     fun router(): Router = router
+
+    /** The notification settings of the portal's apps, set up once by the portal kit. */
+    object Notifications {
+        @Volatile
+        private var settings: PortalNotificationsSettings? = null
+
+        @JvmStatic
+        fun init(settings: PortalNotificationsSettings) {
+            this.settings = settings
+        }
+
+        @JvmStatic
+        fun getSettings(): PortalNotificationsSettings =
+                settings ?: throw IllegalStateException("Portal notifications are not set up")
+    }
 }

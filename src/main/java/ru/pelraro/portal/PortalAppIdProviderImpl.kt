@@ -1,0 +1,14 @@
+package ru.pelraro.portal
+
+/**
+ * Ids of the portal's apps as the portal registers them. The default app is the one the portal
+ * opens with: the mail (the same id as the string mail_app_adapter_id).
+ */
+class PortalAppIdProviderImpl {
+
+    companion object {
+        private const val DEFAULT_APP_ID = "mail"
+
+        fun getDefaultAppId(): String = DEFAULT_APP_ID
+    }
+}
