@@ -799,4 +799,8 @@ public interface MailAppAnalytics {
     void onTrustedMailClicked(Object id);
 
     void onOfficialMailClicked(Object id);
+
+    void sendNotificationsSettingsState(Object appSettingsEnabled, Object systemNotificationsEnabled, Object notificationsActive,
+            Object firstLaunch, Object mediaVolumeAudible, Object soundState, Object importanceHigh, Object senderFilter,
+            Object folderFilter, Object socialFilter, Object serviceFilter, Object pushEnabled);
 }

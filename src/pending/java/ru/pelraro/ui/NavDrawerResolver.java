@@ -20,4 +20,18 @@ public interface NavDrawerResolver {
     void unlockDrawer();
 
     void updateDrawer();
+
+    /**
+     * Closes the drawer (the portal's name for it).
+     */
+    default void hideNavDrawer() {
+        closeDrawer();
+    }
+
+    /**
+     * Opens the drawer (the portal's name for it); the drawer animates as it does on open.
+     */
+    default void setNavDrawerVisible(boolean withAnimation) {
+        openDrawer();
+    }
 }

@@ -140,7 +140,7 @@ class MailPortalActivity : Hilt_MailPortalActivity(), ToolbarConfigurationResolv
     private lateinit var drawerDelegate: DrawerDelegate
     private lateinit var navDrawerResolver: NavDrawerResolver
     private lateinit var accountsSelectionListener: AccountSelectionDelegate
-    private lateinit var errorResolver: BaseErrorResolver
+    private lateinit var errorResolver: ErrorResolverImpl
     private lateinit var fadeListener: FadeListener
     private lateinit var innerScrollLListenerDelegate: ToolBarAnimator.InnerScrollListenerDelegate
     private lateinit var toolBarAnimator: ToolBarAnimator
@@ -212,7 +212,7 @@ class MailPortalActivity : Hilt_MailPortalActivity(), ToolbarConfigurationResolv
     private fun attachAccessorCallback() {
         // When access is granted, the checks run with the granted holder first, then the mailbox
         // context is changed.
-        simpleAccessor.access { holder ->
+        getSimpleAccessor().access { holder ->
             ActionBuilderImpl(this, dataManager).withAccessCallBack(holder).performChecks()
             changeMailboxContextDelegate.changeContext()
         }
@@ -361,7 +361,7 @@ class MailPortalActivity : Hilt_MailPortalActivity(), ToolbarConfigurationResolv
         drawerDelegate = DrawerDelegateImpl(this@MailPortalActivity.getAppHost().getBottomSheetNavigator())
         navDrawerResolver = NavDrawerResolverImpl(drawerDelegate as DrawerDelegateImpl, getAppHost().getBottomSheetNavigator())
         accountsSelectionListener = AccountSelectionDelegate(this, this, this,
-                simpleAccessor, getBottomSheetNavigatorImpl(), savedInstanceState)
+                getSimpleAccessor(), getBottomSheetNavigatorImpl(), savedInstanceState)
         errorResolver = ErrorResolverImpl(this)
         fadeListener = PortalFadeDelegate(this)
         innerScrollLListenerDelegate = EmptyInnerScrollLListenerDelegate()
@@ -380,7 +380,7 @@ class MailPortalActivity : Hilt_MailPortalActivity(), ToolbarConfigurationResolv
         // call, so base setup never touches an uninitialised lateinit field.
         super.onCreate(savedInstanceState)
         log.d("On create; saveInstanceState = $savedInstanceState ; Intent = ${intent}")
-        val interactorFactory = InteractorFactoryCreator.create(this, InteractorObtainers.from(this), interactorAccessor, authOperationExecutor)
+        val interactorFactory = InteractorFactoryCreator.create(this, InteractorObtainers.from(this), getInteractorAccessor(), authOperationExecutor)
         val presenterFactory = PresenterFactoryCreator.create(this, interactorFactory)
         portalPresenter = presenterFactory
                 .createMailPortalPresenter(accessProcessorDelegate.getAccessibilityErrorDelegate(), this)
@@ -489,7 +489,7 @@ class MailPortalActivity : Hilt_MailPortalActivity(), ToolbarConfigurationResolv
 
     override fun getBackDropDelegate(): BackDropDelegate? = getAppHost().getBackDropDelegate()
 
-    override fun getInnerScrollListenerDelegate(): ToolBarAnimator.InnerScrollListenerDelegate = innerScrollLListenerDelegate
+    override fun getScrollListenerDelegate(): ToolBarAnimator.InnerScrollListenerDelegate = innerScrollLListenerDelegate
 
     override fun showSignInDialog(profile: MailboxProfile?) {
         val dialog: ResultReceiverDialog = UpdateCredentialsDialog.newInstance(this, profile)
@@ -510,10 +510,8 @@ class MailPortalActivity : Hilt_MailPortalActivity(), ToolbarConfigurationResolv
     override val emailBinder: EmailBinder
         get() = emailBinderDelegate
 
-    override val simpleAccessor: SimpleAccessor
-        get() = accessProcessorDelegate.getSimpleAccessor()
-    override val interactorAccessor: InteractorAccessor
-        get() = accessProcessorDelegate.getInteractorAccessor()
+    override fun getSimpleAccessor(): SimpleAccessor = accessProcessorDelegate.getSimpleAccessor()
+    override fun getInteractorAccessor(): InteractorAccessor = accessProcessorDelegate.getInteractorAccessor()
 
     override fun getToolbarConfiguration(): ThemeToolbarConfiguration = toolbarConfiguration
 
@@ -551,18 +549,18 @@ class MailPortalActivity : Hilt_MailPortalActivity(), ToolbarConfigurationResolv
 
     override fun getStatusBarIconManager(): StatusBarIconManager = getPortalStatusBarIconManager()
 
-    override fun onSelectionChanged(oldSize: Int, newSize: Int, reason: OnMailItemSelectedListener.SelectionChangedReason, updatingDataSetAllowed: Boolean) {
+    override fun onItemSelectionChanged(oldSize: Int, newSize: Int, reason: OnMailItemSelectedListener.SelectionChangedReason, updatingDataSetAllowed: Boolean) {
     }
 
     override fun getEditModeTutorialListener(): EditModeTutorialListener = editModeTutorialListener
 
     override fun getEditModeTutorialProvider(): EditModeTutorialProvider = editModeTutorialProvider
 
-    override fun pauseAccessProcessing() {
+    fun pauseAccessProcessing() {
         accessProcessorDelegate.cancelPendingAccess()
     }
 
-    override fun resetAccessState() {
+    fun resetAccessState() {
         accessProcessorDelegate.resetAccess()
     }
 
@@ -578,7 +576,7 @@ class MailPortalActivity : Hilt_MailPortalActivity(), ToolbarConfigurationResolv
 
     override fun isMailsAvailable(): Boolean = mailsFragmentListener.isMailsAvailable()
 
-    override fun onEditModeFinished() {
+    override fun onEditModeChanged(enabled: Boolean) {
     }
 
     override fun showNewActionsDrawer() {
@@ -597,11 +595,11 @@ class MailPortalActivity : Hilt_MailPortalActivity(), ToolbarConfigurationResolv
         accountsSelectionListener.onAccountSelected(mailboxProfile)
     }
 
-    override fun onAccountRemoved(mailboxProfile: MailboxProfile) {
+    fun onAccountRemoved(mailboxProfile: MailboxProfile) {
         accountsSelectionListener.onAccountRemoved(mailboxProfile)
     }
 
-    override fun onAccountsUpdated() {
+    fun onAccountsUpdated() {
         accountsSelectionListener.handleAccountsUpdated()
     }
 
@@ -625,7 +623,7 @@ class MailPortalActivity : Hilt_MailPortalActivity(), ToolbarConfigurationResolv
 
     override fun getToolBarAnimator(): ToolBarAnimator = toolBarAnimator
 
-    override fun getAccessibilityErrorDelegate(): AccessibilityErrorDelegate = accessProcessorDelegate.getAccessibilityErrorDelegate()
+    override fun getErrorDelegate(): AccessibilityErrorDelegate = accessProcessorDelegate.getAccessibilityErrorDelegate()
 
     override fun onSnackbarStateChanged(oldState: SnackbarParams, newState: SnackbarParams) {
         activeSnackbarUpdater.onSnackbarStateChanged(oldState, newState)
@@ -654,7 +652,7 @@ class MailPortalActivity : Hilt_MailPortalActivity(), ToolbarConfigurationResolv
 
     fun clearSupportActionBar() = setSupportActionBar(null)
 
-    override fun setTag(tag: String?) {
+    override fun setToolbarTag(tag: String?) {
         toolbar?.tag = tag
     }
 
@@ -707,7 +705,7 @@ class MailPortalActivity : Hilt_MailPortalActivity(), ToolbarConfigurationResolv
 
     override fun getToolbarManager(): ToolbarManager? = toolbarManager
 
-    override fun resolveError() {
+    override fun onAccessResolved() {
         errorResolver.resolveError()
     }
 
@@ -715,7 +713,7 @@ class MailPortalActivity : Hilt_MailPortalActivity(), ToolbarConfigurationResolv
         getThemeApplier().applyTheme(bean)
     }
 
-    override fun handlePermissionsError(permissions: MutableList<Permission>?) {
+    override fun startRequestPermissions(permissions: MutableList<Permission>?) {
         errorResolver.handlePermissionsError(permissions)
     }
 
@@ -755,14 +753,64 @@ class MailPortalActivity : Hilt_MailPortalActivity(), ToolbarConfigurationResolv
         mailsFragmentListener.onMailsDismissed()
     }
 
-    override fun hasAccessPending(): Boolean = accessProcessorDelegate.hasPendingAccess()
+    fun hasAccessPending(): Boolean = accessProcessorDelegate.hasPendingAccess()
 
-    override fun handleFolderError(folder: MailBoxFolder?) {
+    override fun openFolder(folder: MailBoxFolder?) {
         errorResolver.handleFolderError(folder)
     }
 
     override fun showWebViewUpdateDialog() {
         Locator.from(this).locate(WebViewUpdateDialogCreator::class.java).showIfNeeded(this)
+    }
+
+    override fun isAccessAllowed(): Boolean = accessProcessorDelegate.isAccessAllowed()
+
+    override fun processPendingAccess() {
+        accessProcessorDelegate.processPendingAccess()
+    }
+
+    override fun onErrorDismissed() {
+        resetAccessState()
+    }
+
+    override fun cancelAccess() {
+        accessProcessorDelegate.cancelAccess()
+    }
+
+    override fun onFolderLoginCompleted(folder: MailBoxFolder?) {
+        accessProcessorDelegate.onFolderLoginCompleted(folder)
+    }
+
+    override fun onFolderLoginDenied() {
+        accessProcessorDelegate.onFolderLoginDenied()
+    }
+
+    override fun setDrawerEnabled(enabled: Boolean?) {
+        navDrawerResolver.setDrawerEnabled(enabled)
+    }
+
+    override fun openDrawer() {
+        navDrawerResolver.openDrawer()
+    }
+
+    override fun closeDrawer() {
+        navDrawerResolver.closeDrawer()
+    }
+
+    override fun lockDrawer() {
+        navDrawerResolver.lockDrawer()
+    }
+
+    override fun unlockDrawer() {
+        navDrawerResolver.unlockDrawer()
+    }
+
+    override fun updateDrawer() {
+        navDrawerResolver.updateDrawer()
+    }
+
+    override fun onAccountCanceled() {
+        refreshBottomBar()
     }
 
     companion object {

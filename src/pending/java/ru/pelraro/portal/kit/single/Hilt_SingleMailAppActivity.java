@@ -12,7 +12,7 @@ import ru.pelraro.ui.BaseMailActivity;
 /**
  * Hilt injection base for SingleMailAppActivity: injects once the context is available.
  */
-abstract class Hilt_SingleMailAppActivity extends BaseMailActivity {
+public abstract class Hilt_SingleMailAppActivity extends BaseMailActivity {
     private boolean injected = false;
 
     Hilt_SingleMailAppActivity() {

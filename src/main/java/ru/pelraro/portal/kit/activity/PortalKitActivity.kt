@@ -28,7 +28,7 @@ import ru.pelraro.ui.bottomsheet.StatusBarIconManager
  */
 abstract class PortalKitActivity : AppCompatActivity() {
 
-    private val appHost: InternalAppHost by lazy { InternalAppHost(this, R.id.portal_bottom_sheet_container) }
+    private val host: InternalAppHost by lazy { InternalAppHost(this, R.id.portal_bottom_sheet_container) }
 
     private val statusBarIconManager: StatusBarIconManager = object : StatusBarIconManager {
         @Suppress("DEPRECATION")
@@ -45,8 +45,8 @@ abstract class PortalKitActivity : AppCompatActivity() {
         }
     }
 
-    private val themeApplier: ThemeApplier by lazy {
-        ThemeApplier({ findViewById(R.id.portal_app_container) }, statusBarIconManager, appHost)
+    private val portalThemeApplier: ThemeApplier by lazy {
+        ThemeApplier({ findViewById(R.id.portal_app_container) }, statusBarIconManager, host)
     }
 
     private var snackbarUpdater: SnackbarUpdater? = null
@@ -68,21 +68,18 @@ abstract class PortalKitActivity : AppCompatActivity() {
         override fun onFragmentCreated(appId: String, fragment: Fragment) = Unit
     }
 
-    fun getAppHost(): InternalAppHost = appHost
+    fun getAppHost(): InternalAppHost = host
 
-    fun getBottomSheetNavigatorImpl(): BottomSheetNavigatorImpl = appHost.getBottomSheetNavigatorImpl()
+    fun getBottomSheetNavigatorImpl(): BottomSheetNavigatorImpl = host.getBottomSheetNavigatorImpl()
 
     fun getPortalStatusBarIconManager(): StatusBarIconManager = statusBarIconManager
 
-    fun getThemeApplier(): ThemeApplier = themeApplier
+    fun getThemeApplier(): ThemeApplier = portalThemeApplier
 
     /** The snackbar updater of the portal, made by the subclass on first use. */
     fun getSnackbarUpdater(): SnackbarUpdater = snackbarUpdater ?: createSnackbarUpdater().also { snackbarUpdater = it }
 
     protected abstract fun createSnackbarUpdater(): SnackbarUpdater
-
-    /** Asks the user to update the system WebView, which the portal's web apps need. */
-    abstract fun showWebViewUpdateDialog()
 
     /** Called once, when the first app has shown its screen. */
     protected open fun onAppReady() {
@@ -113,18 +110,17 @@ abstract class PortalKitActivity : AppCompatActivity() {
             addView(FrameLayout(context).apply { id = R.id.coordinator_bottom_app_bar }, bottomParams())
         }
         setContentView(root)
-        appHost.addTabAppAdapterChangedListener(readyListener)
-        appHost.attach(R.id.portal_app_container, toolbarContainer, ViewBackDropDelegate(backLayer), savedInstanceState)
-        showWebViewUpdateDialog()
+        host.addTabAppAdapterChangedListener(readyListener)
+        host.attach(R.id.portal_app_container, toolbarContainer, ViewBackDropDelegate(backLayer), savedInstanceState)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        appHost.saveState(outState)
+        host.saveState(outState)
     }
 
     override fun onDestroy() {
-        appHost.removeTabAppAdapterChangedListener(readyListener)
+        host.removeTabAppAdapterChangedListener(readyListener)
         super.onDestroy()
     }
 
@@ -132,7 +128,7 @@ abstract class PortalKitActivity : AppCompatActivity() {
     override fun onBackPressed() {
         val backLayer = findViewById<View>(R.id.portal_backdrop)
         if (backLayer != null && backLayer.visibility == View.VISIBLE) {
-            appHost.getBackDropDelegate()?.collapse()
+            host.getBackDropDelegate()?.collapse()
             return
         }
         if (getBottomSheetNavigatorImpl().dismissAll()) {
