@@ -213,7 +213,7 @@ class MailPortalActivity : Hilt_MailPortalActivity(), ToolbarConfigurationResolv
         // When access is granted, the checks run with the granted holder first, then the mailbox
         // context is changed.
         getSimpleAccessor().access { holder ->
-            ActionBuilderImpl(this, dataManager).withAccessCallBack(holder).performChecks()
+            ActionBuilderImpl<ActionBuilderImpl<*>>(this, dataManager).withAccessCallBack(holder).performChecks()
             changeMailboxContextDelegate.changeContext()
         }
     }
@@ -340,9 +340,9 @@ class MailPortalActivity : Hilt_MailPortalActivity(), ToolbarConfigurationResolv
     override fun onCreate(savedInstanceState: Bundle?) {
         // Session and performance timers start before any other setup so the measured create and
         // startup time covers the whole of onCreate; the startup timer is stopped in onResume.
-        SessionTracker.getInstance(applicationContext).startSession()
-        PerformanceMonitor.from(applicationContext).getCreateTimer().start()
-        PerformanceMonitor.from(applicationContext).getStartupTimer().start()
+        SessionTracker.getInstance(applicationContext).onEnteredInMailPortalActivity()
+        PerformanceMonitor.getInstance(applicationContext).getPortalMailsListLoadTrace().start()
+        PerformanceMonitor.getInstance(applicationContext).getPortalActivityLoadTrace().start()
         // Night mode and the dynamic string factory are applied before super.onCreate, so the
         // first inflated views already use the chosen theme and strings.
         DarkThemeUtils.applyNightMode(this)
@@ -426,7 +426,7 @@ class MailPortalActivity : Hilt_MailPortalActivity(), ToolbarConfigurationResolv
         // closes this activity; if another profile remains, only the background theme is reloaded
         // for it.
         if (!hasNextProfile) {
-            SplashScreenActivity.startAfterLogout(this, currentProfile?.login)
+            SplashScreenActivity.startLogoutActivity(this, currentProfile?.login)
             finish()
         } else {
             applyThemeBackground()
@@ -450,7 +450,7 @@ class MailPortalActivity : Hilt_MailPortalActivity(), ToolbarConfigurationResolv
      */
     override fun onPause() {
         accessProcessorDelegate.cancelPendingAccess()
-        dataManager.removeMailboxProfileObserver(mailboxProfileResourceObserver)
+        dataManager.unregisterProfileObserver(mailboxProfileResourceObserver)
         super.onPause()
     }
 
@@ -459,16 +459,16 @@ class MailPortalActivity : Hilt_MailPortalActivity(), ToolbarConfigurationResolv
         // Pending access is cancelled both on pause and at the start of resume, so requests queued
         // while paused are dropped before resume processing starts.
         accessProcessorDelegate.cancelPendingAccess()
-        BaseMailActivity.notifyResumed(this)
+        BaseMailActivity.updateSecureFlag(this)
         accessProcessorDelegate.onResume()
         darkThemeHandler.checkState()
-        dataManager.addMailboxProfileObserver(mailboxProfileResourceObserver)
+        dataManager.registerProfileObserver(mailboxProfileResourceObserver)
         // The background theme is requested on every resume because profile changes made while
         // paused were not seen by the observer.
         applyThemeBackground()
         bottomToolbar.onResume()
-        PerformanceMonitor.from(applicationContext).getStartupTimer().stop()
-        dataManager.onScreenShown("MailPortalActivity", supportFragmentManager)
+        PerformanceMonitor.getInstance(applicationContext).getPortalActivityLoadTrace().stop()
+        dataManager.showConsentDialogIfNeeded("MailPortalActivity", supportFragmentManager)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -507,8 +507,7 @@ class MailPortalActivity : Hilt_MailPortalActivity(), ToolbarConfigurationResolv
         (application as MailApplication).getPushComponent().pusherTransport.syncPortalAppsIfNeeded()
     }
 
-    override val emailBinder: EmailBinder
-        get() = emailBinderDelegate
+    override fun getEmailBinder(): EmailBinder = emailBinderDelegate
 
     override fun getSimpleAccessor(): SimpleAccessor = accessProcessorDelegate.getSimpleAccessor()
     override fun getInteractorAccessor(): InteractorAccessor = accessProcessorDelegate.getInteractorAccessor()

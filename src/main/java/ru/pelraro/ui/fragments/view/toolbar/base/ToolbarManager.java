@@ -99,4 +99,11 @@ public abstract class ToolbarManager {
     public ThemeToolbarConfiguration getConfiguration() {
         return configuration;
     }
+
+    /**
+     * Applies the configuration to the activity's window, that is its navigation bar colour.
+     */
+    public void attach(@NonNull Activity activity) {
+        applyNavigationBarColor(activity);
+    }
 }
