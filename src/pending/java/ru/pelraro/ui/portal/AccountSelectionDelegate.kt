@@ -13,6 +13,7 @@ import ru.pelraro.logic.content.SimpleAccessor
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.portal.kit.bottomsheet.BottomSheetNavigator
 import ru.pelraro.ui.AccountCanceledListener
+import ru.pelraro.ui.AccountSelectionListener
 import ru.pelraro.ui.SwitchAccountEvent
 import ru.pelraro.ui.dialogs.UpdateCredentialsDialog
 import ru.pelraro.utils.CastUtils
@@ -29,7 +30,7 @@ class AccountSelectionDelegate(
     private val simpleAccessor: SimpleAccessor,
     private val bottomSheetNavigator: BottomSheetNavigator,
     savedInstanceState: Bundle?
-) {
+) : AccountSelectionListener {
 
     private var setAccountEvent: SetAccountEvent<*>? = null
     private var pendingLogin: String? = null
@@ -43,7 +44,7 @@ class AccountSelectionDelegate(
         }
     }
 
-    fun onAccountSelected(profile: MailboxProfile) {
+    override fun onAccountSelected(profile: MailboxProfile) {
         (bottomSheetNavigator.findFragment(ACCOUNTS_DRAWER) as? DialogFragment)?.dismissAllowingStateLoss()
         val event = SwitchAccountEvent(activity, authDialogInvoker, accountCanceledListener, profile)
         setAccountEvent = event

@@ -384,7 +384,7 @@ class MailPortalActivity : Hilt_MailPortalActivity(), ToolbarConfigurationResolv
         val presenterFactory = PresenterFactoryCreator.create(this, interactorFactory)
         portalPresenter = presenterFactory
                 .createMailPortalPresenter(accessProcessorDelegate.getAccessibilityErrorDelegate(), this)
-        bottomToolbar = BottomToolBarFactory(this).create(accountsSelectionListener, fadeListener, presenterFactory, drawerDelegate, this)
+        bottomToolbar = BottomToolBarFactory(this).createBottomToolBar(accountsSelectionListener, fadeListener, presenterFactory, drawerDelegate, this)
         val container = findViewById<CoordinatorLayout>(R.id.coordinator_layout)
         CalendarIntentHandler(this, dataManager, MailAppDependencies.analytics(this)).handleIntent(intent, savedInstanceState)
         createToolbarManager()

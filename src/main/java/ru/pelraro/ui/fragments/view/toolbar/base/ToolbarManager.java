@@ -106,4 +106,12 @@ public abstract class ToolbarManager {
     public void attach(@NonNull Activity activity) {
         applyNavigationBarColor(activity);
     }
+
+    /**
+     * Makes a freshly built toolbar ready: its style, then its padding.
+     */
+    public void setUp() {
+        applyToolbarStyle();
+        applyToolbarPadding();
+    }
 }
