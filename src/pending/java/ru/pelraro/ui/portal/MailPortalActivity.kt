@@ -812,6 +812,10 @@ class MailPortalActivity : Hilt_MailPortalActivity(), ToolbarConfigurationResolv
         refreshBottomBar()
     }
 
+    override fun onLogoutCompleted() {
+        applyThemeBackground()
+    }
+
     companion object {
         private val log = Log.getLog(MailPortalActivity::class.java)
     }
