@@ -99,4 +99,19 @@ public abstract class ToolbarManager {
     public ThemeToolbarConfiguration getConfiguration() {
         return configuration;
     }
+
+    /**
+     * Applies the configuration to the activity's window, that is its navigation bar colour.
+     */
+    public void attach(@NonNull Activity activity) {
+        applyNavigationBarColor(activity);
+    }
+
+    /**
+     * Makes a freshly built toolbar ready: its style, then its padding.
+     */
+    public void setUp() {
+        applyToolbarStyle();
+        applyToolbarPadding();
+    }
 }
