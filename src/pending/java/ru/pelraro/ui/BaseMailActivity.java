@@ -61,6 +61,7 @@ import ru.pelraro.presenter.PresenterFactoryCreator;
 import ru.pelraro.ui.base.AccessPresenter;
 import ru.pelraro.ui.base.BaseErrorResolver;
 import ru.pelraro.ui.base.BaseViewImpl;
+import ru.pelraro.ui.dialogs.EntityAction;
 import ru.pelraro.ui.dialogs.ResultReceiverDialog;
 import ru.pelraro.ui.dialogs.UpdateCredentialsDialog;
 import ru.pelraro.ui.fragments.InteractorAccessor;
@@ -244,9 +245,36 @@ public class BaseMailActivity extends Hilt_BaseMailActivity implements FolderPas
 			default:
 				// Unmatched codes fall through to the parent so its own requests still get
 				// handled.
-				super.onRequestResult(reqCode, resultCode, data);
+				onResultReceived(reqCode, resultCode, data);
 				break;
 		}
+	}
+
+	/**
+	 * Results of the mail actions (move, remove, ...) go to onEditorResult, other results to
+	 * handleActivityResult.
+	 */
+	protected void onResultReceived(RequestCode reqCode, int resultCode, Intent data) {
+		if (EntityAction.from(reqCode) != null) {
+			onEditorResult(reqCode, resultCode, data);
+		} else {
+			handleActivityResult(reqCode, resultCode, data);
+		}
+	}
+
+	protected void handleActivityResult(RequestCode requestCode, int resultCode, Intent intent) {
+		super.onRequestResult(requestCode, resultCode, intent);
+	}
+
+	public void onEditorResult(RequestCode requestCode, int resultCode, Intent data) {
+		super.onRequestResult(requestCode, resultCode, data);
+	}
+
+	/**
+	 * Applies what the launch intent asks for: by default the account and folder it points at.
+	 */
+	protected void handleIntentSetup() throws AccessibilityException {
+		processIntentAccount();
 	}
 
 	protected void replaceFragment(int viewId, Fragment fragment) {
@@ -546,6 +574,10 @@ public class BaseMailActivity extends Hilt_BaseMailActivity implements FolderPas
 		return extras;
 	}
 
+	public void onCloseRequested() {
+		finish();
+	}
+
 	@Override
 	public void onFolderLoginCancelled(@NonNull MailBoxFolder folder) {
 
@@ -709,6 +741,14 @@ public class BaseMailActivity extends Hilt_BaseMailActivity implements FolderPas
 		return getString(R.string.action_reply).equals(getIntent().getAction()) && hasReplyInput(getIntent());
 	}
 
+	/**
+	 * The mail this screen is about: by default the one its launching intent carries.
+	 */
+	@Nullable
+	protected HeaderInfo getCurrentHeaderInfo() {
+		return getHeaderInfoExtra();
+	}
+
 	@Nullable
 	private HeaderInfo getHeaderInfoExtra() {
 		return getIntent().getParcelableExtra("extra_mail_header_info");
@@ -761,7 +801,7 @@ public class BaseMailActivity extends Hilt_BaseMailActivity implements FolderPas
 			new ActionBuilderImpl<>(getOwnerOrThrow().getContext(), getDataManagerOrThrow())
 					.withAccessCallBack(callBack)
 					.performChecks();
-			((BaseMailActivity) getOwnerOrThrow().getActivity()).processIntentAccount();
+			((BaseMailActivity) getOwnerOrThrow().getActivity()).handleIntentSetup();
 			onEventComplete();
 		}
 

@@ -3,23 +3,35 @@ package ru.pelraro.ui;
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
 
 /**
- * Contract the mails list uses toward its host for open/close, refresh, paging and selection.
+ * Contract the mails list uses toward its host: opening a mail, the home button, the list's place
+ * under the toolbar, header selection and the host's toolbar settings.
  */
 public interface MailsFragmentListener {
-    void onListClosed();
-
-    void onListOpened();
-
-    void onRefreshRequested();
-
 
     void onMessageEvent(MailViewFragment.GetMessageEvent event);
 
-    boolean isSelectionMode();
+    /**
+     * Whether the list marks the mail shown beside it.
+     */
+    boolean isHeaderSelectionEnabled();
 
-    int getCurrentPosition();
+    void onHomePressed();
 
-    boolean canLoadMore();
+    int getHeaderOffset();
 
-    int getMailCount();
+    boolean hasCustomBackHandling();
+
+    void onUiReady();
+
+    int getDefaultMenuId();
+
+    void onTagSelected(String tag);
+
+    boolean shouldUseArrowAsNavIcon();
+
+    void onCloseRequested();
+
+    int getToolbarMinHeight();
+
+    void onSelectionCleared();
 }

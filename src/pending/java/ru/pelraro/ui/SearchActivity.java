@@ -75,7 +75,7 @@ public class SearchActivity extends Hilt_SearchActivity implements MailsFragment
     }
 
     @Override
-    public void onGetMessageEvent(MailViewFragment.GetMessageEvent event) {
+    public void onMessageEvent(MailViewFragment.GetMessageEvent event) {
         openMessageEvent(event, null);
     }
 
@@ -172,6 +172,25 @@ public class SearchActivity extends Hilt_SearchActivity implements MailsFragment
     @Override
     public int getToolbarMinHeight() {
         return getResources().getDimensionPixelSize(R.dimen.toolbar_min_height);
+    }
+
+    /**
+     * Search has no mail panel beside the list.
+     */
+    @Override
+    public boolean isHeaderSelectionEnabled() {
+        return false;
+    }
+
+    @Override
+    public void onHomePressed() {
+        onCloseRequested();
+    }
+
+    @Override
+    public int getHeaderOffset() {
+        View toolbarLayout = findViewById(R.id.toolbar_layout);
+        return toolbarLayout == null ? 0 : toolbarLayout.getHeight();
     }
 
     @Override

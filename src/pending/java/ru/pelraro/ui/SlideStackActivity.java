@@ -384,7 +384,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
     }
 
     private Long getCurrentFolderId() {
-        return getDataManager2().getFolderId();
+        return getDataManager2().getCurrentFolderId();
     }
 
     /**
@@ -613,7 +613,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
         MailboxProfile switchProfile = profileManager.getProfileToSwitch();
         if (switchProfile != null) {
             log.d("Setting account = " + switchProfile);
-            getDataManager2().setCurrentProfile(switchProfile);
+            getDataManager2().updateProfile(switchProfile);
         } else {
             finish();
         }
@@ -872,7 +872,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
     }
 
     @NotNull
-    MailsFragment getMailsFragment() {
+    protected MailsFragment getMailsFragment() {
         return (MailsFragment) getSupportFragmentManager().findFragmentByTag("navigation_drawer_mails");
     }
 
@@ -949,7 +949,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
 
     @Override
     @Nullable
-    protected ViewGroup getFloatingMenuContainer() {
+    protected ViewGroup getReplyMenuContainer() {
         return findViewById(com.my.mail.R.id.floating_menu_fragment_container);
     }
 
@@ -967,7 +967,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
 
     @Override
     @Nullable
-    protected RelativeLayoutPosition getContainerPosition() {
+    protected RelativeLayoutPosition getRelativeLayoutPosition() {
         return findViewById(com.vk.qr.R.id.container);
     }
 
@@ -1007,7 +1007,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
         MailboxContext mailboxContext = getDataManager2().getMailboxContext();
         MailboxProfile profile = mailboxContext.getProfile();
         String profileName = profile == null ? null : profile.getLogin();
-        long folderId = getDataManager2().getFolderId();
+        long folderId = getDataManager2().getCurrentFolderId();
         return headerInfo.getAccountName() != null && headerInfo.getAccountName().equals(profileName)
                 && (ContextualMailBoxFolder.isVirtual(folderId) || headerInfo.getFolderId() == folderId);
     }
@@ -1033,6 +1033,14 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
         } else {
             mailsFragment.replaceHideableViews(HideableViewsIdProvider.ReplacingHideableViewVariant.FROM_META_THREAD_TO_INBOX);
         }
+    }
+
+    /**
+     * The list's home button acts as the toolbar's: drawer or back to the inbox.
+     */
+    @Override
+    public void onHomePressed() {
+        onHomeButtonPressed();
     }
 
     @Override
@@ -1254,7 +1262,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
         super.onPause();
         getDataManager2().removeLogoutListener(this);
         getDataManager2().removeAccountsChangeListener(this);
-        getDataManager2().unregisterProfileResourceObserver(profileResourceObserver);
+        getDataManager2().unregisterProfileObserver(profileResourceObserver);
         appUpdateManager.onPause();
         backDropDelegate.onPause();
     }
@@ -1279,7 +1287,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
         super.onResume();
         getToolBarAnimator().refresh();
         getDataManager2().addLogoutListener(this);
-        getDataManager2().registerProfileResourceObserver(profileResourceObserver);
+        getDataManager2().registerProfileObserver(profileResourceObserver);
         getDataManager2().addAccountsChangeListener(this);
         updateActionBarIfNeeded();
         sendStartupEvents();
@@ -1347,7 +1355,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
     }
 
     @Override
-    protected boolean isEntityActionResult(RequestCode reqCode, int resultCode, Intent data) {
+    protected boolean handleEditorRequest(RequestCode reqCode, int resultCode, Intent data) {
         // Only successful results whose request code maps to an EntityAction count as entity
         // actions.
         return resultCode == RESULT_OK && EntityAction.from(reqCode) != null;
@@ -1360,7 +1368,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
     }
 
     @Override
-    protected boolean hasOpenMailView() {
+    protected boolean canCloseHeader() {
         return getMailViewFragment() != null;
     }
 

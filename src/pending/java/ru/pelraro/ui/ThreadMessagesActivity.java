@@ -522,7 +522,7 @@ public class ThreadMessagesActivity extends TwoPanelActivity implements Floating
 
 	@Nullable
 	@Override
-	protected RelativeLayoutPosition getLayoutPositionHelper() {
+	protected RelativeLayoutPosition getRelativeLayoutPosition() {
 		View view = findViewById(R.id.fragment_root_view);
 		return view instanceof RelativeLayoutPosition ? (RelativeLayoutPosition) view : null;
 	}

@@ -2,6 +2,7 @@ package ru.pelraro.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -19,6 +20,7 @@ import kotlin.Pair;
 
 import org.jetbrains.annotations.NotNull;
 
+import ru.pelraro.analytics.MailAppDependencies;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.glasha.domain.enums.GrantsEnum;
 import ru.pelraro.glasha.utils.FolderGrantsManager;
@@ -33,6 +35,7 @@ import ru.pelraro.ui.fragments.mailbox.AbstractUndoHandlerFragment;
 import ru.pelraro.ui.fragments.mailbox.BaseReplyMenuFragment;
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
 import ru.pelraro.ui.fragments.mailbox.MailsAbstractFragment;
+import ru.pelraro.ui.fragments.mailbox.Replyable;
 import ru.pelraro.ui.fragments.mailbox.SmartReplyInterface;
 import ru.pelraro.ui.fragments.mailbox.fastreply.DeepFastReply;
 import ru.pelraro.ui.fragments.mailbox.fastreply.FastReplyMode;
@@ -47,6 +50,7 @@ import ru.pelraro.uikit.animation.ToolBarAnimator;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.LogConfig;
 import ru.pelraro.utils.Locator;
+import ru.pelraro.utils.SystemUtils;
 
 /**
  * An activity that displays a mail box overview list with fragment with mail message content
@@ -306,7 +310,7 @@ public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity implements 
     }
 
     @Override
-    public void onMessageLoaded(MailViewFragment.GetMessageEvent event) {
+    public void onMessageEvent(MailViewFragment.GetMessageEvent event) {
         MailsAbstractFragment fragment = getMailsFragment();
         if (fragment == null) {
             return;
@@ -330,7 +334,7 @@ public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity implements 
      */
     protected boolean applySelectedHeader() {
         boolean applied = true;
-        if (selectedHeader != null && canShowMailViewTablet(selectedHeader)) {
+        if (selectedHeader != null && canShowMailViewTablet(selectedHeader) && isHeaderAcceptable(selectedHeader)) {
             applied = applyHeaderInfo(selectedHeader);
             onHeaderSelected(selectedHeader);
         }
@@ -442,9 +446,7 @@ public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity implements 
 
     protected abstract boolean canCloseHeader();
 
-    @Override
     public void refreshHeaderState() {
-        super.refreshHeaderState();
         applySelectedHeader();
     }
 
@@ -464,7 +466,7 @@ public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity implements 
         if (headerInfo == null) {
             clearSelection();
         } else {
-            onMessageLoaded(new MailViewFragment.GetMessageEvent(listFragment, headerInfo, false));
+            onMessageEvent(new MailViewFragment.GetMessageEvent(listFragment, headerInfo, false));
         }
     }
 
@@ -475,6 +477,11 @@ public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity implements 
     }
 
     protected void onHeaderSelected(HeaderInfo headerInfo) {
+    }
+
+    @Nullable
+    protected MailsAbstractFragment getMailsAbstractFragment() {
+        return getMailsFragment();
     }
 
     protected void removeMailViewFragment() {
@@ -497,7 +504,7 @@ public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity implements 
 
 
     protected FastReplyMode resolveFastReplyMode() {
-        return getFeatureChecker().isEnabled(MailFeature.MAIL_FAST_REPLY_FEATURE, new Context[]{getApplicationContext()})
+        return getDataManager2().isFeatureEnabled(MailFeature.mailFastReplyFeature, new Context[]{getApplicationContext()})
                 ? FastReplyMode.CAROUSEL_ONLY : FastReplyMode.NONE;
     }
 
@@ -507,12 +514,12 @@ public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity implements 
     }
 
     @Override
-    public void onQuickActionBound(QuickActionsAdapter.QaHolder item) {
+    public void onQuickActionShown(QuickActionsAdapter.QaHolder item) {
         updateReplyMenuState();
     }
 
     @Override
-    public void onQuickActionClicked(QuickActionsAdapter.QaHolder item) {
+    public void onQuickActionHidden(QuickActionsAdapter.QaHolder item) {
         ReplyMenuPresenter presenter = getReplyMenuPresenter();
         if (presenter != null) {
             presenter.resetState();
@@ -613,9 +620,7 @@ public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity implements 
         return new TwoPanelToolbarWrapper((CustomToolbar) getToolbarContainer().findViewById(R.id.toolbar));
     }
 
-    @Override
     public void onFolderChanged(MailBoxFolder mailBoxFolder) {
-        super.onFolderChanged(mailBoxFolder);
         MailsAbstractFragment mailsFragment = getMailsFragment();
         if (mailsFragment != null) {
             mailsFragment.notifyDataSetChanged2();
@@ -719,6 +724,7 @@ public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity implements 
                 // content.
                 if (isDifferentMessage(resolveHeaderInfo())) {
                     showMailView();
+                    onHeaderChanged(resolveHeaderInfo());
                 }
                 if (layoutPosition != null) {
                     layoutPosition.setMailSelected(true);
@@ -784,5 +790,182 @@ public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity implements 
             }
             return null;
         }
+    }
+
+    private HeaderInfoState headerInfoState;
+
+    public HeaderInfoState getHeaderInfoState() {
+        return headerInfoState;
+    }
+
+    public void setHeaderInfoState(HeaderInfoState headerInfoState) {
+        this.headerInfoState = headerInfoState;
+    }
+
+    /**
+     * Reports the mail shown in the panel as shown, as the reading screen does for its mail.
+     */
+    protected void showHeaderInfoState() {
+        HeaderInfo headerInfo = getCurrentHeaderInfo();
+        if (headerInfo != null) {
+            long folderId = headerInfo.getFolderId();
+            String folderCategory = ContextualMailBoxFolder.isIncoming(folderId) ? "inbox"
+                    : ContextualMailBoxFolder.isMetaFolder(folderId) ? "metathread" : "other";
+            MailAppDependencies.analytics(getApplicationContext()).onMessageShowed(isPushLaunch(), !headerInfo.isNew(), "",
+                    headerInfo.getMailMessageId(), headerInfo.getAccountName(), folderCategory, "notSpecified", "",
+                    mailViewFragment != null && mailViewFragment.isAmpAvailable());
+        }
+    }
+
+    public static boolean isTabletLandscape(Context context) {
+        return SystemUtils.isTablet(context)
+                && context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    /**
+     * A screen whose layout has a mail view container can show mails beside its list.
+     */
+    protected boolean isTwoPanelCapable() {
+        return hasMailViewContainer();
+    }
+
+    protected boolean isHeaderAcceptable(@NotNull HeaderInfo headerInfo) {
+        return isTwoPanelCapable() && headerInfo.supportMailViewTabletLandscape();
+    }
+
+    /**
+     * Called once a mail of the list was opened in the reading screen instead of the panel.
+     */
+    protected void onMailOpened() {
+        hideReplyMenu();
+    }
+
+    /**
+     * Called when the panel starts showing another mail.
+     */
+    protected void onHeaderChanged(HeaderInfo headerInfo) {
+        invalidateOptionsMenu();
+    }
+
+    public void onMailIdSelected(String mailId) {
+        invalidateOptionsMenu();
+        updateReplyMenuState();
+    }
+
+    @Nullable
+    public HeaderInfo getHeaderInfo() {
+        return selectedHeader;
+    }
+
+    public boolean isMailViewShown() {
+        return mailViewFragment != null && mailViewFragment.isVisible();
+    }
+
+    public void setInteractionEnabled(boolean enabled) {
+        setOptionsMenuEnabled(enabled);
+    }
+
+    protected void refreshToolBarAnimator() {
+        getToolBarAnimator().refresh();
+    }
+
+    public void onBottomBarAttached() {
+        updateReplyMenuState();
+    }
+
+    protected boolean canShowReplyMenu() {
+        return getMailViewFragment() != null;
+    }
+
+    public int getToolbarHeight(boolean isActionMode) {
+        View toolbar = findViewById(isActionMode ? com.vk.qr.R.id.action_mode_bar : R.id.toolbar);
+        return toolbar == null ? 0 : toolbar.getHeight();
+    }
+
+    protected View getToolbarContainer() {
+        return getWindow().getDecorView();
+    }
+
+    public void hideReplyMenu() {
+        ReplyMenuPresenter presenter = getReplyMenuPresenter();
+        if (presenter != null) {
+            presenter.hideMenu();
+        }
+    }
+
+    public boolean isFloatingMenuEnabled() {
+        return canShowReplyMenu();
+    }
+
+    public void onFloatingMenuClosed() {
+        updateReplyMenuState();
+    }
+
+    @Nullable
+    public Replyable getReplyable() {
+        return getMailViewFragment();
+    }
+
+    @Override
+    public boolean isHeaderSelectionEnabled() {
+        return isTwoPaneLayout();
+    }
+
+    @Override
+    public void onHomePressed() {
+        onBackPressed();
+    }
+
+    @Override
+    public int getHeaderOffset() {
+        return getToolbarHeight(false);
+    }
+
+    @Override
+    public boolean hasCustomBackHandling() {
+        return hasBackHandler();
+    }
+
+    /**
+     * Once the list is shown, the mail selected before is shown again beside it.
+     */
+    @Override
+    public void onUiReady() {
+        applySelectedHeader();
+    }
+
+    /**
+     * The list screens bring no menu of their own beyond the one of the list.
+     */
+    @Override
+    public int getDefaultMenuId() {
+        return -1;
+    }
+
+    @Override
+    public void onTagSelected(String tag) {
+        View toolbar = findViewById(R.id.toolbar);
+        if (toolbar != null) {
+            toolbar.setTag(tag);
+        }
+    }
+
+    /**
+     * A list opened from another screen goes back to it; the first screen of the task opens the
+     * drawer instead.
+     */
+    @Override
+    public boolean shouldUseArrowAsNavIcon() {
+        return !isTaskRoot();
+    }
+
+    @Override
+    public int getToolbarMinHeight() {
+        return getResources().getDimensionPixelSize(R.dimen.toolbar_min_height);
+    }
+
+    @Override
+    public void onSelectionCleared() {
+        clearSelection();
     }
 }

@@ -85,6 +85,7 @@ import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
 import ru.pelraro.ui.fragments.mailbox.PerformanceMonitor;
 import ru.pelraro.ui.fragments.mailbox.ReadMailsAccessorFragment;
 import ru.pelraro.ui.fragments.mailbox.ReplyMenuFragment;
+import ru.pelraro.ui.fragments.mailbox.Replyable;
 import ru.pelraro.ui.fragments.mailbox.SmartReplyInterface;
 import ru.pelraro.ui.fragments.mailbox.fastreply.DeepFastReply;
 import ru.pelraro.ui.fragments.mailbox.fastreply.FastReplyMode;
@@ -250,7 +251,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 	}
 
 	protected boolean isSlideStackEnabled() {
-		return SlideStackActivity.isTwoPaneMode(getResources());
+		return SlideStackActivity.hasTwoPanes(getResources());
 	}
 
 	@Override
@@ -360,7 +361,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
-		boolean needSelectFirstItemByDefault = SlideStackActivity.isTwoPaneMode(getResources());
+		boolean needSelectFirstItemByDefault = SlideStackActivity.hasTwoPanes(getResources());
 
 		if (needSelectFirstItemByDefault && selectedHeader != null) {
 			intent.putExtra("selected_mail", (Parcelable) selectedHeader);
@@ -858,6 +859,12 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 
 	@Override
 	public void onFloatingMenuClosed() {
+	}
+
+	@Nullable
+	@Override
+	public Replyable getReplyable() {
+		return getCurrentMailViewFragment();
 	}
 
 	public AdapterEventsService getAdapterEventsService() {

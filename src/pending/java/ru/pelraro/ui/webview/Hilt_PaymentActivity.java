@@ -1,0 +1,36 @@
+package ru.pelraro.ui.webview;
+
+import android.content.Context;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+
+
+/**
+ * Hilt base of PaymentActivity: injects the activity once, when its context becomes available.
+ */
+public abstract class Hilt_PaymentActivity extends AbstractAuthorizedWebViewActivity<AuthorizedWebViewPresenter, WebViewInteractor> {
+  private boolean injected = false;
+
+  Hilt_PaymentActivity() {
+    super();
+    _initHiltInternal();
+  }
+
+  private void _initHiltInternal() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
+      @Override
+      public void onContextAvailable(Context context) {
+        inject();
+      }
+    });
+  }
+
+  @Override
+  protected void inject() {
+    if (!injected) {
+      injected = true;
+      ((PaymentActivity_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectPaymentActivity((PaymentActivity) UnsafeCasts.unsafeCast(this));
+    }
+  }
+}
