@@ -5,6 +5,8 @@ import dagger.internal.DaggerGenerated;
 import dagger.internal.InjectedFieldSignature;
 import dagger.internal.QualifierMetadata;
 
+import javax.inject.Provider;
+
 import ru.pelraro.deeplink.DeeplinkInteractor;
 import ru.pelraro.logic.profile.AuthOperationExecutor;
 import ru.pelraro.logic.universallink.UniversalLinkManager;
@@ -13,16 +15,39 @@ import ru.pelraro.webcomponent.ssl.SSLCertificatesManager;
 @QualifierMetadata
 @DaggerGenerated
 public final class BaseMailActivity_MembersInjector implements MembersInjector<BaseMailActivity> {
-  /**
-   * Each field is pulled from the application-wide component, so all activities share the same
-   * provided instances.
-   */
+  private final Provider<SSLCertificatesManager> sslCertificatesManagerProvider;
+
+  private final Provider<DeeplinkInteractor> deeplinkInteractorProvider;
+
+  private final Provider<UniversalLinkManager> universalLinkManagerProvider;
+
+  private final Provider<AuthOperationExecutor> authOperationExecutorProvider;
+
+  public BaseMailActivity_MembersInjector(Provider<SSLCertificatesManager> sslCertificatesManagerProvider,
+      Provider<DeeplinkInteractor> deeplinkInteractorProvider,
+      Provider<UniversalLinkManager> universalLinkManagerProvider,
+      Provider<AuthOperationExecutor> authOperationExecutorProvider) {
+    this.sslCertificatesManagerProvider = sslCertificatesManagerProvider;
+    this.deeplinkInteractorProvider = deeplinkInteractorProvider;
+    this.universalLinkManagerProvider = universalLinkManagerProvider;
+    this.authOperationExecutorProvider = authOperationExecutorProvider;
+  }
+
+  public static MembersInjector<BaseMailActivity> create(
+      Provider<SSLCertificatesManager> sslCertificatesManagerProvider,
+      Provider<DeeplinkInteractor> deeplinkInteractorProvider,
+      Provider<UniversalLinkManager> universalLinkManagerProvider,
+      Provider<AuthOperationExecutor> authOperationExecutorProvider) {
+    return new BaseMailActivity_MembersInjector(sslCertificatesManagerProvider, deeplinkInteractorProvider,
+        universalLinkManagerProvider, authOperationExecutorProvider);
+  }
+
   @Override
   public void injectMembers(BaseMailActivity instance) {
-    injectSslCertificatesManager(instance, (SSLCertificatesManager) ((AppComponent) ((AppComponentLookup) ru.pelraro.arch.contexts.Contexts.ofTopApplication()).provideAppComponent()).providesSSLCertificatesManager.get());
-    injectDeeplinkInteractor(instance, (DeeplinkInteractor) ((AppComponent) ((AppComponentLookup) ru.pelraro.arch.contexts.Contexts.ofTopApplication()).provideAppComponent()).deepLinkInteractorBinderImplProvider.get());
-    injectUniversalLinkManager(instance, (UniversalLinkManager) ((AppComponent) ((AppComponentLookup) ru.pelraro.arch.contexts.Contexts.ofTopApplication()).provideAppComponent()).universalLinkManagerProvider.get());
-    injectAuthOperationExecutor(instance, (AuthOperationExecutor) ((AppComponent) ((AppComponentLookup) ru.pelraro.arch.contexts.Contexts.ofTopApplication()).provideAppComponent()).authExecutorProvider.get());
+    injectSslCertificatesManager(instance, sslCertificatesManagerProvider.get());
+    injectDeeplinkInteractor(instance, deeplinkInteractorProvider.get());
+    injectUniversalLinkManager(instance, universalLinkManagerProvider.get());
+    injectAuthOperationExecutor(instance, authOperationExecutorProvider.get());
   }
 
   @InjectedFieldSignature("ru.pelraro.ui.BaseMailActivity.authOperationExecutor")

@@ -18,7 +18,7 @@ import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.logic.navigation.Navigator;
 import ru.pelraro.ui.fragments.mailbox.ReadMailsAccessorFragment;
 import ru.pelraro.ui.fragments.mailbox.ReadThreadMailsAccessorFragment;
-import ru.pelraro.ui.fragments.settings.BaseSettingsActivity;
+import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.LogConfig;
 import ru.pelraro.utils.Locator;
@@ -28,10 +28,10 @@ import ru.pelraro.utils.Locator;
 public class ReadThreadMailsActivity extends Hilt_ReadThreadMailsActivity {
 
     @Override
-    public void onFolderSelected(MailBoxFolder folder) {
-        super.onFolderSelected(folder);
+    public void openFolder(MailBoxFolder folder) {
+        super.openFolder(folder);
         // The accessor fragment for the current header is refreshed after a folder change.
-        findAccessorFragment(getCurrentHeaderInfo()).refresh();
+        getOrCreateHeadersAccessorFragment(getCurrentHeaderInfo()).refreshItems();
     }
 
     @Override
@@ -40,15 +40,15 @@ public class ReadThreadMailsActivity extends Hilt_ReadThreadMailsActivity {
     }
 
     @Override
-    public void selectHeader(@Nullable HeaderInfo headerToSelect) {
-        boolean isThreadsEnabled = BaseSettingsActivity.isThreadsEnabled(this);
+    public void setCurrentHeader(@Nullable HeaderInfo headerToSelect) {
+        boolean isThreadsEnabled = ThreadPreferenceActivity.isThreadsEnabledForLogin(this, getDataManager2().getActiveLogin());
         // With threads enabled, a header from a multi-message thread opens the thread screen
         // instead of a single mail.
         if (isThreadsEnabled && hasThreadToOpen(headerToSelect)) {
             startThreadView(headerToSelect, buildRepresentation(headerToSelect));
             return;
         }
-        super.selectHeader(headerToSelect);
+        super.setCurrentHeader(headerToSelect);
 
     }
 
@@ -93,15 +93,15 @@ public class ReadThreadMailsActivity extends Hilt_ReadThreadMailsActivity {
         if (headerInfo == null) {
             return false;
         }
-        // More than one entry in the reply menu fragment also counts as a thread.
-        if (createReplyMenuFragment() != null && createReplyMenuFragment().getCount() > 1) {
+        // More than one loaded mail of the thread also counts as a thread.
+        if (getPagerAdapter() != null && getPagerAdapter().getHeadersCount() > 1) {
             return true;
         }
         return headerInfo.hasMultipleMessages();
     }
 
     @Override
-    protected ReadMailsAccessorFragment createAccessorFragment(HeaderInfo headerToSelect) {
+    protected ReadMailsAccessorFragment createReadMailsAccessorFragment(HeaderInfo headerToSelect) {
         // The accessor is scoped to the header's thread id, so headerToSelect must be non-null.
         return ReadThreadMailsAccessorFragment.newInstance(headerToSelect.getThreadId());
     }

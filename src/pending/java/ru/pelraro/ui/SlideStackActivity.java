@@ -188,6 +188,8 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
     private BaseAppUpdateManager appUpdateManager;
 
     private NavigationDrawerDelegate navigationDrawerDelegate;
+    private boolean drawerEnabled = true;
+    private boolean drawerLocked;
 
     private final MailboxProfileResourceObserver profileResourceObserver = new MailboxProfileResourceObserver() {
 
@@ -1382,6 +1384,47 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
     public void closeNavigationDrawerIfOpen() {
         if (drawerNavigator.isDrawerOpened()) {
             drawerNavigator.closeDrawer();
+        }
+    }
+
+    @Override
+    public void setDrawerEnabled(Boolean enabled) {
+        drawerEnabled = enabled == null || enabled;
+        updateDrawer();
+    }
+
+    /**
+     * The folders drawer opens only while it is enabled and not locked.
+     */
+    @Override
+    public void openDrawer() {
+        if (drawerEnabled && !drawerLocked) {
+            openNavigationDrawer();
+        }
+    }
+
+    @Override
+    public void closeDrawer() {
+        closeNavigationDrawerIfOpen();
+    }
+
+    @Override
+    public void lockDrawer() {
+        drawerLocked = true;
+    }
+
+    @Override
+    public void unlockDrawer() {
+        drawerLocked = false;
+    }
+
+    /**
+     * A drawer left open when it got disabled or locked is closed.
+     */
+    @Override
+    public void updateDrawer() {
+        if (!drawerEnabled || drawerLocked) {
+            closeNavigationDrawerIfOpen();
         }
     }
 

@@ -74,7 +74,7 @@ public class MediaBrowserActivity extends GalleryActivity implements ToolbarMana
         CustomToolbar toolbar = (CustomToolbar) findViewById(R.id.toolbar);
         // The manager must exist before the next line, which reads the up icon from its
         // configuration.
-        mToolbarManager = new ToolbarConfigurator().configure(this, toolbar, mShadow);
+        mToolbarManager = new ToolbarConfigurator().createManagerWithShadow(this, toolbar, mShadow);
         // The navigation icon is set before setSupportActionBar hands the toolbar to the activity.
         toolbar.setNavigationIcon(mToolbarManager.getConfiguration().getUpIconRes());
         setSupportActionBar(toolbar);

@@ -12,6 +12,7 @@ import com.my.mail.R;
 
 import ru.pelraro.filemanager.BaseBrowser;
 import ru.pelraro.filemanager.GalleryMediaFragment;
+import ru.pelraro.filemanager.GridAdapter;
 import ru.pelraro.filemanager.SelectedFileInfo;
 import ru.pelraro.ui.fragments.view.MultiSelectViewGroup;
 import ru.pelraro.ui.fragments.view.toolbar.base.ToolbarManager;

@@ -879,6 +879,16 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 		}
 	}
 
+	/**
+	 * Settled on the last loaded mail: the next mails are asked for before the user pages past it.
+	 */
+	@Override
+	public void onPageChangedIndex(int index) {
+		if (pagerAdapter != null && index >= pagerAdapter.getHeadersCount() - 1) {
+			pagerAdapter.requestMoreItems();
+		}
+	}
+
 	@Override
 	public void onPageScrollStateChanged(int state) {
 		//stub
@@ -1106,7 +1116,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 	public void onBackPressed() {
 		LOG.d("On back pressed " + this);
 		setResult(RESULT_CANCELED, null);
-		InterstitialsFragment interstitialFragment = (InterstitialsFragment) findFragment("INTERSTITIAL");
+		InterstitialsFragment interstitialFragment = (InterstitialsFragment) findFragmentByTag2("INTERSTITIAL");
 		if (interstitialFragment == null || !interstitialFragment.isAdded()) {
 			exitActivity();
 		} else {
@@ -1293,7 +1303,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 	@Override
 	@Nullable
 	public PromoteMenuHelper.ToolbarWrapper getToolbarWrapper() {
-		return new PromoteMenuHelper.ToolbarWrapperImpl((Toolbar) getRootView().findViewById(R.id.toolbar));
+		return new PromoteMenuHelper.ToolbarWrapperImpl((Toolbar) findViewById(R.id.toolbar));
 	}
 
 	protected void refreshCurrentFragmentIfNeeded() {
@@ -1357,7 +1367,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 	@Override
 	@NotNull
 	public FastReplyMode getFastReplyMode() {
-		if (dataManager3.isFeatureEnabled(MailFeature.FAST_REPLY, new Context[]{getApplicationContext()})) {
+		if (dataManager3.isFeatureEnabled(MailFeature.mailFastReplyFeature, new Context[]{getApplicationContext()})) {
 			return FastReplyMode.BOTH;
 		}
 		return FastReplyMode.NONE;

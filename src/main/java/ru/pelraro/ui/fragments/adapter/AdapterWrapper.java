@@ -85,7 +85,7 @@ public class AdapterWrapper<T extends RecyclerView.ViewHolder> extends RecyclerV
         return wrappedAdapter.getItemViewType(position);
     }
 
-    protected RecyclerView.Adapter<T> getWrappedAdapter() {
+    public RecyclerView.Adapter<T> getWrappedAdapter() {
         return wrappedAdapter;
     }
 
