@@ -17,7 +17,7 @@ public class AccessActivity extends BaseMailActivity {
      * Requires onCreate to have run, otherwise accessFragment is null.
      */
     public void sendAccessEvent(BaseAccessEvent<?, ?> accessEvent) {
-        accessFragment.getAccessEventHandler().handleEvent(accessEvent);
+        accessFragment.getAccessProcessor().process(accessEvent);
     }
 
     @NonNull

@@ -108,4 +108,13 @@ public class ActivityTutorialDelegate implements EditModeTutorialListener, EditM
     public boolean isTutorialShown() {
         return findTutorialFragment() != null;
     }
+
+    /**
+     * The edit mode tutorial is the pulsing hint over the list, so it is shown exactly while the
+     * tutorial is.
+     */
+    @Override
+    public boolean isPulsarShown() {
+        return isTutorialShown();
+    }
 }

@@ -61,7 +61,7 @@ public class CustomSearchToolbar extends CustomToolbar
     {
         // The search field is inflated with no parent here and is added to the toolbar only when
         // the expand animation ends.
-        int layout = themeConfiguration.getSearchFieldLayout();
+        int layout = themeConfiguration.getSearchAutoCompleteLayout();
         AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) LayoutInflater.from(getContext())
                 .inflate(layout, null);
 
@@ -173,7 +173,7 @@ public class CustomSearchToolbar extends CustomToolbar
         TextView titleView = getTitleView();
         if (titleView != null)
         {
-            int gap = themeConfiguration.getTitleMarginStart();
+            int gap = themeConfiguration.getTitleLeftMargin();
             // The title spans from the navigation view plus the theme's start margin up to the
             // overflow view.
             int left = getNavigationView().getRight() + gap;

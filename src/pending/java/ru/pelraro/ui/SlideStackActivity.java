@@ -200,8 +200,8 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
         }
     };
 
-    private final DeeplinkObserver myTrackerDeeplinkObserver = SlideStackActivity::routePortalUri;
-    private final DeeplinkObserver accountDeeplinkObserver = this::routeDeeplink;
+    private final DeeplinkObserver myTrackerDeeplinkObserver = SlideStackStaticDeeplinkObserver.INSTANCE;
+    private final DeeplinkObserver accountDeeplinkObserver = new SlideStackDeeplinkObserver(this);
 
 
     /**
@@ -441,11 +441,11 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
         appUpdateFlowListener = new AppUpdateFlowListener() {
             @Override
             public void onUpdateAvailable() {
-                appUpdateManager.startUpdateFlow(SlideStackActivity.this);
+                appUpdateManager.startFlow(SlideStackActivity.this);
             }
 
             @Override
-            public void onFlowResult(AppUpdateFlowType flowType) {
+            public void onUpdateDownloaded(AppUpdateFlowType flowType) {
                 if (flowType == AppUpdateFlowType.FLEXIBLE_ACCEPT) {
                     showAppUpdateSnackbar();
                 }
@@ -485,7 +485,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
      * The deeplink is rewritten to the "portal" scheme, keeping its other parts, and routed as a
      * deeplink.
      */
-    private static void routePortalUri(Uri data) {
+    static void handlePortalDeeplink(Uri data) {
         Uri uri = data.buildUpon()
                 .scheme("portal")
                 .build();
@@ -495,8 +495,8 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
     /**
      * Links that the universal link manager cannot resolve are ignored.
      */
-    private void routeDeeplink(Uri data) {
-        Uri navUri = getUniversalLinkManager().resolve(data);
+    static void handleDeeplink(SlideStackActivity activity, Uri data) {
+        Uri navUri = activity.getUniversalLinkManager().resolve(data);
         if (navUri != null) {
             Portal.router().navigate(navUri, new RoutedFrom("deeplink", true));
         }
@@ -587,7 +587,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
             @Override
             public void onClick(View v) {
                 appUpdateManager.onReinstallClicked();
-                appUpdateManager.completeUpdate();
+                appUpdateManager.startReinstall();
             }
         };
 
@@ -1146,7 +1146,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
         appUpdateManager = Locator.from(getApplicationContext()).locate(BaseAppUpdateManager.class);
         if (getConfiguration().getAppUpdateConfig().isEnabled()) {
             createAppUpdateListener();
-            appUpdateManager.setListener(appUpdateFlowListener);
+            appUpdateManager.setFlowListener(appUpdateFlowListener);
         }
         setupNavigation();
         coordinatorLayout = (CoordinatorLayout) findViewById(com.my.mail.R.id.coordinator_layout);
@@ -1200,7 +1200,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
         getDeeplinkInteractor().removeObserver(accountDeeplinkObserver);
         super.onDestroy();
         appUpdateFlowListener = null;
-        appUpdateManager.setListener(null);
+        appUpdateManager.setFlowListener(null);
     }
 
     /**

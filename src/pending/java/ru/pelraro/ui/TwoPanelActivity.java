@@ -220,6 +220,15 @@ public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity implements 
         updateReplyMenuState();
     }
 
+    /**
+     * The shown mail's content is there: replying and forwarding become possible.
+     */
+    @Override
+    public void onContentReady() {
+        invalidateOptionsMenu();
+        updateReplyMenuState();
+    }
+
     @Override
     public void performViewClick(int id) {
         MailViewFragment fragment = getMailViewFragment();

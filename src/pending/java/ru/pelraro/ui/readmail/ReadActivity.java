@@ -254,6 +254,15 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 		return SlideStackActivity.hasTwoPanes(getResources());
 	}
 
+	/**
+	 * The current mail's content is there: replying and forwarding become possible.
+	 */
+	@Override
+	public void onContentReady() {
+		invalidateOptionsMenu();
+		updateReplyMenu();
+	}
+
 	@Override
 	public void onUrlSelected(String url) {
 		if (url != null && url.equals(getCurrentMailId())) {

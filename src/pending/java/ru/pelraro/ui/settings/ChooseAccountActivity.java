@@ -154,7 +154,7 @@ public class ChooseAccountActivity extends BaseMailActivity implements AdapterVi
         final CustomToolbar toolbar = (CustomToolbar) findViewById(R.id.toolbar);
         String action_toolbar_text = getIntent().getStringExtra("toolbar_text");
         toolbar.setTitle(TextUtils.isEmpty(action_toolbar_text) ? getString(R.string.choose_account) : action_toolbar_text);
-        toolbar.setNavigationIcon(new ToolbarConfigurator().createManagerWithShadow(this, toolbar, actionBarShadow).getToolbarResources().getNavigationIcon());
+        toolbar.setNavigationIcon(new ToolbarConfigurator().createManagerWithShadow(this, toolbar, actionBarShadow).getConfiguration().getUpIconRes());
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,5 +1,8 @@
 package ru.pelraro.ui.settings;
 
+import ru.pelraro.ui.snackbar.MailSnackbarUpdaterImpl;
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -191,7 +194,8 @@ public class ProtectionSettingsActivity extends BaseSettingsActivity {
     }
 
     private void showSnackbar(String message) {
-        displaySnackbar(new SnackbarParams()
+        new MailSnackbarUpdaterImpl((ViewGroup) findViewById(android.R.id.content), LayoutInflater.from(this), this)
+                .displaySnackbar(new SnackbarParams()
                 .setMessage(message)
                 .setAction(getString(R.string.settings_label), new OpenPushSettingsListener(this))
                 .setDuration(1500));
