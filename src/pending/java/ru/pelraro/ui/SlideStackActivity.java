@@ -612,7 +612,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
      */
     private void selectFirstAccountOrFinish() {
         DefaultDataManagerImpl profileManager = (DefaultDataManagerImpl) getDataManager2();
-        MailboxProfile switchProfile = profileManager.getProfileToSwitch();
+        MailboxProfile switchProfile = profileManager.findOtherProfile(profileManager.getMailboxContext().getProfile());
         if (switchProfile != null) {
             log.d("Setting account = " + switchProfile);
             getDataManager2().updateProfile(switchProfile);

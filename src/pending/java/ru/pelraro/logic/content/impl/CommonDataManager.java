@@ -1983,4 +1983,34 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
     public void onPermissionRequested(Permission permission) {
         ((MailApplication) application).getPermissionsAccessHistory().recordRequest(permission);
     }
+
+    private final java.util.List<DataManager.LogoutLastAccountListener> logoutListeners =
+            new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /**
+     * Screens that must hear of every logout (the mail list closes after the last account) register
+     * here while they are shown.
+     */
+    public void addLogoutListener(DataManager.LogoutLastAccountListener listener) {
+        if (!logoutListeners.contains(listener)) {
+            logoutListeners.add(listener);
+        }
+    }
+
+    public void removeLogoutListener(DataManager.LogoutLastAccountListener listener) {
+        logoutListeners.remove(listener);
+    }
+
+    /**
+     * Tells the registered screens that the profile was logged out; the one that asked for the
+     * logout has been told already and is skipped.
+     */
+    protected void notifyLogoutListeners(MailboxProfile profile, boolean nextAccountExists,
+                                         @Nullable DataManager.LogoutLastAccountListener alreadyNotified) {
+        for (DataManager.LogoutLastAccountListener listener : logoutListeners) {
+            if (listener != alreadyNotified) {
+                listener.onLogout(profile, nextAccountExists);
+            }
+        }
+    }
 }

@@ -67,6 +67,7 @@ class DefaultDataManagerImpl$22 implements DataManager.RequestArbiterStateListen
          DefaultDataManagerImpl.LOG.d("Logout not notified. Listener: " + this.lastAccountListener + ", nextProfile: " + nextProfile);
       }
 
+      this.outer.notifyLogoutListeners(profile, nextProfile != null, this.lastAccountListener);
       this.outer.notifyAccountRemoved(profile);
    }
 
