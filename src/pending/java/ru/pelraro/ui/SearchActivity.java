@@ -150,6 +150,17 @@ public class SearchActivity extends Hilt_SearchActivity implements MailsFragment
     public void onTagSelected(String tag) {
     }
 
+    /**
+     * Marks the toolbar with the tag of what is shown under it.
+     */
+    @Override
+    public void setToolbarTag(String tag) {
+        View toolbarLayout = findViewById(R.id.toolbar_layout);
+        if (toolbarLayout != null) {
+            toolbarLayout.setTag(tag);
+        }
+    }
+
     @Override
     public void queueSnackbar(@NonNull SnackbarParams snackbarParams) {
         if (searchMailsFragment != null) {

@@ -411,7 +411,7 @@ public class ThreadMessagesActivity extends TwoPanelActivity implements Floating
 	}
 
 	@Override
-	protected void loadThreadAccess() throws AccessibilityException {
+	protected void handleIntentSetup() throws AccessibilityException {
 		// Only push launches need to switch profile and folder to match the thread before loading.
 		if (isPushLaunch()) {
 			MailThreadRepresentation threadRepresentation = getThreadRepresentation();

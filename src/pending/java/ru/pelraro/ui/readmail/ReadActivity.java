@@ -444,7 +444,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 	 * targets the action mode bar, and it is rebuilt when action mode ends.
 	 */
 	@Override
-	public ToolBarAnimator getToolbarAnimator() {
+	public ToolBarAnimator getToolBarAnimator() {
 		if (toolBarAnimator == null) {
 			toolBarAnimator = createToolBarAnimator(false);
 		}
@@ -930,7 +930,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 		}
 
 		onPageChangeCompleted();
-		getToolbarAnimator().setVisible(true, true);
+		getToolBarAnimator().setVisible(true, true);
 		// The method is reset to SWIPE after each change, so any move not explicitly tagged
 		// INTERNAL or BUTTON is counted as a swipe.
 		pageChangeMethod = PageChangeMethod.SWIPE;
@@ -1145,7 +1145,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 	@Override
 	public void onConfigurationChanged(@NonNull Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		getToolbarAnimator().refresh();
+		getToolBarAnimator().refresh();
 	}
 
 	/**
@@ -1268,7 +1268,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 	@Override
 	protected void onResume() {
 		super.onResume();
-		getToolbarAnimator().refresh();
+		getToolBarAnimator().refresh();
 		registerClipListener();
 		updateFragmentsVisibility();
 		if (isPushLaunch()) {
