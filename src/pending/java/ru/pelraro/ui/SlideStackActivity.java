@@ -692,7 +692,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
     }
 
     @Override
-    public void onAccountUpdated(@NonNull MailboxProfile mailboxProfile) {
+    public void onAccountDeactivated(@NonNull MailboxProfile mailboxProfile) {
         resetActionBar();
     }
 
@@ -1051,7 +1051,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
     }
 
     @Override
-    public void onSelectionChanged(boolean forceReload) {
+    public void onSelectionModeChanged(boolean forceReload) {
         getSupportActionBar().invalidateOptionsMenu();
     }
 
@@ -1264,6 +1264,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
         super.onPause();
         getDataManager2().removeLogoutListener(this);
         getDataManager2().removeAccountsChangeListener(this);
+        getDataManager2().removeFolderNotExistsListener(this);
         getDataManager2().unregisterProfileObserver(profileResourceObserver);
         appUpdateManager.onPause();
         backDropDelegate.onPause();
@@ -1291,6 +1292,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
         getDataManager2().addLogoutListener(this);
         getDataManager2().registerProfileObserver(profileResourceObserver);
         getDataManager2().addAccountsChangeListener(this);
+        getDataManager2().addFolderNotExistsListener(this);
         updateActionBarIfNeeded();
         sendStartupEvents();
         appUpdateManager.onResume();
@@ -1334,6 +1336,11 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
     @Override
     public BackDropDelegate getBackDropDelegate() {
         return backDropDelegate;
+    }
+
+    @Override
+    public ToolBarAnimator.InnerScrollListenerDelegate getScrollListenerDelegate() {
+        return getInnerScrollListenerDelegate();
     }
 
     @Override
@@ -1448,8 +1455,38 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
         getToolBarAnimator().setVisible(true, false);
     }
 
+    /**
+     * Switching to another account was cancelled at its sign-in: the bars show the account that
+     * stays current.
+     */
     @Override
-    public void onAccountChanged(@NonNull MailboxProfile mailboxProfile) {
+    public void onAccountCanceled() {
+        resetActionBar();
+        refreshToolBarAnimator();
+    }
+
+    /**
+     * Logging out of all accounts (the exit dialog) has gone on to its background part: the screen
+     * shows the theme of the account that is current now.
+     */
+    @Override
+    public void onLogoutCompleted() {
+        runOnUiThread(this::loadTheme);
+    }
+
+    /**
+     * The folder shown was removed (on another device or screen): the inbox is shown instead.
+     */
+    @Override
+    public void onFolderNotExists() {
+        runOnUiThread(() -> {
+            resetActionBar();
+            selectFolder(0);
+        });
+    }
+
+    @Override
+    public void onAccountActivated(@NonNull MailboxProfile mailboxProfile) {
         resetActionBar();
     }
 

@@ -263,6 +263,15 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 		updateReplyMenu();
 	}
 
+	/**
+	 * The page of the current mail has been drawn: its menu and reply menu follow what it shows.
+	 */
+	@Override
+	public void onPageFinished() {
+		invalidateOptionsMenu();
+		updateReplyMenu();
+	}
+
 	@Override
 	public void onUrlSelected(String url) {
 		if (url != null && url.equals(getCurrentMailId())) {
@@ -395,7 +404,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 	}
 
 	@Override
-	public int getHeaderTopMargin(boolean isHomeButtonFunctionalityAvailable) {
+	public int getContentPadding(boolean isHomeButtonFunctionalityAvailable) {
 		return getResources().getDimensionPixelSize(R.dimen.mailview_header_top_margin);
 	}
 
