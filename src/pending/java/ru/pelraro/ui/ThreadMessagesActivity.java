@@ -262,6 +262,15 @@ public class ThreadMessagesActivity extends TwoPanelActivity implements Floating
 		}
 	}
 
+	/**
+	 * The thread's reply menu acts on the thread: on the mail shown or, with none shown, the first.
+	 */
+	@Nullable
+	@Override
+	public Replyable getReplyable() {
+		return this;
+	}
+
 	@Override
 	public boolean canUseFastReply() {
 		return isTwoPaneLayout();

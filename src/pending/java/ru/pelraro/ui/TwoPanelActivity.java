@@ -882,8 +882,12 @@ public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity implements 
         updateReplyMenuState();
     }
 
+    /**
+     * Whether the screen offers its reply menu now; what the menu needs to be shown (an open mail
+     * for a single mail's menu) the menu checks itself.
+     */
     protected boolean canShowReplyMenu() {
-        return getMailViewFragment() != null;
+        return !isFinishing();
     }
 
     public int getToolbarHeight(boolean isActionMode) {

@@ -60,7 +60,7 @@ public class ChooseAccountActivity extends BaseMailActivity implements AdapterVi
         FILTERS(MailFeature.httpExtraFeature, FiltersSettingsActivity.class),
         DELETE_ACCOUNT(null, DeleteAccountActivity.class),
         CHANGE_PHONE(null, AccountPhoneSettingsActivity.class),
-        PAYMENTS(MailFeature.paymentsSettingFeature, AuthorizedWebViewActivity.class),
+        PAYMENTS(MailFeature.paymentCenterFeature, AuthorizedWebViewActivity.class),
         ADD_PHONE(MailFeature.addPhoneSettingFeature, AuthorizedWebViewActivity.class),
         RECOVERY(MailFeature.recoverySettingFeature, AuthorizedWebViewActivity.class),
         CHANGE_PASSWORD(MailFeature.changePasswordFeature, ChangePasswordActivity.class),
