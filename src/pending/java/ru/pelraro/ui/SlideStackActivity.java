@@ -889,7 +889,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
     }
 
     @Override
-    public void onUiRefresh() {
+    public void runOnUiCallback() {
         runOnUiThread(this::loadTheme);
     }
 
@@ -956,7 +956,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
     }
 
     @Override
-    public void onFolderSelected(long folderId) {
+    public void openFolderFromDrawer(long folderId) {
         drawerNavigator.hideDrawer();
         resetActionBar();
         selectFolder(folderId);
