@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.LinearLayout;
+import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 
@@ -14,11 +14,12 @@ import com.my.mail.R;
 import ru.pelraro.ui.fragments.view.RelativeLayoutPosition;
 
 /**
- * The panes of the mail list screen: the list and, on wide screens, the mail beside it (the child
- * with id mail_view_fragment_container). The mail pane shows only while a mail is selected, and
- * takes no touches while the menu is disabled (the list is in edit mode).
+ * The panes of the mail list screen: the list and, on wide screens, the mail beside it (the view
+ * with id mail_view_fragment_container), with room over them for what covers the screen (the
+ * tutorial). The mail pane shows only while a mail is selected, and takes no touches while the
+ * menu is disabled (the list is in edit mode).
  */
-public class MailPanesLayout extends LinearLayout implements RelativeLayoutPosition {
+public class MailPanesLayout extends FrameLayout implements RelativeLayoutPosition {
 
     private final Rect mailPaneRect = new Rect();
     private boolean menuEnabled = true;
