@@ -188,6 +188,8 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
     private BaseAppUpdateManager appUpdateManager;
 
     private NavigationDrawerDelegate navigationDrawerDelegate;
+    private boolean drawerEnabled = true;
+    private boolean drawerLocked;
 
     private final MailboxProfileResourceObserver profileResourceObserver = new MailboxProfileResourceObserver() {
 
@@ -198,8 +200,8 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
         }
     };
 
-    private final DeeplinkObserver myTrackerDeeplinkObserver = SlideStackActivity::routePortalUri;
-    private final DeeplinkObserver accountDeeplinkObserver = this::routeDeeplink;
+    private final DeeplinkObserver myTrackerDeeplinkObserver = SlideStackStaticDeeplinkObserver.INSTANCE;
+    private final DeeplinkObserver accountDeeplinkObserver = new SlideStackDeeplinkObserver(this);
 
 
     /**
@@ -384,7 +386,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
     }
 
     private Long getCurrentFolderId() {
-        return getDataManager2().getFolderId();
+        return getDataManager2().getCurrentFolderId();
     }
 
     /**
@@ -439,11 +441,11 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
         appUpdateFlowListener = new AppUpdateFlowListener() {
             @Override
             public void onUpdateAvailable() {
-                appUpdateManager.startUpdateFlow(SlideStackActivity.this);
+                appUpdateManager.startFlow(SlideStackActivity.this);
             }
 
             @Override
-            public void onFlowResult(AppUpdateFlowType flowType) {
+            public void onUpdateDownloaded(AppUpdateFlowType flowType) {
                 if (flowType == AppUpdateFlowType.FLEXIBLE_ACCEPT) {
                     showAppUpdateSnackbar();
                 }
@@ -483,7 +485,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
      * The deeplink is rewritten to the "portal" scheme, keeping its other parts, and routed as a
      * deeplink.
      */
-    private static void routePortalUri(Uri data) {
+    static void handlePortalDeeplink(Uri data) {
         Uri uri = data.buildUpon()
                 .scheme("portal")
                 .build();
@@ -493,8 +495,8 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
     /**
      * Links that the universal link manager cannot resolve are ignored.
      */
-    private void routeDeeplink(Uri data) {
-        Uri navUri = getUniversalLinkManager().resolve(data);
+    static void handleDeeplink(SlideStackActivity activity, Uri data) {
+        Uri navUri = activity.getUniversalLinkManager().resolve(data);
         if (navUri != null) {
             Portal.router().navigate(navUri, new RoutedFrom("deeplink", true));
         }
@@ -585,7 +587,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
             @Override
             public void onClick(View v) {
                 appUpdateManager.onReinstallClicked();
-                appUpdateManager.completeUpdate();
+                appUpdateManager.startReinstall();
             }
         };
 
@@ -610,10 +612,10 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
      */
     private void selectFirstAccountOrFinish() {
         DefaultDataManagerImpl profileManager = (DefaultDataManagerImpl) getDataManager2();
-        MailboxProfile switchProfile = profileManager.getProfileToSwitch();
+        MailboxProfile switchProfile = profileManager.findOtherProfile(profileManager.getMailboxContext().getProfile());
         if (switchProfile != null) {
             log.d("Setting account = " + switchProfile);
-            getDataManager2().setCurrentProfile(switchProfile);
+            getDataManager2().updateProfile(switchProfile);
         } else {
             finish();
         }
@@ -690,7 +692,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
     }
 
     @Override
-    public void onAccountUpdated(@NonNull MailboxProfile mailboxProfile) {
+    public void onAccountDeactivated(@NonNull MailboxProfile mailboxProfile) {
         resetActionBar();
     }
 
@@ -872,7 +874,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
     }
 
     @NotNull
-    MailsFragment getMailsFragment() {
+    protected MailsFragment getMailsFragment() {
         return (MailsFragment) getSupportFragmentManager().findFragmentByTag("navigation_drawer_mails");
     }
 
@@ -887,7 +889,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
     }
 
     @Override
-    public void onUiRefresh() {
+    public void runOnUiCallback() {
         runOnUiThread(this::loadTheme);
     }
 
@@ -949,12 +951,12 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
 
     @Override
     @Nullable
-    protected ViewGroup getFloatingMenuContainer() {
+    protected ViewGroup getReplyMenuContainer() {
         return findViewById(com.my.mail.R.id.floating_menu_fragment_container);
     }
 
     @Override
-    public void onFolderSelected(long folderId) {
+    public void openFolderFromDrawer(long folderId) {
         drawerNavigator.hideDrawer();
         resetActionBar();
         selectFolder(folderId);
@@ -967,7 +969,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
 
     @Override
     @Nullable
-    protected RelativeLayoutPosition getContainerPosition() {
+    protected RelativeLayoutPosition getRelativeLayoutPosition() {
         return findViewById(com.vk.qr.R.id.container);
     }
 
@@ -1007,7 +1009,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
         MailboxContext mailboxContext = getDataManager2().getMailboxContext();
         MailboxProfile profile = mailboxContext.getProfile();
         String profileName = profile == null ? null : profile.getLogin();
-        long folderId = getDataManager2().getFolderId();
+        long folderId = getDataManager2().getCurrentFolderId();
         return headerInfo.getAccountName() != null && headerInfo.getAccountName().equals(profileName)
                 && (ContextualMailBoxFolder.isVirtual(folderId) || headerInfo.getFolderId() == folderId);
     }
@@ -1035,13 +1037,21 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
         }
     }
 
+    /**
+     * The list's home button acts as the toolbar's: drawer or back to the inbox.
+     */
+    @Override
+    public void onHomePressed() {
+        onHomeButtonPressed();
+    }
+
     @Override
     public int getThemeToolbarHeight() {
         return themeToolbarConfiguration.getMinHeight();
     }
 
     @Override
-    public void onSelectionChanged(boolean forceReload) {
+    public void onSelectionModeChanged(boolean forceReload) {
         getSupportActionBar().invalidateOptionsMenu();
     }
 
@@ -1136,7 +1146,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
         appUpdateManager = Locator.from(getApplicationContext()).locate(BaseAppUpdateManager.class);
         if (getConfiguration().getAppUpdateConfig().isEnabled()) {
             createAppUpdateListener();
-            appUpdateManager.setListener(appUpdateFlowListener);
+            appUpdateManager.setFlowListener(appUpdateFlowListener);
         }
         setupNavigation();
         coordinatorLayout = (CoordinatorLayout) findViewById(com.my.mail.R.id.coordinator_layout);
@@ -1190,7 +1200,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
         getDeeplinkInteractor().removeObserver(accountDeeplinkObserver);
         super.onDestroy();
         appUpdateFlowListener = null;
-        appUpdateManager.setListener(null);
+        appUpdateManager.setFlowListener(null);
     }
 
     /**
@@ -1254,7 +1264,8 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
         super.onPause();
         getDataManager2().removeLogoutListener(this);
         getDataManager2().removeAccountsChangeListener(this);
-        getDataManager2().unregisterProfileResourceObserver(profileResourceObserver);
+        getDataManager2().removeFolderNotExistsListener(this);
+        getDataManager2().unregisterProfileObserver(profileResourceObserver);
         appUpdateManager.onPause();
         backDropDelegate.onPause();
     }
@@ -1279,8 +1290,9 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
         super.onResume();
         getToolBarAnimator().refresh();
         getDataManager2().addLogoutListener(this);
-        getDataManager2().registerProfileResourceObserver(profileResourceObserver);
+        getDataManager2().registerProfileObserver(profileResourceObserver);
         getDataManager2().addAccountsChangeListener(this);
+        getDataManager2().addFolderNotExistsListener(this);
         updateActionBarIfNeeded();
         sendStartupEvents();
         appUpdateManager.onResume();
@@ -1327,6 +1339,11 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
     }
 
     @Override
+    public ToolBarAnimator.InnerScrollListenerDelegate getScrollListenerDelegate() {
+        return getInnerScrollListenerDelegate();
+    }
+
+    @Override
     public ToolBarAnimator.InnerScrollListenerDelegate getInnerScrollListenerDelegate() {
         if (innerScrollListenerDelegate == null) {
             innerScrollListenerDelegate = new MailsScrollListenerDelegate();
@@ -1347,7 +1364,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
     }
 
     @Override
-    protected boolean isEntityActionResult(RequestCode reqCode, int resultCode, Intent data) {
+    protected boolean handleEditorRequest(RequestCode reqCode, int resultCode, Intent data) {
         // Only successful results whose request code maps to an EntityAction count as entity
         // actions.
         return resultCode == RESULT_OK && EntityAction.from(reqCode) != null;
@@ -1360,7 +1377,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
     }
 
     @Override
-    protected boolean hasOpenMailView() {
+    protected boolean canCloseHeader() {
         return getMailViewFragment() != null;
     }
 
@@ -1374,6 +1391,47 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
     public void closeNavigationDrawerIfOpen() {
         if (drawerNavigator.isDrawerOpened()) {
             drawerNavigator.closeDrawer();
+        }
+    }
+
+    @Override
+    public void setDrawerEnabled(Boolean enabled) {
+        drawerEnabled = enabled == null || enabled;
+        updateDrawer();
+    }
+
+    /**
+     * The folders drawer opens only while it is enabled and not locked.
+     */
+    @Override
+    public void openDrawer() {
+        if (drawerEnabled && !drawerLocked) {
+            openNavigationDrawer();
+        }
+    }
+
+    @Override
+    public void closeDrawer() {
+        closeNavigationDrawerIfOpen();
+    }
+
+    @Override
+    public void lockDrawer() {
+        drawerLocked = true;
+    }
+
+    @Override
+    public void unlockDrawer() {
+        drawerLocked = false;
+    }
+
+    /**
+     * A drawer left open when it got disabled or locked is closed.
+     */
+    @Override
+    public void updateDrawer() {
+        if (!drawerEnabled || drawerLocked) {
+            closeNavigationDrawerIfOpen();
         }
     }
 
@@ -1397,8 +1455,38 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
         getToolBarAnimator().setVisible(true, false);
     }
 
+    /**
+     * Switching to another account was cancelled at its sign-in: the bars show the account that
+     * stays current.
+     */
     @Override
-    public void onAccountChanged(@NonNull MailboxProfile mailboxProfile) {
+    public void onAccountCanceled() {
+        resetActionBar();
+        refreshToolBarAnimator();
+    }
+
+    /**
+     * Logging out of all accounts (the exit dialog) has gone on to its background part: the screen
+     * shows the theme of the account that is current now.
+     */
+    @Override
+    public void onLogoutCompleted() {
+        runOnUiThread(this::loadTheme);
+    }
+
+    /**
+     * The folder shown was removed (on another device or screen): the inbox is shown instead.
+     */
+    @Override
+    public void onFolderNotExists() {
+        runOnUiThread(() -> {
+            resetActionBar();
+            selectFolder(0);
+        });
+    }
+
+    @Override
+    public void onAccountActivated(@NonNull MailboxProfile mailboxProfile) {
         resetActionBar();
     }
 

@@ -85,6 +85,7 @@ import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
 import ru.pelraro.ui.fragments.mailbox.PerformanceMonitor;
 import ru.pelraro.ui.fragments.mailbox.ReadMailsAccessorFragment;
 import ru.pelraro.ui.fragments.mailbox.ReplyMenuFragment;
+import ru.pelraro.ui.fragments.mailbox.Replyable;
 import ru.pelraro.ui.fragments.mailbox.SmartReplyInterface;
 import ru.pelraro.ui.fragments.mailbox.fastreply.DeepFastReply;
 import ru.pelraro.ui.fragments.mailbox.fastreply.FastReplyMode;
@@ -250,7 +251,25 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 	}
 
 	protected boolean isSlideStackEnabled() {
-		return SlideStackActivity.isTwoPaneMode(getResources());
+		return SlideStackActivity.hasTwoPanes(getResources());
+	}
+
+	/**
+	 * The current mail's content is there: replying and forwarding become possible.
+	 */
+	@Override
+	public void onContentReady() {
+		invalidateOptionsMenu();
+		updateReplyMenu();
+	}
+
+	/**
+	 * The page of the current mail has been drawn: its menu and reply menu follow what it shows.
+	 */
+	@Override
+	public void onPageFinished() {
+		invalidateOptionsMenu();
+		updateReplyMenu();
 	}
 
 	@Override
@@ -360,7 +379,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
-		boolean needSelectFirstItemByDefault = SlideStackActivity.isTwoPaneMode(getResources());
+		boolean needSelectFirstItemByDefault = SlideStackActivity.hasTwoPanes(getResources());
 
 		if (needSelectFirstItemByDefault && selectedHeader != null) {
 			intent.putExtra("selected_mail", (Parcelable) selectedHeader);
@@ -385,7 +404,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 	}
 
 	@Override
-	public int getHeaderTopMargin(boolean isHomeButtonFunctionalityAvailable) {
+	public int getContentPadding(boolean isHomeButtonFunctionalityAvailable) {
 		return getResources().getDimensionPixelSize(R.dimen.mailview_header_top_margin);
 	}
 
@@ -434,7 +453,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 	 * targets the action mode bar, and it is rebuilt when action mode ends.
 	 */
 	@Override
-	public ToolBarAnimator getToolbarAnimator() {
+	public ToolBarAnimator getToolBarAnimator() {
 		if (toolBarAnimator == null) {
 			toolBarAnimator = createToolBarAnimator(false);
 		}
@@ -860,6 +879,12 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 	public void onFloatingMenuClosed() {
 	}
 
+	@Nullable
+	@Override
+	public Replyable getReplyable() {
+		return getCurrentMailViewFragment();
+	}
+
 	public AdapterEventsService getAdapterEventsService() {
 		if (pagerAdapter == null) {
 			return null;
@@ -869,6 +894,16 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 			return (AdapterEventsService) ((AbstractCompositeAdapter) regularAdapter).getAdapterEventsService();
 		} else {
 			return null;
+		}
+	}
+
+	/**
+	 * Settled on the last loaded mail: the next mails are asked for before the user pages past it.
+	 */
+	@Override
+	public void onPageChangedIndex(int index) {
+		if (pagerAdapter != null && index >= pagerAdapter.getHeadersCount() - 1) {
+			pagerAdapter.requestMoreItems();
 		}
 	}
 
@@ -904,7 +939,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 		}
 
 		onPageChangeCompleted();
-		getToolbarAnimator().setVisible(true, true);
+		getToolBarAnimator().setVisible(true, true);
 		// The method is reset to SWIPE after each change, so any move not explicitly tagged
 		// INTERNAL or BUTTON is counted as a swipe.
 		pageChangeMethod = PageChangeMethod.SWIPE;
@@ -1099,7 +1134,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 	public void onBackPressed() {
 		LOG.d("On back pressed " + this);
 		setResult(RESULT_CANCELED, null);
-		InterstitialsFragment interstitialFragment = (InterstitialsFragment) findFragment("INTERSTITIAL");
+		InterstitialsFragment interstitialFragment = (InterstitialsFragment) findFragmentByTag2("INTERSTITIAL");
 		if (interstitialFragment == null || !interstitialFragment.isAdded()) {
 			exitActivity();
 		} else {
@@ -1119,7 +1154,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 	@Override
 	public void onConfigurationChanged(@NonNull Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		getToolbarAnimator().refresh();
+		getToolBarAnimator().refresh();
 	}
 
 	/**
@@ -1242,7 +1277,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 	@Override
 	protected void onResume() {
 		super.onResume();
-		getToolbarAnimator().refresh();
+		getToolBarAnimator().refresh();
 		registerClipListener();
 		updateFragmentsVisibility();
 		if (isPushLaunch()) {
@@ -1286,7 +1321,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 	@Override
 	@Nullable
 	public PromoteMenuHelper.ToolbarWrapper getToolbarWrapper() {
-		return new PromoteMenuHelper.ToolbarWrapperImpl((Toolbar) getRootView().findViewById(R.id.toolbar));
+		return new PromoteMenuHelper.ToolbarWrapperImpl((Toolbar) findViewById(R.id.toolbar));
 	}
 
 	protected void refreshCurrentFragmentIfNeeded() {
@@ -1350,7 +1385,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 	@Override
 	@NotNull
 	public FastReplyMode getFastReplyMode() {
-		if (dataManager3.isFeatureEnabled(MailFeature.FAST_REPLY, new Context[]{getApplicationContext()})) {
+		if (dataManager3.isFeatureEnabled(MailFeature.mailFastReplyFeature, new Context[]{getApplicationContext()})) {
 			return FastReplyMode.BOTH;
 		}
 		return FastReplyMode.NONE;
