@@ -340,6 +340,18 @@ public interface Configuration {
      */
     String getProvidersInfo();
 
+    /** The ids the configuration was requested with, by name. */
+    Map<String, String> getUrlParams();
+
+    String getAdvertisingId();
+
+    String getCopyrightUrl();
+
+    String getPushToken();
+
+    /** When the configuration was last checked with the server (ms), 0 when never, -1 when unknown. */
+    long getLastCheckTime();
+
     enum AdsManagement {
         CAN_DISABLE
     }

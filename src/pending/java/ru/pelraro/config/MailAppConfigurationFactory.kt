@@ -23,8 +23,8 @@ class MailAppConfigurationFactory {
     ): MailAppConfiguration {
         // Both miniapp setters run on every call, so the most recently created configuration
         // replaces whatever an earlier call set. Both read the same miniapps section.
-        setMiniappConfiguration(DTOMiniappConfigMapper().map(dtoConfig.config.miniapps))
-        setMiniAppsCatalogConfiguration(DTOMiniAppsCatalogConfigMapper().map(dtoConfig.config.miniapps))
+        setMiniappConfiguration(DTOMiniappConfigMapper().map(dtoConfig.config.C6()))
+        setMiniAppsCatalogConfiguration(DTOMiniAppsCatalogConfigMapper().map(dtoConfig.config.C6()))
         return MailAppConfiguration(
             dtoConfig,
             configurations.toList(),

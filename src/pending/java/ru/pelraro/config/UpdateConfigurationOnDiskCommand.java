@@ -20,11 +20,11 @@ public class UpdateConfigurationOnDiskCommand extends WriteFileCommand<DTORawCon
 
   @Nullable
   @Override
-  protected String serialize(DTORawConfiguration config) {
+  protected String serializeSavedObject(DTORawConfiguration config) {
     try {
       // The raw JSON is parsed and passed through JsonFormatModifier before it is written;
       // malformed JSON fails the command with an unchecked exception.
-      return (new JsonFormatModifier()).modify(new JSONObject(config.getJson())).toString();
+      return (new JsonFormatModifier()).modify(new JSONObject(config.getRawConfiguration())).toString();
     } catch (JSONException e) {
       throw new RuntimeException(e);
     }

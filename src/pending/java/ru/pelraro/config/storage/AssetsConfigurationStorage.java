@@ -16,7 +16,7 @@ public class AssetsConfigurationStorage implements ConfigurationStorage {
     }
 
     @Override
-    public Command createCommand() {
+    public Command createLoadCommand() {
         return new LoadEtalonConfigurationCommandGroup(context);
     }
 }

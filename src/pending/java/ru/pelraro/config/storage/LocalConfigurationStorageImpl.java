@@ -23,17 +23,17 @@ public class LocalConfigurationStorageImpl implements LocalConfigurationStorage 
     }
 
     @Override
-    public Command createReadCommand() {
+    public Command createLoadCommand() {
         return new ReadConfigurationFromDiskCommandGroup(context);
     }
 
     @Override
-    public Command createUpdateCommand(List<Pair<ConfigurationType, DTORawConfiguration>> configs) {
+    public Command createSaveCommand(List<Pair<ConfigurationType, DTORawConfiguration>> configs) {
         return new UpdateConfigurationCommandGroup(context, configs);
     }
 
     @Override
-    public Command createReadCommandForTypes(List<ConfigurationType> types) {
+    public Command createLoadTypesCommand(List<ConfigurationType> types) {
         return new ReadConfigurationFromDiskCommandGroup(context, types);
     }
 }

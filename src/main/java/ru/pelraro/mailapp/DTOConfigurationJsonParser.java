@@ -1114,11 +1114,11 @@ public class DTOConfigurationJsonParser {
         }
 
         if (json.has("trusted_urls")) {
-            impl.setTrustedUrls(parseTrustedUrls(json.getJSONObject("trusted_urls")));
+            impl.setTrustedUrls(parseStringMap(json.getJSONObject("trusted_urls")));
         }
 
         if (json.has("internal_api_urls_handlers")) {
-            impl.setInternalApiUrlsHandlers(parseInternalApiUrlsHandlers(json.getJSONObject("internal_api_urls_handlers")));
+            impl.setInternalApiUrlsHandlers(parseStringMap(json.getJSONObject("internal_api_urls_handlers")));
         }
 
         if (json.has("push_category_map")) {
@@ -1419,7 +1419,7 @@ public class DTOConfigurationJsonParser {
         if (json.has("appending_query_params_to_links")) {
             // The key "appending_query_params_to_links" is stored as the appending-query-params
             // rules.
-            impl.setAppendingQueryParamsRules(parseAppendingQueryParamsRuleList(json.getJSONArray("appending_query_params_to_links")));
+            impl.setAppendingQueryParamsRules(parseAppendingQueryParamsRules(json.getJSONArray("appending_query_params_to_links")));
         }
 
         if (json.has("mail_app_deep_links")) {
@@ -2810,7 +2810,7 @@ public class DTOConfigurationJsonParser {
         if (jsonObject.has("overflow")) {
             // overflow must be an array. A wrong type throws JSONException instead of falling back
             // to the initial value.
-            hasUnreadMail.setOverflow(parseHasUnreadMailOverflowList(jsonObject.getJSONArray("overflow")));
+            hasUnreadMail.setOverflow(parseOverflowList(jsonObject.getJSONArray("overflow")));
         }
         return hasUnreadMail;
     }
@@ -2891,7 +2891,7 @@ public class DTOConfigurationJsonParser {
             }
         }
         if (jsonObject.has("values")) {
-            strings.setValues(parseStringMapCopy(jsonObject.getJSONObject("values")));
+            strings.setValues(parseStringMap(jsonObject.getJSONObject("values")));
         }
         return strings;
     }
@@ -3087,7 +3087,7 @@ public class DTOConfigurationJsonParser {
             contactCardActions.setMoreActions(parseStrings(jsonObject.getJSONArray("more")));
         }
         if (jsonObject.has("additional")) {
-            contactCardActions.setAdditionalActions(parseAdditionalActions(jsonObject.getJSONArray("additional")));
+            contactCardActions.setAdditionalActions(parseAdditional(jsonObject.getJSONArray("additional")));
         }
         return contactCardActions;
     }
@@ -3732,7 +3732,7 @@ public class DTOConfigurationJsonParser {
         }
 
         if(json.has("custom_filter")) {
-            List<String> list = parsePortalCustomFilter(json.getJSONArray("custom_filter"));
+            List<String> list = parseCustomFilters(json.getJSONArray("custom_filter"));
             impl.setCustomFilter(list);
         }
 
@@ -4786,7 +4786,7 @@ public class DTOConfigurationJsonParser {
         }
         // getJSONObject throws if the value is not an object, and nothing here catches it.
         if (json.has("conditions")) {
-            smartReply.setConditions(parseDeeplinkSmartReplyConditions(json.getJSONObject("conditions")));
+            smartReply.setConditions(parseDeeplinkConditions(json.getJSONObject("conditions")));
         }
         return smartReply;
     }
@@ -6530,7 +6530,7 @@ public class DTOConfigurationJsonParser {
         }
 
         if (json.has("custom_filter")) {
-            impl.setCustomFilter(parseCustomFilter(json.getJSONArray("custom_filter")));
+            impl.setCustomFilter(parseCustomFilters(json.getJSONArray("custom_filter")));
         }
 
         if (json.has("merchants_with_visa_support")) {
@@ -7317,7 +7317,7 @@ public class DTOConfigurationJsonParser {
     private DTOConfiguration.Config.DynamicStrings parseDynamicStrings(JSONObject jsonObj) throws JSONException, RequiredFieldException {
         DTOConfigurationImpl.ConfigImpl.DynamicStringsImpl dynamicStrings = new DTOConfigurationImpl.ConfigImpl.DynamicStringsImpl();
         if (jsonObj.has("locales")) {
-            dynamicStrings.setLocales(parseDynamicStringsLocales(jsonObj.getJSONArray("locales")));
+            dynamicStrings.setLocales(parseStringList(jsonObj.getJSONArray("locales")));
         }
         // Only "landscape" or "portrait" are accepted, in any case. Any other string is reported
         // and the default stays.
@@ -7353,7 +7353,7 @@ public class DTOConfigurationJsonParser {
         // "values" must be an object and "locales" must be an array. Either one of the wrong type
         // throws from this method.
         if (jsonObj.has("values")) {
-            dynamicStrings.setValues(parseDynamicStringsValues(jsonObj.getJSONObject("values")));
+            dynamicStrings.setValues(parseStringMap(jsonObj.getJSONObject("values")));
         }
         return dynamicStrings;
     }
@@ -8180,7 +8180,7 @@ public class DTOConfigurationJsonParser {
             // Not wrapped in try. If "params_mapping" is not an object, getJSONObject throws
             // JSONException out of this method and the whole link is lost, unlike the scalar
             // fields, which fall back to defaults.
-            mailAppDeepLink.setParamsMapping(parseStringDictionary(json.getJSONObject("params_mapping")));
+            mailAppDeepLink.setParamsMapping(parseStringMapEntries(json.getJSONObject("params_mapping")));
         }
         if (json.has("rules_name")) {
             try {
@@ -8553,7 +8553,7 @@ public class DTOConfigurationJsonParser {
         for (int i = 0; i < mJSONArray.length(); i++) {
             // Each element must be an object. A scalar element makes getJSONObject throw, and the
             // whole list is lost.
-            arrayOfMaps.add(parseStringMapItem(mJSONArray.getJSONObject(i)));
+            arrayOfMaps.add(parseStringMap(mJSONArray.getJSONObject(i)));
         }
         return arrayOfMaps;
     }
@@ -8695,7 +8695,7 @@ public class DTOConfigurationJsonParser {
         List<Map<String, String>> arrayOfMaps = new ArrayList<>();
         for (int i = 0; i < mJSONArray.length(); i++) {
             // Same rule: a non-object element fails the whole list.
-            arrayOfMaps.add(parseNestedStringMap(mJSONArray.getJSONObject(i)));
+            arrayOfMaps.add(parseStringMapEntries(mJSONArray.getJSONObject(i)));
         }
         return arrayOfMaps;
     }
@@ -8867,7 +8867,7 @@ public class DTOConfigurationJsonParser {
             }
         }
         if (jsonObject.has("custom_folders"))
-            mailsListPrefetcherDelay.setCustomFolders(parseCustomFolders(jsonObject.getJSONObject("custom_folders")));
+            mailsListPrefetcherDelay.setCustomFolders(parseStringMap(jsonObject.getJSONObject("custom_folders")));
         return mailsListPrefetcherDelay;
     }
 
