@@ -56,6 +56,21 @@ import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.content.impl.DefaultDataManagerImpl;
 import ru.pelraro.logic.content.impl.InitializedDataManager;
 import ru.pelraro.network.NetworkServiceFactory;
+import ru.pelraro.deeplink.DeeplinkInteractor;
+import ru.pelraro.deeplink.DeeplinkInteractorImpl;
+import ru.pelraro.logic.event.EventFactory;
+import ru.pelraro.logic.event.EventFactoryImpl;
+import ru.pelraro.logic.helpers.HelpersRepository;
+import ru.pelraro.logic.helpers.HelpersRepositoryImpl;
+import ru.pelraro.logic.helpers.LocalHelpersStorageImpl;
+import ru.pelraro.logic.helpers.ServerHelpersStorage;
+import ru.pelraro.logic.navigation.ClickerTokenManager;
+import ru.pelraro.logic.navigation.ClickerTokenManagerImpl;
+import ru.pelraro.network.RequestDurationAnalytics;
+import ru.pelraro.network.RequestDurationAnalyticsImpl;
+import ru.pelraro.ui.fragments.mailbox.PerformanceMonitor;
+import ru.pelraro.util.LicenseAgreementManager;
+import ru.pelraro.util.relocation.AccountRelocationManagerImpl;
 import ru.pelraro.portal.PortalManager;
 import ru.pelraro.setup.AppStartupManager;
 import ru.pelraro.setup.ApplicationSetUp;
@@ -156,6 +171,7 @@ public class MailApplication extends Hilt_MailApplication implements Configurati
         locator.register(MailAnalytics.class, mailAnalytics);
         locator.register(MailAnalyticsKt.class, mailAnalyticsKt);
         locator.register(MailAnalyticInitializer.class, new MailAnalyticInitializer(mailAnalytics, mailAnalyticsKt));
+        locator.register(RequestDurationAnalytics.class, new RequestDurationAnalyticsImpl());
         locator.register(RequestArbiter.class,
                 new RequestArbiterImpl(new MailExecutorServiceFactory(this, MailAppDependencies.analytics(this))));
         ConfigurationRepositoryImpl configurationRepository = new ConfigurationRepositoryImpl(this, new ConfigStorageFactory(this));
@@ -197,6 +213,14 @@ public class MailApplication extends Hilt_MailApplication implements Configurati
         locator.register(PushComponent.class, new PushComponent(Collections.singletonList(
                 new StubbedPushFactory().createTransport(this, new PushTokenRefreshedNotifierImpl(),
                         new PushMessageReceivedNotifierImpl()))));
+        locator.register(ClickerTokenManager.class, new ClickerTokenManagerImpl(this));
+        locator.register(DeeplinkInteractor.class, new DeeplinkInteractorImpl(this));
+        locator.register(PerformanceMonitor.class, new PerformanceMonitor(ConfigurationRepository.getRepository(this)));
+        locator.register(LicenseAgreementManager.class,
+                new LicenseAgreementManager(this, AccountRelocationManagerImpl.getInstance(this)));
+        locator.register(HelpersRepository.class, new HelpersRepositoryImpl(locator.locate(RequestArbiter.class),
+                new LocalHelpersStorageImpl(this), new ServerHelpersStorage(this)));
+        locator.register(EventFactory.class, new EventFactoryImpl());
         locator.register(PortalManager.class, new PortalManager(this,
                 () -> ConfigurationRepository.getRepository(this).getConfiguration().isPortalModeEnabled()));
     }

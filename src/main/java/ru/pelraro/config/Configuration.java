@@ -596,6 +596,37 @@ public interface Configuration {
             public boolean isForceCmpServerUpdate() {
                 return forceCmpServerUpdate;
             }
+
+            private boolean updateThroughServer;
+            private List<String> purposes = java.util.Collections.emptyList();
+            private boolean acceptAfterDialogShown;
+
+            /**
+             * With the consent settings that the consent check reads: whether it asks the consent
+             * tool (rather than the stored purpose string), the purpose ids that must be granted, and
+             * whether having shown the dialog once counts as consent.
+             */
+            public ConsentManager(int sdkId, String serverDomain, List<String> consentsStrings,
+                                  ConsentManagerShowStrategy showStrategy, boolean forceLoadAd,
+                                  boolean forceCmpServerUpdate, boolean updateThroughServer,
+                                  List<String> purposes, boolean acceptAfterDialogShown) {
+                this(sdkId, serverDomain, consentsStrings, showStrategy, forceLoadAd, forceCmpServerUpdate);
+                this.updateThroughServer = updateThroughServer;
+                this.purposes = purposes;
+                this.acceptAfterDialogShown = acceptAfterDialogShown;
+            }
+
+            public boolean isUpdateThroughServer() {
+                return updateThroughServer;
+            }
+
+            public List<String> getPurposes() {
+                return purposes;
+            }
+
+            public boolean isAcceptAfterDialogShown() {
+                return acceptAfterDialogShown;
+            }
         }
 
         ConsentManager getConsentManager();

@@ -2,6 +2,8 @@ package ru.pelraro.util.push;
 
 import java.io.Serializable;
 
+import ru.pelraro.logic.content.MailItemTransactionCategory;
+
 /**
  * What a mail notification offered, carried with the intents of its actions: whether it had
  * smart replies, whether they were the stage ones, and whether the reply picked was the default.
@@ -37,5 +39,40 @@ public class NotificationMeta implements Serializable {
 
     public boolean isDefaultSmartReply() {
         return defaultSmartReply;
+    }
+
+    private PushType pushType;
+    private MailItemTransactionCategory categoryType;
+    private String paymentUrl;
+    private String paymentSkin;
+
+    /**
+     * Also with what the notification's actions report and use: the push service it came through,
+     * the category of its mail, and the payment url and skin of its pay action.
+     */
+    public NotificationMeta(boolean hasSmartReplies, boolean stageSmartReply, boolean defaultSmartReply,
+                            PushType pushType, MailItemTransactionCategory categoryType,
+                            String paymentUrl, String paymentSkin) {
+        this(hasSmartReplies, stageSmartReply, defaultSmartReply);
+        this.pushType = pushType;
+        this.categoryType = categoryType;
+        this.paymentUrl = paymentUrl;
+        this.paymentSkin = paymentSkin;
+    }
+
+    public PushType getPushType() {
+        return pushType;
+    }
+
+    public MailItemTransactionCategory getCategoryType() {
+        return categoryType;
+    }
+
+    public String getPaymentUrl() {
+        return paymentUrl;
+    }
+
+    public String getPaymentSkin() {
+        return paymentSkin;
     }
 }
