@@ -1,11 +1,13 @@
 #!/usr/bin/env python3
-"""Generates src/pending/java/ru/pelraro/config/MailAppConfiguration.java: the readable Configuration
-built from a DTOConfiguration (see the generated file's header)."""
-import re, sys
+"""Generates src/main/java/ru/pelraro/config/MailAppConfiguration.java: the readable Configuration
+built from a DTOConfiguration (see the generated file's header). Run from the worktree root after a
+green `mvn compile` (it reads Configuration's types from target/classes through
+tools/GenConfigurationDefaults.java)."""
+import re, subprocess, sys, tempfile
 
 ROOT = sys.argv[1] if len(sys.argv) > 1 else '.'
 CONF = ROOT + '/src/main/java/ru/pelraro/config/Configuration.java'
-OUT = ROOT + '/src/pending/java/ru/pelraro/config/MailAppConfiguration.java'
+OUT = ROOT + '/src/main/java/ru/pelraro/config/MailAppConfiguration.java'
 
 src = open(CONF).read()
 imports = re.findall(r'^import\s+([\w.]+);', src, flags=re.M)
@@ -21,6 +23,18 @@ MAPPED = {
     'getTrustedUrls': 'trustedUrls',
     'getLastCheckTime': 'lastCheckTime',
 }
+
+
+def java_defaults(names):
+    d = tempfile.mkdtemp()
+    cp = 'target/classes:' + open(ROOT + '/target/cp.txt').read().strip()
+    subprocess.check_call(['javac', '-nowarn', '-d', d, '-cp', cp, ROOT + '/tools/GenConfigurationDefaults.java'])
+    res = subprocess.run(['java', '-cp', d + ':' + cp, 'GenConfigurationDefaults'] + names, check=True,
+                         capture_output=True, text=True).stdout
+    top, impls = res.split('=====\n', 1)
+    vals = dict(line.split('\t', 1) for line in top.strip().split('\n'))
+    short = lambda x: x.replace('ru.pelraro.config.Configuration.', 'Configuration.')
+    return {k: short(v) for k, v in vals.items()}, short(impls)
 
 
 def default(t):
@@ -57,9 +71,10 @@ W('''
  * The values reach it through the mappers of config/dto only where the DTO names the value
  * readably (the installed-packages list and the trusted urls). The other DTOConfiguration getters
  * have hidden names, which are not decoded, and the DTOConfigurationImpl stand-in answers them with
- * defaults; so every other getter here answers the default of its type (false, 0, null, empty
- * collections): the app runs on the default configuration. The time of the last check with the
- * server is kept here.
+ * defaults; so every other getter here answers the default of its type: false, 0, an empty
+ * collection, null for strings, enums and outside types, and for a configuration object one whose
+ * values are the defaults of their own types (the Default* classes below). The app runs on the
+ * default configuration. The time of the last check with the server is kept here.
  */
 public class MailAppConfiguration implements Configuration {
     private final List<Pair<ConfigurationType, DTORawConfiguration>> rawConfigurations;
@@ -79,14 +94,14 @@ public class MailAppConfiguration implements Configuration {
         this.lastCheckTime = lastCheckTime;
     }
 ''')
+DEFAULTS, IMPLS = java_defaults([n for t, n in getters if n not in MAPPED])
 for t, n in getters:
     W('    @Override')
     W('    public %s %s() {' % (t, n))
-    W('        return %s;' % (MAPPED.get(n) or default(t)))
+    W('        return %s;' % (MAPPED.get(n) or DEFAULTS[n]))
     W('    }')
     W('')
-while out[-1] == '':
-    out.pop()
+W(IMPLS.rstrip('\n'))
 W('}')
 open(OUT, 'w').write('\n'.join(out) + '\n')
 print('wrote', OUT, len(getters), 'getters', file=sys.stderr)

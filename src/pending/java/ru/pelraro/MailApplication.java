@@ -56,6 +56,8 @@ import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.content.impl.DefaultDataManagerImpl;
 import ru.pelraro.logic.content.impl.InitializedDataManager;
 import ru.pelraro.network.NetworkServiceFactory;
+import ru.pelraro.march.internal.work.WorkManagerScheduler;
+import ru.pelraro.march.internal.work.WorkScheduler;
 import ru.pelraro.deeplink.DeeplinkInteractor;
 import ru.pelraro.deeplink.DeeplinkInteractorImpl;
 import ru.pelraro.logic.event.EventFactory;
@@ -213,6 +215,7 @@ public class MailApplication extends Hilt_MailApplication implements Configurati
         locator.register(PushComponent.class, new PushComponent(Collections.singletonList(
                 new StubbedPushFactory().createTransport(this, new PushTokenRefreshedNotifierImpl(),
                         new PushMessageReceivedNotifierImpl()))));
+        locator.register(WorkScheduler.class, new WorkManagerScheduler(this));
         locator.register(ClickerTokenManager.class, new ClickerTokenManagerImpl(this));
         locator.register(DeeplinkInteractor.class, new DeeplinkInteractorImpl(this));
         locator.register(PerformanceMonitor.class, new PerformanceMonitor(ConfigurationRepository.getRepository(this)));

@@ -14,6 +14,7 @@ import org.json.JSONObject;
 import ru.pelraro.config.dto.DTORawConfiguration;
 import ru.pelraro.config.dto.DTORawConfigurationImpl;
 import ru.pelraro.mailapp.DTOConfigurationImpl;
+import ru.pelraro.mailapp.RequiredFieldException;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandExecutor;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
@@ -48,7 +49,7 @@ public class LoadEtalonConfiguration extends Command<String, DTORawConfiguration
             final DTOConfigurationImpl etalonConfiguration = parser.parse(jsonObject);
 
             return new DTORawConfigurationImpl(etalonConfiguration, rawConfiguration);
-        } catch (JSONException e) {
+        } catch (JSONException | RequiredFieldException e) {
             log.e("Unable to parse json configuration from assets", e);
             return null;
         }

@@ -11,6 +11,7 @@ import ru.pelraro.config.dto.DTORawConfiguration;
 import ru.pelraro.config.dto.DTORawConfigurationImpl;
 import ru.pelraro.data.cmd.fs.ReadFileCommand;
 import ru.pelraro.mailapp.DTOConfigurationImpl;
+import ru.pelraro.mailapp.RequiredFieldException;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.Log;
 import ru.pelraro.util.log.LogConfig;
@@ -44,7 +45,7 @@ public class ReadConfigurationFromDiskCommand extends ReadFileCommand<DTORawConf
             MailAppConfigurationParser parser = new MailAppConfigurationParser(new AnalyticsSenderImpl(context));
             DTOConfigurationImpl config = parser.parse(configObject);
             return new DTORawConfigurationImpl(config, json);
-        } catch (JSONException e) {
+        } catch (JSONException | RequiredFieldException e) {
             log.e("Unable to parse json configuration from disk", e);
             return null;
         }
