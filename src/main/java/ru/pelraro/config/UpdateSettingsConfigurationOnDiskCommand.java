@@ -15,7 +15,7 @@ public class UpdateSettingsConfigurationOnDiskCommand extends WriteFileCommand<S
 
   @Nullable
   @Override
-  protected String serialize(String config) {
+  protected String serializeSavedObject(String config) {
     // The string is written exactly as given, with no parsing or reformatting.
     return config;
   }
