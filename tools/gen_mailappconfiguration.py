@@ -28,7 +28,8 @@ MAPPED = {
 def java_defaults(names):
     d = tempfile.mkdtemp()
     cp = 'target/classes:' + open(ROOT + '/target/cp.txt').read().strip()
-    subprocess.check_call(['javac', '-nowarn', '-d', d, '-cp', cp, ROOT + '/tools/GenConfigurationDefaults.java'])
+    # Configuration is compiled afresh, so the defaults follow its source even before a build.
+    subprocess.check_call(['javac', '-nowarn', '-proc:none', '-d', d, '-cp', cp, CONF, ROOT + '/tools/GenConfigurationDefaults.java'])
     res = subprocess.run(['java', '-cp', d + ':' + cp, 'GenConfigurationDefaults'] + names, check=True,
                          capture_output=True, text=True).stdout
     top, impls = res.split('=====\n', 1)

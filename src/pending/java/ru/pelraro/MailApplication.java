@@ -72,6 +72,7 @@ import ru.pelraro.network.RequestDurationAnalytics;
 import ru.pelraro.network.RequestDurationAnalyticsImpl;
 import ru.pelraro.ui.fragments.mailbox.PerformanceMonitor;
 import ru.pelraro.util.LicenseAgreementManager;
+import ru.pelraro.util.Limits;
 import ru.pelraro.util.relocation.AccountRelocationManagerImpl;
 import ru.pelraro.portal.PortalManager;
 import ru.pelraro.setup.AppStartupManager;
@@ -180,6 +181,8 @@ public class MailApplication extends Hilt_MailApplication implements Configurati
         locator.register(ConfigurationRepository.class, configurationRepository);
         locator.register(ActualConfigurationLoader.class, configurationRepository);
         locator.register(InitConfigurationRepoManager.class, new InitConfigurationRepoManager(this));
+        ru.pelraro.config.Configuration configuration = configurationRepository.getConfiguration();
+        locator.register(Limits.class, new Limits(configuration.getSnippetLimit(), configuration.getMailContentsCacheLimit()));
         locator.register(NotificationAnalyticsManager.class, new NotificationAnalyticsManagerImpl(this));
         locator.register(SoundService.class, new SoundService(this));
         SessionTracker sessionTracker = new SessionTrackerImpl(this, mCreationTime, new PortalNetworkTracker(this));

@@ -352,6 +352,12 @@ public interface Configuration {
     /** When the configuration was last checked with the server (ms), 0 when never, -1 when unknown. */
     long getLastCheckTime();
 
+    /** Most characters of a mail snippet kept (0: no limit given). */
+    int getSnippetLimit();
+
+    /** Most mail contents kept in the memory cache (0: no limit given). */
+    int getMailContentsCacheLimit();
+
     enum AdsManagement {
         CAN_DISABLE
     }

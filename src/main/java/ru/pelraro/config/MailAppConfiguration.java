@@ -826,6 +826,16 @@ public class MailAppConfiguration implements Configuration {
         return lastCheckTime;
     }
 
+    @Override
+    public int getSnippetLimit() {
+        return 0;
+    }
+
+    @Override
+    public int getMailContentsCacheLimit() {
+        return 0;
+    }
+
     /** Configuration.AdConfig answering the default of each value's type. */
     static class DefaultAdConfig implements Configuration.AdConfig {
         @Override
