@@ -73,6 +73,7 @@ import ru.pelraro.network.RequestDurationAnalyticsImpl;
 import ru.pelraro.ui.fragments.mailbox.PerformanceMonitor;
 import ru.pelraro.util.LicenseAgreementManager;
 import ru.pelraro.util.Limits;
+import ru.pelraro.util.SafetyVerifyManager;
 import ru.pelraro.util.relocation.AccountRelocationManagerImpl;
 import ru.pelraro.portal.PortalManager;
 import ru.pelraro.setup.AppStartupManager;
@@ -227,6 +228,7 @@ public class MailApplication extends Hilt_MailApplication implements Configurati
         locator.register(HelpersRepository.class, new HelpersRepositoryImpl(locator.locate(RequestArbiter.class),
                 new LocalHelpersStorageImpl(this), new ServerHelpersStorage(this)));
         locator.register(EventFactory.class, new EventFactoryImpl());
+        locator.register(SafetyVerifyManager.class, new SafetyVerifyManager());
         locator.register(PortalManager.class, new PortalManager(this,
                 () -> ConfigurationRepository.getRepository(this).getConfiguration().isPortalModeEnabled()));
     }

@@ -28,6 +28,8 @@ public class LoadConfigurationFromServerCommandGroup extends CommandGroup {
     public LoadConfigurationFromServerCommandGroup(Context context, ConfigStorageFactory.NetworkStorageParams params) {
         ConfigurationOutdatingChecker checker = params.getOutdatingCheckers().get(ConfigurationType.OMICRON);
         if (checker != null && checker.isOutdated()) {
+            // The params carry no version, hash or segment of the stored configuration, so none is
+            // sent and the server answers with its whole configuration.
             addCommand(new OmicronConfigurationRequest(context, OmicronParams.Default.from(context,
                     params.getIds(), params.getBehaviorName(), null, null, null)));
         }
