@@ -421,9 +421,9 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment
     protected Authenticator.Type getAuthType(String email, boolean isRestoring) {
         // Restoring an account uses the configured auth type for existing accounts. Otherwise the
         // type for new accounts is used.
-        return Authenticator.forLogin(email, null, isRestoring ? ConfigurationRepository.getRepository(getContext())
-                .getConfiguration().getAuthTypeForExisting() : ConfigurationRepository.getRepository(getContext()).getConfiguration()
-                .getAuthTypeForNew());
+        return Authenticator.getAuthType(email, isRestoring ? ConfigurationRepository.getRepository(getContext())
+                .getConfiguration().getExistingAccountPattern() : ConfigurationRepository.getRepository(getContext()).getConfiguration()
+                .getNewAccountPattern());
     }
 
     @Override

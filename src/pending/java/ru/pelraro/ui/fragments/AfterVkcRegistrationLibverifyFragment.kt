@@ -247,7 +247,7 @@ class AfterVkcRegistrationLibverifyFragment : RegistrationLibverifyFragment() {
          * All state goes through the arguments bundle so it survives fragment re-creation.
          */
         @JvmStatic
-        fun create(
+        fun newInstance(
             signupToken: String?,
             knownFields: SocialAuthKnownFields?,
             stdRegCard: Boolean,

@@ -1,0 +1,108 @@
+package ru.pelraro.auth;
+
+import android.accounts.AbstractAccountAuthenticator;
+import android.accounts.Account;
+import android.accounts.AccountAuthenticatorResponse;
+import android.accounts.AccountManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.my.mail.R;
+
+import ru.pelraro.ui.auth.MailRuLoginActivity;
+
+/**
+ * The account authenticator of the app's account type. Adding an account, updating or confirming
+ * its credentials, and asking for a token that the account does not hold all lead to the app's
+ * login activity, which answers the waiting caller through the response it is handed.
+ */
+public class MailAccountAuthenticator extends AbstractAccountAuthenticator {
+
+    private final Context context;
+
+    public MailAccountAuthenticator(Context context) {
+        super(context);
+        this.context = context;
+    }
+
+    @Override
+    public Bundle editProperties(AccountAuthenticatorResponse response, String accountType) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public Bundle addAccount(AccountAuthenticatorResponse response, String accountType, String authTokenType,
+                             String[] requiredFeatures, Bundle options) {
+        return intentResult(createLoginIntent(response, options));
+    }
+
+    @Override
+    public Bundle confirmCredentials(AccountAuthenticatorResponse response, Account account, Bundle options) {
+        return intentResult(createLoginIntent(response, account, options));
+    }
+
+    /**
+     * A token the account already holds is handed back; without one the user signs in again.
+     */
+    @Override
+    public Bundle getAuthToken(AccountAuthenticatorResponse response, Account account, String authTokenType,
+                               Bundle options) {
+        String token = AccountManager.get(context).peekAuthToken(account, authTokenType);
+        if (TextUtils.isEmpty(token)) {
+            return intentResult(createLoginIntent(response, account, options));
+        }
+        Bundle result = new Bundle();
+        result.putString(AccountManager.KEY_ACCOUNT_NAME, account.name);
+        result.putString(AccountManager.KEY_ACCOUNT_TYPE, account.type);
+        result.putString(AccountManager.KEY_AUTHTOKEN, token);
+        return result;
+    }
+
+    @Override
+    public String getAuthTokenLabel(String authTokenType) {
+        return context.getString(R.string.app_name);
+    }
+
+    @Override
+    public Bundle updateCredentials(AccountAuthenticatorResponse response, Account account, String authTokenType,
+                                    Bundle options) {
+        return intentResult(createLoginIntent(response, account, options));
+    }
+
+    /**
+     * The app's accounts carry no features, so only a request for none is met.
+     */
+    @Override
+    public Bundle hasFeatures(AccountAuthenticatorResponse response, Account account, String[] features) {
+        Bundle result = new Bundle();
+        result.putBoolean(AccountManager.KEY_BOOLEAN_RESULT, features == null || features.length == 0);
+        return result;
+    }
+
+    private Intent createLoginIntent(AccountAuthenticatorResponse response, Bundle options) {
+        Intent intent = new Intent(context, MailRuLoginActivity.class);
+        if (options != null) {
+            intent.putExtras(options);
+        }
+        intent.putExtra(AccountManager.KEY_ACCOUNT_AUTHENTICATOR_RESPONSE, response);
+        return intent;
+    }
+
+    /**
+     * The login form opens for the given account, as a login of an account that already exists.
+     */
+    private Intent createLoginIntent(AccountAuthenticatorResponse response, Account account, Bundle options) {
+        Intent intent = createLoginIntent(response, options);
+        intent.putExtra("add_account_login", account.name);
+        intent.putExtra("is_login_existing_account", true);
+        return intent;
+    }
+
+    private static Bundle intentResult(Intent intent) {
+        Bundle result = new Bundle();
+        result.putParcelable(AccountManager.KEY_INTENT, intent);
+        return result;
+    }
+}
