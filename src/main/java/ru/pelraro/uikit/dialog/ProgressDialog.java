@@ -112,4 +112,16 @@ public class ProgressDialog extends AlertDialogImpl {
         progressNumber.setText(current + "/" + max);
         progressPercent.setText(NumberFormat.getPercentInstance().format((double) current / max));
     }
+
+    /**
+     * Shows an indeterminate progress with the given title and message.
+     */
+    public static ProgressDialog show(Context context, CharSequence title, CharSequence message) {
+        ProgressDialog dialog = new ProgressDialog(context);
+        dialog.setTitle(title);
+        dialog.setMessage(message);
+        dialog.setIndeterminate(true);
+        dialog.show();
+        return dialog;
+    }
 }
