@@ -6,15 +6,15 @@ import ru.pelraro.auth.ErrorDelegate
 class LeelooErrorDelegate(private val inputLayout: TextInputLayout?) : ErrorDelegate {
     override fun hideError() {
         // The error is cleared before the flag is toggled, so no stale text remains shown.
-        inputLayout?.N0(null)
-        inputLayout?.P0(false)
+        inputLayout?.setError(null)
+        inputLayout?.setErrorEnabled(false)
     }
 
     override fun showError(error: String?) {
         // Clearing first and setting the text after the flag makes the new error redraw even when
         // it equals the previous one.
-        inputLayout?.N0(null)
-        inputLayout?.P0(true)
-        inputLayout?.N0(error)
+        inputLayout?.setError(null)
+        inputLayout?.setErrorEnabled(true)
+        inputLayout?.setError(error)
     }
 }

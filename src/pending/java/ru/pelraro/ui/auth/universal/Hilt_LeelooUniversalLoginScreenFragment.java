@@ -64,7 +64,7 @@ public abstract class Hilt_LeelooUniversalLoginScreenFragment extends UniversalL
         ContextWrapper contextWrapper = this.componentContext;
         // Fails when a wrapper already exists for another activity, since the wrapper and its
         // injected members stay bound to the first activity.
-        Preconditions.c(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         // The wrapper has to exist before inject() runs, as injection reads the fragment's
         // generated component.
         initializeComponentContext();
