@@ -154,6 +154,8 @@ public abstract class AbstractRegistrationFragment extends Hilt_AbstractRegistra
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
+        // The form as it stands is kept, not only what was last sent.
+        fillAccountData();
         outState.putSerializable(STATE_ACCOUNT_DATA, accountData);
         outState.putIntArray(STATE_COUNTS, new int[]{localErrorsCount, serverErrorsCount, nextButtonClicksCount});
         outState.putBooleanArray(STATE_FLAGS, new boolean[]{nameErrors, secondNameErrors, suggestedEmailClicked, mIsEmailExist});

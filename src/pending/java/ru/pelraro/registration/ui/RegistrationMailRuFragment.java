@@ -114,6 +114,9 @@ public class RegistrationMailRuFragment extends Hilt_RegistrationMailRuFragment 
             if (setup != null && !TextUtils.isEmpty(setup.getPreselectedLogin())) {
                 loginView.setText(setup.getPreselectedLogin());
             }
+        } else {
+            // The domain is a plain text view, which keeps no text of its own over a restore.
+            setDomain(getAccountData().getRegistrationDomain());
         }
         return view;
     }
@@ -161,9 +164,12 @@ public class RegistrationMailRuFragment extends Hilt_RegistrationMailRuFragment 
     }
 
     /**
-     * @param domain the domain, with or without its leading "@"
+     * @param domain the domain, with or without its leading "@"; none keeps the current one
      */
-    public void setDomain(String domain) {
+    public void setDomain(@Nullable String domain) {
+        if (TextUtils.isEmpty(domain)) {
+            return;
+        }
         domainView.setText(domain.startsWith("@") ? domain : "@" + domain);
     }
 
