@@ -89,6 +89,11 @@ public class AddAccountAuthDelegate implements AuthDelegate {
                 return;
             }
         }
+        String session = args.getString(AuthorizeTask.KEY_SESSION);
+        if (!TextUtils.isEmpty(session)) {
+            // The session the service gave at sign-in is the account's token for its requests.
+            accountManager.setAuthToken(account, "ru.pelraro", session);
+        }
         finishWithAccount(login, activity);
     }
 

@@ -11,14 +11,26 @@ import android.text.TextUtils;
 
 import com.my.mail.R;
 
+import java.util.concurrent.ExecutionException;
+
+import ru.pelraro.arbiter.RequestArbiter;
+import ru.pelraro.auth.request.AuthorizeRequestCommand;
+import ru.pelraro.mailbox.cmd.CommandStatus;
+import ru.pelraro.utils.Locator;
+
 import ru.pelraro.ui.auth.MailRuLoginActivity;
 
 /**
  * The account authenticator of the app's account type. Adding an account, updating or confirming
- * its credentials, and asking for a token that the account does not hold all lead to the app's
- * login activity, which answers the waiting caller through the response it is handed.
+ * its credentials, and asking for a token that can't be had with the stored password all lead to
+ * the app's login activity, which answers the waiting caller through the response it is handed.
  */
 public class MailAccountAuthenticator extends AbstractAccountAuthenticator {
+
+    /**
+     * The token type of a mailbox's session with the service.
+     */
+    private static final String SESSION_TOKEN_TYPE = "ru.pelraro";
 
     private final Context context;
 
@@ -44,12 +56,33 @@ public class MailAccountAuthenticator extends AbstractAccountAuthenticator {
     }
 
     /**
-     * A token the account already holds is handed back; without one the user signs in again.
+     * A token the account already holds is handed back. Without one, the session of a mailbox of
+     * the service is asked from the service with the account's password; when there is no password
+     * or the service refuses it, the user signs in again.
      */
     @Override
     public Bundle getAuthToken(AccountAuthenticatorResponse response, Account account, String authTokenType,
                                Bundle options) {
-        String token = AccountManager.get(context).peekAuthToken(account, authTokenType);
+        AccountManager accountManager = AccountManager.get(context);
+        String token = accountManager.peekAuthToken(account, authTokenType);
+        String password = accountManager.getPassword(account);
+        if (TextUtils.isEmpty(token) && SESSION_TOKEN_TYPE.equals(authTokenType) && !TextUtils.isEmpty(password)) {
+            CommandStatus<?> status;
+            try {
+                status = new AuthorizeRequestCommand(context, account.name, password)
+                        .execute(Locator.locate(context.getApplicationContext(), RequestArbiter.class))
+                        .getOrThrow();
+            } catch (InterruptedException | ExecutionException e) {
+                return errorResult(AccountManager.ERROR_CODE_NETWORK_ERROR, String.valueOf(e.getMessage()));
+            }
+            if (status instanceof CommandStatus.OK) {
+                token = ((AuthorizeRequestCommand.MpopCookieResult) status.getData()).getSession();
+                accountManager.setAuthToken(account, authTokenType, token);
+            } else if (!(status != null && status.getData() instanceof AuthorizeRequestCommand.AuthError
+                    && ((AuthorizeRequestCommand.AuthError) status.getData()).isInvalidCredentials())) {
+                return errorResult(AccountManager.ERROR_CODE_NETWORK_ERROR, String.valueOf(status));
+            }
+        }
         if (TextUtils.isEmpty(token)) {
             return intentResult(createLoginIntent(response, account, options));
         }
@@ -98,6 +131,13 @@ public class MailAccountAuthenticator extends AbstractAccountAuthenticator {
         intent.putExtra("add_account_login", account.name);
         intent.putExtra("is_login_existing_account", true);
         return intent;
+    }
+
+    private static Bundle errorResult(int code, String message) {
+        Bundle result = new Bundle();
+        result.putInt(AccountManager.KEY_ERROR_CODE, code);
+        result.putString(AccountManager.KEY_ERROR_MESSAGE, message);
+        return result;
     }
 
     private static Bundle intentResult(Intent intent) {

@@ -23,9 +23,10 @@ import ru.pelraro.util.log.LogConfig;
  * running task as progress), AUTH_SUCCEEDED (the account's result bundle), AUTH_FAILED (invalid
  * credentials) or AUTH_ERROR.
  * <p>
- * The base flow takes the credentials as they are (a password, an SMS code, or the token of a
- * social or OAuth sign-in in the extra bundle) and hands them on as the result; subclasses check
- * them first with a task ({@link #executeAuthTask}).
+ * A password of a mailbox of the service is checked with the service ({@link AuthorizeTask}),
+ * which gives the mailbox's session. Otherwise the base flow takes the credentials as they are (a
+ * password, an SMS code, or the token of a social or OAuth sign-in in the extra bundle) and hands
+ * them on as the result; subclasses check them first with a task ({@link #executeAuthTask}).
  */
 @AndroidEntryPoint
 @LogConfig(logLevel = Level.D, logTag = "MailLoginFragment")
@@ -112,6 +113,12 @@ public class MailLoginFragment extends Hilt_MailLoginFragment {
         result.putString("type", type.toString());
         result.putBundle(KEY_EXTRA_BUNDLE, extra);
         boolean hasToken = extra != null && !extra.isEmpty();
+        if (type == Authenticator.Type.DEFAULT && isMailRuLogin(login) && !hasToken
+                && Authenticator.isValidCredentials(login, password)) {
+            // A mailbox of the service signs in with the service, which gives its session.
+            executeAuthTask(new AuthorizeTask(requireContext(), login, password, type, extra, getOnAuthorizeComplete()));
+            return;
+        }
         if (type == Authenticator.Type.SMS && TextUtils.isEmpty(password)) {
             // A code request: this build has no service that sends sign-in codes.
             result.putInt(KEY_ERROR_REASON_CODE, -1);
