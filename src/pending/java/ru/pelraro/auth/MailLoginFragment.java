@@ -39,6 +39,10 @@ public class MailLoginFragment extends Hilt_MailLoginFragment {
     public static final String KEY_INVALID_CREDENTIALS = "invalid_credentials";
     public static final String KEY_TRANSPORT = "extra_transport";
     public static final String KEY_EXTRA_BUNDLE = "extra_bundle_data";
+    /**
+     * The reason code of a login the service does not sign in: the mailbox is reached over IMAP.
+     */
+    static final int IMAP_REASON_CODE = 723;
 
     private static final Log LOG = Log.getLog(MailLoginFragment.class);
 
@@ -119,7 +123,11 @@ public class MailLoginFragment extends Hilt_MailLoginFragment {
             executeAuthTask(new AuthorizeTask(requireContext(), login, password, type, extra, getOnAuthorizeComplete()));
             return;
         }
-        if (type == Authenticator.Type.SMS && TextUtils.isEmpty(password)) {
+        if (type == Authenticator.Type.DEFAULT && !hasToken && Authenticator.isValidCredentials(login, password)) {
+            // A mailbox of another provider is reached over IMAP: the service's reason code for it
+            // (723) sends the login to the IMAP check of the screen that has one.
+            result.putInt(KEY_ERROR_REASON_CODE, IMAP_REASON_CODE);
+        } else if (type == Authenticator.Type.SMS && TextUtils.isEmpty(password)) {
             // A code request: this build has no service that sends sign-in codes.
             result.putInt(KEY_ERROR_REASON_CODE, -1);
         } else if (!hasToken && !Authenticator.isValidCredentials(login, password)) {
