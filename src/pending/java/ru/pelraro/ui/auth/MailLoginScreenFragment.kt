@@ -110,7 +110,7 @@ open class MailLoginScreenFragment : LoginScreenFragment(), CodeAuthDelegate.Cod
                 title = getString(R.string.add_your_email)
                 setBackgroundColor(Color.TRANSPARENT)
                 setTitleTextColor(ContextCompat.getColor(requireContext(), R.color.text_inverse))
-                setNavigationOnClickListener { requireActivity().onBackPressed() }
+                setNavigationOnClickListener(MailLoginScreenClickListener(this@MailLoginScreenFragment))
             }
 
             (originalView as ViewGroup).addView(view, 0)
@@ -135,5 +135,13 @@ open class MailLoginScreenFragment : LoginScreenFragment(), CodeAuthDelegate.Cod
 
     companion object {
         private val log = Log.getLog(MailLoginScreenFragment::class.java)
+
+        /**
+         * The toolbar's navigation goes back.
+         */
+        @JvmStatic
+        fun onNavigationClick(fragment: MailLoginScreenFragment, view: View) {
+            fragment.requireActivity().onBackPressed()
+        }
     }
 }

@@ -533,7 +533,11 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment
     }
 
     private void focusViewDelayed(@NotNull View view, int delay) {
-        mainHandler.postDelayed(() -> showKeyboard2(view), delay);
+        mainHandler.postDelayed(new TwoStepLoginViewRunnable(view), delay);
+    }
+
+    static void dispatchShowKeyboard(View view) {
+        showKeyboard2(view);
     }
 
     private static void showKeyboard2(View view) {
