@@ -94,6 +94,9 @@ interface AdConfiguration {
         override fun toString(): String {
             return "DesignConfig(showClose=$showClose, useSquareIcon=$useSquareIcon, useColoredBg=$useColoredBg, isAdsIconBackgroundEnabled=$isAdsIconBackgroundEnabled, isButtonForMtMultiformatEnabled=$isButtonForMtMultiformatEnabled, showDisclaimerDuration=$showDisclaimerDuration)"
         }
+
+        val isShowClose: Boolean
+            get() = showClose
     }
 
     class MtConfig(

@@ -203,5 +203,11 @@ enum class AdProviderType {
         val googleSettingsProvider: GoogleSettingsProvider,
         val googleAdLoaderStrategy: GoogleAdLoaderStrategy,
         val facebookViewFactory: FacebookViewFactory?
-    )
+    ) {
+        val analytics: AdAnalytics
+            get() = adAnalytics
+
+        val downloader: ImageDownloader
+            get() = imageDownloader
+    }
 }

@@ -3,7 +3,7 @@ package ru.pelraro.ads.model.entity
 import androidx.room.ColumnInfo
 import androidx.room.Embedded
 
-internal class AdExtras(
+class AdExtras(
     @ColumnInfo
     val bannerId: Long?,
     @ColumnInfo

@@ -2,7 +2,7 @@ package ru.pelraro.ads.model.entity
 
 import androidx.room.ColumnInfo
 
-internal class AdParallaxExtras(
+class AdParallaxExtras(
     @ColumnInfo
     val imageUrl: String? = null,
     @ColumnInfo

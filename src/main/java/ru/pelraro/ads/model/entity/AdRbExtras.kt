@@ -5,7 +5,7 @@ import androidx.room.ColumnInfo
 /**
  * Only callToAction and externId lack defaults, so every caller must pass them, even as null.
  */
-internal class AdRbExtras(
+class AdRbExtras(
     val mediation: String? = null,
     val title: String? = null,
     val description: String? = null,

@@ -6,7 +6,7 @@ import java.util.Locale
 import ru.pelraro.ads.model.entity.base.EntityId
 
 @Entity
-internal data class AdStatisticEntity(
+data class AdStatisticEntity(
         @ColumnInfo val statisticUrl: String,
         @ColumnInfo val actionType: ActionType,
         @ColumnInfo private val attemptCount: Int = 0,

@@ -10,7 +10,7 @@ import ru.pelraro.ads.model.data.AdChoicesExtras
 import ru.pelraro.ads.model.entity.base.EntityId
 
 @Entity
-internal class AdProviderEntity(
+class AdProviderEntity(
     @Embedded
     val extras: AdExtras?,
     @ColumnInfo

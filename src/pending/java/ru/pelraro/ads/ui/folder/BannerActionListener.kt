@@ -26,4 +26,6 @@ interface BannerActionListener {
      */
     fun onAdChoicesAction(adChoicesAction: AdChoicesAction) {
     }
+
+    fun onAdChoicesClick(banner: FolderBanner) = showAdChoices(banner)
 }

@@ -143,7 +143,7 @@ class BannersAdapter(
         // appended; both sets are sent in one call.
         val urls = banner.statistics.toMutableList()
         urls.addAll(banner.provider.statistics)
-        statTracker.sendStatistics(urls)
+        statTracker.track(urls)
         analyticSender.trackBannerEvent(SHOWN, banner)
     }
 
@@ -413,6 +413,12 @@ class BannersAdapter(
 
         val listener: BannerActionListener
             get() = _listener
+
+        val closeButton: ImageView
+            get() = close
+
+        val context2: Context
+            get() = context
     }
 
     private enum class ItemViewType(val itemViewRes: Int) {

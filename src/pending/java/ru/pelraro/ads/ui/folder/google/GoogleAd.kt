@@ -15,7 +15,8 @@ class GoogleAd(override val nativeAd: NativeAd) : InteractedGoogleAd {
     override val callToAction = nativeAd.callToAction ?: ""
     override fun getMediaContent2(): MediaContent? = nativeAd.mediaContent
     override fun getImages2(): List<NativeAd.Image>? = nativeAd.images
-    override fun getLawInfo(): String? = fallbackUrl
+    override val lawInfo: String?
+        get() = fallbackUrl
     override val advertiser: String?
         get() = nativeAd.advertiser
     /**
@@ -24,11 +25,12 @@ class GoogleAd(override val nativeAd: NativeAd) : InteractedGoogleAd {
      */
     override val ageRestrictions: String? = nativeAd.extras.getString("age", "")
 
-    override fun getImageUrl(): String? {
-        val images = getImages2()
-        val firstImage = images?.firstOrNull()
-        return firstImage?.uri?.toString()
-    }
+    override val imageUrl: String?
+        get() {
+            val images = getImages2()
+            val firstImage = images?.firstOrNull()
+            return firstImage?.uri?.toString()
+        }
 
     private var fallbackUrl: String? = null
 

@@ -104,7 +104,7 @@ H : GoogleHolder {
             val binder = binderRef.get()
             if (binder != null) {
                 binder.notifyLoaded()
-                adAnalytics.reportTimedPosition(bannerPosition, mediationPosition,
+                adAnalytics.reportMediationLoaded(bannerPosition, mediationPosition,
                         binder.getBannerType(), placementId)
             }
         }
@@ -131,10 +131,9 @@ H : GoogleHolder {
         if (h != null) {
             if (isClosed()) {
                 h.unbind()
-                h.clear()
             } else {
                 if (ad != null) {
-                    h.bind(ad, imageDownloader, imageLoader)
+                    h.bindAd(ad, imageDownloader, imageLoader)
                     onBannerBound()
                     logAdDetails(ad)
                     bindCommon(h)
@@ -242,7 +241,7 @@ H : GoogleHolder {
             .build()
             .createRequest()
 
-        val prebidId = getBanner().getProviderConfig().getPrebidId()
+        val prebidId = getBanner().getProviderConfig().prebidId
         val adLoader = builder.build()
         // The strategy decides when the lambda runs, so the request may be sent later or never,
         // but reportRequest below is called either way.
@@ -269,7 +268,7 @@ H : GoogleHolder {
                 )
                         .withAdFormat("native")
                         .withSource(nativeAd.advertiser)
-                        .withPlacementId(binder.getAdProvider().getPlacementId())
+                        .withPlacementId(binder.getAdProvider().placementId)
                         .build()
                 MyTracker.trackAdEvent(event)
                 log.d(String.format("ADMOB Paid event of value %d microcents in currency %s of precision %s occurred withResponse %s.", adValue.valueMicros, adValue.currencyCode,
@@ -285,6 +284,6 @@ H : GoogleHolder {
          * Kept by name under code shrinking.
          */
         @Keep
-        fun getPlacementId(ads: AdProviderEntity): String = ads.getPlacementId()
+        fun getPlacementId(ads: AdProviderEntity): String = ads.placementId
     }
 }

@@ -77,19 +77,16 @@ internal abstract class MyTargetAdBase(
     abstract val adType: String
 
     override val ageRestrictions: String?
-        get() = nativeAd?.ageRestrictions
+        get() = nativeAd?.getAgeRestrictions()
 
-    override fun getCallToAction(): String {
-        return nativeAd?.ctaText ?: ""
-    }
+    override val callToAction: String
+        get() = nativeAd?.getCtaText() ?: ""
 
-    override fun getDescription(): String {
-        return nativeAd?.description ?: ""
-    }
+    override val description: String
+        get() = nativeAd?.getDescription() ?: ""
 
-    override fun getTitle(): String {
-        return nativeAd?.title ?: ""
-    }
+    override val title: String
+        get() = nativeAd?.getTitle() ?: ""
 
     /**
      * True as soon as loadAd assigns a native ad, not when loading finishes, so it reads "a load
@@ -99,16 +96,14 @@ internal abstract class MyTargetAdBase(
         get() = nativeAd != null
 
     override fun getAdId(): String {
-        return nativeAd?.adSource ?: ""
+        return nativeAd?.getAdSource() ?: ""
     }
 
-    override fun getLawInfo(): String? {
-        return nativeAd?.disclaimer
-    }
+    override val lawInfo: String?
+        get() = nativeAd?.getDisclaimer()
 
-    override fun getImageUrl(): String? {
-        return nativeAd?.imageUrl
-    }
+    override val imageUrl: String?
+        get() = nativeAd?.getImageUrl()
 
     override fun loadAd(
         placementId: Int,
@@ -185,7 +180,7 @@ internal abstract class MyTargetAdBase(
     private fun applyProviderParams(provider: AdProviderEntity, mtNativeAd: MyTargetNativeAd) {
         // Provider custom params are applied before load so they go into the ad request; a null
         // map applies none.
-        provider.customParams?.forEach { (key, value) ->
+        provider.getCustomParams()?.forEach { (key, value) ->
             mtNativeAd.setCustomParam2(key, value)
         }
     }

@@ -37,8 +37,7 @@ class MyTargetBannerBinder<H> constructor(
     private var loaded: Boolean = false
     private var failed: Boolean = false
 
-    override val isLoaded: Boolean
-        get() = loaded
+    override fun isLoaded(): Boolean = loaded
 
     /**
      * Because ad.isLoading turns true once loadAd runs, this is true only until the first load
@@ -68,7 +67,7 @@ class MyTargetBannerBinder<H> constructor(
             // The listener holds the binder weakly, so the binder must keep this strong reference
             // for callbacks to arrive.
             val adListener = adListener
-            ad.loadAd(placementId, adListener, context.applicationContext, getBanner(), adChoicesPlacement, getAdInfo().position())
+            ad.loadAd(placementId, adListener, context.applicationContext, getBanner().getCurrentProvider(), adChoicesPlacement, getAdInfo().position())
             trackLoad()
         })
     }
@@ -84,11 +83,11 @@ class MyTargetBannerBinder<H> constructor(
         // failure, else show loading.
         if (isNotLoading) {
             tryLoadBanner()
-        } else if (isLoaded && !hasBannerBinded()) {
+        } else if (isLoaded() && !hasBannerBinded()) {
             bindHolder()
         } else if (failed) {
             notifyError(LABEL_LOADING)
-        } else if (!isLoaded) {
+        } else if (!isLoaded()) {
             holder()?.showLoading()
         }
     }
@@ -99,13 +98,13 @@ class MyTargetBannerBinder<H> constructor(
 
         prepareForShow()
         registerImpression(banner.advertiserInfo.name, banner.placementId)
-        holder.bindAd(ad, imageDownloader, imageLoader)
+        holder.bind(ad, imageDownloader, imageLoader)
         onBannerBinded(holder)
     }
 
     override fun bindHolderView(holder: H) {
         // Views are registered only after load, since before then there is no ad content to track.
-        if (isLoaded) {
+        if (isLoaded()) {
             ad.registerView(holder.rootView)
         }
     }

@@ -40,7 +40,7 @@ class MyTargetBannerBinderFactory(
             adsLoadArbiter = onAdLoadCompleteListener,
             bannerVisibleListener = onBannerVisibleListener,
             factory = factory,
-            bidderTokenHolder = FacebookBidderTokenHolder(),
+            bidderTokenHolder = FacebookBidderTokenHolder(context),
             adChoicesPlacement = 2,
             mtConfig = configuration.mtConfig,
             imageLoader = dependenciesHolder.imageLoader,

@@ -28,7 +28,7 @@ class GoogleWebBannerBinder(
 
     override fun isAdLoaded(): Boolean = adLoaded
 
-    private fun getPlacementId() = getBanner().getCurrentProvider().getPlacementId()
+    private fun getPlacementId() = getBanner().getCurrentProvider().placementId
 
     fun setAdLoaded(adLoaded: Boolean) {
         this.adLoaded = adLoaded
