@@ -799,4 +799,6 @@ public interface MailAppAnalytics {
     void onTrustedMailClicked(Object id);
 
     void onOfficialMailClicked(Object id);
+
+    void adBannerEvent(Object action, Object source, Object placementId, Object position, Object mediationPosition, Object bannerUuid, Object darkTheme, Object folderId, Object mailbox);
 }

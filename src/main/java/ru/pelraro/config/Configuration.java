@@ -649,6 +649,11 @@ public interface Configuration {
                 return showDisclaimerDuration;
             }
         }
+
+        /**
+         * Whether the AppLovin SDK is set up at the app's start.
+         */
+        boolean isInitOnStartEnabled();
     }
 
     interface AdditionalAppSizeTrackingConfig {

@@ -96,4 +96,20 @@ public class AppCompatRoundedImageView extends FramedImageView {
         }
         super.setImageDrawable(drawable);
     }
+
+    /**
+     * The view is not clipped to an outline: the rounding comes from the drawable only.
+     */
+    public void disableOutlineProvider() {
+        setOutlineProvider(null);
+        setClipToOutline(false);
+    }
+
+    /**
+     * Square corners and no image, for a view that is styled anew.
+     */
+    public void reset() {
+        cornerRadius = 0f;
+        setImageDrawable(null);
+    }
 }

@@ -55,7 +55,7 @@ internal class AppLovinBannerHolder(
     }
 
     fun bindAd(ad: MaxAd, bannerRenderer: AppLovinBannerRenderer) {
-        onAdLoaded()
+        showContent()
         bannerRenderer.render(ad, adView)
         // The CTA text is set after render so the formatted call to action replaces any text that
         // render writes into the same button.

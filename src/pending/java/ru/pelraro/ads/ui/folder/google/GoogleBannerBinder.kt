@@ -104,7 +104,7 @@ H : GoogleHolder {
             val binder = binderRef.get()
             if (binder != null) {
                 binder.notifyLoaded()
-                adAnalytics.reportMediationLoaded(bannerPosition, mediationPosition,
+                adAnalytics.reportTimedPosition(bannerPosition, mediationPosition,
                         binder.getBannerType(), placementId)
             }
         }
@@ -263,7 +263,7 @@ H : GoogleHolder {
             nativeAd.setOnPaidEventListener { adValue ->
                 val event = AdEventBuilder.newRevenueBuilder(
                         1,
-                        adValue.valueMicros / 1000000f,
+                        adValue.valueMicros / 1000000.0,
                         adValue.currencyCode
                 )
                         .withAdFormat("native")

@@ -8,7 +8,7 @@ import ru.pelraro.ads.model.entity.AdProviderEntity
 import ru.pelraro.ads.ui.AdLoadingListener
 import ru.pelraro.ads.ui.folder.mytarget.MyTargetBannerCache.Key
 
-internal abstract class MyTargetAdBase(
+abstract class MyTargetAdBase(
     private val bannerCache: MyTargetBannerCache,
     private val mtConfig: AdConfiguration.MtConfig
 ) : InteractedMyTargetAd {

@@ -84,7 +84,7 @@ class MyTargetBannerBinder<H> constructor(
         if (isNotLoading) {
             tryLoadBanner()
         } else if (isLoaded() && !hasBannerBinded()) {
-            bindHolder()
+            bindLoadedAd()
         } else if (failed) {
             notifyError(LABEL_LOADING)
         } else if (!isLoaded()) {
@@ -92,7 +92,7 @@ class MyTargetBannerBinder<H> constructor(
         }
     }
 
-    private fun bindHolder() {
+    private fun bindLoadedAd() {
         val holder = holder() ?: return
         val banner = getBanner()
 
@@ -143,7 +143,7 @@ class MyTargetBannerBinder<H> constructor(
         // loading.
         setLoaded(true)
         analyticsImpl.onAdLoaded(getAdInfo().position(), getAdInfo().providerTypeLabel, ad.getAdId(), providerSdkVersion, getBanner().placementId)
-        bindHolder()
+        bindLoadedAd()
         notifyLoaded()
     }
 

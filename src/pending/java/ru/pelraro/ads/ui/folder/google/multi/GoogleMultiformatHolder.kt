@@ -34,7 +34,7 @@ internal class GoogleMultiformatHolder(
         adView.headlineView = title
         adView.bodyView = description
         adView.callToActionView = cta
-        adView.imageView = adImage
+        adView.imageView = getAdImage()
     }
 
     override fun unbind() {

@@ -50,7 +50,7 @@ internal class GoogleNativeBannerHolder(
         nativeAdView.iconView = iconView
 
         // With no icon URL nothing is loaded, and the icon view keeps whatever it showed before.
-        ad.getIcon()?.toString()?.let {
+        ad.icon?.toString()?.let {
             val callback = BaseBitmapDownloadedCallback(iconView)
             callback.setPlaceholder(R.drawable.ad_icon_placeholder)
             // The icon's current height is used as the requested size; before layout this can be

@@ -25,10 +25,10 @@ internal class GoogleVideoBannerHolder(itemView: View, actionListener: BannerAct
         imageDownloader: ImageDownloader,
         imageLoader: ImageLoader
     ) {
-        headlineView.text = ad.getTitle()
-        ctaView.text = NewBannerStylist.styler.formatCallToAction(ad.getCallToAction())
+        headlineView.text = ad.title
+        ctaView.text = NewBannerStylist.styler.formatCallToAction(ad.callToAction)
         // Media content is optional; when absent, the media view keeps its previous content.
-        ad.getMediaContent()?.let {
+        ad.getMediaContent2()?.let {
             mediaView.setMediaContent(it)
         }
 

@@ -56,7 +56,7 @@ class GoogleWebBannerHolder(
         }
 
         // The placement id is read from the holder's current state when the load starts.
-        newAdView.setAdUnitId(getState().getCurrentProvider().getPlacementId())
+        newAdView.setAdUnitId(banner.getCurrentProvider().placementId)
         newAdView.adListener = object : AdListener() {
             override fun onAdLoaded() {
                 showContent()

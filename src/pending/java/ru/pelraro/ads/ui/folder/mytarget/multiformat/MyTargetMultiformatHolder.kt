@@ -25,14 +25,14 @@ class MyTargetMultiformatHolder(
      * Only runs when the image is a RecyclingImageView; any other view keeps its default scaling.
      */
     init {
-        (image as? RecyclingImageView)?.applyFontScale()
+        (getAdImage() as? RecyclingImageView)?.applyFontScale()
     }
 
     /**
      * A getter, so the list is rebuilt on each call and reflects the current views.
      */
     private val clickableViews
-        get() = arrayListOf(rootView, description, title, cta, image, label)
+        get() = arrayListOf(rootView, description, title, cta, getAdImage(), label)
 
     /**
      * Posted so it runs after layout, when measuredWidth and measuredHeight are no longer zero.

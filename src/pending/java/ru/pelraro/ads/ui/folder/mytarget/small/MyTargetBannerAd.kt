@@ -22,7 +22,8 @@ class MyTargetBannerAd(
         return NativeBannerAdWrapper.create(placementId, appContext)
     }
 
-    override fun getAdType(): String = bannerType
+    override val adType: String
+        get() = bannerType
 
     companion object
 }

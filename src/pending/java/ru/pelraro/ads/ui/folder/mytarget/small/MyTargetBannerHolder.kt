@@ -122,7 +122,7 @@ class MyTargetBannerHolder(
     override fun bind(ad: InteractedMyTargetAd, imageDownloader: ImageDownloader, imageLoader: ImageLoader) {
         super.bindModel(ad)
         ad.registerView(
-            rootView, buildClickableViews(ad.disclaimer.isNullOrEmpty())
+            rootView, buildClickableViews(ad.lawInfo.isNullOrEmpty())
         )
         scheduleImageLayout()
     }

@@ -42,6 +42,7 @@ class RbBigBannerHolder(
             // Description falls back to the title when absent, so a banner with only a title still
             // fills both text slots.
             override val description: String = rbExtras.description ?: rbExtras.title ?: ""
+            override val imageUrl: String? = rbExtras.imageUrl
             // An empty or null call to action is replaced by the default string; the elvis branch
             // only satisfies the non-null type.
             override val callToAction: String = if (TextUtils.isEmpty(rbExtras.callToAction))

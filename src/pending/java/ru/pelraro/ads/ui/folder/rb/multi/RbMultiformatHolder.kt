@@ -87,7 +87,7 @@ class RbMultiformatHolder(
         // opens the banner like a normal click.
         if(SystemUtils.isLandscape(context2) && model.description.length > 50){
            expandView.visibility = View.VISIBLE
-           expandView.setOnClickListener { actionListener.onBannerClick(banner, model) }
+           expandView.setOnClickListener { listener.onBannerClick(banner) }
         }
     }
 
