@@ -654,6 +654,14 @@ public interface Configuration {
          * Whether the AppLovin SDK is set up at the app's start.
          */
         boolean isInitOnStartEnabled();
+
+        /**
+         * How many failed ad loads, and within how many milliseconds, make the stored ads count as
+         * failed.
+         */
+        int getMaxFailedCount();
+
+        long getMaxFailedTime();
     }
 
     interface AdditionalAppSizeTrackingConfig {

@@ -14,6 +14,7 @@ import ru.pelraro.ads.ui.folder.applovin.AppLovinBannerBinder
 import ru.pelraro.ads.ui.folder.facebook.FacebookBannerBinder
 import ru.pelraro.ads.ui.folder.google.GoogleBannerBinder
 import ru.pelraro.ads.ui.folder.google.GoogleSettingsProvider
+import ru.pelraro.ads.ui.folder.google.small.GoogleNativeBannerHolder
 import ru.pelraro.ads.ui.folder.google.web.GoogleWebBannerBinder
 import ru.pelraro.ads.ui.folder.mytarget.MyTargetBannerBinderFactory
 import ru.pelraro.ads.ui.folder.mytarget.web.MyTargetWebBannerBinder
@@ -127,7 +128,7 @@ enum class AdProviderType {
 
             // Plain, video and multiformat Google ads share one binder; the shown code gives them
             // no different arguments.
-            GOOGLE, GOOGLE_VIDEO, GOOGLE_MULTIFORMAT -> GoogleBannerBinder(
+            GOOGLE, GOOGLE_VIDEO, GOOGLE_MULTIFORMAT -> GoogleBannerBinder<GoogleNativeBannerHolder>(
                 context,
                 banner,
                 onAdLoadCompleteListener,

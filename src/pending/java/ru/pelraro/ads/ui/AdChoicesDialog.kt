@@ -24,7 +24,7 @@ internal class AdChoicesDialog(
     private val listener: ItemClickListener
 ) {
 
-    interface ItemClickListener {
+    fun interface ItemClickListener {
         fun onItemClick(itemPosition: Int)
     }
 

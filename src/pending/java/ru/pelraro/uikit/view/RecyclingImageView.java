@@ -64,4 +64,16 @@ public class RecyclingImageView extends AppCompatImageView {
         log.d("detached image view");
         super.onDetachedFromWindow();
     }
+
+    /**
+     * Scales the laid out height of the image with the font scale of the system, so it keeps its
+     * size next to the text.
+     */
+    public void applyFontScale() {
+        android.view.ViewGroup.LayoutParams params = getLayoutParams();
+        if (params != null && params.height > 0) {
+            params.height = Math.round(params.height * getResources().getConfiguration().fontScale);
+            setLayoutParams(params);
+        }
+    }
 }

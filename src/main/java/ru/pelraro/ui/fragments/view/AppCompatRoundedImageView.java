@@ -84,4 +84,21 @@ public class AppCompatRoundedImageView extends FramedImageView {
         }
         super.setImageDrawable(drawable);
     }
+
+    /**
+     * Clips the view to a circle of its size.
+     */
+    public void makeRound() {
+        setOutlineProvider(new android.view.ViewOutlineProvider() {
+            @Override
+            public void getOutline(android.view.View view, android.graphics.Outline outline) {
+                outline.setOval(0, 0, view.getWidth(), view.getHeight());
+            }
+        });
+        setClipToOutline(true);
+    }
+
+    public void setupRounding() {
+        makeRound();
+    }
 }

@@ -20,4 +20,18 @@ public interface AdsTracker<T extends AdsTracker<?>> extends ActionBuilder<T> {
     T setCallback(DataManager.Callback<DataManager.OnCompleteListener> callback);
     T trackRedirect();
     T setDelay(long millis);
+
+    T trackExternalProviderError();
+
+    T trackInjectFail(int mailMessagesCount);
+
+    T deepLinkClick();
+
+    T show();
+
+    T addTrackModels(TrackModel... trackModels);
+
+    T addTrackModelIds(Long... trackModelsIds);
+
+    T setBannerId(long bannerId);
 }

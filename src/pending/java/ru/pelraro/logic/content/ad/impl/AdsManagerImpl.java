@@ -33,6 +33,7 @@ import ru.pelraro.logic.content.ad.AdStatConvertor;
 import ru.pelraro.logic.content.ad.AdsLinkTracker;
 import ru.pelraro.logic.content.ad.AdsManager;
 import ru.pelraro.logic.content.ad.AdsTracker;
+import ru.pelraro.data.entities.ad.TrackModel;
 import ru.pelraro.logic.content.impl.ActionBuilderImpl;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.content.impl.DefaultDataManagerImpl;
@@ -305,7 +306,13 @@ public class AdsManagerImpl implements AdsManager {
         }
 
         protected void executeAsync(final Command command) {
-            trackerExecutor.execute(() -> executeOnSelector(command));
+            final long delay = delayMillis;
+            trackerExecutor.execute(() -> {
+                if (delay > 0) {
+                    android.os.SystemClock.sleep(delay);
+                }
+                executeOnSelector(command);
+            });
         }
 
         private void executeOnSelector(Command command) {
@@ -332,6 +339,53 @@ public class AdsManagerImpl implements AdsManager {
         public T setCallback(DataManager.Callback<DataManager.OnCompleteListener> callback) {
             this.callback = callback;
             return (T) thisImpl();
+        }
+
+        private long delayMillis;
+
+        /**
+         * Tracking commands started after this wait the given time first.
+         */
+        @Override
+        public T setDelay(long millis) {
+            delayMillis = millis;
+            return (T) thisImpl();
+        }
+
+        /**
+         * The mailbox holds this many messages: banners that need more report the inject failure.
+         */
+        @Override
+        public T setLimit(int limit) {
+            return trackInjectFail(limit);
+        }
+
+        @Override
+        public T trackDeeplinkClick() {
+            return deepLinkClick();
+        }
+
+        @Override
+        public T trackShownOnScroll() {
+            return show();
+        }
+
+        @Override
+        public T trackModels(TrackModel... tracks) {
+            return addTrackModels(tracks);
+        }
+
+        @Override
+        public T trackByIds(Long... ids) {
+            return addTrackModelIds(ids);
+        }
+
+        /**
+         * The stored tracking urls (redirects included) are sent now.
+         */
+        @Override
+        public T trackRedirect() {
+            return sync();
         }
     }
 

@@ -58,14 +58,14 @@ internal class FacebookBannerHolderNew(
         }
     }
 
-    override fun hide() {
-        super.hide()
+    override fun showProgress() {
+        super.showProgress()
         checkbox.visibility = View.INVISIBLE
         adChoicesContainer2.visibility = View.INVISIBLE
     }
 
-    override fun show() {
-        super.show()
+    override fun hideProgress() {
+        super.hideProgress()
         checkbox.visibility = View.VISIBLE
         adChoicesContainer2.visibility = View.VISIBLE
     }
