@@ -89,13 +89,13 @@ internal class AppLovinNativeBannerViewHolder(
     /**
      * The icon card is hidden separately because the base class does not touch it.
      */
-    override fun hide() {
-        super.hide()
+    override fun showProgress() {
+        super.showProgress()
         checkboxContainer.visibility = View.INVISIBLE
     }
 
-    override fun show() {
-        super.show()
+    override fun hideProgress() {
+        super.hideProgress()
         checkboxContainer.visibility = View.VISIBLE
     }
 }
