@@ -801,4 +801,6 @@ public interface MailAppAnalytics {
     void onOfficialMailClicked(Object id);
 
     void adBannerEvent(Object action, Object source, Object placementId, Object position, Object mediationPosition, Object bannerUuid, Object darkTheme, Object folderId, Object mailbox);
+
+    void adEvent(Object name, Object params);
 }

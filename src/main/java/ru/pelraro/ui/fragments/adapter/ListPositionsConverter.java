@@ -13,4 +13,9 @@ public interface ListPositionsConverter extends Observable<RecyclerView.AdapterD
      */
     AdapterConvertPositionInfo getPositionInfo(final int position) throws IndexOutOfBoundsException;
 
+
+    /**
+     * The positions are worked out anew.
+     */
+    void reset();
 }

@@ -34,4 +34,16 @@ public interface AdsTracker<T extends AdsTracker<?>> extends ActionBuilder<T> {
     T addTrackModelIds(Long... trackModelsIds);
 
     T setBannerId(long bannerId);
+
+    T withProvider(TrackModel trackModel);
+
+    T withBannerId(long bannerId);
+
+    T trackClick();
+
+    T trackClose();
+
+    T view();
+
+    T send();
 }

@@ -218,11 +218,11 @@ public abstract class AbstractCompositeAdapter<S> extends RecyclerView.Adapter<R
      */
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
-        getPositionsConverter().registerObserver(observer);
+        getPositionsConverter().subscribe(observer);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
-        getPositionsConverter().unregisterObserver(observer);
+        getPositionsConverter().unsubscribe(observer);
     }
 }

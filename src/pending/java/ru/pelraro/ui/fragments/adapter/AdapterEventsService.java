@@ -56,7 +56,7 @@ public class AdapterEventsService {
 
     public void notifySetupContent(BannersContent bannersContent) {
         for (OnSetupListener setupListener : setupListeners) {
-            setupListener.onSetupContent(bannersContent);
+            setupListener.onSetup(bannersContent);
         }
     }
 
@@ -268,7 +268,7 @@ public class AdapterEventsService {
     }
 
     public interface OnSetupListener {
-        void onSetupContent(BannersContent bannersContent);
+        void onSetup(BannersContent bannersContent);
     }
 
     public interface OnResetListener {

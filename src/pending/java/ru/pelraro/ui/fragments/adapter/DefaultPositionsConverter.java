@@ -67,7 +67,7 @@ public class DefaultPositionsConverter implements ListPositionsConverter {
      * again on a later call.
      */
     @Override
-    public void clear() {
+    public void unregisterObservers() {
         this.dataObservers.clear();
         for (Map.Entry<RecyclerView.Adapter, DataSetObserver> item : this.adapterObservers.entrySet()) {
             item.getKey().unregisterAdapterDataObserver(item.getValue());
@@ -80,12 +80,17 @@ public class DefaultPositionsConverter implements ListPositionsConverter {
     }
 
     @Override
-    public void registerDataObserver(RecyclerView.AdapterDataObserver observer) {
+    public void subscribe(RecyclerView.AdapterDataObserver observer) {
         this.dataObservers.add(observer);
     }
 
     @Override
-    public void unregisterDataObserver(RecyclerView.AdapterDataObserver observer) {
+    public void unsubscribe(RecyclerView.AdapterDataObserver observer) {
         this.dataObservers.remove(observer);
+    }
+
+    @Override
+    public void reset() {
+        this.positionInfos.clear();
     }
 }

@@ -94,7 +94,7 @@ public abstract class EndlessAdapter <T extends RecyclerView.Adapter<? extends R
     private View.OnClickListener clickListener;
 
     public EndlessAdapter(Context context, T wrapped) {
-        super(wrapped);
+        super((RecyclerView.Adapter) wrapped);
         this.context = context;
         // Follows the wrapped adapter so ids stay stable where the wrapped ones are.
         setHasStableIds(wrapped.hasStableIds());

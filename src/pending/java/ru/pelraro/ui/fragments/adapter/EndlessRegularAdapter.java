@@ -36,7 +36,7 @@ public class EndlessRegularAdapter<T extends BaseMailMessagesAdapter<?>> extends
 	}
 
 	@Override
-	protected AdapterWrapper<RecyclerView.ViewHolder>.WrapperObserver createWrapperObserver() {
+	protected AdapterWrapper<RecyclerView.ViewHolder>.WrapperObserver createObserver() {
 		return new WrapperObserver();
 	}
 

@@ -244,8 +244,16 @@ public class StrategyPositionConverter implements ListPositionsConverter {
 
 
 	@Override
-	public void addObserver(RecyclerView.AdapterDataObserver observer) {
+	public void subscribe(RecyclerView.AdapterDataObserver observer) {
 		observers.add(observer);
+	}
+
+	/**
+	 * Positions are worked out anew from the adapters' next changes.
+	 */
+	@Override
+	public void reset() {
+		removeAllHolderInfos();
 	}
 
 	/**
@@ -266,7 +274,7 @@ public class StrategyPositionConverter implements ListPositionsConverter {
 	}
 
 	@Override
-	public void removeObserver(RecyclerView.AdapterDataObserver observer) {
+	public void unsubscribe(RecyclerView.AdapterDataObserver observer) {
 		observers.remove(observer);
 	}
 
@@ -275,7 +283,7 @@ public class StrategyPositionConverter implements ListPositionsConverter {
 	 * reflected.
 	 */
 	@Override
-	public void release() {
+	public void unregisterObservers() {
 		observers.clear();
 		masterHolder.unregisterObserver();
 		for (AdapterHolder holder : holders) {

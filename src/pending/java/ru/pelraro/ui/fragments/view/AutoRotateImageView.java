@@ -36,4 +36,15 @@ public class AutoRotateImageView extends RecyclingImageView {
         setImageMatrix(createRotationMatrix(l, t, r, b));
         return super.setFrame(l, t, r, b);
     }
+
+    public int getImageRotation() {
+        return getRotationAngle();
+    }
+
+    /**
+     * The image is drawn through the rotation matrix of this view.
+     */
+    public void prepare() {
+        setScaleType(ScaleType.MATRIX);
+    }
 }

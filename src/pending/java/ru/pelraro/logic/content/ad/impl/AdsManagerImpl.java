@@ -319,6 +319,10 @@ public class AdsManagerImpl implements AdsManager {
             command.execute(executorSelector);
         }
 
+        static void runCommand(AbstractAdsTrackerImpl<?> tracker, Command command) {
+            tracker.executeOnSelector(command);
+        }
+
         /**
          * Never returns null; without a set callback a stub callback is used, so callers need no
          * null check.
@@ -385,6 +389,39 @@ public class AdsManagerImpl implements AdsManager {
          */
         @Override
         public T trackRedirect() {
+            return sync();
+        }
+
+        @Override
+        public T withProvider(TrackModel trackModel) {
+            return addTrackModels(trackModel);
+        }
+
+        @Override
+        public T withBannerId(long bannerId) {
+            return setBannerId(bannerId);
+        }
+
+        @Override
+        public T trackClick() {
+            return open();
+        }
+
+        @Override
+        public T trackClose() {
+            return close();
+        }
+
+        @Override
+        public T view() {
+            return show();
+        }
+
+        /**
+         * The tracking urls stored by the actions before are sent.
+         */
+        @Override
+        public T send() {
             return sync();
         }
     }

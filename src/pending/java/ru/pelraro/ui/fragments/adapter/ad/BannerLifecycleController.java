@@ -9,4 +9,8 @@ public interface BannerLifecycleController {
     void onBannerShown(AdvertisingBanner banner);
 
     void onBannerHidden(AdvertisingBanner banner);
+
+    void onBannerSwiped(AdvertisingBanner banner);
+
+    void onBannerDismissedAlt(AdvertisingBanner banner);
 }

@@ -513,7 +513,7 @@ public class BannersAdapterOld extends QuickActionsAdapter<BannersAdapterOld.Ban
     }
 
     @Override
-    public void onSetupItemClickListener(OnBannerItemClickListener<BannerHolder, TrackAction> listener) {
+    public void onSetupItemClicked(OnBannerItemClickListener<BannerHolder, TrackAction> listener) {
         setItemClickListener(listener);
     }
 
@@ -655,7 +655,7 @@ public class BannersAdapterOld extends QuickActionsAdapter<BannersAdapterOld.Ban
     }
 
     @Override
-    public void onSetupBannerActionsFactory(BannerActionsFactory bannerActionsFactory) {
+    public void onBannerActionsFactoryChanged(BannerActionsFactory bannerActionsFactory) {
         setBannerActionsFactory(bannerActionsFactory);
     }
 
@@ -740,7 +740,6 @@ public class BannersAdapterOld extends QuickActionsAdapter<BannersAdapterOld.Ban
             onBannerBound();
         }
 
-        @Override
         public void setRelativeOffset(int parallaxOffset) {
             this.parallaxOffset = parallaxOffset;
         }
@@ -884,6 +883,26 @@ public class BannersAdapterOld extends QuickActionsAdapter<BannersAdapterOld.Ban
             }
             if (labelView != null) {
                 labelView.setVisibility(View.VISIBLE);
+            }
+        }
+
+        /**
+         * The loading state takes the place of the content.
+         */
+        public void hideContent() {
+            showProgress();
+        }
+
+        public void showContent() {
+            hideProgress();
+        }
+
+        /**
+         * A click on the call to action counts as a click on the banner.
+         */
+        public void bindInstall() {
+            if (installView != null) {
+                installView.setOnClickListener(view -> reportClick());
             }
         }
     }

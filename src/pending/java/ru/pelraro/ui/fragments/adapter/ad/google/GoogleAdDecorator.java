@@ -21,9 +21,9 @@ public interface GoogleAdDecorator {
     @Nullable
     MediaContent getMediaContent();
     List<NativeAd.Image> getImages();
-    CharSequence getBody();
+    CharSequence getStore();
     String getExtraInfo();
-    int getMediaType();
+    int getVotes();
     String getAdvertiser();
     String getAge();
     @Nullable

@@ -56,7 +56,7 @@ public class GoogleBigBannerContentProvider extends BigBannerContentProvider<Goo
     }
 
     @Override
-    public void bindContent(@NonNull GoogleBigBannerHolder holder) {
+    public void bind(@NonNull GoogleBigBannerHolder holder) {
         Double rating = adDecorator.getRating();
         if (rating != null) {
             holder.ratingBar.setRating(rating.floatValue());

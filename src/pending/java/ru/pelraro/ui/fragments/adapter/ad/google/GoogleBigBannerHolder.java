@@ -59,7 +59,7 @@ public class GoogleBigBannerHolder extends BannersAdapterOld.BigBannerHolder {
     }
 
     @Override
-    public void showPlaceholder() {
+    public void hideContent() {
         progressBar.setVisibility(View.VISIBLE);
         progressText.setVisibility(View.VISIBLE);
         // The icon is hidden while loading and restored in hidePlaceholder; the progress views are
@@ -70,7 +70,7 @@ public class GoogleBigBannerHolder extends BannersAdapterOld.BigBannerHolder {
     }
 
     @Override
-    public void hidePlaceholder() {
+    public void showContent() {
         progressText.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
         iconView.setVisibility(View.VISIBLE);

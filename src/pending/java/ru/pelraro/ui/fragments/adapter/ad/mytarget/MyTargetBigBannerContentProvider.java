@@ -28,7 +28,7 @@ public class MyTargetBigBannerContentProvider extends BigBannerContentProvider<M
     }
 
     @Override
-    public void bindHolder(@NonNull MyTargetBigBannerHolder holder) {
+    public void bind(@NonNull MyTargetBigBannerHolder holder) {
         holder.subjectView.setText(ad.getTitle());
 
         String ageRestrictions = ad.getAgeRestrictions();

@@ -84,7 +84,7 @@ public class PubNativeBannerBinder extends AbstractBannerBinder<BannersAdapterOl
             customTab.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             customTab.open(context);
         } else {
-            CommonDataManager.from(getContext()).getAdsManager().trackUrl(item.getTrackingUrl()).send();
+            CommonDataManager.from(getContext()).getAdsManager().createAdChoicesTracker(item.getTrackingUrl()).track();
         }
         // Closing runs after the open or track step, so the link still fires even when the banner
         // is removed.
@@ -113,7 +113,7 @@ public class PubNativeBannerBinder extends AbstractBannerBinder<BannersAdapterOl
         // An expired banner only shows the loading state; its view is not reparented or bound
         // until fresh data arrives.
         if (getBanner().isExpired()) {
-            getHolder().showLoadingState();
+            getHolder().hideContent();
         } else {
             reparentView(getHolder().itemRoot, getHolder());
             bindHolder();
@@ -196,7 +196,7 @@ public class PubNativeBannerBinder extends AbstractBannerBinder<BannersAdapterOl
             return;
         }
         holder.baseView.setEnabled(isEnabled());
-        holder.buttonView.setEnabled(isEnabled());
+        holder.installView.setEnabled(isEnabled());
         AdsProvider currentProvider = getBanner().getCurrentProvider();
         // INVISIBLE rather than GONE keeps the install area's space, so the layout does not shift
         // when the CTA is hidden.
@@ -209,7 +209,7 @@ public class PubNativeBannerBinder extends AbstractBannerBinder<BannersAdapterOl
             holder.lawInfoLabel.setVisibility(View.VISIBLE);
         }
 
-        holder.showContentState();
+        holder.showContent();
         notifyVisible(getHolder());
     }
 
@@ -287,7 +287,7 @@ public class PubNativeBannerBinder extends AbstractBannerBinder<BannersAdapterOl
      */
     void openLink(AdsProvider provider, String link) {
         if (provider.getBannerType() == AdsProvider.BannerType.NATIVE) {
-            CommonDataManager.from(getContext()).getAdsManager().openUrl(link).launch(provider.getExternId());
+            CommonDataManager.from(getContext()).getAdsManager().createLinkTracker(link).openLink(provider.getExternId());
         } else if (provider.getBannerType() == AdsProvider.BannerType.NATIVE_WEB) {
             Context context = getContext();
             // The executor takes the application context so pending navigation does not hold the
