@@ -22,9 +22,8 @@ class MyTargetBigBannerAd(bannerCache: MyTargetBannerCache, mtConfig: AdConfigur
         return NativeAdWrapper.create(placementId, appContext)
     }
 
-    override fun getAdType(): String {
-        return bannerType
-    }
+    override val adType: String
+        get() = bannerType
 
     companion object
 }

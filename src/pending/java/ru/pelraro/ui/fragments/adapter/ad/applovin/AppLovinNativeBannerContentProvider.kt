@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import com.applovin.mediation.MaxAd
 import ru.pelraro.ui.fragments.adapter.ad.BannerContentProvider
-import ru.pelraro.ui.fragments.adapter.ad.applovin.sdk.AppLovinBannerRenderer
+import ru.pelraro.ads.ui.folder.applovin.sdk.AppLovinBannerRenderer
 import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
 
