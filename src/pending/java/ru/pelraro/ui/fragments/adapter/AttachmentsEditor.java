@@ -250,7 +250,7 @@ public class AttachmentsEditor {
 	}
 
 	public void addFile(File file, ContentResolver contentResolver) {
-		List<MailAttacheEntry> list = AttachEntryFactory.createFromPaths(contentResolver,
+		List<MailAttacheEntry> list = AttachEntryFactory.createEntries(contentResolver,
 				Collections.singletonList(file.getAbsolutePath()));
 		appendAddedAttachments(list);
 	}

@@ -65,6 +65,17 @@ public abstract class ExternalInterstitial implements InterstitialsBinder {
         }
     }
 
+    /**
+     * The shown interstitial was closed: the listener returns to the app (its onInterstitialLoaded
+     * leads there).
+     */
+    protected void notifyClosed() {
+        OnInterstitialLoadListener listener = getListener();
+        if (listener != null && !isCancelled()) {
+            listener.onInterstitialLoaded();
+        }
+    }
+
     public void setCancelled(boolean cancelled) {
         this.cancelled = cancelled;
     }

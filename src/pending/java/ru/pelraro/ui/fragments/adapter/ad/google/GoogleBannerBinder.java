@@ -256,7 +256,7 @@ public class GoogleBannerBinder<H extends BannersAdapterOld.BaseBannerHolder & G
         if (BuildVariantHelper.isPrebidEnabled()) {
             // With prebid enabled, loading goes through the strategy resolver, which gets the
             // builder and request through the callback; otherwise the request is sent at once.
-            AdsLoaderStrategyResolver.resolve(getContext()).loadAd(arbiterId, request, new AdLoadStrategyCallback(builder, request));
+            AdsLoaderStrategyResolver.resolve(getContext()).load(arbiterId, request, new AdLoadStrategyCallback(builder, request));
         } else {
             builder.build().loadAd(request);
         }

@@ -65,7 +65,7 @@ public class GoogleInterstitial extends ExternalInterstitial {
         AdsProvider current = getBanner().getCurrent();
         // A missing current provider passes a null prebid id to the loader strategy.
         String prebidId = current != null ? current.getPrebidId() : null;
-        AdsLoaderStrategyResolver.resolve(getContext()).loadAd(prebidId, adRequest, new InterstitialLoadCallback(this, adRequest));
+        AdsLoaderStrategyResolver.resolve(getContext()).load(prebidId, adRequest, new InterstitialLoadCallback(this, adRequest));
     }
 
     private void loadFromGoogle(AdManagerAdRequest adRequest) {
@@ -100,7 +100,7 @@ public class GoogleInterstitial extends ExternalInterstitial {
 
     @Override
     public void load() {
-        AdManagerAdRequest adRequest = AdRequestFactory.Builder.Companion.newBuilder().withSettings(new AdParamsKeysResolver(activity).resolve()).build().createRequest();
+        AdManagerAdRequest adRequest = AdRequestFactory.Builder.Companion.newBuilder().withSettings(new AdParamsKeysResolver(activity).buildParams()).build().createRequest();
         // Posted rather than run inline so load() returns before the request starts.
         handler.post(new InterstitialLoadTask(this, adRequest));
     }

@@ -71,7 +71,7 @@ class BannersAdapterWrapper(context: Context, adConfiguration: AdConfiguration) 
                                 // Statistics are sent through the ads manager and executed right
                                 // away for each batch the tracker receives.
                                 CommonDataManager.getInstance(this@BannersAdapterWrapper.getContext()).getAdsManager().
-                                        sendStatistics(statistics).build().execute() }
+                                        createEntityTracker(statistics).show() }
                         },
                         AdProviderType.DependenciesHolder(
                                 AdAnalyticsImpl(context, analytics),
@@ -121,7 +121,7 @@ class BannersAdapterWrapper(context: Context, adConfiguration: AdConfiguration) 
             }
 
 
-    override fun setBannerActionListener(listener: BannerActionListener?) {
+    override fun onBannerActionsChanged(listener: BannerActionListener?) {
         bannersAdapter.setListener(listener)
     }
 
@@ -129,7 +129,7 @@ class BannersAdapterWrapper(context: Context, adConfiguration: AdConfiguration) 
      * The local copy is reset before the inner adapter is cleared; the inner clear then reaches
      * WrapperObserver, which copies the inner list back.
      */
-    override fun clearBanners() {
+    override fun onReset() {
         banners = emptyList()
         bannersAdapter.clear()
 
@@ -149,14 +149,14 @@ class BannersAdapterWrapper(context: Context, adConfiguration: AdConfiguration) 
         return QuickActionsAdapter.ActionsAdapterImpl(createActionHolders(position), recycler)
     }
 
-    override fun onDataChanged() {
+    override fun onMailItemsAppeared() {
         notifyDataSetChanged()
     }
 
     override fun onEditModeStateChanged(editMode: Boolean, updatingDataSetAllowed: Boolean) {
         // The inner adapter is enabled only while edit mode is on; updatingDataSetAllowed is not
         // used here.
-        bannersAdapter.isEnabled = editMode
+        bannersAdapter.setEnabled(editMode)
     }
 
     /**
@@ -210,7 +210,7 @@ class BannersAdapterWrapper(context: Context, adConfiguration: AdConfiguration) 
         if (BannerDebugActivity.isSegmentSharingEnabled()) {
             val debugActionHolder =
                     QuickActionsAdapter.ActionHolder(actionInfoProvider.getDebugActionInfo(),
-                            DebugClickListener(banner, bannersAdapter.bannerBinderMap)
+                            DebugClickListener(banner, bannersAdapter.getBannerBinderMap())
                     )
 
             debugActionHolder.isLabelHidden = hideLabel
@@ -240,14 +240,14 @@ class BannersAdapterWrapper(context: Context, adConfiguration: AdConfiguration) 
             // The binder is looked up by the banner's current provider; with no binder or no
             // loaded ad, a toast is shown and the debug screen is not opened.
             val binder = binderMap[banner.getCurrentProvider()]
-            if (binder == null || !binder.hasAd())
+            if (binder == null || !binder.isBound())
             {
                 Toast.makeText(context, "Ads not found", Toast.LENGTH_SHORT).show()
                 return
             }
 
             // The debug screen gets the binder's debug info under the "extra_info" key.
-            intent.putExtra("extra_info", binder.getDebugInfo())
+            intent.putExtra("extra_info", binder.toDebugString())
             context.startActivity(intent)
         }
     }
@@ -273,7 +273,7 @@ class BannersAdapterWrapper(context: Context, adConfiguration: AdConfiguration) 
          */
         override fun onOpened() {
             super.onOpened()
-            folderBannerHolder.actionListener.onSwipe(folderBannerHolder.banner)
+            folderBannerHolder.listener.onSwipe(folderBannerHolder.banner)
         }
 
     }
@@ -293,7 +293,7 @@ class BannersAdapterWrapper(context: Context, adConfiguration: AdConfiguration) 
             loadAdParams(context)
 
     private fun loadAdParams(context: Context): List<Pair<String, String>> {
-        return AdParamsKeysResolver(context).makeAdParams()
+        return AdParamsKeysResolver(context).buildParams()
     }
 
     /**
@@ -313,17 +313,17 @@ class BannersAdapterWrapper(context: Context, adConfiguration: AdConfiguration) 
          * createActionHolders indexes a current list.
          */
         override fun onChanged() {
-            banners = bannersAdapter.banners
+            banners = bannersAdapter.getBanners()
             notifyDataSetChanged()
         }
 
         override fun onItemRangeChanged(positionStart: Int, itemCount: Int) {
-            banners = bannersAdapter.banners
+            banners = bannersAdapter.getBanners()
             notifyItemRangeChanged(positionStart, itemCount)
         }
 
         override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
-            banners = bannersAdapter.banners
+            banners = bannersAdapter.getBanners()
             notifyItemRangeInserted(positionStart, itemCount)
         }
 
@@ -331,12 +331,12 @@ class BannersAdapterWrapper(context: Context, adConfiguration: AdConfiguration) 
          * A move is re-emitted as a full refresh, not as notifyItemRangeMoved.
          */
         override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) {
-            banners = bannersAdapter.banners
+            banners = bannersAdapter.getBanners()
             notifyDataSetChanged()
         }
 
         override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
-            banners = bannersAdapter.banners
+            banners = bannersAdapter.getBanners()
             notifyItemRangeRemoved(positionStart, itemCount)
         }
     }
