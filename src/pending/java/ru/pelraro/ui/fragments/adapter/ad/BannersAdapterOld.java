@@ -1003,6 +1003,18 @@ public class BannersAdapterOld extends QuickActionsAdapter<BannersAdapterOld.Ban
         }
 
         @Override
+        public NativeAdView getNativeAdView() {
+            return adView;
+        }
+
+        @Override
+        public void hideNativeAd() {
+            if (adView != null) {
+                adView.setVisibility(View.GONE);
+            }
+        }
+
+        @Override
         public void clearAdViews() {
             if (adView != null) {
                 adView.setImageView(null);

@@ -134,7 +134,7 @@ public class BannersAdapterWrapper extends AbstractCompositeAdapter<AdapterEvent
 				} else if (identifier instanceof MetaThread) {
 					return ((MetaThread) identifier).getLastMessageId();
 				} else {
-					return identifier.getId();
+					return (Comparable<?>) identifier.getId();
 				}
 			}
 		};
@@ -174,7 +174,7 @@ public class BannersAdapterWrapper extends AbstractCompositeAdapter<AdapterEvent
 			if (eventsService != null) {
 				eventsService.addVisibilityListener(new AdapterEventsService.BannersPrefetcher(getPositionsConverter(), bannersAdapterOld));
 				eventsService.addVisibilityListener(visibilityProvider);
-				eventsService.addQaListener(bannersAdapterOld);
+				eventsService.addQuickActionsAdapter(bannersAdapterOld);
 				eventsService.addScrollListener(bannersAdapterOld);
 				eventsService.addDataSetListener(bannersAdapterOld);
 				eventsService.addSetupListener(bannersAdapterOld);
@@ -182,9 +182,9 @@ public class BannersAdapterWrapper extends AbstractCompositeAdapter<AdapterEvent
 				// The wrapper listens for setup as well, so onSetup can re-apply the banner
 				// settings.
 				eventsService.addSetupListener(this);
-				eventsService.addLifecycleListener(bannersAdapterOld);
-				eventsService.addClickListener(bannersAdapterOld);
-				eventsService.addReleaseListener(bannersAdapterOld);
+				eventsService.addActivityResumedListener(bannersAdapterOld);
+				eventsService.addSetupItemClickListener(bannersAdapterOld);
+				eventsService.addResetListener(bannersAdapterOld);
 				bannersAdapterOld.setOnQaOpenListener(new ServiceQaOpenNotifier(bannersAdapterOld));
 			}
 		}
@@ -347,7 +347,7 @@ public class BannersAdapterWrapper extends AbstractCompositeAdapter<AdapterEvent
 		this.mailsAdapter = mailsAdapter;
 		AdapterEventsService eventsService = getAdapterEventsService();
 		if (eventsService != null) {
-			eventsService.addQaListener(mailsAdapter);
+			eventsService.addQuickActionsAdapter(mailsAdapter);
 			eventsService.addDataSetListener(mailsAdapter);
 			mailsAdapter.setOnQaOpenListener(new ServiceQaOpenNotifier(mailsAdapter));
 		}
@@ -415,9 +415,9 @@ public class BannersAdapterWrapper extends AbstractCompositeAdapter<AdapterEvent
 			AdapterEventsService eventsService = getAdapterEventsService();
 			if (eventsService != null) {
 				if (opened) {
-					eventsService.notifyQaOpened(holder);
+					eventsService.notifyQuickActionShown(holder);
 				} else {
-					eventsService.notifyQaClosed(holder);
+					eventsService.notifyQuickActionHidden(holder);
 				}
 			}
 			if (opened) {

@@ -141,6 +141,13 @@ public abstract class ExternalProviderBannerBinder<T extends BannersAdapterOld.B
 		}
 	}
 
+	/**
+	 * The ad is bound: the load ends as a success.
+	 */
+	protected void onAdLoaded() {
+		handleAdLoaded();
+	}
+
 	protected void reportError(String description) {
 		final OnAdLoadCompleteListener loadCompleteListener = getLoadCompleteListener();
 		// if already clearHolder - do not report event

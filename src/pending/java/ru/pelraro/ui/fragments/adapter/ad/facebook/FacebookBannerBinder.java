@@ -133,9 +133,9 @@ public class FacebookBannerBinder extends ExternalProviderStaticBannerBinder<Ban
 
     private void reportLoadFailure() {
         ((MailApplication) getContext().getApplicationContext()).getDataManager().getAdsManager()
-                .forLocation(getLocationType())
-                .withContentId(getBanner().getBannersContent()
-                        .getId()).perform();
+                .createTracker(getLocationType())
+                .withBannerId(getBanner().getBannersContent()
+                        .getId()).trackExternalProviderError();
     }
 
     @Override

@@ -419,9 +419,9 @@ public class GoogleBannerBinder<H extends BannersAdapterOld.BaseBannerHolder & G
             // The failed load is reported to the ads manager for this location and content id.
             binder.getDataManager()
                     .getAdsManager()
-                    .forLocation(binder.getLocationType())
-                    .withContentId(binder.getBanner().getBannersContent().getId())
-                    .perform();
+                    .createTracker(binder.getLocationType())
+                    .withBannerId(binder.getBanner().getBannersContent().getId())
+                    .trackExternalProviderError();
             binder.reportError("loading");
             MailAppDependencies.analytics(getContext()).adGooReceiveError(loadAdError.toString(), getBannerPosition(), getMediationPosition(), binder.getLoadTimeText(), placementId, account);
         }

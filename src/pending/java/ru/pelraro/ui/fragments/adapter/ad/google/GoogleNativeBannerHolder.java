@@ -1,5 +1,7 @@
 package ru.pelraro.ui.fragments.adapter.ad.google;
 
+import com.google.android.gms.ads.nativead.NativeAdView;
+
 /**
  * A banner holder with a Google native ad view.
  */
@@ -8,6 +10,14 @@ public interface GoogleNativeBannerHolder {
     void showAdView();
 
     void clearAdViews();
+
+    NativeAdView getNativeAdView();
+
+    void hideNativeAd();
+
+    default void showNativeAd() {
+        showAdView();
+    }
 
     /**
      * The views of a previous ad are let go and the ad view is shown for the next one.

@@ -73,25 +73,25 @@ public class MyTargetBannerBinder extends ExternalProviderStaticBannerBinder<Ban
 
     private void bindLoadedAd() {
         if (getHolder() != null) {
-            notifyVisible(getHolder().itemRoot, getHolder());
+            notifyVisible(getHolder());
 
             cancelTimeout();
-            getHolder().actionView.setEnabled(isLoaded());
-            getHolder().baseView.setEnabled(isLoaded());
+            getHolder().installView.setEnabled(isAdLoaded());
+            getHolder().baseView.setEnabled(isAdLoaded());
 
             reportAdView(getProvider().getType().name(), getPlacementId());
             getHolder().showContent();
             registerStylists();
             registerContentProviders();
-            applyToHolder(getHolder());
+            getStylistPipeline().dispatch(getHolder()); getContentProviderPipeline().dispatch(getHolder());
         }
     }
 
     @SuppressWarnings("unchecked")
     private void registerContentProviders() {
         getContentProviderPipeline()
-                .add(MyTargetBannerHolderNew.class, new MyTargetBannerContentProviderNew(ad, getBanner()))
-                .add(MyTargetBigBannerHolder.class, MyTargetBigBannerContentProvider.create(ad));
+                .addProvider(MyTargetBannerHolderNew.class, new MyTargetBannerContentProviderNew(ad, getBanner()))
+                .addProvider(MyTargetBigBannerHolder.class, MyTargetBigBannerContentProvider.create(ad));
     }
 
     private boolean isRequestFailed() {
@@ -104,7 +104,7 @@ public class MyTargetBannerBinder extends ExternalProviderStaticBannerBinder<Ban
      * is started.
      */
     private void requestAd(String bidderToken) {
-        ad.setCustomParam("fb_buyeruid", bidderToken);
+        ad.setCustomParam3("fb_buyeruid", bidderToken);
         int choicePos = 0;
         if (getAdChoicePosition() == AdChoicePosition.BOT_RIGHT) {
             // 0 is used for every position other than BOT_RIGHT.
@@ -152,7 +152,8 @@ public class MyTargetBannerBinder extends ExternalProviderStaticBannerBinder<Ban
      * adLoaded is set even when no holder is attached, so isLoaded becomes true for the next bind.
      * The stylists, content providers and load notification run only while a holder is present.
      */
-    private void handleAdLoaded() {
+    @Override
+    protected void handleAdLoaded() {
         adLoaded = true;
         if (getHolder() == null) {
             return;
@@ -161,7 +162,7 @@ public class MyTargetBannerBinder extends ExternalProviderStaticBannerBinder<Ban
         markLoadEnd();
         registerStylists();
         registerContentProviders();
-        notifyAdLoaded();
+        super.handleAdLoaded();
         MailAppDependencies.analytics(getContext())
                 .adMTRequestOk(getBannerIndex(), getMediationPosition(), ad.getAdSource(), getLoadTimeText(), getPlacementId(), getMailbox());
 
@@ -201,7 +202,7 @@ public class MyTargetBannerBinder extends ExternalProviderStaticBannerBinder<Ban
                             Descriptions.constant("Current provider " + getBannerName())));
         }
 
-        if (isLoaded()) {
+        if (isAdLoaded()) {
             ad.registerView(stubHolder.itemRoot);
         }
     }
@@ -215,11 +216,11 @@ public class MyTargetBannerBinder extends ExternalProviderStaticBannerBinder<Ban
     protected void bindContent() {
         if (isNotLoading()) {
             release();
-        } else if (isLoaded() && !isTimedOut()) {
+        } else if (isAdLoaded() && !isTimedOut()) {
             bindLoadedAd();
         } else if (isRequestFailed()) {
             reportError("loading");
-        } else if (!isLoaded()) {
+        } else if (!isAdLoaded()) {
             getHolder().hideContent();
         }
     }
@@ -250,7 +251,7 @@ public class MyTargetBannerBinder extends ExternalProviderStaticBannerBinder<Ban
     }
 
     @Override
-    protected boolean isLoaded() {
+    protected boolean isAdLoaded() {
         return adLoaded;
     }
 
@@ -275,11 +276,11 @@ public class MyTargetBannerBinder extends ExternalProviderStaticBannerBinder<Ban
         info.putFieldState("title", !addMissingField(missingResources, title, "title"));
         String descriptionAndDomain = ad.getBestDescription().equals("") ? null : ad.getBestDescription();
         info.putFieldState("descriptionDisclaimerDomain", !addMissingField(missingResources, descriptionAndDomain, "descriptionDisclaimerDomain"));
-        String ctaTitle = ad.getCtaTitle().equals("") ? null : ad.getCtaTitle();
+        String ctaTitle = ad.getCtaTitle().equals("") ? null : ad.getCtaTitle().toString();
         info.putFieldState("ctaTitle", !addMissingField(missingResources, ctaTitle, "ctaTitle"));
         String iconUrl = ad.getIconUrl().equals("") ? null : ad.getIconUrl();
         info.putFieldState("iconUrl", !addMissingField(missingResources, iconUrl, "iconUrl"));
-        String description = ad.getDescription().equals("") ? null : ad.getDescription();
+        String description = ad.getDescription().equals("") ? null : ad.getDescription().toString();
         info.putFieldState("description", !addMissingField(missingResources, description, "description"));
         String disclaimer = ad.getDisclaimer().equals("") ? null : ad.getDisclaimer();
         info.putFieldState("disclaimer", !addMissingField(missingResources, disclaimer, "disclaimer"));
