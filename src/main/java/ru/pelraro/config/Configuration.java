@@ -1153,4 +1153,28 @@ public interface Configuration {
 
         boolean isProgressEnabled();
     }
+
+    /**
+     * When a banner of the mail list counts as shown: at least minHeightPercent of its row on
+     * screen for minShownMillis.
+     */
+    AdsTrackingConfig getAdsTrackingConfig();
+
+    class AdsTrackingConfig {
+        private final int minHeightPercent;
+        private final int minShownMillis;
+
+        public AdsTrackingConfig(int minHeightPercent, int minShownMillis) {
+            this.minHeightPercent = minHeightPercent;
+            this.minShownMillis = minShownMillis;
+        }
+
+        public int getMinHeightPercent() {
+            return minHeightPercent;
+        }
+
+        public int getMinShownMillis() {
+            return minShownMillis;
+        }
+    }
 }

@@ -130,7 +130,7 @@ public abstract class AbstractBannerBinder<T extends BannersAdapterOld.BannerHol
 
     protected void applyDividerVisibility(BannersAdapterOld.BannerHolder hld) {
         // Layouts without a divider view are allowed and are left unchanged.
-        View view = hld.holderView.findViewById(R.id.divider);
+        View view = hld.itemView.findViewById(R.id.divider);
         if (view == null) {
             return;
         }

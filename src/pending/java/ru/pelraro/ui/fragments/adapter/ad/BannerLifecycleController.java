@@ -10,7 +10,17 @@ public interface BannerLifecycleController {
 
     void onBannerHidden(AdvertisingBanner banner);
 
-    void onBannerSwiped(AdvertisingBanner banner);
+    /**
+     * The banner row was swiped open; the banner stays on screen.
+     */
+    default void onBannerSwiped(AdvertisingBanner banner) {
+        onBannerShown(banner);
+    }
 
-    void onBannerDismissedAlt(AdvertisingBanner banner);
+    /**
+     * The banner was closed by its close icon, so it leaves the screen.
+     */
+    default void onBannerDismissedAlt(AdvertisingBanner banner) {
+        onBannerHidden(banner);
+    }
 }

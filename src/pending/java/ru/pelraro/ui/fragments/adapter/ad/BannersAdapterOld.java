@@ -209,6 +209,14 @@ public class BannersAdapterOld extends QuickActionsAdapter<BannersAdapterOld.Ban
         tracker.startTracking(bannerHolder);
     }
 
+    /**
+     * A banner that left the screen is no longer tracked.
+     */
+    @Override
+    public void onBannerHidden(AdvertisingBanner banner) {
+        tracker.stopTracking(banner);
+    }
+
     @Override
     public void onBannerShown(AdvertisingBanner banner) {
         // Banner statistics come first, then the current provider's statistics when a provider is
