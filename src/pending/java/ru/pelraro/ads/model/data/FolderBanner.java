@@ -116,6 +116,13 @@ public class FolderBanner extends Banner {
         return new AdInfo(this);
     }
 
+    /**
+     * What the screen acts on when the banner is clicked or closed: its current provider.
+     */
+    public Data getData() {
+        return new Data(getCurrentProvider());
+    }
+
     public AdvertiserInfo getAdvertiserInfo() {
         return new AdvertiserInfo(getType().name());
     }
@@ -171,6 +178,27 @@ public class FolderBanner extends Banner {
 
         public String getProviderTypeLabel() {
             return banner.getType().toString().toLowerCase(Locale.ROOT);
+        }
+    }
+
+    public static class Data {
+        private final AdProviderEntity provider;
+
+        Data(AdProviderEntity provider) {
+            this.provider = provider;
+        }
+
+        @Nullable
+        public AdExtras getExtras() {
+            return provider.getExtras();
+        }
+
+        public Long getId() {
+            return provider.getId();
+        }
+
+        public AdProviderType getProviderType() {
+            return provider.getType();
         }
     }
 
