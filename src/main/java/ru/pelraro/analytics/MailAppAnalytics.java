@@ -803,4 +803,8 @@ public interface MailAppAnalytics {
     void sendNotificationsSettingsState(Object appSettingsEnabled, Object systemNotificationsEnabled, Object notificationsActive,
             Object firstLaunch, Object mediaVolumeAudible, Object soundState, Object importanceHigh, Object senderFilter,
             Object folderFilter, Object socialFilter, Object serviceFilter, Object pushEnabled);
+
+    void adBannerEvent(Object action, Object source, Object placementId, Object position, Object mediationPosition, Object bannerUuid, Object darkTheme, Object folderId, Object mailbox);
+
+    void adEvent(Object name, Object params);
 }

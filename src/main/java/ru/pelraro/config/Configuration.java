@@ -698,6 +698,19 @@ public interface Configuration {
                 return showDisclaimerDuration;
             }
         }
+
+        /**
+         * Whether the AppLovin SDK is set up at the app's start.
+         */
+        boolean isInitOnStartEnabled();
+
+        /**
+         * How many failed ad loads, and within how many milliseconds, make the stored ads count as
+         * failed.
+         */
+        int getMaxFailedCount();
+
+        long getMaxFailedTime();
     }
 
     interface AdditionalAppSizeTrackingConfig {
@@ -1188,5 +1201,29 @@ public interface Configuration {
         MediaQueries getMediaQueries();
 
         boolean isProgressEnabled();
+    }
+
+    /**
+     * When a banner of the mail list counts as shown: at least minHeightPercent of its row on
+     * screen for minShownMillis.
+     */
+    AdsTrackingConfig getAdsTrackingConfig();
+
+    class AdsTrackingConfig {
+        private final int minHeightPercent;
+        private final int minShownMillis;
+
+        public AdsTrackingConfig(int minHeightPercent, int minShownMillis) {
+            this.minHeightPercent = minHeightPercent;
+            this.minShownMillis = minShownMillis;
+        }
+
+        public int getMinHeightPercent() {
+            return minHeightPercent;
+        }
+
+        public int getMinShownMillis() {
+            return minShownMillis;
+        }
     }
 }
