@@ -20,4 +20,30 @@ public interface AdsTracker<T extends AdsTracker<?>> extends ActionBuilder<T> {
     T setCallback(DataManager.Callback<DataManager.OnCompleteListener> callback);
     T trackRedirect();
     T setDelay(long millis);
+
+    T trackExternalProviderError();
+
+    T trackInjectFail(int mailMessagesCount);
+
+    T deepLinkClick();
+
+    T show();
+
+    T addTrackModels(TrackModel... trackModels);
+
+    T addTrackModelIds(Long... trackModelsIds);
+
+    T setBannerId(long bannerId);
+
+    T withProvider(TrackModel trackModel);
+
+    T withBannerId(long bannerId);
+
+    T trackClick();
+
+    T trackClose();
+
+    T view();
+
+    T send();
 }

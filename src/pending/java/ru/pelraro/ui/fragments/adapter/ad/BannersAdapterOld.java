@@ -209,6 +209,14 @@ public class BannersAdapterOld extends QuickActionsAdapter<BannersAdapterOld.Ban
         tracker.startTracking(bannerHolder);
     }
 
+    /**
+     * A banner that left the screen is no longer tracked.
+     */
+    @Override
+    public void onBannerHidden(AdvertisingBanner banner) {
+        tracker.stopTracking(banner);
+    }
+
     @Override
     public void onBannerShown(AdvertisingBanner banner) {
         // Banner statistics come first, then the current provider's statistics when a provider is
@@ -513,7 +521,7 @@ public class BannersAdapterOld extends QuickActionsAdapter<BannersAdapterOld.Ban
     }
 
     @Override
-    public void onSetupItemClickListener(OnBannerItemClickListener<BannerHolder, TrackAction> listener) {
+    public void onSetupItemClicked(OnBannerItemClickListener<BannerHolder, TrackAction> listener) {
         setItemClickListener(listener);
     }
 
@@ -655,7 +663,7 @@ public class BannersAdapterOld extends QuickActionsAdapter<BannersAdapterOld.Ban
     }
 
     @Override
-    public void onSetupBannerActionsFactory(BannerActionsFactory bannerActionsFactory) {
+    public void onBannerActionsFactoryChanged(BannerActionsFactory bannerActionsFactory) {
         setBannerActionsFactory(bannerActionsFactory);
     }
 
@@ -740,7 +748,6 @@ public class BannersAdapterOld extends QuickActionsAdapter<BannersAdapterOld.Ban
             onBannerBound();
         }
 
-        @Override
         public void setRelativeOffset(int parallaxOffset) {
             this.parallaxOffset = parallaxOffset;
         }
@@ -886,6 +893,26 @@ public class BannersAdapterOld extends QuickActionsAdapter<BannersAdapterOld.Ban
                 labelView.setVisibility(View.VISIBLE);
             }
         }
+
+        /**
+         * The loading state takes the place of the content.
+         */
+        public void hideContent() {
+            showProgress();
+        }
+
+        public void showContent() {
+            hideProgress();
+        }
+
+        /**
+         * A click on the call to action counts as a click on the banner.
+         */
+        public void bindInstall() {
+            if (installView != null) {
+                installView.setOnClickListener(view -> reportClick());
+            }
+        }
     }
 
     public abstract static class BigBannerHolder extends StaticBannerHolder {
@@ -980,6 +1007,18 @@ public class BannersAdapterOld extends QuickActionsAdapter<BannersAdapterOld.Ban
         public void showAdView() {
             if (adView != null) {
                 adView.setVisibility(View.VISIBLE);
+            }
+        }
+
+        @Override
+        public NativeAdView getNativeAdView() {
+            return adView;
+        }
+
+        @Override
+        public void hideNativeAd() {
+            if (adView != null) {
+                adView.setVisibility(View.GONE);
             }
         }
 
