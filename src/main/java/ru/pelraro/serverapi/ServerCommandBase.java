@@ -70,6 +70,17 @@ public abstract class ServerCommandBase<P, R> extends NetworkCommandWithSession<
         getAuthorizationApiType().addSession(networkService, session);
     }
 
+    /**
+     * Adds the params marked HEADER_ADD as headers, after what the session needs.
+     */
+    @Override
+    protected void onPrepareNetworkService(NetworkService networkService) throws NetworkCommandWithSession.BadSessionException {
+        super.onPrepareNetworkService(networkService);
+        for (Map.Entry<String, String> header : getParams(HttpMethod.HEADER_ADD).entrySet()) {
+            networkService.addHeader(header.getKey(), header.getValue());
+        }
+    }
+
     @Override
     protected ServerApi getServerApi() {
         return TornadoResponseProcessor.API;
