@@ -58,8 +58,6 @@ public class MailPaymentsMeta {
     @Nullable
     private final String label;
     @Nullable
-    private final String transactionId;
-    @Nullable
     private final String amount;
     @Nullable
     private final String currency;
@@ -69,12 +67,11 @@ public class MailPaymentsMeta {
     private final String attachPartId;
 
     public MailPaymentsMeta(@NonNull Type type, @NonNull Status status, @Nullable String label,
-                            @Nullable String transactionId, @Nullable String amount, @Nullable String currency,
+                            @Nullable String amount, @Nullable String currency,
                             @Nullable String url, @Nullable String attachPartId) {
         this.type = type;
         this.status = status;
         this.label = label;
-        this.transactionId = transactionId;
         this.amount = amount;
         this.currency = currency;
         this.url = url;
@@ -94,11 +91,6 @@ public class MailPaymentsMeta {
     @Nullable
     public String getLabel() {
         return label;
-    }
-
-    @Nullable
-    public String getTransactionId() {
-        return transactionId;
     }
 
     @Nullable

@@ -33,7 +33,6 @@ public final class MailPaymentsMetaUtils {
                 return new MailPaymentsMeta(type,
                         MailPaymentsMeta.Status.from(item.optString("status", null)),
                         item.optString("label", null),
-                        item.optString("transaction_id", null),
                         item.optString("amount", null),
                         item.optString("currency", null),
                         item.optString("url", null),

@@ -9,7 +9,7 @@ import ru.pelraro.logic.content.AttachInformation;
 
 /**
  * An attachment handed to the gallery, with where its thumbnail was on the mail screen (null when
- * it was not on screen) and whether it is the one the gallery opens on.
+ * it was not on screen).
  */
 public class AttachHolder implements Serializable {
 
@@ -19,13 +19,15 @@ public class AttachHolder implements Serializable {
     private final AttachInformation attach;
     @Nullable
     private final AttachmentGalleryActivity.PreviewInfo previewInfo;
-    private final boolean current;
 
+    /**
+     * The mail screen also says whether the attachment is the one the gallery opens on; the gallery
+     * is handed that one only, so it is not kept.
+     */
     public AttachHolder(@NonNull AttachInformation attach, @Nullable AttachmentGalleryActivity.PreviewInfo previewInfo,
                         boolean current) {
         this.attach = attach;
         this.previewInfo = previewInfo;
-        this.current = current;
     }
 
     @NonNull
@@ -36,9 +38,5 @@ public class AttachHolder implements Serializable {
     @Nullable
     public AttachmentGalleryActivity.PreviewInfo getPreviewInfo() {
         return previewInfo;
-    }
-
-    public boolean isCurrent() {
-        return current;
     }
 }

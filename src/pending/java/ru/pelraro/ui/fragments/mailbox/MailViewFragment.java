@@ -3620,7 +3620,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         openAttachFile(MailFileProvider.getUri(getAppContext(), file), mimeType);
     }
 
-    @Override
     public void showFormattedMessage(int resId, @NotNull String... args) {
         // The args fill the resource's format specifiers in order; a count mismatch throws at
         // runtime.
@@ -4679,7 +4678,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		return headerInfo;
 	}
 
-	@Override
 	public void showErrorSnackbar(@NonNull String errorMessage) {
 		// Error snackbars stay visible for 1500 ms.
 		showSnackbar(new SnackbarParams().setMessage(errorMessage).setDuration(1500));
@@ -4924,7 +4922,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 				.show();
 	}
 
-	@Override
 	public void shareFile(@NonNull Uri fileUri, @Nullable String type) {
 		Intent intent = new Intent();
 		intent.setAction("android.intent.action.SEND");

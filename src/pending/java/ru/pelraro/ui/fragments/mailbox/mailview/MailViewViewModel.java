@@ -97,17 +97,11 @@ public class MailViewViewModel extends BaseViewModel<MailViewViewModel.View, Int
 
         void onFileSaved(@NonNull Uri fileUri, @NonNull String url);
 
-        void shareFile(@NonNull Uri fileUri, @Nullable String type);
-
         void shareFiles(@NonNull List<? extends File> files);
 
         void openAttachFile(@NonNull Uri fileUri, @Nullable String type);
 
-        void showFormattedMessage(@StringRes int resId, @NonNull String... args);
-
         void showInfoMessage(@StringRes int messageRes);
-
-        void showErrorSnackbar(@NonNull String errorMessage);
 
         void showSaveImageProgress();
 
