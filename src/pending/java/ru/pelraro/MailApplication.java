@@ -56,7 +56,27 @@ import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.content.impl.DefaultDataManagerImpl;
 import ru.pelraro.logic.content.impl.InitializedDataManager;
 import ru.pelraro.network.NetworkServiceFactory;
+import ru.pelraro.march.internal.work.WorkManagerScheduler;
+import ru.pelraro.march.internal.work.WorkScheduler;
+import ru.pelraro.deeplink.DeeplinkInteractor;
+import ru.pelraro.deeplink.DeeplinkInteractorImpl;
+import ru.pelraro.logic.event.EventFactory;
+import ru.pelraro.logic.event.EventFactoryImpl;
+import ru.pelraro.logic.helpers.HelpersRepository;
+import ru.pelraro.logic.helpers.HelpersRepositoryImpl;
+import ru.pelraro.logic.helpers.LocalHelpersStorageImpl;
+import ru.pelraro.logic.helpers.ServerHelpersStorage;
+import ru.pelraro.logic.navigation.ClickerTokenManager;
+import ru.pelraro.logic.navigation.ClickerTokenManagerImpl;
+import ru.pelraro.network.RequestDurationAnalytics;
+import ru.pelraro.network.RequestDurationAnalyticsImpl;
+import ru.pelraro.ui.fragments.mailbox.PerformanceMonitor;
+import ru.pelraro.util.LicenseAgreementManager;
+import ru.pelraro.util.Limits;
+import ru.pelraro.util.SafetyVerifyManager;
+import ru.pelraro.util.relocation.AccountRelocationManagerImpl;
 import ru.pelraro.portal.PortalManager;
+import ru.pelraro.portal.kit.PortalKit;
 import ru.pelraro.setup.AppStartupManager;
 import ru.pelraro.setup.ApplicationSetUp;
 import ru.pelraro.setup.SetUpBuildConfigDependencies;
@@ -68,9 +88,12 @@ import ru.pelraro.util.FacebookAppChecker;
 import ru.pelraro.util.ShortcutUpdater;
 import ru.pelraro.util.UiTaskScheduler;
 import ru.pelraro.util.analytics.SessionTrackerImpl;
+import ru.pelraro.ui.portal.MailAppAdapter;
 import ru.pelraro.util.analytics.logger.network.PortalNetworkTracker;
 import ru.pelraro.util.push.LocalPushPollingStrategy;
 import ru.pelraro.util.push.LocalPushPollingStrategyDefault;
+import ru.pelraro.util.push.PusherTransport;
+import ru.pelraro.util.push.SyncPortalAppNotificationsWorker;
 import ru.pelraro.util.push.component.PushComponent;
 import ru.pelraro.util.push.notifier.PushMessageReceivedNotifierImpl;
 import ru.pelraro.util.push.notifier.PushTokenRefreshedNotifierImpl;
@@ -156,12 +179,15 @@ public class MailApplication extends Hilt_MailApplication implements Configurati
         locator.register(MailAnalytics.class, mailAnalytics);
         locator.register(MailAnalyticsKt.class, mailAnalyticsKt);
         locator.register(MailAnalyticInitializer.class, new MailAnalyticInitializer(mailAnalytics, mailAnalyticsKt));
+        locator.register(RequestDurationAnalytics.class, new RequestDurationAnalyticsImpl());
         locator.register(RequestArbiter.class,
                 new RequestArbiterImpl(new MailExecutorServiceFactory(this, MailAppDependencies.analytics(this))));
         ConfigurationRepositoryImpl configurationRepository = new ConfigurationRepositoryImpl(this, new ConfigStorageFactory(this));
         locator.register(ConfigurationRepository.class, configurationRepository);
         locator.register(ActualConfigurationLoader.class, configurationRepository);
         locator.register(InitConfigurationRepoManager.class, new InitConfigurationRepoManager(this));
+        ru.pelraro.config.Configuration configuration = configurationRepository.getConfiguration();
+        locator.register(Limits.class, new Limits(configuration.getSnippetLimit(), configuration.getMailContentsCacheLimit()));
         locator.register(NotificationAnalyticsManager.class, new NotificationAnalyticsManagerImpl(this));
         locator.register(SoundService.class, new SoundService(this));
         SessionTracker sessionTracker = new SessionTrackerImpl(this, mCreationTime, new PortalNetworkTracker(this));
@@ -196,7 +222,20 @@ public class MailApplication extends Hilt_MailApplication implements Configurati
         // No push service is built in: the stubbed transport is the only one.
         locator.register(PushComponent.class, new PushComponent(Collections.singletonList(
                 new StubbedPushFactory().createTransport(this, new PushTokenRefreshedNotifierImpl(),
-                        new PushMessageReceivedNotifierImpl()))));
+                        new PushMessageReceivedNotifierImpl())),
+                new PusherTransport(this, SyncPortalAppNotificationsWorker.class)));
+        // The portal's tabs: the mail is its first (default) app.
+        PortalKit.init(this).register(new MailAppAdapter(this));
+        locator.register(WorkScheduler.class, new WorkManagerScheduler(this));
+        locator.register(ClickerTokenManager.class, new ClickerTokenManagerImpl(this));
+        locator.register(DeeplinkInteractor.class, new DeeplinkInteractorImpl(this));
+        locator.register(PerformanceMonitor.class, new PerformanceMonitor(ConfigurationRepository.getRepository(this)));
+        locator.register(LicenseAgreementManager.class,
+                new LicenseAgreementManager(this, AccountRelocationManagerImpl.getInstance(this)));
+        locator.register(HelpersRepository.class, new HelpersRepositoryImpl(locator.locate(RequestArbiter.class),
+                new LocalHelpersStorageImpl(this), new ServerHelpersStorage(this)));
+        locator.register(EventFactory.class, new EventFactoryImpl());
+        locator.register(SafetyVerifyManager.class, new SafetyVerifyManager());
         locator.register(PortalManager.class, new PortalManager(this,
                 () -> ConfigurationRepository.getRepository(this).getConfiguration().isPortalModeEnabled()));
     }

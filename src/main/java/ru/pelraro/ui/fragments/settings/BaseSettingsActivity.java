@@ -251,4 +251,36 @@ public class BaseSettingsActivity extends PreferenceActivity implements SharedPr
         activityDestroyListeners.clear();
         super.onDestroy();
     }
+
+    /**
+     * Whether mail from the account is signed: an account's signature is on until the user saves
+     * an empty one (AccountSubscriptPreference's key); with none saved the default one is used.
+     */
+    public static boolean isSubscriptionEnabled(Context context, String login) {
+        String subscript = getPrefs(context).getString("subscript-prefix-" + login, null);
+        return subscript == null || !subscript.isEmpty();
+    }
+
+    /**
+     * The do-not-disturb row's summary: whether the do-not-disturb switch is on.
+     */
+    public static String getDontDisturbSummary(SharedPreferences preferences, Context context) {
+        return getSwitchSummary(preferences.getBoolean("push_dont_disturb", false), context);
+    }
+
+    /**
+     * Sets the summary of every list row under the preference (the preference itself, or the rows
+     * of a group, recursively) to its chosen entry.
+     */
+    protected void updateSummaries(Preference preference) {
+        if (preference instanceof PreferenceGroup) {
+            PreferenceGroup group = (PreferenceGroup) preference;
+            for (int i = 0; i < group.getPreferenceCount(); i++) {
+                updateSummaries(group.getPreference(i));
+            }
+        } else if (preference instanceof ListPreference) {
+            ListPreference listPreference = (ListPreference) preference;
+            listPreference.setSummary(listPreference.getEntry());
+        }
+    }
 }
