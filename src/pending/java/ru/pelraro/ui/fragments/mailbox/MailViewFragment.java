@@ -1364,7 +1364,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         }
         return OperationConfirmDialog.newInstance(
                 new EditOperationFactory(editorFactory).createUnsubscribeEditOperation(),
-                isNewsletterMail(), true);
+                isNewsletterMail(), false);
     }
 
     private boolean isMetaThreadsFeatureEnabled() {
