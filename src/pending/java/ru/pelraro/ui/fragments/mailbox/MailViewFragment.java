@@ -1857,7 +1857,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     private void requestReadEmailAd() {
-        dataManager.getAdsManager().onScreenOpened(AdsManager.Screen.READ_EMAIL);
+        dataManager.getAdsManager().markScreenVisited(AdsManager.Screen.READ_EMAIL);
     }
     /**
      * Starts false, so the first toggle turns dark mode on.
@@ -2766,7 +2766,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     private void openBannerAd(BannersAdapterOld.StaticBannerHolder view, AdLocation.Type type) {
-        dataManager.getAdsManager().forLocation(type)
+        dataManager.getAdsManager().createTracker(type)
                 .withProvider(view.getBanner().getCurrentProvider())
                 .open()
                 .send();
@@ -2995,7 +2995,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
 	private boolean isBannerAllowed(BannersContent banner) {
 		final AdsManager adsManager = dataManager.getAdsManager();
-		return adsManager.canShowBanner(AdsManager.Screen.READ_EMAIL, banner);
+		return adsManager.shouldShowOnScreen(AdsManager.Screen.READ_EMAIL, banner);
 	}
 
 	private void bindAttachments() {
