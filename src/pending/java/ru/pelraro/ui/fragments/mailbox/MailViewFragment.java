@@ -1161,7 +1161,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // With an empty banner list nothing is loaded, and the container is left as it is.
         if (iterator.hasNext()) {
             AdvertisingBanner banner = iterator.next();
-            adBannerStorage.getAdapter(getActivity(), banner, provider, bannersContent.getLocation().getType()).load();
+            adBannerStorage.createAdapter(getActivity(), banner, provider, bannersContent.getLocation().getType()).refreshBanner();
         }
     }
 
@@ -5332,14 +5332,14 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         if (bannerHolder != null) {
             bannerHolder.getBanner().resume();
         }
-        adBannerStorage.onResume();
+        adBannerStorage.refreshAdapters();
     }
 
     @Override
     @SuppressLint("RestrictedApi")
     public void onSaveInstanceState(Bundle outState) {
         // The ad banner storage saves its state before the superclass saves the fragment state.
-        adBannerStorage.onSaveInstanceState();
+        adBannerStorage.releaseAdapters();
         super.onSaveInstanceState(outState);
         outState.putSerializable("selected_attach", selectedAttach);
         outState.putBoolean("menu_visibility", isMenuVisible());
@@ -6039,8 +6039,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         public void attachHolder(BannersAdapterOld.StaticBannerHolder holder) {
             // Old views are removed first, so the container never holds more than one banner.
             topAdContainer.removeAllViews();
-            holder.bannerView.setLayoutParams(createLayoutParams());
-            topAdContainer.addView(holder.bannerView);
+            holder.itemView.setLayoutParams(createLayoutParams());
+            topAdContainer.addView(holder.itemView);
             topAdContainer.setVisibility(View.VISIBLE);
         }
 
@@ -6074,12 +6074,12 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             // Default banners get their divider drawn on top. The big Google, RB and myTarget
             // banners get a transparent background instead. Other types are left as they are.
             if (type == ReadEmailAdAdapter.BannerType.DEFAULT_BANNER) {
-                MailsBannerView bannerView = holder.bannerView.findViewById(com.my.mail.R.id.item_view_base_internal);
+                MailsBannerView bannerView = holder.itemView.findViewById(com.my.mail.R.id.item_view_base_internal);
                 bannerView.setDividerAlignment(AbstractMailsItemView.DividerAlignment.TOP);
             } else if (type == ReadEmailAdAdapter.BannerType.BIG_GOOGLE_BANNER
                     || type == ReadEmailAdAdapter.BannerType.BIG_RB_BANNER
                     || type == ReadEmailAdAdapter.BannerType.BIG_MY_TARGET_BANNER) {
-                holder.bannerView.setBackgroundColor(ContextCompat.getColor(getContext(), android.R.color.transparent));
+                holder.itemView.setBackgroundColor(ContextCompat.getColor(getContext(), android.R.color.transparent));
             }
         }
 
@@ -6104,7 +6104,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         public void attachHolder(BannersAdapterOld.StaticBannerHolder holder) {
             // Padding is set after the cell is added, so the footer clears the FAB block beneath
             // the new banner.
-            footerConfiguration.addCell(holder.bannerView, FooterSections.BOTTOM_AD_BAR);
+            footerConfiguration.addCell(holder.itemView, FooterSections.BOTTOM_AD_BAR);
             footerConfiguration.setFooterPadding(getFabBlockHeight());
         }
 
