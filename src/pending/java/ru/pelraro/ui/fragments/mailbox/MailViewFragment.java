@@ -1584,7 +1584,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	}
 
 	private List resolveAdParamsKeys() {
-		return new AdParamsKeysResolver(requireContext()).resolve();
+		return new AdParamsKeysResolver(requireContext()).buildParams();
 	}
 
 	private void showDkimPlate() {
