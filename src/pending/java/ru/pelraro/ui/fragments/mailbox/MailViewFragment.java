@@ -6978,4 +6978,23 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     public void forwardMessage() {
         onForwardClick();
     }
+
+    /**
+     * The mail's banner loaded: the footer makes room for it above the floating buttons.
+     */
+    void onMessageBannerLoaded() {
+        if (footerConfiguration != null) {
+            footerConfiguration.setFooterPadding(getFabBlockHeight());
+        }
+    }
+
+    /**
+     * The mail's banner did not load: its cell leaves the footer.
+     */
+    void onMessageBannerFailed() {
+        if (footerConfiguration != null) {
+            footerConfiguration.removeCell(FooterSections.DFP_AD_BAR);
+            footerConfiguration.setFooterPadding(getFabBlockHeight());
+        }
+    }
 }
