@@ -1161,7 +1161,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // With an empty banner list nothing is loaded, and the container is left as it is.
         if (iterator.hasNext()) {
             AdvertisingBanner banner = iterator.next();
-            adBannerStorage.getAdapter(getActivity(), banner, provider, bannersContent.getLocation().getType()).load();
+            adBannerStorage.createAdapter(getActivity(), banner, provider, bannersContent.getLocation().getType()).refreshBanner();
         }
     }
 
@@ -1364,7 +1364,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         }
         return OperationConfirmDialog.newInstance(
                 new EditOperationFactory(editorFactory).createUnsubscribeEditOperation(),
-                isNewsletterMail(), true);
+                isNewsletterMail(), false);
     }
 
     private boolean isMetaThreadsFeatureEnabled() {
@@ -1584,7 +1584,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	}
 
 	private List resolveAdParamsKeys() {
-		return new AdParamsKeysResolver(requireContext()).resolve();
+		return new AdParamsKeysResolver(requireContext()).buildParams();
 	}
 
 	private void showDkimPlate() {
@@ -1857,7 +1857,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     private void requestReadEmailAd() {
-        dataManager.getAdsManager().onScreenOpened(AdsManager.Screen.READ_EMAIL);
+        dataManager.getAdsManager().markScreenVisited(AdsManager.Screen.READ_EMAIL);
     }
     /**
      * Starts false, so the first toggle turns dark mode on.
@@ -2766,7 +2766,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     private void openBannerAd(BannersAdapterOld.StaticBannerHolder view, AdLocation.Type type) {
-        dataManager.getAdsManager().forLocation(type)
+        dataManager.getAdsManager().createTracker(type)
                 .withProvider(view.getBanner().getCurrentProvider())
                 .open()
                 .send();
@@ -2995,7 +2995,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
 	private boolean isBannerAllowed(BannersContent banner) {
 		final AdsManager adsManager = dataManager.getAdsManager();
-		return adsManager.canShowBanner(AdsManager.Screen.READ_EMAIL, banner);
+		return adsManager.shouldShowOnScreen(AdsManager.Screen.READ_EMAIL, banner);
 	}
 
 	private void bindAttachments() {
@@ -3620,7 +3620,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         openAttachFile(MailFileProvider.getUri(getAppContext(), file), mimeType);
     }
 
-    @Override
     public void showFormattedMessage(int resId, @NotNull String... args) {
         // The args fill the resource's format specifiers in order; a count mismatch throws at
         // runtime.
@@ -4679,7 +4678,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		return headerInfo;
 	}
 
-	@Override
 	public void showErrorSnackbar(@NonNull String errorMessage) {
 		// Error snackbars stay visible for 1500 ms.
 		showSnackbar(new SnackbarParams().setMessage(errorMessage).setDuration(1500));
@@ -4924,7 +4922,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 				.show();
 	}
 
-	@Override
 	public void shareFile(@NonNull Uri fileUri, @Nullable String type) {
 		Intent intent = new Intent();
 		intent.setAction("android.intent.action.SEND");
@@ -5335,14 +5332,14 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         if (bannerHolder != null) {
             bannerHolder.getBanner().resume();
         }
-        adBannerStorage.onResume();
+        adBannerStorage.refreshAdapters();
     }
 
     @Override
     @SuppressLint("RestrictedApi")
     public void onSaveInstanceState(Bundle outState) {
         // The ad banner storage saves its state before the superclass saves the fragment state.
-        adBannerStorage.onSaveInstanceState();
+        adBannerStorage.releaseAdapters();
         super.onSaveInstanceState(outState);
         outState.putSerializable("selected_attach", selectedAttach);
         outState.putBoolean("menu_visibility", isMenuVisible());
@@ -6042,8 +6039,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         public void attachHolder(BannersAdapterOld.StaticBannerHolder holder) {
             // Old views are removed first, so the container never holds more than one banner.
             topAdContainer.removeAllViews();
-            holder.bannerView.setLayoutParams(createLayoutParams());
-            topAdContainer.addView(holder.bannerView);
+            holder.itemView.setLayoutParams(createLayoutParams());
+            topAdContainer.addView(holder.itemView);
             topAdContainer.setVisibility(View.VISIBLE);
         }
 
@@ -6077,12 +6074,12 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             // Default banners get their divider drawn on top. The big Google, RB and myTarget
             // banners get a transparent background instead. Other types are left as they are.
             if (type == ReadEmailAdAdapter.BannerType.DEFAULT_BANNER) {
-                MailsBannerView bannerView = holder.bannerView.findViewById(com.my.mail.R.id.item_view_base_internal);
+                MailsBannerView bannerView = holder.itemView.findViewById(com.my.mail.R.id.item_view_base_internal);
                 bannerView.setDividerAlignment(AbstractMailsItemView.DividerAlignment.TOP);
             } else if (type == ReadEmailAdAdapter.BannerType.BIG_GOOGLE_BANNER
                     || type == ReadEmailAdAdapter.BannerType.BIG_RB_BANNER
                     || type == ReadEmailAdAdapter.BannerType.BIG_MY_TARGET_BANNER) {
-                holder.bannerView.setBackgroundColor(ContextCompat.getColor(getContext(), android.R.color.transparent));
+                holder.itemView.setBackgroundColor(ContextCompat.getColor(getContext(), android.R.color.transparent));
             }
         }
 
@@ -6107,7 +6104,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         public void attachHolder(BannersAdapterOld.StaticBannerHolder holder) {
             // Padding is set after the cell is added, so the footer clears the FAB block beneath
             // the new banner.
-            footerConfiguration.addCell(holder.bannerView, FooterSections.BOTTOM_AD_BAR);
+            footerConfiguration.addCell(holder.itemView, FooterSections.BOTTOM_AD_BAR);
             footerConfiguration.setFooterPadding(getFabBlockHeight());
         }
 
@@ -6980,5 +6977,24 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     public void forwardMessage() {
         onForwardClick();
+    }
+
+    /**
+     * The mail's banner loaded: the footer makes room for it above the floating buttons.
+     */
+    void onMessageBannerLoaded() {
+        if (footerConfiguration != null) {
+            footerConfiguration.setFooterPadding(getFabBlockHeight());
+        }
+    }
+
+    /**
+     * The mail's banner did not load: its cell leaves the footer.
+     */
+    void onMessageBannerFailed() {
+        if (footerConfiguration != null) {
+            footerConfiguration.removeCell(FooterSections.DFP_AD_BAR);
+            footerConfiguration.setFooterPadding(getFabBlockHeight());
+        }
     }
 }
