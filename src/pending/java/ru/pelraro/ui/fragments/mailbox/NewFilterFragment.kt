@@ -81,7 +81,7 @@ open class NewFilterFragment : AbstractAccessFragment(), NewFilterPresenter.View
         activity.setSupportActionBar(toolbar)
         activity.supportActionBar?.setTitle(titleRes)
         toolbarManager = ToolbarConfigurator().createManagerWithShadow(activity, toolbar, shadow)
-        toolbar.setNavigationIcon(toolbarManager.configuration.getNavigationIcon())
+        toolbar.setNavigationIcon(toolbarManager.configuration.getBackIcon())
     }
     //endregion
 
