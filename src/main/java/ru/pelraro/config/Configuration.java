@@ -340,6 +340,24 @@ public interface Configuration {
      */
     String getProvidersInfo();
 
+    /** The ids the configuration was requested with, by name. */
+    Map<String, String> getUrlParams();
+
+    String getAdvertisingId();
+
+    String getCopyrightUrl();
+
+    String getPushToken();
+
+    /** When the configuration was last checked with the server (ms), 0 when never, -1 when unknown. */
+    long getLastCheckTime();
+
+    /** Most characters of a mail snippet kept (0: no limit given). */
+    int getSnippetLimit();
+
+    /** Most mail contents kept in the memory cache (0: no limit given). */
+    int getMailContentsCacheLimit();
+
     enum AdsManagement {
         CAN_DISABLE
     }
@@ -584,6 +602,37 @@ public interface Configuration {
             public boolean isForceCmpServerUpdate() {
                 return forceCmpServerUpdate;
             }
+
+            private boolean updateThroughServer;
+            private List<String> purposes = java.util.Collections.emptyList();
+            private boolean acceptAfterDialogShown;
+
+            /**
+             * With the consent settings that the consent check reads: whether it asks the consent
+             * tool (rather than the stored purpose string), the purpose ids that must be granted, and
+             * whether having shown the dialog once counts as consent.
+             */
+            public ConsentManager(int sdkId, String serverDomain, List<String> consentsStrings,
+                                  ConsentManagerShowStrategy showStrategy, boolean forceLoadAd,
+                                  boolean forceCmpServerUpdate, boolean updateThroughServer,
+                                  List<String> purposes, boolean acceptAfterDialogShown) {
+                this(sdkId, serverDomain, consentsStrings, showStrategy, forceLoadAd, forceCmpServerUpdate);
+                this.updateThroughServer = updateThroughServer;
+                this.purposes = purposes;
+                this.acceptAfterDialogShown = acceptAfterDialogShown;
+            }
+
+            public boolean isUpdateThroughServer() {
+                return updateThroughServer;
+            }
+
+            public List<String> getPurposes() {
+                return purposes;
+            }
+
+            public boolean isAcceptAfterDialogShown() {
+                return acceptAfterDialogShown;
+            }
         }
 
         ConsentManager getConsentManager();
@@ -649,6 +698,19 @@ public interface Configuration {
                 return showDisclaimerDuration;
             }
         }
+
+        /**
+         * Whether the AppLovin SDK is set up at the app's start.
+         */
+        boolean isInitOnStartEnabled();
+
+        /**
+         * How many failed ad loads, and within how many milliseconds, make the stored ads count as
+         * failed.
+         */
+        int getMaxFailedCount();
+
+        long getMaxFailedTime();
     }
 
     interface AdditionalAppSizeTrackingConfig {
@@ -1139,5 +1201,29 @@ public interface Configuration {
         MediaQueries getMediaQueries();
 
         boolean isProgressEnabled();
+    }
+
+    /**
+     * When a banner of the mail list counts as shown: at least minHeightPercent of its row on
+     * screen for minShownMillis.
+     */
+    AdsTrackingConfig getAdsTrackingConfig();
+
+    class AdsTrackingConfig {
+        private final int minHeightPercent;
+        private final int minShownMillis;
+
+        public AdsTrackingConfig(int minHeightPercent, int minShownMillis) {
+            this.minHeightPercent = minHeightPercent;
+            this.minShownMillis = minShownMillis;
+        }
+
+        public int getMinHeightPercent() {
+            return minHeightPercent;
+        }
+
+        public int getMinShownMillis() {
+            return minShownMillis;
+        }
     }
 }

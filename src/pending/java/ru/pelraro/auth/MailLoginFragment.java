@@ -23,9 +23,10 @@ import ru.pelraro.util.log.LogConfig;
  * running task as progress), AUTH_SUCCEEDED (the account's result bundle), AUTH_FAILED (invalid
  * credentials) or AUTH_ERROR.
  * <p>
- * The base flow takes the credentials as they are (a password, an SMS code, or the token of a
- * social or OAuth sign-in in the extra bundle) and hands them on as the result; subclasses check
- * them first with a task ({@link #executeAuthTask}).
+ * A password of a mailbox of the service is checked with the service ({@link AuthorizeTask}),
+ * which gives the mailbox's session. Otherwise the base flow takes the credentials as they are (a
+ * password, an SMS code, or the token of a social or OAuth sign-in in the extra bundle) and hands
+ * them on as the result; subclasses check them first with a task ({@link #executeAuthTask}).
  */
 @AndroidEntryPoint
 @LogConfig(logLevel = Level.D, logTag = "MailLoginFragment")
@@ -38,6 +39,10 @@ public class MailLoginFragment extends Hilt_MailLoginFragment {
     public static final String KEY_INVALID_CREDENTIALS = "invalid_credentials";
     public static final String KEY_TRANSPORT = "extra_transport";
     public static final String KEY_EXTRA_BUNDLE = "extra_bundle_data";
+    /**
+     * The reason code of a login the service does not sign in: the mailbox is reached over IMAP.
+     */
+    static final int IMAP_REASON_CODE = 723;
 
     private static final Log LOG = Log.getLog(MailLoginFragment.class);
 
@@ -112,7 +117,17 @@ public class MailLoginFragment extends Hilt_MailLoginFragment {
         result.putString("type", type.toString());
         result.putBundle(KEY_EXTRA_BUNDLE, extra);
         boolean hasToken = extra != null && !extra.isEmpty();
-        if (type == Authenticator.Type.SMS && TextUtils.isEmpty(password)) {
+        if (type == Authenticator.Type.DEFAULT && isMailRuLogin(login) && !hasToken
+                && Authenticator.isValidCredentials(login, password)) {
+            // A mailbox of the service signs in with the service, which gives its session.
+            executeAuthTask(new AuthorizeTask(requireContext(), login, password, type, extra, getOnAuthorizeComplete()));
+            return;
+        }
+        if (type == Authenticator.Type.DEFAULT && !hasToken && Authenticator.isValidCredentials(login, password)) {
+            // A mailbox of another provider is reached over IMAP: the service's reason code for it
+            // (723) sends the login to the IMAP check of the screen that has one.
+            result.putInt(KEY_ERROR_REASON_CODE, IMAP_REASON_CODE);
+        } else if (type == Authenticator.Type.SMS && TextUtils.isEmpty(password)) {
             // A code request: this build has no service that sends sign-in codes.
             result.putInt(KEY_ERROR_REASON_CODE, -1);
         } else if (!hasToken && !Authenticator.isValidCredentials(login, password)) {

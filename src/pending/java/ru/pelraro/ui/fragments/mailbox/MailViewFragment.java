@@ -231,6 +231,7 @@ import ru.pelraro.ui.dialogs.SaveAllAttachToCloudProgress;
 import ru.pelraro.ui.dialogs.SaveToCloudBaseProgress;
 import ru.pelraro.ui.fragments.adapter.metathreads.Colorizer;
 import ru.pelraro.ui.fragments.settings.BaseSettingsActivity;
+import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity;
 import ru.pelraro.uikit.view.FontTextView;
 import ru.pelraro.uikit.view.Fonts;
 import ru.pelraro.util.reporter.AppReporter;
@@ -1072,7 +1073,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             return messageContainer.getScrollContainerY() < getToolbarMinHeight(messageContainer.getContext());
         }
 
-        @Override
         public boolean shouldShow() {
             // && binds tighter than ||, so the toolbar is kept whenever it cannot be hidden, and
             // otherwise only while the scroll is clear of both the top and bottom bands.
@@ -1122,7 +1122,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         View attachItem = holder == null ? null : holder.itemView;
         // This returns null when the item is off-screen (no bound holder) or has no thumbnail.
         // buildPreviewInfo relies on this check to find the thumbnail view.
-        if (attachItem != null && AttachViewBinder.hasThumbnail(getContext(), attachItem, attach)) {
+        if (attachItem != null && attach.hasThumbnail() && AttachViewBinder.isThumbnailLoaded(getContext(), attachItem, attach)) {
             return buildPreviewInfo(attachItem);
         }
         return null;
@@ -1363,13 +1363,12 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             return UnsubscribeCompleteDialog.newInstance(editorFactory);
         }
         return OperationConfirmDialog.newInstance(
-                new EditOperationFactory(editorFactory).create(),
-                getConfiguration().getConfirmDialogTitleConfig(),
-                getConfiguration().getConfirmDialogMessageConfig());
+                new EditOperationFactory(editorFactory).createUnsubscribeEditOperation(),
+                isNewsletterMail(), true);
     }
 
     private boolean isMetaThreadsFeatureEnabled() {
-        return dataManager.isFeatureEnabled(MailFeature.META_THREADS, new Context[]{getContext()});
+        return ThreadPreferenceActivity.isMetaThreadEnabledForCurrentAccount(getContext());
     }
 
     private void updateFooter() {
@@ -1434,7 +1433,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	 */
 	private void sendReadReceipt() {
 		isPendingAction = true;
-		dataManager.sendReadReceipt(messageContent.getId(), messageContent.getFrom());
+		dataManager.refreshMoneyAttaches(messageContent.getId(), messageContent.getFrom());
 	}
 
 	/**
@@ -1480,9 +1479,9 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		EditorFactory factory = createEditorFactory();
 		new RemoveFromTrashOperation.Builder().setEditorFactory(factory).setUndoProvider(stringProvider)
 				.setUndoListener(createUndoListenerFabric().getForFolder(-1L))
-				.setRequestCode(RequestCode.REMOVE_FROM_TRASH_DIALOG).setDialogFactory(dialogComplereFactory)
-				.setAccessorHolder(getAccessorHolder()).setFragmentManager(getActivity().getSupportFragmentManager())
-				.build().execute();
+				.setRequestCode(RequestCode.REMOVE_FROM_TRASH_DIALOG).setMoveDialogFactory(dialogComplereFactory)
+				.setTarget(this, RequestCode.REMOVE_FROM_TRASH_DIALOG).setFragmentManager(getActivity().getSupportFragmentManager())
+				.build().sendEditorResult();
 		MailAppDependencies.analytics(getContext()).messageAction("Delete", isThreadEnabled(), getMailMessageIdOrEmpty(), getAccount());
 
 	}
@@ -1542,7 +1541,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		// feature is enabled or AuthenticatorConfig is active. The base URL sets the page origin
 		// that relative links in the body resolve against.
 		boolean isNull = !ampAvailable && (CommonDataManager.getInstance(getContext()).getFeatureChecker()
-				.isFeatureEnabled(MailFeature.nullWebViewHostFeature)
+				.isFeatureEnabled(MailFeature.imapOnlyFeatureB, new Void[0])
 				|| AuthenticatorConfig.getInstance().isActive());
 		String baseUrl = "https://" + (isNull ? getString(R.string.null_webview_base_host) : getString(R.string.webview_base_host));
 		webView.loadDataWithBaseURL(baseUrl, body, "text/html", "utf-8", null);
@@ -1657,9 +1656,9 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		long folderId = FolderGrantsManager.getTrashFolderId(getFolderId(), MailBoxFolder.trashFolderId());
 		new MoveTrashOperation.Builder().setFolderId(folderId).setUndoProvider(stringProvider)
 				.setUndoListener(createUndoListenerFabric().getForFolder(folderId))
-				.setEditorFactory(createEditorFactory()).setAccessorHolder(getAccessorHolder())
+				.setEditorFactory(createEditorFactory()).setTarget(this, RequestCode.REMOVE_DIALOG)
 				.setFragmentManager(getActivity().getSupportFragmentManager())
-				.setRequestCode(RequestCode.REMOVE_DIALOG).setDialogFactory(dialogComplereFactory).build().execute();
+				.setRequestCode(RequestCode.REMOVE_DIALOG).setMoveDialogFactory(dialogComplereFactory).build().sendEditorResult();
 		MailAppDependencies.analytics(getContext()).messageAction("MoveToBin", isThreadEnabled(), getMailMessageIdOrEmpty(), getAccount());
 	}
 
@@ -1677,10 +1676,10 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		// The archive target is resolved from the current folder through FolderGrantsManager, with
 		// a fixed fallback id.
 		long folderId = FolderGrantsManager.getArchiveFolderId(getFolderId(), 500010L);
-		new MoveArchiveOperation.Builder().setFolderId(folderId).setAccessorHolder(getAccessorHolder())
+		new MoveArchiveOperation.Builder().setFolderId(folderId).setTarget(this, RequestCode.ARCHIVE_MAIL_DIALOG)
 				.setUndoProvider(stringProvider).setUndoListener(createUndoListenerFabric().getForFolder(folderId))
 				.setEditorFactory(createEditorFactory()).setFragmentManager(getActivity().getSupportFragmentManager())
-				.setRequestCode(RequestCode.ARCHIVE_MAIL_DIALOG).build().execute();
+				.setRequestCode(RequestCode.ARCHIVE_MAIL_DIALOG).build().sendEditorResult();
 		MailAppDependencies.analytics(getContext()).messageAction("Archive", isThreadEnabled(), getMailMessageIdOrEmpty(), getAccount());
 	}
 
@@ -1730,7 +1729,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	 */
 	private void showSnackbar(SnackbarParams params) {
 		if (getActivity() instanceof SnackbarUpdater) {
-			((SnackbarUpdater) getActivity()).updateSnackbar(params);
+			((SnackbarUpdater) getActivity()).queueSnackbar(params);
 		} else {
 			SnackbarWrapper.from(this).show(params);
 		}
@@ -1753,9 +1752,9 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	private void handleTransactionResult(Intent data, boolean withFilter) {
 		MailItemTransactionCategory category = (MailItemTransactionCategory) data.getSerializableExtra("transaction_cat");
 		if (category == null) {
-			CommonDataManager.getInstance(getContext()).resetTransactionCategory(getHeaderInfo().getMailMessageId(), withFilter);
+			CommonDataManager.getInstance(getContext()).dropMailCategory(getHeaderInfo().getMailMessageId(), withFilter);
 		} else {
-			CommonDataManager.getInstance(getContext()).setTransactionCategory(category, getHeaderInfo().getMailMessageId(), withFilter);
+			CommonDataManager.getInstance(getContext()).applyTransaction(category, getHeaderInfo().getMailMessageId(), withFilter);
 		}
 	}
 
@@ -2159,7 +2158,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // Inflated with no parent, so the root's layout_* attributes from XML are ignored until
         // the view is added somewhere.
         BubbleView bubbleView = (BubbleView) getActivity().getLayoutInflater().inflate(com.my.mail.R.layout.bubble_item, null);
-        bubbleView.setBubbleStyle(0);
+        bubbleView.setInvalid(false);
         bubbleView.setOnClickListener(new BubbleClickListener(address));
         bubbleView.setOnLongClickListener(new BubbleLongClickListener(address));
         TextView title = bubbleView.findViewById(com.vk.qr.R.id.text);
@@ -2189,13 +2188,13 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     private void markNotSpam() {
         MailsUndoStringProvider provider = new MailsUndoStringProvider(1);
         new MarkNoSpamOperation.Builder()
-                .setAccessProcessor(getAccessProcessor())
+                .setTarget(this, RequestCode.NO_SPAM_DIALOG)
                 .setEditorFactory(createEditorFactory())
                 .setUndoProvider(provider)
                 .setUndoListener(createUndoListenerFabric().getNotSpamListener())
                 .setRequestCode(RequestCode.NO_SPAM_DIALOG)
                 .setFragmentManager(getActivity().getSupportFragmentManager())
-                .build().execute();
+                .build().sendEditorResult();
 
         MailAppDependencies.analytics(getContext()).messageAction("MarkNotSpam", isThreadEnabled(), getMailMessageIdOrEmpty(), getAccount());
     }
@@ -2262,7 +2261,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     private void saveAttachesToCloud() {
         final CloudFolderChooserFeature chooserFeature =
                 Features.Companion.getFeature(CloudFolderChooserFeature.class);
-        final boolean isSaveFolderChooserEnabled = getConfiguration().getCloudSaveConfig().isSaveFolderChooserEnabled();
+        final boolean isSaveFolderChooserEnabled = getConfiguration().getCloudConfig().isSaveFolderChooserEnabled();
         // The folder chooser opens only when the feature exists and the config enables it;
         // otherwise the default cloud folder name is used.
         if (chooserFeature != null && isSaveFolderChooserEnabled) {
@@ -2281,7 +2280,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     private void saveAttachToCloud(@NonNull final Attach attach) {
         final CloudFolderChooserFeature chooserFeature =
                 Features.Companion.getFeature(CloudFolderChooserFeature.class);
-        final boolean isSaveFolderChooserEnabled = getConfiguration().getCloudSaveConfig().isSaveFolderChooserEnabled();
+        final boolean isSaveFolderChooserEnabled = getConfiguration().getCloudConfig().isSaveFolderChooserEnabled();
         if (chooserFeature != null && isSaveFolderChooserEnabled) {
             final Intent intent = chooserFeature.createChooserIntent(requireContext());
             // The attachment travels to the chooser as a Serializable extra; the cast throws
@@ -2560,7 +2559,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     @Keep
     private boolean isThreadEnabled() {
-        return BaseSettingsActivity.isThreadEnabled(getActivity());
+        return ThreadPreferenceActivity.isThreadsEnabledForCurrentAccount(getActivity());
     }
 
     private void fillImageLinkMenu(WebViewMenu.Creator creator, String baseUri, String extra, int extraType) {
@@ -3277,7 +3276,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		}
 	}
 
-	@Override
 	public boolean hasAllPermissions() {
 		// Permission state is taken to be whatever canMarkAsRead returns.
 		return canMarkAsRead();
@@ -3496,7 +3494,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		return view;
 	}
 
-	@Override
 	@Nullable
 	public String getMailTimeSeconds() {
 		// Integer division truncates, so a time of 1700000000999 becomes "1700000000". It returns
@@ -3504,7 +3501,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		return headerInfo != null ? String.valueOf(headerInfo.getTime() / 1000L) : null;
 	}
 
-    @Override
 	public boolean isSmartReplyAvailable() {
 		// Content must be loaded and marked for smart reply. Either the feature flag or the local
 		// allowance is then enough.
@@ -3654,7 +3650,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         AppReporter.from(requireContext()).createBuilder().setTextResource(messageRes).show();
     }
 
-    @Override
     public void onDelegateActionRequested() {
         performDelegateAction();
     }
@@ -3853,8 +3848,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
   }
 
 	@Override
-	protected void onContentLoadError() {
-		super.onContentLoadError();
+	protected void handleViewCreateFailure() {
+		super.handleViewCreateFailure();
 		// The pending state is dropped so it cannot override the error state later.
 		pendingState = null;
         applyState(State.INITIALIZATION_ERROR);
@@ -3893,7 +3888,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		// Without a container, neither the render timer nor the height is touched. The
 		// read-durability delegate is still told the content was shown.
 		if (messageContainer != null) {
-			PerformanceMonitor.getInstance(getAppContext()).getRenderTimer().stop();
+			PerformanceMonitor.getInstance(getAppContext()).getRenderHtmlTrace().stop();
 			messageContainer.setContentHeight(contentHeight);
 		}
 		readDurabilityDelegate.onContentShown();
@@ -3909,7 +3904,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		return rootView;
 	}
 
-	@Override
 	public void scheduleRefresh() {
 		// Posting to the main looper runs showMailContent on the UI thread whatever thread calls
 		// this. It also runs after the current message finishes rather than inline.
@@ -3932,7 +3926,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		if (hasSmartReplyFooter()) {
 			trackReplyWithoutSmartReply(isSmartReplyShown(), canShowDefaultSmartReply());
 		}
-        Intent intent = WriteActivity.createIntent(getContext(), R.string.action_reply);
+        Intent intent = WriteActivity.createIntentForActionRes(getContext(), R.string.action_reply);
 		intent.putExtra("reply_all", false);
 		intent.putExtra("extra_smart_reply_params", (Parcelable) buildSmartReplyParams(false));
 		intent.putExtra("extra_new_mail_params", (Parcelable) buildNewMailParameters());
@@ -3966,7 +3960,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		}
 	}
 
-	@Override
 	@Nullable
 	public View findViewByIdSafe(int id) {
 		// Returns null when the view is not accessible or not yet created.
@@ -3991,7 +3984,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		if (hasSmartReplyFooter()) {
 			trackReplyWithoutSmartReply(isSmartReplyShown(), canShowDefaultSmartReply());
 		}
-		Intent intent = WriteActivity.createIntent(getContext(), R.string.action_reply);
+		Intent intent = WriteActivity.createIntentForActionRes(getContext(), R.string.action_reply);
 		intent.putExtra("reply_all", true);
 		// Unlike plain reply, reply-all also passes the current folder id.
 		intent.putExtra("previous_folder", getFolderId());
@@ -4014,7 +4007,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		return trustedMailDelegate;
 	}
 
-	@Override
 	public void refreshHeader() {
         MailMessageContent content = messageContent;
         // A header built from loaded content is preferred. The stored headerInfo is used only
@@ -4023,7 +4015,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         inflateHiddenBlock();
 	}
 
-	@Override
 	public void restorePaymentPlates(@Nullable Bundle extras) {
 		paymentPlatesDelegate.handleExternalExtras(extras);
 	}
@@ -4061,7 +4052,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             showActionDisabledNotification();
 			return;
 		}
-        Intent intent = WriteActivity.createIntent(getContext(), R.string.action_forward);
+        Intent intent = WriteActivity.createIntentForActionRes(getContext(), R.string.action_forward);
 		intent.putExtra("extra_new_mail_params", (Parcelable) buildNewMailParameters());
 		startActivity(intent);
 		MailAppDependencies.analytics(getContext()).messageAction("Forward", isThreadEnabled(), getMailMessageId(), getAccount());
@@ -4072,12 +4063,11 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		// With no content, an empty sender string is passed. Nothing is loaded while contact
 		// notifications are disabled in settings.
 		String senderInfo = messageContent != null ? messageContent.getFrom() : "";
-		if (BaseSettingsActivity.isContactNotificationsEnabled(getAppContext())) {
+		if (getConfiguration().isLocalNotificationFilterEnabled()) {
 			viewModel.loadContactNotificationState(senderInfo);
 		}
 	}
 
-	@Override
 	public void onViewReset() {
 		showMarkSpamDialog();
 	}
@@ -4151,7 +4141,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		paymentPlatesDelegate.startPayment(paymentMethod, extras);
 	}
 
-	@Override
 	@Nullable
 	public Long getFolderIdOrNull() {
 		return headerInfo.getFolderId();
@@ -4214,7 +4203,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		showUnsubscribeDialog();
 	}
 
-	@Override
 	public void onAttachPreviewClick(int position) {
 		// The click is ignored once the fragment is detached, since the adapter and context may no
 		// longer be usable.
@@ -4240,7 +4228,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		MailAppDependencies.analytics(getContext()).messageAction("Move", isThreadEnabled(), getMailMessageId(), getAccount());
 	}
 
-	@Override
 	@NotNull
 	public String getAccountEmail() {
 		return getAccount();
@@ -4310,7 +4297,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		MailMessageContent content = getMessageContent();
 		// Without loaded content, the sender falls back to fromAddress and the recipient to an
 		// empty string.
-		webView.addJavascriptInterface(new AmpBridge(getConfiguration().getAmpBridgeConfig(), ampBody,
+		webView.addJavascriptInterface(new AmpBridge(getConfiguration().getAmpConfig(), ampBody,
 				content != null ? content.getFrom() : fromAddress,
 				content != null ? content.getTo() : "", this), "AmpBridge");
 		webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
@@ -4407,6 +4394,12 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	@Override
 	public AbstractPlateDelegate getPrimaryPlateDelegate() {
 		return primaryPlateDelegate;
+	}
+
+	@NotNull
+	@Override
+	public AbstractPlateDelegate getExtraPlateDelegate() {
+		return extraPlateDelegate;
 	}
 
 	private AbstractPlateDelegate primaryPlateDelegate, extraPlateDelegate, secondaryPlateDelegate;
@@ -4578,7 +4571,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		builder.show();
 	}
 
-	@Override
 	public void onBottomAction() {
 		performBottomAction();
 	}
@@ -4649,7 +4641,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		return parentModerateDelegate;
 	}
 
-	@Override
 	public void postScrollUpdate() {
 		// Posting defers the scroll update until the main thread finishes its current work instead
 		// of running it inside the caller.
@@ -4683,7 +4674,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		messageContainer.setToolbarAnimator(toolBarAnimator);
 	}
 
-	@Override
 	@Nullable
 	public HeaderInfo getHeaderInfo() {
 		return headerInfo;
@@ -4726,7 +4716,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		}
 	}
 
-	@Override
 	public boolean canMarkAsRead() {
 		// headerInfo must already be bound here. Marking as read also requires that this is the
 		// current mail, that the fragment is resumed and that access is granted.
@@ -4759,7 +4748,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		}
 	}
 
-	@Override
 	public void showMoveCompleteDialog() {
 		UndoPreparedListener undoPreparedListener = createUndoListenerFabric().getForFolder(500017L);
 		EditorFactory factory = createEditorFactory();
@@ -4852,7 +4840,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 				// This branch reads the transaction id from data without a null check, so data
 				// must be present.
 				String transactionId = data.getStringExtra("extra_tr_id");
-				cancelTransactionProcessor.cancelTransaction(attachmentsAdapter, transactionId);
+				cancelTransactionProcessor.cancelMoneyTransaction(attachmentsAdapter, transactionId);
 				break;
 			case LETTER_REMINDER:
 				letterReminderDelegate.onReminderResult(data);
@@ -4926,7 +4914,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		}
 	}
 
-	@Override
 	public void showMessageFormatted(int messageResId, String... params) {
 		// The cast spreads params as separate format arguments. Their number must cover the
 		// placeholders in the resource, or String.format throws.
@@ -4973,7 +4960,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         PlateDelegatesFactory plateDelegatesFactory = new ReadMailPlateDelegatesFactory();
         // The payment plates delegate must exist before the plate delegates below, because they
         // all share its presenter factory.
-        paymentPlatesDelegate = new FragmentPaymentPlatesDelegate<>(this, requireActivity(), InteractorObtainers.from(this), createPaymentPresenterFactory(activity), authOperationExecutor);
+        paymentPlatesDelegate = new FragmentPaymentPlatesDelegate<>(this, requireActivity(), InteractorObtainers.from(this), getInteractorAccessor(activity), authOperationExecutor);
         PaymentPlatesPresenterFactory adapterFactory = paymentPlatesDelegate.getPresenterFactory();
         plateDelegate1 = plateDelegatesFactory.createReceiptPlateDelegate(this, this, requireActivity(), this, adapterFactory);
         plateDelegate = plateDelegatesFactory.createPaymentPlateDelegate(this, this, requireActivity(), adapterFactory);
@@ -4981,9 +4968,13 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         plateDelegate4 = plateDelegatesFactory.createFinesPlateDelegate(this, this, requireActivity(), adapterFactory);
         plateDelegate3 = plateDelegatesFactory.createMonetaPlateDelegate(this, this, requireActivity(), this, adapterFactory);
         phishingDelegate = new PhishingViewDelegate(requireActivity(), this, this);
-        parentModerateDelegate = new ParentModeratePlateViewDelegate(requireActivity(), this, this, getConfiguration().getParentModerateConfig().getParams());
+        parentModerateDelegate = new ParentModeratePlateViewDelegate(requireActivity(), this, this, getConfiguration().getParentalControlConfig().isEnabled());
         trustedMailDelegate = new TrustedMailViewDelegate(requireActivity(), this, this);
         taxiDelegate = plateDelegatesFactory.createTaxiDelegate(this);
+        // The bill, fines and payment-service plates are the ones the mutations reach by role.
+        primaryPlateDelegate = plateDelegate2;
+        secondaryPlateDelegate = plateDelegate4;
+        extraPlateDelegate = plateDelegate3;
         LOG.d("onAttach");
     }
 
@@ -4991,7 +4982,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The view model is obtained first, before any field it might call back through is set.
-        viewModel = ViewModelObtainerKt.obtainViewModel(this, MailViewViewModel.class, this, createPaymentPresenterFactory(requireActivity()));
+        viewModel = ViewModelObtainerKt.obtainViewModel(this, MailViewViewModel.class, this, getInteractorAccessor(requireActivity()));
         // Images start enabled only when the fragment is rebuilt from saved state; a fresh open
         // starts with them off, and the same flag is passed to ToolbarPromoManager below.
         imagesEnabled = savedInstanceState != null;
@@ -5517,6 +5508,16 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     @Override
+    public void hideNotificationPromo() {
+        notificationPromoContainer.removeAllViews();
+    }
+
+    @Override
+    public void hideCategoryPlate() {
+        categoryContainer.removeAllViews();
+    }
+
+    @Override
     public void updateCategoryPlate() {
         Configuration.CategoryChangeBehavior behavior = ConfigurationRepository.from(getAppContext())
                 .getConfiguration().getCategoryChangeBehavior();
@@ -5677,7 +5678,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     public void onDownloadProgress(@NonNull String attachName, int progressValue) {
         ProgressDialogFragment fragment = findSaveAllAttachesDialog();
         // Progress is dropped silently unless a progress dialog is currently showing.
-        if (fragment != null && fragment.isShowing()) {
+        if (fragment != null && fragment.isProgressShowing()) {
             TextView messageView = fragment.getMessageView();
             // The name is ellipsized to the current pixel width of the message view. If that view
             // has not been laid out yet, its width is 0.
@@ -5703,7 +5704,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         return headerInfo == null ? "" : headerInfo.getThreadId();
     }
 
-    @Override
     public void refreshContent() {
         // A runtime failure while rebuilding WebView content is routed to the initialization error
         // path instead of crashing the fragment.
@@ -5765,12 +5765,10 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         AppReporter.from(getContext()).createBuilder().asToast().setText(toast).show();
     }
 
-    @Override
     public void restorePlates(@Nullable Bundle args) {
         paymentPlatesDelegate.restoreState(args);
     }
 
-    @Override
     public void scheduleUpdate() {
         // The update is posted to the main looper and runs on a later pass of the main thread,
         // never synchronously inside this call.
@@ -5786,7 +5784,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     @NonNull
-    @Override
     public TransitionDetachableFactory createTransitionFactory() {
         return new TransitionDetachableFactory.MailViewFactory<>(getContext());
     }
@@ -6799,5 +6796,189 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             }
             return super.shouldInterceptRequest(view, url);
         }
+    }
+
+    /**
+     * The views the plates, notices and promos are put into, once the header is inflated: the
+     * notice block of the header takes the content blocks, the category plate and the promo, and
+     * the attachments gallery is the attachments list.
+     */
+    private void initDelegates() {
+        attachmentsContainer = noticeContainer;
+        recyclerView = attachmentsGallery;
+        attachesRecyclerView = attachmentsGallery;
+        attachmentsRecyclerView = attachmentsGallery;
+        categoryContainer = new LinearLayout(requireActivity());
+        noticeContainer.addView(categoryContainer);
+        notificationPromoContainer = new RelativeLayout(requireActivity());
+        noticeContainer.addView(notificationPromoContainer);
+    }
+
+    private boolean isAccessGranted() {
+        return state != State.ACCESS_DENIED && state != State.INITIALIZATION_ERROR;
+    }
+
+    private boolean isViewAccessible() {
+        return isAdded() && !isDetached() && getView() != null;
+    }
+
+    /**
+     * A header standing for a single mail of a thread is edited as that thread.
+     */
+    private boolean isThreadOperation() {
+        return isSingleMessageHeader();
+    }
+
+    /**
+     * The toolbar may hide only over a loaded mail taller than the screen.
+     */
+    private boolean canHideToolbar() {
+        return isMailLoaded() && messageContainer != null && messageContainer.getMaxScrollContainerY() > 0;
+    }
+
+    private boolean canReply() {
+        return headerInfo != null && messageContent != null && isFastReplyEnabled();
+    }
+
+    /**
+     * Replies are blocked in a shared folder without the grant to reply from it.
+     */
+    private boolean isReplyBlocked() {
+        return headerInfo != null && FolderGrantsManager.isSharedFolder(headerInfo.getFolderId())
+                && !hasFolderGrant(GrantsEnum.REPLY);
+    }
+
+    private boolean isSmartReplyAllowed() {
+        return headerInfo != null && dataManager.isSmartReplyEnabled(headerInfo.getAccountName());
+    }
+
+    private boolean isFooterAllowed() {
+        return isMailLoaded() && isAccessGranted();
+    }
+
+    private boolean isAdEnabled() {
+        return BaseSettingsActivity.isAdsEnabled(getContext()) && ConsentManagerDependencies.isConsentGiven(getContext());
+    }
+
+    /**
+     * The text over the loading area; null clears it.
+     */
+    private void setStatusMessage(@Nullable String message) {
+        if (loadingView instanceof TextView) {
+            ((TextView) loadingView).setText(message);
+        }
+    }
+
+    private void updateScrollState() {
+        if (messageContainer != null) {
+            scrollRegistry.invalidate(messageContainer);
+        }
+    }
+
+    /**
+     * Back on screen: the mail counts as read once it is the current one, and the menu follows its
+     * state.
+     */
+    private void updateOnResume() {
+        if (headerInfo != null && messageContent != null && canMarkAsRead()) {
+            markAsReadIfNew();
+        }
+        buildMenuResolution();
+    }
+
+    private void deleteMoneyAttach(@Nullable MailAttacheMoney money) {
+        if (money != null) {
+            showCancelTransactionDialog(money);
+        }
+    }
+
+    /**
+     * Every attachment is downloaded and handed to a share.
+     */
+    private void shareAllAttaches() {
+        if (messageContent != null) {
+            viewModel.shareAttaches(collectAllAttaches(), getMailMessageIdOrEmpty(), fromAddress);
+        }
+    }
+
+    private View getCategoryPlateView() {
+        View plate = categoryContainer.findViewWithTag("CATEGORY_PLATE");
+        if (plate == null) {
+            plate = new TextView(requireActivity());
+            plate.setTag("CATEGORY_PLATE");
+            categoryContainer.addView(plate);
+        }
+        return plate;
+    }
+
+    /**
+     * The plate with the mail's category; a tap offers changing (or adding) it.
+     */
+    private void showCategoryPlate(View plateView, @DrawableRes int iconRes, @ColorInt int iconTint, @StringRes int nameRes,
+                                   boolean addCategory, boolean highlighted, @ColorInt int textColor,
+                                   @DrawableRes int arrowRes, @ColorInt int arrowTint) {
+        TextView plate = (TextView) plateView;
+        plate.setText(nameRes);
+        plate.setTextColor(textColor);
+        plate.setTypeface(null, highlighted ? android.graphics.Typeface.BOLD : android.graphics.Typeface.NORMAL);
+        Drawable icon = tinted(iconRes, iconTint);
+        Drawable arrow = arrowRes != -1 ? tinted(arrowRes, arrowTint) : null;
+        plate.setCompoundDrawablesWithIntrinsicBounds(icon, null, arrow, null);
+        plate.setOnClickListener(v -> showChangeCategoryDialog(Configuration.CategoryChangeBehavior.ViewType.PLATE));
+        if (addCategory) {
+            MailAppDependencies.analytics(getAppContext()).addCategoryAlertView("add", "plate");
+        }
+    }
+
+    @Nullable
+    private Drawable tinted(@DrawableRes int res, @ColorInt int tint) {
+        Drawable drawable = AppCompatResources.getDrawable(requireContext(), res);
+        if (drawable != null) {
+            drawable = drawable.mutate();
+            drawable.setTint(tint);
+        }
+        return drawable;
+    }
+
+    private void onCategoryChanged() {
+        CategoryViewModel model = getCategoryViewModel();
+        MailAppDependencies.analytics(getAppContext()).addCategoryAlertView(model.getType().name(), "plate");
+    }
+
+    /**
+     * What a delegate of the mail asks for is the reply to it.
+     */
+    private void performDelegateAction() {
+        onReplyClick();
+    }
+
+    /**
+     * The bottom action takes the reader to the end of the mail, where its footer and reply are.
+     */
+    private void performBottomAction() {
+        if (messageContainer != null) {
+            messageContainer.fullScroll(View.FOCUS_DOWN);
+        }
+    }
+
+    /**
+     * Unsubscribing from a newsletter asks first, offering to remove its mails too.
+     */
+    private boolean isOperationConfirmEnabled() {
+        return isNewsletterMail();
+    }
+
+    // The reply menu acts on the shown mail through the same actions as the fragment's own
+    // reply, reply-all and forward buttons.
+    public void replyToSender() {
+        onReplyClick();
+    }
+
+    public void replyAll() {
+        onReplyAllClick();
+    }
+
+    public void forwardMessage() {
+        onForwardClick();
     }
 }
