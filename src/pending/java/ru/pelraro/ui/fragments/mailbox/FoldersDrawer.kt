@@ -15,6 +15,7 @@ import com.my.mail.R
 import dagger.hilt.android.AndroidEntryPoint
 import ru.pelraro.logic.content.MailBoxFolderEntry
 import ru.pelraro.logic.content.impl.CommonDataManager
+import ru.pelraro.ui.BottomDrawerResolver
 import ru.pelraro.ui.ClearTaskActivity
 import ru.pelraro.ui.FoldersFragmentListener
 import ru.pelraro.ui.NavDrawerResolver
@@ -241,7 +242,7 @@ class FoldersDrawer : Hilt_FoldersDrawer(), AdapterView.OnItemClickListener, Bas
                 if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                     unSubscribeDragCallback(this)
                     foldersAnalytic.trackDrawerHeaderClick()
-                    navigationResolver.openAccountDrawer()
+                    (activity as? BottomDrawerResolver)?.showAccountDrawer()
                 }
             }
         }
