@@ -50,9 +50,9 @@ abstract class BottomDrawerFragment : Fragment() {
         val root = inflater.inflate(R.layout.bottom_sheet, container, false)
         val sheet = root.findViewById<FrameLayout>(R.id.design_bottom_sheet)
         inflater.inflate(getLayoutId(), sheet, true)
-        root.findViewById<View>(R.id.touch_outside).setOnClickListener(BottomDrawerClickListener(this))
+        root.findViewById<View>(R.id.touch_outside).setOnClickListener { onViewClicked(this, it) }
         // Touches on the sheet stop there and never reach the view outside it.
-        sheet.setOnTouchListener(BottomDrawerTouchListener.INSTANCE)
+        sheet.setOnTouchListener { v, event -> onViewTouched(v, event) }
 
         val sheetBehavior = CustomBottomSheetBehavior.from(sheet)
         sheetBehavior.isHideable = true
@@ -71,7 +71,7 @@ abstract class BottomDrawerFragment : Fragment() {
         if (openOnCreate) {
             openOnCreate = false
             // Opened after the first layout, so that the sheet slides in from below.
-            view.post(BottomDrawerRunnable { open() })
+            view.post { runAction { open() } }
         }
     }
 
@@ -119,7 +119,7 @@ abstract class BottomDrawerFragment : Fragment() {
         }
         root.visibility = View.INVISIBLE
         toggleAnimated()
-        root.post(BottomDrawerRunnable { root.visibility = View.VISIBLE })
+        root.post { runAction { root.visibility = View.VISIBLE } }
     }
 
     private fun open() {

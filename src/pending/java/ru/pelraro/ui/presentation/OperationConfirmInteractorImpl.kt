@@ -68,6 +68,18 @@ class OperationConfirmInteractorImpl(
         confirmChannel.post(Result.unitSuccess())
     }
 
+    private val namesCallback = DataManager.Callback<DataManager.SenderNamesLoadListener> { call ->
+        handleCallOne(this, call)
+    }
+
+    private val countCallback = DataManager.Callback<DataManager.MessagesCountLoadListener> { call ->
+        handleCallTwo(this, call)
+    }
+
+    private val completeCallback = DataManager.Callback<DataManager.OnCompleteListener> { call ->
+        handleCallThree(this, call)
+    }
+
     override fun getMessageCountObservable(): DataChannel<Result<MessageCountInfo, *>> = messageCountChannel
 
     override fun getMessageNamesObservable(): DataChannel<Result<Array<String>, *>> = messageNamesChannel
@@ -78,16 +90,15 @@ class OperationConfirmInteractorImpl(
         namesLoaded = false
         countLoaded = false
         accessor.access(null, null) {
-            dataManager.loadSenderNames(this, mailIds, threadIds, OperationConfirmCallbackOne(this@OperationConfirmInteractorImpl))
-            dataManager.countMessages(this, mailIds, threadIds, isNewslettersOnly,
-                OperationConfirmCallbackTwo(this@OperationConfirmInteractorImpl))
+            dataManager.loadSenderNames(this, mailIds, threadIds, namesCallback)
+            dataManager.countMessages(this, mailIds, threadIds, isNewslettersOnly, countCallback)
         }
     }
 
     override fun removeMessages(needRemoveMessages: Boolean) {
         if (needRemoveMessages) {
             accessor.access(null, null) {
-                editOperation.execute(dataManager, OperationConfirmCallbackThree(this@OperationConfirmInteractorImpl), this)
+                editOperation.execute(dataManager, completeCallback, this)
             }
         } else {
             confirmChannel.post(Result.unitSuccess())
