@@ -544,7 +544,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment
 
     @Override
     public void onOpenPaymentRequested(@Nullable Bundle externalExtras) {
-        paymentPlatesDelegate.onOpenPaymentRequested(externalExtras);
+        paymentPlatesDelegate.handleExternalExtras(externalExtras);
     }
 
     /**
@@ -625,8 +625,8 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment
     protected abstract boolean isEditModeSupported();
 
     @Override
-    public void onPaymentMethodChosen(@NotNull PaymentMethod method, @Nullable Bundle extras) {
-        paymentPlatesDelegate.onPaymentMethodChosen(method, extras);
+    public void onPaymentMethodSelected(@NotNull PaymentMethod method, @Nullable Bundle extras) {
+        paymentPlatesDelegate.startPayment(method, extras);
     }
 
     protected abstract BaseMessagesController<?> createController(@Nullable Bundle savedInstanceState);
@@ -788,7 +788,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment
         // A Google Pay result goes only to the payment plates delegate and skips the base class
         // handling.
         if (requestCode == RequestCode.GOOGLE_PAY) {
-            paymentPlatesDelegate.onGooglePayResult(resultCode, data);
+            paymentPlatesDelegate.handlePaymentResult(resultCode, data);
             return;
         }
         if (resultCode == Activity.RESULT_OK) {

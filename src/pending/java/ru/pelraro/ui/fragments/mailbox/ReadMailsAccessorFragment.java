@@ -96,12 +96,12 @@ public abstract class ReadMailsAccessorFragment extends Hilt_ReadMailsAccessorFr
 
     @Override
     public void onPaymentRequested(@Nullable Bundle externalExtras) {
-        paymentPlatesDelegate.handlePaymentRequested(externalExtras);
+        paymentPlatesDelegate.handleExternalExtras(externalExtras);
     }
 
     @Override
     public void onPaymentMethodSelected(@NotNull PaymentMethod paymentMethod, @Nullable Bundle externalExtras) {
-        paymentPlatesDelegate.handlePaymentMethodSelected(paymentMethod, externalExtras);
+        paymentPlatesDelegate.startPayment(paymentMethod, externalExtras);
     }
 
     @Override
@@ -114,12 +114,12 @@ public abstract class ReadMailsAccessorFragment extends Hilt_ReadMailsAccessorFr
 
     @Override
     public void onPaymentSucceeded() {
-        paymentPlatesDelegate.handlePaymentSucceeded();
+        paymentPlatesDelegate.handlePaymentResult(Activity.RESULT_OK, null);
     }
 
     @Override
     public void onPaymentFailed() {
-        paymentPlatesDelegate.handlePaymentFailed();
+        paymentPlatesDelegate.handlePaymentResult(Activity.RESULT_FIRST_USER, null);
     }
 
     @Override
@@ -142,7 +142,7 @@ public abstract class ReadMailsAccessorFragment extends Hilt_ReadMailsAccessorFr
 
     @Override
     public void onPaymentOptionsRequested(@Nullable Bundle externalExtras) {
-        paymentPlatesDelegate.handlePaymentOptionsRequested(externalExtras);
+        paymentPlatesDelegate.handleExternalExtras(externalExtras);
     }
 
     @Override
