@@ -108,7 +108,7 @@ public class FiltersSettingsFragment extends AbstractAccessFragment {
         View actionBarShadow = content.findViewById(R.id.action_bar_shadow);
         CustomToolbar toolbar = (CustomToolbar) content.findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.filters);
-        ToolbarManager toolbarManager = new ToolbarConfigurator().configure(getActivity(), toolbar, actionBarShadow);
+        ToolbarManager toolbarManager = new ToolbarConfigurator().createManagerWithShadow(getActivity(), toolbar, actionBarShadow);
         toolbar.setNavigationIcon(toolbarManager.getConfiguration().getBackIcon());
         toolbar.inflateMenu(toolbarManager.getConfiguration().getFiltersMenuRes());
         toolbar.setNavigationOnClickListener(new View.OnClickListener(){
@@ -284,9 +284,9 @@ public class FiltersSettingsFragment extends AbstractAccessFragment {
         @Override
         public void access(AccessCallBackHolder holder) throws AccessibilityException {
             Bundle args = getOwnerOrThrow().getArguments();
-            // The refresh is done through removeAccount for the account from the arguments. Its
-            // result is ignored through EmptyCompleteListener.
-            getDataManagerOrThrow().removeAccount(holder, args.getString("account_name"), this);
+            // The filters of the account from the arguments are loaded again. Its result is ignored
+            // through EmptyCompleteListener.
+            getDataManagerOrThrow().loadFilters(holder, args.getString("account_name"), this);
         }
 
         @NonNull
