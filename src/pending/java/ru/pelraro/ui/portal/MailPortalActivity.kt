@@ -136,7 +136,7 @@ class MailPortalActivity : Hilt_MailPortalActivity(), ToolbarConfigurationResolv
     private lateinit var uniqID: String
     private lateinit var editModeTutorialListener: EditModeTutorialListener
     private lateinit var editModeTutorialProvider: EditModeTutorialProvider
-    private lateinit var mailsFragmentListener: MailsFragmentListener
+    private lateinit var mailsFragmentListener: MailsFragmentListenerImpl
     private lateinit var drawerDelegate: DrawerDelegate
     private lateinit var navDrawerResolver: NavDrawerResolver
     private lateinit var accountsSelectionListener: AccountSelectionDelegate
@@ -549,6 +549,7 @@ class MailPortalActivity : Hilt_MailPortalActivity(), ToolbarConfigurationResolv
     override fun getStatusBarIconManager(): StatusBarIconManager = getPortalStatusBarIconManager()
 
     override fun onItemSelectionChanged(oldSize: Int, newSize: Int, reason: OnMailItemSelectedListener.SelectionChangedReason, updatingDataSetAllowed: Boolean) {
+        mailsFragmentListener.onItemSelectionChanged(oldSize, newSize)
     }
 
     override fun getEditModeTutorialListener(): EditModeTutorialListener = editModeTutorialListener
@@ -563,17 +564,17 @@ class MailPortalActivity : Hilt_MailPortalActivity(), ToolbarConfigurationResolv
         accessProcessorDelegate.resetAccess()
     }
 
-    override fun onMessageRequested(event: MailViewFragment.GetMessageEvent) {
+    override fun onMessageEvent(event: MailViewFragment.GetMessageEvent) {
         mailsFragmentListener.onMessageRequested(event)
     }
 
-    override fun getMailsSelectedCount(): Int = mailsFragmentListener.getMailsSelectedCount()
+    fun getMailsSelectedCount(): Int = mailsFragmentListener.getMailsSelectedCount()
 
-    override fun getMailsItemCount(): Int = mailsFragmentListener.getMailsItemCount()
+    fun getMailsItemCount(): Int = mailsFragmentListener.getMailsItemCount()
 
-    override fun isMailsFragmentReady(): Boolean = mailsFragmentListener.isMailsFragmentReady()
+    fun isMailsFragmentReady(): Boolean = mailsFragmentListener.isMailsFragmentReady()
 
-    override fun isMailsAvailable(): Boolean = mailsFragmentListener.isMailsAvailable()
+    fun isMailsAvailable(): Boolean = mailsFragmentListener.isMailsAvailable()
 
     override fun onEditModeChanged(enabled: Boolean) {
     }
@@ -716,7 +717,7 @@ class MailPortalActivity : Hilt_MailPortalActivity(), ToolbarConfigurationResolv
         errorResolver.handlePermissionsError(permissions)
     }
 
-    override fun onMailsCleared() {
+    fun onMailsCleared() {
         mailsFragmentListener.onMailsCleared()
     }
 
@@ -726,7 +727,7 @@ class MailPortalActivity : Hilt_MailPortalActivity(), ToolbarConfigurationResolv
         bottomToolbar.setCounter(counter)
     }
 
-    override fun onMailsRefresh() {
+    fun onMailsRefresh() {
         mailsFragmentListener.onMailsRefresh()
     }
 
@@ -748,7 +749,7 @@ class MailPortalActivity : Hilt_MailPortalActivity(), ToolbarConfigurationResolv
         runOnUiThread { applyThemeBackground() }
     }
 
-    override fun onMailsDismissed() {
+    fun onMailsDismissed() {
         mailsFragmentListener.onMailsDismissed()
     }
 
@@ -814,6 +815,38 @@ class MailPortalActivity : Hilt_MailPortalActivity(), ToolbarConfigurationResolv
 
     override fun onLogoutCompleted() {
         applyThemeBackground()
+    }
+
+    override fun isHeaderSelectionEnabled(): Boolean = mailsFragmentListener.isHeaderSelectionEnabled()
+
+    override fun onHomePressed() {
+        mailsFragmentListener.onHomePressed()
+    }
+
+    override fun getHeaderOffset(): Int = mailsFragmentListener.getHeaderOffset()
+
+    override fun hasCustomBackHandling(): Boolean = mailsFragmentListener.hasCustomBackHandling()
+
+    override fun onUiReady() {
+        mailsFragmentListener.onUiReady()
+    }
+
+    override fun getDefaultMenuId(): Int = mailsFragmentListener.getDefaultMenuId()
+
+    override fun onTagSelected(tag: String?) {
+        mailsFragmentListener.onTagSelected(tag)
+    }
+
+    override fun shouldUseArrowAsNavIcon(): Boolean = mailsFragmentListener.shouldUseArrowAsNavIcon()
+
+    override fun onCloseRequested() {
+        mailsFragmentListener.onCloseRequested()
+    }
+
+    override fun getToolbarMinHeight(): Int = mailsFragmentListener.getToolbarMinHeight()
+
+    override fun onSelectionCleared() {
+        mailsFragmentListener.onSelectionCleared()
     }
 
     companion object {
