@@ -1,7 +1,5 @@
 package ru.pelraro.ui.portal
 
-import androidx.fragment.app.DialogFragment
-
 import ru.pelraro.portal.kit.bottomsheet.BottomSheetNavigator
 import ru.pelraro.ui.navigation.DrawerDelegate
 
@@ -10,16 +8,16 @@ import ru.pelraro.ui.navigation.DrawerDelegate
  */
 class DrawerDelegateImpl(private val navigator: BottomSheetNavigator) : DrawerDelegate {
 
-    override fun hasOpenedDrawer(): Boolean = DRAWER_TAGS.any { navigator.findFragment(it) != null }
+    override fun hasOpenedDrawer(): Boolean = DRAWER_TAGS.any { navigator.isShown(it) }
 
     override fun closeDrawers() {
         DRAWER_TAGS.forEach { close(it) }
     }
 
-    fun isDrawerOpened(tag: String): Boolean = navigator.findFragment(tag) != null
+    fun isDrawerOpened(tag: String): Boolean = navigator.isShown(tag)
 
     fun close(tag: String) {
-        (navigator.findFragment(tag) as? DialogFragment)?.dismissAllowingStateLoss()
+        navigator.dismiss(tag)
     }
 
     companion object {

@@ -10,13 +10,14 @@ import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.my.mail.R
+import ru.pelraro.portal.kit.bottomsheet.BottomSheet
 
 /**
  * A drawer that slides up from the bottom of its activity: the content of getLayoutId() sits in the
  * sheet of R.layout.bottom_sheet, a tap outside the sheet hides it. The drawer starts hidden;
  * toggleAnimated/toggleWithoutAnimation open and close it.
  */
-abstract class BottomDrawerFragment : Fragment() {
+abstract class BottomDrawerFragment : Fragment(), BottomSheet {
 
     private var behavior: CustomBottomSheetBehavior<FrameLayout>? = null
 
@@ -43,7 +44,7 @@ abstract class BottomDrawerFragment : Fragment() {
     /**
      * The BottomSheetBehavior state of the drawer; hidden while it has no view.
      */
-    val currentState: Int
+    override val currentState: Int
         get() = behavior?.state ?: BottomSheetBehavior.STATE_HIDDEN
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -98,7 +99,7 @@ abstract class BottomDrawerFragment : Fragment() {
     /**
      * Opens a hidden drawer and hides an open one, with the sliding animation.
      */
-    fun toggleAnimated() {
+    override fun toggleAnimated() {
         if (behavior == null) {
             openOnCreate = !openOnCreate
         } else if (currentState == BottomSheetBehavior.STATE_HIDDEN) {
@@ -130,7 +131,7 @@ abstract class BottomDrawerFragment : Fragment() {
         }
     }
 
-    fun hide() {
+    override fun hide() {
         behavior?.state = BottomSheetBehavior.STATE_HIDDEN
     }
 

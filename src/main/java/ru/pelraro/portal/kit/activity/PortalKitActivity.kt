@@ -106,7 +106,9 @@ abstract class PortalKitActivity : AppCompatActivity() {
                     CoordinatorLayout.LayoutParams.MATCH_PARENT))
             addView(backLayer, CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT,
                     CoordinatorLayout.LayoutParams.MATCH_PARENT))
-            addView(FrameLayout(context).apply { id = R.id.portal_bottom_sheet_container }, bottomParams())
+            addView(FrameLayout(context).apply { id = R.id.portal_bottom_sheet_container },
+                    CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT,
+                            CoordinatorLayout.LayoutParams.MATCH_PARENT))
             addView(FrameLayout(context).apply { id = R.id.coordinator_bottom_app_bar }, bottomParams())
         }
         setContentView(root)

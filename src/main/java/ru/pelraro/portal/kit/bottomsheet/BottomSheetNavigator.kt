@@ -3,10 +3,15 @@ package ru.pelraro.portal.kit.bottomsheet
 import androidx.fragment.app.Fragment
 
 /**
- * Shows the portal's bottom sheets (drawers) and finds a shown one by its tag.
+ * Shows the portal's bottom sheets (drawers), finds a sheet by its tag, tells whether it is on
+ * screen, and dismisses it.
  */
 interface BottomSheetNavigator {
     fun show(fragment: Fragment, tag: String)
 
     fun findFragment(tag: String): Fragment?
+
+    fun isShown(tag: String): Boolean
+
+    fun dismiss(tag: String)
 }

@@ -5,10 +5,13 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+
 /**
- * Bottom sheets in the activity's fragment manager: a dialog fragment is shown as a dialog, any
- * other fragment goes into the bottom sheet container, one at a time. A sheet already shown
- * under the tag is not shown twice.
+ * Bottom sheets in the activity's fragment manager: a dialog fragment is shown as a dialog; a
+ * [BottomSheet] goes into the sheet container and slides open once laid out. A dialog already
+ * shown under the tag is not shown twice; a sheet left under the tag (hidden by the user) is
+ * replaced by the new one.
  */
 class BottomSheetNavigatorImpl(
     private val fragmentManager: () -> FragmentManager,
@@ -17,23 +20,43 @@ class BottomSheetNavigatorImpl(
 
     override fun show(fragment: Fragment, tag: String) {
         val manager = fragmentManager()
-        if (manager.isStateSaved || manager.findFragmentByTag(tag) != null) {
+        if (manager.isStateSaved) {
+            return
+        }
+        val shown = manager.findFragmentByTag(tag)
+        if (shown is DialogFragment) {
             return
         }
         if (fragment is DialogFragment) {
             fragment.show(manager, tag)
-        } else {
-            manager.beginTransaction().replace(containerId, fragment, tag).commit()
+            return
         }
+        manager.beginTransaction().replace(containerId, fragment, tag).commitNow()
+        (fragment as? BottomSheet)?.toggleAnimated()
     }
 
     override fun findFragment(tag: String): Fragment? = fragmentManager().findFragmentByTag(tag)
 
-    /** Removes the shown sheet; true when there was one. */
+    override fun isShown(tag: String): Boolean = when (val fragment = findFragment(tag)) {
+        null -> false
+        is BottomSheet -> fragment.currentState != BottomSheetBehavior.STATE_HIDDEN
+        else -> true
+    }
+
+    override fun dismiss(tag: String) {
+        val fragment = findFragment(tag) ?: return
+        if (fragment is DialogFragment) {
+            fragment.dismissAllowingStateLoss()
+            return
+        }
+        (fragment as? BottomSheet)?.hide()
+        fragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss()
+    }
+
+    /** Removes the sheet in the container; true when there was one. */
     fun dismissAll(): Boolean {
-        val manager = fragmentManager()
-        val shown = manager.findFragmentById(containerId) ?: return false
-        manager.beginTransaction().remove(shown).commit()
+        val shown = fragmentManager().findFragmentById(containerId) ?: return false
+        dismiss(shown.tag ?: return false)
         return true
     }
 }
