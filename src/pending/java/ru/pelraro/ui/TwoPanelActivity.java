@@ -230,6 +230,30 @@ public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity implements 
     }
 
     @Override
+    public boolean isCurrentMail(String mailId) {
+        HeaderInfo headerInfo = getCurrentHeaderInfo();
+        return headerInfo != null && TextUtils.equals(headerInfo.getMailMessageId(), mailId);
+    }
+
+    @Override
+    public void onMenuPrepared() {
+        updateReplyMenuState();
+    }
+
+    @Override
+    public void onMailMessageLoaded(String mailId) {
+        if (isCurrentMail(mailId)) {
+            invalidateOptionsMenu();
+            updateReplyMenuState();
+        }
+    }
+
+    @Override
+    public void onMailViewResumed() {
+        updateReplyMenuState();
+    }
+
+    @Override
     public void performViewClick(int id) {
         MailViewFragment fragment = getMailViewFragment();
         if (fragment != null) {
@@ -625,14 +649,14 @@ public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity implements 
 
     @Nullable
     @Override
-    public PromoteMenuHelper.ToolbarWrapper createToolbarWrapper() {
-        return new TwoPanelToolbarWrapper((CustomToolbar) getToolbarContainer().findViewById(R.id.toolbar));
+    public PromoteMenuHelper.ToolbarWrapper getToolbarWrapper() {
+        return new PromoteMenuHelper.ToolbarWrapperImpl((CustomToolbar) getToolbarContainer().findViewById(R.id.toolbar));
     }
 
     public void onFolderChanged(MailBoxFolder mailBoxFolder) {
         MailsAbstractFragment mailsFragment = getMailsFragment();
         if (mailsFragment != null) {
-            mailsFragment.notifyDataSetChanged2();
+            mailsFragment.notifyDataSetChanged();
         }
     }
 
@@ -641,7 +665,7 @@ public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity implements 
         MailsAbstractFragment abstractFragment = getMailsFragment();
         // The list counts as busy when it is absent, in edit mode or loading, which disables the
         // reply buttons.
-        boolean listBusy = abstractFragment == null || abstractFragment.isEditModeEnabled() || abstractFragment.isListBusy();
+        boolean listBusy = abstractFragment == null || abstractFragment.isEditModeActive() || abstractFragment.isListBusy();
         // Content counts as loaded only in the LOADED_CONTENT_OK or RENDERED states.
         boolean contentLoaded = mailViewFragment != null && (mailViewFragment.getState() == MailViewFragment.State.LOADED_CONTENT_OK
                 || mailViewFragment.getState() == MailViewFragment.State.RENDERED);
@@ -659,7 +683,7 @@ public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity implements 
     public void onPageFinished() {
         MailsAbstractFragment fragment = getMailsFragment();
         if (fragment != null) {
-            onEditModeChanged(fragment.isEditModeEnabled());
+            onEditModeChanged(fragment.isEditModeActive());
         }
     }
 

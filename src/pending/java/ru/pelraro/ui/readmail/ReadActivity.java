@@ -272,6 +272,32 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 		updateReplyMenu();
 	}
 
+	/**
+	 * The pager keeps the neighbours of the current mail alive too; only the page shown counts.
+	 */
+	@Override
+	public boolean isCurrentMail(String mailId) {
+		return mailId != null && mailId.equals(getCurrentMailId());
+	}
+
+	@Override
+	public void onMenuPrepared() {
+		updateReplyMenu();
+	}
+
+	@Override
+	public void onMailMessageLoaded(String mailId) {
+		if (isCurrentMail(mailId)) {
+			invalidateOptionsMenu();
+			updateReplyMenu();
+		}
+	}
+
+	@Override
+	public void onMailViewResumed() {
+		updateReplyMenu();
+	}
+
 	@Override
 	public void onUrlSelected(String url) {
 		if (url != null && url.equals(getCurrentMailId())) {
