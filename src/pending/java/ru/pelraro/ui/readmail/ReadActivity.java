@@ -324,9 +324,22 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 		}
 	}
 
+	/**
+	 * Does what a tap on the view of the current mail's page would.
+	 */
+	@Override
+	public void performViewClick(int viewId) {
+		MailViewFragment fragment = getCurrentMailViewFragment();
+		View fragmentView = fragment == null ? null : fragment.getView();
+		View viewToClick = fragmentView == null ? null : fragmentView.findViewById(viewId);
+		if (viewToClick != null) {
+			viewToClick.performClick();
+		}
+	}
+
 	@Nullable
 	@Override
-	public Pair<View, int[]> getViewLocation(int viewId) {
+	public Pair<View, int[]> findViewLocation(int viewId) {
 		Fragment fragment = getCurrentMailViewFragment();
 		if (fragment != null) {
 			View fragmentView = fragment.getView();
