@@ -29,6 +29,13 @@ public interface NavDrawerResolver {
     }
 
     /**
+     * Opens the drawer (the name the list's tutorial calls it by).
+     */
+    default void openNavDrawer() {
+        openDrawer();
+    }
+
+    /**
      * Opens the drawer (the portal's name for it); the drawer animates as it does on open.
      */
     default void setNavDrawerVisible(boolean withAnimation) {

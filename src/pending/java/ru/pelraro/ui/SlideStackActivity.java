@@ -1394,6 +1394,13 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
         }
     }
 
+    /**
+     * Opens the accounts drawer (what the folders drawer's header asks for).
+     */
+    public void openAccountDrawer() {
+        showAccountDrawer();
+    }
+
     @Override
     public void setDrawerEnabled(Boolean enabled) {
         drawerEnabled = enabled == null || enabled;
