@@ -679,14 +679,12 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
         }
     }
 
-    @Override
     public void onMailListUpdated() {
         if (getMailViewFragment() != null) {
             getMailViewFragment().onMailListChanged();
         }
     }
 
-    @Override
     public boolean isInMailView() {
         return isMailViewShown();
     }
@@ -767,7 +765,6 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
         super.onResultReceived(reqCode, resultCode, data);
     }
 
-    @Override
     public void onSwipeAccountChanged(MailboxProfile virtualAccount) {
         log.d("On account changed from swipe = " + virtualAccount);
         startSetAccount(new SwitchAccountEvent(this, this, this, virtualAccount));
@@ -942,7 +939,6 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
         return findViewById(com.my.mail.R.id.mail_view_fragment_container);
     }
 
-    @Override
     public void onMailViewRefresh() {
         if (getMailViewFragment() != null) {
             getMailViewFragment().reloadContent();
@@ -1325,7 +1321,6 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
         MailAppDependencies.analytics(this).sendOnStopSlideStackActivity();
     }
 
-    @Override
     public void onBackdropRefresh() {
         if (getMailViewFragment() != null) {
             getMailViewFragment().onBackdropChanged();
@@ -1343,7 +1338,6 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
         return getInnerScrollListenerDelegate();
     }
 
-    @Override
     public ToolBarAnimator.InnerScrollListenerDelegate getInnerScrollListenerDelegate() {
         if (innerScrollListenerDelegate == null) {
             innerScrollListenerDelegate = new MailsScrollListenerDelegate();
