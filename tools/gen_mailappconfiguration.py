@@ -12,8 +12,13 @@ OUT = ROOT + '/src/main/java/ru/pelraro/config/MailAppConfiguration.java'
 src = open(CONF).read()
 imports = re.findall(r'^import\s+([\w.]+);', src, flags=re.M)
 body = src[src.index('public interface Configuration'):]
-top = re.split(r'\n    (?:enum|class|interface) ', body)[0]
-getters = re.findall(r'^    ([\w.<>, ?]+?)\s+(\w+)\(\);', top, flags=re.M)
+# The interface's own methods: the lines at brace depth 1 (nested types may come anywhere).
+top_lines, depth = [], 0
+for line in re.sub(r'/\*.*?\*/', '', body, flags=re.S).split('\n'):
+    if depth == 1:
+        top_lines.append(line)
+    depth += line.count('{') - line.count('}')
+getters = re.findall(r'^    ([\w.<>, ?]+?)\s+(\w+)\(\);', '\n'.join(top_lines), flags=re.M)
 
 # Getters answered from the DTO: only where the DTO getter has a readable name (hidden names are
 # not decoded), through the mapper of config/dto that maps that value.

@@ -836,6 +836,11 @@ public class MailAppConfiguration implements Configuration {
         return 0;
     }
 
+    @Override
+    public AdsTrackingConfig getAdsTrackingConfig() {
+        return new Configuration.AdsTrackingConfig(0, 0);
+    }
+
     /** Configuration.AdConfig answering the default of each value's type. */
     static class DefaultAdConfig implements Configuration.AdConfig {
         @Override
@@ -846,6 +851,16 @@ public class MailAppConfiguration implements Configuration {
         @Override
         public Configuration.AdConfig.DesignConfig getDesignConfig() {
             return new Configuration.AdConfig.DesignConfig(false, false, false, false, false, 0);
+        }
+
+        @Override
+        public int getMaxFailedCount() {
+            return 0;
+        }
+
+        @Override
+        public long getMaxFailedTime() {
+            return 0;
         }
 
         @Override
@@ -860,6 +875,11 @@ public class MailAppConfiguration implements Configuration {
 
         @Override
         public boolean isHandleDataEnabled() {
+            return false;
+        }
+
+        @Override
+        public boolean isInitOnStartEnabled() {
             return false;
         }
 
