@@ -358,6 +358,9 @@ public interface Configuration {
     /** Most mail contents kept in the memory cache (0: no limit given). */
     int getMailContentsCacheLimit();
 
+    /** The host avatars are loaded from, or null when the configuration names none. */
+    String getAvatarHost();
+
     enum AdsManagement {
         CAN_DISABLE
     }

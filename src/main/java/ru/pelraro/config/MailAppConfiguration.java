@@ -837,6 +837,11 @@ public class MailAppConfiguration implements Configuration {
     }
 
     @Override
+    public String getAvatarHost() {
+        return null;
+    }
+
+    @Override
     public AdsTrackingConfig getAdsTrackingConfig() {
         return new Configuration.AdsTrackingConfig(0, 0);
     }
