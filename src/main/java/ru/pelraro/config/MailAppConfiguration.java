@@ -62,11 +62,6 @@ public class MailAppConfiguration implements Configuration {
     }
 
     @Override
-    public AdsTrackingConfig getAdsTrackingConfig() {
-        return new AdsTrackingConfig(0, 0);
-    }
-
-    @Override
     public AdConfig getAdConfig() {
         return new DefaultAdConfig();
     }
@@ -853,21 +848,6 @@ public class MailAppConfiguration implements Configuration {
 
     /** Configuration.AdConfig answering the default of each value's type. */
     static class DefaultAdConfig implements Configuration.AdConfig {
-        @Override
-        public boolean isInitOnStartEnabled() {
-            return false;
-        }
-
-        @Override
-        public int getMaxFailedCount() {
-            return 0;
-        }
-
-        @Override
-        public long getMaxFailedTime() {
-            return 0L;
-        }
-
         @Override
         public Configuration.AdConfig.ConsentManager getConsentManager() {
             return new Configuration.AdConfig.ConsentManager(0, (java.lang.String) null, Collections.<java.lang.String>emptyList(), (Configuration.AdConfig.ConsentManagerShowStrategy) null, false, false);
