@@ -769,7 +769,7 @@ public class MailServiceImpl extends Service implements MailService, DataManager
         if (TextUtils.isEmpty(replyInput)) {
             if (isSmartReplyFromNotification(intent)) {
                 final Intent writeIntent = WriteActivity
-                        .createIntent(getContext(), R.string.action_reply)
+                        .createIntentForActionRes(getContext(), R.string.action_reply)
                         .addCategory(Intent.CATEGORY_DEFAULT);
                 NotificationIntentFactory.copyDataForReply(intent, writeIntent);
                 // NEW_TASK is required because this starts an activity from a Service context.
@@ -817,7 +817,7 @@ public class MailServiceImpl extends Service implements MailService, DataManager
         LOG.i("Opening payment url...");
         Locator.from(getApplicationContext())
                 .locate(Navigator.class)
-                .openUrl(paymentUrl)
+                .navigate(paymentUrl)
                 .observe(Schedulers.mainThread(), new PendingActionObserver(new AppContextExecutor(getApplicationContext())));
         MailAppAnalytics analytics = MailAppDependencies.analytics(getContext());
         analytics.pushAction("Pay", hasSmartChoices, hasStageSmartReply, pushType, category, isDefaultSmartReply);
