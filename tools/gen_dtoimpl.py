@@ -397,16 +397,25 @@ def gen(n, indent):
             W('')
     # merge: fill what is unset here from the other, nested Impl objects merged in depth
     if fields:
-        W(body + '/** Fills the fields still unset here from other; nested objects are merged field by field. */')
+        W(body + '/** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */')
         W(body + 'void mergeFrom(' + name + ' other) {')
         for fn, ft in fields.items():
             it = impl_name_for_type(ft)
-            W(body + '    if (this.%s == null) {' % fn)
-            W(body + '        this.%s = other.%s;' % (fn, fn))
             if it:
+                # A nested object taken from other is copied, so later merges never change other.
+                W(body + '    if (this.%s == null && other.%s instanceof %s) {' % (fn, fn, it))
+                W(body + '        %s copy = new %s();' % (it, it))
+                W(body + '        copy.mergeFrom((%s) other.%s);' % (it, fn))
+                W(body + '        this.%s = copy;' % fn)
+                W(body + '    } else if (this.%s == null) {' % fn)
+                W(body + '        this.%s = other.%s;' % (fn, fn))
                 W(body + '    } else if (this.%s instanceof %s && other.%s instanceof %s) {' % (fn, it, fn, it))
                 W(body + '        ((%s) this.%s).mergeFrom((%s) other.%s);' % (it, fn, it, fn))
-            W(body + '    }')
+                W(body + '    }')
+            else:
+                W(body + '    if (this.%s == null) {' % fn)
+                W(body + '        this.%s = other.%s;' % (fn, fn))
+                W(body + '    }')
         W(body + '}')
         W('')
     elif n.parent is None or makes_impl(n):

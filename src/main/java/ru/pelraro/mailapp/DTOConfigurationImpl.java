@@ -70,7 +70,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         this.config = value;
     }
 
-    /** Fills the fields still unset here from other; nested objects are merged field by field. */
+    /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
     void mergeFrom(DTOConfigurationImpl other) {
         if (this.segment == null) {
             this.segment = other.segment;
@@ -84,7 +84,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         if (this.condition == null) {
             this.condition = other.condition;
         }
-        if (this.config == null) {
+        if (this.config == null && other.config instanceof DTOConfigurationImpl.ConfigImpl) {
+            DTOConfigurationImpl.ConfigImpl copy = new DTOConfigurationImpl.ConfigImpl();
+            copy.mergeFrom((DTOConfigurationImpl.ConfigImpl) other.config);
+            this.config = copy;
+        } else if (this.config == null) {
             this.config = other.config;
         } else if (this.config instanceof DTOConfigurationImpl.ConfigImpl && other.config instanceof DTOConfigurationImpl.ConfigImpl) {
             ((DTOConfigurationImpl.ConfigImpl) this.config).mergeFrom((DTOConfigurationImpl.ConfigImpl) other.config);
@@ -1344,7 +1348,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             this.rustoreSdk = value;
         }
 
-        /** Fills the fields still unset here from other; nested objects are merged field by field. */
+        /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
         void mergeFrom(ConfigImpl other) {
             if (this.accountSettings == null) {
                 this.accountSettings = other.accountSettings;
@@ -1352,7 +1356,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             if (this.loginSuggestedDomains == null) {
                 this.loginSuggestedDomains = other.loginSuggestedDomains;
             }
-            if (this.prebid == null) {
+            if (this.prebid == null && other.prebid instanceof DTOConfigurationImpl.ConfigImpl.PrebidImpl) {
+                DTOConfigurationImpl.ConfigImpl.PrebidImpl copy = new DTOConfigurationImpl.ConfigImpl.PrebidImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.PrebidImpl) other.prebid);
+                this.prebid = copy;
+            } else if (this.prebid == null) {
                 this.prebid = other.prebid;
             } else if (this.prebid instanceof DTOConfigurationImpl.ConfigImpl.PrebidImpl && other.prebid instanceof DTOConfigurationImpl.ConfigImpl.PrebidImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.PrebidImpl) this.prebid).mergeFrom((DTOConfigurationImpl.ConfigImpl.PrebidImpl) other.prebid);
@@ -1375,17 +1383,29 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             if (this.movePushProcessingEnabled == null) {
                 this.movePushProcessingEnabled = other.movePushProcessingEnabled;
             }
-            if (this.clickerConfig == null) {
+            if (this.clickerConfig == null && other.clickerConfig instanceof DTOConfigurationImpl.ConfigImpl.ClickerConfigImpl) {
+                DTOConfigurationImpl.ConfigImpl.ClickerConfigImpl copy = new DTOConfigurationImpl.ConfigImpl.ClickerConfigImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.ClickerConfigImpl) other.clickerConfig);
+                this.clickerConfig = copy;
+            } else if (this.clickerConfig == null) {
                 this.clickerConfig = other.clickerConfig;
             } else if (this.clickerConfig instanceof DTOConfigurationImpl.ConfigImpl.ClickerConfigImpl && other.clickerConfig instanceof DTOConfigurationImpl.ConfigImpl.ClickerConfigImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.ClickerConfigImpl) this.clickerConfig).mergeFrom((DTOConfigurationImpl.ConfigImpl.ClickerConfigImpl) other.clickerConfig);
             }
-            if (this.darkTheme == null) {
+            if (this.darkTheme == null && other.darkTheme instanceof DTOConfigurationImpl.ConfigImpl.DarkThemeImpl) {
+                DTOConfigurationImpl.ConfigImpl.DarkThemeImpl copy = new DTOConfigurationImpl.ConfigImpl.DarkThemeImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.DarkThemeImpl) other.darkTheme);
+                this.darkTheme = copy;
+            } else if (this.darkTheme == null) {
                 this.darkTheme = other.darkTheme;
             } else if (this.darkTheme instanceof DTOConfigurationImpl.ConfigImpl.DarkThemeImpl && other.darkTheme instanceof DTOConfigurationImpl.ConfigImpl.DarkThemeImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.DarkThemeImpl) this.darkTheme).mergeFrom((DTOConfigurationImpl.ConfigImpl.DarkThemeImpl) other.darkTheme);
             }
-            if (this.orderStatus == null) {
+            if (this.orderStatus == null && other.orderStatus instanceof DTOConfigurationImpl.ConfigImpl.OrderStatusImpl) {
+                DTOConfigurationImpl.ConfigImpl.OrderStatusImpl copy = new DTOConfigurationImpl.ConfigImpl.OrderStatusImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.OrderStatusImpl) other.orderStatus);
+                this.orderStatus = copy;
+            } else if (this.orderStatus == null) {
                 this.orderStatus = other.orderStatus;
             } else if (this.orderStatus instanceof DTOConfigurationImpl.ConfigImpl.OrderStatusImpl && other.orderStatus instanceof DTOConfigurationImpl.ConfigImpl.OrderStatusImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.OrderStatusImpl) this.orderStatus).mergeFrom((DTOConfigurationImpl.ConfigImpl.OrderStatusImpl) other.orderStatus);
@@ -1393,7 +1413,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             if (this.messageStyleNotification == null) {
                 this.messageStyleNotification = other.messageStyleNotification;
             }
-            if (this.restoreAuthFlowConfig == null) {
+            if (this.restoreAuthFlowConfig == null && other.restoreAuthFlowConfig instanceof DTOConfigurationImpl.ConfigImpl.RestoreAuthFlowConfigImpl) {
+                DTOConfigurationImpl.ConfigImpl.RestoreAuthFlowConfigImpl copy = new DTOConfigurationImpl.ConfigImpl.RestoreAuthFlowConfigImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.RestoreAuthFlowConfigImpl) other.restoreAuthFlowConfig);
+                this.restoreAuthFlowConfig = copy;
+            } else if (this.restoreAuthFlowConfig == null) {
                 this.restoreAuthFlowConfig = other.restoreAuthFlowConfig;
             } else if (this.restoreAuthFlowConfig instanceof DTOConfigurationImpl.ConfigImpl.RestoreAuthFlowConfigImpl && other.restoreAuthFlowConfig instanceof DTOConfigurationImpl.ConfigImpl.RestoreAuthFlowConfigImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.RestoreAuthFlowConfigImpl) this.restoreAuthFlowConfig).mergeFrom((DTOConfigurationImpl.ConfigImpl.RestoreAuthFlowConfigImpl) other.restoreAuthFlowConfig);
@@ -1419,12 +1443,20 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             if (this.monetaPlateMaxLines == null) {
                 this.monetaPlateMaxLines = other.monetaPlateMaxLines;
             }
-            if (this.redesignPaymentPlates == null) {
+            if (this.redesignPaymentPlates == null && other.redesignPaymentPlates instanceof DTOConfigurationImpl.ConfigImpl.RedesignPaymentPlatesImpl) {
+                DTOConfigurationImpl.ConfigImpl.RedesignPaymentPlatesImpl copy = new DTOConfigurationImpl.ConfigImpl.RedesignPaymentPlatesImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.RedesignPaymentPlatesImpl) other.redesignPaymentPlates);
+                this.redesignPaymentPlates = copy;
+            } else if (this.redesignPaymentPlates == null) {
                 this.redesignPaymentPlates = other.redesignPaymentPlates;
             } else if (this.redesignPaymentPlates instanceof DTOConfigurationImpl.ConfigImpl.RedesignPaymentPlatesImpl && other.redesignPaymentPlates instanceof DTOConfigurationImpl.ConfigImpl.RedesignPaymentPlatesImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.RedesignPaymentPlatesImpl) this.redesignPaymentPlates).mergeFrom((DTOConfigurationImpl.ConfigImpl.RedesignPaymentPlatesImpl) other.redesignPaymentPlates);
             }
-            if (this.mailsListPaymentPlates == null) {
+            if (this.mailsListPaymentPlates == null && other.mailsListPaymentPlates instanceof DTOConfigurationImpl.ConfigImpl.MailsListPaymentPlatesImpl) {
+                DTOConfigurationImpl.ConfigImpl.MailsListPaymentPlatesImpl copy = new DTOConfigurationImpl.ConfigImpl.MailsListPaymentPlatesImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.MailsListPaymentPlatesImpl) other.mailsListPaymentPlates);
+                this.mailsListPaymentPlates = copy;
+            } else if (this.mailsListPaymentPlates == null) {
                 this.mailsListPaymentPlates = other.mailsListPaymentPlates;
             } else if (this.mailsListPaymentPlates instanceof DTOConfigurationImpl.ConfigImpl.MailsListPaymentPlatesImpl && other.mailsListPaymentPlates instanceof DTOConfigurationImpl.ConfigImpl.MailsListPaymentPlatesImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.MailsListPaymentPlatesImpl) this.mailsListPaymentPlates).mergeFrom((DTOConfigurationImpl.ConfigImpl.MailsListPaymentPlatesImpl) other.mailsListPaymentPlates);
@@ -1444,22 +1476,38 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             if (this.pushTypes == null) {
                 this.pushTypes = other.pushTypes;
             }
-            if (this.notificationSmartReplies == null) {
+            if (this.notificationSmartReplies == null && other.notificationSmartReplies instanceof DTOConfigurationImpl.ConfigImpl.NotificationSmartRepliesImpl) {
+                DTOConfigurationImpl.ConfigImpl.NotificationSmartRepliesImpl copy = new DTOConfigurationImpl.ConfigImpl.NotificationSmartRepliesImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.NotificationSmartRepliesImpl) other.notificationSmartReplies);
+                this.notificationSmartReplies = copy;
+            } else if (this.notificationSmartReplies == null) {
                 this.notificationSmartReplies = other.notificationSmartReplies;
             } else if (this.notificationSmartReplies instanceof DTOConfigurationImpl.ConfigImpl.NotificationSmartRepliesImpl && other.notificationSmartReplies instanceof DTOConfigurationImpl.ConfigImpl.NotificationSmartRepliesImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.NotificationSmartRepliesImpl) this.notificationSmartReplies).mergeFrom((DTOConfigurationImpl.ConfigImpl.NotificationSmartRepliesImpl) other.notificationSmartReplies);
             }
-            if (this.techStats == null) {
+            if (this.techStats == null && other.techStats instanceof DTOConfigurationImpl.ConfigImpl.TechStatsImpl) {
+                DTOConfigurationImpl.ConfigImpl.TechStatsImpl copy = new DTOConfigurationImpl.ConfigImpl.TechStatsImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.TechStatsImpl) other.techStats);
+                this.techStats = copy;
+            } else if (this.techStats == null) {
                 this.techStats = other.techStats;
             } else if (this.techStats instanceof DTOConfigurationImpl.ConfigImpl.TechStatsImpl && other.techStats instanceof DTOConfigurationImpl.ConfigImpl.TechStatsImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.TechStatsImpl) this.techStats).mergeFrom((DTOConfigurationImpl.ConfigImpl.TechStatsImpl) other.techStats);
             }
-            if (this.qrAuth == null) {
+            if (this.qrAuth == null && other.qrAuth instanceof DTOConfigurationImpl.ConfigImpl.QrAuthImpl) {
+                DTOConfigurationImpl.ConfigImpl.QrAuthImpl copy = new DTOConfigurationImpl.ConfigImpl.QrAuthImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.QrAuthImpl) other.qrAuth);
+                this.qrAuth = copy;
+            } else if (this.qrAuth == null) {
                 this.qrAuth = other.qrAuth;
             } else if (this.qrAuth instanceof DTOConfigurationImpl.ConfigImpl.QrAuthImpl && other.qrAuth instanceof DTOConfigurationImpl.ConfigImpl.QrAuthImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.QrAuthImpl) this.qrAuth).mergeFrom((DTOConfigurationImpl.ConfigImpl.QrAuthImpl) other.qrAuth);
             }
-            if (this.socialLogin == null) {
+            if (this.socialLogin == null && other.socialLogin instanceof DTOConfigurationImpl.ConfigImpl.SocialLoginImpl) {
+                DTOConfigurationImpl.ConfigImpl.SocialLoginImpl copy = new DTOConfigurationImpl.ConfigImpl.SocialLoginImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.SocialLoginImpl) other.socialLogin);
+                this.socialLogin = copy;
+            } else if (this.socialLogin == null) {
                 this.socialLogin = other.socialLogin;
             } else if (this.socialLogin instanceof DTOConfigurationImpl.ConfigImpl.SocialLoginImpl && other.socialLogin instanceof DTOConfigurationImpl.ConfigImpl.SocialLoginImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.SocialLoginImpl) this.socialLogin).mergeFrom((DTOConfigurationImpl.ConfigImpl.SocialLoginImpl) other.socialLogin);
@@ -1467,7 +1515,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             if (this.esiaConfig == null) {
                 this.esiaConfig = other.esiaConfig;
             }
-            if (this.phishingConfig == null) {
+            if (this.phishingConfig == null && other.phishingConfig instanceof DTOConfigurationImpl.ConfigImpl.PhishingConfigImpl) {
+                DTOConfigurationImpl.ConfigImpl.PhishingConfigImpl copy = new DTOConfigurationImpl.ConfigImpl.PhishingConfigImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.PhishingConfigImpl) other.phishingConfig);
+                this.phishingConfig = copy;
+            } else if (this.phishingConfig == null) {
                 this.phishingConfig = other.phishingConfig;
             } else if (this.phishingConfig instanceof DTOConfigurationImpl.ConfigImpl.PhishingConfigImpl && other.phishingConfig instanceof DTOConfigurationImpl.ConfigImpl.PhishingConfigImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.PhishingConfigImpl) this.phishingConfig).mergeFrom((DTOConfigurationImpl.ConfigImpl.PhishingConfigImpl) other.phishingConfig);
@@ -1475,17 +1527,29 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             if (this.trustedMailConfig == null) {
                 this.trustedMailConfig = other.trustedMailConfig;
             }
-            if (this.categoryFeedbackConfig == null) {
+            if (this.categoryFeedbackConfig == null && other.categoryFeedbackConfig instanceof DTOConfigurationImpl.ConfigImpl.CategoryFeedbackConfigImpl) {
+                DTOConfigurationImpl.ConfigImpl.CategoryFeedbackConfigImpl copy = new DTOConfigurationImpl.ConfigImpl.CategoryFeedbackConfigImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.CategoryFeedbackConfigImpl) other.categoryFeedbackConfig);
+                this.categoryFeedbackConfig = copy;
+            } else if (this.categoryFeedbackConfig == null) {
                 this.categoryFeedbackConfig = other.categoryFeedbackConfig;
             } else if (this.categoryFeedbackConfig instanceof DTOConfigurationImpl.ConfigImpl.CategoryFeedbackConfigImpl && other.categoryFeedbackConfig instanceof DTOConfigurationImpl.ConfigImpl.CategoryFeedbackConfigImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.CategoryFeedbackConfigImpl) this.categoryFeedbackConfig).mergeFrom((DTOConfigurationImpl.ConfigImpl.CategoryFeedbackConfigImpl) other.categoryFeedbackConfig);
             }
-            if (this.pushPromoConfig == null) {
+            if (this.pushPromoConfig == null && other.pushPromoConfig instanceof DTOConfigurationImpl.ConfigImpl.PushPromoConfigImpl) {
+                DTOConfigurationImpl.ConfigImpl.PushPromoConfigImpl copy = new DTOConfigurationImpl.ConfigImpl.PushPromoConfigImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.PushPromoConfigImpl) other.pushPromoConfig);
+                this.pushPromoConfig = copy;
+            } else if (this.pushPromoConfig == null) {
                 this.pushPromoConfig = other.pushPromoConfig;
             } else if (this.pushPromoConfig instanceof DTOConfigurationImpl.ConfigImpl.PushPromoConfigImpl && other.pushPromoConfig instanceof DTOConfigurationImpl.ConfigImpl.PushPromoConfigImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.PushPromoConfigImpl) this.pushPromoConfig).mergeFrom((DTOConfigurationImpl.ConfigImpl.PushPromoConfigImpl) other.pushPromoConfig);
             }
-            if (this.authFlow == null) {
+            if (this.authFlow == null && other.authFlow instanceof DTOConfigurationImpl.ConfigImpl.AuthFlowImpl) {
+                DTOConfigurationImpl.ConfigImpl.AuthFlowImpl copy = new DTOConfigurationImpl.ConfigImpl.AuthFlowImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.AuthFlowImpl) other.authFlow);
+                this.authFlow = copy;
+            } else if (this.authFlow == null) {
                 this.authFlow = other.authFlow;
             } else if (this.authFlow instanceof DTOConfigurationImpl.ConfigImpl.AuthFlowImpl && other.authFlow instanceof DTOConfigurationImpl.ConfigImpl.AuthFlowImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.AuthFlowImpl) this.authFlow).mergeFrom((DTOConfigurationImpl.ConfigImpl.AuthFlowImpl) other.authFlow);
@@ -1493,7 +1557,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             if (this.promo == null) {
                 this.promo = other.promo;
             }
-            if (this.resources == null) {
+            if (this.resources == null && other.resources instanceof DTOConfigurationImpl.ConfigImpl.ResourcesImpl) {
+                DTOConfigurationImpl.ConfigImpl.ResourcesImpl copy = new DTOConfigurationImpl.ConfigImpl.ResourcesImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.ResourcesImpl) other.resources);
+                this.resources = copy;
+            } else if (this.resources == null) {
                 this.resources = other.resources;
             } else if (this.resources instanceof DTOConfigurationImpl.ConfigImpl.ResourcesImpl && other.resources instanceof DTOConfigurationImpl.ConfigImpl.ResourcesImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.ResourcesImpl) this.resources).mergeFrom((DTOConfigurationImpl.ConfigImpl.ResourcesImpl) other.resources);
@@ -1528,7 +1596,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             if (this.onlineBonusUrl == null) {
                 this.onlineBonusUrl = other.onlineBonusUrl;
             }
-            if (this.paymentCenter == null) {
+            if (this.paymentCenter == null && other.paymentCenter instanceof DTOConfigurationImpl.ConfigImpl.PaymentCenterSettingsImpl) {
+                DTOConfigurationImpl.ConfigImpl.PaymentCenterSettingsImpl copy = new DTOConfigurationImpl.ConfigImpl.PaymentCenterSettingsImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.PaymentCenterSettingsImpl) other.paymentCenter);
+                this.paymentCenter = copy;
+            } else if (this.paymentCenter == null) {
                 this.paymentCenter = other.paymentCenter;
             } else if (this.paymentCenter instanceof DTOConfigurationImpl.ConfigImpl.PaymentCenterSettingsImpl && other.paymentCenter instanceof DTOConfigurationImpl.ConfigImpl.PaymentCenterSettingsImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.PaymentCenterSettingsImpl) this.paymentCenter).mergeFrom((DTOConfigurationImpl.ConfigImpl.PaymentCenterSettingsImpl) other.paymentCenter);
@@ -1581,22 +1653,38 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             if (this.enableForceAuthByVkid == null) {
                 this.enableForceAuthByVkid = other.enableForceAuthByVkid;
             }
-            if (this.vkidBindEmailPromo == null) {
+            if (this.vkidBindEmailPromo == null && other.vkidBindEmailPromo instanceof DTOConfigurationImpl.ConfigImpl.VkidBindEmailPromoImpl) {
+                DTOConfigurationImpl.ConfigImpl.VkidBindEmailPromoImpl copy = new DTOConfigurationImpl.ConfigImpl.VkidBindEmailPromoImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.VkidBindEmailPromoImpl) other.vkidBindEmailPromo);
+                this.vkidBindEmailPromo = copy;
+            } else if (this.vkidBindEmailPromo == null) {
                 this.vkidBindEmailPromo = other.vkidBindEmailPromo;
             } else if (this.vkidBindEmailPromo instanceof DTOConfigurationImpl.ConfigImpl.VkidBindEmailPromoImpl && other.vkidBindEmailPromo instanceof DTOConfigurationImpl.ConfigImpl.VkidBindEmailPromoImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.VkidBindEmailPromoImpl) this.vkidBindEmailPromo).mergeFrom((DTOConfigurationImpl.ConfigImpl.VkidBindEmailPromoImpl) other.vkidBindEmailPromo);
             }
-            if (this.vkBindInSettings == null) {
+            if (this.vkBindInSettings == null && other.vkBindInSettings instanceof DTOConfigurationImpl.ConfigImpl.VkBindInSettingsImpl) {
+                DTOConfigurationImpl.ConfigImpl.VkBindInSettingsImpl copy = new DTOConfigurationImpl.ConfigImpl.VkBindInSettingsImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.VkBindInSettingsImpl) other.vkBindInSettings);
+                this.vkBindInSettings = copy;
+            } else if (this.vkBindInSettings == null) {
                 this.vkBindInSettings = other.vkBindInSettings;
             } else if (this.vkBindInSettings instanceof DTOConfigurationImpl.ConfigImpl.VkBindInSettingsImpl && other.vkBindInSettings instanceof DTOConfigurationImpl.ConfigImpl.VkBindInSettingsImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.VkBindInSettingsImpl) this.vkBindInSettings).mergeFrom((DTOConfigurationImpl.ConfigImpl.VkBindInSettingsImpl) other.vkBindInSettings);
             }
-            if (this.npcPromo == null) {
+            if (this.npcPromo == null && other.npcPromo instanceof DTOConfigurationImpl.ConfigImpl.NpcPromoImpl) {
+                DTOConfigurationImpl.ConfigImpl.NpcPromoImpl copy = new DTOConfigurationImpl.ConfigImpl.NpcPromoImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.NpcPromoImpl) other.npcPromo);
+                this.npcPromo = copy;
+            } else if (this.npcPromo == null) {
                 this.npcPromo = other.npcPromo;
             } else if (this.npcPromo instanceof DTOConfigurationImpl.ConfigImpl.NpcPromoImpl && other.npcPromo instanceof DTOConfigurationImpl.ConfigImpl.NpcPromoImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.NpcPromoImpl) this.npcPromo).mergeFrom((DTOConfigurationImpl.ConfigImpl.NpcPromoImpl) other.npcPromo);
             }
-            if (this.multiaccPromo == null) {
+            if (this.multiaccPromo == null && other.multiaccPromo instanceof DTOConfigurationImpl.ConfigImpl.MultiaccPromoImpl) {
+                DTOConfigurationImpl.ConfigImpl.MultiaccPromoImpl copy = new DTOConfigurationImpl.ConfigImpl.MultiaccPromoImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.MultiaccPromoImpl) other.multiaccPromo);
+                this.multiaccPromo = copy;
+            } else if (this.multiaccPromo == null) {
                 this.multiaccPromo = other.multiaccPromo;
             } else if (this.multiaccPromo instanceof DTOConfigurationImpl.ConfigImpl.MultiaccPromoImpl && other.multiaccPromo instanceof DTOConfigurationImpl.ConfigImpl.MultiaccPromoImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.MultiaccPromoImpl) this.multiaccPromo).mergeFrom((DTOConfigurationImpl.ConfigImpl.MultiaccPromoImpl) other.multiaccPromo);
@@ -1667,17 +1755,29 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             if (this.safetyVerificationEnabled == null) {
                 this.safetyVerificationEnabled = other.safetyVerificationEnabled;
             }
-            if (this.changeCategoryConfig == null) {
+            if (this.changeCategoryConfig == null && other.changeCategoryConfig instanceof DTOConfigurationImpl.ConfigImpl.ChangeCategoryConfigImpl) {
+                DTOConfigurationImpl.ConfigImpl.ChangeCategoryConfigImpl copy = new DTOConfigurationImpl.ConfigImpl.ChangeCategoryConfigImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.ChangeCategoryConfigImpl) other.changeCategoryConfig);
+                this.changeCategoryConfig = copy;
+            } else if (this.changeCategoryConfig == null) {
                 this.changeCategoryConfig = other.changeCategoryConfig;
             } else if (this.changeCategoryConfig instanceof DTOConfigurationImpl.ConfigImpl.ChangeCategoryConfigImpl && other.changeCategoryConfig instanceof DTOConfigurationImpl.ConfigImpl.ChangeCategoryConfigImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.ChangeCategoryConfigImpl) this.changeCategoryConfig).mergeFrom((DTOConfigurationImpl.ConfigImpl.ChangeCategoryConfigImpl) other.changeCategoryConfig);
             }
-            if (this.scheduleSendConfig == null) {
+            if (this.scheduleSendConfig == null && other.scheduleSendConfig instanceof DTOConfigurationImpl.ConfigImpl.ScheduleSendConfigImpl) {
+                DTOConfigurationImpl.ConfigImpl.ScheduleSendConfigImpl copy = new DTOConfigurationImpl.ConfigImpl.ScheduleSendConfigImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.ScheduleSendConfigImpl) other.scheduleSendConfig);
+                this.scheduleSendConfig = copy;
+            } else if (this.scheduleSendConfig == null) {
                 this.scheduleSendConfig = other.scheduleSendConfig;
             } else if (this.scheduleSendConfig instanceof DTOConfigurationImpl.ConfigImpl.ScheduleSendConfigImpl && other.scheduleSendConfig instanceof DTOConfigurationImpl.ConfigImpl.ScheduleSendConfigImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.ScheduleSendConfigImpl) this.scheduleSendConfig).mergeFrom((DTOConfigurationImpl.ConfigImpl.ScheduleSendConfigImpl) other.scheduleSendConfig);
             }
-            if (this.appSyncConfig == null) {
+            if (this.appSyncConfig == null && other.appSyncConfig instanceof DTOConfigurationImpl.ConfigImpl.AppSyncConfigImpl) {
+                DTOConfigurationImpl.ConfigImpl.AppSyncConfigImpl copy = new DTOConfigurationImpl.ConfigImpl.AppSyncConfigImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.AppSyncConfigImpl) other.appSyncConfig);
+                this.appSyncConfig = copy;
+            } else if (this.appSyncConfig == null) {
                 this.appSyncConfig = other.appSyncConfig;
             } else if (this.appSyncConfig instanceof DTOConfigurationImpl.ConfigImpl.AppSyncConfigImpl && other.appSyncConfig instanceof DTOConfigurationImpl.ConfigImpl.AppSyncConfigImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.AppSyncConfigImpl) this.appSyncConfig).mergeFrom((DTOConfigurationImpl.ConfigImpl.AppSyncConfigImpl) other.appSyncConfig);
@@ -1718,7 +1818,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             if (this.smartReplyEnabled == null) {
                 this.smartReplyEnabled = other.smartReplyEnabled;
             }
-            if (this.fastReply == null) {
+            if (this.fastReply == null && other.fastReply instanceof DTOConfigurationImpl.ConfigImpl.FastReplyImpl) {
+                DTOConfigurationImpl.ConfigImpl.FastReplyImpl copy = new DTOConfigurationImpl.ConfigImpl.FastReplyImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.FastReplyImpl) other.fastReply);
+                this.fastReply = copy;
+            } else if (this.fastReply == null) {
                 this.fastReply = other.fastReply;
             } else if (this.fastReply instanceof DTOConfigurationImpl.ConfigImpl.FastReplyImpl && other.fastReply instanceof DTOConfigurationImpl.ConfigImpl.FastReplyImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.FastReplyImpl) this.fastReply).mergeFrom((DTOConfigurationImpl.ConfigImpl.FastReplyImpl) other.fastReply);
@@ -1744,7 +1848,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             if (this.appWallSectionInfo == null) {
                 this.appWallSectionInfo = other.appWallSectionInfo;
             }
-            if (this.calendarTodo == null) {
+            if (this.calendarTodo == null && other.calendarTodo instanceof DTOConfigurationImpl.ConfigImpl.CalendarTodoImpl) {
+                DTOConfigurationImpl.ConfigImpl.CalendarTodoImpl copy = new DTOConfigurationImpl.ConfigImpl.CalendarTodoImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.CalendarTodoImpl) other.calendarTodo);
+                this.calendarTodo = copy;
+            } else if (this.calendarTodo == null) {
                 this.calendarTodo = other.calendarTodo;
             } else if (this.calendarTodo instanceof DTOConfigurationImpl.ConfigImpl.CalendarTodoImpl && other.calendarTodo instanceof DTOConfigurationImpl.ConfigImpl.CalendarTodoImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.CalendarTodoImpl) this.calendarTodo).mergeFrom((DTOConfigurationImpl.ConfigImpl.CalendarTodoImpl) other.calendarTodo);
@@ -1752,7 +1860,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             if (this.contacsRequestAgreementUsage == null) {
                 this.contacsRequestAgreementUsage = other.contacsRequestAgreementUsage;
             }
-            if (this.licenseAgreement == null) {
+            if (this.licenseAgreement == null && other.licenseAgreement instanceof DTOConfigurationImpl.ConfigImpl.LicenseAgreementImpl) {
+                DTOConfigurationImpl.ConfigImpl.LicenseAgreementImpl copy = new DTOConfigurationImpl.ConfigImpl.LicenseAgreementImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.LicenseAgreementImpl) other.licenseAgreement);
+                this.licenseAgreement = copy;
+            } else if (this.licenseAgreement == null) {
                 this.licenseAgreement = other.licenseAgreement;
             } else if (this.licenseAgreement instanceof DTOConfigurationImpl.ConfigImpl.LicenseAgreementImpl && other.licenseAgreement instanceof DTOConfigurationImpl.ConfigImpl.LicenseAgreementImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.LicenseAgreementImpl) this.licenseAgreement).mergeFrom((DTOConfigurationImpl.ConfigImpl.LicenseAgreementImpl) other.licenseAgreement);
@@ -1787,12 +1899,20 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             if (this.adsEnabled == null) {
                 this.adsEnabled = other.adsEnabled;
             }
-            if (this.adsTrackingConfig == null) {
+            if (this.adsTrackingConfig == null && other.adsTrackingConfig instanceof DTOConfigurationImpl.ConfigImpl.AdsTrackingConfigImpl) {
+                DTOConfigurationImpl.ConfigImpl.AdsTrackingConfigImpl copy = new DTOConfigurationImpl.ConfigImpl.AdsTrackingConfigImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.AdsTrackingConfigImpl) other.adsTrackingConfig);
+                this.adsTrackingConfig = copy;
+            } else if (this.adsTrackingConfig == null) {
                 this.adsTrackingConfig = other.adsTrackingConfig;
             } else if (this.adsTrackingConfig instanceof DTOConfigurationImpl.ConfigImpl.AdsTrackingConfigImpl && other.adsTrackingConfig instanceof DTOConfigurationImpl.ConfigImpl.AdsTrackingConfigImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.AdsTrackingConfigImpl) this.adsTrackingConfig).mergeFrom((DTOConfigurationImpl.ConfigImpl.AdsTrackingConfigImpl) other.adsTrackingConfig);
             }
-            if (this.ampConfig == null) {
+            if (this.ampConfig == null && other.ampConfig instanceof DTOConfigurationImpl.ConfigImpl.AmpConfigImpl) {
+                DTOConfigurationImpl.ConfigImpl.AmpConfigImpl copy = new DTOConfigurationImpl.ConfigImpl.AmpConfigImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.AmpConfigImpl) other.ampConfig);
+                this.ampConfig = copy;
+            } else if (this.ampConfig == null) {
                 this.ampConfig = other.ampConfig;
             } else if (this.ampConfig instanceof DTOConfigurationImpl.ConfigImpl.AmpConfigImpl && other.ampConfig instanceof DTOConfigurationImpl.ConfigImpl.AmpConfigImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.AmpConfigImpl) this.ampConfig).mergeFrom((DTOConfigurationImpl.ConfigImpl.AmpConfigImpl) other.ampConfig);
@@ -1818,7 +1938,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             if (this.distributorAnchores == null) {
                 this.distributorAnchores = other.distributorAnchores;
             }
-            if (this.oAuthButtonConfig == null) {
+            if (this.oAuthButtonConfig == null && other.oAuthButtonConfig instanceof DTOConfigurationImpl.ConfigImpl.OAuthButtonConfigImpl) {
+                DTOConfigurationImpl.ConfigImpl.OAuthButtonConfigImpl copy = new DTOConfigurationImpl.ConfigImpl.OAuthButtonConfigImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.OAuthButtonConfigImpl) other.oAuthButtonConfig);
+                this.oAuthButtonConfig = copy;
+            } else if (this.oAuthButtonConfig == null) {
                 this.oAuthButtonConfig = other.oAuthButtonConfig;
             } else if (this.oAuthButtonConfig instanceof DTOConfigurationImpl.ConfigImpl.OAuthButtonConfigImpl && other.oAuthButtonConfig instanceof DTOConfigurationImpl.ConfigImpl.OAuthButtonConfigImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.OAuthButtonConfigImpl) this.oAuthButtonConfig).mergeFrom((DTOConfigurationImpl.ConfigImpl.OAuthButtonConfigImpl) other.oAuthButtonConfig);
@@ -1826,7 +1950,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             if (this.metaThreadConfig == null) {
                 this.metaThreadConfig = other.metaThreadConfig;
             }
-            if (this.toMyselfMetaThreadConfig == null) {
+            if (this.toMyselfMetaThreadConfig == null && other.toMyselfMetaThreadConfig instanceof DTOConfigurationImpl.ConfigImpl.ToMyselfMetaThreadConfigImpl) {
+                DTOConfigurationImpl.ConfigImpl.ToMyselfMetaThreadConfigImpl copy = new DTOConfigurationImpl.ConfigImpl.ToMyselfMetaThreadConfigImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.ToMyselfMetaThreadConfigImpl) other.toMyselfMetaThreadConfig);
+                this.toMyselfMetaThreadConfig = copy;
+            } else if (this.toMyselfMetaThreadConfig == null) {
                 this.toMyselfMetaThreadConfig = other.toMyselfMetaThreadConfig;
             } else if (this.toMyselfMetaThreadConfig instanceof DTOConfigurationImpl.ConfigImpl.ToMyselfMetaThreadConfigImpl && other.toMyselfMetaThreadConfig instanceof DTOConfigurationImpl.ConfigImpl.ToMyselfMetaThreadConfigImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.ToMyselfMetaThreadConfigImpl) this.toMyselfMetaThreadConfig).mergeFrom((DTOConfigurationImpl.ConfigImpl.ToMyselfMetaThreadConfigImpl) other.toMyselfMetaThreadConfig);
@@ -1834,12 +1962,20 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             if (this.massOperationsMetaThreads == null) {
                 this.massOperationsMetaThreads = other.massOperationsMetaThreads;
             }
-            if (this.massOperationsAnyFolder == null) {
+            if (this.massOperationsAnyFolder == null && other.massOperationsAnyFolder instanceof DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl) {
+                DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl copy = new DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl) other.massOperationsAnyFolder);
+                this.massOperationsAnyFolder = copy;
+            } else if (this.massOperationsAnyFolder == null) {
                 this.massOperationsAnyFolder = other.massOperationsAnyFolder;
             } else if (this.massOperationsAnyFolder instanceof DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl && other.massOperationsAnyFolder instanceof DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl) this.massOperationsAnyFolder).mergeFrom((DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl) other.massOperationsAnyFolder);
             }
-            if (this.massOperationsSearch == null) {
+            if (this.massOperationsSearch == null && other.massOperationsSearch instanceof DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl) {
+                DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl copy = new DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl) other.massOperationsSearch);
+                this.massOperationsSearch = copy;
+            } else if (this.massOperationsSearch == null) {
                 this.massOperationsSearch = other.massOperationsSearch;
             } else if (this.massOperationsSearch instanceof DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl && other.massOperationsSearch instanceof DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl) this.massOperationsSearch).mergeFrom((DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl) other.massOperationsSearch);
@@ -1853,7 +1989,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             if (this.removeAfterSpamNewslettersOnly == null) {
                 this.removeAfterSpamNewslettersOnly = other.removeAfterSpamNewslettersOnly;
             }
-            if (this.editModeTutorial == null) {
+            if (this.editModeTutorial == null && other.editModeTutorial instanceof DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl) {
+                DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl copy = new DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl) other.editModeTutorial);
+                this.editModeTutorial = copy;
+            } else if (this.editModeTutorial == null) {
                 this.editModeTutorial = other.editModeTutorial;
             } else if (this.editModeTutorial instanceof DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl && other.editModeTutorial instanceof DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl) this.editModeTutorial).mergeFrom((DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl) other.editModeTutorial);
@@ -1870,17 +2010,29 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             if (this.threadViewActionsMode == null) {
                 this.threadViewActionsMode = other.threadViewActionsMode;
             }
-            if (this.highlights == null) {
+            if (this.highlights == null && other.highlights instanceof DTOConfigurationImpl.ConfigImpl.HighlightsImpl) {
+                DTOConfigurationImpl.ConfigImpl.HighlightsImpl copy = new DTOConfigurationImpl.ConfigImpl.HighlightsImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.HighlightsImpl) other.highlights);
+                this.highlights = copy;
+            } else if (this.highlights == null) {
                 this.highlights = other.highlights;
             } else if (this.highlights instanceof DTOConfigurationImpl.ConfigImpl.HighlightsImpl && other.highlights instanceof DTOConfigurationImpl.ConfigImpl.HighlightsImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.HighlightsImpl) this.highlights).mergeFrom((DTOConfigurationImpl.ConfigImpl.HighlightsImpl) other.highlights);
             }
-            if (this.barActions == null) {
+            if (this.barActions == null && other.barActions instanceof DTOConfigurationImpl.ConfigImpl.BarActionsImpl) {
+                DTOConfigurationImpl.ConfigImpl.BarActionsImpl copy = new DTOConfigurationImpl.ConfigImpl.BarActionsImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.BarActionsImpl) other.barActions);
+                this.barActions = copy;
+            } else if (this.barActions == null) {
                 this.barActions = other.barActions;
             } else if (this.barActions instanceof DTOConfigurationImpl.ConfigImpl.BarActionsImpl && other.barActions instanceof DTOConfigurationImpl.ConfigImpl.BarActionsImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.BarActionsImpl) this.barActions).mergeFrom((DTOConfigurationImpl.ConfigImpl.BarActionsImpl) other.barActions);
             }
-            if (this.quickActionsTutorial == null) {
+            if (this.quickActionsTutorial == null && other.quickActionsTutorial instanceof DTOConfigurationImpl.ConfigImpl.QuickActionsTutorialImpl) {
+                DTOConfigurationImpl.ConfigImpl.QuickActionsTutorialImpl copy = new DTOConfigurationImpl.ConfigImpl.QuickActionsTutorialImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.QuickActionsTutorialImpl) other.quickActionsTutorial);
+                this.quickActionsTutorial = copy;
+            } else if (this.quickActionsTutorial == null) {
                 this.quickActionsTutorial = other.quickActionsTutorial;
             } else if (this.quickActionsTutorial instanceof DTOConfigurationImpl.ConfigImpl.QuickActionsTutorialImpl && other.quickActionsTutorial instanceof DTOConfigurationImpl.ConfigImpl.QuickActionsTutorialImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.QuickActionsTutorialImpl) this.quickActionsTutorial).mergeFrom((DTOConfigurationImpl.ConfigImpl.QuickActionsTutorialImpl) other.quickActionsTutorial);
@@ -1903,7 +2055,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             if (this.cloudSpaceSyncPeriodInSeconds == null) {
                 this.cloudSpaceSyncPeriodInSeconds = other.cloudSpaceSyncPeriodInSeconds;
             }
-            if (this.notificationFilterPromo == null) {
+            if (this.notificationFilterPromo == null && other.notificationFilterPromo instanceof DTOConfigurationImpl.ConfigImpl.NotificationFilterPromoImpl) {
+                DTOConfigurationImpl.ConfigImpl.NotificationFilterPromoImpl copy = new DTOConfigurationImpl.ConfigImpl.NotificationFilterPromoImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.NotificationFilterPromoImpl) other.notificationFilterPromo);
+                this.notificationFilterPromo = copy;
+            } else if (this.notificationFilterPromo == null) {
                 this.notificationFilterPromo = other.notificationFilterPromo;
             } else if (this.notificationFilterPromo instanceof DTOConfigurationImpl.ConfigImpl.NotificationFilterPromoImpl && other.notificationFilterPromo instanceof DTOConfigurationImpl.ConfigImpl.NotificationFilterPromoImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.NotificationFilterPromoImpl) this.notificationFilterPromo).mergeFrom((DTOConfigurationImpl.ConfigImpl.NotificationFilterPromoImpl) other.notificationFilterPromo);
@@ -1911,7 +2067,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             if (this.libverifyPushesPassEnabled == null) {
                 this.libverifyPushesPassEnabled = other.libverifyPushesPassEnabled;
             }
-            if (this.importantLetterReminder == null) {
+            if (this.importantLetterReminder == null && other.importantLetterReminder instanceof DTOConfigurationImpl.ConfigImpl.ImportantLetterReminderImpl) {
+                DTOConfigurationImpl.ConfigImpl.ImportantLetterReminderImpl copy = new DTOConfigurationImpl.ConfigImpl.ImportantLetterReminderImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.ImportantLetterReminderImpl) other.importantLetterReminder);
+                this.importantLetterReminder = copy;
+            } else if (this.importantLetterReminder == null) {
                 this.importantLetterReminder = other.importantLetterReminder;
             } else if (this.importantLetterReminder instanceof DTOConfigurationImpl.ConfigImpl.ImportantLetterReminderImpl && other.importantLetterReminder instanceof DTOConfigurationImpl.ConfigImpl.ImportantLetterReminderImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.ImportantLetterReminderImpl) this.importantLetterReminder).mergeFrom((DTOConfigurationImpl.ConfigImpl.ImportantLetterReminderImpl) other.importantLetterReminder);
@@ -1928,12 +2088,20 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             if (this.bonusOffline == null) {
                 this.bonusOffline = other.bonusOffline;
             }
-            if (this.senderKarmaSettings == null) {
+            if (this.senderKarmaSettings == null && other.senderKarmaSettings instanceof DTOConfigurationImpl.ConfigImpl.SenderKarmaSettingsImpl) {
+                DTOConfigurationImpl.ConfigImpl.SenderKarmaSettingsImpl copy = new DTOConfigurationImpl.ConfigImpl.SenderKarmaSettingsImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.SenderKarmaSettingsImpl) other.senderKarmaSettings);
+                this.senderKarmaSettings = copy;
+            } else if (this.senderKarmaSettings == null) {
                 this.senderKarmaSettings = other.senderKarmaSettings;
             } else if (this.senderKarmaSettings instanceof DTOConfigurationImpl.ConfigImpl.SenderKarmaSettingsImpl && other.senderKarmaSettings instanceof DTOConfigurationImpl.ConfigImpl.SenderKarmaSettingsImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.SenderKarmaSettingsImpl) this.senderKarmaSettings).mergeFrom((DTOConfigurationImpl.ConfigImpl.SenderKarmaSettingsImpl) other.senderKarmaSettings);
             }
-            if (this.appUpdate == null) {
+            if (this.appUpdate == null && other.appUpdate instanceof DTOConfigurationImpl.ConfigImpl.AppUpdateImpl) {
+                DTOConfigurationImpl.ConfigImpl.AppUpdateImpl copy = new DTOConfigurationImpl.ConfigImpl.AppUpdateImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.AppUpdateImpl) other.appUpdate);
+                this.appUpdate = copy;
+            } else if (this.appUpdate == null) {
                 this.appUpdate = other.appUpdate;
             } else if (this.appUpdate instanceof DTOConfigurationImpl.ConfigImpl.AppUpdateImpl && other.appUpdate instanceof DTOConfigurationImpl.ConfigImpl.AppUpdateImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.AppUpdateImpl) this.appUpdate).mergeFrom((DTOConfigurationImpl.ConfigImpl.AppUpdateImpl) other.appUpdate);
@@ -1947,17 +2115,29 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             if (this.useJsonLd == null) {
                 this.useJsonLd = other.useJsonLd;
             }
-            if (this.welcomeLoginScreen == null) {
+            if (this.welcomeLoginScreen == null && other.welcomeLoginScreen instanceof DTOConfigurationImpl.ConfigImpl.WelcomeLoginScreenImpl) {
+                DTOConfigurationImpl.ConfigImpl.WelcomeLoginScreenImpl copy = new DTOConfigurationImpl.ConfigImpl.WelcomeLoginScreenImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.WelcomeLoginScreenImpl) other.welcomeLoginScreen);
+                this.welcomeLoginScreen = copy;
+            } else if (this.welcomeLoginScreen == null) {
                 this.welcomeLoginScreen = other.welcomeLoginScreen;
             } else if (this.welcomeLoginScreen instanceof DTOConfigurationImpl.ConfigImpl.WelcomeLoginScreenImpl && other.welcomeLoginScreen instanceof DTOConfigurationImpl.ConfigImpl.WelcomeLoginScreenImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.WelcomeLoginScreenImpl) this.welcomeLoginScreen).mergeFrom((DTOConfigurationImpl.ConfigImpl.WelcomeLoginScreenImpl) other.welcomeLoginScreen);
             }
-            if (this.leelooDesign == null) {
+            if (this.leelooDesign == null && other.leelooDesign instanceof DTOConfigurationImpl.ConfigImpl.LeelooDesignImpl) {
+                DTOConfigurationImpl.ConfigImpl.LeelooDesignImpl copy = new DTOConfigurationImpl.ConfigImpl.LeelooDesignImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.LeelooDesignImpl) other.leelooDesign);
+                this.leelooDesign = copy;
+            } else if (this.leelooDesign == null) {
                 this.leelooDesign = other.leelooDesign;
             } else if (this.leelooDesign instanceof DTOConfigurationImpl.ConfigImpl.LeelooDesignImpl && other.leelooDesign instanceof DTOConfigurationImpl.ConfigImpl.LeelooDesignImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.LeelooDesignImpl) this.leelooDesign).mergeFrom((DTOConfigurationImpl.ConfigImpl.LeelooDesignImpl) other.leelooDesign);
             }
-            if (this.userThemes == null) {
+            if (this.userThemes == null && other.userThemes instanceof DTOConfigurationImpl.ConfigImpl.UserThemesImpl) {
+                DTOConfigurationImpl.ConfigImpl.UserThemesImpl copy = new DTOConfigurationImpl.ConfigImpl.UserThemesImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.UserThemesImpl) other.userThemes);
+                this.userThemes = copy;
+            } else if (this.userThemes == null) {
                 this.userThemes = other.userThemes;
             } else if (this.userThemes instanceof DTOConfigurationImpl.ConfigImpl.UserThemesImpl && other.userThemes instanceof DTOConfigurationImpl.ConfigImpl.UserThemesImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.UserThemesImpl) this.userThemes).mergeFrom((DTOConfigurationImpl.ConfigImpl.UserThemesImpl) other.userThemes);
@@ -1968,62 +2148,110 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             if (this.appCenterSendNativeCrash == null) {
                 this.appCenterSendNativeCrash = other.appCenterSendNativeCrash;
             }
-            if (this.emailToMyselfSuggestions == null) {
+            if (this.emailToMyselfSuggestions == null && other.emailToMyselfSuggestions instanceof DTOConfigurationImpl.ConfigImpl.EmailToMyselfSuggestionsImpl) {
+                DTOConfigurationImpl.ConfigImpl.EmailToMyselfSuggestionsImpl copy = new DTOConfigurationImpl.ConfigImpl.EmailToMyselfSuggestionsImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.EmailToMyselfSuggestionsImpl) other.emailToMyselfSuggestions);
+                this.emailToMyselfSuggestions = copy;
+            } else if (this.emailToMyselfSuggestions == null) {
                 this.emailToMyselfSuggestions = other.emailToMyselfSuggestions;
             } else if (this.emailToMyselfSuggestions instanceof DTOConfigurationImpl.ConfigImpl.EmailToMyselfSuggestionsImpl && other.emailToMyselfSuggestions instanceof DTOConfigurationImpl.ConfigImpl.EmailToMyselfSuggestionsImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.EmailToMyselfSuggestionsImpl) this.emailToMyselfSuggestions).mergeFrom((DTOConfigurationImpl.ConfigImpl.EmailToMyselfSuggestionsImpl) other.emailToMyselfSuggestions);
             }
-            if (this.newEmailPopup == null) {
+            if (this.newEmailPopup == null && other.newEmailPopup instanceof DTOConfigurationImpl.ConfigImpl.NewEmailPopupImpl) {
+                DTOConfigurationImpl.ConfigImpl.NewEmailPopupImpl copy = new DTOConfigurationImpl.ConfigImpl.NewEmailPopupImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.NewEmailPopupImpl) other.newEmailPopup);
+                this.newEmailPopup = copy;
+            } else if (this.newEmailPopup == null) {
                 this.newEmailPopup = other.newEmailPopup;
             } else if (this.newEmailPopup instanceof DTOConfigurationImpl.ConfigImpl.NewEmailPopupImpl && other.newEmailPopup instanceof DTOConfigurationImpl.ConfigImpl.NewEmailPopupImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.NewEmailPopupImpl) this.newEmailPopup).mergeFrom((DTOConfigurationImpl.ConfigImpl.NewEmailPopupImpl) other.newEmailPopup);
             }
-            if (this.newActionsDrawer == null) {
+            if (this.newActionsDrawer == null && other.newActionsDrawer instanceof DTOConfigurationImpl.ConfigImpl.NewActionsDrawerImpl) {
+                DTOConfigurationImpl.ConfigImpl.NewActionsDrawerImpl copy = new DTOConfigurationImpl.ConfigImpl.NewActionsDrawerImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.NewActionsDrawerImpl) other.newActionsDrawer);
+                this.newActionsDrawer = copy;
+            } else if (this.newActionsDrawer == null) {
                 this.newActionsDrawer = other.newActionsDrawer;
             } else if (this.newActionsDrawer instanceof DTOConfigurationImpl.ConfigImpl.NewActionsDrawerImpl && other.newActionsDrawer instanceof DTOConfigurationImpl.ConfigImpl.NewActionsDrawerImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.NewActionsDrawerImpl) this.newActionsDrawer).mergeFrom((DTOConfigurationImpl.ConfigImpl.NewActionsDrawerImpl) other.newActionsDrawer);
             }
-            if (this.accountsPopup == null) {
+            if (this.accountsPopup == null && other.accountsPopup instanceof DTOConfigurationImpl.ConfigImpl.AccountsPopupImpl) {
+                DTOConfigurationImpl.ConfigImpl.AccountsPopupImpl copy = new DTOConfigurationImpl.ConfigImpl.AccountsPopupImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.AccountsPopupImpl) other.accountsPopup);
+                this.accountsPopup = copy;
+            } else if (this.accountsPopup == null) {
                 this.accountsPopup = other.accountsPopup;
             } else if (this.accountsPopup instanceof DTOConfigurationImpl.ConfigImpl.AccountsPopupImpl && other.accountsPopup instanceof DTOConfigurationImpl.ConfigImpl.AccountsPopupImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.AccountsPopupImpl) this.accountsPopup).mergeFrom((DTOConfigurationImpl.ConfigImpl.AccountsPopupImpl) other.accountsPopup);
             }
-            if (this.suggestsFromClipboard == null) {
+            if (this.suggestsFromClipboard == null && other.suggestsFromClipboard instanceof DTOConfigurationImpl.ConfigImpl.SuggestsFromClipboardImpl) {
+                DTOConfigurationImpl.ConfigImpl.SuggestsFromClipboardImpl copy = new DTOConfigurationImpl.ConfigImpl.SuggestsFromClipboardImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.SuggestsFromClipboardImpl) other.suggestsFromClipboard);
+                this.suggestsFromClipboard = copy;
+            } else if (this.suggestsFromClipboard == null) {
                 this.suggestsFromClipboard = other.suggestsFromClipboard;
             } else if (this.suggestsFromClipboard instanceof DTOConfigurationImpl.ConfigImpl.SuggestsFromClipboardImpl && other.suggestsFromClipboard instanceof DTOConfigurationImpl.ConfigImpl.SuggestsFromClipboardImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.SuggestsFromClipboardImpl) this.suggestsFromClipboard).mergeFrom((DTOConfigurationImpl.ConfigImpl.SuggestsFromClipboardImpl) other.suggestsFromClipboard);
             }
-            if (this.mailsListAttachesPreview == null) {
+            if (this.mailsListAttachesPreview == null && other.mailsListAttachesPreview instanceof DTOConfigurationImpl.ConfigImpl.MailsListAttachesPreviewImpl) {
+                DTOConfigurationImpl.ConfigImpl.MailsListAttachesPreviewImpl copy = new DTOConfigurationImpl.ConfigImpl.MailsListAttachesPreviewImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.MailsListAttachesPreviewImpl) other.mailsListAttachesPreview);
+                this.mailsListAttachesPreview = copy;
+            } else if (this.mailsListAttachesPreview == null) {
                 this.mailsListAttachesPreview = other.mailsListAttachesPreview;
             } else if (this.mailsListAttachesPreview instanceof DTOConfigurationImpl.ConfigImpl.MailsListAttachesPreviewImpl && other.mailsListAttachesPreview instanceof DTOConfigurationImpl.ConfigImpl.MailsListAttachesPreviewImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.MailsListAttachesPreviewImpl) this.mailsListAttachesPreview).mergeFrom((DTOConfigurationImpl.ConfigImpl.MailsListAttachesPreviewImpl) other.mailsListAttachesPreview);
             }
-            if (this.mailsListPrefetcherDelay == null) {
+            if (this.mailsListPrefetcherDelay == null && other.mailsListPrefetcherDelay instanceof DTOConfigurationImpl.ConfigImpl.MailsListPrefetcherDelayImpl) {
+                DTOConfigurationImpl.ConfigImpl.MailsListPrefetcherDelayImpl copy = new DTOConfigurationImpl.ConfigImpl.MailsListPrefetcherDelayImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.MailsListPrefetcherDelayImpl) other.mailsListPrefetcherDelay);
+                this.mailsListPrefetcherDelay = copy;
+            } else if (this.mailsListPrefetcherDelay == null) {
                 this.mailsListPrefetcherDelay = other.mailsListPrefetcherDelay;
             } else if (this.mailsListPrefetcherDelay instanceof DTOConfigurationImpl.ConfigImpl.MailsListPrefetcherDelayImpl && other.mailsListPrefetcherDelay instanceof DTOConfigurationImpl.ConfigImpl.MailsListPrefetcherDelayImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.MailsListPrefetcherDelayImpl) this.mailsListPrefetcherDelay).mergeFrom((DTOConfigurationImpl.ConfigImpl.MailsListPrefetcherDelayImpl) other.mailsListPrefetcherDelay);
             }
-            if (this.contactsExport == null) {
+            if (this.contactsExport == null && other.contactsExport instanceof DTOConfigurationImpl.ConfigImpl.ContactsExportImpl) {
+                DTOConfigurationImpl.ConfigImpl.ContactsExportImpl copy = new DTOConfigurationImpl.ConfigImpl.ContactsExportImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.ContactsExportImpl) other.contactsExport);
+                this.contactsExport = copy;
+            } else if (this.contactsExport == null) {
                 this.contactsExport = other.contactsExport;
             } else if (this.contactsExport instanceof DTOConfigurationImpl.ConfigImpl.ContactsExportImpl && other.contactsExport instanceof DTOConfigurationImpl.ConfigImpl.ContactsExportImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.ContactsExportImpl) this.contactsExport).mergeFrom((DTOConfigurationImpl.ConfigImpl.ContactsExportImpl) other.contactsExport);
             }
-            if (this.marusia == null) {
+            if (this.marusia == null && other.marusia instanceof DTOConfigurationImpl.ConfigImpl.MarusiaImpl) {
+                DTOConfigurationImpl.ConfigImpl.MarusiaImpl copy = new DTOConfigurationImpl.ConfigImpl.MarusiaImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.MarusiaImpl) other.marusia);
+                this.marusia = copy;
+            } else if (this.marusia == null) {
                 this.marusia = other.marusia;
             } else if (this.marusia instanceof DTOConfigurationImpl.ConfigImpl.MarusiaImpl && other.marusia instanceof DTOConfigurationImpl.ConfigImpl.MarusiaImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.MarusiaImpl) this.marusia).mergeFrom((DTOConfigurationImpl.ConfigImpl.MarusiaImpl) other.marusia);
             }
-            if (this.adConfig == null) {
+            if (this.adConfig == null && other.adConfig instanceof DTOConfigurationImpl.ConfigImpl.AdConfigImpl) {
+                DTOConfigurationImpl.ConfigImpl.AdConfigImpl copy = new DTOConfigurationImpl.ConfigImpl.AdConfigImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.AdConfigImpl) other.adConfig);
+                this.adConfig = copy;
+            } else if (this.adConfig == null) {
                 this.adConfig = other.adConfig;
             } else if (this.adConfig instanceof DTOConfigurationImpl.ConfigImpl.AdConfigImpl && other.adConfig instanceof DTOConfigurationImpl.ConfigImpl.AdConfigImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.AdConfigImpl) this.adConfig).mergeFrom((DTOConfigurationImpl.ConfigImpl.AdConfigImpl) other.adConfig);
             }
-            if (this.calls == null) {
+            if (this.calls == null && other.calls instanceof DTOConfigurationImpl.ConfigImpl.CallsImpl) {
+                DTOConfigurationImpl.ConfigImpl.CallsImpl copy = new DTOConfigurationImpl.ConfigImpl.CallsImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.CallsImpl) other.calls);
+                this.calls = copy;
+            } else if (this.calls == null) {
                 this.calls = other.calls;
             } else if (this.calls instanceof DTOConfigurationImpl.ConfigImpl.CallsImpl && other.calls instanceof DTOConfigurationImpl.ConfigImpl.CallsImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.CallsImpl) this.calls).mergeFrom((DTOConfigurationImpl.ConfigImpl.CallsImpl) other.calls);
             }
-            if (this.callerIdentification == null) {
+            if (this.callerIdentification == null && other.callerIdentification instanceof DTOConfigurationImpl.ConfigImpl.CallerIdentificationImpl) {
+                DTOConfigurationImpl.ConfigImpl.CallerIdentificationImpl copy = new DTOConfigurationImpl.ConfigImpl.CallerIdentificationImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.CallerIdentificationImpl) other.callerIdentification);
+                this.callerIdentification = copy;
+            } else if (this.callerIdentification == null) {
                 this.callerIdentification = other.callerIdentification;
             } else if (this.callerIdentification instanceof DTOConfigurationImpl.ConfigImpl.CallerIdentificationImpl && other.callerIdentification instanceof DTOConfigurationImpl.ConfigImpl.CallerIdentificationImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.CallerIdentificationImpl) this.callerIdentification).mergeFrom((DTOConfigurationImpl.ConfigImpl.CallerIdentificationImpl) other.callerIdentification);
@@ -2031,12 +2259,20 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             if (this.maxNestingFoldersLevel == null) {
                 this.maxNestingFoldersLevel = other.maxNestingFoldersLevel;
             }
-            if (this.contactCard == null) {
+            if (this.contactCard == null && other.contactCard instanceof DTOConfigurationImpl.ConfigImpl.ContactCardImpl) {
+                DTOConfigurationImpl.ConfigImpl.ContactCardImpl copy = new DTOConfigurationImpl.ConfigImpl.ContactCardImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.ContactCardImpl) other.contactCard);
+                this.contactCard = copy;
+            } else if (this.contactCard == null) {
                 this.contactCard = other.contactCard;
             } else if (this.contactCard instanceof DTOConfigurationImpl.ConfigImpl.ContactCardImpl && other.contactCard instanceof DTOConfigurationImpl.ConfigImpl.ContactCardImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.ContactCardImpl) this.contactCard).mergeFrom((DTOConfigurationImpl.ConfigImpl.ContactCardImpl) other.contactCard);
             }
-            if (this.googlePay == null) {
+            if (this.googlePay == null && other.googlePay instanceof DTOConfigurationImpl.ConfigImpl.GooglePayImpl) {
+                DTOConfigurationImpl.ConfigImpl.GooglePayImpl copy = new DTOConfigurationImpl.ConfigImpl.GooglePayImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.GooglePayImpl) other.googlePay);
+                this.googlePay = copy;
+            } else if (this.googlePay == null) {
                 this.googlePay = other.googlePay;
             } else if (this.googlePay instanceof DTOConfigurationImpl.ConfigImpl.GooglePayImpl && other.googlePay instanceof DTOConfigurationImpl.ConfigImpl.GooglePayImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.GooglePayImpl) this.googlePay).mergeFrom((DTOConfigurationImpl.ConfigImpl.GooglePayImpl) other.googlePay);
@@ -2044,12 +2280,20 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             if (this.archiveActionEnabled == null) {
                 this.archiveActionEnabled = other.archiveActionEnabled;
             }
-            if (this.quickActionSwipeRight == null) {
+            if (this.quickActionSwipeRight == null && other.quickActionSwipeRight instanceof DTOConfigurationImpl.ConfigImpl.QuickActionSwipeRightImpl) {
+                DTOConfigurationImpl.ConfigImpl.QuickActionSwipeRightImpl copy = new DTOConfigurationImpl.ConfigImpl.QuickActionSwipeRightImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.QuickActionSwipeRightImpl) other.quickActionSwipeRight);
+                this.quickActionSwipeRight = copy;
+            } else if (this.quickActionSwipeRight == null) {
                 this.quickActionSwipeRight = other.quickActionSwipeRight;
             } else if (this.quickActionSwipeRight instanceof DTOConfigurationImpl.ConfigImpl.QuickActionSwipeRightImpl && other.quickActionSwipeRight instanceof DTOConfigurationImpl.ConfigImpl.QuickActionSwipeRightImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.QuickActionSwipeRightImpl) this.quickActionSwipeRight).mergeFrom((DTOConfigurationImpl.ConfigImpl.QuickActionSwipeRightImpl) other.quickActionSwipeRight);
             }
-            if (this.miniapps == null) {
+            if (this.miniapps == null && other.miniapps instanceof DTOConfigurationImpl.ConfigImpl.MiniappsImpl) {
+                DTOConfigurationImpl.ConfigImpl.MiniappsImpl copy = new DTOConfigurationImpl.ConfigImpl.MiniappsImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.MiniappsImpl) other.miniapps);
+                this.miniapps = copy;
+            } else if (this.miniapps == null) {
                 this.miniapps = other.miniapps;
             } else if (this.miniapps instanceof DTOConfigurationImpl.ConfigImpl.MiniappsImpl && other.miniapps instanceof DTOConfigurationImpl.ConfigImpl.MiniappsImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.MiniappsImpl) this.miniapps).mergeFrom((DTOConfigurationImpl.ConfigImpl.MiniappsImpl) other.miniapps);
@@ -2066,12 +2310,20 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             if (this.selectFromOtherAppButtonInFilePickerEnabled == null) {
                 this.selectFromOtherAppButtonInFilePickerEnabled = other.selectFromOtherAppButtonInFilePickerEnabled;
             }
-            if (this.portal == null) {
+            if (this.portal == null && other.portal instanceof DTOConfigurationImpl.ConfigImpl.PortalImpl) {
+                DTOConfigurationImpl.ConfigImpl.PortalImpl copy = new DTOConfigurationImpl.ConfigImpl.PortalImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.PortalImpl) other.portal);
+                this.portal = copy;
+            } else if (this.portal == null) {
                 this.portal = other.portal;
             } else if (this.portal instanceof DTOConfigurationImpl.ConfigImpl.PortalImpl && other.portal instanceof DTOConfigurationImpl.ConfigImpl.PortalImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.PortalImpl) this.portal).mergeFrom((DTOConfigurationImpl.ConfigImpl.PortalImpl) other.portal);
             }
-            if (this.timeSpent == null) {
+            if (this.timeSpent == null && other.timeSpent instanceof DTOConfigurationImpl.ConfigImpl.TimeSpentImpl) {
+                DTOConfigurationImpl.ConfigImpl.TimeSpentImpl copy = new DTOConfigurationImpl.ConfigImpl.TimeSpentImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.TimeSpentImpl) other.timeSpent);
+                this.timeSpent = copy;
+            } else if (this.timeSpent == null) {
                 this.timeSpent = other.timeSpent;
             } else if (this.timeSpent instanceof DTOConfigurationImpl.ConfigImpl.TimeSpentImpl && other.timeSpent instanceof DTOConfigurationImpl.ConfigImpl.TimeSpentImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.TimeSpentImpl) this.timeSpent).mergeFrom((DTOConfigurationImpl.ConfigImpl.TimeSpentImpl) other.timeSpent);
@@ -2079,7 +2331,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             if (this.signOutSection == null) {
                 this.signOutSection = other.signOutSection;
             }
-            if (this.additionalAppSizeTracking == null) {
+            if (this.additionalAppSizeTracking == null && other.additionalAppSizeTracking instanceof DTOConfigurationImpl.ConfigImpl.AdditionalAppSizeTrackingImpl) {
+                DTOConfigurationImpl.ConfigImpl.AdditionalAppSizeTrackingImpl copy = new DTOConfigurationImpl.ConfigImpl.AdditionalAppSizeTrackingImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.AdditionalAppSizeTrackingImpl) other.additionalAppSizeTracking);
+                this.additionalAppSizeTracking = copy;
+            } else if (this.additionalAppSizeTracking == null) {
                 this.additionalAppSizeTracking = other.additionalAppSizeTracking;
             } else if (this.additionalAppSizeTracking instanceof DTOConfigurationImpl.ConfigImpl.AdditionalAppSizeTrackingImpl && other.additionalAppSizeTracking instanceof DTOConfigurationImpl.ConfigImpl.AdditionalAppSizeTrackingImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.AdditionalAppSizeTrackingImpl) this.additionalAppSizeTracking).mergeFrom((DTOConfigurationImpl.ConfigImpl.AdditionalAppSizeTrackingImpl) other.additionalAppSizeTracking);
@@ -2090,7 +2346,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             if (this.hmsMessageServicesEnabled == null) {
                 this.hmsMessageServicesEnabled = other.hmsMessageServicesEnabled;
             }
-            if (this.webviewConfig == null) {
+            if (this.webviewConfig == null && other.webviewConfig instanceof DTOConfigurationImpl.ConfigImpl.WebviewConfigImpl) {
+                DTOConfigurationImpl.ConfigImpl.WebviewConfigImpl copy = new DTOConfigurationImpl.ConfigImpl.WebviewConfigImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.WebviewConfigImpl) other.webviewConfig);
+                this.webviewConfig = copy;
+            } else if (this.webviewConfig == null) {
                 this.webviewConfig = other.webviewConfig;
             } else if (this.webviewConfig instanceof DTOConfigurationImpl.ConfigImpl.WebviewConfigImpl && other.webviewConfig instanceof DTOConfigurationImpl.ConfigImpl.WebviewConfigImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.WebviewConfigImpl) this.webviewConfig).mergeFrom((DTOConfigurationImpl.ConfigImpl.WebviewConfigImpl) other.webviewConfig);
@@ -2098,22 +2358,38 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             if (this.callsPromoInContactsEnabled == null) {
                 this.callsPromoInContactsEnabled = other.callsPromoInContactsEnabled;
             }
-            if (this.pulse == null) {
+            if (this.pulse == null && other.pulse instanceof DTOConfigurationImpl.ConfigImpl.PulseImpl) {
+                DTOConfigurationImpl.ConfigImpl.PulseImpl copy = new DTOConfigurationImpl.ConfigImpl.PulseImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.PulseImpl) other.pulse);
+                this.pulse = copy;
+            } else if (this.pulse == null) {
                 this.pulse = other.pulse;
             } else if (this.pulse instanceof DTOConfigurationImpl.ConfigImpl.PulseImpl && other.pulse instanceof DTOConfigurationImpl.ConfigImpl.PulseImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.PulseImpl) this.pulse).mergeFrom((DTOConfigurationImpl.ConfigImpl.PulseImpl) other.pulse);
             }
-            if (this.search == null) {
+            if (this.search == null && other.search instanceof DTOConfigurationImpl.ConfigImpl.SearchImpl) {
+                DTOConfigurationImpl.ConfigImpl.SearchImpl copy = new DTOConfigurationImpl.ConfigImpl.SearchImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.SearchImpl) other.search);
+                this.search = copy;
+            } else if (this.search == null) {
                 this.search = other.search;
             } else if (this.search instanceof DTOConfigurationImpl.ConfigImpl.SearchImpl && other.search instanceof DTOConfigurationImpl.ConfigImpl.SearchImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.SearchImpl) this.search).mergeFrom((DTOConfigurationImpl.ConfigImpl.SearchImpl) other.search);
             }
-            if (this.inAppReview == null) {
+            if (this.inAppReview == null && other.inAppReview instanceof DTOConfigurationImpl.ConfigImpl.InAppReviewImpl) {
+                DTOConfigurationImpl.ConfigImpl.InAppReviewImpl copy = new DTOConfigurationImpl.ConfigImpl.InAppReviewImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.InAppReviewImpl) other.inAppReview);
+                this.inAppReview = copy;
+            } else if (this.inAppReview == null) {
                 this.inAppReview = other.inAppReview;
             } else if (this.inAppReview instanceof DTOConfigurationImpl.ConfigImpl.InAppReviewImpl && other.inAppReview instanceof DTOConfigurationImpl.ConfigImpl.InAppReviewImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.InAppReviewImpl) this.inAppReview).mergeFrom((DTOConfigurationImpl.ConfigImpl.InAppReviewImpl) other.inAppReview);
             }
-            if (this.cloud == null) {
+            if (this.cloud == null && other.cloud instanceof DTOConfigurationImpl.ConfigImpl.CloudImpl) {
+                DTOConfigurationImpl.ConfigImpl.CloudImpl copy = new DTOConfigurationImpl.ConfigImpl.CloudImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.CloudImpl) other.cloud);
+                this.cloud = copy;
+            } else if (this.cloud == null) {
                 this.cloud = other.cloud;
             } else if (this.cloud instanceof DTOConfigurationImpl.ConfigImpl.CloudImpl && other.cloud instanceof DTOConfigurationImpl.ConfigImpl.CloudImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.CloudImpl) this.cloud).mergeFrom((DTOConfigurationImpl.ConfigImpl.CloudImpl) other.cloud);
@@ -2121,12 +2397,20 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             if (this.adBannerReloadEnabled == null) {
                 this.adBannerReloadEnabled = other.adBannerReloadEnabled;
             }
-            if (this.vk == null) {
+            if (this.vk == null && other.vk instanceof DTOConfigurationImpl.ConfigImpl.VkImpl) {
+                DTOConfigurationImpl.ConfigImpl.VkImpl copy = new DTOConfigurationImpl.ConfigImpl.VkImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.VkImpl) other.vk);
+                this.vk = copy;
+            } else if (this.vk == null) {
                 this.vk = other.vk;
             } else if (this.vk instanceof DTOConfigurationImpl.ConfigImpl.VkImpl && other.vk instanceof DTOConfigurationImpl.ConfigImpl.VkImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.VkImpl) this.vk).mergeFrom((DTOConfigurationImpl.ConfigImpl.VkImpl) other.vk);
             }
-            if (this.popularContactSection == null) {
+            if (this.popularContactSection == null && other.popularContactSection instanceof DTOConfigurationImpl.ConfigImpl.PopularContactSectionImpl) {
+                DTOConfigurationImpl.ConfigImpl.PopularContactSectionImpl copy = new DTOConfigurationImpl.ConfigImpl.PopularContactSectionImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.PopularContactSectionImpl) other.popularContactSection);
+                this.popularContactSection = copy;
+            } else if (this.popularContactSection == null) {
                 this.popularContactSection = other.popularContactSection;
             } else if (this.popularContactSection instanceof DTOConfigurationImpl.ConfigImpl.PopularContactSectionImpl && other.popularContactSection instanceof DTOConfigurationImpl.ConfigImpl.PopularContactSectionImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.PopularContactSectionImpl) this.popularContactSection).mergeFrom((DTOConfigurationImpl.ConfigImpl.PopularContactSectionImpl) other.popularContactSection);
@@ -2152,12 +2436,20 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             if (this.enableMailListDividers == null) {
                 this.enableMailListDividers = other.enableMailListDividers;
             }
-            if (this.mailsListView == null) {
+            if (this.mailsListView == null && other.mailsListView instanceof DTOConfigurationImpl.ConfigImpl.MailsListViewImpl) {
+                DTOConfigurationImpl.ConfigImpl.MailsListViewImpl copy = new DTOConfigurationImpl.ConfigImpl.MailsListViewImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.MailsListViewImpl) other.mailsListView);
+                this.mailsListView = copy;
+            } else if (this.mailsListView == null) {
                 this.mailsListView = other.mailsListView;
             } else if (this.mailsListView instanceof DTOConfigurationImpl.ConfigImpl.MailsListViewImpl && other.mailsListView instanceof DTOConfigurationImpl.ConfigImpl.MailsListViewImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.MailsListViewImpl) this.mailsListView).mergeFrom((DTOConfigurationImpl.ConfigImpl.MailsListViewImpl) other.mailsListView);
             }
-            if (this.emptyState == null) {
+            if (this.emptyState == null && other.emptyState instanceof DTOConfigurationImpl.ConfigImpl.EmptyStateImpl) {
+                DTOConfigurationImpl.ConfigImpl.EmptyStateImpl copy = new DTOConfigurationImpl.ConfigImpl.EmptyStateImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.EmptyStateImpl) other.emptyState);
+                this.emptyState = copy;
+            } else if (this.emptyState == null) {
                 this.emptyState = other.emptyState;
             } else if (this.emptyState instanceof DTOConfigurationImpl.ConfigImpl.EmptyStateImpl && other.emptyState instanceof DTOConfigurationImpl.ConfigImpl.EmptyStateImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.EmptyStateImpl) this.emptyState).mergeFrom((DTOConfigurationImpl.ConfigImpl.EmptyStateImpl) other.emptyState);
@@ -2171,7 +2463,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             if (this.translateLetterEnabled == null) {
                 this.translateLetterEnabled = other.translateLetterEnabled;
             }
-            if (this.bigBundleSaveConfig == null) {
+            if (this.bigBundleSaveConfig == null && other.bigBundleSaveConfig instanceof DTOConfigurationImpl.ConfigImpl.BigBundleSaveConfigImpl) {
+                DTOConfigurationImpl.ConfigImpl.BigBundleSaveConfigImpl copy = new DTOConfigurationImpl.ConfigImpl.BigBundleSaveConfigImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.BigBundleSaveConfigImpl) other.bigBundleSaveConfig);
+                this.bigBundleSaveConfig = copy;
+            } else if (this.bigBundleSaveConfig == null) {
                 this.bigBundleSaveConfig = other.bigBundleSaveConfig;
             } else if (this.bigBundleSaveConfig instanceof DTOConfigurationImpl.ConfigImpl.BigBundleSaveConfigImpl && other.bigBundleSaveConfig instanceof DTOConfigurationImpl.ConfigImpl.BigBundleSaveConfigImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.BigBundleSaveConfigImpl) this.bigBundleSaveConfig).mergeFrom((DTOConfigurationImpl.ConfigImpl.BigBundleSaveConfigImpl) other.bigBundleSaveConfig);
@@ -2179,12 +2475,20 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             if (this.showDefinitelySpam == null) {
                 this.showDefinitelySpam = other.showDefinitelySpam;
             }
-            if (this.openInWebview == null) {
+            if (this.openInWebview == null && other.openInWebview instanceof DTOConfigurationImpl.ConfigImpl.OpenInWebviewImpl) {
+                DTOConfigurationImpl.ConfigImpl.OpenInWebviewImpl copy = new DTOConfigurationImpl.ConfigImpl.OpenInWebviewImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.OpenInWebviewImpl) other.openInWebview);
+                this.openInWebview = copy;
+            } else if (this.openInWebview == null) {
                 this.openInWebview = other.openInWebview;
             } else if (this.openInWebview instanceof DTOConfigurationImpl.ConfigImpl.OpenInWebviewImpl && other.openInWebview instanceof DTOConfigurationImpl.ConfigImpl.OpenInWebviewImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.OpenInWebviewImpl) this.openInWebview).mergeFrom((DTOConfigurationImpl.ConfigImpl.OpenInWebviewImpl) other.openInWebview);
             }
-            if (this.myTracker == null) {
+            if (this.myTracker == null && other.myTracker instanceof DTOConfigurationImpl.ConfigImpl.MyTrackerImpl) {
+                DTOConfigurationImpl.ConfigImpl.MyTrackerImpl copy = new DTOConfigurationImpl.ConfigImpl.MyTrackerImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.MyTrackerImpl) other.myTracker);
+                this.myTracker = copy;
+            } else if (this.myTracker == null) {
                 this.myTracker = other.myTracker;
             } else if (this.myTracker instanceof DTOConfigurationImpl.ConfigImpl.MyTrackerImpl && other.myTracker instanceof DTOConfigurationImpl.ConfigImpl.MyTrackerImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.MyTrackerImpl) this.myTracker).mergeFrom((DTOConfigurationImpl.ConfigImpl.MyTrackerImpl) other.myTracker);
@@ -2207,12 +2511,20 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             if (this.kasperskyConfig == null) {
                 this.kasperskyConfig = other.kasperskyConfig;
             }
-            if (this.rustoreSdk == null) {
+            if (this.rustoreSdk == null && other.rustoreSdk instanceof DTOConfigurationImpl.ConfigImpl.RustoreSdkImpl) {
+                DTOConfigurationImpl.ConfigImpl.RustoreSdkImpl copy = new DTOConfigurationImpl.ConfigImpl.RustoreSdkImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.RustoreSdkImpl) other.rustoreSdk);
+                this.rustoreSdk = copy;
+            } else if (this.rustoreSdk == null) {
                 this.rustoreSdk = other.rustoreSdk;
             } else if (this.rustoreSdk instanceof DTOConfigurationImpl.ConfigImpl.RustoreSdkImpl && other.rustoreSdk instanceof DTOConfigurationImpl.ConfigImpl.RustoreSdkImpl) {
                 ((DTOConfigurationImpl.ConfigImpl.RustoreSdkImpl) this.rustoreSdk).mergeFrom((DTOConfigurationImpl.ConfigImpl.RustoreSdkImpl) other.rustoreSdk);
             }
-            if (this.config == null) {
+            if (this.config == null && other.config instanceof DTOConfigurationImpl.ConfigImpl) {
+                DTOConfigurationImpl.ConfigImpl copy = new DTOConfigurationImpl.ConfigImpl();
+                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl) other.config);
+                this.config = copy;
+            } else if (this.config == null) {
                 this.config = other.config;
             } else if (this.config instanceof DTOConfigurationImpl.ConfigImpl && other.config instanceof DTOConfigurationImpl.ConfigImpl) {
                 ((DTOConfigurationImpl.ConfigImpl) this.config).mergeFrom((DTOConfigurationImpl.ConfigImpl) other.config);
@@ -4616,7 +4928,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.type = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(AccountManagerAnalyticsImpl other) {
                 if (this.name == null) {
                     this.name = other.name;
@@ -4648,7 +4960,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.cookieName = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(PermittedCookiesImpl other) {
                 if (this.domain == null) {
                     this.domain = other.domain;
@@ -4695,7 +5007,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.conditions = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(DeeplinkSmartReplyImpl other) {
                 if (this.type == null) {
                     this.type = other.type;
@@ -4709,7 +5021,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.deeplink == null) {
                     this.deeplink = other.deeplink;
                 }
-                if (this.conditions == null) {
+                if (this.conditions == null && other.conditions instanceof DTOConfigurationImpl.ConfigImpl.DeeplinkSmartReplyImpl.ConditionsImpl) {
+                    DTOConfigurationImpl.ConfigImpl.DeeplinkSmartReplyImpl.ConditionsImpl copy = new DTOConfigurationImpl.ConfigImpl.DeeplinkSmartReplyImpl.ConditionsImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.DeeplinkSmartReplyImpl.ConditionsImpl) other.conditions);
+                    this.conditions = copy;
+                } else if (this.conditions == null) {
                     this.conditions = other.conditions;
                 } else if (this.conditions instanceof DTOConfigurationImpl.ConfigImpl.DeeplinkSmartReplyImpl.ConditionsImpl && other.conditions instanceof DTOConfigurationImpl.ConfigImpl.DeeplinkSmartReplyImpl.ConditionsImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.DeeplinkSmartReplyImpl.ConditionsImpl) this.conditions).mergeFrom((DTOConfigurationImpl.ConfigImpl.DeeplinkSmartReplyImpl.ConditionsImpl) other.conditions);
@@ -4753,7 +5069,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.fromDomain = value;
                 }
 
-                /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                 void mergeFrom(ConditionsImpl other) {
                     if (this.fromRegexp == null) {
                         this.fromRegexp = other.fromRegexp;
@@ -4806,7 +5122,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.appPackageName = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(TaxiV2Impl other) {
                 if (this.activeCities == null) {
                     this.activeCities = other.activeCities;
@@ -4871,17 +5187,25 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.actions = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(MassOperationsAnyFolderImpl other) {
                 if (this.enabled == null) {
                     this.enabled = other.enabled;
                 }
-                if (this.actions == null) {
+                if (this.actions == null && other.actions instanceof DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl.AnyFolderActionsImpl) {
+                    DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl.AnyFolderActionsImpl copy = new DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl.AnyFolderActionsImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl.AnyFolderActionsImpl) other.actions);
+                    this.actions = copy;
+                } else if (this.actions == null) {
                     this.actions = other.actions;
                 } else if (this.actions instanceof DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl.AnyFolderActionsImpl && other.actions instanceof DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl.AnyFolderActionsImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl.AnyFolderActionsImpl) this.actions).mergeFrom((DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl.AnyFolderActionsImpl) other.actions);
                 }
-                if (this.massOperationsAnyFolder == null) {
+                if (this.massOperationsAnyFolder == null && other.massOperationsAnyFolder instanceof DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl) {
+                    DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl copy = new DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl) other.massOperationsAnyFolder);
+                    this.massOperationsAnyFolder = copy;
+                } else if (this.massOperationsAnyFolder == null) {
                     this.massOperationsAnyFolder = other.massOperationsAnyFolder;
                 } else if (this.massOperationsAnyFolder instanceof DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl && other.massOperationsAnyFolder instanceof DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl) this.massOperationsAnyFolder).mergeFrom((DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl) other.massOperationsAnyFolder);
@@ -4926,19 +5250,31 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.noUnreadMail = value;
                 }
 
-                /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                 void mergeFrom(AnyFolderActionsImpl other) {
-                    if (this.hasUnreadMail == null) {
+                    if (this.hasUnreadMail == null && other.hasUnreadMail instanceof DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl.AnyFolderActionsImpl.AnyFolderHasUnreadMailImpl) {
+                        DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl.AnyFolderActionsImpl.AnyFolderHasUnreadMailImpl copy = new DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl.AnyFolderActionsImpl.AnyFolderHasUnreadMailImpl();
+                        copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl.AnyFolderActionsImpl.AnyFolderHasUnreadMailImpl) other.hasUnreadMail);
+                        this.hasUnreadMail = copy;
+                    } else if (this.hasUnreadMail == null) {
                         this.hasUnreadMail = other.hasUnreadMail;
                     } else if (this.hasUnreadMail instanceof DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl.AnyFolderActionsImpl.AnyFolderHasUnreadMailImpl && other.hasUnreadMail instanceof DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl.AnyFolderActionsImpl.AnyFolderHasUnreadMailImpl) {
                         ((DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl.AnyFolderActionsImpl.AnyFolderHasUnreadMailImpl) this.hasUnreadMail).mergeFrom((DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl.AnyFolderActionsImpl.AnyFolderHasUnreadMailImpl) other.hasUnreadMail);
                     }
-                    if (this.noUnreadMail == null) {
+                    if (this.noUnreadMail == null && other.noUnreadMail instanceof DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl.AnyFolderActionsImpl.AnyFolderNoUnreadMailImpl) {
+                        DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl.AnyFolderActionsImpl.AnyFolderNoUnreadMailImpl copy = new DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl.AnyFolderActionsImpl.AnyFolderNoUnreadMailImpl();
+                        copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl.AnyFolderActionsImpl.AnyFolderNoUnreadMailImpl) other.noUnreadMail);
+                        this.noUnreadMail = copy;
+                    } else if (this.noUnreadMail == null) {
                         this.noUnreadMail = other.noUnreadMail;
                     } else if (this.noUnreadMail instanceof DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl.AnyFolderActionsImpl.AnyFolderNoUnreadMailImpl && other.noUnreadMail instanceof DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl.AnyFolderActionsImpl.AnyFolderNoUnreadMailImpl) {
                         ((DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl.AnyFolderActionsImpl.AnyFolderNoUnreadMailImpl) this.noUnreadMail).mergeFrom((DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl.AnyFolderActionsImpl.AnyFolderNoUnreadMailImpl) other.noUnreadMail);
                     }
-                    if (this.anyFolderActions == null) {
+                    if (this.anyFolderActions == null && other.anyFolderActions instanceof DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl.AnyFolderActionsImpl) {
+                        DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl.AnyFolderActionsImpl copy = new DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl.AnyFolderActionsImpl();
+                        copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl.AnyFolderActionsImpl) other.anyFolderActions);
+                        this.anyFolderActions = copy;
+                    } else if (this.anyFolderActions == null) {
                         this.anyFolderActions = other.anyFolderActions;
                     } else if (this.anyFolderActions instanceof DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl.AnyFolderActionsImpl && other.anyFolderActions instanceof DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl.AnyFolderActionsImpl) {
                         ((DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl.AnyFolderActionsImpl) this.anyFolderActions).mergeFrom((DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl.AnyFolderActionsImpl) other.anyFolderActions);
@@ -4983,7 +5319,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                         this.overflow = value;
                     }
 
-                    /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                    /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                     void mergeFrom(AnyFolderNoUnreadMailImpl other) {
                         if (this.mainText == null) {
                             this.mainText = other.mainText;
@@ -4991,7 +5327,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                         if (this.overflow == null) {
                             this.overflow = other.overflow;
                         }
-                        if (this.anyFolderNoUnreadMail == null) {
+                        if (this.anyFolderNoUnreadMail == null && other.anyFolderNoUnreadMail instanceof DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl.AnyFolderActionsImpl.AnyFolderNoUnreadMailImpl) {
+                            DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl.AnyFolderActionsImpl.AnyFolderNoUnreadMailImpl copy = new DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl.AnyFolderActionsImpl.AnyFolderNoUnreadMailImpl();
+                            copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl.AnyFolderActionsImpl.AnyFolderNoUnreadMailImpl) other.anyFolderNoUnreadMail);
+                            this.anyFolderNoUnreadMail = copy;
+                        } else if (this.anyFolderNoUnreadMail == null) {
                             this.anyFolderNoUnreadMail = other.anyFolderNoUnreadMail;
                         } else if (this.anyFolderNoUnreadMail instanceof DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl.AnyFolderActionsImpl.AnyFolderNoUnreadMailImpl && other.anyFolderNoUnreadMail instanceof DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl.AnyFolderActionsImpl.AnyFolderNoUnreadMailImpl) {
                             ((DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl.AnyFolderActionsImpl.AnyFolderNoUnreadMailImpl) this.anyFolderNoUnreadMail).mergeFrom((DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl.AnyFolderActionsImpl.AnyFolderNoUnreadMailImpl) other.anyFolderNoUnreadMail);
@@ -5036,7 +5376,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                         this.overflow = value;
                     }
 
-                    /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                    /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                     void mergeFrom(AnyFolderHasUnreadMailImpl other) {
                         if (this.mainText == null) {
                             this.mainText = other.mainText;
@@ -5044,7 +5384,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                         if (this.overflow == null) {
                             this.overflow = other.overflow;
                         }
-                        if (this.anyFolderHasUnreadMail == null) {
+                        if (this.anyFolderHasUnreadMail == null && other.anyFolderHasUnreadMail instanceof DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl.AnyFolderActionsImpl.AnyFolderHasUnreadMailImpl) {
+                            DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl.AnyFolderActionsImpl.AnyFolderHasUnreadMailImpl copy = new DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl.AnyFolderActionsImpl.AnyFolderHasUnreadMailImpl();
+                            copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl.AnyFolderActionsImpl.AnyFolderHasUnreadMailImpl) other.anyFolderHasUnreadMail);
+                            this.anyFolderHasUnreadMail = copy;
+                        } else if (this.anyFolderHasUnreadMail == null) {
                             this.anyFolderHasUnreadMail = other.anyFolderHasUnreadMail;
                         } else if (this.anyFolderHasUnreadMail instanceof DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl.AnyFolderActionsImpl.AnyFolderHasUnreadMailImpl && other.anyFolderHasUnreadMail instanceof DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl.AnyFolderActionsImpl.AnyFolderHasUnreadMailImpl) {
                             ((DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl.AnyFolderActionsImpl.AnyFolderHasUnreadMailImpl) this.anyFolderHasUnreadMail).mergeFrom((DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl.AnyFolderActionsImpl.AnyFolderHasUnreadMailImpl) other.anyFolderHasUnreadMail);
@@ -5121,7 +5465,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.promoConfig = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(MetaThreadConfigImpl other) {
                 if (this.showSubject == null) {
                     this.showSubject = other.showSubject;
@@ -5129,7 +5473,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.folders == null) {
                     this.folders = other.folders;
                 }
-                if (this.status == null) {
+                if (this.status == null && other.status instanceof DTOConfigurationImpl.ConfigImpl.MetaThreadConfigImpl.StatusImpl) {
+                    DTOConfigurationImpl.ConfigImpl.MetaThreadConfigImpl.StatusImpl copy = new DTOConfigurationImpl.ConfigImpl.MetaThreadConfigImpl.StatusImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.MetaThreadConfigImpl.StatusImpl) other.status);
+                    this.status = copy;
+                } else if (this.status == null) {
                     this.status = other.status;
                 } else if (this.status instanceof DTOConfigurationImpl.ConfigImpl.MetaThreadConfigImpl.StatusImpl && other.status instanceof DTOConfigurationImpl.ConfigImpl.MetaThreadConfigImpl.StatusImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.MetaThreadConfigImpl.StatusImpl) this.status).mergeFrom((DTOConfigurationImpl.ConfigImpl.MetaThreadConfigImpl.StatusImpl) other.status);
@@ -5146,12 +5494,20 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.newSettingsEnabled == null) {
                     this.newSettingsEnabled = other.newSettingsEnabled;
                 }
-                if (this.promoConfig == null) {
+                if (this.promoConfig == null && other.promoConfig instanceof DTOConfigurationImpl.ConfigImpl.MetaThreadConfigImpl.MetaThreadsPromoConfigImpl) {
+                    DTOConfigurationImpl.ConfigImpl.MetaThreadConfigImpl.MetaThreadsPromoConfigImpl copy = new DTOConfigurationImpl.ConfigImpl.MetaThreadConfigImpl.MetaThreadsPromoConfigImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.MetaThreadConfigImpl.MetaThreadsPromoConfigImpl) other.promoConfig);
+                    this.promoConfig = copy;
+                } else if (this.promoConfig == null) {
                     this.promoConfig = other.promoConfig;
                 } else if (this.promoConfig instanceof DTOConfigurationImpl.ConfigImpl.MetaThreadConfigImpl.MetaThreadsPromoConfigImpl && other.promoConfig instanceof DTOConfigurationImpl.ConfigImpl.MetaThreadConfigImpl.MetaThreadsPromoConfigImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.MetaThreadConfigImpl.MetaThreadsPromoConfigImpl) this.promoConfig).mergeFrom((DTOConfigurationImpl.ConfigImpl.MetaThreadConfigImpl.MetaThreadsPromoConfigImpl) other.promoConfig);
                 }
-                if (this.metaThreads == null) {
+                if (this.metaThreads == null && other.metaThreads instanceof DTOConfigurationImpl.ConfigImpl.MetaThreadConfigImpl) {
+                    DTOConfigurationImpl.ConfigImpl.MetaThreadConfigImpl copy = new DTOConfigurationImpl.ConfigImpl.MetaThreadConfigImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.MetaThreadConfigImpl) other.metaThreads);
+                    this.metaThreads = copy;
+                } else if (this.metaThreads == null) {
                     this.metaThreads = other.metaThreads;
                 } else if (this.metaThreads instanceof DTOConfigurationImpl.ConfigImpl.MetaThreadConfigImpl && other.metaThreads instanceof DTOConfigurationImpl.ConfigImpl.MetaThreadConfigImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.MetaThreadConfigImpl) this.metaThreads).mergeFrom((DTOConfigurationImpl.ConfigImpl.MetaThreadConfigImpl) other.metaThreads);
@@ -5266,7 +5622,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.defaultPolicy = value;
                 }
 
-                /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                 void mergeFrom(StatusImpl other) {
                     if (this.forceEnabled == null) {
                         this.forceEnabled = other.forceEnabled;
@@ -5280,7 +5636,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     if (this.defaultPolicy == null) {
                         this.defaultPolicy = other.defaultPolicy;
                     }
-                    if (this.status == null) {
+                    if (this.status == null && other.status instanceof DTOConfigurationImpl.ConfigImpl.MetaThreadConfigImpl.StatusImpl) {
+                        DTOConfigurationImpl.ConfigImpl.MetaThreadConfigImpl.StatusImpl copy = new DTOConfigurationImpl.ConfigImpl.MetaThreadConfigImpl.StatusImpl();
+                        copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.MetaThreadConfigImpl.StatusImpl) other.status);
+                        this.status = copy;
+                    } else if (this.status == null) {
                         this.status = other.status;
                     } else if (this.status instanceof DTOConfigurationImpl.ConfigImpl.MetaThreadConfigImpl.StatusImpl && other.status instanceof DTOConfigurationImpl.ConfigImpl.MetaThreadConfigImpl.StatusImpl) {
                         ((DTOConfigurationImpl.ConfigImpl.MetaThreadConfigImpl.StatusImpl) this.status).mergeFrom((DTOConfigurationImpl.ConfigImpl.MetaThreadConfigImpl.StatusImpl) other.status);
@@ -5350,7 +5710,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.version = value;
                 }
 
-                /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                 void mergeFrom(MetaThreadsPromoConfigImpl other) {
                     if (this.enabled == null) {
                         this.enabled = other.enabled;
@@ -5361,7 +5721,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     if (this.version == null) {
                         this.version = other.version;
                     }
-                    if (this.metaThreadsPromo == null) {
+                    if (this.metaThreadsPromo == null && other.metaThreadsPromo instanceof DTOConfigurationImpl.ConfigImpl.MetaThreadConfigImpl.MetaThreadsPromoConfigImpl) {
+                        DTOConfigurationImpl.ConfigImpl.MetaThreadConfigImpl.MetaThreadsPromoConfigImpl copy = new DTOConfigurationImpl.ConfigImpl.MetaThreadConfigImpl.MetaThreadsPromoConfigImpl();
+                        copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.MetaThreadConfigImpl.MetaThreadsPromoConfigImpl) other.metaThreadsPromo);
+                        this.metaThreadsPromo = copy;
+                    } else if (this.metaThreadsPromo == null) {
                         this.metaThreadsPromo = other.metaThreadsPromo;
                     } else if (this.metaThreadsPromo instanceof DTOConfigurationImpl.ConfigImpl.MetaThreadConfigImpl.MetaThreadsPromoConfigImpl && other.metaThreadsPromo instanceof DTOConfigurationImpl.ConfigImpl.MetaThreadConfigImpl.MetaThreadsPromoConfigImpl) {
                         ((DTOConfigurationImpl.ConfigImpl.MetaThreadConfigImpl.MetaThreadsPromoConfigImpl) this.metaThreadsPromo).mergeFrom((DTOConfigurationImpl.ConfigImpl.MetaThreadConfigImpl.MetaThreadsPromoConfigImpl) other.metaThreadsPromo);
@@ -5447,7 +5811,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.shrinkSoftModePeriodInDays = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(ShrinkConfigImpl other) {
                 if (this.enabled == null) {
                     this.enabled = other.enabled;
@@ -5473,7 +5837,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.shrinkSoftModePeriodInDays == null) {
                     this.shrinkSoftModePeriodInDays = other.shrinkSoftModePeriodInDays;
                 }
-                if (this.settings == null) {
+                if (this.settings == null && other.settings instanceof DTOConfigurationImpl.ConfigImpl.ShrinkConfigImpl) {
+                    DTOConfigurationImpl.ConfigImpl.ShrinkConfigImpl copy = new DTOConfigurationImpl.ConfigImpl.ShrinkConfigImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.ShrinkConfigImpl) other.settings);
+                    this.settings = copy;
+                } else if (this.settings == null) {
                     this.settings = other.settings;
                 } else if (this.settings instanceof DTOConfigurationImpl.ConfigImpl.ShrinkConfigImpl && other.settings instanceof DTOConfigurationImpl.ConfigImpl.ShrinkConfigImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.ShrinkConfigImpl) this.settings).mergeFrom((DTOConfigurationImpl.ConfigImpl.ShrinkConfigImpl) other.settings);
@@ -5583,7 +5951,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.customUserIdsCallRemoved = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(MyTrackerImpl other) {
                 if (this.flushOnBackgroundEnabled == null) {
                     this.flushOnBackgroundEnabled = other.flushOnBackgroundEnabled;
@@ -5594,7 +5962,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.customUserIdsCallRemoved == null) {
                     this.customUserIdsCallRemoved = other.customUserIdsCallRemoved;
                 }
-                if (this.settings == null) {
+                if (this.settings == null && other.settings instanceof DTOConfigurationImpl.ConfigImpl.MyTrackerImpl) {
+                    DTOConfigurationImpl.ConfigImpl.MyTrackerImpl copy = new DTOConfigurationImpl.ConfigImpl.MyTrackerImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.MyTrackerImpl) other.settings);
+                    this.settings = copy;
+                } else if (this.settings == null) {
                     this.settings = other.settings;
                 } else if (this.settings instanceof DTOConfigurationImpl.ConfigImpl.MyTrackerImpl && other.settings instanceof DTOConfigurationImpl.ConfigImpl.MyTrackerImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.MyTrackerImpl) this.settings).mergeFrom((DTOConfigurationImpl.ConfigImpl.MyTrackerImpl) other.settings);
@@ -5649,17 +6021,25 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.paymentPlates = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(GooglePayImpl other) {
                 if (this.merchantId == null) {
                     this.merchantId = other.merchantId;
                 }
-                if (this.paymentPlates == null) {
+                if (this.paymentPlates == null && other.paymentPlates instanceof DTOConfigurationImpl.ConfigImpl.GooglePayImpl.PaymentPlatesImpl) {
+                    DTOConfigurationImpl.ConfigImpl.GooglePayImpl.PaymentPlatesImpl copy = new DTOConfigurationImpl.ConfigImpl.GooglePayImpl.PaymentPlatesImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.GooglePayImpl.PaymentPlatesImpl) other.paymentPlates);
+                    this.paymentPlates = copy;
+                } else if (this.paymentPlates == null) {
                     this.paymentPlates = other.paymentPlates;
                 } else if (this.paymentPlates instanceof DTOConfigurationImpl.ConfigImpl.GooglePayImpl.PaymentPlatesImpl && other.paymentPlates instanceof DTOConfigurationImpl.ConfigImpl.GooglePayImpl.PaymentPlatesImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.GooglePayImpl.PaymentPlatesImpl) this.paymentPlates).mergeFrom((DTOConfigurationImpl.ConfigImpl.GooglePayImpl.PaymentPlatesImpl) other.paymentPlates);
                 }
-                if (this.googlePay == null) {
+                if (this.googlePay == null && other.googlePay instanceof DTOConfigurationImpl.ConfigImpl.GooglePayImpl) {
+                    DTOConfigurationImpl.ConfigImpl.GooglePayImpl copy = new DTOConfigurationImpl.ConfigImpl.GooglePayImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.GooglePayImpl) other.googlePay);
+                    this.googlePay = copy;
+                } else if (this.googlePay == null) {
                     this.googlePay = other.googlePay;
                 } else if (this.googlePay instanceof DTOConfigurationImpl.ConfigImpl.GooglePayImpl && other.googlePay instanceof DTOConfigurationImpl.ConfigImpl.GooglePayImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.GooglePayImpl) this.googlePay).mergeFrom((DTOConfigurationImpl.ConfigImpl.GooglePayImpl) other.googlePay);
@@ -5739,7 +6119,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.fee = value;
                 }
 
-                /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                 void mergeFrom(PaymentPlatesImpl other) {
                     if (this.enabled == null) {
                         this.enabled = other.enabled;
@@ -5768,7 +6148,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     if (this.fee == null) {
                         this.fee = other.fee;
                     }
-                    if (this.paymentPlates == null) {
+                    if (this.paymentPlates == null && other.paymentPlates instanceof DTOConfigurationImpl.ConfigImpl.GooglePayImpl.PaymentPlatesImpl) {
+                        DTOConfigurationImpl.ConfigImpl.GooglePayImpl.PaymentPlatesImpl copy = new DTOConfigurationImpl.ConfigImpl.GooglePayImpl.PaymentPlatesImpl();
+                        copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.GooglePayImpl.PaymentPlatesImpl) other.paymentPlates);
+                        this.paymentPlates = copy;
+                    } else if (this.paymentPlates == null) {
                         this.paymentPlates = other.paymentPlates;
                     } else if (this.paymentPlates instanceof DTOConfigurationImpl.ConfigImpl.GooglePayImpl.PaymentPlatesImpl && other.paymentPlates instanceof DTOConfigurationImpl.ConfigImpl.GooglePayImpl.PaymentPlatesImpl) {
                         ((DTOConfigurationImpl.ConfigImpl.GooglePayImpl.PaymentPlatesImpl) this.paymentPlates).mergeFrom((DTOConfigurationImpl.ConfigImpl.GooglePayImpl.PaymentPlatesImpl) other.paymentPlates);
@@ -5887,7 +6271,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                         this.minFeeSum = value;
                     }
 
-                    /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                    /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                     void mergeFrom(FeeImpl other) {
                         if (this.merchantId == null) {
                             this.merchantId = other.merchantId;
@@ -5935,7 +6319,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.urls = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(OpenInWebviewImpl other) {
                 if (this.enabled == null) {
                     this.enabled = other.enabled;
@@ -5946,7 +6330,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.urls == null) {
                     this.urls = other.urls;
                 }
-                if (this.openInWebview == null) {
+                if (this.openInWebview == null && other.openInWebview instanceof DTOConfigurationImpl.ConfigImpl.OpenInWebviewImpl) {
+                    DTOConfigurationImpl.ConfigImpl.OpenInWebviewImpl copy = new DTOConfigurationImpl.ConfigImpl.OpenInWebviewImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.OpenInWebviewImpl) other.openInWebview);
+                    this.openInWebview = copy;
+                } else if (this.openInWebview == null) {
                     this.openInWebview = other.openInWebview;
                 } else if (this.openInWebview instanceof DTOConfigurationImpl.ConfigImpl.OpenInWebviewImpl && other.openInWebview instanceof DTOConfigurationImpl.ConfigImpl.OpenInWebviewImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.OpenInWebviewImpl) this.openInWebview).mergeFrom((DTOConfigurationImpl.ConfigImpl.OpenInWebviewImpl) other.openInWebview);
@@ -6036,7 +6424,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.showRelocationMessage = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(LicenseAgreementImpl other) {
                 if (this.agreementDate == null) {
                     this.agreementDate = other.agreementDate;
@@ -6065,7 +6453,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.showRelocationMessage == null) {
                     this.showRelocationMessage = other.showRelocationMessage;
                 }
-                if (this.licenseAgreement == null) {
+                if (this.licenseAgreement == null && other.licenseAgreement instanceof DTOConfigurationImpl.ConfigImpl.LicenseAgreementImpl) {
+                    DTOConfigurationImpl.ConfigImpl.LicenseAgreementImpl copy = new DTOConfigurationImpl.ConfigImpl.LicenseAgreementImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.LicenseAgreementImpl) other.licenseAgreement);
+                    this.licenseAgreement = copy;
+                } else if (this.licenseAgreement == null) {
                     this.licenseAgreement = other.licenseAgreement;
                 } else if (this.licenseAgreement instanceof DTOConfigurationImpl.ConfigImpl.LicenseAgreementImpl && other.licenseAgreement instanceof DTOConfigurationImpl.ConfigImpl.LicenseAgreementImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.LicenseAgreementImpl) this.licenseAgreement).mergeFrom((DTOConfigurationImpl.ConfigImpl.LicenseAgreementImpl) other.licenseAgreement);
@@ -6180,7 +6572,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.bundleSizeThreshold = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(BigBundleSaveConfigImpl other) {
                 if (this.enabled == null) {
                     this.enabled = other.enabled;
@@ -6188,7 +6580,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.bundleSizeThreshold == null) {
                     this.bundleSizeThreshold = other.bundleSizeThreshold;
                 }
-                if (this.bigBundleSaveConfig == null) {
+                if (this.bigBundleSaveConfig == null && other.bigBundleSaveConfig instanceof DTOConfigurationImpl.ConfigImpl.BigBundleSaveConfigImpl) {
+                    DTOConfigurationImpl.ConfigImpl.BigBundleSaveConfigImpl copy = new DTOConfigurationImpl.ConfigImpl.BigBundleSaveConfigImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.BigBundleSaveConfigImpl) other.bigBundleSaveConfig);
+                    this.bigBundleSaveConfig = copy;
+                } else if (this.bigBundleSaveConfig == null) {
                     this.bigBundleSaveConfig = other.bigBundleSaveConfig;
                 } else if (this.bigBundleSaveConfig instanceof DTOConfigurationImpl.ConfigImpl.BigBundleSaveConfigImpl && other.bigBundleSaveConfig instanceof DTOConfigurationImpl.ConfigImpl.BigBundleSaveConfigImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.BigBundleSaveConfigImpl) this.bigBundleSaveConfig).mergeFrom((DTOConfigurationImpl.ConfigImpl.BigBundleSaveConfigImpl) other.bigBundleSaveConfig);
@@ -6233,7 +6629,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.enabled = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(UserThemesImpl other) {
                 if (this.themesData == null) {
                     this.themesData = other.themesData;
@@ -6241,7 +6637,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.enabled == null) {
                     this.enabled = other.enabled;
                 }
-                if (this.userThemes == null) {
+                if (this.userThemes == null && other.userThemes instanceof DTOConfigurationImpl.ConfigImpl.UserThemesImpl) {
+                    DTOConfigurationImpl.ConfigImpl.UserThemesImpl copy = new DTOConfigurationImpl.ConfigImpl.UserThemesImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.UserThemesImpl) other.userThemes);
+                    this.userThemes = copy;
+                } else if (this.userThemes == null) {
                     this.userThemes = other.userThemes;
                 } else if (this.userThemes instanceof DTOConfigurationImpl.ConfigImpl.UserThemesImpl && other.userThemes instanceof DTOConfigurationImpl.ConfigImpl.UserThemesImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.UserThemesImpl) this.userThemes).mergeFrom((DTOConfigurationImpl.ConfigImpl.UserThemesImpl) other.userThemes);
@@ -6290,17 +6690,25 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.dark = value;
                 }
 
-                /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                 void mergeFrom(ThemesDataImpl other) {
                     if (this.name == null) {
                         this.name = other.name;
                     }
-                    if (this.light == null) {
+                    if (this.light == null && other.light instanceof DTOConfigurationImpl.ConfigImpl.UserThemesImpl.ThemesDataImpl.LightImpl) {
+                        DTOConfigurationImpl.ConfigImpl.UserThemesImpl.ThemesDataImpl.LightImpl copy = new DTOConfigurationImpl.ConfigImpl.UserThemesImpl.ThemesDataImpl.LightImpl();
+                        copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.UserThemesImpl.ThemesDataImpl.LightImpl) other.light);
+                        this.light = copy;
+                    } else if (this.light == null) {
                         this.light = other.light;
                     } else if (this.light instanceof DTOConfigurationImpl.ConfigImpl.UserThemesImpl.ThemesDataImpl.LightImpl && other.light instanceof DTOConfigurationImpl.ConfigImpl.UserThemesImpl.ThemesDataImpl.LightImpl) {
                         ((DTOConfigurationImpl.ConfigImpl.UserThemesImpl.ThemesDataImpl.LightImpl) this.light).mergeFrom((DTOConfigurationImpl.ConfigImpl.UserThemesImpl.ThemesDataImpl.LightImpl) other.light);
                     }
-                    if (this.dark == null) {
+                    if (this.dark == null && other.dark instanceof DTOConfigurationImpl.ConfigImpl.UserThemesImpl.ThemesDataImpl.DarkImpl) {
+                        DTOConfigurationImpl.ConfigImpl.UserThemesImpl.ThemesDataImpl.DarkImpl copy = new DTOConfigurationImpl.ConfigImpl.UserThemesImpl.ThemesDataImpl.DarkImpl();
+                        copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.UserThemesImpl.ThemesDataImpl.DarkImpl) other.dark);
+                        this.dark = copy;
+                    } else if (this.dark == null) {
                         this.dark = other.dark;
                     } else if (this.dark instanceof DTOConfigurationImpl.ConfigImpl.UserThemesImpl.ThemesDataImpl.DarkImpl && other.dark instanceof DTOConfigurationImpl.ConfigImpl.UserThemesImpl.ThemesDataImpl.DarkImpl) {
                         ((DTOConfigurationImpl.ConfigImpl.UserThemesImpl.ThemesDataImpl.DarkImpl) this.dark).mergeFrom((DTOConfigurationImpl.ConfigImpl.UserThemesImpl.ThemesDataImpl.DarkImpl) other.dark);
@@ -6329,7 +6737,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                         this.images = value;
                     }
 
-                    /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                    /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                     void mergeFrom(DarkImpl other) {
                         if (this.images == null) {
                             this.images = other.images;
@@ -6368,7 +6776,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                             this.xlarge = value;
                         }
 
-                        /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                        /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                         void mergeFrom(ImagesDarkImpl other) {
                             if (this.name == null) {
                                 this.name = other.name;
@@ -6420,7 +6828,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                         this.imagesLight = value;
                     }
 
-                    /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                    /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                     void mergeFrom(LightImpl other) {
                         if (this.imagesLight == null) {
                             this.imagesLight = other.imagesLight;
@@ -6459,7 +6867,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                             this.xlarge = value;
                         }
 
-                        /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                        /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                         void mergeFrom(ImagesLightImpl other) {
                             if (this.name == null) {
                                 this.name = other.name;
@@ -6534,7 +6942,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.goStraight = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(HighlightsImpl other) {
                 if (this.featureName == null) {
                     this.featureName = other.featureName;
@@ -6551,7 +6959,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.goStraight == null) {
                     this.goStraight = other.goStraight;
                 }
-                if (this.highlights == null) {
+                if (this.highlights == null && other.highlights instanceof DTOConfigurationImpl.ConfigImpl.HighlightsImpl) {
+                    DTOConfigurationImpl.ConfigImpl.HighlightsImpl copy = new DTOConfigurationImpl.ConfigImpl.HighlightsImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.HighlightsImpl) other.highlights);
+                    this.highlights = copy;
+                } else if (this.highlights == null) {
                     this.highlights = other.highlights;
                 } else if (this.highlights instanceof DTOConfigurationImpl.ConfigImpl.HighlightsImpl && other.highlights instanceof DTOConfigurationImpl.ConfigImpl.HighlightsImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.HighlightsImpl) this.highlights).mergeFrom((DTOConfigurationImpl.ConfigImpl.HighlightsImpl) other.highlights);
@@ -6641,7 +7053,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.photos = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(RedesignPaymentPlatesImpl other) {
                 if (this.enabled == null) {
                     this.enabled = other.enabled;
@@ -6658,7 +7070,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.photos == null) {
                     this.photos = other.photos;
                 }
-                if (this.redesignPaymentPlates == null) {
+                if (this.redesignPaymentPlates == null && other.redesignPaymentPlates instanceof DTOConfigurationImpl.ConfigImpl.RedesignPaymentPlatesImpl) {
+                    DTOConfigurationImpl.ConfigImpl.RedesignPaymentPlatesImpl copy = new DTOConfigurationImpl.ConfigImpl.RedesignPaymentPlatesImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.RedesignPaymentPlatesImpl) other.redesignPaymentPlates);
+                    this.redesignPaymentPlates = copy;
+                } else if (this.redesignPaymentPlates == null) {
                     this.redesignPaymentPlates = other.redesignPaymentPlates;
                 } else if (this.redesignPaymentPlates instanceof DTOConfigurationImpl.ConfigImpl.RedesignPaymentPlatesImpl && other.redesignPaymentPlates instanceof DTOConfigurationImpl.ConfigImpl.RedesignPaymentPlatesImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.RedesignPaymentPlatesImpl) this.redesignPaymentPlates).mergeFrom((DTOConfigurationImpl.ConfigImpl.RedesignPaymentPlatesImpl) other.redesignPaymentPlates);
@@ -6733,7 +7149,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.bannerShownMilliseconds = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(AdsTrackingConfigImpl other) {
                 if (this.bannerMinHeightPercent == null) {
                     this.bannerMinHeightPercent = other.bannerMinHeightPercent;
@@ -6741,7 +7157,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.bannerShownMilliseconds == null) {
                     this.bannerShownMilliseconds = other.bannerShownMilliseconds;
                 }
-                if (this.adsTrackingConfig == null) {
+                if (this.adsTrackingConfig == null && other.adsTrackingConfig instanceof DTOConfigurationImpl.ConfigImpl.AdsTrackingConfigImpl) {
+                    DTOConfigurationImpl.ConfigImpl.AdsTrackingConfigImpl copy = new DTOConfigurationImpl.ConfigImpl.AdsTrackingConfigImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.AdsTrackingConfigImpl) other.adsTrackingConfig);
+                    this.adsTrackingConfig = copy;
+                } else if (this.adsTrackingConfig == null) {
                     this.adsTrackingConfig = other.adsTrackingConfig;
                 } else if (this.adsTrackingConfig instanceof DTOConfigurationImpl.ConfigImpl.AdsTrackingConfigImpl && other.adsTrackingConfig instanceof DTOConfigurationImpl.ConfigImpl.AdsTrackingConfigImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.AdsTrackingConfigImpl) this.adsTrackingConfig).mergeFrom((DTOConfigurationImpl.ConfigImpl.AdsTrackingConfigImpl) other.adsTrackingConfig);
@@ -6831,14 +7251,22 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.applovinInitOnStart = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(AdConfigImpl other) {
-                if (this.consentManager == null) {
+                if (this.consentManager == null && other.consentManager instanceof DTOConfigurationImpl.ConfigImpl.AdConfigImpl.ConsentManagerImpl) {
+                    DTOConfigurationImpl.ConfigImpl.AdConfigImpl.ConsentManagerImpl copy = new DTOConfigurationImpl.ConfigImpl.AdConfigImpl.ConsentManagerImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.AdConfigImpl.ConsentManagerImpl) other.consentManager);
+                    this.consentManager = copy;
+                } else if (this.consentManager == null) {
                     this.consentManager = other.consentManager;
                 } else if (this.consentManager instanceof DTOConfigurationImpl.ConfigImpl.AdConfigImpl.ConsentManagerImpl && other.consentManager instanceof DTOConfigurationImpl.ConfigImpl.AdConfigImpl.ConsentManagerImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.AdConfigImpl.ConsentManagerImpl) this.consentManager).mergeFrom((DTOConfigurationImpl.ConfigImpl.AdConfigImpl.ConsentManagerImpl) other.consentManager);
                 }
-                if (this.design == null) {
+                if (this.design == null && other.design instanceof DTOConfigurationImpl.ConfigImpl.AdConfigImpl.DesignImpl) {
+                    DTOConfigurationImpl.ConfigImpl.AdConfigImpl.DesignImpl copy = new DTOConfigurationImpl.ConfigImpl.AdConfigImpl.DesignImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.AdConfigImpl.DesignImpl) other.design);
+                    this.design = copy;
+                } else if (this.design == null) {
                     this.design = other.design;
                 } else if (this.design instanceof DTOConfigurationImpl.ConfigImpl.AdConfigImpl.DesignImpl && other.design instanceof DTOConfigurationImpl.ConfigImpl.AdConfigImpl.DesignImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.AdConfigImpl.DesignImpl) this.design).mergeFrom((DTOConfigurationImpl.ConfigImpl.AdConfigImpl.DesignImpl) other.design);
@@ -6870,7 +7298,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.applovinInitOnStart == null) {
                     this.applovinInitOnStart = other.applovinInitOnStart;
                 }
-                if (this.adConfig == null) {
+                if (this.adConfig == null && other.adConfig instanceof DTOConfigurationImpl.ConfigImpl.AdConfigImpl) {
+                    DTOConfigurationImpl.ConfigImpl.AdConfigImpl copy = new DTOConfigurationImpl.ConfigImpl.AdConfigImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.AdConfigImpl) other.adConfig);
+                    this.adConfig = copy;
+                } else if (this.adConfig == null) {
                     this.adConfig = other.adConfig;
                 } else if (this.adConfig instanceof DTOConfigurationImpl.ConfigImpl.AdConfigImpl && other.adConfig instanceof DTOConfigurationImpl.ConfigImpl.AdConfigImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.AdConfigImpl) this.adConfig).mergeFrom((DTOConfigurationImpl.ConfigImpl.AdConfigImpl) other.adConfig);
@@ -7030,7 +7462,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.showDisclaimerDuration = value;
                 }
 
-                /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                 void mergeFrom(DesignImpl other) {
                     if (this.newAdStyle == null) {
                         this.newAdStyle = other.newAdStyle;
@@ -7053,7 +7485,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     if (this.showDisclaimerDuration == null) {
                         this.showDisclaimerDuration = other.showDisclaimerDuration;
                     }
-                    if (this.design == null) {
+                    if (this.design == null && other.design instanceof DTOConfigurationImpl.ConfigImpl.AdConfigImpl.DesignImpl) {
+                        DTOConfigurationImpl.ConfigImpl.AdConfigImpl.DesignImpl copy = new DTOConfigurationImpl.ConfigImpl.AdConfigImpl.DesignImpl();
+                        copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.AdConfigImpl.DesignImpl) other.design);
+                        this.design = copy;
+                    } else if (this.design == null) {
                         this.design = other.design;
                     } else if (this.design instanceof DTOConfigurationImpl.ConfigImpl.AdConfigImpl.DesignImpl && other.design instanceof DTOConfigurationImpl.ConfigImpl.AdConfigImpl.DesignImpl) {
                         ((DTOConfigurationImpl.ConfigImpl.AdConfigImpl.DesignImpl) this.design).mergeFrom((DTOConfigurationImpl.ConfigImpl.AdConfigImpl.DesignImpl) other.design);
@@ -7168,7 +7604,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.forceCmpServerUpdate = value;
                 }
 
-                /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                 void mergeFrom(ConsentManagerImpl other) {
                     if (this.sdkId == null) {
                         this.sdkId = other.sdkId;
@@ -7188,7 +7624,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     if (this.forceCmpServerUpdate == null) {
                         this.forceCmpServerUpdate = other.forceCmpServerUpdate;
                     }
-                    if (this.consentManager == null) {
+                    if (this.consentManager == null && other.consentManager instanceof DTOConfigurationImpl.ConfigImpl.AdConfigImpl.ConsentManagerImpl) {
+                        DTOConfigurationImpl.ConfigImpl.AdConfigImpl.ConsentManagerImpl copy = new DTOConfigurationImpl.ConfigImpl.AdConfigImpl.ConsentManagerImpl();
+                        copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.AdConfigImpl.ConsentManagerImpl) other.consentManager);
+                        this.consentManager = copy;
+                    } else if (this.consentManager == null) {
                         this.consentManager = other.consentManager;
                     } else if (this.consentManager instanceof DTOConfigurationImpl.ConfigImpl.AdConfigImpl.ConsentManagerImpl && other.consentManager instanceof DTOConfigurationImpl.ConfigImpl.AdConfigImpl.ConsentManagerImpl) {
                         ((DTOConfigurationImpl.ConfigImpl.AdConfigImpl.ConsentManagerImpl) this.consentManager).mergeFrom((DTOConfigurationImpl.ConfigImpl.AdConfigImpl.ConsentManagerImpl) other.consentManager);
@@ -7299,7 +7739,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.newMailsSearchEnabled = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(SearchImpl other) {
                 if (this.requestAnalyticsEnabled == null) {
                     this.requestAnalyticsEnabled = other.requestAnalyticsEnabled;
@@ -7322,7 +7762,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.newMailsSearchEnabled == null) {
                     this.newMailsSearchEnabled = other.newMailsSearchEnabled;
                 }
-                if (this.search == null) {
+                if (this.search == null && other.search instanceof DTOConfigurationImpl.ConfigImpl.SearchImpl) {
+                    DTOConfigurationImpl.ConfigImpl.SearchImpl copy = new DTOConfigurationImpl.ConfigImpl.SearchImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.SearchImpl) other.search);
+                    this.search = copy;
+                } else if (this.search == null) {
                     this.search = other.search;
                 } else if (this.search instanceof DTOConfigurationImpl.ConfigImpl.SearchImpl && other.search instanceof DTOConfigurationImpl.ConfigImpl.SearchImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.SearchImpl) this.search).mergeFrom((DTOConfigurationImpl.ConfigImpl.SearchImpl) other.search);
@@ -7422,7 +7866,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.defaultState = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(DarkThemeImpl other) {
                 if (this.darkThemeEnabled == null) {
                     this.darkThemeEnabled = other.darkThemeEnabled;
@@ -7433,7 +7877,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.defaultState == null) {
                     this.defaultState = other.defaultState;
                 }
-                if (this.theme == null) {
+                if (this.theme == null && other.theme instanceof DTOConfigurationImpl.ConfigImpl.DarkThemeImpl) {
+                    DTOConfigurationImpl.ConfigImpl.DarkThemeImpl copy = new DTOConfigurationImpl.ConfigImpl.DarkThemeImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.DarkThemeImpl) other.theme);
+                    this.theme = copy;
+                } else if (this.theme == null) {
                     this.theme = other.theme;
                 } else if (this.theme instanceof DTOConfigurationImpl.ConfigImpl.DarkThemeImpl && other.theme instanceof DTOConfigurationImpl.ConfigImpl.DarkThemeImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.DarkThemeImpl) this.theme).mergeFrom((DTOConfigurationImpl.ConfigImpl.DarkThemeImpl) other.theme);
@@ -7513,7 +7961,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.viewerLogTag = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(AmpConfigImpl other) {
                 if (this.enabled == null) {
                     this.enabled = other.enabled;
@@ -7536,7 +7984,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.viewerLogTag == null) {
                     this.viewerLogTag = other.viewerLogTag;
                 }
-                if (this.ampConfig == null) {
+                if (this.ampConfig == null && other.ampConfig instanceof DTOConfigurationImpl.ConfigImpl.AmpConfigImpl) {
+                    DTOConfigurationImpl.ConfigImpl.AmpConfigImpl copy = new DTOConfigurationImpl.ConfigImpl.AmpConfigImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.AmpConfigImpl) other.ampConfig);
+                    this.ampConfig = copy;
+                } else if (this.ampConfig == null) {
                     this.ampConfig = other.ampConfig;
                 } else if (this.ampConfig instanceof DTOConfigurationImpl.ConfigImpl.AmpConfigImpl && other.ampConfig instanceof DTOConfigurationImpl.ConfigImpl.AmpConfigImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.AmpConfigImpl) this.ampConfig).mergeFrom((DTOConfigurationImpl.ConfigImpl.AmpConfigImpl) other.ampConfig);
@@ -7631,7 +8083,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.showUserInfoMultipleAccounts = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(OAuthButtonConfigImpl other) {
                 if (this.showEmail == null) {
                     this.showEmail = other.showEmail;
@@ -7639,7 +8091,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.showUserInfoMultipleAccounts == null) {
                     this.showUserInfoMultipleAccounts = other.showUserInfoMultipleAccounts;
                 }
-                if (this.oauthButtonConfig == null) {
+                if (this.oauthButtonConfig == null && other.oauthButtonConfig instanceof DTOConfigurationImpl.ConfigImpl.OAuthButtonConfigImpl) {
+                    DTOConfigurationImpl.ConfigImpl.OAuthButtonConfigImpl copy = new DTOConfigurationImpl.ConfigImpl.OAuthButtonConfigImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.OAuthButtonConfigImpl) other.oauthButtonConfig);
+                    this.oauthButtonConfig = copy;
+                } else if (this.oauthButtonConfig == null) {
                     this.oauthButtonConfig = other.oauthButtonConfig;
                 } else if (this.oauthButtonConfig instanceof DTOConfigurationImpl.ConfigImpl.OAuthButtonConfigImpl && other.oauthButtonConfig instanceof DTOConfigurationImpl.ConfigImpl.OAuthButtonConfigImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.OAuthButtonConfigImpl) this.oauthButtonConfig).mergeFrom((DTOConfigurationImpl.ConfigImpl.OAuthButtonConfigImpl) other.oauthButtonConfig);
@@ -7694,7 +8150,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.lastSeenUpdateTtl = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(LastSeenImpl other) {
                 if (this.enabled == null) {
                     this.enabled = other.enabled;
@@ -7708,7 +8164,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.lastSeenUpdateTtl == null) {
                     this.lastSeenUpdateTtl = other.lastSeenUpdateTtl;
                 }
-                if (this.lastSeen == null) {
+                if (this.lastSeen == null && other.lastSeen instanceof DTOConfigurationImpl.ConfigImpl.LastSeenImpl) {
+                    DTOConfigurationImpl.ConfigImpl.LastSeenImpl copy = new DTOConfigurationImpl.ConfigImpl.LastSeenImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.LastSeenImpl) other.lastSeen);
+                    this.lastSeen = copy;
+                } else if (this.lastSeen == null) {
                     this.lastSeen = other.lastSeen;
                 } else if (this.lastSeen instanceof DTOConfigurationImpl.ConfigImpl.LastSeenImpl && other.lastSeen instanceof DTOConfigurationImpl.ConfigImpl.LastSeenImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.LastSeenImpl) this.lastSeen).mergeFrom((DTOConfigurationImpl.ConfigImpl.LastSeenImpl) other.lastSeen);
@@ -7783,7 +8243,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.showingEmailInAddressBook = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(EmailToMyselfSuggestionsImpl other) {
                 if (this.dropDownListEnabled == null) {
                     this.dropDownListEnabled = other.dropDownListEnabled;
@@ -7797,7 +8257,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.showingEmailInAddressBook == null) {
                     this.showingEmailInAddressBook = other.showingEmailInAddressBook;
                 }
-                if (this.settings == null) {
+                if (this.settings == null && other.settings instanceof DTOConfigurationImpl.ConfigImpl.EmailToMyselfSuggestionsImpl) {
+                    DTOConfigurationImpl.ConfigImpl.EmailToMyselfSuggestionsImpl copy = new DTOConfigurationImpl.ConfigImpl.EmailToMyselfSuggestionsImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.EmailToMyselfSuggestionsImpl) other.settings);
+                    this.settings = copy;
+                } else if (this.settings == null) {
                     this.settings = other.settings;
                 } else if (this.settings instanceof DTOConfigurationImpl.ConfigImpl.EmailToMyselfSuggestionsImpl && other.settings instanceof DTOConfigurationImpl.ConfigImpl.EmailToMyselfSuggestionsImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.EmailToMyselfSuggestionsImpl) this.settings).mergeFrom((DTOConfigurationImpl.ConfigImpl.EmailToMyselfSuggestionsImpl) other.settings);
@@ -7862,7 +8326,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.attachPreviewsCustomFolders = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(MailsListAttachesPreviewImpl other) {
                 if (this.enabledInFolder == null) {
                     this.enabledInFolder = other.enabledInFolder;
@@ -7870,7 +8334,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.attachPreviewsCustomFolders == null) {
                     this.attachPreviewsCustomFolders = other.attachPreviewsCustomFolders;
                 }
-                if (this.mailsListAttachesPreview == null) {
+                if (this.mailsListAttachesPreview == null && other.mailsListAttachesPreview instanceof DTOConfigurationImpl.ConfigImpl.MailsListAttachesPreviewImpl) {
+                    DTOConfigurationImpl.ConfigImpl.MailsListAttachesPreviewImpl copy = new DTOConfigurationImpl.ConfigImpl.MailsListAttachesPreviewImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.MailsListAttachesPreviewImpl) other.mailsListAttachesPreview);
+                    this.mailsListAttachesPreview = copy;
+                } else if (this.mailsListAttachesPreview == null) {
                     this.mailsListAttachesPreview = other.mailsListAttachesPreview;
                 } else if (this.mailsListAttachesPreview instanceof DTOConfigurationImpl.ConfigImpl.MailsListAttachesPreviewImpl && other.mailsListAttachesPreview instanceof DTOConfigurationImpl.ConfigImpl.MailsListAttachesPreviewImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.MailsListAttachesPreviewImpl) this.mailsListAttachesPreview).mergeFrom((DTOConfigurationImpl.ConfigImpl.MailsListAttachesPreviewImpl) other.mailsListAttachesPreview);
@@ -7935,7 +8403,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.sendDelay = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(NotificationSmartRepliesImpl other) {
                 if (this.enabled == null) {
                     this.enabled = other.enabled;
@@ -7955,7 +8423,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.sendDelay == null) {
                     this.sendDelay = other.sendDelay;
                 }
-                if (this.notificationSmartReplies == null) {
+                if (this.notificationSmartReplies == null && other.notificationSmartReplies instanceof DTOConfigurationImpl.ConfigImpl.NotificationSmartRepliesImpl) {
+                    DTOConfigurationImpl.ConfigImpl.NotificationSmartRepliesImpl copy = new DTOConfigurationImpl.ConfigImpl.NotificationSmartRepliesImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.NotificationSmartRepliesImpl) other.notificationSmartReplies);
+                    this.notificationSmartReplies = copy;
+                } else if (this.notificationSmartReplies == null) {
                     this.notificationSmartReplies = other.notificationSmartReplies;
                 } else if (this.notificationSmartReplies instanceof DTOConfigurationImpl.ConfigImpl.NotificationSmartRepliesImpl && other.notificationSmartReplies instanceof DTOConfigurationImpl.ConfigImpl.NotificationSmartRepliesImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.NotificationSmartRepliesImpl) this.notificationSmartReplies).mergeFrom((DTOConfigurationImpl.ConfigImpl.NotificationSmartRepliesImpl) other.notificationSmartReplies);
@@ -8045,7 +8517,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.launchTimeout = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(TimeSpentImpl other) {
                 if (this.timerPeriod == null) {
                     this.timerPeriod = other.timerPeriod;
@@ -8056,7 +8528,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.launchTimeout == null) {
                     this.launchTimeout = other.launchTimeout;
                 }
-                if (this.timeSpent == null) {
+                if (this.timeSpent == null && other.timeSpent instanceof DTOConfigurationImpl.ConfigImpl.TimeSpentImpl) {
+                    DTOConfigurationImpl.ConfigImpl.TimeSpentImpl copy = new DTOConfigurationImpl.ConfigImpl.TimeSpentImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.TimeSpentImpl) other.timeSpent);
+                    this.timeSpent = copy;
+                } else if (this.timeSpent == null) {
                     this.timeSpent = other.timeSpent;
                 } else if (this.timeSpent instanceof DTOConfigurationImpl.ConfigImpl.TimeSpentImpl && other.timeSpent instanceof DTOConfigurationImpl.ConfigImpl.TimeSpentImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.TimeSpentImpl) this.timeSpent).mergeFrom((DTOConfigurationImpl.ConfigImpl.TimeSpentImpl) other.timeSpent);
@@ -8116,7 +8592,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.subjectsMaxLines = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(ToMyselfMetaThreadConfigImpl other) {
                 if (this.enabledInSettings == null) {
                     this.enabledInSettings = other.enabledInSettings;
@@ -8127,7 +8603,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.subjectsMaxLines == null) {
                     this.subjectsMaxLines = other.subjectsMaxLines;
                 }
-                if (this.toMyselfMetaThreadConfig == null) {
+                if (this.toMyselfMetaThreadConfig == null && other.toMyselfMetaThreadConfig instanceof DTOConfigurationImpl.ConfigImpl.ToMyselfMetaThreadConfigImpl) {
+                    DTOConfigurationImpl.ConfigImpl.ToMyselfMetaThreadConfigImpl copy = new DTOConfigurationImpl.ConfigImpl.ToMyselfMetaThreadConfigImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.ToMyselfMetaThreadConfigImpl) other.toMyselfMetaThreadConfig);
+                    this.toMyselfMetaThreadConfig = copy;
+                } else if (this.toMyselfMetaThreadConfig == null) {
                     this.toMyselfMetaThreadConfig = other.toMyselfMetaThreadConfig;
                 } else if (this.toMyselfMetaThreadConfig instanceof DTOConfigurationImpl.ConfigImpl.ToMyselfMetaThreadConfigImpl && other.toMyselfMetaThreadConfig instanceof DTOConfigurationImpl.ConfigImpl.ToMyselfMetaThreadConfigImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.ToMyselfMetaThreadConfigImpl) this.toMyselfMetaThreadConfig).mergeFrom((DTOConfigurationImpl.ConfigImpl.ToMyselfMetaThreadConfigImpl) other.toMyselfMetaThreadConfig);
@@ -8182,7 +8662,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.customFolders = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(MailsListPrefetcherDelayImpl other) {
                 if (this.defaultDelay == null) {
                     this.defaultDelay = other.defaultDelay;
@@ -8190,7 +8670,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.customFolders == null) {
                     this.customFolders = other.customFolders;
                 }
-                if (this.mailsListPrefetcherDelay == null) {
+                if (this.mailsListPrefetcherDelay == null && other.mailsListPrefetcherDelay instanceof DTOConfigurationImpl.ConfigImpl.MailsListPrefetcherDelayImpl) {
+                    DTOConfigurationImpl.ConfigImpl.MailsListPrefetcherDelayImpl copy = new DTOConfigurationImpl.ConfigImpl.MailsListPrefetcherDelayImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.MailsListPrefetcherDelayImpl) other.mailsListPrefetcherDelay);
+                    this.mailsListPrefetcherDelay = copy;
+                } else if (this.mailsListPrefetcherDelay == null) {
                     this.mailsListPrefetcherDelay = other.mailsListPrefetcherDelay;
                 } else if (this.mailsListPrefetcherDelay instanceof DTOConfigurationImpl.ConfigImpl.MailsListPrefetcherDelayImpl && other.mailsListPrefetcherDelay instanceof DTOConfigurationImpl.ConfigImpl.MailsListPrefetcherDelayImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.MailsListPrefetcherDelayImpl) this.mailsListPrefetcherDelay).mergeFrom((DTOConfigurationImpl.ConfigImpl.MailsListPrefetcherDelayImpl) other.mailsListPrefetcherDelay);
@@ -8240,7 +8724,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.delay = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(ScheduleSendConfigImpl other) {
                 if (this.scheduleSend == null) {
                     this.scheduleSend = other.scheduleSend;
@@ -8251,7 +8735,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.delay == null) {
                     this.delay = other.delay;
                 }
-                if (this.scheduleSendConfig == null) {
+                if (this.scheduleSendConfig == null && other.scheduleSendConfig instanceof DTOConfigurationImpl.ConfigImpl.ScheduleSendConfigImpl) {
+                    DTOConfigurationImpl.ConfigImpl.ScheduleSendConfigImpl copy = new DTOConfigurationImpl.ConfigImpl.ScheduleSendConfigImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.ScheduleSendConfigImpl) other.scheduleSendConfig);
+                    this.scheduleSendConfig = copy;
+                } else if (this.scheduleSendConfig == null) {
                     this.scheduleSendConfig = other.scheduleSendConfig;
                 } else if (this.scheduleSendConfig instanceof DTOConfigurationImpl.ConfigImpl.ScheduleSendConfigImpl && other.scheduleSendConfig instanceof DTOConfigurationImpl.ConfigImpl.ScheduleSendConfigImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.ScheduleSendConfigImpl) this.scheduleSendConfig).mergeFrom((DTOConfigurationImpl.ConfigImpl.ScheduleSendConfigImpl) other.scheduleSendConfig);
@@ -8316,7 +8804,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.transactionCategoriesOrder = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(ChangeCategoryConfigImpl other) {
                 if (this.allowChangeExistingCategoryIn == null) {
                     this.allowChangeExistingCategoryIn = other.allowChangeExistingCategoryIn;
@@ -8330,7 +8818,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.transactionCategoriesOrder == null) {
                     this.transactionCategoriesOrder = other.transactionCategoriesOrder;
                 }
-                if (this.changeCategoryConfig == null) {
+                if (this.changeCategoryConfig == null && other.changeCategoryConfig instanceof DTOConfigurationImpl.ConfigImpl.ChangeCategoryConfigImpl) {
+                    DTOConfigurationImpl.ConfigImpl.ChangeCategoryConfigImpl copy = new DTOConfigurationImpl.ConfigImpl.ChangeCategoryConfigImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.ChangeCategoryConfigImpl) other.changeCategoryConfig);
+                    this.changeCategoryConfig = copy;
+                } else if (this.changeCategoryConfig == null) {
                     this.changeCategoryConfig = other.changeCategoryConfig;
                 } else if (this.changeCategoryConfig instanceof DTOConfigurationImpl.ConfigImpl.ChangeCategoryConfigImpl && other.changeCategoryConfig instanceof DTOConfigurationImpl.ConfigImpl.ChangeCategoryConfigImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.ChangeCategoryConfigImpl) this.changeCategoryConfig).mergeFrom((DTOConfigurationImpl.ConfigImpl.ChangeCategoryConfigImpl) other.changeCategoryConfig);
@@ -8390,12 +8882,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.enabled = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(OrderStatusImpl other) {
                 if (this.enabled == null) {
                     this.enabled = other.enabled;
                 }
-                if (this.orderStatus == null) {
+                if (this.orderStatus == null && other.orderStatus instanceof DTOConfigurationImpl.ConfigImpl.OrderStatusImpl) {
+                    DTOConfigurationImpl.ConfigImpl.OrderStatusImpl copy = new DTOConfigurationImpl.ConfigImpl.OrderStatusImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.OrderStatusImpl) other.orderStatus);
+                    this.orderStatus = copy;
+                } else if (this.orderStatus == null) {
                     this.orderStatus = other.orderStatus;
                 } else if (this.orderStatus instanceof DTOConfigurationImpl.ConfigImpl.OrderStatusImpl && other.orderStatus instanceof DTOConfigurationImpl.ConfigImpl.OrderStatusImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.OrderStatusImpl) this.orderStatus).mergeFrom((DTOConfigurationImpl.ConfigImpl.OrderStatusImpl) other.orderStatus);
@@ -8465,9 +8961,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.darkThemeEnabled = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(WebviewConfigImpl other) {
-                if (this.webviewEvent == null) {
+                if (this.webviewEvent == null && other.webviewEvent instanceof DTOConfigurationImpl.ConfigImpl.WebviewConfigImpl.WebviewEventImpl) {
+                    DTOConfigurationImpl.ConfigImpl.WebviewConfigImpl.WebviewEventImpl copy = new DTOConfigurationImpl.ConfigImpl.WebviewConfigImpl.WebviewEventImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.WebviewConfigImpl.WebviewEventImpl) other.webviewEvent);
+                    this.webviewEvent = copy;
+                } else if (this.webviewEvent == null) {
                     this.webviewEvent = other.webviewEvent;
                 } else if (this.webviewEvent instanceof DTOConfigurationImpl.ConfigImpl.WebviewConfigImpl.WebviewEventImpl && other.webviewEvent instanceof DTOConfigurationImpl.ConfigImpl.WebviewConfigImpl.WebviewEventImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.WebviewConfigImpl.WebviewEventImpl) this.webviewEvent).mergeFrom((DTOConfigurationImpl.ConfigImpl.WebviewConfigImpl.WebviewEventImpl) other.webviewEvent);
@@ -8490,7 +8990,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.innerDomains == null) {
                     this.innerDomains = other.innerDomains;
                 }
-                if (this.darkModeSettings == null) {
+                if (this.darkModeSettings == null && other.darkModeSettings instanceof DTOConfigurationImpl.ConfigImpl.WebviewConfigImpl.DarkoshaImpl) {
+                    DTOConfigurationImpl.ConfigImpl.WebviewConfigImpl.DarkoshaImpl copy = new DTOConfigurationImpl.ConfigImpl.WebviewConfigImpl.DarkoshaImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.WebviewConfigImpl.DarkoshaImpl) other.darkModeSettings);
+                    this.darkModeSettings = copy;
+                } else if (this.darkModeSettings == null) {
                     this.darkModeSettings = other.darkModeSettings;
                 } else if (this.darkModeSettings instanceof DTOConfigurationImpl.ConfigImpl.WebviewConfigImpl.DarkoshaImpl && other.darkModeSettings instanceof DTOConfigurationImpl.ConfigImpl.WebviewConfigImpl.DarkoshaImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.WebviewConfigImpl.DarkoshaImpl) this.darkModeSettings).mergeFrom((DTOConfigurationImpl.ConfigImpl.WebviewConfigImpl.DarkoshaImpl) other.darkModeSettings);
@@ -8498,7 +9002,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.darkThemeEnabled == null) {
                     this.darkThemeEnabled = other.darkThemeEnabled;
                 }
-                if (this.webviewConfig == null) {
+                if (this.webviewConfig == null && other.webviewConfig instanceof DTOConfigurationImpl.ConfigImpl.WebviewConfigImpl) {
+                    DTOConfigurationImpl.ConfigImpl.WebviewConfigImpl copy = new DTOConfigurationImpl.ConfigImpl.WebviewConfigImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.WebviewConfigImpl) other.webviewConfig);
+                    this.webviewConfig = copy;
+                } else if (this.webviewConfig == null) {
                     this.webviewConfig = other.webviewConfig;
                 } else if (this.webviewConfig instanceof DTOConfigurationImpl.ConfigImpl.WebviewConfigImpl && other.webviewConfig instanceof DTOConfigurationImpl.ConfigImpl.WebviewConfigImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.WebviewConfigImpl) this.webviewConfig).mergeFrom((DTOConfigurationImpl.ConfigImpl.WebviewConfigImpl) other.webviewConfig);
@@ -8618,7 +9126,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.darkModeMediaQuery = value;
                 }
 
-                /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                 void mergeFrom(DarkoshaImpl other) {
                     if (this.darkModeAsync == null) {
                         this.darkModeAsync = other.darkModeAsync;
@@ -8629,7 +9137,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     if (this.darkModeMediaQuery == null) {
                         this.darkModeMediaQuery = other.darkModeMediaQuery;
                     }
-                    if (this.darkosha == null) {
+                    if (this.darkosha == null && other.darkosha instanceof DTOConfigurationImpl.ConfigImpl.WebviewConfigImpl.DarkoshaImpl) {
+                        DTOConfigurationImpl.ConfigImpl.WebviewConfigImpl.DarkoshaImpl copy = new DTOConfigurationImpl.ConfigImpl.WebviewConfigImpl.DarkoshaImpl();
+                        copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.WebviewConfigImpl.DarkoshaImpl) other.darkosha);
+                        this.darkosha = copy;
+                    } else if (this.darkosha == null) {
                         this.darkosha = other.darkosha;
                     } else if (this.darkosha instanceof DTOConfigurationImpl.ConfigImpl.WebviewConfigImpl.DarkoshaImpl && other.darkosha instanceof DTOConfigurationImpl.ConfigImpl.WebviewConfigImpl.DarkoshaImpl) {
                         ((DTOConfigurationImpl.ConfigImpl.WebviewConfigImpl.DarkoshaImpl) this.darkosha).mergeFrom((DTOConfigurationImpl.ConfigImpl.WebviewConfigImpl.DarkoshaImpl) other.darkosha);
@@ -8689,7 +9201,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.ampFallbackLogTags = value;
                 }
 
-                /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                 void mergeFrom(WebviewEventImpl other) {
                     if (this.loggingEnabled == null) {
                         this.loggingEnabled = other.loggingEnabled;
@@ -8700,7 +9212,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     if (this.ampFallbackLogTags == null) {
                         this.ampFallbackLogTags = other.ampFallbackLogTags;
                     }
-                    if (this.webviewEvent == null) {
+                    if (this.webviewEvent == null && other.webviewEvent instanceof DTOConfigurationImpl.ConfigImpl.WebviewConfigImpl.WebviewEventImpl) {
+                        DTOConfigurationImpl.ConfigImpl.WebviewConfigImpl.WebviewEventImpl copy = new DTOConfigurationImpl.ConfigImpl.WebviewConfigImpl.WebviewEventImpl();
+                        copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.WebviewConfigImpl.WebviewEventImpl) other.webviewEvent);
+                        this.webviewEvent = copy;
+                    } else if (this.webviewEvent == null) {
                         this.webviewEvent = other.webviewEvent;
                     } else if (this.webviewEvent instanceof DTOConfigurationImpl.ConfigImpl.WebviewConfigImpl.WebviewEventImpl && other.webviewEvent instanceof DTOConfigurationImpl.ConfigImpl.WebviewConfigImpl.WebviewEventImpl) {
                         ((DTOConfigurationImpl.ConfigImpl.WebviewConfigImpl.WebviewEventImpl) this.webviewEvent).mergeFrom((DTOConfigurationImpl.ConfigImpl.WebviewConfigImpl.WebviewEventImpl) other.webviewEvent);
@@ -8766,7 +9282,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.enabledForCustomArchiveFolders = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(QuickActionSwipeRightImpl other) {
                 if (this.enabled == null) {
                     this.enabled = other.enabled;
@@ -8780,7 +9296,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.enabledForCustomArchiveFolders == null) {
                     this.enabledForCustomArchiveFolders = other.enabledForCustomArchiveFolders;
                 }
-                if (this.settings == null) {
+                if (this.settings == null && other.settings instanceof DTOConfigurationImpl.ConfigImpl.QuickActionSwipeRightImpl) {
+                    DTOConfigurationImpl.ConfigImpl.QuickActionSwipeRightImpl copy = new DTOConfigurationImpl.ConfigImpl.QuickActionSwipeRightImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.QuickActionSwipeRightImpl) other.settings);
+                    this.settings = copy;
+                } else if (this.settings == null) {
                     this.settings = other.settings;
                 } else if (this.settings instanceof DTOConfigurationImpl.ConfigImpl.QuickActionSwipeRightImpl && other.settings instanceof DTOConfigurationImpl.ConfigImpl.QuickActionSwipeRightImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.QuickActionSwipeRightImpl) this.settings).mergeFrom((DTOConfigurationImpl.ConfigImpl.QuickActionSwipeRightImpl) other.settings);
@@ -8864,7 +9384,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.menuItemId = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(FullscreenMenuItemPromosImpl other) {
                 if (this.promoId == null) {
                     this.promoId = other.promoId;
@@ -8933,7 +9453,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.stickers = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(StickerPackImpl other) {
                 if (this.name == null) {
                     this.name = other.name;
@@ -8968,7 +9488,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.imageUrl = value;
                 }
 
-                /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                 void mergeFrom(StickerEntryImpl other) {
                     if (this.imageUrl == null) {
                         this.imageUrl = other.imageUrl;
@@ -9009,7 +9529,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.appStartsBeforeShowRate = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(InAppReviewImpl other) {
                 if (this.enabled == null) {
                     this.enabled = other.enabled;
@@ -9026,7 +9546,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.appStartsBeforeShowRate == null) {
                     this.appStartsBeforeShowRate = other.appStartsBeforeShowRate;
                 }
-                if (this.inAppReview == null) {
+                if (this.inAppReview == null && other.inAppReview instanceof DTOConfigurationImpl.ConfigImpl.InAppReviewImpl) {
+                    DTOConfigurationImpl.ConfigImpl.InAppReviewImpl copy = new DTOConfigurationImpl.ConfigImpl.InAppReviewImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.InAppReviewImpl) other.inAppReview);
+                    this.inAppReview = copy;
+                } else if (this.inAppReview == null) {
                     this.inAppReview = other.inAppReview;
                 } else if (this.inAppReview instanceof DTOConfigurationImpl.ConfigImpl.InAppReviewImpl && other.inAppReview instanceof DTOConfigurationImpl.ConfigImpl.InAppReviewImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.InAppReviewImpl) this.inAppReview).mergeFrom((DTOConfigurationImpl.ConfigImpl.InAppReviewImpl) other.inAppReview);
@@ -9101,7 +9625,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.antivirusItemEnabled = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(KasperskyConfigImpl other) {
                 if (this.promoType == null) {
                     this.promoType = other.promoType;
@@ -9109,7 +9633,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.antivirusItemEnabled == null) {
                     this.antivirusItemEnabled = other.antivirusItemEnabled;
                 }
-                if (this.kasperskyConfig == null) {
+                if (this.kasperskyConfig == null && other.kasperskyConfig instanceof DTOConfigurationImpl.ConfigImpl.KasperskyConfigImpl) {
+                    DTOConfigurationImpl.ConfigImpl.KasperskyConfigImpl copy = new DTOConfigurationImpl.ConfigImpl.KasperskyConfigImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.KasperskyConfigImpl) other.kasperskyConfig);
+                    this.kasperskyConfig = copy;
+                } else if (this.kasperskyConfig == null) {
                     this.kasperskyConfig = other.kasperskyConfig;
                 } else if (this.kasperskyConfig instanceof DTOConfigurationImpl.ConfigImpl.KasperskyConfigImpl && other.kasperskyConfig instanceof DTOConfigurationImpl.ConfigImpl.KasperskyConfigImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.KasperskyConfigImpl) this.kasperskyConfig).mergeFrom((DTOConfigurationImpl.ConfigImpl.KasperskyConfigImpl) other.kasperskyConfig);
@@ -9168,7 +9696,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.rulesName = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(MailAppDeepLinkImpl other) {
                 if (this.pattern == null) {
                     this.pattern = other.pattern;
@@ -9230,22 +9758,34 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.official = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(TrustedMailConfigImpl other) {
                 if (this.enabled == null) {
                     this.enabled = other.enabled;
                 }
-                if (this.bimi == null) {
+                if (this.bimi == null && other.bimi instanceof DTOConfigurationImpl.ConfigImpl.TrustedMailConfigImpl.BimiConfigImpl) {
+                    DTOConfigurationImpl.ConfigImpl.TrustedMailConfigImpl.BimiConfigImpl copy = new DTOConfigurationImpl.ConfigImpl.TrustedMailConfigImpl.BimiConfigImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.TrustedMailConfigImpl.BimiConfigImpl) other.bimi);
+                    this.bimi = copy;
+                } else if (this.bimi == null) {
                     this.bimi = other.bimi;
                 } else if (this.bimi instanceof DTOConfigurationImpl.ConfigImpl.TrustedMailConfigImpl.BimiConfigImpl && other.bimi instanceof DTOConfigurationImpl.ConfigImpl.TrustedMailConfigImpl.BimiConfigImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.TrustedMailConfigImpl.BimiConfigImpl) this.bimi).mergeFrom((DTOConfigurationImpl.ConfigImpl.TrustedMailConfigImpl.BimiConfigImpl) other.bimi);
                 }
-                if (this.official == null) {
+                if (this.official == null && other.official instanceof DTOConfigurationImpl.ConfigImpl.TrustedMailConfigImpl.OfficialConfigImpl) {
+                    DTOConfigurationImpl.ConfigImpl.TrustedMailConfigImpl.OfficialConfigImpl copy = new DTOConfigurationImpl.ConfigImpl.TrustedMailConfigImpl.OfficialConfigImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.TrustedMailConfigImpl.OfficialConfigImpl) other.official);
+                    this.official = copy;
+                } else if (this.official == null) {
                     this.official = other.official;
                 } else if (this.official instanceof DTOConfigurationImpl.ConfigImpl.TrustedMailConfigImpl.OfficialConfigImpl && other.official instanceof DTOConfigurationImpl.ConfigImpl.TrustedMailConfigImpl.OfficialConfigImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.TrustedMailConfigImpl.OfficialConfigImpl) this.official).mergeFrom((DTOConfigurationImpl.ConfigImpl.TrustedMailConfigImpl.OfficialConfigImpl) other.official);
                 }
-                if (this.trustedMailConfig == null) {
+                if (this.trustedMailConfig == null && other.trustedMailConfig instanceof DTOConfigurationImpl.ConfigImpl.TrustedMailConfigImpl) {
+                    DTOConfigurationImpl.ConfigImpl.TrustedMailConfigImpl copy = new DTOConfigurationImpl.ConfigImpl.TrustedMailConfigImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.TrustedMailConfigImpl) other.trustedMailConfig);
+                    this.trustedMailConfig = copy;
+                } else if (this.trustedMailConfig == null) {
                     this.trustedMailConfig = other.trustedMailConfig;
                 } else if (this.trustedMailConfig instanceof DTOConfigurationImpl.ConfigImpl.TrustedMailConfigImpl && other.trustedMailConfig instanceof DTOConfigurationImpl.ConfigImpl.TrustedMailConfigImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.TrustedMailConfigImpl) this.trustedMailConfig).mergeFrom((DTOConfigurationImpl.ConfigImpl.TrustedMailConfigImpl) other.trustedMailConfig);
@@ -9305,7 +9845,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.highlightBimiImportantMsg = value;
                 }
 
-                /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                 void mergeFrom(BimiConfigImpl other) {
                     if (this.enabledOnList == null) {
                         this.enabledOnList = other.enabledOnList;
@@ -9316,7 +9856,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     if (this.highlightBimiImportantMsg == null) {
                         this.highlightBimiImportantMsg = other.highlightBimiImportantMsg;
                     }
-                    if (this.bimiConfig == null) {
+                    if (this.bimiConfig == null && other.bimiConfig instanceof DTOConfigurationImpl.ConfigImpl.TrustedMailConfigImpl.BimiConfigImpl) {
+                        DTOConfigurationImpl.ConfigImpl.TrustedMailConfigImpl.BimiConfigImpl copy = new DTOConfigurationImpl.ConfigImpl.TrustedMailConfigImpl.BimiConfigImpl();
+                        copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.TrustedMailConfigImpl.BimiConfigImpl) other.bimiConfig);
+                        this.bimiConfig = copy;
+                    } else if (this.bimiConfig == null) {
                         this.bimiConfig = other.bimiConfig;
                     } else if (this.bimiConfig instanceof DTOConfigurationImpl.ConfigImpl.TrustedMailConfigImpl.BimiConfigImpl && other.bimiConfig instanceof DTOConfigurationImpl.ConfigImpl.TrustedMailConfigImpl.BimiConfigImpl) {
                         ((DTOConfigurationImpl.ConfigImpl.TrustedMailConfigImpl.BimiConfigImpl) this.bimiConfig).mergeFrom((DTOConfigurationImpl.ConfigImpl.TrustedMailConfigImpl.BimiConfigImpl) other.bimiConfig);
@@ -9391,7 +9935,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.showSignInMetathread = value;
                 }
 
-                /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                 void mergeFrom(OfficialConfigImpl other) {
                     if (this.enabledOnList == null) {
                         this.enabledOnList = other.enabledOnList;
@@ -9411,7 +9955,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     if (this.showSignInMetathread == null) {
                         this.showSignInMetathread = other.showSignInMetathread;
                     }
-                    if (this.official == null) {
+                    if (this.official == null && other.official instanceof DTOConfigurationImpl.ConfigImpl.TrustedMailConfigImpl.OfficialConfigImpl) {
+                        DTOConfigurationImpl.ConfigImpl.TrustedMailConfigImpl.OfficialConfigImpl copy = new DTOConfigurationImpl.ConfigImpl.TrustedMailConfigImpl.OfficialConfigImpl();
+                        copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.TrustedMailConfigImpl.OfficialConfigImpl) other.official);
+                        this.official = copy;
+                    } else if (this.official == null) {
                         this.official = other.official;
                     } else if (this.official instanceof DTOConfigurationImpl.ConfigImpl.TrustedMailConfigImpl.OfficialConfigImpl && other.official instanceof DTOConfigurationImpl.ConfigImpl.TrustedMailConfigImpl.OfficialConfigImpl) {
                         ((DTOConfigurationImpl.ConfigImpl.TrustedMailConfigImpl.OfficialConfigImpl) this.official).mergeFrom((DTOConfigurationImpl.ConfigImpl.TrustedMailConfigImpl.OfficialConfigImpl) other.official);
@@ -9497,7 +10045,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.recognizableDeleteActionsAmount = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(SenderKarmaSettingsImpl other) {
                 if (this.period == null) {
                     this.period = other.period;
@@ -9505,7 +10053,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.recognizableDeleteActionsAmount == null) {
                     this.recognizableDeleteActionsAmount = other.recognizableDeleteActionsAmount;
                 }
-                if (this.settings == null) {
+                if (this.settings == null && other.settings instanceof DTOConfigurationImpl.ConfigImpl.SenderKarmaSettingsImpl) {
+                    DTOConfigurationImpl.ConfigImpl.SenderKarmaSettingsImpl copy = new DTOConfigurationImpl.ConfigImpl.SenderKarmaSettingsImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.SenderKarmaSettingsImpl) other.settings);
+                    this.settings = copy;
+                } else if (this.settings == null) {
                     this.settings = other.settings;
                 } else if (this.settings instanceof DTOConfigurationImpl.ConfigImpl.SenderKarmaSettingsImpl && other.settings instanceof DTOConfigurationImpl.ConfigImpl.SenderKarmaSettingsImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.SenderKarmaSettingsImpl) this.settings).mergeFrom((DTOConfigurationImpl.ConfigImpl.SenderKarmaSettingsImpl) other.settings);
@@ -9550,7 +10102,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.promoPlates = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(PromoImpl other) {
                 if (this.commonRules == null) {
                     this.commonRules = other.commonRules;
@@ -9558,7 +10110,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.promoPlates == null) {
                     this.promoPlates = other.promoPlates;
                 }
-                if (this.promo == null) {
+                if (this.promo == null && other.promo instanceof DTOConfigurationImpl.ConfigImpl.PromoImpl) {
+                    DTOConfigurationImpl.ConfigImpl.PromoImpl copy = new DTOConfigurationImpl.ConfigImpl.PromoImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.PromoImpl) other.promo);
+                    this.promo = copy;
+                } else if (this.promo == null) {
                     this.promo = other.promo;
                 } else if (this.promo instanceof DTOConfigurationImpl.ConfigImpl.PromoImpl && other.promo instanceof DTOConfigurationImpl.ConfigImpl.PromoImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.PromoImpl) this.promo).mergeFrom((DTOConfigurationImpl.ConfigImpl.PromoImpl) other.promo);
@@ -9612,7 +10168,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.max = value;
                 }
 
-                /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                 void mergeFrom(CommonRulesCounterImpl other) {
                     if (this.event == null) {
                         this.event = other.event;
@@ -9660,7 +10216,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.conditions = value;
                 }
 
-                /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                 void mergeFrom(CommonRulesConditionImpl other) {
                     if (this.conditions == null) {
                         this.conditions = other.conditions;
@@ -9694,7 +10250,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                         this.value = value;
                     }
 
-                    /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                    /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                     void mergeFrom(CommonRulesConditionsImpl other) {
                         if (this.variable == null) {
                             this.variable = other.variable;
@@ -9740,7 +10296,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.maxShowCountInclusive = value;
                 }
 
-                /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                 void mergeFrom(CommonRulesHelperImpl other) {
                     if (this.index == null) {
                         this.index = other.index;
@@ -9780,7 +10336,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.value = value;
                 }
 
-                /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                 void mergeFrom(CommonRulesExpressionImpl other) {
                     if (this.value == null) {
                         this.value = other.value;
@@ -9809,7 +10365,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.end = value;
                 }
 
-                /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                 void mergeFrom(CommonRulesCalendarRangeImpl other) {
                     if (this.begin == null) {
                         this.begin = other.begin;
@@ -9851,7 +10407,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.end = value;
                 }
 
-                /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                 void mergeFrom(CommonRulesDaySequenceImpl other) {
                     if (this.sequence == null) {
                         this.sequence = other.sequence;
@@ -9966,7 +10522,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.statistics = value;
                 }
 
-                /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                 void mergeFrom(PromoPlateImpl other) {
                     if (this.id == null) {
                         this.id = other.id;
@@ -10004,17 +10560,29 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     if (this.textAccent == null) {
                         this.textAccent = other.textAccent;
                     }
-                    if (this.primaryButton == null) {
+                    if (this.primaryButton == null && other.primaryButton instanceof DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.PrimaryPlateButtonImpl) {
+                        DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.PrimaryPlateButtonImpl copy = new DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.PrimaryPlateButtonImpl();
+                        copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.PrimaryPlateButtonImpl) other.primaryButton);
+                        this.primaryButton = copy;
+                    } else if (this.primaryButton == null) {
                         this.primaryButton = other.primaryButton;
                     } else if (this.primaryButton instanceof DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.PrimaryPlateButtonImpl && other.primaryButton instanceof DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.PrimaryPlateButtonImpl) {
                         ((DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.PrimaryPlateButtonImpl) this.primaryButton).mergeFrom((DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.PrimaryPlateButtonImpl) other.primaryButton);
                     }
-                    if (this.secondaryButton == null) {
+                    if (this.secondaryButton == null && other.secondaryButton instanceof DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.SecondaryPlateButtonImpl) {
+                        DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.SecondaryPlateButtonImpl copy = new DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.SecondaryPlateButtonImpl();
+                        copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.SecondaryPlateButtonImpl) other.secondaryButton);
+                        this.secondaryButton = copy;
+                    } else if (this.secondaryButton == null) {
                         this.secondaryButton = other.secondaryButton;
                     } else if (this.secondaryButton instanceof DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.SecondaryPlateButtonImpl && other.secondaryButton instanceof DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.SecondaryPlateButtonImpl) {
                         ((DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.SecondaryPlateButtonImpl) this.secondaryButton).mergeFrom((DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.SecondaryPlateButtonImpl) other.secondaryButton);
                     }
-                    if (this.closeButton == null) {
+                    if (this.closeButton == null && other.closeButton instanceof DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.CloseButtonImpl) {
+                        DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.CloseButtonImpl copy = new DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.CloseButtonImpl();
+                        copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.CloseButtonImpl) other.closeButton);
+                        this.closeButton = copy;
+                    } else if (this.closeButton == null) {
                         this.closeButton = other.closeButton;
                     } else if (this.closeButton instanceof DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.CloseButtonImpl && other.closeButton instanceof DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.CloseButtonImpl) {
                         ((DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.CloseButtonImpl) this.closeButton).mergeFrom((DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.CloseButtonImpl) other.closeButton);
@@ -10126,7 +10694,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                         this.max = value;
                     }
 
-                    /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                    /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                     void mergeFrom(RulesCounterImpl other) {
                         if (this.event == null) {
                             this.event = other.event;
@@ -10174,7 +10742,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                         this.conditions = value;
                     }
 
-                    /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                    /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                     void mergeFrom(RulesConditionImpl other) {
                         if (this.conditions == null) {
                             this.conditions = other.conditions;
@@ -10208,7 +10776,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                             this.value = value;
                         }
 
-                        /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                        /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                         void mergeFrom(RulesConditionsImpl other) {
                             if (this.variable == null) {
                                 this.variable = other.variable;
@@ -10254,7 +10822,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                         this.maxShowCountInclusive = value;
                     }
 
-                    /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                    /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                     void mergeFrom(RulesHelperImpl other) {
                         if (this.index == null) {
                             this.index = other.index;
@@ -10294,7 +10862,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                         this.value = value;
                     }
 
-                    /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                    /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                     void mergeFrom(RulesExpressionImpl other) {
                         if (this.value == null) {
                             this.value = other.value;
@@ -10323,7 +10891,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                         this.end = value;
                     }
 
-                    /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                    /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                     void mergeFrom(RulesCalendarRangeImpl other) {
                         if (this.begin == null) {
                             this.begin = other.begin;
@@ -10365,7 +10933,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                         this.end = value;
                     }
 
-                    /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                    /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                     void mergeFrom(RulesDaySequenceImpl other) {
                         if (this.days == null) {
                             this.days = other.days;
@@ -10415,7 +10983,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                         this.payload = value;
                     }
 
-                    /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                    /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                     void mergeFrom(PrimaryPlateButtonImpl other) {
                         if (this.title == null) {
                             this.title = other.title;
@@ -10423,7 +10991,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                         if (this.color == null) {
                             this.color = other.color;
                         }
-                        if (this.payload == null) {
+                        if (this.payload == null && other.payload instanceof DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.PrimaryPlateButtonImpl.PrimaryPayloadImpl) {
+                            DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.PrimaryPlateButtonImpl.PrimaryPayloadImpl copy = new DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.PrimaryPlateButtonImpl.PrimaryPayloadImpl();
+                            copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.PrimaryPlateButtonImpl.PrimaryPayloadImpl) other.payload);
+                            this.payload = copy;
+                        } else if (this.payload == null) {
                             this.payload = other.payload;
                         } else if (this.payload instanceof DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.PrimaryPlateButtonImpl.PrimaryPayloadImpl && other.payload instanceof DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.PrimaryPlateButtonImpl.PrimaryPayloadImpl) {
                             ((DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.PrimaryPlateButtonImpl.PrimaryPayloadImpl) this.payload).mergeFrom((DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.PrimaryPlateButtonImpl.PrimaryPayloadImpl) other.payload);
@@ -10462,7 +11034,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                             this.intent = value;
                         }
 
-                        /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                        /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                         void mergeFrom(PrimaryPayloadImpl other) {
                             if (this.action == null) {
                                 this.action = other.action;
@@ -10470,7 +11042,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                             if (this.link == null) {
                                 this.link = other.link;
                             }
-                            if (this.intent == null) {
+                            if (this.intent == null && other.intent instanceof DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.PrimaryPlateButtonImpl.PrimaryPayloadImpl.PrimaryPlateButtonIntentImpl) {
+                                DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.PrimaryPlateButtonImpl.PrimaryPayloadImpl.PrimaryPlateButtonIntentImpl copy = new DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.PrimaryPlateButtonImpl.PrimaryPayloadImpl.PrimaryPlateButtonIntentImpl();
+                                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.PrimaryPlateButtonImpl.PrimaryPayloadImpl.PrimaryPlateButtonIntentImpl) other.intent);
+                                this.intent = copy;
+                            } else if (this.intent == null) {
                                 this.intent = other.intent;
                             } else if (this.intent instanceof DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.PrimaryPlateButtonImpl.PrimaryPayloadImpl.PrimaryPlateButtonIntentImpl && other.intent instanceof DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.PrimaryPlateButtonImpl.PrimaryPayloadImpl.PrimaryPlateButtonIntentImpl) {
                                 ((DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.PrimaryPlateButtonImpl.PrimaryPayloadImpl.PrimaryPlateButtonIntentImpl) this.intent).mergeFrom((DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.PrimaryPlateButtonImpl.PrimaryPayloadImpl.PrimaryPlateButtonIntentImpl) other.intent);
@@ -10504,7 +11080,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                                 this.appendGet = value;
                             }
 
-                            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                             void mergeFrom(PrimaryPlateButtonLinkImpl other) {
                                 if (this.url == null) {
                                     this.url = other.url;
@@ -10561,7 +11137,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                                 this.extras = value;
                             }
 
-                            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                             void mergeFrom(PrimaryPlateButtonIntentImpl other) {
                                 if (this.action == null) {
                                     this.action = other.action;
@@ -10640,7 +11216,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                         this.payload = value;
                     }
 
-                    /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                    /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                     void mergeFrom(SecondaryPlateButtonImpl other) {
                         if (this.title == null) {
                             this.title = other.title;
@@ -10648,7 +11224,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                         if (this.color == null) {
                             this.color = other.color;
                         }
-                        if (this.payload == null) {
+                        if (this.payload == null && other.payload instanceof DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.SecondaryPlateButtonImpl.SecondaryPayloadImpl) {
+                            DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.SecondaryPlateButtonImpl.SecondaryPayloadImpl copy = new DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.SecondaryPlateButtonImpl.SecondaryPayloadImpl();
+                            copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.SecondaryPlateButtonImpl.SecondaryPayloadImpl) other.payload);
+                            this.payload = copy;
+                        } else if (this.payload == null) {
                             this.payload = other.payload;
                         } else if (this.payload instanceof DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.SecondaryPlateButtonImpl.SecondaryPayloadImpl && other.payload instanceof DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.SecondaryPlateButtonImpl.SecondaryPayloadImpl) {
                             ((DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.SecondaryPlateButtonImpl.SecondaryPayloadImpl) this.payload).mergeFrom((DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.SecondaryPlateButtonImpl.SecondaryPayloadImpl) other.payload);
@@ -10687,17 +11267,25 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                             this.intent = value;
                         }
 
-                        /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                        /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                         void mergeFrom(SecondaryPayloadImpl other) {
                             if (this.action == null) {
                                 this.action = other.action;
                             }
-                            if (this.link == null) {
+                            if (this.link == null && other.link instanceof DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.SecondaryPlateButtonImpl.SecondaryPayloadImpl.SecondaryPlateButtonLinkImpl) {
+                                DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.SecondaryPlateButtonImpl.SecondaryPayloadImpl.SecondaryPlateButtonLinkImpl copy = new DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.SecondaryPlateButtonImpl.SecondaryPayloadImpl.SecondaryPlateButtonLinkImpl();
+                                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.SecondaryPlateButtonImpl.SecondaryPayloadImpl.SecondaryPlateButtonLinkImpl) other.link);
+                                this.link = copy;
+                            } else if (this.link == null) {
                                 this.link = other.link;
                             } else if (this.link instanceof DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.SecondaryPlateButtonImpl.SecondaryPayloadImpl.SecondaryPlateButtonLinkImpl && other.link instanceof DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.SecondaryPlateButtonImpl.SecondaryPayloadImpl.SecondaryPlateButtonLinkImpl) {
                                 ((DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.SecondaryPlateButtonImpl.SecondaryPayloadImpl.SecondaryPlateButtonLinkImpl) this.link).mergeFrom((DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.SecondaryPlateButtonImpl.SecondaryPayloadImpl.SecondaryPlateButtonLinkImpl) other.link);
                             }
-                            if (this.intent == null) {
+                            if (this.intent == null && other.intent instanceof DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.SecondaryPlateButtonImpl.SecondaryPayloadImpl.SecondaryPlateButtonIntentImpl) {
+                                DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.SecondaryPlateButtonImpl.SecondaryPayloadImpl.SecondaryPlateButtonIntentImpl copy = new DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.SecondaryPlateButtonImpl.SecondaryPayloadImpl.SecondaryPlateButtonIntentImpl();
+                                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.SecondaryPlateButtonImpl.SecondaryPayloadImpl.SecondaryPlateButtonIntentImpl) other.intent);
+                                this.intent = copy;
+                            } else if (this.intent == null) {
                                 this.intent = other.intent;
                             } else if (this.intent instanceof DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.SecondaryPlateButtonImpl.SecondaryPayloadImpl.SecondaryPlateButtonIntentImpl && other.intent instanceof DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.SecondaryPlateButtonImpl.SecondaryPayloadImpl.SecondaryPlateButtonIntentImpl) {
                                 ((DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.SecondaryPlateButtonImpl.SecondaryPayloadImpl.SecondaryPlateButtonIntentImpl) this.intent).mergeFrom((DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.SecondaryPlateButtonImpl.SecondaryPayloadImpl.SecondaryPlateButtonIntentImpl) other.intent);
@@ -10731,7 +11319,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                                 this.appendGet = value;
                             }
 
-                            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                             void mergeFrom(SecondaryPlateButtonLinkImpl other) {
                                 if (this.url == null) {
                                     this.url = other.url;
@@ -10788,7 +11376,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                                 this.extras = value;
                             }
 
-                            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                             void mergeFrom(SecondaryPlateButtonIntentImpl other) {
                                 if (this.action == null) {
                                     this.action = other.action;
@@ -10857,9 +11445,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                         this.payload = value;
                     }
 
-                    /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                    /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                     void mergeFrom(CloseButtonImpl other) {
-                        if (this.payload == null) {
+                        if (this.payload == null && other.payload instanceof DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.CloseButtonImpl.ClosePayloadImpl) {
+                            DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.CloseButtonImpl.ClosePayloadImpl copy = new DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.CloseButtonImpl.ClosePayloadImpl();
+                            copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.CloseButtonImpl.ClosePayloadImpl) other.payload);
+                            this.payload = copy;
+                        } else if (this.payload == null) {
                             this.payload = other.payload;
                         } else if (this.payload instanceof DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.CloseButtonImpl.ClosePayloadImpl && other.payload instanceof DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.CloseButtonImpl.ClosePayloadImpl) {
                             ((DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.CloseButtonImpl.ClosePayloadImpl) this.payload).mergeFrom((DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.CloseButtonImpl.ClosePayloadImpl) other.payload);
@@ -10888,17 +11480,25 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                             this.intent = value;
                         }
 
-                        /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                        /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                         void mergeFrom(ClosePayloadImpl other) {
                             if (this.action == null) {
                                 this.action = other.action;
                             }
-                            if (this.link == null) {
+                            if (this.link == null && other.link instanceof DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.CloseButtonImpl.ClosePayloadImpl.ClosePlateButtonLinkImpl) {
+                                DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.CloseButtonImpl.ClosePayloadImpl.ClosePlateButtonLinkImpl copy = new DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.CloseButtonImpl.ClosePayloadImpl.ClosePlateButtonLinkImpl();
+                                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.CloseButtonImpl.ClosePayloadImpl.ClosePlateButtonLinkImpl) other.link);
+                                this.link = copy;
+                            } else if (this.link == null) {
                                 this.link = other.link;
                             } else if (this.link instanceof DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.CloseButtonImpl.ClosePayloadImpl.ClosePlateButtonLinkImpl && other.link instanceof DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.CloseButtonImpl.ClosePayloadImpl.ClosePlateButtonLinkImpl) {
                                 ((DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.CloseButtonImpl.ClosePayloadImpl.ClosePlateButtonLinkImpl) this.link).mergeFrom((DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.CloseButtonImpl.ClosePayloadImpl.ClosePlateButtonLinkImpl) other.link);
                             }
-                            if (this.intent == null) {
+                            if (this.intent == null && other.intent instanceof DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.CloseButtonImpl.ClosePayloadImpl.ClosePlateButtonIntentImpl) {
+                                DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.CloseButtonImpl.ClosePayloadImpl.ClosePlateButtonIntentImpl copy = new DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.CloseButtonImpl.ClosePayloadImpl.ClosePlateButtonIntentImpl();
+                                copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.CloseButtonImpl.ClosePayloadImpl.ClosePlateButtonIntentImpl) other.intent);
+                                this.intent = copy;
+                            } else if (this.intent == null) {
                                 this.intent = other.intent;
                             } else if (this.intent instanceof DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.CloseButtonImpl.ClosePayloadImpl.ClosePlateButtonIntentImpl && other.intent instanceof DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.CloseButtonImpl.ClosePayloadImpl.ClosePlateButtonIntentImpl) {
                                 ((DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.CloseButtonImpl.ClosePayloadImpl.ClosePlateButtonIntentImpl) this.intent).mergeFrom((DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.CloseButtonImpl.ClosePayloadImpl.ClosePlateButtonIntentImpl) other.intent);
@@ -10932,7 +11532,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                                 this.appendGet = value;
                             }
 
-                            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                             void mergeFrom(ClosePlateButtonLinkImpl other) {
                                 if (this.url == null) {
                                     this.url = other.url;
@@ -10989,7 +11589,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                                 this.extras = value;
                             }
 
-                            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                             void mergeFrom(ClosePlateButtonIntentImpl other) {
                                 if (this.action == null) {
                                     this.action = other.action;
@@ -11063,7 +11663,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                         this.type = value;
                     }
 
-                    /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                    /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                     void mergeFrom(StatisticsImpl other) {
                         if (this.url == null) {
                             this.url = other.url;
@@ -11143,7 +11743,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.accountManager = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(AuthFlowImpl other) {
                 if (this.twoStepAuth == null) {
                     this.twoStepAuth = other.twoStepAuth;
@@ -11172,17 +11772,29 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.multiAccountEnabled == null) {
                     this.multiAccountEnabled = other.multiAccountEnabled;
                 }
-                if (this.smartlock == null) {
+                if (this.smartlock == null && other.smartlock instanceof DTOConfigurationImpl.ConfigImpl.AuthFlowImpl.SmartlockImpl) {
+                    DTOConfigurationImpl.ConfigImpl.AuthFlowImpl.SmartlockImpl copy = new DTOConfigurationImpl.ConfigImpl.AuthFlowImpl.SmartlockImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.AuthFlowImpl.SmartlockImpl) other.smartlock);
+                    this.smartlock = copy;
+                } else if (this.smartlock == null) {
                     this.smartlock = other.smartlock;
                 } else if (this.smartlock instanceof DTOConfigurationImpl.ConfigImpl.AuthFlowImpl.SmartlockImpl && other.smartlock instanceof DTOConfigurationImpl.ConfigImpl.AuthFlowImpl.SmartlockImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.AuthFlowImpl.SmartlockImpl) this.smartlock).mergeFrom((DTOConfigurationImpl.ConfigImpl.AuthFlowImpl.SmartlockImpl) other.smartlock);
                 }
-                if (this.accountManager == null) {
+                if (this.accountManager == null && other.accountManager instanceof DTOConfigurationImpl.ConfigImpl.AuthFlowImpl.AccountManagerImpl) {
+                    DTOConfigurationImpl.ConfigImpl.AuthFlowImpl.AccountManagerImpl copy = new DTOConfigurationImpl.ConfigImpl.AuthFlowImpl.AccountManagerImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.AuthFlowImpl.AccountManagerImpl) other.accountManager);
+                    this.accountManager = copy;
+                } else if (this.accountManager == null) {
                     this.accountManager = other.accountManager;
                 } else if (this.accountManager instanceof DTOConfigurationImpl.ConfigImpl.AuthFlowImpl.AccountManagerImpl && other.accountManager instanceof DTOConfigurationImpl.ConfigImpl.AuthFlowImpl.AccountManagerImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.AuthFlowImpl.AccountManagerImpl) this.accountManager).mergeFrom((DTOConfigurationImpl.ConfigImpl.AuthFlowImpl.AccountManagerImpl) other.accountManager);
                 }
-                if (this.authFlow == null) {
+                if (this.authFlow == null && other.authFlow instanceof DTOConfigurationImpl.ConfigImpl.AuthFlowImpl) {
+                    DTOConfigurationImpl.ConfigImpl.AuthFlowImpl copy = new DTOConfigurationImpl.ConfigImpl.AuthFlowImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.AuthFlowImpl) other.authFlow);
+                    this.authFlow = copy;
+                } else if (this.authFlow == null) {
                     this.authFlow = other.authFlow;
                 } else if (this.authFlow instanceof DTOConfigurationImpl.ConfigImpl.AuthFlowImpl && other.authFlow instanceof DTOConfigurationImpl.ConfigImpl.AuthFlowImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.AuthFlowImpl) this.authFlow).mergeFrom((DTOConfigurationImpl.ConfigImpl.AuthFlowImpl) other.authFlow);
@@ -11322,7 +11934,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.accountTypes = value;
                 }
 
-                /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                 void mergeFrom(AccountManagerImpl other) {
                     if (this.enable == null) {
                         this.enable = other.enable;
@@ -11333,7 +11945,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     if (this.accountTypes == null) {
                         this.accountTypes = other.accountTypes;
                     }
-                    if (this.acountManager == null) {
+                    if (this.acountManager == null && other.acountManager instanceof DTOConfigurationImpl.ConfigImpl.AuthFlowImpl.AccountManagerImpl) {
+                        DTOConfigurationImpl.ConfigImpl.AuthFlowImpl.AccountManagerImpl copy = new DTOConfigurationImpl.ConfigImpl.AuthFlowImpl.AccountManagerImpl();
+                        copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.AuthFlowImpl.AccountManagerImpl) other.acountManager);
+                        this.acountManager = copy;
+                    } else if (this.acountManager == null) {
                         this.acountManager = other.acountManager;
                     } else if (this.acountManager instanceof DTOConfigurationImpl.ConfigImpl.AuthFlowImpl.AccountManagerImpl && other.acountManager instanceof DTOConfigurationImpl.ConfigImpl.AuthFlowImpl.AccountManagerImpl) {
                         ((DTOConfigurationImpl.ConfigImpl.AuthFlowImpl.AccountManagerImpl) this.acountManager).mergeFrom((DTOConfigurationImpl.ConfigImpl.AuthFlowImpl.AccountManagerImpl) other.acountManager);
@@ -11383,12 +11999,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.enable = value;
                 }
 
-                /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                 void mergeFrom(SmartlockImpl other) {
                     if (this.enable == null) {
                         this.enable = other.enable;
                     }
-                    if (this.smartlock == null) {
+                    if (this.smartlock == null && other.smartlock instanceof DTOConfigurationImpl.ConfigImpl.AuthFlowImpl.SmartlockImpl) {
+                        DTOConfigurationImpl.ConfigImpl.AuthFlowImpl.SmartlockImpl copy = new DTOConfigurationImpl.ConfigImpl.AuthFlowImpl.SmartlockImpl();
+                        copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.AuthFlowImpl.SmartlockImpl) other.smartlock);
+                        this.smartlock = copy;
+                    } else if (this.smartlock == null) {
                         this.smartlock = other.smartlock;
                     } else if (this.smartlock instanceof DTOConfigurationImpl.ConfigImpl.AuthFlowImpl.SmartlockImpl && other.smartlock instanceof DTOConfigurationImpl.ConfigImpl.AuthFlowImpl.SmartlockImpl) {
                         ((DTOConfigurationImpl.ConfigImpl.AuthFlowImpl.SmartlockImpl) this.smartlock).mergeFrom((DTOConfigurationImpl.ConfigImpl.AuthFlowImpl.SmartlockImpl) other.smartlock);
@@ -11448,7 +12068,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.useProviderInfo = value;
                 }
 
-                /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                 void mergeFrom(TwoStepAuthImpl other) {
                     if (this.skipDomainChooser == null) {
                         this.skipDomainChooser = other.skipDomainChooser;
@@ -11471,7 +12091,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     if (this.useProviderInfo == null) {
                         this.useProviderInfo = other.useProviderInfo;
                     }
-                    if (this.twoStepAuth == null) {
+                    if (this.twoStepAuth == null && other.twoStepAuth instanceof DTOConfigurationImpl.ConfigImpl.AuthFlowImpl.TwoStepAuthImpl) {
+                        DTOConfigurationImpl.ConfigImpl.AuthFlowImpl.TwoStepAuthImpl copy = new DTOConfigurationImpl.ConfigImpl.AuthFlowImpl.TwoStepAuthImpl();
+                        copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.AuthFlowImpl.TwoStepAuthImpl) other.twoStepAuth);
+                        this.twoStepAuth = copy;
+                    } else if (this.twoStepAuth == null) {
                         this.twoStepAuth = other.twoStepAuth;
                     } else if (this.twoStepAuth instanceof DTOConfigurationImpl.ConfigImpl.AuthFlowImpl.TwoStepAuthImpl && other.twoStepAuth instanceof DTOConfigurationImpl.ConfigImpl.AuthFlowImpl.TwoStepAuthImpl) {
                         ((DTOConfigurationImpl.ConfigImpl.AuthFlowImpl.TwoStepAuthImpl) this.twoStepAuth).mergeFrom((DTOConfigurationImpl.ConfigImpl.AuthFlowImpl.TwoStepAuthImpl) other.twoStepAuth);
@@ -11567,7 +12191,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.daysDelayIfNotEnabledPush = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(PushPromoConfigImpl other) {
                 if (this.plateEnabled == null) {
                     this.plateEnabled = other.plateEnabled;
@@ -11575,7 +12199,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.daysDelayIfNotEnabledPush == null) {
                     this.daysDelayIfNotEnabledPush = other.daysDelayIfNotEnabledPush;
                 }
-                if (this.pushPromoConfig == null) {
+                if (this.pushPromoConfig == null && other.pushPromoConfig instanceof DTOConfigurationImpl.ConfigImpl.PushPromoConfigImpl) {
+                    DTOConfigurationImpl.ConfigImpl.PushPromoConfigImpl copy = new DTOConfigurationImpl.ConfigImpl.PushPromoConfigImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.PushPromoConfigImpl) other.pushPromoConfig);
+                    this.pushPromoConfig = copy;
+                } else if (this.pushPromoConfig == null) {
                     this.pushPromoConfig = other.pushPromoConfig;
                 } else if (this.pushPromoConfig instanceof DTOConfigurationImpl.ConfigImpl.PushPromoConfigImpl && other.pushPromoConfig instanceof DTOConfigurationImpl.ConfigImpl.PushPromoConfigImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.PushPromoConfigImpl) this.pushPromoConfig).mergeFrom((DTOConfigurationImpl.ConfigImpl.PushPromoConfigImpl) other.pushPromoConfig);
@@ -11625,7 +12253,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.showOnePerDay = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(CategoryFeedbackConfigImpl other) {
                 if (this.plateEnabled == null) {
                     this.plateEnabled = other.plateEnabled;
@@ -11636,7 +12264,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.showOnePerDay == null) {
                     this.showOnePerDay = other.showOnePerDay;
                 }
-                if (this.categoryFeedbackConfig == null) {
+                if (this.categoryFeedbackConfig == null && other.categoryFeedbackConfig instanceof DTOConfigurationImpl.ConfigImpl.CategoryFeedbackConfigImpl) {
+                    DTOConfigurationImpl.ConfigImpl.CategoryFeedbackConfigImpl copy = new DTOConfigurationImpl.ConfigImpl.CategoryFeedbackConfigImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.CategoryFeedbackConfigImpl) other.categoryFeedbackConfig);
+                    this.categoryFeedbackConfig = copy;
+                } else if (this.categoryFeedbackConfig == null) {
                     this.categoryFeedbackConfig = other.categoryFeedbackConfig;
                 } else if (this.categoryFeedbackConfig instanceof DTOConfigurationImpl.ConfigImpl.CategoryFeedbackConfigImpl && other.categoryFeedbackConfig instanceof DTOConfigurationImpl.ConfigImpl.CategoryFeedbackConfigImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.CategoryFeedbackConfigImpl) this.categoryFeedbackConfig).mergeFrom((DTOConfigurationImpl.ConfigImpl.CategoryFeedbackConfigImpl) other.categoryFeedbackConfig);
@@ -11696,7 +12328,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.highlightEmailEnabled = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(PhishingConfigImpl other) {
                 if (this.plateEnabled == null) {
                     this.plateEnabled = other.plateEnabled;
@@ -11707,7 +12339,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.highlightEmailEnabled == null) {
                     this.highlightEmailEnabled = other.highlightEmailEnabled;
                 }
-                if (this.phishingConfig == null) {
+                if (this.phishingConfig == null && other.phishingConfig instanceof DTOConfigurationImpl.ConfigImpl.PhishingConfigImpl) {
+                    DTOConfigurationImpl.ConfigImpl.PhishingConfigImpl copy = new DTOConfigurationImpl.ConfigImpl.PhishingConfigImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.PhishingConfigImpl) other.phishingConfig);
+                    this.phishingConfig = copy;
+                } else if (this.phishingConfig == null) {
                     this.phishingConfig = other.phishingConfig;
                 } else if (this.phishingConfig instanceof DTOConfigurationImpl.ConfigImpl.PhishingConfigImpl && other.phishingConfig instanceof DTOConfigurationImpl.ConfigImpl.PhishingConfigImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.PhishingConfigImpl) this.phishingConfig).mergeFrom((DTOConfigurationImpl.ConfigImpl.PhishingConfigImpl) other.phishingConfig);
@@ -11807,7 +12443,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.vkBindLoginSuggestedDomains = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(SocialLoginImpl other) {
                 if (this.vkconnectHost == null) {
                     this.vkconnectHost = other.vkconnectHost;
@@ -11842,7 +12478,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.vkBindLoginSuggestedDomains == null) {
                     this.vkBindLoginSuggestedDomains = other.vkBindLoginSuggestedDomains;
                 }
-                if (this.socialLogin == null) {
+                if (this.socialLogin == null && other.socialLogin instanceof DTOConfigurationImpl.ConfigImpl.SocialLoginImpl) {
+                    DTOConfigurationImpl.ConfigImpl.SocialLoginImpl copy = new DTOConfigurationImpl.ConfigImpl.SocialLoginImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.SocialLoginImpl) other.socialLogin);
+                    this.socialLogin = copy;
+                } else if (this.socialLogin == null) {
                     this.socialLogin = other.socialLogin;
                 } else if (this.socialLogin instanceof DTOConfigurationImpl.ConfigImpl.SocialLoginImpl && other.socialLogin instanceof DTOConfigurationImpl.ConfigImpl.SocialLoginImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.SocialLoginImpl) this.socialLogin).mergeFrom((DTOConfigurationImpl.ConfigImpl.SocialLoginImpl) other.socialLogin);
@@ -11977,7 +12617,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.enabledRegistration = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(EsiaConfigImpl other) {
                 if (this.enabledLogin == null) {
                     this.enabledLogin = other.enabledLogin;
@@ -11985,7 +12625,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.enabledRegistration == null) {
                     this.enabledRegistration = other.enabledRegistration;
                 }
-                if (this.esiaConfig == null) {
+                if (this.esiaConfig == null && other.esiaConfig instanceof DTOConfigurationImpl.ConfigImpl.EsiaConfigImpl) {
+                    DTOConfigurationImpl.ConfigImpl.EsiaConfigImpl copy = new DTOConfigurationImpl.ConfigImpl.EsiaConfigImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.EsiaConfigImpl) other.esiaConfig);
+                    this.esiaConfig = copy;
+                } else if (this.esiaConfig == null) {
                     this.esiaConfig = other.esiaConfig;
                 } else if (this.esiaConfig instanceof DTOConfigurationImpl.ConfigImpl.EsiaConfigImpl && other.esiaConfig instanceof DTOConfigurationImpl.ConfigImpl.EsiaConfigImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.EsiaConfigImpl) this.esiaConfig).mergeFrom((DTOConfigurationImpl.ConfigImpl.EsiaConfigImpl) other.esiaConfig);
@@ -12035,7 +12679,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.allowedNpcTypes = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(NpcPromoImpl other) {
                 if (this.enabled == null) {
                     this.enabled = other.enabled;
@@ -12046,7 +12690,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.allowedNpcTypes == null) {
                     this.allowedNpcTypes = other.allowedNpcTypes;
                 }
-                if (this.npcPromo == null) {
+                if (this.npcPromo == null && other.npcPromo instanceof DTOConfigurationImpl.ConfigImpl.NpcPromoImpl) {
+                    DTOConfigurationImpl.ConfigImpl.NpcPromoImpl copy = new DTOConfigurationImpl.ConfigImpl.NpcPromoImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.NpcPromoImpl) other.npcPromo);
+                    this.npcPromo = copy;
+                } else if (this.npcPromo == null) {
                     this.npcPromo = other.npcPromo;
                 } else if (this.npcPromo instanceof DTOConfigurationImpl.ConfigImpl.NpcPromoImpl && other.npcPromo instanceof DTOConfigurationImpl.ConfigImpl.NpcPromoImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.NpcPromoImpl) this.npcPromo).mergeFrom((DTOConfigurationImpl.ConfigImpl.NpcPromoImpl) other.npcPromo);
@@ -12106,7 +12754,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.pushAnalyticsEnabled = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(RustoreSdkImpl other) {
                 if (this.initPushSdk == null) {
                     this.initPushSdk = other.initPushSdk;
@@ -12117,7 +12765,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.pushAnalyticsEnabled == null) {
                     this.pushAnalyticsEnabled = other.pushAnalyticsEnabled;
                 }
-                if (this.rustoreSdk == null) {
+                if (this.rustoreSdk == null && other.rustoreSdk instanceof DTOConfigurationImpl.ConfigImpl.RustoreSdkImpl) {
+                    DTOConfigurationImpl.ConfigImpl.RustoreSdkImpl copy = new DTOConfigurationImpl.ConfigImpl.RustoreSdkImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.RustoreSdkImpl) other.rustoreSdk);
+                    this.rustoreSdk = copy;
+                } else if (this.rustoreSdk == null) {
                     this.rustoreSdk = other.rustoreSdk;
                 } else if (this.rustoreSdk instanceof DTOConfigurationImpl.ConfigImpl.RustoreSdkImpl && other.rustoreSdk instanceof DTOConfigurationImpl.ConfigImpl.RustoreSdkImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.RustoreSdkImpl) this.rustoreSdk).mergeFrom((DTOConfigurationImpl.ConfigImpl.RustoreSdkImpl) other.rustoreSdk);
@@ -12187,7 +12839,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.forceShow = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(MultiaccPromoImpl other) {
                 if (this.enabled == null) {
                     this.enabled = other.enabled;
@@ -12204,7 +12856,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.forceShow == null) {
                     this.forceShow = other.forceShow;
                 }
-                if (this.multiaccPromo == null) {
+                if (this.multiaccPromo == null && other.multiaccPromo instanceof DTOConfigurationImpl.ConfigImpl.MultiaccPromoImpl) {
+                    DTOConfigurationImpl.ConfigImpl.MultiaccPromoImpl copy = new DTOConfigurationImpl.ConfigImpl.MultiaccPromoImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.MultiaccPromoImpl) other.multiaccPromo);
+                    this.multiaccPromo = copy;
+                } else if (this.multiaccPromo == null) {
                     this.multiaccPromo = other.multiaccPromo;
                 } else if (this.multiaccPromo instanceof DTOConfigurationImpl.ConfigImpl.MultiaccPromoImpl && other.multiaccPromo instanceof DTOConfigurationImpl.ConfigImpl.MultiaccPromoImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.MultiaccPromoImpl) this.multiaccPromo).mergeFrom((DTOConfigurationImpl.ConfigImpl.MultiaccPromoImpl) other.multiaccPromo);
@@ -12284,7 +12940,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.forbiddenBundleKeys = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(TechStatsImpl other) {
                 if (this.activityBundleConsiderableSize == null) {
                     this.activityBundleConsiderableSize = other.activityBundleConsiderableSize;
@@ -12295,7 +12951,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.forbiddenBundleKeys == null) {
                     this.forbiddenBundleKeys = other.forbiddenBundleKeys;
                 }
-                if (this.techStats == null) {
+                if (this.techStats == null && other.techStats instanceof DTOConfigurationImpl.ConfigImpl.TechStatsImpl) {
+                    DTOConfigurationImpl.ConfigImpl.TechStatsImpl copy = new DTOConfigurationImpl.ConfigImpl.TechStatsImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.TechStatsImpl) other.techStats);
+                    this.techStats = copy;
+                } else if (this.techStats == null) {
                     this.techStats = other.techStats;
                 } else if (this.techStats instanceof DTOConfigurationImpl.ConfigImpl.TechStatsImpl && other.techStats instanceof DTOConfigurationImpl.ConfigImpl.TechStatsImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.TechStatsImpl) this.techStats).mergeFrom((DTOConfigurationImpl.ConfigImpl.TechStatsImpl) other.techStats);
@@ -12350,7 +13010,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.caches = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(AdditionalAppSizeTrackingImpl other) {
                 if (this.data == null) {
                     this.data = other.data;
@@ -12358,7 +13018,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.caches == null) {
                     this.caches = other.caches;
                 }
-                if (this.additionalAppSizeTracking == null) {
+                if (this.additionalAppSizeTracking == null && other.additionalAppSizeTracking instanceof DTOConfigurationImpl.ConfigImpl.AdditionalAppSizeTrackingImpl) {
+                    DTOConfigurationImpl.ConfigImpl.AdditionalAppSizeTrackingImpl copy = new DTOConfigurationImpl.ConfigImpl.AdditionalAppSizeTrackingImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.AdditionalAppSizeTrackingImpl) other.additionalAppSizeTracking);
+                    this.additionalAppSizeTracking = copy;
+                } else if (this.additionalAppSizeTracking == null) {
                     this.additionalAppSizeTracking = other.additionalAppSizeTracking;
                 } else if (this.additionalAppSizeTracking instanceof DTOConfigurationImpl.ConfigImpl.AdditionalAppSizeTrackingImpl && other.additionalAppSizeTracking instanceof DTOConfigurationImpl.ConfigImpl.AdditionalAppSizeTrackingImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.AdditionalAppSizeTrackingImpl) this.additionalAppSizeTracking).mergeFrom((DTOConfigurationImpl.ConfigImpl.AdditionalAppSizeTrackingImpl) other.additionalAppSizeTracking);
@@ -12412,7 +13076,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.url = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(LinksReplacementRuleImpl other) {
                 if (this.name == null) {
                     this.name = other.name;
@@ -12465,7 +13129,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.value = value;
                 }
 
-                /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                 void mergeFrom(LinksReplacementRuleConditionsImpl other) {
                     if (this.variable == null) {
                         this.variable = other.variable;
@@ -12521,7 +13185,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.queryParams = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(AppendingQueryParamsRuleImpl other) {
                 if (this.name == null) {
                     this.name = other.name;
@@ -12582,7 +13246,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.variables = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(DistributorAnchoresImpl other) {
                 if (this.name == null) {
                     this.name = other.name;
@@ -12622,7 +13286,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.pattern = value;
                 }
 
-                /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                 void mergeFrom(DistributorVariablesImpl other) {
                     if (this.name == null) {
                         this.name = other.name;
@@ -12699,7 +13363,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.time = value;
                 }
 
-                /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                 void mergeFrom(BuildInfoImpl other) {
                     if (this.board == null) {
                         this.board = other.board;
@@ -12855,7 +13519,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.p2pRingingTimeout = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(CallsImpl other) {
                 if (this.linkEnabled == null) {
                     this.linkEnabled = other.linkEnabled;
@@ -12893,7 +13557,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.p2pRingingTimeout == null) {
                     this.p2pRingingTimeout = other.p2pRingingTimeout;
                 }
-                if (this.calls == null) {
+                if (this.calls == null && other.calls instanceof DTOConfigurationImpl.ConfigImpl.CallsImpl) {
+                    DTOConfigurationImpl.ConfigImpl.CallsImpl copy = new DTOConfigurationImpl.ConfigImpl.CallsImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.CallsImpl) other.calls);
+                    this.calls = copy;
+                } else if (this.calls == null) {
                     this.calls = other.calls;
                 } else if (this.calls instanceof DTOConfigurationImpl.ConfigImpl.CallsImpl && other.calls instanceof DTOConfigurationImpl.ConfigImpl.CallsImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.CallsImpl) this.calls).mergeFrom((DTOConfigurationImpl.ConfigImpl.CallsImpl) other.calls);
@@ -13038,7 +13706,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.updatePeriod = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(CallerIdentificationImpl other) {
                 if (this.notificationEnabled == null) {
                     this.notificationEnabled = other.notificationEnabled;
@@ -13046,7 +13714,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.updatePeriod == null) {
                     this.updatePeriod = other.updatePeriod;
                 }
-                if (this.callerIdentification == null) {
+                if (this.callerIdentification == null && other.callerIdentification instanceof DTOConfigurationImpl.ConfigImpl.CallerIdentificationImpl) {
+                    DTOConfigurationImpl.ConfigImpl.CallerIdentificationImpl copy = new DTOConfigurationImpl.ConfigImpl.CallerIdentificationImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.CallerIdentificationImpl) other.callerIdentification);
+                    this.callerIdentification = copy;
+                } else if (this.callerIdentification == null) {
                     this.callerIdentification = other.callerIdentification;
                 } else if (this.callerIdentification instanceof DTOConfigurationImpl.ConfigImpl.CallerIdentificationImpl && other.callerIdentification instanceof DTOConfigurationImpl.ConfigImpl.CallerIdentificationImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.CallerIdentificationImpl) this.callerIdentification).mergeFrom((DTOConfigurationImpl.ConfigImpl.CallerIdentificationImpl) other.callerIdentification);
@@ -13131,7 +13803,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.marusiaTabLogoAnimationEnabled = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(MarusiaImpl other) {
                 if (this.marusiaEnabled == null) {
                     this.marusiaEnabled = other.marusiaEnabled;
@@ -13163,7 +13835,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.marusiaTabLogoAnimationEnabled == null) {
                     this.marusiaTabLogoAnimationEnabled = other.marusiaTabLogoAnimationEnabled;
                 }
-                if (this.marusia == null) {
+                if (this.marusia == null && other.marusia instanceof DTOConfigurationImpl.ConfigImpl.MarusiaImpl) {
+                    DTOConfigurationImpl.ConfigImpl.MarusiaImpl copy = new DTOConfigurationImpl.ConfigImpl.MarusiaImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.MarusiaImpl) other.marusia);
+                    this.marusia = copy;
+                } else if (this.marusia == null) {
                     this.marusia = other.marusia;
                 } else if (this.marusia instanceof DTOConfigurationImpl.ConfigImpl.MarusiaImpl && other.marusia instanceof DTOConfigurationImpl.ConfigImpl.MarusiaImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.MarusiaImpl) this.marusia).mergeFrom((DTOConfigurationImpl.ConfigImpl.MarusiaImpl) other.marusia);
@@ -13303,7 +13979,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.maxShowLimit = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(RestoreAuthFlowConfigImpl other) {
                 if (this.enabled == null) {
                     this.enabled = other.enabled;
@@ -13320,7 +13996,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.maxShowLimit == null) {
                     this.maxShowLimit = other.maxShowLimit;
                 }
-                if (this.restoreAuthFlowConfig == null) {
+                if (this.restoreAuthFlowConfig == null && other.restoreAuthFlowConfig instanceof DTOConfigurationImpl.ConfigImpl.RestoreAuthFlowConfigImpl) {
+                    DTOConfigurationImpl.ConfigImpl.RestoreAuthFlowConfigImpl copy = new DTOConfigurationImpl.ConfigImpl.RestoreAuthFlowConfigImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.RestoreAuthFlowConfigImpl) other.restoreAuthFlowConfig);
+                    this.restoreAuthFlowConfig = copy;
+                } else if (this.restoreAuthFlowConfig == null) {
                     this.restoreAuthFlowConfig = other.restoreAuthFlowConfig;
                 } else if (this.restoreAuthFlowConfig instanceof DTOConfigurationImpl.ConfigImpl.RestoreAuthFlowConfigImpl && other.restoreAuthFlowConfig instanceof DTOConfigurationImpl.ConfigImpl.RestoreAuthFlowConfigImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.RestoreAuthFlowConfigImpl) this.restoreAuthFlowConfig).mergeFrom((DTOConfigurationImpl.ConfigImpl.RestoreAuthFlowConfigImpl) other.restoreAuthFlowConfig);
@@ -13400,7 +14080,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.iconType = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(WelcomeLoginScreenImpl other) {
                 if (this.enabled == null) {
                     this.enabled = other.enabled;
@@ -13411,7 +14091,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.iconType == null) {
                     this.iconType = other.iconType;
                 }
-                if (this.welcomeScreen == null) {
+                if (this.welcomeScreen == null && other.welcomeScreen instanceof DTOConfigurationImpl.ConfigImpl.WelcomeLoginScreenImpl) {
+                    DTOConfigurationImpl.ConfigImpl.WelcomeLoginScreenImpl copy = new DTOConfigurationImpl.ConfigImpl.WelcomeLoginScreenImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.WelcomeLoginScreenImpl) other.welcomeScreen);
+                    this.welcomeScreen = copy;
+                } else if (this.welcomeScreen == null) {
                     this.welcomeScreen = other.welcomeScreen;
                 } else if (this.welcomeScreen instanceof DTOConfigurationImpl.ConfigImpl.WelcomeLoginScreenImpl && other.welcomeScreen instanceof DTOConfigurationImpl.ConfigImpl.WelcomeLoginScreenImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.WelcomeLoginScreenImpl) this.welcomeScreen).mergeFrom((DTOConfigurationImpl.ConfigImpl.WelcomeLoginScreenImpl) other.welcomeScreen);
@@ -13471,7 +14155,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.strings = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(ResourcesImpl other) {
                 if (this.overridden == null) {
                     this.overridden = other.overridden;
@@ -13482,7 +14166,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.strings == null) {
                     this.strings = other.strings;
                 }
-                if (this.resources == null) {
+                if (this.resources == null && other.resources instanceof DTOConfigurationImpl.ConfigImpl.ResourcesImpl) {
+                    DTOConfigurationImpl.ConfigImpl.ResourcesImpl copy = new DTOConfigurationImpl.ConfigImpl.ResourcesImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.ResourcesImpl) other.resources);
+                    this.resources = copy;
+                } else if (this.resources == null) {
                     this.resources = other.resources;
                 } else if (this.resources instanceof DTOConfigurationImpl.ConfigImpl.ResourcesImpl && other.resources instanceof DTOConfigurationImpl.ConfigImpl.ResourcesImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.ResourcesImpl) this.resources).mergeFrom((DTOConfigurationImpl.ConfigImpl.ResourcesImpl) other.resources);
@@ -13536,7 +14224,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.size = value;
                 }
 
-                /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                 void mergeFrom(DrawableImpl other) {
                     if (this.values == null) {
                         this.values = other.values;
@@ -13568,7 +14256,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                         this.value = value;
                     }
 
-                    /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                    /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                     void mergeFrom(DrawableValueImpl other) {
                         if (this.key == null) {
                             this.key = other.key;
@@ -13616,7 +14304,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.values = value;
                 }
 
-                /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                 void mergeFrom(StringsImpl other) {
                     if (this.locales == null) {
                         this.locales = other.locales;
@@ -13673,7 +14361,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.packageName = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(InstalledPackagesImpl other) {
                 if (this.name == null) {
                     this.name = other.name;
@@ -13711,7 +14399,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.enableOpeningPdfInCloud = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(CloudImpl other) {
                 if (this.saveFolderChooserEnabled == null) {
                     this.saveFolderChooserEnabled = other.saveFolderChooserEnabled;
@@ -13722,7 +14410,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.enableOpeningPdfInCloud == null) {
                     this.enableOpeningPdfInCloud = other.enableOpeningPdfInCloud;
                 }
-                if (this.cloud == null) {
+                if (this.cloud == null && other.cloud instanceof DTOConfigurationImpl.ConfigImpl.CloudImpl) {
+                    DTOConfigurationImpl.ConfigImpl.CloudImpl copy = new DTOConfigurationImpl.ConfigImpl.CloudImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.CloudImpl) other.cloud);
+                    this.cloud = copy;
+                } else if (this.cloud == null) {
                     this.cloud = other.cloud;
                 } else if (this.cloud instanceof DTOConfigurationImpl.ConfigImpl.CloudImpl && other.cloud instanceof DTOConfigurationImpl.ConfigImpl.CloudImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.CloudImpl) this.cloud).mergeFrom((DTOConfigurationImpl.ConfigImpl.CloudImpl) other.cloud);
@@ -13787,7 +14479,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.hostUrl = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(PrebidImpl other) {
                 if (this.enabled == null) {
                     this.enabled = other.enabled;
@@ -13801,7 +14493,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.hostUrl == null) {
                     this.hostUrl = other.hostUrl;
                 }
-                if (this.prebid == null) {
+                if (this.prebid == null && other.prebid instanceof DTOConfigurationImpl.ConfigImpl.PrebidImpl) {
+                    DTOConfigurationImpl.ConfigImpl.PrebidImpl copy = new DTOConfigurationImpl.ConfigImpl.PrebidImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.PrebidImpl) other.prebid);
+                    this.prebid = copy;
+                } else if (this.prebid == null) {
                     this.prebid = other.prebid;
                 } else if (this.prebid instanceof DTOConfigurationImpl.ConfigImpl.PrebidImpl && other.prebid instanceof DTOConfigurationImpl.ConfigImpl.PrebidImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.PrebidImpl) this.prebid).mergeFrom((DTOConfigurationImpl.ConfigImpl.PrebidImpl) other.prebid);
@@ -13870,7 +14566,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.domains = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(AccountSettingsImpl other) {
                 if (this.id == null) {
                     this.id = other.id;
@@ -13906,12 +14602,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.accountsChooserCycleEnabled = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(LeelooDesignImpl other) {
                 if (this.accountsChooserCycleEnabled == null) {
                     this.accountsChooserCycleEnabled = other.accountsChooserCycleEnabled;
                 }
-                if (this.leelooDesign == null) {
+                if (this.leelooDesign == null && other.leelooDesign instanceof DTOConfigurationImpl.ConfigImpl.LeelooDesignImpl) {
+                    DTOConfigurationImpl.ConfigImpl.LeelooDesignImpl copy = new DTOConfigurationImpl.ConfigImpl.LeelooDesignImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.LeelooDesignImpl) other.leelooDesign);
+                    this.leelooDesign = copy;
+                } else if (this.leelooDesign == null) {
                     this.leelooDesign = other.leelooDesign;
                 } else if (this.leelooDesign instanceof DTOConfigurationImpl.ConfigImpl.LeelooDesignImpl && other.leelooDesign instanceof DTOConfigurationImpl.ConfigImpl.LeelooDesignImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.LeelooDesignImpl) this.leelooDesign).mergeFrom((DTOConfigurationImpl.ConfigImpl.LeelooDesignImpl) other.leelooDesign);
@@ -13956,7 +14656,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.urlType = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(MiniappsImpl other) {
                 if (this.usage == null) {
                     this.usage = other.usage;
@@ -13970,7 +14670,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.urlType == null) {
                     this.urlType = other.urlType;
                 }
-                if (this.miniapps == null) {
+                if (this.miniapps == null && other.miniapps instanceof DTOConfigurationImpl.ConfigImpl.MiniappsImpl) {
+                    DTOConfigurationImpl.ConfigImpl.MiniappsImpl copy = new DTOConfigurationImpl.ConfigImpl.MiniappsImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.MiniappsImpl) other.miniapps);
+                    this.miniapps = copy;
+                } else if (this.miniapps == null) {
                     this.miniapps = other.miniapps;
                 } else if (this.miniapps instanceof DTOConfigurationImpl.ConfigImpl.MiniappsImpl && other.miniapps instanceof DTOConfigurationImpl.ConfigImpl.MiniappsImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.MiniappsImpl) this.miniapps).mergeFrom((DTOConfigurationImpl.ConfigImpl.MiniappsImpl) other.miniapps);
@@ -14049,7 +14753,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.values = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(DynamicStringsImpl other) {
                 if (this.locales == null) {
                     this.locales = other.locales;
@@ -14106,17 +14810,25 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.actions = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(MassOperationsSearchImpl other) {
                 if (this.enabled == null) {
                     this.enabled = other.enabled;
                 }
-                if (this.actions == null) {
+                if (this.actions == null && other.actions instanceof DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl.SearchActionsImpl) {
+                    DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl.SearchActionsImpl copy = new DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl.SearchActionsImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl.SearchActionsImpl) other.actions);
+                    this.actions = copy;
+                } else if (this.actions == null) {
                     this.actions = other.actions;
                 } else if (this.actions instanceof DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl.SearchActionsImpl && other.actions instanceof DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl.SearchActionsImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl.SearchActionsImpl) this.actions).mergeFrom((DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl.SearchActionsImpl) other.actions);
                 }
-                if (this.massOperationsSearch == null) {
+                if (this.massOperationsSearch == null && other.massOperationsSearch instanceof DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl) {
+                    DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl copy = new DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl) other.massOperationsSearch);
+                    this.massOperationsSearch = copy;
+                } else if (this.massOperationsSearch == null) {
                     this.massOperationsSearch = other.massOperationsSearch;
                 } else if (this.massOperationsSearch instanceof DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl && other.massOperationsSearch instanceof DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl) this.massOperationsSearch).mergeFrom((DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl) other.massOperationsSearch);
@@ -14161,19 +14873,31 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.searchNoUnreadMail = value;
                 }
 
-                /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                 void mergeFrom(SearchActionsImpl other) {
-                    if (this.searchHasUnreadMail == null) {
+                    if (this.searchHasUnreadMail == null && other.searchHasUnreadMail instanceof DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl.SearchActionsImpl.SearchHasUnreadMailImpl) {
+                        DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl.SearchActionsImpl.SearchHasUnreadMailImpl copy = new DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl.SearchActionsImpl.SearchHasUnreadMailImpl();
+                        copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl.SearchActionsImpl.SearchHasUnreadMailImpl) other.searchHasUnreadMail);
+                        this.searchHasUnreadMail = copy;
+                    } else if (this.searchHasUnreadMail == null) {
                         this.searchHasUnreadMail = other.searchHasUnreadMail;
                     } else if (this.searchHasUnreadMail instanceof DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl.SearchActionsImpl.SearchHasUnreadMailImpl && other.searchHasUnreadMail instanceof DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl.SearchActionsImpl.SearchHasUnreadMailImpl) {
                         ((DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl.SearchActionsImpl.SearchHasUnreadMailImpl) this.searchHasUnreadMail).mergeFrom((DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl.SearchActionsImpl.SearchHasUnreadMailImpl) other.searchHasUnreadMail);
                     }
-                    if (this.searchNoUnreadMail == null) {
+                    if (this.searchNoUnreadMail == null && other.searchNoUnreadMail instanceof DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl.SearchActionsImpl.SearchNoUnreadMailImpl) {
+                        DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl.SearchActionsImpl.SearchNoUnreadMailImpl copy = new DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl.SearchActionsImpl.SearchNoUnreadMailImpl();
+                        copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl.SearchActionsImpl.SearchNoUnreadMailImpl) other.searchNoUnreadMail);
+                        this.searchNoUnreadMail = copy;
+                    } else if (this.searchNoUnreadMail == null) {
                         this.searchNoUnreadMail = other.searchNoUnreadMail;
                     } else if (this.searchNoUnreadMail instanceof DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl.SearchActionsImpl.SearchNoUnreadMailImpl && other.searchNoUnreadMail instanceof DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl.SearchActionsImpl.SearchNoUnreadMailImpl) {
                         ((DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl.SearchActionsImpl.SearchNoUnreadMailImpl) this.searchNoUnreadMail).mergeFrom((DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl.SearchActionsImpl.SearchNoUnreadMailImpl) other.searchNoUnreadMail);
                     }
-                    if (this.searchActions == null) {
+                    if (this.searchActions == null && other.searchActions instanceof DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl.SearchActionsImpl) {
+                        DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl.SearchActionsImpl copy = new DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl.SearchActionsImpl();
+                        copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl.SearchActionsImpl) other.searchActions);
+                        this.searchActions = copy;
+                    } else if (this.searchActions == null) {
                         this.searchActions = other.searchActions;
                     } else if (this.searchActions instanceof DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl.SearchActionsImpl && other.searchActions instanceof DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl.SearchActionsImpl) {
                         ((DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl.SearchActionsImpl) this.searchActions).mergeFrom((DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl.SearchActionsImpl) other.searchActions);
@@ -14218,7 +14942,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                         this.searchOverflow = value;
                     }
 
-                    /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                    /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                     void mergeFrom(SearchHasUnreadMailImpl other) {
                         if (this.mainText == null) {
                             this.mainText = other.mainText;
@@ -14226,7 +14950,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                         if (this.searchOverflow == null) {
                             this.searchOverflow = other.searchOverflow;
                         }
-                        if (this.searchHasUnreadMail == null) {
+                        if (this.searchHasUnreadMail == null && other.searchHasUnreadMail instanceof DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl.SearchActionsImpl.SearchHasUnreadMailImpl) {
+                            DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl.SearchActionsImpl.SearchHasUnreadMailImpl copy = new DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl.SearchActionsImpl.SearchHasUnreadMailImpl();
+                            copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl.SearchActionsImpl.SearchHasUnreadMailImpl) other.searchHasUnreadMail);
+                            this.searchHasUnreadMail = copy;
+                        } else if (this.searchHasUnreadMail == null) {
                             this.searchHasUnreadMail = other.searchHasUnreadMail;
                         } else if (this.searchHasUnreadMail instanceof DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl.SearchActionsImpl.SearchHasUnreadMailImpl && other.searchHasUnreadMail instanceof DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl.SearchActionsImpl.SearchHasUnreadMailImpl) {
                             ((DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl.SearchActionsImpl.SearchHasUnreadMailImpl) this.searchHasUnreadMail).mergeFrom((DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl.SearchActionsImpl.SearchHasUnreadMailImpl) other.searchHasUnreadMail);
@@ -14271,7 +14999,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                         this.searchNoUnreadOverflow = value;
                     }
 
-                    /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                    /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                     void mergeFrom(SearchNoUnreadMailImpl other) {
                         if (this.mainText == null) {
                             this.mainText = other.mainText;
@@ -14279,7 +15007,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                         if (this.searchNoUnreadOverflow == null) {
                             this.searchNoUnreadOverflow = other.searchNoUnreadOverflow;
                         }
-                        if (this.searchNoUnreadMail == null) {
+                        if (this.searchNoUnreadMail == null && other.searchNoUnreadMail instanceof DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl.SearchActionsImpl.SearchNoUnreadMailImpl) {
+                            DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl.SearchActionsImpl.SearchNoUnreadMailImpl copy = new DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl.SearchActionsImpl.SearchNoUnreadMailImpl();
+                            copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl.SearchActionsImpl.SearchNoUnreadMailImpl) other.searchNoUnreadMail);
+                            this.searchNoUnreadMail = copy;
+                        } else if (this.searchNoUnreadMail == null) {
                             this.searchNoUnreadMail = other.searchNoUnreadMail;
                         } else if (this.searchNoUnreadMail instanceof DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl.SearchActionsImpl.SearchNoUnreadMailImpl && other.searchNoUnreadMail instanceof DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl.SearchActionsImpl.SearchNoUnreadMailImpl) {
                             ((DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl.SearchActionsImpl.SearchNoUnreadMailImpl) this.searchNoUnreadMail).mergeFrom((DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl.SearchActionsImpl.SearchNoUnreadMailImpl) other.searchNoUnreadMail);
@@ -14351,7 +15083,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.refreshWebviewAfterScanner = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(PaymentCenterSettingsImpl other) {
                 if (this.url == null) {
                     this.url = other.url;
@@ -14374,7 +15106,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.refreshWebviewAfterScanner == null) {
                     this.refreshWebviewAfterScanner = other.refreshWebviewAfterScanner;
                 }
-                if (this.paymentCenterSettings == null) {
+                if (this.paymentCenterSettings == null && other.paymentCenterSettings instanceof DTOConfigurationImpl.ConfigImpl.PaymentCenterSettingsImpl) {
+                    DTOConfigurationImpl.ConfigImpl.PaymentCenterSettingsImpl copy = new DTOConfigurationImpl.ConfigImpl.PaymentCenterSettingsImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.PaymentCenterSettingsImpl) other.paymentCenterSettings);
+                    this.paymentCenterSettings = copy;
+                } else if (this.paymentCenterSettings == null) {
                     this.paymentCenterSettings = other.paymentCenterSettings;
                 } else if (this.paymentCenterSettings instanceof DTOConfigurationImpl.ConfigImpl.PaymentCenterSettingsImpl && other.paymentCenterSettings instanceof DTOConfigurationImpl.ConfigImpl.PaymentCenterSettingsImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.PaymentCenterSettingsImpl) this.paymentCenterSettings).mergeFrom((DTOConfigurationImpl.ConfigImpl.PaymentCenterSettingsImpl) other.paymentCenterSettings);
@@ -14474,7 +15210,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.apiUrl = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(ClickerConfigImpl other) {
                 if (this.enabled == null) {
                     this.enabled = other.enabled;
@@ -14485,7 +15221,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.apiUrl == null) {
                     this.apiUrl = other.apiUrl;
                 }
-                if (this.clickerConfig == null) {
+                if (this.clickerConfig == null && other.clickerConfig instanceof DTOConfigurationImpl.ConfigImpl.ClickerConfigImpl) {
+                    DTOConfigurationImpl.ConfigImpl.ClickerConfigImpl copy = new DTOConfigurationImpl.ConfigImpl.ClickerConfigImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.ClickerConfigImpl) other.clickerConfig);
+                    this.clickerConfig = copy;
+                } else if (this.clickerConfig == null) {
                     this.clickerConfig = other.clickerConfig;
                 } else if (this.clickerConfig instanceof DTOConfigurationImpl.ConfigImpl.ClickerConfigImpl && other.clickerConfig instanceof DTOConfigurationImpl.ConfigImpl.ClickerConfigImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.ClickerConfigImpl) this.clickerConfig).mergeFrom((DTOConfigurationImpl.ConfigImpl.ClickerConfigImpl) other.clickerConfig);
@@ -14540,7 +15280,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.contactsAmount = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(PopularContactSectionImpl other) {
                 if (this.enabled == null) {
                     this.enabled = other.enabled;
@@ -14548,7 +15288,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.contactsAmount == null) {
                     this.contactsAmount = other.contactsAmount;
                 }
-                if (this.popularContactSection == null) {
+                if (this.popularContactSection == null && other.popularContactSection instanceof DTOConfigurationImpl.ConfigImpl.PopularContactSectionImpl) {
+                    DTOConfigurationImpl.ConfigImpl.PopularContactSectionImpl copy = new DTOConfigurationImpl.ConfigImpl.PopularContactSectionImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.PopularContactSectionImpl) other.popularContactSection);
+                    this.popularContactSection = copy;
+                } else if (this.popularContactSection == null) {
                     this.popularContactSection = other.popularContactSection;
                 } else if (this.popularContactSection instanceof DTOConfigurationImpl.ConfigImpl.PopularContactSectionImpl && other.popularContactSection instanceof DTOConfigurationImpl.ConfigImpl.PopularContactSectionImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.PopularContactSectionImpl) this.popularContactSection).mergeFrom((DTOConfigurationImpl.ConfigImpl.PopularContactSectionImpl) other.popularContactSection);
@@ -14588,12 +15332,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.messagesInThread = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(BarActionsImpl other) {
                 if (this.messagesInThread == null) {
                     this.messagesInThread = other.messagesInThread;
                 }
-                if (this.barActions == null) {
+                if (this.barActions == null && other.barActions instanceof DTOConfigurationImpl.ConfigImpl.BarActionsImpl) {
+                    DTOConfigurationImpl.ConfigImpl.BarActionsImpl copy = new DTOConfigurationImpl.ConfigImpl.BarActionsImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.BarActionsImpl) other.barActions);
+                    this.barActions = copy;
+                } else if (this.barActions == null) {
                     this.barActions = other.barActions;
                 } else if (this.barActions instanceof DTOConfigurationImpl.ConfigImpl.BarActionsImpl && other.barActions instanceof DTOConfigurationImpl.ConfigImpl.BarActionsImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.BarActionsImpl) this.barActions).mergeFrom((DTOConfigurationImpl.ConfigImpl.BarActionsImpl) other.barActions);
@@ -14633,7 +15381,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.alwaysHidden = value;
                 }
 
-                /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                 void mergeFrom(MessagesInThreadImpl other) {
                     if (this.alwaysShown == null) {
                         this.alwaysShown = other.alwaysShown;
@@ -14644,7 +15392,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     if (this.alwaysHidden == null) {
                         this.alwaysHidden = other.alwaysHidden;
                     }
-                    if (this.threadCustomActions == null) {
+                    if (this.threadCustomActions == null && other.threadCustomActions instanceof DTOConfigurationImpl.ConfigImpl.BarActionsImpl.MessagesInThreadImpl) {
+                        DTOConfigurationImpl.ConfigImpl.BarActionsImpl.MessagesInThreadImpl copy = new DTOConfigurationImpl.ConfigImpl.BarActionsImpl.MessagesInThreadImpl();
+                        copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.BarActionsImpl.MessagesInThreadImpl) other.threadCustomActions);
+                        this.threadCustomActions = copy;
+                    } else if (this.threadCustomActions == null) {
                         this.threadCustomActions = other.threadCustomActions;
                     } else if (this.threadCustomActions instanceof DTOConfigurationImpl.ConfigImpl.BarActionsImpl.MessagesInThreadImpl && other.threadCustomActions instanceof DTOConfigurationImpl.ConfigImpl.BarActionsImpl.MessagesInThreadImpl) {
                         ((DTOConfigurationImpl.ConfigImpl.BarActionsImpl.MessagesInThreadImpl) this.threadCustomActions).mergeFrom((DTOConfigurationImpl.ConfigImpl.BarActionsImpl.MessagesInThreadImpl) other.threadCustomActions);
@@ -14705,7 +15457,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.pulseFeedCheckboxInSettingsVisible = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(EmptyStateImpl other) {
                 if (this.useAnimatedEmptyStates == null) {
                     this.useAnimatedEmptyStates = other.useAnimatedEmptyStates;
@@ -14716,7 +15468,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.pulseFeedCheckboxInSettingsVisible == null) {
                     this.pulseFeedCheckboxInSettingsVisible = other.pulseFeedCheckboxInSettingsVisible;
                 }
-                if (this.emptyState == null) {
+                if (this.emptyState == null && other.emptyState instanceof DTOConfigurationImpl.ConfigImpl.EmptyStateImpl) {
+                    DTOConfigurationImpl.ConfigImpl.EmptyStateImpl copy = new DTOConfigurationImpl.ConfigImpl.EmptyStateImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.EmptyStateImpl) other.emptyState);
+                    this.emptyState = copy;
+                } else if (this.emptyState == null) {
                     this.emptyState = other.emptyState;
                 } else if (this.emptyState instanceof DTOConfigurationImpl.ConfigImpl.EmptyStateImpl && other.emptyState instanceof DTOConfigurationImpl.ConfigImpl.EmptyStateImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.EmptyStateImpl) this.emptyState).mergeFrom((DTOConfigurationImpl.ConfigImpl.EmptyStateImpl) other.emptyState);
@@ -14796,7 +15552,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.defaultCustomOffset = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(ImportantLetterReminderImpl other) {
                 if (this.enabled == null) {
                     this.enabled = other.enabled;
@@ -14819,7 +15575,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.defaultCustomOffset == null) {
                     this.defaultCustomOffset = other.defaultCustomOffset;
                 }
-                if (this.letterReminderConfig == null) {
+                if (this.letterReminderConfig == null && other.letterReminderConfig instanceof DTOConfigurationImpl.ConfigImpl.ImportantLetterReminderImpl) {
+                    DTOConfigurationImpl.ConfigImpl.ImportantLetterReminderImpl copy = new DTOConfigurationImpl.ConfigImpl.ImportantLetterReminderImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.ImportantLetterReminderImpl) other.letterReminderConfig);
+                    this.letterReminderConfig = copy;
+                } else if (this.letterReminderConfig == null) {
                     this.letterReminderConfig = other.letterReminderConfig;
                 } else if (this.letterReminderConfig instanceof DTOConfigurationImpl.ConfigImpl.ImportantLetterReminderImpl && other.letterReminderConfig instanceof DTOConfigurationImpl.ConfigImpl.ImportantLetterReminderImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.ImportantLetterReminderImpl) this.letterReminderConfig).mergeFrom((DTOConfigurationImpl.ConfigImpl.ImportantLetterReminderImpl) other.letterReminderConfig);
@@ -14919,7 +15679,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.periodInDays = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(NotificationFilterPromoImpl other) {
                 if (this.enabled == null) {
                     this.enabled = other.enabled;
@@ -14930,7 +15690,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.periodInDays == null) {
                     this.periodInDays = other.periodInDays;
                 }
-                if (this.notificationFilterPromo == null) {
+                if (this.notificationFilterPromo == null && other.notificationFilterPromo instanceof DTOConfigurationImpl.ConfigImpl.NotificationFilterPromoImpl) {
+                    DTOConfigurationImpl.ConfigImpl.NotificationFilterPromoImpl copy = new DTOConfigurationImpl.ConfigImpl.NotificationFilterPromoImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.NotificationFilterPromoImpl) other.notificationFilterPromo);
+                    this.notificationFilterPromo = copy;
+                } else if (this.notificationFilterPromo == null) {
                     this.notificationFilterPromo = other.notificationFilterPromo;
                 } else if (this.notificationFilterPromo instanceof DTOConfigurationImpl.ConfigImpl.NotificationFilterPromoImpl && other.notificationFilterPromo instanceof DTOConfigurationImpl.ConfigImpl.NotificationFilterPromoImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.NotificationFilterPromoImpl) this.notificationFilterPromo).mergeFrom((DTOConfigurationImpl.ConfigImpl.NotificationFilterPromoImpl) other.notificationFilterPromo);
@@ -14995,7 +15759,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.helpNoAccount = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(QrAuthImpl other) {
                 if (this.webAuthEnabled == null) {
                     this.webAuthEnabled = other.webAuthEnabled;
@@ -15009,7 +15773,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.helpNoAccount == null) {
                     this.helpNoAccount = other.helpNoAccount;
                 }
-                if (this.qrAuth == null) {
+                if (this.qrAuth == null && other.qrAuth instanceof DTOConfigurationImpl.ConfigImpl.QrAuthImpl) {
+                    DTOConfigurationImpl.ConfigImpl.QrAuthImpl copy = new DTOConfigurationImpl.ConfigImpl.QrAuthImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.QrAuthImpl) other.qrAuth);
+                    this.qrAuth = copy;
+                } else if (this.qrAuth == null) {
                     this.qrAuth = other.qrAuth;
                 } else if (this.qrAuth instanceof DTOConfigurationImpl.ConfigImpl.QrAuthImpl && other.qrAuth instanceof DTOConfigurationImpl.ConfigImpl.QrAuthImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.QrAuthImpl) this.qrAuth).mergeFrom((DTOConfigurationImpl.ConfigImpl.QrAuthImpl) other.qrAuth);
@@ -15079,7 +15847,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.tutorialDesignName = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(QuickActionsTutorialImpl other) {
                 if (this.enabled == null) {
                     this.enabled = other.enabled;
@@ -15090,7 +15858,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.tutorialDesignName == null) {
                     this.tutorialDesignName = other.tutorialDesignName;
                 }
-                if (this.quickActionsTutorial == null) {
+                if (this.quickActionsTutorial == null && other.quickActionsTutorial instanceof DTOConfigurationImpl.ConfigImpl.QuickActionsTutorialImpl) {
+                    DTOConfigurationImpl.ConfigImpl.QuickActionsTutorialImpl copy = new DTOConfigurationImpl.ConfigImpl.QuickActionsTutorialImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.QuickActionsTutorialImpl) other.quickActionsTutorial);
+                    this.quickActionsTutorial = copy;
+                } else if (this.quickActionsTutorial == null) {
                     this.quickActionsTutorial = other.quickActionsTutorial;
                 } else if (this.quickActionsTutorial instanceof DTOConfigurationImpl.ConfigImpl.QuickActionsTutorialImpl && other.quickActionsTutorial instanceof DTOConfigurationImpl.ConfigImpl.QuickActionsTutorialImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.QuickActionsTutorialImpl) this.quickActionsTutorial).mergeFrom((DTOConfigurationImpl.ConfigImpl.QuickActionsTutorialImpl) other.quickActionsTutorial);
@@ -15150,7 +15922,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.vkStatEventsEnabled = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(VkImpl other) {
                 if (this.showWidget == null) {
                     this.showWidget = other.showWidget;
@@ -15161,7 +15933,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.vkStatEventsEnabled == null) {
                     this.vkStatEventsEnabled = other.vkStatEventsEnabled;
                 }
-                if (this.vk == null) {
+                if (this.vk == null && other.vk instanceof DTOConfigurationImpl.ConfigImpl.VkImpl) {
+                    DTOConfigurationImpl.ConfigImpl.VkImpl copy = new DTOConfigurationImpl.ConfigImpl.VkImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.VkImpl) other.vk);
+                    this.vk = copy;
+                } else if (this.vk == null) {
                     this.vk = other.vk;
                 } else if (this.vk instanceof DTOConfigurationImpl.ConfigImpl.VkImpl && other.vk instanceof DTOConfigurationImpl.ConfigImpl.VkImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.VkImpl) this.vk).mergeFrom((DTOConfigurationImpl.ConfigImpl.VkImpl) other.vk);
@@ -15306,7 +16082,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.appIdsForChildren = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(PortalImpl other) {
                 if (this.portalModeEnabled == null) {
                     this.portalModeEnabled = other.portalModeEnabled;
@@ -15359,7 +16135,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.showDisabledServiceInMenu == null) {
                     this.showDisabledServiceInMenu = other.showDisabledServiceInMenu;
                 }
-                if (this.notifications == null) {
+                if (this.notifications == null && other.notifications instanceof DTOConfigurationImpl.ConfigImpl.PortalImpl.NotificationsImpl) {
+                    DTOConfigurationImpl.ConfigImpl.PortalImpl.NotificationsImpl copy = new DTOConfigurationImpl.ConfigImpl.PortalImpl.NotificationsImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.PortalImpl.NotificationsImpl) other.notifications);
+                    this.notifications = copy;
+                } else if (this.notifications == null) {
                     this.notifications = other.notifications;
                 } else if (this.notifications instanceof DTOConfigurationImpl.ConfigImpl.PortalImpl.NotificationsImpl && other.notifications instanceof DTOConfigurationImpl.ConfigImpl.PortalImpl.NotificationsImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.PortalImpl.NotificationsImpl) this.notifications).mergeFrom((DTOConfigurationImpl.ConfigImpl.PortalImpl.NotificationsImpl) other.notifications);
@@ -15370,7 +16150,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.appIdsForChildren == null) {
                     this.appIdsForChildren = other.appIdsForChildren;
                 }
-                if (this.portalAuth == null) {
+                if (this.portalAuth == null && other.portalAuth instanceof DTOConfigurationImpl.ConfigImpl.PortalImpl) {
+                    DTOConfigurationImpl.ConfigImpl.PortalImpl copy = new DTOConfigurationImpl.ConfigImpl.PortalImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.PortalImpl) other.portalAuth);
+                    this.portalAuth = copy;
+                } else if (this.portalAuth == null) {
                     this.portalAuth = other.portalAuth;
                 } else if (this.portalAuth instanceof DTOConfigurationImpl.ConfigImpl.PortalImpl && other.portalAuth instanceof DTOConfigurationImpl.ConfigImpl.PortalImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.PortalImpl) this.portalAuth).mergeFrom((DTOConfigurationImpl.ConfigImpl.PortalImpl) other.portalAuth);
@@ -15620,9 +16404,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.tagsSettings = value;
                 }
 
-                /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                 void mergeFrom(NotificationsImpl other) {
-                    if (this.experiment == null) {
+                    if (this.experiment == null && other.experiment instanceof DTOConfigurationImpl.ConfigImpl.PortalImpl.NotificationsImpl.ExperimentImpl) {
+                        DTOConfigurationImpl.ConfigImpl.PortalImpl.NotificationsImpl.ExperimentImpl copy = new DTOConfigurationImpl.ConfigImpl.PortalImpl.NotificationsImpl.ExperimentImpl();
+                        copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.PortalImpl.NotificationsImpl.ExperimentImpl) other.experiment);
+                        this.experiment = copy;
+                    } else if (this.experiment == null) {
                         this.experiment = other.experiment;
                     } else if (this.experiment instanceof DTOConfigurationImpl.ConfigImpl.PortalImpl.NotificationsImpl.ExperimentImpl && other.experiment instanceof DTOConfigurationImpl.ConfigImpl.PortalImpl.NotificationsImpl.ExperimentImpl) {
                         ((DTOConfigurationImpl.ConfigImpl.PortalImpl.NotificationsImpl.ExperimentImpl) this.experiment).mergeFrom((DTOConfigurationImpl.ConfigImpl.PortalImpl.NotificationsImpl.ExperimentImpl) other.experiment);
@@ -15645,7 +16433,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     if (this.tagsSettings == null) {
                         this.tagsSettings = other.tagsSettings;
                     }
-                    if (this.notifications == null) {
+                    if (this.notifications == null && other.notifications instanceof DTOConfigurationImpl.ConfigImpl.PortalImpl.NotificationsImpl) {
+                        DTOConfigurationImpl.ConfigImpl.PortalImpl.NotificationsImpl copy = new DTOConfigurationImpl.ConfigImpl.PortalImpl.NotificationsImpl();
+                        copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.PortalImpl.NotificationsImpl) other.notifications);
+                        this.notifications = copy;
+                    } else if (this.notifications == null) {
                         this.notifications = other.notifications;
                     } else if (this.notifications instanceof DTOConfigurationImpl.ConfigImpl.PortalImpl.NotificationsImpl && other.notifications instanceof DTOConfigurationImpl.ConfigImpl.PortalImpl.NotificationsImpl) {
                         ((DTOConfigurationImpl.ConfigImpl.PortalImpl.NotificationsImpl) this.notifications).mergeFrom((DTOConfigurationImpl.ConfigImpl.PortalImpl.NotificationsImpl) other.notifications);
@@ -15739,7 +16531,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                         this.tags = value;
                     }
 
-                    /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                    /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                     void mergeFrom(PortalAppsTagSettingsImpl other) {
                         if (this.appId == null) {
                             this.appId = other.appId;
@@ -15771,7 +16563,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                             this.titleDynamicStringKey = value;
                         }
 
-                        /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                        /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                         void mergeFrom(PortalAppTagsImpl other) {
                             if (this.tagPusherId == null) {
                                 this.tagPusherId = other.tagPusherId;
@@ -15825,7 +16617,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                         this.vibrationEnabled = value;
                     }
 
-                    /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                    /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                     void mergeFrom(ExperimentImpl other) {
                         if (this.appId == null) {
                             this.appId = other.appId;
@@ -15845,7 +16637,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                         if (this.vibrationEnabled == null) {
                             this.vibrationEnabled = other.vibrationEnabled;
                         }
-                        if (this.experiment == null) {
+                        if (this.experiment == null && other.experiment instanceof DTOConfigurationImpl.ConfigImpl.PortalImpl.NotificationsImpl.ExperimentImpl) {
+                            DTOConfigurationImpl.ConfigImpl.PortalImpl.NotificationsImpl.ExperimentImpl copy = new DTOConfigurationImpl.ConfigImpl.PortalImpl.NotificationsImpl.ExperimentImpl();
+                            copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.PortalImpl.NotificationsImpl.ExperimentImpl) other.experiment);
+                            this.experiment = copy;
+                        } else if (this.experiment == null) {
                             this.experiment = other.experiment;
                         } else if (this.experiment instanceof DTOConfigurationImpl.ConfigImpl.PortalImpl.NotificationsImpl.ExperimentImpl && other.experiment instanceof DTOConfigurationImpl.ConfigImpl.PortalImpl.NotificationsImpl.ExperimentImpl) {
                             ((DTOConfigurationImpl.ConfigImpl.PortalImpl.NotificationsImpl.ExperimentImpl) this.experiment).mergeFrom((DTOConfigurationImpl.ConfigImpl.PortalImpl.NotificationsImpl.ExperimentImpl) other.experiment);
@@ -15942,7 +16738,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.hasMenuItem = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(ContactsExportImpl other) {
                 if (this.enabled == null) {
                     this.enabled = other.enabled;
@@ -15956,7 +16752,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.hasMenuItem == null) {
                     this.hasMenuItem = other.hasMenuItem;
                 }
-                if (this.contactsExport == null) {
+                if (this.contactsExport == null && other.contactsExport instanceof DTOConfigurationImpl.ConfigImpl.ContactsExportImpl) {
+                    DTOConfigurationImpl.ConfigImpl.ContactsExportImpl copy = new DTOConfigurationImpl.ConfigImpl.ContactsExportImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.ContactsExportImpl) other.contactsExport);
+                    this.contactsExport = copy;
+                } else if (this.contactsExport == null) {
                     this.contactsExport = other.contactsExport;
                 } else if (this.contactsExport instanceof DTOConfigurationImpl.ConfigImpl.ContactsExportImpl && other.contactsExport instanceof DTOConfigurationImpl.ConfigImpl.ContactsExportImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.ContactsExportImpl) this.contactsExport).mergeFrom((DTOConfigurationImpl.ConfigImpl.ContactsExportImpl) other.contactsExport);
@@ -16061,7 +16861,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.subscriptionSettingsEnabled = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(PulseImpl other) {
                 if (this.uaSuffix == null) {
                     this.uaSuffix = other.uaSuffix;
@@ -16093,7 +16893,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.subscriptionSettingsEnabled == null) {
                     this.subscriptionSettingsEnabled = other.subscriptionSettingsEnabled;
                 }
-                if (this.pulse == null) {
+                if (this.pulse == null && other.pulse instanceof DTOConfigurationImpl.ConfigImpl.PulseImpl) {
+                    DTOConfigurationImpl.ConfigImpl.PulseImpl copy = new DTOConfigurationImpl.ConfigImpl.PulseImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.PulseImpl) other.pulse);
+                    this.pulse = copy;
+                } else if (this.pulse == null) {
                     this.pulse = other.pulse;
                 } else if (this.pulse instanceof DTOConfigurationImpl.ConfigImpl.PulseImpl && other.pulse instanceof DTOConfigurationImpl.ConfigImpl.PulseImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.PulseImpl) this.pulse).mergeFrom((DTOConfigurationImpl.ConfigImpl.PulseImpl) other.pulse);
@@ -16222,7 +17026,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.type = value;
                 }
 
-                /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                 void mergeFrom(UrlParamImpl other) {
                     if (this.key == null) {
                         this.key = other.key;
@@ -16259,14 +17063,22 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.actions = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(ContactCardImpl other) {
-                if (this.actions == null) {
+                if (this.actions == null && other.actions instanceof DTOConfigurationImpl.ConfigImpl.ContactCardImpl.ContactCardActionsImpl) {
+                    DTOConfigurationImpl.ConfigImpl.ContactCardImpl.ContactCardActionsImpl copy = new DTOConfigurationImpl.ConfigImpl.ContactCardImpl.ContactCardActionsImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.ContactCardImpl.ContactCardActionsImpl) other.actions);
+                    this.actions = copy;
+                } else if (this.actions == null) {
                     this.actions = other.actions;
                 } else if (this.actions instanceof DTOConfigurationImpl.ConfigImpl.ContactCardImpl.ContactCardActionsImpl && other.actions instanceof DTOConfigurationImpl.ConfigImpl.ContactCardImpl.ContactCardActionsImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.ContactCardImpl.ContactCardActionsImpl) this.actions).mergeFrom((DTOConfigurationImpl.ConfigImpl.ContactCardImpl.ContactCardActionsImpl) other.actions);
                 }
-                if (this.contactCard == null) {
+                if (this.contactCard == null && other.contactCard instanceof DTOConfigurationImpl.ConfigImpl.ContactCardImpl) {
+                    DTOConfigurationImpl.ConfigImpl.ContactCardImpl copy = new DTOConfigurationImpl.ConfigImpl.ContactCardImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.ContactCardImpl) other.contactCard);
+                    this.contactCard = copy;
+                } else if (this.contactCard == null) {
                     this.contactCard = other.contactCard;
                 } else if (this.contactCard instanceof DTOConfigurationImpl.ConfigImpl.ContactCardImpl && other.contactCard instanceof DTOConfigurationImpl.ConfigImpl.ContactCardImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.ContactCardImpl) this.contactCard).mergeFrom((DTOConfigurationImpl.ConfigImpl.ContactCardImpl) other.contactCard);
@@ -16311,7 +17123,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.additionalActions = value;
                 }
 
-                /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                 void mergeFrom(ContactCardActionsImpl other) {
                     if (this.mainAction == null) {
                         this.mainAction = other.mainAction;
@@ -16325,7 +17137,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     if (this.additionalActions == null) {
                         this.additionalActions = other.additionalActions;
                     }
-                    if (this.action == null) {
+                    if (this.action == null && other.action instanceof DTOConfigurationImpl.ConfigImpl.ContactCardImpl.ContactCardActionsImpl) {
+                        DTOConfigurationImpl.ConfigImpl.ContactCardImpl.ContactCardActionsImpl copy = new DTOConfigurationImpl.ConfigImpl.ContactCardImpl.ContactCardActionsImpl();
+                        copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.ContactCardImpl.ContactCardActionsImpl) other.action);
+                        this.action = copy;
+                    } else if (this.action == null) {
                         this.action = other.action;
                     } else if (this.action instanceof DTOConfigurationImpl.ConfigImpl.ContactCardImpl.ContactCardActionsImpl && other.action instanceof DTOConfigurationImpl.ConfigImpl.ContactCardImpl.ContactCardActionsImpl) {
                         ((DTOConfigurationImpl.ConfigImpl.ContactCardImpl.ContactCardActionsImpl) this.action).mergeFrom((DTOConfigurationImpl.ConfigImpl.ContactCardImpl.ContactCardActionsImpl) other.action);
@@ -16386,14 +17202,22 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.newMailSuggests = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(SuggestsFromClipboardImpl other) {
-                if (this.newMailSuggests == null) {
+                if (this.newMailSuggests == null && other.newMailSuggests instanceof DTOConfigurationImpl.ConfigImpl.SuggestsFromClipboardImpl.NewMailSuggestsImpl) {
+                    DTOConfigurationImpl.ConfigImpl.SuggestsFromClipboardImpl.NewMailSuggestsImpl copy = new DTOConfigurationImpl.ConfigImpl.SuggestsFromClipboardImpl.NewMailSuggestsImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.SuggestsFromClipboardImpl.NewMailSuggestsImpl) other.newMailSuggests);
+                    this.newMailSuggests = copy;
+                } else if (this.newMailSuggests == null) {
                     this.newMailSuggests = other.newMailSuggests;
                 } else if (this.newMailSuggests instanceof DTOConfigurationImpl.ConfigImpl.SuggestsFromClipboardImpl.NewMailSuggestsImpl && other.newMailSuggests instanceof DTOConfigurationImpl.ConfigImpl.SuggestsFromClipboardImpl.NewMailSuggestsImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.SuggestsFromClipboardImpl.NewMailSuggestsImpl) this.newMailSuggests).mergeFrom((DTOConfigurationImpl.ConfigImpl.SuggestsFromClipboardImpl.NewMailSuggestsImpl) other.newMailSuggests);
                 }
-                if (this.clipboard == null) {
+                if (this.clipboard == null && other.clipboard instanceof DTOConfigurationImpl.ConfigImpl.SuggestsFromClipboardImpl) {
+                    DTOConfigurationImpl.ConfigImpl.SuggestsFromClipboardImpl copy = new DTOConfigurationImpl.ConfigImpl.SuggestsFromClipboardImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.SuggestsFromClipboardImpl) other.clipboard);
+                    this.clipboard = copy;
+                } else if (this.clipboard == null) {
                     this.clipboard = other.clipboard;
                 } else if (this.clipboard instanceof DTOConfigurationImpl.ConfigImpl.SuggestsFromClipboardImpl && other.clipboard instanceof DTOConfigurationImpl.ConfigImpl.SuggestsFromClipboardImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.SuggestsFromClipboardImpl) this.clipboard).mergeFrom((DTOConfigurationImpl.ConfigImpl.SuggestsFromClipboardImpl) other.clipboard);
@@ -16448,7 +17272,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.keyboardsWhiteList = value;
                 }
 
-                /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                 void mergeFrom(NewMailSuggestsImpl other) {
                     if (this.enabledForEmail == null) {
                         this.enabledForEmail = other.enabledForEmail;
@@ -16468,7 +17292,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     if (this.keyboardsWhiteList == null) {
                         this.keyboardsWhiteList = other.keyboardsWhiteList;
                     }
-                    if (this.newMail == null) {
+                    if (this.newMail == null && other.newMail instanceof DTOConfigurationImpl.ConfigImpl.SuggestsFromClipboardImpl.NewMailSuggestsImpl) {
+                        DTOConfigurationImpl.ConfigImpl.SuggestsFromClipboardImpl.NewMailSuggestsImpl copy = new DTOConfigurationImpl.ConfigImpl.SuggestsFromClipboardImpl.NewMailSuggestsImpl();
+                        copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.SuggestsFromClipboardImpl.NewMailSuggestsImpl) other.newMail);
+                        this.newMail = copy;
+                    } else if (this.newMail == null) {
                         this.newMail = other.newMail;
                     } else if (this.newMail instanceof DTOConfigurationImpl.ConfigImpl.SuggestsFromClipboardImpl.NewMailSuggestsImpl && other.newMail instanceof DTOConfigurationImpl.ConfigImpl.SuggestsFromClipboardImpl.NewMailSuggestsImpl) {
                         ((DTOConfigurationImpl.ConfigImpl.SuggestsFromClipboardImpl.NewMailSuggestsImpl) this.newMail).mergeFrom((DTOConfigurationImpl.ConfigImpl.SuggestsFromClipboardImpl.NewMailSuggestsImpl) other.newMail);
@@ -16569,7 +17397,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.contactsCount = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(NewEmailPopupImpl other) {
                 if (this.enabled == null) {
                     this.enabled = other.enabled;
@@ -16586,7 +17414,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.contactsCount == null) {
                     this.contactsCount = other.contactsCount;
                 }
-                if (this.emailPopup == null) {
+                if (this.emailPopup == null && other.emailPopup instanceof DTOConfigurationImpl.ConfigImpl.NewEmailPopupImpl) {
+                    DTOConfigurationImpl.ConfigImpl.NewEmailPopupImpl copy = new DTOConfigurationImpl.ConfigImpl.NewEmailPopupImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.NewEmailPopupImpl) other.emailPopup);
+                    this.emailPopup = copy;
+                } else if (this.emailPopup == null) {
                     this.emailPopup = other.emailPopup;
                 } else if (this.emailPopup instanceof DTOConfigurationImpl.ConfigImpl.NewEmailPopupImpl && other.emailPopup instanceof DTOConfigurationImpl.ConfigImpl.NewEmailPopupImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.NewEmailPopupImpl) this.emailPopup).mergeFrom((DTOConfigurationImpl.ConfigImpl.NewEmailPopupImpl) other.emailPopup);
@@ -16661,7 +17493,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.forceHideAvatarSettings = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(MailsListViewImpl other) {
                 if (this.forceHideSnippetSettings == null) {
                     this.forceHideSnippetSettings = other.forceHideSnippetSettings;
@@ -16669,7 +17501,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.forceHideAvatarSettings == null) {
                     this.forceHideAvatarSettings = other.forceHideAvatarSettings;
                 }
-                if (this.mailsListView == null) {
+                if (this.mailsListView == null && other.mailsListView instanceof DTOConfigurationImpl.ConfigImpl.MailsListViewImpl) {
+                    DTOConfigurationImpl.ConfigImpl.MailsListViewImpl copy = new DTOConfigurationImpl.ConfigImpl.MailsListViewImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.MailsListViewImpl) other.mailsListView);
+                    this.mailsListView = copy;
+                } else if (this.mailsListView == null) {
                     this.mailsListView = other.mailsListView;
                 } else if (this.mailsListView instanceof DTOConfigurationImpl.ConfigImpl.MailsListViewImpl && other.mailsListView instanceof DTOConfigurationImpl.ConfigImpl.MailsListViewImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.MailsListViewImpl) this.mailsListView).mergeFrom((DTOConfigurationImpl.ConfigImpl.MailsListViewImpl) other.mailsListView);
@@ -16718,7 +17554,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.slot = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(AppWallSectionInfoImpl other) {
                 if (this.name == null) {
                     this.name = other.name;
@@ -16783,7 +17619,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.conditions = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(PromoFeatureConfigImpl other) {
                 if (this.name == null) {
                     this.name = other.name;
@@ -16860,7 +17696,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.value = value;
                 }
 
-                /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                 void mergeFrom(PromoFeatureConditionsImpl other) {
                     if (this.variable == null) {
                         this.variable = other.variable;
@@ -16901,12 +17737,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.actions = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(MassOperationsMetaThreadImpl other) {
                 if (this.folders == null) {
                     this.folders = other.folders;
                 }
-                if (this.actions == null) {
+                if (this.actions == null && other.actions instanceof DTOConfigurationImpl.ConfigImpl.MassOperationsMetaThreadImpl.ActionsImpl) {
+                    DTOConfigurationImpl.ConfigImpl.MassOperationsMetaThreadImpl.ActionsImpl copy = new DTOConfigurationImpl.ConfigImpl.MassOperationsMetaThreadImpl.ActionsImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.MassOperationsMetaThreadImpl.ActionsImpl) other.actions);
+                    this.actions = copy;
+                } else if (this.actions == null) {
                     this.actions = other.actions;
                 } else if (this.actions instanceof DTOConfigurationImpl.ConfigImpl.MassOperationsMetaThreadImpl.ActionsImpl && other.actions instanceof DTOConfigurationImpl.ConfigImpl.MassOperationsMetaThreadImpl.ActionsImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.MassOperationsMetaThreadImpl.ActionsImpl) this.actions).mergeFrom((DTOConfigurationImpl.ConfigImpl.MassOperationsMetaThreadImpl.ActionsImpl) other.actions);
@@ -16935,14 +17775,22 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.noUnreadMail = value;
                 }
 
-                /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                 void mergeFrom(ActionsImpl other) {
-                    if (this.hasUnreadMail == null) {
+                    if (this.hasUnreadMail == null && other.hasUnreadMail instanceof DTOConfigurationImpl.ConfigImpl.MassOperationsMetaThreadImpl.ActionsImpl.HasUnreadMailImpl) {
+                        DTOConfigurationImpl.ConfigImpl.MassOperationsMetaThreadImpl.ActionsImpl.HasUnreadMailImpl copy = new DTOConfigurationImpl.ConfigImpl.MassOperationsMetaThreadImpl.ActionsImpl.HasUnreadMailImpl();
+                        copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.MassOperationsMetaThreadImpl.ActionsImpl.HasUnreadMailImpl) other.hasUnreadMail);
+                        this.hasUnreadMail = copy;
+                    } else if (this.hasUnreadMail == null) {
                         this.hasUnreadMail = other.hasUnreadMail;
                     } else if (this.hasUnreadMail instanceof DTOConfigurationImpl.ConfigImpl.MassOperationsMetaThreadImpl.ActionsImpl.HasUnreadMailImpl && other.hasUnreadMail instanceof DTOConfigurationImpl.ConfigImpl.MassOperationsMetaThreadImpl.ActionsImpl.HasUnreadMailImpl) {
                         ((DTOConfigurationImpl.ConfigImpl.MassOperationsMetaThreadImpl.ActionsImpl.HasUnreadMailImpl) this.hasUnreadMail).mergeFrom((DTOConfigurationImpl.ConfigImpl.MassOperationsMetaThreadImpl.ActionsImpl.HasUnreadMailImpl) other.hasUnreadMail);
                     }
-                    if (this.noUnreadMail == null) {
+                    if (this.noUnreadMail == null && other.noUnreadMail instanceof DTOConfigurationImpl.ConfigImpl.MassOperationsMetaThreadImpl.ActionsImpl.NoUnreadMailImpl) {
+                        DTOConfigurationImpl.ConfigImpl.MassOperationsMetaThreadImpl.ActionsImpl.NoUnreadMailImpl copy = new DTOConfigurationImpl.ConfigImpl.MassOperationsMetaThreadImpl.ActionsImpl.NoUnreadMailImpl();
+                        copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.MassOperationsMetaThreadImpl.ActionsImpl.NoUnreadMailImpl) other.noUnreadMail);
+                        this.noUnreadMail = copy;
+                    } else if (this.noUnreadMail == null) {
                         this.noUnreadMail = other.noUnreadMail;
                     } else if (this.noUnreadMail instanceof DTOConfigurationImpl.ConfigImpl.MassOperationsMetaThreadImpl.ActionsImpl.NoUnreadMailImpl && other.noUnreadMail instanceof DTOConfigurationImpl.ConfigImpl.MassOperationsMetaThreadImpl.ActionsImpl.NoUnreadMailImpl) {
                         ((DTOConfigurationImpl.ConfigImpl.MassOperationsMetaThreadImpl.ActionsImpl.NoUnreadMailImpl) this.noUnreadMail).mergeFrom((DTOConfigurationImpl.ConfigImpl.MassOperationsMetaThreadImpl.ActionsImpl.NoUnreadMailImpl) other.noUnreadMail);
@@ -16971,7 +17819,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                         this.overflow = value;
                     }
 
-                    /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                    /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                     void mergeFrom(NoUnreadMailImpl other) {
                         if (this.main == null) {
                             this.main = other.main;
@@ -17003,7 +17851,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                         this.overflow = value;
                     }
 
-                    /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                    /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                     void mergeFrom(HasUnreadMailImpl other) {
                         if (this.main == null) {
                             this.main = other.main;
@@ -17047,7 +17895,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.buttonsForWear = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(PushTypesImpl other) {
                 if (this.type == null) {
                     this.type = other.type;
@@ -17095,7 +17943,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.ids = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(PushCategoryMapImpl other) {
                 if (this.categoryName == null) {
                     this.categoryName = other.categoryName;
@@ -17143,7 +17991,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.parentAccountSyncInterval = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(ParentalControlImpl other) {
                 if (this.childAuthEnabled == null) {
                     this.childAuthEnabled = other.childAuthEnabled;
@@ -17160,7 +18008,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.parentAccountSyncInterval == null) {
                     this.parentAccountSyncInterval = other.parentAccountSyncInterval;
                 }
-                if (this.parentalControl == null) {
+                if (this.parentalControl == null && other.parentalControl instanceof DTOConfigurationImpl.ConfigImpl.ParentalControlImpl) {
+                    DTOConfigurationImpl.ConfigImpl.ParentalControlImpl copy = new DTOConfigurationImpl.ConfigImpl.ParentalControlImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.ParentalControlImpl) other.parentalControl);
+                    this.parentalControl = copy;
+                } else if (this.parentalControl == null) {
                     this.parentalControl = other.parentalControl;
                 } else if (this.parentalControl instanceof DTOConfigurationImpl.ConfigImpl.ParentalControlImpl && other.parentalControl instanceof DTOConfigurationImpl.ConfigImpl.ParentalControlImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.ParentalControlImpl) this.parentalControl).mergeFrom((DTOConfigurationImpl.ConfigImpl.ParentalControlImpl) other.parentalControl);
@@ -17235,7 +18087,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.numberOfExitOrAddAccountPopUpImpressions = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(SignOutSectionImpl other) {
                 if (this.addAccountButtonEnabled == null) {
                     this.addAccountButtonEnabled = other.addAccountButtonEnabled;
@@ -17243,7 +18095,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.numberOfExitOrAddAccountPopUpImpressions == null) {
                     this.numberOfExitOrAddAccountPopUpImpressions = other.numberOfExitOrAddAccountPopUpImpressions;
                 }
-                if (this.signOutSection == null) {
+                if (this.signOutSection == null && other.signOutSection instanceof DTOConfigurationImpl.ConfigImpl.SignOutSectionImpl) {
+                    DTOConfigurationImpl.ConfigImpl.SignOutSectionImpl copy = new DTOConfigurationImpl.ConfigImpl.SignOutSectionImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.SignOutSectionImpl) other.signOutSection);
+                    this.signOutSection = copy;
+                } else if (this.signOutSection == null) {
                     this.signOutSection = other.signOutSection;
                 } else if (this.signOutSection instanceof DTOConfigurationImpl.ConfigImpl.SignOutSectionImpl && other.signOutSection instanceof DTOConfigurationImpl.ConfigImpl.SignOutSectionImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.SignOutSectionImpl) this.signOutSection).mergeFrom((DTOConfigurationImpl.ConfigImpl.SignOutSectionImpl) other.signOutSection);
@@ -17288,7 +18144,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.accountsCount = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(AccountsPopupImpl other) {
                 if (this.enabled == null) {
                     this.enabled = other.enabled;
@@ -17296,7 +18152,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.accountsCount == null) {
                     this.accountsCount = other.accountsCount;
                 }
-                if (this.accountsPopup == null) {
+                if (this.accountsPopup == null && other.accountsPopup instanceof DTOConfigurationImpl.ConfigImpl.AccountsPopupImpl) {
+                    DTOConfigurationImpl.ConfigImpl.AccountsPopupImpl copy = new DTOConfigurationImpl.ConfigImpl.AccountsPopupImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.AccountsPopupImpl) other.accountsPopup);
+                    this.accountsPopup = copy;
+                } else if (this.accountsPopup == null) {
                     this.accountsPopup = other.accountsPopup;
                 } else if (this.accountsPopup instanceof DTOConfigurationImpl.ConfigImpl.AccountsPopupImpl && other.accountsPopup instanceof DTOConfigurationImpl.ConfigImpl.AccountsPopupImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.AccountsPopupImpl) this.accountsPopup).mergeFrom((DTOConfigurationImpl.ConfigImpl.AccountsPopupImpl) other.accountsPopup);
@@ -17361,7 +18221,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.emailToMyselfStyle = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(NewActionsDrawerImpl other) {
                 if (this.enabled == null) {
                     this.enabled = other.enabled;
@@ -17378,12 +18238,20 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.appsNameToActions == null) {
                     this.appsNameToActions = other.appsNameToActions;
                 }
-                if (this.emailToMyselfStyle == null) {
+                if (this.emailToMyselfStyle == null && other.emailToMyselfStyle instanceof DTOConfigurationImpl.ConfigImpl.NewActionsDrawerImpl.EmailToMyselfStyleImpl) {
+                    DTOConfigurationImpl.ConfigImpl.NewActionsDrawerImpl.EmailToMyselfStyleImpl copy = new DTOConfigurationImpl.ConfigImpl.NewActionsDrawerImpl.EmailToMyselfStyleImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.NewActionsDrawerImpl.EmailToMyselfStyleImpl) other.emailToMyselfStyle);
+                    this.emailToMyselfStyle = copy;
+                } else if (this.emailToMyselfStyle == null) {
                     this.emailToMyselfStyle = other.emailToMyselfStyle;
                 } else if (this.emailToMyselfStyle instanceof DTOConfigurationImpl.ConfigImpl.NewActionsDrawerImpl.EmailToMyselfStyleImpl && other.emailToMyselfStyle instanceof DTOConfigurationImpl.ConfigImpl.NewActionsDrawerImpl.EmailToMyselfStyleImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.NewActionsDrawerImpl.EmailToMyselfStyleImpl) this.emailToMyselfStyle).mergeFrom((DTOConfigurationImpl.ConfigImpl.NewActionsDrawerImpl.EmailToMyselfStyleImpl) other.emailToMyselfStyle);
                 }
-                if (this.newActionsDrawer == null) {
+                if (this.newActionsDrawer == null && other.newActionsDrawer instanceof DTOConfigurationImpl.ConfigImpl.NewActionsDrawerImpl) {
+                    DTOConfigurationImpl.ConfigImpl.NewActionsDrawerImpl copy = new DTOConfigurationImpl.ConfigImpl.NewActionsDrawerImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.NewActionsDrawerImpl) other.newActionsDrawer);
+                    this.newActionsDrawer = copy;
+                } else if (this.newActionsDrawer == null) {
                     this.newActionsDrawer = other.newActionsDrawer;
                 } else if (this.newActionsDrawer instanceof DTOConfigurationImpl.ConfigImpl.NewActionsDrawerImpl && other.newActionsDrawer instanceof DTOConfigurationImpl.ConfigImpl.NewActionsDrawerImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.NewActionsDrawerImpl) this.newActionsDrawer).mergeFrom((DTOConfigurationImpl.ConfigImpl.NewActionsDrawerImpl) other.newActionsDrawer);
@@ -17472,7 +18340,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.highlightedPosition = value;
                 }
 
-                /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                 void mergeFrom(AppsNameToActionsImpl other) {
                     if (this.appName == null) {
                         this.appName = other.appName;
@@ -17528,7 +18396,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.titleTextColor = value;
                 }
 
-                /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                 void mergeFrom(EmailToMyselfStyleImpl other) {
                     if (this.iconStyle == null) {
                         this.iconStyle = other.iconStyle;
@@ -17545,7 +18413,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     if (this.titleTextColor == null) {
                         this.titleTextColor = other.titleTextColor;
                     }
-                    if (this.settings == null) {
+                    if (this.settings == null && other.settings instanceof DTOConfigurationImpl.ConfigImpl.NewActionsDrawerImpl.EmailToMyselfStyleImpl) {
+                        DTOConfigurationImpl.ConfigImpl.NewActionsDrawerImpl.EmailToMyselfStyleImpl copy = new DTOConfigurationImpl.ConfigImpl.NewActionsDrawerImpl.EmailToMyselfStyleImpl();
+                        copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.NewActionsDrawerImpl.EmailToMyselfStyleImpl) other.settings);
+                        this.settings = copy;
+                    } else if (this.settings == null) {
                         this.settings = other.settings;
                     } else if (this.settings instanceof DTOConfigurationImpl.ConfigImpl.NewActionsDrawerImpl.EmailToMyselfStyleImpl && other.settings instanceof DTOConfigurationImpl.ConfigImpl.NewActionsDrawerImpl.EmailToMyselfStyleImpl) {
                         ((DTOConfigurationImpl.ConfigImpl.NewActionsDrawerImpl.EmailToMyselfStyleImpl) this.settings).mergeFrom((DTOConfigurationImpl.ConfigImpl.NewActionsDrawerImpl.EmailToMyselfStyleImpl) other.settings);
@@ -17621,7 +18493,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.updateRules = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(AppUpdateImpl other) {
                 if (this.enabled == null) {
                     this.enabled = other.enabled;
@@ -17629,7 +18501,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.updateRules == null) {
                     this.updateRules = other.updateRules;
                 }
-                if (this.appUpdate == null) {
+                if (this.appUpdate == null && other.appUpdate instanceof DTOConfigurationImpl.ConfigImpl.AppUpdateImpl) {
+                    DTOConfigurationImpl.ConfigImpl.AppUpdateImpl copy = new DTOConfigurationImpl.ConfigImpl.AppUpdateImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.AppUpdateImpl) other.appUpdate);
+                    this.appUpdate = copy;
+                } else if (this.appUpdate == null) {
                     this.appUpdate = other.appUpdate;
                 } else if (this.appUpdate instanceof DTOConfigurationImpl.ConfigImpl.AppUpdateImpl && other.appUpdate instanceof DTOConfigurationImpl.ConfigImpl.AppUpdateImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.AppUpdateImpl) this.appUpdate).mergeFrom((DTOConfigurationImpl.ConfigImpl.AppUpdateImpl) other.appUpdate);
@@ -17698,7 +18574,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.showUpdateDialogCount = value;
                 }
 
-                /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                 void mergeFrom(UpdateRuleImpl other) {
                     if (this.name == null) {
                         this.name = other.name;
@@ -17797,7 +18673,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.feedbackUrl = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(BonusOfflineImpl other) {
                 if (this.enabled == null) {
                     this.enabled = other.enabled;
@@ -17820,7 +18696,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.feedbackUrl == null) {
                     this.feedbackUrl = other.feedbackUrl;
                 }
-                if (this.bonusOffline == null) {
+                if (this.bonusOffline == null && other.bonusOffline instanceof DTOConfigurationImpl.ConfigImpl.BonusOfflineImpl) {
+                    DTOConfigurationImpl.ConfigImpl.BonusOfflineImpl copy = new DTOConfigurationImpl.ConfigImpl.BonusOfflineImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.BonusOfflineImpl) other.bonusOffline);
+                    this.bonusOffline = copy;
+                } else if (this.bonusOffline == null) {
                     this.bonusOffline = other.bonusOffline;
                 } else if (this.bonusOffline instanceof DTOConfigurationImpl.ConfigImpl.BonusOfflineImpl && other.bonusOffline instanceof DTOConfigurationImpl.ConfigImpl.BonusOfflineImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.BonusOfflineImpl) this.bonusOffline).mergeFrom((DTOConfigurationImpl.ConfigImpl.BonusOfflineImpl) other.bonusOffline);
@@ -17945,7 +18825,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.editModeTutorialList = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(EditModeTutorialImpl other) {
                 if (this.enabled == null) {
                     this.enabled = other.enabled;
@@ -17965,17 +18845,29 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.editModeTutorialType == null) {
                     this.editModeTutorialType = other.editModeTutorialType;
                 }
-                if (this.editModeTutorialSlide == null) {
+                if (this.editModeTutorialSlide == null && other.editModeTutorialSlide instanceof DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl.EditModeTutorialSlideImpl) {
+                    DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl.EditModeTutorialSlideImpl copy = new DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl.EditModeTutorialSlideImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl.EditModeTutorialSlideImpl) other.editModeTutorialSlide);
+                    this.editModeTutorialSlide = copy;
+                } else if (this.editModeTutorialSlide == null) {
                     this.editModeTutorialSlide = other.editModeTutorialSlide;
                 } else if (this.editModeTutorialSlide instanceof DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl.EditModeTutorialSlideImpl && other.editModeTutorialSlide instanceof DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl.EditModeTutorialSlideImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl.EditModeTutorialSlideImpl) this.editModeTutorialSlide).mergeFrom((DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl.EditModeTutorialSlideImpl) other.editModeTutorialSlide);
                 }
-                if (this.editModeTutorialList == null) {
+                if (this.editModeTutorialList == null && other.editModeTutorialList instanceof DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl.EditModeTutorialListImpl) {
+                    DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl.EditModeTutorialListImpl copy = new DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl.EditModeTutorialListImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl.EditModeTutorialListImpl) other.editModeTutorialList);
+                    this.editModeTutorialList = copy;
+                } else if (this.editModeTutorialList == null) {
                     this.editModeTutorialList = other.editModeTutorialList;
                 } else if (this.editModeTutorialList instanceof DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl.EditModeTutorialListImpl && other.editModeTutorialList instanceof DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl.EditModeTutorialListImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl.EditModeTutorialListImpl) this.editModeTutorialList).mergeFrom((DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl.EditModeTutorialListImpl) other.editModeTutorialList);
                 }
-                if (this.editModeTutorial == null) {
+                if (this.editModeTutorial == null && other.editModeTutorial instanceof DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl) {
+                    DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl copy = new DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl) other.editModeTutorial);
+                    this.editModeTutorial = copy;
+                } else if (this.editModeTutorial == null) {
                     this.editModeTutorial = other.editModeTutorial;
                 } else if (this.editModeTutorial instanceof DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl && other.editModeTutorial instanceof DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl) this.editModeTutorial).mergeFrom((DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl) other.editModeTutorial);
@@ -18075,12 +18967,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.animationType = value;
                 }
 
-                /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                 void mergeFrom(EditModeTutorialListImpl other) {
                     if (this.animationType == null) {
                         this.animationType = other.animationType;
                     }
-                    if (this.editModeTutorialList == null) {
+                    if (this.editModeTutorialList == null && other.editModeTutorialList instanceof DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl.EditModeTutorialListImpl) {
+                        DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl.EditModeTutorialListImpl copy = new DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl.EditModeTutorialListImpl();
+                        copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl.EditModeTutorialListImpl) other.editModeTutorialList);
+                        this.editModeTutorialList = copy;
+                    } else if (this.editModeTutorialList == null) {
                         this.editModeTutorialList = other.editModeTutorialList;
                     } else if (this.editModeTutorialList instanceof DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl.EditModeTutorialListImpl && other.editModeTutorialList instanceof DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl.EditModeTutorialListImpl) {
                         ((DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl.EditModeTutorialListImpl) this.editModeTutorialList).mergeFrom((DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl.EditModeTutorialListImpl) other.editModeTutorialList);
@@ -18120,7 +19016,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.closeOnClickEverywhereInEditModeTutorialSlide = value;
                 }
 
-                /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                 void mergeFrom(EditModeTutorialSlideImpl other) {
                     if (this.addPulsarOnEditModeTutorialSlide == null) {
                         this.addPulsarOnEditModeTutorialSlide = other.addPulsarOnEditModeTutorialSlide;
@@ -18131,7 +19027,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     if (this.closeOnClickEverywhereInEditModeTutorialSlide == null) {
                         this.closeOnClickEverywhereInEditModeTutorialSlide = other.closeOnClickEverywhereInEditModeTutorialSlide;
                     }
-                    if (this.editModeTutorialSlide == null) {
+                    if (this.editModeTutorialSlide == null && other.editModeTutorialSlide instanceof DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl.EditModeTutorialSlideImpl) {
+                        DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl.EditModeTutorialSlideImpl copy = new DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl.EditModeTutorialSlideImpl();
+                        copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl.EditModeTutorialSlideImpl) other.editModeTutorialSlide);
+                        this.editModeTutorialSlide = copy;
+                    } else if (this.editModeTutorialSlide == null) {
                         this.editModeTutorialSlide = other.editModeTutorialSlide;
                     } else if (this.editModeTutorialSlide instanceof DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl.EditModeTutorialSlideImpl && other.editModeTutorialSlide instanceof DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl.EditModeTutorialSlideImpl) {
                         ((DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl.EditModeTutorialSlideImpl) this.editModeTutorialSlide).mergeFrom((DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl.EditModeTutorialSlideImpl) other.editModeTutorialSlide);
@@ -18252,7 +19152,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.createEventFromThirdPartyAppsEnabled = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(CalendarTodoImpl other) {
                 if (this.calendarEnabled == null) {
                     this.calendarEnabled = other.calendarEnabled;
@@ -18278,7 +19178,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.portalEnabledViews == null) {
                     this.portalEnabledViews = other.portalEnabledViews;
                 }
-                if (this.calendarOfflineMode == null) {
+                if (this.calendarOfflineMode == null && other.calendarOfflineMode instanceof DTOConfigurationImpl.ConfigImpl.CalendarTodoImpl.CalendarOfflineModeImpl) {
+                    DTOConfigurationImpl.ConfigImpl.CalendarTodoImpl.CalendarOfflineModeImpl copy = new DTOConfigurationImpl.ConfigImpl.CalendarTodoImpl.CalendarOfflineModeImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.CalendarTodoImpl.CalendarOfflineModeImpl) other.calendarOfflineMode);
+                    this.calendarOfflineMode = copy;
+                } else if (this.calendarOfflineMode == null) {
                     this.calendarOfflineMode = other.calendarOfflineMode;
                 } else if (this.calendarOfflineMode instanceof DTOConfigurationImpl.ConfigImpl.CalendarTodoImpl.CalendarOfflineModeImpl && other.calendarOfflineMode instanceof DTOConfigurationImpl.ConfigImpl.CalendarTodoImpl.CalendarOfflineModeImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.CalendarTodoImpl.CalendarOfflineModeImpl) this.calendarOfflineMode).mergeFrom((DTOConfigurationImpl.ConfigImpl.CalendarTodoImpl.CalendarOfflineModeImpl) other.calendarOfflineMode);
@@ -18301,7 +19205,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.createEventFromThirdPartyAppsEnabled == null) {
                     this.createEventFromThirdPartyAppsEnabled = other.createEventFromThirdPartyAppsEnabled;
                 }
-                if (this.calendarTodo == null) {
+                if (this.calendarTodo == null && other.calendarTodo instanceof DTOConfigurationImpl.ConfigImpl.CalendarTodoImpl) {
+                    DTOConfigurationImpl.ConfigImpl.CalendarTodoImpl copy = new DTOConfigurationImpl.ConfigImpl.CalendarTodoImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.CalendarTodoImpl) other.calendarTodo);
+                    this.calendarTodo = copy;
+                } else if (this.calendarTodo == null) {
                     this.calendarTodo = other.calendarTodo;
                 } else if (this.calendarTodo instanceof DTOConfigurationImpl.ConfigImpl.CalendarTodoImpl && other.calendarTodo instanceof DTOConfigurationImpl.ConfigImpl.CalendarTodoImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.CalendarTodoImpl) this.calendarTodo).mergeFrom((DTOConfigurationImpl.ConfigImpl.CalendarTodoImpl) other.calendarTodo);
@@ -18481,7 +19389,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.offlineCriticalUrls = value;
                 }
 
-                /** Fills the fields still unset here from other; nested objects are merged field by field. */
+                /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
                 void mergeFrom(CalendarOfflineModeImpl other) {
                     if (this.enabled == null) {
                         this.enabled = other.enabled;
@@ -18492,7 +19400,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     if (this.offlineCriticalUrls == null) {
                         this.offlineCriticalUrls = other.offlineCriticalUrls;
                     }
-                    if (this.calendarOfflineMode == null) {
+                    if (this.calendarOfflineMode == null && other.calendarOfflineMode instanceof DTOConfigurationImpl.ConfigImpl.CalendarTodoImpl.CalendarOfflineModeImpl) {
+                        DTOConfigurationImpl.ConfigImpl.CalendarTodoImpl.CalendarOfflineModeImpl copy = new DTOConfigurationImpl.ConfigImpl.CalendarTodoImpl.CalendarOfflineModeImpl();
+                        copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.CalendarTodoImpl.CalendarOfflineModeImpl) other.calendarOfflineMode);
+                        this.calendarOfflineMode = copy;
+                    } else if (this.calendarOfflineMode == null) {
                         this.calendarOfflineMode = other.calendarOfflineMode;
                     } else if (this.calendarOfflineMode instanceof DTOConfigurationImpl.ConfigImpl.CalendarTodoImpl.CalendarOfflineModeImpl && other.calendarOfflineMode instanceof DTOConfigurationImpl.ConfigImpl.CalendarTodoImpl.CalendarOfflineModeImpl) {
                         ((DTOConfigurationImpl.ConfigImpl.CalendarTodoImpl.CalendarOfflineModeImpl) this.calendarOfflineMode).mergeFrom((DTOConfigurationImpl.ConfigImpl.CalendarTodoImpl.CalendarOfflineModeImpl) other.calendarOfflineMode);
@@ -18563,7 +19475,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.maxEditLines = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(FastReplyImpl other) {
                 if (this.enabledInMail == null) {
                     this.enabledInMail = other.enabledInMail;
@@ -18580,7 +19492,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.maxEditLines == null) {
                     this.maxEditLines = other.maxEditLines;
                 }
-                if (this.fastReply == null) {
+                if (this.fastReply == null && other.fastReply instanceof DTOConfigurationImpl.ConfigImpl.FastReplyImpl) {
+                    DTOConfigurationImpl.ConfigImpl.FastReplyImpl copy = new DTOConfigurationImpl.ConfigImpl.FastReplyImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.FastReplyImpl) other.fastReply);
+                    this.fastReply = copy;
+                } else if (this.fastReply == null) {
                     this.fastReply = other.fastReply;
                 } else if (this.fastReply instanceof DTOConfigurationImpl.ConfigImpl.FastReplyImpl && other.fastReply instanceof DTOConfigurationImpl.ConfigImpl.FastReplyImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.FastReplyImpl) this.fastReply).mergeFrom((DTOConfigurationImpl.ConfigImpl.FastReplyImpl) other.fastReply);
@@ -18685,7 +19601,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.unpaidBillsCounter = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(AppSyncConfigImpl other) {
                 if (this.metaThreadOption == null) {
                     this.metaThreadOption = other.metaThreadOption;
@@ -18711,7 +19627,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.unpaidBillsCounter == null) {
                     this.unpaidBillsCounter = other.unpaidBillsCounter;
                 }
-                if (this.appSyncConfig == null) {
+                if (this.appSyncConfig == null && other.appSyncConfig instanceof DTOConfigurationImpl.ConfigImpl.AppSyncConfigImpl) {
+                    DTOConfigurationImpl.ConfigImpl.AppSyncConfigImpl copy = new DTOConfigurationImpl.ConfigImpl.AppSyncConfigImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.AppSyncConfigImpl) other.appSyncConfig);
+                    this.appSyncConfig = copy;
+                } else if (this.appSyncConfig == null) {
                     this.appSyncConfig = other.appSyncConfig;
                 } else if (this.appSyncConfig instanceof DTOConfigurationImpl.ConfigImpl.AppSyncConfigImpl && other.appSyncConfig instanceof DTOConfigurationImpl.ConfigImpl.AppSyncConfigImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.AppSyncConfigImpl) this.appSyncConfig).mergeFrom((DTOConfigurationImpl.ConfigImpl.AppSyncConfigImpl) other.appSyncConfig);
@@ -18816,7 +19736,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.bindEmailRequestTimeout = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(VkBindInSettingsImpl other) {
                 if (this.enabled == null) {
                     this.enabled = other.enabled;
@@ -18824,7 +19744,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.bindEmailRequestTimeout == null) {
                     this.bindEmailRequestTimeout = other.bindEmailRequestTimeout;
                 }
-                if (this.vkBindInSettings == null) {
+                if (this.vkBindInSettings == null && other.vkBindInSettings instanceof DTOConfigurationImpl.ConfigImpl.VkBindInSettingsImpl) {
+                    DTOConfigurationImpl.ConfigImpl.VkBindInSettingsImpl copy = new DTOConfigurationImpl.ConfigImpl.VkBindInSettingsImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.VkBindInSettingsImpl) other.vkBindInSettings);
+                    this.vkBindInSettings = copy;
+                } else if (this.vkBindInSettings == null) {
                     this.vkBindInSettings = other.vkBindInSettings;
                 } else if (this.vkBindInSettings instanceof DTOConfigurationImpl.ConfigImpl.VkBindInSettingsImpl && other.vkBindInSettings instanceof DTOConfigurationImpl.ConfigImpl.VkBindInSettingsImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.VkBindInSettingsImpl) this.vkBindInSettings).mergeFrom((DTOConfigurationImpl.ConfigImpl.VkBindInSettingsImpl) other.vkBindInSettings);
@@ -18874,7 +19798,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.bindEmailRequestTimeout = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(VkidBindEmailPromoImpl other) {
                 if (this.enabled == null) {
                     this.enabled = other.enabled;
@@ -18885,7 +19809,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.bindEmailRequestTimeout == null) {
                     this.bindEmailRequestTimeout = other.bindEmailRequestTimeout;
                 }
-                if (this.vkidBindEmailPromo == null) {
+                if (this.vkidBindEmailPromo == null && other.vkidBindEmailPromo instanceof DTOConfigurationImpl.ConfigImpl.VkidBindEmailPromoImpl) {
+                    DTOConfigurationImpl.ConfigImpl.VkidBindEmailPromoImpl copy = new DTOConfigurationImpl.ConfigImpl.VkidBindEmailPromoImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.VkidBindEmailPromoImpl) other.vkidBindEmailPromo);
+                    this.vkidBindEmailPromo = copy;
+                } else if (this.vkidBindEmailPromo == null) {
                     this.vkidBindEmailPromo = other.vkidBindEmailPromo;
                 } else if (this.vkidBindEmailPromo instanceof DTOConfigurationImpl.ConfigImpl.VkidBindEmailPromoImpl && other.vkidBindEmailPromo instanceof DTOConfigurationImpl.ConfigImpl.VkidBindEmailPromoImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.VkidBindEmailPromoImpl) this.vkidBindEmailPromo).mergeFrom((DTOConfigurationImpl.ConfigImpl.VkidBindEmailPromoImpl) other.vkidBindEmailPromo);
@@ -18970,7 +19898,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.closeButtonEnabled = value;
             }
 
-            /** Fills the fields still unset here from other; nested objects are merged field by field. */
+            /** Fills the fields still unset here from other; nested objects are merged field by field (copied when taken). */
             void mergeFrom(MailsListPaymentPlatesImpl other) {
                 if (this.enabled == null) {
                     this.enabled = other.enabled;
@@ -18996,7 +19924,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (this.closeButtonEnabled == null) {
                     this.closeButtonEnabled = other.closeButtonEnabled;
                 }
-                if (this.mailsListPaymentPlates == null) {
+                if (this.mailsListPaymentPlates == null && other.mailsListPaymentPlates instanceof DTOConfigurationImpl.ConfigImpl.MailsListPaymentPlatesImpl) {
+                    DTOConfigurationImpl.ConfigImpl.MailsListPaymentPlatesImpl copy = new DTOConfigurationImpl.ConfigImpl.MailsListPaymentPlatesImpl();
+                    copy.mergeFrom((DTOConfigurationImpl.ConfigImpl.MailsListPaymentPlatesImpl) other.mailsListPaymentPlates);
+                    this.mailsListPaymentPlates = copy;
+                } else if (this.mailsListPaymentPlates == null) {
                     this.mailsListPaymentPlates = other.mailsListPaymentPlates;
                 } else if (this.mailsListPaymentPlates instanceof DTOConfigurationImpl.ConfigImpl.MailsListPaymentPlatesImpl && other.mailsListPaymentPlates instanceof DTOConfigurationImpl.ConfigImpl.MailsListPaymentPlatesImpl) {
                     ((DTOConfigurationImpl.ConfigImpl.MailsListPaymentPlatesImpl) this.mailsListPaymentPlates).mergeFrom((DTOConfigurationImpl.ConfigImpl.MailsListPaymentPlatesImpl) other.mailsListPaymentPlates);
