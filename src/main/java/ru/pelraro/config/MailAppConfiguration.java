@@ -62,11 +62,6 @@ public class MailAppConfiguration implements Configuration {
     }
 
     @Override
-    public AdsTrackingConfig getAdsTrackingConfig() {
-        return new AdsTrackingConfig(0, 0);
-    }
-
-    @Override
     public AdConfig getAdConfig() {
         return new DefaultAdConfig();
     }
@@ -841,11 +836,26 @@ public class MailAppConfiguration implements Configuration {
         return 0;
     }
 
+    @Override
+    public String getAvatarHost() {
+        return null;
+    }
+
+    @Override
+    public AdsTrackingConfig getAdsTrackingConfig() {
+        return new Configuration.AdsTrackingConfig(0, 0);
+    }
+
     /** Configuration.AdConfig answering the default of each value's type. */
     static class DefaultAdConfig implements Configuration.AdConfig {
         @Override
-        public boolean isInitOnStartEnabled() {
-            return false;
+        public Configuration.AdConfig.ConsentManager getConsentManager() {
+            return new Configuration.AdConfig.ConsentManager(0, (java.lang.String) null, Collections.<java.lang.String>emptyList(), (Configuration.AdConfig.ConsentManagerShowStrategy) null, false, false);
+        }
+
+        @Override
+        public Configuration.AdConfig.DesignConfig getDesignConfig() {
+            return new Configuration.AdConfig.DesignConfig(false, false, false, false, false, 0);
         }
 
         @Override
@@ -855,17 +865,7 @@ public class MailAppConfiguration implements Configuration {
 
         @Override
         public long getMaxFailedTime() {
-            return 0L;
-        }
-
-        @Override
-        public Configuration.AdConfig.ConsentManager getConsentManager() {
-            return new Configuration.AdConfig.ConsentManager(0, (java.lang.String) null, Collections.<java.lang.String>emptyList(), (Configuration.AdConfig.ConsentManagerShowStrategy) null, false, false);
-        }
-
-        @Override
-        public Configuration.AdConfig.DesignConfig getDesignConfig() {
-            return new Configuration.AdConfig.DesignConfig(false, false, false, false, false, 0);
+            return 0;
         }
 
         @Override
@@ -880,6 +880,11 @@ public class MailAppConfiguration implements Configuration {
 
         @Override
         public boolean isHandleDataEnabled() {
+            return false;
+        }
+
+        @Override
+        public boolean isInitOnStartEnabled() {
             return false;
         }
 
