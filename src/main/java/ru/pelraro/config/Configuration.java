@@ -1094,6 +1094,16 @@ public interface Configuration {
         boolean isOAuthLoginFlowEnabled();
 
         boolean isImmediateCodeAuthEnabled();
+
+        /**
+         * Where the sign-in button of the password-with-SMS step goes ("enter_btn_position").
+         */
+        LoginButtonPosition getLoginButtonPosition();
+
+        enum LoginButtonPosition {
+            TOP,
+            BOTTOM
+        }
     }
 
     interface AddAccountButtonConfig {
@@ -1225,5 +1235,29 @@ public interface Configuration {
         public int getMinShownMillis() {
             return minShownMillis;
         }
+    }
+
+    /**
+     * The addresses of the sign-in pages.
+     */
+    Urls getUrls();
+
+    /**
+     * How the sign-in with social accounts goes.
+     */
+    SocialLoginConfig getSocialLoginConfig();
+
+    interface Urls {
+        /**
+         * The page of the sign-in by a one-time code.
+         */
+        String getExtraUrl();
+    }
+
+    interface SocialLoginConfig {
+        /**
+         * The second step of the sign-in skips the simple login form.
+         */
+        boolean getSecondStepOptions();
     }
 }

@@ -1288,6 +1288,11 @@ public class MailAppConfiguration implements Configuration {
         public boolean isPasswordWithSmsEnabled() {
             return false;
         }
+
+        @Override
+        public Configuration.TwoStepAuth.LoginButtonPosition getLoginButtonPosition() {
+            return null;
+        }
     }
 
     /** Configuration.AddAccountButtonConfig answering the default of each value's type. */
@@ -1598,6 +1603,32 @@ public class MailAppConfiguration implements Configuration {
     static class DefaultWebViewConfig_MediaQueries implements Configuration.WebViewConfig.MediaQueries {
         @Override
         public boolean isAllowed() {
+            return false;
+        }
+    }
+
+    @Override
+    public Urls getUrls() {
+        return new DefaultUrls();
+    }
+
+    @Override
+    public SocialLoginConfig getSocialLoginConfig() {
+        return new DefaultSocialLoginConfig();
+    }
+
+    /** Configuration.Urls answering the default of each value's type. */
+    static class DefaultUrls implements Configuration.Urls {
+        @Override
+        public String getExtraUrl() {
+            return null;
+        }
+    }
+
+    /** Configuration.SocialLoginConfig answering the default of each value's type. */
+    static class DefaultSocialLoginConfig implements Configuration.SocialLoginConfig {
+        @Override
+        public boolean getSecondStepOptions() {
             return false;
         }
     }
