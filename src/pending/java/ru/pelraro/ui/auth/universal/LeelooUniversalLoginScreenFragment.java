@@ -7,7 +7,8 @@ import ru.pelraro.analytics.MailAppAnalytics;
 import ru.pelraro.config.ConfigurationRepository;
 
 /**
- * The universal login screen in the Leeloo design.
+ * The universal login screen in the Leeloo design, with the fields the component injects; nothing
+ * in the tree opens it yet.
  */
 @AndroidEntryPoint
 public class LeelooUniversalLoginScreenFragment extends Hilt_LeelooUniversalLoginScreenFragment {
