@@ -9,4 +9,8 @@ import androidx.annotation.Nullable;
 public interface AdsLinkTracker {
 
     AdsLinkTracker openLink(@Nullable String packageName);
+
+    default AdsLinkTracker open(@Nullable String packageName) {
+        return openLink(packageName);
+    }
 }

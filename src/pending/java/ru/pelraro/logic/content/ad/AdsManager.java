@@ -88,4 +88,20 @@ public interface AdsManager {
     AdsLinkTracker createLinkTracker(String targetingUrl);
 
     AdRepository getRepository();
+
+    default AdsTracker<? extends AdsTracker<?>> forLocation(AdLocation.Type location) {
+        return createTracker(location);
+    }
+
+    default AdsLinkTracker forLink(String targetingUrl) {
+        return createLinkTracker(targetingUrl);
+    }
+
+    default void onScreenOpened(Screen screen) {
+        markScreenVisited(screen);
+    }
+
+    default boolean canShowBanner(Screen screen, BannersContent banners) {
+        return shouldShowOnScreen(screen, banners);
+    }
 }

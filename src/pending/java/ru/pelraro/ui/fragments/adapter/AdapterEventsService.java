@@ -217,6 +217,17 @@ public class AdapterEventsService {
         }
     }
 
+    public void saveState(Bundle outState) {
+        dispatchSaveState(outState);
+    }
+
+    /**
+     * The saved state comes back to the listeners through onSaveState.
+     */
+    public void restoreState(Bundle savedState) {
+        notifySaveState(savedState);
+    }
+
     public void notifyBannerActionsFactory(BannerActionsFactory actionsFactory) {
         for (OnSetupBannerActionsFactoryListener listener : bannerActionsFactoryListeners) {
             listener.onBannerActionsFactoryChanged(actionsFactory);
