@@ -262,6 +262,15 @@ public class ThreadMessagesActivity extends TwoPanelActivity implements Floating
 		}
 	}
 
+	/**
+	 * The thread's reply menu acts on the thread: on the mail shown or, with none shown, the first.
+	 */
+	@Nullable
+	@Override
+	public Replyable getReplyable() {
+		return this;
+	}
+
 	@Override
 	public boolean canUseFastReply() {
 		return isTwoPaneLayout();
@@ -411,7 +420,7 @@ public class ThreadMessagesActivity extends TwoPanelActivity implements Floating
 	}
 
 	@Override
-	protected void loadThreadAccess() throws AccessibilityException {
+	protected void handleIntentSetup() throws AccessibilityException {
 		// Only push launches need to switch profile and folder to match the thread before loading.
 		if (isPushLaunch()) {
 			MailThreadRepresentation threadRepresentation = getThreadRepresentation();
@@ -522,7 +531,7 @@ public class ThreadMessagesActivity extends TwoPanelActivity implements Floating
 
 	@Nullable
 	@Override
-	protected RelativeLayoutPosition getLayoutPositionHelper() {
+	protected RelativeLayoutPosition getRelativeLayoutPosition() {
 		View view = findViewById(R.id.fragment_root_view);
 		return view instanceof RelativeLayoutPosition ? (RelativeLayoutPosition) view : null;
 	}

@@ -140,7 +140,7 @@ class MailPortalActivity : Hilt_MailPortalActivity(), ToolbarConfigurationResolv
     private lateinit var drawerDelegate: DrawerDelegate
     private lateinit var navDrawerResolver: NavDrawerResolver
     private lateinit var accountsSelectionListener: AccountSelectionDelegate
-    private lateinit var errorResolver: BaseErrorResolver
+    private lateinit var errorResolver: ErrorResolverImpl
     private lateinit var fadeListener: FadeListener
     private lateinit var innerScrollLListenerDelegate: ToolBarAnimator.InnerScrollListenerDelegate
     private lateinit var toolBarAnimator: ToolBarAnimator
@@ -212,8 +212,8 @@ class MailPortalActivity : Hilt_MailPortalActivity(), ToolbarConfigurationResolv
     private fun attachAccessorCallback() {
         // When access is granted, the checks run with the granted holder first, then the mailbox
         // context is changed.
-        simpleAccessor.access { holder ->
-            ActionBuilderImpl(this, dataManager).withAccessCallBack(holder).performChecks()
+        getSimpleAccessor().access { holder ->
+            ActionBuilderImpl<ActionBuilderImpl<*>>(this, dataManager).withAccessCallBack(holder).performChecks()
             changeMailboxContextDelegate.changeContext()
         }
     }
@@ -340,9 +340,9 @@ class MailPortalActivity : Hilt_MailPortalActivity(), ToolbarConfigurationResolv
     override fun onCreate(savedInstanceState: Bundle?) {
         // Session and performance timers start before any other setup so the measured create and
         // startup time covers the whole of onCreate; the startup timer is stopped in onResume.
-        SessionTracker.getInstance(applicationContext).startSession()
-        PerformanceMonitor.from(applicationContext).getCreateTimer().start()
-        PerformanceMonitor.from(applicationContext).getStartupTimer().start()
+        SessionTracker.getInstance(applicationContext).onEnteredInMailPortalActivity()
+        PerformanceMonitor.getInstance(applicationContext).getPortalMailsListLoadTrace().start()
+        PerformanceMonitor.getInstance(applicationContext).getPortalActivityLoadTrace().start()
         // Night mode and the dynamic string factory are applied before super.onCreate, so the
         // first inflated views already use the chosen theme and strings.
         DarkThemeUtils.applyNightMode(this)
@@ -361,7 +361,7 @@ class MailPortalActivity : Hilt_MailPortalActivity(), ToolbarConfigurationResolv
         drawerDelegate = DrawerDelegateImpl(this@MailPortalActivity.getAppHost().getBottomSheetNavigator())
         navDrawerResolver = NavDrawerResolverImpl(drawerDelegate as DrawerDelegateImpl, getAppHost().getBottomSheetNavigator())
         accountsSelectionListener = AccountSelectionDelegate(this, this, this,
-                simpleAccessor, getBottomSheetNavigatorImpl(), savedInstanceState)
+                getSimpleAccessor(), getBottomSheetNavigatorImpl(), savedInstanceState)
         errorResolver = ErrorResolverImpl(this)
         fadeListener = PortalFadeDelegate(this)
         innerScrollLListenerDelegate = EmptyInnerScrollLListenerDelegate()
@@ -380,11 +380,11 @@ class MailPortalActivity : Hilt_MailPortalActivity(), ToolbarConfigurationResolv
         // call, so base setup never touches an uninitialised lateinit field.
         super.onCreate(savedInstanceState)
         log.d("On create; saveInstanceState = $savedInstanceState ; Intent = ${intent}")
-        val interactorFactory = InteractorFactoryCreator.create(this, InteractorObtainers.from(this), interactorAccessor, authOperationExecutor)
+        val interactorFactory = InteractorFactoryCreator.create(this, InteractorObtainers.from(this), getInteractorAccessor(), authOperationExecutor)
         val presenterFactory = PresenterFactoryCreator.create(this, interactorFactory)
         portalPresenter = presenterFactory
                 .createMailPortalPresenter(accessProcessorDelegate.getAccessibilityErrorDelegate(), this)
-        bottomToolbar = BottomToolBarFactory(this).create(accountsSelectionListener, fadeListener, presenterFactory, drawerDelegate, this)
+        bottomToolbar = BottomToolBarFactory(this).createBottomToolBar(accountsSelectionListener, fadeListener, presenterFactory, drawerDelegate, this)
         val container = findViewById<CoordinatorLayout>(R.id.coordinator_layout)
         CalendarIntentHandler(this, dataManager, MailAppDependencies.analytics(this)).handleIntent(intent, savedInstanceState)
         createToolbarManager()
@@ -426,7 +426,7 @@ class MailPortalActivity : Hilt_MailPortalActivity(), ToolbarConfigurationResolv
         // closes this activity; if another profile remains, only the background theme is reloaded
         // for it.
         if (!hasNextProfile) {
-            SplashScreenActivity.startAfterLogout(this, currentProfile?.login)
+            SplashScreenActivity.startLogoutActivity(this, currentProfile?.login)
             finish()
         } else {
             applyThemeBackground()
@@ -450,7 +450,7 @@ class MailPortalActivity : Hilt_MailPortalActivity(), ToolbarConfigurationResolv
      */
     override fun onPause() {
         accessProcessorDelegate.cancelPendingAccess()
-        dataManager.removeMailboxProfileObserver(mailboxProfileResourceObserver)
+        dataManager.unregisterProfileObserver(mailboxProfileResourceObserver)
         super.onPause()
     }
 
@@ -459,16 +459,16 @@ class MailPortalActivity : Hilt_MailPortalActivity(), ToolbarConfigurationResolv
         // Pending access is cancelled both on pause and at the start of resume, so requests queued
         // while paused are dropped before resume processing starts.
         accessProcessorDelegate.cancelPendingAccess()
-        BaseMailActivity.notifyResumed(this)
+        BaseMailActivity.updateSecureFlag(this)
         accessProcessorDelegate.onResume()
         darkThemeHandler.checkState()
-        dataManager.addMailboxProfileObserver(mailboxProfileResourceObserver)
+        dataManager.registerProfileObserver(mailboxProfileResourceObserver)
         // The background theme is requested on every resume because profile changes made while
         // paused were not seen by the observer.
         applyThemeBackground()
         bottomToolbar.onResume()
-        PerformanceMonitor.from(applicationContext).getStartupTimer().stop()
-        dataManager.onScreenShown("MailPortalActivity", supportFragmentManager)
+        PerformanceMonitor.getInstance(applicationContext).getPortalActivityLoadTrace().stop()
+        dataManager.showConsentDialogIfNeeded("MailPortalActivity", supportFragmentManager)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -489,7 +489,7 @@ class MailPortalActivity : Hilt_MailPortalActivity(), ToolbarConfigurationResolv
 
     override fun getBackDropDelegate(): BackDropDelegate? = getAppHost().getBackDropDelegate()
 
-    override fun getInnerScrollListenerDelegate(): ToolBarAnimator.InnerScrollListenerDelegate = innerScrollLListenerDelegate
+    override fun getScrollListenerDelegate(): ToolBarAnimator.InnerScrollListenerDelegate = innerScrollLListenerDelegate
 
     override fun showSignInDialog(profile: MailboxProfile?) {
         val dialog: ResultReceiverDialog = UpdateCredentialsDialog.newInstance(this, profile)
@@ -507,13 +507,10 @@ class MailPortalActivity : Hilt_MailPortalActivity(), ToolbarConfigurationResolv
         (application as MailApplication).getPushComponent().pusherTransport.syncPortalAppsIfNeeded()
     }
 
-    override val emailBinder: EmailBinder
-        get() = emailBinderDelegate
+    override fun getEmailBinder(): EmailBinder = emailBinderDelegate
 
-    override val simpleAccessor: SimpleAccessor
-        get() = accessProcessorDelegate.getSimpleAccessor()
-    override val interactorAccessor: InteractorAccessor
-        get() = accessProcessorDelegate.getInteractorAccessor()
+    override fun getSimpleAccessor(): SimpleAccessor = accessProcessorDelegate.getSimpleAccessor()
+    override fun getInteractorAccessor(): InteractorAccessor = accessProcessorDelegate.getInteractorAccessor()
 
     override fun getToolbarConfiguration(): ThemeToolbarConfiguration = toolbarConfiguration
 
@@ -551,18 +548,18 @@ class MailPortalActivity : Hilt_MailPortalActivity(), ToolbarConfigurationResolv
 
     override fun getStatusBarIconManager(): StatusBarIconManager = getPortalStatusBarIconManager()
 
-    override fun onSelectionChanged(oldSize: Int, newSize: Int, reason: OnMailItemSelectedListener.SelectionChangedReason, updatingDataSetAllowed: Boolean) {
+    override fun onItemSelectionChanged(oldSize: Int, newSize: Int, reason: OnMailItemSelectedListener.SelectionChangedReason, updatingDataSetAllowed: Boolean) {
     }
 
     override fun getEditModeTutorialListener(): EditModeTutorialListener = editModeTutorialListener
 
     override fun getEditModeTutorialProvider(): EditModeTutorialProvider = editModeTutorialProvider
 
-    override fun pauseAccessProcessing() {
+    fun pauseAccessProcessing() {
         accessProcessorDelegate.cancelPendingAccess()
     }
 
-    override fun resetAccessState() {
+    fun resetAccessState() {
         accessProcessorDelegate.resetAccess()
     }
 
@@ -578,7 +575,7 @@ class MailPortalActivity : Hilt_MailPortalActivity(), ToolbarConfigurationResolv
 
     override fun isMailsAvailable(): Boolean = mailsFragmentListener.isMailsAvailable()
 
-    override fun onEditModeFinished() {
+    override fun onEditModeChanged(enabled: Boolean) {
     }
 
     override fun showNewActionsDrawer() {
@@ -597,11 +594,11 @@ class MailPortalActivity : Hilt_MailPortalActivity(), ToolbarConfigurationResolv
         accountsSelectionListener.onAccountSelected(mailboxProfile)
     }
 
-    override fun onAccountRemoved(mailboxProfile: MailboxProfile) {
+    fun onAccountRemoved(mailboxProfile: MailboxProfile) {
         accountsSelectionListener.onAccountRemoved(mailboxProfile)
     }
 
-    override fun onAccountsUpdated() {
+    fun onAccountsUpdated() {
         accountsSelectionListener.handleAccountsUpdated()
     }
 
@@ -625,7 +622,7 @@ class MailPortalActivity : Hilt_MailPortalActivity(), ToolbarConfigurationResolv
 
     override fun getToolBarAnimator(): ToolBarAnimator = toolBarAnimator
 
-    override fun getAccessibilityErrorDelegate(): AccessibilityErrorDelegate = accessProcessorDelegate.getAccessibilityErrorDelegate()
+    override fun getErrorDelegate(): AccessibilityErrorDelegate = accessProcessorDelegate.getAccessibilityErrorDelegate()
 
     override fun onSnackbarStateChanged(oldState: SnackbarParams, newState: SnackbarParams) {
         activeSnackbarUpdater.onSnackbarStateChanged(oldState, newState)
@@ -654,7 +651,7 @@ class MailPortalActivity : Hilt_MailPortalActivity(), ToolbarConfigurationResolv
 
     fun clearSupportActionBar() = setSupportActionBar(null)
 
-    override fun setTag(tag: String?) {
+    override fun setToolbarTag(tag: String?) {
         toolbar?.tag = tag
     }
 
@@ -707,7 +704,7 @@ class MailPortalActivity : Hilt_MailPortalActivity(), ToolbarConfigurationResolv
 
     override fun getToolbarManager(): ToolbarManager? = toolbarManager
 
-    override fun resolveError() {
+    override fun onAccessResolved() {
         errorResolver.resolveError()
     }
 
@@ -715,7 +712,7 @@ class MailPortalActivity : Hilt_MailPortalActivity(), ToolbarConfigurationResolv
         getThemeApplier().applyTheme(bean)
     }
 
-    override fun handlePermissionsError(permissions: MutableList<Permission>?) {
+    override fun startRequestPermissions(permissions: MutableList<Permission>?) {
         errorResolver.handlePermissionsError(permissions)
     }
 
@@ -755,14 +752,68 @@ class MailPortalActivity : Hilt_MailPortalActivity(), ToolbarConfigurationResolv
         mailsFragmentListener.onMailsDismissed()
     }
 
-    override fun hasAccessPending(): Boolean = accessProcessorDelegate.hasPendingAccess()
+    fun hasAccessPending(): Boolean = accessProcessorDelegate.hasPendingAccess()
 
-    override fun handleFolderError(folder: MailBoxFolder?) {
+    override fun openFolder(folder: MailBoxFolder?) {
         errorResolver.handleFolderError(folder)
     }
 
     override fun showWebViewUpdateDialog() {
         Locator.from(this).locate(WebViewUpdateDialogCreator::class.java).showIfNeeded(this)
+    }
+
+    override fun isAccessAllowed(): Boolean = accessProcessorDelegate.isAccessAllowed()
+
+    override fun processPendingAccess() {
+        accessProcessorDelegate.processPendingAccess()
+    }
+
+    override fun onErrorDismissed() {
+        resetAccessState()
+    }
+
+    override fun cancelAccess() {
+        accessProcessorDelegate.cancelAccess()
+    }
+
+    override fun onFolderLoginCompleted(folder: MailBoxFolder?) {
+        accessProcessorDelegate.onFolderLoginCompleted(folder)
+    }
+
+    override fun onFolderLoginDenied() {
+        accessProcessorDelegate.onFolderLoginDenied()
+    }
+
+    override fun setDrawerEnabled(enabled: Boolean?) {
+        navDrawerResolver.setDrawerEnabled(enabled)
+    }
+
+    override fun openDrawer() {
+        navDrawerResolver.openDrawer()
+    }
+
+    override fun closeDrawer() {
+        navDrawerResolver.closeDrawer()
+    }
+
+    override fun lockDrawer() {
+        navDrawerResolver.lockDrawer()
+    }
+
+    override fun unlockDrawer() {
+        navDrawerResolver.unlockDrawer()
+    }
+
+    override fun updateDrawer() {
+        navDrawerResolver.updateDrawer()
+    }
+
+    override fun onAccountCanceled() {
+        refreshBottomBar()
+    }
+
+    override fun onLogoutCompleted() {
+        applyThemeBackground()
     }
 
     companion object {

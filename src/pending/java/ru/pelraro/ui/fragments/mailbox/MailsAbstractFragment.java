@@ -379,7 +379,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment
     }
 
     public HeaderInfo resolveHeaderInfo(HeaderInfo currentValue, EditorFactory actionItemsProvider) {
-        return getNextItemSelector().selectNext(currentValue, actionItemsProvider);
+        return getNextItemSelector().findNextHeader(currentValue, actionItemsProvider);
     }
 
     protected void refreshOptionsMenu() {
@@ -401,7 +401,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment
     }
 
     @Override
-    public void onMailMessageClicked(@NonNull MailMessage item, int position) {
+    public void onMessageSelected(@NonNull MailMessage item, int position) {
         openItem(item, position);
     }
 
@@ -671,7 +671,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment
     }
 
     @Override
-    public void onMetaThreadClicked(@NonNull MetaThread item, int position) {
+    public void onMetaThreadSelected(@NonNull MetaThread item, int position) {
         openItem(item, position);
     }
 
@@ -750,7 +750,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment
     }
 
     protected AdapterEventsService getAdapterEvents() {
-        return (AdapterEventsService) getController().getAdapterWrapper().getEventsService();
+        return (AdapterEventsService) getController().getAdapterWrapper().getAdapterEventsService();
     }
 
     List<String> getUnreadMailIds() {
@@ -780,7 +780,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment
     }
 
     @Override
-    public void onActivityResultReceived(RequestCode requestCode, int resultCode, Intent data) {
+    public void onMailResult(RequestCode requestCode, int resultCode, Intent data) {
         // Results that arrive after the view has been destroyed are ignored.
         if (rootView == null) {
             return;
@@ -822,7 +822,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment
                 }
             }
         }
-        super.onActivityResultReceived(requestCode, resultCode, data);
+        super.onMailResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -1101,7 +1101,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment
     }
 
     @Override
-    public void onMailThreadClicked(@NonNull MailThreadRepresentation item, int position) {
+    public void onThreadRepresentationSelected(@NonNull MailThreadRepresentation item, int position) {
         openItem(item, position);
     }
 
@@ -1723,5 +1723,12 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment
      */
     public EditViewModel.OperationCallback getOperationCallback() {
         return markListener;
+    }
+
+    /**
+     * True while the list is being refreshed.
+     */
+    public boolean isListBusy() {
+        return swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing();
     }
 }
