@@ -1,5 +1,7 @@
 package ru.pelraro.ui.fragments.adapter.ad.google;
 
+import android.view.ViewGroup;
+
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 /**
@@ -12,6 +14,8 @@ public interface GoogleNativeBannerHolder {
     void clearAdViews();
 
     NativeAdView getNativeAdView();
+
+    ViewGroup getNativeAdContainer();
 
     void hideNativeAd();
 
