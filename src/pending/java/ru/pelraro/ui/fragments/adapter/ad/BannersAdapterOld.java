@@ -496,7 +496,7 @@ public class BannersAdapterOld extends QuickActionsAdapter<BannersAdapterOld.Ban
      * The index must be read before removal for notifyItemRemoved; failures, including a missing
      * banner, are logged and swallowed instead of thrown.
      */
-    final void removeBanner(AdvertisingBanner banner) {
+    public final void removeBanner(AdvertisingBanner banner) {
         try {
             int index = indexOfBanner(banner);
             getBanners().remove(banner);
@@ -714,6 +714,15 @@ public class BannersAdapterOld extends QuickActionsAdapter<BannersAdapterOld.Ban
 
         public BannerLifecycleController getLifecycleController() {
             return lifecycleController;
+        }
+
+        /**
+         * The banners adapter that made this holder; null for a holder made elsewhere (a read
+         * mail's banner).
+         */
+        @Nullable
+        public BannersAdapterOld getBannersAdapter() {
+            return lifecycleController instanceof BannersAdapterOld ? (BannersAdapterOld) lifecycleController : null;
         }
 
         public void onBannerBound() {
