@@ -40,6 +40,10 @@ public class AdParamsKeysResolver {
      * Returns an empty list when there is no active profile or it is not valid for the account
      * manager; otherwise age comes first, then gender, each present only if stored.
      */
+    public List<Pair<String, String>> resolve() {
+        return buildParams();
+    }
+
     public List<Pair<String, String>> buildParams() {
         AccountManagerWrapper accountManagerWrapper = Authenticator.getAccountManagerWrapper(context);
         MailboxProfile activeProfile = CommonDataManager.getInstance(context).getMailboxContext().getProfile();
