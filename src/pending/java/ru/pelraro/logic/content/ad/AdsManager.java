@@ -104,4 +104,11 @@ public interface AdsManager {
     default boolean canShowBanner(Screen screen, BannersContent banners) {
         return shouldShowOnScreen(screen, banners);
     }
+
+    /**
+     * The repository also keeps the content loaded ahead for the screen the app starts on.
+     */
+    default AdRepository getAdsCache() {
+        return getRepository();
+    }
 }
