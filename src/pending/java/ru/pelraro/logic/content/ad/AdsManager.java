@@ -88,4 +88,27 @@ public interface AdsManager {
     AdsLinkTracker createLinkTracker(String targetingUrl);
 
     AdRepository getRepository();
+
+    default AdsTracker<? extends AdsTracker<?>> forLocation(AdLocation.Type location) {
+        return createTracker(location);
+    }
+
+    default AdsLinkTracker forLink(String targetingUrl) {
+        return createLinkTracker(targetingUrl);
+    }
+
+    default void onScreenOpened(Screen screen) {
+        markScreenVisited(screen);
+    }
+
+    default boolean canShowBanner(Screen screen, BannersContent banners) {
+        return shouldShowOnScreen(screen, banners);
+    }
+
+    /**
+     * The repository also keeps the content loaded ahead for the screen the app starts on.
+     */
+    default AdRepository getAdsCache() {
+        return getRepository();
+    }
 }
