@@ -1374,7 +1374,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 
     @Override
     public void removeContextListener(ContextChangedListener listener) {
-        contextChangedListeners.add(listener);
+        contextChangedListeners.remove(listener);
     }
 
     @Override
