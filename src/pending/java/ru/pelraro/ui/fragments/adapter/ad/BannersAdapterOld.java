@@ -818,6 +818,7 @@ public class BannersAdapterOld extends QuickActionsAdapter<BannersAdapterOld.Ban
         public TextView lawInfoLabel;
         public View adCloseView;
         public View baseView;
+        public View contentView;
 
         public BaseBannerHolder(ViewGroup itemView, OnBannerItemClickListener<BannerHolder, TrackAction> clickListener,
                                 BannerLifecycleController lifecycleController) {
@@ -843,6 +844,7 @@ public class BannersAdapterOld extends QuickActionsAdapter<BannersAdapterOld.Ban
         protected void initViews() {
             itemRoot = itemView.findViewById(R.id.item_root);
             baseView = itemView.findViewById(R.id.item_view_base_internal);
+            contentView = itemView.findViewById(R.id.ad_body_container);
             subjectView = itemView.findViewById(R.id.subject);
             snippetView = itemView.findViewById(R.id.snippet);
             installView = itemView.findViewById(R.id.install);
