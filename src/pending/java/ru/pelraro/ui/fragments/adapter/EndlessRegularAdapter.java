@@ -148,6 +148,16 @@ public class EndlessRegularAdapter<T extends BaseMailMessagesAdapter<?>> extends
 		holder.hideProgress();
 	}
 
+	/**
+	 * Asks for the next items, as a tap on the pending row's retry does.
+	 */
+	public void requestMoreItems() {
+		View.OnClickListener listener = getClickListener();
+		if (listener != null) {
+			listener.onClick(null);
+		}
+	}
+
 	public boolean isKeepOnAppendingBase() {
 		return super.isKeepOnAppending();
 	}
