@@ -1,6 +1,5 @@
 package ru.pelraro.portal.kit.activity
 
-import android.os.Build
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
@@ -19,6 +18,7 @@ import ru.pelraro.portal.kit.bottomsheet.BottomSheetNavigatorImpl
 import ru.pelraro.portal.kit.theme.ThemeApplier
 import ru.pelraro.snackbar.SnackbarUpdater
 import ru.pelraro.ui.bottomsheet.StatusBarIconManager
+import ru.pelraro.ui.bottomsheet.StatusBarIconManagerImpl
 
 /**
  * The activity of the portal: the selected app's toolbar on top, its screen below, the backdrop
@@ -30,20 +30,7 @@ abstract class PortalKitActivity : AppCompatActivity() {
 
     private val host: InternalAppHost by lazy { InternalAppHost(this, R.id.portal_bottom_sheet_container) }
 
-    private val statusBarIconManager: StatusBarIconManager = object : StatusBarIconManager {
-        @Suppress("DEPRECATION")
-        override fun setLightIcons(light: Boolean) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                val decorView = window.decorView
-                val flags = decorView.systemUiVisibility
-                decorView.systemUiVisibility = if (light) {
-                    flags and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
-                } else {
-                    flags or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-                }
-            }
-        }
-    }
+    private val statusBarIconManager: StatusBarIconManager = StatusBarIconManagerImpl(this)
 
     private val portalThemeApplier: ThemeApplier by lazy {
         ThemeApplier({ findViewById(R.id.portal_app_container) }, statusBarIconManager, host)
