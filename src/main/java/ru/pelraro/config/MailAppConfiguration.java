@@ -846,6 +846,16 @@ public class MailAppConfiguration implements Configuration {
         return new Configuration.AdsTrackingConfig(0, 0);
     }
 
+    @Override
+    public Urls getUrls() {
+        return new DefaultUrls();
+    }
+
+    @Override
+    public SocialLoginConfig getSocialLoginConfig() {
+        return new DefaultSocialLoginConfig();
+    }
+
     /** Configuration.AdConfig answering the default of each value's type. */
     static class DefaultAdConfig implements Configuration.AdConfig {
         @Override
@@ -1270,6 +1280,11 @@ public class MailAppConfiguration implements Configuration {
     /** Configuration.TwoStepAuth answering the default of each value's type. */
     static class DefaultTwoStepAuth implements Configuration.TwoStepAuth {
         @Override
+        public Configuration.TwoStepAuth.LoginButtonPosition getLoginButtonPosition() {
+            return null;
+        }
+
+        @Override
         public boolean isAvailable() {
             return false;
         }
@@ -1292,11 +1307,6 @@ public class MailAppConfiguration implements Configuration {
         @Override
         public boolean isPasswordWithSmsEnabled() {
             return false;
-        }
-
-        @Override
-        public Configuration.TwoStepAuth.LoginButtonPosition getLoginButtonPosition() {
-            return null;
         }
     }
 
@@ -1552,6 +1562,22 @@ public class MailAppConfiguration implements Configuration {
         }
     }
 
+    /** Configuration.Urls answering the default of each value's type. */
+    static class DefaultUrls implements Configuration.Urls {
+        @Override
+        public java.lang.String getExtraUrl() {
+            return null;
+        }
+    }
+
+    /** Configuration.SocialLoginConfig answering the default of each value's type. */
+    static class DefaultSocialLoginConfig implements Configuration.SocialLoginConfig {
+        @Override
+        public boolean getSecondStepOptions() {
+            return false;
+        }
+    }
+
     /** Configuration.EditModeTutorialList answering the default of each value's type. */
     static class DefaultEditModeTutorialList implements Configuration.EditModeTutorialList {
         @Override
@@ -1608,32 +1634,6 @@ public class MailAppConfiguration implements Configuration {
     static class DefaultWebViewConfig_MediaQueries implements Configuration.WebViewConfig.MediaQueries {
         @Override
         public boolean isAllowed() {
-            return false;
-        }
-    }
-
-    @Override
-    public Urls getUrls() {
-        return new DefaultUrls();
-    }
-
-    @Override
-    public SocialLoginConfig getSocialLoginConfig() {
-        return new DefaultSocialLoginConfig();
-    }
-
-    /** Configuration.Urls answering the default of each value's type. */
-    static class DefaultUrls implements Configuration.Urls {
-        @Override
-        public String getExtraUrl() {
-            return null;
-        }
-    }
-
-    /** Configuration.SocialLoginConfig answering the default of each value's type. */
-    static class DefaultSocialLoginConfig implements Configuration.SocialLoginConfig {
-        @Override
-        public boolean getSecondStepOptions() {
             return false;
         }
     }
