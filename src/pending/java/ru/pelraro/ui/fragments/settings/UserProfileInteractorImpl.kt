@@ -85,7 +85,7 @@ class UserProfileInteractorImpl(
                 // before the first size report.
                 postLoadProgress(0, 0)
                 val result = profileManager.changeAvatar(login, filePath) { progress ->
-                    postLoadProgress(progress.progress, progress.totalSize)
+                    postLoadProgress(progress.progress, progress.total)
                 }
                 // Finished is posted before the result so the progress UI closes before the
                 // outcome is shown.
