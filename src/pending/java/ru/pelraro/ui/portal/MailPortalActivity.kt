@@ -292,7 +292,7 @@ class MailPortalActivity : Hilt_MailPortalActivity(), ToolbarConfigurationResolv
         // Payment results reach the list first, then also go through the ordinal dispatch below,
         // so they still get the undo handling.
         if (isPaymentRequest(requestCode)) {
-            mailsFragment?.handlePaymentResult(requestCode, resultCode, intent)
+            mailsFragment?.onRequestResult(requestCode, resultCode, intent)
         }
         // Dispatched by the request code's position in the enum; other codes go on to the super implementation
         return when (requestCode.ordinal) {
@@ -301,18 +301,18 @@ class MailPortalActivity : Hilt_MailPortalActivity(), ToolbarConfigurationResolv
             // super implementation.
             73 -> {
                 accessProcessorDelegate.onSignInResult(resultCode == RESULT_OK)
-                mailsFragment?.handleUndo(intent)
+                mailsFragment?.handleUndoIntent(intent)
                 false
             }
             // Code 127 is routed to the certificate manager with its request id; as with 73, the
             // super implementation does not see it.
             127 -> {
                 sslCertificatesManager.handleActivityResult(this, requestCode.id(), resultCode)
-                mailsFragment?.handleUndo(intent)
+                mailsFragment?.handleUndoIntent(intent)
                 false
             }
             else -> {
-                mailsFragment?.handleUndo(intent)
+                mailsFragment?.handleUndoIntent(intent)
                 true
             }
         }
@@ -438,7 +438,7 @@ class MailPortalActivity : Hilt_MailPortalActivity(), ToolbarConfigurationResolv
         log.d("On new intent : $intent")
         ackPushHandler.handleAckPushIntent(intent)
         if (intent.hasExtra("extra_undo")) {
-            currentMailsFragment?.handleUndo(intent)
+            currentMailsFragment?.handleUndoIntent(intent)
         }
         CalendarIntentHandler(this, dataManager, MailAppDependencies.analytics(this)).handleIntent(intent)
         attachAccessorCallback()
@@ -682,7 +682,7 @@ class MailPortalActivity : Hilt_MailPortalActivity(), ToolbarConfigurationResolv
     override fun onDialogResult(requestCode: RequestCode?, resultCode: Int, data: Intent?) {
         // Every dialog result first gives the mail list a chance to undo, whatever the request
         // code is.
-        mailsFragment?.handleUndo(data)
+        mailsFragment?.handleUndoIntent(data)
         // Sign-in dialog results are used only if the selection delegate has not already handled
         // them. On success the extra is required, since the non-null assertion throws if the data
         // is null.
