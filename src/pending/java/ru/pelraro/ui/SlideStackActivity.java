@@ -178,7 +178,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
     private ThemeToolbarAnimator themeToolbarAnimator;
     private BackDropDelegateImpl backDropDelegate;
     private Background background;
-    private StatusBarIconManager statusBarIconManager;
+    private StatusBarIconManagerImpl statusBarIconManager;
     private PermissionHost permissionHost;
     private EmailBinderPromoDelegate emailBinderPromoDelegate;
     private SnackbarParamsProvider snackbarParamsProvider;
