@@ -681,7 +681,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
 
     public void onMailListUpdated() {
         if (getMailViewFragment() != null) {
-            getMailViewFragment().onMailListChanged();
+            getMailViewFragment().refreshHeader();
         }
     }
 
@@ -720,7 +720,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
 
         MailViewFragment mailViewFragment = getMailViewFragment();
         if (mailViewFragment != null && enabled) {
-            mailViewFragment.onEditModeEnabled();
+            mailViewFragment.finishWebActionMode();
         }
 
         HeaderInfo headerInfo = getHeaderInfo();
@@ -941,7 +941,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
 
     public void onMailViewRefresh() {
         if (getMailViewFragment() != null) {
-            getMailViewFragment().reloadContent();
+            getMailViewFragment().refreshContent();
         }
     }
 
@@ -1323,7 +1323,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
 
     public void onBackdropRefresh() {
         if (getMailViewFragment() != null) {
-            getMailViewFragment().onBackdropChanged();
+            getMailViewFragment().postScrollUpdate();
         }
     }
 

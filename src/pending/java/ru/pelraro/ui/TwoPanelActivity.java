@@ -137,7 +137,6 @@ public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity implements 
         }
     }
 
-    @Override
     public boolean hasBackHandler() {
         MailViewFragment mailViewFragment = getMailViewFragment();
         return mailViewFragment != null && mailViewFragment.hasBackHandler();
@@ -299,12 +298,10 @@ public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity implements 
         return false;
     }
 
-    @Override
     public boolean isFullscreenMode() {
         return false;
     }
 
-    @Override
     public boolean isOverlayVisible() {
         return false;
     }
@@ -314,7 +311,6 @@ public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity implements 
         return getResources().getDimensionPixelSize(R.dimen.mailview_header_top_margin);
     }
 
-    @Override
     public int getSlideStackWidth() {
         if (hasMailViewContainer()) {
             return getResources().getDimensionPixelSize(R.dimen.slide_stack_landscape_width);
@@ -323,12 +319,10 @@ public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity implements 
         return -1;
     }
 
-    @Override
     public boolean isDualPane() {
         return false;
     }
 
-    @Override
     public void refreshHeader() {
         applySelectedHeader();
     }
@@ -503,7 +497,6 @@ public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity implements 
         }
     }
 
-    @Override
     @Nullable
     public MailViewFragment getMailViewFragment() {
         return mailViewFragment;
@@ -561,7 +554,6 @@ public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity implements 
     }
 
     @Nullable
-    @Override
     public HeaderInfo getHeaderInfo2() {
         return getCurrentHeaderInfo();
     }
@@ -574,7 +566,7 @@ public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity implements 
     @Override
     public void onTextCopied(String msgId) {
         invalidateOptionsMenu();
-        if (mailViewFragment != null && mailViewFragment.getRenderedContent() != null) {
+        if (mailViewFragment != null && mailViewFragment.getMessageContent() != null) {
             if (getHeaderInfoState() == null || !getHeaderInfoState().getMessageId().equals(msgId)) {
                 setHeaderInfoState(new HeaderInfoState(msgId));
             }
@@ -615,7 +607,6 @@ public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity implements 
 
     protected abstract BaseReplyMenuFragment createReplyMenuFragment();
 
-    @Override
     public void clearSelection() {
         // Skipped after onDestroy, when fragment transactions and the toolbar are no longer
         // usable.

@@ -22,6 +22,10 @@ public class LetterView extends ViewGroup {
      * The right edge of the widest row of the last arrangement, padding left included.
      */
     private int usedWidth;
+    /**
+     * With details hidden only the first row of bubbles is shown.
+     */
+    private boolean detailsShown = true;
 
     public LetterView(Context context) {
         super(context);
@@ -53,6 +57,13 @@ public class LetterView extends ViewGroup {
         }
         if (header.getParent() != this) {
             addView(header);
+        }
+    }
+
+    public void setDetailsShown(boolean detailsShown) {
+        if (this.detailsShown != detailsShown) {
+            this.detailsShown = detailsShown;
+            requestLayout();
         }
     }
 
@@ -118,12 +129,21 @@ public class LetterView extends ViewGroup {
         usedWidth = left + headerWidth;
         int rowHeight = headerWidth > 0 ? outerHeight(headerView) : 0;
         int rowRight = right - headerWidth;
+        boolean firstRowFull = false;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child == headerView || child.getVisibility() == GONE) {
                 continue;
             }
             int childWidth = outerWidth(child);
+            if (firstRowFull || (!detailsShown && x > left && x + childWidth > rowRight)) {
+                // The rows after the first are not shown: their bubbles take no room.
+                firstRowFull = true;
+                if (layout) {
+                    child.layout(0, 0, 0, 0);
+                }
+                continue;
+            }
             if (x > left && x + childWidth > rowRight) {
                 x = left;
                 y += rowHeight;

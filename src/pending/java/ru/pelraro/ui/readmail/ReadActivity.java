@@ -244,7 +244,6 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 		}
 	}
 
-	@Override
 	public boolean isMailContentReady() {
 		MailViewFragment f = getCurrentMailViewFragment();
 		return f != null && f.isContentAvailable();
@@ -310,7 +309,6 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 		return snackbarUpdater != null && snackbarUpdater.showSnackbar(snackbarParams);
 	}
 
-	@Override
 	public void highlightView(int viewId) {
 		MailViewFragment fragment = getCurrentMailViewFragment();
 		if (fragment != null) {
@@ -372,7 +370,6 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 		return fragment != null ? fragment.getFastReply() : null;
 	}
 
-	@Override
 	public void showSmartReplies() {
 		MailViewFragment fragment = getCurrentMailViewFragment();
 		if (fragment != null) {
@@ -380,12 +377,10 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 		}
 	}
 
-	@Override
 	public void onPrepareFragment() {
-		super.onPrepareFragment();
 		MailViewFragment fragment = getCurrentMailViewFragment();
 		if (fragment != null) {
-			fragment.onPrepareFragment();
+			fragment.observeMailHeader();
 		}
 	}
 
@@ -792,7 +787,6 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 		replyMenuPresenter.onMailChanged();
 	}
 
-	@Override
 	public void refreshMailContent() {
 		MailViewFragment f = getCurrentMailViewFragment();
 		if (f != null) {
@@ -800,19 +794,17 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 		}
 	}
 
-	@Override
 	public void refreshMailViewPage(int id) {
 		MailViewFragment f = getCurrentMailViewFragment();
 		if (f != null) {
-			f.refreshMailViewPage();
+			f.refreshContent();
 		}
 	}
 
-	@Override
 	public void onFragmentReady() {
 		MailViewFragment f = getCurrentMailViewFragment();
 		if (f != null) {
-			f.onFragmentReady();
+			f.updateContentHeight();
 		}
 	}
 
@@ -900,12 +892,10 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 		return pageChangeMethod;
 	}
 
-	@Override
 	public void requestStoragePermissions(List<Permission> permissions) {
 		requestPermissionsFor(permissions, RequestCode.GET_EXTERNAL_STORAGE_PERMISSION);
 	}
 
-	@Override
 	public boolean canLoadMore() {
 		return false;
 	}
@@ -1184,7 +1174,6 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 		}
 	}
 
-	@Override
 	@NonNull
 	public View getViewPagerView() {
 		return viewPager;
@@ -1365,8 +1354,8 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 
 	protected void refreshCurrentFragmentIfNeeded() {
 		MailViewFragment fragment = getCurrentMailViewFragment();
-		if (fragment != null && fragment.needsViewUpdate()) {
-			fragment.updateView();
+		if (fragment != null && fragment.isContentAvailable()) {
+			fragment.refreshContent();
 		}
 	}
 
@@ -1389,7 +1378,6 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 	}
 
 	@Nullable
-	@Override
 	public HeaderInfo getSelectedHeader() {
 		return currentHeader;
 	}
@@ -1410,7 +1398,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 					trackMessageShown();
 					getHeaderInfoState().setShown(true);
 				}
-				mailViewFragment.updateView();
+				mailViewFragment.refreshContent();
 				showTutorialIfNeeded();
 			}
 			invalidateOptionsMenu();

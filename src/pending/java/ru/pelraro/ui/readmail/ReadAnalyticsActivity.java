@@ -167,7 +167,6 @@ public abstract class ReadAnalyticsActivity extends AccessActivity implements Cu
         this.headerInfoState = headerInfoState;
     }
 
-    @Override
 	public void refreshFolder(MailBoxFolder folder) {
         sendAccessEvent(new RefreshFolderEvent(getAccessFragment(), folder));
     }

@@ -540,6 +540,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     private boolean printRequested;
     private boolean permissionRequested;
     private boolean smartReplyShown;
+    private boolean webActionModeActive;
     @NonNull
     private Resolution menuResolution = new Resolution(new HashMap<>());
     @Nullable
@@ -1522,7 +1523,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	 * truncated to int.
 	 */
 	private void handleToggleChange(CompoundButton buttonView, boolean isChecked) {
-		if (setHeaderVisible(isChecked)) {
+		if (setHiddenBlockGone(!isChecked)) {
 			ViewGroup.LayoutParams layoutParams = buttonView.getLayoutParams();
 			int textMaxWidth = toggleButton.getPaddingLeft() + toggleButton.getPaddingRight();
 			String text = isChecked ? toggleButton.getTextOn().toString() : toggleButton.getTextOff().toString();
@@ -4145,7 +4146,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		return headerInfo.getFolderId();
 	}
 
-	protected boolean setHeaderVisible(boolean isVisible) {
+	protected boolean setHiddenBlockGone(boolean isGone) {
+		boolean isVisible = !isGone;
 		webView.invalidate();
 		// The helper is called only on an actual visibility change. Asking for the current state
 		// returns false, while the web view is invalidated in every case.
@@ -4938,13 +4940,100 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		readDurabilityDelegate.pause();
 	}
 
+	/**
+	 * The page became the one shown by the pager: read time counts again once the body is there.
+	 */
+	public void activate() {
+		if (bodyRendered && messageContent != null) {
+			readDurabilityDelegate.onContentShown();
+		}
+	}
+
+	/**
+	 * The page is no longer the one shown: read time stops and a text selection is closed.
+	 */
+	public void deactivate() {
+		pauseReadTimer();
+		finishWebActionMode();
+	}
+
+	/**
+	 * The pager made this page its primary one: its body is rendered now if it was not.
+	 */
+	public void onBecamePrimary() {
+		updateContentHeight();
+	}
+
+	/**
+	 * Back belongs to the mail view while a text selection is open in its body.
+	 */
+	public boolean hasBackHandler() {
+		return webActionModeActive;
+	}
+
+	public void pauseContent() {
+		if (webView != null) {
+			webView.onPause();
+		}
+		pauseReadTimer();
+	}
+
+	public void resumeContent() {
+		if (webView != null) {
+			webView.onResume();
+		}
+		activate();
+	}
+
+	/**
+	 * Scrolls the view into the comfortable band of the screen, then clicks it.
+	 */
+	public void performClick(@NonNull View view) {
+		scrollToViewIfNeeded(view);
+		view.performClick();
+	}
+
+	/**
+	 * Frees what the fragment holds beyond its views before it is removed: the message banner and
+	 * the work posted to the main thread.
+	 */
+	public void release() {
+		finishWebActionMode();
+		releaseMessageBanner();
+		mainHandler.removeCallbacksAndMessages(null);
+	}
+
+	/**
+	 * Scrolls the mail down to the smart replies of its footer, when it has them.
+	 */
+	public void showSmartReplies() {
+		final MailMessageContainer container = messageContainer;
+		if (container != null && hasSmartReplyFooter()) {
+			container.post(new Runnable() {
+				@Override
+				public void run() {
+					container.fullScroll(View.FOCUS_DOWN);
+				}
+			});
+		}
+	}
+
+	/**
+	 * The address row the header shows first; it holds the toggle of the hidden block.
+	 */
+	protected LetterView getHeaderView() {
+		return getLetterView();
+	}
+
 	@Override
 	public void onActionModeFinished() {
+		webActionModeActive = false;
 		updatePaddingForActionMode(false);
 	}
 
 	@Override
 	public void onActionModeStarted() {
+		webActionModeActive = true;
 		updatePaddingForActionMode(true);
 	}
 
