@@ -9,13 +9,18 @@ import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceGroup;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 import android.widget.Toast;
+
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import com.my.mail.R;
 
+import ru.pelraro.config.Configuration;
+import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.logic.child.ParentalMode;
 
 /**
@@ -28,6 +33,13 @@ public class BaseSettingsActivity extends PreferenceActivity implements SharedPr
 
     private static final String PREF_KEY_APP_RATED = "prefs_key_app_rated";
     private static final String PREF_KEY_DEV_CHILD_ACCOUNT_PREFIX = "prefs_key_dev_child_account_";
+    private static final String PREF_KEY_SHOW_ADS = "prefs_key_show_ads";
+    private static final String UNKNOWN_INSTALL_SOURCE = "unknown";
+    /**
+     * Mail domains whose servers file a sent mail in Sent themselves: a copy saved over IMAP
+     * would be a second one.
+     */
+    private static final String[] SERVER_SAVES_SENT_DOMAINS = {"gmail.com", "googlemail.com"};
 
     /**
      * When attachments are fetched ahead, stored by name under "prefs_key_prefetch_attach".
@@ -131,6 +143,54 @@ public class BaseSettingsActivity extends PreferenceActivity implements SharedPr
         boolean rotation = getPrefs(context).getBoolean("screen_rotation",
                 context.getResources().getBoolean(R.bool.prefs_screen_rotation_default));
         return rotation ? ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+    }
+
+    /**
+     * The user's switch for ads; it counts only where the configuration lets ads be turned off.
+     */
+    public static boolean isAdsSettingEnabled(Context context) {
+        return getPrefs(context).getBoolean(PREF_KEY_SHOW_ADS, true);
+    }
+
+    /**
+     * Ads are shown when the configuration allows them and, where it lets the user turn them off,
+     * the user has not.
+     */
+    public static boolean isAdsEnabled(Context context) {
+        Configuration configuration = ConfigurationRepository.getRepository(context).getConfiguration();
+        if (!configuration.isAdsAllowed()) {
+            return false;
+        }
+        return configuration.getAdsManagement() != Configuration.AdsManagement.CAN_DISABLE || isAdsSettingEnabled(context);
+    }
+
+    /**
+     * The developer build has every setting at hand, whatever the configuration enables.
+     */
+    public static boolean isSettingsAvailable(FragmentActivity activity) {
+        return activity != null && (activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    /**
+     * Where the app was installed from (the installer's package), as the ads analytics report it.
+     */
+    public static String getAnalyticsSource(Context context) {
+        String installer = context.getPackageManager().getInstallerPackageName(context.getPackageName());
+        return TextUtils.isEmpty(installer) ? UNKNOWN_INSTALL_SOURCE : installer;
+    }
+
+    /**
+     * Whether an IMAP account saves its sent mail to its Sent folder unless the user says
+     * otherwise: yes, except where the server files sent mail itself.
+     */
+    public static boolean getSaveSentMessagesDefault(Context context, String login) {
+        String domain = login == null ? "" : login.substring(login.lastIndexOf('@') + 1).toLowerCase(java.util.Locale.ROOT);
+        for (String serverSavesSent : SERVER_SAVES_SENT_DOMAINS) {
+            if (serverSavesSent.equals(domain)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public static boolean isAppRated(Context context) {

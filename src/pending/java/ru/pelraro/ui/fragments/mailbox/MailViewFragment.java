@@ -1854,7 +1854,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
      * Reaches the data manager through the application, not the dataManager field.
      */
     private void requestMessageAd() {
-        ((MailApplication) getAppContext()).getDataManager().getAdsManager().forLocation(AdLocation.Type.MESSAGE).load();
+        ((MailApplication) getAppContext()).getDataManager().getAdsManager().forLocation(AdLocation.Type.MESSAGE).sync();
     }
 
     private void requestReadEmailAd() {
@@ -3293,7 +3293,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		showLoadError(canRetry);
 	}
 
-	@Override
 	public void bindAdBanner(@NonNull AdvertisingParameters parameters, @NonNull AdvertisingBanner contentType) {
 		// Binds at most once. While a binder exists, later calls are ignored and their parameters
 		// are dropped.
