@@ -13,6 +13,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 import ru.pelraro.imageloader.models.GlideModel;
 import ru.pelraro.mailbox.cmd.Command;
+import ru.pelraro.imageloader.cache.MemoryCacheInfo;
 
 /**
  * Loads images into views and callbacks. A loader got for an email loads that email's avatar;
@@ -116,6 +117,11 @@ public interface ImageLoader {
      * Frees the memory the cached images take.
      */
     Command<?, ?> createCleanupCommand(Context context);
+
+    /**
+     * How much memory the loader keeps for decoded images.
+     */
+    MemoryCacheInfo getMemoryCacheInfo();
 
     /**
      * Told once a load succeeded, with where the image came from.

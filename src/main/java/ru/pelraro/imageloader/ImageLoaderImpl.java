@@ -30,6 +30,7 @@ import ru.pelraro.imageloader.models.GlideModel;
 import ru.pelraro.imageloader.models.GlideModelLoader;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.utils.Locator;
+import ru.pelraro.imageloader.cache.MemoryCacheInfo;
 
 /**
  * The image loader on Glide. Loads go through the application's request manager; every target
@@ -215,6 +216,20 @@ class ImageLoaderImpl implements ImageLoader {
     @Override
     public Command<?, ?> createCleanupCommand(Context context) {
         return new TrimImageMemoryCommand(context);
+    }
+
+    /**
+     * Glide's bitmap pool, whose limit Glide sets from the device's memory class.
+     */
+    @Override
+    public MemoryCacheInfo getMemoryCacheInfo() {
+        final Glide glide = Glide.get(context);
+        return new MemoryCacheInfo() {
+            @Override
+            public long getMaxSize() {
+                return glide.getBitmapPool().getMaxSize();
+            }
+        };
     }
 
     /**

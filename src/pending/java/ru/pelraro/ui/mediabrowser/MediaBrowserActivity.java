@@ -55,7 +55,6 @@ public class MediaBrowserActivity extends GalleryActivity implements ToolbarMana
         return mToolbarManager;
     }
 
-    @Override
     protected MemoryCacheInfo createMemoryCacheInfo() {
         return Locator.from(this).locate(ImageLoaderRepository.class).getImageLoader().getMemoryCacheInfo();
     }
