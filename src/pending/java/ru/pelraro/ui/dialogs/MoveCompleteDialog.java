@@ -97,7 +97,7 @@ public class MoveCompleteDialog extends UndoableCompleteDialog {
             super.access(holder);
             // The event is registered so its id, sent as a string under "extra_undo", lets the
             // receiver find it again for undo.
-            int undoId = DetachableRegistryImpl.from(getAppContextOrThrow()).register(this).intValue();
+            int undoId = DetachableRegistryImpl.getRegistry(getAppContextOrThrow()).register(this).intValue();
             Intent resultIntent = getResultIntent();
             resultIntent.putExtra("extra_undo", String.valueOf(undoId));
             MoveCompleteDialog owner = getOwnerOrThrow();

@@ -315,7 +315,7 @@ public class PrivacyAgreementChangedDialog extends AbstractAccessDialogFragment 
         // user could see and change the box.
         getAccessProcessor().process(new SetupPrivacyAgreementEvent(this, isContact));
         if (receiveNewslettersCheckbox.isShown()) {
-            CommonDataManager.from(requireContext()).prepareNewslettersAgreement();
+            CommonDataManager.from(requireContext()).stopBackgroundWork();
             getAccessProcessor().process(new ReceiveNewslettersAccessEvent(this, receiveNewslettersCheckbox.isChecked()));
         }
         dismiss();

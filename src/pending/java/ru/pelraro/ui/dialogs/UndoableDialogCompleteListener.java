@@ -19,6 +19,6 @@ public final class UndoableDialogCompleteListener implements DataManager.OnCompl
 
     @Override
     public final void onCompleted() {
-        UndoableDialogAccessEvent.onActionCompleted(event, dialog);
+        UndoableDialogAccessEvent.completeForFragment(event, dialog);
     }
 }

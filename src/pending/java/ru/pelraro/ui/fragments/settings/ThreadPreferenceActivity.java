@@ -211,7 +211,7 @@ public class ThreadPreferenceActivity extends BaseAccountPreferenceActivity {
     }
 
     private static boolean isToMyselfFeatureEnabled(MailboxProfile mailbox, Context context) {
-        return new BaseMailboxContext(mailbox).isFeatureEnabled(MailFeature.toMyselfFeature, context);
+        return new BaseMailboxContext(mailbox).isFeatureEnabled(MailFeature.metaThreadToMyselfFeature, context);
     }
 
     private Configuration getConfiguration() {
