@@ -1517,7 +1517,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	}
 
 	/**
-	 * If setHeaderVisible() refuses the change, the toggle is flipped back so it matches the
+	 * If setHiddenBlockGone() refuses the change, the toggle is flipped back so it matches the
 	 * header. Otherwise the width is the horizontal padding plus the width of the uppercase label.
 	 * For example, 16 + 16 padding and a 80.7 px label give a width of 112, since the float is
 	 * truncated to int.
