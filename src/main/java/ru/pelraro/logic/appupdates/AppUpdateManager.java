@@ -18,5 +18,7 @@ public interface AppUpdateManager {
 
     void onResume();
 
+    void onPause();
+
     void startReinstall();
 }

@@ -394,6 +394,13 @@ public class MailAppUpdateManager extends BaseAppUpdateManager {
     }
 
     @Override
+    public void onPause() {
+        if (installStateListener != null) {
+            playUpdateManager.unregisterListener(installStateListener);
+        }
+    }
+
+    @Override
     public void startReinstall() {
         MailAppDependencies.analytics(getContext())
                 .sendAnalyticStartReinstallApp(getRuleName(), getShowUpdateDialogCount());

@@ -53,6 +53,11 @@ public final class AppUpdateManagerFactory {
         }
 
         @Override
+        public void unregisterListener(InstallStateUpdatedListener listener) {
+            listeners.remove(listener);
+        }
+
+        @Override
         public boolean startUpdateFlowForResult(AppUpdateInfo info, int appUpdateType, Activity activity, int requestCode) {
             // No update type is allowed while no update is available.
             return false;
