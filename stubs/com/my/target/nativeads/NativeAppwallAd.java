@@ -28,6 +28,10 @@ public final class NativeAppwallAd extends BaseAd {
     public void setListener(AppwallAdListener listener) { this.listener = listener; }
     public AppwallAdListener getListener() { return listener; }
 
+    /** Reports banners as shown to the ad server; none is reachable here, so nothing is sent. */
+    public void handleBannersShow(List<NativeAppwallBanner> banners) {
+    }
+
     public List<NativeAppwallBanner> getBanners() {
         return new ArrayList<>(banners);
     }

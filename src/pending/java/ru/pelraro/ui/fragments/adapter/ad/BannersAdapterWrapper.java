@@ -175,10 +175,11 @@ public class BannersAdapterWrapper extends AbstractCompositeAdapter<AdapterEvent
 				eventsService.addVisibilityListener(new AdapterEventsService.BannersPrefetcher(getPositionsConverter(), bannersAdapterOld));
 				eventsService.addVisibilityListener(visibilityProvider);
 				eventsService.addQuickActionsAdapter(bannersAdapterOld);
-				eventsService.addScrollListener(bannersAdapterOld);
-				eventsService.addDataSetListener(bannersAdapterOld);
+				eventsService.addEditModeListener(bannersAdapterOld);
+				eventsService.addMailItemsAppearedListener(bannersAdapterOld);
 				eventsService.addSetupListener(bannersAdapterOld);
-				eventsService.addBindListener(bannersAdapterOld);
+				eventsService.addBannerActionsFactoryListener(bannersAdapterOld);
+				eventsService.addBannerDismissListener(bannersAdapterOld);
 				// The wrapper listens for setup as well, so onSetup can re-apply the banner
 				// settings.
 				eventsService.addSetupListener(this);
@@ -348,7 +349,7 @@ public class BannersAdapterWrapper extends AbstractCompositeAdapter<AdapterEvent
 		AdapterEventsService eventsService = getAdapterEventsService();
 		if (eventsService != null) {
 			eventsService.addQuickActionsAdapter(mailsAdapter);
-			eventsService.addDataSetListener(mailsAdapter);
+			eventsService.addMailItemsAppearedListener(mailsAdapter::notifyDataSetChanged);
 			mailsAdapter.setOnQaOpenListener(new ServiceQaOpenNotifier(mailsAdapter));
 		}
 	}
