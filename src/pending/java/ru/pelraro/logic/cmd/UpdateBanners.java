@@ -335,7 +335,7 @@ public class UpdateBanners extends UpdatePubNativeResultCommand<BannersContent> 
          * Any SQL failure is rethrown unchecked, which stops the merge for the remaining elements.
          */
         @Override
-        public void insertElement(AdvertisingBanner element, int insertIndex) {
+        public void onElementAdded(AdvertisingBanner element, int insertIndex) {
             try {
                 AdvertisingBanner newBanner = new AdvertisingBanner();
                 newBanner.mapFrom(element, newBanner);
@@ -355,8 +355,8 @@ public class UpdateBanners extends UpdatePubNativeResultCommand<BannersContent> 
         }
 
         @Override
-        public void updateElement(AdvertisingBanner element, AdvertisingBanner oldElement, int updateIndex) {
-            super.updateElement(element, oldElement, updateIndex);
+        public void onElementUpdated(AdvertisingBanner element, AdvertisingBanner oldElement, int updateIndex) {
+            super.onElementUpdated(element, oldElement, updateIndex);
         }
 
         @Override
@@ -366,7 +366,6 @@ public class UpdateBanners extends UpdatePubNativeResultCommand<BannersContent> 
             return queryBuilder.orderBy("id", true).where().eq("content", content).prepare();
         }
 
-        @Override
         public int getElementCount(AdvertisingBanner element) {
             // Reports zero children for every banner.
             return 0;
@@ -377,7 +376,7 @@ public class UpdateBanners extends UpdatePubNativeResultCommand<BannersContent> 
          * rows; children are collected first because they are read through the banners.
          */
         @Override
-        public int deleteChunk(AdvertisingBanner chunkOwner) {
+        public int removeTopTail(AdvertisingBanner chunkOwner) {
             int deletedCnt = 0;
             try {
                 List<AdvertisingBanner> banners = getDao().queryBuilder().orderBy("id", true).where().eq("content", content).query();
@@ -414,6 +413,15 @@ public class UpdateBanners extends UpdatePubNativeResultCommand<BannersContent> 
             log.d(deletedCnt + " items removed after chunk");
             removedCount += deletedCnt;
             return deletedCnt;
+        }
+
+        /**
+         * The top tail removal already took every stored banner of the content: none is left below
+         * the new ones.
+         */
+        @Override
+        public int removeBottomTail(AdvertisingBanner lastChunkElement) {
+            return 0;
         }
 
         @Override

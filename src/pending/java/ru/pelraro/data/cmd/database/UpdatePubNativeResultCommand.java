@@ -31,34 +31,35 @@ public abstract class UpdatePubNativeResultCommand<T extends AdvertisingContent>
     private static final List<AdLocation.Type> MESSAGE_LOCATION_TYPES = Arrays.asList(
             AdLocation.Type.MESSAGE, AdLocation.Type.MESSAGEBELOW, AdLocation.Type.MSG_BODY, AdLocation.Type.FOLDER);
 
+    @SuppressWarnings("unchecked")
     public UpdatePubNativeResultCommand(Context context, @NonNull T params) {
         // The entity class comes from the runtime class of params, so the DAO matches the concrete
         // subclass, not the bound T.
-        super(context, params.getClass(), params);
+        super(context, (Class<T>) params.getClass(), params);
     }
 
     @NonNull
     protected AsyncDbHandler.CommonResponse<T, Long> createContent(Dao<T, Long> dao) throws SQLException {
         T mailAdvertising = newContent();
-        insertContent(dao, mailAdvertising);
+        saveEntity(dao, mailAdvertising);
         // The count is always 1 on create and on update; the DAO's own return value is not passed
         // on.
         return new AsyncDbHandler.CommonResponse<>(mailAdvertising, 1);
     }
 
-    protected void insertContent(Dao<T, Long> dao, T advertising) throws SQLException {
+    protected void saveEntity(Dao<T, Long> dao, T advertising) throws SQLException {
         dao.create(advertising);
     }
 
     protected abstract T newContent();
 
-    protected void updateContent(Dao<T, Long> dao, T advertising) throws SQLException {
+    protected void updateEntity(Dao<T, Long> dao, T advertising) throws SQLException {
         dao.update(advertising);
     }
 
     @NonNull
     protected AsyncDbHandler.CommonResponse<T, Long> updateExistingContent(Dao<T, Long> dao, T advertising) throws SQLException {
-        updateContent(dao, advertising);
+        updateEntity(dao, advertising);
         return new AsyncDbHandler.CommonResponse<>(advertising, 1);
     }
 

@@ -254,12 +254,12 @@ public class RbAdsRequest extends GetServerRequest<RbParams, AdsConfiguration> {
 
         @Override
         public void onBytesReceived(final long count) {
-            sessionTracker.addReceivedBytes(count);
+            sessionTracker.onAdSlotRx(count);
         }
 
         @Override
         public void onBytesSent(final long count) {
-            sessionTracker.addSentBytes(count);
+            sessionTracker.onAdSlotTx(count);
         }
     }
 }

@@ -489,12 +489,12 @@ public class RbNewSchemeRequest extends GetServerRequest<RbParams, AdsConfigurat
 
         @Override
         public void onBytesSent(long bytesSent) {
-            sessionTracker.addSentBytes(bytesSent);
+            sessionTracker.onAdSlotTx(bytesSent);
         }
 
         @Override
         public void onBytesReceived(long bytesReceived) {
-            sessionTracker.addReceivedBytes(bytesReceived);
+            sessionTracker.onAdSlotRx(bytesReceived);
         }
     }
 }

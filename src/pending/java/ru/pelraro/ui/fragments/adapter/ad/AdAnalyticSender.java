@@ -5,19 +5,23 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 import ru.pelraro.ads.ui.DarkThemeUtils;
 import ru.pelraro.analytics.MailAppAnalytics;
+import ru.pelraro.data.cmd.server.AdsConfiguration;
 import ru.pelraro.data.entities.ad.AdsProvider;
 import ru.pelraro.data.entities.ad.AdvertisingBanner;
+import ru.pelraro.logic.content.ad.Advertising;
 
 /**
  * Reports what happens to the banners of the mail list (bound, tracked, shown, clicked, closed,
  * swiped) with the banner's provider, position in the list, mediation position, tracking id, the
  * theme, the folder and the mailbox.
  */
-public class AdAnalyticSender {
+public class AdAnalyticSender implements AdAnalyticSenderInt {
 
     public enum AnalyticEvent {
         BIND("bind"),
@@ -68,5 +72,50 @@ public class AdAnalyticSender {
 
     public void sendEvent(AnalyticEvent event, @NonNull BannersAdapterOld.BannerHolder holder, String mailbox, long folderId) {
         sendHolderEvent(event, holder, mailbox, folderId);
+    }
+
+    /**
+     * The ad server's reports go as ad events named after them, with their values as parameters.
+     */
+    private void report(String name, String... keysAndValues) {
+        Map<String, String> params = new HashMap<>();
+        for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+            params.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        analytics.adEvent(name, params);
+    }
+
+    @Override
+    public void onRequestCreated() {
+        report("rb_request");
+    }
+
+    @Override
+    public void onConfigurationReceived(AdsConfiguration configuration) {
+        report("rb_configuration_received",
+                "contents", String.valueOf(configuration.getAdvertisingContents().size()),
+                "segment", String.valueOf(configuration.getAdvertisingParameters().getSegment()));
+    }
+
+    @Override
+    public void onAdCarouselNotSupported(int mediationPositionInBanner, Advertising.Type type, AdsProvider.Type provider, String quantity) {
+        report("carousel_not_supported", "mediation", String.valueOf(mediationPositionInBanner),
+                "type", String.valueOf(type), "provider", String.valueOf(provider), "quantity", quantity);
+    }
+
+    @Override
+    public void onAdJsonInvalid(String reason) {
+        report("json_invalid", "reason", reason);
+    }
+
+    @Override
+    public void onAdNoBanners(String segment) {
+        report("no_banners", "segment", segment);
+    }
+
+    @Override
+    public void adBannerNoAdSourceError(int bannerPosition, int mediationPositionInBanner, Advertising.Type type) {
+        report("no_ad_source", "position", String.valueOf(bannerPosition),
+                "mediation", String.valueOf(mediationPositionInBanner), "type", String.valueOf(type));
     }
 }
