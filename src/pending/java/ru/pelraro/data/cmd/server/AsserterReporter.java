@@ -27,7 +27,7 @@ public class AsserterReporter implements Reportable.Visitor {
 	}
 
 	private void reportError(String message, Throwable parseException) {
-		asserter.failWithThrowable(message, parseException, createDescription());
+		asserter.reportException(message, parseException, createDescription());
 	}
 
 	/**

@@ -343,7 +343,7 @@ public class AdvertisingParser {
                 } catch (JSONException | IllegalStateException e) {
                     reportables.add(new AdError.WrongFormat(e));
                     log.d("exclude current object from merge operation");
-                    asserter.reportError("Unable to parse json with banners content",
+                    asserter.reportException("Unable to parse json with banners content",
                             e, Descriptions.composite(Descriptions.constant("Advertising content"),
                                     Descriptions.constant(jsonObject)));
                     return null;
