@@ -12,6 +12,7 @@ import java.util.List;
 public final class NativeAppwallAd extends BaseAd {
     private final List<NativeAppwallBanner> banners = new ArrayList<>();
     private AppwallAdListener listener;
+    private String title;
 
     public NativeAppwallAd(int slotId, Context context) {
         super(slotId);
@@ -27,6 +28,20 @@ public final class NativeAppwallAd extends BaseAd {
 
     public void setListener(AppwallAdListener listener) { this.listener = listener; }
     public AppwallAdListener getListener() { return listener; }
+
+    public void setTitle(String title) { this.title = title; }
+    public String getTitle() { return title; }
+
+    /** Opens the app wall of the loaded banners; none is ever loaded here, so nothing opens. */
+    public void show() {
+    }
+
+    /** Opens the banner's link and tells the listener; no banner is ever served here. */
+    public void handleBannerClick(NativeAppwallBanner banner) {
+        if (listener != null) {
+            listener.onClick(banner, this);
+        }
+    }
 
     /** Reports banners as shown to the ad server; none is reachable here, so nothing is sent. */
     public void handleBannersShow(List<NativeAppwallBanner> banners) {
