@@ -6,6 +6,7 @@ import android.provider.ContactsContract;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import ru.pelraro.systemaddressbook.model.SystemContact;
@@ -35,6 +36,64 @@ public class SystemAddressBookManager {
             try {
                 while (cursor.moveToNext()) {
                     contacts.add(new SystemContact(cursor.getString(0)));
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+        return contacts;
+    }
+
+    /**
+     * Up to limit e-mail entries of the address book whose address or contact name contains the
+     * text, each address once, the most contacted first.
+     */
+    public static List<SystemContact> queryContacts(Context context, String text, int limit) {
+        String pattern = "%" + text + "%";
+        return queryEmails(context,
+                ContactsContract.CommonDataKinds.Email.ADDRESS + " LIKE ? OR "
+                        + ContactsContract.Contacts.DISPLAY_NAME_PRIMARY + " LIKE ?",
+                new String[]{pattern, pattern}, true, true, limit);
+    }
+
+    /**
+     * Up to limit e-mail entries of the address book whose address matches any of the LIKE
+     * patterns. With distinctEmails an address is given once however many entries hold it; with
+     * mostContactedFirst the entries come in order of how often the user wrote to them.
+     */
+    public static List<SystemContact> queryContactsByEmail(Context context, String[] patterns,
+                                                           boolean distinctEmails, boolean mostContactedFirst, int limit) {
+        if (patterns.length == 0) {
+            return Collections.emptyList();
+        }
+        StringBuilder selection = new StringBuilder();
+        for (int i = 0; i < patterns.length; i++) {
+            selection.append(i == 0 ? "" : " OR ").append(ContactsContract.CommonDataKinds.Email.ADDRESS).append(" LIKE ?");
+        }
+        return queryEmails(context, selection.toString(), patterns, distinctEmails, mostContactedFirst, limit);
+    }
+
+    private static List<SystemContact> queryEmails(Context context, String selection, String[] args,
+                                                   boolean distinctEmails, boolean mostContactedFirst, int limit) {
+        List<SystemContact> contacts = new ArrayList<>();
+        if (limit <= 0) {
+            return contacts;
+        }
+        String order = mostContactedFirst
+                ? ContactsContract.Contacts.TIMES_CONTACTED + " DESC"
+                : ContactsContract.Contacts.DISPLAY_NAME_PRIMARY + " ASC";
+        Cursor cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI,
+                new String[]{ContactsContract.CommonDataKinds.Email.ADDRESS, ContactsContract.Contacts.DISPLAY_NAME_PRIMARY},
+                selection, args, order);
+        if (cursor != null) {
+            HashSet<String> seen = new HashSet<>();
+            try {
+                while (contacts.size() < limit && cursor.moveToNext()) {
+                    String email = cursor.getString(0);
+                    if (email == null || (distinctEmails && !seen.add(email.toLowerCase()))) {
+                        continue;
+                    }
+                    contacts.add(new SystemContact(email, cursor.getString(1)));
                 }
             } finally {
                 cursor.close();

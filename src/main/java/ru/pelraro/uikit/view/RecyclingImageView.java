@@ -54,6 +54,14 @@ public class RecyclingImageView extends AppCompatImageView {
         recyclingEnabled = false;
     }
 
+    /**
+     * Readies a view taken from a row layout for its first bind: the image the layout gave it is
+     * dropped, so the row shows no picture until its own is set.
+     */
+    public void prepare() {
+        setImageDrawable(null);
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         if (recyclingEnabled) {
