@@ -440,6 +440,24 @@ public class EndlessViewPagerAdapter extends FragmentPagerAdapter {
 		return regularAdapter;
 	}
 
+	/**
+	 * The mail list the pages come from (the name the accessor fragments use).
+	 */
+	@NotNull
+	public EndlessRegularAdapter<BaseMailMessagesAdapter<?>> getMailsAdapter() {
+		return regularAdapter;
+	}
+
+	/**
+	 * Lets go of the mail list when another adapter takes the pager: the banners mixed into the
+	 * list are dropped.
+	 */
+	public void release() {
+		if (regularAdapter.getWrappedAdapter() instanceof BannersAdapterWrapper) {
+			((BannersAdapterWrapper) regularAdapter.getWrappedAdapter()).release();
+		}
+	}
+
 	@Override
 	public void registerDataSetObserver(DataSetObserver observer) {
 		super.registerDataSetObserver(observer);
