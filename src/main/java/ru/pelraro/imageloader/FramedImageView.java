@@ -21,4 +21,13 @@ public class FramedImageView extends AppCompatImageView {
     public FramedImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
+
+    /**
+     * Readies a view made in code for the loaders: a loaded image fills the frame, cut at its
+     * edges, and the view starts empty.
+     */
+    public void init() {
+        setScaleType(ScaleType.CENTER_CROP);
+        setImageDrawable(null);
+    }
 }

@@ -11,6 +11,8 @@ public class CheckedRoundedImageView extends AppCompatRoundedImageView implement
 
     private static final int[] CHECKED_STATE_SET = {android.R.attr.state_checked};
 
+    private static final long FLIP_DURATION_MS = 150;
+
     private boolean checked;
 
     public CheckedRoundedImageView(Context context) {
@@ -50,5 +52,29 @@ public class CheckedRoundedImageView extends AppCompatRoundedImageView implement
     @Override
     public void toggle() {
         setChecked(!checked);
+    }
+
+    /**
+     * Shows the avatar selected (checked) or not. With animated, a change turns the avatar over
+     * to its other face.
+     */
+    public void setSelected(boolean selected, boolean animated) {
+        if (checked == selected) {
+            return;
+        }
+        setChecked(selected);
+        if (animated) {
+            setScaleX(0f);
+            animate().scaleX(1f).setDuration(FLIP_DURATION_MS).start();
+        }
+    }
+
+    /**
+     * Back to the plain avatar: not checked, and no turn left running.
+     */
+    public void clearSelection() {
+        animate().cancel();
+        setScaleX(1f);
+        setChecked(false);
     }
 }

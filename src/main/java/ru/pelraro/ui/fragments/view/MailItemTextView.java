@@ -36,7 +36,7 @@ public class MailItemTextView extends HighlightedTextView {
         }
     }
 
-    public void setNew(boolean isNew) {
+    public void setUnreadStyle(boolean isNew) {
         super.setHighlighted(isNew);
 
     }

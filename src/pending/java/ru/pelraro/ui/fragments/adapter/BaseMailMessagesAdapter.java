@@ -224,7 +224,7 @@ public abstract class BaseMailMessagesAdapter<T extends MailItemViewHolderViews>
     public void onBindViewHolder(@NonNull ItemViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         holder.setRelativePosition(position);
-        itemViewTypes.get(holder.getType()).bindView(holder.itemView, holder, getItem(position), position);
+        itemViewTypes.get(holder.getType()).bindItem(holder.itemView, holder, getItem(position), position);
     }
 
     @Override

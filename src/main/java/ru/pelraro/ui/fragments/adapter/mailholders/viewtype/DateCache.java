@@ -29,7 +29,7 @@ class DateCache {
         return stringCache.get(key);
     }
 
-    String formattedDate(Context context, Date date) {
+    String format(Context context, Date date) {
         // Keyed by Date equality, meaning the same millisecond time; a later change to the locale
         // or clock text is not seen for cached dates.
         if (!dateCache.containsKey(date)){

@@ -23,6 +23,14 @@ public abstract class ItemViewType<H, T, V> {
     public abstract void bindView(View rootView, H holder, V item, int position);
 
     /**
+     * Binds a row for the list. Row types whose items may be restricted choose the form here;
+     * by default a row is bound in full.
+     */
+    public void bindItem(View rootView, H holder, V item, int position) {
+        bindView(rootView, holder, item, position);
+    }
+
+    /**
      * Binds a row for an item the user may not open, drawn without its content.
      */
     public abstract void bindRestrictedView(View rootView, H holder, V item, int position);

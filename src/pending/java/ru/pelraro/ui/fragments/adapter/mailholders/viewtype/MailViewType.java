@@ -71,6 +71,11 @@ public abstract class MailViewType<T extends MailItemViewHolderViews, V extends 
 
     private final Map<String, MailsListPlatesDelegate.PlateInfo> plateInfos = new HashMap<>();
 
+    /**
+     * Dates and avatar addresses of the rows, each made once.
+     */
+    private final DateCache dateCache = new DateCache();
+
     private Animation selectAnimation(boolean isVisible) {
         return isVisible ? slideInAnimation : slideOutAnimation;
     }
@@ -132,16 +137,16 @@ public abstract class MailViewType<T extends MailItemViewHolderViews, V extends 
             // drawables loaded from the same resource.
             reminderIcon = reminderIcon.mutate();
             switch (remindState) {
-                case UNSET:
+                case NO_REMIND:
                     iconView.setVisibility(View.GONE);
                     break;
-                case DISABLED:
+                case WAS_REMINDED:
                     // The tag records which reminder state is on screen, so the view can be told
                     // apart without reading its tint.
                     iconView.setTag("remind_disabled");
                     setIconTinted(iconView, reminderIcon, R.color.icon_secondary);
                     break;
-                case ENABLED:
+                case WILL_REMIND:
                     iconView.setTag("remind_enabled");
                     setIconTinted(iconView, reminderIcon, R.color.notify);
                     break;
@@ -253,6 +258,66 @@ public abstract class MailViewType<T extends MailItemViewHolderViews, V extends 
 
     @Override
     public void recycleViewHolder(H holder) {
+        recycleHolder(holder);
+    }
+
+    /**
+     * Lets go of what a row showed before it is reused; row types with more parts add theirs.
+     */
+    public void recycleHolder(H holder) {
+        holder.views.flagIcon.clearAnimation();
+        clearExtraContainer(holder);
+    }
+
+    /**
+     * Empties the row's extra container (the plate) before the row is reused.
+     */
+    public void clearExtraContainer(H holder) {
+        holder.views.extraContainer.removeAllViews();
+    }
+
+    /**
+     * Finds the views a row type adds to the common ones, once per new row; the common views are
+     * found by the row's views holder.
+     */
+    public void initHolderViews(H holder, View convertView) {
+    }
+
+    /**
+     * Binds a row for the list. A mail of a folder that needs its own login the user has not given
+     * gets the restricted row; any other gets the full row and then its avatar part.
+     */
+    public void bindItem(View rootView, H holder, V item, int position) {
+        if (isContentLocked(item)) {
+            bindRestrictedView(rootView, holder, item, position);
+        } else {
+            bindView(rootView, holder, item, position);
+            bindAvatar(rootView, holder, item, position);
+        }
+    }
+
+    /**
+     * Binds what a row shows only when its mail may be read: the avatar and what goes with it.
+     * Rows without an avatar have nothing to add to the full row.
+     */
+    public void bindAvatar(View rootView, H holder, V item, int position) {
+    }
+
+    private boolean isContentLocked(V item) {
+        CommonDataManager dataManager = CommonDataManager.getInstance(getContext());
+        return dataManager.getFoldersManager().isRestrictedFolder(item.getFolderId())
+                && dataManager.getMailboxContext().getFolderLogin(item.getFolderId()) == null;
+    }
+
+    DateCache getDateCache() {
+        return dateCache;
+    }
+
+    /**
+     * The dates of the rows are formatted through the cache, once per date.
+     */
+    DateCache getDateFormatter() {
+        return dateCache;
     }
 
     protected Context getContext() {
@@ -263,6 +328,7 @@ public abstract class MailViewType<T extends MailItemViewHolderViews, V extends 
     public void setupViewHolder(H holder, View convertView) {
         holder.contentView.setOnLongClickListener(holder);
         holder.contentView.setOnClickListener(holder);
+        initHolderViews(holder, convertView);
     }
 
     /**

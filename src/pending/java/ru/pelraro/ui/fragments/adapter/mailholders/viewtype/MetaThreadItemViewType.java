@@ -39,7 +39,7 @@ public abstract class MetaThreadItemViewType extends ItemViewType<BaseViewHolder
     }
 
     protected void bindDivider(BaseViewHolder holder) {
-        View divider = holder.contentView.findViewById(R.id.divider);
+        View divider = holder.rootView.findViewById(R.id.divider);
         if (showDivider) {
             divider.setVisibility(View.VISIBLE);
         } else {

@@ -58,12 +58,12 @@ public class MailMessageViewTypeFactory implements ViewTypeFactory {
         return new SimpleViewType(context, listStateProvider, checkClickListener, checkLongClickListener, clickListener, longClickListener) {
             @Override
             public void clearExtraContainer(MailHeaderViewHolder holder) {
-                platesDelegate.clearPlate(holder.viewHolderViews.extraContainer);
+                platesDelegate.unbindPlate(holder.viewHolderViews.extraContainer);
             }
 
             @Nullable
             @Override
-            protected MailsListPlatesDelegate.PlateInfo bindPlate(MailHeaderViewHolder holder, MailThreadItem message, MailItemTransactionCategory.TransactionInfo transactionIconInfo) {
+            protected MailsListPlatesDelegate.PlateInfo createPlate(MailHeaderViewHolder holder, MailThreadItem message, MailItemTransactionCategory.TransactionInfo transactionIconInfo) {
                 // The transaction info is resolved against the holder before binding, so the plate
                 // sees the resolved value rather than the raw icon info passed in.
                 return platesDelegate.bindPlate(holder.viewHolderViews.extraContainer, message, ViewTypeFactoryUtils.resolveTransactionInfo(transactionIconInfo, holder));
@@ -83,12 +83,12 @@ public class MailMessageViewTypeFactory implements ViewTypeFactory {
         return new AvatarNotSnippetViewType(context, listStateProvider, checkClickListener, checkLongClickListener, clickListener, longClickListener) {
             @Override
             public void clearExtraContainer(MailHeaderViewHolder holder) {
-                platesDelegate.clearPlate(holder.viewHolderViews.extraContainer);
+                platesDelegate.unbindPlate(holder.viewHolderViews.extraContainer);
             }
 
             @Nullable
             @Override
-            protected MailsListPlatesDelegate.PlateInfo bindPlate(MailHeaderViewHolder holder, MailThreadItem message, MailItemTransactionCategory.TransactionInfo transactionIconInfo) {
+            protected MailsListPlatesDelegate.PlateInfo createPlate(MailHeaderViewHolder holder, MailThreadItem message, MailItemTransactionCategory.TransactionInfo transactionIconInfo) {
                 return platesDelegate.bindPlate(holder.viewHolderViews.extraContainer, message, ViewTypeFactoryUtils.resolveTransactionInfo(transactionIconInfo, holder));
             }
         };
@@ -101,18 +101,18 @@ public class MailMessageViewTypeFactory implements ViewTypeFactory {
             // delegate's plate status; the simple and avatar-only variants keep the base type's
             // status.
             @Override
-            public MailViewType.ExtraContainerStatus getExtraContainerStatus(MailThreadItem message) {
-                return ExtraContainerStatusMapper.map(platesDelegate.getPlateStatus(message));
+            public MailViewType.ExtraContainerStatus getPlateStatus(MailThreadItem message) {
+                return ExtraContainerStatusMapper.map(platesDelegate.getPlateState(message));
             }
 
             @Override
             public void clearExtraContainer(MailHeaderViewHolder holder) {
-                platesDelegate.clearPlate(holder.viewHolderViews.extraContainer);
+                platesDelegate.unbindPlate(holder.viewHolderViews.extraContainer);
             }
 
             @Nullable
             @Override
-            protected MailsListPlatesDelegate.PlateInfo bindPlate(MailHeaderViewHolder holder, MailThreadItem message, MailItemTransactionCategory.TransactionInfo transactionIconInfo) {
+            protected MailsListPlatesDelegate.PlateInfo createPlate(MailHeaderViewHolder holder, MailThreadItem message, MailItemTransactionCategory.TransactionInfo transactionIconInfo) {
                 return platesDelegate.bindPlate(holder.viewHolderViews.extraContainer, message, ViewTypeFactoryUtils.resolveTransactionInfo(transactionIconInfo, holder));
             }
         };
@@ -124,18 +124,18 @@ public class MailMessageViewTypeFactory implements ViewTypeFactory {
             // Same status mapping as the avatar-with-snippet variant, so both snippet layouts
             // agree on whether the extra container is shown.
             @Override
-            public MailViewType.ExtraContainerStatus getExtraContainerStatus(MailThreadItem message) {
-                return ExtraContainerStatusMapper.map(platesDelegate.getPlateStatus(message));
+            public MailViewType.ExtraContainerStatus getPlateStatus(MailThreadItem message) {
+                return ExtraContainerStatusMapper.map(platesDelegate.getPlateState(message));
             }
 
             @Override
             public void clearExtraContainer(MailHeaderViewHolder holder) {
-                platesDelegate.clearPlate(holder.viewHolderViews.extraContainer);
+                platesDelegate.unbindPlate(holder.viewHolderViews.extraContainer);
             }
 
             @Nullable
             @Override
-            protected MailsListPlatesDelegate.PlateInfo bindPlate(MailHeaderViewHolder holder, MailThreadItem message, MailItemTransactionCategory.TransactionInfo transactionIconInfo) {
+            protected MailsListPlatesDelegate.PlateInfo createPlate(MailHeaderViewHolder holder, MailThreadItem message, MailItemTransactionCategory.TransactionInfo transactionIconInfo) {
                 return platesDelegate.bindPlate(holder.viewHolderViews.extraContainer, message, ViewTypeFactoryUtils.resolveTransactionInfo(transactionIconInfo, holder));
             }
         };

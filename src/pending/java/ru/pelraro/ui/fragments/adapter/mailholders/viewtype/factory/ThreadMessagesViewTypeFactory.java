@@ -173,7 +173,7 @@ public class ThreadMessagesViewTypeFactory implements ViewTypeFactory {
 	}
 
 	@Override
-	public MailItemViewHolderViews createViewHolder(ViewGroup convertView) {
+	public MailItemViewHolderViews createViewHolderViews(ViewGroup convertView) {
 		return new ThreadMailItemViewHolderViews(convertView);
 	}
 

@@ -125,7 +125,7 @@ public class ThreadsViewTypeFactory implements ViewTypeFactory {
 	}
 
 	@Override
-	public MailItemViewHolderViews createViewHolder(ViewGroup convertView) {
+	public MailItemViewHolderViews createViewHolderViews(ViewGroup convertView) {
 		return new ThreadViewHolderViews(convertView);
 	}
 
