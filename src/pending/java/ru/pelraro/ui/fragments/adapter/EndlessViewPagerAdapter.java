@@ -441,14 +441,6 @@ public class EndlessViewPagerAdapter extends FragmentPagerAdapter {
 	}
 
 	/**
-	 * The mail list the pages come from (the name the accessor fragments use).
-	 */
-	@NotNull
-	public EndlessRegularAdapter<BaseMailMessagesAdapter<?>> getMailsAdapter() {
-		return regularAdapter;
-	}
-
-	/**
 	 * Lets go of the mail list when another adapter takes the pager: the banners mixed into the
 	 * list are dropped.
 	 */
