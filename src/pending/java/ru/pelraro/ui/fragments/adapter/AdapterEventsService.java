@@ -105,6 +105,14 @@ public class AdapterEventsService {
         }
     }
 
+    /**
+     * A banner is about to be closed by the user: quick actions left open on rows are closed
+     * first, since the rows move once the banner leaves the list.
+     */
+    public void onBannerClosing() {
+        refreshQuickActions();
+    }
+
     public void notifyBannerDismissed(AdvertisingBanner banner) {
         for (OnBannerDismissListener dismissListener : bannerDismissListeners) {
             dismissListener.onBannerDismissed(banner);

@@ -441,10 +441,14 @@ public class EndlessViewPagerAdapter extends FragmentPagerAdapter {
 	}
 
 	/**
-	 * Lets go of the mail list when another adapter takes the pager: the banners mixed into the
-	 * list are dropped.
+	 * Lets go of the mail list when another adapter takes the pager or the screen ends: the list
+	 * is no longer observed and the banners mixed into it are dropped.
 	 */
 	public void release() {
+		if (observerCount > 0) {
+			observerCount = 0;
+			regularAdapter.unregisterAdapterDataObserver(adapterObserver);
+		}
 		if (regularAdapter.getWrappedAdapter() instanceof BannersAdapterWrapper) {
 			((BannersAdapterWrapper) regularAdapter.getWrappedAdapter()).release();
 		}
