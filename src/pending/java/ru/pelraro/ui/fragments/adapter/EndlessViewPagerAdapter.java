@@ -440,6 +440,20 @@ public class EndlessViewPagerAdapter extends FragmentPagerAdapter {
 		return regularAdapter;
 	}
 
+	/**
+	 * Lets go of the mail list when another adapter takes the pager or the screen ends: the list
+	 * is no longer observed and the banners mixed into it are dropped.
+	 */
+	public void release() {
+		if (observerCount > 0) {
+			observerCount = 0;
+			regularAdapter.unregisterAdapterDataObserver(adapterObserver);
+		}
+		if (regularAdapter.getWrappedAdapter() instanceof BannersAdapterWrapper) {
+			((BannersAdapterWrapper) regularAdapter.getWrappedAdapter()).release();
+		}
+	}
+
 	@Override
 	public void registerDataSetObserver(DataSetObserver observer) {
 		super.registerDataSetObserver(observer);
