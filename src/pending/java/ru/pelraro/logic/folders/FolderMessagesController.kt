@@ -79,7 +79,7 @@ open class FolderMessagesController(context: FragmentActivity, view: FolderItems
     }
 
     private fun createListParams(): ItemsListParams<*> {
-        return paramsFactory.create(mailboxContextInfo, filtersAdapter.getCurrentFilter(), getLoadingOptions(), isMetaFolderSelected)
+        return paramsFactory.create(mailboxContextInfo, filtersAdapter.getFilter(), getLoadingOptions(), isMetaFolderSelected)
     }
 
     private fun getFolder(folderId: Long) = findFolder(folderId, mailboxContextInfo.login)
@@ -102,7 +102,7 @@ open class FolderMessagesController(context: FragmentActivity, view: FolderItems
     }
 
     private val isAdsEnabled: Boolean
-        get() = ConfigurationRepository.getRepository(getContext()).configuration.getAdsConfig().isEnabled()
+        get() = ConfigurationRepository.getRepository(getContext()).configuration.getAdConfig().isEnabled()
 
     private fun loadAds(loadCause: AdsLoadCause) {
         // Ads are requested while the filter bar is shown even if the ads config disables them;

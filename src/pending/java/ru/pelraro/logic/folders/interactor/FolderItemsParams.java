@@ -14,18 +14,18 @@ public class FolderItemsParams extends ItemsListParams<Long> {
     private static final long serialVersionUID = 1L;
 
     private final String account;
-    private final boolean refresh;
-    private final boolean enableDailyThrottling;
-    private final boolean loadMore;
+    private final boolean threadsEnabled;
+    private final boolean pulseOnEmptyStateEnabled;
+    private final boolean animatedEmptyStates;
     private final boolean metaFolder;
 
-    public FolderItemsParams(long folderId, String account, boolean refresh, boolean enableDailyThrottling,
-                             boolean loadMore, boolean metaFolder) {
+    public FolderItemsParams(long folderId, String account, boolean threadsEnabled, boolean pulseOnEmptyStateEnabled,
+                             boolean animatedEmptyStates, boolean metaFolder) {
         super(folderId);
         this.account = account;
-        this.refresh = refresh;
-        this.enableDailyThrottling = enableDailyThrottling;
-        this.loadMore = loadMore;
+        this.threadsEnabled = threadsEnabled;
+        this.pulseOnEmptyStateEnabled = pulseOnEmptyStateEnabled;
+        this.animatedEmptyStates = animatedEmptyStates;
         this.metaFolder = metaFolder;
     }
 
@@ -40,6 +40,6 @@ public class FolderItemsParams extends ItemsListParams<Long> {
     @NonNull
     @Override
     public LoadItemsUseCase<Long> createUseCase(DataManager dataManager, UseCaseAccessor accessor) {
-        return dataManager.loadFolderItemsUseCase(accessor, getContainerId(), refresh, enableDailyThrottling, loadMore);
+        return dataManager.loadFolderItemsUseCase(accessor, getContainerId(), threadsEnabled, pulseOnEmptyStateEnabled, animatedEmptyStates);
     }
 }

@@ -14,18 +14,18 @@ public class SearchItemsParams extends ItemsListParams<MailboxSearch> {
 
     private static final long serialVersionUID = 1L;
 
-    private final boolean withMetaThreads;
-    private final boolean enableDailyThrottling;
+    private final boolean allowLocalResults;
+    private final boolean animatedEmptyStates;
 
-    public SearchItemsParams(MailboxSearch search, boolean withMetaThreads, boolean enableDailyThrottling) {
+    public SearchItemsParams(MailboxSearch search, boolean allowLocalResults, boolean animatedEmptyStates) {
         super(search);
-        this.withMetaThreads = withMetaThreads;
-        this.enableDailyThrottling = enableDailyThrottling;
+        this.allowLocalResults = allowLocalResults;
+        this.animatedEmptyStates = animatedEmptyStates;
     }
 
     @NonNull
     @Override
     public LoadItemsUseCase<MailboxSearch> createUseCase(DataManager dataManager, UseCaseAccessor accessor) {
-        return dataManager.loadMailboxSearch(accessor, getContainerId(), withMetaThreads, enableDailyThrottling);
+        return dataManager.loadMailboxSearch(accessor, getContainerId(), allowLocalResults, animatedEmptyStates);
     }
 }

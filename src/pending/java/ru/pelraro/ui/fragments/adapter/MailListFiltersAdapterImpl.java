@@ -206,6 +206,11 @@ public class MailListFiltersAdapterImpl extends BaseAdapter implements MailListF
     }
 
     @Override
+    public boolean isShown() {
+        return filters.size() > 1;
+    }
+
+    @Override
     public void refresh() {
         notifyDataSetChanged();
     }
