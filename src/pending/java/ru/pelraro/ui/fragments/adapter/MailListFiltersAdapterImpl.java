@@ -77,7 +77,7 @@ public class MailListFiltersAdapterImpl extends BaseAdapter implements MailListF
 
     private boolean isMailFeatureEnabled() {
         CommonDataManager dataManager = Locator.from(context).locate(CommonDataManager.class);
-        return dataManager.getFeatures().isFeatureEnabled(MailFeature.httpPrimaryFeature);
+        return dataManager.isFeatureEnabled(MailFeature.httpPrimaryFeature);
     }
 
     private void notifyFilterChanged() {
