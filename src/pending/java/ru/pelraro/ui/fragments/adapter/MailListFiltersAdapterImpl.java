@@ -71,7 +71,7 @@ public class MailListFiltersAdapterImpl extends BaseAdapter implements MailListF
     }
 
     private FilterConfigurationCreator createFilterConfigurationCreator() {
-        return new ConfigFilterConfigurationFactory(toolbarConfiguration, ConfigurationRepository.getRepository(context).getConfiguration().getFiltersConfig().getFilters())
+        return new ConfigFilterConfigurationFactory(toolbarConfiguration, ConfigurationRepository.getRepository(context).getConfiguration().getEmptyStateConfig().isUseAnimatedEmptyStates())
                 .createFilterConfigurationCreator();
     }
 
