@@ -71,13 +71,13 @@ public class MailListFiltersAdapterImpl extends BaseAdapter implements MailListF
     }
 
     private FilterConfigurationCreator createFilterConfigurationCreator() {
-        return new ConfigFilterConfigurationFactory(toolbarConfiguration, ConfigurationRepository.getRepository(context).getConfiguration().getFiltersConfig().getFilters())
+        return new ConfigFilterConfigurationFactory(toolbarConfiguration, ConfigurationRepository.getRepository(context).getConfiguration().getEmptyStateConfig().isUseAnimatedEmptyStates())
                 .createFilterConfigurationCreator();
     }
 
     private boolean isMailFeatureEnabled() {
         CommonDataManager dataManager = Locator.from(context).locate(CommonDataManager.class);
-        return dataManager.getFeatures().isFeatureEnabled(MailFeature.httpPrimaryFeature);
+        return dataManager.isFeatureEnabled(MailFeature.httpPrimaryFeature);
     }
 
     private void notifyFilterChanged() {
@@ -203,6 +203,11 @@ public class MailListFiltersAdapterImpl extends BaseAdapter implements MailListF
         view.measure(w, w);
         int width = view.getMeasuredWidth();
         return width;
+    }
+
+    @Override
+    public boolean isShown() {
+        return filters.size() > 1;
     }
 
     @Override
