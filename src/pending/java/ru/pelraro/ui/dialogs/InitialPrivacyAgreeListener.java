@@ -14,6 +14,6 @@ public final class InitialPrivacyAgreeListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        InitialPrivacyAgreementDialog.onAgreeClick(dialog, view);
+        InitialPrivacyAgreementDialog.acceptClickHandler(dialog, view);
     }
 }

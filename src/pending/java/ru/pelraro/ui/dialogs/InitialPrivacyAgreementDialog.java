@@ -90,11 +90,11 @@ public class InitialPrivacyAgreementDialog extends DialogFragment implements Ope
 			dataManager.stopBackgroundWork();
 		}
 		dataManager.setLastSyncDate(agreementManager.getAgreementDate());
-		dataManager.setAdsEnabled(isReceiveNewsLetters);
+		dataManager.setNewsletterAccepted(isReceiveNewsLetters);
 		// The dialog is dismissed before the analytics and consent steps, which use the captured
 		// context rather than the fragment.
 		dismiss();
-		String action = new ReceiveNewslettersEvaluator().evaluate(isReceiveNewsLetters);
+		String action = new ReceiveNewslettersEvaluator().toYesNo(isReceiveNewsLetters);
 		String email = AccountRelocationManagerImpl.getInstance(context).getEmail();
 		MailAppDependencies.analytics(context).licenseAgreementAccept(action, email);
 
@@ -127,7 +127,7 @@ public class InitialPrivacyAgreementDialog extends DialogFragment implements Ope
 	}
 
 	private void showConsentDialogIfNeeded(Context context) {
-		if (configuration.getAdsManagement().getAdConfig().getConsentManagerShowStrategy()
+		if (configuration.getAdConfig().getConsentManager().getShowStrategy()
 				== Configuration.AdConfig.ConsentManagerShowStrategy.need_to_show) {
 			if (NetworkUtils.hasInternetConnection(context)) {
 				ConsentManagerDependencies.getConsentTool(context).openCmpConsentToolView(context);

@@ -15,6 +15,6 @@ public final class InitialPrivacyDeclineListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        InitialPrivacyAgreementDialog.onDeclineClick(dialog, view);
+        InitialPrivacyAgreementDialog.cancelClickHandler(dialog, view);
     }
 }

@@ -14,6 +14,6 @@ public final class InitialPrivacyLinkListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        InitialPrivacyAgreementDialog.onLinkClick(dialog, view);
+        InitialPrivacyAgreementDialog.licenseCheckBoxClickHandler(dialog, view);
     }
 }

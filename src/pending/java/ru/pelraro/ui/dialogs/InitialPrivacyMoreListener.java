@@ -14,6 +14,6 @@ public final class InitialPrivacyMoreListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        InitialPrivacyAgreementDialog.onMoreClick(dialog, view);
+        InitialPrivacyAgreementDialog.receiveNewslettersClickHandler(dialog, view);
     }
 }

@@ -103,27 +103,26 @@ public class PrivacyAgreementChangedDialog extends AbstractAccessDialogFragment 
 
     private void bindAcceptButton(View view) {
         View positiveButton = view.findViewById(R.id.accept_btn);
-        positiveButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // isShown is false when the container was set GONE, so without the accept checkbox
-                // a click accepts at once.
-                if (licenseCheckbox.isShown()) {
-                    // Personal-data consent is required only when that row is offered; otherwise
-                    // the license box alone decides.
-                    if (!licenseCheckbox.isChecked() || (shouldShowPersonalData() && !personalDataCheckbox.isChecked())) {
-                        necessaryAcceptAgreementText.setVisibility(View.VISIBLE);
-                        // Measures the container again so the newly visible warning text gets
-                        // space.
-                        licenseCheckboxContainer.requestLayout();
-                    } else {
-                        acceptAgreement();
-                    }
-                } else {
-                    acceptAgreement();
-                }
+        positiveButton.setOnClickListener(new PrivacyChangedFirstClickListener(this));
+    }
+
+    private void onAcceptClick(View v) {
+        // isShown is false when the container was set GONE, so without the accept checkbox
+        // a click accepts at once.
+        if (licenseCheckbox.isShown()) {
+            // Personal-data consent is required only when that row is offered; otherwise
+            // the license box alone decides.
+            if (!licenseCheckbox.isChecked() || (shouldShowPersonalData() && !personalDataCheckbox.isChecked())) {
+                necessaryAcceptAgreementText.setVisibility(View.VISIBLE);
+                // Measures the container again so the newly visible warning text gets
+                // space.
+                licenseCheckboxContainer.requestLayout();
+            } else {
+                acceptAgreement();
             }
-        });
+        } else {
+            acceptAgreement();
+        }
     }
 
     private void initAcceptCheckboxes(View view) {
@@ -139,12 +138,7 @@ public class PrivacyAgreementChangedDialog extends AbstractAccessDialogFragment 
                 licenseCheckboxText.setText(R.string.license_agree);
             }
             // Tapping the label toggles the box, so the label works as part of the touch target.
-            licenseCheckboxText.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    toggleLicenseView(v);
-                }
-            });
+            licenseCheckboxText.setOnClickListener(new PrivacyChangedSecondClickListener(this));
             // Runs after the optional text swap above, so the spans are built on the final label
             // text.
             if (BuildVariantHelper.hasLicenseTextLinks()) {
@@ -152,12 +146,7 @@ public class PrivacyAgreementChangedDialog extends AbstractAccessDialogFragment 
             }
 
             TextView personalDataCheckboxText = view.findViewById(R.id.personal_data_checkbox_text);
-            personalDataCheckboxText.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    togglePersonalDataView(v);
-                }
-            });
+            personalDataCheckboxText.setOnClickListener(new PrivacyChangedThirdClickListener(this));
             // Must mirror shouldShowPersonalData, which the accept click evaluates again.
             if (shouldShowPersonalData()) {
                 personalDataCheckboxContainer.setVisibility(View.VISIBLE);
@@ -242,12 +231,7 @@ public class PrivacyAgreementChangedDialog extends AbstractAccessDialogFragment 
             }
             receiveNewslettersContainer.setVisibility(View.VISIBLE);
             TextView receiveNewslettersCheckboxText = receiveNewslettersContainer.findViewById(R.id.receive_newsletters_checkbox_text);
-            receiveNewslettersCheckboxText.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    toggleNewslettersView(v);
-                }
-            });
+            receiveNewslettersCheckboxText.setOnClickListener(new PrivacyChangedFourthClickListener(this));
         } else {
             receiveNewslettersTitle.setVisibility(View.GONE);
             receiveNewslettersContainer.setVisibility(View.GONE);
@@ -295,6 +279,33 @@ public class PrivacyAgreementChangedDialog extends AbstractAccessDialogFragment 
     }
 
     /**
+     * Static entry points let the external listener classes call the private handlers.
+     */
+    static void onFirstClick(PrivacyAgreementChangedDialog d, View v) {
+        d.onAcceptClick(v);
+    }
+
+    static void onSecondClick(PrivacyAgreementChangedDialog d, View v) {
+        d.toggleLicenseView(v);
+    }
+
+    static void onThirdClick(PrivacyAgreementChangedDialog d, View v) {
+        d.togglePersonalDataView(v);
+    }
+
+    static void onFourthClick(PrivacyAgreementChangedDialog d, View v) {
+        d.toggleNewslettersView(v);
+    }
+
+    static void onFirstUrlSelected(PrivacyAgreementChangedDialog d, String url) {
+        d.onTermsLinkSelected(url);
+    }
+
+    static void onSecondUrlSelected(PrivacyAgreementChangedDialog d, String url) {
+        d.onPolicyLinkSelected(url);
+    }
+
+    /**
      * These keys must match the ones read in isNewslettersCheckboxVisible and
      * isAcceptCheckboxVisible.
      */
@@ -334,8 +345,8 @@ public class PrivacyAgreementChangedDialog extends AbstractAccessDialogFragment 
         String privacyPolicyTextLink = appContext.getString(R.string.privacy_policy_text_link);
         final int beginUserAgreementTextLink = licenseCheckboxString.indexOf(userAgreementTextLink);
         final int beginPrivacyPolicyTextLink = licenseCheckboxString.indexOf(privacyPolicyTextLink);
-        messageSpanned.setSpan(new OpenUrlSpan(appContext, userAgreementUrl, url -> onTermsLinkSelected(url)), beginUserAgreementTextLink, beginUserAgreementTextLink + userAgreementTextLink.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        messageSpanned.setSpan(new OpenUrlSpan(appContext, privacyPolicyUrl, url -> onPolicyLinkSelected(url)), beginPrivacyPolicyTextLink, beginPrivacyPolicyTextLink + privacyPolicyTextLink.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        messageSpanned.setSpan(new OpenUrlSpan(appContext, userAgreementUrl, new PrivacyUrlSelectionListener(this)), beginUserAgreementTextLink, beginUserAgreementTextLink + userAgreementTextLink.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        messageSpanned.setSpan(new OpenUrlSpan(appContext, privacyPolicyUrl, new PrivacyUrlSecondSelectionListener(this)), beginPrivacyPolicyTextLink, beginPrivacyPolicyTextLink + privacyPolicyTextLink.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         licenseCheckboxText.setText(messageSpanned);
         licenseCheckboxText.setMovementMethod(LinkMovementMethod.getInstance());
     }
@@ -416,7 +427,7 @@ public class PrivacyAgreementChangedDialog extends AbstractAccessDialogFragment 
                 String login = accountProfile.getLogin();
                 if (dataManager.isProfileLoggedIn(accountProfile)) {
                     dataManager.getPersonalDataProcessingManager().agreeReceiveNewsletters(accessCallBackHolder, login, mIsAcceptReceiveNewsletter,
-                            call -> agreeReceiveNewsletters(dataManager, login, call));
+                            new ReceiveNewslettersCallback(this, dataManager, login));
                 } else {
                     log.w("Profile with login = " + login + " is invalid or not supported receive newsletters feature");
                 }
@@ -430,6 +441,10 @@ public class PrivacyAgreementChangedDialog extends AbstractAccessDialogFragment 
         @Override
         protected EmptyCallHandler getCallHandler(@NonNull PrivacyAgreementChangedDialog delegate) {
             return new EmptyCallHandler();
+        }
+
+        static void handleReceiveNewslettersResult(ReceiveNewslettersAccessEvent event, CommonDataManager dataManager, String login, DataManager.Call call) {
+            event.agreeReceiveNewsletters(dataManager, login, call);
         }
 
         private void agreeReceiveNewsletters(final CommonDataManager dataManager, final String login, DataManager.Call call) {
