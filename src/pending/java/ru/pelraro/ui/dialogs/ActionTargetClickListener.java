@@ -3,9 +3,11 @@ package ru.pelraro.ui.dialogs;
 import android.view.View;
 
 import ru.pelraro.logic.cmd.Undoable;
+import ru.pelraro.ui.fragments.mailbox.AbstractUndoHandlerFragment;
 
 /**
- * Forwards a view click to ActionTargetDialog together with the undoable it was built for.
+ * Forwards a view click (the undo action) to AbstractUndoHandlerFragment.onUndoClick together with
+ * the undoable it was built for.
  */
 public final class ActionTargetClickListener implements View.OnClickListener {
     public final Undoable undoable;
@@ -16,6 +18,6 @@ public final class ActionTargetClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ActionTargetDialog.onActionClick(undoable, view);
+        AbstractUndoHandlerFragment.onUndoClick(undoable, view);
     }
 }

@@ -42,13 +42,17 @@ public class MarkSpamAddressBookCompleteDialog extends EntityEditorCompleteDialo
         protected DataManager.OnCompleteListener getCallHandler(@NonNull final MarkSpamAddressBookCompleteDialog owner) {
             // The handler captures the owner passed in here, so completion acts on that dialog
             // instance.
-            return () -> onMarkSpamCompleted(owner);
+            return new MarkSpamAbCompleteListener(this, owner);
         }
 
         /**
          * The result intent is built before onDetach, so getResultIntent can still reach the owner
          * through getOwnerOrThrow. The event detaches before the result is sent.
          */
+        static void onMarkSpamCompleted(MarkSpamAbEvent event, MarkSpamAddressBookCompleteDialog owner) {
+            event.onMarkSpamCompleted(owner);
+        }
+
         private void onMarkSpamCompleted(MarkSpamAddressBookCompleteDialog owner) {
             owner.playSound();
             Intent resultIntent = getResultIntent();

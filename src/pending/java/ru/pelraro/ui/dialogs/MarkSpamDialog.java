@@ -73,7 +73,7 @@ public class MarkSpamDialog extends RepeatingDialog {
         ResultReceiverDialog dialog = MarkSpamCompleteDialog.newInstance(getEditorFactory());
         // The request code comes from EntityAction.SPAM for the current entity, so the target can
         // tell which entity the spam result belongs to.
-        dialog.setTargetWithRequestCode(getTargetFragment(), EntityAction.SPAM.getCode(getEntity()));
+        dialog.setTargetWithRequestCode(getTargetFragment(), EntityAction.SPAM.getCode(getEditorEntity()));
         // commitAllowingStateLoss lets confirmation proceed even after state was saved, at the
         // cost of the transaction possibly being lost.
         getFragmentManager().beginTransaction()
