@@ -3,7 +3,7 @@ package ru.pelraro.ui.fragments;
 import ru.pelraro.logic.content.DataManager;
 
 /**
- * Forwards DataManager callbacks to the stored listener via InteractorAccessor.callWith.
+ * Forwards DataManager callbacks to the stored listener (InteractorAccessor.createCallback's form).
  */
 public final class DataManagerCallbackWrapper implements DataManager.Callback {
     public final Object listener;
@@ -14,6 +14,6 @@ public final class DataManagerCallbackWrapper implements DataManager.Callback {
 
     @Override // ru.pelraro.logic.content.DataManager.Callback
     public final void handle(DataManager.Call call) {
-        InteractorAccessor.callWith(this.listener, call);
+        call.call(this.listener);
     }
 }

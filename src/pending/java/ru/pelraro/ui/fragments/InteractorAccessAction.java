@@ -6,8 +6,8 @@ import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.AccessibilityAction;
 
 /**
- * Adapts a Kotlin function into an AccessibilityAction by handing it to
- * InteractorAccessor.invokeAction.
+ * Adapts a Kotlin function into an AccessibilityAction,
+ * invoking it on the callback holder.
  */
 public final class InteractorAccessAction implements AccessibilityAction {
     public final Function1 callback;
@@ -18,6 +18,6 @@ public final class InteractorAccessAction implements AccessibilityAction {
 
     @Override // ru.pelraro.logic.content.AccessibilityAction
     public final void access(AccessCallBackHolder callBackHolder) {
-        InteractorAccessor.invokeAction(this.callback, callBackHolder);
+        this.callback.invoke(callBackHolder);
     }
 }

@@ -6,7 +6,7 @@ import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.AccessibilityAction;
 
 /**
- * Adapts a Kotlin function into an AccessibilityAction through InteractorAccessor.dispatchAction.
+ * Adapts a Kotlin function into an AccessibilityAction: invokes it on the callback holder.
  */
 public final class InteractorDataAccessAction implements AccessibilityAction {
     public final Function1 callback;
@@ -17,6 +17,6 @@ public final class InteractorDataAccessAction implements AccessibilityAction {
 
     @Override // ru.pelraro.logic.content.AccessibilityAction
     public final void access(AccessCallBackHolder callBackHolder) {
-        InteractorAccessor.dispatchAction(this.callback, callBackHolder);
+        this.callback.invoke(callBackHolder);
     }
 }

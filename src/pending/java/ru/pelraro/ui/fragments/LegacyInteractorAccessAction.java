@@ -6,8 +6,8 @@ import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.AccessibilityAction;
 
 /**
- * Adapts a Kotlin function into an AccessibilityAction through
- * InteractorAccessor$access$2.callAction.
+ * Adapts a Kotlin function into an AccessibilityAction,
+ * invoking it on the callback holder.
  */
 public final class LegacyInteractorAccessAction implements AccessibilityAction {
     public final Function1 callback;
@@ -18,6 +18,6 @@ public final class LegacyInteractorAccessAction implements AccessibilityAction {
 
     @Override // ru.pelraro.logic.content.AccessibilityAction
     public final void access(AccessCallBackHolder callBackHolder) {
-        InteractorAccessor$access$2.callAction(this.callback, callBackHolder);
+        this.callback.invoke(callBackHolder);
     }
 }
