@@ -67,7 +67,7 @@ public class AcknowledgementsActivity extends BaseMailActivity {
 		View actionBarShadow = findViewById(R.id.action_bar_shadow);
 		CustomToolbar mailToolbar = (CustomToolbar) findViewById(R.id.toolbar);
 		mailToolbar.setTitle(R.string.acknowlegements);
-		mailToolbar.setNavigationIcon(new ToolbarConfigurator().createManagerWithShadow(this, mailToolbar, actionBarShadow).getToolbarConfig().getNavigationIcon());
+		mailToolbar.setNavigationIcon(new ToolbarConfigurator().createManagerWithShadow(this, mailToolbar, actionBarShadow).getConfiguration().getBackIcon());
 		mailToolbar.setNavigationOnClickListener(new FinishActivityListener(this));
 	}
 
@@ -76,13 +76,12 @@ public class AcknowledgementsActivity extends BaseMailActivity {
 	 */
 	private static class HeaderAdapter extends StaticViewAdapter {
 
-		@Override
 		public int getItemCount(int section) {
 			return 0;
 		}
 
 		@Override
-		protected View createHeaderView(ViewGroup parent) {
+		protected View createView(ViewGroup parent) {
 			Context ctx = parent.getContext();
 			TextView view = (TextView) LayoutInflater.from(ctx).inflate(R.layout.acknowlegements_header, parent, false);
 			view.setText(ctx.getString(R.string.acknowlegements_title, ctx.getString(R.string.acknowlegements_title_app_name)));
