@@ -104,7 +104,7 @@ public class VitalPermissionsFragment extends PermissionsFragment {
     private List<Permission> getRequiredPermissions() {
         ArrayList<Permission> permissions = (ArrayList<Permission>) getActivity().getIntent()
                 .getSerializableExtra("extra_permissions");
-        return PermissionAccess.getNotGrantedPermissions(getActivity(), permissions);
+        return PermissionAccess.filterNotGranted(getActivity(), permissions);
     }
 
     /**

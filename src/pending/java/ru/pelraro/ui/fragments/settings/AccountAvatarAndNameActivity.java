@@ -23,7 +23,7 @@ public class AccountAvatarAndNameActivity extends BaseMailActivity {
      * Every permission request from this screen uses the external storage request code.
      */
     @Override
-    public void askForPermissions(List<Permission> permissions) {
+    public void startRequestPermissions(List<Permission> permissions) {
         requestPermissionsFor(permissions, RequestCode.GET_EXTERNAL_STORAGE_PERMISSION);
     }
 

@@ -98,7 +98,7 @@ public class SocialPushFilterActivity extends PushBaseSettingsActivity {
         super.onBackPressed();
         // Push state is re-read from the shared "push" preference, which defaults to true when
         // unset.
-        updatePushState(PreferenceManager.getDefaultSharedPreferences(this).getBoolean("push", true));
+        onNotificationsToggled(PreferenceManager.getDefaultSharedPreferences(this).getBoolean("push", true));
     }
 
     @Override
