@@ -242,7 +242,7 @@ public class DeleteAccountFragment extends Hilt_DeleteAccountFragment implements
         // The complete listener is replaced on every call, but the countdown is not restarted
         // while it is running. A repeat call keeps the old time and only changes the state
         // reported when the countdown ends.
-        infoCounterLabel.setCompleteListener(() -> onStateChange(onCounterCompleteState));
+        infoCounterLabel.setCompleteListener(new DeleteAccountCompleteListener(this, onCounterCompleteState));
         if (infoCounterLabel.getStatus() != CounterTextView.Status.RUNNING) {
             infoCounterLabel.startCounter(timeSeconds);
         }
@@ -384,6 +384,10 @@ public class DeleteAccountFragment extends Hilt_DeleteAccountFragment implements
 
     static void onContactSupportClicked(DeleteAccountFragment fragment, View v) {
         fragment.onContactSupportClick(v);
+    }
+
+    static void onStateChanged(DeleteAccountFragment fragment, DeleteAccountState state) {
+        fragment.onStateChange(state);
     }
 
     static void onShowKeyboardRequested(DeleteAccountFragment fragment) {
