@@ -99,7 +99,7 @@ public class TransactionCategoryDialog extends ResultReceiverDialog {
 			if (configuration.isNewTransactionCategoriesEnabled()) {
 				categories = configuration.getNewTransactionCategories();
 			} else {
-				categories = configuration.getTransactionCategories();
+				categories = configuration.getCategoryChangeBehavior().getTransactionCategories();
 			}
 			inflater = LayoutInflater.from(context);
 			this.context = context;
@@ -173,7 +173,7 @@ public class TransactionCategoryDialog extends ResultReceiverDialog {
 			if (info != null) {
 				// Selection is checked by reference with ==. This works for enum or shared
 				// constants only.
-				icon.setImageDrawable(createCategoryIcon(info.getIconResId(), info.getColorResId(), selectedCategory == category));
+				icon.setImageDrawable(createCategoryIcon(info.getDrawableRes(), info.getColorRes(), selectedCategory == category));
 			}
 		}
 
@@ -181,8 +181,8 @@ public class TransactionCategoryDialog extends ResultReceiverDialog {
 			MailItemTransactionCategory category = categories.get(position);
 			MailItemTransactionCategory.TransactionInfo info = category.getTransactionInfo();
 			if (info != null) {
-				name.setTextColor(createNameColors(info.getColorResId(), selectedCategory == category));
-				TextSetterCompat.setText(name, info.getName());
+				name.setTextColor(createNameColors(info.getColorRes(), selectedCategory == category));
+				TextSetterCompat.setText(name, info.getStringRes());
 				name.setHighlighted(selectedCategory == category);
 			}
 		}
@@ -232,7 +232,7 @@ public class TransactionCategoryDialog extends ResultReceiverDialog {
 			if (configuration.isNewTransactionCategoriesEnabled()) {
 				categories = configuration.getNewTransactionCategories();
 			} else {
-				categories = configuration.getTransactionCategories();
+				categories = configuration.getCategoryChangeBehavior().getTransactionCategories();
 			}
 		}
 
