@@ -163,7 +163,7 @@ class TranslateSection(
         // Each language row starts out inert. The current choice is tinted, the language picked on
         // the other side is disabled, and only the rest get click handlers, so FROM and TO can
         // never be set to the same language from here.
-        for (id in languageIds) {
+        for ((position, id) in languageIds.withIndex()) {
             (contentView.findViewById(id) as TextView?)?.let {
                 if (id == selectedId) {
                     it.setTextColor(ContextCompat.getColor(ctx, R.color.contrast_primary))
@@ -172,12 +172,7 @@ class TranslateSection(
                     it.isEnabled = false
                 }
                 if (id != blockedId && id != selectedId) {
-                    it.setOnClickListener {
-                        // Row ids double as keys into langData, so a row id without an entry there
-                        // closes the popup and changes nothing.
-                        langData[id]?.let { data -> selectLanguage(data, destination) }
-                        popup.dismiss()
-                    }
+                    it.setOnClickListener(TranslateLanguageClickListener(this, position, popup, destination))
                 }
             }
         }
@@ -207,9 +202,7 @@ class TranslateSection(
                 initLanguages(it)
             }
             fromLanguageButton = (it.findViewById(R.id.from_language_button) as Button?)?.apply {
-                setOnClickListener { v ->
-                    showLanguageDropdown(TranslateSectionViewModel.TranslateLanguageDestination.FROM, v)
-                }
+                setOnClickListener(TranslateSectionClickListener(this@TranslateSection))
             }
             toLanguageButton = (it.findViewById(R.id.to_language_button) as Button?)?.apply {
                 setOnClickListener { v ->
@@ -294,6 +287,31 @@ class TranslateSection(
     }
 
     companion object {
+        /**
+         * The FROM language button opens the dropdown of source languages.
+         */
+        @JvmStatic
+        fun onFromButtonClick(section: TranslateSection, view: View) {
+            section.showLanguageDropdown(TranslateSectionViewModel.TranslateLanguageDestination.FROM, view)
+        }
+
+        /**
+         * A dropdown row (by its place in languageIds) selects its language for the destination and
+         * closes the popup. Row ids double as keys into langData, so a row id without an entry there
+         * closes the popup and changes nothing.
+         */
+        @JvmStatic
+        fun onLanguageOptionClick(
+            section: TranslateSection,
+            position: Int,
+            popup: PopupWindow,
+            destination: TranslateSectionViewModel.TranslateLanguageDestination,
+            view: View
+        ) {
+            section.langData[languageIds[position]]?.let { data -> section.selectLanguage(data, destination) }
+            popup.dismiss()
+        }
+
         /**
          * This array sets which dropdown rows are wired up. An id listed here but missing from
          * langData shows a row whose click does nothing.
