@@ -30,7 +30,7 @@ public class SaveAttachesProgressHandler<T extends AbstractAccessFragment> exten
         ProgressDialogFragment progressDialog = findProgressDialog(getProgressTarget(),
                 "save_all_attaches_dialog");
         // Progress that arrives while the dialog is missing or not shown is dropped, not queued.
-        if (progressDialog != null && progressDialog.isDialogShown()) {
+        if (progressDialog != null && progressDialog.isShowing()) {
             TextView messageView = progressDialog.getMessageView();
             // The name is cut with an ellipsis to the message view's current width, so it fits on
             // one line under the label.
@@ -41,7 +41,7 @@ public class SaveAttachesProgressHandler<T extends AbstractAccessFragment> exten
                     attachNameEllipsized));
             // Progress is cast to int, so values past the int range wrap; fileSize is passed in
             // but not used here.
-            progressDialog.updateProgress((int) fileProgress);
+            progressDialog.setProgress((int) fileProgress);
         }
     }
 
