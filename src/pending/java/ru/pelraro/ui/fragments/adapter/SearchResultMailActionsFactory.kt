@@ -18,41 +18,23 @@ class SearchResultMailActionsFactory(private val fragmentManager: FragmentManage
      * Each listener captures the mail id and folder at creation time, so a recycled view needs a
      * new listener.
      */
-    override fun createTrashAction(mailId: String, currentFolderId: Long) = View.OnClickListener { view ->
-        onDeleteOrTrashClick(currentFolderId, this, mailId, view)
-    }
+    override fun createTrashAction(mailId: String, currentFolderId: Long) = SearchResultMessageClickListener(currentFolderId, this, mailId)
 
-    override fun createDisableAction(mailId: String) = View.OnClickListener { view ->
-        onDisableClick(view)
-    }
+    override fun createDisableAction(mailId: String) = SearchResultDeleteClickListener.INSTANCE
 
-    override fun createReadMarkAction(markMethod: MarkOperation, mailId: String) = View.OnClickListener { view ->
-        onReadClick(mailId, this, markMethod, view)
-    }
+    override fun createReadMarkAction(markMethod: MarkOperation, mailId: String) = SearchResultMarkClickListener(mailId, this, markMethod)
 
-    override fun createFlagMarkAction(markMethod: MarkOperation, mailId: String) = View.OnClickListener { view ->
-        onFlagClick(mailId, this, markMethod, view)
-    }
+    override fun createFlagMarkAction(markMethod: MarkOperation, mailId: String) = SearchResultUnmarkClickListener(mailId, this, markMethod)
 
-    override fun createMoveAction(mailId: String, currentFolderId: Long) = View.OnClickListener { view ->
-        onMoveToFolderClick(mailId, currentFolderId, this, view)
-    }
+    override fun createMoveAction(mailId: String, currentFolderId: Long) = SearchResultSenderClickListener(mailId, currentFolderId, this)
 
-    override fun createOptionAction(mailId: String) = View.OnClickListener { view ->
-        onOptionsClick(view)
-    }
+    override fun createOptionAction(mailId: String) = SearchResultMoveClickListener.INSTANCE
 
-    override fun createArchiveAction(mailId: String, currentFolderId: Long): View.OnClickListener = View.OnClickListener { view ->
-       onArchiveClick(mailId, currentFolderId, this, view)
-    }
+    override fun createArchiveAction(mailId: String, currentFolderId: Long): View.OnClickListener = SearchResultEmailClickListener(mailId, currentFolderId, this)
 
-    override fun createNoSpamAction(mailId: String) = View.OnClickListener { view ->
-        onUnSpamClick(mailId, this, view)
-    }
+    override fun createNoSpamAction(mailId: String) = SearchResultEmailCopyClickListener(mailId, this)
 
-    override fun createSpamAction(mailId: String): View.OnClickListener = View.OnClickListener { view ->
-        onSpamClick(mailId, this, view)
-    }
+    override fun createSpamAction(mailId: String): View.OnClickListener = SearchResultEmailActionClickListener(mailId, this)
 
     private fun deleteMail(mailId: String) {
         log.i("Deletion requested for $mailId")
@@ -77,13 +59,6 @@ class SearchResultMailActionsFactory(private val fragmentManager: FragmentManage
         else -> {
             moveMailToTrash(mailId, currentFolderId)
         }
-    }
-
-    /**
-     * Disable and options actions only log here; clicking them changes nothing.
-     */
-    private fun onDisableClick(view: View) {
-        log.i("Disable action not available for SearchResultMailActionsFactory")
     }
 
     private fun onFlagClick(mailId: String, mailMemoryDumpActionsFactory: SearchResultMailActionsFactory, markMethod: MarkOperation, view: View) {
@@ -113,10 +88,6 @@ class SearchResultMailActionsFactory(private val fragmentManager: FragmentManage
         SearchResultAction.Spam(mailId).start(fragmentManager)
     }
 
-    private fun onOptionsClick(view: View) {
-        log.i("Options action not available for SearchResultMailActionsFactory")
-    }
-
     private fun onReadClick(mailId: String, actions: SearchResultMailActionsFactory, markMethod: MarkOperation, view: View) {
         log.i("Read action requested for $mailId")
         val factory = createMailsEditorFactory(mailId)
@@ -135,5 +106,54 @@ class SearchResultMailActionsFactory(private val fragmentManager: FragmentManage
         // Read and flag dialogs share this tag, so a lookup by tag cannot tell them apart.
         private const val DIALOG_TAG = "SearchResultActionDialogTag"
         private val log = Log.getLog(SearchResultMailActionsFactory::class.java)
+
+        /**
+         * Disable and options actions only log here; clicking them changes nothing.
+         */
+        private fun onDisableClick(view: View) {
+            log.i("Disable action not available for SearchResultMailActionsFactory")
+        }
+
+        private fun onOptionsClick(view: View) {
+            log.i("Options action not available for SearchResultMailActionsFactory")
+        }
+
+        /**
+         * Entry points of the actions' listener classes.
+         */
+        @JvmStatic
+        fun forwardDeleteOrTrashClick(currentFolderId: Long, factory: SearchResultMailActionsFactory, mailId: String, view: View) {
+            factory.onDeleteOrTrashClick(currentFolderId, factory, mailId, view)
+        }
+
+        @JvmStatic
+        fun forwardDisableClick(view: View) = onDisableClick(view)
+
+        @JvmStatic
+        fun forwardReadClick(mailId: String, factory: SearchResultMailActionsFactory, markMethod: MarkOperation, view: View) =
+            factory.onReadClick(mailId, factory, markMethod, view)
+
+        @JvmStatic
+        fun forwardFlagClick(mailId: String, factory: SearchResultMailActionsFactory, markMethod: MarkOperation, view: View) =
+            factory.onFlagClick(mailId, factory, markMethod, view)
+
+        @JvmStatic
+        fun forwardMoveToFolderClick(mailId: String, currentFolderId: Long, factory: SearchResultMailActionsFactory, view: View) =
+            factory.onMoveToFolderClick(mailId, currentFolderId, factory, view)
+
+        @JvmStatic
+        fun forwardOptionsClick(view: View) = onOptionsClick(view)
+
+        @JvmStatic
+        fun forwardArchiveClick(mailId: String, folderId: Long, factory: SearchResultMailActionsFactory, view: View) =
+            factory.onArchiveClick(mailId, folderId, factory, view)
+
+        @JvmStatic
+        fun forwardUnSpamClick(mailId: String, factory: SearchResultMailActionsFactory, view: View) =
+            factory.onUnSpamClick(mailId, factory, view)
+
+        @JvmStatic
+        fun forwardSpamClick(mailId: String, factory: SearchResultMailActionsFactory, view: View) =
+            factory.onSpamClick(mailId, factory, view)
     }
 }
