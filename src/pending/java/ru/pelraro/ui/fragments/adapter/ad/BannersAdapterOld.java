@@ -289,6 +289,10 @@ public class BannersAdapterOld extends QuickActionsAdapter<BannersAdapterOld.Ban
      * Skips indexes that are no longer in range, for example a posted update arriving after
      * banners were removed.
      */
+    static void notifyItemChangedOf(BannersAdapterOld adapter, int index) {
+        adapter.notifyItemChangedAt(index);
+    }
+
     private void notifyItemChangedAt(int index) {
         if (index < getItemCount()) {
             notifyItemChanged(index);
@@ -300,7 +304,7 @@ public class BannersAdapterOld extends QuickActionsAdapter<BannersAdapterOld.Ban
         int index = indexOfBanner(binder.getBanner());
         // The index is taken now but used later; if banners are removed before the post runs it
         // may be past the end, which notifyItemChangedAt guards against.
-        handler.post(() -> notifyItemChangedAt(index));
+        handler.post(new BannerInsertRunnable(this, index));
 
     }
 
@@ -826,6 +830,10 @@ public class BannersAdapterOld extends QuickActionsAdapter<BannersAdapterOld.Ban
             itemView.setOnClickListener(this);
         }
 
+        static void onCloseClicked(BaseBannerHolder holder, View view) {
+            holder.handleCloseClick(view);
+        }
+
         private void handleCloseClick(View view) {
             getLifecycleController().onBannerDismissedAlt(banner);
 
@@ -852,7 +860,7 @@ public class BannersAdapterOld extends QuickActionsAdapter<BannersAdapterOld.Ban
             progressText = itemView.findViewById(R.id.progress_text);
             adCloseView = itemView.findViewById(R.id.ad_close);
             if (adCloseView != null) {
-                adCloseView.setOnClickListener(view -> handleCloseClick(view));
+                adCloseView.setOnClickListener(new BannerClickListener(this));
             }
             labelView = itemView.findViewById(R.id.label);
             lawInfoLabel = itemView.findViewById(R.id.law_info_lable);
