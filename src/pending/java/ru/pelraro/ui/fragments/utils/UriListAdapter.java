@@ -126,7 +126,7 @@ public class UriListAdapter extends KnownHeightAdapter<RecyclerView.ViewHolder> 
 			// Clicks before the first bind do nothing.
 			if (item != null) {
 				Navigator navigator = Locator.from(v.getContext()).locate(Navigator.class);
-				navigator.handleUrl(item.uri.toString())
+				navigator.navigate(item.uri.toString())
 						.observe(Schedulers.mainThread(), new PendingActionObserver(new ActivityContextExecutor((Activity)v.getContext())));
 			}
 		}
