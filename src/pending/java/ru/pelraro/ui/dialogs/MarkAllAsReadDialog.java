@@ -153,7 +153,7 @@ public class MarkAllAsReadDialog extends RepeatingDialog {
 			DefaultDataManagerImpl dataManager = (DefaultDataManagerImpl) CommonDataManager.getInstance(context);
 			Bundle bundle = new Bundle();
 			bundle.putBoolean("sync_force_extra", true);
-			dataManager.requestSync(dataManager.getCurrentAccount(), bundle);
+			dataManager.requestOfflineDataSync(dataManager.getCurrentProfileLogin(), bundle);
 		}
 
 		@Override
