@@ -80,6 +80,15 @@ public class AcknowledgementsActivity extends BaseMailActivity {
 			return 0;
 		}
 
+		/**
+		 * The header wraps its text, so its height is not known before layout; this screen's list
+		 * lays items out by measuring them and reads no item heights (0, as SingleTextItemAdapter).
+		 */
+		@Override
+		public int getItemHeight(int position) {
+			return 0;
+		}
+
 		@Override
 		protected View createView(ViewGroup parent) {
 			Context ctx = parent.getContext();
