@@ -75,7 +75,7 @@ public class PlateConditionResolver implements Variable.VariableVisitor<Boolean>
                 return TextUtils.equals(string, value);
             case NOT_EQUAL:
                 return !TextUtils.equals(string, value);
-            case MATCHES:
+            case MATCH:
                 try {
                     // The pattern is compiled on every call, and matches() needs the whole string
                     // to match; for example "a.*" matches "abc", but "b" does not.
