@@ -1,11 +1,11 @@
 package ru.pelraro.ui.fragments.mailbox;
 
-import ru.pelraro.view.letterview.EditableLetterView;
+import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView;
 
 /**
  * When the first character is deleted, the listener treats it as a cancel click on the fragment.
  */
-public final class NewFilterFirstCharDeletedListener implements EditableLetterView.OnFirstCharDeletedListener {
+public final class NewFilterFirstCharDeletedListener implements CompoundLetterView.FirstCharDeletedListener {
   public final NewFilterFragment fragment;
 
   public NewFilterFirstCharDeletedListener(NewFilterFragment fragment) {

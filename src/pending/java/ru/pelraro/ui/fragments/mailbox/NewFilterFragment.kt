@@ -68,9 +68,9 @@ open class NewFilterFragment : AbstractAccessFragment(), NewFilterPresenter.View
         fromView = rootView.findViewById(R.id.from)
         // The adapter stays empty until onResume builds one that respects contacts permission.
         fromView.setAdapter2<PermissionedAddressbookAutoCompleteAdapter>(null)
-        fromView.setIconClickListener { onDoneClicked() }
-        fromView.setBubbleCountChangedListener { onFromAddressesSubmitted() }
-        fromView.setFirstCharDeletedListener { onSaveFilterConfirmed() }
+        fromView.setIconClickListener(NewFilterIconClickListener(this))
+        fromView.setBubbleCountChangedListener(NewFilterBubbleCountListener(this))
+        fromView.setFirstCharDeletedListener(NewFilterFirstCharDeletedListener(this))
         fromView.setPermissionRequestListener(FragmentPermissionListener(this))
     }
 
@@ -129,20 +129,16 @@ open class NewFilterFragment : AbstractAccessFragment(), NewFilterPresenter.View
         val rootView = inflater.inflate(R.layout.new_filter, container, false)
         setupToolbar(rootView)
         initFromView(rootView)
-        rootView.findViewById<View>(R.id.moveTo).setOnClickListener { onAddAddressClicked(it) }
+        rootView.findViewById<View>(R.id.moveTo).setOnClickListener(NewFilterSecondClickListener(this))
         folderView = rootView.findViewById(R.id.folder)
         markAsReadCheckBox = rootView.findViewById(R.id.mark_as_read)
         // The checkbox ignores direct taps so that only the container's listener reacts, and the
         // state shown is the one the presenter sets back through setMarkAsRead.
         markAsReadCheckBox.isClickable = false
-        rootView.findViewById<View>(R.id.mark_as_read_container).setOnClickListener { onMarkAsReadToggled(it) }
+        rootView.findViewById<View>(R.id.mark_as_read_container).setOnClickListener(NewFilterClickListener(this))
         applyToInboxCheckBox = rootView.findViewById(R.id.apply_to_inbox)
         applyToInboxCheckBox.isClickable = false
-        rootView.findViewById<View>(R.id.apply_to_messages_container).setOnClickListener {
-            onApplyToInboxToggled(
-                it
-            )
-        }
+        rootView.findViewById<View>(R.id.apply_to_messages_container).setOnClickListener(NewFilterThirdClickListener(this))
 
         return rootView
 
@@ -343,6 +339,27 @@ open class NewFilterFragment : AbstractAccessFragment(), NewFilterPresenter.View
     //endregion
 
     companion object {
+        /**
+         * Entry points of the fragment's listener classes.
+         */
+        @JvmStatic
+        fun onMoveToFolderConfirmed(fragment: NewFilterFragment) = fragment.onDoneClicked()
+
+        @JvmStatic
+        fun onAddressesSelected(fragment: NewFilterFragment) = fragment.onFromAddressesSubmitted()
+
+        @JvmStatic
+        fun onCancelClicked(fragment: NewFilterFragment) = fragment.onSaveFilterConfirmed()
+
+        @JvmStatic
+        fun onAddContactClicked(fragment: NewFilterFragment, view: View) = fragment.onAddAddressClicked(view)
+
+        @JvmStatic
+        fun onMarkAsReadClicked(fragment: NewFilterFragment, view: View) = fragment.onMarkAsReadToggled(view)
+
+        @JvmStatic
+        fun onApplyToInboxClicked(fragment: NewFilterFragment, view: View) = fragment.onApplyToInboxToggled(view)
+
         @JvmStatic
         fun newInstance(accountName: String, fromEmails: Array<String>?): Fragment {
             return NewFilterFragment().apply {
