@@ -84,7 +84,7 @@ public class NavigatorImpl implements Navigator {
      * falls back to the external cloud app or its link.
      */
     protected FinishableView.OnFinishCompleteListener getCloudPickerListener() {
-        if (PortalKit.getInstance().getRegisteredApps().containsKey(PortalAppIdProviderImpl.INSTANCE.getCloudAppId())) {
+        if (PortalKit.getInstance().getRegisteredApps().containsKey(PortalAppIdProviderImpl.Companion.getCloudAppId())) {
             return new OpenMiniCloudPicker();
         }
         return new OpenCloudPicker();
