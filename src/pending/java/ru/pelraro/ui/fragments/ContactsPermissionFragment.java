@@ -100,7 +100,7 @@ public class ContactsPermissionFragment extends PermissionsFragment {
         final String policyText = getString(R.string.license_privacy_policy);
 
         Configuration configuration = configurationRepository.getConfiguration();
-        Pair<String, String> licenseInfo = LicenseDataUtil.instance.getLicenseInfo(configuration);
+        Pair<String, String> licenseInfo = LicenseDataUtil.INSTANCE.getLicenseInfo(configuration);
         String termsLink = licenseInfo.getFirst();
         String policyLink = licenseInfo.getSecond();
 

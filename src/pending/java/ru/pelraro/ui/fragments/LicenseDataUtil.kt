@@ -7,13 +7,14 @@ object LicenseDataUtil {
 
     fun getLicenseInfo(configuration: Configuration): Pair<String?, String> {
         // Preinstall, partner and alternative-store builds take the privacy link from the license
-        // config; other builds use the general privacy policy URL.
+        // config; other builds use the general privacy policy URL. The configuration has one
+        // license agreement section ("license_agreement"), which serves both.
         val privacyUrl = if (BuildVariantHelper.isPreinstallBuild()
             || BuildVariantHelper.isPartnerBuild() || BuildVariantHelper.isAlternativeStoreBuild()) {
-            configuration.getLicenseConfig().getPrivacyUrl()
+            configuration.getLicenseAgreementConfig().getPrivacyPolicyUrl()
         } else {
-            configuration.getPrivacyPolicyUrl()
+            configuration.getLicenseAgreementConfig().getPrivacyPolicyUrl()
         }
-        return privacyUrl to configuration.getLicenseConfig().getLicenseAgreementUrl()
+        return privacyUrl to configuration.getLicenseAgreementConfig().getUserAgreementUrl()
     }
 }
