@@ -37,7 +37,7 @@ import ru.pelraro.util.log.LogConfig;
  * merge events into a ResultCheckNewHolder.
  */
 @LogConfig(logTag = "CheckNewBase", logLevel = Level.D)
-public abstract class CheckNewBase<T extends Identifier<String>, ID extends Comparable<ID>, P extends Identifier<?>> extends AuthorizedCommandImpl {
+public abstract class CheckNewBase<T extends Identifier<String>, ID, P> extends AuthorizedCommandImpl {
 
 	/**
 	 * The logger is created for CheckNewEmails, not for this class.

@@ -69,7 +69,7 @@ import ru.pelraro.util.log.LogConfig;
  */
 @LogConfig(logTag = "SyncMailItemsCommand", logCategory = "SYNC")
 public abstract class SyncMailItemsCommand<T extends Identifier<String>,
-		ID extends Comparable<ID>, P extends Identifier<?>>
+		ID, P>
         extends ServerCommandBase<LoadMailsParams<ID>, EmptyResult> implements Copyable<SyncMailItemsCommand> {
 
     private final RequestInitiator requestInitiator;
@@ -122,7 +122,7 @@ public abstract class SyncMailItemsCommand<T extends Identifier<String>,
 	}
 
 	@LogConfig(logCategory = "SYNC", logTag = "SyncCmd")
-    static class SyncCmd<T extends Identifier<String>, P extends Identifier<?>> extends DependentStatusCmd {
+    static class SyncCmd<T extends Identifier<String>, P> extends DependentStatusCmd {
 
         private static final Class<?>[] dependenceClasses = {
                 SyncPendingActionsCommandGroup.class,

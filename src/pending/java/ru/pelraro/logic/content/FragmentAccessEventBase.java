@@ -112,7 +112,7 @@ public abstract class FragmentAccessEventBase<T extends Fragment & Accessibility
         // Without an owner there is no accessor component to remove the event from.
         Fragment owner = (Fragment) getOwner();
         if(owner != null) {
-            ((AccessorComponentProvider)owner).getAccessorComponent().removeAccessEvent(this);
+            ((AccessorComponentProvider)owner).getAccessorComponent().remove(this);
         }
     }
 }

@@ -12,7 +12,7 @@ import ru.pelraro.mailapp.SplashScreenActivity;
 import ru.pelraro.mailbox.cmd.ProgressListener;
 import ru.pelraro.snackbar.SnackbarAdapterCallback;
 import ru.pelraro.snackbar.SnackbarParams;
-import ru.pelraro.snackbar.SnackbarUpdater;
+import ru.pelraro.snackbar.SnackbarUpdaterImpl;
 import ru.pelraro.ui.fragments.mailbox.PerformanceMonitor;
 import ru.pelraro.ui.fragments.mailbox.newmail.EditNewMailFragment;
 import ru.pelraro.util.log.Log;
@@ -53,7 +53,7 @@ public class SendingMessageSnackBarUpdater {
         }
     };
     private SendMessageProgressDetachableStatus status;
-    private SnackbarUpdater snackBarUpdater;
+    private SnackbarUpdaterImpl snackBarUpdater;
     private View.OnClickListener retryClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
@@ -73,7 +73,7 @@ public class SendingMessageSnackBarUpdater {
         }
     }
 
-    public SendingMessageSnackBarUpdater(Context context, SnackbarUpdater snackbarUpdater) {
+    public SendingMessageSnackBarUpdater(Context context, SnackbarUpdaterImpl snackbarUpdater) {
         this.snackBarUpdater = snackbarUpdater;
         this.context = context;
     }

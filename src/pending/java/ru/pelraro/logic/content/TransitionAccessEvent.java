@@ -55,7 +55,7 @@ public abstract class TransitionAccessEvent<T extends Fragment & AccessorCompone
 	public void onEventComplete() {
         Fragment f = getOwner();
         if (f != null) {
-            getAccessorComponent(f).notifyEventComplete(this);
+            getAccessorComponent(f).remove(this);
         }
 	}
 
@@ -77,7 +77,7 @@ public abstract class TransitionAccessEvent<T extends Fragment & AccessorCompone
         if (f != null) {
             AccessorComponent component = getAccessorComponent(f);
             log.d("onAccessed this " + this + " fragment is " + component);
-            component.notifyAccessed(this);
+            component.add(this);
         }
     }
 

@@ -24,7 +24,7 @@ public class UpdateHelpersOnDiskCommand extends WriteFileCommand<Map<String, Spa
 
     @Nullable
     @Override
-    protected String serializeContent(Map<String, SparseArray<Helper>> savedObject) {
+    protected String serializeSavedObject(Map<String, SparseArray<Helper>> savedObject) {
         try {
             // A null return reports that serialization failed rather than throwing.
             return HelperSerializer.toJsonString(savedObject);
