@@ -430,7 +430,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 				ConfigurationRepository.getRepository(getApplicationContext()),
 				getMailCache().getFoldersCache(), MailAppDependencies.analytics(getApplicationContext()));
 		trashFolderResolver = new TrashFolderResolver(getApplicationContext());
-		registerFoldersUpdatedListener(trashFolderResolver);
+		addFoldersUpdatedListener(trashFolderResolver);
 		deleteAccountRepository = new DeleteAccountRepositoryImpl(this, requestArbiter);
 		contactDataManager = new ContactDataManagerImpl(application, getMailboxAccessChecker(),
 				requestArbiter, this, new DataManagerChecker(this));
@@ -998,7 +998,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
      * this throws ClassCastException.
      */
     private static void handleTaxiAddressesResult(DataManager.TaxiAddressesListener listener, Command command) {
-        listener.onTaxiAddressesResolved((Result) ((ResolveTaxiPlateInfoCmd) command).getResult());
+        listener.onTaxiAddressesLoaded((Result) ((ResolveTaxiPlateInfoCmd) command).getResult());
     }
 
     /**
