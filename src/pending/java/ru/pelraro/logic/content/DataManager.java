@@ -72,7 +72,6 @@ import ru.pelraro.logic.helpers.HelpersRepository;
 import ru.pelraro.logic.mytarget.AppwallAdWrapper;
 import ru.pelraro.logic.mytarget.MyTargetAdsManager;
 import ru.pelraro.logic.personaldata.PersonalDataProcessingManager;
-import ru.pelraro.logic.plates.taxi.Result;
 import ru.pelraro.logic.pushfilters.FilterAccessor;
 import ru.pelraro.logic.pushfilters.PushFilter;
 import ru.pelraro.logic.repository.MailEntityRepositoryFactory;
@@ -826,7 +825,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     interface TaxiAddressesListener {
 
-        void onTaxiAddressesLoaded(@NonNull Result result);
+        void onTaxiAddressesLoaded(@NonNull ru.pelraro.logic.plates.taxi.Result result);
     }
 
     interface GooglePayListener {

@@ -103,6 +103,7 @@ import ru.pelraro.data.entities.MetaThread;
 import ru.pelraro.data.entities.OrderItemImpl;
 import ru.pelraro.data.entities.PongUrl;
 import ru.pelraro.data.entities.ThreadLabel;
+import ru.pelraro.data.entities.ad.AdvertisingBanner;
 import ru.pelraro.error_resolver.interceptor.CommandFutureResult;
 import ru.pelraro.glasha.utils.FolderGrantsManager;
 import ru.pelraro.imageloader.ImageLoaderRepository;
@@ -1667,6 +1668,13 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
         prefetcherStateListener.onSnippetsPrefetch(messageIdsToDelete);
     }
 
+    /**
+     * Prefetches the snippets of the mails with these ids (the ones a mail list shows).
+     */
+    public void prefetchSnippets(List<String> msgIds) {
+        prefetcherStateListener.onSnippetsPrefetch(msgIds);
+    }
+
     @Override
     public ObservableFuture<?> getAccountFuture(String account) {
         return new PrefetchSmartReplyCmd(getApplicationContext(), new BaseMailboxContext(new MailboxProfile(account)), new TimeUtils.Time()).execute(Locator.locate(getApplicationContext(), RequestArbiter.class));
@@ -1679,6 +1687,13 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
     @Override
     public ObservableFuture<CommandStatus<?>> runIntentCommandAsync(Intent intent) {
         return new RemoteExecutionWorker.RemoteExecutionCommand(getApplicationContext(), intent).execute(Locator.locate(getApplicationContext(), RequestArbiter.class));
+    }
+
+    /**
+     * The banners stored for the ads shown in a read mail.
+     */
+    public Dao<AdvertisingBanner, Long> getReadEmailBannersDao() {
+        return getDao4(AdvertisingBanner.class);
     }
 
     <D extends Dao<T, ?>, T> D getDao4(Class<T> type) {
