@@ -409,6 +409,9 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	private final TrashFolderResolver trashFolderResolver;
 
 	@NonNull
+	private final MessageStatusUpdater messageStatusUpdater;
+
+	@NonNull
 	private final DeleteAccountRepository deleteAccountRepository;
 
 	@NonNull
@@ -431,6 +434,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 				getMailCache().getFoldersCache(), MailAppDependencies.analytics(getApplicationContext()));
 		trashFolderResolver = new TrashFolderResolver(getApplicationContext());
 		addFoldersUpdatedListener(trashFolderResolver);
+		messageStatusUpdater = new MessageStatusUpdater(application);
 		deleteAccountRepository = new DeleteAccountRepositoryImpl(this, requestArbiter);
 		contactDataManager = new ContactDataManagerImpl(application, getMailboxAccessChecker(),
 				requestArbiter, this, new DataManagerChecker(this));
