@@ -63,6 +63,11 @@ public class MailFeature<P> {
      * The virtual folders (unread, flagged, with attachments) are searches the service's server makes.
      */
     public static final MailFeature<Void> VIRTUAL_FOLDERS = new MailFeature<>(new HttpTransportRequirement<Void>());
+    /**
+     * Mail threads are grouped by the service's server: only accounts on its HTTP transport have
+     * them.
+     */
+    public static final MailFeature<Void> threadsFeature = new MailFeature<>(new HttpTransportRequirement<Void>());
     public static final MailFeature<Void> httpSecondaryFeature = new MailFeature<>(new HttpTransportRequirement<Void>());
     public static final MailFeature<Void> imapOnlyFeature = new MailFeature<>(new ImapTransportRequirement<Void>());
     public static final MailFeature<Void> imapOnlyFeatureB = new MailFeature<>(new ImapTransportRequirement<Void>());
