@@ -612,6 +612,8 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     boolean isAccountBlocked(String from);
 
+    FolderRules getFolderRules();
+
     MailboxContext getContextForAccount(@NonNull String login) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
 
     Result<MailboxContext, AccessError.AuthAccessDenied> getContextResult(@NonNull String login);

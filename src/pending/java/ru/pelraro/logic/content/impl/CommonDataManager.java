@@ -125,6 +125,7 @@ import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.content.DataManagerAccess;
 import ru.pelraro.logic.content.FolderAccess;
 import ru.pelraro.logic.content.FolderMatcher;
+import ru.pelraro.logic.content.FolderRules;
 import ru.pelraro.logic.content.FoldersManager;
 import ru.pelraro.logic.content.MailFeature;
 import ru.pelraro.logic.content.MailboxContext;
@@ -1154,6 +1155,29 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
         AccountManagerWrapper authenticator = Authenticator.getAccountManager(getApplicationContext());
         String authType = authenticator.getUserData(new Account(profile.getLogin(), "com.my.mail"), "type");
         return Authenticator.Type.SMS.toString().equals(authType);
+    }
+
+    /**
+     * Archiving is offered where the folder (the current one when null) is not the archive
+     * itself.
+     */
+    public boolean isArchiveSupported(@Nullable Long folderId) {
+        return isArchiveFolderAccessible(folderId != null ? folderId : getCurrentFolderId());
+    }
+
+    /**
+     * A child account under parental control leaves spam decisions to its parent.
+     */
+    public boolean isSpamActionsDisabled() {
+        return isFeatureEnabled(MailFeature.parentChildFeature, getApplicationContext());
+    }
+
+    @Override
+    public FolderRules getFolderRules() {
+        if (isFeatureEnabled(MailFeature.parentChildFeature, getApplicationContext())) {
+            return MailBoxFolder::isChildAllowedFolder;
+        }
+        return folderId -> true;
     }
 
     public boolean isArchiveFolderAccessible(long folderId) {
