@@ -72,7 +72,6 @@ import ru.pelraro.logic.helpers.HelpersRepository;
 import ru.pelraro.logic.mytarget.AppwallAdWrapper;
 import ru.pelraro.logic.mytarget.MyTargetAdsManager;
 import ru.pelraro.logic.personaldata.PersonalDataProcessingManager;
-import ru.pelraro.logic.plates.taxi.Result;
 import ru.pelraro.logic.pushfilters.FilterAccessor;
 import ru.pelraro.logic.pushfilters.PushFilter;
 import ru.pelraro.logic.repository.MailEntityRepositoryFactory;
@@ -613,6 +612,8 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     boolean isAccountBlocked(String from);
 
+    FolderRules getFolderRules();
+
     MailboxContext getContextForAccount(@NonNull String login) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
 
     Result<MailboxContext, AccessError.AuthAccessDenied> getContextResult(@NonNull String login);
@@ -826,7 +827,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     interface TaxiAddressesListener {
 
-        void onTaxiAddressesLoaded(@NonNull Result result);
+        void onTaxiAddressesLoaded(@NonNull ru.pelraro.logic.plates.taxi.Result result);
     }
 
     interface GooglePayListener {

@@ -103,6 +103,7 @@ import ru.pelraro.data.entities.MetaThread;
 import ru.pelraro.data.entities.OrderItemImpl;
 import ru.pelraro.data.entities.PongUrl;
 import ru.pelraro.data.entities.ThreadLabel;
+import ru.pelraro.data.entities.ad.AdvertisingBanner;
 import ru.pelraro.error_resolver.interceptor.CommandFutureResult;
 import ru.pelraro.glasha.utils.FolderGrantsManager;
 import ru.pelraro.imageloader.ImageLoaderRepository;
@@ -124,6 +125,7 @@ import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.content.DataManagerAccess;
 import ru.pelraro.logic.content.FolderAccess;
 import ru.pelraro.logic.content.FolderMatcher;
+import ru.pelraro.logic.content.FolderRules;
 import ru.pelraro.logic.content.FoldersManager;
 import ru.pelraro.logic.content.MailFeature;
 import ru.pelraro.logic.content.MailboxContext;
@@ -1155,6 +1157,29 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
         return Authenticator.Type.SMS.toString().equals(authType);
     }
 
+    /**
+     * Archiving is offered where the folder (the current one when null) is not the archive
+     * itself.
+     */
+    public boolean isArchiveSupported(@Nullable Long folderId) {
+        return isArchiveFolderAccessible(folderId != null ? folderId : getCurrentFolderId());
+    }
+
+    /**
+     * A child account under parental control leaves spam decisions to its parent.
+     */
+    public boolean isSpamActionsDisabled() {
+        return isFeatureEnabled(MailFeature.parentChildFeature, getApplicationContext());
+    }
+
+    @Override
+    public FolderRules getFolderRules() {
+        if (isFeatureEnabled(MailFeature.parentChildFeature, getApplicationContext())) {
+            return MailBoxFolder::isChildAllowedFolder;
+        }
+        return folderId -> true;
+    }
+
     public boolean isArchiveFolderAccessible(long folderId) {
         if (FolderGrantsManager.isSharedFolder(folderId)) {
             return !FolderGrantsManager.isSharedArchive(folderId);
@@ -1667,6 +1692,13 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
         prefetcherStateListener.onSnippetsPrefetch(messageIdsToDelete);
     }
 
+    /**
+     * Prefetches the snippets of the mails with these ids (the ones a mail list shows).
+     */
+    public void prefetchSnippets(List<String> msgIds) {
+        prefetcherStateListener.onSnippetsPrefetch(msgIds);
+    }
+
     @Override
     public ObservableFuture<?> getAccountFuture(String account) {
         return new PrefetchSmartReplyCmd(getApplicationContext(), new BaseMailboxContext(new MailboxProfile(account)), new TimeUtils.Time()).execute(Locator.locate(getApplicationContext(), RequestArbiter.class));
@@ -1679,6 +1711,13 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
     @Override
     public ObservableFuture<CommandStatus<?>> runIntentCommandAsync(Intent intent) {
         return new RemoteExecutionWorker.RemoteExecutionCommand(getApplicationContext(), intent).execute(Locator.locate(getApplicationContext(), RequestArbiter.class));
+    }
+
+    /**
+     * The banners stored for the ads shown in a read mail.
+     */
+    public Dao<AdvertisingBanner, Long> getReadEmailBannersDao() {
+        return getDao4(AdvertisingBanner.class);
     }
 
     <D extends Dao<T, ?>, T> D getDao4(Class<T> type) {
