@@ -528,19 +528,22 @@ open class CommonMailListAdapter @JvmOverloads constructor(
             adapter.handleViewSelection(v, reason)
         }
 
-        private fun handleAvatarClick(adapter: CommonMailListAdapter, v: View) {
+        @JvmStatic @JvmName("onAvatarClick")
+        fun handleAvatarClick(adapter: CommonMailListAdapter, v: View) {
             handleViewSelection(adapter, v, SelectionChangedReason.AVATAR_CLICK)
         }
 
         /**
          * Returning true consumes the long click, so no regular click follows it.
          */
-        private fun handleLongItemClick(adapter: CommonMailListAdapter, v: View): Boolean {
+        @JvmStatic @JvmName("onLongItemClick")
+        fun handleLongItemClick(adapter: CommonMailListAdapter, v: View): Boolean {
             handleViewSelection(adapter, v, SelectionChangedReason.LONG_ITEM_CLICK)
             return true
         }
 
-        private fun handleItemClick(adapter: CommonMailListAdapter,
+        @JvmStatic @JvmName("onItemClick")
+        fun handleItemClick(adapter: CommonMailListAdapter,
                                     analytics: MailsListAnalytics?,
                                     holder: MailHeaderViewHolder<MailItemViewHolderViews, *>) {
             // Outside selection mode a tap opens the item: any swiped-open row is closed, the
@@ -564,7 +567,8 @@ open class CommonMailListAdapter @JvmOverloads constructor(
             }
         }
 
-        private fun handleUnreadClick(adapter: CommonMailListAdapter,
+        @JvmStatic @JvmName("onUnreadActionClick")
+        fun handleUnreadClick(adapter: CommonMailListAdapter,
                                       metaThread: MetaThread,
                                       view: View) {
             adapter.metaThreadActionListener.onUnread(metaThread)
@@ -576,7 +580,8 @@ open class CommonMailListAdapter @JvmOverloads constructor(
             adapter.metaThreadActionListener.onDelete(metaThread)
         }
 
-        private fun handleHeaderLongClick(adapter: CommonMailListAdapter,
+        @JvmStatic @JvmName("onHeaderLongClick")
+        fun handleHeaderLongClick(adapter: CommonMailListAdapter,
                                           holder: MailHeaderViewHolder<MailItemViewHolderViews, *>) {
             // An open swipe row is closed before selection changes, so quick actions are not left
             // visible during selection.
