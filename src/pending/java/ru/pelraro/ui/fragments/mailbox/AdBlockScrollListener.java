@@ -44,7 +44,7 @@ abstract class AdBlockScrollListener implements ScrollRegistry.OnScrollListener,
      * 120 pixels.
      */
     private boolean isBannerVisible() {
-        return arbiter.isTrackable() && itemRect.height() >= arbiter.getBannerHolder().itemView.getHeight() * 0.5;
+        return arbiter.isTrackable() && itemRect.height() >= arbiter.getHolder().itemView.getHeight() * 0.5;
     }
 
     private boolean isListening() {
@@ -56,7 +56,7 @@ abstract class AdBlockScrollListener implements ScrollRegistry.OnScrollListener,
      * stop calling this.
      */
     private void checkBannerVisibility() {
-        final BannersAdapterOld.BannerHolder holder = arbiter.getBannerHolder();
+        final BannersAdapterOld.BannerHolder holder = arbiter.getHolder();
         if (holder != null) {
             onBannerPositioned(holder, itemRect);
             if (isListening() && isBannerVisible()) {

@@ -329,7 +329,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment
         if (activity != null) {
             if (activity instanceof NavigationIconSetter) {
                 ToolbarConfiguration configuration = getToolbarManager().getConfiguration();
-                Drawable icon = AppCompatResources.getDrawable(activity, configuration.getNavigationIconRes());
+                Drawable icon = AppCompatResources.getDrawable(activity, configuration.getBackIcon());
                 if (icon != null) {
                     //noinspection ConstantConditions
                     icon.setTint(configuration.getIconColor(false));
@@ -683,7 +683,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment
 
     @Override
     public void onPaymentSheetShown() {
-        paymentPlatesDelegate.onPaymentSheetShown();
+        paymentPlatesDelegate.hidePlates();
     }
 
     protected void enableEditMode(@Nullable EnablingEditModeReason enablingReason, boolean updatingDataSetAllowed) {
@@ -704,7 +704,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment
 
     @Override
     public void onPaymentSheetDismissed() {
-        paymentPlatesDelegate.onPaymentSheetDismissed();
+        paymentPlatesDelegate.showPlates();
     }
 
     protected final void logEnablingEditMode(EnablingEditModeReason reason) {
@@ -1288,7 +1288,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment
 
     @Override
     public void onOpenPaymentInfoRequested(@Nullable Bundle externalExtras) {
-        paymentPlatesDelegate.onOpenPaymentInfoRequested(externalExtras);
+        paymentPlatesDelegate.handleExternalExtras(externalExtras);
     }
 
     @Override

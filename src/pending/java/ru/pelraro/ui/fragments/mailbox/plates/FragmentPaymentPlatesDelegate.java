@@ -38,6 +38,34 @@ public class FragmentPaymentPlatesDelegate<T extends Fragment & FragmentPaymentP
      */
     public interface Listener {
         void onPaymentMethodSelected(@NonNull PaymentMethod paymentMethod, @Nullable Bundle extras);
+
+        /**
+         * The payment steps a screen may follow (a payment or its info asked for, the payment
+         * sheet shown or closed, the payment's outcome); a screen that doesn't follow one ignores it.
+         */
+        default void onOpenPaymentRequested(@Nullable Bundle externalExtras) {
+        }
+
+        default void onOpenPaymentInfoRequested(@Nullable Bundle externalExtras) {
+        }
+
+        default void onPaymentRequested(@Nullable Bundle externalExtras) {
+        }
+
+        default void onPaymentOptionsRequested(@Nullable Bundle externalExtras) {
+        }
+
+        default void onPaymentSheetShown() {
+        }
+
+        default void onPaymentSheetDismissed() {
+        }
+
+        default void onPaymentSucceeded() {
+        }
+
+        default void onPaymentFailed() {
+        }
     }
 
     private static final String EXTRA_MAIL_ID = "extra_payment_mail_id";
