@@ -23,6 +23,7 @@ import ru.pelraro.logic.folders.interactor.ItemsListParams;
 import ru.pelraro.logic.profile.AuthOperationExecutor;
 import ru.pelraro.logic.usecase.AdapterState;
 import ru.pelraro.march.interactor.InteractorObtainers;
+import ru.pelraro.ui.BaseMailActivity;
 import ru.pelraro.ui.fragments.adapter.BaseMailMessagesAdapter;
 import ru.pelraro.ui.fragments.adapter.EndlessAdapterLoader;
 import ru.pelraro.ui.fragments.adapter.EndlessRegularAdapter;
@@ -64,7 +65,7 @@ public abstract class ReadMailsAccessorFragment extends Hilt_ReadMailsAccessorFr
     @NotNull
     protected EndlessRegularAdapter<BaseMailMessagesAdapter<?>> getMailsAdapter() {
         // Requires the host to be a ReadActivity; any other host fails with a ClassCastException.
-        return ((ReadActivity) requireActivity()).getPagerAdapter().getMailsAdapter();
+        return ((ReadActivity) requireActivity()).getPagerAdapter().getRegularAdapter();
     }
 
     public GoToActionAnalyticTracker getGoToActionAnalyticTracker() {
@@ -148,9 +149,9 @@ public abstract class ReadMailsAccessorFragment extends Hilt_ReadMailsAccessorFr
     @Override
     public void onItemsUnavailable() {
         FragmentActivity activity = getActivity();
-        // Closes only when the host is an AccessorHolder whose accessor is inactive; other hosts
+        // Closes only when the host is a mail activity whose access is no longer valid; other hosts
         // keep the fragment open.
-        if (activity instanceof AccessorHolder && !(((AccessorHolder) activity).isAccessorActive())) {
+        if (activity instanceof BaseMailActivity && !((BaseMailActivity) activity).isAccessValid()) {
             activity.finish();
         }
     }

@@ -44,7 +44,7 @@ public class ReadSearchMailsAccessorFragment extends ReadMailsAccessorFragment i
     public EndlessRegularAdapter<BaseMailMessagesAdapter<?>> getMailsAdapter() {
         // Requires a ReadSearchActivity host, otherwise a ClassCastException; this overrides the
         // ReadActivity lookup in the base class.
-        return ((ReadSearchActivity) getActivity()).getPagerAdapter().getMailsAdapter();
+        return ((ReadSearchActivity) getActivity()).getPagerAdapter().getRegularAdapter();
     }
 
     @NotNull
