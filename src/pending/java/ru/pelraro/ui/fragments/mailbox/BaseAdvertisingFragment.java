@@ -141,7 +141,7 @@ abstract public class BaseAdvertisingFragment extends MailsAbstractFragment impl
     public void onLoaded(@NonNull AdvertisingContent content) {
         if ((content instanceof BannersContent) && isAdded()) {
             attachDecorator();
-            getAdapterEvents().setBannersContent((BannersContent) content);
+            getAdapterEvents().notifySetupContent((BannersContent) content);
         }
     }
 
@@ -155,7 +155,7 @@ abstract public class BaseAdvertisingFragment extends MailsAbstractFragment impl
     @Override
     public void onNoAds() {
         if (isAdded()) {
-            getAdapterEvents().removeBanners();
+            getAdapterEvents().notifyReset();
         }
     }
 
@@ -268,7 +268,7 @@ abstract public class BaseAdvertisingFragment extends MailsAbstractFragment impl
     @Override
     public void onError() {
         if (isAdded()) {
-            getAdapterEvents().removeBanners();
+            getAdapterEvents().notifyReset();
         }
     }
 
@@ -355,7 +355,7 @@ abstract public class BaseAdvertisingFragment extends MailsAbstractFragment impl
 
         @NotNull
         AbstractCompositeAdapter<? extends AdapterEventsService> getAdapter() {
-            return getBaseController().getAdapter();
+            return getController().getAdapterWrapper();
         }
 
         @NotNull
