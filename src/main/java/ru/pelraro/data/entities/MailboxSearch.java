@@ -218,6 +218,33 @@ public class MailboxSearch implements Serializable, Parcelable {
     }
 
     /**
+     * A search for mail with the given text anywhere, in all folders.
+     */
+    public static MailboxSearch createSearchForText(String text) {
+        MailboxSearch search = new MailboxSearch();
+        search.mSearchText = text;
+        return search;
+    }
+
+    /**
+     * A search for mail to the given address, in all folders.
+     */
+    public static MailboxSearch createSearchForTo(String to) {
+        MailboxSearch search = new MailboxSearch();
+        search.mTo = to;
+        return search;
+    }
+
+    /**
+     * A search for mail with the given subject, in all folders.
+     */
+    public static MailboxSearch createSearchForSubject(String subject) {
+        MailboxSearch search = new MailboxSearch();
+        search.mSubject = subject;
+        return search;
+    }
+
+    /**
      * Hands each condition that is set to the visitor, then completes the visit.
      */
     public <T extends Visitor> T acceptVisitor(T visitor) {

@@ -172,7 +172,6 @@ public class MailsFragment extends BaseAdvertisingWithSnackBarFragment implement
         list.setAdapter(endlessAdapter);
         list.addItemDecoration(mailsDecoration);
         list.addItemDecoration(loader);
-        setupRefresh();
         return root;
     }
 
