@@ -180,7 +180,7 @@ abstract public class BaseAdvertisingFragment extends MailsAbstractFragment impl
      */
     @Override
     public void loadAds(@NonNull AdsLoadCause loadCause) {
-        if (isAdded() && BaseSettingsActivity.isAdvertisingEnabled(requireContext()) && ConsentManagerDependencies.isConsentGiven(requireContext())) {
+        if (isAdded() && BaseSettingsActivity.isAdsEnabled(requireContext()) && ConsentManagerDependencies.isConsentGiven(requireContext())) {
             MailAppDependencies.analytics(getContext()).onAdRequestOnMailList(loadCause.name());
             getAdsManager().getRepository().load(createAdvertisingContentInfo(), this);
         } else {
