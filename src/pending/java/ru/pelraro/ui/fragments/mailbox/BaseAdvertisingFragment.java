@@ -117,7 +117,7 @@ abstract public class BaseAdvertisingFragment extends MailsAbstractFragment impl
     private void handleNativeBanner(@NonNull FolderBanner banner) {
         AdExtras adExtras = banner.getData().getExtras();
         if (adExtras != null && adExtras.getRbExtras() != null) {
-            String action = adExtras.getRbExtras().getDeeplink();
+            String action = adExtras.getRbExtras().getDeepLink();
             if (TextUtils.isEmpty(action)) {
                 action = adExtras.getTrackingLink();
             }
