@@ -178,7 +178,7 @@ public class MailsFragment extends BaseAdvertisingWithSnackBarFragment implement
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setUpBottomToolBar(savedInstanceState);
+        setUpBottomToolBar();
         updateToolbarForFolder(getCurrentFolder());
     }
 
@@ -220,22 +220,18 @@ public class MailsFragment extends BaseAdvertisingWithSnackBarFragment implement
     }
 
     /**
-     * A host that lays out its own bottom bar (the portal) is left alone; on the others the list
-     * brings the bar and tells the host it is there.
+     * A host that lays out its own bottom bar (the portal, with its app host) is left alone; the
+     * other hosts get the bar from the list, for its counter and back handling, and are told it is
+     * there.
      */
-    private void setUpBottomToolBar(@Nullable Bundle savedInstanceState) {
+    private void setUpBottomToolBar() {
         FragmentActivity activity = requireActivity();
-        if (bottomToolBar != null || !(activity instanceof AccountSelectionListener)
+        if (bottomToolBar != null || activity instanceof PortalHostProvider || !(activity instanceof AccountSelectionListener)
                 || !(activity instanceof FadeListener) || !(activity instanceof NavDrawerResolver)) {
             return;
         }
-        NavDrawerResolver navDrawerResolver = (NavDrawerResolver) activity;
         bottomToolBar = new BottomToolBarFactory(activity).createBottomToolBar((AccountSelectionListener) activity,
-                (FadeListener) activity, getPresenterFactory(), navDrawerResolver.getDrawerDelegate(), this);
-        if (activity instanceof PortalHostProvider) {
-            bottomToolBar.setUp(activity, navDrawerResolver, () -> (ViewGroup) getView(), savedInstanceState,
-                    ((PortalHostProvider) activity).getAppHost());
-        }
+                (FadeListener) activity, getPresenterFactory(), ((NavDrawerResolver) activity).getDrawerDelegate(), this);
         if (activity instanceof TwoPanelActivity) {
             ((TwoPanelActivity) activity).onBottomBarAttached();
         }
