@@ -123,7 +123,7 @@ abstract public class BaseAdvertisingFragment extends MailsAbstractFragment impl
             }
             if (action != null) {
                 if (adExtras.getType() == ExtrasType.NATIVE) {
-                    CommonDataManager.getInstance(getContext()).getAdsManager().createLinkTracker(action).track(adExtras.getRbExtras().getClickData());
+                    CommonDataManager.getInstance(getContext()).getAdsManager().createLinkTracker(action).openLink(adExtras.getRbExtras().getExternId());
                 } else if (adExtras.getType() == ExtrasType.NATIVE_WEB) {
                     Context context = requireContext();
                     AppContextExecutor executor = new AppContextExecutor(context.getApplicationContext());
@@ -152,7 +152,6 @@ abstract public class BaseAdvertisingFragment extends MailsAbstractFragment impl
         return decoratorHolder.decorator.computeScrollCount();
     }
 
-    @Override
     public void onNoAds() {
         if (isAdded()) {
             getAdapterEvents().notifyReset();
@@ -178,7 +177,6 @@ abstract public class BaseAdvertisingFragment extends MailsAbstractFragment impl
      * Ads are requested only while attached, with advertising enabled in settings and consent
      * given. Otherwise any shown banners are removed.
      */
-    @Override
     public void loadAds(@NonNull AdsLoadCause loadCause) {
         if (isAdded() && BaseSettingsActivity.isAdsEnabled(requireContext()) && ConsentManagerDependencies.isConsentGiven(requireContext())) {
             MailAppDependencies.analytics(getContext()).onAdRequestOnMailList(loadCause.name());
@@ -209,7 +207,6 @@ abstract public class BaseAdvertisingFragment extends MailsAbstractFragment impl
      * Invalidating first makes the list redraw without the ad spacing before the decorator is
      * removed. Detaching allows a later load to attach it again.
      */
-    @Override
     public void onAdsHidden() {
         getRecyclerView().invalidateItemDecorations();
         decoratorHolder.detach(getRecyclerView());
