@@ -24,6 +24,7 @@ import ru.pelraro.config.Configuration;
 import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.ad.AdLocation;
+import ru.pelraro.logic.content.ContextualMailBoxFolder;
 import ru.pelraro.logic.content.Permission;
 import ru.pelraro.logic.folders.BaseMessagesController;
 import ru.pelraro.logic.folders.FolderMessagesController;
@@ -354,10 +355,6 @@ public class MailsFragment extends BaseAdvertisingWithSnackBarFragment implement
         this.metaThreadOpened = metaThreadOpened;
     }
 
-    public boolean isMetaThreadOpened() {
-        return metaThreadOpened;
-    }
-
     public void updateHeader(HeaderInfo headerInfo) {
         setHeaderInfo(headerInfo);
     }
@@ -441,14 +438,18 @@ public class MailsFragment extends BaseAdvertisingWithSnackBarFragment implement
     }
 
     /**
-     * Another folder or account: a selection made in the previous one is dropped, the scroll depth
-     * counts again from the top and the toolbar shows the new folder.
+     * Another folder or account: a selection made in the previous one is dropped, a meta thread
+     * left this way gives the bars back to the folder, the scroll depth counts again from the top
+     * and the toolbar shows the new folder.
      */
     @Override
     public void onFolderChanged() {
         if (isEditModeActive()) {
             getAdapter().clearSelection();
             disableEditMode(null, true);
+        }
+        if (metaThreadOpened && !ContextualMailBoxFolder.isMetaFolder(getFolderId())) {
+            replaceHideableViews(HideableViewsIdProvider.ReplacingHideableViewVariant.FROM_META_THREAD_TO_INBOX);
         }
         resetScrollCount();
         updateToolbarForFolder(getCurrentFolder());
