@@ -656,7 +656,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment
     }
 
     protected boolean isSettingEnabled() {
-        return BaseSettingsActivity.isSettingEnabled(getContext());
+        return BaseSettingsActivity.isSettingsAvailable(getActivity());
     }
 
     protected void disableEditMode(@Nullable DisablingEditModeReason disablingReason, boolean updatingDataSetAllowed) {
