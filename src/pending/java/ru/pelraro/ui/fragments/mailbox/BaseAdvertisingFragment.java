@@ -117,13 +117,13 @@ abstract public class BaseAdvertisingFragment extends MailsAbstractFragment impl
     private void handleNativeBanner(@NonNull FolderBanner banner) {
         AdExtras adExtras = banner.getData().getExtras();
         if (adExtras != null && adExtras.getRbExtras() != null) {
-            String action = adExtras.getRbExtras().getDeeplink();
+            String action = adExtras.getRbExtras().getDeepLink();
             if (TextUtils.isEmpty(action)) {
                 action = adExtras.getTrackingLink();
             }
             if (action != null) {
                 if (adExtras.getType() == ExtrasType.NATIVE) {
-                    CommonDataManager.getInstance(getContext()).getAdsManager().createLinkTracker(action).track(adExtras.getRbExtras().getClickData());
+                    CommonDataManager.getInstance(getContext()).getAdsManager().createLinkTracker(action).openLink(adExtras.getRbExtras().getExternId());
                 } else if (adExtras.getType() == ExtrasType.NATIVE_WEB) {
                     Context context = requireContext();
                     AppContextExecutor executor = new AppContextExecutor(context.getApplicationContext());
@@ -141,7 +141,7 @@ abstract public class BaseAdvertisingFragment extends MailsAbstractFragment impl
     public void onLoaded(@NonNull AdvertisingContent content) {
         if ((content instanceof BannersContent) && isAdded()) {
             attachDecorator();
-            getAdapterEvents().setBannersContent((BannersContent) content);
+            getAdapterEvents().notifySetupContent((BannersContent) content);
         }
     }
 
@@ -152,10 +152,9 @@ abstract public class BaseAdvertisingFragment extends MailsAbstractFragment impl
         return decoratorHolder.decorator.computeScrollCount();
     }
 
-    @Override
     public void onNoAds() {
         if (isAdded()) {
-            getAdapterEvents().removeBanners();
+            getAdapterEvents().notifyReset();
         }
     }
 
@@ -178,9 +177,8 @@ abstract public class BaseAdvertisingFragment extends MailsAbstractFragment impl
      * Ads are requested only while attached, with advertising enabled in settings and consent
      * given. Otherwise any shown banners are removed.
      */
-    @Override
     public void loadAds(@NonNull AdsLoadCause loadCause) {
-        if (isAdded() && BaseSettingsActivity.isAdvertisingEnabled(requireContext()) && ConsentManagerDependencies.isConsentGiven(requireContext())) {
+        if (isAdded() && BaseSettingsActivity.isAdsEnabled(requireContext()) && ConsentManagerDependencies.isConsentGiven(requireContext())) {
             MailAppDependencies.analytics(getContext()).onAdRequestOnMailList(loadCause.name());
             getAdsManager().getRepository().load(createAdvertisingContentInfo(), this);
         } else {
@@ -209,7 +207,6 @@ abstract public class BaseAdvertisingFragment extends MailsAbstractFragment impl
      * Invalidating first makes the list redraw without the ad spacing before the decorator is
      * removed. Detaching allows a later load to attach it again.
      */
-    @Override
     public void onAdsHidden() {
         getRecyclerView().invalidateItemDecorations();
         decoratorHolder.detach(getRecyclerView());
@@ -268,7 +265,7 @@ abstract public class BaseAdvertisingFragment extends MailsAbstractFragment impl
     @Override
     public void onError() {
         if (isAdded()) {
-            getAdapterEvents().removeBanners();
+            getAdapterEvents().notifyReset();
         }
     }
 
@@ -355,7 +352,7 @@ abstract public class BaseAdvertisingFragment extends MailsAbstractFragment impl
 
         @NotNull
         AbstractCompositeAdapter<? extends AdapterEventsService> getAdapter() {
-            return getBaseController().getAdapter();
+            return getController().getAdapterWrapper();
         }
 
         @NotNull
