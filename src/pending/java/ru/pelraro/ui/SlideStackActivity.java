@@ -349,7 +349,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
         if (!isFinishing()) {
             sendAccessEvent(new PrivacyAgreementEvent(getAccessFragment()));
             sendAccessEvent(new DetectOutdatedSendingMailsEvent(getAccessFragment()));
-            getDataManager2().showPendingDialogs("SlideStackActivity", getSupportFragmentManager());
+            getDataManager2().showConsentDialogIfNeeded("SlideStackActivity", getSupportFragmentManager());
         }
     }
 

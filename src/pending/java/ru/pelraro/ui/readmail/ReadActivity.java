@@ -1244,7 +1244,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 			// The adapter is installed asynchronously through the access event. Until it arrives,
 			// pagerAdapter is null, and the methods that guard against that return null or false.
 			sendAccessEvent(new InitViewPagerAdapter(getAccessFragment(), savedInstanceState, headerInfo));
-			InterstitialsFragment.attach(this, new InterstitialAdvertisingContentInfo(AdLocation.withType(AdLocation.Type.READ)), false);
+			InterstitialsFragment.show(this, new InterstitialAdvertisingContentInfo(AdLocation.withType(AdLocation.Type.READ)), false);
 		}
 	}
 
