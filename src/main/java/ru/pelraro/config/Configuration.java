@@ -361,6 +361,39 @@ public interface Configuration {
     /** The host avatars are loaded from, or null when the configuration names none. */
     String getAvatarHost();
 
+    /** How the phishing check of mails shows: the check itself and the warning on the sender. */
+    PhishingConfig getPhishingConfig();
+
+    /** The meta threads (smart sort) status of each account. */
+    MetaThreadConfig getMetaThreadConfig();
+
+    /** The folders the mail list's quick actions watch. */
+    FoldersConfig getFoldersConfig();
+
+    /** Whether the pending-sync performance traces are taken. */
+    boolean getPendingSync();
+
+    /** Most local pushes shown after a sync; 0 turns local pushes off. */
+    int getMaxLocalPushes();
+
+    /** How often the cloud space info is requested. */
+    SpaceSyncConfig getSpaceSyncConfig();
+
+    /** The web views' service worker setting. */
+    ServiceWorkerConfig getServiceWorkerConfig();
+
+    /** The tutorials the screens show. */
+    TutorialConfig getTutorialConfig();
+
+    /** The "mail to myself" setting. */
+    ToMyselfSettings getToMyselfSettings();
+
+    /** The limits of the attachments kept on disk when files are shrunk. */
+    ClearAttachFileConfig getClearAttachFileConfig();
+
+    /** Most megabytes of attachments prefetched. */
+    int getPrefetchAttachmentsMaxSizeMb();
+
     enum AdsManagement {
         CAN_DISABLE
     }
@@ -609,20 +642,28 @@ public interface Configuration {
             private boolean updateThroughServer;
             private List<String> purposes = java.util.Collections.emptyList();
             private boolean acceptAfterDialogShown;
+            private boolean showWithoutNetwork;
 
             /**
              * With the consent settings that the consent check reads: whether it asks the consent
              * tool (rather than the stored purpose string), the purpose ids that must be granted, and
-             * whether having shown the dialog once counts as consent.
+             * whether having shown the dialog once counts as consent, and whether the dialog may show without network.
              */
             public ConsentManager(int sdkId, String serverDomain, List<String> consentsStrings,
                                   ConsentManagerShowStrategy showStrategy, boolean forceLoadAd,
                                   boolean forceCmpServerUpdate, boolean updateThroughServer,
-                                  List<String> purposes, boolean acceptAfterDialogShown) {
+                                  List<String> purposes, boolean acceptAfterDialogShown,
+                                  boolean showWithoutNetwork) {
                 this(sdkId, serverDomain, consentsStrings, showStrategy, forceLoadAd, forceCmpServerUpdate);
                 this.updateThroughServer = updateThroughServer;
                 this.purposes = purposes;
                 this.acceptAfterDialogShown = acceptAfterDialogShown;
+                this.showWithoutNetwork = showWithoutNetwork;
+            }
+
+            /** Whether the consent dialog may show before the first sync (without network). */
+            public boolean isShowWithoutNetwork() {
+                return showWithoutNetwork;
             }
 
             public boolean isUpdateThroughServer() {
@@ -736,6 +777,9 @@ public interface Configuration {
         int getTimeout();
 
         boolean isDebug();
+
+        /** Which page events of AMP mails are logged and which make the mail fall back to plain. */
+        MailWebViewEventsConfig getEventsSettings();
     }
 
     class AppUpdateInfo {
@@ -867,6 +911,9 @@ public interface Configuration {
         List<ViewType> getAddCategoryViewTypes();
 
         boolean isConfirmationRequired();
+
+        /** The transaction categories a mail can be put in. */
+        List<ru.pelraro.logic.content.MailItemTransactionCategory> getTransactionCategories();
     }
 
     interface ClickerSettings {
@@ -987,7 +1034,48 @@ public interface Configuration {
     }
 
     interface PrefetcherDelayConfig {
-        long getDelay();
+        /** The delay (ms) before the snippets of the folder's mail list are prefetched. */
+        long getDelay(long folderId);
+    }
+
+    interface PhishingConfig {
+        boolean isEnabled();
+
+        boolean isWarningEnabled();
+    }
+
+    interface MetaThreadConfig {
+        MetaThreadStatus getStatus(String login);
+    }
+
+    /** The folders the quick actions watch. */
+    interface FoldersConfig {
+    }
+
+    interface SpaceSyncConfig {
+        int getSpaceSyncPeriodInSeconds();
+    }
+
+    interface ServiceWorkerConfig {
+        boolean needDisableServiceWorker();
+    }
+
+    interface TutorialConfig {
+        EditModeConfig getEditModeConfig();
+
+        interface EditModeConfig {
+            boolean isDisabled();
+        }
+    }
+
+    interface ToMyselfSettings {
+        boolean isEnabled();
+    }
+
+    interface ClearAttachFileConfig {
+        int getSizeLimitMb();
+
+        int getCountLimit();
     }
 
     class SettingsItem {

@@ -842,6 +842,61 @@ public class MailAppConfiguration implements Configuration {
     }
 
     @Override
+    public PhishingConfig getPhishingConfig() {
+        return new DefaultPhishingConfig();
+    }
+
+    @Override
+    public MetaThreadConfig getMetaThreadConfig() {
+        return new DefaultMetaThreadConfig();
+    }
+
+    @Override
+    public FoldersConfig getFoldersConfig() {
+        return new DefaultFoldersConfig();
+    }
+
+    @Override
+    public boolean getPendingSync() {
+        return false;
+    }
+
+    @Override
+    public int getMaxLocalPushes() {
+        return 0;
+    }
+
+    @Override
+    public SpaceSyncConfig getSpaceSyncConfig() {
+        return new DefaultSpaceSyncConfig();
+    }
+
+    @Override
+    public ServiceWorkerConfig getServiceWorkerConfig() {
+        return new DefaultServiceWorkerConfig();
+    }
+
+    @Override
+    public TutorialConfig getTutorialConfig() {
+        return new DefaultTutorialConfig();
+    }
+
+    @Override
+    public ToMyselfSettings getToMyselfSettings() {
+        return new DefaultToMyselfSettings();
+    }
+
+    @Override
+    public ClearAttachFileConfig getClearAttachFileConfig() {
+        return new DefaultClearAttachFileConfig();
+    }
+
+    @Override
+    public int getPrefetchAttachmentsMaxSizeMb() {
+        return 0;
+    }
+
+    @Override
     public AdsTrackingConfig getAdsTrackingConfig() {
         return new Configuration.AdsTrackingConfig(0, 0);
     }
@@ -938,6 +993,11 @@ public class MailAppConfiguration implements Configuration {
         }
 
         @Override
+        public ru.pelraro.config.MailWebViewEventsConfig getEventsSettings() {
+            return new ru.pelraro.config.MailWebViewEventsConfig(false, (java.util.regex.Pattern) null, Collections.<java.lang.String>emptyList());
+        }
+
+        @Override
         public java.lang.String getIFrameSrc() {
             return null;
         }
@@ -987,6 +1047,11 @@ public class MailAppConfiguration implements Configuration {
 
         @Override
         public java.util.List<Configuration.CategoryChangeBehavior.ViewType> getRegularViewTypes() {
+            return Collections.emptyList();
+        }
+
+        @Override
+        public java.util.List<ru.pelraro.logic.content.MailItemTransactionCategory> getTransactionCategories() {
             return Collections.emptyList();
         }
 
@@ -1156,7 +1221,7 @@ public class MailAppConfiguration implements Configuration {
     /** Configuration.PrefetcherDelayConfig answering the default of each value's type. */
     static class DefaultPrefetcherDelayConfig implements Configuration.PrefetcherDelayConfig {
         @Override
-        public long getDelay() {
+        public long getDelay(long arg0) {
             return 0;
         }
     }
@@ -1562,6 +1627,76 @@ public class MailAppConfiguration implements Configuration {
         }
     }
 
+    /** Configuration.PhishingConfig answering the default of each value's type. */
+    static class DefaultPhishingConfig implements Configuration.PhishingConfig {
+        @Override
+        public boolean isEnabled() {
+            return false;
+        }
+
+        @Override
+        public boolean isWarningEnabled() {
+            return false;
+        }
+    }
+
+    /** Configuration.MetaThreadConfig answering the default of each value's type. */
+    static class DefaultMetaThreadConfig implements Configuration.MetaThreadConfig {
+        @Override
+        public Configuration.MetaThreadStatus getStatus(java.lang.String arg0) {
+            return null;
+        }
+    }
+
+    /** Configuration.FoldersConfig answering the default of each value's type. */
+    static class DefaultFoldersConfig implements Configuration.FoldersConfig {
+    }
+
+    /** Configuration.SpaceSyncConfig answering the default of each value's type. */
+    static class DefaultSpaceSyncConfig implements Configuration.SpaceSyncConfig {
+        @Override
+        public int getSpaceSyncPeriodInSeconds() {
+            return 0;
+        }
+    }
+
+    /** Configuration.ServiceWorkerConfig answering the default of each value's type. */
+    static class DefaultServiceWorkerConfig implements Configuration.ServiceWorkerConfig {
+        @Override
+        public boolean needDisableServiceWorker() {
+            return false;
+        }
+    }
+
+    /** Configuration.TutorialConfig answering the default of each value's type. */
+    static class DefaultTutorialConfig implements Configuration.TutorialConfig {
+        @Override
+        public Configuration.TutorialConfig.EditModeConfig getEditModeConfig() {
+            return new DefaultTutorialConfig_EditModeConfig();
+        }
+    }
+
+    /** Configuration.ToMyselfSettings answering the default of each value's type. */
+    static class DefaultToMyselfSettings implements Configuration.ToMyselfSettings {
+        @Override
+        public boolean isEnabled() {
+            return false;
+        }
+    }
+
+    /** Configuration.ClearAttachFileConfig answering the default of each value's type. */
+    static class DefaultClearAttachFileConfig implements Configuration.ClearAttachFileConfig {
+        @Override
+        public int getCountLimit() {
+            return 0;
+        }
+
+        @Override
+        public int getSizeLimitMb() {
+            return 0;
+        }
+    }
+
     /** Configuration.Urls answering the default of each value's type. */
     static class DefaultUrls implements Configuration.Urls {
         @Override
@@ -1634,6 +1769,14 @@ public class MailAppConfiguration implements Configuration {
     static class DefaultWebViewConfig_MediaQueries implements Configuration.WebViewConfig.MediaQueries {
         @Override
         public boolean isAllowed() {
+            return false;
+        }
+    }
+
+    /** Configuration.TutorialConfig.EditModeConfig answering the default of each value's type. */
+    static class DefaultTutorialConfig_EditModeConfig implements Configuration.TutorialConfig.EditModeConfig {
+        @Override
+        public boolean isDisabled() {
             return false;
         }
     }
