@@ -119,7 +119,7 @@ public class MailServiceImpl extends Service implements MailService, DataManager
                     .withCustomProfile(new MailboxProfile(mAccount, null)))
                     .setCallback(this)
                     .withAccessCallBack(accessor))
-                    .withoutAccessCheck(getService().getDataManager().getPersonalDataProcessingManager()))
+                    .withoutAllFoldersAccessCheck())
                     .processId(mFolder);
         }
 
@@ -173,7 +173,7 @@ public class MailServiceImpl extends Service implements MailService, DataManager
         public void access(final AccessCallBackHolder accessor) throws AccessibilityException {
             ((Editor) ((Editor) ((Editor) new EditorFactory.MailsEditorFactory(mMails, Collections.<MailBoxFolder>emptyList()).edit(getService().getDataManager())
                     .withCustomProfile(new MailboxProfile(mAccount, null)))
-                    .withoutAccessCheck(getService().getDataManager().getPersonalDataProcessingManager()))
+                    .withoutAllFoldersAccessCheck())
                     .withAccessCallBack(accessor))
                     .setCallback(this)
                     .deleteSelected();
@@ -201,7 +201,7 @@ public class MailServiceImpl extends Service implements MailService, DataManager
         public void access(final AccessCallBackHolder accessor) throws AccessibilityException {
             ((Editor) ((Editor) ((Editor) new EditorFactory.MailsEditorFactory(mMails, Collections.<MailBoxFolder>emptyList()).edit(getService().getDataManager())
                             .withCustomProfile(new MailboxProfile(mAccount, null)))
-                            .withoutAccessCheck(getService().getDataManager().getPersonalDataProcessingManager()))
+                            .withoutAllFoldersAccessCheck())
                             .withAccessCallBack(accessor))
                             .setCallback(this)
                             .selectAll();
@@ -234,7 +234,7 @@ public class MailServiceImpl extends Service implements MailService, DataManager
                             .withCustomProfile(new MailboxProfile(mAccount, null)))
                             .setCallback(this)
                             .withAccessCallBack(accessor))
-                            .withoutAccessCheck(getService().getDataManager().getPersonalDataProcessingManager()))
+                            .withoutAllFoldersAccessCheck())
                     .mark(mMethod);
         }
     }
