@@ -394,6 +394,9 @@ public interface Configuration {
     /** Most megabytes of attachments prefetched. */
     int getPrefetchAttachmentsMaxSizeMb();
 
+    /** The rules that add query parameters to the links opened from a place of the app. */
+    List<AppendingQueryParamsRule> getAppendingQueryParamsRules();
+
     enum AdsManagement {
         CAN_DISABLE
     }
@@ -1070,6 +1073,22 @@ public interface Configuration {
 
     interface ToMyselfSettings {
         boolean isEnabled();
+    }
+
+    /**
+     * Adds its query parameters to the links that match its pattern, opened from its target
+     * location (e.g. "letter"), when the place has all its required attributes.
+     */
+    interface AppendingQueryParamsRule {
+        String getName();
+
+        Pattern getUrlValidationPattern();
+
+        String getTargetUrlLocation();
+
+        List<String> getRequiredAttributes();
+
+        Map<String, String> getQueryParams();
     }
 
     interface ClearAttachFileConfig {

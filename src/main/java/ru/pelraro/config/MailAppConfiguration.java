@@ -897,6 +897,11 @@ public class MailAppConfiguration implements Configuration {
     }
 
     @Override
+    public List<AppendingQueryParamsRule> getAppendingQueryParamsRules() {
+        return Collections.emptyList();
+    }
+
+    @Override
     public AdsTrackingConfig getAdsTrackingConfig() {
         return new Configuration.AdsTrackingConfig(0, 0);
     }
