@@ -75,6 +75,11 @@ public class AccountManagerPinStorage {
         write(KEY_PIN_TIMEOUT, timeout);
     }
 
+    /** The stored lock timeout, null when none was set. */
+    public String getPinTimeout() {
+        return read(KEY_PIN_TIMEOUT);
+    }
+
     public boolean isFingerprintEnabled() {
         return Boolean.parseBoolean(read(KEY_FINGERPRINT));
     }
