@@ -4,8 +4,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
+import androidx.annotation.Nullable;
+
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
 import ru.pelraro.util.log.Level;
@@ -43,6 +47,28 @@ public class SessionRestoreHelper {
                 .putString(KEY_RETURN_PARAMS, Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP))
                 .putLong(KEY_SAVED_AT, System.currentTimeMillis())
                 .apply();
+    }
+
+    /**
+     * The last saved point, null when none was saved or it can no longer be read.
+     */
+    @Nullable
+    public ReturnParams load() {
+        String saved = getPreferences().getString(KEY_RETURN_PARAMS, null);
+        if (saved == null) {
+            return null;
+        }
+        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(saved, Base64.NO_WRAP)))) {
+            Object params = in.readObject();
+            return params instanceof ReturnParams ? (ReturnParams) params : null;
+        } catch (IOException | ClassNotFoundException | IllegalArgumentException e) {
+            LOG.e("Can't read the restore point", e);
+            return null;
+        }
+    }
+
+    public void clear() {
+        getPreferences().edit().remove(KEY_RETURN_PARAMS).remove(KEY_SAVED_AT).apply();
     }
 
     private SharedPreferences getPreferences() {
