@@ -14,7 +14,7 @@ public class EventFactoryImpl implements EventFactory {
     @Override
     public <T extends AbstractAccessDialogFragment & LoadRealFoldersEvent.Receiver> LoadRealFoldersEvent<T> loadRealFolders(T owner,
             String folderOwner) {
-        return (LoadRealFoldersEvent) owner.getAccessorComponent().obtainEvent(owner, LoadRealFoldersEvent.class, null,
+        return (LoadRealFoldersEvent) owner.getAccessorComponent().executeAccessEvent(owner, LoadRealFoldersEvent.class, null,
                 (fragment, key) -> createLoadFoldersEvent(folderOwner, fragment, key));
     }
 

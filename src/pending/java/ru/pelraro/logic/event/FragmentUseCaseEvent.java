@@ -59,7 +59,7 @@ public abstract class FragmentUseCaseEvent<F extends Fragment & AccessibilityErr
 
     @Override
     protected void onAccess(@NonNull F fragment) {
-        fragment.getAccessorComponent().onEventAccessed(this);
+        fragment.getAccessorComponent().add(this);
     }
 
     @Override
