@@ -33,6 +33,7 @@ import ru.pelraro.dynamicfeature.DynamicFeatureRepository;
 import ru.pelraro.dynamicfeature.DynamicFeatureRepositoryImpl;
 import ru.pelraro.logic.appupdates.BaseAppUpdateManager;
 import ru.pelraro.logic.appupdates.MailAppUpdateManager;
+import ru.pelraro.logic.betastate.BetaStateKeeper;
 import ru.pelraro.logic.prefetch.PrefetcherManager;
 import ru.pelraro.logic.promo.MailAppPromoManager;
 import ru.pelraro.logic.promo.PromoManager;
@@ -73,8 +74,10 @@ import ru.pelraro.network.RequestDurationAnalyticsImpl;
 import ru.pelraro.ui.fragments.mailbox.PerformanceMonitor;
 import ru.pelraro.util.LicenseAgreementManager;
 import ru.pelraro.util.Limits;
+import ru.pelraro.util.pin.PinValidationServiceImpl;
 import ru.pelraro.util.SafetyVerifyManager;
 import ru.pelraro.util.relocation.AccountRelocationManagerImpl;
+import ru.pelraro.pin.PinValidationService;
 import ru.pelraro.portal.PortalManager;
 import ru.pelraro.portal.kit.PortalKit;
 import ru.pelraro.setup.AppStartupManager;
@@ -103,6 +106,7 @@ import ru.pelraro.util.reporter.AppErrorReporter;
 import ru.pelraro.util.reporter.AppReporter;
 import ru.pelraro.util.sound.SoundService;
 import ru.pelraro.utils.Locator;
+import ru.pelraro.utils.TimeUtils;
 import ru.pelraro.utils.analytics.SessionTracker;
 import ru.pelraro.utils.lifecycle.ActivityLifecycleHandler;
 import ru.pelraro.utils.safeutils.WebViewUpdateDialogCreator;
@@ -236,6 +240,8 @@ public class MailApplication extends Hilt_MailApplication implements Configurati
                 new LocalHelpersStorageImpl(this), new ServerHelpersStorage(this)));
         locator.register(EventFactory.class, new EventFactoryImpl());
         locator.register(SafetyVerifyManager.class, new SafetyVerifyManager());
+        locator.register(BetaStateKeeper.class, new BetaStateKeeper());
+        locator.register(PinValidationService.class, new PinValidationServiceImpl(this, new TimeUtils.Time()));
         locator.register(PortalManager.class, new PortalManager(this,
                 () -> ConfigurationRepository.getRepository(this).getConfiguration().isPortalModeEnabled()));
     }
