@@ -29,11 +29,15 @@ import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.config.ConfigurationRepositoryImpl;
 import ru.pelraro.config.InitConfigurationRepoManager;
 import ru.pelraro.data.cache.MailResources;
+import ru.pelraro.data.entities.AdsProviderRepository;
+import ru.pelraro.data.entities.AdsProviderRepositoryImpl;
 import ru.pelraro.dynamicfeature.DynamicFeatureRepository;
 import ru.pelraro.dynamicfeature.DynamicFeatureRepositoryImpl;
 import ru.pelraro.logic.appupdates.BaseAppUpdateManager;
 import ru.pelraro.logic.appupdates.MailAppUpdateManager;
 import ru.pelraro.logic.betastate.BetaStateKeeper;
+import ru.pelraro.logic.subscription.SubscriptionManager;
+import ru.pelraro.logic.subscription.SubscriptionManagerStub;
 import ru.pelraro.logic.prefetch.PrefetcherManager;
 import ru.pelraro.logic.promo.MailAppPromoManager;
 import ru.pelraro.logic.promo.PromoManager;
@@ -178,6 +182,9 @@ public class MailApplication extends Hilt_MailApplication implements Configurati
         locator.register(SendMessageProgressReceiver.class, new SendMessageProgressReceiver());
         locator.register(DirectoryRepository.class, new AndroidDirectoryRepository(this));
         locator.register(ImageLoaderRepository.class, new ImageLoaderRepositoryImpl(this));
+        // Billing is not served: the subscription screens get the manager that answers unpaid.
+        locator.register(SubscriptionManager.class, new SubscriptionManagerStub());
+        locator.register(AdsProviderRepository.class, new AdsProviderRepositoryImpl());
         MailAnalytics mailAnalytics = new MailAnalytics(this);
         MailAnalyticsKt mailAnalyticsKt = new MailAnalyticsKt(this);
         locator.register(MailAnalytics.class, mailAnalytics);
