@@ -397,6 +397,9 @@ public interface Configuration {
     /** The rules that add query parameters to the links opened from a place of the app. */
     List<AppendingQueryParamsRule> getAppendingQueryParamsRules();
 
+    /** How the empty mail lists are drawn (the config's "empty_state"). */
+    EmptyStateConfig getEmptyStateConfig();
+
     enum AdsManagement {
         CAN_DISABLE
     }
@@ -683,6 +686,9 @@ public interface Configuration {
         }
 
         ConsentManager getConsentManager();
+
+        /** Whether ads are shown at all (in the mail list and elsewhere). */
+        boolean isEnabled();
 
         boolean isCacheClearEnabled();
 
@@ -1045,6 +1051,14 @@ public interface Configuration {
         boolean isEnabled();
 
         boolean isWarningEnabled();
+
+        /** Whether a mail that may be phishing warns with a popup when opened from the list. */
+        boolean isPopupEnabled();
+    }
+
+    interface EmptyStateConfig {
+        /** "use_animated_empty_states": the empty lists and filters show animated pictures. */
+        boolean isUseAnimatedEmptyStates();
     }
 
     interface MetaThreadConfig {

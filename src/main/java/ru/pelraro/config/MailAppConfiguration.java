@@ -902,6 +902,11 @@ public class MailAppConfiguration implements Configuration {
     }
 
     @Override
+    public EmptyStateConfig getEmptyStateConfig() {
+        return new DefaultEmptyStateConfig();
+    }
+
+    @Override
     public AdsTrackingConfig getAdsTrackingConfig() {
         return new Configuration.AdsTrackingConfig(0, 0);
     }
@@ -945,6 +950,11 @@ public class MailAppConfiguration implements Configuration {
 
         @Override
         public boolean isCacheClearEnabled() {
+            return false;
+        }
+
+        @Override
+        public boolean isEnabled() {
             return false;
         }
 
@@ -1640,6 +1650,11 @@ public class MailAppConfiguration implements Configuration {
         }
 
         @Override
+        public boolean isPopupEnabled() {
+            return false;
+        }
+
+        @Override
         public boolean isWarningEnabled() {
             return false;
         }
@@ -1699,6 +1714,14 @@ public class MailAppConfiguration implements Configuration {
         @Override
         public int getSizeLimitMb() {
             return 0;
+        }
+    }
+
+    /** Configuration.EmptyStateConfig answering the default of each value's type. */
+    static class DefaultEmptyStateConfig implements Configuration.EmptyStateConfig {
+        @Override
+        public boolean isUseAnimatedEmptyStates() {
+            return false;
         }
     }
 
