@@ -1,30 +1,15 @@
 package ru.pelraro.logic.betastate;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 
-import java.util.Locale;
+import ru.pelraro.util.BuildVariantHelper;
 
 /**
- * Tells whether the installed build is a beta one: its version name says "beta". Read once.
+ * Tells whether the installed release build is the beta one (the build's beta variant).
  */
 public class BetaStateKeeper {
 
-    private Boolean betaState;
-
-    public synchronized boolean isBetaState(Context context) {
-        if (betaState == null) {
-            betaState = readBetaState(context);
-        }
-        return betaState;
-    }
-
-    private static boolean readBetaState(Context context) {
-        try {
-            String versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-            return versionName != null && versionName.toLowerCase(Locale.ROOT).contains("beta");
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+    public boolean isBetaState(Context context) {
+        return BuildVariantHelper.isBetaVariant();
     }
 }
