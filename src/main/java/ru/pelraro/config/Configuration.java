@@ -400,6 +400,9 @@ public interface Configuration {
     /** How the empty mail lists are drawn (the config's "empty_state"). */
     EmptyStateConfig getEmptyStateConfig();
 
+    /** The transaction categories offered when isNewTransactionCategoriesEnabled(). */
+    List<ru.pelraro.logic.content.MailItemTransactionCategory> getNewTransactionCategories();
+
     enum AdsManagement {
         CAN_DISABLE
     }

@@ -907,6 +907,11 @@ public class MailAppConfiguration implements Configuration {
     }
 
     @Override
+    public List<ru.pelraro.logic.content.MailItemTransactionCategory> getNewTransactionCategories() {
+        return Collections.emptyList();
+    }
+
+    @Override
     public AdsTrackingConfig getAdsTrackingConfig() {
         return new Configuration.AdsTrackingConfig(0, 0);
     }
