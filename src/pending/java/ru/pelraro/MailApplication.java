@@ -36,6 +36,8 @@ import ru.pelraro.dynamicfeature.DynamicFeatureRepositoryImpl;
 import ru.pelraro.logic.appupdates.BaseAppUpdateManager;
 import ru.pelraro.logic.appupdates.MailAppUpdateManager;
 import ru.pelraro.logic.betastate.BetaStateKeeper;
+import ru.pelraro.logic.design.DesignManager;
+import ru.pelraro.logic.design.DesignManagerImpl;
 import ru.pelraro.logic.subscription.SubscriptionManager;
 import ru.pelraro.logic.subscription.SubscriptionManagerStub;
 import ru.pelraro.logic.prefetch.PrefetcherManager;
@@ -248,6 +250,7 @@ public class MailApplication extends Hilt_MailApplication implements Configurati
         locator.register(EventFactory.class, new EventFactoryImpl());
         locator.register(SafetyVerifyManager.class, new SafetyVerifyManager());
         locator.register(BetaStateKeeper.class, new BetaStateKeeper());
+        locator.register(DesignManager.class, new DesignManagerImpl(this));
         locator.register(PinValidationService.class, new PinValidationServiceImpl(this, new TimeUtils.Time()));
         locator.register(PortalManager.class, new PortalManager(this,
                 () -> ConfigurationRepository.getRepository(this).getConfiguration().isPortalModeEnabled()));

@@ -403,6 +403,9 @@ public interface Configuration {
     /** The transaction categories offered when isNewTransactionCategoriesEnabled(). */
     List<ru.pelraro.logic.content.MailItemTransactionCategory> getNewTransactionCategories();
 
+    /** When a banner of a list counts as seen. */
+    BannerOnScreenConfig getBannerOnScreenConfig();
+
     enum AdsManagement {
         CAN_DISABLE
     }
@@ -1057,6 +1060,14 @@ public interface Configuration {
 
         /** Whether a mail that may be phishing warns with a popup when opened from the list. */
         boolean isPopupEnabled();
+    }
+
+    interface BannerOnScreenConfig {
+        /** The share (percent) of the banner that must be on screen. */
+        int getRequiredViewShownInPercents();
+
+        /** How long (ms) that share must stay on screen. */
+        int getRequiredViewShownInMilliseconds();
     }
 
     interface EmptyStateConfig {

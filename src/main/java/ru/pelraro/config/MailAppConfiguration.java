@@ -912,6 +912,11 @@ public class MailAppConfiguration implements Configuration {
     }
 
     @Override
+    public BannerOnScreenConfig getBannerOnScreenConfig() {
+        return new DefaultBannerOnScreenConfig();
+    }
+
+    @Override
     public AdsTrackingConfig getAdsTrackingConfig() {
         return new Configuration.AdsTrackingConfig(0, 0);
     }
@@ -1727,6 +1732,19 @@ public class MailAppConfiguration implements Configuration {
         @Override
         public boolean isUseAnimatedEmptyStates() {
             return false;
+        }
+    }
+
+    /** Configuration.BannerOnScreenConfig answering the default of each value's type. */
+    static class DefaultBannerOnScreenConfig implements Configuration.BannerOnScreenConfig {
+        @Override
+        public int getRequiredViewShownInMilliseconds() {
+            return 0;
+        }
+
+        @Override
+        public int getRequiredViewShownInPercents() {
+            return 0;
         }
     }
 
