@@ -10,6 +10,7 @@ import android.preference.PreferenceActivity;
 import android.preference.PreferenceGroup;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
@@ -117,6 +118,22 @@ public class BaseSettingsActivity extends PreferenceActivity implements SharedPr
      */
     public static void removeDefaultSubscript(Context context, String login) {
         getPrefs(context).edit().remove("subscript-prefix-" + login).apply();
+    }
+
+    /**
+     * The signature saved for the account, or the account's default one when none is saved.
+     */
+    public static String getAccountSubscript(Context context, String login) {
+        return getPrefs(context).getString(AccountSubscriptPreference.getSubscriptPreferenceKey(login),
+                AccountSubscriptPreference.getSubscriptForAccount(context, login));
+    }
+
+    /**
+     * After an app update, how long since its last showing the rate prompt waits before it may
+     * show again, in milliseconds.
+     */
+    public static long getRateDialogAfterUpdateDelay(Context context) {
+        return context.getResources().getInteger(R.integer.rate_dialog_after_update_delay_days) * DateUtils.DAY_IN_MILLIS;
     }
 
     public static boolean useLargeAvatars(Context context) {
