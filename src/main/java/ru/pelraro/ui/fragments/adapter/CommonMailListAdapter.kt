@@ -574,7 +574,8 @@ open class CommonMailListAdapter @JvmOverloads constructor(
             adapter.metaThreadActionListener.onUnread(metaThread)
         }
 
-        private fun handleDeleteClick(adapter: CommonMailListAdapter,
+        @JvmStatic @JvmName("onDeleteActionClick")
+        fun handleDeleteClick(adapter: CommonMailListAdapter,
                                       metaThread: MetaThread,
                                       view: View) {
             adapter.metaThreadActionListener.onDelete(metaThread)
