@@ -112,7 +112,7 @@ public class FilePickerPresenterImpl implements FilePickerPresenter, ThumbnailsC
 
     @Override
     public void onDialogDismissed() {
-        navigator.returnToEditor(infoProvider.getLogin(), infoProvider.getMessageType());
+        navigator.openMoneySendWindow(infoProvider.getLogin(), infoProvider.getMessageType());
     }
 
     @Override
@@ -136,17 +136,17 @@ public class FilePickerPresenterImpl implements FilePickerPresenter, ThumbnailsC
 
     @Override
     public void onSelectionChanged() {
-        navigator.showSelection();
+        navigator.openCloudPicker();
     }
 
     @Override
     public void onPanelHidden() {
-        navigator.hidePanel();
+        navigator.openCamera();
     }
 
     @Override
     public void onPanelShown() {
-        navigator.showSelectedFiles(collectSelectedFiles());
+        navigator.openGallery(collectSelectedFiles());
     }
 
     @Override
@@ -173,7 +173,7 @@ public class FilePickerPresenterImpl implements FilePickerPresenter, ThumbnailsC
 
     @Override
     public void onPermissionRequested() {
-        navigator.openPermissionScreen();
+        navigator.openFileBrowser();
     }
 
     @Override
@@ -190,7 +190,7 @@ public class FilePickerPresenterImpl implements FilePickerPresenter, ThumbnailsC
 
     @Override
     public void onAttachmentsCleared() {
-        navigator.clearAttachments();
+        navigator.openSystemFilePicker();
     }
 
     private void setThumbnails(ArrayList<ThumbnailViewModel> thumbnails) {
