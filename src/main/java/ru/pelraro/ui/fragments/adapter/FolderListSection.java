@@ -16,11 +16,11 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.my.mail.R;
+import com.vk.core.extensions.ContextExtKt;
 
 import java.util.List;
 
 import ru.pelraro.util.BuildVariantHelper;
-import ru.pelraro.utils.UtilExtensionsKt;
 
 /**
  * Option section that draws folder items, showing or hiding their content, with a 200 ms fade when
@@ -60,7 +60,7 @@ public class FolderListSection extends OptionSection<OptionsAdapter.OptionItemIn
             // The scale type is centered even when the build variant turns the tinted background
             // off.
             if (!BuildVariantHelper.isIconBackgroundDisabled()) {
-                int colorInt = UtilExtensionsKt.resolveColorAttr(view.getContext(), backgroundTint);
+                int colorInt = ContextExtKt.resolveColor(view.getContext(), backgroundTint);
                 // mutate() gives this view its own drawable copy, so tinting it does not recolor
                 // other users of the shared resource.
                 Drawable bg = DrawableCompat.wrap(ContextCompat.getDrawable(view.getContext(), R.drawable.ic_account_item_background)).mutate();
@@ -76,7 +76,7 @@ public class FolderListSection extends OptionSection<OptionsAdapter.OptionItemIn
      */
     private void applyIconTint(@NonNull Context context, @NonNull Drawable drawable, @AttrRes int iconTint) {
         if (iconTint != 0) {
-            int colorInt = UtilExtensionsKt.resolveColorAttr(context, iconTint);
+            int colorInt = ContextExtKt.resolveColor(context, iconTint);
             drawable = DrawableCompat.wrap(drawable).mutate();
             drawable.setTint(colorInt);
         }
@@ -153,7 +153,7 @@ public class FolderListSection extends OptionSection<OptionsAdapter.OptionItemIn
      */
     protected void bindItem(View v, int position) {
         ImageView leftImage = (ImageView) v.findViewById(R.id.left_icon);
-        Drawable drawable = UtilExtensionsKt.getDrawableCompat(leftImage.getContext(), getItem(position).getIconRes());
+        Drawable drawable = ContextExtKt.getDrawableCompat(leftImage.getContext(), getItem(position).getIconRes());
         applyIconTint(leftImage.getContext(), drawable, getItem(position).getIconTint());
         applyIconBackground(leftImage, getItem(position).getBackgroundTint());
         leftImage.setImageDrawable(drawable);
