@@ -1,0 +1,6 @@
+package ru.pelraro.calleridentification
+
+/**
+ * Shows the caller identification notifications; the app graph binds its implementation for the module.
+ */
+interface CallerIdentNotificationManager

@@ -1,0 +1,6 @@
+package ru.pelraro.calls
+
+/**
+ * Loads the avatars shown on the calls screens.
+ */
+interface AvatarLoader

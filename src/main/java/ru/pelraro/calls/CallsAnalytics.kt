@@ -1,0 +1,6 @@
+package ru.pelraro.calls
+
+/**
+ * Event sender of the calls screens.
+ */
+interface CallsAnalytics
