@@ -20,7 +20,7 @@ public class SaveTranslationsCommand extends WriteFileCommand<Translations> {
         // Parent directory is created before writing; failure is ignored and left for the write
         // itself to report.
         try {
-            File parent = new File(getParams().getPath()).getParentFile();
+            File parent = new File(getParams().getFilePath()).getParentFile();
             FileUtils.ensureDirectoryExists(parent);
         } catch (IOException ignore) {
         }
@@ -29,7 +29,7 @@ public class SaveTranslationsCommand extends WriteFileCommand<Translations> {
 
     @Nullable
     @Override
-    protected String toFileContent(Translations savedObject) {
+    protected String serializeSavedObject(Translations savedObject) {
         return savedObject.getRawJson();
     }
 }
