@@ -59,7 +59,7 @@ abstract class AbstractAuthorizedWebViewFragment<P : AuthorizedWebViewPresenter,
 
     override fun showWebViewUpdateDialog() {
         activity?.apply {
-            Locator.from(this).locate(WebViewUpdateDialogCreator::class.java).showDialog(this)
+            Locator.from(this).locate(WebViewUpdateDialogCreator::class.java).showDialog(this@AbstractAuthorizedWebViewFragment)
         }
     }
 
