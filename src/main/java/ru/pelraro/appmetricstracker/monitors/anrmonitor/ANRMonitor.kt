@@ -25,4 +25,11 @@ internal class ANRMonitor(
         // Only the hang duration from the error is sent as the metric.
         appMetricsTracker.trackMetric(AnrMetric(anrError.duration))
     }
+
+    companion object {
+        @JvmStatic
+        fun logInterruption(exception: InterruptedException) {
+            Log.e("ANR", "Watchdog interrupted", exception)
+        }
+    }
 }
