@@ -15,13 +15,14 @@ class ANRError private constructor(
     companion object {
 
         /**
-         * Orders threads with [mainThread] first, the others by name.
+         * Orders threads with [mainThread] first, the others by name (then id, so threads sharing a
+         * name are all kept).
          */
         fun compareThreads(mainThread: Thread, a: Thread, b: Thread): Int = when {
             a === b -> 0
             a === mainThread -> -1
             b === mainThread -> 1
-            else -> a.name.compareTo(b.name)
+            else -> a.name.compareTo(b.name).takeIf { it != 0 } ?: a.id.compareTo(b.id)
         }
 
         @Suppress("UNCHECKED_CAST")
