@@ -29,6 +29,12 @@ MAPPED = {
     'getLastCheckTime': 'lastCheckTime',
 }
 
+# Defaults other than the type's: the behavior name starts as "default", as the analytics params
+# do (AdditionalAnalyticsParamsProvider.resetDefaults); they are kept in a map that takes no null.
+DEFAULT_VALUES = {
+    'getBehaviorName': '"default"',
+}
+
 
 def java_defaults(names):
     d = tempfile.mkdtemp()
@@ -78,7 +84,8 @@ W('''
  * readably (the installed-packages list and the trusted urls). The other DTOConfiguration getters
  * have hidden names, which are not decoded, and the DTOConfigurationImpl stand-in answers them with
  * defaults; so every other getter here answers the default of its type: false, 0, an empty
- * collection, null for strings, enums and outside types, and for a configuration object one whose
+ * collection, null for strings (the behavior name excepted: "default"), enums and outside types,
+ * and for a configuration object one whose
  * values are the defaults of their own types (the Default* classes below). The app runs on the
  * default configuration. The time of the last check with the server is kept here.
  */
@@ -104,7 +111,7 @@ DEFAULTS, IMPLS = java_defaults([n for t, n in getters if n not in MAPPED])
 for t, n in getters:
     W('    @Override')
     W('    public %s %s() {' % (t, n))
-    W('        return %s;' % (MAPPED.get(n) or DEFAULTS[n]))
+    W('        return %s;' % (MAPPED.get(n) or DEFAULT_VALUES.get(n) or DEFAULTS[n]))
     W('    }')
     W('')
 W(IMPLS.rstrip('\n'))

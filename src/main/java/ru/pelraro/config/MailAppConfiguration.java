@@ -29,7 +29,8 @@ import ru.pelraro.utils.TimeProvider;
  * readably (the installed-packages list and the trusted urls). The other DTOConfiguration getters
  * have hidden names, which are not decoded, and the DTOConfigurationImpl stand-in answers them with
  * defaults; so every other getter here answers the default of its type: false, 0, an empty
- * collection, null for strings, enums and outside types, and for a configuration object one whose
+ * collection, null for strings (the behavior name excepted: "default"), enums and outside types,
+ * and for a configuration object one whose
  * values are the defaults of their own types (the Default* classes below). The app runs on the
  * default configuration. The time of the last check with the server is kept here.
  */
@@ -118,7 +119,7 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public String getBehaviorName() {
-        return null;
+        return "default";
     }
 
     @Override
