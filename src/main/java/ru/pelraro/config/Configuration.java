@@ -406,6 +406,18 @@ public interface Configuration {
     /** When a banner of a list counts as seen. */
     BannerOnScreenConfig getBannerOnScreenConfig();
 
+    /**
+     * How far (degrees) from horizontal a drag may go and still pull the drawer open (the config's
+     * drawer_scroll_angle).
+     */
+    int getDrawerPullAngle();
+
+    /** Whether the order status of mails is shown (the config's "order_status"."enabled"). */
+    boolean isOrderStatusEnabled();
+
+    /** The backup of the phone's contacts into the address book (the config's "contacts_export"). */
+    ContactsExportConfig getContactsExportConfig();
+
     enum AdsManagement {
         CAN_DISABLE
     }
@@ -1068,6 +1080,11 @@ public interface Configuration {
 
         /** How long (ms) that share must stay on screen. */
         int getRequiredViewShownInMilliseconds();
+    }
+
+    interface ContactsExportConfig {
+        /** Whether the contacts are backed up once the app may read them. */
+        boolean isEnabled();
     }
 
     interface EmptyStateConfig {

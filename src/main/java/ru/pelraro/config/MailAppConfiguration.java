@@ -918,6 +918,21 @@ public class MailAppConfiguration implements Configuration {
     }
 
     @Override
+    public int getDrawerPullAngle() {
+        return 0;
+    }
+
+    @Override
+    public boolean isOrderStatusEnabled() {
+        return false;
+    }
+
+    @Override
+    public ContactsExportConfig getContactsExportConfig() {
+        return new DefaultContactsExportConfig();
+    }
+
+    @Override
     public AdsTrackingConfig getAdsTrackingConfig() {
         return new Configuration.AdsTrackingConfig(0, 0);
     }
@@ -1746,6 +1761,14 @@ public class MailAppConfiguration implements Configuration {
         @Override
         public int getRequiredViewShownInPercents() {
             return 0;
+        }
+    }
+
+    /** Configuration.ContactsExportConfig answering the default of each value's type. */
+    static class DefaultContactsExportConfig implements Configuration.ContactsExportConfig {
+        @Override
+        public boolean isEnabled() {
+            return false;
         }
     }
 
