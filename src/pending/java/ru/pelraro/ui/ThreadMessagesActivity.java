@@ -226,7 +226,6 @@ public class ThreadMessagesActivity extends TwoPanelActivity implements Floating
 		return getIntent().getExtras().getParcelable("thread_representation");
 	}
 
-	@Override
 	protected boolean isSingleThreadMode() {
 		return true;
 	}
@@ -473,7 +472,6 @@ public class ThreadMessagesActivity extends TwoPanelActivity implements Floating
 		}
 	}
 
-	@Override
 	public View getRecyclerView() {
 		View view;
 		if (isTwoPaneLayout()) {
@@ -562,7 +560,6 @@ public class ThreadMessagesActivity extends TwoPanelActivity implements Floating
 		return (CustomToolbar) findViewById(R.id.toolbar);
 	}
 
-	@Override
 	public void onUpNavigation() {
 		// Push launches route through onBackPressed so the user lands on the mailbox instead of
 		// leaving the app.

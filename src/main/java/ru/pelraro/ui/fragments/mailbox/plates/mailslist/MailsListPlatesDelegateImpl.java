@@ -17,14 +17,17 @@ import org.json.JSONException;
 import com.my.mail.R;
 
 import ru.pelraro.analytics.gotoaction.GoToActionAnalyticTracker;
+import ru.pelraro.data.entities.ThreadModel;
 import ru.pelraro.logic.content.MailItemTransactionCategory;
 import ru.pelraro.logic.content.MailPaymentsMeta;
 import ru.pelraro.logic.content.MailPaymentsMetaUtils;
 import ru.pelraro.logic.content.MailThreadItem;
 import ru.pelraro.logic.gotoaction.GoToActionInMailsListHandler;
 import ru.pelraro.presenter.PresenterFactory;
+import ru.pelraro.ui.fragments.adapter.SmartReplyActionDelegate;
 import ru.pelraro.ui.fragments.mailbox.plates.AbstractPlateDelegate;
 import ru.pelraro.ui.fragments.mailbox.plates.PaymentPlatesPresenterFactory;
+import ru.pelraro.ui.fragments.view.toolbar.base.FastReplyResolver;
 import ru.pelraro.util.log.Log;
 
 /**
@@ -63,6 +66,17 @@ public class MailsListPlatesDelegateImpl implements MailsListPlatesDelegate {
                                                                @Nullable GoToActionInMailsListHandler goToActionInMailsListHandler,
                                                                @Nullable GoToActionAnalyticTracker goToActionAnalyticTracker) {
         return new MailsListPlatesDelegateImpl(context, paymentPlatesPresenterFactory);
+    }
+
+    /**
+     * For the rows of the mails of one opened thread: the thread screen takes no payments, so its
+     * plates only tell what is to be paid.
+     */
+    public static MailsListPlatesDelegate createForThread(@NonNull Context context, @NonNull ThreadModel threadModel,
+                                                          @Nullable SmartReplyActionDelegate<?> smartReplyActionDelegate,
+                                                          @NonNull FastReplyResolver fastReplyResolver,
+                                                          @NonNull PresenterFactory presenterFactory) {
+        return new MailsListPlatesDelegateImpl(context, null);
     }
 
     @Nullable

@@ -71,7 +71,7 @@ public class ThreadMessagesViewTypeFactory implements ViewTypeFactory {
 		// The order binder reads its settings from the configuration repository once, here; later
 		// configuration changes are not seen by this instance.
 		orderBinder = new OrderBinder(context, Locator.locate(context, ConfigurationRepository.class)
-				.getConfiguration().getRepository());
+				.getConfiguration());
 		// The plates delegate is built for this one thread model, so a factory instance serves
 		// only the thread it was created with.
 		platesDelegate = MailsListPlatesDelegateImpl.createForThread(context, threadModel, delegate,
