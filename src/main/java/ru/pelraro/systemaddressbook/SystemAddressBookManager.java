@@ -73,6 +73,15 @@ public class SystemAddressBookManager {
         return queryEmails(context, selection.toString(), patterns, distinctEmails, mostContactedFirst, limit);
     }
 
+    /**
+     * All e-mail entries of the address book by name; with distinctEmails each address once, with
+     * emptyEmailsAllowed also the entries whose address is empty.
+     */
+    public static List<SystemContact> getContacts(Context context, boolean distinctEmails, boolean emptyEmailsAllowed) {
+        String selection = emptyEmailsAllowed ? null : ContactsContract.CommonDataKinds.Email.ADDRESS + " != ''";
+        return queryEmails(context, selection, null, distinctEmails, false, Integer.MAX_VALUE);
+    }
+
     private static List<SystemContact> queryEmails(Context context, String selection, String[] args,
                                                    boolean distinctEmails, boolean mostContactedFirst, int limit) {
         List<SystemContact> contacts = new ArrayList<>();

@@ -44,7 +44,7 @@ public class AddressBookActivity extends BaseMailActivity implements AddressBook
      * device-type marker.
      */
     private boolean isMailToMyselfEnabled() {
-        return ConfigurationRepository.getRepository(this).getConfiguration().getAdsManager().isEnabled();
+        return ConfigurationRepository.getRepository(this).getConfiguration().getAdConfig().isEnabled();
     }
 
     private void configureStatusBar() {

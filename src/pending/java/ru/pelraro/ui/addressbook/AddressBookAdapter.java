@@ -272,7 +272,7 @@ public class AddressBookAdapter extends RecyclerView.Adapter<AddressBookAdapter.
                 .inflate(R.layout.address_book_list_item, parent, false);
         Holder holder =  new Holder(v, webLastSeenDrawable, mobileLastSeenDrawable, callContactEnabled);
 
-        holder.avatarView.setupRecycling();
+        holder.avatarView.prepare();
         return holder;
     }
 
@@ -364,7 +364,7 @@ public class AddressBookAdapter extends RecyclerView.Adapter<AddressBookAdapter.
         }
 
         @Override
-        public void onRelativeOffset(int scrollOffset) {
+        public void setViewTypeOffset(int scrollOffset) {
         }
 
         private void bindLastSeen(@NonNull LastSeenViewState lastSeen) {
