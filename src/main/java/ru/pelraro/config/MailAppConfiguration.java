@@ -29,7 +29,8 @@ import ru.pelraro.utils.TimeProvider;
  * readably (the installed-packages list and the trusted urls). The other DTOConfiguration getters
  * have hidden names, which are not decoded, and the DTOConfigurationImpl stand-in answers them with
  * defaults; so every other getter here answers the default of its type: false, 0, an empty
- * collection, null for strings, enums and outside types, and for a configuration object one whose
+ * collection, null for strings (the behavior name excepted: "default"), enums and outside types,
+ * and for a configuration object one whose
  * values are the defaults of their own types (the Default* classes below). The app runs on the
  * default configuration. The time of the last check with the server is kept here.
  */
@@ -118,7 +119,7 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public String getBehaviorName() {
-        return null;
+        return "default";
     }
 
     @Override
@@ -914,6 +915,21 @@ public class MailAppConfiguration implements Configuration {
     @Override
     public BannerOnScreenConfig getBannerOnScreenConfig() {
         return new DefaultBannerOnScreenConfig();
+    }
+
+    @Override
+    public int getDrawerPullAngle() {
+        return 0;
+    }
+
+    @Override
+    public boolean isOrderStatusEnabled() {
+        return false;
+    }
+
+    @Override
+    public ContactsExportConfig getContactsExportConfig() {
+        return new DefaultContactsExportConfig();
     }
 
     @Override
@@ -1745,6 +1761,14 @@ public class MailAppConfiguration implements Configuration {
         @Override
         public int getRequiredViewShownInPercents() {
             return 0;
+        }
+    }
+
+    /** Configuration.ContactsExportConfig answering the default of each value's type. */
+    static class DefaultContactsExportConfig implements Configuration.ContactsExportConfig {
+        @Override
+        public boolean isEnabled() {
+            return false;
         }
     }
 
