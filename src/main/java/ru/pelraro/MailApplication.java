@@ -15,6 +15,7 @@ import javax.inject.Inject;
 import javax.inject.Provider;
 
 import dagger.hilt.android.HiltAndroidApp;
+import ru.pelraro.addressbook.backup.SystemContactsBackuperFactory;
 import ru.pelraro.analytics.MailAnalyticInitializer;
 import ru.pelraro.analytics.MailAnalytics;
 import ru.pelraro.analytics.MailAnalyticsKt;
@@ -246,6 +247,7 @@ public class MailApplication extends Hilt_MailApplication implements Configurati
         // The portal's tabs: the mail is its first (default) app.
         PortalKit.init(this).register(new MailAppAdapter(this));
         locator.register(WorkScheduler.class, new WorkManagerScheduler(this));
+        locator.register(SystemContactsBackuperFactory.class, new SystemContactsBackuperFactory(locator.locate(WorkScheduler.class)));
         locator.register(ClickerTokenManager.class, new ClickerTokenManagerImpl(this));
         locator.register(DeeplinkInteractor.class, new DeeplinkInteractorImpl(this));
         locator.register(PerformanceMonitor.class, new PerformanceMonitor(ConfigurationRepository.getRepository(this)));
