@@ -22,8 +22,8 @@ public class FilterFromView extends CompoundLetterView {
     }
 
     @Override
-    public void setBubble(@NotNull EmailBubble bubble) {
+    public void addBubble(@NotNull EmailBubble bubble) {
         // Only the email is carried over; other fields of the given bubble are dropped.
-        super.setBubble(new EmailBubble(bubble.getEmail()));
+        super.addBubble(new EmailBubble(bubble.getEmail()));
     }
 }
