@@ -1,6 +1,7 @@
 package ru.pelraro.ui.fragments.settings;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -10,6 +11,7 @@ import android.preference.PreferenceActivity;
 import android.preference.PreferenceGroup;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
+import android.net.Uri;
 import android.text.format.DateUtils;
 import android.widget.Toast;
 
@@ -23,6 +25,8 @@ import com.my.mail.R;
 import ru.pelraro.config.Configuration;
 import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.logic.child.ParentalMode;
+import ru.pelraro.ui.fragments.settings.security.SecuritySettingsActivity;
+import ru.pelraro.ui.settings.ChooseAccountActivity;
 
 /**
  * Base of the settings screens: a preference screen that keeps the summaries of its list
@@ -93,6 +97,115 @@ public class BaseSettingsActivity extends PreferenceActivity implements SharedPr
         if (preference instanceof ListPreference) {
             preference.setSummary(((ListPreference) preference).getEntry());
         }
+    }
+
+    /**
+     * How long the database shrink waits after its developer setting is clicked, in milliseconds.
+     */
+    public static long getShrinkDelay(Context context) {
+        return context.getResources().getInteger(R.integer.shrink_delay_ms);
+    }
+
+    /**
+     * Makes the preference with the key, where the screen has it, open the activity.
+     */
+    protected void openScreenOn(String key, Class<?> activityClass) {
+        Preference preference = findPreference(key);
+        if (preference != null) {
+            preference.setIntent(new Intent(this, activityClass));
+        }
+    }
+
+    /**
+     * Makes the preference with the key open the account chooser, which runs the action for the
+     * account picked; extras put on the preference's intent later reach the action's screen.
+     */
+    protected void openAccountActionOn(String key, ChooseAccountActivity.Action action) {
+        Preference preference = findPreference(key);
+        if (preference != null) {
+            preference.setIntent(new Intent(this, ChooseAccountActivity.class)
+                    .putExtra(getString(R.string.extra_action), action.name()));
+        }
+    }
+
+    /**
+     * The account entries: name and avatar, signature, security, sign-in type, and the web pages
+     * and screens of one account (phone, password, recovery, access of other apps, removal).
+     */
+    protected void initBasePreferences() {
+        openScreenOn("name_and_avatar", AccountAvatarAndNameActivity.class);
+        openScreenOn("signature", SubscriptPreferenceActivity.class);
+        openScreenOn("security", SecuritySettingsActivity.class);
+        openScreenOn("auth_type_change", AuthTypePreferenceActivity.class);
+        openAccountActionOn("change_phone_number", ChooseAccountActivity.Action.CHANGE_PHONE);
+        openAccountActionOn("security_phone_settings", ChooseAccountActivity.Action.ADD_PHONE);
+        openAccountActionOn("delete_account", ChooseAccountActivity.Action.DELETE_ACCOUNT);
+        openAccountActionOn(AccountSettingsPreference.OAUTH.getPreferenceKey(), ChooseAccountActivity.Action.OAUTH);
+        openAccountActionOn(AccountSettingsPreference.GARAGE.getPreferenceKey(), ChooseAccountActivity.Action.GARAGE);
+        openAccountActionOn(AccountSettingsPreference.CHANGE_PASSWORD.getPreferenceKey(), ChooseAccountActivity.Action.CHANGE_PASSWORD);
+        openAccountActionOn(AccountSettingsPreference.RECOVERY.getPreferenceKey(), ChooseAccountActivity.Action.RECOVERY);
+    }
+
+    /**
+     * The screen rotation switch turns this screen at once; the other screens read the setting
+     * when they start (getOrientation).
+     */
+    protected void initBaseListeners() {
+        Preference rotation = findPreference("screen_rotation");
+        if (rotation != null) {
+            rotation.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+                @Override
+                public boolean onPreferenceChange(Preference preference, Object newValue) {
+                    setRequestedOrientation((Boolean) newValue ? ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+                            : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                    return true;
+                }
+            });
+        }
+    }
+
+    /**
+     * The general entries: notifications, sounds, threads, and the folders, filters, subscriptions
+     * and sent mail of an account.
+     */
+    protected void initGeneralPreferences() {
+        openScreenOn("push", PushSettingsActivity.class);
+        openScreenOn("sound", SoundSettingsActivity.class);
+        openScreenOn("threads", ThreadPreferenceActivity.class);
+        openScreenOn("sent_messages_imap", SentMsgImapSettingsActivity.class);
+        openAccountActionOn("folders", ChooseAccountActivity.Action.EDIT_FOLDERS_LIST);
+        openAccountActionOn("filters", ChooseAccountActivity.Action.FILTERS);
+        openAccountActionOn("manage_subscriptions", ChooseAccountActivity.Action.MANAGE_SUBSCRIPTIONS);
+    }
+
+    /**
+     * The entries of features: ads and the paid subscription. PIN protection
+     * (PinProtectionPreference) opens its screen itself, after the PIN is checked.
+     */
+    protected void initFeaturePreferences() {
+        openScreenOn("advertising", AdvertisingSettingsActivity.class);
+        openScreenOn("subscriptions", SubscriptionsActivity.class);
+    }
+
+    /**
+     * The look of the app (category "decor"): its list rows show their chosen entries.
+     */
+    protected void initInterfacePreferences() {
+        Preference decor = findPreference("decor");
+        if (decor != null) {
+            updateSummaries(decor);
+        }
+    }
+
+    /**
+     * The entries at the end: help (a web page) and about.
+     */
+    protected void initExtraPreferences() {
+        Preference help = findPreference("help_link");
+        if (help != null) {
+            help.setIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.settings_help_url))));
+        }
+        openScreenOn("about", AboutActivity.class);
     }
 
     protected Preference findCategoryPreference(String categoryKey, String preferenceKey) {

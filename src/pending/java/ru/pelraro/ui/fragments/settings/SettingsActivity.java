@@ -192,7 +192,7 @@ public class SettingsActivity extends BaseSettingsActivity implements SettingsLi
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle3("Select the transport whose token you want to copy");
         builder.setItems(types, (dialog, which) -> copyTokenAt(pushTokens, dialog, which));
-        builder.show4();
+        builder.show();
         return true;
     }
 
@@ -254,7 +254,8 @@ public class SettingsActivity extends BaseSettingsActivity implements SettingsLi
         for (Configuration.AccountSettingsItem account : accounts) {
             accountSettingsItemMap.put(AccountSettingsPreference.from(account), account);
         }
-        updateAccountPref("security_phone_settings", configuration.getSecurityPhoneSettingsUrl(), configuration.getSecurityPhoneSettingsRegexp());
+        String securityPhoneRegexp = configuration.getSecurityPhoneSettingsRegexp();
+        updateAccountPref("security_phone_settings", configuration.getSecurityPhoneSettingsUrl(), TextUtils.isEmpty(securityPhoneRegexp) ? null : Pattern.compile(securityPhoneRegexp));
         for (AccountSettingsPreference preference : AccountSettingsPreference.values()) {
             updateAccountPref(preference.getPreferenceKey(), getAccountUrl(preference, accountSettingsItemMap), getDomainPattern(preference, accountSettingsItemMap));
         }
@@ -283,7 +284,7 @@ public class SettingsActivity extends BaseSettingsActivity implements SettingsLi
     private Pattern getDomainPattern(AccountSettingsPreference preference,
                                   Map<AccountSettingsPreference, Configuration.AccountSettingsItem> accountSettingsItemMap) {
         if (accountSettingsItemMap.containsKey(preference)) {
-            return accountSettingsItemMap.get(preference).getDomainRegexp();
+            return accountSettingsItemMap.get(preference).getDomainPattern();
         } else {
             return null;
         }
@@ -783,9 +784,9 @@ public class SettingsActivity extends BaseSettingsActivity implements SettingsLi
                 }
                 pref.edit().putString("ru.pelraro.preference_host_push", host).putString("ru.pelraro.preference_api_push", api).apply();
                 EditTextPreference hostPreference = (EditTextPreference) SettingsActivity.this.findPreference("ru.pelraro.preference_host_push");
-                if (hostPreference != null) hostPreference.updateText(host);
+                if (hostPreference != null) hostPreference.setValue(host);
                 EditTextPreference apiPreference = (EditTextPreference) SettingsActivity.this.findPreference("ru.pelraro.preference_api_push");
-                if (apiPreference != null) apiPreference.updateText(api);
+                if (apiPreference != null) apiPreference.setValue(api);
                 return true;
             }
         });
@@ -872,7 +873,7 @@ public class SettingsActivity extends BaseSettingsActivity implements SettingsLi
         }
 
         private void resetHighlight(HighlightAdapterWrapper adapter) {
-            adapter.setHighlightPosition(-1);
+            adapter.setHighlightedPosition(-1);
             adapter.notifyDataSetChanged();
         }
     }
@@ -886,7 +887,7 @@ public class SettingsActivity extends BaseSettingsActivity implements SettingsLi
     public void onListReady() {
         final HighlightAdapterWrapper highlightAdapterWrapper = new HighlightAdapterWrapper(this, getListView().getAdapter());
         final int promoPosition = findPromoPosition(highlightAdapterWrapper);
-        highlightAdapterWrapper.setHighlightPosition(promoPosition);
+        highlightAdapterWrapper.setHighlightedPosition(promoPosition);
         getListView().setAdapter(highlightAdapterWrapper);
         // Chains the listener that was already installed, so the default preference click handling
         // still runs before the analytics and promo logic.
@@ -1035,7 +1036,7 @@ public class SettingsActivity extends BaseSettingsActivity implements SettingsLi
         super.onResume();
         updateSummaries();
         updateFeaturePreference("folders", MailFeature.httpStandardFeature);
-        updateFeaturePreference("my_documents", MailFeature.myDocumentsFeature);
+        updateFeaturePreference("my_documents", MailFeature.finesFeature);
         updateFeaturePreference("manage_subscriptions", MailFeature.manageSubscriptionFeature);
         updateFeaturePreference("filters", MailFeature.httpExtraFeature);
         updateFeaturePreference("name_and_avatar", MailFeature.httpCoreFeature);
@@ -1149,7 +1150,7 @@ public class SettingsActivity extends BaseSettingsActivity implements SettingsLi
                                 getSettingsActivity().saveCredentials(login, null);
                             }
                         })
-                        .show4();
+                        .show();
             } else {
                 Toast.makeText(SettingsActivity.this, "GoogleAliClient not connected yet", Toast.LENGTH_SHORT).show();
             }
