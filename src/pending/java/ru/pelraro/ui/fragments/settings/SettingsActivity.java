@@ -143,7 +143,7 @@ public class SettingsActivity extends BaseSettingsActivity implements SettingsLi
         preference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                new ConfigurationSettingsDelegate(getApplicationContext()).clearOverriding()
+                new ConfigurationSettingsDelegate(getApplicationContext()).resetSettings()
                         .observe(Schedulers.mainThread(), new SuccessObserver<Boolean>() {
                             @Override
                             public void onDone(Boolean value) {
