@@ -30,6 +30,6 @@ public final class RemoteExecutionWorker_AssistedFactory_Impl implements RemoteE
   public static Provider<RemoteExecutionWorker_AssistedFactory> create(
       RemoteExecutionWorker_Factory delegateFactory) {
     // The wrapper is returned as a fixed-instance provider, so every get yields this same factory.
-    return InstanceFactory.a(new RemoteExecutionWorker_AssistedFactory_Impl(delegateFactory));
+    return InstanceFactory.create(new RemoteExecutionWorker_AssistedFactory_Impl(delegateFactory));
   }
 }

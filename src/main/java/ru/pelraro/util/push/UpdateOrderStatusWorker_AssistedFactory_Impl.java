@@ -14,23 +14,23 @@ import javax.inject.Provider;
  * everything else comes from the delegate factory.
  */
 @DaggerGenerated
-public final class UpdatePaymentMetaWorker_AssistedFactory_Impl implements UpdatePaymentMetaWorker_AssistedFactory {
-  private final UpdatePaymentMetaWorker_Factory delegateFactory;
+public final class UpdateOrderStatusWorker_AssistedFactory_Impl implements UpdateOrderStatusWorker_AssistedFactory {
+  private final UpdateOrderStatusWorker_Factory delegateFactory;
 
-  UpdatePaymentMetaWorker_AssistedFactory_Impl(UpdatePaymentMetaWorker_Factory delegateFactory) {
+  UpdateOrderStatusWorker_AssistedFactory_Impl(UpdateOrderStatusWorker_Factory delegateFactory) {
     this.delegateFactory = delegateFactory;
   }
 
   @Override
-  public UpdatePaymentMetaWorker create(Context context, WorkerParameters parameters) {
+  public UpdateOrderStatusWorker create(Context context, WorkerParameters parameters) {
     // Each call builds a new worker; nothing is cached here.
     return delegateFactory.get(context, parameters);
   }
 
-  public static Provider<UpdatePaymentMetaWorker_AssistedFactory> create(
-      UpdatePaymentMetaWorker_Factory delegateFactory) {
+  public static Provider<UpdateOrderStatusWorker_AssistedFactory> create(
+      UpdateOrderStatusWorker_Factory delegateFactory) {
     // Wraps this single instance so every request for the assisted factory returns the same
     // object.
-    return InstanceFactory.a(new UpdatePaymentMetaWorker_AssistedFactory_Impl(delegateFactory));
+    return InstanceFactory.create(new UpdateOrderStatusWorker_AssistedFactory_Impl(delegateFactory));
   }
 }
