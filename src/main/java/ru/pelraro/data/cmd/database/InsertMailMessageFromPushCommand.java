@@ -50,7 +50,7 @@ public class InsertMailMessageFromPushCommand
 
     private MailThread queryThread(String threadId, String accountName) throws SQLException {
         QueryBuilder<MailThread, Integer> threadsBuilder =
-                getDao2(MailThread.class).queryBuilder();
+                this.<MailThread, Integer>getDao2(MailThread.class).queryBuilder();
         threadsBuilder.where().eq("_id", threadId).and().eq("account", accountName);
         return threadsBuilder.queryForFirst();
     }
