@@ -38,6 +38,14 @@ public class DefaultSyncCommandBuilder extends SyncCommandBuilder implements OnF
 		public void setFilterAccessor(@NotNull FilterAccessor accessor) {
 			this.filterAccessor = accessor;
 		}
+
+		/**
+		 * Replaces the held accessor; null drops it, so the next sync loads the filters from the
+		 * database again (SyncCommandRequestInitiatedBuilder).
+		 */
+		public void refresh(@Nullable FilterAccessor accessor) {
+			this.filterAccessor = accessor;
+		}
 	}
 
 	@UiThread
