@@ -40,7 +40,7 @@ public class SelectMTRCommand extends DatabaseCommandBase<SelectMTRCommand.Param
                 .queryForFirst();
         // An unknown thread id yields a null item with count 0 rather than an error.
         if (mailThread == null) {
-            return new AsyncDbHandler.CommonResponse<MailThreadRepresentation, Integer>(null, 0);
+            return new AsyncDbHandler.CommonResponse<MailThreadRepresentation, Integer>((MailThreadRepresentation) null, 0);
         }
 
         // The representation links to the thread by its generated key, not by the string id passed
