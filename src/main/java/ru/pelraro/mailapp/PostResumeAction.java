@@ -1,5 +1,6 @@
 package ru.pelraro.mailapp;
 
+import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.ActionBuilder;
 import ru.pelraro.ui.AccessFragment;
 
@@ -14,7 +15,7 @@ public final class PostResumeAction implements ActionBuilder.AccessAction {
     }
 
     @Override
-    public final void run() {
+    public final void run() throws AccessibilityException {
         SplashScreenActivity.PostResumeAccessEvent.runAccess(this.event, this.fragment);
     }
 }

@@ -1,5 +1,6 @@
 package ru.pelraro.mailapp;
 
+import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.ActionBuilder;
 import ru.pelraro.ui.AccessFragment;
 
@@ -12,7 +13,7 @@ public final class AuthPostResumeAction implements ActionBuilder.AccessAction {
     }
 
     @Override
-    public final void run() {
+    public final void run() throws AccessibilityException {
         SplashScreenActivity.AuthPostResumeAccessEvent.runAuthAccess(this.fragment);
     }
 }
