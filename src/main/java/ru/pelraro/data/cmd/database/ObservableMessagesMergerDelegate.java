@@ -124,6 +124,13 @@ public class ObservableMessagesMergerDelegate extends SingleFolderMessagesMerger
         return super.deleteMessages(messages);
     }
 
+    /**
+     * A tail trim with no bound element: nothing is deleted and no delete event is recorded.
+     */
+    protected int removeNothing() throws SQLException {
+        return deleteMessages(Collections.<MailMessage>emptyList());
+    }
+
     public List<MergeEvent<MailMessage>> getEvents() {
         // A read-only view over the live list, so it still reflects later events.
         return Collections.unmodifiableList(events);
