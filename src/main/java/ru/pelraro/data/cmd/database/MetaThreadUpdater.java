@@ -157,6 +157,22 @@ public class MetaThreadUpdater {
         applyLastMessageInfo(metaThread, metaUpdate, referenceUpdate, dstFolderId);
     }
 
+    /**
+     * The folder updates as calls from outside the instance (MetaThreadKeyedUpdater,
+     * MetaThreadPlainUpdater).
+     */
+    static void invokeUpdateThreadForFolder(MetaThreadUpdater updater, long folderId, MetaThread metaThread,
+                                            UpdateBuilder<MetaThread, Integer> metaUpdate,
+                                            UpdateBuilder<MailEntityReference, Integer> referenceUpdate) throws SQLException {
+        updater.updateThreadForFolder(folderId, metaThread, metaUpdate, referenceUpdate);
+    }
+
+    static void invokeUpdateThreadForDstFolder(MetaThreadUpdater updater, MetaThread metaThread,
+                                               UpdateBuilder<MetaThread, Integer> metaUpdate,
+                                               UpdateBuilder<MailEntityReference, Integer> referenceUpdate) throws SQLException {
+        updater.updateThreadForDstFolder(metaThread, metaUpdate, referenceUpdate);
+    }
+
     // SQL expression prefixing the stored server last message id with '-'
     private String serverLastMessageIdExpression() {
         return String.format("'-' || `%s`", "server_last_message_id");

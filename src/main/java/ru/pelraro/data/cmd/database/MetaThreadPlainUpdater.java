@@ -2,6 +2,8 @@ package ru.pelraro.data.cmd.database;
 
 import com.j256.ormlite.stmt.UpdateBuilder;
 
+import java.sql.SQLException;
+
 import ru.pelraro.data.entities.MetaThread;
 
 /**
@@ -17,7 +19,7 @@ public final class MetaThreadPlainUpdater implements MetaThreadUpdater.Updater {
     }
 
     @Override
-    public final void update(final MetaThread metaThread, final UpdateBuilder representationBuilder, final UpdateBuilder messageBuilder) {
+    public final void update(final MetaThread metaThread, final UpdateBuilder representationBuilder, final UpdateBuilder messageBuilder) throws SQLException {
         MetaThreadUpdater.invokeUpdateThreadForDstFolder(updater, metaThread, representationBuilder, messageBuilder);
     }
 }
