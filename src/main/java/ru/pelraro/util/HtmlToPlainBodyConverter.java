@@ -35,8 +35,7 @@ public class HtmlToPlainBodyConverter {
 
     private String convertElement(Element node, int smsSize) {
         FormattingVisitor formatter = new FormattingVisitor(smsSize);
-        NodeTraversor traversor = new NodeTraversor(formatter);
-        traversor.traverse(node); // walk the DOM, and call .head() and .tail() for each node
+        NodeTraversor.traverse(formatter, node); // walk the DOM, and call .head() and .tail() for each node
         return formatter.toString();
     }
 
