@@ -40,9 +40,9 @@ public class SubscriptionManagerImpl implements SubscriptionManager {
         // With no known purchase a new subscription is started; otherwise the current one is
         // upgraded or downgraded to productId.
         if (purchasedSubscription == null) {
-            billingManager.launchSubscriptionFlow(activity, productId, subscribeActionListener);
+            billingManager.purchaseSubscription(activity, productId, subscribeActionListener);
         } else {
-            billingManager.launchSubscriptionUpdateFlow(activity, productId, purchasedSubscription.getId(), subscribeActionListener);
+            billingManager.changeSubscription(activity, productId, purchasedSubscription.getId(), subscribeActionListener);
         }
     }
 
@@ -133,7 +133,7 @@ public class SubscriptionManagerImpl implements SubscriptionManager {
     }
 
     private void loadAvailableSubscriptions(final List<String> productIds) {
-        billingManager.querySubscriptionDetails(productIds, new BillingManager.BillingListener<List<Subscription>>() {
+        billingManager.getSubscriptions(productIds, new BillingManager.BillingListener<List<Subscription>>() {
             @Override
             public void onSuccess(List<Subscription> result) {
                 // Cleared and refilled only after success, so a failed query leaves the previous
@@ -150,7 +150,7 @@ public class SubscriptionManagerImpl implements SubscriptionManager {
     }
 
     private void loadSubscriptionDetails(final List<PurchaseInfo> purchases) {
-        billingManager.querySubscriptionDetails(extractPurchaseIds(purchases), new BillingManager.BillingListener<List<Subscription>>() {
+        billingManager.getSubscriptions(extractPurchaseIds(purchases), new BillingManager.BillingListener<List<Subscription>>() {
             @Override
             public void onSuccess(List<Subscription> subs) {
                 processPurchases(subs, purchases);
@@ -164,7 +164,7 @@ public class SubscriptionManagerImpl implements SubscriptionManager {
     }
 
     private void loadPurchaseInfo() {
-        billingManager.queryPurchases(new BillingManager.BillingListener<List<PurchaseInfo>>() {
+        billingManager.getPurchaseInfo(new BillingManager.BillingListener<List<PurchaseInfo>>() {
             @Override
             public void onSuccess(final List<PurchaseInfo> result) {
                 // No purchases clears the current subscription at once, with no details query.
