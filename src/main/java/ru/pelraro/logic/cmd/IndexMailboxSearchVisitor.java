@@ -47,7 +47,7 @@ public class IndexMailboxSearchVisitor implements MailboxSearch.Visitor {
             if (matcher.find()) {
                 tokens.add(matcher.group());
             } else {
-                final String normalizedWord = SearchLocalCommand.normalizeWord(parts[i]);
+                final String normalizedWord = SearchLocalCommand.normalizeSearchQuery(parts[i]);
                 // Normalization may put whitespace back into the word, so it is split again.
                 final String[] normalizedParts = whitespacePattern.split(normalizedWord);
                 for (int j = 0; j < normalizedParts.length; j++) {
@@ -80,22 +80,22 @@ public class IndexMailboxSearchVisitor implements MailboxSearch.Visitor {
     public void onSearchCategory(MailItemTransactionCategory category) {
         // the official category is searched as fees
         if (category == MailItemTransactionCategory.OFFICIAL) {
-            queryBuilder.where(CacheIndexField.transactionCategoryField, MailItemTransactionCategory.FEES);
+            queryBuilder.whereEquals(CacheIndexField.transactionCategoryField, MailItemTransactionCategory.FEES);
         } else {
-            queryBuilder.where(CacheIndexField.transactionCategoryField, category);
+            queryBuilder.whereEquals(CacheIndexField.transactionCategoryField, category);
         }
     }
 
     @Override
     public void onSearchFlagged() {
-        queryBuilder.where(CacheIndexField.isMarkedField, Boolean.TRUE);
+        queryBuilder.whereEquals(CacheIndexField.isMarkedField, Boolean.TRUE);
     }
 
     @Override
     public void onSearchFolder(final MailBoxFolder folder) {
         // Remembered so that onVisitComplete skips the all-folders exclusions.
         this.folder = folder;
-        queryBuilder.where(CacheIndexField.folderField, folder.getId());
+        queryBuilder.whereEquals(CacheIndexField.folderField, folder.getId());
     }
 
     @Override
@@ -103,7 +103,7 @@ public class IndexMailboxSearchVisitor implements MailboxSearch.Visitor {
         // Each token becomes a separate where clause, so every token must match the sender.
         final List<String> terms = tokenize(fromContains);
         for (String term : terms) {
-            queryBuilder.where(CacheIndexField.fromField, term);
+            queryBuilder.whereEquals(CacheIndexField.fromField, term);
         }
     }
 
@@ -111,7 +111,7 @@ public class IndexMailboxSearchVisitor implements MailboxSearch.Visitor {
     public void onSearchSubject(String subjectContains) {
         final List<String> terms = tokenize(subjectContains);
         for (String term : terms) {
-            queryBuilder.where(CacheIndexField.subjectField, term);
+            queryBuilder.whereEquals(CacheIndexField.subjectField, term);
         }
     }
 
@@ -120,9 +120,9 @@ public class IndexMailboxSearchVisitor implements MailboxSearch.Visitor {
         // Each token can match any of sender, recipient, subject, snippet or body.
         final List<String> terms = tokenize(containsText);
         for (String term : terms) {
-            queryBuilder.orWhere(CacheIndexField.fromField, term).orWhere(CacheIndexField.toField, term)
-                    .orWhere(CacheIndexField.subjectField, term).orWhere(CacheIndexField.snippetField, term)
-                    .orWhere(CacheIndexField.bodyField, term);
+            queryBuilder.orWhereEquals(CacheIndexField.fromField, term).orWhereEquals(CacheIndexField.toField, term)
+                    .orWhereEquals(CacheIndexField.subjectField, term).orWhereEquals(CacheIndexField.snippetField, term)
+                    .orWhereEquals(CacheIndexField.bodyField, term);
         }
     }
 
@@ -130,35 +130,35 @@ public class IndexMailboxSearchVisitor implements MailboxSearch.Visitor {
     public void onSearchTo(String toContains) {
         final List<String> terms = tokenize(toContains);
         for (String term : terms) {
-            queryBuilder.where(CacheIndexField.toField, term);
+            queryBuilder.whereEquals(CacheIndexField.toField, term);
         }
     }
 
     @Override
     public void onSearchTransactionCategory(MailItemTransactionCategory category) {
-        queryBuilder.where(CacheIndexField.transactionCategoryField, category);
+        queryBuilder.whereEquals(CacheIndexField.transactionCategoryField, category);
     }
 
     @Override
     public void onSearchUnread() {
-        queryBuilder.where(CacheIndexField.isNewField, Boolean.TRUE);
+        queryBuilder.whereEquals(CacheIndexField.isNewField, Boolean.TRUE);
     }
 
     @Override
     public void onSearchWithAttachments() {
-        queryBuilder.where(CacheIndexField.hasAttachField, Boolean.TRUE);
+        queryBuilder.whereEquals(CacheIndexField.hasAttachField, Boolean.TRUE);
     }
 
     @Override
     public void onVisitComplete() {
         // restrict the search to the current account
-        queryBuilder.where(CacheIndexField.accountField, login);
+        queryBuilder.whereEquals(CacheIndexField.accountField, login);
 
         // Applies only when no folder condition was visited.
         if (folder == null) {
             // search in all folders except folder 950 and trash
-            queryBuilder.whereNot(CacheIndexField.folderField, 950L)
-                    .whereNot(CacheIndexField.folderField, MailBoxFolder.trashFolderId());
+            queryBuilder.whereNotEquals(CacheIndexField.folderField, 950L)
+                    .whereNotEquals(CacheIndexField.folderField, MailBoxFolder.trashFolderId());
         }
 
     }
