@@ -302,6 +302,15 @@ class BannersAdapter(
             }
         }
 
+        companion object {
+            /**
+             * Back from the disclaimer to the banner, as DisclaimerHolderRunnable runs it after the
+             * disclaimer's time.
+             */
+            @JvmStatic
+            fun resetDisclaimer(holder: DisclaimerFolderBannerHolder) = holder.hideDisclaimer()
+        }
+
         private fun showDisclaimer() {
             adContainer.children.forEach {
                 // While the disclaimer is shown, only the close icon and law text stay visible;
@@ -313,7 +322,7 @@ class BannersAdapter(
                 }
             }
             val handler = Handler(Looper.getMainLooper())
-            val delayedMessage = Runnable { hideDisclaimer() }
+            val delayedMessage = DisclaimerHolderRunnable(this)
 
             // showDisclaimerDuration is in seconds; for example 5 gives a 5000 ms delay before the
             // content returns.
@@ -719,9 +728,9 @@ class BannersAdapter(
             AdChoicesDialog(
                 context,
                 adChoicesItems,
-                true
-            ) { position -> handleAdChoicesClick(actions, banner, position) }
-                .show()
+                true,
+                FolderBannerItemClickListener(actions, this, banner)
+            ).show()
         }
     }
 
@@ -729,11 +738,6 @@ class BannersAdapter(
      * Ids equal positions, so they are not stable across inserts or removals.
      */
     override fun getItemId(position: Int): Long = position.toLong()
-
-    private class FolderBannerRunnable(private val adapter: BannersAdapter, private val banner: FolderBanner) :
-        Runnable {
-        override fun run() = adapter.updateBanner(banner)
-    }
 
     private fun DismissedBy.toAnalyticEvent(): AdAnalyticSender.AnalyticEvent {
         return when (this) {
@@ -746,5 +750,19 @@ class BannersAdapter(
         }
     }
 
-    companion object
+    companion object {
+        /**
+         * The update of a banner, as FolderBannerRunnable posts it to the main thread.
+         */
+        @JvmStatic
+        fun notifyBannerUpdated(adapter: BannersAdapter, banner: FolderBanner) = adapter.updateBanner(banner)
+
+        /**
+         * The ad choices item clicked in the dialog, as FolderBannerItemClickListener reports it.
+         */
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun onAdChoicesItemClick(actions: List<*>, adapter: BannersAdapter, banner: FolderBanner, position: Int) =
+            adapter.handleAdChoicesClick(actions as List<AdChoicesAction>, banner, position)
+    }
 }

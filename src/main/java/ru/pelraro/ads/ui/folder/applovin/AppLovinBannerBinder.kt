@@ -4,7 +4,6 @@ import android.content.Context
 
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdFormat
-import com.applovin.mediation.MaxAdRevenueListener
 
 import ru.pelraro.ads.AdAnalytics
 import ru.pelraro.ads.OnAdLoadCompleteListener
@@ -173,16 +172,17 @@ internal class AppLovinBannerBinder(
         }
     }
 
-    private class AppLovinRevenueListener(private val binder: AppLovinBannerBinder)
-        : MaxAdRevenueListener {
-        override fun onAdRevenuePaid(ad: MaxAd) {
+    companion object {
+        private val log = Log.getLog(AppLovinBannerBinder::class.java)
+
+        /**
+         * The revenue of a shown ad, as AppLovinRevenueListener reports it.
+         */
+        @JvmStatic
+        fun notifyRevenue(binder: AppLovinBannerBinder, ad: MaxAd) {
             binder.getAdAnalytics().onAdAppLovinRevenue(ad.format.label,
                 binder.slotId,
                 ad.networkName)
         }
-
-
     }
-
-    companion object { private val log = Log.getLog(AppLovinBannerBinder::class.java) }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.annotation.Keep
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.VideoOptions
 import com.google.android.gms.ads.nativead.NativeAd
@@ -245,7 +246,7 @@ H : GoogleHolder {
         val adLoader = builder.build()
         // The strategy decides when the lambda runs, so the request may be sent later or never,
         // but reportRequest below is called either way.
-        adsLoaderStrategy.load(prebidId, interstitialAdRequest) { adLoader.loadAd(interstitialAdRequest) }
+        adsLoaderStrategy.load(prebidId, interstitialAdRequest, GoogleAdLoadTask(adLoader, interstitialAdRequest)::run)
         getAnalytics().reportRequest(getBanner().getPosition(), getBanner().getMediationPosition(), getPlacementId(getAdProvider()))
     }
 
@@ -285,5 +286,11 @@ H : GoogleHolder {
          */
         @Keep
         fun getPlacementId(ads: AdProviderEntity): String = ads.placementId
+
+        /**
+         * Sends the ad request, as GoogleAdLoadTask runs it when the loader strategy lets it.
+         */
+        @JvmStatic
+        fun loadAdSync(adLoader: AdLoader, request: AdManagerAdRequest) = adLoader.loadAd(request)
     }
 }
