@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.annotation.Keep
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.VideoOptions
@@ -250,7 +251,7 @@ H : GoogleHolder {
         getAnalytics().reportRequest(getBanner().getPosition(), getBanner().getMediationPosition(), getPlacementId(getAdProvider()))
     }
 
-    private class OnCommandCompleteListener(binder: GoogleBannerBinder<*>) : NativeAd.OnNativeAdLoadedListener {
+    class OnCommandCompleteListener(binder: GoogleBannerBinder<*>) : NativeAd.OnNativeAdLoadedListener {
 
         private val binderRef = WeakReference<GoogleBannerBinder<*>>(binder)
 
@@ -261,7 +262,15 @@ H : GoogleHolder {
         override fun onNativeAdLoaded(nativeAd: NativeAd) {
             val binder = binderRef.get() ?: return
             binder.handleNativeAdLoaded(nativeAd)
-            nativeAd.setOnPaidEventListener { adValue ->
+            nativeAd.setOnPaidEventListener(GoogleBannerPaidListener(nativeAd, binder))
+        }
+
+        companion object {
+            /**
+             * Reports the revenue of a shown ad to MyTracker, as GoogleBannerPaidListener hears it.
+             */
+            @JvmStatic
+            fun trackPaidEvent(nativeAd: NativeAd, binder: GoogleBannerBinder<*>, adValue: AdValue) {
                 val event = AdEventBuilder.newRevenueBuilder(
                         1,
                         adValue.valueMicros / 1000000.0,
