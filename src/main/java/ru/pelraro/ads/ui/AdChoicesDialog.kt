@@ -3,6 +3,7 @@ package ru.pelraro.ads.ui
 import android.app.Dialog
 import android.content.Context
 import android.view.Gravity
+import android.view.View
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
@@ -36,9 +37,9 @@ internal class AdChoicesDialog(
         }
     }
 
-    private inner class AdChoicesAdapter : RecyclerView.Adapter<MenuItemHolder>() {
+    class AdChoicesAdapter(private val adChoicesDialog: AdChoicesDialog) : RecyclerView.Adapter<MenuItemHolder>() {
 
-        override fun getItemCount() = items.size
+        override fun getItemCount() = adChoicesDialog.items.size
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MenuItemHolder {
             val layoutInflater = LayoutInflater.from(parent.context)
@@ -46,22 +47,30 @@ internal class AdChoicesDialog(
                 layoutInflater.inflate(R.layout.b, parent, false) as TextView
             return MenuItemHolder(view)
                 .also { holder ->
-                    view.setOnClickListener {
-                        // Dismissing first closes the sheet before the listener runs, so a
-                        // listener that opens another dialog does not stack it over this one.
-                        if (autoClose) {
-                            dismiss()
-                        }
-
-                        // The position is read at click time rather than captured at creation,
-                        // because holders are recycled across rows.
-                        listener.onItemClick(holder.absoluteAdapterPosition)
-                    }
+                    view.setOnClickListener(AdChoicesMenuItemClickListener(adChoicesDialog, holder))
                 }
         }
 
         override fun onBindViewHolder(holder: MenuItemHolder, position: Int) {
-            holder.bind(items[position])
+            holder.bind(adChoicesDialog.items[position])
+        }
+
+        companion object {
+            /**
+             * A click on an item row, as AdChoicesMenuItemClickListener reports it.
+             */
+            @JvmStatic
+            fun handleItemClick(adChoicesDialog: AdChoicesDialog, holder: MenuItemHolder, view: View) {
+                // Dismissing first closes the sheet before the listener runs, so a
+                // listener that opens another dialog does not stack it over this one.
+                if (adChoicesDialog.autoClose) {
+                    adChoicesDialog.dismiss()
+                }
+
+                // The position is read at click time rather than captured at creation,
+                // because holders are recycled across rows.
+                adChoicesDialog.listener.onItemClick(holder.absoluteAdapterPosition)
+            }
         }
     }
 
@@ -101,7 +110,7 @@ internal class AdChoicesDialog(
     private fun createRecyclerView(): RecyclerView {
         return RecyclerView(context).apply {
             layoutManager = LinearLayoutManager(context)
-            adapter = AdChoicesAdapter()
+            adapter = AdChoicesAdapter(this@AdChoicesDialog)
         }
     }
 
