@@ -4,6 +4,8 @@ import android.content.Context
 import androidx.annotation.Keep
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdValue
+import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.VideoOptions
 import com.google.android.gms.ads.nativead.NativeAd
@@ -245,11 +247,11 @@ H : GoogleHolder {
         val adLoader = builder.build()
         // The strategy decides when the lambda runs, so the request may be sent later or never,
         // but reportRequest below is called either way.
-        adsLoaderStrategy.load(prebidId, interstitialAdRequest) { adLoader.loadAd(interstitialAdRequest) }
+        adsLoaderStrategy.load(prebidId, interstitialAdRequest, GoogleAdLoadTask(adLoader, interstitialAdRequest)::run)
         getAnalytics().reportRequest(getBanner().getPosition(), getBanner().getMediationPosition(), getPlacementId(getAdProvider()))
     }
 
-    private class OnCommandCompleteListener(binder: GoogleBannerBinder<*>) : NativeAd.OnNativeAdLoadedListener {
+    class OnCommandCompleteListener(binder: GoogleBannerBinder<*>) : NativeAd.OnNativeAdLoadedListener {
 
         private val binderRef = WeakReference<GoogleBannerBinder<*>>(binder)
 
@@ -260,7 +262,15 @@ H : GoogleHolder {
         override fun onNativeAdLoaded(nativeAd: NativeAd) {
             val binder = binderRef.get() ?: return
             binder.handleNativeAdLoaded(nativeAd)
-            nativeAd.setOnPaidEventListener { adValue ->
+            nativeAd.setOnPaidEventListener(GoogleBannerPaidListener(nativeAd, binder))
+        }
+
+        companion object {
+            /**
+             * Reports the revenue of a shown ad to MyTracker, as GoogleBannerPaidListener hears it.
+             */
+            @JvmStatic
+            fun trackPaidEvent(nativeAd: NativeAd, binder: GoogleBannerBinder<*>, adValue: AdValue) {
                 val event = AdEventBuilder.newRevenueBuilder(
                         1,
                         adValue.valueMicros / 1000000.0,
@@ -285,5 +295,11 @@ H : GoogleHolder {
          */
         @Keep
         fun getPlacementId(ads: AdProviderEntity): String = ads.placementId
+
+        /**
+         * Sends the ad request, as GoogleAdLoadTask runs it when the loader strategy lets it.
+         */
+        @JvmStatic
+        fun loadAdSync(adLoader: AdLoader, request: AdManagerAdRequest) = adLoader.loadAd(request)
     }
 }
