@@ -46,6 +46,8 @@ import ru.pelraro.logic.promo.PromoManager;
 import ru.pelraro.logic.content.HtmlFormatter;
 import ru.pelraro.logic.sync.DefaultSyncCommandBuilder;
 import ru.pelraro.logic.sync.SyncCommandBuilder;
+import ru.pelraro.logic.universallink.UniversalLinkManager;
+import ru.pelraro.logic.universallink.UniversalLinkManagerImpl;
 import ru.pelraro.ui.fragments.tutorial.TutorialManager;
 import ru.pelraro.util.connection_class.CompositeConnectionClassManager;
 import ru.pelraro.util.connection_class.ConnectionClassManager;
@@ -190,6 +192,7 @@ public class MailApplication extends Hilt_MailApplication implements Configurati
         MailAnalytics mailAnalytics = new MailAnalytics(this);
         MailAnalyticsKt mailAnalyticsKt = new MailAnalyticsKt(this);
         locator.register(MailAnalytics.class, mailAnalytics);
+        locator.register(ru.pelraro.serverapi.Analytics.class, mailAnalytics);
         locator.register(MailAnalyticsKt.class, mailAnalyticsKt);
         locator.register(MailAnalyticInitializer.class, new MailAnalyticInitializer(mailAnalytics, mailAnalyticsKt));
         locator.register(RequestDurationAnalytics.class, new RequestDurationAnalyticsImpl());
@@ -208,6 +211,7 @@ public class MailApplication extends Hilt_MailApplication implements Configurati
         locator.register(AppReporter.class, new AppReporter(this));
         locator.register(AbstractErrorReporter.class,
                 new AppErrorReporter(this, sessionTracker, SoundService.from(this)));
+        locator.register(ConnectionClassManager.class, new CompositeConnectionClassManager(this));
         locator.register(InitializedDataManager.class, new InitializedDataManager());
         locator.register(CommonDataManager.class,
                 new DefaultDataManagerImpl(this, CommonDataManager.getCurrentAccountLogin(this)));
@@ -219,7 +223,6 @@ public class MailApplication extends Hilt_MailApplication implements Configurati
      * after the configuration and the data manager, which some of them read when built.
      */
     private void registerFeatureServices(Locator locator) {
-        locator.register(ConnectionClassManager.class, new CompositeConnectionClassManager(this));
         locator.register(SignalIndicatorManager.class, new SignalIndicatorManager(this));
         locator.register(PrefetcherManager.class, new PrefetcherManager(this));
         locator.register(SyncCommandBuilder.class, new DefaultSyncCommandBuilder(this));
@@ -242,6 +245,7 @@ public class MailApplication extends Hilt_MailApplication implements Configurati
         locator.register(WorkScheduler.class, new WorkManagerScheduler(this));
         locator.register(ClickerTokenManager.class, new ClickerTokenManagerImpl(this));
         locator.register(DeeplinkInteractor.class, new DeeplinkInteractorImpl(this));
+        locator.register(UniversalLinkManager.class, new UniversalLinkManagerImpl(this));
         locator.register(PerformanceMonitor.class, new PerformanceMonitor(ConfigurationRepository.getRepository(this)));
         locator.register(LicenseAgreementManager.class,
                 new LicenseAgreementManager(this, AccountRelocationManagerImpl.getInstance(this)));

@@ -14,7 +14,7 @@ import ru.pelraro.utils.Locator;
  * are set up, and until then events go to the logger registered at that moment (the cache that
  * is replayed later).
  */
-public class MailAnalytics {
+public class MailAnalytics implements ru.pelraro.serverapi.Analytics {
 
     private final Context mContext;
     private volatile EventLogger mEventLogger;
