@@ -1,0 +1,756 @@
+/*
+ * Stand-in for the mail service's HTTP API (api/v1/...), which no registry serves. A small server on
+ * localhost answers the requests the app's server commands make (ru.pelraro.data.cmd.server,
+ * ru.pelraro.auth.request) in the envelope their parsers read, {"status": code, "body": ...}, from the
+ * accounts, folders and mails it keeps in memory: a sign-in gives a session the later requests carry
+ * as the "Mpop" cookie; a mail sent is stored in the sender's sent folder and in the inbox of each
+ * recipient that has an account here. The app is pointed at it by the preferences its mail API host
+ * provider reads: "mail_api" = authority(), "mail_api_scheme" = "http".
+ */
+package ru.pelraro.stub.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+
+public class MailApiServer {
+
+    public static final long INBOX = 0L;
+    public static final long SPAM = 950L;
+    public static final long SENT = 500000L;
+    public static final long DRAFTS = 500001L;
+    public static final long TRASH = 500002L;
+
+    private static final String PREFIX = "/api/v1/";
+
+    private final HttpServer http;
+    private final Map<String, Account> accounts = new LinkedHashMap<>();
+    private final Map<String, String> sessions = new HashMap<>();
+    private long nextMessageId = 1;
+
+    public MailApiServer() throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", this::handle);
+        http.setExecutor(Executors.newCachedThreadPool());
+    }
+
+    public void start() {
+        http.start();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /**
+     * host:port of the server, the value of the "mail_api" host preference.
+     */
+    public String authority() {
+        return "127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    /**
+     * A mailbox that can sign in, with the folders every mailbox has.
+     */
+    public synchronized void addAccount(String login, String password) {
+        accounts.put(login, new Account(login, password));
+    }
+
+    /**
+     * A mail from outside the service arrives in the inbox of the account; its id.
+     */
+    public synchronized String receive(String to, String from, String subject, String bodyPlain) {
+        Mail mail = new Mail(from, to, subject, bodyPlain);
+        mail.threadKey = "t" + nextMessageId;
+        return store(accounts.get(to), mail, INBOX, true).id;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        JSONObject answer;
+        int httpStatus = 200;
+        try {
+            Request request = new Request(exchange);
+            synchronized (this) {
+                answer = route(request);
+            }
+            if (answer == null) {
+                httpStatus = 404;
+            }
+        } catch (JSONException | RuntimeException e) {
+            answer = null;
+            httpStatus = 500;
+        }
+        byte[] data = answer != null ? answer.toString().getBytes(StandardCharsets.UTF_8) : new byte[0];
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(httpStatus, data.length > 0 ? data.length : -1);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(data);
+        }
+    }
+
+    /**
+     * The answer to the request, or null for a path this service does not have.
+     */
+    private JSONObject route(Request r) throws JSONException {
+        if (!r.path.startsWith(PREFIX)) {
+            return null;
+        }
+        String path = r.path.substring(PREFIX.length());
+        if (path.equals("user/auth")) {
+            Account account = accounts.get(r.param("login"));
+            if (account == null || !account.password.equals(r.param("password"))) {
+                return error("invalid_credentials");
+            }
+            String session = UUID.randomUUID().toString();
+            sessions.put(session, account.login);
+            return ok(new JSONObject().put("session", session));
+        }
+        Account a = accounts.get(sessions.get(r.session()));
+        String email = r.param("email");
+        if (a == null || (email != null && !email.equals(a.login))) {
+            return new JSONObject().put("status", 403).put("body", "no session");
+        }
+        switch (path) {
+            case "folders":
+                return ok(new JSONObject().put("folders", a.foldersJson()));
+            case "folders/add":
+                return addFolder(a, r.param("name"), r.longParam("parent", -1));
+            case "folders/edit":
+            case "folders/move":
+                return editFolder(a, a.userFolder(r.longParam("id", -1)), r);
+            case "folders/remove":
+                return removeFolder(a, r.longParam("id", -1));
+            case "folders/clear":
+                a.mails.removeIf(m -> m.folder == r.longParam("folder", -1));
+                return changed(a);
+            case "folders/mark":
+                for (Mail m : a.inFolder(r.longParam("id", -1))) {
+                    m.mark(r.param("mark"), "set".equals(r.param("action")));
+                }
+                return changed(a);
+            case "messages/status":
+                return messages(a, r);
+            case "m/threads/status":
+                return threads(a, r);
+            case "threads/thread":
+                return thread(a, r);
+            case "messages/message":
+                return content(a, r.param("id"));
+            case "messages/send":
+            case "messages/draft":
+                return send(a, r, path.endsWith("draft"));
+            case "messages/marks":
+                JSONArray marks = new JSONArray(r.param("marks"));
+                for (int i = 0; i < marks.length(); i++) {
+                    JSONObject mark = marks.getJSONObject(i);
+                    for (Mail m : a.byIds(join(mark.getJSONArray("ids")))) {
+                        m.mark(mark.getString("mark"), "set".equals(mark.getString("method")));
+                    }
+                }
+                return changed(a);
+            case "messages/spam":
+            case "messages/nospam":
+            case "messages/unspam":
+            case "messages/move":
+            case "messages/remove":
+                return editMessages(a, path.substring("messages/".length()), a.byIds(r.param("ids")), r.longParam("folder", SPAM));
+            case "threads/mark":
+            case "threads/move":
+            case "threads/spam":
+            case "threads/unspam":
+            case "threads/remove":
+                return editThreads(a, path.substring("threads/".length()), r);
+            case "messages/search":
+                return search(a, r);
+            default:
+                return null;
+        }
+    }
+
+    private JSONObject addFolder(Account a, String name, long parent) throws JSONException {
+        if (name == null || name.isEmpty() || (parent != -1 && a.folder(parent) == null)) {
+            return error("invalid");
+        }
+        for (Folder f : a.folders) {
+            if (f.parent == parent && f.name.equalsIgnoreCase(name)) {
+                return error("exists");
+            }
+        }
+        Folder folder = new Folder(a.nextFolderId++, name, "user");
+        folder.parent = parent;
+        a.folders.add(folder);
+        return changed(a);
+    }
+
+    /**
+     * A new name (folders/edit) or a new parent (folders/move) for a folder of the user's.
+     */
+    private JSONObject editFolder(Account a, Folder folder, Request r) throws JSONException {
+        if (folder == null) {
+            return error("not_exists");
+        }
+        if (r.param("name") != null) {
+            folder.name = r.param("name");
+        }
+        if (r.param("parent") != null) {
+            folder.parent = r.longParam("parent", -1);
+        }
+        return changed(a);
+    }
+
+    /**
+     * The folder and its subfolders go; their mails go to the trash.
+     */
+    private JSONObject removeFolder(Account a, long id) throws JSONException {
+        if (a.userFolder(id) == null) {
+            return error("not_exists");
+        }
+        for (Folder f : new ArrayList<>(a.folders)) {
+            if (f.parent == id) {
+                removeFolder(a, f.id);
+            }
+        }
+        a.folders.remove(a.folder(id));
+        for (Mail m : a.inFolder(id)) {
+            m.folder = TRASH;
+        }
+        return changed(a);
+    }
+
+    /**
+     * A page of a folder's mails, newest first, with the folders; not modified when nothing changed
+     * since the time the app has.
+     */
+    private JSONObject messages(Account a, Request r) throws JSONException {
+        long folder = r.longParam("folder", INBOX);
+        if (a.folder(folder) == null) {
+            return notExists();
+        }
+        if (r.intParam("offset", 0) == 0 && r.longParam("last_modified", 0) == a.lastModified) {
+            return new JSONObject().put("status", 304);
+        }
+        JSONArray messages = new JSONArray();
+        for (Mail m : page(a.inFolder(folder), r)) {
+            messages.put(m.json(r.intParam("snippet_limit", 0)));
+        }
+        return ok(new JSONObject().put("messages", messages).put("folders", a.foldersJson())).put("last_modified", a.lastModified);
+    }
+
+    /**
+     * A page of the threads that have mails in a folder, newest first, with the folders.
+     */
+    private JSONObject threads(Account a, Request r) throws JSONException {
+        long folder = r.longParam("folder", INBOX);
+        if (a.folder(folder) == null) {
+            return notExists();
+        }
+        if (r.intParam("offset", 0) == 0 && r.longParam("last_modified", 0) == a.lastModified) {
+            return new JSONObject().put("status", 304);
+        }
+        List<Mail> latest = new ArrayList<>();
+        for (Mail m : a.inFolder(folder)) {
+            if (latest.stream().noneMatch(l -> l.threadKey.equals(m.threadKey))) {
+                latest.add(m);
+            }
+        }
+        JSONArray threads = new JSONArray();
+        for (Mail m : page(latest, r)) {
+            threads.put(a.threadJson(m.threadKey, r.intParam("snippet_limit", 0)));
+        }
+        return ok(new JSONObject().put("threads", threads).put("folders", a.foldersJson())).put("last_modified", a.lastModified);
+    }
+
+    private JSONObject thread(Account a, Request r) throws JSONException {
+        List<Mail> mails = a.inThread(r.param("id"));
+        if (mails.isEmpty()) {
+            return error("no_thread");
+        }
+        JSONArray messages = new JSONArray();
+        for (Mail m : page(mails, r)) {
+            messages.put(m.json(0));
+        }
+        return ok(new JSONObject().put("thread", a.threadJson(r.param("id"), 0)).put("messages", messages))
+                .put("last_modified", a.lastModified);
+    }
+
+    /**
+     * The content of a mail, in the fields of the legacy content parser.
+     */
+    private JSONObject content(Account a, String id) throws JSONException {
+        List<Mail> found = a.byIds(id);
+        if (found.isEmpty()) {
+            return error("no_message");
+        }
+        Mail m = found.get(0);
+        List<Mail> folder = a.inFolder(m.folder);
+        int at = folder.indexOf(m);
+        List<String> all = new ArrayList<>(Arrays.asList((m.from + "," + m.to).split(",")));
+        all.removeIf(address -> address.trim().isEmpty() || address.trim().equalsIgnoreCase(a.login));
+        return ok(new JSONObject().put("Id", m.id).put("From", m.from).put("FromFull", m.from).put("To", m.to)
+                .put("Cc", m.cc).put("Subject", m.subject).put("let_body", m.html()).put("let_body_converted", m.plain)
+                .put("DateFull", m.date).put("ReplyTo", m.from).put("ReplyAllTo", String.join(",", all))
+                .put("ReplyAllCC", m.cc)
+                .put("PrevId", at > 0 ? folder.get(at - 1).id : null)
+                .put("NextId", at + 1 < folder.size() ? folder.get(at + 1).id : null));
+    }
+
+    /**
+     * Sends the mail (kept in sent, delivered to the recipients here) or saves it as a draft; a
+     * draft it was written from goes away.
+     */
+    private JSONObject send(Account a, Request r, boolean draft) throws JSONException {
+        Mail mail = new Mail(a.login, r.param("to"), r.param("subject"), r.param("body_plain"));
+        mail.cc = r.param("cc");
+        mail.bodyHtml = r.param("body_html");
+        mail.attachments = r.files + (r.param("attach_parts") != null ? r.param("attach_parts").split(",").length : 0);
+        List<Mail> replied = a.byIds(r.param("reply_id") != null ? r.param("reply_id") : r.param("forward_id"));
+        mail.threadKey = replied.isEmpty() ? "t" + nextMessageId : replied.get(0).threadKey;
+        a.mails.removeAll(a.byIds(r.param("draft_id")));
+        Mail stored = store(a, mail, draft ? DRAFTS : SENT, false);
+        if (!draft) {
+            for (Mail m : replied) {
+                m.mark(r.param("reply_id") != null ? "replied" : "forwarded", true);
+            }
+            for (String address : (mail.to + "," + (mail.cc != null ? mail.cc : "") + ","
+                    + (r.param("bcc") != null ? r.param("bcc") : "")).split(",")) {
+                Account recipient = accounts.get(address.replaceAll(".*<|>.*", "").trim());
+                if (recipient != null) {
+                    store(recipient, mail, INBOX, true);
+                }
+            }
+        }
+        return ok(new JSONObject().put("id", stored.id));
+    }
+
+    private JSONObject editMessages(Account a, String action, List<Mail> mails, long folder) throws JSONException {
+        for (Mail m : mails) {
+            switch (action) {
+                case "spam":
+                case "move":
+                    if (a.folder(folder) == null) {
+                        return notExists();
+                    }
+                    m.folder = folder;
+                    break;
+                case "nospam":
+                    m.folder = INBOX;
+                    break;
+                case "remove":
+                    a.mails.remove(m);
+                    break;
+                default:
+                    // unspam: no spam mark is kept on a mail here
+                    break;
+            }
+        }
+        return changed(a);
+    }
+
+    /**
+     * The mails of each thread in its folder (ids and folders in the same order) get the action.
+     */
+    private JSONObject editThreads(Account a, String action, Request r) throws JSONException {
+        String[] ids = r.param("ids").split(",");
+        String[] folders = r.param("folders").split(",");
+        for (int i = 0; i < ids.length; i++) {
+            for (Mail m : a.inThread(ids[i])) {
+                if (m.folder != Long.parseLong(folders[i])) {
+                    continue;
+                }
+                switch (action) {
+                    case "mark":
+                        m.unread = "1".equals(r.param("unread").split(",")[i]);
+                        m.flagged = "1".equals(r.param("flagged").split(",")[i]);
+                        break;
+                    case "move":
+                        m.folder = r.longParam("folder", m.folder);
+                        break;
+                    case "spam":
+                        m.folder = SPAM;
+                        break;
+                    case "unspam":
+                        m.folder = INBOX;
+                        break;
+                    default:
+                        a.mails.remove(m);
+                        break;
+                }
+            }
+        }
+        return changed(a);
+    }
+
+    private JSONObject search(Account a, Request r) throws JSONException {
+        String folder = r.param("folder");
+        List<Mail> hits = new ArrayList<>();
+        for (Mail m : a.mails) {
+            if (contains(m.subject + " " + m.from + " " + m.to + " " + m.plain, r.param("query"))
+                    && contains(m.from, r.param("from")) && contains(m.to, r.param("to"))
+                    && contains(m.subject, r.param("subject"))
+                    && (r.param("unread") == null || m.unread)
+                    && (r.param("attachments") == null || m.attachments > 0)
+                    && (folder == null || folder.isEmpty() || String.valueOf(m.folder).equals(folder))) {
+                hits.add(m);
+            }
+        }
+        hits.sort(Comparator.comparingLong((Mail m) -> m.date).reversed());
+        JSONArray messages = new JSONArray();
+        for (Mail m : page(hits, r)) {
+            messages.put(m.json(r.intParam("snippet_limit", 0)));
+        }
+        return ok(new JSONObject().put("messages", messages).put("total", hits.size()));
+    }
+
+    private Mail store(Account a, Mail mail, long folder, boolean unread) {
+        Mail copy = new Mail(mail.from, mail.to, mail.subject, mail.plain);
+        copy.id = String.valueOf(nextMessageId++);
+        copy.cc = mail.cc;
+        copy.bodyHtml = mail.bodyHtml;
+        copy.attachments = mail.attachments;
+        copy.threadKey = mail.threadKey;
+        copy.folder = folder;
+        copy.unread = unread;
+        a.mails.add(0, copy);
+        a.touch();
+        return copy;
+    }
+
+    private static List<Mail> page(List<Mail> mails, Request r) {
+        int offset = Math.min(Math.max(r.intParam("offset", 0), 0), mails.size());
+        int limit = r.intParam("limit", 0);
+        return mails.subList(offset, limit > 0 ? Math.min(mails.size(), offset + limit) : mails.size());
+    }
+
+    private static boolean contains(String text, String part) {
+        return part == null || part.isEmpty()
+                || (text != null && text.toLowerCase(Locale.ROOT).contains(part.toLowerCase(Locale.ROOT)));
+    }
+
+    private static String join(JSONArray ids) throws JSONException {
+        List<String> list = new ArrayList<>();
+        for (int i = 0; i < ids.length(); i++) {
+            list.add(ids.getString(i));
+        }
+        return String.join(",", list);
+    }
+
+    private static JSONObject ok(JSONObject body) throws JSONException {
+        return new JSONObject().put("status", 200).put("body", body);
+    }
+
+    /**
+     * A change of the account's data, answered with an empty body.
+     */
+    private static JSONObject changed(Account a) throws JSONException {
+        a.touch();
+        return ok(new JSONObject());
+    }
+
+    private static JSONObject error(String error) throws JSONException {
+        return new JSONObject().put("status", 400).put("body", new JSONObject().put("error", error));
+    }
+
+    private static JSONObject notExists() throws JSONException {
+        return new JSONObject().put("status", 400)
+                .put("body", new JSONObject().put("folder", new JSONObject().put("error", "not_exists")));
+    }
+
+    private static class Account {
+
+        final String login;
+        final String password;
+        final List<Folder> folders = new ArrayList<>();
+        /**
+         * Newest first.
+         */
+        final List<Mail> mails = new ArrayList<>();
+        long nextFolderId = 1;
+        long lastModified;
+
+        Account(String login, String password) {
+            this.login = login;
+            this.password = password;
+            folders.add(new Folder(INBOX, "Inbox", "inbox"));
+            folders.add(new Folder(SENT, "Sent", "sent"));
+            folders.add(new Folder(DRAFTS, "Drafts", "drafts"));
+            folders.add(new Folder(SPAM, "Spam", "spam"));
+            folders.add(new Folder(TRASH, "Trash", "trash"));
+            touch();
+        }
+
+        /**
+         * Marks a change: the time it was last modified grows with each one.
+         */
+        void touch() {
+            lastModified = Math.max(lastModified + 1, System.currentTimeMillis() / 1000);
+        }
+
+        Folder folder(long id) {
+            for (Folder f : folders) {
+                if (f.id == id) {
+                    return f;
+                }
+            }
+            return null;
+        }
+
+        Folder userFolder(long id) {
+            Folder folder = folder(id);
+            return folder != null && folder.type.equals("user") ? folder : null;
+        }
+
+        List<Mail> inFolder(long id) {
+            List<Mail> result = new ArrayList<>();
+            for (Mail m : mails) {
+                if (m.folder == id) {
+                    result.add(m);
+                }
+            }
+            return result;
+        }
+
+        List<Mail> inThread(String threadKey) {
+            List<Mail> result = new ArrayList<>();
+            for (Mail m : mails) {
+                if (m.threadKey.equals(threadKey)) {
+                    result.add(m);
+                }
+            }
+            return result;
+        }
+
+        List<Mail> byIds(String ids) {
+            List<Mail> result = new ArrayList<>();
+            List<String> wanted = ids != null ? Arrays.asList(ids.split(",")) : new ArrayList<>();
+            for (Mail m : mails) {
+                if (wanted.contains(m.id)) {
+                    result.add(m);
+                }
+            }
+            return result;
+        }
+
+        JSONArray foldersJson() throws JSONException {
+            JSONArray array = new JSONArray();
+            for (int i = 0; i < folders.size(); i++) {
+                Folder f = folders.get(i);
+                int unread = 0;
+                for (Mail m : inFolder(f.id)) {
+                    unread += m.unread ? 1 : 0;
+                }
+                int nesting = 0;
+                for (Folder p = folder(f.parent); p != null; p = folder(p.parent)) {
+                    nesting++;
+                }
+                array.put(new JSONObject().put("id", f.id).put("name", f.name).put("parent", f.parent).put("index", i)
+                        .put("nesting", nesting).put("messages_count", inFolder(f.id).size()).put("unread", unread)
+                        .put("access_type", 0).put("type", f.type).put("system", !f.type.equals("user")));
+            }
+            return array;
+        }
+
+        /**
+         * The thread as the thread parser reads it: per folder it has mails in, their counters and
+         * its last mail there.
+         */
+        JSONObject threadJson(String threadKey, int snippetLimit) throws JSONException {
+            List<Mail> mails = inThread(threadKey);
+            Map<Long, JSONObject> byFolder = new LinkedHashMap<>();
+            for (Mail m : mails) {
+                JSONObject f = byFolder.get(m.folder);
+                if (f == null) {
+                    f = m.json(snippetLimit).put("last", m.id).put("messages_count", 0).put("unread", 0).put("flagged", 0);
+                    byFolder.put(m.folder, f);
+                }
+                f.put("messages_count", f.getInt("messages_count") + 1)
+                        .put("unread", f.getInt("unread") + (m.unread ? 1 : 0))
+                        .put("flagged", f.getInt("flagged") + (m.flagged ? 1 : 0));
+            }
+            return new JSONObject().put("id", threadKey).put("length", mails.size()).put("priority", 3)
+                    .put("last_modified", lastModified).put("folders", new JSONArray(byFolder.values()));
+        }
+    }
+
+    private static class Folder {
+
+        final long id;
+        final String type;
+        String name;
+        long parent = -1;
+
+        Folder(long id, String name, String type) {
+            this.id = id;
+            this.name = name;
+            this.type = type;
+        }
+    }
+
+    private static class Mail {
+
+        final String from;
+        final String to;
+        final String subject;
+        final String plain;
+        final long date = System.currentTimeMillis() / 1000;
+        String id;
+        String threadKey;
+        String cc;
+        String bodyHtml;
+        long folder;
+        int attachments;
+        boolean unread;
+        boolean flagged;
+        boolean replied;
+        boolean forwarded;
+
+        Mail(String from, String to, String subject, String plain) {
+            this.from = from;
+            this.to = to != null ? to : "";
+            this.subject = subject != null ? subject : "";
+            this.plain = plain != null ? plain : "";
+        }
+
+        String html() {
+            return bodyHtml != null ? bodyHtml : "<p>" + plain.replace("&", "&amp;").replace("<", "&lt;") + "</p>";
+        }
+
+        void mark(String mark, boolean set) {
+            switch (mark) {
+                case "unread":
+                    unread = set;
+                    break;
+                case "flag":
+                case "flagged":
+                    flagged = set;
+                    break;
+                case "replied":
+                    replied = set;
+                    break;
+                default:
+                    forwarded = set;
+                    break;
+            }
+        }
+
+        JSONObject json(int snippetLimit) throws JSONException {
+            String snippet = plain.replaceAll("\\s+", " ").trim();
+            if (snippetLimit > 0 && snippet.length() > snippetLimit) {
+                snippet = snippet.substring(0, snippetLimit);
+            }
+            return new JSONObject().put("id", id).put("thread_id", threadKey).put("folder", folder).put("subject", subject)
+                    .put("from", from).put("to", to).put("date", date).put("snippet", snippet).put("unread", unread)
+                    .put("flagged", flagged).put("replied", replied).put("forwarded", forwarded)
+                    .put("attachments_count", attachments).put("priority", 3).put("newsletter", false);
+        }
+    }
+
+    /**
+     * The path, the session cookie and the parameters of a request: the query's, then the form's
+     * (url-encoded or multipart; the files of a multipart form are counted).
+     */
+    private static class Request {
+
+        final String path;
+        final Map<String, String> params = new HashMap<>();
+        final String cookie;
+        int files;
+
+        Request(HttpExchange exchange) throws IOException {
+            path = exchange.getRequestURI().getPath();
+            cookie = exchange.getRequestHeaders().getFirst("Cookie");
+            parseQuery(exchange.getRequestURI().getRawQuery());
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            byte[] body = readAll(exchange.getRequestBody());
+            if (type != null && type.startsWith("multipart/form-data")) {
+                parseMultipart(body, type.substring(type.indexOf("boundary=") + "boundary=".length()));
+            } else {
+                parseQuery(new String(body, StandardCharsets.UTF_8));
+            }
+        }
+
+        String session() {
+            if (cookie != null) {
+                for (String part : cookie.split(";")) {
+                    if (part.trim().startsWith("Mpop=")) {
+                        return part.trim().substring("Mpop=".length());
+                    }
+                }
+            }
+            return null;
+        }
+
+        String param(String name) {
+            return params.get(name);
+        }
+
+        long longParam(String name, long def) {
+            String value = params.get(name);
+            return value != null && !value.isEmpty() ? Long.parseLong(value) : def;
+        }
+
+        int intParam(String name, int def) {
+            return (int) longParam(name, def);
+        }
+
+        private void parseQuery(String query) {
+            if (query == null || query.isEmpty()) {
+                return;
+            }
+            for (String pair : query.split("&")) {
+                int eq = pair.indexOf('=');
+                String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+                params.put(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+
+        private void parseMultipart(byte[] body, String boundary) {
+            String text = new String(body, StandardCharsets.ISO_8859_1);
+            for (String part : text.split("--" + boundary)) {
+                int headersEnd = part.indexOf("\r\n\r\n");
+                int nameAt = part.indexOf("name=\"");
+                if (headersEnd < 0 || nameAt < 0 || nameAt > headersEnd) {
+                    continue;
+                }
+                String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
+                if (part.substring(0, headersEnd).contains("filename=")) {
+                    files++;
+                    continue;
+                }
+                String value = part.substring(headersEnd + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+                params.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+
+        private static byte[] readAll(InputStream in) throws IOException {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int count;
+            while ((count = in.read(buffer)) != -1) {
+                out.write(buffer, 0, count);
+            }
+            return out.toByteArray();
+        }
+    }
+}
