@@ -133,6 +133,19 @@ public class MailApiServer {
             return new JSONObject().put("status", 403).put("body", "no session");
         }
         switch (path) {
+            case "user":
+                return ok(new JSONObject().put("email", a.login).put("nick", a.login.replaceAll("@.*", "")));
+            case "user/short":
+                return ok(new JSONObject().put("mail_check_disabled", "true".equals(a.settings.get("mail_check_disabled")))
+                        .put("metathreads", "true".equals(a.settings.get("meta_threads_enabled"))));
+            case "user/edit":
+                if (r.param("setting") != null) {
+                    a.settings.put(r.param("setting"), r.param("value"));
+                }
+                if (r.param("mail_check_disabled") != null) {
+                    a.settings.put("mail_check_disabled", r.param("mail_check_disabled"));
+                }
+                return ok(new JSONObject());
             case "folders":
                 return ok(new JSONObject().put("folders", a.foldersJson()));
             case "folders/add":
@@ -486,6 +499,10 @@ public class MailApiServer {
          * Newest first.
          */
         final List<Mail> mails = new ArrayList<>();
+        /**
+         * The account's settings the app changes (user/edit) and reads back (user/short).
+         */
+        final Map<String, String> settings = new HashMap<>();
         long nextFolderId = 1;
         long lastModified;
 
