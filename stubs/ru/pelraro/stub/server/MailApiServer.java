@@ -228,7 +228,16 @@ public class MailApiServer {
             folder.name = r.param("name");
         }
         if (r.param("parent") != null) {
-            folder.parent = r.longParam("parent", -1);
+            long parent = r.longParam("parent", -1);
+            for (Folder p = a.folder(parent); p != null; p = a.folder(p.parent)) {
+                if (p == folder) {
+                    return error("invalid");
+                }
+            }
+            if (parent != -1 && a.folder(parent) == null) {
+                return error("not_exists");
+            }
+            folder.parent = parent;
         }
         return changed(a);
     }
@@ -387,6 +396,9 @@ public class MailApiServer {
     private JSONObject editThreads(Account a, String action, Request r) throws JSONException {
         String[] ids = r.param("ids").split(",");
         String[] folders = r.param("folders").split(",");
+        if (action.equals("move") && a.folder(r.longParam("folder", -1)) == null) {
+            return notExists();
+        }
         for (int i = 0; i < ids.length; i++) {
             for (Mail m : a.inThread(ids[i])) {
                 if (m.folder != Long.parseLong(folders[i])) {
@@ -665,8 +677,10 @@ public class MailApiServer {
                 case "replied":
                     replied = set;
                     break;
-                default:
+                case "forwarded":
                     forwarded = set;
+                    break;
+                default:
                     break;
             }
         }
