@@ -197,6 +197,21 @@ public class MailApiServer {
                 return editThreads(a, path.substring("threads/".length()), r);
             case "messages/search":
                 return search(a, r);
+            case "filters":
+                JSONArray filters = new JSONArray();
+                for (Filter f : a.filters) {
+                    filters.put(new JSONObject().put("id", f.id).put("folder", f.folder).put("read", f.read)
+                            .put("enabled", true).put("from", new JSONArray(f.from)));
+                }
+                return ok(new JSONObject().put("filters", filters));
+            case "filters/add":
+                return saveFilter(a, new Filter(String.valueOf(a.nextFilterId++)), r);
+            case "filters/edit":
+                return a.filter(r.param("id")) == null ? error("not_exists") : saveFilter(a, a.filter(r.param("id")), r);
+            case "filters/remove":
+                List<String> ids = Arrays.asList(r.param("ids").split(","));
+                a.filters.removeIf(f -> ids.contains(f.id));
+                return changed(a);
             default:
                 return null;
         }
@@ -366,6 +381,35 @@ public class MailApiServer {
         return ok(new JSONObject().put("id", stored.id));
     }
 
+    /**
+     * A new or changed filter: mails from its senders go to its folder (marked read if asked), the
+     * mails already in the apply_to folders too.
+     */
+    private JSONObject saveFilter(Account a, Filter filter, Request r) throws JSONException {
+        if (r.param("from") == null || a.folder(r.longParam("folder", -1)) == null) {
+            return error("invalid");
+        }
+        List<String> from = Arrays.asList(r.param("from").split(","));
+        for (Filter f : a.filters) {
+            if (f != filter && f.folder == r.longParam("folder", -1) && f.from.equals(from)) {
+                return error("exists");
+            }
+        }
+        filter.from = from;
+        filter.folder = r.longParam("folder", -1);
+        filter.read = "true".equals(r.param("read"));
+        if (!a.filters.contains(filter)) {
+            a.filters.add(filter);
+        }
+        for (String folder : r.param("apply_to") != null ? r.param("apply_to").split(",") : new String[0]) {
+            for (Mail m : a.inFolder(Long.parseLong(folder))) {
+                filter.apply(m);
+            }
+        }
+        a.touch();
+        return ok(new JSONObject().put("id", filter.id));
+    }
+
     private JSONObject editMessages(Account a, String action, List<Mail> mails, long folder) throws JSONException {
         for (Mail m : mails) {
             switch (action) {
@@ -457,6 +501,11 @@ public class MailApiServer {
         copy.threadKey = mail.threadKey;
         copy.folder = folder;
         copy.unread = unread;
+        for (Filter f : a.filters) {
+            if (folder == INBOX && f.apply(copy)) {
+                break;
+            }
+        }
         a.mails.add(0, copy);
         a.touch();
         return copy;
@@ -515,7 +564,9 @@ public class MailApiServer {
          * The account's settings the app changes (user/edit) and reads back (user/short).
          */
         final Map<String, String> settings = new HashMap<>();
+        final List<Filter> filters = new ArrayList<>();
         long nextFolderId = 1;
+        long nextFilterId = 1;
         long lastModified;
 
         Account(String login, String password) {
@@ -539,6 +590,15 @@ public class MailApiServer {
         Folder folder(long id) {
             for (Folder f : folders) {
                 if (f.id == id) {
+                    return f;
+                }
+            }
+            return null;
+        }
+
+        Filter filter(String id) {
+            for (Filter f : filters) {
+                if (f.id.equals(id)) {
                     return f;
                 }
             }
@@ -633,6 +693,32 @@ public class MailApiServer {
             this.id = id;
             this.name = name;
             this.type = type;
+        }
+    }
+
+    private static class Filter {
+
+        final String id;
+        List<String> from;
+        long folder;
+        boolean read;
+
+        Filter(String id) {
+            this.id = id;
+        }
+
+        /**
+         * Moves the mail (and marks it read, if asked) when it is from one of the senders.
+         */
+        boolean apply(Mail m) {
+            for (String sender : from) {
+                if (!sender.trim().isEmpty() && contains(m.from, sender.trim())) {
+                    m.folder = folder;
+                    m.unread &= !read;
+                    return true;
+                }
+            }
+            return false;
         }
     }
 
