@@ -402,7 +402,7 @@ public class MailApiServer {
             a.filters.add(filter);
         }
         for (String folder : r.param("apply_to") != null ? r.param("apply_to").split(",") : new String[0]) {
-            for (Mail m : a.inFolder(Long.parseLong(folder))) {
+            for (Mail m : folder.isEmpty() ? new ArrayList<Mail>() : a.inFolder(Long.parseLong(folder))) {
                 filter.apply(m);
             }
         }
