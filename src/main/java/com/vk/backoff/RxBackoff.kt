@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
-fun <T> Observable<T>.retryWithBackoff(
+fun <T : Any> Observable<T>.retryWithBackoff(
     backoff: Backoff,
     filter: (Throwable) -> Boolean = { true },
     doOnRetry: (Throwable, retryCount: Int) -> Unit = { _, _ -> },
@@ -47,7 +47,7 @@ fun <T> Observable<T>.retryWithBackoff(
  * One Backoff instance is built per call and shared by every subscriber of the returned
  * Observable.
  */
-fun <T> Observable<T>.retryWithBackoff(
+fun <T : Any> Observable<T>.retryWithBackoff(
     algorithm: BackoffAlgorithm,
     maxRetryCount: Int = Int.MAX_VALUE,
     maxElapsedTimeMs: Long = Long.MAX_VALUE,
@@ -72,7 +72,7 @@ fun <T> Observable<T>.retryWithBackoff(
  * With the defaults, waits start at 500 ms and grow by 1.5x per retry (500, 750, 1125…), capped at
  * 30 s. Each wait is varied by the jitter.
  */
-fun <T> Observable<T>.retryWithExponentialBackoff(
+fun <T : Any> Observable<T>.retryWithExponentialBackoff(
     minIntervalMs: Long = 500,
     maxIntervalMs: Long = 30_000,
     factor: Float = 1.5f,
@@ -103,7 +103,7 @@ fun <T> Observable<T>.retryWithExponentialBackoff(
  * The Single is retried as an Observable, and singleOrError converts it back. The final error
  * passes through unchanged once retries stop.
  */
-fun <T> Single<T>.retryWithExponentialBackoff(
+fun <T : Any> Single<T>.retryWithExponentialBackoff(
     minIntervalMs: Long = 500,
     maxIntervalMs: Long = 30_000,
     factor: Float = 1.5f,
