@@ -8,6 +8,9 @@ import android.util.Log
 object L {
     private const val TAG = "VK"
 
+    /** Levels of a log line, named like the Android log's methods. */
+    enum class LogType { v, d, i, w, e }
+
     @JvmStatic
     fun v(msg: String) { Log.v(TAG, msg) }
 
