@@ -1,6 +1,7 @@
 package ru.pelraro.logic.content.impl;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -27,7 +28,8 @@ public class UsedDomainsEvaluator implements LogEvaluator<MailboxProfile> {
             return null;
         }
         Set<String> domains = new TreeSet<>();
-        for (String login : logins) {
+        // The data manager's list is null until loaded (or when its asset could not be read).
+        for (String login : logins != null ? logins : Collections.<String>emptySet()) {
             int at = login == null ? -1 : login.lastIndexOf('@');
             if (at >= 0 && !login.equals(profile.getLogin())) {
                 domains.add(login.substring(at + 1).toLowerCase());

@@ -56,6 +56,9 @@ public class FoldersRepositoryImplTest {
     @Test
     public void createsRenamesClearsAndDeletesFolders() throws Exception {
         box.server.receive(SignedInMailbox.LOGIN, "friend@example.org", "Hello", "Hi");
+        // The account the app has open, as the splash screen sets it once the data manager is ready.
+        assertTrue(box.dataManager.isInitializedSuccessfully());
+        box.dataManager.updateProfile(box.mailbox.getProfile());
         FoldersRepository repository = box.dataManager.getFoldersRepository();
 
         MailBoxFolder created = new MailBoxFolder("Work", null);
