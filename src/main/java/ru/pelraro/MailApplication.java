@@ -82,6 +82,8 @@ import ru.pelraro.logic.helpers.LocalHelpersStorageImpl;
 import ru.pelraro.logic.helpers.ServerHelpersStorage;
 import ru.pelraro.logic.navigation.ClickerTokenManager;
 import ru.pelraro.logic.navigation.ClickerTokenManagerImpl;
+import ru.pelraro.logic.navigation.MailAppNavigator;
+import ru.pelraro.logic.navigation.Navigator;
 import ru.pelraro.network.RequestDurationAnalytics;
 import ru.pelraro.network.RequestDurationAnalyticsImpl;
 import ru.pelraro.ui.fragments.mailbox.PerformanceMonitor;
@@ -254,6 +256,8 @@ public class MailApplication extends Hilt_MailApplication implements Configurati
         locator.register(ClickerTokenManager.class, new ClickerTokenManagerImpl(this));
         locator.register(DeeplinkInteractor.class, new DeeplinkInteractorImpl(this));
         locator.register(UniversalLinkManager.class, new UniversalLinkManagerImpl(this));
+        locator.register(Navigator.class, new MailAppNavigator(this, locator.locate(RequestArbiter.class),
+                locator.locate(UniversalLinkManager.class)));
         locator.register(PerformanceMonitor.class, new PerformanceMonitor(ConfigurationRepository.getRepository(this)));
         locator.register(LicenseAgreementManager.class,
                 new LicenseAgreementManager(this, AccountRelocationManagerImpl.getInstance(this)));

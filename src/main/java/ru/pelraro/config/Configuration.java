@@ -14,6 +14,7 @@ import ru.pelraro.config.dto.ConfigurationType;
 import ru.pelraro.config.dto.DTORawConfiguration;
 import ru.pelraro.logic.appupdates.AppUpdateFlowType;
 import ru.pelraro.logic.appupdates.AppUpdateRuleType;
+import ru.pelraro.logic.markdown.Condition;
 import ru.pelraro.ui.auth.welcome.IconType;
 import ru.pelraro.util.connection_class.BandwidthConstants;
 
@@ -96,6 +97,26 @@ public interface Configuration {
     MetaThreadMassOperationsConfig getMetaThreadMassOperations();
 
     LicenseAgreementConfig getLicenseAgreementConfig();
+
+    /**
+     * The rules that rewrite a clicked link before it is opened.
+     */
+    List<LinksReplacementRule> getLinksReplacementRules();
+
+    /**
+     * The screens that open trusted urls, by the type of the url.
+     */
+    Map<String, InternalApiHandler> getInternalApiHandlers();
+
+    /**
+     * The links that open a screen of the app.
+     */
+    List<MailAppDeepLink> getMailAppDeepLinks();
+
+    /**
+     * The links opened in the app's web view.
+     */
+    OpenInWebViewConfig getOpenInWebViewConfig();
 
     int getLocalPushesFetchPeriod();
 
@@ -1401,6 +1422,43 @@ public interface Configuration {
      * How the sign-in with social accounts goes.
      */
     SocialLoginConfig getSocialLoginConfig();
+
+    interface LinksReplacementRule {
+        /** The start of the links the rule applies to. */
+        String getUrl();
+
+        /** The conditions under which the link is kept as it is. */
+        List<Condition> getConditions();
+    }
+
+    interface InternalApiHandler {
+        Class<?> getActivityClass();
+
+        boolean shouldOpenInNewTask(Configuration configuration);
+    }
+
+    interface MailAppDeepLink {
+        /** The regular expression of the links it opens. */
+        String getPattern();
+
+        String getIntentAction();
+
+        /** The class name of the activity to open; none: any of the app's that takes the action. */
+        String getComponent();
+
+        /** The query parameters of the link passed on: the name of the extra each is put in, by parameter name. */
+        Map<String, String> getParamsMapping();
+
+        /** The name of the rules that must allow the link; none: no rules. */
+        String getRulesName();
+    }
+
+    interface OpenInWebViewConfig {
+        boolean isEnabled();
+
+        /** The starts of the links opened in the web view. */
+        List<String> getUrls();
+    }
 
     interface Urls {
         /**

@@ -15,6 +15,7 @@ import ru.pelraro.config.dto.DTORawConfiguration;
 import ru.pelraro.config.dto.DTOTrustedUrlsMapper;
 import ru.pelraro.logic.appupdates.AppUpdateFlowType;
 import ru.pelraro.logic.appupdates.AppUpdateRuleType;
+import ru.pelraro.logic.markdown.Condition;
 import ru.pelraro.mailapp.AnalyticsSender;
 import ru.pelraro.mailapp.DTOConfiguration;
 import ru.pelraro.ui.auth.welcome.IconType;
@@ -235,6 +236,26 @@ public class MailAppConfiguration implements Configuration {
     @Override
     public LicenseAgreementConfig getLicenseAgreementConfig() {
         return new DefaultLicenseAgreementConfig();
+    }
+
+    @Override
+    public List<LinksReplacementRule> getLinksReplacementRules() {
+        return Collections.emptyList();
+    }
+
+    @Override
+    public Map<String, InternalApiHandler> getInternalApiHandlers() {
+        return Collections.emptyMap();
+    }
+
+    @Override
+    public List<MailAppDeepLink> getMailAppDeepLinks() {
+        return Collections.emptyList();
+    }
+
+    @Override
+    public OpenInWebViewConfig getOpenInWebViewConfig() {
+        return new DefaultOpenInWebViewConfig();
     }
 
     @Override
@@ -1216,6 +1237,19 @@ public class MailAppConfiguration implements Configuration {
 
         @Override
         public boolean isShown() {
+            return false;
+        }
+    }
+
+    /** Configuration.OpenInWebViewConfig answering the default of each value's type. */
+    static class DefaultOpenInWebViewConfig implements Configuration.OpenInWebViewConfig {
+        @Override
+        public java.util.List<java.lang.String> getUrls() {
+            return Collections.emptyList();
+        }
+
+        @Override
+        public boolean isEnabled() {
             return false;
         }
     }
