@@ -1,0 +1,65 @@
+package ru.pelraro.stub.server;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Application;
+
+import androidx.preference.PreferenceManager;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import ru.pelraro.auth.request.AuthorizeRequestCommand;
+import ru.pelraro.logic.content.MailboxContext;
+import ru.pelraro.logic.content.impl.BaseMailboxContext;
+import ru.pelraro.logic.content.impl.CommonDataManager;
+import ru.pelraro.mailbox.cmd.Command;
+import ru.pelraro.mailbox.cmd.CommandStatus;
+import ru.pelraro.mailbox.cmd.ExecutorSelectors;
+import ru.pelraro.network.NetworkCommandWithSession;
+import ru.pelraro.serverapi.ServerCommandBase;
+
+/**
+ * The stand-in mail service with the account {@link #LOGIN} signed in on the app as the sign-in
+ * screen leaves it (account, session token), the app's hosts pointed at it.
+ */
+public class SignedInMailbox extends ExternalResource {
+
+    public static final String LOGIN = "me@pelraro.ru";
+    public static final String PASSWORD = "secret";
+
+    public MailApiServer server;
+    public Application app;
+    public MailboxContext mailbox;
+    public CommonDataManager dataManager;
+
+    @Override
+    protected void before() throws Exception {
+        server = new MailApiServer();
+        server.start();
+        server.addAccount(LOGIN, PASSWORD);
+        app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(ServerCommandBase.MAIL_API_PREF_KEY, server.authority())
+                .putString(ServerCommandBase.MAIL_API_PREF_KEY + "_scheme", "http")
+                .commit();
+        CommandStatus<?> auth = run(new AuthorizeRequestCommand(app, LOGIN, PASSWORD));
+        Account account = new Account(LOGIN, NetworkCommandWithSession.ACCOUNT_TYPE);
+        AccountManager accountManager = AccountManager.get(app);
+        accountManager.addAccountExplicitly(account, PASSWORD, null);
+        accountManager.setAuthToken(account, NetworkCommandWithSession.SESSION_TOKEN_TYPE,
+                ((AuthorizeRequestCommand.MpopCookieResult) auth.getData()).getSession());
+        mailbox = BaseMailboxContext.fromAccount(account, app);
+        dataManager = CommonDataManager.getInstance(app);
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> T run(Command<?, ?> command) throws Exception {
+        return (T) command.execute(ExecutorSelectors.defaultSelector()).getOrThrow();
+    }
+}
