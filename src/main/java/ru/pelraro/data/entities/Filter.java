@@ -138,9 +138,10 @@ public class Filter implements BaseColumns, Identifier<String>, RawId<Integer>, 
 
         Filter filter = (Filter) o;
 
-        // Equality uses only the filter id and the conditions, so filters differing in folder,
-        // flags or order index still compare equal.
-        if (!Objects.equals(mFilterId, filter.mFilterId)) {
+        // Equality uses the filter id, the conditions, the folder and the flags (a change in them
+        // is an update the merge writes), not the order index.
+        if (!Objects.equals(mFilterId, filter.mFilterId) || !Objects.equals(mDestFolder, filter.mDestFolder)
+                || mMarkRead != filter.mMarkRead || mEnabled != filter.mEnabled) {
             return false;
         }
         return Objects.equals(mConditions, filter.mConditions);
