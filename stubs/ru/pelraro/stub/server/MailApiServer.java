@@ -4,8 +4,9 @@
  * ru.pelraro.auth.request) in the envelope their parsers read, {"status": code, "body": ...}, from the
  * accounts, folders and mails it keeps in memory: a sign-in gives a session the later requests carry
  * as the "Mpop" cookie; a mail sent is stored in the sender's sent folder and in the inbox of each
- * recipient that has an account here. The app is pointed at it by the preferences its mail API host
- * provider reads: "mail_api" = authority(), "mail_api_scheme" = "http".
+ * recipient that has an account here; each account has an address book (ab/contacts). The app is
+ * pointed at it by the preferences its mail API host provider reads: "mail_api" = authority(),
+ * "mail_api_scheme" = "http".
  */
 package ru.pelraro.stub.server;
 
@@ -85,6 +86,17 @@ public class MailApiServer {
         Mail mail = new Mail(from, to, subject, bodyPlain);
         mail.threadKey = "t" + nextMessageId;
         return store(accounts.get(to), mail, INBOX, true).id;
+    }
+
+    /**
+     * A contact in the address book of the account; the later one added comes first (higher
+     * priority).
+     */
+    public synchronized void addContact(String login, String email, String name, String lastName) throws JSONException {
+        Account a = accounts.get(login);
+        a.contacts.put(email, new JSONObject().put("email", email).put("name", name).put("lastname", lastName)
+                .put("nick", email.replaceAll("@.*", "")).put("priority", a.contacts.size() + 1));
+        a.touch();
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -197,6 +209,8 @@ public class MailApiServer {
                 return editThreads(a, path.substring("threads/".length()), r);
             case "messages/search":
                 return search(a, r);
+            case "ab/contacts":
+                return ok(new JSONObject().put("contacts", new JSONArray(a.contacts.values())));
             case "filters":
                 JSONArray filters = new JSONArray();
                 for (Filter f : a.filters) {
@@ -565,6 +579,10 @@ public class MailApiServer {
          */
         final Map<String, String> settings = new HashMap<>();
         final List<Filter> filters = new ArrayList<>();
+        /**
+         * The address book, by e-mail.
+         */
+        final Map<String, JSONObject> contacts = new LinkedHashMap<>();
         long nextFolderId = 1;
         long nextFilterId = 1;
         long lastModified;
