@@ -35,6 +35,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadLocalRandom;
 
 public class MailApiServer {
 
@@ -49,6 +50,14 @@ public class MailApiServer {
     private final HttpServer http;
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
+    /**
+     * Mailboxes registered and waiting for the code sent to their phone, by e-mail.
+     */
+    private final Map<String, Account> registrations = new HashMap<>();
+    /**
+     * The last code sent to each phone.
+     */
+    private final Map<String, String> textMessages = new HashMap<>();
     private long nextMessageId = 1;
 
     public MailApiServer() throws IOException {
@@ -99,6 +108,13 @@ public class MailApiServer {
         a.touch();
     }
 
+    /**
+     * The last code the service sent to the phone, as its owner reads it.
+     */
+    public synchronized String lastCodeSentTo(String phone) {
+        return textMessages.get(phone);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         JSONObject answer;
         int httpStatus = 200;
@@ -130,9 +146,17 @@ public class MailApiServer {
             return null;
         }
         String path = r.path.substring(PREFIX.length());
+        if (path.equals("user/signup")) {
+            return signup(r);
+        }
         if (path.equals("user/auth")) {
             Account account = accounts.get(r.param("login"));
-            if (account == null || !account.password.equals(r.param("password"))) {
+            Account waiting = registrations.get(r.param("login"));
+            if (waiting != null && waiting.code.equals(r.param("password"))) {
+                // The code sent to the phone confirms the registration: the mailbox is there now.
+                account = registrations.remove(waiting.login);
+                accounts.put(account.login, account);
+            } else if (account == null || !account.password.equals(r.param("password"))) {
                 return error("invalid_credentials");
             }
             String session = UUID.randomUUID().toString();
@@ -229,6 +253,29 @@ public class MailApiServer {
             default:
                 return null;
         }
+    }
+
+    /**
+     * A new mailbox from the registration form: refused (the fields at fault) when a field is
+     * missing or the address is taken, else it waits for the code sent to the phone.
+     */
+    private JSONObject signup(Request r) throws JSONException {
+        JSONArray fields = new JSONArray();
+        for (String field : new String[]{"email", "password", "first_name", "last_name", "phone"}) {
+            if (r.param(field) == null || r.param(field).isEmpty()
+                    || (field.equals("email") && accounts.containsKey(r.param(field)))) {
+                fields.put(field);
+            }
+        }
+        if (fields.length() > 0) {
+            return new JSONObject().put("status", 400).put("body", new JSONObject().put("fields", fields)
+                    .put("errors", new JSONArray().put(accounts.containsKey(r.param("email")) ? "exists" : "invalid")));
+        }
+        Account account = new Account(r.param("email"), r.param("password"));
+        account.code = String.format(Locale.ROOT, "%06d", ThreadLocalRandom.current().nextInt(1000000));
+        registrations.put(account.login, account);
+        textMessages.put(r.param("phone"), account.code);
+        return ok(new JSONObject().put("confirmation", "code"));
     }
 
     private JSONObject addFolder(Account a, String name, long parent) throws JSONException {
@@ -583,6 +630,10 @@ public class MailApiServer {
          * The address book, by e-mail.
          */
         final Map<String, JSONObject> contacts = new LinkedHashMap<>();
+        /**
+         * The code that confirms the registration of the mailbox.
+         */
+        String code;
         long nextFolderId = 1;
         long nextFilterId = 1;
         long lastModified;
