@@ -23,7 +23,7 @@ import ru.pelraro.stub.server.SignedInMailbox;
 
 /**
  * Job 6: a mail to myself, sent through the account's transport, comes to my inbox; a draft goes
- * to the drafts, and sending it later takes it out of there.
+ * to the drafts, and sending it later takes it out of there; a reply marks the mail replied.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MailApplication.class)
@@ -32,7 +32,7 @@ public class SendMessageCommandTest {
     @Rule
     public final SignedInMailbox me = new SignedInMailbox();
 
-    private CommandStatus<?> send(SendMessageType type, String draftId) throws Exception {
+    private CommandStatus<?> send(SendMessageType type, String draftId, String replyId) throws Exception {
         SendMessagePersistParamsImpl params = SendMessagePersistParamsImpl.createInstance();
         params.setFrom(SignedInMailbox.LOGIN);
         params.setTo(SignedInMailbox.LOGIN);
@@ -40,6 +40,7 @@ public class SendMessageCommandTest {
         params.setMessageBodyPlain("Buy milk");
         params.setSendMessageType(type);
         params.setSendingModeMessageId(draftId);
+        params.setReplyMessageId(replyId);
         return SignedInMailbox.run(me.mailbox.getTransport().createSendMessageCommand(me.app, me.mailbox, params, null));
     }
 
@@ -50,17 +51,20 @@ public class SendMessageCommandTest {
     }
 
     @Test
-    public void draftThenMailToMyself() throws Exception {
-        CommandStatus<?> draft = send(SendMessageType.DRAFT, null);
+    public void draftThenMailToMyselfThenReply() throws Exception {
+        CommandStatus<?> draft = send(SendMessageType.DRAFT, null, null);
         assertTrue(draft instanceof CommandStatus.OK);
         assertEquals("Note", folder(MailApiServer.DRAFTS).get(0).getSubject());
         assertEquals(0, folder(MailApiServer.INBOX).size());
 
-        assertTrue(send(SendMessageType.NEW_MAIL, (String) draft.getData()) instanceof CommandStatus.OK);
+        assertTrue(send(SendMessageType.NEW_MAIL, (String) draft.getData(), null) instanceof CommandStatus.OK);
         List<MailMessage> inbox = folder(MailApiServer.INBOX);
         assertEquals(1, inbox.size());
         assertEquals("Note", inbox.get(0).getSubject());
         assertEquals(1, folder(MailApiServer.SENT).size());
         assertEquals(0, folder(MailApiServer.DRAFTS).size());
+
+        assertTrue(send(SendMessageType.REPLY, null, inbox.get(0).getId()) instanceof CommandStatus.OK);
+        assertTrue(folder(MailApiServer.INBOX).get(1).isReplied());
     }
 }
