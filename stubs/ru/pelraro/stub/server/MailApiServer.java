@@ -4,8 +4,9 @@
  * ru.pelraro.auth.request) in the envelope their parsers read, {"status": code, "body": ...}, from the
  * accounts, folders and mails it keeps in memory: a sign-in gives a session the later requests carry
  * as the "Mpop" cookie; a mail sent is stored in the sender's sent folder and in the inbox of each
- * recipient that has an account here. The app is pointed at it by the preferences its mail API host
- * provider reads: "mail_api" = authority(), "mail_api_scheme" = "http".
+ * recipient that has an account here; each account has an address book (ab/contacts). The app is
+ * pointed at it by the preferences its mail API host provider reads: "mail_api" = authority(),
+ * "mail_api_scheme" = "http".
  */
 package ru.pelraro.stub.server;
 
@@ -34,6 +35,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadLocalRandom;
 
 public class MailApiServer {
 
@@ -48,6 +50,14 @@ public class MailApiServer {
     private final HttpServer http;
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
+    /**
+     * Mailboxes registered and waiting for the code sent to their phone, by e-mail.
+     */
+    private final Map<String, Account> registrations = new HashMap<>();
+    /**
+     * The last code sent to each phone.
+     */
+    private final Map<String, String> textMessages = new HashMap<>();
     private long nextMessageId = 1;
 
     public MailApiServer() throws IOException {
@@ -87,6 +97,24 @@ public class MailApiServer {
         return store(accounts.get(to), mail, INBOX, true).id;
     }
 
+    /**
+     * A contact in the address book of the account; the later one added comes first (higher
+     * priority).
+     */
+    public synchronized void addContact(String login, String email, String name, String lastName) throws JSONException {
+        Account a = accounts.get(login);
+        a.contacts.put(email, new JSONObject().put("email", email).put("name", name).put("lastname", lastName)
+                .put("nick", email.replaceAll("@.*", "")).put("priority", a.contacts.size() + 1));
+        a.touch();
+    }
+
+    /**
+     * The last code the service sent to the phone, as its owner reads it.
+     */
+    public synchronized String lastCodeSentTo(String phone) {
+        return textMessages.get(phone);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         JSONObject answer;
         int httpStatus = 200;
@@ -118,9 +146,17 @@ public class MailApiServer {
             return null;
         }
         String path = r.path.substring(PREFIX.length());
+        if (path.equals("user/signup")) {
+            return signup(r);
+        }
         if (path.equals("user/auth")) {
             Account account = accounts.get(r.param("login"));
-            if (account == null || !account.password.equals(r.param("password"))) {
+            Account waiting = registrations.get(r.param("login"));
+            if (waiting != null && waiting.code.equals(r.param("password"))) {
+                // The code sent to the phone confirms the registration: the mailbox is there now.
+                account = registrations.remove(waiting.login);
+                accounts.put(account.login, account);
+            } else if (account == null || !account.password.equals(r.param("password"))) {
                 return error("invalid_credentials");
             }
             String session = UUID.randomUUID().toString();
@@ -197,6 +233,8 @@ public class MailApiServer {
                 return editThreads(a, path.substring("threads/".length()), r);
             case "messages/search":
                 return search(a, r);
+            case "ab/contacts":
+                return ok(new JSONObject().put("contacts", new JSONArray(a.contacts.values())));
             case "filters":
                 JSONArray filters = new JSONArray();
                 for (Filter f : a.filters) {
@@ -215,6 +253,29 @@ public class MailApiServer {
             default:
                 return null;
         }
+    }
+
+    /**
+     * A new mailbox from the registration form: refused (the fields at fault) when a field is
+     * missing or the address is taken, else it waits for the code sent to the phone.
+     */
+    private JSONObject signup(Request r) throws JSONException {
+        JSONArray fields = new JSONArray();
+        for (String field : new String[]{"email", "password", "first_name", "last_name", "phone"}) {
+            if (r.param(field) == null || r.param(field).isEmpty()
+                    || (field.equals("email") && accounts.containsKey(r.param(field)))) {
+                fields.put(field);
+            }
+        }
+        if (fields.length() > 0) {
+            return new JSONObject().put("status", 400).put("body", new JSONObject().put("fields", fields)
+                    .put("errors", new JSONArray().put(accounts.containsKey(r.param("email")) ? "exists" : "invalid")));
+        }
+        Account account = new Account(r.param("email"), r.param("password"));
+        account.code = String.format(Locale.ROOT, "%06d", ThreadLocalRandom.current().nextInt(1000000));
+        registrations.put(account.login, account);
+        textMessages.put(r.param("phone"), account.code);
+        return ok(new JSONObject().put("confirmation", "code"));
     }
 
     private JSONObject addFolder(Account a, String name, long parent) throws JSONException {
@@ -565,6 +626,14 @@ public class MailApiServer {
          */
         final Map<String, String> settings = new HashMap<>();
         final List<Filter> filters = new ArrayList<>();
+        /**
+         * The address book, by e-mail.
+         */
+        final Map<String, JSONObject> contacts = new LinkedHashMap<>();
+        /**
+         * The code that confirms the registration of the mailbox.
+         */
+        String code;
         long nextFolderId = 1;
         long nextFilterId = 1;
         long lastModified;
