@@ -16,9 +16,13 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 import org.xmlpull.v1.XmlPullParser;
 
@@ -40,6 +45,7 @@ import ru.pelraro.ui.auth.MailRuLoginActivity;
  * Robolectric's AccountManager does not bind authenticators: the test does the system's part.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
 
     @Test
@@ -102,10 +108,16 @@ public class StartTest {
         assertNotNull(started.getParcelableExtra(AccountManager.KEY_ACCOUNT_AUTHENTICATOR_RESPONSE,
                 AccountAuthenticatorResponse.class));
 
-        // the login screen starts
+        // the login screen starts: the first screen, saved as a picture (README's start command)
         MailRuLoginActivity loginActivity = Robolectric.buildActivity(MailRuLoginActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(loginActivity.isFinishing());
+        View screen = loginActivity.getWindow().getDecorView();
+        Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(picture));
+        try (FileOutputStream out = new FileOutputStream("target/start.png")) {
+            assertTrue(picture.compress(Bitmap.CompressFormat.PNG, 100, out));
+        }
     }
 
     private static String readAccountType(XmlResourceParser parser) throws Exception {
