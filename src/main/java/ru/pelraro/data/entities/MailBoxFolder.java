@@ -24,7 +24,7 @@ public class MailBoxFolder extends ContextualMailBoxFolder implements Identifier
 
     public static final String TABLE_NAME = "folder";
 
-    public static final Uri CONTENT_URI = Uri.parse("content://com.my.mailbox.content");
+    public static final Uri CONTENT_URI = Uri.parse("content://com.my.mailbox.content/account");
     public static final String CONTENT_TYPE = "vnd.android.cursor.dir/vnd.com.my.mailbox.content.folder";
     public static final String CONTENT_ITEM_TYPE = "vnd.android.cursor.item/vnd.com.my.mailbox.content.folder";
 
