@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
 import android.widget.Spinner;
 
 import androidx.annotation.NonNull;
@@ -314,9 +315,12 @@ public class MailsFragment extends BaseAdvertisingWithSnackBarFragment implement
                 public void onNothingSelected(AdapterView<?> parent) {
                 }
             });
-            spinner.setOnClickListener(new MailsSpinnerClickListener(spinner));
+            // a spinner takes no click listener: the toolbar's view around it opens it
+            FrameLayout spinnerContainer = new FrameLayout(activity);
+            spinnerContainer.addView(spinner);
+            spinnerContainer.setOnClickListener(new MailsSpinnerClickListener(spinner));
             actionBar.setDisplayShowTitleEnabled(false);
-            actionBar.setCustomView(spinner);
+            actionBar.setCustomView(spinnerContainer);
             actionBar.setDisplayOptions(android.app.ActionBar.DISPLAY_SHOW_CUSTOM
                     | android.app.ActionBar.DISPLAY_HOME_AS_UP);
         } else {
