@@ -17,5 +17,14 @@ interface SuperappAuthBridge {
     /** Keeps the ban that ended the session, for the screens that show it. */
     fun setBanInfo(banInfo: BanInfo)
 
+    /** Settings of the host app's VK services. */
+    val settings: Settings
+
     data class AuthData(val accessToken: String?)
+
+    /** Where the VK services the VK parts open live. */
+    interface Settings {
+        /** The VK Pay web page (https url). */
+        val vkPayEndpointV2: String
+    }
 }
