@@ -90,6 +90,7 @@ interface ModalDialogInterface {
             when (which) {
                 BUTTON_POSITIVE -> positive.action
                 BUTTON_NEGATIVE -> negative.action
+                else -> null
             }?.invoke()
         }
 
