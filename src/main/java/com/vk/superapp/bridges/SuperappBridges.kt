@@ -21,5 +21,7 @@ lateinit var superappUi: SuperappUiBridge
 
 lateinit var superappImage: SuperappImageBridge
 
+lateinit var superappInternalUi: SuperappInternalUiBridge
+
 /** Feature flags of the mini-app browser; null when the host app has none. */
 var superappBrowserFeatures: SuperappBrowserFeatures? = null

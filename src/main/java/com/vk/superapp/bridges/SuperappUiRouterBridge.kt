@@ -55,6 +55,18 @@ interface SuperappUiRouterBridge {
     /** A hint on screen. */
     interface Dismissible : Dismissable
 
+    /** Hears how a dialog of the host app was answered. */
+    interface OnDialogCallback {
+        /** The user confirmed. */
+        fun onOk()
+
+        /** The user refused. */
+        fun onCancel()
+
+        /** The dialog closed (also after [onOk] and [onCancel]). */
+        fun onDismiss()
+    }
+
     /** What a mini app asks the user to allow, with the words the confirmation shows. */
     sealed class ClientPermission {
         /** A shortcut to the app on the home screen. */

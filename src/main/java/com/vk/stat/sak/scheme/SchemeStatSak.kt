@@ -77,6 +77,10 @@ object SchemeStatSak {
         val value: String
     ) {
         enum class Name {
+            @SerializedName("phone_number")
+            PHONE_NUMBER,
+            @SerializedName("select_country_name")
+            SELECT_COUNTRY_NAME,
             @SerializedName("verification_factor_number")
             VERIFICATION_FACTOR_NUMBER,
             @SerializedName("verification_type")
