@@ -20,10 +20,20 @@ object Portal {
 
         /** The component registered under the class; null when no app provides it. */
         fun <T : Any> get(componentClass: Class<T>): T? = components[componentClass]?.let(componentClass::cast)
+
+        /** The component registered under the class; throws when no app provides it. */
+        fun <T : Any> getComponent(componentClass: Class<T>): T =
+                get(componentClass) ?: throw IllegalStateException("No component ${componentClass.name} in the portal")
     }
 
     @JvmField
     val get = Components()
+
+    private val scopes = ConcurrentHashMap<String, Components>()
+
+    /** The components of a named scope (such as "PortalApp"), created on first use. */
+    @JvmStatic
+    fun getScope(name: String): Components = scopes.getOrPut(name) { Components() }
 
     private val router = Router()
 
