@@ -78,7 +78,7 @@ class ChoiceFragment : Fragment() {
         val authorizedEmails = arguments?.getStringArrayList(AUTHORIZED_EMAILS_KEY) ?: arrayListOf()
         val accountsContainer: LinearLayout = view.findViewById(R.id.credentials_exchanger_choice_accounts)
         for (account in getAccounts()) {
-            val item = layoutInflater.inflate(R.layout.b, accountsContainer, false) as TextView
+            val item = layoutInflater.inflate(R.layout.credentials_exchanger_choice_account, accountsContainer, false) as TextView
             item.text = account.login
             if (authorizedEmails.contains(account.login)) {
                 item.isEnabled = false
