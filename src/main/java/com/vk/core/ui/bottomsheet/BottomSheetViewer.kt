@@ -107,7 +107,8 @@ class BottomSheetViewer(
             state = BottomSheetBehavior.STATE_HIDDEN
         }
 
-        rootView.onApplyWindowInsets { insets ->
+        rootView.onApplyWindowInsets {
+            val insets = this
             insetsRect.set(insets)
             controlsView.setPaddingTop(insets.top)
             bottomSheetContainer.setPaddingTop(insets.top)
