@@ -15,6 +15,20 @@ public final class CustomParams {
         }
     }
 
+    /** The VK id of the user the ad is for; null clears it. */
+    public void setVKId(String vkId) {
+        setCustomParam("vk_id", vkId);
+    }
+
+    /** The user's gender: 1 male, 2 female. */
+    public void setGender(int gender) {
+        setCustomParam("gender", String.valueOf(gender));
+    }
+
+    public void setAge(int age) {
+        setCustomParam("age", String.valueOf(age));
+    }
+
     public synchronized String getCustomParam(String key) {
         return params.get(key);
     }

@@ -23,5 +23,7 @@ lateinit var superappImage: SuperappImageBridge
 
 lateinit var superappInternalUi: SuperappInternalUiBridge
 
+lateinit var superappAdBridge: SuperappAdBridge
+
 /** Feature flags of the mini-app browser; null when the host app has none. */
 var superappBrowserFeatures: SuperappBrowserFeatures? = null
