@@ -30,6 +30,17 @@ sealed class CatalogItem {
         ) : Header(sectionId, sectionTrackCode, sectionIdRaw, header)
     }
 
+    /**
+     * A placeholder shown while a section loads: [rowsCount] rows of empty app cells, with a header and
+     * an indicator when asked, shimmering when [animated].
+     */
+    data class LoadingStub(
+        val withHeader: Boolean,
+        val withIndicator: Boolean,
+        val rowsCount: Int,
+        val animated: Boolean
+    ) : CatalogItem()
+
     /** The content of a section. */
     sealed class Section : CatalogItem() {
 
