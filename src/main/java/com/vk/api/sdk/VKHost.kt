@@ -13,6 +13,10 @@ object VKHost {
     @JvmStatic
     fun getHost(): String = host
 
+    /** The domains of VK's pages: the host itself, then its "m." and "id." pages and its API. */
+    @JvmStatic
+    fun allHosts(): List<String> = host.let { listOf(it, "m.$it", "id.$it", "api.$it") }
+
     @JvmStatic
     fun setHost(host: String) {
         this.host = host
