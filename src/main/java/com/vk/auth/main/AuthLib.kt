@@ -9,6 +9,9 @@ object AuthLib {
 
     private val callbacks = CopyOnWriteArrayList<VkClientAuthCallback>()
 
+    /** The setup of the auth flows; reading it before it is set throws. */
+    lateinit var authConfig: AuthConfig
+
     fun addAuthCallback(callback: VkClientAuthCallback) {
         callbacks.addIfAbsent(callback)
     }
