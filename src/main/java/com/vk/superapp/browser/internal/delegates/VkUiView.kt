@@ -31,5 +31,14 @@ interface VkUiView {
         val link: String
 
         val view: VkUiView?
+
+        /** The URL the screen opens the mini app at, or null while it is not known. */
+        fun getUrlToLoad(): String?
+
+        /** Where in the mini app the page last said it is, or null when it said nothing. */
+        fun getLocation(): Location?
     }
+
+    /** A place inside a mini app: [value] is its page's URL fragment (what follows '#'). */
+    class Location(val value: String)
 }
