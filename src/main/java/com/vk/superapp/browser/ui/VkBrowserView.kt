@@ -1,0 +1,57 @@
+package com.vk.superapp.browser.ui
+
+import android.app.Activity
+import android.content.Context
+import android.view.View
+import com.vk.core.extensions.setVisibleOrGone
+import com.vk.core.extensions.toActivitySafe
+import com.vk.superapp.browser.internal.browser.VkBrowser
+import com.vk.superapp.browser.ui.menu.VkBrowserMenu
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+
+/**
+ * The screen that shows a mini app: its page ([browser]), the app's menu and the developer
+ * console's button, and what the screen keeps while the page runs (requests tied to the screen's
+ * life, full-screen video, console permission).
+ */
+class VkBrowserView(
+    val context: Context,
+    val browser: VkBrowser,
+    private val menu: VkBrowserMenu,
+    private val consoleButton: View
+) {
+
+    /** Requests tied to the screen's life; disposed with it. */
+    val disposables = CompositeDisposable()
+
+    /** Whether the developer console may be opened on this screen. */
+    var isConsoleAllowed = false
+
+    /** True while the page shows a video full screen. */
+    var isFullScreenVideo = false
+
+    /** The activity the screen is in, or null when its context belongs to none. */
+    fun activity(): Activity? = context.toActivitySafe()
+
+    /** Opens the mini app's menu, as its menu button does. */
+    fun showMenuPopup() {
+        menu.show(context, MENU_TAG, null)
+    }
+
+    /** Shows the developer console's button when the console is allowed, hides it otherwise. */
+    fun showConsoleButton() {
+        consoleButton.setVisibleOrGone(isConsoleAllowed)
+    }
+
+    /** The page opening and closing a full-screen video. */
+    interface OnFullScreenVideoCallback {
+        fun onVideoOpened()
+
+        fun onVideoHidden()
+    }
+
+    private companion object {
+        /** The fragment tag of the menu's sheet. */
+        const val MENU_TAG = "mini_app_options"
+    }
+}
