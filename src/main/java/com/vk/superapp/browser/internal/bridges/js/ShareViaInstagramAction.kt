@@ -26,7 +26,7 @@ internal class ShareViaInstagramAction(
                 this,
                 imagePath,
                 description,
-                title,
+                this@ShareViaInstagramAction.title,
                 ShareViaInstagramResultAction(bridge)
             )
             // Here success only means the share was started; its real result reaches JS later
