@@ -1,5 +1,6 @@
 package com.vk.superapp.bridges
 
+import com.vk.superapp.api.internal.requests.app.CreateSubscriptionResult
 import io.reactivex.rxjava3.core.Observable
 
 /** The apps section of the VK API (mini apps and games). */
@@ -7,4 +8,16 @@ interface SuperappAppApi {
 
     /** Clears the user's recently opened apps; emits whether the server did. */
     fun sendAppsClearRecents(): Observable<Boolean>
+
+    /**
+     * Creates the subscription [itemId] of the app [appId] (orders.createSubscription); [orderId]
+     * names the order to create it for, or null for a new one.
+     */
+    fun sendAppCreateSubscription(appId: Int, itemId: String, orderId: Int?): Observable<CreateSubscriptionResult>
+
+    /**
+     * Resumes the user's cancelled subscription [subscriptionId] to the app [appId]
+     * (orders.resumeSubscription); [orderId] as in [sendAppCreateSubscription].
+     */
+    fun sendAppResumeSubscription(appId: Int, subscriptionId: Int, orderId: Int?): Observable<CreateSubscriptionResult>
 }
