@@ -8,7 +8,7 @@ B=$(cd "$(dirname "$0")" && pwd)
 FW=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$T/classes" "$T/compiled-res" "$T/generated-sources/r" "$T/classes/com/android/tools"
 libs=() pkgs=(ru.pelraro.mailapp ru.pelraro.ui ru.pelraro.uikit ru.pelraro.ads com.vk.qr ru.pelraro.pin ru.pelraro.calendar.api ru.pelraro.search.metasearch ru.pelraro.webcomponent ru.pelraro.settings
-  com.vk.auth.client com.vk.auth.common com.vk.core.ui com.vk.superapp.apps com.vk.superapp.browser com.vk.core.snackbar)
+  com.vk.auth.client com.vk.auth.common com.vk.core.ui com.vk.superapp.apps com.vk.superapp.browser com.vk.superapp.ui com.vk.core.snackbar)
 for a in "$T"/aars/*.aar; do
   n=$(basename "$a" .aar) d="$T/aars/$n/"
   [ -d "$d" ] || unzip -qo "$a" -d "$d"
