@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.core.Observable
 
 /**
  * Handles the auth failures that need a screen of their own rather than an error message: a banned
- * account is told so in a dialog. [restartAuth] runs a new sign-in attempt for the flow that failed.
+ * or deactivated account is told so in a dialog. [restartAuth] runs a new sign-in attempt for the flow that failed.
  */
 class VkInternalErrorHandler(
     private val activity: FragmentActivity,
@@ -42,6 +42,14 @@ class VkInternalErrorHandler(
                 }
                 AlertDialog.Builder(activity)
                     .setMessage(message)
+                    .setPositiveButton(android.R.string.ok, null)
+                    .setOnDismissListener { onDismiss() }
+                    .show()
+                true
+            }
+            is AuthExceptions.DeactivatedUserException -> {
+                AlertDialog.Builder(activity)
+                    .setMessage(R.string.vk_auth_account_deactivated)
                     .setPositiveButton(android.R.string.ok, null)
                     .setOnDismissListener { onDismiss() }
                     .show()
