@@ -13,4 +13,14 @@ object RegistrationFunnel {
     ) {
         RegistrationFunnelsTracker.onScreenProceed(toScreen, fields)
     }
+
+    /** The user allowed the sign-in [authId] on the confirmation sheet [screen]. */
+    fun onAllowModalAuth(authId: String, screen: SchemeStatSak.EventScreen) {
+        RegistrationFunnelsTracker.onScreenAction("allow_modal_auth($authId)", screen)
+    }
+
+    /** The confirmation of the sign-in [authId] failed with [error], on [screen] when it was shown. */
+    fun onModalAuthError(authId: String, error: Throwable, screen: SchemeStatSak.EventScreen?) {
+        RegistrationFunnelsTracker.onScreenAction("modal_auth_error($authId, ${error.javaClass.simpleName})", screen)
+    }
 }

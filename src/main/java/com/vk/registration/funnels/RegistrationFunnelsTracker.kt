@@ -55,6 +55,12 @@ object RegistrationFunnelsTracker {
         track("return_with_action(clearPartialExpandFallback=$clearPartialExpandFallbackFlag)", fromScreen, to, fieldsHolder.getFieldsForScreens(fromScreen, to))
     }
 
+    /** The user did [action] on [screen] (the current screen when null); no step between screens. */
+    internal fun onScreenAction(action: String, screen: SchemeStatSak.EventScreen?) {
+        val on = screen ?: currentScreen
+        track(action, on, on, fieldsHolder.getFieldsForScreens(on))
+    }
+
     private fun moveTo(screen: SchemeStatSak.EventScreen) {
         previousScreen = currentScreen
         currentScreen = screen

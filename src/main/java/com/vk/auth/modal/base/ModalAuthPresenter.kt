@@ -6,7 +6,7 @@ import com.vk.core.extensions.addTo
 import com.vk.registration.funnels.RegistrationFunnel
 import com.vk.registration.funnels.RegistrationFunnelHost
 import com.vk.superapp.api.dto.qr.QrInfoResponse
-import com.vk.superapp.bridges.getSuperappApi
+import com.vk.superapp.bridges.superappApi
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
@@ -29,25 +29,25 @@ abstract class ModalAuthPresenter<V>(private val context: Context, internal val 
         // Service, device and location cells always come first, in that order.
         val infoCells = mutableListOf<ModalAuthContract.InfoCell>(
             ModalAuthContract.InfoCell.InfoDomainCell(
-                cellTitle = context.getString(R.string.vk_qr_auth_service),
-                serviceName = info.serviceName,
-                serviceDomain = info.serviceDomain,
-                deviceIcon = if (info.isOfficialApp) R.drawable.vk_icon_logo_vk_outline_28 else R.drawable.vk_icon_services_28
+                title = context.getString(R.string.vk_qr_auth_service),
+                description = info.serviceName,
+                domain = info.serviceDomain,
+                iconId = if (info.isOfficialApp) R.drawable.vk_icon_logo_vk_outline_28 else R.drawable.vk_icon_services_28
             ),
             ModalAuthContract.InfoCell.InfoAuthCell(
-                cellTitle = context.getString(R.string.vk_login_confirmation_device),
-                cellSubTitle = info.deviceName,
-                deviceIcon = R.drawable.vk_icon_computer_outline_24
+                title = context.getString(R.string.vk_login_confirmation_device),
+                description = info.deviceName,
+                iconId = R.drawable.vk_icon_computer_outline_24
             ),
             ModalAuthContract.InfoCell.InfoAuthCell(
-                cellTitle = context.getString(R.string.vk_qr_auth_location),
-                cellSubTitle = info.locationAuthName,
-                deviceIcon = R.drawable.vk_icon_place_outline_28
+                title = context.getString(R.string.vk_qr_auth_location),
+                description = info.locationAuthName,
+                iconId = R.drawable.vk_icon_place_outline_28
             ) {
                 view.onLocationClick(
-                    locationIpAddress = info.ipAddress,
-                    locationAuthName = info.locationAuthName,
-                    locationAuthMapUrl = info.locationAuthMapUrl,
+                    ipAddress = info.ipAddress,
+                    locationName = info.locationAuthName,
+                    mapUrl = info.locationAuthMapUrl,
                     authId = info.authId
                 )
             }
@@ -57,10 +57,10 @@ abstract class ModalAuthPresenter<V>(private val context: Context, internal val 
         if (!info.isOfficialApp && info.scopeScreenInfo?.scopeList?.isNotEmpty() == true) {
             infoCells.add(
                 ModalAuthContract.InfoCell.InfoScopeCell(
-                    cellTitle = context.getString(R.string.vk_connect_terms_more),
-                    cellSubTitleList = info.scopeScreenInfo.scopeList.map { it.title },
-                    deviceIcon = R.drawable.vk_icon_article_outline_28,
-                    onClickAction = {
+                    title = context.getString(R.string.vk_connect_terms_more),
+                    scopeNamesList = info.scopeScreenInfo.scopeList.map { it.title },
+                    iconId = R.drawable.vk_icon_article_outline_28,
+                    onClick = {
                         view.onServiceDataClick()
                     }
                 )
@@ -79,7 +79,7 @@ abstract class ModalAuthPresenter<V>(private val context: Context, internal val 
         RegistrationFunnel.onAllowModalAuth(state.authId, view.eventScreen)
 
         // Callbacks touch the view, so results are delivered on the main thread.
-        getSuperappApi().auth.allowAuthByQrCode(state.authCode)
+        superappApi.auth.allowAuthByQrCode(state.authCode)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { onSuccessAuthAction(it) },
