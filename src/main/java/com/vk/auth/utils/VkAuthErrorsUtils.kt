@@ -14,7 +14,7 @@ object VkAuthErrorsUtils {
     data class VkError(val text: String, val isToast: Boolean)
 
     /** The network failed (no answer from the server). */
-    fun isIOError(throwable: Throwable): Boolean = throwable is IOException
+    fun isIOError(throwable: Throwable?): Boolean = throwable is IOException
 
     /**
      * A network failure becomes the connection notice; a server error with a message shows that

@@ -23,4 +23,9 @@ object RegistrationFunnel {
     fun onModalAuthError(authId: String, error: Throwable, screen: SchemeStatSak.EventScreen?) {
         RegistrationFunnelsTracker.onScreenAction("modal_auth_error($authId, ${error.javaClass.simpleName})", screen)
     }
+
+    /** The phone entered on the current screen was refused as wrong; [fields] are the screen's fields then. */
+    fun onIncorrectPhone(fields: ArrayList<SchemeStatSak.RegistrationFieldItem>) {
+        RegistrationFunnelsTracker.onScreenAction("incorrect_phone", null, fields)
+    }
 }
