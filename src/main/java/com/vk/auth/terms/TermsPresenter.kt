@@ -5,6 +5,9 @@ package com.vk.auth.terms
  */
 interface TermsPresenter {
 
+    /** Whether the user has accepted the terms the screen shows. */
+    var termsAreConfirmed: Boolean
+
     fun onTermsLinkClick()
 
     fun onPrivacyLinkCLick()
