@@ -1,5 +1,6 @@
 package com.vk.superapp.bridges
 
+import com.vk.dto.common.id.UserId
 import com.vk.superapp.api.internal.requests.app.CreateSubscriptionResult
 import io.reactivex.rxjava3.core.Observable
 
@@ -20,4 +21,13 @@ interface SuperappAppApi {
      * (orders.resumeSubscription); [orderId] as in [sendAppCreateSubscription].
      */
     fun sendAppResumeSubscription(appId: Int, subscriptionId: Int, orderId: Int?): Observable<CreateSubscriptionResult>
+
+    /**
+     * Sends the user [userId] the request of the app [appId] (apps.sendRequest), titled
+     * [requestTitle] with [requestText]; emits whether it was sent.
+     */
+    fun sendAppRequest(appId: Int, userId: UserId, requestTitle: String, requestText: String): Observable<Boolean>
+
+    /** Lets the app [appId] send the user notifications (apps.allowNotifications); emits whether it may. */
+    fun sendAllowNotifications(appId: Long): Observable<Boolean>
 }

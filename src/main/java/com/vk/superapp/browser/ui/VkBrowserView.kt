@@ -5,8 +5,13 @@ import android.content.Context
 import android.view.View
 import com.vk.core.extensions.setVisibleOrGone
 import com.vk.core.extensions.toActivitySafe
+import com.vk.superapp.bridges.superappApi
+import com.vk.superapp.browser.internal.bridges.BaseWebBridge
+import com.vk.superapp.browser.internal.bridges.JsApiMethodType
 import com.vk.superapp.browser.internal.browser.VkBrowser
+import com.vk.superapp.browser.internal.delegates.VkUiView
 import com.vk.superapp.browser.ui.menu.VkBrowserMenu
+import com.vk.superapp.core.errors.VkAppsErrors
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
@@ -17,6 +22,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 class VkBrowserView(
     val context: Context,
     val browser: VkBrowser,
+    val presenter: VkUiView.Presenter,
     private val menu: VkBrowserMenu,
     private val consoleButton: View
 ) {
@@ -36,6 +42,28 @@ class VkBrowserView(
     /** Opens the mini app's menu, as its menu button does. */
     fun showMenuPopup() {
         menu.show(context, MENU_TAG, null)
+    }
+
+    /**
+     * Lets the mini app send notifications (the user allowed them in its box) and answers the page's
+     * request with the outcome; the menu then shows them allowed.
+     */
+    fun allowNotifications() {
+        disposables.add(
+            superappApi.app.sendAllowNotifications(presenter.appId).subscribe(
+                { allowed ->
+                    if (allowed) {
+                        menu.setNotificationsAllowed(true)
+                        browser.sendSuccessEvent(JsApiMethodType.ALLOW_NOTIFICATIONS, BaseWebBridge.createSuccessData())
+                    } else {
+                        browser.sendEventFailed(JsApiMethodType.ALLOW_NOTIFICATIONS, VkAppsErrors.Client.UNKNOWN_ERROR.toJson())
+                    }
+                },
+                {
+                    browser.sendEventFailed(JsApiMethodType.ALLOW_NOTIFICATIONS, VkAppsErrors.createForApi(it))
+                }
+            )
+        )
     }
 
     /** Shows the developer console's button when the console is allowed, hides it otherwise. */

@@ -1,6 +1,7 @@
 package com.vk.superapp.browser.internal.delegates
 
 import android.app.Activity
+import com.vk.superapp.browser.internal.analytics.VkAppsAnalytics
 import io.reactivex.rxjava3.disposables.Disposable
 
 /**
@@ -31,6 +32,9 @@ interface VkUiView {
         val link: String
 
         val view: VkUiView?
+
+        /** The statistics of the screen, or null when none are kept. */
+        val analytics: VkAppsAnalytics?
 
         /** The URL the screen opens the mini app at, or null while it is not known. */
         fun getUrlToLoad(): String?
