@@ -1,6 +1,8 @@
 package com.vk.superapp.bridges
 
 import com.vk.dto.common.id.UserId
+import com.vk.superapp.api.dto.app.AutoBuyStatus
+import com.vk.superapp.api.dto.app.WebOrderInfo
 import com.vk.superapp.api.internal.requests.app.CreateSubscriptionResult
 import io.reactivex.rxjava3.core.Observable
 
@@ -30,4 +32,16 @@ interface SuperappAppApi {
 
     /** Lets the app [appId] send the user notifications (apps.allowNotifications); emits whether it may. */
     fun sendAllowNotifications(appId: Long): Observable<Boolean>
+
+    /**
+     * Creates the order of the item [itemId] of the app [appId] (orders.createOrder); [orderId] names
+     * the order to create it for, or null for a new one.
+     */
+    fun sendAppCreateOrder(appId: Int, itemId: String, orderId: Int?): Observable<WebOrderInfo>
+
+    /**
+     * Confirms the order [orderId] of the app [appId] with its [confirmHash] (orders.confirmOrder),
+     * with the user's [autoBuyStatus]; emits whether it was confirmed.
+     */
+    fun sendOrderConfirm(appId: Int, orderId: Int, confirmHash: String, autoBuyStatus: AutoBuyStatus): Observable<Boolean>
 }

@@ -5,6 +5,8 @@ import android.content.Context
 import android.view.View
 import com.vk.core.extensions.setVisibleOrGone
 import com.vk.core.extensions.toActivitySafe
+import com.vk.superapp.api.dto.app.AutoBuyStatus
+import com.vk.superapp.api.dto.app.WebSubscriptionInfo
 import com.vk.superapp.bridges.superappApi
 import com.vk.superapp.browser.internal.bridges.BaseWebBridge
 import com.vk.superapp.browser.internal.bridges.JsApiMethodType
@@ -13,6 +15,7 @@ import com.vk.superapp.browser.internal.delegates.VkUiView
 import com.vk.superapp.browser.ui.menu.VkBrowserMenu
 import com.vk.superapp.core.errors.VkAppsErrors
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import org.json.JSONObject
 
 /**
  * The screen that shows a mini app: its page ([browser]), the app's menu and the developer
@@ -35,6 +38,15 @@ class VkBrowserView(
 
     /** True while the page shows a video full screen. */
     var isFullScreenVideo = false
+
+    /** True while the user is in the subscription settings the subscription box sent them to. */
+    var isPendingSubscription = false
+
+    /** The subscription the box asked about when it sent the user to the settings. */
+    var pendingSubscriptionInfo: WebSubscriptionInfo? = null
+
+    /** The bridge method of that box, answered when the user comes back. */
+    var pendingSubscriptionType: JsApiMethodType? = null
 
     /** The activity the screen is in, or null when its context belongs to none. */
     fun activity(): Activity? = context.toActivitySafe()
@@ -61,6 +73,30 @@ class VkBrowserView(
                 },
                 {
                     browser.sendEventFailed(JsApiMethodType.ALLOW_NOTIFICATIONS, VkAppsErrors.createForApi(it))
+                }
+            )
+        )
+    }
+
+    /**
+     * Confirms the order [orderId] of the app [appId] the user agreed to buy in the order box, with
+     * their [autoBuyStatus]; the page's order box request gets the outcome.
+     */
+    fun confirmOrder(autoBuyStatus: AutoBuyStatus, appId: Int, orderId: Int, confirmHash: String) {
+        disposables.add(
+            superappApi.app.sendOrderConfirm(appId, orderId, confirmHash, autoBuyStatus).subscribe(
+                { confirmed ->
+                    if (confirmed) {
+                        browser.sendSuccessEvent(
+                            JsApiMethodType.SHOW_ORDER_BOX,
+                            JSONObject().put("status", "success").put("order_id", orderId)
+                        )
+                    } else {
+                        browser.sendEventFailed(JsApiMethodType.SHOW_ORDER_BOX, VkAppsErrors.Client.UNKNOWN_ERROR.toJson())
+                    }
+                },
+                {
+                    browser.sendEventFailed(JsApiMethodType.SHOW_ORDER_BOX, VkAppsErrors.createForApi(it))
                 }
             )
         )
