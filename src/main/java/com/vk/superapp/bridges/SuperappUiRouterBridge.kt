@@ -55,6 +55,15 @@ interface SuperappUiRouterBridge {
     /** A hint on screen. */
     interface Dismissible : Dismissable
 
+    /** The answer to a dialog the router showed: ok, cancel, and the dialog going away (after either, or alone). */
+    interface OnDialogCallback {
+        fun onOk()
+
+        fun onCancel()
+
+        fun onDismiss()
+    }
+
     /** What a mini app asks the user to allow, with the words the confirmation shows. */
     sealed class ClientPermission {
         /** A shortcut to the app on the home screen. */
