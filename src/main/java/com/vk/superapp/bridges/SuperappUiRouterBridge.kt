@@ -55,12 +55,15 @@ interface SuperappUiRouterBridge {
     /** A hint on screen. */
     interface Dismissible : Dismissable
 
-    /** The answer to a dialog the router showed: ok, cancel, and the dialog going away (after either, or alone). */
+    /** Hears how a dialog of the host app was answered. */
     interface OnDialogCallback {
+        /** The user confirmed. */
         fun onOk()
 
+        /** The user refused. */
         fun onCancel()
 
+        /** The dialog closed (also after [onOk] and [onCancel]). */
         fun onDismiss()
     }
 
