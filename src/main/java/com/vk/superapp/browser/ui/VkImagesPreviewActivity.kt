@@ -66,7 +66,7 @@ class VkImagesPreviewActivity : AppCompatActivity() {
             parent: ViewGroup,
             viewType: Int
         ): RecyclerView.ViewHolder = ImageViewHolder(
-            superappImage.getFactory<View>().create(parent.context).apply {
+            superappImage.factory.create(parent.context).apply {
                 // Each page fills the pager, which ViewPager2 requires.
                 view.layoutParams = ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
