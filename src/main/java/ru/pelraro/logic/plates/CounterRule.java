@@ -92,13 +92,13 @@ public class CounterRule implements ShowRule, EventsAcceptor {
 
     private void trackInitialEvent() {
         switch (eventToListen) {
-            case CALENDAR_DAYS:
+            case CALENDAR_DAY:
                 updateCalendarDays();
                 break;
-            case CALENDAR_USAGE_DAYS:
+            case USAGE_DAY:
                 updateUsageDays();
                 break;
-            case SESSIONS:
+            case LAUNCH:
                 incrementSessionCounter();
                 break;
         }

@@ -46,6 +46,6 @@ public class HelperRule implements ShowRule {
         // Each impression counts one show and sets the state, which brings in the count and
         // interval limits.
         if (event == EventsAcceptor.Event.IMPRESSION)
-            storage.apply(new HelperUpdateTransaction(index).markShown().setState(true));
+            storage.updateHelper(new HelperUpdateTransaction(index).markShown().setState(true));
     }
 }
