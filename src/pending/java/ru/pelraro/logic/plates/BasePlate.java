@@ -55,7 +55,7 @@ public abstract class BasePlate implements Plate {
 
     @Override
     @NonNull
-    public ViewModelMapper getViewModelMapper2() {
+    public ViewModelMapper getViewModelMapper() {
         return getType().getViewModelMapper();
     }
 
@@ -81,7 +81,7 @@ public abstract class BasePlate implements Plate {
     public List<ShowRule> getShowRules() {
         // Builds a new combined list on each call, own rules first, then the type's checker rules
         // for this plate.
-        return CollectionUtils.concat(rules, getType().getShownChecker().getRules(this));
+        return CollectionUtils.concat(rules, getType().getShownChecker().getShowRules(this));
     }
 
     @Override
