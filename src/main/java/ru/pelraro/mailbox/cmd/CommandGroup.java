@@ -77,17 +77,29 @@ public class CommandGroup extends Command<Void, Object> {
      */
     protected <T> T onExecuteCommand(Command<?, T> command, ExecutorSelector selector) throws JSONException {
         try {
-            return command.execute(selector).getOrThrow();
+            return getResultFromFuture(command.execute(selector));
+        } catch (StepJsonError e) {
+            throw e.jsonException;
+        }
+    }
+
+    /**
+     * Waits for the result of a command of the group: an interrupted wait cancels the command and
+     * gives null, as a cancelled command does; a runtime error of the command is passed on.
+     */
+    protected <T> T getResultFromFuture(ObservableFuture<T> future) {
+        try {
+            return future.getOrThrow();
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
-            command.cancel();
+            future.cancel();
             return null;
         } catch (CancellationException e) {
             return null;
         } catch (ExecutionException e) {
             Throwable cause = e.getCause();
             if (cause instanceof JSONException) {
-                throw (JSONException) cause;
+                throw new StepJsonError((JSONException) cause);
             }
             if (cause instanceof RuntimeException) {
                 throw (RuntimeException) cause;
@@ -96,6 +108,18 @@ public class CommandGroup extends Command<Void, Object> {
                 throw (Error) cause;
             }
             return null;
+        }
+    }
+
+    /**
+     * Carries a command's JSON error out of getResultFromFuture to onExecuteCommand.
+     */
+    private static class StepJsonError extends RuntimeException {
+        private final JSONException jsonException;
+
+        StepJsonError(JSONException jsonException) {
+            super(jsonException);
+            this.jsonException = jsonException;
         }
     }
 
