@@ -17,7 +17,7 @@ class PlateColorResolver(
 ) {
 
     @ColorInt
-    fun resolveColor(context: Context): Int {
+    fun resolve(context: Context): Int {
         // Auto checks the theme of the given context on each call, so a theme change needs a new
         // resolve. Light and Dark ignore the theme.
         return when (plateTheme) {

@@ -462,7 +462,7 @@ public abstract class ViewModelMapper {
             // Button titles come from the plate. No fill color is set, so createButton falls back
             // to the theme defaults.
             CustomPlateInfo.StyledButton primaryButton = new CustomPlateInfo.StyledButton();
-            primaryButton.setTitle(plate.getConfirmText(context));
+            primaryButton.setTitle(context.getString(plate.getConfirmTextRes()));
             CustomPlateInfo.StyledButton secondaryButton = new CustomPlateInfo.StyledButton();
             secondaryButton.setTitle(plate.getActionText(context));
             return create(plate, context, primaryButton, secondaryButton);
