@@ -1,5 +1,6 @@
 package ru.pelraro.data.cmd.server;
 
+import ru.pelraro.logic.cmd.MoveOperation;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -25,10 +26,15 @@ import ru.pelraro.serverapi.ServerCommandEmailParams;
  * move them to a folder, or delete them.
  */
 @UrlPath(pathSegments = {"api", "v1", "messages", "{action}"})
-public class EditMessagesCommand extends PostServerRequest<EditMessagesCommand.Params, EmptyResult> {
+public class EditMessagesCommand extends PostServerRequest<EditMessagesCommand.Params, EmptyResult> implements MoveOperation {
 
     public EditMessagesCommand(Context context, Params params) {
         super(context, params);
+    }
+
+    @Override
+    public String[] getMessageIds() {
+        return getParams().ids;
     }
 
     @Override

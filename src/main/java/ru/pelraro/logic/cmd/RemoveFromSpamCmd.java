@@ -22,7 +22,6 @@ import ru.pelraro.data.cmd.database.UpdateMessagesMaskCommand;
 import ru.pelraro.data.cmd.database.UpdateThreadsMaskCommand;
 import ru.pelraro.data.cmd.server.RemoveThreadCommand;
 import ru.pelraro.data.cmd.server.ThreadPostBaseParams;
-import ru.pelraro.data.cmd.server.TornadoMoveMessageCommandGroup;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.MailThreadRepresentation;
@@ -64,7 +63,7 @@ public class RemoveFromSpamCmd extends AuthorizedCommandImpl {
         if (command instanceof SelectChangedMailsCommand && result != null && !command.isCancelled()) {
             final AsyncDbHandler.CommonResponse<MailMessage, Integer> response = (AsyncDbHandler.CommonResponse<MailMessage, Integer>)result;
             handleChangedMails(response);
-        } else if (command instanceof TornadoMoveMessageCommandGroup && result instanceof CommandStatus.OK) {
+        } else if (command instanceof MoveOperation && result instanceof CommandStatus.OK) {
             // Every queued move command must implement MoveOperation, or this cast fails.
             movedIds.addAll(Arrays.asList(((MoveOperation) command).getMessageIds()));
             // Starts the next group only after the previous move succeeded; a failed move stops
