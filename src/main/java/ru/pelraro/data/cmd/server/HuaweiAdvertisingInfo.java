@@ -119,4 +119,21 @@ public class HuaweiAdvertisingInfo implements Serializable {
             return info.getAdvertisingId();
         }
     }
+
+    /**
+     * Adapts the tracking flag query to the PackageManagerUtil handler contract, as
+     * AdvertisingIdHandler does for the identifier.
+     */
+    private static class AdsEnabledHandler implements Handler<PackageManager, String> {
+        private final Context context;
+
+        AdsEnabledHandler(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public String call(PackageManager packageManager) {
+            return queryTrackingFlag(this.context, packageManager);
+        }
+    }
 }
