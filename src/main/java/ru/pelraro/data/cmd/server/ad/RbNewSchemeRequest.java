@@ -131,7 +131,7 @@ public class RbNewSchemeRequest extends GetServerRequest<RbParams, AdsConfigurat
                 .setLocation(AdLocation.withType(AdLocation.Type.FOLDER));
         AdvertisingSettingsImpl advertisingSettings = new AdvertisingSettingsImpl();
         advertisingSettings.setBannersContent(advertisingContent);
-        advertisingSettings.setForegroundReloadEnabled(!omicronScheme.getForegroundReloadDisabled());
+        advertisingSettings.setForegroundReloadEnabled(!omicronScheme.getForegroundReloadDisabledNonNull());
         advertisingContent.setAdvertisingSettings(advertisingSettings);
         List<AdvertisingBanner> banners = new ArrayList<>();
         for (int i = 0; i < folderBannerDtoList.size(); i++) {
@@ -200,7 +200,7 @@ public class RbNewSchemeRequest extends GetServerRequest<RbParams, AdsConfigurat
                         // lives on only as the lowercase placement id, such as "rb_server_big".
                         provider.setProvider(AdsProvider.Type.RB_SERVER);
                         provider.setPlacementId(type.name().toLowerCase());
-                        provider.setImageUrl(extrasDto.getImageUrl());
+                        provider.setImageUrl(extrasDto.getImage());
                         providers.add(provider);
                         break;
                     default:
@@ -258,7 +258,7 @@ public class RbNewSchemeRequest extends GetServerRequest<RbParams, AdsConfigurat
         advertisingContent.setAdvertisingBanners(banners);
         AdvertisingSettingsImpl advertisingSettings = new AdvertisingSettingsImpl();
         advertisingSettings.setBannersContent(advertisingContent);
-        advertisingSettings.setForegroundReloadEnabled(!omicronScheme.getForegroundReloadDisabled());
+        advertisingSettings.setForegroundReloadEnabled(!omicronScheme.getForegroundReloadDisabledNonNull());
         advertisingSettings.setCloseTimeout(omicronScheme.getParallax().getCloseDuration());
         // A single parallax banner has no following banner, so the interval is fixed at 0.
         advertisingSettings.setInterval(0);
@@ -324,14 +324,14 @@ public class RbNewSchemeRequest extends GetServerRequest<RbParams, AdsConfigurat
         // with the provider kind.
         advertisingProvider.setPlacementId("-");
         advertisingProvider.setBannerIdExtra(extrasDto.getBannerId());
-        advertisingProvider.setTrackLink(extrasDto.getTrackLink());
+        advertisingProvider.setTrackLink(extrasDto.getTrackingLink());
         advertisingProvider.setDeepLink(extrasDto.getDeepLink());
         advertisingProvider.setTitle(extrasDto.getTitle());
         advertisingProvider.setDescription(extrasDto.getDescription());
-        advertisingProvider.setDisclaimerDescription(extrasDto.getDisclaimer());
-        advertisingProvider.setIconUrl(extrasDto.getIconUrl());
-        if (extrasDto.getCta() != null) {
-            advertisingProvider.setCtaTitle(extrasDto.getCta().getTitle());
+        advertisingProvider.setDisclaimerDescription(extrasDto.getDisclaimerDescription());
+        advertisingProvider.setIconUrl(extrasDto.getIcon());
+        if (extrasDto.getCallToAction() != null) {
+            advertisingProvider.setCtaTitle(extrasDto.getCallToAction().getTitle());
         }
         // A missing rating is stored as -1. A rating that is present but not numeric throws
         // NumberFormatException.
@@ -351,11 +351,11 @@ public class RbNewSchemeRequest extends GetServerRequest<RbParams, AdsConfigurat
         }
         // When parallax images are present the banner type is always PARALLAX and the format field
         // is ignored.
-        if (extrasDto.getParallaxImages() != null) {
+        if (extrasDto.getParallaxImage() != null) {
             advertisingProvider.setBannerType(AdsProvider.BannerType.PARALLAX);
             ArrayList<AdsParallaxImage> parallaxImages = new ArrayList<>();
-            if (extrasDto.getParallaxImages() != null) {
-                for (ParallaxImageDto parallaxImageDto : extrasDto.getParallaxImages()) {
+            if (extrasDto.getParallaxImage() != null) {
+                for (ParallaxImageDto parallaxImageDto : extrasDto.getParallaxImage()) {
                     AdsParallaxImage adsParallaxImage = new AdsParallaxImage();
                     adsParallaxImage.setAdsProvider(advertisingProvider);
                     adsParallaxImage.setUrl(parallaxImageDto.getUrl());
@@ -375,10 +375,10 @@ public class RbNewSchemeRequest extends GetServerRequest<RbParams, AdsConfigurat
             // An empty format keeps NATIVE, and an unknown format becomes UNSUPPORTED_FORMAT
             // instead of failing. Locale.ENGLISH keeps upper-casing independent of the device
             // locale.
-            if (!extrasDto.getFormat().isEmpty()) {
+            if (!extrasDto.getType().isEmpty()) {
                 try {
 
-                    bannerType = AdsProvider.BannerType.valueOf(extrasDto.getFormat().toUpperCase(Locale.ENGLISH));
+                    bannerType = AdsProvider.BannerType.valueOf(extrasDto.getType().toUpperCase(Locale.ENGLISH));
                 } catch (IllegalArgumentException e) {
                     bannerType = AdsProvider.BannerType.UNSUPPORTED_FORMAT;
                 }
