@@ -97,6 +97,17 @@ public interface AdsManager {
         return createLinkTracker(targetingUrl);
     }
 
+    /**
+     * A tracker of the given statistics (a plate's, a banner's), as createStatisticTracker.
+     */
+    default AdsTracker<? extends AdsTracker<?>> forStatistics(Collection<AdsStatistic> statistics) {
+        return createStatisticTracker(statistics);
+    }
+
+    default AdsTracker<? extends AdsTracker<?>> withStatistics(Collection<AdsStatistic> statistics) {
+        return createStatisticTracker(statistics);
+    }
+
     default void onScreenOpened(Screen screen) {
         markScreenVisited(screen);
     }

@@ -18,6 +18,13 @@ public interface AdsTracker<T extends AdsTracker<?>> extends ActionBuilder<T> {
     T trackModels(TrackModel... tracks);
     T trackByIds(Long... ids);
     T setCallback(DataManager.Callback<DataManager.OnCompleteListener> callback);
+
+    /**
+     * The callback told when the tracking is done, as setCallback.
+     */
+    default T withCallback(DataManager.Callback<DataManager.OnCompleteListener> callback) {
+        return setCallback(callback);
+    }
     T trackRedirect();
     T setDelay(long millis);
 
