@@ -63,6 +63,14 @@ public class AppCloudInfoProvider {
         }
     }
 
+    /**
+     * The cloud app's state for analytics, in the form of getCloudStatus: "installed" or
+     * "notInstalled".
+     */
+    public String getAppState() {
+        return isCloudAppInstalled() ? "installed" : "notInstalled";
+    }
+
     public boolean isCloudAppInstalled() {
         return PackageManagerUtil.from(context)
                 .getPackageInfo(cloudPackageName)
