@@ -382,6 +382,13 @@ public class BaseSettingsActivity extends PreferenceActivity implements SharedPr
     }
 
     /**
+     * The developer switch for the custom parallax banner layout; off by default.
+     */
+    public static boolean isCustomLayoutEnabled(Context context) {
+        return getPrefs(context).getBoolean("prefs_key_custom_layout", false);
+    }
+
+    /**
      * How much of the toolbar stays in view when it slides away, in pixels.
      */
     public static int getToolbarOffset(Context context) {

@@ -278,6 +278,8 @@ class BannersAdapterWrapper(context: Context, adConfiguration: AdConfiguration) 
 
     }
 
+    companion object {
+    @JvmStatic
     fun BannersAdapterWrapper.onDismissClick(banner: FolderBanner, v: View) {
         dismissBanner(banner, v)
     }
@@ -289,11 +291,13 @@ class BannersAdapterWrapper(context: Context, adConfiguration: AdConfiguration) 
         bannersAdapter.onBannerDismissed(banner, DismissedBy.QA_CLICK)
     }
 
-    fun BannersAdapterWrapper.getAdParams(context: Context) =
+    @JvmStatic
+    fun getAdParams(context: Context) =
             loadAdParams(context)
 
     private fun loadAdParams(context: Context): List<Pair<String, String>> {
         return AdParamsKeysResolver(context).buildParams()
+    }
     }
 
     /**
