@@ -169,5 +169,9 @@ class QuotaOptionSection(
 
     companion object {
         private const val GiB = 1024L * 1024L * 1024L
+
+        @JvmStatic
+        fun onQuotaClicked(section: QuotaOptionSection, lowerBound: Long, upperBound: Long, cloudInfo: UserMailCloudInfo, view: View) =
+            section.onQuotaClicked(lowerBound, upperBound, cloudInfo)
     }
 }
