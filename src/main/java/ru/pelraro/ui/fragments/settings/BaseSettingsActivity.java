@@ -382,6 +382,13 @@ public class BaseSettingsActivity extends PreferenceActivity implements SharedPr
     }
 
     /**
+     * Whether threads are on for the current account.
+     */
+    public static boolean isThreadsEnabled(Context context) {
+        return ThreadPreferenceActivity.isThreadsEnabledForCurrentAccount(context);
+    }
+
+    /**
      * The developer switch for the custom parallax banner layout; off by default.
      */
     public static boolean isCustomLayoutEnabled(Context context) {
