@@ -60,7 +60,7 @@ public class CheckImapRedirectCommandGroup extends CommandGroup {
      * Logout is queued only when info is non-empty; an empty info that asks for logout is ignored.
      */
     private void addForceLogoutIfNeeded(@NonNull String login, @NonNull SerializableProviderInfo info) {
-        if (info.needsForceLogout()) {
+        if (info.isForceLogout()) {
             if (!info.isEmpty()) {
                 addCommand(new ForceLogoutCommand(login, credentialsDelegate));
             }
@@ -71,8 +71,8 @@ public class CheckImapRedirectCommandGroup extends CommandGroup {
      * Forced logout wins over a change notice: a login gets at most one of the two commands.
      */
     private void addProviderInfoChangedCommand(@NonNull String login, @NonNull SerializableProviderInfo info) {
-        if (info.isChanged()) {
-            if (!info.needsForceLogout() && !info.isEmpty()) {
+        if (info.isSoftSwitch()) {
+            if (!info.isForceLogout() && !info.isEmpty()) {
                 addCommand(new NotifyProviderInfoChangedCommand(login, info, credentialsDelegate));
             }
         }
