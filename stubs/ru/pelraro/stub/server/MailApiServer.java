@@ -98,6 +98,15 @@ public class MailApiServer {
     }
 
     /**
+     * A newsletter from a mailing list arrives in the inbox of the account; its id.
+     */
+    public synchronized String receiveNewsletter(String to, String from, String subject, String bodyPlain) {
+        String id = receive(to, from, subject, bodyPlain);
+        accounts.get(to).byIds(id).get(0).newsletter = true;
+        return id;
+    }
+
+    /**
      * A contact in the address book of the account; the later one added comes first (higher
      * priority).
      */
@@ -225,6 +234,8 @@ public class MailApiServer {
             case "messages/move":
             case "messages/remove":
                 return editMessages(a, path.substring("messages/".length()), a.byIds(r.param("ids")), r.longParam("folder", SPAM));
+            case "messages/move_all":
+                return moveAll(a, r);
             case "threads/mark":
             case "threads/move":
             case "threads/spam":
@@ -490,6 +501,27 @@ public class MailApiServer {
                 default:
                     // unspam: no spam mark is kept on a mail here
                     break;
+            }
+        }
+        return changed(a);
+    }
+
+    /**
+     * All the mails of a folder go to another: those from the senders given (any of them), when
+     * given, and only newsletters, when asked.
+     */
+    private JSONObject moveAll(Account a, Request r) throws JSONException {
+        long to = r.longParam("to", -1);
+        if (a.folder(r.longParam("folder", -1)) == null || a.folder(to) == null) {
+            return notExists();
+        }
+        List<String> senders = r.param("from") != null ? Arrays.asList(r.param("from").split(",")) : null;
+        for (Mail m : a.inFolder(r.longParam("folder", -1))) {
+            if ("true".equals(r.param("newsletters")) && !m.newsletter) {
+                continue;
+            }
+            if (senders == null || senders.stream().anyMatch(s -> !s.trim().isEmpty() && contains(m.from, s.trim()))) {
+                m.folder = to;
             }
         }
         return changed(a);
@@ -808,6 +840,10 @@ public class MailApiServer {
         boolean flagged;
         boolean replied;
         boolean forwarded;
+        /**
+         * Sent by a mailing list (receiveNewsletter).
+         */
+        boolean newsletter;
 
         Mail(String from, String to, String subject, String plain) {
             this.from = from;
@@ -848,7 +884,7 @@ public class MailApiServer {
             return new JSONObject().put("id", id).put("thread_id", threadKey).put("folder", folder).put("subject", subject)
                     .put("from", from).put("to", to).put("date", date).put("snippet", snippet).put("unread", unread)
                     .put("flagged", flagged).put("replied", replied).put("forwarded", forwarded)
-                    .put("attachments_count", attachments).put("priority", 3).put("newsletter", false);
+                    .put("attachments_count", attachments).put("priority", 3).put("newsletter", newsletter);
         }
     }
 
