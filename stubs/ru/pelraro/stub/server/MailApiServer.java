@@ -178,6 +178,10 @@ public class MailApiServer {
             return new JSONObject().put("status", 403).put("body", "no session");
         }
         switch (path) {
+            case "user/logout":
+                // The session ends: its requests are refused from now on.
+                sessions.remove(r.session());
+                return ok(new JSONObject());
             case "user":
                 return ok(new JSONObject().put("email", a.login).put("nick", a.login.replaceAll("@.*", "")));
             case "user/short":

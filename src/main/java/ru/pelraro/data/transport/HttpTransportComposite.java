@@ -17,7 +17,7 @@ import ru.pelraro.data.cmd.server.EditMessagesCommand;
 import ru.pelraro.data.cmd.server.FolderLoginCommandImpl;
 import ru.pelraro.data.cmd.server.FoldersRequestCommand;
 import ru.pelraro.data.cmd.server.GetMessageContentCommand;
-import ru.pelraro.data.cmd.server.GetUserDataCommand;
+import ru.pelraro.data.cmd.server.LogoutProfileCommand;
 import ru.pelraro.data.cmd.server.MessagesStatusCommand;
 import ru.pelraro.data.cmd.server.RequestInitiator;
 import ru.pelraro.data.cmd.server.SearchMessagesCommand;
@@ -41,7 +41,6 @@ import ru.pelraro.logic.content.FolderLogin;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.MailboxContextUtil;
 import ru.pelraro.logic.content.SendMessageParams;
-import ru.pelraro.logic.content.impl.BaseMailboxContext;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandGroup;
@@ -89,14 +88,12 @@ public class HttpTransportComposite implements Transport {
     }
 
     /**
-     * Loads the user data of the profile's account.
+     * Ends the profile's session on the service: the data manager runs it when the account signs
+     * out.
      */
     @Override
     public Command<?, ?> createProfileCommand(Context context, MailboxProfile mailboxData) {
-        MailboxContext mailboxContext = new BaseMailboxContext(mailboxData);
-        return AuthorizedCommandImpl.createAuthorizedCommand(context, mailboxData.getLogin(),
-                MailboxContextUtil.toFolderState(mailboxContext),
-                new GetUserDataCommand(context, new GetUserDataCommand.Params(mailboxContext, dataManager(context))));
+        return new LogoutProfileCommand(context, mailboxData);
     }
 
     @Override
