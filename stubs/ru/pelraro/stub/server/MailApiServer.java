@@ -4,7 +4,8 @@
  * ru.pelraro.auth.request) in the envelope their parsers read, {"status": code, "body": ...}, from the
  * accounts, folders and mails it keeps in memory: a sign-in gives a session the later requests carry
  * as the "Mpop" cookie; a mail sent is stored in the sender's sent folder and in the inbox of each
- * recipient that has an account here; each account has an address book (ab/contacts). The app is
+ * recipient that has an account here; each account has an address book (ab/contacts); the OAuth
+ * clients of other apps it knows get authorization codes for a signed-in account (oauth/code). The app is
  * pointed at it by the preferences its mail API host provider reads: "mail_api" = authority(),
  * "mail_api_scheme" = "http".
  */
@@ -25,8 +26,11 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -59,6 +63,14 @@ public class MailApiServer {
      */
     private final Map<String, String> textMessages = new HashMap<>();
     private long nextMessageId = 1;
+    /**
+     * The OAuth clients of other apps, by client id.
+     */
+    private final Map<String, OAuthClient> oauthClients = new HashMap<>();
+    /**
+     * The authorization codes handed out and not yet exchanged.
+     */
+    private final Map<String, AuthCode> authCodes = new HashMap<>();
 
     public MailApiServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -118,6 +130,31 @@ public class MailApiServer {
     }
 
     /**
+     * An OAuth client of another app: the app (package and the SHA-256 fingerprint of its signing
+     * certificate) it stands for, and whether it is one of the service's own apps.
+     */
+    public synchronized void addOAuthClient(String clientId, String packageName, String fingerprint, boolean internal) {
+        OAuthClient client = oauthClients.computeIfAbsent(clientId, id -> new OAuthClient(internal));
+        client.packages.computeIfAbsent(packageName, name -> new ArrayList<>()).add(fingerprint);
+    }
+
+    /**
+     * The exchange the client app makes with an authorization code: the login it gives access to,
+     * or null when the code is not the client's or the verifier does not match its PKCE challenge.
+     * A code is good once.
+     */
+    public synchronized String exchangeAuthCode(String clientId, String code, String codeVerifier) {
+        AuthCode authCode = authCodes.remove(code);
+        if (authCode == null || !authCode.clientId.equals(clientId)) {
+            return null;
+        }
+        if (authCode.challenge != null && !authCode.challenge.equals(s256(codeVerifier))) {
+            return null;
+        }
+        return authCode.login;
+    }
+
+    /**
      * The last code the service sent to the phone, as its owner reads it.
      */
     public synchronized String lastCodeSentTo(String phone) {
@@ -172,6 +209,17 @@ public class MailApiServer {
             sessions.put(session, account.login);
             return ok(new JSONObject().put("session", session));
         }
+        if (path.equals("oauth/client")) {
+            OAuthClient client = oauthClients.get(r.param("client_id"));
+            if (client == null) {
+                return error("unknown_client");
+            }
+            JSONObject packages = new JSONObject();
+            for (Map.Entry<String, List<String>> app : client.packages.entrySet()) {
+                packages.put(app.getKey(), new JSONArray(app.getValue()));
+            }
+            return ok(new JSONObject().put("internal", client.internal).put("packages", packages));
+        }
         Account a = accounts.get(sessions.get(r.session()));
         String email = r.param("email");
         if (a == null || (email != null && !email.equals(a.login))) {
@@ -182,6 +230,16 @@ public class MailApiServer {
                 // The session ends: its requests are refused from now on.
                 sessions.remove(r.session());
                 return ok(new JSONObject());
+            case "oauth/code":
+                if (!oauthClients.containsKey(r.param("client_id"))) {
+                    return error("unknown_client");
+                }
+                if (r.param("code_challenge") != null && !"S256".equals(r.param("code_challenge_method"))) {
+                    return error("invalid_request");
+                }
+                String code = UUID.randomUUID().toString();
+                authCodes.put(code, new AuthCode(a.login, r.param("client_id"), r.param("code_challenge")));
+                return ok(new JSONObject().put("code", code));
             case "user":
                 return ok(new JSONObject().put("email", a.login).put("nick", a.login.replaceAll("@.*", "")));
             case "user/short":
@@ -627,6 +685,18 @@ public class MailApiServer {
         return String.join(",", list);
     }
 
+    /**
+     * The PKCE S256 challenge of a verifier (RFC 7636): base64url of its SHA-256, no padding.
+     */
+    private static String s256(String verifier) {
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest(verifier.getBytes(StandardCharsets.US_ASCII));
+            return Base64.getUrlEncoder().withoutPadding().encodeToString(digest);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static JSONObject ok(JSONObject body) throws JSONException {
         return new JSONObject().put("status", 200).put("body", body);
     }
@@ -784,6 +854,35 @@ public class MailApiServer {
             }
             return new JSONObject().put("id", threadKey).put("length", mails.size()).put("priority", 3)
                     .put("last_modified", lastModified).put("folders", new JSONArray(byFolder.values()));
+        }
+    }
+
+    private static class OAuthClient {
+
+        final boolean internal;
+        /**
+         * The allowed fingerprints of each package.
+         */
+        final Map<String, List<String>> packages = new LinkedHashMap<>();
+
+        OAuthClient(boolean internal) {
+            this.internal = internal;
+        }
+    }
+
+    private static class AuthCode {
+
+        final String login;
+        final String clientId;
+        /**
+         * The PKCE challenge the code was asked with, or null.
+         */
+        final String challenge;
+
+        AuthCode(String login, String clientId, String challenge) {
+            this.login = login;
+            this.clientId = clientId;
+            this.challenge = challenge;
         }
     }
 

@@ -22,8 +22,14 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutionException;
 
+import ru.pelraro.arbiter.RequestArbiter;
+import ru.pelraro.auth.request.OAuthClientInfoRequest;
+import ru.pelraro.mailbox.cmd.CommandStatus;
+import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.util.log.Log;
+import ru.pelraro.utils.Locator;
 import ru.pelraro.utils.AssetsUtils;
 
 /**
@@ -50,6 +56,10 @@ public class CertificateChecker {
     private final Context context;
 
     public CertificateChecker(CheckLocalAllowedAppsConfig config) {
+        this(config.context, config);
+    }
+
+    public CertificateChecker(CheckRemoteFingerprint config) {
         this(config.context, config);
     }
 
@@ -157,6 +167,46 @@ public class CertificateChecker {
                 LOG.w("Unable to read allowed apps from " + assetName, e);
             }
             return result;
+        }
+    }
+
+    /**
+     * The apps allowed for an OAuth client: those the service registered for the client id (see
+     * OAuthClientInfoRequest), asked for on each check. A client that is not one of the service's
+     * own apps is refused (NotInternalClient); when the service can't be asked, the check fails
+     * with an IllegalStateException.
+     */
+    public static class CheckRemoteFingerprint implements Config {
+        private final Context context;
+        private final String clientId;
+
+        public CheckRemoteFingerprint(Context context, String clientId) {
+            this.context = context;
+            this.clientId = clientId;
+        }
+
+        @Override
+        public Set<String> getAllowedFingerprints(String packageName) throws UnknownPackage, NotInternalClient {
+            Object status;
+            try {
+                status = new OAuthClientInfoRequest(context, clientId)
+                        .execute(Locator.locate(context, RequestArbiter.class))
+                        .getOrThrow();
+            } catch (InterruptedException | ExecutionException e) {
+                throw new IllegalStateException("Can't ask for OAuth client " + clientId, e);
+            }
+            if (!NetworkCommand.statusOK(status)) {
+                throw new IllegalStateException("No info of OAuth client " + clientId + ": " + status);
+            }
+            OAuthClientInfoRequest.Result client = (OAuthClientInfoRequest.Result) ((CommandStatus<?>) status).getData();
+            if (!client.isInternal()) {
+                throw new NotInternalClient(clientId);
+            }
+            Set<String> fingerprints = client.getPackages().get(packageName);
+            if (fingerprints == null) {
+                throw new UnknownPackage(packageName);
+            }
+            return fingerprints;
         }
     }
 

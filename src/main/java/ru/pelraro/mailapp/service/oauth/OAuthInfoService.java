@@ -256,7 +256,7 @@ public class OAuthInfoService extends Service {
             // Reached only after validation has passed, so clientId and login are non-null here.
             try {
                 RequestArbiter arbiter = Locator.locate(getApplicationContext(), RequestArbiter.class);
-                Command<Void, CommandStatus<GetAuthCodeByAccessTokenCommand.Result.ClientResult, ? extends CommandStatus.ERROR>> cmd =
+                Command<Void, Object> cmd =
                         AuthorizedCommandImpl
                                 .createAuthorizedCommand(
                                         getApplicationContext(),
@@ -266,7 +266,7 @@ public class OAuthInfoService extends Service {
                                                 getApplicationContext(),
                                                 new GetAuthCodeByAccessTokenCommand.Params(clientId, login)));
 
-                CommandStatus<GetAuthCodeByAccessTokenCommand.Result.ClientResult, ? extends CommandStatus.ERROR> status = cmd
+                CommandStatus<GetAuthCodeByAccessTokenCommand.Result.ClientResult> status = (CommandStatus<GetAuthCodeByAccessTokenCommand.Result.ClientResult>) cmd
                         .execute(arbiter)
                         .getOrThrow();
                 if (NetworkCommand.statusOK(status)) {
