@@ -30,6 +30,7 @@ import ru.pelraro.data.entities.MailboxSearch;
 import ru.pelraro.imageloader.ImageParameters;
 import ru.pelraro.imageloader.cmd.LoadPreviewCommand;
 import ru.pelraro.logic.cmd.GetSearchSuggestionsCmd;
+import ru.pelraro.logic.cmd.SyncPendingOperationCmd;
 import ru.pelraro.logic.cmd.LoadMailsParams;
 import ru.pelraro.logic.cmd.MarkMailsCmd;
 import ru.pelraro.logic.cmd.MarkNoSpamRequest;
@@ -166,7 +167,10 @@ public class HttpTransportComposite implements Transport {
                 new MarkMailsCmd(context, mailboxContext, notifyAuthFailure),
                 new MarkSpamRequest(context, mailboxContext, notifyAuthFailure),
                 new MarkNoSpamRequest(context, mailboxContext, notifyAuthFailure),
-                new SyncFoldersWithMoveFlagCommand(context, mailboxContext, notifyAuthFailure));
+                new SyncFoldersWithMoveFlagCommand(context, mailboxContext, notifyAuthFailure),
+                // the mails removed offline by sender (RemoveSpamMessagesCommand: pending operations
+                // and change bit 3) go to the trash on the service
+                new SyncPendingOperationCmd(context, mailboxContext));
     }
 
     @Override
