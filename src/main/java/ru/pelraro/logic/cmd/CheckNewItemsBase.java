@@ -133,7 +133,7 @@ public abstract class CheckNewItemsBase<T extends Identifier<String>, ID extends
 			return;
 		}
 		@SuppressWarnings("unchecked")
-		P loaded = ((AsyncDbHandler.CommonResponse<P, ?>) result).getItem();
+		P loaded = (P) ((AsyncDbHandler.CommonResponse<P, ?>) result).getExtra();
 		container = loaded;
 		currentOffset = getLoadOffset();
 		addCommand(startLoadCommand(createPageParams(currentOffset, getBatchLimit())));

@@ -26,7 +26,7 @@ public class NotificationMeta implements Serializable {
      * The meta of a notification that offered no smart replies.
      */
     public static NotificationMeta stub() {
-        return new NotificationMeta(false, false, false);
+        return new NotificationMeta(false, false, false, PushType.FCM, MailItemTransactionCategory.NO_CATEGORIES, null, null);
     }
 
     public boolean getHasSmartReplies() {
