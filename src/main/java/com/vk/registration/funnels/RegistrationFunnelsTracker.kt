@@ -55,6 +55,19 @@ object RegistrationFunnelsTracker {
         track("return_with_action(clearPartialExpandFallback=$clearPartialExpandFallbackFlag)", fromScreen, to, fieldsHolder.getFieldsForScreens(fromScreen, to))
     }
 
+    /**
+     * The user did [action] on [screen] (the current screen when null), with the screen's [fields]
+     * when given; no step between screens.
+     */
+    internal fun onScreenAction(
+        action: String,
+        screen: SchemeStatSak.EventScreen?,
+        fields: ArrayList<SchemeStatSak.RegistrationFieldItem>? = null
+    ) {
+        val on = screen ?: currentScreen
+        track(action, on, on, fieldsHolder.getFieldsForScreens(on, fields = fields))
+    }
+
     private fun moveTo(screen: SchemeStatSak.EventScreen) {
         previousScreen = currentScreen
         currentScreen = screen
