@@ -203,6 +203,8 @@ public class MailApiServer {
                 return messages(a, r);
             case "m/threads/status":
                 return threads(a, r);
+            case "smart/status":
+                return smartStatus(a, r);
             case "threads/thread":
                 return thread(a, r);
             case "messages/message":
@@ -354,6 +356,31 @@ public class MailApiServer {
             messages.put(m.json(r.intParam("snippet_limit", 0)));
         }
         return ok(new JSONObject().put("messages", messages).put("folders", a.foldersJson())).put("last_modified", a.lastModified);
+    }
+
+    /**
+     * A page of the mails of each folder asked for ("folders": [{"id", "offset", "limit"}]), newest
+     * first, with the folders; not modified when nothing changed since the time the app has.
+     */
+    private JSONObject smartStatus(Account a, Request r) throws JSONException {
+        JSONArray asked = new JSONArray(r.param("folders"));
+        boolean firstPages = true;
+        JSONArray lists = new JSONArray();
+        for (int i = 0; i < asked.length(); i++) {
+            JSONObject folder = asked.getJSONObject(i);
+            firstPages &= folder.optInt("offset") == 0;
+            List<Mail> mails = a.inFolder(folder.getLong("id"));
+            int offset = Math.min(Math.max(folder.optInt("offset"), 0), mails.size());
+            JSONArray items = new JSONArray();
+            for (Mail m : mails.subList(offset, Math.min(mails.size(), offset + Math.max(folder.optInt("limit"), 0)))) {
+                items.put(new JSONObject().put("message", m.json(r.intParam("snippet_limit", 0))));
+            }
+            lists.put(new JSONObject().put("folder", folder.getLong("id")).put("items", items));
+        }
+        if (firstPages && r.longParam("last_modified", 0) == a.lastModified) {
+            return new JSONObject().put("status", 304);
+        }
+        return ok(new JSONObject().put("folders", a.foldersJson()).put("lists", lists)).put("last_modified", a.lastModified);
     }
 
     /**

@@ -11,6 +11,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import ru.pelraro.data.cmd.account_manager.AddAccountToAccountManager;
+import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.registration.ui.AuthDelegate;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.Log;
@@ -74,7 +75,8 @@ public class AddAccountAuthDelegate implements AuthDelegate {
         Account account = new Account(login, accountType);
         String password = args.getString(AccountManager.KEY_PASSWORD);
         AccountManagerWrapper accountManager = Authenticator.getAccountManagerWrapper(activity);
-        if (Authenticator.hasAccount(accountManager, account)) {
+        boolean added = !Authenticator.hasAccount(accountManager, account);
+        if (!added) {
             accountManager.setPassword(account, password);
             Authenticator.clearRemoveMark(AccountManager.get(activity), account);
         } else {
@@ -94,6 +96,9 @@ public class AddAccountAuthDelegate implements AuthDelegate {
             // The session the service gave at sign-in is the account's token for its requests.
             accountManager.setAuthToken(account, "ru.pelraro", session);
         }
+        // The account signed in is the one the app shows now: its callers read the current profile.
+        CommonDataManager dataManager = CommonDataManager.getInstance(activity);
+        dataManager.handleProfileChange(dataManager.createProfileForLogin(login), added);
         finishWithAccount(login, activity);
     }
 

@@ -132,8 +132,9 @@ public abstract class CheckNewItemsBase<T extends Identifier<String>, ID extends
 		if (!DatabaseCommandBase.statusOK(result)) {
 			return;
 		}
+		// LoadEntity answers with the entity as the response's extra
 		@SuppressWarnings("unchecked")
-		P loaded = ((AsyncDbHandler.CommonResponse<P, ?>) result).getItem();
+		P loaded = (P) ((AsyncDbHandler.CommonResponse<P, ?>) result).getExtra();
 		container = loaded;
 		currentOffset = getLoadOffset();
 		addCommand(startLoadCommand(createPageParams(currentOffset, getBatchLimit())));

@@ -111,13 +111,14 @@ public class MailListFiltersAdapterImpl extends BaseAdapter implements MailListF
     @Override
     public void setFolder(@NonNull MailBoxFolder newFolder) {
         MailBoxFolder oldFolder = folder;
-        // Throws if the current folder is null.
-        if (!folder.equals(newFolder)) {
+        // The folder may be unknown while the account's folders load (none when the list was
+        // made, none asked for now).
+        if (newFolder != null && !newFolder.equals(folder)) {
             folder = newFolder;
             LOG.d("Set filterable folder " + folder.getId() + " for account " + folder.getAccountName());
             // The same id with a null old account name counts as the same folder, so the selected
             // filter is kept.
-            boolean isNotFolderChanged = oldFolder.getId().equals(newFolder.getId())
+            boolean isNotFolderChanged = oldFolder != null && oldFolder.getId().equals(newFolder.getId())
                     && (oldFolder.getAccountName() == null || oldFolder.getAccountName().equals(newFolder.getAccountName()));
             if (!isNotFolderChanged) {
                 LOG.i("Folder has been changed, reset to default filter");

@@ -168,6 +168,8 @@ public class MailsFragment extends BaseAdvertisingWithSnackBarFragment implement
         MailList list = getMailsList();
         BaseMessagesController<?> controller = getController();
         BaseMailMessagesAdapter<?> messagesAdapter = controller.getAdapter();
+        // the quick actions of the list's rows (swipe to trash, mark...) come from the fragment
+        messagesAdapter.setActionsFactory(getActionsFactory());
         endlessAdapter = new EndlessRegularAdapter<BaseMailMessagesAdapter<?>>(requireContext(), controller.getAdapterWrapper(), messagesAdapter);
         EndlessAdapterLoaderImpl loader = new EndlessAdapterLoaderImpl(endlessAdapter, messagesAdapter,
                 (EndlessAdapterLoader.AdapterListener) controller);
