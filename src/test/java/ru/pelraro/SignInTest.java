@@ -2,15 +2,24 @@ package ru.pelraro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static ru.pelraro.Screens.await;
-import static ru.pelraro.Screens.findText;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import androidx.preference.PreferenceManager;
 
@@ -23,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.my.mail.R;
+import ru.pelraro.mailapp.SplashScreenActivity;
 import ru.pelraro.serverapi.ServerCommandBase;
 import ru.pelraro.stub.server.MailApiServer;
 import ru.pelraro.ui.auth.MailRuLoginActivity;
@@ -70,8 +80,45 @@ public class SignInTest {
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 
         // the launcher opens the mailbox of the account signed in, with its mail
-        Activity mailbox = Screens.openMailbox();
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent started = shadowOf(splash).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> main = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
+        Activity mailbox = Robolectric.buildActivity(main, started).setup().get();
         await(() -> findText(mailbox, "Hello") != null);
         assertNotNull(findText(mailbox, "friend@example.org"));
+    }
+
+    /**
+     * Runs the main looper (and lets the app's threads work) until the condition holds.
+     */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /**
+     * The screen drawn, as each frame draws it (the mail list asks for its next page while it is
+     * drawn), then a shown text view on it whose text contains the text, or null.
+     */
+    private static TextView findText(Activity activity, String text) {
+        View root = activity.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888)));
+        List<View> views = new ArrayList<>(List.of(root));
+        for (int i = 0; i < views.size(); i++) {
+            View view = views.get(i);
+            if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+                return (TextView) view;
+            }
+            for (int c = 0; view instanceof ViewGroup && c < ((ViewGroup) view).getChildCount(); c++) {
+                views.add(((ViewGroup) view).getChildAt(c));
+            }
+        }
+        return null;
     }
 }
