@@ -4,7 +4,11 @@
  * ru.pelraro.auth.request) in the envelope their parsers read, {"status": code, "body": ...}, from the
  * accounts, folders and mails it keeps in memory: a sign-in gives a session the later requests carry
  * as the "Mpop" cookie; a mail sent is stored in the sender's sent folder and in the inbox of each
- * recipient that has an account here; each account has an address book (ab/contacts). The app is
+ * recipient that has an account here; each account has an address book (ab/contacts). The files
+ * attached to a mail are served by the attachment host, over https as the app's attachment links
+ * name it, with a certificate made for 127.0.0.1 when the first file arrives ({@link #tls()} trusts it); the
+ * links name no port (https's), so a client reaches it through {@link #filesRoute()}, a tunnel as
+ * a proxy opens one (HTTP CONNECT). The app is
  * pointed at it by the preferences its mail API host provider reads: "mail_api" = authority(),
  * "mail_api_scheme" = "http".
  */
@@ -12,19 +16,28 @@ package ru.pelraro.stub.server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -37,6 +50,10 @@ import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadLocalRandom;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 public class MailApiServer {
 
     public static final long INBOX = 0L;
@@ -48,6 +65,12 @@ public class MailApiServer {
     private static final String PREFIX = "/api/v1/";
 
     private final HttpServer http;
+    /**
+     * The attachment host, made with the first mail that has a file.
+     */
+    private HttpsServer files;
+    private SSLContext tls;
+    private ServerSocket tunnel;
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
     /**
@@ -72,6 +95,134 @@ public class MailApiServer {
 
     public void stop() {
         http.stop(0);
+        if (files != null) {
+            files.stop(0);
+        }
+        if (tunnel != null) {
+            try {
+                tunnel.close();
+            } catch (IOException e) {
+                // closed already
+            }
+        }
+    }
+
+    /**
+     * The route to the attachment host, as a proxy: each connection asks for a tunnel (CONNECT
+     * host:port) and is then joined to the attachment host, whatever host it names.
+     */
+    public synchronized Proxy filesRoute() throws Exception {
+        filesAuthority();
+        if (tunnel == null) {
+            tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+            Thread accept = new Thread(() -> {
+                while (!tunnel.isClosed()) {
+                    try {
+                        Socket client = tunnel.accept();
+                        new Thread(() -> join(client)).start();
+                    } catch (IOException e) {
+                        // closed
+                    }
+                }
+            });
+            accept.setDaemon(true);
+            accept.start();
+        }
+        return new Proxy(Proxy.Type.HTTP, new InetSocketAddress(InetAddress.getLoopbackAddress(), tunnel.getLocalPort()));
+    }
+
+    private void join(Socket client) {
+        try (Socket c = client; Socket host = new Socket(InetAddress.getLoopbackAddress(), files.getAddress().getPort())) {
+            InputStream in = c.getInputStream();
+            // the CONNECT request: up to the empty line that ends its headers
+            for (int last = 0, b; (b = in.read()) != -1 && !(last == '\n' && b == '\r' && in.read() == '\n'); ) {
+                last = b == '\r' ? last : b;
+            }
+            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            c.getOutputStream().flush();
+            Thread up = new Thread(() -> pump(in, host));
+            up.start();
+            pump(host.getInputStream(), c);
+            up.join();
+        } catch (IOException | InterruptedException e) {
+            // the connection ended
+        }
+    }
+
+    private static void pump(InputStream from, Socket to) {
+        try {
+            byte[] buffer = new byte[8192];
+            for (int count; (count = from.read(buffer)) != -1; ) {
+                to.getOutputStream().write(buffer, 0, count);
+                to.getOutputStream().flush();
+            }
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // one side closed
+        }
+    }
+
+    /**
+     * The TLS context of the attachment host: its key, and trust in its certificate for a client.
+     */
+    public synchronized SSLContext tls() throws Exception {
+        if (tls == null) {
+            File store = Files.createTempDirectory("mailapi").resolve("files.p12").toFile();
+            String password = UUID.randomUUID().toString();
+            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                    "-alias", "files", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2", "-dname", "CN=127.0.0.1",
+                    "-ext", "SAN=ip:127.0.0.1", "-storetype", "PKCS12", "-keystore", store.getPath(),
+                    "-storepass", password, "-keypass", password).inheritIO().start();
+            if (keytool.waitFor() != 0) {
+                throw new IOException("keytool failed");
+            }
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (FileInputStream in = new FileInputStream(store)) {
+                keys.load(in, password.toCharArray());
+            }
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, password.toCharArray());
+            TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagers.init(keys);
+            tls = SSLContext.getInstance("TLS");
+            tls.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+        }
+        return tls;
+    }
+
+    /**
+     * host:port of the attachment host, started on first use.
+     */
+    private String filesAuthority() throws Exception {
+        if (files == null) {
+            files = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            files.setHttpsConfigurator(new HttpsConfigurator(tls()));
+            files.createContext("/", this::download);
+            files.setExecutor(Executors.newCachedThreadPool());
+            files.start();
+        }
+        return "127.0.0.1:" + files.getAddress().getPort();
+    }
+
+    /**
+     * A file of a mail of the account whose session the request carries, by its part id.
+     */
+    private void download(HttpExchange exchange) throws IOException {
+        byte[] data = null;
+        Request request = new Request(exchange);
+        synchronized (this) {
+            Account a = accounts.get(sessions.get(request.session()));
+            for (Mail m : a != null ? a.mails : new ArrayList<Mail>()) {
+                for (Attachment f : m.files) {
+                    data = f.partId.equals(request.param("id")) ? f.data : data;
+                }
+            }
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        exchange.sendResponseHeaders(data != null ? 200 : 404, data != null && data.length > 0 ? data.length : -1);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(data != null ? data : new byte[0]);
+        }
     }
 
     /**
@@ -94,6 +245,19 @@ public class MailApiServer {
     public synchronized String receive(String to, String from, String subject, String bodyPlain) {
         Mail mail = new Mail(from, to, subject, bodyPlain);
         mail.threadKey = "t" + nextMessageId;
+        return store(accounts.get(to), mail, INBOX, true).id;
+    }
+
+    /**
+     * A mail from outside the service with a file attached arrives in the inbox of the account;
+     * its id.
+     */
+    public synchronized String receive(String to, String from, String subject, String bodyPlain, String fileName,
+                                       String contentType, byte[] data) throws Exception {
+        filesAuthority();
+        Mail mail = new Mail(from, to, subject, bodyPlain);
+        mail.threadKey = "t" + nextMessageId;
+        mail.files.add(new Attachment(String.valueOf(nextMessageId) + ".1", fileName, contentType, data));
         return store(accounts.get(to), mail, INBOX, true).id;
     }
 
@@ -438,7 +602,21 @@ public class MailApiServer {
                 .put("DateFull", m.date).put("ReplyTo", m.from).put("ReplyAllTo", String.join(",", all))
                 .put("ReplyAllCC", m.cc)
                 .put("PrevId", at > 0 ? folder.get(at - 1).id : null)
-                .put("NextId", at + 1 < folder.size() ? folder.get(at + 1).id : null));
+                .put("NextId", at + 1 < folder.size() ? folder.get(at + 1).id : null)
+                .put("AttachmentHost", files != null ? "127.0.0.1" : null)
+                .put("Attachments", attachmentsJson(m)));
+    }
+
+    /**
+     * The files of a mail in the fields of the legacy attachment parser.
+     */
+    private static JSONArray attachmentsJson(Mail m) throws JSONException {
+        JSONArray array = new JSONArray();
+        for (Attachment f : m.files) {
+            array.put(new JSONObject().put("PartID", f.partId).put("FileName", f.name).put("ContentType", f.contentType)
+                    .put("FileSize", String.valueOf(f.data.length)).put("ShowThumbnail", 0));
+        }
+        return array;
     }
 
     /**
@@ -585,7 +763,8 @@ public class MailApiServer {
         copy.id = String.valueOf(nextMessageId++);
         copy.cc = mail.cc;
         copy.bodyHtml = mail.bodyHtml;
-        copy.attachments = mail.attachments;
+        copy.attachments = mail.attachments + mail.files.size();
+        copy.files.addAll(mail.files);
         copy.threadKey = mail.threadKey;
         copy.folder = folder;
         copy.unread = unread;
@@ -831,6 +1010,7 @@ public class MailApiServer {
         String bodyHtml;
         long folder;
         int attachments;
+        final List<Attachment> files = new ArrayList<>();
         boolean unread;
         boolean flagged;
         boolean replied;
@@ -876,6 +1056,24 @@ public class MailApiServer {
                     .put("from", from).put("to", to).put("date", date).put("snippet", snippet).put("unread", unread)
                     .put("flagged", flagged).put("replied", replied).put("forwarded", forwarded)
                     .put("attachments_count", attachments).put("priority", 3).put("newsletter", false);
+        }
+    }
+
+    /**
+     * A file attached to a mail, by the id of its part in the mail.
+     */
+    private static class Attachment {
+
+        final String partId;
+        final String name;
+        final String contentType;
+        final byte[] data;
+
+        Attachment(String partId, String name, String contentType, byte[] data) {
+            this.partId = partId;
+            this.name = name;
+            this.contentType = contentType;
+            this.data = data;
         }
     }
 
