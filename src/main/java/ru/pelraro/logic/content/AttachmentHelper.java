@@ -122,7 +122,8 @@ public class AttachmentHelper {
     @NonNull
     public static String getCachedAttachPath(Context context, String login, String mailMessageId, String from, AttachInformation info) {
         DirectoryRepository directoryRepository = DirectoryRepository.from(context);
-        File dir = directoryRepository.getAttachDir(login, from, mailMessageId);
+        // the attachment directory is named relative to the cache it lives in, as findCachedFile finds it
+        File dir = directoryRepository.resolveDir(directoryRepository.getAttachDir(login, from, mailMessageId));
         return getCacheFile(context, dir, info).getPath();
     }
 
