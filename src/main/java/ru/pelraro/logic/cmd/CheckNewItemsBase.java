@@ -132,6 +132,7 @@ public abstract class CheckNewItemsBase<T extends Identifier<String>, ID extends
 		if (!DatabaseCommandBase.statusOK(result)) {
 			return;
 		}
+		// LoadEntity answers with the entity as the response's extra
 		@SuppressWarnings("unchecked")
 		P loaded = (P) ((AsyncDbHandler.CommonResponse<P, ?>) result).getExtra();
 		container = loaded;
