@@ -56,7 +56,7 @@ internal class ExistingProfilePresenter(data: VkExistingProfileScreenData) :
         val state = VkAuthState.byUsernamePassword(
             username = login,
             password = password,
-            signUpSid = signUpData.signUpSid
+            sid = signUpData.signUpSid
         )
         doAuth(
             state = state,
