@@ -248,7 +248,7 @@ object AuthHelper {
             authState = authState,
             trustedHash = trustedHashProvider?.get(),
             shouldUse2FA = signUpModel.libverifyInfo.useLibverify,
-            scope = signUpModel.getScopeForAuth(),
+            scope = signUpModel.scopeForAuth,
             shouldUseCookies = signUpModel.isNeedCookiesForService
         )
             .run { recoverFromAuthError(this) }

@@ -74,7 +74,7 @@ open class BaseAuthObserver(
     }
 
     override fun onEmailSignUpRequired(exception: AuthExceptions.EmailSignUpRequiredException) {
-        val sendEmail = AuthLibBridge.signUpModel.getEmailAdsAcceptance()
+        val sendEmail = AuthLibBridge.signUpModel.emailAdsAcceptance
         router.openEnterEmail(VkEmailRequiredData.fromException(exception, sendEmail, authMetaInfo))
     }
 
@@ -182,7 +182,7 @@ open class BaseAuthObserver(
         val sender = AuthLibBridge.authStatSender
         return signUpModel.validatePhone(
                 sid, null, false,
-                useLibverifyScreen = signUpModel.libverifyInfo.useLibverify
+                libverifySupport = signUpModel.libverifyInfo.useLibverify
             )
             .doOnNext { sendValidatePhoneSuccess(sender, it) }
             .doOnError { sendValidatePhoneError(sender, it) }

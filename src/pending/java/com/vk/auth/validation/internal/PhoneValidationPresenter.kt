@@ -82,7 +82,7 @@ internal class PhoneValidationPresenter(
     }
 
     private fun validatePhone(phoneMask: String, sid: String, needWrapProgress: Boolean, optional: Boolean, isAuth: Boolean) {
-        authModel.validatePhone(sid, null, call_reset = false, libverifySupport = false, isAuth = isAuth)
+        authModel.validatePhone(sid, null, voice = false, libverifySupport = false, forceRemoveAccessToken = isAuth)
             .let { if (needWrapProgress) view.wrapProgress(it) else it }
             .subscribe({
                 router.openPhoneValidation(VkValidateRouterInfo.EnterSmsCode(it.sid, optional, isAuth, it, phoneMask))
