@@ -13,6 +13,21 @@ interface AuthView {
     /** A passing notice. */
     fun showErrorToast(message: String)
 
+    /**
+     * A dialog with one or two buttons, each closing it after its action; when [cancelable], it
+     * can also be closed without a button, and then [cancelAction] runs.
+     */
+    fun showDialog(
+        title: String,
+        message: String,
+        buttonText: String,
+        buttonAction: () -> Unit,
+        secondButtonText: String? = null,
+        secondButtonAction: (() -> Unit)? = null,
+        cancelable: Boolean = true,
+        cancelAction: (() -> Unit)? = null
+    )
+
     /** Errors flagged `isToast` go to a passing notice; all others to a dialog. */
     fun showError(error: VkAuthErrorsUtils.VkError) {
         if (error.isToast) {
