@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import androidx.annotation.NonNull;
 import androidx.hilt.work.HiltWorkerFactory;
 import androidx.preference.PreferenceManager;
+import androidx.room.Room;
 import androidx.work.Configuration;
 
 import java.util.Collections;
@@ -54,6 +55,9 @@ import ru.pelraro.ui.fragments.mailbox.PresenterFactory;
 import ru.pelraro.ui.fragments.mailbox.newmail.filepicker.PresenterFactoryImpl;
 import ru.pelraro.filemanager.thumbsource.MediaStoreThumbnailSource;
 import ru.pelraro.filemanager.thumbsource.ThumbnailSource;
+import ru.pelraro.glasha.GlashaDatabase;
+import ru.pelraro.glasha.data.repositories.GrantRepository;
+import ru.pelraro.glasha.data.repositories.GrantRepositoryImpl;
 import ru.pelraro.util.connection_class.CompositeConnectionClassManager;
 import ru.pelraro.util.connection_class.ConnectionClassManager;
 import ru.pelraro.util.signal_indicator.SignalIndicatorManager;
@@ -219,6 +223,9 @@ public class MailApplication extends Hilt_MailApplication implements Configurati
         locator.register(AbstractErrorReporter.class,
                 new AppErrorReporter(this, sessionTracker, SoundService.from(this)));
         locator.register(ConnectionClassManager.class, new CompositeConnectionClassManager(this));
+        // The mail database's migrations read the grants kept so far: registered before the data manager.
+        locator.register(GrantRepository.class, new GrantRepositoryImpl(
+                Room.databaseBuilder(this, GlashaDatabase.class, GlashaDatabase.NAME).build().folderGrantsDao()));
         locator.register(InitializedDataManager.class, new InitializedDataManager());
         locator.register(CommonDataManager.class,
                 new DefaultDataManagerImpl(this, CommonDataManager.getCurrentAccountLogin(this)));
