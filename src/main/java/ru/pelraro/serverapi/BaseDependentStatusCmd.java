@@ -11,8 +11,9 @@ import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
 
 /**
- * An authorized group whose status follows some of its commands: the status of each of those
- * (see {@link #isDependentCommand}) is handed to the group's {@link DependenceRule}.
+ * An authorized group whose status follows some of its commands (NOT_EXECUTED until one has run):
+ * the status of each of those (see {@link #isDependentCommand}) becomes the group's and is handed
+ * to the group's {@link DependenceRule}.
  */
 public abstract class BaseDependentStatusCmd extends AuthorizedCommandImpl {
 
@@ -20,10 +21,12 @@ public abstract class BaseDependentStatusCmd extends AuthorizedCommandImpl {
 
     public BaseDependentStatusCmd(Context context, String login, @Nullable FolderState folderState) {
         super(context, login, folderState);
+        setResult(new CommandStatus.NOT_EXECUTED<>());
     }
 
     public BaseDependentStatusCmd(Context context, boolean notifyOnAuthFail, String login, @Nullable FolderState folderState) {
         super(context, notifyOnAuthFail, login, folderState);
+        setResult(new CommandStatus.NOT_EXECUTED<>());
     }
 
     public abstract DependenceRule createDependenceRule();
@@ -40,6 +43,7 @@ public abstract class BaseDependentStatusCmd extends AuthorizedCommandImpl {
     protected <T> T onExecuteCommand(Command<?, T> command, ExecutorSelector selector) throws JSONException {
         T result = super.onExecuteCommand(command, selector);
         if (result instanceof CommandStatus && isDependentCommand(command)) {
+            processRequestStatus((CommandStatus<?>) result);
             if (dependenceRule == null) {
                 dependenceRule = createDependenceRule();
             }

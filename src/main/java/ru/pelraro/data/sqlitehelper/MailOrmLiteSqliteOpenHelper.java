@@ -8,8 +8,10 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.dao.DaoManager;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.support.DatabaseConnection;
+import com.j256.ormlite.support.DatabaseConnectionProxy;
 
 import java.sql.SQLException;
+import java.sql.Savepoint;
 
 import org.sqlite.database.sqlite.SQLiteDatabase;
 import org.sqlite.database.sqlite.SQLiteOpenHelper;
@@ -19,6 +21,18 @@ import org.sqlite.database.sqlite.SQLiteOpenHelper;
  * created or upgraded, ORMLite works on the connection being created or upgraded.
  */
 public abstract class MailOrmLiteSqliteOpenHelper extends SQLiteOpenHelper {
+
+    static {
+        // A save point of ORMLite's Android connection is a nested SQLite transaction, but its
+        // releaseSavePoint (ORMLite's end of a transaction inside another one, even one on another
+        // database) ends nothing: that transaction stayed open and held the database's connection.
+        AndroidConnectionSource.setDatabaseConnectionProxyFactory(connection -> new DatabaseConnectionProxy(connection) {
+            @Override
+            public void releaseSavePoint(Savepoint savePoint) throws SQLException {
+                commit(savePoint);
+            }
+        });
+    }
 
     protected final AndroidConnectionSource connectionSource = new AndroidConnectionSource(getPlatformHelper());
 
