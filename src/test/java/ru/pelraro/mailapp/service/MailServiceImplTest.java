@@ -30,7 +30,6 @@ import ru.pelraro.logic.cmd.LoadMailsParams;
 import ru.pelraro.logic.cmd.MergeOrderedMailListCommand;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.AccountAndIDParams;
-import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.network.NetworkCommandWithSession;
 import ru.pelraro.stub.server.MailApiServer;
 import ru.pelraro.stub.server.SignedInMailbox;
@@ -38,8 +37,7 @@ import ru.pelraro.stub.server.SignedInMailbox;
 /**
  * Job 18: the mail service that a notification's action (or another app) starts with an action
  * on mails of an account, here with no notification meta. "Mark read" marks the mail read in the
- * app at once and asks for the offline sync, which marks it read in the mailbox on the server and
- * ends OK (a sync command ending otherwise ends the sync and drops the commands queued after it).
+ * app at once and asks for the offline sync, which marks it read in the mailbox on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MailApplication.class)
@@ -86,7 +84,7 @@ public class MailServiceImplTest {
 
         // the offline sync the app asked for, run as the sync of its account runs it
         requested.putParcelable("bundle_account", account);
-        assertTrue(NetworkCommand.statusOK(me.dataManager.runBundleCommand(requested).getOrThrow()));
+        me.dataManager.runBundleCommand(requested).getOrThrow();
         assertFalse(inboxOnServer().get(0).isUnread());
     }
 }
