@@ -31,7 +31,7 @@ public abstract class FragmentAccessEvent<T extends Fragment & AccessibilityErro
     public abstract void access(AccessCallBackHolder callBackHolder) throws AccessibilityException;
 
     protected void onAccess(@NonNull T owner) {
-        ((AccessorComponentProvider) owner).getAccessorComponent().add(this);
+        ((AccessorComponentProvider) owner).getAccessorComponent().dispatchEvent(this);
     }
 
     @Override
