@@ -77,7 +77,7 @@ public abstract class TransitionAccessEvent<T extends Fragment & AccessorCompone
         if (f != null) {
             AccessorComponent component = getAccessorComponent(f);
             log.d("onAccessed this " + this + " fragment is " + component);
-            component.add(this);
+            component.dispatchEvent(this);
         }
     }
 
