@@ -87,6 +87,10 @@ public class MailApiServer {
     private final Map<String, String> textMessages = new HashMap<>();
     private long nextMessageId = 1;
     /**
+     * The time the last mail was stored: each mail stored later has a later time.
+     */
+    private long lastDate;
+    /**
      * The OAuth clients of other apps, by client id.
      */
     private final Map<String, OAuthClient> oauthClients = new HashMap<>();
@@ -855,6 +859,7 @@ public class MailApiServer {
     private Mail store(Account a, Mail mail, long folder, boolean unread) {
         Mail copy = new Mail(mail.from, mail.to, mail.subject, mail.plain);
         copy.id = String.valueOf(nextMessageId++);
+        copy.date = lastDate = Math.max(lastDate + 1, copy.date);
         copy.cc = mail.cc;
         copy.bodyHtml = mail.bodyHtml;
         copy.attachments = mail.attachments + mail.files.size();
@@ -1138,7 +1143,7 @@ public class MailApiServer {
         final String to;
         final String subject;
         final String plain;
-        final long date = System.currentTimeMillis() / 1000;
+        long date = System.currentTimeMillis() / 1000;
         String id;
         String threadKey;
         String cc;
