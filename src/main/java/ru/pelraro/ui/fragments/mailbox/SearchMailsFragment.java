@@ -211,6 +211,7 @@ public class SearchMailsFragment extends BaseAdvertisingWithSnackBarFragment imp
         MailList list = (MailList) getRecyclerView();
         BaseMessagesController<?> controller = getController();
         BaseMailMessagesAdapter<?> messagesAdapter = controller.getAdapter();
+        messagesAdapter.setActionsFactory(getActionsFactory());
         endlessAdapter = new EndlessRegularAdapter<BaseMailMessagesAdapter<?>>(requireContext(), controller.getAdapterWrapper(), messagesAdapter);
         EndlessAdapterLoaderImpl loader = new EndlessAdapterLoaderImpl(endlessAdapter, messagesAdapter,
                 (EndlessAdapterLoader.AdapterListener) controller);
