@@ -84,6 +84,9 @@ public class SearchScreenTest {
         return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
     }
 
+    /**
+     * Runs the main looper (and lets the app's threads work) until the condition holds.
+     */
     private static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -92,6 +95,10 @@ public class SearchScreenTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    /**
+     * The screen drawn, as each frame draws it, then a shown text view on it whose text contains
+     * the text, or null.
+     */
     private static TextView findText(Activity activity, String text) {
         View root = activity.getWindow().getDecorView();
         root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
