@@ -1,7 +1,5 @@
 package com.vk.toggle.garbage
 
-import com.vk.toggle.FeatureManager
-
 class CombinedFeatureSet(private vararg val featureSets: FeatureSet) : FeatureSet {
 
     /**
