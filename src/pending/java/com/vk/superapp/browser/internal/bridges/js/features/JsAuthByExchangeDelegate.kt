@@ -127,7 +127,7 @@ internal class JsAuthByExchangeDelegate(
             .disposeOnDestroyOf(bridge.presenter?.view)
     }
 
-    private fun onSubscribe(token: String) {
+    private fun onSubscribe(token: String?) {
         superappApi.ignoreAccessToken(token)
     }
 
