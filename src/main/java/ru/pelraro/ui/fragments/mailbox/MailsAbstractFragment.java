@@ -724,6 +724,9 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment
         // A header picked before the controller existed is applied now.
         setHeaderInfo(pendingHeaderInfo);
         recyclerView.getViewTreeObserver().addOnPreDrawListener(controllerPreDrawListener);
+        if (getAdapter() instanceof CommonMailListAdapter) {
+            ((CommonMailListAdapter) getAdapter()).setSelectionListener(this);
+        }
         getAdapterEvents().addQuickActionsListener(this);
         if (pendingState != null) {
             getAdapterEvents().restoreState(pendingState);
