@@ -962,7 +962,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 
     @Override
     public void addContextListener(ContextChangedListener listener) {
-        contextChangedListeners.remove(listener);
+        contextChangedListeners.add(listener);
     }
 
     public void executeCommandGroup(final SimultaneousCommandGroup commandGroup, final OnCommandCompleted onCommandCompleted, final SingleCommandCallback commandExecuteListener) {
