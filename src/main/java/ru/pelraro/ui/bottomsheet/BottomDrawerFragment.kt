@@ -93,7 +93,9 @@ abstract class BottomDrawerFragment : Fragment(), BottomSheet {
 
     fun unSubscribeDragCallback(callback: DrawerCallback) {
         callbacks.remove(callback)
-        behavior?.removeBottomSheetCallback(callback)
+        // Callbacks unsubscribe while the behavior tells them a state; removed at once, the one after
+        // would be skipped, so it leaves the behavior after that.
+        view?.post { behavior?.removeBottomSheetCallback(callback) }
     }
 
     /**

@@ -3,6 +3,8 @@ package ru.pelraro.ui.drawers;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -11,6 +13,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -25,7 +28,11 @@ import androidx.fragment.app.FragmentActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
+import ru.pelraro.auth.Authenticator;
+import ru.pelraro.auth.request.AuthorizeRequestCommand;
 import ru.pelraro.mailapp.SplashScreenActivity;
+import ru.pelraro.mailbox.cmd.CommandStatus;
+import ru.pelraro.network.NetworkCommandWithSession;
 import ru.pelraro.stub.server.SignedInMailbox;
 
 /**
@@ -51,6 +58,20 @@ final class MailboxScreen {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> main = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
         return (FragmentActivity) Robolectric.buildActivity(main, started).setup().get();
+    }
+
+    /**
+     * A mailbox of the stand-in signed in on the app as the sign-in leaves it (the account with its
+     * type and session token, AddAccountAuthDelegate), which makes it the current one.
+     */
+    static void signIn(SignedInMailbox me, String login, String password) throws Exception {
+        CommandStatus<?> auth = SignedInMailbox.run(new AuthorizeRequestCommand(me.app, login, password));
+        Account account = new Account(login, NetworkCommandWithSession.ACCOUNT_TYPE);
+        AccountManager.get(me.app).addAccountExplicitly(account, password, null);
+        AccountManager.get(me.app).setUserData(account, "type", Authenticator.Type.getDefaultType().toString());
+        AccountManager.get(me.app).setAuthToken(account, NetworkCommandWithSession.SESSION_TOKEN_TYPE,
+                ((AuthorizeRequestCommand.MpopCookieResult) auth.getData()).getSession());
+        me.dataManager.handleProfileChange(me.dataManager.createProfileForLogin(login), true);
     }
 
     /**
@@ -100,13 +121,19 @@ final class MailboxScreen {
     }
 
     /**
-     * A tap on the row that shows the text: the nearest view around it that takes clicks.
+     * A tap on the row that shows the text: the nearest view around it that takes clicks, or the
+     * row of the list it is in.
      */
     static void tapRow(Activity activity, String text) {
         View view = findText(activity, text);
-        while (!view.hasOnClickListeners()) {
+        while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView)) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        if (view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            list.performItemClick(view, list.getPositionForView(view), list.getItemIdAtPosition(list.getPositionForView(view)));
+        } else {
+            view.performClick();
+        }
     }
 }

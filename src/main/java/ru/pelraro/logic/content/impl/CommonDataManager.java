@@ -76,6 +76,7 @@ import ru.pelraro.data.cmd.database.LoadAddressViewModelsMutedStatusDbCmd;
 import ru.pelraro.data.cmd.database.LoadFolders;
 import ru.pelraro.data.cmd.database.LoadLocalNotificationFiltersDbCmd;
 import ru.pelraro.data.cmd.database.TrimCacheCommand;
+import ru.pelraro.data.cmd.database.UpdateSessionWithProfileCmd;
 import ru.pelraro.data.cmd.fs.LoadDomainsList;
 import ru.pelraro.data.cmd.imap.ImapActivationStateProvider;
 import ru.pelraro.data.cmd.imap.ImapActivationStateProviderImpl;
@@ -789,7 +790,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 
     @Override
     public void registerContentObserver(ContentObserver observer) {
-        observableContent.release(observer);
+        observableContent.observe(observer);
     }
 
     @Override
@@ -919,7 +920,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 
     @Override
     public void unregisterContentObserver(ContentObserver observer) {
-        observableContent.observe(observer);
+        observableContent.release(observer);
     }
 
     protected <P, T> ObservableFuture<T> executeCommand2(Command<P, T> command) {
@@ -1474,6 +1475,9 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
     public void handleProfileChange(final MailboxProfile profile, boolean isNewAccount) {
         MailboxProfile current = mailboxContext.getProfile();
         log.d(String.format("Setting account %s. Current is %s", profile, current));
+        if (isNewAccount) {
+            executeCommand2(new UpdateSessionWithProfileCmd(application, profile));
+        }
         if (current == profile) {
             return;
         }
