@@ -1,0 +1,87 @@
+package ru.pelraro.ui.drawers;
+
+import static ru.pelraro.ui.drawers.MailboxScreen.await;
+import static ru.pelraro.ui.drawers.MailboxScreen.findText;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.my.mail.R;
+
+import ru.pelraro.stub.server.SignedInMailbox;
+import ru.pelraro.ui.settings.FoldersSettingsActivity;
+
+/**
+ * Job 9, the folder settings screen: a folder added through its menu and the name dialog is
+ * listed, and renamed through its row's edit button it is listed under the new name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FolderSettingsTest {
+
+    @Rule
+    public final SignedInMailbox me = new SignedInMailbox();
+
+    @Test
+    public void aFolderAddedThenRenamedIsListed() throws Exception {
+        MailboxScreen.start(me);
+        // as the account chooser of the settings opens it
+        Intent intent = new Intent(me.app, FoldersSettingsActivity.class).putExtra("account_login", SignedInMailbox.LOGIN);
+        FragmentActivity screen = Robolectric.buildActivity(FoldersSettingsActivity.class, intent).setup().get();
+        await(() -> findText(screen, "Inbox") != null);
+
+        Toolbar toolbar = screen.findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.toolbar_action_new_folder, 0);
+        name("Work");
+        await(() -> findText(screen, "Work") != null);
+
+        View row = findText(screen, "Work");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.edit).performClick();
+        name("Projects");
+        await(() -> findText(screen, "Projects") != null && findText(screen, "Work") == null);
+    }
+
+    /**
+     * The name typed in the folder name dialog shown, then its OK button.
+     */
+    private static void name(String name) throws InterruptedException {
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).size() == 1);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        views(dialog.getWindow().getDecorView(), EditText.class).get(0).setText(name);
+        dialog.findViewById(android.R.id.button1).performClick();
+    }
+
+    private static <T extends View> List<T> views(View root, Class<T> type) {
+        List<View> all = new ArrayList<>(List.of(root));
+        List<T> found = new ArrayList<>();
+        for (int i = 0; i < all.size(); i++) {
+            if (type.isInstance(all.get(i))) {
+                found.add(type.cast(all.get(i)));
+            }
+            for (int c = 0; all.get(i) instanceof ViewGroup && c < ((ViewGroup) all.get(i)).getChildCount(); c++) {
+                all.add(((ViewGroup) all.get(i)).getChildAt(c));
+            }
+        }
+        return found;
+    }
+}
