@@ -66,6 +66,11 @@ public class MailApiServer {
     public static final long DRAFTS = 500001L;
     public static final long TRASH = 500002L;
 
+    /**
+     * The helper (an account's option the app keeps on the service) that groups the lists by thread.
+     */
+    public static final int THREADS_HELPER = 0x3f;
+
     private static final String PREFIX = "/api/v1/";
 
     private final HttpServer http;
@@ -417,6 +422,10 @@ public class MailApiServer {
                     a.settings.put("mail_check_disabled", r.param("mail_check_disabled"));
                 }
                 return ok(new JSONObject());
+            case "helpers":
+                return ok(new JSONObject().put("helpers", new JSONArray(a.helpers.values())));
+            case "helpers/update":
+                return updateHelper(a, r);
             case "folders":
                 return ok(new JSONObject().put("folders", a.foldersJson()));
             case "folders/add":
@@ -606,11 +615,15 @@ public class MailApiServer {
         for (int i = 0; i < asked.length(); i++) {
             JSONObject folder = asked.getJSONObject(i);
             firstPages &= folder.optInt("offset") == 0;
-            List<Mail> mails = a.inFolder(folder.getLong("id"));
+            long id = folder.getLong("id");
+            // with the threads helper on, the folders that show threads list each thread once
+            boolean threaded = a.helper(THREADS_HELPER) && id != SPAM && id != TRASH && id != DRAFTS;
+            List<Mail> mails = threaded ? latestOfThreads(a.inFolder(id)) : a.inFolder(id);
             int offset = Math.min(Math.max(folder.optInt("offset"), 0), mails.size());
             JSONArray items = new JSONArray();
             for (Mail m : mails.subList(offset, Math.min(mails.size(), offset + Math.max(folder.optInt("limit"), 0)))) {
-                items.put(new JSONObject().put("message", m.json(r.intParam("snippet_limit", 0))));
+                items.put(threaded ? new JSONObject().put("thread", a.threadJson(m.threadKey, r.intParam("snippet_limit", 0)))
+                        : new JSONObject().put("message", m.json(r.intParam("snippet_limit", 0))));
             }
             lists.put(new JSONObject().put("folder", folder.getLong("id")).put("items", items));
         }
@@ -631,17 +644,45 @@ public class MailApiServer {
         if (r.intParam("offset", 0) == 0 && r.longParam("last_modified", 0) == a.lastModified) {
             return new JSONObject().put("status", 304);
         }
+        JSONArray threads = new JSONArray();
+        for (Mail m : page(latestOfThreads(a.inFolder(folder)), r)) {
+            threads.put(a.threadJson(m.threadKey, r.intParam("snippet_limit", 0)));
+        }
+        return ok(new JSONObject().put("threads", threads).put("folders", a.foldersJson())).put("last_modified", a.lastModified);
+    }
+
+    /**
+     * The newest mail of each thread of the mails, newest first.
+     */
+    private static List<Mail> latestOfThreads(List<Mail> mails) {
         List<Mail> latest = new ArrayList<>();
-        for (Mail m : a.inFolder(folder)) {
+        for (Mail m : mails) {
             if (latest.stream().noneMatch(l -> l.threadKey.equals(m.threadKey))) {
                 latest.add(m);
             }
         }
-        JSONArray threads = new JSONArray();
-        for (Mail m : page(latest, r)) {
-            threads.put(a.threadJson(m.threadKey, r.intParam("snippet_limit", 0)));
+        return latest;
+    }
+
+    /**
+     * A change of one of the account's helpers (shown, closed, its state: what the request holds);
+     * answered with the helper as it now is.
+     */
+    private JSONObject updateHelper(Account a, Request r) throws JSONException {
+        int index = r.intParam("index", -1);
+        JSONObject helper = a.helpers.get(index);
+        if (helper == null) {
+            helper = new JSONObject().put("index", index).put("state", false).put("show_count", 0).put("close_count", 0);
+            a.helpers.put(index, helper);
         }
-        return ok(new JSONObject().put("threads", threads).put("folders", a.foldersJson())).put("last_modified", a.lastModified);
+        if (r.param("state") != null) {
+            helper.put("state", r.intParam("state", 0) != 0);
+        }
+        helper.put("show_count", helper.getInt("show_count") + r.intParam("shown", 0))
+                .put("close_count", helper.getInt("close_count") + r.intParam("closed", 0))
+                .put("time", System.currentTimeMillis() / 1000);
+        a.touch();
+        return ok(new JSONObject().put("helper", helper));
     }
 
     private JSONObject thread(Account a, Request r) throws JSONException {
@@ -943,6 +984,10 @@ public class MailApiServer {
          */
         final Map<String, JSONObject> contacts = new LinkedHashMap<>();
         /**
+         * The helpers the app changed (helpers/update), by index.
+         */
+        final Map<Integer, JSONObject> helpers = new LinkedHashMap<>();
+        /**
          * The code that confirms the registration of the mailbox.
          */
         String code;
@@ -966,6 +1011,10 @@ public class MailApiServer {
          */
         void touch() {
             lastModified = Math.max(lastModified + 1, System.currentTimeMillis() / 1000);
+        }
+
+        boolean helper(int index) {
+            return helpers.containsKey(index) && helpers.get(index).optBoolean("state");
         }
 
         Folder folder(long id) {
