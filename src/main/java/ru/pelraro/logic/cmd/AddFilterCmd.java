@@ -60,6 +60,7 @@ public class AddFilterCmd extends CheckFilterExistingCmd {
         final T result = super.onExecuteCommand(command, executorSelector);
 
         if (command instanceof AddFilterCommand) {
+            processRequestStatus((CommandStatus<?>) result);
             if (result instanceof CommandStatus.ERROR) {
                 CommandStatus.ERROR<?> commandStatus = (CommandStatus.ERROR<?>) result;
                 if (commandStatus.getData() instanceof String) {
