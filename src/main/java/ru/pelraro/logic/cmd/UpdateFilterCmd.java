@@ -44,6 +44,7 @@ public class UpdateFilterCmd extends CheckFilterExistingCmd {
     protected <T> T onExecuteCommand(Command<?, T> command, ExecutorSelector executorSelector) throws JSONException {
         T result = super.onExecuteCommand(command, executorSelector);
         if (command instanceof UpdateFilterCommand) {
+            processRequestStatus((CommandStatus<?>) result);
             // A cancelled command keeps the old okData and does not reload filters.
             if (result != null && NetworkCommand.statusOK(result) && !isCancelled()) {
                 okData = ((UpdateFilterCommand) command).getOkData((CommandStatus.OK) result).getFilterId();

@@ -1,6 +1,7 @@
 package ru.pelraro.ui.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +42,8 @@ import ru.pelraro.ui.fragments.mailbox.AbstractAccessFragment;
 /**
  * Job 10, filters: the settings' filters entry (the account chooser with the FILTERS action) opens
  * the filters list; its "new filter" opens the filter screen, whose filter (a sender from the
- * address book, a folder from the folders dialog) is saved on the server and then listed.
+ * address book, a folder from the folders dialog) is saved on the server and then listed; the
+ * row's edit opens it again, and the change is saved and listed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FiltersScreenTest {
@@ -102,6 +104,20 @@ public class FiltersScreenTest {
         await(() -> list.getAdapter().getCount() == 1);
         Filter filter = (Filter) list.getAdapter().getItem(0);
         assertEquals(MailApiServer.SPAM, filter.getDestFolder());
+        assertFalse(filter.isRead());
+
+        // the row's edit: the same screen with the filter, now marking the mails read
+        list.getAdapter().getView(0, null, list).findViewById(R.id.edit).performClick();
+        Intent edit = shadowOf(filters).getNextStartedActivity();
+        filtersScreen.pause().stop();
+        assertNotNull("a screen answers " + edit.getAction(), me.app.getPackageManager().resolveActivity(edit, 0));
+        editor = Robolectric.buildActivity(screen, edit).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.findViewById(R.id.mark_as_read_container).performClick();
+        shadowOf(editor).clickMenuItem(R.id.toolbar_action_save_filter);
+        await(editor::isFinishing);
+        filtersScreen.restart().resume();
+        await(() -> list.getAdapter().getCount() == 1 && ((Filter) list.getAdapter().getItem(0)).isRead());
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
