@@ -43,6 +43,7 @@ import ru.pelraro.logic.design.DesignManagerImpl;
 import ru.pelraro.logic.subscription.SubscriptionManager;
 import ru.pelraro.logic.subscription.SubscriptionManagerStub;
 import ru.pelraro.logic.prefetch.PrefetcherManager;
+import ru.pelraro.logic.profile.UserProfileManager;
 import ru.pelraro.logic.promo.MailAppPromoManager;
 import ru.pelraro.logic.promo.PromoManager;
 import ru.pelraro.logic.content.HtmlFormatter;
@@ -274,6 +275,7 @@ public class MailApplication extends Hilt_MailApplication implements Configurati
         locator.register(SafetyVerifyManager.class, new SafetyVerifyManager());
         locator.register(BetaStateKeeper.class, new BetaStateKeeper());
         locator.register(DesignManager.class, new DesignManagerImpl(this));
+        locator.register(UserProfileManager.class, new UserProfileManager(this, CommonDataManager.from(this)));
         locator.register(PinValidationService.class, new PinValidationServiceImpl(this, new TimeUtils.Time()));
         locator.register(PortalManager.class, new PortalManager(this,
                 () -> ConfigurationRepository.getRepository(this).getConfiguration().isPortalModeEnabled()));

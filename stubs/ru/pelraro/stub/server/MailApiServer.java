@@ -319,6 +319,27 @@ public class MailApiServer {
     }
 
     /**
+     * Whether the service has the mailbox.
+     */
+    public synchronized boolean hasAccount(String login) {
+        return accounts.containsKey(login);
+    }
+
+    /**
+     * A setting of the account as the app last changed it (user/edit), e.g. "first_name".
+     */
+    public synchronized String setting(String login, String name) {
+        return accounts.get(login).settings.get(name);
+    }
+
+    /**
+     * How many sessions of the account are open (devices and browsers signed in).
+     */
+    public synchronized int sessions(String login) {
+        return (int) sessions.values().stream().filter(login::equals).count();
+    }
+
+    /**
      * The last code the service sent to the phone, as its owner reads it.
      */
     public synchronized String lastCodeSentTo(String phone) {
@@ -405,7 +426,8 @@ public class MailApiServer {
                 authCodes.put(code, new AuthCode(a.login, r.param("client_id"), r.param("code_challenge")));
                 return ok(new JSONObject().put("code", code));
             case "user":
-                return ok(new JSONObject().put("email", a.login).put("nick", a.login.replaceAll("@.*", "")));
+                return ok(new JSONObject().put("email", a.login).put("nick", a.login.replaceAll("@.*", ""))
+                        .put("first_name", a.settings.getOrDefault("first_name", "")).put("last_name", a.settings.getOrDefault("last_name", "")));
             case "user/short":
                 return ok(new JSONObject().put("mail_check_disabled", "true".equals(a.settings.get("mail_check_disabled")))
                         .put("metathreads", "true".equals(a.settings.get("meta_threads_enabled"))));
@@ -413,9 +435,20 @@ public class MailApiServer {
                 if (r.param("setting") != null) {
                     a.settings.put(r.param("setting"), r.param("value"));
                 }
-                if (r.param("mail_check_disabled") != null) {
-                    a.settings.put("mail_check_disabled", r.param("mail_check_disabled"));
+                for (String name : new String[]{"mail_check_disabled", "first_name", "last_name"}) {
+                    if (r.param(name) != null) {
+                        a.settings.put(name, r.param(name));
+                    }
                 }
+                return ok(new JSONObject());
+            case "user/delete":
+                // The mailbox is gone, and every session of it ends.
+                accounts.remove(a.login);
+                sessions.values().removeIf(a.login::equals);
+                return ok(new JSONObject());
+            case "user/sessions/terminate":
+                // Every other session of the account ends; the one asking stays.
+                sessions.entrySet().removeIf(s -> s.getValue().equals(a.login) && !s.getKey().equals(r.session()));
                 return ok(new JSONObject());
             case "folders":
                 return ok(new JSONObject().put("folders", a.foldersJson()));
