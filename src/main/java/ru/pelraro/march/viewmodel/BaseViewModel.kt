@@ -2,6 +2,7 @@ package ru.pelraro.march.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -49,12 +50,13 @@ abstract class BaseViewModel<V, P> : ViewModel() {
         }
         // A newer view replaces the previous one: its collection is stopped first.
         consumerJob?.cancel()
-        val job = viewModelScope.launch {
+        val job = viewModelScope.launch(start = CoroutineStart.LAZY) {
             for ((flow, callback) in uiFlows) {
                 launch { collectUiFlow(flow, callback, consumer) }
             }
         }
         consumerJob = job
         consumer.onDetach { job.cancel() }
+        consumer.onStarted { job.start() }
     }
 }
