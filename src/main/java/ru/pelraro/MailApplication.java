@@ -82,6 +82,8 @@ import ru.pelraro.deeplink.DeeplinkInteractorImpl;
 import ru.pelraro.logic.event.EventFactory;
 import ru.pelraro.logic.event.EventFactoryImpl;
 import ru.pelraro.logic.helpers.HelpersRepository;
+import ru.pelraro.logic.helpers.HelperType;
+import ru.pelraro.logic.helpers.ThreadsHelperListener;
 import ru.pelraro.logic.helpers.HelpersRepositoryImpl;
 import ru.pelraro.logic.helpers.LocalHelpersStorageImpl;
 import ru.pelraro.logic.helpers.ServerHelpersStorage;
@@ -271,6 +273,7 @@ public class MailApplication extends Hilt_MailApplication implements Configurati
                 new LicenseAgreementManager(this, AccountRelocationManagerImpl.getInstance(this)));
         locator.register(HelpersRepository.class, new HelpersRepositoryImpl(locator.locate(RequestArbiter.class),
                 new LocalHelpersStorageImpl(this), new ServerHelpersStorage(this)));
+        locator.locate(HelpersRepository.class).addUpdateListener(HelperType.THREAD_HELPER.getIndex(), new ThreadsHelperListener(this));
         locator.register(EventFactory.class, new EventFactoryImpl());
         locator.register(SafetyVerifyManager.class, new SafetyVerifyManager());
         locator.register(BetaStateKeeper.class, new BetaStateKeeper());

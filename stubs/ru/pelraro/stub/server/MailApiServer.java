@@ -333,6 +333,14 @@ public class MailApiServer {
     }
 
     /**
+     * The state of the account's helper of the index (e.g. threads on), as the app last set it.
+     */
+    public synchronized boolean helperState(String login, int index) {
+        JSONObject helper = accounts.get(login).helpers.get(index);
+        return helper != null && helper.optBoolean("state");
+    }
+
+    /**
      * How many sessions of the account are open (devices and browsers signed in).
      */
     public synchronized int sessions(String login) {
@@ -441,6 +449,17 @@ public class MailApiServer {
                     }
                 }
                 return ok(new JSONObject());
+            case "helpers":
+                return ok(new JSONObject().put("helpers", new JSONArray(a.helpers.values())));
+            case "helpers/update":
+                // A helper (by its index) as the app last changed it: its state, how often shown and closed.
+                int index = Integer.parseInt(r.param("index"));
+                JSONObject helper = a.helpers.computeIfAbsent(index, i -> new JSONObject());
+                helper.put("index", index).put("time", System.currentTimeMillis() / 1000)
+                        .put("state", r.param("state") != null ? "1".equals(r.param("state")) : helper.optBoolean("state"))
+                        .put("show_count", helper.optInt("show_count") + ("1".equals(r.param("shown")) ? 1 : 0))
+                        .put("close_count", helper.optInt("close_count") + ("1".equals(r.param("closed")) ? 1 : 0));
+                return ok(new JSONObject().put("helper", helper));
             case "user/delete":
                 // The mailbox is gone, and every session of it ends.
                 accounts.remove(a.login);
@@ -975,6 +994,10 @@ public class MailApiServer {
          * The address book, by e-mail.
          */
         final Map<String, JSONObject> contacts = new LinkedHashMap<>();
+        /**
+         * The helpers (tips, and the switches kept as helpers, such as threads), by index.
+         */
+        final Map<Integer, JSONObject> helpers = new LinkedHashMap<>();
         /**
          * The code that confirms the registration of the mailbox.
          */

@@ -1,0 +1,60 @@
+package ru.pelraro.ui.fragments.settings;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.res.Resources;
+import android.os.Looper;
+import android.preference.CheckBoxPreference;
+
+import java.time.Duration;
+import java.util.Collections;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import ru.pelraro.MailApplication;
+import ru.pelraro.data.cmd.database.UpdateSessionWithProfileCmd;
+import ru.pelraro.logic.helpers.HelperType;
+import ru.pelraro.stub.server.SignedInMailbox;
+
+/**
+ * Job 12, threads: the account's threads checkbox on the threads screen, ticked, turns threads on
+ * on the service (the account's thread helper) and in the app, which then reads threads as on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MailApplication.class)
+public class ThreadPreferenceActivityTest {
+
+    @Rule
+    public final SignedInMailbox me = new SignedInMailbox();
+
+    @Test
+    public void tickingThreadsTurnsThemOnHereAndOnTheService() throws Exception {
+        // see StartTest: the app's resources wrapper and the sandbox's drawable classes
+        ReflectionHelpers.setField(me.app.getResources(), "mClassLoader", Resources.class.getClassLoader());
+        SignedInMailbox.run(new UpdateSessionWithProfileCmd(me.app, me.mailbox.getProfile()));
+        me.dataManager.setAllowedDomains(Collections.emptySet());
+        me.dataManager.handleProfileChange(me.mailbox.getProfile(), false);
+
+        ThreadPreferenceActivity screen = Robolectric.buildActivity(ThreadPreferenceActivity.class).setup().get();
+        CheckBoxPreference threads = (CheckBoxPreference) screen.findPreference(
+                ThreadPreferenceActivity.getThreadsEnabledKeyForProfile(me.mailbox.getProfile()));
+        assertFalse(threads.isChecked());
+        ReflectionHelpers.callInstanceMethod(threads, "onClick");
+        for (int i = 0; i < 100 && !me.server.helperState(SignedInMailbox.LOGIN, HelperType.THREAD_HELPER.getIndex()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(me.server.helperState(SignedInMailbox.LOGIN, HelperType.THREAD_HELPER.getIndex()));
+        assertTrue(ThreadPreferenceActivity.isThreadsEnabledForCurrentAccount(me.app));
+        assertTrue(threads.isChecked());
+    }
+}
