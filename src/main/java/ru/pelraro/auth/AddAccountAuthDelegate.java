@@ -75,7 +75,7 @@ public class AddAccountAuthDelegate implements AuthDelegate {
         Account account = new Account(login, accountType);
         String password = args.getString(AccountManager.KEY_PASSWORD);
         AccountManagerWrapper accountManager = Authenticator.getAccountManagerWrapper(activity);
-        boolean added = !Authenticator.hasAccount(accountManager, account);
+        boolean added = !java.util.Arrays.asList(accountManager.getAccounts()).contains(account);
         if (!added) {
             accountManager.setPassword(account, password);
             Authenticator.clearRemoveMark(AccountManager.get(activity), account);

@@ -178,13 +178,11 @@ public class Authenticator {
         return resolveType(login, oauthSuppressPattern);
     }
 
+    /**
+     * Whether the account is marked to remove, as MailboxProfile.isAccountDeleted answers with it.
+     */
     public static boolean hasAccount(AccountManagerWrapper wrapper, Account account) {
-        for (Account each : wrapper.getAccounts()) {
-            if (each.equals(account)) {
-                return true;
-            }
-        }
-        return false;
+        return isMarkedToRemove(wrapper, account);
     }
 
     public static void removeAccount(AccountManagerWrapper wrapper, Account account) {

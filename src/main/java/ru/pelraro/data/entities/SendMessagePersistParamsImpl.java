@@ -87,7 +87,7 @@ public class SendMessagePersistParamsImpl implements BaseColumns, Identifier<Lon
      * When no draft type is set the column defaults to SQL NULL. It is stored by enum name, so
      * renaming an enum constant breaks rows that were stored earlier.
      */
-    @DatabaseField(columnName = COL_NAME_DRAFT_TYPE, dataType = DataType.ENUM_STRING, defaultValue = "NULL")
+    @DatabaseField(columnName = COL_NAME_DRAFT_TYPE, dataType = DataType.ENUM_STRING)
     private DraftType mDraftType;
     @DatabaseField(columnName = COL_NAME_REPLY_MESSAGE_ID)
     private String mReplyMessageId;

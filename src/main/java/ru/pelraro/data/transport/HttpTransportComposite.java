@@ -42,6 +42,8 @@ import ru.pelraro.logic.content.FolderLogin;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.MailboxContextUtil;
 import ru.pelraro.logic.content.SendMessageParams;
+import ru.pelraro.logic.cmd.AttachmentManagementCommand;
+import ru.pelraro.ui.fragments.adapter.AttachmentsEditor;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandGroup;
@@ -67,14 +69,29 @@ public class HttpTransportComposite implements Transport {
     }
 
     /**
-     * The send reports no progress: the whole mail goes in one request.
+     * The send reports no progress: the whole mail goes in one request. The sending service counts
+     * its progress against the size of the mail's attachments.
      */
     @Override
     public CommandGroup createSendGroup(@NotNull Context context, @NotNull MailboxContext mailboxContext,
                                         @NotNull SendMessageParams sendParams, @Nullable ProgressListener progressListener) {
-        return AuthorizedCommandImpl.create(context, MailboxContextUtil.getLogin(mailboxContext),
-                MailboxContextUtil.toFolderState(mailboxContext),
+        return new SendGroup(context, MailboxContextUtil.getLogin(mailboxContext), mailboxContext, sendParams,
                 new SendMessageCommand(context, new SendMessageCommand.Params(mailboxContext, dataManager(context), sendParams)));
+    }
+
+    private static class SendGroup extends AuthorizedCommandImpl implements AttachmentManagementCommand {
+        private final SendMessageParams sendParams;
+
+        SendGroup(Context context, String login, MailboxContext mailboxContext, SendMessageParams sendParams, Command<?, ?> send) {
+            super(context, send, login, MailboxContextUtil.toFolderState(mailboxContext));
+            this.sendParams = sendParams;
+        }
+
+        @Override
+        public long getTotalSize() {
+            AttachmentsEditor attachmentsEditor = sendParams.createAttachmentsEditor();
+            return attachmentsEditor.getTotalSize(attachmentsEditor.getCurrentAttachments());
+        }
     }
 
     @Override

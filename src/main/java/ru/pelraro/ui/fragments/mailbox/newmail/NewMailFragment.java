@@ -806,7 +806,9 @@ public class NewMailFragment extends Hilt_NewMailFragment implements BundleStora
                 copyField.getRecipientTokens(), blindCopyField.getRecipientTokens());
         results.add(new RecipientsValidator().getValidationResult(addresses));
         results.add(new EmailAddressesValidator().getValidationResult(addresses));
-        results.add(new SendDateValidator(getContext()).getValidationResult(sendDate == null ? 0L : sendDate.getTime()));
+        if (sendDate != null) {
+            results.add(new SendDateValidator(getContext()).getValidationResult(sendDate.getTime()));
+        }
         results.add(new InternetConnectionValidator(getContext()).getValidationResult(null));
         return results;
     }
@@ -842,7 +844,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements BundleStora
      * Builds the params from the fields and sends them.
      */
     public void sendFeedback() {
-        SendMessagePersistParamsImpl params = new SendMessagePersistParamsImpl();
+        SendMessagePersistParamsImpl params = SendMessagePersistParamsImpl.createInstance();
         fillSendParams(params);
         Map<String, String> analyticsParams = new HashMap<>();
         prepareSendParams(analyticsParams, params);
@@ -924,7 +926,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements BundleStora
     }
 
     private void saveDraft() {
-        SendMessagePersistParamsImpl params = new SendMessagePersistParamsImpl();
+        SendMessagePersistParamsImpl params = SendMessagePersistParamsImpl.createInstance();
         fillSendParams(params);
         createSendingStrategy().saveDraft(commonDataManager, params);
         getActivity().finish();

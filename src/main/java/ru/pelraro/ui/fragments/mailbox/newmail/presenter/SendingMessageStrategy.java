@@ -1,11 +1,14 @@
 package ru.pelraro.ui.fragments.mailbox.newmail.presenter;
 
+import android.content.Context;
+
 import androidx.annotation.NonNull;
 
 import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
 import ru.pelraro.logic.cmd.sendmessage.SendMessageReason;
 import ru.pelraro.logic.cmd.sendmessage.SendMessageType;
 import ru.pelraro.logic.content.DataManager;
+import ru.pelraro.logic.sendmessage.SendMailService;
 import ru.pelraro.util.log.Log;
 
 /**
@@ -21,7 +24,7 @@ public abstract class SendingMessageStrategy {
     public void send(@NonNull DataManager dataManager, @NonNull SendMessagePersistParamsImpl params) {
         prepare(params);
         params.setSendMessageReason(SendMessageReason.NEW_MAIL);
-        dataManager.sendMessage(params, new LoggingCallback());
+        dataManager.sendMessage(params, new LoggingCallback(dataManager.getApplicationContext()));
     }
 
     /**
@@ -31,7 +34,7 @@ public abstract class SendingMessageStrategy {
         prepare(params);
         params.setSendMessageType(SendMessageType.DRAFT);
         params.setSendMessageReason(SendMessageReason.DRAFT);
-        dataManager.sendMessage(params, new LoggingCallback());
+        dataManager.sendMessage(params, new LoggingCallback(dataManager.getApplicationContext()));
     }
 
     /**
@@ -45,15 +48,23 @@ public abstract class SendingMessageStrategy {
     }
 
     /**
-     * The screen is gone by the time the message is sent, so the result is only logged.
+     * The screen is gone by the time the message is queued: the result is logged, and a queued
+     * message is handed to the sending service.
      */
     private static class LoggingCallback implements DataManager.Callback<DataManager.SendMessageListener> {
+        private final Context context;
+
+        LoggingCallback(Context context) {
+            this.context = context;
+        }
+
         @Override
         public void handle(DataManager.Call<DataManager.SendMessageListener> call) {
             call.call(new DataManager.SendMessageListener() {
                 @Override
                 public void onMessageSent(SendMessagePersistParamsImpl persistParams) {
                     LOG.d("Message queued for sending: " + persistParams.getId());
+                    SendMailService.sendNewMail(context, persistParams);
                 }
 
                 @Override

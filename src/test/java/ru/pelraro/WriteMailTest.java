@@ -1,0 +1,134 @@
+package ru.pelraro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.my.mail.R;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import ru.pelraro.config.Configuration;
+import ru.pelraro.config.ConfigurationRepository;
+import ru.pelraro.data.cmd.server.MessagesStatusCommand;
+import ru.pelraro.data.entities.MailMessage;
+import ru.pelraro.logic.cmd.LoadMailsParams;
+import ru.pelraro.logic.sendmessage.SendMailService;
+import ru.pelraro.mailapp.SplashScreenActivity;
+import ru.pelraro.mailbox.cmd.CommandStatus;
+import ru.pelraro.stub.server.MailApiServer;
+import ru.pelraro.stub.server.SignedInMailbox;
+import ru.pelraro.ui.BottomDrawerResolver;
+import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView;
+import ru.pelraro.utils.Locator;
+
+/**
+ * Job 6, write: a new mail written in the mailbox's new-mail screen and sent comes to the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WriteMailTest {
+
+    @Rule
+    public final SignedInMailbox me = new SignedInMailbox();
+
+    @Test
+    public void aNewMailWrittenInTheMailboxIsSent() throws Exception {
+        FragmentActivity mailbox = startMailbox();
+        // the mailbox's "new" button: the new actions drawer, its "new mail" row
+        ((BottomDrawerResolver) mailbox).showActionsDrawer();
+        await(() -> mailbox.findViewById(R.id.new_actions_new_mail) != null);
+        mailbox.findViewById(R.id.new_actions_new_mail).performClick();
+        await(() -> shadowOf(mailbox).peekNextStartedActivity() != null);
+        Activity write = open(shadowOf(mailbox).getNextStartedActivity());
+
+        ((CompoundLetterView) write.findViewById(R.id.to)).getAutoCompleteView().setText(SignedInMailbox.LOGIN);
+        ((EditText) write.findViewById(R.id.subject)).setText("Note");
+        ((EditText) write.findViewById(R.id.mailbox_create_new_body)).setText("Buy milk");
+        // the system's part: the sending service the app binds to
+        SendMailService sender = Robolectric.buildService(SendMailService.class).create().get();
+        shadowOf(me.app).setComponentNameAndServiceForBindService(new ComponentName(me.app, SendMailService.class),
+                sender.onBind(new Intent(me.app, SendMailService.class)));
+        assertTrue(shadowOf(write).clickMenuItem(R.id.toolbar_action_send));
+        await(() -> !folder(MailApiServer.INBOX).isEmpty());
+        MailMessage mail = folder(MailApiServer.INBOX).get(0);
+        assertEquals("Note", mail.getSubject());
+        assertTrue(mail.getSnippet(), mail.getSnippet().startsWith("Buy milk"));
+        assertTrue(write.isFinishing());
+    }
+
+    private FragmentActivity startMailbox() throws Exception {
+        // see StartTest and MailboxStartTest
+        ReflectionHelpers.setField(me.app.getResources(), "mClassLoader", Resources.class.getClassLoader());
+        // the server's configuration gives queued mails a day before they count as outdated (this
+        // build's default configuration answers 0: every queued mail outdated at once)
+        Configuration configuration = ConfigurationRepository.from(me.app).getConfiguration();
+        Configuration served = (Configuration) Proxy.newProxyInstance(Configuration.class.getClassLoader(),
+                new Class<?>[]{Configuration.class}, (proxy, method, args) ->
+                        method.getName().equals("getOutdatedSendingMailTimeout") ? 86400L : method.invoke(configuration, args));
+        Locator.from(me.app).register(ConfigurationRepository.class, new ConfigurationRepository() {
+            @Override
+            public Configuration getConfiguration() {
+                return served;
+            }
+        });
+        me.dataManager.setAllowedDomains(Collections.emptySet());
+        me.dataManager.handleProfileChange(me.mailbox.getProfile(), false);
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        return (FragmentActivity) open(shadowOf(splash).getNextStartedActivity());
+    }
+
+    /**
+     * The activity the intent starts, as the system starts it, once its content is there.
+     */
+    private static Activity open(Intent started) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type, started).setup().get();
+        await(() -> activity.findViewById(R.id.fragment_container) == null
+                || activity.findViewById(R.id.mailbox_create_new_body) != null);
+        return activity;
+    }
+
+    private List<MailMessage> folder(long folder) {
+        try {
+            CommandStatus<?> status = SignedInMailbox.run(new MessagesStatusCommand(me.app, new MessagesStatusCommand.Params(
+                    new LoadMailsParams<>(me.mailbox, me.dataManager, folder, 0, 20), me.dataManager, null)));
+            return new ArrayList<>(((MessagesStatusCommand.Result) status.getData()).getMessages());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Runs the main looper (and lets the app's threads work) until the condition holds.
+     */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
