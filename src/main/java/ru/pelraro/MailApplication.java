@@ -43,6 +43,7 @@ import ru.pelraro.logic.design.DesignManagerImpl;
 import ru.pelraro.logic.subscription.SubscriptionManager;
 import ru.pelraro.logic.subscription.SubscriptionManagerStub;
 import ru.pelraro.logic.prefetch.PrefetcherManager;
+import ru.pelraro.logic.profile.UserProfileManager;
 import ru.pelraro.logic.promo.MailAppPromoManager;
 import ru.pelraro.logic.promo.PromoManager;
 import ru.pelraro.logic.content.HtmlFormatter;
@@ -81,6 +82,8 @@ import ru.pelraro.deeplink.DeeplinkInteractorImpl;
 import ru.pelraro.logic.event.EventFactory;
 import ru.pelraro.logic.event.EventFactoryImpl;
 import ru.pelraro.logic.helpers.HelpersRepository;
+import ru.pelraro.logic.helpers.HelperType;
+import ru.pelraro.logic.helpers.ThreadsHelperListener;
 import ru.pelraro.logic.helpers.HelpersRepositoryImpl;
 import ru.pelraro.logic.helpers.LocalHelpersStorageImpl;
 import ru.pelraro.logic.helpers.ServerHelpersStorage;
@@ -270,10 +273,12 @@ public class MailApplication extends Hilt_MailApplication implements Configurati
                 new LicenseAgreementManager(this, AccountRelocationManagerImpl.getInstance(this)));
         locator.register(HelpersRepository.class, new HelpersRepositoryImpl(locator.locate(RequestArbiter.class),
                 new LocalHelpersStorageImpl(this), new ServerHelpersStorage(this)));
+        locator.locate(HelpersRepository.class).addUpdateListener(HelperType.THREAD_HELPER.getIndex(), new ThreadsHelperListener(this));
         locator.register(EventFactory.class, new EventFactoryImpl());
         locator.register(SafetyVerifyManager.class, new SafetyVerifyManager());
         locator.register(BetaStateKeeper.class, new BetaStateKeeper());
         locator.register(DesignManager.class, new DesignManagerImpl(this));
+        locator.register(UserProfileManager.class, new UserProfileManager(this, CommonDataManager.from(this)));
         locator.register(PinValidationService.class, new PinValidationServiceImpl(this, new TimeUtils.Time()));
         locator.register(PortalManager.class, new PortalManager(this,
                 () -> ConfigurationRepository.getRepository(this).getConfiguration().isPortalModeEnabled()));
