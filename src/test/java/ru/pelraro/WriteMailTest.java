@@ -65,16 +65,22 @@ public class WriteMailTest {
         ((CompoundLetterView) write.findViewById(R.id.to)).getAutoCompleteView().setText(SignedInMailbox.LOGIN);
         ((EditText) write.findViewById(R.id.subject)).setText("Note");
         ((EditText) write.findViewById(R.id.mailbox_create_new_body)).setText("Buy milk");
-        // the system's part: the sending service the app binds to
-        SendMailService sender = Robolectric.buildService(SendMailService.class).create().get();
-        shadowOf(me.app).setComponentNameAndServiceForBindService(new ComponentName(me.app, SendMailService.class),
-                sender.onBind(new Intent(me.app, SendMailService.class)));
+        bindSender();
         assertTrue(shadowOf(write).clickMenuItem(R.id.toolbar_action_send));
         await(() -> !folder(MailApiServer.INBOX).isEmpty());
         MailMessage mail = folder(MailApiServer.INBOX).get(0);
         assertEquals("Note", mail.getSubject());
         assertTrue(mail.getSnippet(), mail.getSnippet().startsWith("Buy milk"));
         assertTrue(write.isFinishing());
+    }
+
+    /**
+     * The system's part: the sending service the app binds to.
+     */
+    private void bindSender() {
+        SendMailService sender = Robolectric.buildService(SendMailService.class).create().get();
+        shadowOf(me.app).setComponentNameAndServiceForBindService(new ComponentName(me.app, SendMailService.class),
+                sender.onBind(new Intent(me.app, SendMailService.class)));
     }
 
     private FragmentActivity startMailbox() throws Exception {
