@@ -244,10 +244,10 @@ public class MailMessageContent implements BaseColumns, RawId<Integer>, Identifi
 	private String mSubject;
 
 	/**
-	 * Stored as the enum name; the default is the string "NULL".
+	 * Stored as the enum name; SQL NULL when the mail answers nothing.
 	 */
 	@DatabaseField(columnName = MailMessageContent.COL_NAME_DRAFT_TYPE,
-            dataType = DataType.ENUM_STRING, defaultValue = "NULL")
+            dataType = DataType.ENUM_STRING)
 	private DraftType mDraftType;
 
 	@DatabaseField(columnName = MailMessageContent.COL_NAME_REPLY_TO)
