@@ -40,6 +40,8 @@ import ru.pelraro.logic.appupdates.MailAppUpdateManager;
 import ru.pelraro.logic.betastate.BetaStateKeeper;
 import ru.pelraro.logic.design.DesignManager;
 import ru.pelraro.logic.design.DesignManagerImpl;
+import ru.pelraro.logic.tls.TlsManager;
+import ru.pelraro.logic.tls.TlsManagerImpl;
 import ru.pelraro.logic.subscription.SubscriptionManager;
 import ru.pelraro.logic.subscription.SubscriptionManagerStub;
 import ru.pelraro.logic.prefetch.PrefetcherManager;
@@ -278,6 +280,7 @@ public class MailApplication extends Hilt_MailApplication implements Configurati
         locator.register(SafetyVerifyManager.class, new SafetyVerifyManager());
         locator.register(BetaStateKeeper.class, new BetaStateKeeper());
         locator.register(DesignManager.class, new DesignManagerImpl(this));
+        locator.register(TlsManager.class, new TlsManagerImpl());
         locator.register(UserProfileManager.class, new UserProfileManager(this, CommonDataManager.from(this)));
         locator.register(PinValidationService.class, new PinValidationServiceImpl(this, new TimeUtils.Time()));
         locator.register(PortalManager.class, new PortalManager(this,
