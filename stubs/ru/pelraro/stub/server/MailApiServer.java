@@ -325,6 +325,16 @@ public class MailApiServer {
         return textMessages.get(phone);
     }
 
+    /**
+     * Where a mail of the account is and how it is marked, as its owner sees it on the service's
+     * site: its folder, then "unread" and "flagged" when so ("950 unread"); null when it is gone.
+     */
+    public synchronized String stateOf(String login, String id) {
+        List<Mail> found = accounts.get(login).byIds(id);
+        return found.isEmpty() ? null : found.get(0).folder + (found.get(0).unread ? " unread" : "")
+                + (found.get(0).flagged ? " flagged" : "");
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         JSONObject answer;
         int httpStatus = 200;
