@@ -1544,7 +1544,7 @@ public class MailAppConfiguration implements Configuration {
     static class DefaultDarkoshaSettings implements Configuration.DarkoshaSettings {
         @Override
         public ru.pelraro.config.DarkoshaConfig getConfig() {
-            return new ru.pelraro.config.DarkoshaConfig((ru.pelraro.config.DarkoshaConfig.AsyncMode) null, false);
+            return new ru.pelraro.config.DarkoshaConfig(ru.pelraro.config.DarkoshaConfig.AsyncMode.AUTO, false);
         }
     }
 

@@ -5,12 +5,13 @@ import android.os.Parcelable;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
+import ru.pelraro.ui.fragments.adapter.AttachableEntity;
 
 /**
  * What the app knows of one attachment of a mail (local, cloud, stock or link), enough to show,
  * download and send it.
  */
-public interface AttachInformation extends Parcelable, Serializable {
+public interface AttachInformation extends Parcelable, Serializable, AttachableEntity {
 
     String getFullName();
 

@@ -5479,7 +5479,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     protected void findToAddrTopDivider() {
-        rootView = bodyContainer.findViewById(com.my.mail.R.id.to_addr_block_top_divider);
+        toAddressDivider = bodyContainer.findViewById(com.my.mail.R.id.to_addr_block_top_divider);
     }
 
     private LinearLayout categoryContainer;
