@@ -63,6 +63,7 @@ public class MailCategoryFeedbackViewDelegate extends BlockPlateDelegate {
     protected boolean isPlateNeeded() {
         MailMessageContent content = owner.getCurrentMessageContent();
         return content != null && content.getTransactionCategory() != null
+                && content.getTransactionCategory().getTransactionInfo() != null
                 && content.getUserFeedbackCategory() == null
                 && !preferences.getBoolean(KEY_ANSWERED_PREFIX + content.getId(), false);
     }
