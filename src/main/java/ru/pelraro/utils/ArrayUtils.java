@@ -8,11 +8,14 @@ public class ArrayUtils {
     }
 
     /**
-     * A new array with the elements of the first followed by the others; a null first array counts
-     * as empty.
+     * A new array with the elements of the first followed by the others; a null array counts as
+     * empty (null when both are).
      */
     @SafeVarargs
     public static <T> T[] concat(T[] array, T... elements) {
+        if (elements == null) {
+            return array == null ? null : array.clone();
+        }
         if (array == null) {
             return elements.clone();
         }
