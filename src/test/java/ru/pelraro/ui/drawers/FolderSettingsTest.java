@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -30,7 +31,8 @@ import ru.pelraro.ui.settings.FoldersSettingsActivity;
 
 /**
  * Job 9, the folder settings screen: a folder added through its menu and the name dialog is
- * listed, and renamed through its row's edit button it is listed under the new name.
+ * listed, renamed through its row's edit button it is listed under the new name, and deleted
+ * through its row's delete button and the confirmation it is gone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FolderSettingsTest {
@@ -39,7 +41,7 @@ public class FolderSettingsTest {
     public final SignedInMailbox me = new SignedInMailbox();
 
     @Test
-    public void aFolderAddedThenRenamedIsListed() throws Exception {
+    public void aFolderAddedRenamedThenDeleted() throws Exception {
         MailboxScreen.start(me);
         // as the account chooser of the settings opens it
         Intent intent = new Intent(me.app, FoldersSettingsActivity.class).putExtra("account_login", SignedInMailbox.LOGIN);
@@ -51,13 +53,35 @@ public class FolderSettingsTest {
         name("Work");
         await(() -> findText(screen, "Work") != null);
 
-        View row = findText(screen, "Work");
+        row(screen, "Work").findViewById(R.id.edit).performClick();
+        name("Projects");
+        await(() -> findText(screen, "Projects") != null && findText(screen, "Work") == null);
+
+        row(screen, "Projects").findViewById(R.id.delete).performClick();
+        String ok = screen.getString(R.string.ok);
+        await(() -> ShadowDialog.getLatestDialog().isShowing() && button(ok) != null);
+        button(ok).performClick();
+        await(() -> findText(screen, "Projects") == null && findText(screen, "Inbox") != null);
+    }
+
+    private static View row(FragmentActivity screen, String text) {
+        View row = findText(screen, text);
         while (!(row.getParent() instanceof ListView)) {
             row = (View) row.getParent();
         }
-        row.findViewById(R.id.edit).performClick();
-        name("Projects");
-        await(() -> findText(screen, "Projects") != null && findText(screen, "Work") == null);
+        return row;
+    }
+
+    /**
+     * The button of the dialog shown that reads the text, or null.
+     */
+    private static Button button(String text) {
+        for (Button button : views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class)) {
+            if (button.isShown() && button.getText().toString().equals(text)) {
+                return button;
+            }
+        }
+        return null;
     }
 
     /**
