@@ -118,7 +118,8 @@ public abstract class RepeatingDialog extends MailboxContextOperationDialog {
         }
         // The confirming action is on the neutral button and cancel is on the positive button;
         // swapping them would invert the results.
-        return builder.setTitle(getTitle()).setMessage(getMessage()).setNeutralButton(R.string.ok, new DialogInterface.OnClickListener() {
+        // The two-part message form (CleanConfirmDialog) sets no title: the dialog then has none.
+        return builder.setTitle(getTitle() == 0 ? null : getText(getTitle())).setMessage(getMessage()).setNeutralButton(R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface paramDialogInterface, int paramInt) {
                 RepeatingDialog.this.onPositiveAction();
                 dismissAllowingStateLoss();

@@ -26,23 +26,35 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.my.mail.R;
 
+import ru.pelraro.stub.server.MailApiServer;
 import ru.pelraro.stub.server.SignedInMailbox;
+import ru.pelraro.ui.dialogs.CleanConfirmDialog;
 import ru.pelraro.ui.settings.FoldersSettingsActivity;
 
 /**
- * Job 9, the folder settings screen: a folder added through its menu and the name dialog is
- * listed, renamed through its row's edit button it is listed under the new name, and deleted
- * through its row's delete button and the confirmation it is gone.
+ * Job 9: a folder cleared through the clean confirmation is empty on the server; on the folder
+ * settings screen a folder added through its menu and the name dialog is listed, renamed through
+ * its row's edit button it is listed under the new name, and deleted through its row's delete
+ * button and the confirmation it is gone.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FolderSettingsTest {
+public class FolderEditTest {
 
     @Rule
     public final SignedInMailbox me = new SignedInMailbox();
 
     @Test
-    public void aFolderAddedRenamedThenDeleted() throws Exception {
-        MailboxScreen.start(me);
+    public void aFolderClearedAddedRenamedThenDeleted() throws Exception {
+        String mail = me.server.receive(SignedInMailbox.LOGIN, "friend@example.org", "Hello", "How are you?");
+        FragmentActivity mailbox = MailboxScreen.start(me);
+        await(() -> findText(mailbox, "Hello") != null);
+        // no screen of the first commit opens it (nothing calls MassOperationsToolBar.ActionsCallback.onClearFolder)
+        CleanConfirmDialog.newInstance(MailApiServer.INBOX).show(mailbox.getSupportFragmentManager(), "clean");
+        String ok = mailbox.getString(R.string.ok);
+        await(() -> button(ok) != null);
+        button(ok).performClick();
+        await(() -> me.server.stateOf(SignedInMailbox.LOGIN, mail) == null);
+
         // as the account chooser of the settings opens it
         Intent intent = new Intent(me.app, FoldersSettingsActivity.class).putExtra("account_login", SignedInMailbox.LOGIN);
         FragmentActivity screen = Robolectric.buildActivity(FoldersSettingsActivity.class, intent).setup().get();
@@ -58,8 +70,7 @@ public class FolderSettingsTest {
         await(() -> findText(screen, "Projects") != null && findText(screen, "Work") == null);
 
         row(screen, "Projects").findViewById(R.id.delete).performClick();
-        String ok = screen.getString(R.string.ok);
-        await(() -> ShadowDialog.getLatestDialog().isShowing() && button(ok) != null);
+        await(() -> button(ok) != null);
         button(ok).performClick();
         await(() -> findText(screen, "Projects") == null && findText(screen, "Inbox") != null);
     }
@@ -76,8 +87,9 @@ public class FolderSettingsTest {
      * The button of the dialog shown that reads the text, or null.
      */
     private static Button button(String text) {
-        for (Button button : views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class)) {
-            if (button.isShown() && button.getText().toString().equals(text)) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (Button button : dialog == null ? List.<Button>of() : views(dialog.getWindow().getDecorView(), Button.class)) {
+            if (dialog.isShowing() && button.isShown() && button.getText().toString().equals(text)) {
                 return button;
             }
         }
