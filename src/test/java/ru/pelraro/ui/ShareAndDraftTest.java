@@ -1,0 +1,149 @@
+package ru.pelraro.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import androidx.appcompat.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.my.mail.R;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import ru.pelraro.config.Configuration;
+import ru.pelraro.config.ConfigurationRepository;
+import ru.pelraro.data.cmd.server.MessagesStatusCommand;
+import ru.pelraro.data.entities.MailMessage;
+import ru.pelraro.logic.cmd.LoadMailsParams;
+import ru.pelraro.logic.sendmessage.SendMailService;
+import ru.pelraro.mailapp.SplashScreenActivity;
+import ru.pelraro.mailbox.cmd.CommandStatus;
+import ru.pelraro.stub.server.MailApiServer;
+import ru.pelraro.stub.server.SignedInMailbox;
+import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView;
+import ru.pelraro.ui.writemail.SharingActivity;
+import ru.pelraro.utils.Locator;
+
+/**
+ * Job 6, save draft and share into a new mail: a written mail left by back is kept as a draft on
+ * the server; text shared from another app opens the new-mail form with it and is sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareAndDraftTest {
+
+    @Rule
+    public final SignedInMailbox me = new SignedInMailbox();
+
+    @Before
+    public void setUp() {
+        // see StartTest and WriteMailTest: the app's resources wrapper; queued mails get a day
+        ReflectionHelpers.setField(me.app.getResources(), "mClassLoader", Resources.class.getClassLoader());
+        Configuration configuration = ConfigurationRepository.from(me.app).getConfiguration();
+        Configuration served = (Configuration) Proxy.newProxyInstance(Configuration.class.getClassLoader(),
+                new Class<?>[]{Configuration.class}, (proxy, method, args) ->
+                        method.getName().equals("getOutdatedSendingMailTimeout") ? 86400L : method.invoke(configuration, args));
+        Locator.from(me.app).register(ConfigurationRepository.class, new ConfigurationRepository() {
+            @Override
+            public Configuration getConfiguration() {
+                return served;
+            }
+        });
+        me.dataManager.setAllowedDomains(Collections.emptySet());
+        me.dataManager.handleProfileChange(me.mailbox.getProfile(), false);
+        SendMailService sender = Robolectric.buildService(SendMailService.class).create().get();
+        shadowOf(me.app).setComponentNameAndServiceForBindService(new ComponentName(me.app, SendMailService.class),
+                sender.onBind(new Intent(me.app, SendMailService.class)));
+    }
+
+    @Test
+    public void aWrittenMailLeftByBackIsSavedAsADraft() throws Exception {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        FragmentActivity mailbox = (FragmentActivity) open(shadowOf(splash).getNextStartedActivity());
+        ((BottomDrawerResolver) mailbox).showActionsDrawer();
+        await(() -> mailbox.findViewById(R.id.new_actions_new_mail) != null);
+        mailbox.findViewById(R.id.new_actions_new_mail).performClick();
+        await(() -> shadowOf(mailbox).peekNextStartedActivity() != null);
+        Activity write = open(shadowOf(mailbox).getNextStartedActivity());
+
+        ((EditText) write.findViewById(R.id.subject)).setText("Plan");
+        ((EditText) write.findViewById(R.id.mailbox_create_new_body)).setText("Call Ann");
+        write.onBackPressed();
+        AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
+        question.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> !folder(MailApiServer.DRAFTS).isEmpty());
+        assertEquals("Plan", folder(MailApiServer.DRAFTS).get(0).getSubject());
+        assertTrue(folder(MailApiServer.DRAFTS).get(0).getSnippet().startsWith("Call Ann"));
+        assertTrue(write.isFinishing());
+    }
+
+    @Test
+    public void sharedTextOpensANewMailThatIsSent() throws Exception {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_SUBJECT, "Recipe").putExtra(Intent.EXTRA_TEXT, "Two eggs");
+        share.setComponent(me.app.getPackageManager().resolveActivity(share, 0).activityInfo.getComponentName());
+        Activity write = open(share);
+        assertEquals(SharingActivity.class, write.getClass());
+        assertEquals("Recipe", ((EditText) write.findViewById(R.id.subject)).getText().toString());
+        EditText body = write.findViewById(R.id.mailbox_create_new_body);
+        assertTrue(body.getText().toString(), body.getText().toString().startsWith("Two eggs"));
+
+        ((CompoundLetterView) write.findViewById(R.id.to)).getAutoCompleteView().setText(SignedInMailbox.LOGIN);
+        assertTrue(shadowOf(write).clickMenuItem(R.id.toolbar_action_send));
+        await(() -> !folder(MailApiServer.INBOX).isEmpty());
+        assertEquals("Recipe", folder(MailApiServer.INBOX).get(0).getSubject());
+        assertTrue(folder(MailApiServer.INBOX).get(0).getSnippet().startsWith("Two eggs"));
+    }
+
+    /**
+     * The activity the intent starts, as the system starts it, once its content is there.
+     */
+    private static Activity open(Intent started) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type, started).setup().get();
+        await(() -> activity.findViewById(R.id.fragment_container) == null
+                || activity.findViewById(R.id.mailbox_create_new_body) != null);
+        return activity;
+    }
+
+    private List<MailMessage> folder(long folder) {
+        try {
+            CommandStatus<?> status = SignedInMailbox.run(new MessagesStatusCommand(me.app, new MessagesStatusCommand.Params(
+                    new LoadMailsParams<>(me.mailbox, me.dataManager, folder, 0, 20), me.dataManager, null)));
+            return new ArrayList<>(((MessagesStatusCommand.Result) status.getData()).getMessages());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
