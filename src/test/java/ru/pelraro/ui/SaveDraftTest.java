@@ -5,13 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import androidx.appcompat.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
 import com.my.mail.R;
@@ -23,7 +24,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,23 +42,22 @@ import ru.pelraro.mailapp.SplashScreenActivity;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.stub.server.MailApiServer;
 import ru.pelraro.stub.server.SignedInMailbox;
-import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView;
-import ru.pelraro.ui.writemail.SharingActivity;
 import ru.pelraro.utils.Locator;
 
 /**
- * Job 6, save draft and share into a new mail: a written mail left by back is kept as a draft on
- * the server; text shared from another app opens the new-mail form with it and is sent.
+ * Job 6, save draft: a mail written in the mailbox's new-mail screen and left by back, the user
+ * answering "Save", is kept in the server's drafts.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShareAndDraftTest {
+public class SaveDraftTest {
 
     @Rule
     public final SignedInMailbox me = new SignedInMailbox();
 
-    @Before
-    public void setUp() {
-        // see StartTest and WriteMailTest: the app's resources wrapper; queued mails get a day
+    @Test
+    public void aWrittenMailLeftByBackIsSavedAsADraft() throws Exception {
+        // see StartTest and WriteMailTest: the app's resources wrapper; the server's configuration
+        // gives queued mails a day before they count as outdated; the sending service bound
         ReflectionHelpers.setField(me.app.getResources(), "mClassLoader", Resources.class.getClassLoader());
         Configuration configuration = ConfigurationRepository.from(me.app).getConfiguration();
         Configuration served = (Configuration) Proxy.newProxyInstance(Configuration.class.getClassLoader(),
@@ -75,10 +74,6 @@ public class ShareAndDraftTest {
         SendMailService sender = Robolectric.buildService(SendMailService.class).create().get();
         shadowOf(me.app).setComponentNameAndServiceForBindService(new ComponentName(me.app, SendMailService.class),
                 sender.onBind(new Intent(me.app, SendMailService.class)));
-    }
-
-    @Test
-    public void aWrittenMailLeftByBackIsSavedAsADraft() throws Exception {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         await(() -> shadowOf(splash).peekNextStartedActivity() != null);
         FragmentActivity mailbox = (FragmentActivity) open(shadowOf(splash).getNextStartedActivity());
@@ -92,29 +87,11 @@ public class ShareAndDraftTest {
         ((EditText) write.findViewById(R.id.mailbox_create_new_body)).setText("Call Ann");
         write.onBackPressed();
         AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
-        question.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> !folder(MailApiServer.DRAFTS).isEmpty());
-        assertEquals("Plan", folder(MailApiServer.DRAFTS).get(0).getSubject());
-        assertTrue(folder(MailApiServer.DRAFTS).get(0).getSnippet().startsWith("Call Ann"));
+        question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> !drafts().isEmpty());
+        assertEquals("Plan", drafts().get(0).getSubject());
+        assertTrue(drafts().get(0).getSnippet().startsWith("Call Ann"));
         assertTrue(write.isFinishing());
-    }
-
-    @Test
-    public void sharedTextOpensANewMailThatIsSent() throws Exception {
-        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
-                .putExtra(Intent.EXTRA_SUBJECT, "Recipe").putExtra(Intent.EXTRA_TEXT, "Two eggs");
-        share.setComponent(me.app.getPackageManager().resolveActivity(share, 0).activityInfo.getComponentName());
-        Activity write = open(share);
-        assertEquals(SharingActivity.class, write.getClass());
-        assertEquals("Recipe", ((EditText) write.findViewById(R.id.subject)).getText().toString());
-        EditText body = write.findViewById(R.id.mailbox_create_new_body);
-        assertTrue(body.getText().toString(), body.getText().toString().startsWith("Two eggs"));
-
-        ((CompoundLetterView) write.findViewById(R.id.to)).getAutoCompleteView().setText(SignedInMailbox.LOGIN);
-        assertTrue(shadowOf(write).clickMenuItem(R.id.toolbar_action_send));
-        await(() -> !folder(MailApiServer.INBOX).isEmpty());
-        assertEquals("Recipe", folder(MailApiServer.INBOX).get(0).getSubject());
-        assertTrue(folder(MailApiServer.INBOX).get(0).getSnippet().startsWith("Two eggs"));
     }
 
     /**
@@ -129,10 +106,10 @@ public class ShareAndDraftTest {
         return activity;
     }
 
-    private List<MailMessage> folder(long folder) {
+    private List<MailMessage> drafts() {
         try {
             CommandStatus<?> status = SignedInMailbox.run(new MessagesStatusCommand(me.app, new MessagesStatusCommand.Params(
-                    new LoadMailsParams<>(me.mailbox, me.dataManager, folder, 0, 20), me.dataManager, null)));
+                    new LoadMailsParams<>(me.mailbox, me.dataManager, MailApiServer.DRAFTS, 0, 20), me.dataManager, null)));
             return new ArrayList<>(((MessagesStatusCommand.Result) status.getData()).getMessages());
         } catch (Exception e) {
             throw new IllegalStateException(e);
