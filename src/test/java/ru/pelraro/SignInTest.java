@@ -93,7 +93,7 @@ public class SignInTest {
     /**
      * Runs the main looper (and lets the app's threads work) until the condition holds.
      */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
+    static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
@@ -105,7 +105,7 @@ public class SignInTest {
      * The screen drawn, as each frame draws it (the mail list asks for its next page while it is
      * drawn), then a shown text view on it whose text contains the text, or null.
      */
-    private static TextView findText(Activity activity, String text) {
+    static TextView findText(Activity activity, String text) {
         View root = activity.getWindow().getDecorView();
         root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                 Bitmap.Config.ARGB_8888)));

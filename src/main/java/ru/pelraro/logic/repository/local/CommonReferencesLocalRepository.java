@@ -65,7 +65,7 @@ public class CommonReferencesLocalRepository {
                 folder != null && folder.getMessagesCount() > 0,
                 countOnServer > 0,
                 folder != null && folder.getUnreadMessagesCount() > 0,
-                items.size() < countOnServer,
+                folder == null || items.size() < countOnServer,
                 !items.isEmpty()));
     }
 

@@ -1,0 +1,122 @@
+package ru.pelraro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+import static ru.pelraro.SignInTest.await;
+import static ru.pelraro.SignInTest.findText;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import java.lang.reflect.Proxy;
+import java.util.Properties;
+
+import javax.mail.Message;
+import javax.mail.Session;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeMessage;
+
+import androidx.preference.PreferenceManager;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetupTest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.my.mail.R;
+import ru.pelraro.config.Configuration;
+import ru.pelraro.config.ConfigurationRepository;
+import ru.pelraro.mailapp.SplashScreenActivity;
+import ru.pelraro.serverapi.ServerCommandBase;
+import ru.pelraro.stub.server.MailApiServer;
+import ru.pelraro.ui.auth.MailRuLoginActivity;
+import ru.pelraro.utils.Locator;
+
+/**
+ * Job 2, sign in to another provider's mailbox: the sign-in screen finds the address's provider
+ * in the providers list of the service's configuration, signs in over IMAP (GreenMail on
+ * localhost), and the launcher then opens that account's mailbox with the mail the provider holds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImapSignInTest {
+
+    private static final String LOGIN = "me@example.org";
+
+    private final MailApiServer service;
+    private final GreenMail provider = new GreenMail(ServerSetupTest.SMTP_IMAP);
+
+    public ImapSignInTest() throws Exception {
+        service = new MailApiServer();
+    }
+
+    @After
+    public void stop() {
+        provider.stop();
+        service.stop();
+    }
+
+    @Test
+    public void signInOverImapOpensTheAccountsMailbox() throws Exception {
+        provider.start();
+        MimeMessage mail = new MimeMessage(Session.getInstance(new Properties()));
+        mail.setFrom(new InternetAddress("friend@example.net"));
+        mail.setRecipient(Message.RecipientType.TO, new InternetAddress(LOGIN));
+        mail.setSubject("Hello");
+        mail.setText("How are you?");
+        provider.setUser(LOGIN, LOGIN, "secret").deliver(mail);
+        service.start();
+        MailApplication app = (MailApplication) RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(ServerCommandBase.MAIL_API_PREF_KEY, service.authority())
+                .putString(ServerCommandBase.MAIL_API_PREF_KEY + "_scheme", "http").commit();
+        ReflectionHelpers.setField(app.getResources(), "mClassLoader", Resources.class.getClassLoader());
+        // the service's configuration lists example.org's servers (this build's default
+        // configuration lists no providers): GreenMail's plain IMAP and SMTP ports
+        String providers = "{\"example\": {\"domain-match\": [\"example\\\\.org\"], \"servers\": {"
+                + "\"imap\": [{\"hostname\": \"localhost\", \"port\": " + ServerSetupTest.IMAP.getPort() + "}],"
+                + "\"smtp\": [{\"hostname\": \"localhost\", \"port\": " + ServerSetupTest.SMTP.getPort() + "}]}}}";
+        Configuration configuration = ConfigurationRepository.from(app).getConfiguration();
+        Configuration served = (Configuration) Proxy.newProxyInstance(Configuration.class.getClassLoader(),
+                new Class<?>[]{Configuration.class}, (proxy, method, args) ->
+                        method.getName().equals("getProvidersInfo") ? providers : method.invoke(configuration, args));
+        Locator.from(app).register(ConfigurationRepository.class, new ConfigurationRepository() {
+            @Override
+            public Configuration getConfiguration() {
+                return served;
+            }
+        });
+
+        // the two-step sign-in screen: the address, then the password
+        MailRuLoginActivity login = Robolectric.buildActivity(MailRuLoginActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) login.findViewById(R.id.login)).setText(LOGIN);
+        login.findViewById(R.id.proceed_to_pass).performClick();
+        View password = login.findViewById(R.id.password);
+        await(password::isShown);
+        ((EditText) password).setText("secret");
+        login.findViewById(R.id.sign_in).performClick();
+        await(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+
+        // the launcher opens the mailbox of the account signed in, with its IMAP mail
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent started = shadowOf(splash).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> main = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
+        Activity mailbox = Robolectric.buildActivity(main, started).setup().get();
+        await(() -> findText(mailbox, "Hello") != null);
+        assertNotNull(findText(mailbox, "friend@example.net"));
+    }
+}
