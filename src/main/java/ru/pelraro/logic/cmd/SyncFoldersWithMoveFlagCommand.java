@@ -15,6 +15,7 @@ import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.MailboxContextUtil;
 import ru.pelraro.mailbox.cmd.Command;
+import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
 import ru.pelraro.serverapi.DependentStatusCmd;
 
@@ -50,5 +51,19 @@ public class SyncFoldersWithMoveFlagCommand extends DependentStatusCmd {
             }
         }
         return result;
+    }
+
+    /**
+     * A folder with no mails moved there runs nothing (NOT_EXECUTED): that drops none of the
+     * folders after it.
+     */
+    @Override
+    public DependenceRule createDependenceRule() {
+        DependenceRule rule = super.createDependenceRule();
+        return (status, cmd) -> {
+            if (!(status instanceof CommandStatus.NOT_EXECUTED)) {
+                rule.applyRule(status, cmd);
+            }
+        };
     }
 }

@@ -39,7 +39,7 @@ import ru.pelraro.stub.server.SignedInMailbox;
  * The mailbox screen as the launcher opens it (see MailboxStartTest), and what the drawer tests
  * look for on it.
  */
-final class MailboxScreen {
+public final class MailboxScreen {
 
     private MailboxScreen() {
     }
@@ -47,7 +47,7 @@ final class MailboxScreen {
     /**
      * The account current as the sign-in leaves it, the launcher started, then the mailbox it opens.
      */
-    static FragmentActivity start(SignedInMailbox me) throws Exception {
+    public static FragmentActivity start(SignedInMailbox me) throws Exception {
         // see StartTest: the app's resources wrapper and the sandbox's drawable classes
         ReflectionHelpers.setField(me.app.getResources(), "mClassLoader", Resources.class.getClassLoader());
         me.dataManager.setAllowedDomains(Collections.emptySet());
@@ -64,7 +64,7 @@ final class MailboxScreen {
      * A mailbox of the stand-in signed in on the app as the sign-in leaves it (the account with its
      * type and session token, AddAccountAuthDelegate), which makes it the current one.
      */
-    static void signIn(SignedInMailbox me, String login, String password) throws Exception {
+    public static void signIn(SignedInMailbox me, String login, String password) throws Exception {
         CommandStatus<?> auth = SignedInMailbox.run(new AuthorizeRequestCommand(me.app, login, password));
         Account account = new Account(login, NetworkCommandWithSession.ACCOUNT_TYPE);
         AccountManager.get(me.app).addAccountExplicitly(account, password, null);
@@ -77,7 +77,7 @@ final class MailboxScreen {
     /**
      * Runs the main looper (and lets the app's threads work) until the condition holds.
      */
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
@@ -88,7 +88,7 @@ final class MailboxScreen {
     /**
      * The fragment of the class shown on the screen (at any depth), or null.
      */
-    static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
+    public static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
         List<Fragment> fragments = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
         for (int i = 0; i < fragments.size(); i++) {
             if (type.isInstance(fragments.get(i)) && fragments.get(i).isAdded()) {
@@ -103,7 +103,7 @@ final class MailboxScreen {
      * The screen drawn, as each frame draws it, then a shown text view on it whose text is the
      * text, or null.
      */
-    static TextView findText(Activity activity, String text) {
+    public static TextView findText(Activity activity, String text) {
         View root = activity.getWindow().getDecorView();
         root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                 Bitmap.Config.ARGB_8888)));
@@ -124,7 +124,7 @@ final class MailboxScreen {
      * A tap on the row that shows the text: the nearest view around it that takes clicks, or the
      * row of the list it is in.
      */
-    static void tapRow(Activity activity, String text) {
+    public static void tapRow(Activity activity, String text) {
         View view = findText(activity, text);
         while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView)) {
             view = (View) view.getParent();

@@ -122,10 +122,11 @@ public class SetMessagesFlagCommand extends DatabaseCommandBase<SetMessagesFlagC
         }
 
         /**
-         * Sets the flag on the mails, like addFlag.
+         * Clears the flag on the mails, like removeFlag: what its callers do once the server took
+         * the change the flag held (MarkMailsCmd, MarkSpamRequest, MarkNoSpamRequest).
          */
         public static Params create(int flags, String[] mailIds, String login) {
-            return addFlag(flags, mailIds, login);
+            return removeFlag(flags, mailIds, login);
         }
 
         private Params(ChangesBitmask bitmask, BitmaskStrategy strategy, String[] mailIds, String login) {

@@ -60,7 +60,7 @@ public class MailManagerImpl implements MailManager {
             getAccessChecker().checkFolderAccess(dataManager.getCurrentFolderId());
             final Application context = dataManager.getApplicationContext();
             SetMessagesFlagCommand command = new SetMessagesFlagCommand(context,
-                    SetMessagesFlagCommand.Params.create(8, mailIds, MailboxContextUtil.getLogin(getMailboxContext())));
+                    SetMessagesFlagCommand.Params.addFlag(8, mailIds, MailboxContextUtil.getLogin(getMailboxContext())));
             submitCommand(new UpdateMarkFlag(context, getMailboxContext(), command), MailMessage.class);
             return this;
         }

@@ -1,0 +1,99 @@
+package ru.pelraro.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.my.mail.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import ru.pelraro.auth.request.AccountInfo;
+import ru.pelraro.data.cmd.database.AsyncDbHandler;
+import ru.pelraro.data.cmd.database.SelectOfflineChangesCount;
+import ru.pelraro.network.NetworkCommandWithSession;
+import ru.pelraro.serverapi.ServerCommandBaseParams;
+import ru.pelraro.stub.server.MailApiServer;
+import ru.pelraro.stub.server.SignedInMailbox;
+import ru.pelraro.ui.drawers.MailboxScreen;
+import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
+
+/**
+ * Job 8 through the read screen: a mail opened from the list is marked read and flagged by the
+ * header's toggles, then deleted from the menu; each change reaches the service with the offline
+ * sync the app asks for.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MailActionsScreenTest {
+
+    @Rule
+    public final SignedInMailbox me = new SignedInMailbox();
+
+    private final Account account = new Account(SignedInMailbox.LOGIN, NetworkCommandWithSession.ACCOUNT_TYPE);
+
+    @Test
+    public void theReadScreenMarksFlagsAndDeletesTheMail() throws Exception {
+        String id = me.server.receive(SignedInMailbox.LOGIN, "friend@example.org", "Hello", "How are you?");
+        FragmentActivity read = open(MailboxScreen.start(me), "Hello");
+        MailViewFragment mail = MailboxScreen.find(read, MailViewFragment.class);
+        MailboxScreen.await(() -> mail.getMessageContent() != null);
+
+        int asked = syncRequests();
+        mail.requireView().findViewById(R.id.mailbox_mailmessage_content_readed).performClick();
+        assertEquals(MailApiServer.INBOX + "", synced(asked, id));
+        asked = syncRequests();
+        mail.requireView().findViewById(R.id.mailbox_mailmessage_content_flagged).performClick();
+        assertEquals(MailApiServer.INBOX + " flagged", synced(asked, id));
+        asked = syncRequests();
+        shadowOf(read).clickMenuItem(R.id.toolbar_mailview_action_delete);
+        assertEquals(MailApiServer.TRASH + " flagged", synced(asked, id));
+    }
+
+    /**
+     * The mail list's row of the subject tapped, then the read screen it asks for.
+     */
+    private static FragmentActivity open(FragmentActivity mailbox, String subject) throws Exception {
+        MailboxScreen.await(() -> MailboxScreen.findText(mailbox, subject) != null);
+        MailboxScreen.tapRow(mailbox, subject);
+        MailboxScreen.await(() -> shadowOf(mailbox).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(mailbox).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(
+                mailbox.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        FragmentActivity read = (FragmentActivity) Robolectric.buildActivity(type, intent).setup().get();
+        MailboxScreen.await(() -> MailboxScreen.find(read, MailViewFragment.class) != null);
+        return read;
+    }
+
+    private int syncRequests() {
+        ShadowContentResolver.Status status = ShadowContentResolver.getStatus(account, "com.my.mailbox.offline");
+        return status != null ? status.syncRequests : 0;
+    }
+
+    /**
+     * The offline sync the app asked for after the asked-th request, run as the sync of its account
+     * runs it (see MailServiceImplTest); then the mail as the service has it.
+     */
+    private String synced(int asked, String id) throws Exception {
+        MailboxScreen.await(() -> syncRequests() > asked);
+        Bundle extras = ShadowContentResolver.getStatus(account, "com.my.mailbox.offline").syncExtras;
+        extras.putParcelable("bundle_account", account);
+        me.dataManager.runBundleCommand(extras).getOrThrow();
+        // the sync sends what changed until nothing is left, as it counts it
+        AsyncDbHandler.CommonResponse<?, ?> left = SignedInMailbox.run(new SelectOfflineChangesCount(me.app,
+                new ServerCommandBaseParams(new AccountInfo(SignedInMailbox.LOGIN, me.dataManager), null)));
+        assertEquals(0, left.getCount());
+        return me.server.stateOf(SignedInMailbox.LOGIN, id);
+    }
+}
