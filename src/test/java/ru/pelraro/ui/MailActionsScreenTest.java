@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import ru.pelraro.auth.request.AccountInfo;
@@ -27,12 +28,15 @@ import ru.pelraro.serverapi.ServerCommandBaseParams;
 import ru.pelraro.stub.server.MailApiServer;
 import ru.pelraro.stub.server.SignedInMailbox;
 import ru.pelraro.ui.drawers.MailboxScreen;
+import ru.pelraro.ui.dialogs.spam.ConfirmMarkSpamDialog;
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
+import ru.pelraro.ui.fragments.mailbox.MailsFragment;
 
 /**
  * Job 8 through the read screen: a mail opened from the list is marked read and flagged by the
- * header's toggles, then deleted from the menu; each change reaches the service with the offline
- * sync the app asks for.
+ * header's toggles, then deleted from the menu; another is marked spam (confirmed), then not spam
+ * from the spam folder. Each change is made in the app and reaches the service with the offline
+ * sync the app then asks the system for, which sends every change it has.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MailActionsScreenTest {
@@ -60,6 +64,28 @@ public class MailActionsScreenTest {
         assertEquals(MailApiServer.TRASH + " flagged", synced(asked, id));
     }
 
+    @Test
+    public void spamFromTheReadScreenAndBackFromTheSpamFolder() throws Exception {
+        String id = me.server.receive(SignedInMailbox.LOGIN, "shop@example.org", "Sale", "Buy now");
+        FragmentActivity mailbox = MailboxScreen.start(me);
+        FragmentActivity read = open(mailbox, "Sale");
+
+        int asked = syncRequests();
+        shadowOf(read).clickMenuItem(R.id.toolbar_mailview_action_spam);
+        MailboxScreen.await(() -> MailboxScreen.find(read, ConfirmMarkSpamDialog.class) != null);
+        // the dialog's OK (its neutral button) confirms
+        MailboxScreen.find(read, ConfirmMarkSpamDialog.class).getDialog().findViewById(android.R.id.button3).performClick();
+        assertEquals(MailApiServer.SPAM + " unread", synced(asked, id));
+
+        MailboxScreen.find(mailbox, MailsFragment.class).onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        MailboxScreen.await(() -> MailboxScreen.findText(mailbox, "Spam") != null);
+        MailboxScreen.tapRow(mailbox, "Spam");
+        FragmentActivity spam = open(mailbox, "Sale");
+        asked = syncRequests();
+        shadowOf(spam).clickMenuItem(R.id.toolbar_mailview_action_unspam);
+        assertEquals(MailApiServer.INBOX + " unread", synced(asked, id));
+    }
+
     /**
      * The mail list's row of the subject tapped, then the read screen it asks for.
      */
@@ -82,8 +108,9 @@ public class MailActionsScreenTest {
     }
 
     /**
-     * The offline sync the app asked for after the asked-th request, run as the sync of its account
-     * runs it (see MailServiceImplTest); then the mail as the service has it.
+     * The offline sync the app asked for after the asked-th request, run as the system's sync of
+     * its account runs it (the system's part, as in MailServiceImplTest: the bundle command its
+     * OfflineSyncWorker runs); then the mail as the service has it.
      */
     private String synced(int asked, String id) throws Exception {
         MailboxScreen.await(() -> syncRequests() > asked);
