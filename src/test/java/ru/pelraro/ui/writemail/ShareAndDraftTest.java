@@ -1,6 +1,7 @@
-package ru.pelraro.ui;
+package ru.pelraro.ui.writemail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -17,7 +19,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.my.mail.R;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,6 +30,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,19 +42,26 @@ import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.data.cmd.server.MessagesStatusCommand;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.logic.cmd.LoadMailsParams;
+import ru.pelraro.logic.content.MailAttacheEntry;
 import ru.pelraro.logic.sendmessage.SendMailService;
+import ru.pelraro.logic.share.NewMailParameters;
 import ru.pelraro.mailapp.SplashScreenActivity;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.stub.server.MailApiServer;
 import ru.pelraro.stub.server.SignedInMailbox;
+import ru.pelraro.ui.BottomDrawerResolver;
 import ru.pelraro.utils.Locator;
 
 /**
- * Job 6, save draft: a mail written in the mailbox's new-mail screen and left by back, the user
- * answering "Save", is kept in the server's drafts.
+ * Job 6, save draft and share into a new mail: a mail written in the mailbox's new-mail screen and
+ * left by back, the user answering "Save", is kept in the server's drafts; the share screen turns
+ * what another app shares into the new mail's parameters (the share form itself closes, see README).
  */
 @RunWith(RobolectricTestRunner.class)
-public class SaveDraftTest {
+public class ShareAndDraftTest {
+
+    @Rule
+    public final TemporaryFolder files = new TemporaryFolder();
 
     @Rule
     public final SignedInMailbox me = new SignedInMailbox();
@@ -122,5 +134,44 @@ public class SaveDraftTest {
             Thread.sleep(50);
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void sharedTextAndSubjectBecomeTheBodyAndSubject() {
+        NewMailParameters shared = parameters(new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_SUBJECT, "Recipe").putExtra(Intent.EXTRA_TEXT, "Two eggs"));
+        assertNull(shared.getParsingException());
+        assertEquals("Recipe", shared.getSubject());
+        assertEquals("Two eggs", shared.getBody().toString());
+    }
+
+    @Test
+    public void sharedFilesBecomeAttachments() throws Exception {
+        File photo = file("photo.jpg", "jpeg");
+        File notes = file("notes.txt", "some notes");
+        List<MailAttacheEntry> one = parameters(new Intent(Intent.ACTION_SEND).setType("image/jpeg")
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo))).getAttachments();
+        assertEquals(1, one.size());
+        assertEquals(photo.getCanonicalPath(), one.get(0).getFilePath());
+        assertEquals(4L, one.get(0).getSize());
+
+        ArrayList<Uri> both = new ArrayList<>(List.of(Uri.fromFile(photo), Uri.fromFile(notes)));
+        List<MailAttacheEntry> two = parameters(new Intent(Intent.ACTION_SEND_MULTIPLE).setType("*/*")
+                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, both)).getAttachments();
+        assertEquals(2, two.size());
+        assertEquals(notes.getCanonicalPath(), two.get(1).getFilePath());
+    }
+
+    private File file(String name, String content) throws Exception {
+        File file = files.newFile(name);
+        Files.writeString(file.toPath(), content);
+        return file;
+    }
+
+    /**
+     * The share screen as the system hands it the intent, asked for its new mail's parameters.
+     */
+    private static NewMailParameters parameters(Intent share) {
+        return Robolectric.buildActivity(SharingActivity.class, share).get().getNewMailParameters();
     }
 }
