@@ -46,6 +46,8 @@ public class FolderEditTest {
     @Test
     public void aFolderClearedAddedRenamedThenDeleted() throws Exception {
         String mail = me.server.receive(SignedInMailbox.LOGIN, "friend@example.org", "Hello", "How are you?");
+        // as the sign-in leaves it (AddAccountAuthDelegate: a new account, its profile stored)
+        me.dataManager.handleProfileChange(me.mailbox.getProfile(), true);
         FragmentActivity mailbox = MailboxScreen.start(me);
         await(() -> findText(mailbox, "Hello") != null);
         // no screen of the first commit opens it (nothing calls MassOperationsToolBar.ActionsCallback.onClearFolder)

@@ -51,8 +51,7 @@ public final class MailboxScreen {
         // see StartTest: the app's resources wrapper and the sandbox's drawable classes
         ReflectionHelpers.setField(me.app.getResources(), "mClassLoader", Resources.class.getClassLoader());
         me.dataManager.setAllowedDomains(Collections.emptySet());
-        // AddAccountAuthDelegate: a new account
-        me.dataManager.handleProfileChange(me.mailbox.getProfile(), true);
+        me.dataManager.handleProfileChange(me.mailbox.getProfile(), false);
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         await(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent started = shadowOf(splash).getNextStartedActivity();
