@@ -37,7 +37,7 @@ public class ThreadsTest {
         reply.setSubject("Re: Hello");
         reply.setMessageBodyPlain("Fine");
         reply.setSendMessageType(SendMessageType.REPLY);
-        reply.setReplyMessageId(id);
+        reply.setSendingModeMessageId(id); // as the reply screen names the mail it answers
         SignedInMailbox.run(me.mailbox.getTransport().createSendMessageCommand(me.app, me.mailbox, reply, null));
         MailboxScreen.signIn(me, SignedInMailbox.LOGIN, SignedInMailbox.PASSWORD);
         FragmentActivity mailbox = MailboxScreen.start(me);

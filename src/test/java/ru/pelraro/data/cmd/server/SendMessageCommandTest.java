@@ -64,7 +64,8 @@ public class SendMessageCommandTest {
         assertEquals(1, folder(MailApiServer.SENT).size());
         assertEquals(0, folder(MailApiServer.DRAFTS).size());
 
-        assertTrue(send(SendMessageType.REPLY, null, inbox.get(0).getId()) instanceof CommandStatus.OK);
+        // the reply screen names the mail it answers by the sending mode's id (ReplyMailFragment.getOriginalMessageId)
+        assertTrue(send(SendMessageType.REPLY, inbox.get(0).getId(), null) instanceof CommandStatus.OK);
         assertTrue(folder(MailApiServer.INBOX).get(1).isReplied());
     }
 }

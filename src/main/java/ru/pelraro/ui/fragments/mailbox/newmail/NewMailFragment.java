@@ -408,7 +408,9 @@ public class NewMailFragment extends Hilt_NewMailFragment implements BundleStora
             return;
         }
         for (Rfc822Token recipient : recipients) {
-            field.addBubble(field.createBubble(recipient.toString()));
+            // the bubble holds the address, shown by the name when the token has one
+            field.addBubble(new EmailBubble(recipient.getAddress(),
+                    TextUtils.isEmpty(recipient.getName()) ? recipient.getAddress() : recipient.getName()));
         }
     }
 

@@ -190,6 +190,11 @@ public class ReplyMailFragment extends Hilt_ReplyMailFragment {
     }
 
     @Override
+    protected void fillEditedBody() {
+        fillBody();
+    }
+
+    @Override
     protected String getToAddress() {
         boolean replyAll = isReplyAll();
         // Reply-all is used only when both the message allows it and the intent asks for it.
@@ -204,6 +209,11 @@ public class ReplyMailFragment extends Hilt_ReplyMailFragment {
     }
 
     @Override
+    protected String getToAddresses() {
+        return getToAddress();
+    }
+
+    @Override
     protected String getCcAddress() {
         if (isReplyAll())
             return messageContent.getReplyAllCC();
@@ -211,8 +221,18 @@ public class ReplyMailFragment extends Hilt_ReplyMailFragment {
     }
 
     @Override
+    protected String getCcAddresses() {
+        return getCcAddress();
+    }
+
+    @Override
     protected String buildSubject(String subject) {
         return new SubjectBuilder(subject).withDefaultSubject(getString(R.string.mailbox_mailmessage_empty_subject)).reply().getSubject();
+    }
+
+    @Override
+    protected String getSubjectText(String subject) {
+        return buildSubject(subject);
     }
 
     protected NotificationMeta getNotificationMeta() {
@@ -251,6 +271,11 @@ public class ReplyMailFragment extends Hilt_ReplyMailFragment {
         bodyField.setSelection(body.length());
     }
 
+    @Override
+    protected void focusBody() {
+        requestInitialFocus();
+    }
+
     protected void setBodyText(String text) {
         bodyField.setText(text);
     }
@@ -260,6 +285,11 @@ public class ReplyMailFragment extends Hilt_ReplyMailFragment {
         // Subjects are passed through buildSubject, so a reply prefix is added and an empty
         // subject gets the default text.
         super.setSubject(buildSubject(subject));
+    }
+
+    @Override
+    protected void setSubjectText(String subject) {
+        setSubject(subject);
     }
 
     @Nullable

@@ -1,0 +1,156 @@
+package ru.pelraro.ui.drawers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.my.mail.R;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import ru.pelraro.config.Configuration;
+import ru.pelraro.config.ConfigurationRepository;
+import ru.pelraro.data.cmd.server.MessagesStatusCommand;
+import ru.pelraro.data.entities.MailMessage;
+import ru.pelraro.logic.cmd.LoadMailsParams;
+import ru.pelraro.logic.sendmessage.SendMailService;
+import ru.pelraro.mailbox.cmd.CommandStatus;
+import ru.pelraro.stub.server.MailApiServer;
+import ru.pelraro.stub.server.SignedInMailbox;
+import ru.pelraro.ui.fragments.mailbox.ReplyMenuFragment;
+import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView;
+import ru.pelraro.utils.Locator;
+import ru.pelraro.utils.rfc822.Rfc822Token;
+
+/**
+ * Job 6, reply and forward: the read screen's reply menu opens the form filled from the mail, and
+ * the mail sent from it comes to the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReplyMailTest {
+
+    @Rule
+    public final SignedInMailbox me = new SignedInMailbox();
+
+    @Test
+    public void aReplyGoesToTheSender() throws Exception {
+        Activity form = openFromReadScreen(R.string.reply_menu_reply);
+        assertEquals("Re: Hello", ((EditText) form.findViewById(R.id.subject)).getText().toString());
+        assertEquals(List.of("friend@example.org"), recipients(form));
+        MailMessage sent = send(form);
+        assertEquals("Re: Hello", sent.getSubject());
+        assertTrue(sent.getTo(), sent.getTo().contains("friend@example.org"));
+        assertTrue(folder(MailApiServer.INBOX).get(0).isReplied());
+    }
+
+    @Test
+    public void aForwardStartsWithoutRecipients() throws Exception {
+        Activity form = openFromReadScreen(R.string.reply_menu_forward);
+        assertEquals("Fwd: Hello", ((EditText) form.findViewById(R.id.subject)).getText().toString());
+        assertEquals(List.of(), recipients(form));
+        ((CompoundLetterView) form.findViewById(R.id.to)).getAutoCompleteView().setText("pal@example.org");
+        MailMessage sent = send(form);
+        assertEquals("Fwd: Hello", sent.getSubject());
+        assertTrue(sent.getTo(), sent.getTo().contains("pal@example.org"));
+        assertTrue(folder(MailApiServer.INBOX).get(0).isForwarded());
+    }
+
+    /**
+     * The mail opened from the mailbox's list on the read screen, then the reply menu's item: the
+     * form it opens, once filled from the mail.
+     */
+    private Activity openFromReadScreen(int item) throws Exception {
+        me.server.receive(SignedInMailbox.LOGIN, "friend@example.org", "Hello", "How are you?");
+        daySendingTimeout();
+        FragmentActivity mailbox = MailboxScreen.start(me);
+        MailboxScreen.await(() -> MailboxScreen.findText(mailbox, "Hello") != null);
+        MailboxScreen.tapRow(mailbox, "Hello");
+        Activity read = open(mailbox);
+        MailboxScreen.await(() -> MailboxScreen.find((FragmentActivity) read, ReplyMenuFragment.class) != null
+                && MailboxScreen.find((FragmentActivity) read, ReplyMenuFragment.class).getView().isShown());
+        // the menu's round button (under its items) opens the items
+        ViewGroup menu = (ViewGroup) MailboxScreen.find((FragmentActivity) read, ReplyMenuFragment.class).getView();
+        menu.getChildAt(menu.getChildCount() - 1).performClick();
+        MailboxScreen.findText(read, read.getString(item)).performClick();
+        Activity form = open(read);
+        MailboxScreen.await(() -> ((EditText) form.findViewById(R.id.subject)).length() > 0);
+        return form;
+    }
+
+    private static List<String> recipients(Activity form) {
+        List<String> addresses = new ArrayList<>();
+        for (Rfc822Token token : ((CompoundLetterView) form.findViewById(R.id.to)).getRecipientTokens()) {
+            addresses.add(token.getAddress());
+        }
+        return addresses;
+    }
+
+    /**
+     * The activity the screen started, as the system starts it.
+     */
+    private Activity open(Activity from) throws Exception {
+        MailboxScreen.await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        String name = intent.getComponent() != null ? intent.getComponent().getClassName()
+                : me.app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * The form's send menu item, with the system's sending service bound: the mail the server
+     * then keeps in the sent folder.
+     */
+    private MailMessage send(Activity form) throws Exception {
+        SendMailService sender = Robolectric.buildService(SendMailService.class).create().get();
+        shadowOf(me.app).setComponentNameAndServiceForBindService(new ComponentName(me.app, SendMailService.class),
+                sender.onBind(new Intent(me.app, SendMailService.class)));
+        assertTrue(shadowOf(form).clickMenuItem(R.id.toolbar_action_send));
+        MailboxScreen.await(() -> !folder(MailApiServer.SENT).isEmpty());
+        return folder(MailApiServer.SENT).get(0);
+    }
+
+    private List<MailMessage> folder(long folder) {
+        try {
+            CommandStatus<?> status = SignedInMailbox.run(new MessagesStatusCommand(me.app, new MessagesStatusCommand.Params(
+                    new LoadMailsParams<>(me.mailbox, me.dataManager, folder, 0, 20), me.dataManager, null)));
+            return new ArrayList<>(((MessagesStatusCommand.Result) status.getData()).getMessages());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The server's configuration gives queued mails a day before they count as outdated (see
+     * WriteMailTest).
+     */
+    private void daySendingTimeout() {
+        Configuration configuration = ConfigurationRepository.from(me.app).getConfiguration();
+        Configuration served = (Configuration) Proxy.newProxyInstance(Configuration.class.getClassLoader(),
+                new Class<?>[]{Configuration.class}, (proxy, method, args) ->
+                        method.getName().equals("getOutdatedSendingMailTimeout") ? 86400L : method.invoke(configuration, args));
+        Locator.from(me.app).register(ConfigurationRepository.class, new ConfigurationRepository() {
+            @Override
+            public Configuration getConfiguration() {
+                return served;
+            }
+        });
+    }
+}
