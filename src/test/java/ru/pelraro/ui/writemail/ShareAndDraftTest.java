@@ -1,0 +1,177 @@
+package ru.pelraro.ui.writemail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+
+import com.my.mail.R;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import ru.pelraro.config.Configuration;
+import ru.pelraro.config.ConfigurationRepository;
+import ru.pelraro.data.cmd.server.MessagesStatusCommand;
+import ru.pelraro.data.entities.MailMessage;
+import ru.pelraro.logic.cmd.LoadMailsParams;
+import ru.pelraro.logic.content.MailAttacheEntry;
+import ru.pelraro.logic.sendmessage.SendMailService;
+import ru.pelraro.logic.share.NewMailParameters;
+import ru.pelraro.mailapp.SplashScreenActivity;
+import ru.pelraro.mailbox.cmd.CommandStatus;
+import ru.pelraro.stub.server.MailApiServer;
+import ru.pelraro.stub.server.SignedInMailbox;
+import ru.pelraro.ui.BottomDrawerResolver;
+import ru.pelraro.utils.Locator;
+
+/**
+ * Job 6, save draft and share into a new mail: a mail written in the mailbox's new-mail screen and
+ * left by back, the user answering "Save", is kept in the server's drafts; the share screen turns
+ * what another app shares into the new mail's parameters (the share form itself closes, see README).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareAndDraftTest {
+
+    @Rule
+    public final TemporaryFolder files = new TemporaryFolder();
+
+    @Rule
+    public final SignedInMailbox me = new SignedInMailbox();
+
+    @Test
+    public void aWrittenMailLeftByBackIsSavedAsADraft() throws Exception {
+        // see StartTest and WriteMailTest: the app's resources wrapper; the server's configuration
+        // gives queued mails a day before they count as outdated; the sending service bound
+        ReflectionHelpers.setField(me.app.getResources(), "mClassLoader", Resources.class.getClassLoader());
+        Configuration configuration = ConfigurationRepository.from(me.app).getConfiguration();
+        Configuration served = (Configuration) Proxy.newProxyInstance(Configuration.class.getClassLoader(),
+                new Class<?>[]{Configuration.class}, (proxy, method, args) ->
+                        method.getName().equals("getOutdatedSendingMailTimeout") ? 86400L : method.invoke(configuration, args));
+        Locator.from(me.app).register(ConfigurationRepository.class, new ConfigurationRepository() {
+            @Override
+            public Configuration getConfiguration() {
+                return served;
+            }
+        });
+        me.dataManager.setAllowedDomains(Collections.emptySet());
+        me.dataManager.handleProfileChange(me.mailbox.getProfile(), false);
+        SendMailService sender = Robolectric.buildService(SendMailService.class).create().get();
+        shadowOf(me.app).setComponentNameAndServiceForBindService(new ComponentName(me.app, SendMailService.class),
+                sender.onBind(new Intent(me.app, SendMailService.class)));
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        FragmentActivity mailbox = (FragmentActivity) open(shadowOf(splash).getNextStartedActivity());
+        ((BottomDrawerResolver) mailbox).showActionsDrawer();
+        await(() -> mailbox.findViewById(R.id.new_actions_new_mail) != null);
+        mailbox.findViewById(R.id.new_actions_new_mail).performClick();
+        await(() -> shadowOf(mailbox).peekNextStartedActivity() != null);
+        Activity write = open(shadowOf(mailbox).getNextStartedActivity());
+
+        ((EditText) write.findViewById(R.id.subject)).setText("Plan");
+        ((EditText) write.findViewById(R.id.mailbox_create_new_body)).setText("Call Ann");
+        write.onBackPressed();
+        AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
+        question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> !drafts().isEmpty());
+        assertEquals("Plan", drafts().get(0).getSubject());
+        assertTrue(drafts().get(0).getSnippet().startsWith("Call Ann"));
+        assertTrue(write.isFinishing());
+    }
+
+    /**
+     * The activity the intent starts, as the system starts it, once its content is there.
+     */
+    private static Activity open(Intent started) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type, started).setup().get();
+        await(() -> activity.findViewById(R.id.fragment_container) == null
+                || activity.findViewById(R.id.mailbox_create_new_body) != null);
+        return activity;
+    }
+
+    private List<MailMessage> drafts() {
+        try {
+            CommandStatus<?> status = SignedInMailbox.run(new MessagesStatusCommand(me.app, new MessagesStatusCommand.Params(
+                    new LoadMailsParams<>(me.mailbox, me.dataManager, MailApiServer.DRAFTS, 0, 20), me.dataManager, null)));
+            return new ArrayList<>(((MessagesStatusCommand.Result) status.getData()).getMessages());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void sharedTextAndSubjectBecomeTheBodyAndSubject() {
+        NewMailParameters shared = parameters(new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_SUBJECT, "Recipe").putExtra(Intent.EXTRA_TEXT, "Two eggs"));
+        assertNull(shared.getParsingException());
+        assertEquals("Recipe", shared.getSubject());
+        assertEquals("Two eggs", shared.getBody().toString());
+    }
+
+    @Test
+    public void sharedFilesBecomeAttachments() throws Exception {
+        File photo = file("photo.jpg", "jpeg");
+        File notes = file("notes.txt", "some notes");
+        List<MailAttacheEntry> one = parameters(new Intent(Intent.ACTION_SEND).setType("image/jpeg")
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo))).getAttachments();
+        assertEquals(1, one.size());
+        assertEquals(photo.getCanonicalPath(), one.get(0).getFilePath());
+        assertEquals(4L, one.get(0).getSize());
+
+        ArrayList<Uri> both = new ArrayList<>(List.of(Uri.fromFile(photo), Uri.fromFile(notes)));
+        List<MailAttacheEntry> two = parameters(new Intent(Intent.ACTION_SEND_MULTIPLE).setType("*/*")
+                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, both)).getAttachments();
+        assertEquals(2, two.size());
+        assertEquals(notes.getCanonicalPath(), two.get(1).getFilePath());
+    }
+
+    private File file(String name, String content) throws Exception {
+        File file = files.newFile(name);
+        Files.writeString(file.toPath(), content);
+        return file;
+    }
+
+    /**
+     * The share screen as the system hands it the intent, asked for its new mail's parameters.
+     */
+    private static NewMailParameters parameters(Intent share) {
+        return Robolectric.buildActivity(SharingActivity.class, share).get().getNewMailParameters();
+    }
+}
