@@ -1,4 +1,4 @@
-package ru.pelraro.ui.drawers;
+package ru.pelraro.ui.writemail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,6 +33,7 @@ import ru.pelraro.logic.sendmessage.SendMailService;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.stub.server.MailApiServer;
 import ru.pelraro.stub.server.SignedInMailbox;
+import ru.pelraro.ui.drawers.MailboxScreen;
 import ru.pelraro.ui.fragments.mailbox.ReplyMenuFragment;
 import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView;
 import ru.pelraro.utils.Locator;
