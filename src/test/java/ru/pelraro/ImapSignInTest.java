@@ -21,8 +21,10 @@ import javax.mail.Session;
 import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceManager;
 
+import com.icegreen.greenmail.user.GreenMailUser;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.my.mail.R;
@@ -41,12 +44,16 @@ import ru.pelraro.mailapp.SplashScreenActivity;
 import ru.pelraro.serverapi.ServerCommandBase;
 import ru.pelraro.stub.server.MailApiServer;
 import ru.pelraro.ui.auth.MailRuLoginActivity;
+import ru.pelraro.ui.drawers.MailboxScreen;
+import ru.pelraro.ui.fragments.mailbox.FoldersDrawer;
+import ru.pelraro.ui.fragments.mailbox.MailsFragment;
 import ru.pelraro.utils.Locator;
 
 /**
  * Job 2, sign in to another provider's mailbox: the sign-in screen finds the address's provider
  * in the providers list of the service's configuration, signs in over IMAP (GreenMail on
- * localhost), and the launcher then opens that account's mailbox with the mail the provider holds.
+ * localhost), and the launcher then opens that account's mailbox with the mail the provider holds;
+ * job 4 for it: the folders drawer shows the provider's folders and lists the one picked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImapSignInTest {
@@ -67,14 +74,15 @@ public class ImapSignInTest {
     }
 
     @Test
-    public void signInOverImapOpensTheAccountsMailbox() throws Exception {
+    public void signInOverImapOpensTheAccountsMailboxAndItsFolders() throws Exception {
         provider.start();
         MimeMessage mail = new MimeMessage(Session.getInstance(new Properties()));
         mail.setFrom(new InternetAddress("friend@example.net"));
         mail.setRecipient(Message.RecipientType.TO, new InternetAddress(LOGIN));
         mail.setSubject("Hello");
         mail.setText("How are you?");
-        provider.setUser(LOGIN, LOGIN, "secret").deliver(mail);
+        GreenMailUser me = provider.setUser(LOGIN, LOGIN, "secret");
+        me.deliver(mail);
         service.start();
         MailApplication app = (MailApplication) RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit()
@@ -115,8 +123,20 @@ public class ImapSignInTest {
         Intent started = shadowOf(splash).getNextStartedActivity();
         @SuppressWarnings("unchecked")
         Class<? extends Activity> main = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
-        Activity mailbox = Robolectric.buildActivity(main, started).setup().get();
+        FragmentActivity mailbox = (FragmentActivity) Robolectric.buildActivity(main, started).setup().get();
         await(() -> findText(mailbox, "Hello") != null);
         assertNotNull(findText(mailbox, "friend@example.net"));
+
+        // a folder made on the provider meanwhile: the folders drawer lists the provider's
+        // folders, and the one picked there is listed
+        MimeMessage note = new MimeMessage(mail.getSession());
+        note.setFrom(new InternetAddress(LOGIN));
+        note.setSubject("Meeting");
+        note.setText("At ten");
+        provider.getManagers().getImapHostManager().createMailbox(me, "Work").store(note);
+        MailboxScreen.find(mailbox, MailsFragment.class).onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        await(() -> MailboxScreen.find(mailbox, FoldersDrawer.class) != null && findText(mailbox, "Work") != null);
+        MailboxScreen.tapRow(mailbox, "Work");
+        await(() -> findText(mailbox, "Meeting") != null && findText(mailbox, "Hello") == null);
     }
 }

@@ -4,8 +4,14 @@ import android.content.Context;
 
 import com.sun.mail.imap.IMAPStore;
 
+import javax.annotation.Nullable;
+
+import org.json.JSONException;
+
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.MailboxContextUtil;
+import ru.pelraro.mailbox.cmd.Command;
+import ru.pelraro.mailbox.cmd.ExecutorSelector;
 
 /**
  * Loads folders with counters using the provider info available after connection.
@@ -24,5 +30,15 @@ class ImapLoadFoldersCommandGroup extends ImapCommandGroup {
     protected void onStoreConnected(IMAPStore store) {
         super.onStoreConnected(store);
         addCommand(new ImapLoadFoldersCommand(getContext(), getProviderInfo(), login, store, strategy));
+    }
+
+    @Nullable
+    @Override
+    protected <T> T onExecuteCommand(Command<?, T> cmd, ExecutorSelector executorSelector) throws JSONException {
+        T result = super.onExecuteCommand(cmd, executorSelector);
+        if (cmd instanceof ImapLoadFoldersCommand) {
+            setResult(result);
+        }
+        return result;
     }
 }
