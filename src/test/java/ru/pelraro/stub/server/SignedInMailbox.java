@@ -6,6 +6,15 @@ import android.app.Application;
 
 import androidx.preference.PreferenceManager;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.List;
+
+import javax.net.ssl.HttpsURLConnection;
+
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
@@ -51,6 +60,24 @@ public class SignedInMailbox extends ExternalResource {
                 ((AuthorizeRequestCommand.MpopCookieResult) auth.getData()).getSession());
         mailbox = BaseMailboxContext.fromAccount(account, app);
         dataManager = CommonDataManager.getInstance(app);
+    }
+
+    /**
+     * As a phone trusts the service's certificate and reaches its attachment host.
+     */
+    public void reachFiles() throws Exception {
+        HttpsURLConnection.setDefaultSSLSocketFactory(server.tls().getSocketFactory());
+        Proxy route = server.filesRoute();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return List.of("https".equals(uri.getScheme()) ? route : Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
     }
 
     @Override

@@ -1,22 +1,29 @@
 package ru.pelraro.ui.readmail;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.os.Environment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import ru.pelraro.util.DirectoryRepository;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -24,6 +31,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,10 +50,12 @@ import ru.pelraro.stub.server.SignedInMailbox;
 import ru.pelraro.ui.fragments.adapter.mailholders.MailHeaderViewHolder;
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
 import ru.pelraro.ui.fragments.mailbox.MailsFragment;
+import ru.pelraro.ui.fragments.mailbox.mailview.MailViewViewModel;
 
 /**
  * Job 5, attachments: the read screen lists the mail's attachment; tapped, it opens the
- * attachments gallery.
+ * attachments gallery, whose button saves the server's file into the shared Downloads and opens it;
+ * the attachment's "save as" on the read screen writes it into the document the system's picker made.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AttachmentsScreenTest {
@@ -87,6 +97,38 @@ public class AttachmentsScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("AttachmentGalleryActivity", gallery.getClass().getSimpleName());
         assertFalse(gallery.isFinishing());
+
+        // saved from the gallery: into the shared Downloads, then opened (the device's part: the
+        // storage permission the data manager asks, the attachment host reached)
+        shadowOf(me.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        me.reachFiles();
+        ByteArrayOutputStream downloads = new ByteArrayOutputStream();
+        shadowOf(me.app.getContentResolver()).registerOutputStream(
+                Uri.withAppendedPath(MediaStore.Downloads.EXTERNAL_CONTENT_URI, "1"), downloads);
+        ViewGroup galleryContent = (ViewGroup) ((ViewGroup) gallery.findViewById(android.R.id.content)).getChildAt(0);
+        galleryContent.getChildAt(galleryContent.getChildCount() - 1).performClick();
+        await(gallery, () -> shadowOf(gallery).peekNextStartedActivity() != null);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(gallery).getNextStartedActivity().getAction());
+        assertEquals("invoice.pdf", shadowOf(me.app.getContentResolver()).getInsertStatements().get(0)
+                .getContentValues().getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+        assertArrayEquals(data, downloads.toByteArray());
+
+        // back on the read screen, the attachment's "save as": into the document the picker made
+        gallery.finish();
+        shadowOf(read).receiveResult(galleryIntent, Activity.RESULT_CANCELED, null);
+        attaches.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView()
+                .performItemClick(null, MailViewViewModel.AttachAction.SAVE_AS.ordinal(), 0);
+        await(read, () -> shadowOf(read).peekNextStartedActivityForResult() != null
+                && Intent.ACTION_CREATE_DOCUMENT.equals(shadowOf(read).peekNextStartedActivityForResult().intent.getAction()));
+        Intent picker = shadowOf(read).peekNextStartedActivityForResult().intent;
+        Uri document = Uri.parse("content://com.android.externalstorage.documents/document/primary%3ADownload%2Finvoice.pdf");
+        ByteArrayOutputStream saved = new ByteArrayOutputStream();
+        shadowOf(me.app.getContentResolver()).registerOutputStream(document, saved);
+        shadowOf(read).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(document));
+        await(read, () -> saved.size() > 0);
+        assertArrayEquals(data, saved.toByteArray());
     }
 
     private static MailHeaderViewHolder<?, ?> row(MailsFragment list, String subject) {

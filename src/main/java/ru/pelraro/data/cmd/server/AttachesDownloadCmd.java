@@ -36,7 +36,8 @@ import ru.pelraro.util.log.LogConfig;
 /**
  * Loads attachments of a mail one after the other, each through the account's transport, into the
  * cache; with a destination each one is then copied there under its name (a file: destination is
- * a folder, any other a media collection the file is inserted into). The listener hears each
+ * a folder, a MediaStore one a media collection the file is inserted into, any other the document
+ * the user picked to save it as). The listener hears each
  * attachment's progress. The result is OK with the loaded files by attachment uri; the first
  * attachment that fails ends the loading with its status.
  */
@@ -111,7 +112,7 @@ public class AttachesDownloadCmd extends AuthorizedCommandImpl {
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, attach.getFullName());
             values.put(MediaStore.MediaColumns.MIME_TYPE, attach.getContentType());
-            Uri item = resolver.insert(destination, values);
+            Uri item = MediaStore.AUTHORITY.equals(destination.getAuthority()) ? resolver.insert(destination, values) : destination;
             out = item != null ? resolver.openOutputStream(item) : null;
             if (out == null) {
                 throw new IOException("Cannot create " + attach.getFullName() + " in " + destination);

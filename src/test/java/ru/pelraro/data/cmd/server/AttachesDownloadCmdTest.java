@@ -8,17 +8,10 @@ import android.net.Uri;
 import android.os.Environment;
 
 import java.io.File;
-import java.io.IOException;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.net.ssl.HttpsURLConnection;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -53,18 +46,7 @@ public class AttachesDownloadCmdTest {
         // as a phone has its storage mounted, trusts the service's certificate and reaches its
         // attachment host
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        HttpsURLConnection.setDefaultSSLSocketFactory(me.server.tls().getSocketFactory());
-        Proxy route = me.server.filesRoute();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return List.of("https".equals(uri.getScheme()) ? route : Proxy.NO_PROXY);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
+        me.reachFiles();
 
         CommandStatus<?> read = SignedInMailbox.run(me.mailbox.getTransport().getMessageContent(me.app, me.mailbox, id,
                 RequestInitiator.STANDARD));
