@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.MenuItem;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 
 import com.my.mail.R;
@@ -27,7 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import ru.pelraro.config.Configuration;
 import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.data.cmd.server.MessagesStatusCommand;
+import ru.pelraro.data.cmd.server.GetMessageContentCommand;
 import ru.pelraro.data.entities.MailMessage;
+import ru.pelraro.data.entities.MailMessageContent;
 import ru.pelraro.logic.cmd.LoadMailsParams;
 import ru.pelraro.logic.sendmessage.SendMailService;
 import ru.pelraro.mailbox.cmd.CommandStatus;
@@ -40,8 +44,8 @@ import ru.pelraro.utils.Locator;
 import ru.pelraro.utils.rfc822.Rfc822Token;
 
 /**
- * Job 6, reply and forward: the read screen's reply menu opens the form filled from the mail, and
- * the mail sent from it comes to the server.
+ * Job 6, reply, forward and redirect: the read screen's reply menu (or its toolbar's redirect item)
+ * opens the form filled from the mail, and the mail sent from it comes to the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReplyMailTest {
@@ -72,17 +76,39 @@ public class ReplyMailTest {
         assertTrue(folder(MailApiServer.INBOX).get(0).isForwarded());
     }
 
+    @Test
+    public void aRedirectSendsTheMailOnToTheNewRecipient() throws Exception {
+        Activity read = openReadScreen();
+        tapMenuItem(read, R.id.toolbar_mailview_action_redirect);
+        Activity form = open(read);
+        MailboxScreen.await(() -> ((EditText) form.findViewById(R.id.subject)).length() > 0);
+        ((CompoundLetterView) form.findViewById(R.id.to)).getAutoCompleteView().setText("pal@example.org");
+        MailMessage sent = send(form);
+        assertTrue(sent.getTo(), sent.getTo().contains("pal@example.org"));
+        CommandStatus<?> status = SignedInMailbox.run(new GetMessageContentCommand(me.app,
+                new GetMessageContentCommand.Params(me.mailbox, me.dataManager, sent.getId())));
+        MailMessageContent content = (MailMessageContent) status.getData();
+        assertTrue(content.getBodyHTML(), content.getBodyHTML().contains("How are you?"));
+        assertTrue(folder(MailApiServer.INBOX).get(0).isForwarded());
+    }
+
     /**
-     * The mail opened from the mailbox's list on the read screen, then the reply menu's item: the
-     * form it opens, once filled from the mail.
+     * The mail received, opened from the mailbox's list on the read screen.
      */
-    private Activity openFromReadScreen(int item) throws Exception {
+    private Activity openReadScreen() throws Exception {
         me.server.receive(SignedInMailbox.LOGIN, "friend@example.org", "Hello", "How are you?");
         daySendingTimeout();
         FragmentActivity mailbox = MailboxScreen.start(me);
         MailboxScreen.await(() -> MailboxScreen.findText(mailbox, "Hello") != null);
         MailboxScreen.tapRow(mailbox, "Hello");
-        Activity read = open(mailbox);
+        return open(mailbox);
+    }
+
+    /**
+     * The read screen's reply menu's item: the form it opens, once filled from the mail.
+     */
+    private Activity openFromReadScreen(int item) throws Exception {
+        Activity read = openReadScreen();
         MailboxScreen.await(() -> MailboxScreen.find((FragmentActivity) read, ReplyMenuFragment.class) != null
                 && MailboxScreen.find((FragmentActivity) read, ReplyMenuFragment.class).getView().isShown());
         // the menu's round button (under its items) opens the items
@@ -123,9 +149,18 @@ public class ReplyMailTest {
         SendMailService sender = Robolectric.buildService(SendMailService.class).create().get();
         shadowOf(me.app).setComponentNameAndServiceForBindService(new ComponentName(me.app, SendMailService.class),
                 sender.onBind(new Intent(me.app, SendMailService.class)));
-        assertTrue(shadowOf(form).clickMenuItem(R.id.toolbar_action_send));
+        tapMenuItem(form, R.id.toolbar_action_send);
         MailboxScreen.await(() -> !folder(MailApiServer.SENT).isEmpty());
         return folder(MailApiServer.SENT).get(0);
+    }
+
+    /**
+     * The item of the screen's toolbar menu, tapped as shown there: a hidden or disabled one can't be.
+     */
+    private static void tapMenuItem(Activity screen, int item) {
+        MenuItem shown = ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().findItem(item);
+        assertTrue(String.valueOf(shown), shown != null && shown.isVisible() && shown.isEnabled());
+        assertTrue(shadowOf(screen).clickMenuItem(item));
     }
 
     private List<MailMessage> folder(long folder) {

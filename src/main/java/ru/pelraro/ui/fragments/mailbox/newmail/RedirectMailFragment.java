@@ -92,8 +92,9 @@ public class RedirectMailFragment extends Hilt_RedirectMailFragment {
 
     @Override
     protected boolean isSendEnabled() {
-        // Disables sending from this form.
-        return false;
+        // The send item is the form's only way to send: enabled, as for a reply, once the original
+        // content (which the redirect's body is built from) has loaded.
+        return super.isSendEnabled();
     }
 
     @Override
