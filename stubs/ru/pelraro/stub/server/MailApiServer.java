@@ -799,7 +799,10 @@ public class MailApiServer {
         mail.attachments = r.files + (r.param("attach_parts") != null ? r.param("attach_parts").split(",").length : 0);
         List<Mail> replied = a.byIds(r.param("reply_id") != null ? r.param("reply_id") : r.param("forward_id"));
         mail.threadKey = replied.isEmpty() ? "t" + nextMessageId : replied.get(0).threadKey;
-        a.mails.removeAll(a.byIds(r.param("draft_id")));
+        // a draft sent or saved again replaces the draft it names, never another mail
+        List<Mail> replacedDrafts = a.byIds(r.param("draft_id"));
+        replacedDrafts.removeIf(m -> m.folder != DRAFTS);
+        a.mails.removeAll(replacedDrafts);
         Mail stored = store(a, mail, draft ? DRAFTS : SENT, false);
         if (!draft) {
             for (Mail m : replied) {
