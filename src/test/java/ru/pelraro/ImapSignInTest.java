@@ -58,7 +58,7 @@ import ru.pelraro.utils.Locator;
 @RunWith(RobolectricTestRunner.class)
 public class ImapSignInTest {
 
-    private static final String LOGIN = "me@example.org";
+    public static final String LOGIN = "me@example.org";
 
     private final MailApiServer service;
     private final GreenMail provider = new GreenMail(ServerSetupTest.SMTP_IMAP);
@@ -75,6 +75,28 @@ public class ImapSignInTest {
 
     @Test
     public void signInOverImapOpensTheAccountsMailboxAndItsFolders() throws Exception {
+        GreenMailUser me = deliverHello(provider);
+        FragmentActivity mailbox = signInAndOpenMailbox(service);
+        assertNotNull(findText(mailbox, "friend@example.net"));
+
+        // a folder made on the provider meanwhile: the folders drawer lists the provider's
+        // folders, and the one picked there is listed
+        MimeMessage note = new MimeMessage(Session.getInstance(new Properties()));
+        note.setFrom(new InternetAddress(LOGIN));
+        note.setSubject("Meeting");
+        note.setText("At ten");
+        provider.getManagers().getImapHostManager().createMailbox(me, "Work").store(note);
+        MailboxScreen.find(mailbox, MailsFragment.class).onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        await(() -> MailboxScreen.find(mailbox, FoldersDrawer.class) != null && findText(mailbox, "Work") != null);
+        MailboxScreen.tapRow(mailbox, "Work");
+        await(() -> findText(mailbox, "Meeting") != null && findText(mailbox, "Hello") == null);
+    }
+
+    /**
+     * The provider (started) holds LOGIN's mailbox, password "secret", with the mail "Hello" from
+     * friend@example.net in its inbox, and a Sent folder (the providers list names it).
+     */
+    public static GreenMailUser deliverHello(GreenMail provider) throws Exception {
         provider.start();
         MimeMessage mail = new MimeMessage(Session.getInstance(new Properties()));
         mail.setFrom(new InternetAddress("friend@example.net"));
@@ -83,6 +105,15 @@ public class ImapSignInTest {
         mail.setText("How are you?");
         GreenMailUser me = provider.setUser(LOGIN, LOGIN, "secret");
         me.deliver(mail);
+        provider.getManagers().getImapHostManager().createMailbox(me, "Sent");
+        return me;
+    }
+
+    /**
+     * LOGIN signed in on the sign-in screen (the service's configuration giving example.org's
+     * servers: the provider's), then the mailbox the launcher opens, once it lists "Hello".
+     */
+    public static FragmentActivity signInAndOpenMailbox(MailApiServer service) throws Exception {
         service.start();
         MailApplication app = (MailApplication) RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit()
@@ -90,10 +121,11 @@ public class ImapSignInTest {
                 .putString(ServerCommandBase.MAIL_API_PREF_KEY + "_scheme", "http").commit();
         ReflectionHelpers.setField(app.getResources(), "mClassLoader", Resources.class.getClassLoader());
         // the service's configuration lists example.org's servers (this build's default
-        // configuration lists no providers): GreenMail's plain IMAP and SMTP ports
+        // configuration lists no providers): GreenMail's plain IMAP and SMTP ports, its sent folder
         String providers = "{\"example\": {\"domain-match\": [\"example\\\\.org\"], \"servers\": {"
                 + "\"imap\": [{\"hostname\": \"localhost\", \"port\": " + ServerSetupTest.IMAP.getPort() + "}],"
-                + "\"smtp\": [{\"hostname\": \"localhost\", \"port\": " + ServerSetupTest.SMTP.getPort() + "}]}}}";
+                + "\"smtp\": [{\"hostname\": \"localhost\", \"port\": " + ServerSetupTest.SMTP.getPort() + "}]},"
+                + "\"mailboxes\": {\"sentmail\": \"Sent\"}}}";
         Configuration configuration = ConfigurationRepository.from(app).getConfiguration();
         Configuration served = (Configuration) Proxy.newProxyInstance(Configuration.class.getClassLoader(),
                 new Class<?>[]{Configuration.class}, (proxy, method, args) ->
@@ -125,18 +157,6 @@ public class ImapSignInTest {
         Class<? extends Activity> main = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
         FragmentActivity mailbox = (FragmentActivity) Robolectric.buildActivity(main, started).setup().get();
         await(() -> findText(mailbox, "Hello") != null);
-        assertNotNull(findText(mailbox, "friend@example.net"));
-
-        // a folder made on the provider meanwhile: the folders drawer lists the provider's
-        // folders, and the one picked there is listed
-        MimeMessage note = new MimeMessage(mail.getSession());
-        note.setFrom(new InternetAddress(LOGIN));
-        note.setSubject("Meeting");
-        note.setText("At ten");
-        provider.getManagers().getImapHostManager().createMailbox(me, "Work").store(note);
-        MailboxScreen.find(mailbox, MailsFragment.class).onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
-        await(() -> MailboxScreen.find(mailbox, FoldersDrawer.class) != null && findText(mailbox, "Work") != null);
-        MailboxScreen.tapRow(mailbox, "Work");
-        await(() -> findText(mailbox, "Meeting") != null && findText(mailbox, "Hello") == null);
+        return mailbox;
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -78,10 +79,18 @@ public class ReplyMailTest {
      */
     private Activity openFromReadScreen(int item) throws Exception {
         me.server.receive(SignedInMailbox.LOGIN, "friend@example.org", "Hello", "How are you?");
-        daySendingTimeout();
+        daySendingTimeout(me.app);
         FragmentActivity mailbox = MailboxScreen.start(me);
         MailboxScreen.await(() -> MailboxScreen.findText(mailbox, "Hello") != null);
-        MailboxScreen.tapRow(mailbox, "Hello");
+        return openFromReadScreen(mailbox, "Hello", item);
+    }
+
+    /**
+     * The mail tapped in the mailbox's list, on the read screen, then the reply menu's item: the
+     * form it opens, once filled from the mail.
+     */
+    static Activity openFromReadScreen(FragmentActivity mailbox, String subject, int item) throws Exception {
+        MailboxScreen.tapRow(mailbox, subject);
         Activity read = open(mailbox);
         MailboxScreen.await(() -> MailboxScreen.find((FragmentActivity) read, ReplyMenuFragment.class) != null
                 && MailboxScreen.find((FragmentActivity) read, ReplyMenuFragment.class).getView().isShown());
@@ -105,11 +114,11 @@ public class ReplyMailTest {
     /**
      * The activity the screen started, as the system starts it.
      */
-    private Activity open(Activity from) throws Exception {
+    static Activity open(Activity from) throws Exception {
         MailboxScreen.await(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         String name = intent.getComponent() != null ? intent.getComponent().getClassName()
-                : me.app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+                : from.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -120,12 +129,19 @@ public class ReplyMailTest {
      * then keeps in the sent folder.
      */
     private MailMessage send(Activity form) throws Exception {
-        SendMailService sender = Robolectric.buildService(SendMailService.class).create().get();
-        shadowOf(me.app).setComponentNameAndServiceForBindService(new ComponentName(me.app, SendMailService.class),
-                sender.onBind(new Intent(me.app, SendMailService.class)));
+        bindSender(me.app);
         assertTrue(shadowOf(form).clickMenuItem(R.id.toolbar_action_send));
         MailboxScreen.await(() -> !folder(MailApiServer.SENT).isEmpty());
         return folder(MailApiServer.SENT).get(0);
+    }
+
+    /**
+     * The system's sending service, bound as the system binds it.
+     */
+    static void bindSender(Application app) {
+        SendMailService sender = Robolectric.buildService(SendMailService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SendMailService.class),
+                sender.onBind(new Intent(app, SendMailService.class)));
     }
 
     private List<MailMessage> folder(long folder) {
@@ -142,12 +158,12 @@ public class ReplyMailTest {
      * The server's configuration gives queued mails a day before they count as outdated (see
      * WriteMailTest).
      */
-    private void daySendingTimeout() {
-        Configuration configuration = ConfigurationRepository.from(me.app).getConfiguration();
+    static void daySendingTimeout(Application app) {
+        Configuration configuration = ConfigurationRepository.from(app).getConfiguration();
         Configuration served = (Configuration) Proxy.newProxyInstance(Configuration.class.getClassLoader(),
                 new Class<?>[]{Configuration.class}, (proxy, method, args) ->
                         method.getName().equals("getOutdatedSendingMailTimeout") ? 86400L : method.invoke(configuration, args));
-        Locator.from(me.app).register(ConfigurationRepository.class, new ConfigurationRepository() {
+        Locator.from(app).register(ConfigurationRepository.class, new ConfigurationRepository() {
             @Override
             public Configuration getConfiguration() {
                 return served;

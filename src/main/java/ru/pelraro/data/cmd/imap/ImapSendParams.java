@@ -57,11 +57,13 @@ class ImapSendParams {
     }
 
     /**
-     * The mail this one replies to or forwards; null for a new mail.
+     * The mail this one replies to or forwards, or the draft it replaces (the sending mode's id,
+     * as the forms name it: a reply's reply id is the loaded mail's own column); null for a new
+     * mail.
      */
     @Nullable
     String getSourceMessageId() {
-        return message.getReplyMessageId() != null ? message.getReplyMessageId() : message.getForwardMessageId();
+        return message.getSendingModeMessageId();
     }
 
     AttachmentsEditor getAttachmentsEditor() {
