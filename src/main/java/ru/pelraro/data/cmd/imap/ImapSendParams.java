@@ -4,6 +4,7 @@ import androidx.annotation.Nullable;
 
 import java.util.List;
 
+import ru.pelraro.logic.cmd.sendmessage.SendMessageType;
 import ru.pelraro.logic.content.MailAttacheEntry;
 import ru.pelraro.logic.content.SendMessageParams;
 import ru.pelraro.mailbox.cmd.ProgressListener;
@@ -57,13 +58,16 @@ class ImapSendParams {
     }
 
     /**
-     * The mail this one replies to or forwards, or the draft it replaces (the sending mode's id,
-     * as the forms name it: a reply's reply id is the loaded mail's own column); null for a new
-     * mail.
+     * The mail this one replies to or forwards; null for a new mail. A reply or forward names it
+     * by the sending mode's id (its reply and forward ids are the loaded mail's own columns).
      */
     @Nullable
     String getSourceMessageId() {
-        return message.getSendingModeMessageId();
+        SendMessageType type = message.getSendMessageType();
+        if (type != SendMessageType.DRAFT && type != SendMessageType.NEW_MAIL && type != SendMessageType.NEW_MAIL_FROM_SHORTCUT_TO_MYSELF) {
+            return message.getSendingModeMessageId();
+        }
+        return message.getReplyMessageId() != null ? message.getReplyMessageId() : message.getForwardMessageId();
     }
 
     AttachmentsEditor getAttachmentsEditor() {
