@@ -3,7 +3,6 @@ package ru.pelraro.ui.writemail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -57,9 +56,10 @@ public class ImapReplyTest {
         GreenMailUser me = ImapSignInTest.deliverHello(provider);
         FragmentActivity mailbox = ImapSignInTest.signInAndOpenMailbox(service);
         ReplyMailTest.daySendingTimeout(mailbox.getApplication());
-        Activity form = ReplyMailTest.openFromReadScreen(mailbox, "Hello", R.string.reply_menu_reply);
+        Activity form = ReplyMailTest.openFromReadScreen(ReplyMailTest.openReadScreen(mailbox, "Hello"),
+                R.string.reply_menu_reply);
         ReplyMailTest.bindSender(mailbox.getApplication());
-        assertTrue(shadowOf(form).clickMenuItem(R.id.toolbar_action_send));
+        ReplyMailTest.tapMenuItem(form, R.id.toolbar_action_send);
 
         MailboxScreen.await(() -> provider.getReceivedMessagesForDomain("example.net").length > 0);
         MimeMessage reply = provider.getReceivedMessagesForDomain("example.net")[0];
