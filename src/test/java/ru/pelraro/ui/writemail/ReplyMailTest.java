@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.MenuItem;
@@ -97,18 +98,28 @@ public class ReplyMailTest {
      */
     private Activity openReadScreen() throws Exception {
         me.server.receive(SignedInMailbox.LOGIN, "friend@example.org", "Hello", "How are you?");
-        daySendingTimeout();
+        daySendingTimeout(me.app);
         FragmentActivity mailbox = MailboxScreen.start(me);
         MailboxScreen.await(() -> MailboxScreen.findText(mailbox, "Hello") != null);
-        MailboxScreen.tapRow(mailbox, "Hello");
+        return openReadScreen(mailbox, "Hello");
+    }
+
+    /**
+     * The mail tapped in the mailbox's list, on the read screen.
+     */
+    static Activity openReadScreen(FragmentActivity mailbox, String subject) throws Exception {
+        MailboxScreen.tapRow(mailbox, subject);
         return open(mailbox);
+    }
+
+    private Activity openFromReadScreen(int item) throws Exception {
+        return openFromReadScreen(openReadScreen(), item);
     }
 
     /**
      * The read screen's reply menu's item: the form it opens, once filled from the mail.
      */
-    private Activity openFromReadScreen(int item) throws Exception {
-        Activity read = openReadScreen();
+    static Activity openFromReadScreen(Activity read, int item) throws Exception {
         MailboxScreen.await(() -> MailboxScreen.find((FragmentActivity) read, ReplyMenuFragment.class) != null
                 && MailboxScreen.find((FragmentActivity) read, ReplyMenuFragment.class).getView().isShown());
         // the menu's round button (under its items) opens the items
@@ -131,11 +142,11 @@ public class ReplyMailTest {
     /**
      * The activity the screen started, as the system starts it.
      */
-    private Activity open(Activity from) throws Exception {
+    static Activity open(Activity from) throws Exception {
         MailboxScreen.await(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         String name = intent.getComponent() != null ? intent.getComponent().getClassName()
-                : me.app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+                : from.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -146,18 +157,25 @@ public class ReplyMailTest {
      * then keeps in the sent folder.
      */
     private MailMessage send(Activity form) throws Exception {
-        SendMailService sender = Robolectric.buildService(SendMailService.class).create().get();
-        shadowOf(me.app).setComponentNameAndServiceForBindService(new ComponentName(me.app, SendMailService.class),
-                sender.onBind(new Intent(me.app, SendMailService.class)));
+        bindSender(me.app);
         tapMenuItem(form, R.id.toolbar_action_send);
         MailboxScreen.await(() -> !folder(MailApiServer.SENT).isEmpty());
         return folder(MailApiServer.SENT).get(0);
     }
 
     /**
+     * The system's sending service, bound as the system binds it.
+     */
+    static void bindSender(Application app) {
+        SendMailService sender = Robolectric.buildService(SendMailService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SendMailService.class),
+                sender.onBind(new Intent(app, SendMailService.class)));
+    }
+
+    /**
      * The item of the screen's toolbar menu, tapped as shown there: a hidden or disabled one can't be.
      */
-    private static void tapMenuItem(Activity screen, int item) {
+    static void tapMenuItem(Activity screen, int item) {
         MenuItem shown = ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().findItem(item);
         assertTrue(String.valueOf(shown), shown != null && shown.isVisible() && shown.isEnabled());
         assertTrue(shadowOf(screen).clickMenuItem(item));
@@ -177,12 +195,12 @@ public class ReplyMailTest {
      * The server's configuration gives queued mails a day before they count as outdated (see
      * WriteMailTest).
      */
-    private void daySendingTimeout() {
-        Configuration configuration = ConfigurationRepository.from(me.app).getConfiguration();
+    static void daySendingTimeout(Application app) {
+        Configuration configuration = ConfigurationRepository.from(app).getConfiguration();
         Configuration served = (Configuration) Proxy.newProxyInstance(Configuration.class.getClassLoader(),
                 new Class<?>[]{Configuration.class}, (proxy, method, args) ->
                         method.getName().equals("getOutdatedSendingMailTimeout") ? 86400L : method.invoke(configuration, args));
-        Locator.from(me.app).register(ConfigurationRepository.class, new ConfigurationRepository() {
+        Locator.from(app).register(ConfigurationRepository.class, new ConfigurationRepository() {
             @Override
             public Configuration getConfiguration() {
                 return served;
