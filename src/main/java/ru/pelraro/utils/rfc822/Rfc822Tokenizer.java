@@ -20,7 +20,8 @@ public class Rfc822Tokenizer {
         StringBuilder comment = new StringBuilder();
 
         int i = 0;
-        int cursor = text.length();
+        // no list (a mail without Cc/Bcc: the first commit tokenizes getCC()/getBcc() unchecked) has no tokens
+        int cursor = text != null ? text.length() : 0;
 
         while (i < cursor) {
             char c = text.charAt(i);
