@@ -16,6 +16,7 @@ import ru.pelraro.MailApplication;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
 import ru.pelraro.logic.cmd.LoadMailsParams;
+import ru.pelraro.logic.cmd.sendmessage.SendMessageReason;
 import ru.pelraro.logic.cmd.sendmessage.SendMessageType;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.stub.server.MailApiServer;
@@ -39,6 +40,8 @@ public class SendMessageCommandTest {
         params.setSubject("Note");
         params.setMessageBodyPlain("Buy milk");
         params.setSendMessageType(type);
+        // a save is told by its reason (SendingMessageStrategy.saveDraft), the type alone is the form's
+        params.setSendMessageReason(type == SendMessageType.DRAFT ? SendMessageReason.DRAFT : SendMessageReason.NEW_MAIL);
         params.setSendingModeMessageId(draftId);
         params.setReplyMessageId(replyId);
         return SignedInMailbox.run(me.mailbox.getTransport().createSendMessageCommand(me.app, me.mailbox, params, null));
