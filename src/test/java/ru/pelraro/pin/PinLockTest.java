@@ -5,73 +5,101 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
-import android.app.Application;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.preference.CheckBoxPreference;
+import android.widget.TextView;
 
-import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
+import androidx.fragment.app.FragmentActivity;
 
+import com.my.mail.R;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-import ru.pelraro.AuthenticatorBuildConfig;
-import ru.pelraro.logic.content.DataManager;
-import ru.pelraro.logic.content.impl.CommonDataManager;
-import ru.pelraro.pin.check.CheckPinStatus;
-import ru.pelraro.util.pin.PinValidationServiceImpl;
-import ru.pelraro.utils.Locator;
+import ru.pelraro.stub.server.SignedInMailbox;
+import ru.pelraro.ui.drawers.MailboxScreen;
+import ru.pelraro.ui.fragments.settings.pin.PinProtectionPreference;
+import ru.pelraro.ui.settings.ProtectionSettingsActivity;
 
 /**
- * Job 13, the PIN lock: the data manager (what the PIN screens' resolver calls) sets a PIN, checks
- * it, changes it; the validation service asks for it only once one is set.
+ * Job 13, the PIN lock: the settings' PIN protection entry opens the protection settings, whose
+ * "set PIN" takes a PIN typed twice on the PIN screen's keys; the entry then asks for the PIN,
+ * refuses a wrong one and lets the right one through; "change PIN" makes the new PIN the one asked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PinLockTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
-    private final DataManager dataManager = CommonDataManager.getInstance(app);
+    @Rule
+    public final SignedInMailbox me = new SignedInMailbox();
 
     @Test
-    public void setChangeAndCheck() throws Exception {
-        AccountManager.get(app).addAccountExplicitly(
-                new Account("me@pelraro.ru", AuthenticatorBuildConfig.getAccountType()), "secret", null);
-        PinValidationServiceImpl validation = (PinValidationServiceImpl) Locator.from(app).locate(PinValidationService.class);
-        assertFalse(validation.isPinExpired());
+    public void setCheckAndChange() throws Exception {
+        FragmentActivity mailbox = MailboxScreen.start(me);
+        // the entry of the settings' list (preference.xml), tapped
+        PinProtectionPreference entry = new PinProtectionPreference(mailbox);
+        ReflectionHelpers.callInstanceMethod(entry, "onClick");
+        Intent opened = shadowOf(mailbox).getNextStartedActivity();
+        assertEquals(ProtectionSettingsActivity.class.getName(), opened.getComponent().getClassName());
+        ProtectionSettingsActivity settings = Robolectric.buildActivity(ProtectionSettingsActivity.class, opened).setup().get();
+        shadowOf(settings).getNextStartedActivity(); // the fingerprint permission it asks for
 
-        save("1234");
-        assertEquals(CheckPinStatus.CORRECT, check("1234"));
-        assertEquals(CheckPinStatus.WRONG, check("4321"));
+        CheckBoxPreference pinOn = (CheckBoxPreference) settings.findPreference("app_protection_pin_enable");
+        MailboxScreen.tapRow(settings, settings.getString(R.string.set_pin));
+        settings(settings, type(shadowOf(settings).getNextStartedActivity(), "1234", "1234"));
+        assertTrue(pinOn.isChecked());
 
-        save("5678");
-        assertEquals(CheckPinStatus.WRONG, check("1234"));
-        assertEquals(CheckPinStatus.CORRECT, check("5678"));
+        Activity check = enter(entry, mailbox, "0000");
+        assertFalse(check.isFinishing());
+        assertEquals(check.getString(R.string.pin_wrong_code_screens3),
+                ((TextView) check.findViewById(R.id.pin_subtitle_screens3)).getText().toString());
+        assertOk(enter(check, "1234"));
 
-        new AccountManagerPinStorage(app).setPinTimeout(PinValidationServiceImpl.PinExpiredTimeout.IMMEDIATELY.name());
-        validation.refresh();
-        assertTrue(validation.isPinExpired());
+        MailboxScreen.tapRow(settings, settings.getString(R.string.change_pin));
+        settings(settings, type(shadowOf(settings).getNextStartedActivity(), "5678", "5678"));
+        assertFalse(enter(entry, mailbox, "1234").isFinishing());
+        assertOk(enter(entry, mailbox, "5678"));
     }
 
-    private void save(String pin) throws Exception {
-        AtomicReference<Boolean> done = new AtomicReference<>();
-        dataManager.savePin(new PinCode(pin), () -> done.set(true));
-        await(done);
-    }
-
-    private CheckPinStatus check(String pin) throws Exception {
-        AtomicReference<CheckPinStatus> status = new AtomicReference<>();
-        dataManager.checkPin(new PinCode(pin), status::set);
-        return await(status);
-    }
-
-    private static <T> T await(AtomicReference<T> value) throws Exception {
-        for (int i = 0; i < 200 && value.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
+    /** The PIN screen the intent opens, with each PIN typed on its keys in turn. */
+    private static Activity type(Intent intent, String... pins) throws Exception {
+        Activity screen = Robolectric.buildActivity(PinChangeActivity.class, intent).setup().get();
+        for (String pin : pins) {
+            enter(screen, pin);
         }
-        return value.get();
+        return screen;
+    }
+
+    private static Activity enter(Activity screen, String pin) throws Exception {
+        for (char digit : pin.toCharArray()) {
+            MailboxScreen.await(() -> MailboxScreen.findText(screen, String.valueOf(digit)) != null
+                    && MailboxScreen.findText(screen, String.valueOf(digit)).isEnabled());
+            MailboxScreen.findText(screen, String.valueOf(digit)).performClick();
+        }
+        MailboxScreen.await(() -> screen.isFinishing() || MailboxScreen.findText(screen, "1").isEnabled());
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    /** The settings' entry tapped with a PIN set: the PIN screen it opens, with the PIN typed. */
+    private static Activity enter(PinProtectionPreference entry, Activity mailbox, String pin) throws Exception {
+        ReflectionHelpers.callInstanceMethod(entry, "onClick");
+        return type(shadowOf(mailbox).getNextStartedActivity(), pin);
+    }
+
+    private static void settings(ProtectionSettingsActivity settings, Activity pinScreen) throws Exception {
+        MailboxScreen.await(pinScreen::isFinishing);
+        assertOk(pinScreen);
+        shadowOf(settings).receiveResult(pinScreen.getIntent(), Activity.RESULT_OK, null);
+    }
+
+    private static void assertOk(Activity pinScreen) throws Exception {
+        MailboxScreen.await(pinScreen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(pinScreen).getResultCode());
     }
 }
