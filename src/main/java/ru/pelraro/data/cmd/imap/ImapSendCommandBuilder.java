@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import ru.pelraro.logic.cmd.sendmessage.SendMessageReason;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.SendMessageParams;
 import ru.pelraro.mailbox.cmd.CommandGroup;
@@ -24,6 +25,10 @@ class ImapSendCommandBuilder {
         long delay = Math.max(0, sendParams.getSendDate() * 1000 - System.currentTimeMillis());
         switch (sendParams.getSendMessageType()) {
             case DRAFT:
+                if (sendParams.getSendMessageReason() != SendMessageReason.DRAFT) {
+                    // the draft form's send keeps the DRAFT type; only a save carries the DRAFT reason
+                    return new SendNewMessageCommand(context, mailboxContext, delay, params);
+                }
                 if (sendParams.getDraftType() != null) {
                     return new ReplyDraftCommand(context, mailboxContext, delay, params);
                 }

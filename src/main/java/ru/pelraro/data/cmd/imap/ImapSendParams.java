@@ -4,6 +4,7 @@ import androidx.annotation.Nullable;
 
 import java.util.List;
 
+import ru.pelraro.logic.cmd.sendmessage.SendMessageReason;
 import ru.pelraro.logic.cmd.sendmessage.SendMessageType;
 import ru.pelraro.logic.content.MailAttacheEntry;
 import ru.pelraro.logic.content.SendMessageParams;
@@ -59,12 +60,14 @@ class ImapSendParams {
 
     /**
      * The mail this one replies to or forwards; null for a new mail. A reply or forward names it
-     * by the sending mode's id (its reply and forward ids are the loaded mail's own columns).
+     * by the sending mode's id (its reply and forward ids are the loaded mail's own columns), and
+     * so does a draft sent from the draft form (not a save): there it is the draft itself.
      */
     @Nullable
     String getSourceMessageId() {
         SendMessageType type = message.getSendMessageType();
-        if (type != SendMessageType.DRAFT && type != SendMessageType.NEW_MAIL && type != SendMessageType.NEW_MAIL_FROM_SHORTCUT_TO_MYSELF) {
+        boolean draftSent = type == SendMessageType.DRAFT && message.getSendMessageReason() != SendMessageReason.DRAFT;
+        if (draftSent || type != SendMessageType.DRAFT && type != SendMessageType.NEW_MAIL && type != SendMessageType.NEW_MAIL_FROM_SHORTCUT_TO_MYSELF) {
             return message.getSendingModeMessageId();
         }
         return message.getReplyMessageId() != null ? message.getReplyMessageId() : message.getForwardMessageId();
