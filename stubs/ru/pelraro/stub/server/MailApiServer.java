@@ -107,6 +107,7 @@ public class MailApiServer {
     public MailApiServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
+        http.createContext("/pic", this::avatar);
         http.setExecutor(Executors.newCachedThreadPool());
     }
 
@@ -342,6 +343,13 @@ public class MailApiServer {
     }
 
     /**
+     * The picture the app last set as the account's avatar, or null.
+     */
+    public synchronized byte[] avatar(String login) {
+        return accounts.get(login).avatar;
+    }
+
+    /**
      * The state of the account's helper of the index (e.g. threads on), as the app last set it.
      */
     public synchronized boolean helperState(String login, int index) {
@@ -468,6 +476,8 @@ public class MailApiServer {
                     }
                 }
                 return ok(new JSONObject());
+            case "user/avatar/change":
+                return changeAvatar(a, r);
             case "helpers":
                 return ok(new JSONObject().put("helpers", new JSONArray(a.helpers.values())));
             case "helpers/update":
@@ -579,6 +589,31 @@ public class MailApiServer {
         registrations.put(account.login, account);
         textMessages.put(r.param("phone"), account.code);
         return ok(new JSONObject().put("confirmation", "code"));
+    }
+
+    /**
+     * The picture of the form's "avatar" part becomes the account's avatar.
+     */
+    private JSONObject changeAvatar(Account a, Request r) throws JSONException {
+        a.avatar = r.fileData.get("avatar");
+        return changed(a);
+    }
+
+    /**
+     * The avatar host's picture of an e-mail (pic?email=...): the avatar its account has, else none.
+     */
+    private void avatar(HttpExchange exchange) throws IOException {
+        Request request = new Request(exchange);
+        byte[] data;
+        synchronized (this) {
+            Account a = accounts.get(request.param("email"));
+            data = a != null ? a.avatar : null;
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        exchange.sendResponseHeaders(data != null ? 200 : 404, data != null && data.length > 0 ? data.length : -1);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(data != null ? data : new byte[0]);
+        }
     }
 
     private JSONObject addFolder(Account a, String name, long parent) throws JSONException {
@@ -1047,6 +1082,10 @@ public class MailApiServer {
          */
         final Map<Integer, JSONObject> helpers = new LinkedHashMap<>();
         /**
+         * The picture the app last set as the avatar (user/avatar/change), or null.
+         */
+        byte[] avatar;
+        /**
          * The code that confirms the registration of the mailbox.
          */
         String code;
@@ -1326,7 +1365,7 @@ public class MailApiServer {
 
     /**
      * The path, the session cookie and the parameters of a request: the query's, then the form's
-     * (url-encoded or multipart; the files of a multipart form are counted).
+     * (url-encoded or multipart; the files of a multipart form are counted and kept by part name).
      */
     private static class Request {
 
@@ -1334,6 +1373,7 @@ public class MailApiServer {
         final Map<String, String> params = new HashMap<>();
         final String cookie;
         int files;
+        final Map<String, byte[]> fileData = new HashMap<>();
 
         Request(HttpExchange exchange) throws IOException {
             path = exchange.getRequestURI().getPath();
@@ -1392,11 +1432,12 @@ public class MailApiServer {
                     continue;
                 }
                 String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
+                String value = part.substring(headersEnd + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
                 if (part.substring(0, headersEnd).contains("filename=")) {
                     files++;
+                    fileData.put(name, value.getBytes(StandardCharsets.ISO_8859_1));
                     continue;
                 }
-                String value = part.substring(headersEnd + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
                 params.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
         }

@@ -3151,6 +3151,8 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                         MailboxContextUtil.createAccountInfoForManager(mailboxContext, this),
                         MailboxContextUtil.toFolderState(mailboxContext)),
                 progressListener));
+        commandGroup.addCommand(Locator.from(getApplicationContext()).locate(ImageLoaderRepository.class)
+                .getImageLoader(MailboxContextUtil.getLogin(mailboxContext)).createRefreshCommand(getApplicationContext()));
         // RemoveTempFile is added after the upload command, so the file at avatarPath still exists
         // while ChangeAvatarCommand reads it.
         commandGroup.addCommand(new RemoveTempFile(avatarPath));
