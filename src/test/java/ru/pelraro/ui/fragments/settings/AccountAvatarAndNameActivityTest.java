@@ -52,8 +52,9 @@ import ru.pelraro.utils.Locator;
 /**
  * Job 12, name: a first name typed on the name and avatar screen is kept on the account and sent
  * to the service. The screen's fragment has no content in the first commit, and the
- * PermissionManager its interactor factory locates has no implementation, so the name goes through
- * the screen's interactor (UserProfileInteractorImpl, built as InteractorFactoryImpl builds it).
+ * PermissionManager its interactor factory locates has no implementation, so the name (and the
+ * avatar) go through the screen's interactor (UserProfileInteractorImpl, built as
+ * InteractorFactoryImpl builds it).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MailApplication.class)
@@ -130,6 +131,7 @@ public class AccountAvatarAndNameActivityTest {
             Locator.from(me.app).locate(ImageLoaderRepository.class).getImageLoader(SignedInMailbox.LOGIN)
                     .loadAvatar(avatar, "Ann", screen, null);
             waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable);
+            assertTrue("the avatar is loaded", avatar.getDrawable() instanceof BitmapDrawable);
             assertEquals(color, ((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(0, 0));
         }
     }
