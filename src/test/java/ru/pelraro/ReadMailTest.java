@@ -78,7 +78,7 @@ public class ReadMailTest {
     /**
      * The subject view of the read screen's resumed page of the mail.
      */
-    private static TextView subject(FragmentActivity activity, String id) {
+    public static TextView subject(FragmentActivity activity, String id) {
         List<Fragment> fragments = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
         for (int i = 0; i < fragments.size(); i++) {
             Fragment fragment = fragments.get(i);

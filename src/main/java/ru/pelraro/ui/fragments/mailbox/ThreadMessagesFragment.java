@@ -215,6 +215,7 @@ public class ThreadMessagesFragment extends MailsAbstractFragment implements Sna
         View root = super.onCreateView(inflater, container, savedInstanceState);
         MailList list = (MailList) getRecyclerView();
         ThreadController controller = getThreadController();
+        controller.getAdapter().setActionsFactory(getActionsFactory());
         EndlessRegularAdapter<BaseMailMessagesAdapter<?>> endlessAdapter = new EndlessRegularAdapter<BaseMailMessagesAdapter<?>>(
                 requireContext(), controller.getAdapterWrapper(), controller.getAdapter());
         EndlessAdapterLoaderImpl loader = new EndlessAdapterLoaderImpl(endlessAdapter, controller.getAdapter(), controller);
