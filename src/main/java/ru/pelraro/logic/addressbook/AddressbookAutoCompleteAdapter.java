@@ -761,12 +761,12 @@ public class AddressbookAutoCompleteAdapter extends BaseAdapter implements Filte
             switch (this) {
                 case EMAIL_WORD_START_WITH:
                 case NAME_WORD_START_WITH:
-                    return new String[]{"%*" + escapePrefix + "%'ESCAPE'/", "%*" + transPrefix + "%"};
+                    return new String[]{"%*" + escapePrefix + "%", "%*" + transPrefix + "%"};
                 case EMAIL_WORD_CONTAIN:
                 case NAME_WORD_CONTAIN:
                 case EMAIL_CONTAIN:
                 case NAME_CONTAIN:
-                    return new String[]{"%" + escapePrefix + "%'ESCAPE'/", "%" + transPrefix + "%"};
+                    return new String[]{"%" + escapePrefix + "%", "%" + transPrefix + "%"};
                 default:
                     return null;
             }
@@ -779,18 +779,18 @@ public class AddressbookAutoCompleteAdapter extends BaseAdapter implements Filte
             switch (this) {
                 case EMAIL_WORD_START_WITH:
                 case EMAIL_WORD_CONTAIN:
-                    return "email_words" + " LIKE ? OR " //NON-NLS
+                    return "email_words" + " LIKE ? ESCAPE '/' OR " //NON-NLS
                             + "email_words" + " LIKE ?";
                 case NAME_WORD_START_WITH:
                 case NAME_WORD_CONTAIN:
-                    return "name_words" + " LIKE ? OR " //NON-NLS
+                    return "name_words" + " LIKE ? ESCAPE '/' OR " //NON-NLS
                             + "name_words" + " LIKE ?";
                 case EMAIL_CONTAIN:
-                    return "email" + " LIKE ? OR " //NON-NLS
+                    return "email" + " LIKE ? ESCAPE '/' OR " //NON-NLS
                             + "email" + " LIKE ?";
                 case NAME_CONTAIN:
                     return "display_name" + " LIKE "
-                            + " ? "
+                            + " ? ESCAPE '/' "
                             + " OR " + "display_name" + " LIKE "
                             + " ?";
                 default:

@@ -20,4 +20,14 @@ public class CompoundAutoCompleteTextView extends AppCompatAutoCompleteTextView 
         super(context, attrs);
         setThreshold(1);
     }
+
+    /**
+     * A chosen suggestion becomes a bubble of the row (CompoundLetterView's item click listener):
+     * the field empties rather than taking the suggestion's text.
+     */
+    @Override
+    protected void replaceText(CharSequence text) {
+        clearComposingText();
+        setText("");
+    }
 }
