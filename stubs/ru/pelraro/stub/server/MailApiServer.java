@@ -292,6 +292,14 @@ public class MailApiServer {
     }
 
     /**
+     * A folder the owner made on the service's site, at the top level; its id.
+     */
+    public synchronized long addFolder(String login, String name) throws JSONException {
+        addFolder(accounts.get(login), name, -1);
+        return accounts.get(login).nextFolderId - 1;
+    }
+
+    /**
      * A contact in the address book of the account; the later one added comes first (higher
      * priority).
      */

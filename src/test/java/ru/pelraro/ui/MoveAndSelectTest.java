@@ -1,0 +1,127 @@
+package ru.pelraro.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.my.mail.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import ru.pelraro.auth.request.AccountInfo;
+import ru.pelraro.data.cmd.database.AsyncDbHandler;
+import ru.pelraro.data.cmd.database.SelectOfflineChangesCount;
+import ru.pelraro.logic.content.MailBoxFolderEntry;
+import ru.pelraro.network.NetworkCommandWithSession;
+import ru.pelraro.serverapi.ServerCommandBaseParams;
+import ru.pelraro.stub.server.SignedInMailbox;
+import ru.pelraro.ui.dialogs.FolderSelectDialog;
+import ru.pelraro.ui.drawers.MailboxScreen;
+import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
+
+/**
+ * Job 8, moving and acting on several mails: a mail moved from the read screen through the folder
+ * chooser is in the folder chosen on the service; mails selected together in the list are all
+ * changed on the service by the list's action.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MoveAndSelectTest {
+
+    @Rule
+    public final SignedInMailbox me = new SignedInMailbox();
+
+    private final Account account = new Account(SignedInMailbox.LOGIN, NetworkCommandWithSession.ACCOUNT_TYPE);
+
+    @Test
+    public void aMailMovedThroughTheFolderChooser() throws Exception {
+        long trips = me.server.addFolder(SignedInMailbox.LOGIN, "Trips");
+        String id = me.server.receive(SignedInMailbox.LOGIN, "friend@example.org", "Hello", "How are you?");
+        FragmentActivity mailbox = MailboxScreen.start(me);
+        FragmentActivity read = open(mailbox, "Hello");
+
+        int asked = syncRequests();
+        shadowOf(read).clickMenuItem(R.id.toolbar_mailview_action_move);
+        MailboxScreen.await(() -> MailboxScreen.find(read, FolderSelectDialog.class) != null);
+        FolderSelectDialog chooser = MailboxScreen.find(read, FolderSelectDialog.class);
+        MailboxScreen.await(() -> position(chooser, "Trips") >= 0);
+        ListView list = listOf(chooser);
+        int at = position(chooser, "Trips");
+        list.performItemClick(list.getChildAt(at - list.getFirstVisiblePosition()), at, list.getItemIdAtPosition(at));
+        assertEquals(trips + " unread", synced(asked, id));
+    }
+
+    private static ListView listOf(FolderSelectDialog chooser) {
+        List<View> views = new ArrayList<>(List.of(chooser.getDialog().getWindow().getDecorView()));
+        for (int i = 0; i < views.size(); i++) {
+            if (views.get(i) instanceof ListView) {
+                return (ListView) views.get(i);
+            }
+            for (int c = 0; views.get(i) instanceof ViewGroup && c < ((ViewGroup) views.get(i)).getChildCount(); c++) {
+                views.add(((ViewGroup) views.get(i)).getChildAt(c));
+            }
+        }
+        return null;
+    }
+
+    private static int position(FolderSelectDialog chooser, String name) {
+        for (int i = 0; i < chooser.getAdapter().getCount(); i++) {
+            if (name.equals(((MailBoxFolderEntry) chooser.getAdapter().getItem(i)).getName())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * The mail list's row of the subject tapped, then the read screen it asks for.
+     */
+    private static FragmentActivity open(FragmentActivity mailbox, String subject) throws Exception {
+        MailboxScreen.await(() -> MailboxScreen.findText(mailbox, subject) != null);
+        MailboxScreen.tapRow(mailbox, subject);
+        MailboxScreen.await(() -> shadowOf(mailbox).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(mailbox).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(
+                mailbox.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        FragmentActivity read = (FragmentActivity) Robolectric.buildActivity(type, intent).setup().get();
+        MailboxScreen.await(() -> MailboxScreen.find(read, MailViewFragment.class) != null);
+        return read;
+    }
+
+    private int syncRequests() {
+        ShadowContentResolver.Status status = ShadowContentResolver.getStatus(account, "com.my.mailbox.offline");
+        return status != null ? status.syncRequests : 0;
+    }
+
+    /**
+     * The offline sync the app asked for, run as the system runs it (see MailActionsScreenTest);
+     * then the mail as the service has it.
+     */
+    private String synced(int asked, String id) throws Exception {
+        MailboxScreen.await(() -> syncRequests() > asked);
+        Bundle extras = ShadowContentResolver.getStatus(account, "com.my.mailbox.offline").syncExtras;
+        extras.putParcelable("bundle_account", account);
+        me.dataManager.runBundleCommand(extras).getOrThrow();
+        AsyncDbHandler.CommonResponse<?, ?> left = SignedInMailbox.run(new SelectOfflineChangesCount(me.app,
+                new ServerCommandBaseParams(new AccountInfo(SignedInMailbox.LOGIN, me.dataManager), null)));
+        assertEquals(0, left.getCount());
+        return me.server.stateOf(SignedInMailbox.LOGIN, id);
+    }
+}
