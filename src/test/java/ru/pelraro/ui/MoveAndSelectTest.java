@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 
 import com.my.mail.R;
@@ -37,9 +38,9 @@ import ru.pelraro.ui.drawers.MailboxScreen;
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
 
 /**
- * Job 8, moving and acting on several mails: a mail moved from the read screen through the folder
- * chooser is in the folder chosen on the service; mails selected together in the list are all
- * changed on the service by the list's action.
+ * Job 8, moving and acting on several mails: mails selected together in the list (long presses)
+ * and moved by the list's edit menu through the folder chooser, then a mail moved from the read
+ * screen the same way, are in the folder chosen on the service and gone from the inbox.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoveAndSelectTest {
@@ -50,21 +51,55 @@ public class MoveAndSelectTest {
     private final Account account = new Account(SignedInMailbox.LOGIN, NetworkCommandWithSession.ACCOUNT_TYPE);
 
     @Test
-    public void aMailMovedThroughTheFolderChooser() throws Exception {
+    public void mailsMovedThroughTheFolderChooserFromTheListAndTheReadScreen() throws Exception {
         long trips = me.server.addFolder(SignedInMailbox.LOGIN, "Trips");
-        String id = me.server.receive(SignedInMailbox.LOGIN, "friend@example.org", "Hello", "How are you?");
+        String train = me.server.receive(SignedInMailbox.LOGIN, "friend@example.org", "Train", "At nine");
+        String booking = me.server.receive(SignedInMailbox.LOGIN, "hotel@example.org", "Booking", "Room 12");
+        String ticket = me.server.receive(SignedInMailbox.LOGIN, "rail@example.org", "Ticket", "Seat 4");
         FragmentActivity mailbox = MailboxScreen.start(me);
-        FragmentActivity read = open(mailbox, "Hello");
+        MailboxScreen.await(() -> MailboxScreen.findText(mailbox, "Ticket") != null);
 
+        // two mails selected in the list, then its edit menu's move
+        longPress(mailbox, "Train");
+        longPress(mailbox, "Booking");
         int asked = syncRequests();
+        Toolbar toolbar = mailbox.findViewById(R.id.toolbar);
+        MailboxScreen.await(() -> toolbar.getMenu().findItem(R.id.toolbar_action_move) != null);
+        toolbar.getMenu().performIdentifierAction(R.id.toolbar_action_move, 0);
+        pick(mailbox, "Trips");
+        assertEquals(trips + " unread", synced(asked, train));
+        assertEquals(trips + " unread", me.server.stateOf(SignedInMailbox.LOGIN, booking));
+        MailboxScreen.await(() -> MailboxScreen.findText(mailbox, "Train") == null);
+
+        // the third from the read screen's move
+        FragmentActivity read = open(mailbox, "Ticket");
+        asked = syncRequests();
         shadowOf(read).clickMenuItem(R.id.toolbar_mailview_action_move);
-        MailboxScreen.await(() -> MailboxScreen.find(read, FolderSelectDialog.class) != null);
-        FolderSelectDialog chooser = MailboxScreen.find(read, FolderSelectDialog.class);
-        MailboxScreen.await(() -> position(chooser, "Trips") >= 0);
+        pick(read, "Trips");
+        assertEquals(trips + " unread", synced(asked, ticket));
+    }
+
+    /**
+     * A long press on the row that shows the text.
+     */
+    private static void longPress(FragmentActivity activity, String text) {
+        View view = MailboxScreen.findText(activity, text);
+        while (!view.isLongClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performLongClick();
+    }
+
+    /**
+     * The chooser's row of the folder tapped, once the folders are listed.
+     */
+    private static void pick(FragmentActivity activity, String folder) throws Exception {
+        MailboxScreen.await(() -> MailboxScreen.find(activity, FolderSelectDialog.class) != null);
+        FolderSelectDialog chooser = MailboxScreen.find(activity, FolderSelectDialog.class);
+        MailboxScreen.await(() -> position(chooser, folder) >= 0);
         ListView list = listOf(chooser);
-        int at = position(chooser, "Trips");
+        int at = position(chooser, folder);
         list.performItemClick(list.getChildAt(at - list.getFirstVisiblePosition()), at, list.getItemIdAtPosition(at));
-        assertEquals(trips + " unread", synced(asked, id));
     }
 
     private static ListView listOf(FolderSelectDialog chooser) {

@@ -19,6 +19,7 @@ import ru.pelraro.logic.content.impl.RemoveFromTrashOperation;
 import ru.pelraro.ui.RequestCode;
 import ru.pelraro.ui.dialogs.FolderSelectDialog;
 import ru.pelraro.ui.dialogs.MoveCompleteDialogAbstractFactory;
+import ru.pelraro.ui.dialogs.UndoListenerListMessagesFabric;
 
 /**
  * Runs the edit-mode operations that need the mail list screen: each one is started with the
@@ -76,7 +77,7 @@ public class ActionLauncher {
      */
     public void move(long folderId, EditorFactory editorFactory, UndoStringProvider undoStringProvider) {
         FolderSelectDialog dialog = FolderSelectDialog.newInstance(R.string.action_move_to_folder, editorFactory,
-                null, undoStringProvider, moveCompleteDialogFactory, FolderGrantsManager.getGrants(folderId),
+                new UndoListenerListMessagesFabric(), undoStringProvider, moveCompleteDialogFactory, FolderGrantsManager.getGrants(folderId),
                 folderId, NOT_MOVABLE_FOLDER_ID);
         dialog.setTargetWithRequestCode(fragment, RequestCode.MOVE_DIALOG);
         getFragmentManager().beginTransaction().add(dialog, "FOLDER_SELECTION_DIALOG").commitAllowingStateLoss();

@@ -150,6 +150,8 @@ public class MailsFragment extends BaseAdvertisingWithSnackBarFragment implement
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // the list's menu: its folder's actions, and in edit mode the actions on the selection
+        setHasOptionsMenu(true);
         if (savedInstanceState != null) {
             metaThreadOpened = savedInstanceState.getBoolean(STATE_META_THREAD_OPENED);
         }
