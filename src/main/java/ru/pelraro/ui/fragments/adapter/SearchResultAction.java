@@ -16,6 +16,7 @@ import ru.pelraro.logic.content.impl.RemoveFromTrashOperation;
 import ru.pelraro.ui.RequestCode;
 import ru.pelraro.ui.dialogs.DefaultMoveCompleteDialogFactory;
 import ru.pelraro.ui.dialogs.FolderSelectDialog;
+import ru.pelraro.ui.dialogs.UndoListenerListMessagesFabric;
 import ru.pelraro.ui.fragments.mailbox.MailsUndoStringProvider;
 
 /**
@@ -116,7 +117,7 @@ public abstract class SearchResultAction {
         @Override
         public void start(FragmentManager fragmentManager) {
             FolderSelectDialog dialog = FolderSelectDialog.newInstance(R.string.action_move_to_folder, createEditorFactory(),
-                    null, createUndoProvider(), new DefaultMoveCompleteDialogFactory(),
+                    new UndoListenerListMessagesFabric(), createUndoProvider(), new DefaultMoveCompleteDialogFactory(),
                     FolderGrantsManager.getGrants(folderId), folderId, NOT_MOVABLE_FOLDER_ID);
             dialog.setRequestCode(RequestCode.MOVE_DIALOG);
             fragmentManager.beginTransaction().add(dialog, "FOLDER_SELECTION_DIALOG").commitAllowingStateLoss();
