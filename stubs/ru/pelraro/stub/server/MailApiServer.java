@@ -364,6 +364,21 @@ public class MailApiServer {
     }
 
     /**
+     * The file of that name attached to the account's sent mail of that subject, as its owner
+     * downloads it on the service's site; null when there is none.
+     */
+    public synchronized byte[] sentFile(String login, String subject, String name) {
+        for (Mail m : accounts.get(login).inFolder(SENT)) {
+            for (Attachment f : m.subject.equals(subject) ? m.files : new ArrayList<Attachment>()) {
+                if (f.name.equals(name)) {
+                    return f.data;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
      * Where a mail of the account is and how it is marked, as its owner sees it on the service's
      * site: its folder, then "unread" and "flagged" when so ("950 unread"); null when it is gone.
      */

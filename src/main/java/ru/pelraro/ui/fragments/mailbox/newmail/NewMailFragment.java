@@ -39,6 +39,7 @@ import dagger.hilt.android.AndroidEntryPoint;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -65,6 +66,7 @@ import ru.pelraro.logic.content.MailAttacheEntryLocalFile;
 import ru.pelraro.logic.content.SendMessageParams;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.share.NewMailParameters;
+import ru.pelraro.logic.share.impl.AttachEntryFactory;
 import ru.pelraro.march.viewmodel.ViewModelObtainerKt;
 import ru.pelraro.registration.validator.UserDataValidator;
 import ru.pelraro.snackbar.SnackbarParams;
@@ -78,6 +80,7 @@ import ru.pelraro.ui.fragments.adapter.BaseAttachmentsAdapter;
 import ru.pelraro.ui.fragments.mailbox.MailWebViewClient;
 import ru.pelraro.ui.fragments.mailbox.newmail.bundlestorage.BundleLoadData;
 import ru.pelraro.ui.fragments.mailbox.newmail.bundlestorage.BundleStorageViewModel;
+import ru.pelraro.ui.fragments.mailbox.newmail.filepicker.FilePickerFragment;
 import ru.pelraro.ui.fragments.mailbox.newmail.presenter.SendingMessageStrategy;
 import ru.pelraro.ui.fragments.settings.AccountSubscriptPreference;
 import ru.pelraro.ui.fragments.view.toolbar.base.ToolbarManager;
@@ -518,12 +521,15 @@ public class NewMailFragment extends Hilt_NewMailFragment implements BundleStora
                 || resolveAttachmentEditor().getCloudBundleId() != null;
     }
 
+    /**
+     * The app's file picker over the form; it and the gallery it opens hand the picked files back
+     * as EXT_FILE_SET.
+     */
     protected void openFilePicker() {
-        Intent intent = new Intent(Intent.ACTION_GET_CONTENT)
-                .setType("*/*")
-                .addCategory(Intent.CATEGORY_OPENABLE)
-                .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-        startActivityForResult(intent, RequestCode.GET_ATTACH_FROM_ANOTHER_APP.id());
+        FilePickerFragment picker = FilePickerFragment.newInstance(getLogin(), resolveAttachmentEditor().hasMoney(),
+                sendDate != null, getSendMessageType().name());
+        picker.setTargetFragment(this, RequestCode.GET_ATTACH_FROM_GALLERY_BROWSER.id());
+        picker.show(getFragmentManager(), "file_picker");
     }
 
     @Override
@@ -547,6 +553,10 @@ public class NewMailFragment extends Hilt_NewMailFragment implements BundleStora
                 attaches.add(new MailAttacheEntryLocalFile(0, name, uri));
             }
             resolveAttachmentEditor().appendAddedAttachments(attaches);
+            onAttachmentsChanged();
+        } else if (requestCode == RequestCode.GET_ATTACH_FROM_GALLERY_BROWSER && resultCode == Activity.RESULT_OK && data != null) {
+            resolveAttachmentEditor().appendAddedAttachments(AttachEntryFactory.createEntries(getActivity().getContentResolver(),
+                    (Collection<String>) data.getSerializableExtra("EXT_FILE_SET")));
             onAttachmentsChanged();
         }
     }
