@@ -846,7 +846,10 @@ public class MailApiServer {
         Mail mail = new Mail(a.login, r.param("to"), r.param("subject"), r.param("body_plain"));
         mail.cc = r.param("cc");
         mail.bodyHtml = r.param("body_html");
-        mail.attachments = r.files + (r.param("attach_parts") != null ? r.param("attach_parts").split(",").length : 0);
+        mail.attachments = r.param("attach_parts") != null ? r.param("attach_parts").split(",").length : 0;
+        for (Attachment f : r.attached) {
+            mail.files.add(new Attachment(nextMessageId + "." + (mail.files.size() + 1), f.name, f.contentType, f.data));
+        }
         List<Mail> replied = a.byIds(r.param("reply_id") != null ? r.param("reply_id") : r.param("forward_id"));
         mail.threadKey = replied.isEmpty() ? "t" + nextMessageId : replied.get(0).threadKey;
         // a draft sent or saved again replaces the draft it names, never another mail
@@ -1389,6 +1392,10 @@ public class MailApiServer {
         final String cookie;
         int files;
         final Map<String, byte[]> fileData = new HashMap<>();
+        /**
+         * The files of the parts named "attach" (a mail's files), with their names and types.
+         */
+        final List<Attachment> attached = new ArrayList<>();
 
         Request(HttpExchange exchange) throws IOException {
             path = exchange.getRequestURI().getPath();
@@ -1451,6 +1458,14 @@ public class MailApiServer {
                 if (part.substring(0, headersEnd).contains("filename=")) {
                     files++;
                     fileData.put(name, value.getBytes(StandardCharsets.ISO_8859_1));
+                    if (name.equals("attach")) {
+                        String headers = new String(part.substring(0, headersEnd).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+                        int fileNameAt = headers.indexOf("filename=\"") + "filename=\"".length();
+                        int typeAt = headers.indexOf("Content-Type: ");
+                        attached.add(new Attachment(null, headers.substring(fileNameAt, headers.indexOf('"', fileNameAt)),
+                                typeAt < 0 ? "application/octet-stream" : headers.substring(typeAt + "Content-Type: ".length()).split("\r\n")[0],
+                                fileData.get(name)));
+                    }
                     continue;
                 }
                 params.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));

@@ -1,7 +1,7 @@
 package ru.pelraro.ui.writemail;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -83,7 +83,7 @@ public class AttachFromGalleryTest {
         RecyclerView actions = MailboxScreen.find(write, FilePickerFragment.class).getView().findViewById(R.id.actions_list);
         MailboxScreen.await(() -> actions.findViewWithTag(write.getString(R.string.tag_attach_image_or_video)) != null);
         while (shadowOf(write).getNextStartedActivityForResult() != null) {
-            // the form itself, started for its result from the mailbox
+            // started for a result before: the form itself, from the mailbox
         }
         actions.findViewWithTag(write.getString(R.string.tag_attach_image_or_video)).performClick();
         MailboxScreen.await(() -> shadowOf(write).peekNextStartedActivityForResult() != null);
@@ -95,7 +95,8 @@ public class AttachFromGalleryTest {
         MailboxScreen.await(() -> gallery.findViewById(R.id.recycler_view) != null
                 && ((RecyclerView) gallery.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0) != null);
         ((RecyclerView) gallery.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0).itemView.performClick();
-        shadowOf(gallery).clickMenuItem(Menu.FIRST);
+        assertTrue(shadowOf(gallery).clickMenuItem(Menu.FIRST));
+        assertTrue(gallery.isFinishing());
         shadowOf(write).receiveResult(browse, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
         // the form's attachments: the photo's preview, its extension and size
         MailboxScreen.await(() -> MailboxScreen.findText(write, "jpg") != null && MailboxScreen.findText(write, "12 B") != null);
@@ -109,8 +110,8 @@ public class AttachFromGalleryTest {
     }
 
     /**
-     * The device's media store, as its provider (authority "media") answers: the files it has
-     * indexed, each query over them all.
+     * The device's media store, as its provider (authority "media") answers: one table of the
+     * files it has indexed, which every media uri queries.
      */
     public static class MediaProvider extends ContentProvider {
 
