@@ -107,6 +107,7 @@ public class MailApiServer {
     public MailApiServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
+        http.createContext("/pic", this::avatar);
         http.setExecutor(Executors.newCachedThreadPool());
     }
 
@@ -292,6 +293,14 @@ public class MailApiServer {
     }
 
     /**
+     * A folder the owner made on the service's site, at the top level; its id.
+     */
+    public synchronized long addFolder(String login, String name) throws JSONException {
+        addFolder(accounts.get(login), name, -1);
+        return accounts.get(login).nextFolderId - 1;
+    }
+
+    /**
      * A contact in the address book of the account; the later one added comes first (higher
      * priority).
      */
@@ -342,6 +351,13 @@ public class MailApiServer {
     }
 
     /**
+     * The picture the app last set as the account's avatar, or null.
+     */
+    public synchronized byte[] avatar(String login) {
+        return accounts.get(login).avatar;
+    }
+
+    /**
      * The state of the account's helper of the index (e.g. threads on), as the app last set it.
      */
     public synchronized boolean helperState(String login, int index) {
@@ -361,6 +377,21 @@ public class MailApiServer {
      */
     public synchronized String lastCodeSentTo(String phone) {
         return textMessages.get(phone);
+    }
+
+    /**
+     * The file of that name attached to the account's sent mail of that subject, as its owner
+     * downloads it on the service's site; null when there is none.
+     */
+    public synchronized byte[] sentFile(String login, String subject, String name) {
+        for (Mail m : accounts.get(login).inFolder(SENT)) {
+            for (Attachment f : m.subject.equals(subject) ? m.files : new ArrayList<Attachment>()) {
+                if (f.name.equals(name)) {
+                    return f.data;
+                }
+            }
+        }
+        return null;
     }
 
     /**
@@ -468,6 +499,8 @@ public class MailApiServer {
                     }
                 }
                 return ok(new JSONObject());
+            case "user/avatar/change":
+                return changeAvatar(a, r);
             case "helpers":
                 return ok(new JSONObject().put("helpers", new JSONArray(a.helpers.values())));
             case "helpers/update":
@@ -579,6 +612,31 @@ public class MailApiServer {
         registrations.put(account.login, account);
         textMessages.put(r.param("phone"), account.code);
         return ok(new JSONObject().put("confirmation", "code"));
+    }
+
+    /**
+     * The picture of the form's "avatar" part becomes the account's avatar.
+     */
+    private JSONObject changeAvatar(Account a, Request r) throws JSONException {
+        a.avatar = r.fileData.get("avatar");
+        return changed(a);
+    }
+
+    /**
+     * The avatar host's picture of an e-mail (pic?email=...): the avatar its account has, else none.
+     */
+    private void avatar(HttpExchange exchange) throws IOException {
+        Request request = new Request(exchange);
+        byte[] data;
+        synchronized (this) {
+            Account a = accounts.get(request.param("email"));
+            data = a != null ? a.avatar : null;
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        exchange.sendResponseHeaders(data != null ? 200 : 404, data != null && data.length > 0 ? data.length : -1);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(data != null ? data : new byte[0]);
+        }
     }
 
     private JSONObject addFolder(Account a, String name, long parent) throws JSONException {
@@ -796,7 +854,10 @@ public class MailApiServer {
         Mail mail = new Mail(a.login, r.param("to"), r.param("subject"), r.param("body_plain"));
         mail.cc = r.param("cc");
         mail.bodyHtml = r.param("body_html");
-        mail.attachments = r.files + (r.param("attach_parts") != null ? r.param("attach_parts").split(",").length : 0);
+        mail.attachments = r.param("attach_parts") != null ? r.param("attach_parts").split(",").length : 0;
+        for (Attachment f : r.attached) {
+            mail.files.add(new Attachment(nextMessageId + "." + (mail.files.size() + 1), f.name, f.contentType, f.data));
+        }
         List<Mail> replied = a.byIds(r.param("reply_id") != null ? r.param("reply_id") : r.param("forward_id"));
         mail.threadKey = replied.isEmpty() ? "t" + nextMessageId : replied.get(0).threadKey;
         // a draft sent or saved again replaces the draft it names, never another mail
@@ -1046,6 +1107,10 @@ public class MailApiServer {
          * The helpers the app changed (helpers/update), by index.
          */
         final Map<Integer, JSONObject> helpers = new LinkedHashMap<>();
+        /**
+         * The picture the app last set as the avatar (user/avatar/change), or null.
+         */
+        byte[] avatar;
         /**
          * The code that confirms the registration of the mailbox.
          */
@@ -1326,7 +1391,7 @@ public class MailApiServer {
 
     /**
      * The path, the session cookie and the parameters of a request: the query's, then the form's
-     * (url-encoded or multipart; the files of a multipart form are counted).
+     * (url-encoded or multipart; the files of a multipart form are counted and kept by part name).
      */
     private static class Request {
 
@@ -1334,6 +1399,11 @@ public class MailApiServer {
         final Map<String, String> params = new HashMap<>();
         final String cookie;
         int files;
+        final Map<String, byte[]> fileData = new HashMap<>();
+        /**
+         * The files of the parts named "attach" (a mail's files), with their names and types.
+         */
+        final List<Attachment> attached = new ArrayList<>();
 
         Request(HttpExchange exchange) throws IOException {
             path = exchange.getRequestURI().getPath();
@@ -1392,11 +1462,20 @@ public class MailApiServer {
                     continue;
                 }
                 String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
+                String value = part.substring(headersEnd + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
                 if (part.substring(0, headersEnd).contains("filename=")) {
                     files++;
+                    fileData.put(name, value.getBytes(StandardCharsets.ISO_8859_1));
+                    if (name.equals("attach")) {
+                        String headers = new String(part.substring(0, headersEnd).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+                        int fileNameAt = headers.indexOf("filename=\"") + "filename=\"".length();
+                        int typeAt = headers.indexOf("Content-Type: ");
+                        attached.add(new Attachment(null, headers.substring(fileNameAt, headers.indexOf('"', fileNameAt)),
+                                typeAt < 0 ? "application/octet-stream" : headers.substring(typeAt + "Content-Type: ".length()).split("\r\n")[0],
+                                fileData.get(name)));
+                    }
                     continue;
                 }
-                String value = part.substring(headersEnd + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
                 params.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
         }
