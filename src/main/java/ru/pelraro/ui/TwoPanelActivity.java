@@ -434,6 +434,12 @@ public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity implements 
         super.onEditorResult(requestCode, resultCode, data);
     }
 
+    @Override
+    public void onDialogResult(RequestCode requestCode, int resultCode, Intent data) {
+        super.onDialogResult(requestCode, resultCode, data);
+        forwardIntentToFragment(data);
+    }
+
     private void forwardIntentToFragment(Intent intent) {
         AbstractUndoHandlerFragment fragment = getMailsFragment();
         if (fragment != null) {
