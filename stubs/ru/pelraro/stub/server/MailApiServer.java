@@ -296,7 +296,14 @@ public class MailApiServer {
      * A folder the owner made on the service's site, at the top level; its id.
      */
     public synchronized long addFolder(String login, String name) throws JSONException {
-        addFolder(accounts.get(login), name, -1);
+        return addFolder(login, name, -1);
+    }
+
+    /**
+     * A folder the owner made on the service's site under the parent folder (-1: the top level); its id.
+     */
+    public synchronized long addFolder(String login, String name, long parent) throws JSONException {
+        addFolder(accounts.get(login), name, parent);
         return accounts.get(login).nextFolderId - 1;
     }
 

@@ -77,7 +77,7 @@ public class FolderEditTest {
         await(() -> findText(screen, "Projects") == null && findText(screen, "Inbox") != null);
     }
 
-    private static View row(FragmentActivity screen, String text) {
+    static View row(FragmentActivity screen, String text) {
         View row = findText(screen, text);
         while (!(row.getParent() instanceof ListView)) {
             row = (View) row.getParent();
@@ -101,7 +101,7 @@ public class FolderEditTest {
     /**
      * The name typed in the folder name dialog shown, then its OK button.
      */
-    private static void name(String name) throws InterruptedException {
+    static void name(String name) throws InterruptedException {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).size() == 1);
         Dialog dialog = ShadowDialog.getLatestDialog();
