@@ -76,7 +76,7 @@ public class ContactActivity extends AppCompatActivity {
 
     private void writeTo() {
         Intent intent = WriteActivity.createIntentForAction(this, Intent.ACTION_SEND)
-                .putExtra(Intent.EXTRA_EMAIL, new String[]{contactInfo.getEmail()});
+                .setType("text/plain").putExtra(Intent.EXTRA_EMAIL, new String[]{contactInfo.getEmail()});
         startActivity(intent);
     }
 
