@@ -1,44 +1,49 @@
 package ru.pelraro.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.pelraro.ui.drawers.MailboxScreen.await;
 
+import android.accounts.Account;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
+import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import java.time.Duration;
+import androidx.fragment.app.FragmentActivity;
+
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import com.my.mail.R;
 import ru.pelraro.data.entities.MailboxSearch;
-import ru.pelraro.mailapp.SplashScreenActivity;
+import ru.pelraro.network.NetworkCommandWithSession;
+import ru.pelraro.stub.server.MailApiServer;
 import ru.pelraro.stub.server.SignedInMailbox;
+import ru.pelraro.ui.drawers.MailboxScreen;
+import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
 import ru.pelraro.ui.fragments.mailbox.SearchMailsFragment;
 
 /**
  * Job 7, search as a screen: after the start, the search screen shows the server's mails of its
- * search, and a query typed into its field lists the server's matching mails instead.
+ * search, and a query typed into its field lists the server's matching mails instead; a result
+ * tapped opens its read screen, and one selected and deleted from the edit menu is in the trash
+ * on the service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchScreenTest {
@@ -46,18 +51,14 @@ public class SearchScreenTest {
     @Rule
     public final SignedInMailbox me = new SignedInMailbox();
 
+    private final Account account = new Account(SignedInMailbox.LOGIN, NetworkCommandWithSession.ACCOUNT_TYPE);
+
     @Test
     public void theSearchScreenListsTheServersMatchingMails() throws Exception {
-        me.server.receive(SignedInMailbox.LOGIN, "friend@example.org", "Hello", "How are you?");
+        String hello = me.server.receive(SignedInMailbox.LOGIN, "friend@example.org", "Hello", "How are you?");
         me.server.receive(SignedInMailbox.LOGIN, "boss@example.org", "Report", "Due on Friday");
         // the start, as MailboxStartTest: the launcher opens the mailbox with its mail
-        ReflectionHelpers.setField(me.app.getResources(), "mClassLoader", Resources.class.getClassLoader());
-        me.dataManager.setAllowedDomains(Collections.emptySet());
-        me.dataManager.handleProfileChange(me.mailbox.getProfile(), false);
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        await(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        Intent started = shadowOf(splash).getNextStartedActivity();
-        Activity mailbox = Robolectric.buildActivity(activityOf(started), started).setup().get();
+        Activity mailbox = MailboxScreen.start(me);
         await(() -> findText(mailbox, "Report") != null);
 
         // the search the app opens (MailViewFragment.onSearchFromSender, the address bubble's
@@ -77,22 +78,48 @@ public class SearchScreenTest {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         await(() -> findText(search, "Hello") != null && findText(search, "Report") == null);
         assertNotNull(findText(search, "friend@example.org"));
+
+        // a result tapped opens its read screen
+        MailboxScreen.tapRow(search, "Hello");
+        await(() -> shadowOf(search).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(search).getNextStartedActivity();
+        FragmentActivity read = (FragmentActivity) Robolectric.buildActivity(activityOf(intent), intent).setup().get();
+        await(() -> MailboxScreen.find(read, MailViewFragment.class) != null);
+        MailViewFragment mail = MailboxScreen.find(read, MailViewFragment.class);
+        await(() -> mail.getMessageContent() != null);
+        assertEquals(hello, mail.getMessageContent().getId());
+
+        // a result selected (long press), then deleted from the edit menu
+        View row = findText(search, "Hello");
+        while (!row.isLongClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        int asked = syncRequests();
+        shadowOf(search).clickMenuItem(R.id.toolbar_action_delete);
+        assertEquals(MailApiServer.TRASH + " unread", synced(asked, hello));
     }
 
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> activityOf(Intent intent) throws ClassNotFoundException {
-        return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+    private int syncRequests() {
+        ShadowContentResolver.Status status = ShadowContentResolver.getStatus(account, "com.my.mailbox.offline");
+        return status != null ? status.syncRequests : 0;
     }
 
     /**
-     * Runs the main looper (and lets the app's threads work) until the condition holds.
+     * The offline sync the app asked for, run as the system runs it (see MailActionsScreenTest);
+     * then the mail as the service has it.
      */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
+    private String synced(int asked, String id) throws Exception {
+        await(() -> syncRequests() > asked);
+        Bundle extras = ShadowContentResolver.getStatus(account, "com.my.mailbox.offline").syncExtras;
+        extras.putParcelable("bundle_account", account);
+        me.dataManager.runBundleCommand(extras).getOrThrow();
+        return me.server.stateOf(SignedInMailbox.LOGIN, id);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Class<? extends Activity> activityOf(Intent intent) throws ClassNotFoundException {
+        return (Class<? extends Activity>) Class.forName(me.app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
     }
 
     /**

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -197,6 +198,8 @@ public class SearchMailsFragment extends BaseAdvertisingWithSnackBarFragment imp
             search = SearchType.TEXT.createSearch("");
         }
         super.onCreate(savedInstanceState);
+        // the edit menu on the selected results, as the mail list's
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -208,6 +211,8 @@ public class SearchMailsFragment extends BaseAdvertisingWithSnackBarFragment imp
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mailsDecoration = MailsDecoration.createSearchEmpty();
         View root = super.onCreateView(inflater, container, savedInstanceState);
+        // the screen's toolbar is the action bar the list's title and edit mode use
+        ((AppCompatActivity) requireActivity()).setSupportActionBar(requireActivity().findViewById(R.id.toolbar));
         MailList list = (MailList) getRecyclerView();
         BaseMessagesController<?> controller = getController();
         BaseMailMessagesAdapter<?> messagesAdapter = controller.getAdapter();
