@@ -5869,7 +5869,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     @NonNull
-    public TransitionDetachableFactory createTransitionFactory() {
+    @Override
+    public TransitionDetachableFactory createDetachableFactory() {
         return new TransitionDetachableFactory.MailViewFactory<>(getContext());
     }
 
