@@ -13,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
@@ -21,6 +22,7 @@ import com.my.mail.R;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
@@ -37,13 +39,17 @@ import ru.pelraro.network.NetworkCommandWithSession;
 import ru.pelraro.stub.server.MailApiServer;
 import ru.pelraro.stub.server.SignedInMailbox;
 import ru.pelraro.ui.RequestCode;
+import ru.pelraro.ui.dialogs.DeleteFilterDialog;
+import ru.pelraro.ui.drawers.MailboxScreen;
 import ru.pelraro.ui.fragments.mailbox.AbstractAccessFragment;
+import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView;
 
 /**
  * Job 10, filters: the settings' filters entry (the account chooser with the FILTERS action) opens
  * the filters list; its "new filter" opens the filter screen, whose filter (a sender from the
  * address book, a folder from the folders dialog) is saved on the server and then listed; the
- * row's edit opens it again, and the change is saved and listed.
+ * row's edit opens it again filled with the filter, and the change is saved and listed; the row
+ * tapped shows the filter, which is deleted from there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FiltersScreenTest {
@@ -113,11 +119,31 @@ public class FiltersScreenTest {
         assertNotNull("a screen answers " + edit.getAction(), me.app.getPackageManager().resolveActivity(edit, 0));
         editor = Robolectric.buildActivity(screen, edit).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("boss@example.org"), ((CompoundLetterView) editor.findViewById(R.id.from)).getAddresses());
+        assertEquals("Spam", ((TextView) editor.findViewById(R.id.folder)).getText().toString());
         editor.findViewById(R.id.mark_as_read_container).performClick();
         shadowOf(editor).clickMenuItem(R.id.toolbar_action_save_filter);
         await(editor::isFinishing);
+        // on the service, the sender's next mail goes to spam, read
+        assertEquals(MailApiServer.SPAM + "", me.server.stateOf(SignedInMailbox.LOGIN, me.server.receive(SignedInMailbox.LOGIN, "boss@example.org", "1", "")));
         filtersScreen.restart().resume();
         await(() -> list.getAdapter().getCount() == 1 && ((Filter) list.getAdapter().getItem(0)).isRead());
+
+        // the row tapped: the filter's screen, which shows it and deletes it
+        list.getAdapter().getView(0, null, list).performClick();
+        Intent view = shadowOf(filters).getNextStartedActivity();
+        filtersScreen.pause().stop();
+        @SuppressWarnings("unchecked")
+        FragmentActivity shown = Robolectric.buildActivity((Class<? extends FragmentActivity>) Class.forName(view.getComponent().getClassName()), view).setup().get();
+        assertEquals("Move to: Spam", ((TextView) shown.findViewById(R.id.view_filter_folder)).getText().toString());
+        assertTrue(shown.findViewById(R.id.view_filter_mark_read).isShown());
+        shown.findViewById(R.id.view_filter_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MailboxScreen.find(shown, DeleteFilterDialog.class).getDialog().findViewById(android.R.id.button3).performClick();
+        await(shown::isFinishing);
+        assertEquals(MailApiServer.INBOX + " unread", me.server.stateOf(SignedInMailbox.LOGIN, me.server.receive(SignedInMailbox.LOGIN, "boss@example.org", "2", "")));
+        filtersScreen.restart().resume();
+        await(() -> list.getAdapter().isEmpty());
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
