@@ -5,7 +5,9 @@
  * accounts, folders and mails it keeps in memory: a sign-in gives a session the later requests carry
  * as the "Mpop" cookie; a mail sent is stored in the sender's sent folder and in the inbox of each
  * recipient that has an account here; each account has an address book (ab/contacts); the OAuth
- * clients of other apps it knows get authorization codes for a signed-in account (oauth/code). The files
+ * clients of other apps it knows get authorization codes for a signed-in account (oauth/code); a folder
+ * with a password of its own lists its mails only to a session that logged in to it (folders/login),
+ * else answers "not_open". The files
  * attached to a mail are served by the attachment host, over https as the app's attachment links
  * name it, with a certificate made for 127.0.0.1 when the first file arrives ({@link #tls()} trusts it); the
  * links name no port (https's), so a client reaches it through {@link #filesRoute()}, a tunnel as
@@ -46,10 +48,12 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadLocalRandom;
@@ -82,6 +86,10 @@ public class MailApiServer {
     private ServerSocket tunnel;
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
+    /**
+     * The folders with a password of their own each session logged in to (folders/login), by session.
+     */
+    private final Map<String, Set<Long>> openFolders = new HashMap<>();
     /**
      * Mailboxes registered and waiting for the code sent to their phone, by e-mail.
      */
@@ -308,6 +316,22 @@ public class MailApiServer {
     }
 
     /**
+     * The owner gives the folder a password of its own on the service's site: its mails are listed
+     * only to a session that logged in to it with that password (folders/login).
+     */
+    public synchronized void lockFolder(String login, long folder, String password) {
+        accounts.get(login).folder(folder).password = password;
+    }
+
+    /**
+     * The owner moves a mail of the account to another folder on the service's site.
+     */
+    public synchronized void move(String login, String id, long folder) {
+        accounts.get(login).byIds(id).get(0).folder = folder;
+        accounts.get(login).touch();
+    }
+
+    /**
      * A contact in the address book of the account; the later one added comes first (higher
      * priority).
      */
@@ -530,6 +554,8 @@ public class MailApiServer {
                 return editFolder(a, a.userFolder(r.longParam("id", -1)), r);
             case "folders/remove":
                 return removeFolder(a, r.longParam("id", -1));
+            case "folders/login":
+                return loginToFolder(a, r);
             case "folders/clear":
                 a.mails.removeIf(m -> m.folder == r.longParam("folder", -1));
                 return changed(a);
@@ -706,6 +732,30 @@ public class MailApiServer {
     }
 
     /**
+     * The session opens a folder that has a password of its own: refused as not open when the
+     * password is not the folder's.
+     */
+    private JSONObject loginToFolder(Account a, Request r) throws JSONException {
+        Folder folder = a.folder(r.longParam("folder", -1));
+        if (folder == null) {
+            return notExists();
+        }
+        if (folder.password != null && !folder.password.equals(r.param("password"))) {
+            return notOpen(folder.id);
+        }
+        openFolders.computeIfAbsent(r.session(), session -> new HashSet<>()).add(folder.id);
+        return ok(new JSONObject());
+    }
+
+    /**
+     * Whether the folder has a password of its own the session has not logged in with.
+     */
+    private boolean closed(Account a, Request r, long folder) {
+        return a.folder(folder) != null && a.folder(folder).password != null
+                && !openFolders.getOrDefault(r.session(), Set.of()).contains(folder);
+    }
+
+    /**
      * A page of a folder's mails, newest first, with the folders; not modified when nothing changed
      * since the time the app has.
      */
@@ -713,6 +763,9 @@ public class MailApiServer {
         long folder = r.longParam("folder", INBOX);
         if (a.folder(folder) == null) {
             return notExists();
+        }
+        if (closed(a, r, folder)) {
+            return notOpen(folder);
         }
         if (r.intParam("offset", 0) == 0 && r.longParam("last_modified", 0) == a.lastModified) {
             return new JSONObject().put("status", 304);
@@ -736,6 +789,9 @@ public class MailApiServer {
             JSONObject folder = asked.getJSONObject(i);
             firstPages &= folder.optInt("offset") == 0;
             long id = folder.getLong("id");
+            if (closed(a, r, id)) {
+                return notOpen(id);
+            }
             // with the threads helper on, the folders that show threads list each thread once
             boolean threaded = a.helper(THREADS_HELPER) && id != SPAM && id != TRASH && id != DRAFTS;
             List<Mail> mails = threaded ? latestOfThreads(a.inFolder(id)) : a.inFolder(id);
@@ -760,6 +816,9 @@ public class MailApiServer {
         long folder = r.longParam("folder", INBOX);
         if (a.folder(folder) == null) {
             return notExists();
+        }
+        if (closed(a, r, folder)) {
+            return notOpen(folder);
         }
         if (r.intParam("offset", 0) == 0 && r.longParam("last_modified", 0) == a.lastModified) {
             return new JSONObject().put("status", 304);
@@ -1092,6 +1151,14 @@ public class MailApiServer {
                 .put("body", new JSONObject().put("folder", new JSONObject().put("error", "not_exists")));
     }
 
+    /**
+     * The folder has a password of its own the session has not logged in with.
+     */
+    private static JSONObject notOpen(long folder) throws JSONException {
+        return new JSONObject().put("status", 400)
+                .put("body", new JSONObject().put("folder", new JSONObject().put("error", "not_open").put("value", folder)));
+    }
+
     private static class Account {
 
         final String login;
@@ -1216,7 +1283,7 @@ public class MailApiServer {
                 }
                 array.put(new JSONObject().put("id", f.id).put("name", f.name).put("parent", f.parent).put("index", i)
                         .put("nesting", nesting).put("messages_count", inFolder(f.id).size()).put("unread", unread)
-                        .put("access_type", 0).put("type", f.type).put("system", !f.type.equals("user")));
+                        .put("access_type", f.password != null ? 1 : 0).put("type", f.type).put("system", !f.type.equals("user")));
             }
             return array;
         }
@@ -1278,6 +1345,10 @@ public class MailApiServer {
         final String type;
         String name;
         long parent = -1;
+        /**
+         * The folder's own password (its owner set it on the site), or null.
+         */
+        String password;
 
         Folder(long id, String name, String type) {
             this.id = id;

@@ -32,9 +32,11 @@ import ru.pelraro.network.service.NetworkService;
  * {@link Param} (GET ones in the query, POST ones in the form body), plus "email" (the account)
  * when the params ask for it and "act_mode". The host is the given one, else the one of the
  * class's {@link HostProviderAnnotation}, else the mail API host (preference "mail_api"). The
- * answer is a JSON envelope read by {@link TornadoResponseProcessor}.
+ * answer is a JSON envelope read by {@link TornadoResponseProcessor}. Its status is its result, as an
+ * IMAP command's (ImapCommand): what the callers' OnAuthorizedCommandCompleted reads (no auth, a
+ * folder not open).
  */
-public abstract class ServerCommandBase<P, R> extends NetworkCommandWithSession<P, R> {
+public abstract class ServerCommandBase<P, R> extends NetworkCommandWithSession<P, R> implements AuthorizationAwareCommand {
 
     public static final String MAIL_API_PREF_KEY = "mail_api";
 
@@ -52,6 +54,11 @@ public abstract class ServerCommandBase<P, R> extends NetworkCommandWithSession<
             return super.createDefaultHostProvider();
         }
         return new MailHostProvider(getContext().getApplicationContext(), MAIL_API_PREF_KEY, null);
+    }
+
+    @Override
+    public CommandStatus<?> getCommandStatus() {
+        return getResult();
     }
 
     @Nullable

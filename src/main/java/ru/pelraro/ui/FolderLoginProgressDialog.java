@@ -66,6 +66,8 @@ public class FolderLoginProgressDialog extends DialogFragment implements Folders
         setCancelable(false);
         // A recreated dialog belongs to a login already running.
         loginStarted = savedInstanceState != null && savedInstanceState.getBoolean("login_started");
+        // the hosts are set before the dialog is added, while it has no activity yet
+        startLogin();
     }
 
     @Override

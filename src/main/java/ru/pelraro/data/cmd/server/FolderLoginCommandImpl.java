@@ -15,14 +15,17 @@ import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.EmptyResult;
 import ru.pelraro.network.HttpMethod;
 import ru.pelraro.network.NetworkCommand;
+import ru.pelraro.network.NetworkCommandStatus;
 import ru.pelraro.network.Param;
 import ru.pelraro.network.UrlPath;
 import ru.pelraro.serverapi.PostServerRequest;
 import ru.pelraro.serverapi.ServerCommandEmailParams;
 
 /**
- * Opens a folder that has a password of its own, for this session. A refused password is a bad
- * request whose "error" is kept in the folder login as its login error.
+ * Opens a folder that has a password of its own, for this session; once open, the mailbox context
+ * keeps the folder's login. A refused password is a bad request whose folder "error" ("not_open", as
+ * ThreadStatusCommand reads it) is kept in the folder login as its login error and ends as
+ * FOLDER_ACCESS_DENIED.
  */
 @UrlPath(pathSegments = {"api", "v1", "folders", "login"})
 public class FolderLoginCommandImpl extends PostServerRequest<FolderLoginCommandImpl.Params, EmptyResult> {
@@ -33,6 +36,7 @@ public class FolderLoginCommandImpl extends PostServerRequest<FolderLoginCommand
 
     @Override
     protected EmptyResult onPostExecuteRequest(NetworkCommand.Response response) {
+        getParams().mailboxContext.putFolderLogin(getParams().folderId, getParams().password);
         return new EmptyResult();
     }
 
@@ -41,7 +45,11 @@ public class FolderLoginCommandImpl extends PostServerRequest<FolderLoginCommand
         return new ServerCommandBaseDelegate() {
             @Override
             public CommandStatus<?> onBadRequest(@Nullable JSONObject errorData) {
-                getParams().folderLogin.setLoginError(errorData != null ? errorData.optString("error", null) : null);
+                JSONObject folder = errorData != null ? errorData.optJSONObject("folder") : null;
+                getParams().folderLogin.setLoginError(folder != null ? folder.optString("error", null) : null);
+                if (folder != null && "not_open".equals(folder.optString("error"))) {
+                    return new NetworkCommandStatus.FOLDER_ACCESS_DENIED(getParams().folderId);
+                }
                 return super.onBadRequest(errorData);
             }
         };
@@ -50,6 +58,8 @@ public class FolderLoginCommandImpl extends PostServerRequest<FolderLoginCommand
     public static class Params extends ServerCommandEmailParams {
 
         private final FolderLogin folderLogin;
+
+        private final MailboxContext mailboxContext;
 
         @Param(method = HttpMethod.POST, name = "folder")
         private final long folderId;
@@ -61,6 +71,7 @@ public class FolderLoginCommandImpl extends PostServerRequest<FolderLoginCommand
             super(MailboxContextUtil.createAccountInfoForManager(mailboxContext, dataManager),
                     MailboxContextUtil.toFolderState(mailboxContext));
             this.folderLogin = folderLogin;
+            this.mailboxContext = mailboxContext;
             this.folderId = folderLogin.getFolderId();
             this.password = folderLogin.getPassword();
         }
