@@ -103,6 +103,10 @@ public class MailApiServer {
      * The authorization codes handed out and not yet exchanged.
      */
     private final Map<String, AuthCode> authCodes = new HashMap<>();
+    /**
+     * Whether the service's sending is down: a mail sent or saved is refused with its error status.
+     */
+    private boolean sendingDown;
 
     public MailApiServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -252,6 +256,14 @@ public class MailApiServer {
      */
     public String authority() {
         return "127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    /**
+     * The service's sending down (true: each mail sent is refused, with the status 503 the service
+     * answers while it is unavailable, and kept nowhere) or back (false).
+     */
+    public synchronized void setSendingDown(boolean down) {
+        sendingDown = down;
     }
 
     /**
@@ -550,7 +562,8 @@ public class MailApiServer {
                 return content(a, r.param("id"));
             case "messages/send":
             case "messages/draft":
-                return send(a, r, path.endsWith("draft"));
+                return sendingDown ? new JSONObject().put("status", 503).put("body", new JSONObject().put("error", "unavailable"))
+                        : send(a, r, path.endsWith("draft"));
             case "messages/marks":
                 JSONArray marks = new JSONArray(r.param("marks"));
                 for (int i = 0; i < marks.length(); i++) {
