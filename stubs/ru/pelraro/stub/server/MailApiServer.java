@@ -445,6 +445,12 @@ public class MailApiServer {
         if (path.equals("user/signup")) {
             return signup(r);
         }
+        if (path.equals("user/signup/check")) {
+            return ok(new JSONObject().put("exists", isTaken(r.param("email"))));
+        }
+        if (path.equals("user/signup/alternatives")) {
+            return ok(new JSONObject().put("alternatives", alternatives(r)));
+        }
         if (path.equals("user/auth")) {
             Account account = accounts.get(r.param("login"));
             Account waiting = registrations.get(r.param("login"));
@@ -619,6 +625,27 @@ public class MailApiServer {
         registrations.put(account.login, account);
         textMessages.put(r.param("phone"), account.code);
         return ok(new JSONObject().put("confirmation", "code"));
+    }
+
+    private boolean isTaken(String email) {
+        return accounts.containsKey(email) || registrations.containsKey(email);
+    }
+
+    /**
+     * The free addresses of the domain of the taken one made of the form's names.
+     */
+    private JSONArray alternatives(Request r) {
+        String email = r.param("email");
+        String first = r.param("first_name").toLowerCase(Locale.ROOT);
+        String last = r.param("last_name").toLowerCase(Locale.ROOT);
+        JSONArray free = new JSONArray();
+        for (String login : new String[]{first + "." + last, last + "." + first, first + "_" + last, first + last}) {
+            String candidate = login + email.substring(email.indexOf('@'));
+            if (!isTaken(candidate)) {
+                free.put(candidate);
+            }
+        }
+        return free;
     }
 
     /**

@@ -117,9 +117,10 @@ public class MailLoginFragment extends Hilt_MailLoginFragment {
         result.putString("type", type.toString());
         result.putBundle(KEY_EXTRA_BUNDLE, extra);
         boolean hasToken = extra != null && !extra.isEmpty();
-        if (type == Authenticator.Type.DEFAULT && isMailRuLogin(login) && !hasToken
+        if ((type == Authenticator.Type.DEFAULT || type == Authenticator.Type.SMS) && isMailRuLogin(login) && !hasToken
                 && Authenticator.isValidCredentials(login, password)) {
-            // A mailbox of the service signs in with the service, which gives its session.
+            // A mailbox of the service signs in with the service (its password, or the code sent
+            // to its phone), which gives its session.
             executeAuthTask(new AuthorizeTask(requireContext(), login, password, type, extra, getOnAuthorizeComplete()));
             return;
         }
