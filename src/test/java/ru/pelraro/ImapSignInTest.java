@@ -121,11 +121,11 @@ public class ImapSignInTest {
                 .putString(ServerCommandBase.MAIL_API_PREF_KEY + "_scheme", "http").commit();
         ReflectionHelpers.setField(app.getResources(), "mClassLoader", Resources.class.getClassLoader());
         // the service's configuration lists example.org's servers (this build's default
-        // configuration lists no providers): GreenMail's plain IMAP and SMTP ports, its sent and drafts folders
+        // configuration lists no providers): GreenMail's plain IMAP and SMTP ports, its sent, drafts and trash folders
         String providers = "{\"example\": {\"domain-match\": [\"example\\\\.org\"], \"servers\": {"
                 + "\"imap\": [{\"hostname\": \"localhost\", \"port\": " + ServerSetupTest.IMAP.getPort() + "}],"
                 + "\"smtp\": [{\"hostname\": \"localhost\", \"port\": " + ServerSetupTest.SMTP.getPort() + "}]},"
-                + "\"mailboxes\": {\"sentmail\": \"Sent\", \"drafts\": \"Drafts\"}}}";
+                + "\"mailboxes\": {\"sentmail\": \"Sent\", \"drafts\": \"Drafts\", \"trash\": \"Trash\"}}}";
         Configuration configuration = ConfigurationRepository.from(app).getConfiguration();
         Configuration served = (Configuration) Proxy.newProxyInstance(Configuration.class.getClassLoader(),
                 new Class<?>[]{Configuration.class}, (proxy, method, args) ->

@@ -82,7 +82,7 @@ public class MoveAndSelectTest {
     /**
      * A long press on the row that shows the text.
      */
-    private static void longPress(FragmentActivity activity, String text) {
+    static void longPress(FragmentActivity activity, String text) {
         View view = MailboxScreen.findText(activity, text);
         while (!view.isLongClickable()) {
             view = (View) view.getParent();
@@ -93,7 +93,7 @@ public class MoveAndSelectTest {
     /**
      * The chooser's row of the folder tapped, once the folders are listed.
      */
-    private static void pick(FragmentActivity activity, String folder) throws Exception {
+    static void pick(FragmentActivity activity, String folder) throws Exception {
         MailboxScreen.await(() -> MailboxScreen.find(activity, FolderSelectDialog.class) != null);
         FolderSelectDialog chooser = MailboxScreen.find(activity, FolderSelectDialog.class);
         MailboxScreen.await(() -> position(chooser, folder) >= 0);

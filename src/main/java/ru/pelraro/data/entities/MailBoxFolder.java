@@ -509,8 +509,8 @@ public class MailBoxFolder extends ContextualMailBoxFolder implements Identifier
     }
 
     /**
-     * Folders are equal when everything stored about them but the row key is; a folder whose
-     * counters or name changed is no longer equal to its older copy.
+     * Folders are equal when everything map copies is; a folder whose counters or name changed is
+     * no longer equal to its older copy (the app's own loading and sync marks don't count).
      */
     @Override
     public boolean equals(Object o) {
@@ -521,13 +521,12 @@ public class MailBoxFolder extends ContextualMailBoxFolder implements Identifier
                 && mSubFolder == that.mSubFolder && mNestingLevel == that.mNestingLevel
                 && mMessagesCount == that.mMessagesCount && mUnreadMessagesCount == that.mUnreadMessagesCount
                 && mThreadsCount == that.mThreadsCount && mUnreadThreadsCount == that.mUnreadThreadsCount
-                && mMessagesLastModified == that.mMessagesLastModified && mThreadsLastModified == that.mThreadsLastModified
-                && mServerLastModified == that.mServerLastModified && mMarkTime == that.mMarkTime
-                && mMoveTime == that.mMoveTime && mIsSystem == that.mIsSystem && mIsMetaThread == that.mIsMetaThread
-                && mIsArchive == that.mIsArchive && mIsSynced == that.mIsSynced && mCollectorId == that.mCollectorId
+                && mServerLastModified == that.mServerLastModified
+                && mIsSystem == that.mIsSystem && mIsMetaThread == that.mIsMetaThread
+                && mIsArchive == that.mIsArchive && mCollectorId == that.mCollectorId
                 && Objects.equals(mId, that.mId) && Objects.equals(mAccountName, that.mAccountName)
                 && Objects.equals(mName, that.mName) && Objects.equals(mFullName, that.mFullName)
-                && Objects.equals(mParentId, that.mParentId) && Objects.equals(mLastMessageId, that.mLastMessageId)
+                && Objects.equals(mParentId, that.mParentId)
                 && Objects.equals(mServerLastMessageId, that.mServerLastMessageId)
                 && Objects.equals(mOwner, that.mOwner) && Objects.equals(mShareType, that.mShareType)
                 && Objects.equals(mType, that.mType);
