@@ -296,7 +296,14 @@ public class MailApiServer {
      * A folder the owner made on the service's site, at the top level; its id.
      */
     public synchronized long addFolder(String login, String name) throws JSONException {
-        addFolder(accounts.get(login), name, -1);
+        return addFolder(login, name, -1);
+    }
+
+    /**
+     * A folder the owner made on the service's site under the parent folder (-1: the top level); its id.
+     */
+    public synchronized long addFolder(String login, String name, long parent) throws JSONException {
+        addFolder(accounts.get(login), name, parent);
         return accounts.get(login).nextFolderId - 1;
     }
 
@@ -437,6 +444,12 @@ public class MailApiServer {
         String path = r.path.substring(PREFIX.length());
         if (path.equals("user/signup")) {
             return signup(r);
+        }
+        if (path.equals("user/signup/check")) {
+            return ok(new JSONObject().put("exists", isTaken(r.param("email"))));
+        }
+        if (path.equals("user/signup/alternatives")) {
+            return ok(new JSONObject().put("alternatives", alternatives(r)));
         }
         if (path.equals("user/auth")) {
             Account account = accounts.get(r.param("login"));
@@ -612,6 +625,27 @@ public class MailApiServer {
         registrations.put(account.login, account);
         textMessages.put(r.param("phone"), account.code);
         return ok(new JSONObject().put("confirmation", "code"));
+    }
+
+    private boolean isTaken(String email) {
+        return accounts.containsKey(email) || registrations.containsKey(email);
+    }
+
+    /**
+     * The free addresses of the domain of the taken one made of the form's names.
+     */
+    private JSONArray alternatives(Request r) {
+        String email = r.param("email");
+        String first = r.param("first_name").toLowerCase(Locale.ROOT);
+        String last = r.param("last_name").toLowerCase(Locale.ROOT);
+        JSONArray free = new JSONArray();
+        for (String login : new String[]{first + "." + last, last + "." + first, first + "_" + last, first + last}) {
+            String candidate = login + email.substring(email.indexOf('@'));
+            if (!isTaken(candidate)) {
+                free.put(candidate);
+            }
+        }
+        return free;
     }
 
     /**
