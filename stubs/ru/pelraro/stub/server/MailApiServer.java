@@ -111,6 +111,10 @@ public class MailApiServer {
      * The authorization codes handed out and not yet exchanged.
      */
     private final Map<String, AuthCode> authCodes = new HashMap<>();
+    /**
+     * Whether the service's sending is down: a mail sent or saved is refused with its error status.
+     */
+    private boolean sendingDown;
 
     public MailApiServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -260,6 +264,14 @@ public class MailApiServer {
      */
     public String authority() {
         return "127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    /**
+     * The service's sending down (true: each mail sent is refused, with the status 503 the service
+     * answers while it is unavailable, and kept nowhere) or back (false).
+     */
+    public synchronized void setSendingDown(boolean down) {
+        sendingDown = down;
     }
 
     /**
@@ -469,6 +481,12 @@ public class MailApiServer {
         if (path.equals("user/signup")) {
             return signup(r);
         }
+        if (path.equals("user/signup/check")) {
+            return ok(new JSONObject().put("exists", isTaken(r.param("email"))));
+        }
+        if (path.equals("user/signup/alternatives")) {
+            return ok(new JSONObject().put("alternatives", alternatives(r)));
+        }
         if (path.equals("user/auth")) {
             Account account = accounts.get(r.param("login"));
             Account waiting = registrations.get(r.param("login"));
@@ -576,7 +594,8 @@ public class MailApiServer {
                 return content(a, r.param("id"));
             case "messages/send":
             case "messages/draft":
-                return send(a, r, path.endsWith("draft"));
+                return sendingDown ? new JSONObject().put("status", 503).put("body", new JSONObject().put("error", "unavailable"))
+                        : send(a, r, path.endsWith("draft"));
             case "messages/marks":
                 JSONArray marks = new JSONArray(r.param("marks"));
                 for (int i = 0; i < marks.length(); i++) {
@@ -645,6 +664,27 @@ public class MailApiServer {
         registrations.put(account.login, account);
         textMessages.put(r.param("phone"), account.code);
         return ok(new JSONObject().put("confirmation", "code"));
+    }
+
+    private boolean isTaken(String email) {
+        return accounts.containsKey(email) || registrations.containsKey(email);
+    }
+
+    /**
+     * The free addresses of the domain of the taken one made of the form's names.
+     */
+    private JSONArray alternatives(Request r) {
+        String email = r.param("email");
+        String first = r.param("first_name").toLowerCase(Locale.ROOT);
+        String last = r.param("last_name").toLowerCase(Locale.ROOT);
+        JSONArray free = new JSONArray();
+        for (String login : new String[]{first + "." + last, last + "." + first, first + "_" + last, first + last}) {
+            String candidate = login + email.substring(email.indexOf('@'));
+            if (!isTaken(candidate)) {
+                free.put(candidate);
+            }
+        }
+        return free;
     }
 
     /**
