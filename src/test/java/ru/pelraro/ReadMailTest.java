@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -15,31 +14,32 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.android.controller.ActivityController;
 
 import ru.pelraro.logic.content.MailItem;
-import ru.pelraro.mailapp.SplashScreenActivity;
 import ru.pelraro.stub.server.SignedInMailbox;
+import ru.pelraro.ui.drawers.MailboxScreen;
 import ru.pelraro.ui.fragments.adapter.mailholders.MailHeaderViewHolder;
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
 import ru.pelraro.ui.fragments.mailbox.MailsFragment;
+import ru.pelraro.ui.readmail.ReadActivity;
 
 /**
  * Job 5, reading: a row of the mail list clicked opens the read screen on that mail, with its
- * subject.
+ * subject; a swipe moves it on to the next mail of the list, which it marks read as it resumes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadMailTest {
@@ -49,18 +49,10 @@ public class ReadMailTest {
 
     @Test
     public void aRowClickedShowsItsMail() throws Exception {
+        String lunch = me.server.receive(SignedInMailbox.LOGIN, "boss@example.org", "Lunch", "At noon?");
         String hello = me.server.receive(SignedInMailbox.LOGIN, "friend@example.org", "Hello", "How are you?");
         me.server.receive(SignedInMailbox.LOGIN, "shop@example.org", "Your order", "It is on its way.");
-        // see StartTest and MailboxStartTest
-        ReflectionHelpers.setField(me.app.getResources(), "mClassLoader", Resources.class.getClassLoader());
-        me.dataManager.setAllowedDomains(Collections.emptySet());
-        me.dataManager.handleProfileChange(me.mailbox.getProfile(), false);
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        await(splash, () -> shadowOf(splash).peekNextStartedActivity() != null);
-        Intent started = shadowOf(splash).getNextStartedActivity();
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> main = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
-        FragmentActivity mailbox = (FragmentActivity) Robolectric.buildActivity(main, started).setup().get();
+        FragmentActivity mailbox = MailboxScreen.start(me);
         await(mailbox, () -> row(mailbox, "Hello") != null);
 
         // the row's click opens the read screen the app's intent names, on that mail
@@ -70,9 +62,24 @@ public class ReadMailTest {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> reader = (Class<? extends Activity>) Class.forName(
                 me.app.getPackageManager().resolveActivity(read, 0).activityInfo.name);
-        FragmentActivity screen = (FragmentActivity) Robolectric.buildActivity(reader, read).setup().get();
+        ActivityController<? extends Activity> opened = Robolectric.buildActivity(reader, read).setup();
+        FragmentActivity screen = (FragmentActivity) opened.get();
         await(screen, () -> subject(screen, hello) != null && subject(screen, hello).isShown());
         assertEquals("Hello", subject(screen, hello).getText().toString());
+
+        // swiped on to the next page: the pager's page is the next mail of the list, with its subject
+        ViewPager pager = screen.findViewById(com.my.mail.R.id.view_pager);
+        pager.beginFakeDrag();
+        pager.fakeDragBy(-0.6f * pager.getWidth());
+        pager.endFakeDrag();
+        ReadActivity reading = (ReadActivity) screen;
+        await(screen, () -> reading.getCurrentMailViewFragment() != null && lunch.equals(reading.getCurrentMailId()));
+        TextView shown = reading.getCurrentMailViewFragment().requireView().findViewById(com.my.mail.R.id.mailbox_mailmessage_content_theme);
+        assertEquals("Lunch", shown.getText().toString());
+
+        // the screen marks its current mail read as it resumes: the list behind shows it read
+        opened.pause().resume();
+        await(mailbox, () -> row(mailbox, "Lunch") != null && !((MailItem<?>) row(mailbox, "Lunch").getItem()).isUnread());
     }
 
     /**

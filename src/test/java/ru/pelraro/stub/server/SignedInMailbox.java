@@ -18,6 +18,7 @@ import javax.net.ssl.HttpsURLConnection;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
+import ru.pelraro.auth.Authenticator;
 import ru.pelraro.auth.request.AuthorizeRequestCommand;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.impl.BaseMailboxContext;
@@ -30,7 +31,7 @@ import ru.pelraro.serverapi.ServerCommandBase;
 
 /**
  * The stand-in mail service with the account {@link #LOGIN} signed in on the app as the sign-in
- * screen leaves it (account, session token), the app's hosts pointed at it.
+ * screen leaves it (account with its type, session token), the app's hosts pointed at it.
  */
 public class SignedInMailbox extends ExternalResource {
 
@@ -56,6 +57,7 @@ public class SignedInMailbox extends ExternalResource {
         Account account = new Account(LOGIN, NetworkCommandWithSession.ACCOUNT_TYPE);
         AccountManager accountManager = AccountManager.get(app);
         accountManager.addAccountExplicitly(account, PASSWORD, null);
+        accountManager.setUserData(account, "type", Authenticator.Type.getDefaultType().toString());
         accountManager.setAuthToken(account, NetworkCommandWithSession.SESSION_TOKEN_TYPE,
                 ((AuthorizeRequestCommand.MpopCookieResult) auth.getData()).getSession());
         mailbox = BaseMailboxContext.fromAccount(account, app);

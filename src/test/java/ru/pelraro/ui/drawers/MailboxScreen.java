@@ -51,7 +51,8 @@ public final class MailboxScreen {
         // see StartTest: the app's resources wrapper and the sandbox's drawable classes
         ReflectionHelpers.setField(me.app.getResources(), "mClassLoader", Resources.class.getClassLoader());
         me.dataManager.setAllowedDomains(Collections.emptySet());
-        me.dataManager.handleProfileChange(me.mailbox.getProfile(), false);
+        // a new account, as AddAccountAuthDelegate hands it over: its profile stored
+        me.dataManager.handleProfileChange(me.mailbox.getProfile(), true);
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         await(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent started = shadowOf(splash).getNextStartedActivity();
