@@ -1,5 +1,7 @@
 package ru.pelraro.stub.server;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Application;
@@ -56,7 +58,9 @@ public class SignedInMailbox extends ExternalResource {
         CommandStatus<?> auth = run(new AuthorizeRequestCommand(app, LOGIN, PASSWORD));
         Account account = new Account(LOGIN, NetworkCommandWithSession.ACCOUNT_TYPE);
         AccountManager accountManager = AccountManager.get(app);
-        accountManager.addAccountExplicitly(account, PASSWORD, null);
+        // the account of the app's own type, which a phone shows the app (its getAppAccounts)
+        shadowOf(accountManager).addAccount(account, app.getPackageName());
+        accountManager.setPassword(account, PASSWORD);
         accountManager.setUserData(account, "type", Authenticator.Type.getDefaultType().toString());
         accountManager.setAuthToken(account, NetworkCommandWithSession.SESSION_TOKEN_TYPE,
                 ((AuthorizeRequestCommand.MpopCookieResult) auth.getData()).getSession());
