@@ -1,7 +1,5 @@
 package ru.pelraro.stub.server;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Application;
@@ -58,9 +56,7 @@ public class SignedInMailbox extends ExternalResource {
         CommandStatus<?> auth = run(new AuthorizeRequestCommand(app, LOGIN, PASSWORD));
         Account account = new Account(LOGIN, NetworkCommandWithSession.ACCOUNT_TYPE);
         AccountManager accountManager = AccountManager.get(app);
-        // the account of the app's own type, which a phone shows the app (its getAppAccounts)
-        shadowOf(accountManager).addAccount(account, app.getPackageName());
-        accountManager.setPassword(account, PASSWORD);
+        accountManager.addAccountExplicitly(account, PASSWORD, null);
         accountManager.setUserData(account, "type", Authenticator.Type.getDefaultType().toString());
         accountManager.setAuthToken(account, NetworkCommandWithSession.SESSION_TOKEN_TYPE,
                 ((AuthorizeRequestCommand.MpopCookieResult) auth.getData()).getSession());
