@@ -51,7 +51,8 @@ public final class MailboxScreen {
         // see StartTest: the app's resources wrapper and the sandbox's drawable classes
         ReflectionHelpers.setField(me.app.getResources(), "mClassLoader", Resources.class.getClassLoader());
         me.dataManager.setAllowedDomains(Collections.emptySet());
-        // a new account, as AddAccountAuthDelegate hands it over: its profile stored
+        // a new account, as AddAccountAuthDelegate hands it over to the app started: its profile stored
+        await(me.dataManager::isInitialized);
         me.dataManager.handleProfileChange(me.mailbox.getProfile(), true);
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         await(() -> shadowOf(splash).peekNextStartedActivity() != null);
