@@ -2,12 +2,11 @@ package ru.pelraro;
 
 import static org.junit.Assert.assertEquals;
 
-import android.accounts.Account;
-import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
+import androidx.work.ListenableWorker;
 
 import com.my.mail.R;
 
@@ -15,9 +14,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowContentResolver;
 
-import ru.pelraro.network.NetworkCommandWithSession;
+import ru.pelraro.logic.sync.OfflineSyncWorker;
 import ru.pelraro.stub.server.MailApiServer;
 import ru.pelraro.stub.server.SignedInMailbox;
 import ru.pelraro.ui.drawers.MailboxScreen;
@@ -32,8 +30,6 @@ public class UndoTest {
 
     @Rule
     public final SignedInMailbox me = new SignedInMailbox();
-
-    private final Account account = new Account(SignedInMailbox.LOGIN, NetworkCommandWithSession.ACCOUNT_TYPE);
 
     @Test
     public void aMailDeletedFromTheListIsBackAfterTheSnackbarsUndo() throws Exception {
@@ -55,10 +51,8 @@ public class UndoTest {
 
         MailboxScreen.findText(mailbox, undo).performClick();
         MailboxScreen.await(() -> MailboxScreen.findText(mailbox, "Hello") != null);
-        // the sync the app asked the system for, run as the system runs it (see MailActionsScreenTest)
-        Bundle extras = ShadowContentResolver.getStatus(account, "com.my.mailbox.offline").syncExtras;
-        extras.putParcelable("bundle_account", account);
-        me.dataManager.runBundleCommand(extras).getOrThrow();
+        // the sync the app asked for, run as WorkManager runs it (see MailActionsScreenTest)
+        assertEquals(ListenableWorker.Result.success(), me.work.runLast(OfflineSyncWorker.class));
         assertEquals(MailApiServer.INBOX + " unread", me.server.stateOf(SignedInMailbox.LOGIN, id));
     }
 }

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
-import android.os.Bundle;
-
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
+import androidx.work.ListenableWorker;
 
 import com.icegreen.greenmail.imap.ImapHostManager;
 import com.icegreen.greenmail.store.MailFolder;
@@ -32,15 +30,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 
 import ru.pelraro.ImapSignInTest;
 import ru.pelraro.auth.request.AccountInfo;
 import ru.pelraro.data.cmd.database.AsyncDbHandler;
 import ru.pelraro.data.cmd.database.SelectOfflineChangesCount;
 import ru.pelraro.logic.content.impl.CommonDataManager;
-import ru.pelraro.network.NetworkCommandWithSession;
+import ru.pelraro.logic.sync.OfflineSyncWorker;
 import ru.pelraro.serverapi.ServerCommandBaseParams;
+import ru.pelraro.stub.server.AskedWork;
 import ru.pelraro.stub.server.MailApiServer;
 import ru.pelraro.stub.server.SignedInMailbox;
 import ru.pelraro.ui.drawers.MailboxScreen;
@@ -51,14 +49,14 @@ import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
  * selected in the list (long press) and moved by the edit menu's folder chooser; another marked
  * read and flagged by the read screen's toggles, then deleted from its menu. Each change is on the
  * IMAP server (flags, the target folder, Trash) after the offline sync the app asks for (run as
- * the system runs it, see MailActionsScreenTest).
+ * WorkManager runs it, see MailActionsScreenTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImapMailActionsTest {
 
     private final MailApiServer service;
     private final GreenMail provider = new GreenMail(ServerSetupTest.SMTP_IMAP);
-    private final Account account = new Account(ImapSignInTest.LOGIN, NetworkCommandWithSession.ACCOUNT_TYPE);
+    private AskedWork work;
 
     public ImapMailActionsTest() throws Exception {
         service = new MailApiServer();
@@ -72,6 +70,7 @@ public class ImapMailActionsTest {
 
     @Test
     public void readFlagDeleteAndMoveReachTheImapServer() throws Exception {
+        work = new AskedWork(RuntimeEnvironment.getApplication());
         GreenMailUser me = ImapSignInTest.deliverHello(provider);
         ImapHostManager imap = provider.getManagers().getImapHostManager();
         MailFolder work = imap.createMailbox(me, "Work");
@@ -114,20 +113,17 @@ public class ImapMailActionsTest {
     }
 
     private int syncRequests() {
-        ShadowContentResolver.Status status = ShadowContentResolver.getStatus(account, "com.my.mailbox.offline");
-        return status != null ? status.syncRequests : 0;
+        return work.count(OfflineSyncWorker.class);
     }
 
     /**
-     * The offline sync the app asked for after the asked-th request, run as the system runs it;
+     * The offline sync the app asked for after the asked-th request, run as WorkManager runs it;
      * it leaves no change unsent.
      */
     private void sync(int asked) throws Exception {
         MailboxScreen.await(() -> syncRequests() > asked);
-        Bundle extras = ShadowContentResolver.getStatus(account, "com.my.mailbox.offline").syncExtras;
-        extras.putParcelable("bundle_account", account);
+        assertEquals(ListenableWorker.Result.success(), work.runLast(OfflineSyncWorker.class));
         CommonDataManager dataManager = CommonDataManager.getInstance(RuntimeEnvironment.getApplication());
-        dataManager.runBundleCommand(extras).getOrThrow();
         AsyncDbHandler.CommonResponse<?, ?> left = SignedInMailbox.run(new SelectOfflineChangesCount(RuntimeEnvironment.getApplication(),
                 new ServerCommandBaseParams(new AccountInfo(ImapSignInTest.LOGIN, dataManager), null)));
         assertEquals(0, left.getCount());

@@ -3,12 +3,11 @@ package ru.pelraro.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.work.ListenableWorker;
 
 import com.my.mail.R;
 
@@ -18,12 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowContentResolver;
 
 import ru.pelraro.auth.request.AccountInfo;
 import ru.pelraro.data.cmd.database.AsyncDbHandler;
 import ru.pelraro.data.cmd.database.SelectOfflineChangesCount;
-import ru.pelraro.network.NetworkCommandWithSession;
+import ru.pelraro.logic.sync.OfflineSyncWorker;
 import ru.pelraro.serverapi.ServerCommandBaseParams;
 import ru.pelraro.stub.server.MailApiServer;
 import ru.pelraro.stub.server.SignedInMailbox;
@@ -36,15 +34,13 @@ import ru.pelraro.ui.fragments.mailbox.MailsFragment;
  * Job 8 through the read screen: a mail opened from the list is marked read and flagged by the
  * header's toggles, then deleted from the menu; another is marked spam (confirmed), then not spam
  * from the spam folder. Each change is made in the app and reaches the service with the offline
- * sync the app then asks the system for, which sends every change it has.
+ * sync the app then asks for as work, which sends every change it has.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MailActionsScreenTest {
 
     @Rule
     public final SignedInMailbox me = new SignedInMailbox();
-
-    private final Account account = new Account(SignedInMailbox.LOGIN, NetworkCommandWithSession.ACCOUNT_TYPE);
 
     @Test
     public void theReadScreenMarksFlagsAndDeletesTheMail() throws Exception {
@@ -103,20 +99,16 @@ public class MailActionsScreenTest {
     }
 
     private int syncRequests() {
-        ShadowContentResolver.Status status = ShadowContentResolver.getStatus(account, "com.my.mailbox.offline");
-        return status != null ? status.syncRequests : 0;
+        return me.work.count(OfflineSyncWorker.class);
     }
 
     /**
-     * The offline sync the app asked for after the asked-th request, run as the system's sync of
-     * its account runs it (the system's part, as in MailServiceImplTest: the bundle command its
-     * OfflineSyncWorker runs); then the mail as the service has it.
+     * The offline sync the app asked for after the asked-th request, the work WorkManager runs
+     * once a network is there; then the mail as the service has it.
      */
     private String synced(int asked, String id) throws Exception {
         MailboxScreen.await(() -> syncRequests() > asked);
-        Bundle extras = ShadowContentResolver.getStatus(account, "com.my.mailbox.offline").syncExtras;
-        extras.putParcelable("bundle_account", account);
-        me.dataManager.runBundleCommand(extras).getOrThrow();
+        assertEquals(ListenableWorker.Result.success(), me.work.runLast(OfflineSyncWorker.class));
         // the sync sends what changed until nothing is left, as it counts it
         AsyncDbHandler.CommonResponse<?, ?> left = SignedInMailbox.run(new SelectOfflineChangesCount(me.app,
                 new ServerCommandBaseParams(new AccountInfo(SignedInMailbox.LOGIN, me.dataManager), null)));

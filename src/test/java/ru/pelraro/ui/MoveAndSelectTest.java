@@ -3,16 +3,15 @@ package ru.pelraro.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
+import androidx.work.ListenableWorker;
 
 import com.my.mail.R;
 
@@ -24,13 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowContentResolver;
 
 import ru.pelraro.auth.request.AccountInfo;
 import ru.pelraro.data.cmd.database.AsyncDbHandler;
 import ru.pelraro.data.cmd.database.SelectOfflineChangesCount;
 import ru.pelraro.logic.content.MailBoxFolderEntry;
-import ru.pelraro.network.NetworkCommandWithSession;
+import ru.pelraro.logic.sync.OfflineSyncWorker;
 import ru.pelraro.serverapi.ServerCommandBaseParams;
 import ru.pelraro.stub.server.SignedInMailbox;
 import ru.pelraro.ui.dialogs.FolderSelectDialog;
@@ -47,8 +45,6 @@ public class MoveAndSelectTest {
 
     @Rule
     public final SignedInMailbox me = new SignedInMailbox();
-
-    private final Account account = new Account(SignedInMailbox.LOGIN, NetworkCommandWithSession.ACCOUNT_TYPE);
 
     @Test
     public void mailsMovedThroughTheFolderChooserFromTheListAndTheReadScreen() throws Exception {
@@ -141,19 +137,16 @@ public class MoveAndSelectTest {
     }
 
     private int syncRequests() {
-        ShadowContentResolver.Status status = ShadowContentResolver.getStatus(account, "com.my.mailbox.offline");
-        return status != null ? status.syncRequests : 0;
+        return me.work.count(OfflineSyncWorker.class);
     }
 
     /**
-     * The offline sync the app asked for, run as the system runs it (see MailActionsScreenTest);
+     * The offline sync the app asked for, run as WorkManager runs it (see MailActionsScreenTest);
      * then the mail as the service has it.
      */
     private String synced(int asked, String id) throws Exception {
         MailboxScreen.await(() -> syncRequests() > asked);
-        Bundle extras = ShadowContentResolver.getStatus(account, "com.my.mailbox.offline").syncExtras;
-        extras.putParcelable("bundle_account", account);
-        me.dataManager.runBundleCommand(extras).getOrThrow();
+        assertEquals(ListenableWorker.Result.success(), me.work.runLast(OfflineSyncWorker.class));
         AsyncDbHandler.CommonResponse<?, ?> left = SignedInMailbox.run(new SelectOfflineChangesCount(me.app,
                 new ServerCommandBaseParams(new AccountInfo(SignedInMailbox.LOGIN, me.dataManager), null)));
         assertEquals(0, left.getCount());

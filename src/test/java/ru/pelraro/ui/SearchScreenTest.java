@@ -6,12 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.pelraro.ui.drawers.MailboxScreen.await;
 
-import android.accounts.Account;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +17,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.work.ListenableWorker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,11 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowContentResolver;
 
 import com.my.mail.R;
 import ru.pelraro.data.entities.MailboxSearch;
-import ru.pelraro.network.NetworkCommandWithSession;
+import ru.pelraro.logic.sync.OfflineSyncWorker;
 import ru.pelraro.stub.server.MailApiServer;
 import ru.pelraro.stub.server.SignedInMailbox;
 import ru.pelraro.ui.drawers.MailboxScreen;
@@ -50,8 +48,6 @@ public class SearchScreenTest {
 
     @Rule
     public final SignedInMailbox me = new SignedInMailbox();
-
-    private final Account account = new Account(SignedInMailbox.LOGIN, NetworkCommandWithSession.ACCOUNT_TYPE);
 
     @Test
     public void theSearchScreenListsTheServersMatchingMails() throws Exception {
@@ -101,19 +97,16 @@ public class SearchScreenTest {
     }
 
     private int syncRequests() {
-        ShadowContentResolver.Status status = ShadowContentResolver.getStatus(account, "com.my.mailbox.offline");
-        return status != null ? status.syncRequests : 0;
+        return me.work.count(OfflineSyncWorker.class);
     }
 
     /**
-     * The offline sync the app asked for, run as the system runs it (see MailActionsScreenTest);
+     * The offline sync the app asked for, run as WorkManager runs it (see MailActionsScreenTest);
      * then the mail as the service has it.
      */
     private String synced(int asked, String id) throws Exception {
         await(() -> syncRequests() > asked);
-        Bundle extras = ShadowContentResolver.getStatus(account, "com.my.mailbox.offline").syncExtras;
-        extras.putParcelable("bundle_account", account);
-        me.dataManager.runBundleCommand(extras).getOrThrow();
+        assertEquals(ListenableWorker.Result.success(), me.work.runLast(OfflineSyncWorker.class));
         return me.server.stateOf(SignedInMailbox.LOGIN, id);
     }
 

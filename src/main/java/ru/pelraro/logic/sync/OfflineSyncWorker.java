@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.work.Data;
 import androidx.work.WorkerParameters;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import javax.inject.Provider;
@@ -15,12 +16,18 @@ import javax.inject.Provider;
 import ru.pelraro.SafetyDependenciesProvider;
 import ru.pelraro.analytics.MailAppAnalytics;
 import ru.pelraro.logic.content.DataManager;
+import ru.pelraro.march.internal.work.WorkRequest;
 
 /**
  * Runs an offline sync task once a network is there: the input data is turned into the bundle
  * OfflineSyncCommand reads, the account given by its login under "bundle_account".
  */
 public class OfflineSyncWorker extends SafeDependenciesWorker {
+
+    /**
+     * The authority under which the app asks for the offline sync (DataManager.requestSync).
+     */
+    public static final String AUTHORITY = "com.my.mailbox.offline";
 
     private static final String KEY_ACCOUNT = "bundle_account";
 
@@ -42,6 +49,27 @@ public class OfflineSyncWorker extends SafeDependenciesWorker {
             return Result.failure();
         }
         return awaitResult(dataManager.get().runBundleCommand(bundle));
+    }
+
+    /**
+     * The work that runs the offline sync asked for the account with the extras once a network is
+     * there; a second request for the same account, folder and sync type while it waits is not
+     * added.
+     */
+    public static WorkRequest request(Account account, Bundle extras) {
+        Map<String, Object> values = new HashMap<>();
+        for (String key : extras.keySet()) {
+            Object value = extras.get(key);
+            if (value instanceof String || value instanceof Long || value instanceof Integer || value instanceof Boolean) {
+                values.put(key, value);
+            }
+        }
+        values.put(KEY_ACCOUNT, account.name);
+        String id = AUTHORITY + ":" + account.name + ":" + extras.getString("sync_type_extra") + ":" + extras.getLong("sync_folder_extra");
+        return new WorkRequest.Builder<>(OfflineSyncWorker.class, id)
+                .setInputData(new Data.Builder().putAll(values).build())
+                .setConstraints(WorkRequest.Constraints.NETWORK)
+                .build();
     }
 
     private static Bundle toBundle(Data data) {

@@ -1,13 +1,14 @@
 package ru.pelraro.mailapp.service;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
+
+import androidx.work.ListenableWorker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowContentResolver;
 
 import ru.pelraro.MailApplication;
 import ru.pelraro.data.cmd.server.MessagesStatusCommand;
@@ -28,9 +28,9 @@ import ru.pelraro.data.cmd.database.LoadMessageDbCmd;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.logic.cmd.LoadMailsParams;
 import ru.pelraro.logic.cmd.MergeOrderedMailListCommand;
+import ru.pelraro.logic.sync.OfflineSyncWorker;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.AccountAndIDParams;
-import ru.pelraro.network.NetworkCommandWithSession;
 import ru.pelraro.stub.server.MailApiServer;
 import ru.pelraro.stub.server.SignedInMailbox;
 
@@ -62,7 +62,6 @@ public class MailServiceImplTest {
     public void marksTheMailRead() throws Exception {
         String id = me.server.receive(SignedInMailbox.LOGIN, "friend@example.org", "Hello", "Hi");
         me.dataManager.updateProfile(me.mailbox.getProfile());
-        Account account = new Account(SignedInMailbox.LOGIN, NetworkCommandWithSession.ACCOUNT_TYPE);
         // the inbox in the app, merged as the mail list's check for new mail merges a page
         SignedInMailbox.run(new MergeOrderedMailListCommand(me.app, new MergeOrderedMailListCommand.Params(
                 (List) inboxOnServer(), SignedInMailbox.LOGIN, MailApiServer.INBOX, 0, 20), false, true));
@@ -72,19 +71,15 @@ public class MailServiceImplTest {
                 .putExtra(MailServiceImpl.EXTRA_ACCOUNT, SignedInMailbox.LOGIN)
                 .putExtra(MailServiceImpl.EXTRA_MAILS, new String[]{id});
         Robolectric.buildService(MailServiceImpl.class, intent).create().startCommand(0, 1);
-        Bundle requested = null;
-        for (int i = 0; i < 100 && requested == null; i++) {
+        for (int i = 0; i < 100 && me.work.count(OfflineSyncWorker.class) == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
-            ShadowContentResolver.Status status = ShadowContentResolver.getStatus(account, "com.my.mailbox.offline");
-            requested = status != null ? status.syncExtras : null;
         }
         assertFalse(unreadInApp(id));
         assertTrue(inboxOnServer().get(0).isUnread());
 
-        // the offline sync the app asked for, run as the sync of its account runs it
-        requested.putParcelable("bundle_account", account);
-        me.dataManager.runBundleCommand(requested).getOrThrow();
+        // the offline sync the app asked for, run as WorkManager runs it
+        assertEquals(ListenableWorker.Result.success(), me.work.runLast(OfflineSyncWorker.class));
         assertFalse(inboxOnServer().get(0).isUnread());
     }
 }

@@ -42,6 +42,7 @@ public class SignedInMailbox extends ExternalResource {
     public Application app;
     public MailboxContext mailbox;
     public CommonDataManager dataManager;
+    public AskedWork work;
 
     @Override
     protected void before() throws Exception {
@@ -49,6 +50,7 @@ public class SignedInMailbox extends ExternalResource {
         server.start();
         server.addAccount(LOGIN, PASSWORD);
         app = RuntimeEnvironment.getApplication();
+        work = new AskedWork(app);
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString(ServerCommandBase.MAIL_API_PREF_KEY, server.authority())
                 .putString(ServerCommandBase.MAIL_API_PREF_KEY + "_scheme", "http")

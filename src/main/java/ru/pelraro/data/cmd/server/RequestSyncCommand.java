@@ -10,14 +10,18 @@ import androidx.annotation.Nullable;
 
 import java.util.Objects;
 
+import ru.pelraro.logic.sync.OfflineSyncWorker;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
+import ru.pelraro.march.internal.work.WorkScheduler;
+import ru.pelraro.utils.Locator;
 
 /**
  * Asks the system to run the sync adapter of an authority for an account: once, or, with a
  * period, every period seconds from now on. Without an account it applies to every account of
- * the app. The result is OK with the number of accounts asked for.
+ * the app. The offline sync is work (OfflineSyncWorker), run once a network is there. The result
+ * is OK with the number of accounts asked for.
  */
 public class RequestSyncCommand extends Command<RequestSyncCommand.Params, CommandStatus<?>> {
 
@@ -44,7 +48,9 @@ public class RequestSyncCommand extends Command<RequestSyncCommand.Params, Comma
         }
         Account[] accounts = resolveAccounts(context, params.account);
         for (Account account : accounts) {
-            if (params.period > 0) {
+            if (OfflineSyncWorker.AUTHORITY.equals(params.authority)) {
+                Locator.locate(context, WorkScheduler.class).enqueue(OfflineSyncWorker.request(account, extras));
+            } else if (params.period > 0) {
                 ContentResolver.addPeriodicSync(account, params.authority, extras, params.period);
             } else {
                 ContentResolver.requestSync(account, params.authority, extras);
