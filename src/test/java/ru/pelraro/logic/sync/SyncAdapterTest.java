@@ -1,9 +1,9 @@
 package ru.pelraro.logic.sync;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.accounts.Account;
-import android.content.SyncResult;
 import android.os.Bundle;
 
 import org.junit.Rule;
@@ -17,12 +17,15 @@ import java.util.List;
 import ru.pelraro.MailApplication;
 import ru.pelraro.data.cmd.account_manager.GetContactsCmd;
 import ru.pelraro.data.contact.Contact;
+import ru.pelraro.data.contact.ContactsProvider;
 import ru.pelraro.network.NetworkCommandWithSession;
 import ru.pelraro.stub.server.SignedInMailbox;
 
 /**
- * Job 11: the account's sync brings the address book of the service into the contacts the
- * address book screen and the recipient suggestions read, by priority.
+ * Job 11: the system's sync of the account's contacts authority (turned on for each account by
+ * RefreshAccounts) runs through the sync-adapter service the app declares for it and brings the
+ * address book of the service into the contacts the address book screen and the recipient
+ * suggestions read, by priority.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MailApplication.class)
@@ -36,8 +39,8 @@ public class SyncAdapterTest {
         me.server.addContact(SignedInMailbox.LOGIN, "friend@example.org", "Ann", "Lee");
         me.server.addContact(SignedInMailbox.LOGIN, "boss@example.org", "Bob", "Stone");
 
-        new SyncAdapter(me.app, true).onPerformSync(new Account(SignedInMailbox.LOGIN, NetworkCommandWithSession.ACCOUNT_TYPE),
-                new Bundle(), "ru.pelraro.contacts", null, new SyncResult());
+        assertFalse(SyncAdapters.sync(me.app, ContactsProvider.CONTACTS_AUTHORITY,
+                new Account(SignedInMailbox.LOGIN, NetworkCommandWithSession.ACCOUNT_TYPE), new Bundle()).hasError());
 
         List<Contact> contacts = SignedInMailbox.run(new GetContactsCmd(me.app, new GetContactsCmd.Params(10, true)));
         assertEquals(2, contacts.size());
