@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
+import androidx.work.Data;
 import androidx.work.WorkerParameters;
 
 import javax.inject.Provider;
@@ -13,6 +14,7 @@ import ru.pelraro.SafetyDependenciesProvider;
 import ru.pelraro.analytics.MailAppAnalytics;
 import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.logic.content.ContactDataManager;
+import ru.pelraro.march.internal.work.WorkRequest;
 import ru.pelraro.utils.Locator;
 
 /**
@@ -29,6 +31,19 @@ public class SyncSystemContactsWorker extends SafeDependenciesWorker {
                                     Provider<MailAppAnalytics> analyticsProvider,
                                     SafetyDependenciesProvider safetyDependenciesProvider) {
         super(context, workerParameters, analyticsProvider, safetyDependenciesProvider);
+    }
+
+    /**
+     * The work that copies the account's contacts into the system address book, as the app asks
+     * a sync of the system contacts authority for it; a second request while it waits is not added.
+     */
+    public static WorkRequest request(Account account) {
+        return new WorkRequest.Builder<>(SyncSystemContactsWorker.class, "system_contacts:" + account.name)
+                .setInputData(new Data.Builder()
+                        .putString(KEY_ACCOUNT_NAME, account.name)
+                        .putString(KEY_ACCOUNT_TYPE, account.type)
+                        .build())
+                .build();
     }
 
     @NonNull

@@ -5,12 +5,14 @@ import android.accounts.AccountManager;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.os.Bundle;
+import android.provider.ContactsContract;
 
 import androidx.annotation.Nullable;
 
 import java.util.Objects;
 
 import ru.pelraro.logic.sync.OfflineSyncWorker;
+import ru.pelraro.logic.sync.SyncSystemContactsWorker;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
@@ -20,8 +22,9 @@ import ru.pelraro.utils.Locator;
 /**
  * Asks the system to run the sync adapter of an authority for an account: once, or, with a
  * period, every period seconds from now on. Without an account it applies to every account of
- * the app. The offline sync is work (OfflineSyncWorker), run once a network is there. The result
- * is OK with the number of accounts asked for.
+ * the app. The offline sync (OfflineSyncWorker, once a network is there) and the copy into the
+ * system contacts (SyncSystemContactsWorker) are work. The result is OK with the number of
+ * accounts asked for.
  */
 public class RequestSyncCommand extends Command<RequestSyncCommand.Params, CommandStatus<?>> {
 
@@ -50,6 +53,8 @@ public class RequestSyncCommand extends Command<RequestSyncCommand.Params, Comma
         for (Account account : accounts) {
             if (OfflineSyncWorker.AUTHORITY.equals(params.authority)) {
                 Locator.locate(context, WorkScheduler.class).enqueue(OfflineSyncWorker.request(account, extras));
+            } else if (ContactsContract.AUTHORITY.equals(params.authority)) {
+                Locator.locate(context, WorkScheduler.class).enqueue(SyncSystemContactsWorker.request(account));
             } else if (params.period > 0) {
                 ContentResolver.addPeriodicSync(account, params.authority, extras, params.period);
             } else {
