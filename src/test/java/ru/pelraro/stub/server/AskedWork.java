@@ -17,9 +17,9 @@ import ru.pelraro.march.internal.work.WorkScheduler;
 import ru.pelraro.utils.Locator;
 
 /**
- * WorkManager's part played by a test: the work the app asks for is kept, in order, and run
- * through the app's worker factory (the one its WorkManager configuration hands over) when the
- * test says.
+ * WorkManager's part played by a test: the work the app asks for is kept, in order, until it is
+ * cancelled, and run through the app's worker factory (the one its WorkManager configuration hands
+ * over) when the test says.
  */
 public class AskedWork {
 
@@ -28,7 +28,17 @@ public class AskedWork {
 
     public AskedWork(Application app) {
         this.app = app;
-        Locator.from(app).register(WorkScheduler.class, asked::add);
+        Locator.from(app).register(WorkScheduler.class, new WorkScheduler() {
+            @Override
+            public void enqueue(WorkRequest request) {
+                asked.add(request);
+            }
+
+            @Override
+            public void cancel(String uniqueId) {
+                asked.removeIf(request -> request.getUniqueId().equals(uniqueId));
+            }
+        });
     }
 
     public int count(Class<? extends ListenableWorker> worker) {

@@ -11,14 +11,7 @@ import android.content.Intent;
 import android.content.ReceiverCallNotAllowedException;
 import android.content.ServiceConnection;
 
-import androidx.work.Configuration;
 import androidx.work.ListenableWorker;
-import androidx.work.WorkerParameters;
-
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-import java.util.UUID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,9 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import ru.pelraro.logic.sendmessage.SendMailService;
-import ru.pelraro.march.internal.work.WorkRequest;
-import ru.pelraro.march.internal.work.WorkScheduler;
-import ru.pelraro.utils.Locator;
+import ru.pelraro.stub.server.AskedWork;
 
 /**
  * Job 15, background work: a service start asked from a broadcast receiver, where binding is not
@@ -41,8 +32,7 @@ public class StartServiceWorkerTest {
     @Test
     public void workStartsTheServiceAReceiverCouldNotBind() {
         Application app = RuntimeEnvironment.getApplication();
-        List<WorkRequest> enqueued = new ArrayList<>();
-        Locator.from(app).register(WorkScheduler.class, enqueued::add);
+        AskedWork work = new AskedWork(app);
         // A broadcast receiver's context refuses bindService, as Android's does.
         ContextWrapper receiverContext = new ContextWrapper(app) {
             @Override
@@ -51,16 +41,9 @@ public class StartServiceWorkerTest {
             }
         };
         SendMailService.logoutAccount(receiverContext, "me@example.org");
-        assertEquals(1, enqueued.size());
+        assertEquals(1, work.count(StartServiceWorker.class));
         assertEquals(null, shadowOf(app).getNextStartedService());
-
-        WorkRequest request = enqueued.get(0);
-        Configuration configuration = ((Configuration.Provider) app).getWorkManagerConfiguration();
-        WorkerParameters params = new WorkerParameters(UUID.randomUUID(), request.getInputData(), Collections.emptyList(),
-                new WorkerParameters.RuntimeExtras(), 0, Runnable::run, null, configuration.getWorkerFactory(), null, null);
-        ListenableWorker worker = configuration.getWorkerFactory()
-                .createWorkerWithDefaultFallback(app, request.getWorkerClass().getName(), params);
-        assertEquals(ListenableWorker.Result.success(), ((StartServiceWorker) worker).doWork());
+        assertEquals(ListenableWorker.Result.success(), work.runLast(StartServiceWorker.class));
 
         Intent started = shadowOf(app).getNextStartedService();
         assertNotNull(started);

@@ -1,17 +1,16 @@
 package ru.pelraro.data.cmd.server;
 
-import android.accounts.Account;
-import android.content.ContentResolver;
 import android.content.Context;
-import android.content.PeriodicSync;
 
+import ru.pelraro.logic.sync.PollLocalPushesWorker;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
+import ru.pelraro.march.internal.work.WorkScheduler;
+import ru.pelraro.utils.Locator;
 
 /**
- * Stops the periodic local-push checks of every account of the app. The result is OK with the
- * number of periodic syncs removed.
+ * Stops the periodic local-push checks of every account of the app (the polling work).
  */
 public class CancelSyncLocalPushesCommand extends Command<Context, CommandStatus<?>> {
 
@@ -23,13 +22,7 @@ public class CancelSyncLocalPushesCommand extends Command<Context, CommandStatus
 
     @Override
     protected CommandStatus<?> onExecute(ExecutorSelector selector) {
-        int removed = 0;
-        for (Account account : RequestSyncCommand.resolveAccounts(getParams(), null)) {
-            for (PeriodicSync sync : ContentResolver.getPeriodicSyncs(account, LOCAL_PUSHES_AUTHORITY)) {
-                ContentResolver.removePeriodicSync(account, LOCAL_PUSHES_AUTHORITY, sync.extras);
-                removed++;
-            }
-        }
-        return new CommandStatus.OK<>(removed);
+        Locator.locate(getParams(), WorkScheduler.class).cancel(PollLocalPushesWorker.UNIQUE_ID);
+        return new CommandStatus.OK<>();
     }
 }

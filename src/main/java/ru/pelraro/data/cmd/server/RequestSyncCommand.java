@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import java.util.Objects;
 
 import ru.pelraro.logic.sync.OfflineSyncWorker;
+import ru.pelraro.logic.sync.PollLocalPushesWorker;
 import ru.pelraro.logic.sync.SyncSystemContactsWorker;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandStatus;
@@ -22,9 +23,9 @@ import ru.pelraro.utils.Locator;
 /**
  * Asks the system to run the sync adapter of an authority for an account: once, or, with a
  * period, every period seconds from now on. Without an account it applies to every account of
- * the app. The offline sync (OfflineSyncWorker, once a network is there) and the copy into the
- * system contacts (SyncSystemContactsWorker) are work. The result is OK with the number of
- * accounts asked for.
+ * the app. The offline sync (OfflineSyncWorker, once a network is there), the copy into the
+ * system contacts (SyncSystemContactsWorker) and the periodic local-push polling of every account
+ * (PollLocalPushesWorker) are work. The result is OK with the number of accounts asked for.
  */
 public class RequestSyncCommand extends Command<RequestSyncCommand.Params, CommandStatus<?>> {
 
@@ -55,6 +56,8 @@ public class RequestSyncCommand extends Command<RequestSyncCommand.Params, Comma
                 Locator.locate(context, WorkScheduler.class).enqueue(OfflineSyncWorker.request(account, extras));
             } else if (ContactsContract.AUTHORITY.equals(params.authority)) {
                 Locator.locate(context, WorkScheduler.class).enqueue(SyncSystemContactsWorker.request(account));
+            } else if (CancelSyncLocalPushesCommand.LOCAL_PUSHES_AUTHORITY.equals(params.authority) && params.period > 0) {
+                Locator.locate(context, WorkScheduler.class).enqueue(PollLocalPushesWorker.request(params.period));
             } else if (params.period > 0) {
                 ContentResolver.addPeriodicSync(account, params.authority, extras, params.period);
             } else {

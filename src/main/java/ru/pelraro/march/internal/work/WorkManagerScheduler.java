@@ -3,14 +3,20 @@ package ru.pelraro.march.internal.work;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
+import androidx.work.Constraints;
+import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.NetworkType;
 import androidx.work.OneTimeWorkRequest;
+import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * Runs the work through WorkManager: each request once, under its unique id; a request whose id is
- * already waiting or running is not added again.
+ * already waiting or running is not added again. Periodic work replaces the periodic work of its
+ * id, so that a new period applies.
  */
 public class WorkManagerScheduler implements WorkScheduler {
 
@@ -22,14 +28,26 @@ public class WorkManagerScheduler implements WorkScheduler {
 
     @Override
     public void enqueue(WorkRequest request) {
-        OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(request.getWorkerClass())
-                .setInputData(request.getInputData());
-        if (request.getConstraints() == WorkRequest.Constraints.NETWORK) {
-            builder.setConstraints(new androidx.work.Constraints.Builder()
-                    .setRequiredNetworkType(NetworkType.CONNECTED)
-                    .build());
+        Constraints constraints = request.getConstraints() == WorkRequest.Constraints.NETWORK
+                ? new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
+                : Constraints.NONE;
+        if (request.getPeriodSeconds() > 0) {
+            WorkManager.getInstance(context).enqueueUniquePeriodicWork(request.getUniqueId(), ExistingPeriodicWorkPolicy.REPLACE,
+                    new PeriodicWorkRequest.Builder(request.getWorkerClass(), request.getPeriodSeconds(), TimeUnit.SECONDS)
+                            .setInputData(request.getInputData())
+                            .setConstraints(constraints)
+                            .build());
+            return;
         }
-        WorkManager.getInstance(context)
-                .enqueueUniqueWork(request.getUniqueId(), ExistingWorkPolicy.KEEP, builder.build());
+        WorkManager.getInstance(context).enqueueUniqueWork(request.getUniqueId(), ExistingWorkPolicy.KEEP,
+                new OneTimeWorkRequest.Builder(request.getWorkerClass())
+                        .setInputData(request.getInputData())
+                        .setConstraints(constraints)
+                        .build());
+    }
+
+    @Override
+    public void cancel(String uniqueId) {
+        WorkManager.getInstance(context).cancelUniqueWork(uniqueId);
     }
 }

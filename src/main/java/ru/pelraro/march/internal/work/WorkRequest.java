@@ -7,8 +7,8 @@ import androidx.work.ListenableWorker;
 
 /**
  * One piece of background work: the worker to run, the unique id under which it is enqueued (a
- * second request with the same id while the first waits is not added), its input and what it
- * needs to run.
+ * second request with the same id while the first waits is not added), its input, what it
+ * needs to run and, for periodic work, its period (a periodic request replaces the one of its id).
  */
 public final class WorkRequest {
 
@@ -24,12 +24,14 @@ public final class WorkRequest {
     private final Data inputData;
     @Nullable
     private final Constraints constraints;
+    private final long periodSeconds;
 
     private WorkRequest(Builder<?> builder) {
         workerClass = builder.workerClass;
         uniqueId = builder.uniqueId;
         inputData = builder.inputData;
         constraints = builder.constraints;
+        periodSeconds = builder.periodSeconds;
     }
 
     @NonNull
@@ -52,11 +54,19 @@ public final class WorkRequest {
         return constraints;
     }
 
+    /**
+     * The period in seconds of periodic work; 0 for work run once.
+     */
+    public long getPeriodSeconds() {
+        return periodSeconds;
+    }
+
     public static final class Builder<W extends ListenableWorker> {
         private final Class<W> workerClass;
         private final String uniqueId;
         private Data inputData = Data.EMPTY;
         private Constraints constraints;
+        private long periodSeconds;
 
         public Builder(@NonNull Class<W> workerClass, @NonNull String uniqueId) {
             this.workerClass = workerClass;
@@ -70,6 +80,11 @@ public final class WorkRequest {
 
         public Builder<W> setConstraints(@NonNull Constraints constraints) {
             this.constraints = constraints;
+            return this;
+        }
+
+        public Builder<W> setPeriod(long seconds) {
+            this.periodSeconds = seconds;
             return this;
         }
 

@@ -5,4 +5,9 @@ package ru.pelraro.march.internal.work;
  */
 public interface WorkScheduler {
     void enqueue(WorkRequest request);
+
+    /**
+     * Stops the work enqueued under the unique id: waiting runs are dropped.
+     */
+    void cancel(String uniqueId);
 }
