@@ -37,6 +37,7 @@ import ru.pelraro.utils.TimeProvider;
  */
 public class MailAppConfiguration implements Configuration {
     private final List<Pair<ConfigurationType, DTORawConfiguration>> rawConfigurations;
+    private final DTOConfiguration.Config config;
     private final List<PackageCheckerItem> packageCheckerItems;
     private final Map<String, Pattern> trustedUrls;
     private volatile long lastCheckTime;
@@ -44,7 +45,7 @@ public class MailAppConfiguration implements Configuration {
     public MailAppConfiguration(DTOConfiguration dtoConfig, List<Pair<ConfigurationType, DTORawConfiguration>> rawConfigurations,
                                 StorageProvider storageProvider, TimeProvider timeProvider, AnalyticsSender analyticsSender) {
         this.rawConfigurations = rawConfigurations;
-        DTOConfiguration.Config config = dtoConfig.getConfig();
+        this.config = dtoConfig.getConfig();
         this.packageCheckerItems = new DTOPackageCheckerItemMapper().map(config.getInstalledPackages());
         this.trustedUrls = new DTOTrustedUrlsMapper().map(config.getTrustedUrls());
     }
