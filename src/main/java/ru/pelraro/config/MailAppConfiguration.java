@@ -526,17 +526,17 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public boolean isLabelsSearchEnabled() {
-        return false;
+        return config.isSearchByLabelsEnabled();
     }
 
     @Override
     public boolean isLastExitReasonReportEnabled() {
-        return false;
+        return config.isEnableReportLastExitReasonId();
     }
 
     @Override
     public boolean isLocalNotificationFilterEnabled() {
-        return false;
+        return config.isNotificationFilterEnabled();
     }
 
     @Override
@@ -561,12 +561,12 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public boolean isMixedContentAllowed() {
-        return false;
+        return config.isWebviewMixedSourcesEnabled();
     }
 
     @Override
     public boolean isMoneyTransferEnabled() {
-        return false;
+        return config.isMoneyTransferEnabled();
     }
 
     @Override
@@ -576,7 +576,7 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public boolean isMyTargetRefreshEnabled() {
-        return false;
+        return config.isAdBannerReloadEnabled();
     }
 
     @Override
@@ -601,42 +601,42 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public boolean isPersonalDataProcessingEnabled() {
-        return false;
+        return config.isPersonalDataProcessingDenialVisible();
     }
 
     @Override
     public boolean isPortalModeEnabled() {
-        return false;
+        return config.getPortal().isPortalModeEnabled();
     }
 
     @Override
     public boolean isRadarEnabled() {
-        return false;
+        return config.isRadarsEnabled();
     }
 
     @Override
     public boolean isRefreshUserDataRequired() {
-        return false;
+        return config.isUserDataRefreshEnabled();
     }
 
     @Override
     public boolean isRegistrationAllowed() {
-        return false;
+        return config.isAuthenticationSocialVkRegistrationByDefault();
     }
 
     @Override
     public boolean isRegistrationSkippable() {
-        return false;
+        return config.isAuthenticationSocialVkRegistrationByDefaultCanBeSkipped();
     }
 
     @Override
     public boolean isRemoveAfterSpamEnabled() {
-        return false;
+        return config.isRemoveAfterSpamEnabled();
     }
 
     @Override
     public boolean isSafetyVerificationEnabled() {
-        return false;
+        return config.isSafetyVerificationEnabled();
     }
 
     @Override
@@ -646,22 +646,22 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public boolean isSanitizeCookiesEnabled() {
-        return false;
+        return config.isSanitizeCookieRedirectEnabled();
     }
 
     @Override
     public boolean isSelectAllEnabled() {
-        return false;
+        return config.isRealSelectAllEnabled();
     }
 
     @Override
     public boolean isSelectAllInTrashEnabled() {
-        return false;
+        return config.isRealSelectAllEnabledInTrash();
     }
 
     @Override
     public boolean isSendNativeCrashEnabled() {
-        return false;
+        return config.isAppCenterSendNativeCrash();
     }
 
     @Override
@@ -676,7 +676,7 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public boolean isSmartReplyEnabled() {
-        return false;
+        return config.isSmartReplyEnabled();
     }
 
     @Override
@@ -686,17 +686,17 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public boolean isSubmitFormEnabled() {
-        return false;
+        return config.isSubmitFormEnabled();
     }
 
     @Override
     public boolean isTranslateLetterEnabled() {
-        return false;
+        return config.isTranslateLetterEnabled();
     }
 
     @Override
     public boolean isUnsubscribeEnabled() {
-        return false;
+        return config.isUnsubscribeEnabled();
     }
 
     @Override
@@ -806,7 +806,7 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public boolean isColoredTagsOn() {
-        return false;
+        return config.isColoredTagsOn();
     }
 
     @Override
@@ -916,7 +916,7 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public int getPrefetchAttachmentsMaxSizeMb() {
-        return 0;
+        return config.getPrefetchAttachmentsLimitSizeMb();
     }
 
     @Override
@@ -941,12 +941,12 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public int getDrawerPullAngle() {
-        return 0;
+        return config.getDrawerScrollAngle();
     }
 
     @Override
     public boolean isOrderStatusEnabled() {
-        return false;
+        return Boolean.TRUE.equals(config.getOrderStatus().isEnabled());
     }
 
     @Override

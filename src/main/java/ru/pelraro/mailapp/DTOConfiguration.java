@@ -673,6 +673,56 @@ public interface DTOConfiguration {
 		 */
 		Map<String, String> getTrustedUrls();
 
+		boolean isSearchByLabelsEnabled();
+
+		boolean isEnableReportLastExitReasonId();
+
+		boolean isNotificationFilterEnabled();
+
+		boolean isWebviewMixedSourcesEnabled();
+
+		boolean isMoneyTransferEnabled();
+
+		boolean isAdBannerReloadEnabled();
+
+		boolean isPersonalDataProcessingDenialVisible();
+
+		boolean isRadarsEnabled();
+
+		boolean isUserDataRefreshEnabled();
+
+		boolean isAuthenticationSocialVkRegistrationByDefault();
+
+		boolean isAuthenticationSocialVkRegistrationByDefaultCanBeSkipped();
+
+		boolean isRemoveAfterSpamEnabled();
+
+		boolean isSafetyVerificationEnabled();
+
+		boolean isSanitizeCookieRedirectEnabled();
+
+		boolean isRealSelectAllEnabled();
+
+		boolean isRealSelectAllEnabledInTrash();
+
+		boolean isAppCenterSendNativeCrash();
+
+		boolean isSmartReplyEnabled();
+
+		boolean isSubmitFormEnabled();
+
+		boolean isTranslateLetterEnabled();
+
+		boolean isUnsubscribeEnabled();
+
+		boolean isColoredTagsOn();
+
+		int getDrawerScrollAngle();
+
+		int getPrefetchAttachmentsLimitSizeMb();
+
+		Portal getPortal();
+
 		Boolean h0();
 
 		Boolean h1();
@@ -3615,6 +3665,8 @@ public interface DTOConfiguration {
 			Long N();
 
 			Boolean O();
+
+			boolean isPortalModeEnabled();
 		}
 
 		interface ContactsExport {

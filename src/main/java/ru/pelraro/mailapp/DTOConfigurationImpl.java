@@ -4067,6 +4067,131 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         }
 
         @Override
+        public boolean isSearchByLabelsEnabled() {
+            return this.searchByLabelsEnabled != null ? this.searchByLabelsEnabled : false;
+        }
+
+        @Override
+        public boolean isEnableReportLastExitReasonId() {
+            return this.enableReportLastExitReasonId != null ? this.enableReportLastExitReasonId : false;
+        }
+
+        @Override
+        public boolean isNotificationFilterEnabled() {
+            return this.notificationFilterEnabled != null ? this.notificationFilterEnabled : false;
+        }
+
+        @Override
+        public boolean isWebviewMixedSourcesEnabled() {
+            return this.webviewMixedSourcesEnabled != null ? this.webviewMixedSourcesEnabled : false;
+        }
+
+        @Override
+        public boolean isMoneyTransferEnabled() {
+            return this.moneyTransferEnabled != null ? this.moneyTransferEnabled : false;
+        }
+
+        @Override
+        public boolean isAdBannerReloadEnabled() {
+            return this.adBannerReloadEnabled != null ? this.adBannerReloadEnabled : false;
+        }
+
+        @Override
+        public boolean isPersonalDataProcessingDenialVisible() {
+            return this.personalDataProcessingDenialVisible != null ? this.personalDataProcessingDenialVisible : false;
+        }
+
+        @Override
+        public boolean isRadarsEnabled() {
+            return this.radarsEnabled != null ? this.radarsEnabled : false;
+        }
+
+        @Override
+        public boolean isUserDataRefreshEnabled() {
+            return this.userDataRefreshEnabled != null ? this.userDataRefreshEnabled : false;
+        }
+
+        @Override
+        public boolean isAuthenticationSocialVkRegistrationByDefault() {
+            return this.authenticationSocialVkRegistrationByDefault != null ? this.authenticationSocialVkRegistrationByDefault : false;
+        }
+
+        @Override
+        public boolean isAuthenticationSocialVkRegistrationByDefaultCanBeSkipped() {
+            return this.authenticationSocialVkRegistrationByDefaultCanBeSkipped != null ? this.authenticationSocialVkRegistrationByDefaultCanBeSkipped : false;
+        }
+
+        @Override
+        public boolean isRemoveAfterSpamEnabled() {
+            return this.removeAfterSpamEnabled != null ? this.removeAfterSpamEnabled : false;
+        }
+
+        @Override
+        public boolean isSafetyVerificationEnabled() {
+            return this.safetyVerificationEnabled != null ? this.safetyVerificationEnabled : false;
+        }
+
+        @Override
+        public boolean isSanitizeCookieRedirectEnabled() {
+            return this.sanitizeCookieRedirectEnabled != null ? this.sanitizeCookieRedirectEnabled : false;
+        }
+
+        @Override
+        public boolean isRealSelectAllEnabled() {
+            return this.realSelectAllEnabled != null ? this.realSelectAllEnabled : false;
+        }
+
+        @Override
+        public boolean isRealSelectAllEnabledInTrash() {
+            return this.realSelectAllEnabledInTrash != null ? this.realSelectAllEnabledInTrash : false;
+        }
+
+        @Override
+        public boolean isAppCenterSendNativeCrash() {
+            return this.appCenterSendNativeCrash != null ? this.appCenterSendNativeCrash : false;
+        }
+
+        @Override
+        public boolean isSmartReplyEnabled() {
+            return this.smartReplyEnabled != null ? this.smartReplyEnabled : false;
+        }
+
+        @Override
+        public boolean isSubmitFormEnabled() {
+            return this.submitFormEnabled != null ? this.submitFormEnabled : false;
+        }
+
+        @Override
+        public boolean isTranslateLetterEnabled() {
+            return this.translateLetterEnabled != null ? this.translateLetterEnabled : false;
+        }
+
+        @Override
+        public boolean isUnsubscribeEnabled() {
+            return this.unsubscribeEnabled != null ? this.unsubscribeEnabled : false;
+        }
+
+        @Override
+        public boolean isColoredTagsOn() {
+            return this.coloredTagsOn != null ? this.coloredTagsOn : false;
+        }
+
+        @Override
+        public int getDrawerScrollAngle() {
+            return this.drawerScrollAngle != null ? this.drawerScrollAngle : 0;
+        }
+
+        @Override
+        public int getPrefetchAttachmentsLimitSizeMb() {
+            return this.prefetchAttachmentsLimitSizeMb != null ? this.prefetchAttachmentsLimitSizeMb : 0;
+        }
+
+        @Override
+        public DTOConfiguration.Config.Portal getPortal() {
+            return this.portal != null ? this.portal : new DTOConfigurationImpl.ConfigImpl.PortalImpl();
+        }
+
+        @Override
         public Boolean h0() {
             return null;
         }
@@ -16364,6 +16489,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             @Override
             public Boolean O() {
                 return null;
+            }
+
+            @Override
+            public boolean isPortalModeEnabled() {
+                return this.portalModeEnabled != null ? this.portalModeEnabled : false;
             }
 
             public static class NotificationsImpl implements DTOConfiguration.Config.Portal.Notifications {
