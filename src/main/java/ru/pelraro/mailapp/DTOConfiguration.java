@@ -1237,6 +1237,8 @@ public interface DTOConfiguration {
 
 				Boolean isEnabled();
 			}
+
+			boolean isShowNewCounter();
 		}
 
 		interface ShrinkConfig {
@@ -1273,6 +1275,14 @@ public interface DTOConfiguration {
 			boolean o();
 
 			Integer p();
+
+			int getMaxMissedStarts();
+
+			int getTimePeriod();
+
+			int getStartHour();
+
+			int getEndHour();
 		}
 
 		interface MyTracker {
@@ -1871,6 +1881,8 @@ public interface DTOConfiguration {
 			boolean f();
 
 			Integer g();
+
+			boolean isEnabledInSettings();
 		}
 
 		interface MailsListPrefetcherDelay {
@@ -1900,6 +1912,12 @@ public interface DTOConfiguration {
 			boolean f();
 
 			boolean g();
+
+			boolean isEnabled();
+
+			String getDefaultTab();
+
+			Integer getDelay();
 		}
 
 		interface ChangeCategoryConfig {
@@ -1991,6 +2009,10 @@ public interface DTOConfiguration {
 				boolean f();
 
 				Boolean g();
+
+				String getDarkModeAsync();
+
+				boolean isDarkModeSneaky();
 			}
 
 			interface WebviewEvent {
@@ -2009,6 +2031,10 @@ public interface DTOConfiguration {
 
 				boolean g();
 			}
+
+			boolean isDisableServiceWorker();
+
+			Darkosha getDarkModeSettings();
 		}
 
 		interface QuickActionSwipeRight {
@@ -2059,6 +2085,10 @@ public interface DTOConfiguration {
 			List<StickerEntry> b();
 
 			String getName();
+
+			List<StickerEntry> getStickers();
+
+			String getIconUrl();
 		}
 
 		interface InAppReview {
@@ -2713,6 +2743,10 @@ public interface DTOConfiguration {
 			boolean f();
 
 			boolean g();
+
+			boolean isPlateEnabled();
+
+			boolean isHighlightEmailEnabled();
 		}
 
 		interface SocialLogin {
@@ -2762,6 +2796,8 @@ public interface DTOConfiguration {
 			boolean v();
 
 			boolean w();
+
+			boolean isSuperAppKitEnabled();
 		}
 
 		interface EsiaConfig {
@@ -2992,6 +3028,14 @@ public interface DTOConfiguration {
 			boolean x();
 
 			boolean y();
+
+			boolean isPopupEnabled();
+
+			boolean isAccountMenuEnabled();
+
+			boolean isP2pEnabled();
+
+			boolean isP2pOutgoingEnabled();
 		}
 
 		interface CallerIdentification {
@@ -3050,6 +3094,8 @@ public interface DTOConfiguration {
 			void t(Marusia marusia);
 
 			Boolean u();
+
+			boolean isMarusiaEnabled();
 		}
 
 		interface RestoreAuthFlowConfig {
@@ -3092,6 +3138,10 @@ public interface DTOConfiguration {
 			Boolean f();
 
 			Boolean isEnabled();
+
+			String getTitle();
+
+			String getIconType();
 		}
 
 		interface Resources {
@@ -3121,6 +3171,10 @@ public interface DTOConfiguration {
 				String getOrientation();
 
 				String getWidth();
+
+				Map<String, String> getStrings();
+
+				List<String> getLocales();
 			}
 
 			boolean a();
@@ -3395,6 +3449,12 @@ public interface DTOConfiguration {
 			Boolean f();
 
 			boolean g();
+
+			boolean isUseAnimatedEmptyStates();
+
+			boolean isPulseFeedEnabled();
+
+			boolean isPulseFeedCheckboxInSettingsVisible();
 		}
 
 		interface ImportantLetterReminder {
@@ -3501,6 +3561,8 @@ public interface DTOConfiguration {
 			Boolean f();
 
 			void g(Vk vk);
+
+			boolean isShowWidget();
 		}
 
 		interface Portal {
@@ -4278,6 +4340,10 @@ public interface DTOConfiguration {
 			Boolean j();
 
 			Boolean k();
+
+			boolean isEnabledInMail();
+
+			boolean isEnabledInThread();
 		}
 
 		/**
@@ -4392,5 +4458,45 @@ public interface DTOConfiguration {
 			boolean q();
 		}
 
+
+		Marusia getMarusia();
+
+		ParentalControl getParentalControl();
+
+		ImportantLetterReminder getImportantLetterReminder();
+
+		VkBindInSettings getVkBindInSettings();
+
+		VkidBindEmailPromo getVkidBindEmailPromo();
+
+		EmptyState getEmptyState();
+
+		int getCloudSpaceSyncPeriodInSeconds();
+
+		WebviewConfig getWebviewConfig();
+
+		ShrinkConfig getShrinkConfig();
+
+		ScheduleSendConfig getScheduleSendConfig();
+
+		PhishingConfig getPhishingConfig();
+
+		SocialLogin getSocialLogin();
+
+		Vk getVk();
+
+		UserThemes getUserThemes();
+
+		ToMyselfMetaThreadConfig getToMyselfMetaThreadConfig();
+
+		FastReply getFastReply();
+
+		Calls getCalls();
+
+		MetaThreadConfig getMetaThreadConfig();
+
+		List<String> getSendHttpRequestAnalyticEventsFilter();
+
+		List<StickerPack> getStickerPacks();
 	}
 }
