@@ -1,6 +1,7 @@
 package ru.pelraro.config;
 
 import android.util.Pair;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
@@ -570,7 +571,7 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public boolean isMultiAccountEnabled() {
-        return false;
+        return config.getAuthFlow().isMultiAccountEnabled();
     }
 
     @Override
@@ -700,7 +701,8 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public AddAccountButtonConfig getAddAccountButtonConfig() {
-        return new DefaultAddAccountButtonConfig();
+        final boolean inSignOutSection = config.getSignOutSection().isAddAccountButtonEnabled();
+        return () -> inSignOutSection;
     }
 
     @Override
@@ -1033,7 +1035,37 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public List<AppendingQueryParamsRule> getAppendingQueryParamsRules() {
-        return Collections.emptyList();
+        List<AppendingQueryParamsRule> rules = new ArrayList<>();
+        for (final DTOConfiguration.Config.AppendingQueryParamsRule rule : config.getAppendingQueryParamsRules()) {
+            final Pattern urlValidationPattern = Pattern.compile(rule.getUrlValidationPattern());
+            rules.add(new AppendingQueryParamsRule() {
+                @Override
+                public String getName() {
+                    return rule.getName();
+                }
+
+                @Override
+                public Pattern getUrlValidationPattern() {
+                    return urlValidationPattern;
+                }
+
+                @Override
+                public String getTargetUrlLocation() {
+                    return rule.getTargetUrlLocation();
+                }
+
+                @Override
+                public List<String> getRequiredAttributes() {
+                    return rule.getRequiredAttributes();
+                }
+
+                @Override
+                public Map<String, String> getQueryParams() {
+                    return rule.getQueryParams();
+                }
+            });
+        }
+        return rules;
     }
 
     @Override
@@ -1560,14 +1592,6 @@ public class MailAppConfiguration implements Configuration {
 
         @Override
         public boolean isPasswordWithSmsEnabled() {
-            return false;
-        }
-    }
-
-    /** Configuration.AddAccountButtonConfig answering the default of each value's type. */
-    static class DefaultAddAccountButtonConfig implements Configuration.AddAccountButtonConfig {
-        @Override
-        public boolean isEnabledInSignOutSection() {
             return false;
         }
     }

@@ -2696,6 +2696,8 @@ public interface DTOConfiguration {
 
 				boolean n();
 			}
+
+			boolean isMultiAccountEnabled();
 		}
 
 		interface PushPromoConfig {
@@ -2934,6 +2936,14 @@ public interface DTOConfiguration {
 
 			String getName();
 
+
+			List<String> getRequiredAttributes();
+
+			String getUrlValidationPattern();
+
+			String getTargetUrlLocation();
+
+			Map<String, String> getQueryParams();
 		}
 
 		interface DistributorAnchores {
@@ -4027,6 +4037,8 @@ public interface DTOConfiguration {
 			Integer d();
 
 			void e(SignOutSection signOutSection);
+
+			boolean isAddAccountButtonEnabled();
 		}
 
 		interface AccountsPopup {
@@ -4498,5 +4510,11 @@ public interface DTOConfiguration {
 		List<String> getSendHttpRequestAnalyticEventsFilter();
 
 		List<StickerPack> getStickerPacks();
+
+		AuthFlow getAuthFlow();
+
+		SignOutSection getSignOutSection();
+
+		List<AppendingQueryParamsRule> getAppendingQueryParamsRules();
 	}
 }

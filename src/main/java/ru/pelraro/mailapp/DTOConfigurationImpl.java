@@ -5140,6 +5140,21 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             return this.stickerPacks != null ? this.stickerPacks : new ArrayList<>();
         }
 
+        @Override
+        public DTOConfiguration.Config.AuthFlow getAuthFlow() {
+            return this.authFlow != null ? this.authFlow : new DTOConfigurationImpl.ConfigImpl.AuthFlowImpl();
+        }
+
+        @Override
+        public DTOConfiguration.Config.SignOutSection getSignOutSection() {
+            return this.signOutSection != null ? this.signOutSection : new DTOConfigurationImpl.ConfigImpl.SignOutSectionImpl();
+        }
+
+        @Override
+        public List<DTOConfiguration.Config.AppendingQueryParamsRule> getAppendingQueryParamsRules() {
+            return this.appendingQueryParamsRules != null ? this.appendingQueryParamsRules : new ArrayList<>();
+        }
+
         public static class AccountManagerAnalyticsImpl implements DTOConfiguration.Config.AccountManagerAnalytics {
             private String name;
             private String type;
@@ -12215,6 +12230,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return null;
             }
 
+            @Override
+            public boolean isMultiAccountEnabled() {
+                return this.multiAccountEnabled != null ? this.multiAccountEnabled : false;
+            }
+
             public static class AccountManagerImpl implements DTOConfiguration.Config.AuthFlow.AccountManager {
                 private Boolean enable;
                 private List<String> domains;
@@ -13541,6 +13561,26 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             @Override
             public String getName() {
                 return this.name;
+            }
+
+            @Override
+            public List<String> getRequiredAttributes() {
+                return this.requiredAttributes != null ? this.requiredAttributes : new ArrayList<>();
+            }
+
+            @Override
+            public String getUrlValidationPattern() {
+                return this.urlValidationPattern;
+            }
+
+            @Override
+            public String getTargetUrlLocation() {
+                return this.targetUrlLocation;
+            }
+
+            @Override
+            public Map<String, String> getQueryParams() {
+                return this.queryParams != null ? this.queryParams : new HashMap<>();
             }
         }
         public static class DistributorAnchoresImpl implements DTOConfiguration.Config.DistributorAnchores {
@@ -18513,6 +18553,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             @Override
             public void e(DTOConfiguration.Config.SignOutSection signOutSection) {
                 this.signOutSection = signOutSection;
+            }
+
+            @Override
+            public boolean isAddAccountButtonEnabled() {
+                return this.addAccountButtonEnabled != null ? this.addAccountButtonEnabled : false;
             }
         }
         public static class AccountsPopupImpl implements DTOConfiguration.Config.AccountsPopup {
