@@ -1025,7 +1025,19 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public ClearAttachFileConfig getClearAttachFileConfig() {
-        return new DefaultClearAttachFileConfig();
+        final DTOConfiguration.Config.ShrinkConfig shrink = config.getShrinkConfig();
+        return new ClearAttachFileConfig() {
+            @Override
+            public int getSizeLimitMb() {
+                return shrink.getShrinkAttachmentsLimitSizeMb();
+            }
+
+            /** ShrinkFilesCmd hands it on as the soft mode's period in days. */
+            @Override
+            public int getCountLimit() {
+                return shrink.getShrinkSoftModePeriodInDays();
+            }
+        };
     }
 
     @Override
@@ -1688,19 +1700,6 @@ public class MailAppConfiguration implements Configuration {
         @Override
         public Configuration.TutorialConfig.EditModeConfig getEditModeConfig() {
             return new DefaultTutorialConfig_EditModeConfig();
-        }
-    }
-
-    /** Configuration.ClearAttachFileConfig answering the default of each value's type. */
-    static class DefaultClearAttachFileConfig implements Configuration.ClearAttachFileConfig {
-        @Override
-        public int getCountLimit() {
-            return 0;
-        }
-
-        @Override
-        public int getSizeLimitMb() {
-            return 0;
         }
     }
 

@@ -1283,6 +1283,10 @@ public interface DTOConfiguration {
 			int getStartHour();
 
 			int getEndHour();
+
+			int getShrinkAttachmentsLimitSizeMb();
+
+			int getShrinkSoftModePeriodInDays();
 		}
 
 		interface MyTracker {

@@ -6196,6 +6196,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             public int getEndHour() {
                 return this.endHour != null ? this.endHour : 0;
             }
+
+            @Override
+            public int getShrinkAttachmentsLimitSizeMb() {
+                return this.shrinkAttachmentsLimitSizeMb != null ? this.shrinkAttachmentsLimitSizeMb : 0;
+            }
+
+            @Override
+            public int getShrinkSoftModePeriodInDays() {
+                return this.shrinkSoftModePeriodInDays != null ? this.shrinkSoftModePeriodInDays : 0;
+            }
         }
         public static class MyTrackerImpl implements DTOConfiguration.Config.MyTracker {
             private Boolean flushOnBackgroundEnabled;
