@@ -673,6 +673,56 @@ public interface DTOConfiguration {
 		 */
 		Map<String, String> getTrustedUrls();
 
+		boolean isSearchByLabelsEnabled();
+
+		boolean isEnableReportLastExitReasonId();
+
+		boolean isNotificationFilterEnabled();
+
+		boolean isWebviewMixedSourcesEnabled();
+
+		boolean isMoneyTransferEnabled();
+
+		boolean isAdBannerReloadEnabled();
+
+		boolean isPersonalDataProcessingDenialVisible();
+
+		boolean isRadarsEnabled();
+
+		boolean isUserDataRefreshEnabled();
+
+		boolean isAuthenticationSocialVkRegistrationByDefault();
+
+		boolean isAuthenticationSocialVkRegistrationByDefaultCanBeSkipped();
+
+		boolean isRemoveAfterSpamEnabled();
+
+		boolean isSafetyVerificationEnabled();
+
+		boolean isSanitizeCookieRedirectEnabled();
+
+		boolean isRealSelectAllEnabled();
+
+		boolean isRealSelectAllEnabledInTrash();
+
+		boolean isAppCenterSendNativeCrash();
+
+		boolean isSmartReplyEnabled();
+
+		boolean isSubmitFormEnabled();
+
+		boolean isTranslateLetterEnabled();
+
+		boolean isUnsubscribeEnabled();
+
+		boolean isColoredTagsOn();
+
+		int getDrawerScrollAngle();
+
+		int getPrefetchAttachmentsLimitSizeMb();
+
+		Portal getPortal();
+
 		Boolean h0();
 
 		Boolean h1();
@@ -1187,6 +1237,8 @@ public interface DTOConfiguration {
 
 				Boolean isEnabled();
 			}
+
+			boolean isShowNewCounter();
 		}
 
 		interface ShrinkConfig {
@@ -1223,6 +1275,18 @@ public interface DTOConfiguration {
 			boolean o();
 
 			Integer p();
+
+			int getMaxMissedStarts();
+
+			int getTimePeriod();
+
+			int getStartHour();
+
+			int getEndHour();
+
+			int getShrinkAttachmentsLimitSizeMb();
+
+			int getShrinkSoftModePeriodInDays();
 		}
 
 		interface MyTracker {
@@ -1821,6 +1885,8 @@ public interface DTOConfiguration {
 			boolean f();
 
 			Integer g();
+
+			boolean isEnabledInSettings();
 		}
 
 		interface MailsListPrefetcherDelay {
@@ -1850,6 +1916,12 @@ public interface DTOConfiguration {
 			boolean f();
 
 			boolean g();
+
+			boolean isEnabled();
+
+			String getDefaultTab();
+
+			Integer getDelay();
 		}
 
 		interface ChangeCategoryConfig {
@@ -1941,6 +2013,10 @@ public interface DTOConfiguration {
 				boolean f();
 
 				Boolean g();
+
+				String getDarkModeAsync();
+
+				boolean isDarkModeSneaky();
 			}
 
 			interface WebviewEvent {
@@ -1959,6 +2035,10 @@ public interface DTOConfiguration {
 
 				boolean g();
 			}
+
+			boolean isDisableServiceWorker();
+
+			Darkosha getDarkModeSettings();
 		}
 
 		interface QuickActionSwipeRight {
@@ -2009,6 +2089,10 @@ public interface DTOConfiguration {
 			List<StickerEntry> b();
 
 			String getName();
+
+			List<StickerEntry> getStickers();
+
+			String getIconUrl();
 		}
 
 		interface InAppReview {
@@ -2616,6 +2700,8 @@ public interface DTOConfiguration {
 
 				boolean n();
 			}
+
+			boolean isMultiAccountEnabled();
 		}
 
 		interface PushPromoConfig {
@@ -2663,6 +2749,10 @@ public interface DTOConfiguration {
 			boolean f();
 
 			boolean g();
+
+			boolean isPlateEnabled();
+
+			boolean isHighlightEmailEnabled();
 		}
 
 		interface SocialLogin {
@@ -2712,6 +2802,8 @@ public interface DTOConfiguration {
 			boolean v();
 
 			boolean w();
+
+			boolean isSuperAppKitEnabled();
 		}
 
 		interface EsiaConfig {
@@ -2848,6 +2940,14 @@ public interface DTOConfiguration {
 
 			String getName();
 
+
+			List<String> getRequiredAttributes();
+
+			String getUrlValidationPattern();
+
+			String getTargetUrlLocation();
+
+			Map<String, String> getQueryParams();
 		}
 
 		interface DistributorAnchores {
@@ -2942,6 +3042,14 @@ public interface DTOConfiguration {
 			boolean x();
 
 			boolean y();
+
+			boolean isPopupEnabled();
+
+			boolean isAccountMenuEnabled();
+
+			boolean isP2pEnabled();
+
+			boolean isP2pOutgoingEnabled();
 		}
 
 		interface CallerIdentification {
@@ -3000,6 +3108,8 @@ public interface DTOConfiguration {
 			void t(Marusia marusia);
 
 			Boolean u();
+
+			boolean isMarusiaEnabled();
 		}
 
 		interface RestoreAuthFlowConfig {
@@ -3042,6 +3152,10 @@ public interface DTOConfiguration {
 			Boolean f();
 
 			Boolean isEnabled();
+
+			String getTitle();
+
+			String getIconType();
 		}
 
 		interface Resources {
@@ -3071,6 +3185,10 @@ public interface DTOConfiguration {
 				String getOrientation();
 
 				String getWidth();
+
+				Map<String, String> getStrings();
+
+				List<String> getLocales();
 			}
 
 			boolean a();
@@ -3345,6 +3463,12 @@ public interface DTOConfiguration {
 			Boolean f();
 
 			boolean g();
+
+			boolean isUseAnimatedEmptyStates();
+
+			boolean isPulseFeedEnabled();
+
+			boolean isPulseFeedCheckboxInSettingsVisible();
 		}
 
 		interface ImportantLetterReminder {
@@ -3451,6 +3575,8 @@ public interface DTOConfiguration {
 			Boolean f();
 
 			void g(Vk vk);
+
+			boolean isShowWidget();
 		}
 
 		interface Portal {
@@ -3615,6 +3741,8 @@ public interface DTOConfiguration {
 			Long N();
 
 			Boolean O();
+
+			boolean isPortalModeEnabled();
 		}
 
 		interface ContactsExport {
@@ -3913,6 +4041,8 @@ public interface DTOConfiguration {
 			Integer d();
 
 			void e(SignOutSection signOutSection);
+
+			boolean isAddAccountButtonEnabled();
 		}
 
 		interface AccountsPopup {
@@ -4226,6 +4356,10 @@ public interface DTOConfiguration {
 			Boolean j();
 
 			Boolean k();
+
+			boolean isEnabledInMail();
+
+			boolean isEnabledInThread();
 		}
 
 		/**
@@ -4340,5 +4474,51 @@ public interface DTOConfiguration {
 			boolean q();
 		}
 
+
+		Marusia getMarusia();
+
+		ParentalControl getParentalControl();
+
+		ImportantLetterReminder getImportantLetterReminder();
+
+		VkBindInSettings getVkBindInSettings();
+
+		VkidBindEmailPromo getVkidBindEmailPromo();
+
+		EmptyState getEmptyState();
+
+		int getCloudSpaceSyncPeriodInSeconds();
+
+		WebviewConfig getWebviewConfig();
+
+		ShrinkConfig getShrinkConfig();
+
+		ScheduleSendConfig getScheduleSendConfig();
+
+		PhishingConfig getPhishingConfig();
+
+		SocialLogin getSocialLogin();
+
+		Vk getVk();
+
+		UserThemes getUserThemes();
+
+		ToMyselfMetaThreadConfig getToMyselfMetaThreadConfig();
+
+		FastReply getFastReply();
+
+		Calls getCalls();
+
+		MetaThreadConfig getMetaThreadConfig();
+
+		List<String> getSendHttpRequestAnalyticEventsFilter();
+
+		List<StickerPack> getStickerPacks();
+
+		AuthFlow getAuthFlow();
+
+		SignOutSection getSignOutSection();
+
+		List<AppendingQueryParamsRule> getAppendingQueryParamsRules();
 	}
 }
