@@ -30,7 +30,7 @@ done
 rm -f "$T/compiled-res/app.zip"
 aapt2 compile --dir "$B/src/main/res" -o "$T/compiled-res/app.zip"
 aapt2 link -I "$FW" --manifest "$B/src/main/AndroidManifest.xml" -o "$T/resources.ap_" \
-  --java "$T/generated-sources/r" --auto-add-overlay "${libs[@]}" -R "$T/compiled-res/app.zip" \
+  --java "$T/generated-sources/r" --auto-add-overlay "${libs[@]}" -R "$T/compiled-res/app.zip" -A "$B/src/main/assets" \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")"
 cat > "$T/classes/com/android/tools/test_config.properties" <<P
 android_merged_manifest=$B/src/main/AndroidManifest.xml

@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
-import java.lang.reflect.Proxy;
 import java.util.Properties;
 
 import javax.mail.Message;
@@ -28,6 +27,7 @@ import com.icegreen.greenmail.user.GreenMailUser;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,16 +38,14 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.my.mail.R;
-import ru.pelraro.config.Configuration;
-import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.mailapp.SplashScreenActivity;
 import ru.pelraro.serverapi.ServerCommandBase;
 import ru.pelraro.stub.server.MailApiServer;
+import ru.pelraro.stub.server.SignedInMailbox;
 import ru.pelraro.ui.auth.MailRuLoginActivity;
 import ru.pelraro.ui.drawers.MailboxScreen;
 import ru.pelraro.ui.fragments.mailbox.FoldersDrawer;
 import ru.pelraro.ui.fragments.mailbox.MailsFragment;
-import ru.pelraro.utils.Locator;
 
 /**
  * Job 2, sign in to another provider's mailbox: the sign-in screen finds the address's provider
@@ -120,22 +118,13 @@ public class ImapSignInTest {
                 .putString(ServerCommandBase.MAIL_API_PREF_KEY, service.authority())
                 .putString(ServerCommandBase.MAIL_API_PREF_KEY + "_scheme", "http").commit();
         ReflectionHelpers.setField(app.getResources(), "mClassLoader", Resources.class.getClassLoader());
-        // the service's configuration lists example.org's servers (this build's default
-        // configuration lists no providers): GreenMail's plain IMAP and SMTP ports, its sent, drafts and trash folders
+        // the service's configuration lists example.org's servers (the bundled one lists real
+        // providers'): GreenMail's plain IMAP and SMTP ports, its sent, drafts and trash folders
         String providers = "{\"example\": {\"domain-match\": [\"example\\\\.org\"], \"servers\": {"
                 + "\"imap\": [{\"hostname\": \"localhost\", \"port\": " + ServerSetupTest.IMAP.getPort() + "}],"
                 + "\"smtp\": [{\"hostname\": \"localhost\", \"port\": " + ServerSetupTest.SMTP.getPort() + "}]},"
                 + "\"mailboxes\": {\"sentmail\": \"Sent\", \"drafts\": \"Drafts\", \"trash\": \"Trash\"}}}";
-        Configuration configuration = ConfigurationRepository.from(app).getConfiguration();
-        Configuration served = (Configuration) Proxy.newProxyInstance(Configuration.class.getClassLoader(),
-                new Class<?>[]{Configuration.class}, (proxy, method, args) ->
-                        method.getName().equals("getProvidersInfo") ? providers : method.invoke(configuration, args));
-        Locator.from(app).register(ConfigurationRepository.class, new ConfigurationRepository() {
-            @Override
-            public Configuration getConfiguration() {
-                return served;
-            }
-        });
+        SignedInMailbox.serve(app, service, new JSONObject().put("config", new JSONObject().put("providers", new JSONObject(providers))));
 
         // the two-step sign-in screen: the address, then the password
         MailRuLoginActivity login = Robolectric.buildActivity(MailRuLoginActivity.class).setup().get();

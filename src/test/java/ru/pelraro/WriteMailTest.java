@@ -86,18 +86,6 @@ public class WriteMailTest {
     private FragmentActivity startMailbox() throws Exception {
         // see StartTest and MailboxStartTest
         ReflectionHelpers.setField(me.app.getResources(), "mClassLoader", Resources.class.getClassLoader());
-        // the server's configuration gives queued mails a day before they count as outdated (this
-        // build's default configuration answers 0: every queued mail outdated at once)
-        Configuration configuration = ConfigurationRepository.from(me.app).getConfiguration();
-        Configuration served = (Configuration) Proxy.newProxyInstance(Configuration.class.getClassLoader(),
-                new Class<?>[]{Configuration.class}, (proxy, method, args) ->
-                        method.getName().equals("getOutdatedSendingMailTimeout") ? 86400L : method.invoke(configuration, args));
-        Locator.from(me.app).register(ConfigurationRepository.class, new ConfigurationRepository() {
-            @Override
-            public Configuration getConfiguration() {
-                return served;
-            }
-        });
         me.dataManager.setAllowedDomains(Collections.emptySet());
         me.dataManager.handleProfileChange(me.mailbox.getProfile(), false);
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();

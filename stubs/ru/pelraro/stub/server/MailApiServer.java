@@ -7,11 +7,14 @@
  * recipient that has an account here; each account has an address book (ab/contacts); the OAuth
  * clients of other apps it knows get authorization codes for a signed-in account (oauth/code); a folder
  * with a password of its own lists its mails only to a session that logged in to it (folders/login),
- * else answers "not_open". The files
+ * else answers "not_open"; the app's configuration request (omicron/get) gets the configuration a
+ * test sets ({@link #setConfiguration}), as it is, with no envelope. The files
  * attached to a mail are served by the attachment host, over https as the app's attachment links
- * name it, with a certificate made for 127.0.0.1 when the first file arrives ({@link #tls()} trusts it); the
+ * name it, with a certificate made for 127.0.0.1 and the service's own host {@link #SERVICE_HOST}
+ * when the first file arrives ({@link #tls()} trusts it); the
  * links name no port (https's), so a client reaches it through {@link #filesRoute()}, a tunnel as
- * a proxy opens one (HTTP CONNECT). The app is
+ * a proxy opens one (HTTP CONNECT). That host answers the API too: the configuration request takes
+ * no setting and goes to the service's own host over https. The app's other requests are
  * pointed at it by the preferences its mail API host provider reads: "mail_api" = authority(),
  * "mail_api_scheme" = "http".
  */
@@ -76,6 +79,10 @@ public class MailApiServer {
     public static final int THREADS_HELPER = 0x3f;
 
     private static final String PREFIX = "/api/v1/";
+    /**
+     * The host of the service that the app's configuration request names (its default mail API host).
+     */
+    public static final String SERVICE_HOST = "api.mail.example";
 
     private final HttpServer http;
     /**
@@ -115,6 +122,10 @@ public class MailApiServer {
      * Whether the service's sending is down: a mail sent or saved is refused with its error status.
      */
     private boolean sendingDown;
+    /**
+     * The configuration the service serves (api/v1/omicron/get).
+     */
+    private JSONObject configuration = new JSONObject();
 
     public MailApiServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -205,7 +216,7 @@ public class MailApiServer {
             String password = UUID.randomUUID().toString();
             Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
                     "-alias", "files", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2", "-dname", "CN=127.0.0.1",
-                    "-ext", "SAN=ip:127.0.0.1", "-storetype", "PKCS12", "-keystore", store.getPath(),
+                    "-ext", "SAN=ip:127.0.0.1,dns:" + SERVICE_HOST, "-storetype", "PKCS12", "-keystore", store.getPath(),
                     "-storepass", password, "-keypass", password).inheritIO().start();
             if (keytool.waitFor() != 0) {
                 throw new IOException("keytool failed");
@@ -232,6 +243,7 @@ public class MailApiServer {
             files = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             files.setHttpsConfigurator(new HttpsConfigurator(tls()));
             files.createContext("/", this::download);
+            files.createContext(PREFIX, this::handle);
             files.setExecutor(Executors.newCachedThreadPool());
             files.start();
         }
@@ -272,6 +284,14 @@ public class MailApiServer {
      */
     public synchronized void setSendingDown(boolean down) {
         sendingDown = down;
+    }
+
+    /**
+     * The configuration the service serves from now on, in the form of the app's configuration
+     * ({"config": {...}}).
+     */
+    public synchronized void setConfiguration(JSONObject configuration) {
+        this.configuration = configuration;
     }
 
     /**
@@ -478,6 +498,9 @@ public class MailApiServer {
             return null;
         }
         String path = r.path.substring(PREFIX.length());
+        if (path.equals("omicron/get")) {
+            return configuration;
+        }
         if (path.equals("user/signup")) {
             return signup(r);
         }

@@ -673,6 +673,18 @@ public interface DTOConfiguration {
 		 */
 		Map<String, String> getTrustedUrls();
 
+		long getSendingOutdatePeriodS();
+
+		int getLocalPushPollingPeriod();
+
+		List<String> getEnabledSounds();
+
+		DarkTheme getDarkTheme();
+
+		AuthFlow getAuthFlow();
+
+		String getProviders();
+
 		Boolean h0();
 
 		Boolean h1();
@@ -1655,6 +1667,10 @@ public interface DTOConfiguration {
 			Boolean f();
 
 			boolean g();
+
+			boolean isDarkThemeEnabled();
+
+			boolean isAutoEnabled();
 		}
 
 		interface AmpConfig {
@@ -2513,6 +2529,8 @@ public interface DTOConfiguration {
 		 * from the pattern used in sibling types, so look it up by parameter type, not by letter.
 		 */
 		interface AuthFlow {
+			boolean isOauthEnabled();
+
 			boolean b();
 
 			Boolean c();

@@ -1524,6 +1524,13 @@ public class DTOConfigurationJsonParser {
             impl.setEnabledSounds(parseEnabledSounds(json.getJSONArray("enabled_sounds")));
         }
 
+        if (json.has("providers")) {
+            // The other mail services' IMAP/SMTP servers by domain, kept as the JSON the provider
+            // searcher reads.
+            String providers = json.getJSONObject("providers").toString();
+            impl.setProviders(providers);
+        }
+
         if (json.has("logs_in_crash_report_enabled")) {
             try {
                 impl.setLogsInCrashReportEnabled(json.getBoolean("logs_in_crash_report_enabled"));

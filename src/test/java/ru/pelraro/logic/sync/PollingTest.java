@@ -8,8 +8,7 @@ import android.accounts.AccountManager;
 
 import androidx.work.ListenableWorker;
 
-import java.lang.reflect.Proxy;
-
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import ru.pelraro.MailApplication;
-import ru.pelraro.config.Configuration;
 import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.data.cmd.database.AsyncDbHandler;
 import ru.pelraro.data.cmd.database.LoadMessageDbCmd;
@@ -26,12 +24,12 @@ import ru.pelraro.network.AccountAndIDParams;
 import ru.pelraro.network.NetworkCommandWithSession;
 import ru.pelraro.stub.server.SignedInMailbox;
 import ru.pelraro.ui.drawers.MailboxScreen;
-import ru.pelraro.utils.Locator;
 
 /**
- * Job 15, polling: with a polling period served in the configuration, the data manager's start
- * schedules the periodic local-push polling as work, whose run brings a new mail of the inbox into
- * the app's database; a period of 0 cancels it.
+ * Job 15, polling: the data manager's start schedules the periodic local-push polling as work, at
+ * the period of the bundled configuration, then at the one the service serves once the app has
+ * loaded it; the work's run brings a new mail of the inbox into the app's database; a period of 0
+ * served cancels it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MailApplication.class)
@@ -40,17 +38,9 @@ public class PollingTest {
     @Rule
     public final SignedInMailbox me = new SignedInMailbox();
 
-    private void servePeriod(int seconds) {
-        Configuration configuration = ConfigurationRepository.from(me.app).getConfiguration();
-        Configuration served = (Configuration) Proxy.newProxyInstance(Configuration.class.getClassLoader(),
-                new Class<?>[]{Configuration.class}, (proxy, method, args) ->
-                        method.getName().equals("getLocalPushesFetchPeriod") ? seconds : method.invoke(configuration, args));
-        Locator.from(me.app).register(ConfigurationRepository.class, new ConfigurationRepository() {
-            @Override
-            public Configuration getConfiguration() {
-                return served;
-            }
-        });
+    private void servePeriod(int minutes) throws Exception {
+        SignedInMailbox.serve(me.app, me.server,
+                new JSONObject().put("config", new JSONObject().put("local_push_polling_period", minutes)));
     }
 
     @Test
@@ -58,9 +48,16 @@ public class PollingTest {
         // shown to the app, as a phone shows the app that holds the accounts' authenticator its
         // accounts (see PrefetchSyncTest): polling goes through the accounts the app is shown
         shadowOf(AccountManager.get(me.app)).addAccount(new Account(SignedInMailbox.LOGIN, NetworkCommandWithSession.ACCOUNT_TYPE), me.app.getPackageName());
-        servePeriod(900);
-        // the data manager's start (its end runs on the main thread) schedules the polling
+        // the data manager's start (its end runs on the main thread) schedules the polling, every
+        // 15 minutes as the bundled configuration says
         MailboxScreen.await(() -> me.work.count(PollLocalPushesWorker.class) > 0);
+        assertEquals(900, me.work.last(PollLocalPushesWorker.class).getPeriodSeconds());
+        // the service's configuration: every 30 minutes, polled so from the next schedule on (as
+        // the data manager's start does)
+        servePeriod(30);
+        assertEquals(1800, ConfigurationRepository.from(me.app).getConfiguration().getLocalPushesFetchPeriod());
+        DefaultSyncCommandBuilder.from(me.app).schedulePeriodicSync();
+        MailboxScreen.await(() -> me.work.last(PollLocalPushesWorker.class).getPeriodSeconds() == 1800);
         // the account handed over to the app, as the sign-in does
         me.dataManager.handleProfileChange(me.mailbox.getProfile(), true);
         MailboxScreen.await(() -> !me.dataManager.getAllProfiles().isEmpty());
@@ -72,7 +69,6 @@ public class PollingTest {
         assertEquals(1, mail.getItems().size());
 
         servePeriod(0);
-        // as the data manager's start does
         DefaultSyncCommandBuilder.from(me.app).schedulePeriodicSync();
         MailboxScreen.await(() -> me.work.count(PollLocalPushesWorker.class) == 0);
     }

@@ -50,13 +50,21 @@ public class AskedWork {
     }
 
     /**
-     * Runs the last work of the worker asked for.
+     * The last work of the worker asked for.
      */
-    public ListenableWorker.Result runLast(Class<? extends ListenableWorker> worker) {
+    public WorkRequest last(Class<? extends ListenableWorker> worker) {
         WorkRequest last = null;
         for (WorkRequest request : asked) {
             last = request.getWorkerClass() == worker ? request : last;
         }
+        return last;
+    }
+
+    /**
+     * Runs the last work of the worker asked for.
+     */
+    public ListenableWorker.Result runLast(Class<? extends ListenableWorker> worker) {
+        WorkRequest last = last(worker);
         Configuration configuration = ((Configuration.Provider) app).getWorkManagerConfiguration();
         WorkerParameters params = new WorkerParameters(UUID.randomUUID(), last.getInputData(), Collections.emptyList(),
                 new WorkerParameters.RuntimeExtras(), 0, Runnable::run, null, configuration.getWorkerFactory(), null, null);

@@ -12,22 +12,27 @@ import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HttpsURLConnection;
 
+import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import ru.pelraro.auth.Authenticator;
 import ru.pelraro.auth.request.AuthorizeRequestCommand;
+import ru.pelraro.config.ActualConfigurationLoader;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.impl.BaseMailboxContext;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelectors;
+import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.network.NetworkCommandWithSession;
 import ru.pelraro.serverapi.ServerCommandBase;
+import ru.pelraro.utils.Locator;
 
 /**
  * The stand-in mail service with the account {@link #LOGIN} signed in on the app as the sign-in
@@ -70,6 +75,25 @@ public class SignedInMailbox extends ExternalResource {
      * As a phone trusts the service's certificate and reaches its attachment host.
      */
     public void reachFiles() throws Exception {
+        reach(server);
+    }
+
+    /**
+     * The service serves the configuration, and the app loads it as its start does
+     * (InitConfigurationRepoManager asks the ActualConfigurationLoader): over https from the
+     * service's own host, which the app reaches as a phone does.
+     */
+    public static void serve(Application app, MailApiServer server, JSONObject configuration) throws Exception {
+        server.setConfiguration(configuration);
+        reach(server);
+        CommandStatus<?> loaded = Locator.from(app).locate(ActualConfigurationLoader.class)
+                .getActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
+        if (!NetworkCommand.statusOK(loaded)) {
+            throw new IllegalStateException("the served configuration was not loaded: " + loaded);
+        }
+    }
+
+    private static void reach(MailApiServer server) throws Exception {
         HttpsURLConnection.setDefaultSSLSocketFactory(server.tls().getSocketFactory());
         Proxy route = server.filesRoute();
         ProxySelector.setDefault(new ProxySelector() {

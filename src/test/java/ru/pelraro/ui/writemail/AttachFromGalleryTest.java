@@ -68,7 +68,6 @@ public class AttachFromGalleryTest {
         me.app.getContentResolver().insert(MediaStore.Files.getContentUri("external"), row);
         shadowOf(me.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
 
-        ReplyMailTest.daySendingTimeout(me.app);
         FragmentActivity mailbox = MailboxScreen.start(me);
         ((BottomDrawerResolver) mailbox).showActionsDrawer();
         MailboxScreen.await(() -> mailbox.findViewById(R.id.new_actions_new_mail) != null);

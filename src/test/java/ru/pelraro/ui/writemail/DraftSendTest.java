@@ -56,7 +56,6 @@ public class DraftSendTest {
         draft.setSendMessageType(SendMessageType.DRAFT);
         draft.setSendMessageReason(SendMessageReason.DRAFT);
         SignedInMailbox.run(me.mailbox.getTransport().createSendMessageCommand(me.app, me.mailbox, draft, null));
-        ReplyMailTest.daySendingTimeout(me.app);
         FragmentActivity mailbox = MailboxScreen.start(me);
         find(mailbox, MailsFragment.class).onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         await(() -> find(mailbox, FoldersDrawer.class) != null && findText(mailbox, "Drafts") != null);

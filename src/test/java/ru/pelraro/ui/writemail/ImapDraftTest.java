@@ -68,7 +68,6 @@ public class ImapDraftTest {
         MailFolder drafts = provider.getManagers().getImapHostManager().createMailbox(me, "Drafts");
         drafts.appendMessage(plan, new Flags(Flags.Flag.DRAFT), new Date());
         FragmentActivity mailbox = ImapSignInTest.signInAndOpenMailbox(service);
-        ReplyMailTest.daySendingTimeout(mailbox.getApplication());
         MailboxScreen.find(mailbox, MailsFragment.class).onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         MailboxScreen.await(() -> MailboxScreen.find(mailbox, FoldersDrawer.class) != null
                 && MailboxScreen.findText(mailbox, "Drafts") != null);

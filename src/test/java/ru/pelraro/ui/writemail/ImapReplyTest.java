@@ -57,7 +57,6 @@ public class ImapReplyTest {
     public void aReplyGoesOverSmtpAndTheMailIsMarkedAnswered() throws Exception {
         GreenMailUser me = ImapSignInTest.deliverHello(provider);
         FragmentActivity mailbox = ImapSignInTest.signInAndOpenMailbox(service);
-        ReplyMailTest.daySendingTimeout(mailbox.getApplication());
         Activity form = ReplyMailTest.openFromReadScreen(ReplyMailTest.openReadScreen(mailbox, "Hello"),
                 R.string.reply_menu_reply);
         ReplyMailTest.bindSender(mailbox.getApplication());

@@ -98,7 +98,6 @@ public class ReplyMailTest {
      */
     private Activity openReadScreen() throws Exception {
         me.server.receive(SignedInMailbox.LOGIN, "friend@example.org", "Hello", "How are you?");
-        daySendingTimeout(me.app);
         FragmentActivity mailbox = MailboxScreen.start(me);
         MailboxScreen.await(() -> MailboxScreen.findText(mailbox, "Hello") != null);
         return openReadScreen(mailbox, "Hello");
@@ -189,22 +188,5 @@ public class ReplyMailTest {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    /**
-     * The server's configuration gives queued mails a day before they count as outdated (see
-     * WriteMailTest).
-     */
-    static void daySendingTimeout(Application app) {
-        Configuration configuration = ConfigurationRepository.from(app).getConfiguration();
-        Configuration served = (Configuration) Proxy.newProxyInstance(Configuration.class.getClassLoader(),
-                new Class<?>[]{Configuration.class}, (proxy, method, args) ->
-                        method.getName().equals("getOutdatedSendingMailTimeout") ? 86400L : method.invoke(configuration, args));
-        Locator.from(app).register(ConfigurationRepository.class, new ConfigurationRepository() {
-            @Override
-            public Configuration getConfiguration() {
-                return served;
-            }
-        });
     }
 }

@@ -51,7 +51,6 @@ public class SendFailTest {
 
     @Test
     public void aMailNotSentIsSentByTheRetryOnceTheServiceIsBack() throws Exception {
-        ReplyMailTest.daySendingTimeout(me.app);
         FragmentActivity mailbox = MailboxScreen.start(me);
         ((BottomDrawerResolver) mailbox).showActionsDrawer();
         await(() -> mailbox.findViewById(R.id.new_actions_new_mail) != null);

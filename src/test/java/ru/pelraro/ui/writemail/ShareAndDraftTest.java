@@ -68,19 +68,8 @@ public class ShareAndDraftTest {
 
     @Test
     public void aWrittenMailLeftByBackIsSavedAsADraft() throws Exception {
-        // see StartTest and WriteMailTest: the app's resources wrapper; the server's configuration
-        // gives queued mails a day before they count as outdated; the sending service bound
+        // see StartTest and WriteMailTest: the app's resources wrapper; the sending service bound
         ReflectionHelpers.setField(me.app.getResources(), "mClassLoader", Resources.class.getClassLoader());
-        Configuration configuration = ConfigurationRepository.from(me.app).getConfiguration();
-        Configuration served = (Configuration) Proxy.newProxyInstance(Configuration.class.getClassLoader(),
-                new Class<?>[]{Configuration.class}, (proxy, method, args) ->
-                        method.getName().equals("getOutdatedSendingMailTimeout") ? 86400L : method.invoke(configuration, args));
-        Locator.from(me.app).register(ConfigurationRepository.class, new ConfigurationRepository() {
-            @Override
-            public Configuration getConfiguration() {
-                return served;
-            }
-        });
         me.dataManager.setAllowedDomains(Collections.emptySet());
         me.dataManager.handleProfileChange(me.mailbox.getProfile(), false);
         SendMailService sender = Robolectric.buildService(SendMailService.class).create().get();

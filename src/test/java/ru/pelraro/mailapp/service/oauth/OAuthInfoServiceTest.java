@@ -44,18 +44,8 @@ public class OAuthInfoServiceTest {
     public final SignedInMailbox me = new SignedInMailbox();
 
     @Before
-    public void serverEnablesOAuth() {
-        // the server's configuration enables OAuth (this build's default configuration answers false)
-        Configuration configuration = ConfigurationRepository.from(me.app).getConfiguration();
-        Configuration served = (Configuration) Proxy.newProxyInstance(Configuration.class.getClassLoader(),
-                new Class<?>[]{Configuration.class}, (proxy, method, args) ->
-                        method.getName().equals("isOAuthEnabled") ? (Object) true : method.invoke(configuration, args));
-        Locator.from(me.app).register(ConfigurationRepository.class, new ConfigurationRepository() {
-            @Override
-            public Configuration getConfiguration() {
-                return served;
-            }
-        });
+    public void serverKnowsTheClient() {
+        // the bundled configuration enables OAuth
         me.server.addOAuthClient(CLIENT_ID, "com.example.other", fingerprint("0102030405"), true);
     }
 
