@@ -15,13 +15,15 @@ import ru.pelraro.config.dto.ConfigurationType;
 import ru.pelraro.config.dto.DTORawConfiguration;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandGroup;
+import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
 import ru.pelraro.util.DirectoryRepository;
 
 /**
  * Reads the stored configurations from disk, one file per configuration type, into a
  * LoadConfigurationResult. A type whose file is missing or unreadable is listed with a null
- * configuration.
+ * configuration; with none stored the result is an ERROR status, so the repository starts from the
+ * etalon configuration.
  */
 public class ReadConfigurationFromDiskCommandGroup extends CommandGroup {
     private final Map<Command<?, ?>, ConfigurationType> commandTypes = new HashMap<>();
@@ -41,7 +43,7 @@ public class ReadConfigurationFromDiskCommandGroup extends CommandGroup {
             commandTypes.put(command, type);
             addCommand(command);
         }
-        setResult(loadResult);
+        setResult(new CommandStatus.ERROR<>());
     }
 
     private static List<ConfigurationType> storedTypes() {
@@ -61,6 +63,9 @@ public class ReadConfigurationFromDiskCommandGroup extends CommandGroup {
         ConfigurationType type = commandTypes.get(command);
         if (type != null) {
             loadResult.addConfiguration(type, result instanceof DTORawConfiguration ? (DTORawConfiguration) result : null);
+            if (result instanceof DTORawConfiguration) {
+                setResult(loadResult);
+            }
         }
         return result;
     }
