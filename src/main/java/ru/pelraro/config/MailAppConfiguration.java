@@ -11,9 +11,11 @@ import java.util.regex.Pattern;
 import ru.pelraro.calleridentification.CallerIdentificationConfig;
 import ru.pelraro.calls.model.CallsConfig;
 import ru.pelraro.config.dto.ConfigurationType;
+import ru.pelraro.config.dto.DTOLocalPushPeriodMapper;
 import ru.pelraro.config.dto.DTOPackageCheckerItemMapper;
 import ru.pelraro.config.dto.DTOScheduledSendMapper;
 import ru.pelraro.config.dto.DTORawConfiguration;
+import ru.pelraro.config.dto.DTOSoundsMapper;
 import ru.pelraro.config.dto.DTOTrustedUrlsMapper;
 import ru.pelraro.logic.appupdates.AppUpdateFlowType;
 import ru.pelraro.logic.appupdates.AppUpdateRuleType;
@@ -26,14 +28,17 @@ import ru.pelraro.utils.TimeProvider;
 
 /**
  * The readable configuration the app runs on, made (by MailAppConfigurationFactory) from the merged
- * DTOConfiguration and the raw configurations it came from.
+ * DTOConfiguration (the server's configuration over the etalon bundled in the assets) and the raw
+ * configurations it came from.
  *
- * Each getter answers the value that the merged configuration holds for it, read through the
- * readable getters of DTOConfiguration, and through the mappers of config/dto where one maps that
- * section. A getter that no key of the configuration feeds answers the default of its type: false,
- * 0, an empty collection, null for strings (the behavior name excepted: "default"), enums and
- * outside types, and for a configuration object one whose values are the defaults of their own
- * types (the Default* classes below). The time of the last check with the server is kept here.
+ * Each getter answers the value the merged configuration holds for it, read through the readable
+ * getters of DTOConfiguration, whose names are those of the parser's setters (and so of its JSON
+ * keys), and through the mappers of config/dto where one maps that section; a value is converted to
+ * what the getter's callers count (units included). A getter that no key of the parser feeds keeps
+ * its default: false, 0, an empty collection, null for strings, enums and outside types (the
+ * behavior name excepted: "default"), and for a configuration object one whose values are the
+ * defaults of their own types (the Default* classes below). The time of the last check with the
+ * server is kept here.
  */
 public class MailAppConfiguration implements Configuration {
     private final List<Pair<ConfigurationType, DTORawConfiguration>> rawConfigurations;
@@ -156,12 +161,23 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public Collection<SoundKey> getEnabledSounds() {
-        return Collections.emptyList();
+        return new DTOSoundsMapper().map(config.getEnabledSounds());
     }
 
     @Override
     public DarkThemeConfig getDarkThemeConfig() {
-        return new DefaultDarkThemeConfig();
+        final DTOConfiguration.Config.DarkTheme darkTheme = config.getDarkTheme();
+        return new DarkThemeConfig() {
+            @Override
+            public boolean isEnabled() {
+                return darkTheme.isDarkThemeEnabled();
+            }
+
+            @Override
+            public boolean hasExtendedOptions() {
+                return darkTheme.isAutoEnabled();
+            }
+        };
     }
 
     @Override
@@ -261,7 +277,7 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public int getLocalPushesFetchPeriod() {
-        return 0;
+        return new DTOLocalPushPeriodMapper().toPollingPeriodSeconds(config.getLocalPushPollingPeriod());
     }
 
     @Override
@@ -301,12 +317,12 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public long getOutdatedSendingMailTimeout() {
-        return 0;
+        return config.getSendingOutdatePeriodS();
     }
 
     @Override
     public long getOutdatedSendingThreshold() {
-        return 0;
+        return config.getSendingOutdatePeriodS();
     }
 
     @Override
@@ -596,7 +612,7 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public boolean isOAuthEnabled() {
-        return false;
+        return config.getAuthFlow().isOauthEnabled();
     }
 
     @Override
@@ -916,7 +932,7 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public String getProvidersInfo() {
-        return null;
+        return config.getProviders();
     }
 
     @Override
@@ -1291,19 +1307,6 @@ public class MailAppConfiguration implements Configuration {
         @Override
         public java.lang.String getUrlRegex() {
             return null;
-        }
-
-        @Override
-        public boolean isEnabled() {
-            return false;
-        }
-    }
-
-    /** Configuration.DarkThemeConfig answering the default of each value's type. */
-    static class DefaultDarkThemeConfig implements Configuration.DarkThemeConfig {
-        @Override
-        public boolean hasExtendedOptions() {
-            return false;
         }
 
         @Override

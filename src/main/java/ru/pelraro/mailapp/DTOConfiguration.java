@@ -722,6 +722,17 @@ public interface DTOConfiguration {
 		int getPrefetchAttachmentsLimitSizeMb();
 
 		Portal getPortal();
+		long getSendingOutdatePeriodS();
+
+		int getLocalPushPollingPeriod();
+
+		List<String> getEnabledSounds();
+
+		DarkTheme getDarkTheme();
+
+		AuthFlow getAuthFlow();
+
+		String getProviders();
 
 		Boolean h0();
 
@@ -1719,6 +1730,10 @@ public interface DTOConfiguration {
 			Boolean f();
 
 			boolean g();
+
+			boolean isDarkThemeEnabled();
+
+			boolean isAutoEnabled();
 		}
 
 		interface AmpConfig {
@@ -2597,6 +2612,8 @@ public interface DTOConfiguration {
 		 * from the pattern used in sibling types, so look it up by parameter type, not by letter.
 		 */
 		interface AuthFlow {
+			boolean isOauthEnabled();
+
 			boolean b();
 
 			Boolean c();
@@ -4514,8 +4531,6 @@ public interface DTOConfiguration {
 		List<String> getSendHttpRequestAnalyticEventsFilter();
 
 		List<StickerPack> getStickerPacks();
-
-		AuthFlow getAuthFlow();
 
 		SignOutSection getSignOutSection();
 
