@@ -282,7 +282,9 @@ public class MailApplication extends Hilt_MailApplication implements Configurati
         locator.register(DesignManager.class, new DesignManagerImpl(this));
         locator.register(TlsManager.class, new TlsManagerImpl());
         locator.register(UserProfileManager.class, new UserProfileManager(this, CommonDataManager.from(this)));
-        locator.register(PinValidationService.class, new PinValidationServiceImpl(this, new TimeUtils.Time()));
+        PinValidationServiceImpl pinValidationService = new PinValidationServiceImpl(this, new TimeUtils.Time());
+        locator.register(PinValidationService.class, pinValidationService);
+        mLifecycleHandler.addAppVisibilityListener(pinValidationService);
         locator.register(PortalManager.class, new PortalManager(this,
                 () -> ConfigurationRepository.getRepository(this).getConfiguration().isPortalModeEnabled()));
     }

@@ -1,20 +1,25 @@
 package ru.pelraro.util.pin;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import java.util.concurrent.TimeUnit;
 
 import com.my.mail.R;
 
 import ru.pelraro.pin.AccountManagerPinStorage;
+import ru.pelraro.pin.PinValidateActivity;
 import ru.pelraro.pin.PinValidationService;
 import ru.pelraro.utils.TimeProvider;
+import ru.pelraro.utils.lifecycle.StackedActivityLifecycleHandler;
 
 /**
  * Asks for the PIN again once the lock timeout the user chose has passed since the PIN was last
- * entered. The timeout is kept (by its name) with the PIN settings.
+ * entered. The timeout is kept (by its name) with the PIN settings. The app coming back to the
+ * foreground then opens the lock screen.
  */
-public class PinValidationServiceImpl implements PinValidationService {
+public class PinValidationServiceImpl implements PinValidationService, StackedActivityLifecycleHandler.AppVisibilityListener {
 
     /**
      * The lock timeouts offered; the name is what is stored.
@@ -83,5 +88,16 @@ public class PinValidationServiceImpl implements PinValidationService {
     public boolean isPinExpired() {
         return new AccountManagerPinStorage(context).isPinEnabled()
                 && timeProvider.getCurrentTimeMillis() - lastValidationMillis >= timeout.getMillis();
+    }
+
+    @Override
+    public void onForeground(Activity activity) {
+        if (isPinExpired()) {
+            activity.startActivity(new Intent(activity, PinValidateActivity.class));
+        }
+    }
+
+    @Override
+    public void onBackground(Activity activity) {
     }
 }

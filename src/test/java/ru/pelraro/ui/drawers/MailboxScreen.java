@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import ru.pelraro.auth.Authenticator;
@@ -48,18 +50,26 @@ public final class MailboxScreen {
      * The account current as the sign-in leaves it, the launcher started, then the mailbox it opens.
      */
     public static FragmentActivity start(SignedInMailbox me) throws Exception {
+        return (FragmentActivity) launch(me).get(1).get();
+    }
+
+    /**
+     * start's way, with the controllers of the launcher and of the mailbox it opens, in that order.
+     */
+    public static List<ActivityController<? extends Activity>> launch(SignedInMailbox me) throws Exception {
         // see StartTest: the app's resources wrapper and the sandbox's drawable classes
         ReflectionHelpers.setField(me.app.getResources(), "mClassLoader", Resources.class.getClassLoader());
         me.dataManager.setAllowedDomains(Collections.emptySet());
         // a new account, as AddAccountAuthDelegate hands it over to the app started: its profile stored
         await(me.dataManager::isInitialized);
         me.dataManager.handleProfileChange(me.mailbox.getProfile(), true);
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        ActivityController<SplashScreenActivity> launcher = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        SplashScreenActivity splash = launcher.get();
         await(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent started = shadowOf(splash).getNextStartedActivity();
         @SuppressWarnings("unchecked")
         Class<? extends Activity> main = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
-        return (FragmentActivity) Robolectric.buildActivity(main, started).setup().get();
+        return List.of(launcher, Robolectric.buildActivity(main, started).setup());
     }
 
     /**
@@ -106,7 +116,11 @@ public final class MailboxScreen {
      * text, or null.
      */
     public static TextView findText(Activity activity, String text) {
-        View root = activity.getWindow().getDecorView();
+        return findText(activity.getWindow(), text);
+    }
+
+    public static TextView findText(Window window, String text) {
+        View root = window.getDecorView();
         root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                 Bitmap.Config.ARGB_8888)));
         List<View> views = new ArrayList<>(List.of(root));
@@ -127,7 +141,11 @@ public final class MailboxScreen {
      * row of the list it is in.
      */
     public static void tapRow(Activity activity, String text) {
-        View view = findText(activity, text);
+        tapRow(activity.getWindow(), text);
+    }
+
+    public static void tapRow(Window window, String text) {
+        View view = findText(window, text);
         while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView)) {
             view = (View) view.getParent();
         }
