@@ -85,7 +85,7 @@ public class MailActionsScreenTest {
     /**
      * The mail list's row of the subject tapped, then the read screen it asks for.
      */
-    static FragmentActivity open(FragmentActivity mailbox, String subject) throws Exception {
+    public static FragmentActivity open(FragmentActivity mailbox, String subject) throws Exception {
         MailboxScreen.await(() -> MailboxScreen.findText(mailbox, subject) != null);
         MailboxScreen.tapRow(mailbox, subject);
         MailboxScreen.await(() -> shadowOf(mailbox).peekNextStartedActivity() != null);

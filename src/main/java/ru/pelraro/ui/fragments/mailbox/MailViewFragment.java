@@ -4809,6 +4809,16 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		}
 
 		if (resultCode == Activity.RESULT_OK) {
+			// An action on this page's mail goes on to the screen, as the list's results do: it
+			// moves on to the next page and hands the result to it, which offers the undo.
+			EditorFactory edited = data != null ? (EditorFactory) data.getSerializableExtra("editor_factory") : null;
+			if (EntityAction.from(requestCode) != null && edited != null) {
+				if (edited.isHeaderEdited(getHeaderInfo())) {
+					((ResultReceiverDialog.DialogResultReceiver) getActivity()).onDialogResult(requestCode, resultCode, data);
+				} else {
+					handleUndoIntent(data);
+				}
+			}
 			switch (requestCode) {
 			default:
 				break;
