@@ -24,6 +24,7 @@ getters = re.findall(r'^    ([\w.<>, ?]+?)\s+(\w+)\(\);', '\n'.join(top_lines), 
 # not decoded), through the mapper of config/dto that maps that value.
 MAPPED = {
     'getRawConfigurations': 'rawConfigurations',
+    'getCurrentSettings': 'currentSettings',
     'getPackageCheckerItems': 'packageCheckerItems',
     'getTrustedUrls': 'trustedUrls',
     'getLastCheckTime': 'lastCheckTime',
@@ -91,6 +92,7 @@ W('''
  */
 public class MailAppConfiguration implements Configuration {
     private final List<Pair<ConfigurationType, DTORawConfiguration>> rawConfigurations;
+    private final DTOConfiguration currentSettings;
     private final List<PackageCheckerItem> packageCheckerItems;
     private final Map<String, Pattern> trustedUrls;
     private volatile long lastCheckTime;
@@ -98,6 +100,7 @@ public class MailAppConfiguration implements Configuration {
     public MailAppConfiguration(DTOConfiguration dtoConfig, List<Pair<ConfigurationType, DTORawConfiguration>> rawConfigurations,
                                 StorageProvider storageProvider, TimeProvider timeProvider, AnalyticsSender analyticsSender) {
         this.rawConfigurations = rawConfigurations;
+        this.currentSettings = dtoConfig;
         DTOConfiguration.Config config = dtoConfig.getConfig();
         this.packageCheckerItems = new DTOPackageCheckerItemMapper().map(config.getInstalledPackages());
         this.trustedUrls = new DTOTrustedUrlsMapper().map(config.getTrustedUrls());

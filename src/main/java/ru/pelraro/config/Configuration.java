@@ -15,6 +15,7 @@ import ru.pelraro.config.dto.DTORawConfiguration;
 import ru.pelraro.logic.appupdates.AppUpdateFlowType;
 import ru.pelraro.logic.appupdates.AppUpdateRuleType;
 import ru.pelraro.logic.markdown.Condition;
+import ru.pelraro.mailapp.DTOConfiguration;
 import ru.pelraro.ui.auth.welcome.IconType;
 import ru.pelraro.util.connection_class.BandwidthConstants;
 
@@ -25,6 +26,11 @@ import ru.pelraro.util.connection_class.BandwidthConstants;
 public interface Configuration {
 
     List<Pair<ConfigurationType, DTORawConfiguration>> getRawConfigurations();
+
+    /**
+     * The merged configuration that the values here are read from.
+     */
+    DTOConfiguration getCurrentSettings();
 
     List<AccountSettingsItem> getAccountSettingsItems();
 

@@ -37,6 +37,7 @@ import ru.pelraro.utils.TimeProvider;
  */
 public class MailAppConfiguration implements Configuration {
     private final List<Pair<ConfigurationType, DTORawConfiguration>> rawConfigurations;
+    private final DTOConfiguration currentSettings;
     private final DTOConfiguration.Config config;
     private final List<PackageCheckerItem> packageCheckerItems;
     private final Map<String, Pattern> trustedUrls;
@@ -45,6 +46,7 @@ public class MailAppConfiguration implements Configuration {
     public MailAppConfiguration(DTOConfiguration dtoConfig, List<Pair<ConfigurationType, DTORawConfiguration>> rawConfigurations,
                                 StorageProvider storageProvider, TimeProvider timeProvider, AnalyticsSender analyticsSender) {
         this.rawConfigurations = rawConfigurations;
+        this.currentSettings = dtoConfig;
         this.config = dtoConfig.getConfig();
         this.packageCheckerItems = new DTOPackageCheckerItemMapper().map(config.getInstalledPackages());
         this.trustedUrls = new DTOTrustedUrlsMapper().map(config.getTrustedUrls());
@@ -57,6 +59,11 @@ public class MailAppConfiguration implements Configuration {
     @Override
     public List<Pair<ConfigurationType, DTORawConfiguration>> getRawConfigurations() {
         return rawConfigurations;
+    }
+
+    @Override
+    public DTOConfiguration getCurrentSettings() {
+        return currentSettings;
     }
 
     @Override

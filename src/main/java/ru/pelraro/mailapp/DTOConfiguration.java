@@ -1098,6 +1098,10 @@ public interface DTOConfiguration {
 					boolean d();
 
 					void e(AnyFolderNoUnreadMail anyFolderNoUnreadMail);
+
+					String getMain();
+
+					boolean isMainSet();
 				}
 
 				interface AnyFolderHasUnreadMail {
@@ -1110,8 +1114,26 @@ public interface DTOConfiguration {
 					boolean d();
 
 					List<String> e();
+
+					String getMain();
+
+					boolean isMainSet();
 				}
+
+				AnyFolderHasUnreadMail getHasUnreadMail();
+
+				boolean isHasUnreadMailSet();
+
+				AnyFolderNoUnreadMail getNoUnreadMail();
+
+				boolean isNoUnreadMailSet();
 			}
+
+			boolean isEnabledSet();
+
+			AnyFolderActions getActions();
+
+			boolean isActionsSet();
 		}
 
 		interface MetaThreadConfig {
@@ -1170,6 +1192,22 @@ public interface DTOConfiguration {
 				String h();
 
 				boolean i();
+
+				String getForceEnabled();
+
+				boolean isForceEnabledSet();
+
+				String getForceDisabled();
+
+				boolean isForceDisabledSet();
+
+				String getUseUiFlag();
+
+				boolean isUseUiFlagSet();
+
+				String getDefaultPolicy();
+
+				boolean isDefaultPolicySet();
 			}
 
 			interface MetaThreadsPromoConfig {
@@ -1186,7 +1224,41 @@ public interface DTOConfiguration {
 				Integer getVersion();
 
 				Boolean isEnabled();
+
+				boolean isEnabledSet();
+
+				int getStartCounter();
+
+				boolean isStartCounterSet();
+
+				boolean isVersionSet();
 			}
+
+			boolean isShowSubject();
+
+			boolean isShowSubjectSet();
+
+			boolean isStatusSet();
+
+			boolean isShowNewCounter();
+
+			boolean isShowNewCounterSet();
+
+			boolean isBoldDomainsEnabled();
+
+			boolean isBoldDomainsEnabledSet();
+
+			boolean isUndoEnabled();
+
+			boolean isUndoEnabledSet();
+
+			boolean isNewSettingsEnabled();
+
+			boolean isNewSettingsEnabledSet();
+
+			MetaThreadsPromoConfig getMetathreadsPromo();
+
+			boolean isMetathreadsPromoSet();
 		}
 
 		interface ShrinkConfig {
@@ -1223,6 +1295,36 @@ public interface DTOConfiguration {
 			boolean o();
 
 			Integer p();
+
+			boolean isEnabledSet();
+
+			int getMaxMissedStarts();
+
+			boolean isMaxMissedStartsSet();
+
+			int getTimePeriod();
+
+			boolean isTimePeriodSet();
+
+			int getTimeFlex();
+
+			boolean isTimeFlexSet();
+
+			int getStartHour();
+
+			boolean isStartHourSet();
+
+			int getEndHour();
+
+			boolean isEndHourSet();
+
+			int getShrinkAttachmentsLimitSizeMb();
+
+			boolean isShrinkAttachmentsLimitSizeMbSet();
+
+			int getShrinkSoftModePeriodInDays();
+
+			boolean isShrinkSoftModePeriodInDaysSet();
 		}
 
 		interface MyTracker {
@@ -1239,6 +1341,18 @@ public interface DTOConfiguration {
 			boolean f();
 
 			boolean g();
+
+			boolean isFlushOnBackgroundEnabled();
+
+			boolean isFlushOnBackgroundEnabledSet();
+
+			boolean isFlushOnAccountSwitchEnabled();
+
+			boolean isFlushOnAccountSwitchEnabledSet();
+
+			boolean isSetCustomUserIdsCallRemoved();
+
+			boolean isSetCustomUserIdsCallRemovedSet();
 		}
 
 		/**
@@ -1292,6 +1406,22 @@ public interface DTOConfiguration {
 
 					String c();
 				}
+
+				boolean isForceGooglePayButtonOnPlate();
+
+				boolean isForceGooglePayButtonOnPlateSet();
+
+				boolean isAllowCreditCardFallback();
+
+				boolean isAllowCreditCardFallbackSet();
+
+				String getGatewayMerchantId();
+
+				boolean isGatewayMerchantIdSet();
+
+				String getFilterMerchants();
+
+				boolean isFilterMerchantsSet();
 			}
 
 			String a();
@@ -1303,6 +1433,14 @@ public interface DTOConfiguration {
 			void d(GooglePay googlePay);
 
 			boolean e();
+
+			String getMerchantId();
+
+			boolean isMerchantIdSet();
+
+			PaymentPlates getPaymentPlates();
+
+			boolean isPaymentPlatesSet();
 		}
 
 		interface OpenInWebview {
@@ -1319,6 +1457,12 @@ public interface DTOConfiguration {
 			List<String> getUrls();
 
 			Boolean isEnabled();
+
+			boolean isEnabledSet();
+
+			boolean isCheckCert();
+
+			boolean isCheckCertSet();
 		}
 
 		interface LicenseAgreement {
@@ -1360,6 +1504,42 @@ public interface DTOConfiguration {
 			Boolean r();
 
 			void s(LicenseAgreement licenseAgreement);
+
+			String getAgreementDate();
+
+			boolean isAgreementDateSet();
+
+			String getPrivacyPolicyUrl();
+
+			boolean isPrivacyPolicyUrlSet();
+
+			String getTermsOfUseUrl();
+
+			boolean isTermsOfUseUrlSet();
+
+			String getChangesHighLevelSummaryUrl();
+
+			boolean isChangesHighLevelSummaryUrlSet();
+
+			String getNewslettersCheckboxInitialDialog();
+
+			boolean isNewslettersCheckboxInitialDialogSet();
+
+			String getNewslettersCheckboxAgreementUpdatedDialog();
+
+			boolean isNewslettersCheckboxAgreementUpdatedDialogSet();
+
+			boolean isAcceptCheckboxInitialDialog();
+
+			boolean isAcceptCheckboxInitialDialogSet();
+
+			boolean isAcceptCheckboxAgreementUpdatedDialog();
+
+			boolean isAcceptCheckboxAgreementUpdatedDialogSet();
+
+			boolean isShowRelocationMessage();
+
+			boolean isShowRelocationMessageSet();
 		}
 
 		interface BigBundleSaveConfig {
@@ -1373,6 +1553,12 @@ public interface DTOConfiguration {
 			boolean d();
 
 			Boolean isEnabled();
+
+			boolean isEnabledSet();
+
+			int getBundleSizeThreshold();
+
+			boolean isBundleSizeThresholdSet();
 		}
 
 		interface UserThemes {
@@ -1431,6 +1617,7 @@ public interface DTOConfiguration {
 
 			Boolean isEnabled();
 
+			boolean isEnabledSet();
 		}
 
 		interface Highlights {
@@ -1456,6 +1643,26 @@ public interface DTOConfiguration {
 			Boolean j();
 
 			boolean k();
+
+			String getFeatureName();
+
+			boolean isFeatureNameSet();
+
+			boolean isHighlightSettingsButton();
+
+			boolean isHighlightSettingsButtonSet();
+
+			boolean isHighlightToolbarCounter();
+
+			boolean isHighlightToolbarCounterSet();
+
+			String getHighlightSettingsItem();
+
+			boolean isHighlightSettingsItemSet();
+
+			boolean isGoStraightToHighlightedItem();
+
+			boolean isGoStraightToHighlightedItemSet();
 		}
 
 		interface RedesignPaymentPlates {
@@ -1481,6 +1688,22 @@ public interface DTOConfiguration {
 			List<String> j();
 
 			void k(RedesignPaymentPlates redesignPaymentPlates);
+
+			boolean isMapEnabled();
+
+			boolean isMapEnabledSet();
+
+			int getMapZoom();
+
+			boolean isMapZoomSet();
+
+			String getMapUrl();
+
+			boolean isMapUrlSet();
+
+			String getPhotos();
+
+			boolean isPhotosSet();
 		}
 
 		interface AdsTrackingConfig {
@@ -1494,6 +1717,14 @@ public interface DTOConfiguration {
 			void d(AdsTrackingConfig adsTrackingConfig);
 
 			boolean e();
+
+			int getBannerMinHeightPercent();
+
+			boolean isBannerMinHeightPercentSet();
+
+			int getBannerShownMilliseconds();
+
+			boolean isBannerShownMillisecondsSet();
 		}
 
 		interface AdConfig {
@@ -1575,6 +1806,34 @@ public interface DTOConfiguration {
 				boolean n();
 
 				Boolean o();
+
+				boolean isNewAdStyle();
+
+				boolean isNewAdStyleSet();
+
+				boolean isShowClose();
+
+				boolean isShowCloseSet();
+
+				boolean isSquareIcon();
+
+				boolean isSquareIconSet();
+
+				boolean isColoredBackground();
+
+				boolean isColoredBackgroundSet();
+
+				boolean isAdsIconBackgroundEnabled();
+
+				boolean isAdsIconBackgroundEnabledSet();
+
+				boolean isButtonForMtMultiformatEnabled();
+
+				boolean isButtonForMtMultiformatEnabledSet();
+
+				int getShowDisclaimerDuration();
+
+				boolean isShowDisclaimerDurationSet();
 			}
 
 			interface ConsentManager {
@@ -1604,7 +1863,71 @@ public interface DTOConfiguration {
 				boolean l();
 
 				Integer m();
+
+				int getSdkId();
+
+				boolean isSdkIdSet();
+
+				String getServerDomain();
+
+				boolean isServerDomainSet();
+
+				String getShowStrategy();
+
+				boolean isShowStrategySet();
+
+				boolean isForceLoadAd();
+
+				boolean isForceLoadAdSet();
+
+				boolean isForceCmpServerUpdate();
+
+				boolean isForceCmpServerUpdateSet();
 			}
+
+			ConsentManager getConsentManager();
+
+			boolean isConsentManagerSet();
+
+			Design getDesign();
+
+			boolean isDesignSet();
+
+			String getMtCacheClearStrategy();
+
+			boolean isMtCacheClearStrategySet();
+
+			boolean isMtHandleDataEnabled();
+
+			boolean isMtHandleDataEnabledSet();
+
+			int getPreloadCacheDuration();
+
+			boolean isPreloadCacheDurationSet();
+
+			int getTtlOverride();
+
+			boolean isTtlOverrideSet();
+
+			boolean isMobileAdsInitializationEnabled();
+
+			boolean isMobileAdsInitializationEnabledSet();
+
+			boolean isEnabledInFilteredFolder();
+
+			boolean isEnabledInFilteredFolderSet();
+
+			String getScheme();
+
+			boolean isSchemeSet();
+
+			boolean isNewModule();
+
+			boolean isNewModuleSet();
+
+			boolean isApplovinInitOnStart();
+
+			boolean isApplovinInitOnStartSet();
 		}
 
 		interface Search {
@@ -1638,6 +1961,30 @@ public interface DTOConfiguration {
 			boolean n();
 
 			boolean o();
+
+			boolean isRequestAnalyticsEnabled();
+
+			boolean isRequestAnalyticsEnabledSet();
+
+			boolean isSitesSearchEnabled();
+
+			boolean isSitesSearchEnabledSet();
+
+			boolean isMailOfflineSearchEnabled();
+
+			boolean isMailOfflineSearchEnabledSet();
+
+			boolean isForceOldMailSearch();
+
+			boolean isForceOldMailSearchSet();
+
+			boolean isUseNewSearchIcon();
+
+			boolean isUseNewSearchIconSet();
+
+			boolean isNewMailsSearchEnabled();
+
+			boolean isNewMailsSearchEnabledSet();
 		}
 
 		interface DarkTheme {
@@ -1655,6 +2002,18 @@ public interface DTOConfiguration {
 			Boolean f();
 
 			boolean g();
+
+			boolean isDarkThemeEnabled();
+
+			boolean isDarkThemeEnabledSet();
+
+			boolean isAutoEnabled();
+
+			boolean isAutoEnabledSet();
+
+			String getDefaultState();
+
+			boolean isDefaultStateSet();
 		}
 
 		interface AmpConfig {
@@ -1688,6 +2047,30 @@ public interface DTOConfiguration {
 			void l(AmpConfig ampConfig);
 
 			String m();
+
+			boolean isEnabledSet();
+
+			String getIframeSrc();
+
+			boolean isIframeSrcSet();
+
+			String getCdnHost();
+
+			boolean isCdnHostSet();
+
+			boolean isProxyHostSet();
+
+			boolean isDebug();
+
+			boolean isDebugSet();
+
+			int getTimeout();
+
+			boolean isTimeoutSet();
+
+			String getViewerLogTag();
+
+			boolean isViewerLogTagSet();
 		}
 
 		interface OAuthButtonConfig {
@@ -1701,6 +2084,14 @@ public interface DTOConfiguration {
 			boolean d();
 
 			void e(OAuthButtonConfig oauthButtonConfig);
+
+			boolean isShowEmail();
+
+			boolean isShowEmailSet();
+
+			boolean isShowUserInfoMultipleAccounts();
+
+			boolean isShowUserInfoMultipleAccountsSet();
 		}
 
 		interface LastSeen {
@@ -1722,6 +2113,20 @@ public interface DTOConfiguration {
 			Boolean h();
 
 			Boolean isEnabled();
+
+			boolean isEnabledSet();
+
+			boolean isInAddressBookEnabled();
+
+			boolean isInAddressBookEnabledSet();
+
+			boolean isInContactInfoEnabled();
+
+			boolean isInContactInfoEnabledSet();
+
+			long getLastSeenUpdateTtl();
+
+			boolean isLastSeenUpdateTtlSet();
 		}
 
 		interface EmailToMyselfSuggestions {
@@ -1744,6 +2149,21 @@ public interface DTOConfiguration {
 
 			boolean i();
 
+			boolean isDropDownListEnabled();
+
+			boolean isDropDownListEnabledSet();
+
+			boolean isAddressBookEnabled();
+
+			boolean isAddressBookEnabledSet();
+
+			boolean isForceShowingEmailInDropDown();
+
+			boolean isForceShowingEmailInDropDownSet();
+
+			boolean isShowingEmailInAddressBook();
+
+			boolean isShowingEmailInAddressBookSet();
 		}
 
 		interface MailsListAttachesPreview {
@@ -1757,6 +2177,10 @@ public interface DTOConfiguration {
 			void d(MailsListAttachesPreview mailsListAttachesPreview);
 
 			boolean e();
+
+			String getEnabledInFolder();
+
+			boolean isEnabledInFolderSet();
 		}
 
 		interface NotificationSmartReplies {
@@ -1786,6 +2210,28 @@ public interface DTOConfiguration {
 			Integer k();
 
 			boolean l();
+
+			boolean isEnabledSet();
+
+			boolean isMarkReadEnabled();
+
+			boolean isMarkReadEnabledSet();
+
+			String getActionOnSelect();
+
+			boolean isActionOnSelectSet();
+
+			int getRetriesAmountLimit();
+
+			boolean isRetriesAmountLimitSet();
+
+			int getRetryDelay();
+
+			boolean isRetryDelaySet();
+
+			long getSendDelay();
+
+			boolean isSendDelaySet();
 		}
 
 		interface TimeSpent {
@@ -1804,6 +2250,17 @@ public interface DTOConfiguration {
 
 			boolean g();
 
+			long getTimerPeriod();
+
+			boolean isTimerPeriodSet();
+
+			long getSkipSessionPeriod();
+
+			boolean isSkipSessionPeriodSet();
+
+			long getLaunchTimeout();
+
+			boolean isLaunchTimeoutSet();
 		}
 
 		interface ToMyselfMetaThreadConfig {
@@ -1821,6 +2278,18 @@ public interface DTOConfiguration {
 			boolean f();
 
 			Integer g();
+
+			boolean isEnabledInSettings();
+
+			boolean isEnabledInSettingsSet();
+
+			int getSubjectLimitInSymbols();
+
+			boolean isSubjectLimitInSymbolsSet();
+
+			int getSubjectsMaxLines();
+
+			boolean isSubjectsMaxLinesSet();
 		}
 
 		interface MailsListPrefetcherDelay {
@@ -1834,6 +2303,14 @@ public interface DTOConfiguration {
 			void d(MailsListPrefetcherDelay mailsListPrefetcherDelay);
 
 			boolean e();
+
+			int getDefaultDelay();
+
+			boolean isDefaultDelaySet();
+
+			boolean isCustomFoldersSet();
+
+			Map<String, String> getCustomFolders();
 		}
 
 		interface ScheduleSendConfig {
@@ -1850,6 +2327,18 @@ public interface DTOConfiguration {
 			boolean f();
 
 			boolean g();
+
+			boolean isScheduleSend();
+
+			boolean isScheduleSendSet();
+
+			String getDefaultTab();
+
+			boolean isDefaultTabSet();
+
+			int getDelay();
+
+			boolean isDelaySet();
 		}
 
 		interface ChangeCategoryConfig {
@@ -1871,6 +2360,10 @@ public interface DTOConfiguration {
 			boolean h();
 
 			boolean i();
+
+			boolean isAllowFilterCreation();
+
+			boolean isAllowFilterCreationSet();
 		}
 
 		interface OrderStatus {
@@ -1880,6 +2373,8 @@ public interface DTOConfiguration {
 			void b(OrderStatus orderStatus);
 
 			Boolean isEnabled();
+
+			boolean isEnabledSet();
 		}
 
 		interface WebviewConfig {
@@ -1941,6 +2436,18 @@ public interface DTOConfiguration {
 				boolean f();
 
 				Boolean g();
+
+				String getDarkModeAsync();
+
+				boolean isDarkModeAsyncSet();
+
+				boolean isDarkModeSneaky();
+
+				boolean isDarkModeSneakySet();
+
+				boolean isDarkModeMediaQuery();
+
+				boolean isDarkModeMediaQuerySet();
 			}
 
 			interface WebviewEvent {
@@ -1958,7 +2465,47 @@ public interface DTOConfiguration {
 				boolean f();
 
 				boolean g();
+
+				boolean isLoggingEnabled();
+
+				boolean isLoggingEnabledSet();
+
+				String getAnalyticsRegex();
+
+				boolean isAnalyticsRegexSet();
 			}
+
+			WebviewEvent getWebviewEvent();
+
+			boolean isWebviewEventSet();
+
+			boolean isTrustedUrlsLoadingViewEnabled();
+
+			boolean isTrustedUrlsLoadingViewEnabledSet();
+
+			boolean isThirdPartyCookiesEnabled();
+
+			boolean isThirdPartyCookiesEnabledSet();
+
+			boolean isWebviewDomStorageEnabled();
+
+			boolean isWebviewDomStorageEnabledSet();
+
+			boolean isDisableServiceWorker();
+
+			boolean isDisableServiceWorkerSet();
+
+			boolean isInnerDomainsSet();
+
+			Map<String, List<String>> getInnerDomains();
+
+			Darkosha getDarkosha();
+
+			boolean isDarkoshaSet();
+
+			boolean isDarkThemeEnabled();
+
+			boolean isDarkThemeEnabledSet();
 		}
 
 		interface QuickActionSwipeRight {
@@ -1980,6 +2527,20 @@ public interface DTOConfiguration {
 			boolean h();
 
 			Boolean isEnabled();
+
+			boolean isEnabledSet();
+
+			boolean isVibrate();
+
+			boolean isVibrateSet();
+
+			String getDefaultAction();
+
+			boolean isDefaultActionSet();
+
+			boolean isEnabledForCustomArchiveFolders();
+
+			boolean isEnabledForCustomArchiveFoldersSet();
 		}
 
 		interface FullscreenMenuItemPromos {
@@ -2034,6 +2595,24 @@ public interface DTOConfiguration {
 			Boolean isEnabled();
 
 			boolean j();
+
+			boolean isEnabledSet();
+
+			long getDaysFlowSuccess();
+
+			boolean isDaysFlowSuccessSet();
+
+			long getDaysRequestFailed();
+
+			boolean isDaysRequestFailedSet();
+
+			long getDaysRequestSuccessFlowFailed();
+
+			boolean isDaysRequestSuccessFlowFailedSet();
+
+			int getAppStartsBeforeShowRate();
+
+			boolean isAppStartsBeforeShowRateSet();
 		}
 
 		interface KasperskyConfig {
@@ -2047,6 +2626,13 @@ public interface DTOConfiguration {
 
 			String e();
 
+			String getPromoType();
+
+			boolean isPromoTypeSet();
+
+			boolean isAntivirusItemEnabled();
+
+			boolean isAntivirusItemEnabledSet();
 		}
 
 		interface MailAppDeepLink {
@@ -2077,6 +2663,18 @@ public interface DTOConfiguration {
 				void f(BimiConfig bimiConfig);
 
 				Boolean g();
+
+				boolean isEnabledOnList();
+
+				boolean isEnabledOnListSet();
+
+				boolean isEnabledOnReadMail();
+
+				boolean isEnabledOnReadMailSet();
+
+				boolean isHighlightBimiImportantMsg();
+
+				boolean isHighlightBimiImportantMsgSet();
 			}
 
 			interface OfficialConfig {
@@ -2106,6 +2704,30 @@ public interface DTOConfiguration {
 				Boolean l();
 
 				boolean m();
+
+				boolean isEnabledOnList();
+
+				boolean isEnabledOnListSet();
+
+				boolean isEnabledOnReadMail();
+
+				boolean isEnabledOnReadMailSet();
+
+				boolean isHighlightOfficial();
+
+				boolean isHighlightOfficialSet();
+
+				boolean isHighlightOfficialNewsletter();
+
+				boolean isHighlightOfficialNewsletterSet();
+
+				boolean isEnabledOfficialMetathread();
+
+				boolean isEnabledOfficialMetathreadSet();
+
+				boolean isShowSignInMetathread();
+
+				boolean isShowSignInMetathreadSet();
 			}
 
 			boolean a();
@@ -2121,6 +2743,16 @@ public interface DTOConfiguration {
 			OfficialConfig f();
 
 			Boolean isEnabled();
+
+			boolean isEnabledSet();
+
+			BimiConfig getBimi();
+
+			boolean isBimiSet();
+
+			OfficialConfig getOfficial();
+
+			boolean isOfficialSet();
 		}
 
 		interface SenderKarmaSettings {
@@ -2133,6 +2765,14 @@ public interface DTOConfiguration {
 			Integer d();
 
 			void e(SenderKarmaSettings settings);
+
+			int getPeriod();
+
+			boolean isPeriodSet();
+
+			int getRecognizableDeleteActionsAmount();
+
+			boolean isRecognizableDeleteActionsAmountSet();
 		}
 
 		interface Promo {
@@ -2573,6 +3213,10 @@ public interface DTOConfiguration {
 				List<String> f();
 
 				boolean g();
+
+				boolean isEnable();
+
+				boolean isEnableSet();
 			}
 
 			interface Smartlock {
@@ -2582,6 +3226,10 @@ public interface DTOConfiguration {
 				Boolean b();
 
 				void c(Smartlock smartlock);
+
+				boolean isEnable();
+
+				boolean isEnableSet();
 			}
 
 			interface TwoStepAuth {
@@ -2615,7 +3263,75 @@ public interface DTOConfiguration {
 				Boolean m();
 
 				boolean n();
+
+				boolean isSkipDomainChooser();
+
+				boolean isSkipDomainChooserSet();
+
+				boolean isEnabledSet();
+
+				String getEnterBtnPosition();
+
+				boolean isEnterBtnPositionSet();
+
+				boolean isImmediateCodeAuthEnabled();
+
+				boolean isImmediateCodeAuthEnabledSet();
+
+				boolean isCodeAuthEnabled();
+
+				boolean isCodeAuthEnabledSet();
+
+				String getImmediateCodeAuthUrl();
+
+				boolean isImmediateCodeAuthUrlSet();
+
+				boolean isUseProviderInfo();
+
+				boolean isUseProviderInfoSet();
 			}
+
+			TwoStepAuth getTwoStepAuth();
+
+			boolean isTwoStepAuthSet();
+
+			boolean isEmailServicesLocaleIndependentEnabled();
+
+			boolean isEmailServicesLocaleIndependentEnabledSet();
+
+			boolean isCodeAuthEnabled();
+
+			boolean isCodeAuthEnabledSet();
+
+			String getCodeAuthUrl();
+
+			boolean isCodeAuthUrlSet();
+
+			boolean isOauthEnabled();
+
+			boolean isOauthEnabledSet();
+
+			boolean isRefreshTokenUpdateAllowed();
+
+			boolean isRefreshTokenUpdateAllowedSet();
+
+			String getNewLoginsSuppressOauth();
+
+			boolean isNewLoginsSuppressOauthSet();
+
+			String getExistingLoginsSuppressOauth();
+
+			boolean isExistingLoginsSuppressOauthSet();
+
+			boolean isMultiAccountEnabled();
+
+			boolean isMultiAccountEnabledSet();
+
+			Smartlock getSmartlock();
+
+			boolean isSmartlockSet();
+
+			boolean isAccountManagerSet();
 		}
 
 		interface PushPromoConfig {
@@ -2629,6 +3345,14 @@ public interface DTOConfiguration {
 			void d(PushPromoConfig pushPromoConfig);
 
 			Integer e();
+
+			boolean isPlateEnabled();
+
+			boolean isPlateEnabledSet();
+
+			int getDaysDelayIfNotEnabledPush();
+
+			boolean isDaysDelayIfNotEnabledPushSet();
 		}
 
 		interface CategoryFeedbackConfig {
@@ -2646,6 +3370,14 @@ public interface DTOConfiguration {
 			void f(CategoryFeedbackConfig categoryFeedbackConfig);
 
 			Boolean g();
+
+			boolean isPlateEnabled();
+
+			boolean isPlateEnabledSet();
+
+			boolean isShowOnePerDay();
+
+			boolean isShowOnePerDaySet();
 		}
 
 		interface PhishingConfig {
@@ -2663,6 +3395,18 @@ public interface DTOConfiguration {
 			boolean f();
 
 			boolean g();
+
+			boolean isPlateEnabled();
+
+			boolean isPlateEnabledSet();
+
+			String getPlateTextVariant();
+
+			boolean isPlateTextVariantSet();
+
+			boolean isHighlightEmailEnabled();
+
+			boolean isHighlightEmailEnabledSet();
 		}
 
 		interface SocialLogin {
@@ -2712,6 +3456,46 @@ public interface DTOConfiguration {
 			boolean v();
 
 			boolean w();
+
+			String getVkconnectHost();
+
+			boolean isVkconnectHostSet();
+
+			boolean isVkconnectSignupEnabled();
+
+			boolean isVkconnectSignupEnabledSet();
+
+			boolean isVkconnectLoginEnabled();
+
+			boolean isVkconnectLoginEnabledSet();
+
+			boolean isTwoFaBindEnabled();
+
+			boolean isTwoFaBindEnabledSet();
+
+			boolean isSuperAppKitEnabled();
+
+			boolean isSuperAppKitEnabledSet();
+
+			String getVkconnectScopes();
+
+			boolean isVkconnectScopesSet();
+
+			boolean isOnetapEnabled();
+
+			boolean isOnetapEnabledSet();
+
+			boolean isForceVkRegEnabled();
+
+			boolean isForceVkRegEnabledSet();
+
+			boolean isVkRegWithOnlyEmail();
+
+			boolean isVkRegWithOnlyEmailSet();
+
+			boolean isVkRegWithFullData();
+
+			boolean isVkRegWithFullDataSet();
 		}
 
 		interface EsiaConfig {
@@ -2725,6 +3509,14 @@ public interface DTOConfiguration {
 			Boolean d();
 
 			boolean e();
+
+			boolean isEnabledLogin();
+
+			boolean isEnabledLoginSet();
+
+			boolean isEnabledRegistration();
+
+			boolean isEnabledRegistrationSet();
 		}
 
 		interface NpcPromo {
@@ -2742,6 +3534,12 @@ public interface DTOConfiguration {
 			boolean f();
 
 			Boolean isEnabled();
+
+			boolean isEnabledSet();
+
+			int getPeriod();
+
+			boolean isPeriodSet();
 		}
 
 		interface RustoreSdk {
@@ -2759,6 +3557,18 @@ public interface DTOConfiguration {
 			void f(RustoreSdk rustoreSdk);
 
 			boolean g();
+
+			boolean isInitPushSdk();
+
+			boolean isInitPushSdkSet();
+
+			String getPushProjectId();
+
+			boolean isPushProjectIdSet();
+
+			boolean isPushAnalyticsEnabled();
+
+			boolean isPushAnalyticsEnabledSet();
 		}
 
 		interface MultiaccPromo {
@@ -2784,6 +3594,24 @@ public interface DTOConfiguration {
 			Boolean isEnabled();
 
 			boolean j();
+
+			boolean isEnabledSet();
+
+			boolean isEmailPromoEnabled();
+
+			boolean isEmailPromoEnabledSet();
+
+			int getPeriod();
+
+			boolean isPeriodSet();
+
+			int getAppRunsBeforeStart();
+
+			boolean isAppRunsBeforeStartSet();
+
+			boolean isForceShow();
+
+			boolean isForceShowSet();
 		}
 
 		interface TechStats {
@@ -2801,6 +3629,14 @@ public interface DTOConfiguration {
 			void f(TechStats techStats);
 
 			boolean g();
+
+			int getActivityBundleConsiderableSize();
+
+			boolean isActivityBundleConsiderableSizeSet();
+
+			int getFragmentBundleConsiderableSize();
+
+			boolean isFragmentBundleConsiderableSizeSet();
 		}
 
 		interface AdditionalAppSizeTracking {
@@ -2942,6 +3778,50 @@ public interface DTOConfiguration {
 			boolean x();
 
 			boolean y();
+
+			boolean isLinkEnabled();
+
+			boolean isLinkEnabledSet();
+
+			boolean isPopupEnabled();
+
+			boolean isPopupEnabledSet();
+
+			boolean isAccountMenuEnabled();
+
+			boolean isAccountMenuEnabledSet();
+
+			boolean isViewfinderEnabled();
+
+			boolean isViewfinderEnabledSet();
+
+			String getVideoPriority();
+
+			boolean isVideoPrioritySet();
+
+			boolean isJoinEnabled();
+
+			boolean isJoinEnabledSet();
+
+			boolean isChatEnabled();
+
+			boolean isChatEnabledSet();
+
+			boolean isQualitySurveyEnabled();
+
+			boolean isQualitySurveyEnabledSet();
+
+			boolean isP2pEnabled();
+
+			boolean isP2pEnabledSet();
+
+			boolean isP2pOutgoingEnabled();
+
+			boolean isP2pOutgoingEnabledSet();
+
+			int getP2pRingingTimeout();
+
+			boolean isP2pRingingTimeoutSet();
 		}
 
 		interface CallerIdentification {
@@ -2955,6 +3835,14 @@ public interface DTOConfiguration {
 			Boolean d();
 
 			boolean e();
+
+			boolean isNotificationEnabled();
+
+			boolean isNotificationEnabledSet();
+
+			int getUpdatePeriod();
+
+			boolean isUpdatePeriodSet();
 		}
 
 		interface Marusia {
@@ -3000,6 +3888,46 @@ public interface DTOConfiguration {
 			void t(Marusia marusia);
 
 			Boolean u();
+
+			boolean isMarusiaEnabled();
+
+			boolean isMarusiaEnabledSet();
+
+			boolean isAnonSessionEnabled();
+
+			boolean isAnonSessionEnabledSet();
+
+			boolean isMailRuSkillEnabled();
+
+			boolean isMailRuSkillEnabledSet();
+
+			boolean isWelcomeLogoEnabled();
+
+			boolean isWelcomeLogoEnabledSet();
+
+			String getMarusiaReadMail();
+
+			boolean isMarusiaReadMailSet();
+
+			boolean isMarusiaSkillFlowModeEnabled();
+
+			boolean isMarusiaSkillFlowModeEnabledSet();
+
+			boolean isDeeplinksEnabled();
+
+			boolean isDeeplinksEnabledSet();
+
+			boolean isSnowPromoEnabled();
+
+			boolean isSnowPromoEnabledSet();
+
+			boolean isMarusiaShowPromoPopup();
+
+			boolean isMarusiaShowPromoPopupSet();
+
+			boolean isMarusiaTabLogoAnimationEnabled();
+
+			boolean isMarusiaTabLogoAnimationEnabledSet();
 		}
 
 		interface RestoreAuthFlowConfig {
@@ -3025,6 +3953,20 @@ public interface DTOConfiguration {
 			Boolean isEnabled();
 
 			boolean j();
+
+			boolean isEnabledSet();
+
+			int getMinimumDelay();
+
+			boolean isMinimumDelaySet();
+
+			boolean isForceServiceChooser();
+
+			boolean isForceServiceChooserSet();
+
+			int getMaxShowLimit();
+
+			boolean isMaxShowLimitSet();
 		}
 
 		interface WelcomeLoginScreen {
@@ -3042,6 +3984,16 @@ public interface DTOConfiguration {
 			Boolean f();
 
 			Boolean isEnabled();
+
+			boolean isEnabledSet();
+
+			boolean isEnabledWithCheckWasLogin();
+
+			boolean isEnabledWithCheckWasLoginSet();
+
+			String getIconType();
+
+			boolean isIconTypeSet();
 		}
 
 		interface Resources {
@@ -3089,6 +4041,10 @@ public interface DTOConfiguration {
 			boolean e();
 
 			List<Drawable> f();
+
+			boolean isOverridden();
+
+			boolean isOverriddenSet();
 		}
 
 		interface InstalledPackages {
@@ -3113,6 +4069,18 @@ public interface DTOConfiguration {
 			void f(Cloud cloud);
 
 			boolean g();
+
+			boolean isSaveFolderChooserEnabled();
+
+			boolean isSaveFolderChooserEnabledSet();
+
+			boolean isEnableStories();
+
+			boolean isEnableStoriesSet();
+
+			boolean isEnableOpeningPdfInCloud();
+
+			boolean isEnableOpeningPdfInCloudSet();
 		}
 
 		interface Prebid {
@@ -3134,6 +4102,20 @@ public interface DTOConfiguration {
 			boolean h();
 
 			Boolean isEnabled();
+
+			boolean isEnabledSet();
+
+			String getBannerConfigId();
+
+			boolean isBannerConfigIdSet();
+
+			String getInterstitialConfigId();
+
+			boolean isInterstitialConfigIdSet();
+
+			String getHostUrl();
+
+			boolean isHostUrlSet();
 		}
 
 		interface AccountSettings {
@@ -3151,6 +4133,10 @@ public interface DTOConfiguration {
 			boolean b();
 
 			void c(LeelooDesign leelooDesign);
+
+			boolean isAccountsChooserCycleEnabled();
+
+			boolean isAccountsChooserCycleEnabledSet();
 		}
 
 		interface Miniapps {
@@ -3172,6 +4158,20 @@ public interface DTOConfiguration {
 			String getUsage();
 
 			String h();
+
+			boolean isUsageSet();
+
+			String getMiniappsCatalogInMoreTabUsage();
+
+			boolean isMiniappsCatalogInMoreTabUsageSet();
+
+			String getAppUrl();
+
+			boolean isAppUrlSet();
+
+			String getUrlType();
+
+			boolean isUrlTypeSet();
 		}
 
 		/**
@@ -3225,6 +4225,10 @@ public interface DTOConfiguration {
 					List<String> d();
 
 					void e(SearchHasUnreadMail searchHasUnreadMail);
+
+					String getMain();
+
+					boolean isMainSet();
 				}
 
 				interface SearchNoUnreadMail {
@@ -3237,8 +4241,26 @@ public interface DTOConfiguration {
 					void d(SearchNoUnreadMail searchNoUnreadMail);
 
 					boolean e();
+
+					String getMain();
+
+					boolean isMainSet();
 				}
+
+				SearchHasUnreadMail getHasUnreadMail();
+
+				boolean isHasUnreadMailSet();
+
+				SearchNoUnreadMail getNoUnreadMail();
+
+				boolean isNoUnreadMailSet();
 			}
+
+			boolean isEnabledSet();
+
+			SearchActions getActions();
+
+			boolean isActionsSet();
 		}
 
 		interface PaymentCenterSettings {
@@ -3272,6 +4294,32 @@ public interface DTOConfiguration {
 			boolean m();
 
 			Boolean n();
+
+			boolean isUrlSet();
+
+			boolean isEnabledInAccountMenu();
+
+			boolean isEnabledInAccountMenuSet();
+
+			boolean isUnpaidBillsCounterEnabled();
+
+			boolean isUnpaidBillsCounterEnabledSet();
+
+			int getFinesLimit();
+
+			boolean isFinesLimitSet();
+
+			int getBillsLimit();
+
+			boolean isBillsLimitSet();
+
+			boolean isQrScannerEnabled();
+
+			boolean isQrScannerEnabledSet();
+
+			String getRefreshWebviewAfterScanner();
+
+			boolean isRefreshWebviewAfterScannerSet();
 		}
 
 		interface ClickerConfig {
@@ -3289,6 +4337,16 @@ public interface DTOConfiguration {
 			String f();
 
 			Boolean isEnabled();
+
+			boolean isEnabledSet();
+
+			String getLinkUrl();
+
+			boolean isLinkUrlSet();
+
+			String getApiUrl();
+
+			boolean isApiUrlSet();
 		}
 
 		interface PopularContactSection {
@@ -3302,6 +4360,12 @@ public interface DTOConfiguration {
 			Integer d();
 
 			Boolean isEnabled();
+
+			boolean isEnabledSet();
+
+			int getContactsAmount();
+
+			boolean isContactsAmountSet();
 		}
 
 		interface BarActions {
@@ -3328,6 +4392,10 @@ public interface DTOConfiguration {
 			boolean b();
 
 			void c(BarActions barActions);
+
+			MessagesInThread getMessagesInThread();
+
+			boolean isMessagesInThreadSet();
 		}
 
 		interface EmptyState {
@@ -3345,6 +4413,18 @@ public interface DTOConfiguration {
 			Boolean f();
 
 			boolean g();
+
+			boolean isUseAnimatedEmptyStates();
+
+			boolean isUseAnimatedEmptyStatesSet();
+
+			boolean isPulseFeedEnabled();
+
+			boolean isPulseFeedEnabledSet();
+
+			boolean isPulseFeedCheckboxInSettingsVisible();
+
+			boolean isPulseFeedCheckboxInSettingsVisibleSet();
 		}
 
 		interface ImportantLetterReminder {
@@ -3378,6 +4458,32 @@ public interface DTOConfiguration {
 			boolean m();
 
 			Integer n();
+
+			boolean isEnabledSet();
+
+			int getMorning();
+
+			boolean isMorningSet();
+
+			int getAfternoon();
+
+			boolean isAfternoonSet();
+
+			int getEvening();
+
+			boolean isEveningSet();
+
+			int getDiffInMinutes();
+
+			boolean isDiffInMinutesSet();
+
+			int getMinTimeInMinutes();
+
+			boolean isMinTimeInMinutesSet();
+
+			int getDefaultCustomOffset();
+
+			boolean isDefaultCustomOffsetSet();
 		}
 
 		interface NotificationFilterPromo {
@@ -3396,6 +4502,15 @@ public interface DTOConfiguration {
 
 			Boolean isEnabled();
 
+			boolean isEnabledSet();
+
+			int getMaxImpressions();
+
+			boolean isMaxImpressionsSet();
+
+			int getPeriodInDays();
+
+			boolean isPeriodInDaysSet();
 		}
 
 		interface QrAuth {
@@ -3417,6 +4532,22 @@ public interface DTOConfiguration {
 			Boolean h();
 
 			boolean i();
+
+			boolean isWebAuthEnabled();
+
+			boolean isWebAuthEnabledSet();
+
+			boolean isShowConfirmWarning();
+
+			boolean isShowConfirmWarningSet();
+
+			boolean isShowDomainWarning();
+
+			boolean isShowDomainWarningSet();
+
+			String getHelpNoAccount();
+
+			boolean isHelpNoAccountSet();
 		}
 
 		interface QuickActionsTutorial {
@@ -3434,6 +4565,16 @@ public interface DTOConfiguration {
 			boolean f();
 
 			Boolean isEnabled();
+
+			boolean isEnabledSet();
+
+			int getStartCounter();
+
+			boolean isStartCounterSet();
+
+			String getTutorialDesignName();
+
+			boolean isTutorialDesignNameSet();
 		}
 
 		interface Vk {
@@ -3451,6 +4592,18 @@ public interface DTOConfiguration {
 			Boolean f();
 
 			void g(Vk vk);
+
+			boolean isShowWidget();
+
+			boolean isShowWidgetSet();
+
+			boolean isShowWidgetUnreadCounter();
+
+			boolean isShowWidgetUnreadCounterSet();
+
+			boolean isVkStatEventsEnabled();
+
+			boolean isVkStatEventsEnabledSet();
 		}
 
 		interface Portal {
@@ -3501,6 +4654,28 @@ public interface DTOConfiguration {
 					String f();
 
 					boolean l();
+
+					boolean isAppIdSet();
+
+					String getExperimentId();
+
+					boolean isExperimentIdSet();
+
+					String getExperimentChannelName();
+
+					boolean isExperimentChannelNameSet();
+
+					String getImportance();
+
+					boolean isImportanceSet();
+
+					boolean isSoundEnabled();
+
+					boolean isSoundEnabledSet();
+
+					boolean isVibrationEnabled();
+
+					boolean isVibrationEnabledSet();
 				}
 
 				List<PortalAppsTagSettings> a();
@@ -3532,6 +4707,22 @@ public interface DTOConfiguration {
 				void n(Notifications notifications);
 
 				List<String> o();
+
+				Experiment getExperiment();
+
+				boolean isExperimentSet();
+
+				boolean isSummaryTextEnabled();
+
+				boolean isSummaryTextEnabledSet();
+
+				boolean isUniqueAppIconsEnabled();
+
+				boolean isUniqueAppIconsEnabledSet();
+
+				String getEnabled();
+
+				boolean isEnabledSet();
 			}
 
 			boolean a();
@@ -3615,6 +4806,70 @@ public interface DTOConfiguration {
 			Long N();
 
 			Boolean O();
+
+			boolean isPortalModeEnabled();
+
+			boolean isPortalModeEnabledSet();
+
+			boolean isEnabledForNew();
+
+			boolean isEnabledForNewSet();
+
+			int getMaxFragmentsCount();
+
+			boolean isMaxFragmentsCountSet();
+
+			boolean isWithPromoDialog();
+
+			boolean isWithPromoDialogSet();
+
+			boolean isLeaveButtonEnabled();
+
+			boolean isLeaveButtonEnabledSet();
+
+			boolean isEnterButtonEnabled();
+
+			boolean isEnterButtonEnabledSet();
+
+			String getSwitcherMode();
+
+			boolean isSwitcherModeSet();
+
+			boolean isAppsChooserInSettingsEnabled();
+
+			boolean isAppsChooserInSettingsEnabledSet();
+
+			String getSecretPhrase();
+
+			boolean isSecretPhraseSet();
+
+			String getHomePageAppId();
+
+			boolean isHomePageAppIdSet();
+
+			long getPrefetchAppsTimeout();
+
+			boolean isPrefetchAppsTimeoutSet();
+
+			boolean isUseLayerTypeRefresh();
+
+			boolean isUseLayerTypeRefreshSet();
+
+			boolean isCloudDomainsFilteringEnabled();
+
+			boolean isCloudDomainsFilteringEnabledSet();
+
+			boolean isShowDisabledServiceInMenu();
+
+			boolean isShowDisabledServiceInMenuSet();
+
+			Notifications getNotifications();
+
+			boolean isNotificationsSet();
+
+			boolean isAppForcedPositionsSet();
+
+			Map<String, String> getAppForcedPositions();
 		}
 
 		interface ContactsExport {
@@ -3636,6 +4891,20 @@ public interface DTOConfiguration {
 			Integer h();
 
 			Boolean isEnabled();
+
+			boolean isEnabledSet();
+
+			int getUploadPeriodInHours();
+
+			boolean isUploadPeriodInHoursSet();
+
+			boolean isForceExport();
+
+			boolean isForceExportSet();
+
+			boolean hasMenuItem();
+
+			boolean isHasMenuItemSet();
 		}
 
 		interface Pulse {
@@ -3690,6 +4959,42 @@ public interface DTOConfiguration {
 			Long v();
 
 			boolean w();
+
+			String getUaSuffix();
+
+			boolean isUaSuffixSet();
+
+			int getNewsLimit();
+
+			boolean isNewsLimitSet();
+
+			boolean isAlphaEnabled();
+
+			boolean isAlphaEnabledSet();
+
+			long getFeedTtl();
+
+			boolean isFeedTtlSet();
+
+			boolean isAdsEnabled();
+
+			boolean isAdsEnabledSet();
+
+			int getPlateProviderItemsCount();
+
+			boolean isPlateProviderItemsCountSet();
+
+			boolean isOlympiadInformerEnabled();
+
+			boolean isOlympiadInformerEnabledSet();
+
+			String getOlympiadInformerUrl();
+
+			boolean isOlympiadInformerUrlSet();
+
+			boolean isSubscriptionSettingsEnabled();
+
+			boolean isSubscriptionSettingsEnabledSet();
 		}
 
 		interface ContactCard {
@@ -3713,6 +5018,14 @@ public interface DTOConfiguration {
 				void i(ContactCardActions action);
 
 				String h();
+
+				String getMain();
+
+				boolean isMainSet();
+
+				String getSecondary();
+
+				boolean isSecondarySet();
 			}
 
 			ContactCardActions a();
@@ -3720,6 +5033,10 @@ public interface DTOConfiguration {
 			void b(ContactCard contactCard);
 
 			boolean c();
+
+			ContactCardActions getContactCardActions();
+
+			boolean isContactCardActionsSet();
 		}
 
 		interface SuggestsFromClipboard {
@@ -3751,6 +5068,26 @@ public interface DTOConfiguration {
 				boolean l();
 
 				boolean m();
+
+				boolean isEnabledForEmail();
+
+				boolean isEnabledForEmailSet();
+
+				boolean isEnabledForText();
+
+				boolean isEnabledForTextSet();
+
+				int getEmailSuggestTtlInSeconds();
+
+				boolean isEmailSuggestTtlInSecondsSet();
+
+				int getTextSuggestTtlInSeconds();
+
+				boolean isTextSuggestTtlInSecondsSet();
+
+				int getClipboardExpiryTime();
+
+				boolean isClipboardExpiryTimeSet();
 			}
 
 			boolean a();
@@ -3758,6 +5095,10 @@ public interface DTOConfiguration {
 			void b(SuggestsFromClipboard clipboard);
 
 			NewMailSuggests c();
+
+			NewMailSuggests getNewMailSuggests();
+
+			boolean isNewMailSuggestsSet();
 		}
 
 		interface NewEmailPopup {
@@ -3783,6 +5124,24 @@ public interface DTOConfiguration {
 			Boolean isEnabled();
 
 			boolean j();
+
+			boolean isEnabledSet();
+
+			boolean isEmailToMyselfEnabled();
+
+			boolean isEmailToMyselfEnabledSet();
+
+			boolean isCreateNewTaskEnabled();
+
+			boolean isCreateNewTaskEnabledSet();
+
+			boolean isCreateNewEventEnabled();
+
+			boolean isCreateNewEventEnabledSet();
+
+			int getContactsCount();
+
+			boolean isContactsCountSet();
 		}
 
 		interface MailsListView {
@@ -3797,6 +5156,13 @@ public interface DTOConfiguration {
 
 			void e(MailsListView mailsListView);
 
+			String getForceHideSnippetSettings();
+
+			boolean isForceHideSnippetSettingsSet();
+
+			String getForceHideAvatarSettings();
+
+			boolean isForceHideAvatarSettingsSet();
 		}
 
 		interface AppWallSectionInfo {
@@ -3900,6 +5266,24 @@ public interface DTOConfiguration {
 			Boolean isEnabled();
 
 			boolean j();
+
+			boolean isChildAuthEnabled();
+
+			boolean isChildAuthEnabledSet();
+
+			boolean isEnabledSet();
+
+			boolean isChildTrashEnabled();
+
+			boolean isChildTrashEnabledSet();
+
+			boolean isParentModeratePlateEnabled();
+
+			boolean isParentModeratePlateEnabledSet();
+
+			long getParentAccountSyncInterval();
+
+			boolean isParentAccountSyncIntervalSet();
 		}
 
 		interface SignOutSection {
@@ -3913,6 +5297,14 @@ public interface DTOConfiguration {
 			Integer d();
 
 			void e(SignOutSection signOutSection);
+
+			boolean isAddAccountButtonEnabled();
+
+			boolean isAddAccountButtonEnabledSet();
+
+			int getNumberOfExitOrAddAccountPopUpImpressions();
+
+			boolean isNumberOfExitOrAddAccountPopUpImpressionsSet();
 		}
 
 		interface AccountsPopup {
@@ -3926,6 +5318,12 @@ public interface DTOConfiguration {
 			Integer d();
 
 			Boolean isEnabled();
+
+			boolean isEnabledSet();
+
+			int getAccountsCount();
+
+			boolean isAccountsCountSet();
 		}
 
 		interface NewActionsDrawer {
@@ -3988,7 +5386,45 @@ public interface DTOConfiguration {
 				boolean j();
 
 				String k();
+
+				String getIconStyle();
+
+				boolean isIconStyleSet();
+
+				String getTitleDynamicStringKey();
+
+				boolean isTitleDynamicStringKeySet();
+
+				String getTitleTypeface();
+
+				boolean isTitleTypefaceSet();
+
+				String getTitleFontFamily();
+
+				boolean isTitleFontFamilySet();
+
+				String getTitleTextColor();
+
+				boolean isTitleTextColorSet();
 			}
+
+			boolean isEnabledSet();
+
+			int getContactsCount();
+
+			boolean isContactsCountSet();
+
+			boolean isCreateNewTaskEnabled();
+
+			boolean isCreateNewTaskEnabledSet();
+
+			boolean isCreateNewEventEnabled();
+
+			boolean isCreateNewEventEnabledSet();
+
+			EmailToMyselfStyle getEmailToMyselfStyle();
+
+			boolean isEmailToMyselfStyleSet();
 		}
 
 		interface AppUpdate {
@@ -4023,6 +5459,8 @@ public interface DTOConfiguration {
 
 				String getName();
 			}
+
+			boolean isEnabledSet();
 		}
 
 		interface BonusOffline {
@@ -4056,6 +5494,32 @@ public interface DTOConfiguration {
 			boolean m();
 
 			void n(BonusOffline bonusOffline);
+
+			boolean isEnabledSet();
+
+			boolean isPromoInToolbarEnabled();
+
+			boolean isPromoInToolbarEnabledSet();
+
+			boolean isPromoButtonNewEnabled();
+
+			boolean isPromoButtonNewEnabledSet();
+
+			boolean isPromoStarInSidebarEnabled();
+
+			boolean isPromoStarInSidebarEnabledSet();
+
+			int getSyncPeriodInDays();
+
+			boolean isSyncPeriodInDaysSet();
+
+			String getTermsOfAgreementUrl();
+
+			boolean isTermsOfAgreementUrlSet();
+
+			String getFeedbackUrl();
+
+			boolean isFeedbackUrlSet();
 		}
 
 		interface EditModeTutorial {
@@ -4101,6 +5565,10 @@ public interface DTOConfiguration {
 				boolean b();
 
 				void c(EditModeTutorialList editModeTutorialList);
+
+				String getAnimationType();
+
+				boolean isAnimationTypeSet();
 			}
 
 			interface EditModeTutorialSlide {
@@ -4118,7 +5586,49 @@ public interface DTOConfiguration {
 				boolean f();
 
 				boolean g();
+
+				boolean isAddPulsarOnEditModeTutorialSlide();
+
+				boolean isAddPulsarOnEditModeTutorialSlideSet();
+
+				boolean isAddCloseOnEditModeTutorialSlide();
+
+				boolean isAddCloseOnEditModeTutorialSlideSet();
+
+				boolean isCloseOnClickEverywhereInEditModeTutorialSlide();
+
+				boolean isCloseOnClickEverywhereInEditModeTutorialSlideSet();
 			}
+
+			boolean isEnabledSet();
+
+			int getMinLaunchesBeforeFirstShowing();
+
+			boolean isMinLaunchesBeforeFirstShowingSet();
+
+			int getMinLaunchesBeforeSecondShowing();
+
+			boolean isMinLaunchesBeforeSecondShowingSet();
+
+			int getMinLaunchesWithoutUserInteractionBeforeFirstShowing();
+
+			boolean isMinLaunchesWithoutUserInteractionBeforeFirstShowingSet();
+
+			int getMinLaunchesWithoutUserInteractionBeforeSecondShowing();
+
+			boolean isMinLaunchesWithoutUserInteractionBeforeSecondShowingSet();
+
+			String getEditModeTutorialType();
+
+			boolean isEditModeTutorialTypeSet();
+
+			EditModeTutorialSlide getEditModeTutorialSlide();
+
+			boolean isEditModeTutorialSlideSet();
+
+			EditModeTutorialList getEditModeTutorialList();
+
+			boolean isEditModeTutorialListSet();
 		}
 
 		interface CalendarTodo {
@@ -4200,7 +5710,49 @@ public interface DTOConfiguration {
 				boolean f();
 
 				Boolean isEnabled();
+
+				boolean isEnabledSet();
 			}
+
+			boolean isCalendarEnabled();
+
+			boolean isCalendarEnabledSet();
+
+			String getPortalCalendarUrl();
+
+			boolean isPortalCalendarUrlSet();
+
+			String getCalendarNewEventUrl();
+
+			boolean isCalendarNewEventUrlSet();
+
+			boolean isTasksEnabled();
+
+			boolean isTasksEnabledSet();
+
+			String getPortalTasksUrl();
+
+			boolean isPortalTasksUrlSet();
+
+			CalendarOfflineMode getCalendarOfflineMode();
+
+			boolean isCalendarOfflineModeSet();
+
+			boolean isOpenMessageDeeplinkEnabled();
+
+			boolean isOpenMessageDeeplinkEnabledSet();
+
+			boolean isOpenAttachDeeplinkEnabled();
+
+			boolean isOpenAttachDeeplinkEnabledSet();
+
+			boolean isCreateEventFromMessageEnabled();
+
+			boolean isCreateEventFromMessageEnabledSet();
+
+			boolean isCreateEventFromThirdPartyAppsEnabled();
+
+			boolean isCreateEventFromThirdPartyAppsEnabledSet();
 		}
 
 		interface FastReply {
@@ -4226,6 +5778,26 @@ public interface DTOConfiguration {
 			Boolean j();
 
 			Boolean k();
+
+			boolean isEnabledInMail();
+
+			boolean isEnabledInMailSet();
+
+			boolean isEnabledInThread();
+
+			boolean isEnabledInThreadSet();
+
+			String getBubbleAction();
+
+			boolean isBubbleActionSet();
+
+			boolean isCleanBtnEnabled();
+
+			boolean isCleanBtnEnabledSet();
+
+			int getMaxEditLines();
+
+			boolean isMaxEditLinesSet();
 		}
 
 		/**
@@ -4271,6 +5843,36 @@ public interface DTOConfiguration {
 			boolean a0();
 
 			Integer getFilters();
+
+			int getMetaThreadOption();
+
+			boolean isMetaThreadOptionSet();
+
+			int getMailCheck();
+
+			boolean isMailCheckSet();
+
+			int getHelpers();
+
+			boolean isHelpersSet();
+
+			int getSecurity();
+
+			boolean isSecuritySet();
+
+			int getBoundAccsList();
+
+			boolean isBoundAccsListSet();
+
+			boolean isFiltersSet();
+
+			int getAliases();
+
+			boolean isAliasesSet();
+
+			int getUnpaidBillsCounter();
+
+			boolean isUnpaidBillsCounterSet();
 		}
 
 		interface VkBindInSettings {
@@ -4284,6 +5886,12 @@ public interface DTOConfiguration {
 			void d(VkBindInSettings vkBindInSettings);
 
 			Boolean isEnabled();
+
+			boolean isEnabledSet();
+
+			long getBindEmailRequestTimeout();
+
+			boolean isBindEmailRequestTimeoutSet();
 		}
 
 		interface VkidBindEmailPromo {
@@ -4301,6 +5909,16 @@ public interface DTOConfiguration {
 			Long f();
 
 			Boolean isEnabled();
+
+			boolean isEnabledSet();
+
+			long getSocialAccountsRequestTimeout();
+
+			boolean isSocialAccountsRequestTimeoutSet();
+
+			long getBindEmailRequestTimeout();
+
+			boolean isBindEmailRequestTimeoutSet();
 		}
 
 		interface MailsListPaymentPlates {
@@ -4338,7 +5956,846 @@ public interface DTOConfiguration {
 			List<String> p();
 
 			boolean q();
+
+			boolean isPreviewImageEnabled();
+
+			boolean isPreviewImageEnabledSet();
+
+			boolean isMapEnabled();
+
+			boolean isMapEnabledSet();
+
+			int getMapZoom();
+
+			boolean isMapZoomSet();
+
+			String getMapUrl();
+
+			boolean isMapUrlSet();
+
+			boolean isCloseButtonEnabled();
+
+			boolean isCloseButtonEnabledSet();
 		}
 
+		Prebid getPrebid();
+
+		boolean isPrebidSet();
+
+		long getOkHttpPingInterval();
+
+		boolean isOkHttpPingIntervalSet();
+
+		boolean isRequestDurationAnalyticsEnabled();
+
+		boolean isRequestDurationAnalyticsEnabledSet();
+
+		boolean isCrashlyticsEnabled();
+
+		boolean isCrashlyticsEnabledSet();
+
+		boolean isBatchPrefetchEnabled();
+
+		boolean isBatchPrefetchEnabledSet();
+
+		boolean isEnableSystemUseragentUpdate();
+
+		boolean isEnableSystemUseragentUpdateSet();
+
+		boolean isMovePushProcessingEnabled();
+
+		boolean isMovePushProcessingEnabledSet();
+
+		ClickerConfig getClicker();
+
+		boolean isClickerSet();
+
+		DarkTheme getDarkTheme();
+
+		boolean isDarkThemeSet();
+
+		boolean isOrderStatusSet();
+
+		boolean isMessageStyleNotification();
+
+		boolean isMessageStyleNotificationSet();
+
+		RestoreAuthFlowConfig getRestoreAuthFlow();
+
+		boolean isRestoreAuthFlowSet();
+
+		boolean isRouterNotificationEnabled();
+
+		boolean isRouterNotificationEnabledSet();
+
+		boolean isBetaChannelEnabled();
+
+		boolean isBetaChannelEnabledSet();
+
+		String getGibddPlateSkin();
+
+		boolean isGibddPlateSkinSet();
+
+		String getGibddPlateCheckFinesUrl();
+
+		boolean isGibddPlateCheckFinesUrlSet();
+
+		int getMonetaPlateMaxLines();
+
+		boolean isMonetaPlateMaxLinesSet();
+
+		RedesignPaymentPlates getRedesignPaymentPlates();
+
+		boolean isRedesignPaymentPlatesSet();
+
+		MailsListPaymentPlates getMailsListPaymentPlates();
+
+		boolean isMailsListPaymentPlatesSet();
+
+		String getJsonName();
+
+		boolean isJsonNameSet();
+
+		boolean isTrustedUrlsSet();
+
+		boolean isInternalApiUrlsHandlersSet();
+
+		Map<String, String> getInternalApiUrlsHandlers();
+
+		NotificationSmartReplies getNotificationSmartReplies();
+
+		boolean isNotificationSmartRepliesSet();
+
+		TechStats getTechStats();
+
+		boolean isTechStatsSet();
+
+		QrAuth getQrAuth();
+
+		boolean isQrAuthSet();
+
+		SocialLogin getSocialLogin();
+
+		boolean isSocialLoginSet();
+
+		EsiaConfig getEsiaConfig();
+
+		boolean isEsiaConfigSet();
+
+		PhishingConfig getPhishingConfig();
+
+		boolean isPhishingConfigSet();
+
+		TrustedMailConfig getTrustedMailConfig();
+
+		boolean isTrustedMailConfigSet();
+
+		CategoryFeedbackConfig getCategoryFeedbackConfig();
+
+		boolean isCategoryFeedbackConfigSet();
+
+		PushPromoConfig getPushPromoConfig();
+
+		boolean isPushPromoConfigSet();
+
+		AuthFlow getAuthFlow();
+
+		boolean isAuthFlowSet();
+
+		Promo getPromo();
+
+		boolean isPromoSet();
+
+		Resources getResources();
+
+		boolean isResourcesSet();
+
+		boolean isUseCommonMailList();
+
+		boolean isUseCommonMailListSet();
+
+		boolean isUseReferenceTable();
+
+		boolean isUseReferenceTableSet();
+
+		boolean isUsingJsCalculatedHeight();
+
+		boolean isUsingJsCalculatedHeightSet();
+
+		String getRestoreAccessUrl();
+
+		boolean isRestoreAccessUrlSet();
+
+		String getCleanmasterUrl();
+
+		boolean isCleanmasterUrlSet();
+
+		String getCovidUrl();
+
+		boolean isCovidUrlSet();
+
+		String getThemePickerUrl();
+
+		boolean isThemePickerUrlSet();
+
+		String getOnlineBonusUrl();
+
+		boolean isOnlineBonusUrlSet();
+
+		PaymentCenterSettings getPaymentCenter();
+
+		boolean isPaymentCenterSet();
+
+		String getEulaUrl();
+
+		boolean isEulaUrlSet();
+
+		boolean isUseNewEulaStrings();
+
+		boolean isUseNewEulaStringsSet();
+
+		boolean isAllowRegistrationsWithoutPhone();
+
+		boolean isAllowRegistrationsWithoutPhoneSet();
+
+		boolean isAuthenticationSocialVkRegistrationByDefault();
+
+		boolean isAuthenticationSocialVkRegistrationByDefaultSet();
+
+		boolean isAuthenticationSocialVkRegistrationByDefaultCanBeSkipped();
+
+		boolean isAuthenticationSocialVkRegistrationByDefaultCanBeSkippedSet();
+
+		boolean isInternetruRegistrationEnabled();
+
+		boolean isInternetruRegistrationEnabledSet();
+
+		boolean isInternetruSecurityEnabled();
+
+		boolean isInternetruSecurityEnabledSet();
+
+		boolean isLightMode();
+
+		boolean isLightModeSet();
+
+		boolean isUnsubscribeEnabled();
+
+		boolean isUnsubscribeEnabledSet();
+
+		String getSecuritySettingsUrl();
+
+		boolean isSecuritySettingsUrlSet();
+
+		String getSecuritySettingsDomains();
+
+		boolean isSecuritySettingsDomainsSet();
+
+		boolean isShowRemoveDialogInMailView();
+
+		boolean isShowRemoveDialogInMailViewSet();
+
+		boolean isSanitizeHtmlEnabled();
+
+		boolean isSanitizeHtmlEnabledSet();
+
+		boolean isCheckFacebookInstalled();
+
+		boolean isCheckFacebookInstalledSet();
+
+		boolean isEnableReportLastExitReasonId();
+
+		boolean isEnableReportLastExitReasonIdSet();
+
+		boolean isEnableForceAuthByVkid();
+
+		boolean isEnableForceAuthByVkidSet();
+
+		VkidBindEmailPromo getVkidBindEmailPromo();
+
+		boolean isVkidBindEmailPromoSet();
+
+		VkBindInSettings getVkBindInSettings();
+
+		boolean isVkBindInSettingsSet();
+
+		NpcPromo getNpcPromo();
+
+		boolean isNpcPromoSet();
+
+		MultiaccPromo getMultiaccPromo();
+
+		boolean isMultiaccPromoSet();
+
+		boolean isDataAttributesExtractionEnabled();
+
+		boolean isDataAttributesExtractionEnabledSet();
+
+		boolean isAddContactFooterEnabled();
+
+		boolean isAddContactFooterEnabledSet();
+
+		boolean isReadPushButtonShow();
+
+		boolean isReadPushButtonShowSet();
+
+		boolean isPushActionIconAllowed();
+
+		boolean isPushActionIconAllowedSet();
+
+		boolean isLibverifyEnabled();
+
+		boolean isLibverifyEnabledSet();
+
+		boolean isAccountManagerFallbackEnabled();
+
+		boolean isAccountManagerFallbackEnabledSet();
+
+		boolean isRecaptchaEnabled();
+
+		boolean isRecaptchaEnabledSet();
+
+		boolean isMsgBodyAdBlockEnabled();
+
+		boolean isMsgBodyAdBlockEnabledSet();
+
+		int getConnectionSamplingPeriodSeconds();
+
+		boolean isConnectionSamplingPeriodSecondsSet();
+
+		boolean isUseNotOnlyTransactionCategoriesForSearch();
+
+		boolean isUseNotOnlyTransactionCategoriesForSearchSet();
+
+		boolean isSearchByLabelsEnabled();
+
+		boolean isSearchByLabelsEnabledSet();
+
+		boolean isLogsInCrashReportEnabled();
+
+		boolean isLogsInCrashReportEnabledSet();
+
+		boolean isUserDataRefreshEnabled();
+
+		boolean isUserDataRefreshEnabledSet();
+
+		boolean isSubmitFormEnabled();
+
+		boolean isSubmitFormEnabledSet();
+
+		boolean isSafetyVerificationEnabled();
+
+		boolean isSafetyVerificationEnabledSet();
+
+		ChangeCategoryConfig getChangeCategory();
+
+		boolean isChangeCategorySet();
+
+		ScheduleSendConfig getSchedule();
+
+		boolean isScheduleSet();
+
+		AppSyncConfig getAppSync();
+
+		boolean isAppSyncSet();
+
+		ShrinkConfig getShrinkConfig();
+
+		boolean isShrinkConfigSet();
+
+		boolean isRealSelectAllEnabled();
+
+		boolean isRealSelectAllEnabledSet();
+
+		boolean isRealSelectAllEnabledInTrash();
+
+		boolean isRealSelectAllEnabledInTrashSet();
+
+		String getMinSupportedSbrowserVersion();
+
+		boolean isMinSupportedSbrowserVersionSet();
+
+		boolean isUnifiedAttachDownloadEnabled();
+
+		boolean isUnifiedAttachDownloadEnabledSet();
+
+		boolean isPersonalDataProcessingDenialVisible();
+
+		boolean isPersonalDataProcessingDenialVisibleSet();
+
+		boolean isCloudUploadEnabled();
+
+		boolean isCloudUploadEnabledSet();
+
+		String getDkimWarning();
+
+		boolean isDkimWarningSet();
+
+		String getDefaultDkimMoreUrl();
+
+		boolean isDefaultDkimMoreUrlSet();
+
+		boolean isSmartReplyEnabled();
+
+		boolean isSmartReplyEnabledSet();
+
+		FastReply getFastReply();
+
+		boolean isFastReplySet();
+
+		boolean isBackendQuoteEnabled();
+
+		boolean isBackendQuoteEnabledSet();
+
+		int getServerQuotationTrashold();
+
+		boolean isServerQuotationTrasholdSet();
+
+		int getDrawerScrollAngle();
+
+		boolean isDrawerScrollAngleSet();
+
+		boolean isFirebasePerformanceEnabled();
+
+		boolean isFirebasePerformanceEnabledSet();
+
+		boolean isAuthTypePreferenceEnabled();
+
+		boolean isAuthTypePreferenceEnabledSet();
+
+		boolean isSanitizeCookieRedirectEnabled();
+
+		boolean isSanitizeCookieRedirectEnabledSet();
+
+		CalendarTodo getCalendarTodo();
+
+		boolean isCalendarTodoSet();
+
+		boolean isContactsRequestAgreementUsage();
+
+		boolean isContactsRequestAgreementUsageSet();
+
+		LicenseAgreement getLicenseAgreement();
+
+		boolean isLicenseAgreementSet();
+
+		int getOutDatePeriod();
+
+		boolean isOutDatePeriodSet();
+
+		int getGlideCacheSizeKb();
+
+		boolean isGlideCacheSizeKbSet();
+
+		long getSendingOutdatePeriodS();
+
+		boolean isSendingOutdatePeriodSSet();
+
+		int getDefaultPoorBandwidth();
+
+		boolean isDefaultPoorBandwidthSet();
+
+		int getDefaultModerateBandwidth();
+
+		boolean isDefaultModerateBandwidthSet();
+
+		int getDefaultGoodBandwidth();
+
+		boolean isDefaultGoodBandwidthSet();
+
+		int getLocalPushPollingPeriod();
+
+		boolean isLocalPushPollingPeriodSet();
+
+		String getAllowedAdsManagement();
+
+		boolean isAllowedAdsManagementSet();
+
+		boolean isAdsEnabled();
+
+		boolean isAdsEnabledSet();
+
+		AdsTrackingConfig getAdsTrackingConfig();
+
+		boolean isAdsTrackingConfigSet();
+
+		AmpConfig getAmpSettings();
+
+		boolean isAmpSettingsSet();
+
+		boolean isWebviewMixedSourcesEnabled();
+
+		boolean isWebviewMixedSourcesEnabledSet();
+
+		boolean isMoneyTransferEnabled();
+
+		boolean isMoneyTransferEnabledSet();
+
+		boolean isRadarsEnabled();
+
+		boolean isRadarsEnabledSet();
+
+		OAuthButtonConfig getOauthButton();
+
+		boolean isOauthButtonSet();
+
+		MetaThreadConfig getMetathreads();
+
+		boolean isMetathreadsSet();
+
+		ToMyselfMetaThreadConfig getMetathreadToMyself();
+
+		boolean isMetathreadToMyselfSet();
+
+		MassOperationsAnyFolder getMassOperationsAnyFolder();
+
+		boolean isMassOperationsAnyFolderSet();
+
+		MassOperationsSearch getMassOperationsSearch();
+
+		boolean isMassOperationsSearchSet();
+
+		boolean isRemoveAfterSpamEnabled();
+
+		boolean isRemoveAfterSpamEnabledSet();
+
+		boolean isRemoveAfterSpamGrantedByDefault();
+
+		boolean isRemoveAfterSpamGrantedByDefaultSet();
+
+		boolean isRemoveAfterSpamNewslettersOnly();
+
+		boolean isRemoveAfterSpamNewslettersOnlySet();
+
+		EditModeTutorial getEditModeTutorial();
+
+		boolean isEditModeTutorialSet();
+
+		String getImapRedirect();
+
+		boolean isImapRedirectSet();
+
+		boolean isShowCalendarThumbnailHtml();
+
+		boolean isShowCalendarThumbnailHtmlSet();
+
+		boolean isRequestPhonePermissions();
+
+		boolean isRequestPhonePermissionsSet();
+
+		String getThreadViewActionsMode();
+
+		boolean isThreadViewActionsModeSet();
+
+		Highlights getHighlights();
+
+		boolean isHighlightsSet();
+
+		BarActions getBarActions();
+
+		boolean isBarActionsSet();
+
+		QuickActionsTutorial getQuickActionsTutorial();
+
+		boolean isQuickActionsTutorialSet();
+
+		boolean isAppMetricsTrackerEnabled();
+
+		boolean isAppMetricsTrackerEnabledSet();
+
+		boolean isNotificationFilterEnabled();
+
+		boolean isNotificationFilterEnabledSet();
+
+		int getPrefetchAttachmentsLimitSizeMb();
+
+		boolean isPrefetchAttachmentsLimitSizeMbSet();
+
+		boolean isMailCloudSectionEnabled();
+
+		boolean isMailCloudSectionEnabledSet();
+
+		int getCloudSpaceSyncPeriodInSeconds();
+
+		boolean isCloudSpaceSyncPeriodInSecondsSet();
+
+		NotificationFilterPromo getNotificationFilterPromo();
+
+		boolean isNotificationFilterPromoSet();
+
+		boolean isLibverifyPushesPassEnabled();
+
+		boolean isLibverifyPushesPassEnabledSet();
+
+		ImportantLetterReminder getImportantLetterReminder();
+
+		boolean isImportantLetterReminderSet();
+
+		BonusOffline getBonusOffline();
+
+		boolean isBonusOfflineSet();
+
+		SenderKarmaSettings getSenderKarmaSettings();
+
+		boolean isSenderKarmaSettingsSet();
+
+		AppUpdate getAppUpdate();
+
+		boolean isAppUpdateSet();
+
+		boolean isMapPlateEnabled();
+
+		boolean isMapPlateEnabledSet();
+
+		boolean isUseJsonLd();
+
+		boolean isUseJsonLdSet();
+
+		WelcomeLoginScreen getWelcomeLoginScreen();
+
+		boolean isWelcomeLoginScreenSet();
+
+		LeelooDesign getLeelooDesign();
+
+		boolean isLeelooDesignSet();
+
+		UserThemes getUserThemes();
+
+		boolean isUserThemesSet();
+
+		boolean isAppCenterEnabled();
+
+		boolean isAppCenterEnabledSet();
+
+		boolean isAppCenterSendNativeCrash();
+
+		boolean isAppCenterSendNativeCrashSet();
+
+		EmailToMyselfSuggestions getEmailToMyselfSuggestions();
+
+		boolean isEmailToMyselfSuggestionsSet();
+
+		NewEmailPopup getNewEmailPopup();
+
+		boolean isNewEmailPopupSet();
+
+		NewActionsDrawer getNewActions();
+
+		boolean isNewActionsSet();
+
+		AccountsPopup getAccountsPopup();
+
+		boolean isAccountsPopupSet();
+
+		SuggestsFromClipboard getSuggestsFromClipboard();
+
+		boolean isSuggestsFromClipboardSet();
+
+		MailsListAttachesPreview getMailsListAttachesPreview();
+
+		boolean isMailsListAttachesPreviewSet();
+
+		MailsListPrefetcherDelay getMailsListPrefetcherDelay();
+
+		boolean isMailsListPrefetcherDelaySet();
+
+		ContactsExport getContactsExport();
+
+		boolean isContactsExportSet();
+
+		Marusia getMarusia();
+
+		boolean isMarusiaSet();
+
+		AdConfig getAdConfig();
+
+		boolean isAdConfigSet();
+
+		Calls getCalls();
+
+		boolean isCallsSet();
+
+		CallerIdentification getCallerIdentification();
+
+		boolean isCallerIdentificationSet();
+
+		int getMaxNestingFoldersLevel();
+
+		boolean isMaxNestingFoldersLevelSet();
+
+		ContactCard getContactCard();
+
+		boolean isContactCardSet();
+
+		GooglePay getGooglePay();
+
+		boolean isGooglePaySet();
+
+		boolean isArchiveActionEnabled();
+
+		boolean isArchiveActionEnabledSet();
+
+		QuickActionSwipeRight getQuickActionSwipeRight();
+
+		boolean isQuickActionSwipeRightSet();
+
+		Miniapps getMiniapps();
+
+		boolean isMiniappsSet();
+
+		boolean isUseSupervisorJobInWorkers();
+
+		boolean isUseSupervisorJobInWorkersSet();
+
+		boolean isAnalyticOfSendingOpenAndAckEnabled();
+
+		boolean isAnalyticOfSendingOpenAndAckEnabledSet();
+
+		boolean isAnalyticOpenUrlSaveInLocalDataBaseEnabled();
+
+		boolean isAnalyticOpenUrlSaveInLocalDataBaseEnabledSet();
+
+		boolean isSelectFromOtherAppButtonInFilePickerEnabled();
+
+		boolean isSelectFromOtherAppButtonInFilePickerEnabledSet();
+
+		Portal getPortal();
+
+		boolean isPortalSet();
+
+		TimeSpent getTimeSpent();
+
+		boolean isTimeSpentSet();
+
+		SignOutSection getSignOutSection();
+
+		boolean isSignOutSectionSet();
+
+		AdditionalAppSizeTracking getAdditionalAppSizeTracking();
+
+		boolean isAdditionalAppSizeTrackingSet();
+
+		LastSeen getLastSeen();
+
+		boolean isLastSeenSet();
+
+		boolean isHmsMessageServicesEnabled();
+
+		boolean isHmsMessageServicesEnabledSet();
+
+		WebviewConfig getWebviewConfig();
+
+		boolean isWebviewConfigSet();
+
+		boolean isCallsPromoInContactsEnabled();
+
+		boolean isCallsPromoInContactsEnabledSet();
+
+		Pulse getPulse();
+
+		boolean isPulseSet();
+
+		Search getSearch();
+
+		boolean isSearchSet();
+
+		InAppReview getInAppReview();
+
+		boolean isInAppReviewSet();
+
+		Cloud getCloud();
+
+		boolean isCloudSet();
+
+		boolean isAdBannerReloadEnabled();
+
+		boolean isAdBannerReloadEnabledSet();
+
+		Vk getVk();
+
+		boolean isVkSet();
+
+		PopularContactSection getPopularContactSection();
+
+		boolean isPopularContactSectionSet();
+
+		boolean isDarkThemeWebviewHotfixEnabled();
+
+		boolean isDarkThemeWebviewHotfixEnabledSet();
+
+		boolean isDeeplinkSmartReplyEnabled();
+
+		boolean isDeeplinkSmartReplyEnabledSet();
+
+		boolean isNewNetworkRequestEnabled();
+
+		boolean isNewNetworkRequestEnabledSet();
+
+		boolean isEnableMailListDividers();
+
+		boolean isEnableMailListDividersSet();
+
+		MailsListView getMailsListView();
+
+		boolean isMailsListViewSet();
+
+		EmptyState getEmptyState();
+
+		boolean isEmptyStateSet();
+
+		boolean isSslCertificatesInstallationEnabled();
+
+		boolean isSslCertificatesInstallationEnabledSet();
+
+		ParentalControl getParentalControl();
+
+		boolean isParentalControlSet();
+
+		boolean isEnableTranslateLetter();
+
+		boolean isEnableTranslateLetterSet();
+
+		BigBundleSaveConfig getBigBundleSaveConfig();
+
+		boolean isBigBundleSaveConfigSet();
+
+		boolean isShowDefinitelySpam();
+
+		boolean isShowDefinitelySpamSet();
+
+		OpenInWebview getOpenInWebview();
+
+		boolean isOpenInWebviewSet();
+
+		MyTracker getMyTracker();
+
+		boolean isMyTrackerSet();
+
+		int getCopyrightYear();
+
+		boolean isCopyrightYearSet();
+
+		boolean isShowCloudQuota();
+
+		boolean isShowCloudQuotaSet();
+
+		boolean isShowCloudQuotaPurchase();
+
+		boolean isShowCloudQuotaPurchaseSet();
+
+		boolean isColoredTagsOn();
+
+		boolean isColoredTagsOnSet();
+
+		boolean isGoToActionButtonInMailsListEnabled();
+
+		boolean isGoToActionButtonInMailsListEnabledSet();
+
+		KasperskyConfig getKasperskyConfig();
+
+		boolean isKasperskyConfigSet();
+
+		RustoreSdk getRustoreSdk();
+
+		boolean isRustoreSdkSet();
 	}
 }

@@ -4916,6 +4916,2056 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             return false;
         }
 
+        @Override
+        public DTOConfiguration.Config.Prebid getPrebid() {
+            return this.prebid != null ? this.prebid : new DTOConfigurationImpl.ConfigImpl.PrebidImpl();
+        }
+
+        @Override
+        public boolean isPrebidSet() {
+            return false;
+        }
+
+        @Override
+        public long getOkHttpPingInterval() {
+            return this.okHttpPingInterval != null ? this.okHttpPingInterval : 0;
+        }
+
+        @Override
+        public boolean isOkHttpPingIntervalSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isRequestDurationAnalyticsEnabled() {
+            return this.requestDurationAnalyticsEnabled != null ? this.requestDurationAnalyticsEnabled : false;
+        }
+
+        @Override
+        public boolean isRequestDurationAnalyticsEnabledSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isCrashlyticsEnabled() {
+            return this.crashlyticsEnabled != null ? this.crashlyticsEnabled : false;
+        }
+
+        @Override
+        public boolean isCrashlyticsEnabledSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isBatchPrefetchEnabled() {
+            return this.batchPrefetchEnabled != null ? this.batchPrefetchEnabled : false;
+        }
+
+        @Override
+        public boolean isBatchPrefetchEnabledSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isEnableSystemUseragentUpdate() {
+            return false;
+        }
+
+        @Override
+        public boolean isEnableSystemUseragentUpdateSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isMovePushProcessingEnabled() {
+            return this.movePushProcessingEnabled != null ? this.movePushProcessingEnabled : false;
+        }
+
+        @Override
+        public boolean isMovePushProcessingEnabledSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.ClickerConfig getClicker() {
+            return new DTOConfigurationImpl.ConfigImpl.ClickerConfigImpl();
+        }
+
+        @Override
+        public boolean isClickerSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.DarkTheme getDarkTheme() {
+            return this.darkTheme != null ? this.darkTheme : new DTOConfigurationImpl.ConfigImpl.DarkThemeImpl();
+        }
+
+        @Override
+        public boolean isDarkThemeSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isOrderStatusSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isMessageStyleNotification() {
+            return this.messageStyleNotification != null ? this.messageStyleNotification : false;
+        }
+
+        @Override
+        public boolean isMessageStyleNotificationSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.RestoreAuthFlowConfig getRestoreAuthFlow() {
+            return new DTOConfigurationImpl.ConfigImpl.RestoreAuthFlowConfigImpl();
+        }
+
+        @Override
+        public boolean isRestoreAuthFlowSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isRouterNotificationEnabled() {
+            return this.routerNotificationEnabled != null ? this.routerNotificationEnabled : false;
+        }
+
+        @Override
+        public boolean isRouterNotificationEnabledSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isBetaChannelEnabled() {
+            return this.betaChannelEnabled != null ? this.betaChannelEnabled : false;
+        }
+
+        @Override
+        public boolean isBetaChannelEnabledSet() {
+            return false;
+        }
+
+        @Override
+        public String getGibddPlateSkin() {
+            return this.gibddPlateSkin;
+        }
+
+        @Override
+        public boolean isGibddPlateSkinSet() {
+            return false;
+        }
+
+        @Override
+        public String getGibddPlateCheckFinesUrl() {
+            return this.gibddPlateCheckFinesUrl;
+        }
+
+        @Override
+        public boolean isGibddPlateCheckFinesUrlSet() {
+            return false;
+        }
+
+        @Override
+        public int getMonetaPlateMaxLines() {
+            return this.monetaPlateMaxLines != null ? this.monetaPlateMaxLines : 0;
+        }
+
+        @Override
+        public boolean isMonetaPlateMaxLinesSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.RedesignPaymentPlates getRedesignPaymentPlates() {
+            return this.redesignPaymentPlates != null ? this.redesignPaymentPlates : new DTOConfigurationImpl.ConfigImpl.RedesignPaymentPlatesImpl();
+        }
+
+        @Override
+        public boolean isRedesignPaymentPlatesSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.MailsListPaymentPlates getMailsListPaymentPlates() {
+            return this.mailsListPaymentPlates != null ? this.mailsListPaymentPlates : new DTOConfigurationImpl.ConfigImpl.MailsListPaymentPlatesImpl();
+        }
+
+        @Override
+        public boolean isMailsListPaymentPlatesSet() {
+            return false;
+        }
+
+        @Override
+        public String getJsonName() {
+            return null;
+        }
+
+        @Override
+        public boolean isJsonNameSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isTrustedUrlsSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isInternalApiUrlsHandlersSet() {
+            return false;
+        }
+
+        @Override
+        public Map<String, String> getInternalApiUrlsHandlers() {
+            return this.internalApiUrlsHandlers != null ? this.internalApiUrlsHandlers : new HashMap<>();
+        }
+
+        @Override
+        public DTOConfiguration.Config.NotificationSmartReplies getNotificationSmartReplies() {
+            return this.notificationSmartReplies != null ? this.notificationSmartReplies : new DTOConfigurationImpl.ConfigImpl.NotificationSmartRepliesImpl();
+        }
+
+        @Override
+        public boolean isNotificationSmartRepliesSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.TechStats getTechStats() {
+            return this.techStats != null ? this.techStats : new DTOConfigurationImpl.ConfigImpl.TechStatsImpl();
+        }
+
+        @Override
+        public boolean isTechStatsSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.QrAuth getQrAuth() {
+            return this.qrAuth != null ? this.qrAuth : new DTOConfigurationImpl.ConfigImpl.QrAuthImpl();
+        }
+
+        @Override
+        public boolean isQrAuthSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.SocialLogin getSocialLogin() {
+            return this.socialLogin != null ? this.socialLogin : new DTOConfigurationImpl.ConfigImpl.SocialLoginImpl();
+        }
+
+        @Override
+        public boolean isSocialLoginSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.EsiaConfig getEsiaConfig() {
+            return new DTOConfigurationImpl.ConfigImpl.EsiaConfigImpl();
+        }
+
+        @Override
+        public boolean isEsiaConfigSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.PhishingConfig getPhishingConfig() {
+            return this.phishingConfig != null ? this.phishingConfig : new DTOConfigurationImpl.ConfigImpl.PhishingConfigImpl();
+        }
+
+        @Override
+        public boolean isPhishingConfigSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.TrustedMailConfig getTrustedMailConfig() {
+            return new DTOConfigurationImpl.ConfigImpl.TrustedMailConfigImpl();
+        }
+
+        @Override
+        public boolean isTrustedMailConfigSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.CategoryFeedbackConfig getCategoryFeedbackConfig() {
+            return this.categoryFeedbackConfig != null ? this.categoryFeedbackConfig : new DTOConfigurationImpl.ConfigImpl.CategoryFeedbackConfigImpl();
+        }
+
+        @Override
+        public boolean isCategoryFeedbackConfigSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.PushPromoConfig getPushPromoConfig() {
+            return this.pushPromoConfig != null ? this.pushPromoConfig : new DTOConfigurationImpl.ConfigImpl.PushPromoConfigImpl();
+        }
+
+        @Override
+        public boolean isPushPromoConfigSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.AuthFlow getAuthFlow() {
+            return this.authFlow != null ? this.authFlow : new DTOConfigurationImpl.ConfigImpl.AuthFlowImpl();
+        }
+
+        @Override
+        public boolean isAuthFlowSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.Promo getPromo() {
+            return new DTOConfigurationImpl.ConfigImpl.PromoImpl();
+        }
+
+        @Override
+        public boolean isPromoSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.Resources getResources() {
+            return this.resources != null ? this.resources : new DTOConfigurationImpl.ConfigImpl.ResourcesImpl();
+        }
+
+        @Override
+        public boolean isResourcesSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isUseCommonMailList() {
+            return this.useCommonMailList != null ? this.useCommonMailList : false;
+        }
+
+        @Override
+        public boolean isUseCommonMailListSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isUseReferenceTable() {
+            return this.useReferenceTable != null ? this.useReferenceTable : false;
+        }
+
+        @Override
+        public boolean isUseReferenceTableSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isUsingJsCalculatedHeight() {
+            return this.usingJsCalculatedHeight != null ? this.usingJsCalculatedHeight : false;
+        }
+
+        @Override
+        public boolean isUsingJsCalculatedHeightSet() {
+            return false;
+        }
+
+        @Override
+        public String getRestoreAccessUrl() {
+            return this.restoreAccessUrl;
+        }
+
+        @Override
+        public boolean isRestoreAccessUrlSet() {
+            return false;
+        }
+
+        @Override
+        public String getCleanmasterUrl() {
+            return this.cleanmasterUrl;
+        }
+
+        @Override
+        public boolean isCleanmasterUrlSet() {
+            return false;
+        }
+
+        @Override
+        public String getCovidUrl() {
+            return this.covidUrl;
+        }
+
+        @Override
+        public boolean isCovidUrlSet() {
+            return false;
+        }
+
+        @Override
+        public String getThemePickerUrl() {
+            return this.themePickerUrl;
+        }
+
+        @Override
+        public boolean isThemePickerUrlSet() {
+            return false;
+        }
+
+        @Override
+        public String getOnlineBonusUrl() {
+            return this.onlineBonusUrl;
+        }
+
+        @Override
+        public boolean isOnlineBonusUrlSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.PaymentCenterSettings getPaymentCenter() {
+            return this.paymentCenter != null ? this.paymentCenter : new DTOConfigurationImpl.ConfigImpl.PaymentCenterSettingsImpl();
+        }
+
+        @Override
+        public boolean isPaymentCenterSet() {
+            return false;
+        }
+
+        @Override
+        public String getEulaUrl() {
+            return this.eulaUrl;
+        }
+
+        @Override
+        public boolean isEulaUrlSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isUseNewEulaStrings() {
+            return this.useNewEulaStrings != null ? this.useNewEulaStrings : false;
+        }
+
+        @Override
+        public boolean isUseNewEulaStringsSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isAllowRegistrationsWithoutPhone() {
+            return this.allowRegistrationsWithoutPhone != null ? this.allowRegistrationsWithoutPhone : false;
+        }
+
+        @Override
+        public boolean isAllowRegistrationsWithoutPhoneSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isAuthenticationSocialVkRegistrationByDefault() {
+            return this.authenticationSocialVkRegistrationByDefault != null ? this.authenticationSocialVkRegistrationByDefault : false;
+        }
+
+        @Override
+        public boolean isAuthenticationSocialVkRegistrationByDefaultSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isAuthenticationSocialVkRegistrationByDefaultCanBeSkipped() {
+            return this.authenticationSocialVkRegistrationByDefaultCanBeSkipped != null ? this.authenticationSocialVkRegistrationByDefaultCanBeSkipped : false;
+        }
+
+        @Override
+        public boolean isAuthenticationSocialVkRegistrationByDefaultCanBeSkippedSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isInternetruRegistrationEnabled() {
+            return this.internetruRegistrationEnabled != null ? this.internetruRegistrationEnabled : false;
+        }
+
+        @Override
+        public boolean isInternetruRegistrationEnabledSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isInternetruSecurityEnabled() {
+            return this.internetruSecurityEnabled != null ? this.internetruSecurityEnabled : false;
+        }
+
+        @Override
+        public boolean isInternetruSecurityEnabledSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isLightMode() {
+            return this.lightMode != null ? this.lightMode : false;
+        }
+
+        @Override
+        public boolean isLightModeSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isUnsubscribeEnabled() {
+            return this.unsubscribeEnabled != null ? this.unsubscribeEnabled : false;
+        }
+
+        @Override
+        public boolean isUnsubscribeEnabledSet() {
+            return false;
+        }
+
+        @Override
+        public String getSecuritySettingsUrl() {
+            return this.securitySettingsUrl;
+        }
+
+        @Override
+        public boolean isSecuritySettingsUrlSet() {
+            return false;
+        }
+
+        @Override
+        public String getSecuritySettingsDomains() {
+            return this.securitySettingsDomains;
+        }
+
+        @Override
+        public boolean isSecuritySettingsDomainsSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isShowRemoveDialogInMailView() {
+            return this.showRemoveDialogInMailView != null ? this.showRemoveDialogInMailView : false;
+        }
+
+        @Override
+        public boolean isShowRemoveDialogInMailViewSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isSanitizeHtmlEnabled() {
+            return this.sanitizeHtmlEnabled != null ? this.sanitizeHtmlEnabled : false;
+        }
+
+        @Override
+        public boolean isSanitizeHtmlEnabledSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isCheckFacebookInstalled() {
+            return this.checkFacebookInstalled != null ? this.checkFacebookInstalled : false;
+        }
+
+        @Override
+        public boolean isCheckFacebookInstalledSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isEnableReportLastExitReasonId() {
+            return this.enableReportLastExitReasonId != null ? this.enableReportLastExitReasonId : false;
+        }
+
+        @Override
+        public boolean isEnableReportLastExitReasonIdSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isEnableForceAuthByVkid() {
+            return this.enableForceAuthByVkid != null ? this.enableForceAuthByVkid : false;
+        }
+
+        @Override
+        public boolean isEnableForceAuthByVkidSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.VkidBindEmailPromo getVkidBindEmailPromo() {
+            return this.vkidBindEmailPromo != null ? this.vkidBindEmailPromo : new DTOConfigurationImpl.ConfigImpl.VkidBindEmailPromoImpl();
+        }
+
+        @Override
+        public boolean isVkidBindEmailPromoSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.VkBindInSettings getVkBindInSettings() {
+            return this.vkBindInSettings != null ? this.vkBindInSettings : new DTOConfigurationImpl.ConfigImpl.VkBindInSettingsImpl();
+        }
+
+        @Override
+        public boolean isVkBindInSettingsSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.NpcPromo getNpcPromo() {
+            return this.npcPromo != null ? this.npcPromo : new DTOConfigurationImpl.ConfigImpl.NpcPromoImpl();
+        }
+
+        @Override
+        public boolean isNpcPromoSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.MultiaccPromo getMultiaccPromo() {
+            return this.multiaccPromo != null ? this.multiaccPromo : new DTOConfigurationImpl.ConfigImpl.MultiaccPromoImpl();
+        }
+
+        @Override
+        public boolean isMultiaccPromoSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isDataAttributesExtractionEnabled() {
+            return this.dataAttributesExtractionEnabled != null ? this.dataAttributesExtractionEnabled : false;
+        }
+
+        @Override
+        public boolean isDataAttributesExtractionEnabledSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isAddContactFooterEnabled() {
+            return this.addContactFooterEnabled != null ? this.addContactFooterEnabled : false;
+        }
+
+        @Override
+        public boolean isAddContactFooterEnabledSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isReadPushButtonShow() {
+            return this.readPushButtonShow != null ? this.readPushButtonShow : false;
+        }
+
+        @Override
+        public boolean isReadPushButtonShowSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isPushActionIconAllowed() {
+            return this.pushActionIconAllowed != null ? this.pushActionIconAllowed : false;
+        }
+
+        @Override
+        public boolean isPushActionIconAllowedSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isLibverifyEnabled() {
+            return this.libverifyEnabled != null ? this.libverifyEnabled : false;
+        }
+
+        @Override
+        public boolean isLibverifyEnabledSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isAccountManagerFallbackEnabled() {
+            return this.accountManagerFallbackEnabled != null ? this.accountManagerFallbackEnabled : false;
+        }
+
+        @Override
+        public boolean isAccountManagerFallbackEnabledSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isRecaptchaEnabled() {
+            return this.recaptchaEnabled != null ? this.recaptchaEnabled : false;
+        }
+
+        @Override
+        public boolean isRecaptchaEnabledSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isMsgBodyAdBlockEnabled() {
+            return this.msgBodyAdBlockEnabled != null ? this.msgBodyAdBlockEnabled : false;
+        }
+
+        @Override
+        public boolean isMsgBodyAdBlockEnabledSet() {
+            return false;
+        }
+
+        @Override
+        public int getConnectionSamplingPeriodSeconds() {
+            return this.connectionSamplingPeriodSeconds != null ? this.connectionSamplingPeriodSeconds : 0;
+        }
+
+        @Override
+        public boolean isConnectionSamplingPeriodSecondsSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isUseNotOnlyTransactionCategoriesForSearch() {
+            return this.useNotOnlyTransactionCategoriesForSearch != null ? this.useNotOnlyTransactionCategoriesForSearch : false;
+        }
+
+        @Override
+        public boolean isUseNotOnlyTransactionCategoriesForSearchSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isSearchByLabelsEnabled() {
+            return this.searchByLabelsEnabled != null ? this.searchByLabelsEnabled : false;
+        }
+
+        @Override
+        public boolean isSearchByLabelsEnabledSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isLogsInCrashReportEnabled() {
+            return this.logsInCrashReportEnabled != null ? this.logsInCrashReportEnabled : false;
+        }
+
+        @Override
+        public boolean isLogsInCrashReportEnabledSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isUserDataRefreshEnabled() {
+            return this.userDataRefreshEnabled != null ? this.userDataRefreshEnabled : false;
+        }
+
+        @Override
+        public boolean isUserDataRefreshEnabledSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isSubmitFormEnabled() {
+            return this.submitFormEnabled != null ? this.submitFormEnabled : false;
+        }
+
+        @Override
+        public boolean isSubmitFormEnabledSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isSafetyVerificationEnabled() {
+            return this.safetyVerificationEnabled != null ? this.safetyVerificationEnabled : false;
+        }
+
+        @Override
+        public boolean isSafetyVerificationEnabledSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.ChangeCategoryConfig getChangeCategory() {
+            return new DTOConfigurationImpl.ConfigImpl.ChangeCategoryConfigImpl();
+        }
+
+        @Override
+        public boolean isChangeCategorySet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.ScheduleSendConfig getSchedule() {
+            return new DTOConfigurationImpl.ConfigImpl.ScheduleSendConfigImpl();
+        }
+
+        @Override
+        public boolean isScheduleSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.AppSyncConfig getAppSync() {
+            return new DTOConfigurationImpl.ConfigImpl.AppSyncConfigImpl();
+        }
+
+        @Override
+        public boolean isAppSyncSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.ShrinkConfig getShrinkConfig() {
+            return new DTOConfigurationImpl.ConfigImpl.ShrinkConfigImpl();
+        }
+
+        @Override
+        public boolean isShrinkConfigSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isRealSelectAllEnabled() {
+            return this.realSelectAllEnabled != null ? this.realSelectAllEnabled : false;
+        }
+
+        @Override
+        public boolean isRealSelectAllEnabledSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isRealSelectAllEnabledInTrash() {
+            return this.realSelectAllEnabledInTrash != null ? this.realSelectAllEnabledInTrash : false;
+        }
+
+        @Override
+        public boolean isRealSelectAllEnabledInTrashSet() {
+            return false;
+        }
+
+        @Override
+        public String getMinSupportedSbrowserVersion() {
+            return this.minSupportedSbrowserVersion;
+        }
+
+        @Override
+        public boolean isMinSupportedSbrowserVersionSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isUnifiedAttachDownloadEnabled() {
+            return this.unifiedAttachDownloadEnabled != null ? this.unifiedAttachDownloadEnabled : false;
+        }
+
+        @Override
+        public boolean isUnifiedAttachDownloadEnabledSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isPersonalDataProcessingDenialVisible() {
+            return this.personalDataProcessingDenialVisible != null ? this.personalDataProcessingDenialVisible : false;
+        }
+
+        @Override
+        public boolean isPersonalDataProcessingDenialVisibleSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isCloudUploadEnabled() {
+            return this.cloudUploadEnabled != null ? this.cloudUploadEnabled : false;
+        }
+
+        @Override
+        public boolean isCloudUploadEnabledSet() {
+            return false;
+        }
+
+        @Override
+        public String getDkimWarning() {
+            return this.dkimWarning;
+        }
+
+        @Override
+        public boolean isDkimWarningSet() {
+            return false;
+        }
+
+        @Override
+        public String getDefaultDkimMoreUrl() {
+            return this.defaultDkimMoreUrl;
+        }
+
+        @Override
+        public boolean isDefaultDkimMoreUrlSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isSmartReplyEnabled() {
+            return this.smartReplyEnabled != null ? this.smartReplyEnabled : false;
+        }
+
+        @Override
+        public boolean isSmartReplyEnabledSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.FastReply getFastReply() {
+            return this.fastReply != null ? this.fastReply : new DTOConfigurationImpl.ConfigImpl.FastReplyImpl();
+        }
+
+        @Override
+        public boolean isFastReplySet() {
+            return false;
+        }
+
+        @Override
+        public boolean isBackendQuoteEnabled() {
+            return this.backendQuoteEnabled != null ? this.backendQuoteEnabled : false;
+        }
+
+        @Override
+        public boolean isBackendQuoteEnabledSet() {
+            return false;
+        }
+
+        @Override
+        public int getServerQuotationTrashold() {
+            return this.serverQuotationTrashold != null ? this.serverQuotationTrashold : 0;
+        }
+
+        @Override
+        public boolean isServerQuotationTrasholdSet() {
+            return false;
+        }
+
+        @Override
+        public int getDrawerScrollAngle() {
+            return this.drawerScrollAngle != null ? this.drawerScrollAngle : 0;
+        }
+
+        @Override
+        public boolean isDrawerScrollAngleSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isFirebasePerformanceEnabled() {
+            return this.firebasePerformanceEnabled != null ? this.firebasePerformanceEnabled : false;
+        }
+
+        @Override
+        public boolean isFirebasePerformanceEnabledSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isAuthTypePreferenceEnabled() {
+            return this.authTypePreferenceEnabled != null ? this.authTypePreferenceEnabled : false;
+        }
+
+        @Override
+        public boolean isAuthTypePreferenceEnabledSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isSanitizeCookieRedirectEnabled() {
+            return this.sanitizeCookieRedirectEnabled != null ? this.sanitizeCookieRedirectEnabled : false;
+        }
+
+        @Override
+        public boolean isSanitizeCookieRedirectEnabledSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.CalendarTodo getCalendarTodo() {
+            return this.calendarTodo != null ? this.calendarTodo : new DTOConfigurationImpl.ConfigImpl.CalendarTodoImpl();
+        }
+
+        @Override
+        public boolean isCalendarTodoSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isContactsRequestAgreementUsage() {
+            return false;
+        }
+
+        @Override
+        public boolean isContactsRequestAgreementUsageSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.LicenseAgreement getLicenseAgreement() {
+            return this.licenseAgreement != null ? this.licenseAgreement : new DTOConfigurationImpl.ConfigImpl.LicenseAgreementImpl();
+        }
+
+        @Override
+        public boolean isLicenseAgreementSet() {
+            return false;
+        }
+
+        @Override
+        public int getOutDatePeriod() {
+            return this.outDatePeriod != null ? this.outDatePeriod : 0;
+        }
+
+        @Override
+        public boolean isOutDatePeriodSet() {
+            return false;
+        }
+
+        @Override
+        public int getGlideCacheSizeKb() {
+            return this.glideCacheSizeKb != null ? this.glideCacheSizeKb : 0;
+        }
+
+        @Override
+        public boolean isGlideCacheSizeKbSet() {
+            return false;
+        }
+
+        @Override
+        public long getSendingOutdatePeriodS() {
+            return this.sendingOutdatePeriodS != null ? this.sendingOutdatePeriodS : 0;
+        }
+
+        @Override
+        public boolean isSendingOutdatePeriodSSet() {
+            return false;
+        }
+
+        @Override
+        public int getDefaultPoorBandwidth() {
+            return this.defaultPoorBandwidth != null ? this.defaultPoorBandwidth : 0;
+        }
+
+        @Override
+        public boolean isDefaultPoorBandwidthSet() {
+            return false;
+        }
+
+        @Override
+        public int getDefaultModerateBandwidth() {
+            return this.defaultModerateBandwidth != null ? this.defaultModerateBandwidth : 0;
+        }
+
+        @Override
+        public boolean isDefaultModerateBandwidthSet() {
+            return false;
+        }
+
+        @Override
+        public int getDefaultGoodBandwidth() {
+            return this.defaultGoodBandwidth != null ? this.defaultGoodBandwidth : 0;
+        }
+
+        @Override
+        public boolean isDefaultGoodBandwidthSet() {
+            return false;
+        }
+
+        @Override
+        public int getLocalPushPollingPeriod() {
+            return this.localPushPollingPeriod != null ? this.localPushPollingPeriod : 0;
+        }
+
+        @Override
+        public boolean isLocalPushPollingPeriodSet() {
+            return false;
+        }
+
+        @Override
+        public String getAllowedAdsManagement() {
+            return this.allowedAdsManagement;
+        }
+
+        @Override
+        public boolean isAllowedAdsManagementSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isAdsEnabled() {
+            return this.adsEnabled != null ? this.adsEnabled : false;
+        }
+
+        @Override
+        public boolean isAdsEnabledSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.AdsTrackingConfig getAdsTrackingConfig() {
+            return this.adsTrackingConfig != null ? this.adsTrackingConfig : new DTOConfigurationImpl.ConfigImpl.AdsTrackingConfigImpl();
+        }
+
+        @Override
+        public boolean isAdsTrackingConfigSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.AmpConfig getAmpSettings() {
+            return new DTOConfigurationImpl.ConfigImpl.AmpConfigImpl();
+        }
+
+        @Override
+        public boolean isAmpSettingsSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isWebviewMixedSourcesEnabled() {
+            return this.webviewMixedSourcesEnabled != null ? this.webviewMixedSourcesEnabled : false;
+        }
+
+        @Override
+        public boolean isWebviewMixedSourcesEnabledSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isMoneyTransferEnabled() {
+            return this.moneyTransferEnabled != null ? this.moneyTransferEnabled : false;
+        }
+
+        @Override
+        public boolean isMoneyTransferEnabledSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isRadarsEnabled() {
+            return this.radarsEnabled != null ? this.radarsEnabled : false;
+        }
+
+        @Override
+        public boolean isRadarsEnabledSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.OAuthButtonConfig getOauthButton() {
+            return new DTOConfigurationImpl.ConfigImpl.OAuthButtonConfigImpl();
+        }
+
+        @Override
+        public boolean isOauthButtonSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.MetaThreadConfig getMetathreads() {
+            return new DTOConfigurationImpl.ConfigImpl.MetaThreadConfigImpl();
+        }
+
+        @Override
+        public boolean isMetathreadsSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.ToMyselfMetaThreadConfig getMetathreadToMyself() {
+            return new DTOConfigurationImpl.ConfigImpl.ToMyselfMetaThreadConfigImpl();
+        }
+
+        @Override
+        public boolean isMetathreadToMyselfSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.MassOperationsAnyFolder getMassOperationsAnyFolder() {
+            return this.massOperationsAnyFolder != null ? this.massOperationsAnyFolder : new DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl();
+        }
+
+        @Override
+        public boolean isMassOperationsAnyFolderSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.MassOperationsSearch getMassOperationsSearch() {
+            return this.massOperationsSearch != null ? this.massOperationsSearch : new DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl();
+        }
+
+        @Override
+        public boolean isMassOperationsSearchSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isRemoveAfterSpamEnabled() {
+            return this.removeAfterSpamEnabled != null ? this.removeAfterSpamEnabled : false;
+        }
+
+        @Override
+        public boolean isRemoveAfterSpamEnabledSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isRemoveAfterSpamGrantedByDefault() {
+            return this.removeAfterSpamGrantedByDefault != null ? this.removeAfterSpamGrantedByDefault : false;
+        }
+
+        @Override
+        public boolean isRemoveAfterSpamGrantedByDefaultSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isRemoveAfterSpamNewslettersOnly() {
+            return this.removeAfterSpamNewslettersOnly != null ? this.removeAfterSpamNewslettersOnly : false;
+        }
+
+        @Override
+        public boolean isRemoveAfterSpamNewslettersOnlySet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.EditModeTutorial getEditModeTutorial() {
+            return this.editModeTutorial != null ? this.editModeTutorial : new DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl();
+        }
+
+        @Override
+        public boolean isEditModeTutorialSet() {
+            return false;
+        }
+
+        @Override
+        public String getImapRedirect() {
+            return this.imapRedirect;
+        }
+
+        @Override
+        public boolean isImapRedirectSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isShowCalendarThumbnailHtml() {
+            return this.showCalendarThumbnailHtml != null ? this.showCalendarThumbnailHtml : false;
+        }
+
+        @Override
+        public boolean isShowCalendarThumbnailHtmlSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isRequestPhonePermissions() {
+            return this.requestPhonePermissions != null ? this.requestPhonePermissions : false;
+        }
+
+        @Override
+        public boolean isRequestPhonePermissionsSet() {
+            return false;
+        }
+
+        @Override
+        public String getThreadViewActionsMode() {
+            return this.threadViewActionsMode;
+        }
+
+        @Override
+        public boolean isThreadViewActionsModeSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.Highlights getHighlights() {
+            return this.highlights != null ? this.highlights : new DTOConfigurationImpl.ConfigImpl.HighlightsImpl();
+        }
+
+        @Override
+        public boolean isHighlightsSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.BarActions getBarActions() {
+            return this.barActions != null ? this.barActions : new DTOConfigurationImpl.ConfigImpl.BarActionsImpl();
+        }
+
+        @Override
+        public boolean isBarActionsSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.QuickActionsTutorial getQuickActionsTutorial() {
+            return this.quickActionsTutorial != null ? this.quickActionsTutorial : new DTOConfigurationImpl.ConfigImpl.QuickActionsTutorialImpl();
+        }
+
+        @Override
+        public boolean isQuickActionsTutorialSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isAppMetricsTrackerEnabled() {
+            return this.appMetricsTrackerEnabled != null ? this.appMetricsTrackerEnabled : false;
+        }
+
+        @Override
+        public boolean isAppMetricsTrackerEnabledSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isNotificationFilterEnabled() {
+            return this.notificationFilterEnabled != null ? this.notificationFilterEnabled : false;
+        }
+
+        @Override
+        public boolean isNotificationFilterEnabledSet() {
+            return false;
+        }
+
+        @Override
+        public int getPrefetchAttachmentsLimitSizeMb() {
+            return this.prefetchAttachmentsLimitSizeMb != null ? this.prefetchAttachmentsLimitSizeMb : 0;
+        }
+
+        @Override
+        public boolean isPrefetchAttachmentsLimitSizeMbSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isMailCloudSectionEnabled() {
+            return this.mailCloudSectionEnabled != null ? this.mailCloudSectionEnabled : false;
+        }
+
+        @Override
+        public boolean isMailCloudSectionEnabledSet() {
+            return false;
+        }
+
+        @Override
+        public int getCloudSpaceSyncPeriodInSeconds() {
+            return this.cloudSpaceSyncPeriodInSeconds != null ? this.cloudSpaceSyncPeriodInSeconds : 0;
+        }
+
+        @Override
+        public boolean isCloudSpaceSyncPeriodInSecondsSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.NotificationFilterPromo getNotificationFilterPromo() {
+            return this.notificationFilterPromo != null ? this.notificationFilterPromo : new DTOConfigurationImpl.ConfigImpl.NotificationFilterPromoImpl();
+        }
+
+        @Override
+        public boolean isNotificationFilterPromoSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isLibverifyPushesPassEnabled() {
+            return this.libverifyPushesPassEnabled != null ? this.libverifyPushesPassEnabled : false;
+        }
+
+        @Override
+        public boolean isLibverifyPushesPassEnabledSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.ImportantLetterReminder getImportantLetterReminder() {
+            return this.importantLetterReminder != null ? this.importantLetterReminder : new DTOConfigurationImpl.ConfigImpl.ImportantLetterReminderImpl();
+        }
+
+        @Override
+        public boolean isImportantLetterReminderSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.BonusOffline getBonusOffline() {
+            return new DTOConfigurationImpl.ConfigImpl.BonusOfflineImpl();
+        }
+
+        @Override
+        public boolean isBonusOfflineSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.SenderKarmaSettings getSenderKarmaSettings() {
+            return this.senderKarmaSettings != null ? this.senderKarmaSettings : new DTOConfigurationImpl.ConfigImpl.SenderKarmaSettingsImpl();
+        }
+
+        @Override
+        public boolean isSenderKarmaSettingsSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.AppUpdate getAppUpdate() {
+            return this.appUpdate != null ? this.appUpdate : new DTOConfigurationImpl.ConfigImpl.AppUpdateImpl();
+        }
+
+        @Override
+        public boolean isAppUpdateSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isMapPlateEnabled() {
+            return this.mapPlateEnabled != null ? this.mapPlateEnabled : false;
+        }
+
+        @Override
+        public boolean isMapPlateEnabledSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isUseJsonLd() {
+            return this.useJsonLd != null ? this.useJsonLd : false;
+        }
+
+        @Override
+        public boolean isUseJsonLdSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.WelcomeLoginScreen getWelcomeLoginScreen() {
+            return this.welcomeLoginScreen != null ? this.welcomeLoginScreen : new DTOConfigurationImpl.ConfigImpl.WelcomeLoginScreenImpl();
+        }
+
+        @Override
+        public boolean isWelcomeLoginScreenSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.LeelooDesign getLeelooDesign() {
+            return this.leelooDesign != null ? this.leelooDesign : new DTOConfigurationImpl.ConfigImpl.LeelooDesignImpl();
+        }
+
+        @Override
+        public boolean isLeelooDesignSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.UserThemes getUserThemes() {
+            return this.userThemes != null ? this.userThemes : new DTOConfigurationImpl.ConfigImpl.UserThemesImpl();
+        }
+
+        @Override
+        public boolean isUserThemesSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isAppCenterEnabled() {
+            return this.appCenterEnabled != null ? this.appCenterEnabled : false;
+        }
+
+        @Override
+        public boolean isAppCenterEnabledSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isAppCenterSendNativeCrash() {
+            return this.appCenterSendNativeCrash != null ? this.appCenterSendNativeCrash : false;
+        }
+
+        @Override
+        public boolean isAppCenterSendNativeCrashSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.EmailToMyselfSuggestions getEmailToMyselfSuggestions() {
+            return this.emailToMyselfSuggestions != null ? this.emailToMyselfSuggestions : new DTOConfigurationImpl.ConfigImpl.EmailToMyselfSuggestionsImpl();
+        }
+
+        @Override
+        public boolean isEmailToMyselfSuggestionsSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.NewEmailPopup getNewEmailPopup() {
+            return this.newEmailPopup != null ? this.newEmailPopup : new DTOConfigurationImpl.ConfigImpl.NewEmailPopupImpl();
+        }
+
+        @Override
+        public boolean isNewEmailPopupSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.NewActionsDrawer getNewActions() {
+            return new DTOConfigurationImpl.ConfigImpl.NewActionsDrawerImpl();
+        }
+
+        @Override
+        public boolean isNewActionsSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.AccountsPopup getAccountsPopup() {
+            return this.accountsPopup != null ? this.accountsPopup : new DTOConfigurationImpl.ConfigImpl.AccountsPopupImpl();
+        }
+
+        @Override
+        public boolean isAccountsPopupSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.SuggestsFromClipboard getSuggestsFromClipboard() {
+            return this.suggestsFromClipboard != null ? this.suggestsFromClipboard : new DTOConfigurationImpl.ConfigImpl.SuggestsFromClipboardImpl();
+        }
+
+        @Override
+        public boolean isSuggestsFromClipboardSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.MailsListAttachesPreview getMailsListAttachesPreview() {
+            return this.mailsListAttachesPreview != null ? this.mailsListAttachesPreview : new DTOConfigurationImpl.ConfigImpl.MailsListAttachesPreviewImpl();
+        }
+
+        @Override
+        public boolean isMailsListAttachesPreviewSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.MailsListPrefetcherDelay getMailsListPrefetcherDelay() {
+            return this.mailsListPrefetcherDelay != null ? this.mailsListPrefetcherDelay : new DTOConfigurationImpl.ConfigImpl.MailsListPrefetcherDelayImpl();
+        }
+
+        @Override
+        public boolean isMailsListPrefetcherDelaySet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.ContactsExport getContactsExport() {
+            return this.contactsExport != null ? this.contactsExport : new DTOConfigurationImpl.ConfigImpl.ContactsExportImpl();
+        }
+
+        @Override
+        public boolean isContactsExportSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.Marusia getMarusia() {
+            return this.marusia != null ? this.marusia : new DTOConfigurationImpl.ConfigImpl.MarusiaImpl();
+        }
+
+        @Override
+        public boolean isMarusiaSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.AdConfig getAdConfig() {
+            return this.adConfig != null ? this.adConfig : new DTOConfigurationImpl.ConfigImpl.AdConfigImpl();
+        }
+
+        @Override
+        public boolean isAdConfigSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.Calls getCalls() {
+            return this.calls != null ? this.calls : new DTOConfigurationImpl.ConfigImpl.CallsImpl();
+        }
+
+        @Override
+        public boolean isCallsSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.CallerIdentification getCallerIdentification() {
+            return this.callerIdentification != null ? this.callerIdentification : new DTOConfigurationImpl.ConfigImpl.CallerIdentificationImpl();
+        }
+
+        @Override
+        public boolean isCallerIdentificationSet() {
+            return false;
+        }
+
+        @Override
+        public int getMaxNestingFoldersLevel() {
+            return this.maxNestingFoldersLevel != null ? this.maxNestingFoldersLevel : 0;
+        }
+
+        @Override
+        public boolean isMaxNestingFoldersLevelSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.ContactCard getContactCard() {
+            return this.contactCard != null ? this.contactCard : new DTOConfigurationImpl.ConfigImpl.ContactCardImpl();
+        }
+
+        @Override
+        public boolean isContactCardSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.GooglePay getGooglePay() {
+            return this.googlePay != null ? this.googlePay : new DTOConfigurationImpl.ConfigImpl.GooglePayImpl();
+        }
+
+        @Override
+        public boolean isGooglePaySet() {
+            return false;
+        }
+
+        @Override
+        public boolean isArchiveActionEnabled() {
+            return this.archiveActionEnabled != null ? this.archiveActionEnabled : false;
+        }
+
+        @Override
+        public boolean isArchiveActionEnabledSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.QuickActionSwipeRight getQuickActionSwipeRight() {
+            return this.quickActionSwipeRight != null ? this.quickActionSwipeRight : new DTOConfigurationImpl.ConfigImpl.QuickActionSwipeRightImpl();
+        }
+
+        @Override
+        public boolean isQuickActionSwipeRightSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.Miniapps getMiniapps() {
+            return this.miniapps != null ? this.miniapps : new DTOConfigurationImpl.ConfigImpl.MiniappsImpl();
+        }
+
+        @Override
+        public boolean isMiniappsSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isUseSupervisorJobInWorkers() {
+            return this.useSupervisorJobInWorkers != null ? this.useSupervisorJobInWorkers : false;
+        }
+
+        @Override
+        public boolean isUseSupervisorJobInWorkersSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isAnalyticOfSendingOpenAndAckEnabled() {
+            return this.analyticOfSendingOpenAndAckEnabled != null ? this.analyticOfSendingOpenAndAckEnabled : false;
+        }
+
+        @Override
+        public boolean isAnalyticOfSendingOpenAndAckEnabledSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isAnalyticOpenUrlSaveInLocalDataBaseEnabled() {
+            return this.analyticOpenUrlSaveInLocalDataBaseEnabled != null ? this.analyticOpenUrlSaveInLocalDataBaseEnabled : false;
+        }
+
+        @Override
+        public boolean isAnalyticOpenUrlSaveInLocalDataBaseEnabledSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isSelectFromOtherAppButtonInFilePickerEnabled() {
+            return this.selectFromOtherAppButtonInFilePickerEnabled != null ? this.selectFromOtherAppButtonInFilePickerEnabled : false;
+        }
+
+        @Override
+        public boolean isSelectFromOtherAppButtonInFilePickerEnabledSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.Portal getPortal() {
+            return this.portal != null ? this.portal : new DTOConfigurationImpl.ConfigImpl.PortalImpl();
+        }
+
+        @Override
+        public boolean isPortalSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.TimeSpent getTimeSpent() {
+            return this.timeSpent != null ? this.timeSpent : new DTOConfigurationImpl.ConfigImpl.TimeSpentImpl();
+        }
+
+        @Override
+        public boolean isTimeSpentSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.SignOutSection getSignOutSection() {
+            return new DTOConfigurationImpl.ConfigImpl.SignOutSectionImpl();
+        }
+
+        @Override
+        public boolean isSignOutSectionSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.AdditionalAppSizeTracking getAdditionalAppSizeTracking() {
+            return this.additionalAppSizeTracking != null ? this.additionalAppSizeTracking : new DTOConfigurationImpl.ConfigImpl.AdditionalAppSizeTrackingImpl();
+        }
+
+        @Override
+        public boolean isAdditionalAppSizeTrackingSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.LastSeen getLastSeen() {
+            return new DTOConfigurationImpl.ConfigImpl.LastSeenImpl();
+        }
+
+        @Override
+        public boolean isLastSeenSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isHmsMessageServicesEnabled() {
+            return this.hmsMessageServicesEnabled != null ? this.hmsMessageServicesEnabled : false;
+        }
+
+        @Override
+        public boolean isHmsMessageServicesEnabledSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.WebviewConfig getWebviewConfig() {
+            return this.webviewConfig != null ? this.webviewConfig : new DTOConfigurationImpl.ConfigImpl.WebviewConfigImpl();
+        }
+
+        @Override
+        public boolean isWebviewConfigSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isCallsPromoInContactsEnabled() {
+            return this.callsPromoInContactsEnabled != null ? this.callsPromoInContactsEnabled : false;
+        }
+
+        @Override
+        public boolean isCallsPromoInContactsEnabledSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.Pulse getPulse() {
+            return this.pulse != null ? this.pulse : new DTOConfigurationImpl.ConfigImpl.PulseImpl();
+        }
+
+        @Override
+        public boolean isPulseSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.Search getSearch() {
+            return this.search != null ? this.search : new DTOConfigurationImpl.ConfigImpl.SearchImpl();
+        }
+
+        @Override
+        public boolean isSearchSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.InAppReview getInAppReview() {
+            return this.inAppReview != null ? this.inAppReview : new DTOConfigurationImpl.ConfigImpl.InAppReviewImpl();
+        }
+
+        @Override
+        public boolean isInAppReviewSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.Cloud getCloud() {
+            return this.cloud != null ? this.cloud : new DTOConfigurationImpl.ConfigImpl.CloudImpl();
+        }
+
+        @Override
+        public boolean isCloudSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isAdBannerReloadEnabled() {
+            return this.adBannerReloadEnabled != null ? this.adBannerReloadEnabled : false;
+        }
+
+        @Override
+        public boolean isAdBannerReloadEnabledSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.Vk getVk() {
+            return this.vk != null ? this.vk : new DTOConfigurationImpl.ConfigImpl.VkImpl();
+        }
+
+        @Override
+        public boolean isVkSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.PopularContactSection getPopularContactSection() {
+            return this.popularContactSection != null ? this.popularContactSection : new DTOConfigurationImpl.ConfigImpl.PopularContactSectionImpl();
+        }
+
+        @Override
+        public boolean isPopularContactSectionSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isDarkThemeWebviewHotfixEnabled() {
+            return this.darkThemeWebviewHotfixEnabled != null ? this.darkThemeWebviewHotfixEnabled : false;
+        }
+
+        @Override
+        public boolean isDarkThemeWebviewHotfixEnabledSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isDeeplinkSmartReplyEnabled() {
+            return this.deeplinkSmartReplyEnabled != null ? this.deeplinkSmartReplyEnabled : false;
+        }
+
+        @Override
+        public boolean isDeeplinkSmartReplyEnabledSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isNewNetworkRequestEnabled() {
+            return this.newNetworkRequestEnabled != null ? this.newNetworkRequestEnabled : false;
+        }
+
+        @Override
+        public boolean isNewNetworkRequestEnabledSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isEnableMailListDividers() {
+            return this.enableMailListDividers != null ? this.enableMailListDividers : false;
+        }
+
+        @Override
+        public boolean isEnableMailListDividersSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.MailsListView getMailsListView() {
+            return this.mailsListView != null ? this.mailsListView : new DTOConfigurationImpl.ConfigImpl.MailsListViewImpl();
+        }
+
+        @Override
+        public boolean isMailsListViewSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.EmptyState getEmptyState() {
+            return this.emptyState != null ? this.emptyState : new DTOConfigurationImpl.ConfigImpl.EmptyStateImpl();
+        }
+
+        @Override
+        public boolean isEmptyStateSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isSslCertificatesInstallationEnabled() {
+            return this.sslCertificatesInstallationEnabled != null ? this.sslCertificatesInstallationEnabled : false;
+        }
+
+        @Override
+        public boolean isSslCertificatesInstallationEnabledSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.ParentalControl getParentalControl() {
+            return new DTOConfigurationImpl.ConfigImpl.ParentalControlImpl();
+        }
+
+        @Override
+        public boolean isParentalControlSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isEnableTranslateLetter() {
+            return false;
+        }
+
+        @Override
+        public boolean isEnableTranslateLetterSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.BigBundleSaveConfig getBigBundleSaveConfig() {
+            return this.bigBundleSaveConfig != null ? this.bigBundleSaveConfig : new DTOConfigurationImpl.ConfigImpl.BigBundleSaveConfigImpl();
+        }
+
+        @Override
+        public boolean isBigBundleSaveConfigSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isShowDefinitelySpam() {
+            return this.showDefinitelySpam != null ? this.showDefinitelySpam : false;
+        }
+
+        @Override
+        public boolean isShowDefinitelySpamSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.OpenInWebview getOpenInWebview() {
+            return this.openInWebview != null ? this.openInWebview : new DTOConfigurationImpl.ConfigImpl.OpenInWebviewImpl();
+        }
+
+        @Override
+        public boolean isOpenInWebviewSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.MyTracker getMyTracker() {
+            return this.myTracker != null ? this.myTracker : new DTOConfigurationImpl.ConfigImpl.MyTrackerImpl();
+        }
+
+        @Override
+        public boolean isMyTrackerSet() {
+            return false;
+        }
+
+        @Override
+        public int getCopyrightYear() {
+            return this.copyrightYear != null ? this.copyrightYear : 0;
+        }
+
+        @Override
+        public boolean isCopyrightYearSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isShowCloudQuota() {
+            return this.showCloudQuota != null ? this.showCloudQuota : false;
+        }
+
+        @Override
+        public boolean isShowCloudQuotaSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isShowCloudQuotaPurchase() {
+            return this.showCloudQuotaPurchase != null ? this.showCloudQuotaPurchase : false;
+        }
+
+        @Override
+        public boolean isShowCloudQuotaPurchaseSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isColoredTagsOn() {
+            return this.coloredTagsOn != null ? this.coloredTagsOn : false;
+        }
+
+        @Override
+        public boolean isColoredTagsOnSet() {
+            return false;
+        }
+
+        @Override
+        public boolean isGoToActionButtonInMailsListEnabled() {
+            return this.goToActionButtonInMailsListEnabled != null ? this.goToActionButtonInMailsListEnabled : false;
+        }
+
+        @Override
+        public boolean isGoToActionButtonInMailsListEnabledSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.KasperskyConfig getKasperskyConfig() {
+            return new DTOConfigurationImpl.ConfigImpl.KasperskyConfigImpl();
+        }
+
+        @Override
+        public boolean isKasperskyConfigSet() {
+            return false;
+        }
+
+        @Override
+        public DTOConfiguration.Config.RustoreSdk getRustoreSdk() {
+            return this.rustoreSdk != null ? this.rustoreSdk : new DTOConfigurationImpl.ConfigImpl.RustoreSdkImpl();
+        }
+
+        @Override
+        public boolean isRustoreSdkSet() {
+            return false;
+        }
+
         public static class AccountManagerAnalyticsImpl implements DTOConfiguration.Config.AccountManagerAnalytics {
             private String name;
             private String type;
@@ -5237,6 +7287,21 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return this.enabled;
             }
 
+            @Override
+            public boolean isEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public DTOConfiguration.Config.MassOperationsAnyFolder.AnyFolderActions getActions() {
+                return this.actions != null ? this.actions : new DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl.AnyFolderActionsImpl();
+            }
+
+            @Override
+            public boolean isActionsSet() {
+                return false;
+            }
+
             public static class AnyFolderActionsImpl implements DTOConfiguration.Config.MassOperationsAnyFolder.AnyFolderActions {
                 private DTOConfiguration.Config.MassOperationsAnyFolder.AnyFolderActions.AnyFolderHasUnreadMail hasUnreadMail;
                 private DTOConfiguration.Config.MassOperationsAnyFolder.AnyFolderActions.AnyFolderNoUnreadMail noUnreadMail;
@@ -5306,6 +7371,26 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     return false;
                 }
 
+                @Override
+                public DTOConfiguration.Config.MassOperationsAnyFolder.AnyFolderActions.AnyFolderHasUnreadMail getHasUnreadMail() {
+                    return this.hasUnreadMail != null ? this.hasUnreadMail : new DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl.AnyFolderActionsImpl.AnyFolderHasUnreadMailImpl();
+                }
+
+                @Override
+                public boolean isHasUnreadMailSet() {
+                    return false;
+                }
+
+                @Override
+                public DTOConfiguration.Config.MassOperationsAnyFolder.AnyFolderActions.AnyFolderNoUnreadMail getNoUnreadMail() {
+                    return this.noUnreadMail != null ? this.noUnreadMail : new DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl.AnyFolderActionsImpl.AnyFolderNoUnreadMailImpl();
+                }
+
+                @Override
+                public boolean isNoUnreadMailSet() {
+                    return false;
+                }
+
                 public static class AnyFolderNoUnreadMailImpl implements DTOConfiguration.Config.MassOperationsAnyFolder.AnyFolderActions.AnyFolderNoUnreadMail {
                     private String mainText;
                     private List<String> overflow;
@@ -5361,6 +7446,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     @Override
                     public void e(DTOConfiguration.Config.MassOperationsAnyFolder.AnyFolderActions.AnyFolderNoUnreadMail anyFolderNoUnreadMail) {
                         this.anyFolderNoUnreadMail = anyFolderNoUnreadMail;
+                    }
+
+                    @Override
+                    public String getMain() {
+                        return null;
+                    }
+
+                    @Override
+                    public boolean isMainSet() {
+                        return false;
                     }
                 }
                 public static class AnyFolderHasUnreadMailImpl implements DTOConfiguration.Config.MassOperationsAnyFolder.AnyFolderActions.AnyFolderHasUnreadMail {
@@ -5418,6 +7513,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     @Override
                     public List<String> e() {
                         return new ArrayList<>();
+                    }
+
+                    @Override
+                    public String getMain() {
+                        return null;
+                    }
+
+                    @Override
+                    public boolean isMainSet() {
+                        return false;
                     }
                 }
             }
@@ -5599,6 +7704,71 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.metaThreads = metaThreads;
             }
 
+            @Override
+            public boolean isShowSubject() {
+                return this.showSubject != null ? this.showSubject : false;
+            }
+
+            @Override
+            public boolean isShowSubjectSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isStatusSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isShowNewCounter() {
+                return this.showNewCounter != null ? this.showNewCounter : false;
+            }
+
+            @Override
+            public boolean isShowNewCounterSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isBoldDomainsEnabled() {
+                return this.boldDomainsEnabled != null ? this.boldDomainsEnabled : false;
+            }
+
+            @Override
+            public boolean isBoldDomainsEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isUndoEnabled() {
+                return this.undoEnabled != null ? this.undoEnabled : false;
+            }
+
+            @Override
+            public boolean isUndoEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isNewSettingsEnabled() {
+                return this.newSettingsEnabled != null ? this.newSettingsEnabled : false;
+            }
+
+            @Override
+            public boolean isNewSettingsEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public DTOConfiguration.Config.MetaThreadConfig.MetaThreadsPromoConfig getMetathreadsPromo() {
+                return new DTOConfigurationImpl.ConfigImpl.MetaThreadConfigImpl.MetaThreadsPromoConfigImpl();
+            }
+
+            @Override
+            public boolean isMetathreadsPromoSet() {
+                return false;
+            }
+
             public static class StatusImpl implements DTOConfiguration.Config.MetaThreadConfig.Status {
                 private String forceEnabled;
                 private String forceDisabled;
@@ -5691,6 +7861,46 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 public boolean i() {
                     return false;
                 }
+
+                @Override
+                public String getForceEnabled() {
+                    return this.forceEnabled;
+                }
+
+                @Override
+                public boolean isForceEnabledSet() {
+                    return false;
+                }
+
+                @Override
+                public String getForceDisabled() {
+                    return this.forceDisabled;
+                }
+
+                @Override
+                public boolean isForceDisabledSet() {
+                    return false;
+                }
+
+                @Override
+                public String getUseUiFlag() {
+                    return this.useUiFlag;
+                }
+
+                @Override
+                public boolean isUseUiFlagSet() {
+                    return false;
+                }
+
+                @Override
+                public String getDefaultPolicy() {
+                    return this.defaultPolicy;
+                }
+
+                @Override
+                public boolean isDefaultPolicySet() {
+                    return false;
+                }
             }
             public static class MetaThreadsPromoConfigImpl implements DTOConfiguration.Config.MetaThreadConfig.MetaThreadsPromoConfig {
                 private Boolean enabled;
@@ -5765,6 +7975,26 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 @Override
                 public Boolean isEnabled() {
                     return this.enabled;
+                }
+
+                @Override
+                public boolean isEnabledSet() {
+                    return false;
+                }
+
+                @Override
+                public int getStartCounter() {
+                    return this.startCounter != null ? this.startCounter : 0;
+                }
+
+                @Override
+                public boolean isStartCounterSet() {
+                    return false;
+                }
+
+                @Override
+                public boolean isVersionSet() {
+                    return false;
                 }
             }
         }
@@ -5932,6 +8162,81 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             public Integer p() {
                 return null;
             }
+
+            @Override
+            public boolean isEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public int getMaxMissedStarts() {
+                return this.maxMissedStarts != null ? this.maxMissedStarts : 0;
+            }
+
+            @Override
+            public boolean isMaxMissedStartsSet() {
+                return false;
+            }
+
+            @Override
+            public int getTimePeriod() {
+                return this.timePeriod != null ? this.timePeriod : 0;
+            }
+
+            @Override
+            public boolean isTimePeriodSet() {
+                return false;
+            }
+
+            @Override
+            public int getTimeFlex() {
+                return this.timeFlex != null ? this.timeFlex : 0;
+            }
+
+            @Override
+            public boolean isTimeFlexSet() {
+                return false;
+            }
+
+            @Override
+            public int getStartHour() {
+                return this.startHour != null ? this.startHour : 0;
+            }
+
+            @Override
+            public boolean isStartHourSet() {
+                return false;
+            }
+
+            @Override
+            public int getEndHour() {
+                return this.endHour != null ? this.endHour : 0;
+            }
+
+            @Override
+            public boolean isEndHourSet() {
+                return false;
+            }
+
+            @Override
+            public int getShrinkAttachmentsLimitSizeMb() {
+                return this.shrinkAttachmentsLimitSizeMb != null ? this.shrinkAttachmentsLimitSizeMb : 0;
+            }
+
+            @Override
+            public boolean isShrinkAttachmentsLimitSizeMbSet() {
+                return false;
+            }
+
+            @Override
+            public int getShrinkSoftModePeriodInDays() {
+                return this.shrinkSoftModePeriodInDays != null ? this.shrinkSoftModePeriodInDays : 0;
+            }
+
+            @Override
+            public boolean isShrinkSoftModePeriodInDaysSet() {
+                return false;
+            }
         }
         public static class MyTrackerImpl implements DTOConfiguration.Config.MyTracker {
             private Boolean flushOnBackgroundEnabled;
@@ -6007,6 +8312,36 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             public boolean g() {
                 return false;
             }
+
+            @Override
+            public boolean isFlushOnBackgroundEnabled() {
+                return this.flushOnBackgroundEnabled != null ? this.flushOnBackgroundEnabled : false;
+            }
+
+            @Override
+            public boolean isFlushOnBackgroundEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isFlushOnAccountSwitchEnabled() {
+                return this.flushOnAccountSwitchEnabled != null ? this.flushOnAccountSwitchEnabled : false;
+            }
+
+            @Override
+            public boolean isFlushOnAccountSwitchEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isSetCustomUserIdsCallRemoved() {
+                return false;
+            }
+
+            @Override
+            public boolean isSetCustomUserIdsCallRemovedSet() {
+                return false;
+            }
         }
         public static class GooglePayImpl implements DTOConfiguration.Config.GooglePay {
             private String merchantId;
@@ -6068,6 +8403,26 @@ public class DTOConfigurationImpl implements DTOConfiguration {
 
             @Override
             public boolean e() {
+                return false;
+            }
+
+            @Override
+            public String getMerchantId() {
+                return this.merchantId;
+            }
+
+            @Override
+            public boolean isMerchantIdSet() {
+                return false;
+            }
+
+            @Override
+            public DTOConfiguration.Config.GooglePay.PaymentPlates getPaymentPlates() {
+                return this.paymentPlates != null ? this.paymentPlates : new DTOConfigurationImpl.ConfigImpl.GooglePayImpl.PaymentPlatesImpl();
+            }
+
+            @Override
+            public boolean isPaymentPlatesSet() {
                 return false;
             }
 
@@ -6254,6 +8609,46 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.paymentPlates = paymentPlates;
                 }
 
+                @Override
+                public boolean isForceGooglePayButtonOnPlate() {
+                    return this.forceGooglePayButtonOnPlate != null ? this.forceGooglePayButtonOnPlate : false;
+                }
+
+                @Override
+                public boolean isForceGooglePayButtonOnPlateSet() {
+                    return false;
+                }
+
+                @Override
+                public boolean isAllowCreditCardFallback() {
+                    return this.allowCreditCardFallback != null ? this.allowCreditCardFallback : false;
+                }
+
+                @Override
+                public boolean isAllowCreditCardFallbackSet() {
+                    return false;
+                }
+
+                @Override
+                public String getGatewayMerchantId() {
+                    return this.gatewayMerchantId;
+                }
+
+                @Override
+                public boolean isGatewayMerchantIdSet() {
+                    return false;
+                }
+
+                @Override
+                public String getFilterMerchants() {
+                    return this.filterMerchants;
+                }
+
+                @Override
+                public boolean isFilterMerchantsSet() {
+                    return false;
+                }
+
                 public static class FeeImpl implements DTOConfiguration.Config.GooglePay.PaymentPlates.Fee {
                     private String merchantId;
                     private String feePercentage;
@@ -6374,6 +8769,21 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             @Override
             public Boolean isEnabled() {
                 return this.enabled;
+            }
+
+            @Override
+            public boolean isEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isCheckCert() {
+                return this.checkCert != null ? this.checkCert : false;
+            }
+
+            @Override
+            public boolean isCheckCertSet() {
+                return false;
             }
         }
         public static class LicenseAgreementImpl implements DTOConfiguration.Config.LicenseAgreement {
@@ -6558,6 +8968,96 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             public void s(DTOConfiguration.Config.LicenseAgreement licenseAgreement) {
                 this.licenseAgreement = licenseAgreement;
             }
+
+            @Override
+            public String getAgreementDate() {
+                return this.agreementDate;
+            }
+
+            @Override
+            public boolean isAgreementDateSet() {
+                return false;
+            }
+
+            @Override
+            public String getPrivacyPolicyUrl() {
+                return this.privacyPolicyUrl;
+            }
+
+            @Override
+            public boolean isPrivacyPolicyUrlSet() {
+                return false;
+            }
+
+            @Override
+            public String getTermsOfUseUrl() {
+                return this.termsOfUseUrl;
+            }
+
+            @Override
+            public boolean isTermsOfUseUrlSet() {
+                return false;
+            }
+
+            @Override
+            public String getChangesHighLevelSummaryUrl() {
+                return this.changesHighLevelSummaryUrl;
+            }
+
+            @Override
+            public boolean isChangesHighLevelSummaryUrlSet() {
+                return false;
+            }
+
+            @Override
+            public String getNewslettersCheckboxInitialDialog() {
+                return this.newslettersCheckboxInitialDialog;
+            }
+
+            @Override
+            public boolean isNewslettersCheckboxInitialDialogSet() {
+                return false;
+            }
+
+            @Override
+            public String getNewslettersCheckboxAgreementUpdatedDialog() {
+                return this.newslettersCheckboxAgreementUpdatedDialog;
+            }
+
+            @Override
+            public boolean isNewslettersCheckboxAgreementUpdatedDialogSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isAcceptCheckboxInitialDialog() {
+                return this.acceptCheckboxInitialDialog != null ? this.acceptCheckboxInitialDialog : false;
+            }
+
+            @Override
+            public boolean isAcceptCheckboxInitialDialogSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isAcceptCheckboxAgreementUpdatedDialog() {
+                return this.acceptCheckboxAgreementUpdatedDialog != null ? this.acceptCheckboxAgreementUpdatedDialog : false;
+            }
+
+            @Override
+            public boolean isAcceptCheckboxAgreementUpdatedDialogSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isShowRelocationMessage() {
+                return this.showRelocationMessage != null ? this.showRelocationMessage : false;
+            }
+
+            @Override
+            public boolean isShowRelocationMessageSet() {
+                return false;
+            }
         }
         public static class BigBundleSaveConfigImpl implements DTOConfiguration.Config.BigBundleSaveConfig {
             private Boolean enabled;
@@ -6615,6 +9115,21 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             public Boolean isEnabled() {
                 return this.enabled;
             }
+
+            @Override
+            public boolean isEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public int getBundleSizeThreshold() {
+                return this.bundleSizeThreshold != null ? this.bundleSizeThreshold : 0;
+            }
+
+            @Override
+            public boolean isBundleSizeThresholdSet() {
+                return false;
+            }
         }
         public static class UserThemesImpl implements DTOConfiguration.Config.UserThemes {
             private List<DTOConfiguration.Config.UserThemes.ThemesData> themesData;
@@ -6671,6 +9186,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             @Override
             public Boolean isEnabled() {
                 return this.enabled;
+            }
+
+            @Override
+            public boolean isEnabledSet() {
+                return false;
             }
 
             public static class ThemesDataImpl implements DTOConfiguration.Config.UserThemes.ThemesData {
@@ -7024,6 +9544,56 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             public boolean k() {
                 return false;
             }
+
+            @Override
+            public String getFeatureName() {
+                return this.featureName;
+            }
+
+            @Override
+            public boolean isFeatureNameSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isHighlightSettingsButton() {
+                return this.highlightSettingsButton != null ? this.highlightSettingsButton : false;
+            }
+
+            @Override
+            public boolean isHighlightSettingsButtonSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isHighlightToolbarCounter() {
+                return this.highlightToolbarCounter != null ? this.highlightToolbarCounter : false;
+            }
+
+            @Override
+            public boolean isHighlightToolbarCounterSet() {
+                return false;
+            }
+
+            @Override
+            public String getHighlightSettingsItem() {
+                return this.highlightSettingsItem;
+            }
+
+            @Override
+            public boolean isHighlightSettingsItemSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isGoStraightToHighlightedItem() {
+                return false;
+            }
+
+            @Override
+            public boolean isGoStraightToHighlightedItemSet() {
+                return false;
+            }
         }
         public static class RedesignPaymentPlatesImpl implements DTOConfiguration.Config.RedesignPaymentPlates {
             private List<String> enabled;
@@ -7135,6 +9705,46 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             public void k(DTOConfiguration.Config.RedesignPaymentPlates redesignPaymentPlates) {
                 this.redesignPaymentPlates = redesignPaymentPlates;
             }
+
+            @Override
+            public boolean isMapEnabled() {
+                return this.mapEnabled != null ? this.mapEnabled : false;
+            }
+
+            @Override
+            public boolean isMapEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public int getMapZoom() {
+                return this.mapZoom != null ? this.mapZoom : 0;
+            }
+
+            @Override
+            public boolean isMapZoomSet() {
+                return false;
+            }
+
+            @Override
+            public String getMapUrl() {
+                return this.mapUrl;
+            }
+
+            @Override
+            public boolean isMapUrlSet() {
+                return false;
+            }
+
+            @Override
+            public String getPhotos() {
+                return this.photos;
+            }
+
+            @Override
+            public boolean isPhotosSet() {
+                return false;
+            }
         }
         public static class AdsTrackingConfigImpl implements DTOConfiguration.Config.AdsTrackingConfig {
             private Integer bannerMinHeightPercent;
@@ -7190,6 +9800,26 @@ public class DTOConfigurationImpl implements DTOConfiguration {
 
             @Override
             public boolean e() {
+                return false;
+            }
+
+            @Override
+            public int getBannerMinHeightPercent() {
+                return this.bannerMinHeightPercent != null ? this.bannerMinHeightPercent : 0;
+            }
+
+            @Override
+            public boolean isBannerMinHeightPercentSet() {
+                return false;
+            }
+
+            @Override
+            public int getBannerShownMilliseconds() {
+                return this.bannerShownMilliseconds != null ? this.bannerShownMilliseconds : 0;
+            }
+
+            @Override
+            public boolean isBannerShownMillisecondsSet() {
                 return false;
             }
         }
@@ -7424,6 +10054,116 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return false;
             }
 
+            @Override
+            public DTOConfiguration.Config.AdConfig.ConsentManager getConsentManager() {
+                return this.consentManager != null ? this.consentManager : new DTOConfigurationImpl.ConfigImpl.AdConfigImpl.ConsentManagerImpl();
+            }
+
+            @Override
+            public boolean isConsentManagerSet() {
+                return false;
+            }
+
+            @Override
+            public DTOConfiguration.Config.AdConfig.Design getDesign() {
+                return this.design != null ? this.design : new DTOConfigurationImpl.ConfigImpl.AdConfigImpl.DesignImpl();
+            }
+
+            @Override
+            public boolean isDesignSet() {
+                return false;
+            }
+
+            @Override
+            public String getMtCacheClearStrategy() {
+                return this.mtCacheClearStrategy;
+            }
+
+            @Override
+            public boolean isMtCacheClearStrategySet() {
+                return false;
+            }
+
+            @Override
+            public boolean isMtHandleDataEnabled() {
+                return this.mtHandleDataEnabled != null ? this.mtHandleDataEnabled : false;
+            }
+
+            @Override
+            public boolean isMtHandleDataEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public int getPreloadCacheDuration() {
+                return this.preloadCacheDuration != null ? this.preloadCacheDuration : 0;
+            }
+
+            @Override
+            public boolean isPreloadCacheDurationSet() {
+                return false;
+            }
+
+            @Override
+            public int getTtlOverride() {
+                return this.ttlOverride != null ? this.ttlOverride : 0;
+            }
+
+            @Override
+            public boolean isTtlOverrideSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isMobileAdsInitializationEnabled() {
+                return this.mobileAdsInitializationEnabled != null ? this.mobileAdsInitializationEnabled : false;
+            }
+
+            @Override
+            public boolean isMobileAdsInitializationEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isEnabledInFilteredFolder() {
+                return this.enabledInFilteredFolder != null ? this.enabledInFilteredFolder : false;
+            }
+
+            @Override
+            public boolean isEnabledInFilteredFolderSet() {
+                return false;
+            }
+
+            @Override
+            public String getScheme() {
+                return this.scheme;
+            }
+
+            @Override
+            public boolean isSchemeSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isNewModule() {
+                return this.newModule != null ? this.newModule : false;
+            }
+
+            @Override
+            public boolean isNewModuleSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isApplovinInitOnStart() {
+                return this.applovinInitOnStart != null ? this.applovinInitOnStart : false;
+            }
+
+            @Override
+            public boolean isApplovinInitOnStartSet() {
+                return false;
+            }
+
             public static class DesignImpl implements DTOConfiguration.Config.AdConfig.Design {
                 private Boolean newAdStyle;
                 private Boolean showClose;
@@ -7570,6 +10310,76 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 public Boolean o() {
                     return null;
                 }
+
+                @Override
+                public boolean isNewAdStyle() {
+                    return this.newAdStyle != null ? this.newAdStyle : false;
+                }
+
+                @Override
+                public boolean isNewAdStyleSet() {
+                    return false;
+                }
+
+                @Override
+                public boolean isShowClose() {
+                    return this.showClose != null ? this.showClose : false;
+                }
+
+                @Override
+                public boolean isShowCloseSet() {
+                    return false;
+                }
+
+                @Override
+                public boolean isSquareIcon() {
+                    return this.squareIcon != null ? this.squareIcon : false;
+                }
+
+                @Override
+                public boolean isSquareIconSet() {
+                    return false;
+                }
+
+                @Override
+                public boolean isColoredBackground() {
+                    return this.coloredBackground != null ? this.coloredBackground : false;
+                }
+
+                @Override
+                public boolean isColoredBackgroundSet() {
+                    return false;
+                }
+
+                @Override
+                public boolean isAdsIconBackgroundEnabled() {
+                    return this.adsIconBackgroundEnabled != null ? this.adsIconBackgroundEnabled : false;
+                }
+
+                @Override
+                public boolean isAdsIconBackgroundEnabledSet() {
+                    return false;
+                }
+
+                @Override
+                public boolean isButtonForMtMultiformatEnabled() {
+                    return this.buttonForMtMultiformatEnabled != null ? this.buttonForMtMultiformatEnabled : false;
+                }
+
+                @Override
+                public boolean isButtonForMtMultiformatEnabledSet() {
+                    return false;
+                }
+
+                @Override
+                public int getShowDisclaimerDuration() {
+                    return this.showDisclaimerDuration != null ? this.showDisclaimerDuration : 0;
+                }
+
+                @Override
+                public boolean isShowDisclaimerDurationSet() {
+                    return false;
+                }
             }
             public static class ConsentManagerImpl implements DTOConfiguration.Config.AdConfig.ConsentManager {
                 private Integer sdkId;
@@ -7698,6 +10508,56 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 @Override
                 public Integer m() {
                     return null;
+                }
+
+                @Override
+                public int getSdkId() {
+                    return this.sdkId != null ? this.sdkId : 0;
+                }
+
+                @Override
+                public boolean isSdkIdSet() {
+                    return false;
+                }
+
+                @Override
+                public String getServerDomain() {
+                    return this.serverDomain;
+                }
+
+                @Override
+                public boolean isServerDomainSet() {
+                    return false;
+                }
+
+                @Override
+                public String getShowStrategy() {
+                    return this.showStrategy;
+                }
+
+                @Override
+                public boolean isShowStrategySet() {
+                    return false;
+                }
+
+                @Override
+                public boolean isForceLoadAd() {
+                    return this.forceLoadAd != null ? this.forceLoadAd : false;
+                }
+
+                @Override
+                public boolean isForceLoadAdSet() {
+                    return false;
+                }
+
+                @Override
+                public boolean isForceCmpServerUpdate() {
+                    return this.forceCmpServerUpdate != null ? this.forceCmpServerUpdate : false;
+                }
+
+                @Override
+                public boolean isForceCmpServerUpdateSet() {
+                    return false;
                 }
             }
         }
@@ -7847,6 +10707,66 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             public boolean o() {
                 return false;
             }
+
+            @Override
+            public boolean isRequestAnalyticsEnabled() {
+                return this.requestAnalyticsEnabled != null ? this.requestAnalyticsEnabled : false;
+            }
+
+            @Override
+            public boolean isRequestAnalyticsEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isSitesSearchEnabled() {
+                return this.sitesSearchEnabled != null ? this.sitesSearchEnabled : false;
+            }
+
+            @Override
+            public boolean isSitesSearchEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isMailOfflineSearchEnabled() {
+                return this.mailOfflineSearchEnabled != null ? this.mailOfflineSearchEnabled : false;
+            }
+
+            @Override
+            public boolean isMailOfflineSearchEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isForceOldMailSearch() {
+                return this.forceOldMailSearch != null ? this.forceOldMailSearch : false;
+            }
+
+            @Override
+            public boolean isForceOldMailSearchSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isUseNewSearchIcon() {
+                return this.useNewSearchIcon != null ? this.useNewSearchIcon : false;
+            }
+
+            @Override
+            public boolean isUseNewSearchIconSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isNewMailsSearchEnabled() {
+                return this.newMailsSearchEnabled != null ? this.newMailsSearchEnabled : false;
+            }
+
+            @Override
+            public boolean isNewMailsSearchEnabledSet() {
+                return false;
+            }
         }
         public static class DarkThemeImpl implements DTOConfiguration.Config.DarkTheme {
             private Boolean darkThemeEnabled;
@@ -7920,6 +10840,36 @@ public class DTOConfigurationImpl implements DTOConfiguration {
 
             @Override
             public boolean g() {
+                return false;
+            }
+
+            @Override
+            public boolean isDarkThemeEnabled() {
+                return this.darkThemeEnabled != null ? this.darkThemeEnabled : false;
+            }
+
+            @Override
+            public boolean isDarkThemeEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isAutoEnabled() {
+                return this.autoEnabled != null ? this.autoEnabled : false;
+            }
+
+            @Override
+            public boolean isAutoEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public String getDefaultState() {
+                return this.defaultState;
+            }
+
+            @Override
+            public boolean isDefaultStateSet() {
                 return false;
             }
         }
@@ -8069,6 +11019,66 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             public String m() {
                 return null;
             }
+
+            @Override
+            public boolean isEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public String getIframeSrc() {
+                return this.iframeSrc;
+            }
+
+            @Override
+            public boolean isIframeSrcSet() {
+                return false;
+            }
+
+            @Override
+            public String getCdnHost() {
+                return this.cdnHost;
+            }
+
+            @Override
+            public boolean isCdnHostSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isProxyHostSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isDebug() {
+                return this.debug != null ? this.debug : false;
+            }
+
+            @Override
+            public boolean isDebugSet() {
+                return false;
+            }
+
+            @Override
+            public int getTimeout() {
+                return this.timeout != null ? this.timeout : 0;
+            }
+
+            @Override
+            public boolean isTimeoutSet() {
+                return false;
+            }
+
+            @Override
+            public String getViewerLogTag() {
+                return this.viewerLogTag;
+            }
+
+            @Override
+            public boolean isViewerLogTagSet() {
+                return false;
+            }
         }
         public static class OAuthButtonConfigImpl implements DTOConfiguration.Config.OAuthButtonConfig {
             private Boolean showEmail;
@@ -8125,6 +11135,26 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             @Override
             public void e(DTOConfiguration.Config.OAuthButtonConfig oauthButtonConfig) {
                 this.oauthButtonConfig = oauthButtonConfig;
+            }
+
+            @Override
+            public boolean isShowEmail() {
+                return this.showEmail != null ? this.showEmail : false;
+            }
+
+            @Override
+            public boolean isShowEmailSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isShowUserInfoMultipleAccounts() {
+                return this.showUserInfoMultipleAccounts != null ? this.showUserInfoMultipleAccounts : false;
+            }
+
+            @Override
+            public boolean isShowUserInfoMultipleAccountsSet() {
+                return false;
             }
         }
         public static class LastSeenImpl implements DTOConfiguration.Config.LastSeen {
@@ -8219,6 +11249,41 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             public Boolean isEnabled() {
                 return this.enabled;
             }
+
+            @Override
+            public boolean isEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isInAddressBookEnabled() {
+                return this.inAddressBookEnabled != null ? this.inAddressBookEnabled : false;
+            }
+
+            @Override
+            public boolean isInAddressBookEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isInContactInfoEnabled() {
+                return this.inContactInfoEnabled != null ? this.inContactInfoEnabled : false;
+            }
+
+            @Override
+            public boolean isInContactInfoEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public long getLastSeenUpdateTtl() {
+                return this.lastSeenUpdateTtl != null ? this.lastSeenUpdateTtl : 0;
+            }
+
+            @Override
+            public boolean isLastSeenUpdateTtlSet() {
+                return false;
+            }
         }
         public static class EmailToMyselfSuggestionsImpl implements DTOConfiguration.Config.EmailToMyselfSuggestions {
             private Boolean dropDownListEnabled;
@@ -8312,6 +11377,46 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             public boolean i() {
                 return false;
             }
+
+            @Override
+            public boolean isDropDownListEnabled() {
+                return this.dropDownListEnabled != null ? this.dropDownListEnabled : false;
+            }
+
+            @Override
+            public boolean isDropDownListEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isAddressBookEnabled() {
+                return this.addressBookEnabled != null ? this.addressBookEnabled : false;
+            }
+
+            @Override
+            public boolean isAddressBookEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isForceShowingEmailInDropDown() {
+                return this.forceShowingEmailInDropDown != null ? this.forceShowingEmailInDropDown : false;
+            }
+
+            @Override
+            public boolean isForceShowingEmailInDropDownSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isShowingEmailInAddressBook() {
+                return this.showingEmailInAddressBook != null ? this.showingEmailInAddressBook : false;
+            }
+
+            @Override
+            public boolean isShowingEmailInAddressBookSet() {
+                return false;
+            }
         }
         public static class MailsListAttachesPreviewImpl implements DTOConfiguration.Config.MailsListAttachesPreview {
             private String enabledInFolder;
@@ -8367,6 +11472,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
 
             @Override
             public boolean e() {
+                return false;
+            }
+
+            @Override
+            public String getEnabledInFolder() {
+                return this.enabledInFolder;
+            }
+
+            @Override
+            public boolean isEnabledInFolderSet() {
                 return false;
             }
         }
@@ -8498,6 +11613,61 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             public boolean l() {
                 return false;
             }
+
+            @Override
+            public boolean isEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isMarkReadEnabled() {
+                return this.markReadEnabled != null ? this.markReadEnabled : false;
+            }
+
+            @Override
+            public boolean isMarkReadEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public String getActionOnSelect() {
+                return this.actionOnSelect;
+            }
+
+            @Override
+            public boolean isActionOnSelectSet() {
+                return false;
+            }
+
+            @Override
+            public int getRetriesAmountLimit() {
+                return this.retriesAmountLimit != null ? this.retriesAmountLimit : 0;
+            }
+
+            @Override
+            public boolean isRetriesAmountLimitSet() {
+                return false;
+            }
+
+            @Override
+            public int getRetryDelay() {
+                return this.retryDelay != null ? this.retryDelay : 0;
+            }
+
+            @Override
+            public boolean isRetryDelaySet() {
+                return false;
+            }
+
+            @Override
+            public long getSendDelay() {
+                return this.sendDelay != null ? this.sendDelay : 0;
+            }
+
+            @Override
+            public boolean isSendDelaySet() {
+                return false;
+            }
         }
         public static class TimeSpentImpl implements DTOConfiguration.Config.TimeSpent {
             private Long timerPeriod;
@@ -8571,6 +11741,36 @@ public class DTOConfigurationImpl implements DTOConfiguration {
 
             @Override
             public boolean g() {
+                return false;
+            }
+
+            @Override
+            public long getTimerPeriod() {
+                return this.timerPeriod != null ? this.timerPeriod : 0;
+            }
+
+            @Override
+            public boolean isTimerPeriodSet() {
+                return false;
+            }
+
+            @Override
+            public long getSkipSessionPeriod() {
+                return this.skipSessionPeriod != null ? this.skipSessionPeriod : 0;
+            }
+
+            @Override
+            public boolean isSkipSessionPeriodSet() {
+                return false;
+            }
+
+            @Override
+            public long getLaunchTimeout() {
+                return this.launchTimeout != null ? this.launchTimeout : 0;
+            }
+
+            @Override
+            public boolean isLaunchTimeoutSet() {
                 return false;
             }
         }
@@ -8648,6 +11848,36 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             public Integer g() {
                 return null;
             }
+
+            @Override
+            public boolean isEnabledInSettings() {
+                return this.enabledInSettings != null ? this.enabledInSettings : false;
+            }
+
+            @Override
+            public boolean isEnabledInSettingsSet() {
+                return false;
+            }
+
+            @Override
+            public int getSubjectLimitInSymbols() {
+                return this.subjectLimitInSymbols != null ? this.subjectLimitInSymbols : 0;
+            }
+
+            @Override
+            public boolean isSubjectLimitInSymbolsSet() {
+                return false;
+            }
+
+            @Override
+            public int getSubjectsMaxLines() {
+                return this.subjectsMaxLines != null ? this.subjectsMaxLines : 0;
+            }
+
+            @Override
+            public boolean isSubjectsMaxLinesSet() {
+                return false;
+            }
         }
         public static class MailsListPrefetcherDelayImpl implements DTOConfiguration.Config.MailsListPrefetcherDelay {
             private Integer defaultDelay;
@@ -8704,6 +11934,26 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             @Override
             public boolean e() {
                 return false;
+            }
+
+            @Override
+            public int getDefaultDelay() {
+                return this.defaultDelay != null ? this.defaultDelay : 0;
+            }
+
+            @Override
+            public boolean isDefaultDelaySet() {
+                return false;
+            }
+
+            @Override
+            public boolean isCustomFoldersSet() {
+                return false;
+            }
+
+            @Override
+            public Map<String, String> getCustomFolders() {
+                return this.customFolders != null ? this.customFolders : new HashMap<>();
             }
         }
         public static class ScheduleSendConfigImpl implements DTOConfiguration.Config.ScheduleSendConfig {
@@ -8778,6 +12028,36 @@ public class DTOConfigurationImpl implements DTOConfiguration {
 
             @Override
             public boolean g() {
+                return false;
+            }
+
+            @Override
+            public boolean isScheduleSend() {
+                return this.scheduleSend != null ? this.scheduleSend : false;
+            }
+
+            @Override
+            public boolean isScheduleSendSet() {
+                return false;
+            }
+
+            @Override
+            public String getDefaultTab() {
+                return this.defaultTab;
+            }
+
+            @Override
+            public boolean isDefaultTabSet() {
+                return false;
+            }
+
+            @Override
+            public int getDelay() {
+                return this.delay != null ? this.delay : 0;
+            }
+
+            @Override
+            public boolean isDelaySet() {
                 return false;
             }
         }
@@ -8873,6 +12153,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             public boolean i() {
                 return false;
             }
+
+            @Override
+            public boolean isAllowFilterCreation() {
+                return this.allowFilterCreation != null ? this.allowFilterCreation : false;
+            }
+
+            @Override
+            public boolean isAllowFilterCreationSet() {
+                return false;
+            }
         }
         public static class OrderStatusImpl implements DTOConfiguration.Config.OrderStatus {
             private Boolean enabled;
@@ -8911,6 +12201,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             @Override
             public Boolean isEnabled() {
                 return this.enabled;
+            }
+
+            @Override
+            public boolean isEnabledSet() {
+                return false;
             }
         }
         public static class WebviewConfigImpl implements DTOConfiguration.Config.WebviewConfig {
@@ -9108,6 +12403,86 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return new DTOConfigurationImpl.ConfigImpl.WebviewConfigImpl.WebviewEventImpl();
             }
 
+            @Override
+            public DTOConfiguration.Config.WebviewConfig.WebviewEvent getWebviewEvent() {
+                return this.webviewEvent != null ? this.webviewEvent : new DTOConfigurationImpl.ConfigImpl.WebviewConfigImpl.WebviewEventImpl();
+            }
+
+            @Override
+            public boolean isWebviewEventSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isTrustedUrlsLoadingViewEnabled() {
+                return this.trustedUrlsLoadingViewEnabled != null ? this.trustedUrlsLoadingViewEnabled : false;
+            }
+
+            @Override
+            public boolean isTrustedUrlsLoadingViewEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isThirdPartyCookiesEnabled() {
+                return this.thirdPartyCookiesEnabled != null ? this.thirdPartyCookiesEnabled : false;
+            }
+
+            @Override
+            public boolean isThirdPartyCookiesEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isWebviewDomStorageEnabled() {
+                return false;
+            }
+
+            @Override
+            public boolean isWebviewDomStorageEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isDisableServiceWorker() {
+                return this.disableServiceWorker != null ? this.disableServiceWorker : false;
+            }
+
+            @Override
+            public boolean isDisableServiceWorkerSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isInnerDomainsSet() {
+                return false;
+            }
+
+            @Override
+            public Map<String, List<String>> getInnerDomains() {
+                return this.innerDomains != null ? this.innerDomains : new HashMap<>();
+            }
+
+            @Override
+            public DTOConfiguration.Config.WebviewConfig.Darkosha getDarkosha() {
+                return new DTOConfigurationImpl.ConfigImpl.WebviewConfigImpl.DarkoshaImpl();
+            }
+
+            @Override
+            public boolean isDarkoshaSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isDarkThemeEnabled() {
+                return this.darkThemeEnabled != null ? this.darkThemeEnabled : false;
+            }
+
+            @Override
+            public boolean isDarkThemeEnabledSet() {
+                return false;
+            }
+
             public static class DarkoshaImpl implements DTOConfiguration.Config.WebviewConfig.Darkosha {
                 private String darkModeAsync;
                 private Boolean darkModeSneaky;
@@ -9182,6 +12557,36 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 public Boolean g() {
                     return null;
                 }
+
+                @Override
+                public String getDarkModeAsync() {
+                    return this.darkModeAsync;
+                }
+
+                @Override
+                public boolean isDarkModeAsyncSet() {
+                    return false;
+                }
+
+                @Override
+                public boolean isDarkModeSneaky() {
+                    return this.darkModeSneaky != null ? this.darkModeSneaky : false;
+                }
+
+                @Override
+                public boolean isDarkModeSneakySet() {
+                    return false;
+                }
+
+                @Override
+                public boolean isDarkModeMediaQuery() {
+                    return this.darkModeMediaQuery != null ? this.darkModeMediaQuery : false;
+                }
+
+                @Override
+                public boolean isDarkModeMediaQuerySet() {
+                    return false;
+                }
             }
             public static class WebviewEventImpl implements DTOConfiguration.Config.WebviewConfig.WebviewEvent {
                 private Boolean loggingEnabled;
@@ -9255,6 +12660,26 @@ public class DTOConfigurationImpl implements DTOConfiguration {
 
                 @Override
                 public boolean g() {
+                    return false;
+                }
+
+                @Override
+                public boolean isLoggingEnabled() {
+                    return this.loggingEnabled != null ? this.loggingEnabled : false;
+                }
+
+                @Override
+                public boolean isLoggingEnabledSet() {
+                    return false;
+                }
+
+                @Override
+                public String getAnalyticsRegex() {
+                    return this.analyticsRegex;
+                }
+
+                @Override
+                public boolean isAnalyticsRegexSet() {
                     return false;
                 }
             }
@@ -9350,6 +12775,41 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             @Override
             public Boolean isEnabled() {
                 return this.enabled;
+            }
+
+            @Override
+            public boolean isEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isVibrate() {
+                return this.vibrate != null ? this.vibrate : false;
+            }
+
+            @Override
+            public boolean isVibrateSet() {
+                return false;
+            }
+
+            @Override
+            public String getDefaultAction() {
+                return this.defaultAction;
+            }
+
+            @Override
+            public boolean isDefaultActionSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isEnabledForCustomArchiveFolders() {
+                return this.enabledForCustomArchiveFolders != null ? this.enabledForCustomArchiveFolders : false;
+            }
+
+            @Override
+            public boolean isEnabledForCustomArchiveFoldersSet() {
+                return false;
             }
         }
         public static class FullscreenMenuItemPromosImpl implements DTOConfiguration.Config.FullscreenMenuItemPromos {
@@ -9611,6 +13071,51 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             public boolean j() {
                 return false;
             }
+
+            @Override
+            public boolean isEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public long getDaysFlowSuccess() {
+                return this.daysFlowSuccess != null ? this.daysFlowSuccess : 0;
+            }
+
+            @Override
+            public boolean isDaysFlowSuccessSet() {
+                return false;
+            }
+
+            @Override
+            public long getDaysRequestFailed() {
+                return this.daysRequestFailed != null ? this.daysRequestFailed : 0;
+            }
+
+            @Override
+            public boolean isDaysRequestFailedSet() {
+                return false;
+            }
+
+            @Override
+            public long getDaysRequestSuccessFlowFailed() {
+                return this.daysRequestSuccessFlowFailed != null ? this.daysRequestSuccessFlowFailed : 0;
+            }
+
+            @Override
+            public boolean isDaysRequestSuccessFlowFailedSet() {
+                return false;
+            }
+
+            @Override
+            public int getAppStartsBeforeShowRate() {
+                return this.appStartsBeforeShowRate != null ? this.appStartsBeforeShowRate : 0;
+            }
+
+            @Override
+            public boolean isAppStartsBeforeShowRateSet() {
+                return false;
+            }
         }
         public static class KasperskyConfigImpl implements DTOConfiguration.Config.KasperskyConfig {
             private String promoType;
@@ -9667,6 +13172,26 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             @Override
             public String e() {
                 return null;
+            }
+
+            @Override
+            public String getPromoType() {
+                return this.promoType;
+            }
+
+            @Override
+            public boolean isPromoTypeSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isAntivirusItemEnabled() {
+                return this.antivirusItemEnabled != null ? this.antivirusItemEnabled : false;
+            }
+
+            @Override
+            public boolean isAntivirusItemEnabledSet() {
+                return false;
             }
         }
         public static class MailAppDeepLinkImpl implements DTOConfiguration.Config.MailAppDeepLink {
@@ -9827,6 +13352,31 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return this.enabled;
             }
 
+            @Override
+            public boolean isEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public DTOConfiguration.Config.TrustedMailConfig.BimiConfig getBimi() {
+                return this.bimi != null ? this.bimi : new DTOConfigurationImpl.ConfigImpl.TrustedMailConfigImpl.BimiConfigImpl();
+            }
+
+            @Override
+            public boolean isBimiSet() {
+                return false;
+            }
+
+            @Override
+            public DTOConfiguration.Config.TrustedMailConfig.OfficialConfig getOfficial() {
+                return this.official != null ? this.official : new DTOConfigurationImpl.ConfigImpl.TrustedMailConfigImpl.OfficialConfigImpl();
+            }
+
+            @Override
+            public boolean isOfficialSet() {
+                return false;
+            }
+
             public static class BimiConfigImpl implements DTOConfiguration.Config.TrustedMailConfig.BimiConfig {
                 private Boolean enabledOnList;
                 private Boolean enabledOnReadMail;
@@ -9900,6 +13450,36 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 @Override
                 public Boolean g() {
                     return null;
+                }
+
+                @Override
+                public boolean isEnabledOnList() {
+                    return this.enabledOnList != null ? this.enabledOnList : false;
+                }
+
+                @Override
+                public boolean isEnabledOnListSet() {
+                    return false;
+                }
+
+                @Override
+                public boolean isEnabledOnReadMail() {
+                    return this.enabledOnReadMail != null ? this.enabledOnReadMail : false;
+                }
+
+                @Override
+                public boolean isEnabledOnReadMailSet() {
+                    return false;
+                }
+
+                @Override
+                public boolean isHighlightBimiImportantMsg() {
+                    return this.highlightBimiImportantMsg != null ? this.highlightBimiImportantMsg : false;
+                }
+
+                @Override
+                public boolean isHighlightBimiImportantMsgSet() {
+                    return false;
                 }
             }
             public static class OfficialConfigImpl implements DTOConfiguration.Config.TrustedMailConfig.OfficialConfig {
@@ -10030,6 +13610,66 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 public boolean m() {
                     return false;
                 }
+
+                @Override
+                public boolean isEnabledOnList() {
+                    return this.enabledOnList != null ? this.enabledOnList : false;
+                }
+
+                @Override
+                public boolean isEnabledOnListSet() {
+                    return false;
+                }
+
+                @Override
+                public boolean isEnabledOnReadMail() {
+                    return this.enabledOnReadMail != null ? this.enabledOnReadMail : false;
+                }
+
+                @Override
+                public boolean isEnabledOnReadMailSet() {
+                    return false;
+                }
+
+                @Override
+                public boolean isHighlightOfficial() {
+                    return this.highlightOfficial != null ? this.highlightOfficial : false;
+                }
+
+                @Override
+                public boolean isHighlightOfficialSet() {
+                    return false;
+                }
+
+                @Override
+                public boolean isHighlightOfficialNewsletter() {
+                    return this.highlightOfficialNewsletter != null ? this.highlightOfficialNewsletter : false;
+                }
+
+                @Override
+                public boolean isHighlightOfficialNewsletterSet() {
+                    return false;
+                }
+
+                @Override
+                public boolean isEnabledOfficialMetathread() {
+                    return this.enabledOfficialMetathread != null ? this.enabledOfficialMetathread : false;
+                }
+
+                @Override
+                public boolean isEnabledOfficialMetathreadSet() {
+                    return false;
+                }
+
+                @Override
+                public boolean isShowSignInMetathread() {
+                    return this.showSignInMetathread != null ? this.showSignInMetathread : false;
+                }
+
+                @Override
+                public boolean isShowSignInMetathreadSet() {
+                    return false;
+                }
             }
         }
         public static class SenderKarmaSettingsImpl implements DTOConfiguration.Config.SenderKarmaSettings {
@@ -10087,6 +13727,26 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             @Override
             public void e(DTOConfiguration.Config.SenderKarmaSettings settings) {
                 this.settings = settings;
+            }
+
+            @Override
+            public int getPeriod() {
+                return this.period != null ? this.period : 0;
+            }
+
+            @Override
+            public boolean isPeriodSet() {
+                return false;
+            }
+
+            @Override
+            public int getRecognizableDeleteActionsAmount() {
+                return this.recognizableDeleteActionsAmount != null ? this.recognizableDeleteActionsAmount : 0;
+            }
+
+            @Override
+            public boolean isRecognizableDeleteActionsAmountSet() {
+                return false;
             }
         }
         public static class PromoImpl implements DTOConfiguration.Config.Promo {
@@ -11916,6 +15576,111 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return null;
             }
 
+            @Override
+            public DTOConfiguration.Config.AuthFlow.TwoStepAuth getTwoStepAuth() {
+                return new DTOConfigurationImpl.ConfigImpl.AuthFlowImpl.TwoStepAuthImpl();
+            }
+
+            @Override
+            public boolean isTwoStepAuthSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isEmailServicesLocaleIndependentEnabled() {
+                return this.emailServicesLocaleIndependentEnabled != null ? this.emailServicesLocaleIndependentEnabled : false;
+            }
+
+            @Override
+            public boolean isEmailServicesLocaleIndependentEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isCodeAuthEnabled() {
+                return this.codeAuthEnabled != null ? this.codeAuthEnabled : false;
+            }
+
+            @Override
+            public boolean isCodeAuthEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public String getCodeAuthUrl() {
+                return this.codeAuthUrl;
+            }
+
+            @Override
+            public boolean isCodeAuthUrlSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isOauthEnabled() {
+                return this.oauthEnabled != null ? this.oauthEnabled : false;
+            }
+
+            @Override
+            public boolean isOauthEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isRefreshTokenUpdateAllowed() {
+                return this.refreshTokenUpdateAllowed != null ? this.refreshTokenUpdateAllowed : false;
+            }
+
+            @Override
+            public boolean isRefreshTokenUpdateAllowedSet() {
+                return false;
+            }
+
+            @Override
+            public String getNewLoginsSuppressOauth() {
+                return this.newLoginsSuppressOauth;
+            }
+
+            @Override
+            public boolean isNewLoginsSuppressOauthSet() {
+                return false;
+            }
+
+            @Override
+            public String getExistingLoginsSuppressOauth() {
+                return this.existingLoginsSuppressOauth;
+            }
+
+            @Override
+            public boolean isExistingLoginsSuppressOauthSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isMultiAccountEnabled() {
+                return this.multiAccountEnabled != null ? this.multiAccountEnabled : false;
+            }
+
+            @Override
+            public boolean isMultiAccountEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public DTOConfiguration.Config.AuthFlow.Smartlock getSmartlock() {
+                return this.smartlock != null ? this.smartlock : new DTOConfigurationImpl.ConfigImpl.AuthFlowImpl.SmartlockImpl();
+            }
+
+            @Override
+            public boolean isSmartlockSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isAccountManagerSet() {
+                return false;
+            }
+
             public static class AccountManagerImpl implements DTOConfiguration.Config.AuthFlow.AccountManager {
                 private Boolean enable;
                 private List<String> domains;
@@ -11990,6 +15755,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 public boolean g() {
                     return false;
                 }
+
+                @Override
+                public boolean isEnable() {
+                    return this.enable != null ? this.enable : false;
+                }
+
+                @Override
+                public boolean isEnableSet() {
+                    return false;
+                }
             }
             public static class SmartlockImpl implements DTOConfiguration.Config.AuthFlow.Smartlock {
                 private Boolean enable;
@@ -12028,6 +15803,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 @Override
                 public void c(DTOConfiguration.Config.AuthFlow.Smartlock smartlock) {
                     this.smartlock = smartlock;
+                }
+
+                @Override
+                public boolean isEnable() {
+                    return this.enable != null ? this.enable : false;
+                }
+
+                @Override
+                public boolean isEnableSet() {
+                    return false;
                 }
             }
             public static class TwoStepAuthImpl implements DTOConfiguration.Config.AuthFlow.TwoStepAuth {
@@ -12176,6 +15961,71 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 public boolean n() {
                     return false;
                 }
+
+                @Override
+                public boolean isSkipDomainChooser() {
+                    return this.skipDomainChooser != null ? this.skipDomainChooser : false;
+                }
+
+                @Override
+                public boolean isSkipDomainChooserSet() {
+                    return false;
+                }
+
+                @Override
+                public boolean isEnabledSet() {
+                    return false;
+                }
+
+                @Override
+                public String getEnterBtnPosition() {
+                    return this.enterBtnPosition;
+                }
+
+                @Override
+                public boolean isEnterBtnPositionSet() {
+                    return false;
+                }
+
+                @Override
+                public boolean isImmediateCodeAuthEnabled() {
+                    return this.immediateCodeAuthEnabled != null ? this.immediateCodeAuthEnabled : false;
+                }
+
+                @Override
+                public boolean isImmediateCodeAuthEnabledSet() {
+                    return false;
+                }
+
+                @Override
+                public boolean isCodeAuthEnabled() {
+                    return false;
+                }
+
+                @Override
+                public boolean isCodeAuthEnabledSet() {
+                    return false;
+                }
+
+                @Override
+                public String getImmediateCodeAuthUrl() {
+                    return this.immediateCodeAuthUrl;
+                }
+
+                @Override
+                public boolean isImmediateCodeAuthUrlSet() {
+                    return false;
+                }
+
+                @Override
+                public boolean isUseProviderInfo() {
+                    return this.useProviderInfo != null ? this.useProviderInfo : false;
+                }
+
+                @Override
+                public boolean isUseProviderInfoSet() {
+                    return false;
+                }
             }
         }
         public static class PushPromoConfigImpl implements DTOConfiguration.Config.PushPromoConfig {
@@ -12233,6 +16083,26 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             @Override
             public Integer e() {
                 return null;
+            }
+
+            @Override
+            public boolean isPlateEnabled() {
+                return this.plateEnabled != null ? this.plateEnabled : false;
+            }
+
+            @Override
+            public boolean isPlateEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public int getDaysDelayIfNotEnabledPush() {
+                return this.daysDelayIfNotEnabledPush != null ? this.daysDelayIfNotEnabledPush : 0;
+            }
+
+            @Override
+            public boolean isDaysDelayIfNotEnabledPushSet() {
+                return false;
             }
         }
         public static class CategoryFeedbackConfigImpl implements DTOConfiguration.Config.CategoryFeedbackConfig {
@@ -12309,6 +16179,26 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             public Boolean g() {
                 return null;
             }
+
+            @Override
+            public boolean isPlateEnabled() {
+                return this.plateEnabled != null ? this.plateEnabled : false;
+            }
+
+            @Override
+            public boolean isPlateEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isShowOnePerDay() {
+                return this.showOnePerDay != null ? this.showOnePerDay : false;
+            }
+
+            @Override
+            public boolean isShowOnePerDaySet() {
+                return false;
+            }
         }
         public static class PhishingConfigImpl implements DTOConfiguration.Config.PhishingConfig {
             private Boolean plateEnabled;
@@ -12382,6 +16272,36 @@ public class DTOConfigurationImpl implements DTOConfiguration {
 
             @Override
             public boolean g() {
+                return false;
+            }
+
+            @Override
+            public boolean isPlateEnabled() {
+                return this.plateEnabled != null ? this.plateEnabled : false;
+            }
+
+            @Override
+            public boolean isPlateEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public String getPlateTextVariant() {
+                return this.plateTextVariant;
+            }
+
+            @Override
+            public boolean isPlateTextVariantSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isHighlightEmailEnabled() {
+                return this.highlightEmailEnabled != null ? this.highlightEmailEnabled : false;
+            }
+
+            @Override
+            public boolean isHighlightEmailEnabledSet() {
                 return false;
             }
         }
@@ -12603,6 +16523,106 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             public boolean w() {
                 return false;
             }
+
+            @Override
+            public String getVkconnectHost() {
+                return this.vkconnectHost;
+            }
+
+            @Override
+            public boolean isVkconnectHostSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isVkconnectSignupEnabled() {
+                return this.vkconnectSignupEnabled != null ? this.vkconnectSignupEnabled : false;
+            }
+
+            @Override
+            public boolean isVkconnectSignupEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isVkconnectLoginEnabled() {
+                return this.vkconnectLoginEnabled != null ? this.vkconnectLoginEnabled : false;
+            }
+
+            @Override
+            public boolean isVkconnectLoginEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isTwoFaBindEnabled() {
+                return this.twoFaBindEnabled != null ? this.twoFaBindEnabled : false;
+            }
+
+            @Override
+            public boolean isTwoFaBindEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isSuperAppKitEnabled() {
+                return this.superAppKitEnabled != null ? this.superAppKitEnabled : false;
+            }
+
+            @Override
+            public boolean isSuperAppKitEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public String getVkconnectScopes() {
+                return this.vkconnectScopes;
+            }
+
+            @Override
+            public boolean isVkconnectScopesSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isOnetapEnabled() {
+                return this.onetapEnabled != null ? this.onetapEnabled : false;
+            }
+
+            @Override
+            public boolean isOnetapEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isForceVkRegEnabled() {
+                return this.forceVkRegEnabled != null ? this.forceVkRegEnabled : false;
+            }
+
+            @Override
+            public boolean isForceVkRegEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isVkRegWithOnlyEmail() {
+                return this.vkRegWithOnlyEmail != null ? this.vkRegWithOnlyEmail : false;
+            }
+
+            @Override
+            public boolean isVkRegWithOnlyEmailSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isVkRegWithFullData() {
+                return this.vkRegWithFullData != null ? this.vkRegWithFullData : false;
+            }
+
+            @Override
+            public boolean isVkRegWithFullDataSet() {
+                return false;
+            }
         }
         public static class EsiaConfigImpl implements DTOConfiguration.Config.EsiaConfig {
             private Boolean enabledLogin;
@@ -12658,6 +16678,26 @@ public class DTOConfigurationImpl implements DTOConfiguration {
 
             @Override
             public boolean e() {
+                return false;
+            }
+
+            @Override
+            public boolean isEnabledLogin() {
+                return this.enabledLogin != null ? this.enabledLogin : false;
+            }
+
+            @Override
+            public boolean isEnabledLoginSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isEnabledRegistration() {
+                return this.enabledRegistration != null ? this.enabledRegistration : false;
+            }
+
+            @Override
+            public boolean isEnabledRegistrationSet() {
                 return false;
             }
         }
@@ -12735,6 +16775,21 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             public Boolean isEnabled() {
                 return this.enabled;
             }
+
+            @Override
+            public boolean isEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public int getPeriod() {
+                return this.period != null ? this.period : 0;
+            }
+
+            @Override
+            public boolean isPeriodSet() {
+                return false;
+            }
         }
         public static class RustoreSdkImpl implements DTOConfiguration.Config.RustoreSdk {
             private Boolean initPushSdk;
@@ -12808,6 +16863,36 @@ public class DTOConfigurationImpl implements DTOConfiguration {
 
             @Override
             public boolean g() {
+                return false;
+            }
+
+            @Override
+            public boolean isInitPushSdk() {
+                return this.initPushSdk != null ? this.initPushSdk : false;
+            }
+
+            @Override
+            public boolean isInitPushSdkSet() {
+                return false;
+            }
+
+            @Override
+            public String getPushProjectId() {
+                return this.pushProjectId;
+            }
+
+            @Override
+            public boolean isPushProjectIdSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isPushAnalyticsEnabled() {
+                return this.pushAnalyticsEnabled != null ? this.pushAnalyticsEnabled : false;
+            }
+
+            @Override
+            public boolean isPushAnalyticsEnabledSet() {
                 return false;
             }
         }
@@ -12921,6 +17006,51 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             public boolean j() {
                 return false;
             }
+
+            @Override
+            public boolean isEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isEmailPromoEnabled() {
+                return this.emailPromoEnabled != null ? this.emailPromoEnabled : false;
+            }
+
+            @Override
+            public boolean isEmailPromoEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public int getPeriod() {
+                return this.period != null ? this.period : 0;
+            }
+
+            @Override
+            public boolean isPeriodSet() {
+                return false;
+            }
+
+            @Override
+            public int getAppRunsBeforeStart() {
+                return this.appRunsBeforeStart != null ? this.appRunsBeforeStart : 0;
+            }
+
+            @Override
+            public boolean isAppRunsBeforeStartSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isForceShow() {
+                return this.forceShow != null ? this.forceShow : false;
+            }
+
+            @Override
+            public boolean isForceShowSet() {
+                return false;
+            }
         }
         public static class TechStatsImpl implements DTOConfiguration.Config.TechStats {
             private Integer activityBundleConsiderableSize;
@@ -12994,6 +17124,26 @@ public class DTOConfigurationImpl implements DTOConfiguration {
 
             @Override
             public boolean g() {
+                return false;
+            }
+
+            @Override
+            public int getActivityBundleConsiderableSize() {
+                return this.activityBundleConsiderableSize != null ? this.activityBundleConsiderableSize : 0;
+            }
+
+            @Override
+            public boolean isActivityBundleConsiderableSizeSet() {
+                return false;
+            }
+
+            @Override
+            public int getFragmentBundleConsiderableSize() {
+                return this.fragmentBundleConsiderableSize != null ? this.fragmentBundleConsiderableSize : 0;
+            }
+
+            @Override
+            public boolean isFragmentBundleConsiderableSizeSet() {
                 return false;
             }
         }
@@ -13692,6 +17842,116 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             public boolean y() {
                 return false;
             }
+
+            @Override
+            public boolean isLinkEnabled() {
+                return this.linkEnabled != null ? this.linkEnabled : false;
+            }
+
+            @Override
+            public boolean isLinkEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isPopupEnabled() {
+                return this.popupEnabled != null ? this.popupEnabled : false;
+            }
+
+            @Override
+            public boolean isPopupEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isAccountMenuEnabled() {
+                return this.accountMenuEnabled != null ? this.accountMenuEnabled : false;
+            }
+
+            @Override
+            public boolean isAccountMenuEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isViewfinderEnabled() {
+                return this.viewfinderEnabled != null ? this.viewfinderEnabled : false;
+            }
+
+            @Override
+            public boolean isViewfinderEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public String getVideoPriority() {
+                return this.videoPriority;
+            }
+
+            @Override
+            public boolean isVideoPrioritySet() {
+                return false;
+            }
+
+            @Override
+            public boolean isJoinEnabled() {
+                return this.joinEnabled != null ? this.joinEnabled : false;
+            }
+
+            @Override
+            public boolean isJoinEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isChatEnabled() {
+                return this.chatEnabled != null ? this.chatEnabled : false;
+            }
+
+            @Override
+            public boolean isChatEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isQualitySurveyEnabled() {
+                return this.qualitySurveyEnabled != null ? this.qualitySurveyEnabled : false;
+            }
+
+            @Override
+            public boolean isQualitySurveyEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isP2pEnabled() {
+                return this.p2pEnabled != null ? this.p2pEnabled : false;
+            }
+
+            @Override
+            public boolean isP2pEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isP2pOutgoingEnabled() {
+                return this.p2pOutgoingEnabled != null ? this.p2pOutgoingEnabled : false;
+            }
+
+            @Override
+            public boolean isP2pOutgoingEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public int getP2pRingingTimeout() {
+                return this.p2pRingingTimeout != null ? this.p2pRingingTimeout : 0;
+            }
+
+            @Override
+            public boolean isP2pRingingTimeoutSet() {
+                return false;
+            }
         }
         public static class CallerIdentificationImpl implements DTOConfiguration.Config.CallerIdentification {
             private Boolean notificationEnabled;
@@ -13747,6 +18007,26 @@ public class DTOConfigurationImpl implements DTOConfiguration {
 
             @Override
             public boolean e() {
+                return false;
+            }
+
+            @Override
+            public boolean isNotificationEnabled() {
+                return this.notificationEnabled != null ? this.notificationEnabled : false;
+            }
+
+            @Override
+            public boolean isNotificationEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public int getUpdatePeriod() {
+                return this.updatePeriod != null ? this.updatePeriod : 0;
+            }
+
+            @Override
+            public boolean isUpdatePeriodSet() {
                 return false;
             }
         }
@@ -13950,6 +18230,106 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             public Boolean u() {
                 return null;
             }
+
+            @Override
+            public boolean isMarusiaEnabled() {
+                return this.marusiaEnabled != null ? this.marusiaEnabled : false;
+            }
+
+            @Override
+            public boolean isMarusiaEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isAnonSessionEnabled() {
+                return this.anonSessionEnabled != null ? this.anonSessionEnabled : false;
+            }
+
+            @Override
+            public boolean isAnonSessionEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isMailRuSkillEnabled() {
+                return this.mailRuSkillEnabled != null ? this.mailRuSkillEnabled : false;
+            }
+
+            @Override
+            public boolean isMailRuSkillEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isWelcomeLogoEnabled() {
+                return this.welcomeLogoEnabled != null ? this.welcomeLogoEnabled : false;
+            }
+
+            @Override
+            public boolean isWelcomeLogoEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public String getMarusiaReadMail() {
+                return this.marusiaReadMail;
+            }
+
+            @Override
+            public boolean isMarusiaReadMailSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isMarusiaSkillFlowModeEnabled() {
+                return this.marusiaSkillFlowModeEnabled != null ? this.marusiaSkillFlowModeEnabled : false;
+            }
+
+            @Override
+            public boolean isMarusiaSkillFlowModeEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isDeeplinksEnabled() {
+                return this.deeplinksEnabled != null ? this.deeplinksEnabled : false;
+            }
+
+            @Override
+            public boolean isDeeplinksEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isSnowPromoEnabled() {
+                return this.snowPromoEnabled != null ? this.snowPromoEnabled : false;
+            }
+
+            @Override
+            public boolean isSnowPromoEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isMarusiaShowPromoPopup() {
+                return this.marusiaShowPromoPopup != null ? this.marusiaShowPromoPopup : false;
+            }
+
+            @Override
+            public boolean isMarusiaShowPromoPopupSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isMarusiaTabLogoAnimationEnabled() {
+                return this.marusiaTabLogoAnimationEnabled != null ? this.marusiaTabLogoAnimationEnabled : false;
+            }
+
+            @Override
+            public boolean isMarusiaTabLogoAnimationEnabledSet() {
+                return false;
+            }
         }
         public static class RestoreAuthFlowConfigImpl implements DTOConfiguration.Config.RestoreAuthFlowConfig {
             private Boolean enabled;
@@ -14061,6 +18441,41 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             public boolean j() {
                 return false;
             }
+
+            @Override
+            public boolean isEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public int getMinimumDelay() {
+                return this.minimumDelay != null ? this.minimumDelay : 0;
+            }
+
+            @Override
+            public boolean isMinimumDelaySet() {
+                return false;
+            }
+
+            @Override
+            public boolean isForceServiceChooser() {
+                return this.forceServiceChooser != null ? this.forceServiceChooser : false;
+            }
+
+            @Override
+            public boolean isForceServiceChooserSet() {
+                return false;
+            }
+
+            @Override
+            public int getMaxShowLimit() {
+                return this.maxShowLimit != null ? this.maxShowLimit : 0;
+            }
+
+            @Override
+            public boolean isMaxShowLimitSet() {
+                return false;
+            }
         }
         public static class WelcomeLoginScreenImpl implements DTOConfiguration.Config.WelcomeLoginScreen {
             private Boolean enabled;
@@ -14136,6 +18551,31 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             public Boolean isEnabled() {
                 return this.enabled;
             }
+
+            @Override
+            public boolean isEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isEnabledWithCheckWasLogin() {
+                return this.enabledWithCheckWasLogin != null ? this.enabledWithCheckWasLogin : false;
+            }
+
+            @Override
+            public boolean isEnabledWithCheckWasLoginSet() {
+                return false;
+            }
+
+            @Override
+            public String getIconType() {
+                return this.iconType;
+            }
+
+            @Override
+            public boolean isIconTypeSet() {
+                return false;
+            }
         }
         public static class ResourcesImpl implements DTOConfiguration.Config.Resources {
             private Boolean overridden;
@@ -14210,6 +18650,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             @Override
             public List<DTOConfiguration.Config.Resources.Drawable> f() {
                 return new ArrayList<>();
+            }
+
+            @Override
+            public boolean isOverridden() {
+                return this.overridden != null ? this.overridden : false;
+            }
+
+            @Override
+            public boolean isOverriddenSet() {
+                return false;
             }
 
             public static class DrawableImpl implements DTOConfiguration.Config.Resources.Drawable {
@@ -14455,6 +18905,36 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             public boolean g() {
                 return false;
             }
+
+            @Override
+            public boolean isSaveFolderChooserEnabled() {
+                return this.saveFolderChooserEnabled != null ? this.saveFolderChooserEnabled : false;
+            }
+
+            @Override
+            public boolean isSaveFolderChooserEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isEnableStories() {
+                return this.enableStories != null ? this.enableStories : false;
+            }
+
+            @Override
+            public boolean isEnableStoriesSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isEnableOpeningPdfInCloud() {
+                return this.enableOpeningPdfInCloud != null ? this.enableOpeningPdfInCloud : false;
+            }
+
+            @Override
+            public boolean isEnableOpeningPdfInCloudSet() {
+                return false;
+            }
         }
         public static class PrebidImpl implements DTOConfiguration.Config.Prebid {
             private Boolean enabled;
@@ -14548,6 +19028,41 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             public Boolean isEnabled() {
                 return this.enabled;
             }
+
+            @Override
+            public boolean isEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public String getBannerConfigId() {
+                return this.bannerConfigId;
+            }
+
+            @Override
+            public boolean isBannerConfigIdSet() {
+                return false;
+            }
+
+            @Override
+            public String getInterstitialConfigId() {
+                return this.interstitialConfigId;
+            }
+
+            @Override
+            public boolean isInterstitialConfigIdSet() {
+                return false;
+            }
+
+            @Override
+            public String getHostUrl() {
+                return this.hostUrl;
+            }
+
+            @Override
+            public boolean isHostUrlSet() {
+                return false;
+            }
         }
         public static class AccountSettingsImpl implements DTOConfiguration.Config.AccountSettings {
             private String id;
@@ -14631,6 +19146,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             @Override
             public void c(DTOConfiguration.Config.LeelooDesign leelooDesign) {
                 this.leelooDesign = leelooDesign;
+            }
+
+            @Override
+            public boolean isAccountsChooserCycleEnabled() {
+                return this.accountsChooserCycleEnabled != null ? this.accountsChooserCycleEnabled : false;
+            }
+
+            @Override
+            public boolean isAccountsChooserCycleEnabledSet() {
+                return false;
             }
         }
         public static class MiniappsImpl implements DTOConfiguration.Config.Miniapps {
@@ -14724,6 +19249,41 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             @Override
             public String h() {
                 return null;
+            }
+
+            @Override
+            public boolean isUsageSet() {
+                return false;
+            }
+
+            @Override
+            public String getMiniappsCatalogInMoreTabUsage() {
+                return this.miniappsCatalogInMoreTabUsage;
+            }
+
+            @Override
+            public boolean isMiniappsCatalogInMoreTabUsageSet() {
+                return false;
+            }
+
+            @Override
+            public String getAppUrl() {
+                return this.appUrl;
+            }
+
+            @Override
+            public boolean isAppUrlSet() {
+                return false;
+            }
+
+            @Override
+            public String getUrlType() {
+                return this.urlType;
+            }
+
+            @Override
+            public boolean isUrlTypeSet() {
+                return false;
             }
         }
         public static class DynamicStringsImpl implements DTOConfiguration.Config.DynamicStrings {
@@ -14860,6 +19420,21 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return this.enabled;
             }
 
+            @Override
+            public boolean isEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public DTOConfiguration.Config.MassOperationsSearch.SearchActions getActions() {
+                return this.actions != null ? this.actions : new DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl.SearchActionsImpl();
+            }
+
+            @Override
+            public boolean isActionsSet() {
+                return false;
+            }
+
             public static class SearchActionsImpl implements DTOConfiguration.Config.MassOperationsSearch.SearchActions {
                 private DTOConfiguration.Config.MassOperationsSearch.SearchActions.SearchHasUnreadMail searchHasUnreadMail;
                 private DTOConfiguration.Config.MassOperationsSearch.SearchActions.SearchNoUnreadMail searchNoUnreadMail;
@@ -14929,6 +19504,26 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     return new DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl.SearchActionsImpl.SearchNoUnreadMailImpl();
                 }
 
+                @Override
+                public DTOConfiguration.Config.MassOperationsSearch.SearchActions.SearchHasUnreadMail getHasUnreadMail() {
+                    return new DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl.SearchActionsImpl.SearchHasUnreadMailImpl();
+                }
+
+                @Override
+                public boolean isHasUnreadMailSet() {
+                    return false;
+                }
+
+                @Override
+                public DTOConfiguration.Config.MassOperationsSearch.SearchActions.SearchNoUnreadMail getNoUnreadMail() {
+                    return new DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl.SearchActionsImpl.SearchNoUnreadMailImpl();
+                }
+
+                @Override
+                public boolean isNoUnreadMailSet() {
+                    return false;
+                }
+
                 public static class SearchHasUnreadMailImpl implements DTOConfiguration.Config.MassOperationsSearch.SearchActions.SearchHasUnreadMail {
                     private String mainText;
                     private List<String> searchOverflow;
@@ -14985,6 +19580,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     public void e(DTOConfiguration.Config.MassOperationsSearch.SearchActions.SearchHasUnreadMail searchHasUnreadMail) {
                         this.searchHasUnreadMail = searchHasUnreadMail;
                     }
+
+                    @Override
+                    public String getMain() {
+                        return null;
+                    }
+
+                    @Override
+                    public boolean isMainSet() {
+                        return false;
+                    }
                 }
                 public static class SearchNoUnreadMailImpl implements DTOConfiguration.Config.MassOperationsSearch.SearchActions.SearchNoUnreadMail {
                     private String mainText;
@@ -15040,6 +19645,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
 
                     @Override
                     public boolean e() {
+                        return false;
+                    }
+
+                    @Override
+                    public String getMain() {
+                        return null;
+                    }
+
+                    @Override
+                    public boolean isMainSet() {
                         return false;
                     }
                 }
@@ -15191,6 +19806,71 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             public Boolean n() {
                 return null;
             }
+
+            @Override
+            public boolean isUrlSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isEnabledInAccountMenu() {
+                return this.enabledInAccountMenu != null ? this.enabledInAccountMenu : false;
+            }
+
+            @Override
+            public boolean isEnabledInAccountMenuSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isUnpaidBillsCounterEnabled() {
+                return this.unpaidBillsCounterEnabled != null ? this.unpaidBillsCounterEnabled : false;
+            }
+
+            @Override
+            public boolean isUnpaidBillsCounterEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public int getFinesLimit() {
+                return this.finesLimit != null ? this.finesLimit : 0;
+            }
+
+            @Override
+            public boolean isFinesLimitSet() {
+                return false;
+            }
+
+            @Override
+            public int getBillsLimit() {
+                return this.billsLimit != null ? this.billsLimit : 0;
+            }
+
+            @Override
+            public boolean isBillsLimitSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isQrScannerEnabled() {
+                return this.qrScannerEnabled != null ? this.qrScannerEnabled : false;
+            }
+
+            @Override
+            public boolean isQrScannerEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public String getRefreshWebviewAfterScanner() {
+                return this.refreshWebviewAfterScanner;
+            }
+
+            @Override
+            public boolean isRefreshWebviewAfterScannerSet() {
+                return false;
+            }
         }
         public static class ClickerConfigImpl implements DTOConfiguration.Config.ClickerConfig {
             private Boolean enabled;
@@ -15266,6 +19946,31 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             public Boolean isEnabled() {
                 return this.enabled;
             }
+
+            @Override
+            public boolean isEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public String getLinkUrl() {
+                return this.linkUrl;
+            }
+
+            @Override
+            public boolean isLinkUrlSet() {
+                return false;
+            }
+
+            @Override
+            public String getApiUrl() {
+                return this.apiUrl;
+            }
+
+            @Override
+            public boolean isApiUrlSet() {
+                return false;
+            }
         }
         public static class PopularContactSectionImpl implements DTOConfiguration.Config.PopularContactSection {
             private Boolean enabled;
@@ -15323,6 +20028,21 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             public Boolean isEnabled() {
                 return this.enabled;
             }
+
+            @Override
+            public boolean isEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public int getContactsAmount() {
+                return this.contactsAmount != null ? this.contactsAmount : 0;
+            }
+
+            @Override
+            public boolean isContactsAmountSet() {
+                return false;
+            }
         }
         public static class BarActionsImpl implements DTOConfiguration.Config.BarActions {
             private MessagesInThread messagesInThread;
@@ -15361,6 +20081,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             @Override
             public void c(DTOConfiguration.Config.BarActions barActions) {
                 this.barActions = barActions;
+            }
+
+            @Override
+            public DTOConfiguration.Config.BarActions.MessagesInThread getMessagesInThread() {
+                return new DTOConfigurationImpl.ConfigImpl.BarActionsImpl.MessagesInThreadImpl();
+            }
+
+            @Override
+            public boolean isMessagesInThreadSet() {
+                return false;
             }
 
             public static class MessagesInThreadImpl implements DTOConfiguration.Config.BarActions.MessagesInThread {
@@ -15513,6 +20243,36 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             public boolean g() {
                 return false;
             }
+
+            @Override
+            public boolean isUseAnimatedEmptyStates() {
+                return this.useAnimatedEmptyStates != null ? this.useAnimatedEmptyStates : false;
+            }
+
+            @Override
+            public boolean isUseAnimatedEmptyStatesSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isPulseFeedEnabled() {
+                return this.pulseFeedEnabled != null ? this.pulseFeedEnabled : false;
+            }
+
+            @Override
+            public boolean isPulseFeedEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isPulseFeedCheckboxInSettingsVisible() {
+                return this.pulseFeedCheckboxInSettingsVisible != null ? this.pulseFeedCheckboxInSettingsVisible : false;
+            }
+
+            @Override
+            public boolean isPulseFeedCheckboxInSettingsVisibleSet() {
+                return false;
+            }
         }
         public static class ImportantLetterReminderImpl implements DTOConfiguration.Config.ImportantLetterReminder {
             private Boolean enabled;
@@ -15660,6 +20420,71 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             public Integer n() {
                 return null;
             }
+
+            @Override
+            public boolean isEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public int getMorning() {
+                return this.morning != null ? this.morning : 0;
+            }
+
+            @Override
+            public boolean isMorningSet() {
+                return false;
+            }
+
+            @Override
+            public int getAfternoon() {
+                return this.afternoon != null ? this.afternoon : 0;
+            }
+
+            @Override
+            public boolean isAfternoonSet() {
+                return false;
+            }
+
+            @Override
+            public int getEvening() {
+                return this.evening != null ? this.evening : 0;
+            }
+
+            @Override
+            public boolean isEveningSet() {
+                return false;
+            }
+
+            @Override
+            public int getDiffInMinutes() {
+                return this.diffInMinutes != null ? this.diffInMinutes : 0;
+            }
+
+            @Override
+            public boolean isDiffInMinutesSet() {
+                return false;
+            }
+
+            @Override
+            public int getMinTimeInMinutes() {
+                return this.minTimeInMinutes != null ? this.minTimeInMinutes : 0;
+            }
+
+            @Override
+            public boolean isMinTimeInMinutesSet() {
+                return false;
+            }
+
+            @Override
+            public int getDefaultCustomOffset() {
+                return this.defaultCustomOffset != null ? this.defaultCustomOffset : 0;
+            }
+
+            @Override
+            public boolean isDefaultCustomOffsetSet() {
+                return false;
+            }
         }
         public static class NotificationFilterPromoImpl implements DTOConfiguration.Config.NotificationFilterPromo {
             private Boolean enabled;
@@ -15734,6 +20559,31 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             @Override
             public Boolean isEnabled() {
                 return this.enabled;
+            }
+
+            @Override
+            public boolean isEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public int getMaxImpressions() {
+                return this.maxImpressions != null ? this.maxImpressions : 0;
+            }
+
+            @Override
+            public boolean isMaxImpressionsSet() {
+                return false;
+            }
+
+            @Override
+            public int getPeriodInDays() {
+                return this.periodInDays != null ? this.periodInDays : 0;
+            }
+
+            @Override
+            public boolean isPeriodInDaysSet() {
+                return false;
             }
         }
         public static class QrAuthImpl implements DTOConfiguration.Config.QrAuth {
@@ -15828,6 +20678,46 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             public boolean i() {
                 return false;
             }
+
+            @Override
+            public boolean isWebAuthEnabled() {
+                return this.webAuthEnabled != null ? this.webAuthEnabled : false;
+            }
+
+            @Override
+            public boolean isWebAuthEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isShowConfirmWarning() {
+                return this.showConfirmWarning != null ? this.showConfirmWarning : false;
+            }
+
+            @Override
+            public boolean isShowConfirmWarningSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isShowDomainWarning() {
+                return this.showDomainWarning != null ? this.showDomainWarning : false;
+            }
+
+            @Override
+            public boolean isShowDomainWarningSet() {
+                return false;
+            }
+
+            @Override
+            public String getHelpNoAccount() {
+                return this.helpNoAccount;
+            }
+
+            @Override
+            public boolean isHelpNoAccountSet() {
+                return false;
+            }
         }
         public static class QuickActionsTutorialImpl implements DTOConfiguration.Config.QuickActionsTutorial {
             private Boolean enabled;
@@ -15903,6 +20793,31 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             public Boolean isEnabled() {
                 return this.enabled;
             }
+
+            @Override
+            public boolean isEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public int getStartCounter() {
+                return this.startCounter != null ? this.startCounter : 0;
+            }
+
+            @Override
+            public boolean isStartCounterSet() {
+                return false;
+            }
+
+            @Override
+            public String getTutorialDesignName() {
+                return this.tutorialDesignName;
+            }
+
+            @Override
+            public boolean isTutorialDesignNameSet() {
+                return false;
+            }
         }
         public static class VkImpl implements DTOConfiguration.Config.Vk {
             private Boolean showWidget;
@@ -15977,6 +20892,36 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             @Override
             public void g(DTOConfiguration.Config.Vk vk) {
                 this.vk = vk;
+            }
+
+            @Override
+            public boolean isShowWidget() {
+                return this.showWidget != null ? this.showWidget : false;
+            }
+
+            @Override
+            public boolean isShowWidgetSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isShowWidgetUnreadCounter() {
+                return this.showWidgetUnreadCounter != null ? this.showWidgetUnreadCounter : false;
+            }
+
+            @Override
+            public boolean isShowWidgetUnreadCounterSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isVkStatEventsEnabled() {
+                return this.vkStatEventsEnabled != null ? this.vkStatEventsEnabled : false;
+            }
+
+            @Override
+            public boolean isVkStatEventsEnabledSet() {
+                return false;
             }
         }
         public static class PortalImpl implements DTOConfiguration.Config.Portal {
@@ -16366,6 +21311,166 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return null;
             }
 
+            @Override
+            public boolean isPortalModeEnabled() {
+                return this.portalModeEnabled != null ? this.portalModeEnabled : false;
+            }
+
+            @Override
+            public boolean isPortalModeEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isEnabledForNew() {
+                return this.enabledForNew != null ? this.enabledForNew : false;
+            }
+
+            @Override
+            public boolean isEnabledForNewSet() {
+                return false;
+            }
+
+            @Override
+            public int getMaxFragmentsCount() {
+                return this.maxFragmentsCount != null ? this.maxFragmentsCount : 0;
+            }
+
+            @Override
+            public boolean isMaxFragmentsCountSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isWithPromoDialog() {
+                return this.withPromoDialog != null ? this.withPromoDialog : false;
+            }
+
+            @Override
+            public boolean isWithPromoDialogSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isLeaveButtonEnabled() {
+                return this.leaveButtonEnabled != null ? this.leaveButtonEnabled : false;
+            }
+
+            @Override
+            public boolean isLeaveButtonEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isEnterButtonEnabled() {
+                return this.enterButtonEnabled != null ? this.enterButtonEnabled : false;
+            }
+
+            @Override
+            public boolean isEnterButtonEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public String getSwitcherMode() {
+                return this.switcherMode;
+            }
+
+            @Override
+            public boolean isSwitcherModeSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isAppsChooserInSettingsEnabled() {
+                return this.appsChooserInSettingsEnabled != null ? this.appsChooserInSettingsEnabled : false;
+            }
+
+            @Override
+            public boolean isAppsChooserInSettingsEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public String getSecretPhrase() {
+                return this.secretPhrase;
+            }
+
+            @Override
+            public boolean isSecretPhraseSet() {
+                return false;
+            }
+
+            @Override
+            public String getHomePageAppId() {
+                return this.homePageAppId;
+            }
+
+            @Override
+            public boolean isHomePageAppIdSet() {
+                return false;
+            }
+
+            @Override
+            public long getPrefetchAppsTimeout() {
+                return this.prefetchAppsTimeout != null ? this.prefetchAppsTimeout : 0;
+            }
+
+            @Override
+            public boolean isPrefetchAppsTimeoutSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isUseLayerTypeRefresh() {
+                return this.useLayerTypeRefresh != null ? this.useLayerTypeRefresh : false;
+            }
+
+            @Override
+            public boolean isUseLayerTypeRefreshSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isCloudDomainsFilteringEnabled() {
+                return this.cloudDomainsFilteringEnabled != null ? this.cloudDomainsFilteringEnabled : false;
+            }
+
+            @Override
+            public boolean isCloudDomainsFilteringEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isShowDisabledServiceInMenu() {
+                return this.showDisabledServiceInMenu != null ? this.showDisabledServiceInMenu : false;
+            }
+
+            @Override
+            public boolean isShowDisabledServiceInMenuSet() {
+                return false;
+            }
+
+            @Override
+            public DTOConfiguration.Config.Portal.Notifications getNotifications() {
+                return this.notifications != null ? this.notifications : new DTOConfigurationImpl.ConfigImpl.PortalImpl.NotificationsImpl();
+            }
+
+            @Override
+            public boolean isNotificationsSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isAppForcedPositionsSet() {
+                return false;
+            }
+
+            @Override
+            public Map<String, String> getAppForcedPositions() {
+                return this.appForcedPositions != null ? this.appForcedPositions : new HashMap<>();
+            }
+
             public static class NotificationsImpl implements DTOConfiguration.Config.Portal.Notifications {
                 private DTOConfiguration.Config.Portal.Notifications.Experiment experiment;
                 private Boolean summaryTextEnabled;
@@ -16517,6 +21622,46 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 @Override
                 public List<String> o() {
                     return new ArrayList<>();
+                }
+
+                @Override
+                public DTOConfiguration.Config.Portal.Notifications.Experiment getExperiment() {
+                    return this.experiment != null ? this.experiment : new DTOConfigurationImpl.ConfigImpl.PortalImpl.NotificationsImpl.ExperimentImpl();
+                }
+
+                @Override
+                public boolean isExperimentSet() {
+                    return false;
+                }
+
+                @Override
+                public boolean isSummaryTextEnabled() {
+                    return this.summaryTextEnabled != null ? this.summaryTextEnabled : false;
+                }
+
+                @Override
+                public boolean isSummaryTextEnabledSet() {
+                    return false;
+                }
+
+                @Override
+                public boolean isUniqueAppIconsEnabled() {
+                    return this.uniqueAppIconsEnabled != null ? this.uniqueAppIconsEnabled : false;
+                }
+
+                @Override
+                public boolean isUniqueAppIconsEnabledSet() {
+                    return false;
+                }
+
+                @Override
+                public String getEnabled() {
+                    return this.enabled;
+                }
+
+                @Override
+                public boolean isEnabledSet() {
+                    return false;
                 }
 
                 public static class PortalAppsTagSettingsImpl implements DTOConfiguration.Config.Portal.Notifications.PortalAppsTagSettings {
@@ -16712,6 +21857,61 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     public boolean l() {
                         return false;
                     }
+
+                    @Override
+                    public boolean isAppIdSet() {
+                        return false;
+                    }
+
+                    @Override
+                    public String getExperimentId() {
+                        return this.experimentId;
+                    }
+
+                    @Override
+                    public boolean isExperimentIdSet() {
+                        return false;
+                    }
+
+                    @Override
+                    public String getExperimentChannelName() {
+                        return this.experimentChannelName;
+                    }
+
+                    @Override
+                    public boolean isExperimentChannelNameSet() {
+                        return false;
+                    }
+
+                    @Override
+                    public String getImportance() {
+                        return this.importance;
+                    }
+
+                    @Override
+                    public boolean isImportanceSet() {
+                        return false;
+                    }
+
+                    @Override
+                    public boolean isSoundEnabled() {
+                        return this.soundEnabled != null ? this.soundEnabled : false;
+                    }
+
+                    @Override
+                    public boolean isSoundEnabledSet() {
+                        return false;
+                    }
+
+                    @Override
+                    public boolean isVibrationEnabled() {
+                        return this.vibrationEnabled != null ? this.vibrationEnabled : false;
+                    }
+
+                    @Override
+                    public boolean isVibrationEnabledSet() {
+                        return false;
+                    }
                 }
             }
         }
@@ -16806,6 +22006,41 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             @Override
             public Boolean isEnabled() {
                 return this.enabled;
+            }
+
+            @Override
+            public boolean isEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public int getUploadPeriodInHours() {
+                return this.uploadPeriodInHours != null ? this.uploadPeriodInHours : 0;
+            }
+
+            @Override
+            public boolean isUploadPeriodInHoursSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isForceExport() {
+                return this.forceExport != null ? this.forceExport : false;
+            }
+
+            @Override
+            public boolean isForceExportSet() {
+                return false;
+            }
+
+            @Override
+            public boolean hasMenuItem() {
+                return false;
+            }
+
+            @Override
+            public boolean isHasMenuItemSet() {
+                return false;
             }
         }
         public static class PulseImpl implements DTOConfiguration.Config.Pulse {
@@ -17009,6 +22244,96 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return false;
             }
 
+            @Override
+            public String getUaSuffix() {
+                return this.uaSuffix;
+            }
+
+            @Override
+            public boolean isUaSuffixSet() {
+                return false;
+            }
+
+            @Override
+            public int getNewsLimit() {
+                return this.newsLimit != null ? this.newsLimit : 0;
+            }
+
+            @Override
+            public boolean isNewsLimitSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isAlphaEnabled() {
+                return this.alphaEnabled != null ? this.alphaEnabled : false;
+            }
+
+            @Override
+            public boolean isAlphaEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public long getFeedTtl() {
+                return this.feedTtl != null ? this.feedTtl : 0;
+            }
+
+            @Override
+            public boolean isFeedTtlSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isAdsEnabled() {
+                return this.adsEnabled != null ? this.adsEnabled : false;
+            }
+
+            @Override
+            public boolean isAdsEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public int getPlateProviderItemsCount() {
+                return this.plateProviderItemsCount != null ? this.plateProviderItemsCount : 0;
+            }
+
+            @Override
+            public boolean isPlateProviderItemsCountSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isOlympiadInformerEnabled() {
+                return this.olympiadInformerEnabled != null ? this.olympiadInformerEnabled : false;
+            }
+
+            @Override
+            public boolean isOlympiadInformerEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public String getOlympiadInformerUrl() {
+                return this.olympiadInformerUrl;
+            }
+
+            @Override
+            public boolean isOlympiadInformerUrlSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isSubscriptionSettingsEnabled() {
+                return this.subscriptionSettingsEnabled != null ? this.subscriptionSettingsEnabled : false;
+            }
+
+            @Override
+            public boolean isSubscriptionSettingsEnabledSet() {
+                return false;
+            }
+
             public static class UrlParamImpl implements DTOConfiguration.Config.Pulse.UrlParam {
                 private String key;
                 private String value;
@@ -17097,6 +22422,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
 
             @Override
             public boolean c() {
+                return false;
+            }
+
+            @Override
+            public DTOConfiguration.Config.ContactCard.ContactCardActions getContactCardActions() {
+                return new DTOConfigurationImpl.ConfigImpl.ContactCardImpl.ContactCardActionsImpl();
+            }
+
+            @Override
+            public boolean isContactCardActionsSet() {
                 return false;
             }
 
@@ -17192,6 +22527,26 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 public String h() {
                     return null;
                 }
+
+                @Override
+                public String getMain() {
+                    return null;
+                }
+
+                @Override
+                public boolean isMainSet() {
+                    return false;
+                }
+
+                @Override
+                public String getSecondary() {
+                    return null;
+                }
+
+                @Override
+                public boolean isSecondarySet() {
+                    return false;
+                }
             }
         }
         public static class SuggestsFromClipboardImpl implements DTOConfiguration.Config.SuggestsFromClipboard {
@@ -17237,6 +22592,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             @Override
             public DTOConfiguration.Config.SuggestsFromClipboard.NewMailSuggests c() {
                 return new DTOConfigurationImpl.ConfigImpl.SuggestsFromClipboardImpl.NewMailSuggestsImpl();
+            }
+
+            @Override
+            public DTOConfiguration.Config.SuggestsFromClipboard.NewMailSuggests getNewMailSuggests() {
+                return this.newMailSuggests != null ? this.newMailSuggests : new DTOConfigurationImpl.ConfigImpl.SuggestsFromClipboardImpl.NewMailSuggestsImpl();
+            }
+
+            @Override
+            public boolean isNewMailSuggestsSet() {
+                return false;
             }
 
             public static class NewMailSuggestsImpl implements DTOConfiguration.Config.SuggestsFromClipboard.NewMailSuggests {
@@ -17367,6 +22732,56 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 public boolean m() {
                     return false;
                 }
+
+                @Override
+                public boolean isEnabledForEmail() {
+                    return this.enabledForEmail != null ? this.enabledForEmail : false;
+                }
+
+                @Override
+                public boolean isEnabledForEmailSet() {
+                    return false;
+                }
+
+                @Override
+                public boolean isEnabledForText() {
+                    return this.enabledForText != null ? this.enabledForText : false;
+                }
+
+                @Override
+                public boolean isEnabledForTextSet() {
+                    return false;
+                }
+
+                @Override
+                public int getEmailSuggestTtlInSeconds() {
+                    return this.emailSuggestTtlInSeconds != null ? this.emailSuggestTtlInSeconds : 0;
+                }
+
+                @Override
+                public boolean isEmailSuggestTtlInSecondsSet() {
+                    return false;
+                }
+
+                @Override
+                public int getTextSuggestTtlInSeconds() {
+                    return this.textSuggestTtlInSeconds != null ? this.textSuggestTtlInSeconds : 0;
+                }
+
+                @Override
+                public boolean isTextSuggestTtlInSecondsSet() {
+                    return false;
+                }
+
+                @Override
+                public int getClipboardExpiryTime() {
+                    return this.clipboardExpiryTime != null ? this.clipboardExpiryTime : 0;
+                }
+
+                @Override
+                public boolean isClipboardExpiryTimeSet() {
+                    return false;
+                }
             }
         }
         public static class NewEmailPopupImpl implements DTOConfiguration.Config.NewEmailPopup {
@@ -17479,6 +22894,51 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             public boolean j() {
                 return false;
             }
+
+            @Override
+            public boolean isEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isEmailToMyselfEnabled() {
+                return this.emailToMyselfEnabled != null ? this.emailToMyselfEnabled : false;
+            }
+
+            @Override
+            public boolean isEmailToMyselfEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isCreateNewTaskEnabled() {
+                return this.createNewTaskEnabled != null ? this.createNewTaskEnabled : false;
+            }
+
+            @Override
+            public boolean isCreateNewTaskEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isCreateNewEventEnabled() {
+                return this.createNewEventEnabled != null ? this.createNewEventEnabled : false;
+            }
+
+            @Override
+            public boolean isCreateNewEventEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public int getContactsCount() {
+                return this.contactsCount != null ? this.contactsCount : 0;
+            }
+
+            @Override
+            public boolean isContactsCountSet() {
+                return false;
+            }
         }
         public static class MailsListViewImpl implements DTOConfiguration.Config.MailsListView {
             private String forceHideSnippetSettings;
@@ -17535,6 +22995,26 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             @Override
             public void e(DTOConfiguration.Config.MailsListView mailsListView) {
                 this.mailsListView = mailsListView;
+            }
+
+            @Override
+            public String getForceHideSnippetSettings() {
+                return this.forceHideSnippetSettings;
+            }
+
+            @Override
+            public boolean isForceHideSnippetSettingsSet() {
+                return false;
+            }
+
+            @Override
+            public String getForceHideAvatarSettings() {
+                return this.forceHideAvatarSettings;
+            }
+
+            @Override
+            public boolean isForceHideAvatarSettingsSet() {
+                return false;
             }
         }
         public static class AppWallSectionInfoImpl implements DTOConfiguration.Config.AppWallSectionInfo {
@@ -18073,6 +23553,51 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             public boolean j() {
                 return false;
             }
+
+            @Override
+            public boolean isChildAuthEnabled() {
+                return this.childAuthEnabled != null ? this.childAuthEnabled : false;
+            }
+
+            @Override
+            public boolean isChildAuthEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isChildTrashEnabled() {
+                return this.childTrashEnabled != null ? this.childTrashEnabled : false;
+            }
+
+            @Override
+            public boolean isChildTrashEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isParentModeratePlateEnabled() {
+                return this.parentModeratePlateEnabled != null ? this.parentModeratePlateEnabled : false;
+            }
+
+            @Override
+            public boolean isParentModeratePlateEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public long getParentAccountSyncInterval() {
+                return this.parentAccountSyncInterval != null ? this.parentAccountSyncInterval : 0;
+            }
+
+            @Override
+            public boolean isParentAccountSyncIntervalSet() {
+                return false;
+            }
         }
         public static class SignOutSectionImpl implements DTOConfiguration.Config.SignOutSection {
             private Boolean addAccountButtonEnabled;
@@ -18130,6 +23655,26 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             public void e(DTOConfiguration.Config.SignOutSection signOutSection) {
                 this.signOutSection = signOutSection;
             }
+
+            @Override
+            public boolean isAddAccountButtonEnabled() {
+                return this.addAccountButtonEnabled != null ? this.addAccountButtonEnabled : false;
+            }
+
+            @Override
+            public boolean isAddAccountButtonEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public int getNumberOfExitOrAddAccountPopUpImpressions() {
+                return this.numberOfExitOrAddAccountPopUpImpressions != null ? this.numberOfExitOrAddAccountPopUpImpressions : 0;
+            }
+
+            @Override
+            public boolean isNumberOfExitOrAddAccountPopUpImpressionsSet() {
+                return false;
+            }
         }
         public static class AccountsPopupImpl implements DTOConfiguration.Config.AccountsPopup {
             private Boolean enabled;
@@ -18186,6 +23731,21 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             @Override
             public Boolean isEnabled() {
                 return this.enabled;
+            }
+
+            @Override
+            public boolean isEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public int getAccountsCount() {
+                return this.accountsCount != null ? this.accountsCount : 0;
+            }
+
+            @Override
+            public boolean isAccountsCountSet() {
+                return false;
             }
         }
         public static class NewActionsDrawerImpl implements DTOConfiguration.Config.NewActionsDrawer {
@@ -18321,6 +23881,51 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             @Override
             public List<DTOConfiguration.Config.NewActionsDrawer.AppsNameToActions> l() {
                 return new ArrayList<>();
+            }
+
+            @Override
+            public boolean isEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public int getContactsCount() {
+                return this.contactsCount != null ? this.contactsCount : 0;
+            }
+
+            @Override
+            public boolean isContactsCountSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isCreateNewTaskEnabled() {
+                return this.createNewTaskEnabled != null ? this.createNewTaskEnabled : false;
+            }
+
+            @Override
+            public boolean isCreateNewTaskEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isCreateNewEventEnabled() {
+                return this.createNewEventEnabled != null ? this.createNewEventEnabled : false;
+            }
+
+            @Override
+            public boolean isCreateNewEventEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public DTOConfiguration.Config.NewActionsDrawer.EmailToMyselfStyle getEmailToMyselfStyle() {
+                return this.emailToMyselfStyle != null ? this.emailToMyselfStyle : new DTOConfigurationImpl.ConfigImpl.NewActionsDrawerImpl.EmailToMyselfStyleImpl();
+            }
+
+            @Override
+            public boolean isEmailToMyselfStyleSet() {
+                return false;
             }
 
             public static class AppsNameToActionsImpl implements DTOConfiguration.Config.NewActionsDrawer.AppsNameToActions {
@@ -18478,6 +24083,56 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 public String k() {
                     return null;
                 }
+
+                @Override
+                public String getIconStyle() {
+                    return this.iconStyle;
+                }
+
+                @Override
+                public boolean isIconStyleSet() {
+                    return false;
+                }
+
+                @Override
+                public String getTitleDynamicStringKey() {
+                    return this.titleDynamicStringKey;
+                }
+
+                @Override
+                public boolean isTitleDynamicStringKeySet() {
+                    return false;
+                }
+
+                @Override
+                public String getTitleTypeface() {
+                    return this.titleTypeface;
+                }
+
+                @Override
+                public boolean isTitleTypefaceSet() {
+                    return false;
+                }
+
+                @Override
+                public String getTitleFontFamily() {
+                    return this.titleFontFamily;
+                }
+
+                @Override
+                public boolean isTitleFontFamilySet() {
+                    return false;
+                }
+
+                @Override
+                public String getTitleTextColor() {
+                    return this.titleTextColor;
+                }
+
+                @Override
+                public boolean isTitleTextColorSet() {
+                    return false;
+                }
             }
         }
         public static class AppUpdateImpl implements DTOConfiguration.Config.AppUpdate {
@@ -18535,6 +24190,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             @Override
             public Boolean isEnabled() {
                 return this.enabled;
+            }
+
+            @Override
+            public boolean isEnabledSet() {
+                return false;
             }
 
             public static class UpdateRuleImpl implements DTOConfiguration.Config.AppUpdate.UpdateRule {
@@ -18781,6 +24441,71 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             public void n(DTOConfiguration.Config.BonusOffline bonusOffline) {
                 this.bonusOffline = bonusOffline;
             }
+
+            @Override
+            public boolean isEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isPromoInToolbarEnabled() {
+                return this.promoInToolbarEnabled != null ? this.promoInToolbarEnabled : false;
+            }
+
+            @Override
+            public boolean isPromoInToolbarEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isPromoButtonNewEnabled() {
+                return this.promoButtonNewEnabled != null ? this.promoButtonNewEnabled : false;
+            }
+
+            @Override
+            public boolean isPromoButtonNewEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isPromoStarInSidebarEnabled() {
+                return this.promoStarInSidebarEnabled != null ? this.promoStarInSidebarEnabled : false;
+            }
+
+            @Override
+            public boolean isPromoStarInSidebarEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public int getSyncPeriodInDays() {
+                return this.syncPeriodInDays != null ? this.syncPeriodInDays : 0;
+            }
+
+            @Override
+            public boolean isSyncPeriodInDaysSet() {
+                return false;
+            }
+
+            @Override
+            public String getTermsOfAgreementUrl() {
+                return this.termsOfAgreementUrl;
+            }
+
+            @Override
+            public boolean isTermsOfAgreementUrlSet() {
+                return false;
+            }
+
+            @Override
+            public String getFeedbackUrl() {
+                return this.feedbackUrl;
+            }
+
+            @Override
+            public boolean isFeedbackUrlSet() {
+                return false;
+            }
         }
         public static class EditModeTutorialImpl implements DTOConfiguration.Config.EditModeTutorial {
             private Boolean enabled;
@@ -18959,6 +24684,81 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return null;
             }
 
+            @Override
+            public boolean isEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public int getMinLaunchesBeforeFirstShowing() {
+                return this.minLaunchesBeforeFirstShowing != null ? this.minLaunchesBeforeFirstShowing : 0;
+            }
+
+            @Override
+            public boolean isMinLaunchesBeforeFirstShowingSet() {
+                return false;
+            }
+
+            @Override
+            public int getMinLaunchesBeforeSecondShowing() {
+                return this.minLaunchesBeforeSecondShowing != null ? this.minLaunchesBeforeSecondShowing : 0;
+            }
+
+            @Override
+            public boolean isMinLaunchesBeforeSecondShowingSet() {
+                return false;
+            }
+
+            @Override
+            public int getMinLaunchesWithoutUserInteractionBeforeFirstShowing() {
+                return this.minLaunchesWithoutUserInteractionBeforeFirstShowing != null ? this.minLaunchesWithoutUserInteractionBeforeFirstShowing : 0;
+            }
+
+            @Override
+            public boolean isMinLaunchesWithoutUserInteractionBeforeFirstShowingSet() {
+                return false;
+            }
+
+            @Override
+            public int getMinLaunchesWithoutUserInteractionBeforeSecondShowing() {
+                return this.minLaunchesWithoutUserInteractionBeforeSecondShowing != null ? this.minLaunchesWithoutUserInteractionBeforeSecondShowing : 0;
+            }
+
+            @Override
+            public boolean isMinLaunchesWithoutUserInteractionBeforeSecondShowingSet() {
+                return false;
+            }
+
+            @Override
+            public String getEditModeTutorialType() {
+                return this.editModeTutorialType;
+            }
+
+            @Override
+            public boolean isEditModeTutorialTypeSet() {
+                return false;
+            }
+
+            @Override
+            public DTOConfiguration.Config.EditModeTutorial.EditModeTutorialSlide getEditModeTutorialSlide() {
+                return this.editModeTutorialSlide != null ? this.editModeTutorialSlide : new DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl.EditModeTutorialSlideImpl();
+            }
+
+            @Override
+            public boolean isEditModeTutorialSlideSet() {
+                return false;
+            }
+
+            @Override
+            public DTOConfiguration.Config.EditModeTutorial.EditModeTutorialList getEditModeTutorialList() {
+                return this.editModeTutorialList != null ? this.editModeTutorialList : new DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl.EditModeTutorialListImpl();
+            }
+
+            @Override
+            public boolean isEditModeTutorialListSet() {
+                return false;
+            }
+
             public static class EditModeTutorialListImpl implements DTOConfiguration.Config.EditModeTutorial.EditModeTutorialList {
                 private String animationType;
                 private DTOConfiguration.Config.EditModeTutorial.EditModeTutorialList editModeTutorialList;
@@ -18996,6 +24796,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 @Override
                 public void c(DTOConfiguration.Config.EditModeTutorial.EditModeTutorialList editModeTutorialList) {
                     this.editModeTutorialList = editModeTutorialList;
+                }
+
+                @Override
+                public String getAnimationType() {
+                    return this.animationType;
+                }
+
+                @Override
+                public boolean isAnimationTypeSet() {
+                    return false;
                 }
             }
             public static class EditModeTutorialSlideImpl implements DTOConfiguration.Config.EditModeTutorial.EditModeTutorialSlide {
@@ -19070,6 +24880,36 @@ public class DTOConfigurationImpl implements DTOConfiguration {
 
                 @Override
                 public boolean g() {
+                    return false;
+                }
+
+                @Override
+                public boolean isAddPulsarOnEditModeTutorialSlide() {
+                    return this.addPulsarOnEditModeTutorialSlide != null ? this.addPulsarOnEditModeTutorialSlide : false;
+                }
+
+                @Override
+                public boolean isAddPulsarOnEditModeTutorialSlideSet() {
+                    return false;
+                }
+
+                @Override
+                public boolean isAddCloseOnEditModeTutorialSlide() {
+                    return this.addCloseOnEditModeTutorialSlide != null ? this.addCloseOnEditModeTutorialSlide : false;
+                }
+
+                @Override
+                public boolean isAddCloseOnEditModeTutorialSlideSet() {
+                    return false;
+                }
+
+                @Override
+                public boolean isCloseOnClickEverywhereInEditModeTutorialSlide() {
+                    return this.closeOnClickEverywhereInEditModeTutorialSlide != null ? this.closeOnClickEverywhereInEditModeTutorialSlide : false;
+                }
+
+                @Override
+                public boolean isCloseOnClickEverywhereInEditModeTutorialSlideSet() {
                     return false;
                 }
             }
@@ -19371,6 +25211,106 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return false;
             }
 
+            @Override
+            public boolean isCalendarEnabled() {
+                return this.calendarEnabled != null ? this.calendarEnabled : false;
+            }
+
+            @Override
+            public boolean isCalendarEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public String getPortalCalendarUrl() {
+                return this.portalCalendarUrl;
+            }
+
+            @Override
+            public boolean isPortalCalendarUrlSet() {
+                return false;
+            }
+
+            @Override
+            public String getCalendarNewEventUrl() {
+                return this.calendarNewEventUrl;
+            }
+
+            @Override
+            public boolean isCalendarNewEventUrlSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isTasksEnabled() {
+                return this.tasksEnabled != null ? this.tasksEnabled : false;
+            }
+
+            @Override
+            public boolean isTasksEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public String getPortalTasksUrl() {
+                return this.portalTasksUrl;
+            }
+
+            @Override
+            public boolean isPortalTasksUrlSet() {
+                return false;
+            }
+
+            @Override
+            public DTOConfiguration.Config.CalendarTodo.CalendarOfflineMode getCalendarOfflineMode() {
+                return this.calendarOfflineMode != null ? this.calendarOfflineMode : new DTOConfigurationImpl.ConfigImpl.CalendarTodoImpl.CalendarOfflineModeImpl();
+            }
+
+            @Override
+            public boolean isCalendarOfflineModeSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isOpenMessageDeeplinkEnabled() {
+                return this.openMessageDeeplinkEnabled != null ? this.openMessageDeeplinkEnabled : false;
+            }
+
+            @Override
+            public boolean isOpenMessageDeeplinkEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isOpenAttachDeeplinkEnabled() {
+                return this.openAttachDeeplinkEnabled != null ? this.openAttachDeeplinkEnabled : false;
+            }
+
+            @Override
+            public boolean isOpenAttachDeeplinkEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isCreateEventFromMessageEnabled() {
+                return this.createEventFromMessageEnabled != null ? this.createEventFromMessageEnabled : false;
+            }
+
+            @Override
+            public boolean isCreateEventFromMessageEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isCreateEventFromThirdPartyAppsEnabled() {
+                return this.createEventFromThirdPartyAppsEnabled != null ? this.createEventFromThirdPartyAppsEnabled : false;
+            }
+
+            @Override
+            public boolean isCreateEventFromThirdPartyAppsEnabledSet() {
+                return false;
+            }
+
             public static class CalendarOfflineModeImpl implements DTOConfiguration.Config.CalendarTodo.CalendarOfflineMode {
                 private Boolean enabled;
                 private List<String> interceptRequestUrls;
@@ -19444,6 +25384,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 @Override
                 public Boolean isEnabled() {
                     return this.enabled;
+                }
+
+                @Override
+                public boolean isEnabledSet() {
+                    return false;
                 }
             }
         }
@@ -19556,6 +25501,56 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             @Override
             public Boolean k() {
                 return null;
+            }
+
+            @Override
+            public boolean isEnabledInMail() {
+                return this.enabledInMail != null ? this.enabledInMail : false;
+            }
+
+            @Override
+            public boolean isEnabledInMailSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isEnabledInThread() {
+                return this.enabledInThread != null ? this.enabledInThread : false;
+            }
+
+            @Override
+            public boolean isEnabledInThreadSet() {
+                return false;
+            }
+
+            @Override
+            public String getBubbleAction() {
+                return this.bubbleAction;
+            }
+
+            @Override
+            public boolean isBubbleActionSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isCleanBtnEnabled() {
+                return this.cleanBtnEnabled != null ? this.cleanBtnEnabled : false;
+            }
+
+            @Override
+            public boolean isCleanBtnEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public int getMaxEditLines() {
+                return this.maxEditLines != null ? this.maxEditLines : 0;
+            }
+
+            @Override
+            public boolean isMaxEditLinesSet() {
+                return false;
             }
         }
         public static class AppSyncConfigImpl implements DTOConfiguration.Config.AppSyncConfig {
@@ -19722,6 +25717,81 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             public Integer getFilters() {
                 return this.filters;
             }
+
+            @Override
+            public int getMetaThreadOption() {
+                return this.metaThreadOption != null ? this.metaThreadOption : 0;
+            }
+
+            @Override
+            public boolean isMetaThreadOptionSet() {
+                return false;
+            }
+
+            @Override
+            public int getMailCheck() {
+                return this.mailCheck != null ? this.mailCheck : 0;
+            }
+
+            @Override
+            public boolean isMailCheckSet() {
+                return false;
+            }
+
+            @Override
+            public int getHelpers() {
+                return this.helpers != null ? this.helpers : 0;
+            }
+
+            @Override
+            public boolean isHelpersSet() {
+                return false;
+            }
+
+            @Override
+            public int getSecurity() {
+                return this.security != null ? this.security : 0;
+            }
+
+            @Override
+            public boolean isSecuritySet() {
+                return false;
+            }
+
+            @Override
+            public int getBoundAccsList() {
+                return this.boundAccsList != null ? this.boundAccsList : 0;
+            }
+
+            @Override
+            public boolean isBoundAccsListSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isFiltersSet() {
+                return false;
+            }
+
+            @Override
+            public int getAliases() {
+                return this.aliases != null ? this.aliases : 0;
+            }
+
+            @Override
+            public boolean isAliasesSet() {
+                return false;
+            }
+
+            @Override
+            public int getUnpaidBillsCounter() {
+                return this.unpaidBillsCounter != null ? this.unpaidBillsCounter : 0;
+            }
+
+            @Override
+            public boolean isUnpaidBillsCounterSet() {
+                return false;
+            }
         }
         public static class VkBindInSettingsImpl implements DTOConfiguration.Config.VkBindInSettings {
             private Boolean enabled;
@@ -19778,6 +25848,21 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             @Override
             public Boolean isEnabled() {
                 return this.enabled;
+            }
+
+            @Override
+            public boolean isEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public long getBindEmailRequestTimeout() {
+                return this.bindEmailRequestTimeout != null ? this.bindEmailRequestTimeout : 0;
+            }
+
+            @Override
+            public boolean isBindEmailRequestTimeoutSet() {
+                return false;
             }
         }
         public static class VkidBindEmailPromoImpl implements DTOConfiguration.Config.VkidBindEmailPromo {
@@ -19853,6 +25938,31 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             @Override
             public Boolean isEnabled() {
                 return this.enabled;
+            }
+
+            @Override
+            public boolean isEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public long getSocialAccountsRequestTimeout() {
+                return this.socialAccountsRequestTimeout != null ? this.socialAccountsRequestTimeout : 0;
+            }
+
+            @Override
+            public boolean isSocialAccountsRequestTimeoutSet() {
+                return false;
+            }
+
+            @Override
+            public long getBindEmailRequestTimeout() {
+                return this.bindEmailRequestTimeout != null ? this.bindEmailRequestTimeout : 0;
+            }
+
+            @Override
+            public boolean isBindEmailRequestTimeoutSet() {
+                return false;
             }
         }
         public static class MailsListPaymentPlatesImpl implements DTOConfiguration.Config.MailsListPaymentPlates {
@@ -20017,6 +26127,56 @@ public class DTOConfigurationImpl implements DTOConfiguration {
 
             @Override
             public boolean q() {
+                return false;
+            }
+
+            @Override
+            public boolean isPreviewImageEnabled() {
+                return this.previewImageEnabled != null ? this.previewImageEnabled : false;
+            }
+
+            @Override
+            public boolean isPreviewImageEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isMapEnabled() {
+                return this.mapEnabled != null ? this.mapEnabled : false;
+            }
+
+            @Override
+            public boolean isMapEnabledSet() {
+                return false;
+            }
+
+            @Override
+            public int getMapZoom() {
+                return this.mapZoom != null ? this.mapZoom : 0;
+            }
+
+            @Override
+            public boolean isMapZoomSet() {
+                return false;
+            }
+
+            @Override
+            public String getMapUrl() {
+                return this.mapUrl;
+            }
+
+            @Override
+            public boolean isMapUrlSet() {
+                return false;
+            }
+
+            @Override
+            public boolean isCloseButtonEnabled() {
+                return this.closeButtonEnabled != null ? this.closeButtonEnabled : false;
+            }
+
+            @Override
+            public boolean isCloseButtonEnabledSet() {
                 return false;
             }
         }

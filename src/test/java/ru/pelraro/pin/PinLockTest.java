@@ -11,8 +11,6 @@ import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.my.mail.R;
 
 import org.junit.Rule;
@@ -20,16 +18,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import ru.pelraro.stub.server.SignedInMailbox;
 import ru.pelraro.ui.drawers.MailboxScreen;
-import ru.pelraro.ui.fragments.settings.pin.PinProtectionPreference;
+import ru.pelraro.ui.fragments.settings.SettingsActivity;
 import ru.pelraro.ui.settings.ProtectionSettingsActivity;
 
 /**
- * Job 13, the PIN lock: the settings' PIN protection entry opens the protection settings, whose
- * "set PIN" takes a PIN typed twice on the PIN screen's keys; the entry then asks for the PIN,
+ * Job 13, the PIN lock: the PIN protection entry of the settings list, opened from the mailbox,
+ * opens the protection settings, whose "set PIN" takes a PIN typed twice on the PIN screen's keys;
+ * the entry then asks for the PIN,
  * refuses a wrong one and lets the right one through; "change PIN" makes the new PIN the one asked.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,11 +38,8 @@ public class PinLockTest {
 
     @Test
     public void setCheckAndChange() throws Exception {
-        FragmentActivity mailbox = MailboxScreen.start(me);
-        // the entry of the settings' list (preference.xml), tapped
-        PinProtectionPreference entry = new PinProtectionPreference(mailbox);
-        ReflectionHelpers.callInstanceMethod(entry, "onClick");
-        Intent opened = shadowOf(mailbox).getNextStartedActivity();
+        SettingsActivity list = MailboxScreen.openSettings(MailboxScreen.start(me));
+        Intent opened = MailboxScreen.openEntry(list, "protection");
         assertEquals(ProtectionSettingsActivity.class.getName(), opened.getComponent().getClassName());
         ProtectionSettingsActivity settings = Robolectric.buildActivity(ProtectionSettingsActivity.class, opened).setup().get();
         shadowOf(settings).getNextStartedActivity(); // the fingerprint permission it asks for
@@ -54,7 +49,7 @@ public class PinLockTest {
         settings(settings, type(shadowOf(settings).getNextStartedActivity(), "1234", "1234"));
         assertTrue(pinOn.isChecked());
 
-        Activity check = enter(entry, mailbox, "0000");
+        Activity check = enter(list, "0000");
         assertFalse(check.isFinishing());
         assertEquals(check.getString(R.string.pin_wrong_code_screens3),
                 ((TextView) check.findViewById(R.id.pin_subtitle_screens3)).getText().toString());
@@ -62,8 +57,8 @@ public class PinLockTest {
 
         MailboxScreen.tapRow(settings, settings.getString(R.string.change_pin));
         settings(settings, type(shadowOf(settings).getNextStartedActivity(), "5678", "5678"));
-        assertFalse(enter(entry, mailbox, "1234").isFinishing());
-        assertOk(enter(entry, mailbox, "5678"));
+        assertFalse(enter(list, "1234").isFinishing());
+        assertOk(enter(list, "5678"));
     }
 
     /** The PIN screen the intent opens, with each PIN typed on its keys in turn. */
@@ -87,9 +82,8 @@ public class PinLockTest {
     }
 
     /** The settings' entry tapped with a PIN set: the PIN screen it opens, with the PIN typed. */
-    private static Activity enter(PinProtectionPreference entry, Activity mailbox, String pin) throws Exception {
-        ReflectionHelpers.callInstanceMethod(entry, "onClick");
-        return type(shadowOf(mailbox).getNextStartedActivity(), pin);
+    private static Activity enter(SettingsActivity list, String pin) throws Exception {
+        return type(MailboxScreen.openEntry(list, "protection"), pin);
     }
 
     private static void settings(ProtectionSettingsActivity settings, Activity pinScreen) throws Exception {

@@ -2,10 +2,13 @@ package ru.pelraro.data.transport;
 
 import android.accounts.Account;
 import android.content.Context;
+import android.content.Intent;
 
 import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.List;
+
+import com.my.mail.R;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -44,6 +47,8 @@ import ru.pelraro.logic.content.MailboxContextUtil;
 import ru.pelraro.logic.content.SendMessageParams;
 import ru.pelraro.logic.cmd.AttachmentManagementCommand;
 import ru.pelraro.ui.fragments.adapter.AttachmentsEditor;
+import ru.pelraro.ui.fragments.settings.AccountSettingsPreference;
+import ru.pelraro.ui.webview.ChangePasswordActivity;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandGroup;
@@ -225,6 +230,17 @@ public class HttpTransportComposite implements Transport {
     @Override
     public boolean onAccountRemoved(Context context, Account account) {
         return false;
+    }
+
+    /**
+     * The service's password page for the account, as the account chooser's CHANGE_PASSWORD opens it.
+     */
+    @Override
+    public void changePassword(Context context, Account account) {
+        context.startActivity(new Intent(context, ChangePasswordActivity.class)
+                .putExtra("account_login", account.name)
+                .putExtra(context.getString(R.string.extra_url), AccountSettingsPreference.CHANGE_PASSWORD.getUrl(context))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     @Override

@@ -90,6 +90,11 @@ public interface Transport {
 
     Command<?, ?> loadFolders(Context context, MailboxContext mailboxContext);
 
+    /**
+     * Opens the password change of the account, where its kind of mailbox has one.
+     */
+    void changePassword(Context context, Account account);
+
     LoadPreviewCommand loadPreviewImage(@NotNull Context context, @NotNull MailboxContext mailboxContext,
             @NotNull ImageParameters imageParams, @NotNull OutputStream outputStream);
 

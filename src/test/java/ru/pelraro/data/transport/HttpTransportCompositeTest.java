@@ -3,10 +3,15 @@ package ru.pelraro.data.transport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.content.Intent;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -27,10 +32,11 @@ import ru.pelraro.logic.content.MailboxContextUtil;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.stub.server.MailApiServer;
 import ru.pelraro.stub.server.SignedInMailbox;
+import ru.pelraro.ui.webview.ChangePasswordActivity;
 
 /**
  * The service's commands as the data manager asks the account's transport for them: the mail list
- * (job 4), reading (job 5) and acting on mails (job 8).
+ * (job 4), reading (job 5), acting on mails (job 8) and the password change (job 12).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MailApplication.class)
@@ -73,6 +79,19 @@ public class HttpTransportCompositeTest {
         CommandStatus<?> threads = SignedInMailbox.run(transport().createLoadThreadsCommand(box.app,
                 new LoadMailsParams<>(box.mailbox, box.dataManager, MailApiServer.INBOX, 0, 20), null));
         assertEquals(3, ((ThreadStatusCommand.Result) threads.getData()).getThreads().size());
+    }
+
+    /**
+     * Job 12, the settings list's change-password entry: the current account's transport opens the
+     * service's password page in the mailbox's session.
+     */
+    @Test
+    public void changePasswordOpensThePasswordPage() {
+        transport().changePassword(box.app, new Account(SignedInMailbox.LOGIN, "ru.pelraro"));
+        Intent opened = shadowOf(box.app).getNextStartedActivity();
+        assertEquals(ChangePasswordActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(SignedInMailbox.LOGIN, opened.getStringExtra("account_login"));
+        assertFalse(Robolectric.buildActivity(ChangePasswordActivity.class, opened).setup().get().isFinishing());
     }
 
     @Test

@@ -11,9 +11,11 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.preference.Preference;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -25,7 +27,10 @@ import java.util.function.BooleanSupplier;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.my.mail.R;
+
 import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.util.ReflectionHelpers;
 
 import ru.pelraro.auth.Authenticator;
@@ -34,6 +39,8 @@ import ru.pelraro.mailapp.SplashScreenActivity;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.NetworkCommandWithSession;
 import ru.pelraro.stub.server.SignedInMailbox;
+import ru.pelraro.ui.fragments.mailbox.MailsFragment;
+import ru.pelraro.ui.fragments.settings.SettingsActivity;
 
 /**
  * The mailbox screen as the launcher opens it (see MailboxStartTest), and what the drawer tests
@@ -74,6 +81,34 @@ public final class MailboxScreen {
         AccountManager.get(me.app).setAuthToken(account, NetworkCommandWithSession.SESSION_TOKEN_TYPE,
                 ((AuthorizeRequestCommand.MpopCookieResult) auth.getData()).getSession());
         me.dataManager.handleProfileChange(me.dataManager.createProfileForLogin(login), true);
+    }
+
+    /**
+     * The app's settings list as the mailbox opens it: the list's home button opens the folders
+     * drawer, whose options list holds the settings.
+     */
+    public static SettingsActivity openSettings(FragmentActivity mailbox) throws Exception {
+        find(mailbox, MailsFragment.class).onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        String title = mailbox.getString(R.string.app_settings_title);
+        await(() -> findText(mailbox, title) != null);
+        tapRow(mailbox, title);
+        return Robolectric.buildActivity(SettingsActivity.class, shadowOf(mailbox).getNextStartedActivity()).setup().get();
+    }
+
+    /**
+     * The settings list scrolled to the entry with the key, and a tap on it: the screen it starts.
+     */
+    public static Intent openEntry(SettingsActivity settings, String key) throws Exception {
+        ListView list = settings.getListView();
+        Preference entry = settings.findPreference(key);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i) == entry) {
+                list.setSelection(i);
+            }
+        }
+        await(() -> findText(settings, entry.getTitle().toString()) != null);
+        tapRow(settings, entry.getTitle().toString());
+        return shadowOf(settings).getNextStartedActivity();
     }
 
     /**

@@ -205,6 +205,14 @@ public class ImapTransport implements Transport {
         return true;
     }
 
+    /**
+     * Another provider's password is changed on its own site: the password change is the service's
+     * only (MailFeature.changePasswordFeature needs the HTTP transport).
+     */
+    @Override
+    public void changePassword(Context context, Account account) {
+    }
+
     @Override
     public Command<?, ?> loadAttach(
             Context context, MailboxContext mailboxContext,

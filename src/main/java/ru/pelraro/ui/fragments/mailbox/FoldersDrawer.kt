@@ -24,12 +24,15 @@ import ru.pelraro.ui.SlideStackActivity
 import ru.pelraro.ui.ViewNavigator
 import ru.pelraro.ui.folder.chooser.FolderSectionView
 import ru.pelraro.ui.fragments.adapter.AppWallBanner
+import ru.pelraro.ui.fragments.adapter.FolderListSection
 import ru.pelraro.ui.fragments.adapter.LeelooMyTargetSectionsAdapter
+import ru.pelraro.ui.fragments.adapter.LeelooOptionItemInfoFactory
 import ru.pelraro.ui.fragments.adapter.MyTargetSection
 import ru.pelraro.ui.fragments.adapter.OptionsAdapter
 import ru.pelraro.ui.fragments.adapter.SectionedListAdapter
 import ru.pelraro.ui.fragments.adapter.folders.base.BaseFoldersHolder
 import ru.pelraro.ui.fragments.adapter.folders.holders.HeaderHolder
+import ru.pelraro.ui.fragments.settings.SettingsActivity
 import ru.pelraro.ui.fragments.view.CustomListView
 import ru.pelraro.ui.mytarget.MyTargetAdsSectionView
 import ru.pelraro.utils.CastUtils
@@ -134,6 +137,7 @@ class FoldersDrawer : Hilt_FoldersDrawer(), AdapterView.OnItemClickListener, Bas
             is MyTargetSection -> {
                 myTargetSectionView.onSectionClick(item.slotId, item.title)
             }
+            is OptionsAdapter.OptionItemInfo -> item.action.run()
         }
     }
 
@@ -182,6 +186,10 @@ class FoldersDrawer : Hilt_FoldersDrawer(), AdapterView.OnItemClickListener, Bas
         // The ad sections adapter is wrapped as one section of optionsAdapter, which backs the
         // footer list. Clicks on that list come back to onItemClick.
         optionsAdapter.addSection(SectionedListAdapter.Section(sectionsAdapter))
+        // The app's settings follow the ads, as an option of the same list.
+        val settingsItem = LeelooOptionItemInfoFactory(requireContext().applicationContext)
+            .createAppSettingsItem { startActivity(Intent(activity, SettingsActivity::class.java)) }
+        optionsAdapter.addSection(SectionedListAdapter.Section(FolderListSection(requireContext(), listOf(settingsItem))))
         myTargetListView.layoutParams = AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         myTargetListView.adapter = optionsAdapter
         myTargetListView.onItemClickListener = this@FoldersDrawer

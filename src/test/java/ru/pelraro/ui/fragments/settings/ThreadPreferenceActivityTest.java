@@ -4,12 +4,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.res.Resources;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
 
 import java.time.Duration;
-import java.util.Collections;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,10 +21,12 @@ import ru.pelraro.MailApplication;
 import ru.pelraro.data.cmd.database.UpdateSessionWithProfileCmd;
 import ru.pelraro.logic.helpers.HelperType;
 import ru.pelraro.stub.server.SignedInMailbox;
+import ru.pelraro.ui.drawers.MailboxScreen;
 
 /**
- * Job 12, threads: the account's threads checkbox on the threads screen, ticked, turns threads on
- * on the service (the account's thread helper) and in the app, which then reads threads as on.
+ * Job 12, threads: the account's threads checkbox on the threads screen (the settings list's
+ * entry, from the mailbox), ticked, turns threads on on the service (the account's thread helper)
+ * and in the app, which then reads threads as on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MailApplication.class)
@@ -37,13 +37,10 @@ public class ThreadPreferenceActivityTest {
 
     @Test
     public void tickingThreadsTurnsThemOnHereAndOnTheService() throws Exception {
-        // see StartTest: the app's resources wrapper and the sandbox's drawable classes
-        ReflectionHelpers.setField(me.app.getResources(), "mClassLoader", Resources.class.getClassLoader());
         SignedInMailbox.run(new UpdateSessionWithProfileCmd(me.app, me.mailbox.getProfile()));
-        me.dataManager.setAllowedDomains(Collections.emptySet());
-        me.dataManager.handleProfileChange(me.mailbox.getProfile(), false);
-
-        ThreadPreferenceActivity screen = Robolectric.buildActivity(ThreadPreferenceActivity.class).setup().get();
+        SettingsActivity list = MailboxScreen.openSettings(MailboxScreen.start(me));
+        ThreadPreferenceActivity screen = Robolectric.buildActivity(ThreadPreferenceActivity.class,
+                MailboxScreen.openEntry(list, "threads")).setup().get();
         CheckBoxPreference threads = (CheckBoxPreference) screen.findPreference(
                 ThreadPreferenceActivity.getThreadsEnabledKeyForProfile(me.mailbox.getProfile()));
         assertFalse(threads.isChecked());
