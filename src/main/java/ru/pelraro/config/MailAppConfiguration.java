@@ -42,6 +42,7 @@ import ru.pelraro.utils.TimeProvider;
  */
 public class MailAppConfiguration implements Configuration {
     private final List<Pair<ConfigurationType, DTORawConfiguration>> rawConfigurations;
+    private final DTOConfiguration currentSettings;
     private final DTOConfiguration.Config config;
     private final List<PackageCheckerItem> packageCheckerItems;
     private final Map<String, Pattern> trustedUrls;
@@ -50,6 +51,7 @@ public class MailAppConfiguration implements Configuration {
     public MailAppConfiguration(DTOConfiguration dtoConfig, List<Pair<ConfigurationType, DTORawConfiguration>> rawConfigurations,
                                 StorageProvider storageProvider, TimeProvider timeProvider, AnalyticsSender analyticsSender) {
         this.rawConfigurations = rawConfigurations;
+        this.currentSettings = dtoConfig;
         this.config = dtoConfig.getConfig();
         this.packageCheckerItems = new DTOPackageCheckerItemMapper().map(config.getInstalledPackages());
         this.trustedUrls = new DTOTrustedUrlsMapper().map(config.getTrustedUrls());
@@ -62,6 +64,11 @@ public class MailAppConfiguration implements Configuration {
     @Override
     public List<Pair<ConfigurationType, DTORawConfiguration>> getRawConfigurations() {
         return rawConfigurations;
+    }
+
+    @Override
+    public DTOConfiguration getCurrentSettings() {
+        return currentSettings;
     }
 
     @Override

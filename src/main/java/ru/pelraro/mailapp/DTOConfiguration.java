@@ -1159,6 +1159,10 @@ public interface DTOConfiguration {
 					boolean d();
 
 					void e(AnyFolderNoUnreadMail anyFolderNoUnreadMail);
+
+					String getMain();
+
+					boolean isMainSet();
 				}
 
 				interface AnyFolderHasUnreadMail {
@@ -1171,8 +1175,26 @@ public interface DTOConfiguration {
 					boolean d();
 
 					List<String> e();
+
+					String getMain();
+
+					boolean isMainSet();
 				}
+
+				AnyFolderHasUnreadMail getHasUnreadMail();
+
+				boolean isHasUnreadMailSet();
+
+				AnyFolderNoUnreadMail getNoUnreadMail();
+
+				boolean isNoUnreadMailSet();
 			}
+
+			boolean isEnabledSet();
+
+			AnyFolderActions getActions();
+
+			boolean isActionsSet();
 		}
 
 		interface MetaThreadConfig {
@@ -1231,6 +1253,22 @@ public interface DTOConfiguration {
 				String h();
 
 				boolean i();
+
+				String getForceEnabled();
+
+				boolean isForceEnabledSet();
+
+				String getForceDisabled();
+
+				boolean isForceDisabledSet();
+
+				String getUseUiFlag();
+
+				boolean isUseUiFlagSet();
+
+				String getDefaultPolicy();
+
+				boolean isDefaultPolicySet();
 			}
 
 			interface MetaThreadsPromoConfig {
@@ -1247,9 +1285,40 @@ public interface DTOConfiguration {
 				Integer getVersion();
 
 				Boolean isEnabled();
+
+				boolean isEnabledSet();
+
+				int getStartCounter();
+
+				boolean isStartCounterSet();
+
+				boolean isVersionSet();
 			}
 
 			boolean isShowNewCounter();
+			boolean isShowSubject();
+
+			boolean isShowSubjectSet();
+
+			boolean isStatusSet();
+
+			boolean isShowNewCounterSet();
+
+			boolean isBoldDomainsEnabled();
+
+			boolean isBoldDomainsEnabledSet();
+
+			boolean isUndoEnabled();
+
+			boolean isUndoEnabledSet();
+
+			boolean isNewSettingsEnabled();
+
+			boolean isNewSettingsEnabledSet();
+
+			MetaThreadsPromoConfig getMetathreadsPromo();
+
+			boolean isMetathreadsPromoSet();
 		}
 
 		interface ShrinkConfig {
@@ -1298,6 +1367,23 @@ public interface DTOConfiguration {
 			int getShrinkAttachmentsLimitSizeMb();
 
 			int getShrinkSoftModePeriodInDays();
+			boolean isEnabledSet();
+
+			boolean isMaxMissedStartsSet();
+
+			boolean isTimePeriodSet();
+
+			int getTimeFlex();
+
+			boolean isTimeFlexSet();
+
+			boolean isStartHourSet();
+
+			boolean isEndHourSet();
+
+			boolean isShrinkAttachmentsLimitSizeMbSet();
+
+			boolean isShrinkSoftModePeriodInDaysSet();
 		}
 
 		interface MyTracker {
@@ -1314,6 +1400,18 @@ public interface DTOConfiguration {
 			boolean f();
 
 			boolean g();
+
+			boolean isFlushOnBackgroundEnabled();
+
+			boolean isFlushOnBackgroundEnabledSet();
+
+			boolean isFlushOnAccountSwitchEnabled();
+
+			boolean isFlushOnAccountSwitchEnabledSet();
+
+			boolean isSetCustomUserIdsCallRemoved();
+
+			boolean isSetCustomUserIdsCallRemovedSet();
 		}
 
 		/**
@@ -1367,6 +1465,22 @@ public interface DTOConfiguration {
 
 					String c();
 				}
+
+				boolean isForceGooglePayButtonOnPlate();
+
+				boolean isForceGooglePayButtonOnPlateSet();
+
+				boolean isAllowCreditCardFallback();
+
+				boolean isAllowCreditCardFallbackSet();
+
+				String getGatewayMerchantId();
+
+				boolean isGatewayMerchantIdSet();
+
+				String getFilterMerchants();
+
+				boolean isFilterMerchantsSet();
 			}
 
 			String a();
@@ -1378,6 +1492,14 @@ public interface DTOConfiguration {
 			void d(GooglePay googlePay);
 
 			boolean e();
+
+			String getMerchantId();
+
+			boolean isMerchantIdSet();
+
+			PaymentPlates getPaymentPlates();
+
+			boolean isPaymentPlatesSet();
 		}
 
 		interface OpenInWebview {
@@ -1394,6 +1516,12 @@ public interface DTOConfiguration {
 			List<String> getUrls();
 
 			Boolean isEnabled();
+
+			boolean isEnabledSet();
+
+			boolean isCheckCert();
+
+			boolean isCheckCertSet();
 		}
 
 		interface LicenseAgreement {
@@ -1435,6 +1563,42 @@ public interface DTOConfiguration {
 			Boolean r();
 
 			void s(LicenseAgreement licenseAgreement);
+
+			String getAgreementDate();
+
+			boolean isAgreementDateSet();
+
+			String getPrivacyPolicyUrl();
+
+			boolean isPrivacyPolicyUrlSet();
+
+			String getTermsOfUseUrl();
+
+			boolean isTermsOfUseUrlSet();
+
+			String getChangesHighLevelSummaryUrl();
+
+			boolean isChangesHighLevelSummaryUrlSet();
+
+			String getNewslettersCheckboxInitialDialog();
+
+			boolean isNewslettersCheckboxInitialDialogSet();
+
+			String getNewslettersCheckboxAgreementUpdatedDialog();
+
+			boolean isNewslettersCheckboxAgreementUpdatedDialogSet();
+
+			boolean isAcceptCheckboxInitialDialog();
+
+			boolean isAcceptCheckboxInitialDialogSet();
+
+			boolean isAcceptCheckboxAgreementUpdatedDialog();
+
+			boolean isAcceptCheckboxAgreementUpdatedDialogSet();
+
+			boolean isShowRelocationMessage();
+
+			boolean isShowRelocationMessageSet();
 		}
 
 		interface BigBundleSaveConfig {
@@ -1448,6 +1612,12 @@ public interface DTOConfiguration {
 			boolean d();
 
 			Boolean isEnabled();
+
+			boolean isEnabledSet();
+
+			int getBundleSizeThreshold();
+
+			boolean isBundleSizeThresholdSet();
 		}
 
 		interface UserThemes {
@@ -1506,6 +1676,7 @@ public interface DTOConfiguration {
 
 			Boolean isEnabled();
 
+			boolean isEnabledSet();
 		}
 
 		interface Highlights {
@@ -1531,6 +1702,26 @@ public interface DTOConfiguration {
 			Boolean j();
 
 			boolean k();
+
+			String getFeatureName();
+
+			boolean isFeatureNameSet();
+
+			boolean isHighlightSettingsButton();
+
+			boolean isHighlightSettingsButtonSet();
+
+			boolean isHighlightToolbarCounter();
+
+			boolean isHighlightToolbarCounterSet();
+
+			String getHighlightSettingsItem();
+
+			boolean isHighlightSettingsItemSet();
+
+			boolean isGoStraightToHighlightedItem();
+
+			boolean isGoStraightToHighlightedItemSet();
 		}
 
 		interface RedesignPaymentPlates {
@@ -1556,6 +1747,22 @@ public interface DTOConfiguration {
 			List<String> j();
 
 			void k(RedesignPaymentPlates redesignPaymentPlates);
+
+			boolean isMapEnabled();
+
+			boolean isMapEnabledSet();
+
+			int getMapZoom();
+
+			boolean isMapZoomSet();
+
+			String getMapUrl();
+
+			boolean isMapUrlSet();
+
+			String getPhotos();
+
+			boolean isPhotosSet();
 		}
 
 		interface AdsTrackingConfig {
@@ -1569,6 +1776,14 @@ public interface DTOConfiguration {
 			void d(AdsTrackingConfig adsTrackingConfig);
 
 			boolean e();
+
+			int getBannerMinHeightPercent();
+
+			boolean isBannerMinHeightPercentSet();
+
+			int getBannerShownMilliseconds();
+
+			boolean isBannerShownMillisecondsSet();
 		}
 
 		interface AdConfig {
@@ -1650,6 +1865,34 @@ public interface DTOConfiguration {
 				boolean n();
 
 				Boolean o();
+
+				boolean isNewAdStyle();
+
+				boolean isNewAdStyleSet();
+
+				boolean isShowClose();
+
+				boolean isShowCloseSet();
+
+				boolean isSquareIcon();
+
+				boolean isSquareIconSet();
+
+				boolean isColoredBackground();
+
+				boolean isColoredBackgroundSet();
+
+				boolean isAdsIconBackgroundEnabled();
+
+				boolean isAdsIconBackgroundEnabledSet();
+
+				boolean isButtonForMtMultiformatEnabled();
+
+				boolean isButtonForMtMultiformatEnabledSet();
+
+				int getShowDisclaimerDuration();
+
+				boolean isShowDisclaimerDurationSet();
 			}
 
 			interface ConsentManager {
@@ -1679,7 +1922,71 @@ public interface DTOConfiguration {
 				boolean l();
 
 				Integer m();
+
+				int getSdkId();
+
+				boolean isSdkIdSet();
+
+				String getServerDomain();
+
+				boolean isServerDomainSet();
+
+				String getShowStrategy();
+
+				boolean isShowStrategySet();
+
+				boolean isForceLoadAd();
+
+				boolean isForceLoadAdSet();
+
+				boolean isForceCmpServerUpdate();
+
+				boolean isForceCmpServerUpdateSet();
 			}
+
+			ConsentManager getConsentManager();
+
+			boolean isConsentManagerSet();
+
+			Design getDesign();
+
+			boolean isDesignSet();
+
+			String getMtCacheClearStrategy();
+
+			boolean isMtCacheClearStrategySet();
+
+			boolean isMtHandleDataEnabled();
+
+			boolean isMtHandleDataEnabledSet();
+
+			int getPreloadCacheDuration();
+
+			boolean isPreloadCacheDurationSet();
+
+			int getTtlOverride();
+
+			boolean isTtlOverrideSet();
+
+			boolean isMobileAdsInitializationEnabled();
+
+			boolean isMobileAdsInitializationEnabledSet();
+
+			boolean isEnabledInFilteredFolder();
+
+			boolean isEnabledInFilteredFolderSet();
+
+			String getScheme();
+
+			boolean isSchemeSet();
+
+			boolean isNewModule();
+
+			boolean isNewModuleSet();
+
+			boolean isApplovinInitOnStart();
+
+			boolean isApplovinInitOnStartSet();
 		}
 
 		interface Search {
@@ -1713,6 +2020,30 @@ public interface DTOConfiguration {
 			boolean n();
 
 			boolean o();
+
+			boolean isRequestAnalyticsEnabled();
+
+			boolean isRequestAnalyticsEnabledSet();
+
+			boolean isSitesSearchEnabled();
+
+			boolean isSitesSearchEnabledSet();
+
+			boolean isMailOfflineSearchEnabled();
+
+			boolean isMailOfflineSearchEnabledSet();
+
+			boolean isForceOldMailSearch();
+
+			boolean isForceOldMailSearchSet();
+
+			boolean isUseNewSearchIcon();
+
+			boolean isUseNewSearchIconSet();
+
+			boolean isNewMailsSearchEnabled();
+
+			boolean isNewMailsSearchEnabledSet();
 		}
 
 		interface DarkTheme {
@@ -1734,6 +2065,13 @@ public interface DTOConfiguration {
 			boolean isDarkThemeEnabled();
 
 			boolean isAutoEnabled();
+			boolean isDarkThemeEnabledSet();
+
+			boolean isAutoEnabledSet();
+
+			String getDefaultState();
+
+			boolean isDefaultStateSet();
 		}
 
 		interface AmpConfig {
@@ -1767,6 +2105,30 @@ public interface DTOConfiguration {
 			void l(AmpConfig ampConfig);
 
 			String m();
+
+			boolean isEnabledSet();
+
+			String getIframeSrc();
+
+			boolean isIframeSrcSet();
+
+			String getCdnHost();
+
+			boolean isCdnHostSet();
+
+			boolean isProxyHostSet();
+
+			boolean isDebug();
+
+			boolean isDebugSet();
+
+			int getTimeout();
+
+			boolean isTimeoutSet();
+
+			String getViewerLogTag();
+
+			boolean isViewerLogTagSet();
 		}
 
 		interface OAuthButtonConfig {
@@ -1780,6 +2142,14 @@ public interface DTOConfiguration {
 			boolean d();
 
 			void e(OAuthButtonConfig oauthButtonConfig);
+
+			boolean isShowEmail();
+
+			boolean isShowEmailSet();
+
+			boolean isShowUserInfoMultipleAccounts();
+
+			boolean isShowUserInfoMultipleAccountsSet();
 		}
 
 		interface LastSeen {
@@ -1801,6 +2171,20 @@ public interface DTOConfiguration {
 			Boolean h();
 
 			Boolean isEnabled();
+
+			boolean isEnabledSet();
+
+			boolean isInAddressBookEnabled();
+
+			boolean isInAddressBookEnabledSet();
+
+			boolean isInContactInfoEnabled();
+
+			boolean isInContactInfoEnabledSet();
+
+			long getLastSeenUpdateTtl();
+
+			boolean isLastSeenUpdateTtlSet();
 		}
 
 		interface EmailToMyselfSuggestions {
@@ -1823,6 +2207,21 @@ public interface DTOConfiguration {
 
 			boolean i();
 
+			boolean isDropDownListEnabled();
+
+			boolean isDropDownListEnabledSet();
+
+			boolean isAddressBookEnabled();
+
+			boolean isAddressBookEnabledSet();
+
+			boolean isForceShowingEmailInDropDown();
+
+			boolean isForceShowingEmailInDropDownSet();
+
+			boolean isShowingEmailInAddressBook();
+
+			boolean isShowingEmailInAddressBookSet();
 		}
 
 		interface MailsListAttachesPreview {
@@ -1836,6 +2235,10 @@ public interface DTOConfiguration {
 			void d(MailsListAttachesPreview mailsListAttachesPreview);
 
 			boolean e();
+
+			String getEnabledInFolder();
+
+			boolean isEnabledInFolderSet();
 		}
 
 		interface NotificationSmartReplies {
@@ -1865,6 +2268,28 @@ public interface DTOConfiguration {
 			Integer k();
 
 			boolean l();
+
+			boolean isEnabledSet();
+
+			boolean isMarkReadEnabled();
+
+			boolean isMarkReadEnabledSet();
+
+			String getActionOnSelect();
+
+			boolean isActionOnSelectSet();
+
+			int getRetriesAmountLimit();
+
+			boolean isRetriesAmountLimitSet();
+
+			int getRetryDelay();
+
+			boolean isRetryDelaySet();
+
+			long getSendDelay();
+
+			boolean isSendDelaySet();
 		}
 
 		interface TimeSpent {
@@ -1883,6 +2308,17 @@ public interface DTOConfiguration {
 
 			boolean g();
 
+			long getTimerPeriod();
+
+			boolean isTimerPeriodSet();
+
+			long getSkipSessionPeriod();
+
+			boolean isSkipSessionPeriodSet();
+
+			long getLaunchTimeout();
+
+			boolean isLaunchTimeoutSet();
 		}
 
 		interface ToMyselfMetaThreadConfig {
@@ -1902,6 +2338,16 @@ public interface DTOConfiguration {
 			Integer g();
 
 			boolean isEnabledInSettings();
+
+			boolean isEnabledInSettingsSet();
+
+			int getSubjectLimitInSymbols();
+
+			boolean isSubjectLimitInSymbolsSet();
+
+			int getSubjectsMaxLines();
+
+			boolean isSubjectsMaxLinesSet();
 		}
 
 		interface MailsListPrefetcherDelay {
@@ -1915,6 +2361,14 @@ public interface DTOConfiguration {
 			void d(MailsListPrefetcherDelay mailsListPrefetcherDelay);
 
 			boolean e();
+
+			int getDefaultDelay();
+
+			boolean isDefaultDelaySet();
+
+			boolean isCustomFoldersSet();
+
+			Map<String, String> getCustomFolders();
 		}
 
 		interface ScheduleSendConfig {
@@ -1937,6 +2391,13 @@ public interface DTOConfiguration {
 			String getDefaultTab();
 
 			Integer getDelay();
+			boolean isScheduleSend();
+
+			boolean isScheduleSendSet();
+
+			boolean isDefaultTabSet();
+
+			boolean isDelaySet();
 		}
 
 		interface ChangeCategoryConfig {
@@ -1958,6 +2419,10 @@ public interface DTOConfiguration {
 			boolean h();
 
 			boolean i();
+
+			boolean isAllowFilterCreation();
+
+			boolean isAllowFilterCreationSet();
 		}
 
 		interface OrderStatus {
@@ -1967,6 +2432,8 @@ public interface DTOConfiguration {
 			void b(OrderStatus orderStatus);
 
 			Boolean isEnabled();
+
+			boolean isEnabledSet();
 		}
 
 		interface WebviewConfig {
@@ -2032,6 +2499,13 @@ public interface DTOConfiguration {
 				String getDarkModeAsync();
 
 				boolean isDarkModeSneaky();
+				boolean isDarkModeAsyncSet();
+
+				boolean isDarkModeSneakySet();
+
+				boolean isDarkModeMediaQuery();
+
+				boolean isDarkModeMediaQuerySet();
 			}
 
 			interface WebviewEvent {
@@ -2049,11 +2523,48 @@ public interface DTOConfiguration {
 				boolean f();
 
 				boolean g();
+
+				boolean isLoggingEnabled();
+
+				boolean isLoggingEnabledSet();
+
+				String getAnalyticsRegex();
+
+				boolean isAnalyticsRegexSet();
 			}
 
 			boolean isDisableServiceWorker();
 
 			Darkosha getDarkModeSettings();
+			WebviewEvent getWebviewEvent();
+
+			boolean isWebviewEventSet();
+
+			boolean isTrustedUrlsLoadingViewEnabled();
+
+			boolean isTrustedUrlsLoadingViewEnabledSet();
+
+			boolean isThirdPartyCookiesEnabled();
+
+			boolean isThirdPartyCookiesEnabledSet();
+
+			boolean isWebviewDomStorageEnabled();
+
+			boolean isWebviewDomStorageEnabledSet();
+
+			boolean isDisableServiceWorkerSet();
+
+			boolean isInnerDomainsSet();
+
+			Map<String, List<String>> getInnerDomains();
+
+			Darkosha getDarkosha();
+
+			boolean isDarkoshaSet();
+
+			boolean isDarkThemeEnabled();
+
+			boolean isDarkThemeEnabledSet();
 		}
 
 		interface QuickActionSwipeRight {
@@ -2075,6 +2586,20 @@ public interface DTOConfiguration {
 			boolean h();
 
 			Boolean isEnabled();
+
+			boolean isEnabledSet();
+
+			boolean isVibrate();
+
+			boolean isVibrateSet();
+
+			String getDefaultAction();
+
+			boolean isDefaultActionSet();
+
+			boolean isEnabledForCustomArchiveFolders();
+
+			boolean isEnabledForCustomArchiveFoldersSet();
 		}
 
 		interface FullscreenMenuItemPromos {
@@ -2133,6 +2658,24 @@ public interface DTOConfiguration {
 			Boolean isEnabled();
 
 			boolean j();
+
+			boolean isEnabledSet();
+
+			long getDaysFlowSuccess();
+
+			boolean isDaysFlowSuccessSet();
+
+			long getDaysRequestFailed();
+
+			boolean isDaysRequestFailedSet();
+
+			long getDaysRequestSuccessFlowFailed();
+
+			boolean isDaysRequestSuccessFlowFailedSet();
+
+			int getAppStartsBeforeShowRate();
+
+			boolean isAppStartsBeforeShowRateSet();
 		}
 
 		interface KasperskyConfig {
@@ -2146,6 +2689,13 @@ public interface DTOConfiguration {
 
 			String e();
 
+			String getPromoType();
+
+			boolean isPromoTypeSet();
+
+			boolean isAntivirusItemEnabled();
+
+			boolean isAntivirusItemEnabledSet();
 		}
 
 		interface MailAppDeepLink {
@@ -2176,6 +2726,18 @@ public interface DTOConfiguration {
 				void f(BimiConfig bimiConfig);
 
 				Boolean g();
+
+				boolean isEnabledOnList();
+
+				boolean isEnabledOnListSet();
+
+				boolean isEnabledOnReadMail();
+
+				boolean isEnabledOnReadMailSet();
+
+				boolean isHighlightBimiImportantMsg();
+
+				boolean isHighlightBimiImportantMsgSet();
 			}
 
 			interface OfficialConfig {
@@ -2205,6 +2767,30 @@ public interface DTOConfiguration {
 				Boolean l();
 
 				boolean m();
+
+				boolean isEnabledOnList();
+
+				boolean isEnabledOnListSet();
+
+				boolean isEnabledOnReadMail();
+
+				boolean isEnabledOnReadMailSet();
+
+				boolean isHighlightOfficial();
+
+				boolean isHighlightOfficialSet();
+
+				boolean isHighlightOfficialNewsletter();
+
+				boolean isHighlightOfficialNewsletterSet();
+
+				boolean isEnabledOfficialMetathread();
+
+				boolean isEnabledOfficialMetathreadSet();
+
+				boolean isShowSignInMetathread();
+
+				boolean isShowSignInMetathreadSet();
 			}
 
 			boolean a();
@@ -2220,6 +2806,16 @@ public interface DTOConfiguration {
 			OfficialConfig f();
 
 			Boolean isEnabled();
+
+			boolean isEnabledSet();
+
+			BimiConfig getBimi();
+
+			boolean isBimiSet();
+
+			OfficialConfig getOfficial();
+
+			boolean isOfficialSet();
 		}
 
 		interface SenderKarmaSettings {
@@ -2232,6 +2828,14 @@ public interface DTOConfiguration {
 			Integer d();
 
 			void e(SenderKarmaSettings settings);
+
+			int getPeriod();
+
+			boolean isPeriodSet();
+
+			int getRecognizableDeleteActionsAmount();
+
+			boolean isRecognizableDeleteActionsAmountSet();
 		}
 
 		interface Promo {
@@ -2674,6 +3278,10 @@ public interface DTOConfiguration {
 				List<String> f();
 
 				boolean g();
+
+				boolean isEnable();
+
+				boolean isEnableSet();
 			}
 
 			interface Smartlock {
@@ -2683,6 +3291,10 @@ public interface DTOConfiguration {
 				Boolean b();
 
 				void c(Smartlock smartlock);
+
+				boolean isEnable();
+
+				boolean isEnableSet();
 			}
 
 			interface TwoStepAuth {
@@ -2716,9 +3328,72 @@ public interface DTOConfiguration {
 				Boolean m();
 
 				boolean n();
+
+				boolean isSkipDomainChooser();
+
+				boolean isSkipDomainChooserSet();
+
+				boolean isEnabledSet();
+
+				String getEnterBtnPosition();
+
+				boolean isEnterBtnPositionSet();
+
+				boolean isImmediateCodeAuthEnabled();
+
+				boolean isImmediateCodeAuthEnabledSet();
+
+				boolean isCodeAuthEnabled();
+
+				boolean isCodeAuthEnabledSet();
+
+				String getImmediateCodeAuthUrl();
+
+				boolean isImmediateCodeAuthUrlSet();
+
+				boolean isUseProviderInfo();
+
+				boolean isUseProviderInfoSet();
 			}
 
 			boolean isMultiAccountEnabled();
+			TwoStepAuth getTwoStepAuth();
+
+			boolean isTwoStepAuthSet();
+
+			boolean isEmailServicesLocaleIndependentEnabled();
+
+			boolean isEmailServicesLocaleIndependentEnabledSet();
+
+			boolean isCodeAuthEnabled();
+
+			boolean isCodeAuthEnabledSet();
+
+			String getCodeAuthUrl();
+
+			boolean isCodeAuthUrlSet();
+
+			boolean isOauthEnabledSet();
+
+			boolean isRefreshTokenUpdateAllowed();
+
+			boolean isRefreshTokenUpdateAllowedSet();
+
+			String getNewLoginsSuppressOauth();
+
+			boolean isNewLoginsSuppressOauthSet();
+
+			String getExistingLoginsSuppressOauth();
+
+			boolean isExistingLoginsSuppressOauthSet();
+
+			boolean isMultiAccountEnabledSet();
+
+			Smartlock getSmartlock();
+
+			boolean isSmartlockSet();
+
+			boolean isAccountManagerSet();
 		}
 
 		interface PushPromoConfig {
@@ -2732,6 +3407,14 @@ public interface DTOConfiguration {
 			void d(PushPromoConfig pushPromoConfig);
 
 			Integer e();
+
+			boolean isPlateEnabled();
+
+			boolean isPlateEnabledSet();
+
+			int getDaysDelayIfNotEnabledPush();
+
+			boolean isDaysDelayIfNotEnabledPushSet();
 		}
 
 		interface CategoryFeedbackConfig {
@@ -2749,6 +3432,14 @@ public interface DTOConfiguration {
 			void f(CategoryFeedbackConfig categoryFeedbackConfig);
 
 			Boolean g();
+
+			boolean isPlateEnabled();
+
+			boolean isPlateEnabledSet();
+
+			boolean isShowOnePerDay();
+
+			boolean isShowOnePerDaySet();
 		}
 
 		interface PhishingConfig {
@@ -2770,6 +3461,13 @@ public interface DTOConfiguration {
 			boolean isPlateEnabled();
 
 			boolean isHighlightEmailEnabled();
+			boolean isPlateEnabledSet();
+
+			String getPlateTextVariant();
+
+			boolean isPlateTextVariantSet();
+
+			boolean isHighlightEmailEnabledSet();
 		}
 
 		interface SocialLogin {
@@ -2821,6 +3519,43 @@ public interface DTOConfiguration {
 			boolean w();
 
 			boolean isSuperAppKitEnabled();
+			String getVkconnectHost();
+
+			boolean isVkconnectHostSet();
+
+			boolean isVkconnectSignupEnabled();
+
+			boolean isVkconnectSignupEnabledSet();
+
+			boolean isVkconnectLoginEnabled();
+
+			boolean isVkconnectLoginEnabledSet();
+
+			boolean isTwoFaBindEnabled();
+
+			boolean isTwoFaBindEnabledSet();
+
+			boolean isSuperAppKitEnabledSet();
+
+			String getVkconnectScopes();
+
+			boolean isVkconnectScopesSet();
+
+			boolean isOnetapEnabled();
+
+			boolean isOnetapEnabledSet();
+
+			boolean isForceVkRegEnabled();
+
+			boolean isForceVkRegEnabledSet();
+
+			boolean isVkRegWithOnlyEmail();
+
+			boolean isVkRegWithOnlyEmailSet();
+
+			boolean isVkRegWithFullData();
+
+			boolean isVkRegWithFullDataSet();
 		}
 
 		interface EsiaConfig {
@@ -2834,6 +3569,14 @@ public interface DTOConfiguration {
 			Boolean d();
 
 			boolean e();
+
+			boolean isEnabledLogin();
+
+			boolean isEnabledLoginSet();
+
+			boolean isEnabledRegistration();
+
+			boolean isEnabledRegistrationSet();
 		}
 
 		interface NpcPromo {
@@ -2851,6 +3594,12 @@ public interface DTOConfiguration {
 			boolean f();
 
 			Boolean isEnabled();
+
+			boolean isEnabledSet();
+
+			int getPeriod();
+
+			boolean isPeriodSet();
 		}
 
 		interface RustoreSdk {
@@ -2868,6 +3617,18 @@ public interface DTOConfiguration {
 			void f(RustoreSdk rustoreSdk);
 
 			boolean g();
+
+			boolean isInitPushSdk();
+
+			boolean isInitPushSdkSet();
+
+			String getPushProjectId();
+
+			boolean isPushProjectIdSet();
+
+			boolean isPushAnalyticsEnabled();
+
+			boolean isPushAnalyticsEnabledSet();
 		}
 
 		interface MultiaccPromo {
@@ -2893,6 +3654,24 @@ public interface DTOConfiguration {
 			Boolean isEnabled();
 
 			boolean j();
+
+			boolean isEnabledSet();
+
+			boolean isEmailPromoEnabled();
+
+			boolean isEmailPromoEnabledSet();
+
+			int getPeriod();
+
+			boolean isPeriodSet();
+
+			int getAppRunsBeforeStart();
+
+			boolean isAppRunsBeforeStartSet();
+
+			boolean isForceShow();
+
+			boolean isForceShowSet();
 		}
 
 		interface TechStats {
@@ -2910,6 +3689,14 @@ public interface DTOConfiguration {
 			void f(TechStats techStats);
 
 			boolean g();
+
+			int getActivityBundleConsiderableSize();
+
+			boolean isActivityBundleConsiderableSizeSet();
+
+			int getFragmentBundleConsiderableSize();
+
+			boolean isFragmentBundleConsiderableSizeSet();
 		}
 
 		interface AdditionalAppSizeTracking {
@@ -3067,6 +3854,41 @@ public interface DTOConfiguration {
 			boolean isP2pEnabled();
 
 			boolean isP2pOutgoingEnabled();
+			boolean isLinkEnabled();
+
+			boolean isLinkEnabledSet();
+
+			boolean isPopupEnabledSet();
+
+			boolean isAccountMenuEnabledSet();
+
+			boolean isViewfinderEnabled();
+
+			boolean isViewfinderEnabledSet();
+
+			String getVideoPriority();
+
+			boolean isVideoPrioritySet();
+
+			boolean isJoinEnabled();
+
+			boolean isJoinEnabledSet();
+
+			boolean isChatEnabled();
+
+			boolean isChatEnabledSet();
+
+			boolean isQualitySurveyEnabled();
+
+			boolean isQualitySurveyEnabledSet();
+
+			boolean isP2pEnabledSet();
+
+			boolean isP2pOutgoingEnabledSet();
+
+			int getP2pRingingTimeout();
+
+			boolean isP2pRingingTimeoutSet();
 		}
 
 		interface CallerIdentification {
@@ -3080,6 +3902,14 @@ public interface DTOConfiguration {
 			Boolean d();
 
 			boolean e();
+
+			boolean isNotificationEnabled();
+
+			boolean isNotificationEnabledSet();
+
+			int getUpdatePeriod();
+
+			boolean isUpdatePeriodSet();
 		}
 
 		interface Marusia {
@@ -3127,6 +3957,44 @@ public interface DTOConfiguration {
 			Boolean u();
 
 			boolean isMarusiaEnabled();
+
+			boolean isMarusiaEnabledSet();
+
+			boolean isAnonSessionEnabled();
+
+			boolean isAnonSessionEnabledSet();
+
+			boolean isMailRuSkillEnabled();
+
+			boolean isMailRuSkillEnabledSet();
+
+			boolean isWelcomeLogoEnabled();
+
+			boolean isWelcomeLogoEnabledSet();
+
+			String getMarusiaReadMail();
+
+			boolean isMarusiaReadMailSet();
+
+			boolean isMarusiaSkillFlowModeEnabled();
+
+			boolean isMarusiaSkillFlowModeEnabledSet();
+
+			boolean isDeeplinksEnabled();
+
+			boolean isDeeplinksEnabledSet();
+
+			boolean isSnowPromoEnabled();
+
+			boolean isSnowPromoEnabledSet();
+
+			boolean isMarusiaShowPromoPopup();
+
+			boolean isMarusiaShowPromoPopupSet();
+
+			boolean isMarusiaTabLogoAnimationEnabled();
+
+			boolean isMarusiaTabLogoAnimationEnabledSet();
 		}
 
 		interface RestoreAuthFlowConfig {
@@ -3152,6 +4020,20 @@ public interface DTOConfiguration {
 			Boolean isEnabled();
 
 			boolean j();
+
+			boolean isEnabledSet();
+
+			int getMinimumDelay();
+
+			boolean isMinimumDelaySet();
+
+			boolean isForceServiceChooser();
+
+			boolean isForceServiceChooserSet();
+
+			int getMaxShowLimit();
+
+			boolean isMaxShowLimitSet();
 		}
 
 		interface WelcomeLoginScreen {
@@ -3173,6 +4055,13 @@ public interface DTOConfiguration {
 			String getTitle();
 
 			String getIconType();
+			boolean isEnabledSet();
+
+			boolean isEnabledWithCheckWasLogin();
+
+			boolean isEnabledWithCheckWasLoginSet();
+
+			boolean isIconTypeSet();
 		}
 
 		interface Resources {
@@ -3224,6 +4113,10 @@ public interface DTOConfiguration {
 			boolean e();
 
 			List<Drawable> f();
+
+			boolean isOverridden();
+
+			boolean isOverriddenSet();
 		}
 
 		interface InstalledPackages {
@@ -3248,6 +4141,18 @@ public interface DTOConfiguration {
 			void f(Cloud cloud);
 
 			boolean g();
+
+			boolean isSaveFolderChooserEnabled();
+
+			boolean isSaveFolderChooserEnabledSet();
+
+			boolean isEnableStories();
+
+			boolean isEnableStoriesSet();
+
+			boolean isEnableOpeningPdfInCloud();
+
+			boolean isEnableOpeningPdfInCloudSet();
 		}
 
 		interface Prebid {
@@ -3269,6 +4174,20 @@ public interface DTOConfiguration {
 			boolean h();
 
 			Boolean isEnabled();
+
+			boolean isEnabledSet();
+
+			String getBannerConfigId();
+
+			boolean isBannerConfigIdSet();
+
+			String getInterstitialConfigId();
+
+			boolean isInterstitialConfigIdSet();
+
+			String getHostUrl();
+
+			boolean isHostUrlSet();
 		}
 
 		interface AccountSettings {
@@ -3286,6 +4205,10 @@ public interface DTOConfiguration {
 			boolean b();
 
 			void c(LeelooDesign leelooDesign);
+
+			boolean isAccountsChooserCycleEnabled();
+
+			boolean isAccountsChooserCycleEnabledSet();
 		}
 
 		interface Miniapps {
@@ -3307,6 +4230,20 @@ public interface DTOConfiguration {
 			String getUsage();
 
 			String h();
+
+			boolean isUsageSet();
+
+			String getMiniappsCatalogInMoreTabUsage();
+
+			boolean isMiniappsCatalogInMoreTabUsageSet();
+
+			String getAppUrl();
+
+			boolean isAppUrlSet();
+
+			String getUrlType();
+
+			boolean isUrlTypeSet();
 		}
 
 		/**
@@ -3360,6 +4297,10 @@ public interface DTOConfiguration {
 					List<String> d();
 
 					void e(SearchHasUnreadMail searchHasUnreadMail);
+
+					String getMain();
+
+					boolean isMainSet();
 				}
 
 				interface SearchNoUnreadMail {
@@ -3372,8 +4313,26 @@ public interface DTOConfiguration {
 					void d(SearchNoUnreadMail searchNoUnreadMail);
 
 					boolean e();
+
+					String getMain();
+
+					boolean isMainSet();
 				}
+
+				SearchHasUnreadMail getHasUnreadMail();
+
+				boolean isHasUnreadMailSet();
+
+				SearchNoUnreadMail getNoUnreadMail();
+
+				boolean isNoUnreadMailSet();
 			}
+
+			boolean isEnabledSet();
+
+			SearchActions getActions();
+
+			boolean isActionsSet();
 		}
 
 		interface PaymentCenterSettings {
@@ -3407,6 +4366,32 @@ public interface DTOConfiguration {
 			boolean m();
 
 			Boolean n();
+
+			boolean isUrlSet();
+
+			boolean isEnabledInAccountMenu();
+
+			boolean isEnabledInAccountMenuSet();
+
+			boolean isUnpaidBillsCounterEnabled();
+
+			boolean isUnpaidBillsCounterEnabledSet();
+
+			int getFinesLimit();
+
+			boolean isFinesLimitSet();
+
+			int getBillsLimit();
+
+			boolean isBillsLimitSet();
+
+			boolean isQrScannerEnabled();
+
+			boolean isQrScannerEnabledSet();
+
+			String getRefreshWebviewAfterScanner();
+
+			boolean isRefreshWebviewAfterScannerSet();
 		}
 
 		interface ClickerConfig {
@@ -3424,6 +4409,16 @@ public interface DTOConfiguration {
 			String f();
 
 			Boolean isEnabled();
+
+			boolean isEnabledSet();
+
+			String getLinkUrl();
+
+			boolean isLinkUrlSet();
+
+			String getApiUrl();
+
+			boolean isApiUrlSet();
 		}
 
 		interface PopularContactSection {
@@ -3437,6 +4432,12 @@ public interface DTOConfiguration {
 			Integer d();
 
 			Boolean isEnabled();
+
+			boolean isEnabledSet();
+
+			int getContactsAmount();
+
+			boolean isContactsAmountSet();
 		}
 
 		interface BarActions {
@@ -3463,6 +4464,10 @@ public interface DTOConfiguration {
 			boolean b();
 
 			void c(BarActions barActions);
+
+			MessagesInThread getMessagesInThread();
+
+			boolean isMessagesInThreadSet();
 		}
 
 		interface EmptyState {
@@ -3486,6 +4491,11 @@ public interface DTOConfiguration {
 			boolean isPulseFeedEnabled();
 
 			boolean isPulseFeedCheckboxInSettingsVisible();
+			boolean isUseAnimatedEmptyStatesSet();
+
+			boolean isPulseFeedEnabledSet();
+
+			boolean isPulseFeedCheckboxInSettingsVisibleSet();
 		}
 
 		interface ImportantLetterReminder {
@@ -3519,6 +4529,32 @@ public interface DTOConfiguration {
 			boolean m();
 
 			Integer n();
+
+			boolean isEnabledSet();
+
+			int getMorning();
+
+			boolean isMorningSet();
+
+			int getAfternoon();
+
+			boolean isAfternoonSet();
+
+			int getEvening();
+
+			boolean isEveningSet();
+
+			int getDiffInMinutes();
+
+			boolean isDiffInMinutesSet();
+
+			int getMinTimeInMinutes();
+
+			boolean isMinTimeInMinutesSet();
+
+			int getDefaultCustomOffset();
+
+			boolean isDefaultCustomOffsetSet();
 		}
 
 		interface NotificationFilterPromo {
@@ -3537,6 +4573,15 @@ public interface DTOConfiguration {
 
 			Boolean isEnabled();
 
+			boolean isEnabledSet();
+
+			int getMaxImpressions();
+
+			boolean isMaxImpressionsSet();
+
+			int getPeriodInDays();
+
+			boolean isPeriodInDaysSet();
 		}
 
 		interface QrAuth {
@@ -3558,6 +4603,22 @@ public interface DTOConfiguration {
 			Boolean h();
 
 			boolean i();
+
+			boolean isWebAuthEnabled();
+
+			boolean isWebAuthEnabledSet();
+
+			boolean isShowConfirmWarning();
+
+			boolean isShowConfirmWarningSet();
+
+			boolean isShowDomainWarning();
+
+			boolean isShowDomainWarningSet();
+
+			String getHelpNoAccount();
+
+			boolean isHelpNoAccountSet();
 		}
 
 		interface QuickActionsTutorial {
@@ -3575,6 +4636,16 @@ public interface DTOConfiguration {
 			boolean f();
 
 			Boolean isEnabled();
+
+			boolean isEnabledSet();
+
+			int getStartCounter();
+
+			boolean isStartCounterSet();
+
+			String getTutorialDesignName();
+
+			boolean isTutorialDesignNameSet();
 		}
 
 		interface Vk {
@@ -3594,6 +4665,16 @@ public interface DTOConfiguration {
 			void g(Vk vk);
 
 			boolean isShowWidget();
+
+			boolean isShowWidgetSet();
+
+			boolean isShowWidgetUnreadCounter();
+
+			boolean isShowWidgetUnreadCounterSet();
+
+			boolean isVkStatEventsEnabled();
+
+			boolean isVkStatEventsEnabledSet();
 		}
 
 		interface Portal {
@@ -3644,6 +4725,28 @@ public interface DTOConfiguration {
 					String f();
 
 					boolean l();
+
+					boolean isAppIdSet();
+
+					String getExperimentId();
+
+					boolean isExperimentIdSet();
+
+					String getExperimentChannelName();
+
+					boolean isExperimentChannelNameSet();
+
+					String getImportance();
+
+					boolean isImportanceSet();
+
+					boolean isSoundEnabled();
+
+					boolean isSoundEnabledSet();
+
+					boolean isVibrationEnabled();
+
+					boolean isVibrationEnabledSet();
 				}
 
 				List<PortalAppsTagSettings> a();
@@ -3675,6 +4778,22 @@ public interface DTOConfiguration {
 				void n(Notifications notifications);
 
 				List<String> o();
+
+				Experiment getExperiment();
+
+				boolean isExperimentSet();
+
+				boolean isSummaryTextEnabled();
+
+				boolean isSummaryTextEnabledSet();
+
+				boolean isUniqueAppIconsEnabled();
+
+				boolean isUniqueAppIconsEnabledSet();
+
+				String getEnabled();
+
+				boolean isEnabledSet();
 			}
 
 			boolean a();
@@ -3760,6 +4879,68 @@ public interface DTOConfiguration {
 			Boolean O();
 
 			boolean isPortalModeEnabled();
+
+			boolean isPortalModeEnabledSet();
+
+			boolean isEnabledForNew();
+
+			boolean isEnabledForNewSet();
+
+			int getMaxFragmentsCount();
+
+			boolean isMaxFragmentsCountSet();
+
+			boolean isWithPromoDialog();
+
+			boolean isWithPromoDialogSet();
+
+			boolean isLeaveButtonEnabled();
+
+			boolean isLeaveButtonEnabledSet();
+
+			boolean isEnterButtonEnabled();
+
+			boolean isEnterButtonEnabledSet();
+
+			String getSwitcherMode();
+
+			boolean isSwitcherModeSet();
+
+			boolean isAppsChooserInSettingsEnabled();
+
+			boolean isAppsChooserInSettingsEnabledSet();
+
+			String getSecretPhrase();
+
+			boolean isSecretPhraseSet();
+
+			String getHomePageAppId();
+
+			boolean isHomePageAppIdSet();
+
+			long getPrefetchAppsTimeout();
+
+			boolean isPrefetchAppsTimeoutSet();
+
+			boolean isUseLayerTypeRefresh();
+
+			boolean isUseLayerTypeRefreshSet();
+
+			boolean isCloudDomainsFilteringEnabled();
+
+			boolean isCloudDomainsFilteringEnabledSet();
+
+			boolean isShowDisabledServiceInMenu();
+
+			boolean isShowDisabledServiceInMenuSet();
+
+			Notifications getNotifications();
+
+			boolean isNotificationsSet();
+
+			boolean isAppForcedPositionsSet();
+
+			Map<String, String> getAppForcedPositions();
 		}
 
 		interface ContactsExport {
@@ -3781,6 +4962,20 @@ public interface DTOConfiguration {
 			Integer h();
 
 			Boolean isEnabled();
+
+			boolean isEnabledSet();
+
+			int getUploadPeriodInHours();
+
+			boolean isUploadPeriodInHoursSet();
+
+			boolean isForceExport();
+
+			boolean isForceExportSet();
+
+			boolean hasMenuItem();
+
+			boolean isHasMenuItemSet();
 		}
 
 		interface Pulse {
@@ -3835,6 +5030,42 @@ public interface DTOConfiguration {
 			Long v();
 
 			boolean w();
+
+			String getUaSuffix();
+
+			boolean isUaSuffixSet();
+
+			int getNewsLimit();
+
+			boolean isNewsLimitSet();
+
+			boolean isAlphaEnabled();
+
+			boolean isAlphaEnabledSet();
+
+			long getFeedTtl();
+
+			boolean isFeedTtlSet();
+
+			boolean isAdsEnabled();
+
+			boolean isAdsEnabledSet();
+
+			int getPlateProviderItemsCount();
+
+			boolean isPlateProviderItemsCountSet();
+
+			boolean isOlympiadInformerEnabled();
+
+			boolean isOlympiadInformerEnabledSet();
+
+			String getOlympiadInformerUrl();
+
+			boolean isOlympiadInformerUrlSet();
+
+			boolean isSubscriptionSettingsEnabled();
+
+			boolean isSubscriptionSettingsEnabledSet();
 		}
 
 		interface ContactCard {
@@ -3858,6 +5089,14 @@ public interface DTOConfiguration {
 				void i(ContactCardActions action);
 
 				String h();
+
+				String getMain();
+
+				boolean isMainSet();
+
+				String getSecondary();
+
+				boolean isSecondarySet();
 			}
 
 			ContactCardActions a();
@@ -3865,6 +5104,10 @@ public interface DTOConfiguration {
 			void b(ContactCard contactCard);
 
 			boolean c();
+
+			ContactCardActions getContactCardActions();
+
+			boolean isContactCardActionsSet();
 		}
 
 		interface SuggestsFromClipboard {
@@ -3896,6 +5139,26 @@ public interface DTOConfiguration {
 				boolean l();
 
 				boolean m();
+
+				boolean isEnabledForEmail();
+
+				boolean isEnabledForEmailSet();
+
+				boolean isEnabledForText();
+
+				boolean isEnabledForTextSet();
+
+				int getEmailSuggestTtlInSeconds();
+
+				boolean isEmailSuggestTtlInSecondsSet();
+
+				int getTextSuggestTtlInSeconds();
+
+				boolean isTextSuggestTtlInSecondsSet();
+
+				int getClipboardExpiryTime();
+
+				boolean isClipboardExpiryTimeSet();
 			}
 
 			boolean a();
@@ -3903,6 +5166,10 @@ public interface DTOConfiguration {
 			void b(SuggestsFromClipboard clipboard);
 
 			NewMailSuggests c();
+
+			NewMailSuggests getNewMailSuggests();
+
+			boolean isNewMailSuggestsSet();
 		}
 
 		interface NewEmailPopup {
@@ -3928,6 +5195,24 @@ public interface DTOConfiguration {
 			Boolean isEnabled();
 
 			boolean j();
+
+			boolean isEnabledSet();
+
+			boolean isEmailToMyselfEnabled();
+
+			boolean isEmailToMyselfEnabledSet();
+
+			boolean isCreateNewTaskEnabled();
+
+			boolean isCreateNewTaskEnabledSet();
+
+			boolean isCreateNewEventEnabled();
+
+			boolean isCreateNewEventEnabledSet();
+
+			int getContactsCount();
+
+			boolean isContactsCountSet();
 		}
 
 		interface MailsListView {
@@ -3942,6 +5227,13 @@ public interface DTOConfiguration {
 
 			void e(MailsListView mailsListView);
 
+			String getForceHideSnippetSettings();
+
+			boolean isForceHideSnippetSettingsSet();
+
+			String getForceHideAvatarSettings();
+
+			boolean isForceHideAvatarSettingsSet();
 		}
 
 		interface AppWallSectionInfo {
@@ -4045,6 +5337,24 @@ public interface DTOConfiguration {
 			Boolean isEnabled();
 
 			boolean j();
+
+			boolean isChildAuthEnabled();
+
+			boolean isChildAuthEnabledSet();
+
+			boolean isEnabledSet();
+
+			boolean isChildTrashEnabled();
+
+			boolean isChildTrashEnabledSet();
+
+			boolean isParentModeratePlateEnabled();
+
+			boolean isParentModeratePlateEnabledSet();
+
+			long getParentAccountSyncInterval();
+
+			boolean isParentAccountSyncIntervalSet();
 		}
 
 		interface SignOutSection {
@@ -4060,6 +5370,12 @@ public interface DTOConfiguration {
 			void e(SignOutSection signOutSection);
 
 			boolean isAddAccountButtonEnabled();
+
+			boolean isAddAccountButtonEnabledSet();
+
+			int getNumberOfExitOrAddAccountPopUpImpressions();
+
+			boolean isNumberOfExitOrAddAccountPopUpImpressionsSet();
 		}
 
 		interface AccountsPopup {
@@ -4073,6 +5389,12 @@ public interface DTOConfiguration {
 			Integer d();
 
 			Boolean isEnabled();
+
+			boolean isEnabledSet();
+
+			int getAccountsCount();
+
+			boolean isAccountsCountSet();
 		}
 
 		interface NewActionsDrawer {
@@ -4135,7 +5457,45 @@ public interface DTOConfiguration {
 				boolean j();
 
 				String k();
+
+				String getIconStyle();
+
+				boolean isIconStyleSet();
+
+				String getTitleDynamicStringKey();
+
+				boolean isTitleDynamicStringKeySet();
+
+				String getTitleTypeface();
+
+				boolean isTitleTypefaceSet();
+
+				String getTitleFontFamily();
+
+				boolean isTitleFontFamilySet();
+
+				String getTitleTextColor();
+
+				boolean isTitleTextColorSet();
 			}
+
+			boolean isEnabledSet();
+
+			int getContactsCount();
+
+			boolean isContactsCountSet();
+
+			boolean isCreateNewTaskEnabled();
+
+			boolean isCreateNewTaskEnabledSet();
+
+			boolean isCreateNewEventEnabled();
+
+			boolean isCreateNewEventEnabledSet();
+
+			EmailToMyselfStyle getEmailToMyselfStyle();
+
+			boolean isEmailToMyselfStyleSet();
 		}
 
 		interface AppUpdate {
@@ -4170,6 +5530,8 @@ public interface DTOConfiguration {
 
 				String getName();
 			}
+
+			boolean isEnabledSet();
 		}
 
 		interface BonusOffline {
@@ -4203,6 +5565,32 @@ public interface DTOConfiguration {
 			boolean m();
 
 			void n(BonusOffline bonusOffline);
+
+			boolean isEnabledSet();
+
+			boolean isPromoInToolbarEnabled();
+
+			boolean isPromoInToolbarEnabledSet();
+
+			boolean isPromoButtonNewEnabled();
+
+			boolean isPromoButtonNewEnabledSet();
+
+			boolean isPromoStarInSidebarEnabled();
+
+			boolean isPromoStarInSidebarEnabledSet();
+
+			int getSyncPeriodInDays();
+
+			boolean isSyncPeriodInDaysSet();
+
+			String getTermsOfAgreementUrl();
+
+			boolean isTermsOfAgreementUrlSet();
+
+			String getFeedbackUrl();
+
+			boolean isFeedbackUrlSet();
 		}
 
 		interface EditModeTutorial {
@@ -4248,6 +5636,10 @@ public interface DTOConfiguration {
 				boolean b();
 
 				void c(EditModeTutorialList editModeTutorialList);
+
+				String getAnimationType();
+
+				boolean isAnimationTypeSet();
 			}
 
 			interface EditModeTutorialSlide {
@@ -4265,7 +5657,49 @@ public interface DTOConfiguration {
 				boolean f();
 
 				boolean g();
+
+				boolean isAddPulsarOnEditModeTutorialSlide();
+
+				boolean isAddPulsarOnEditModeTutorialSlideSet();
+
+				boolean isAddCloseOnEditModeTutorialSlide();
+
+				boolean isAddCloseOnEditModeTutorialSlideSet();
+
+				boolean isCloseOnClickEverywhereInEditModeTutorialSlide();
+
+				boolean isCloseOnClickEverywhereInEditModeTutorialSlideSet();
 			}
+
+			boolean isEnabledSet();
+
+			int getMinLaunchesBeforeFirstShowing();
+
+			boolean isMinLaunchesBeforeFirstShowingSet();
+
+			int getMinLaunchesBeforeSecondShowing();
+
+			boolean isMinLaunchesBeforeSecondShowingSet();
+
+			int getMinLaunchesWithoutUserInteractionBeforeFirstShowing();
+
+			boolean isMinLaunchesWithoutUserInteractionBeforeFirstShowingSet();
+
+			int getMinLaunchesWithoutUserInteractionBeforeSecondShowing();
+
+			boolean isMinLaunchesWithoutUserInteractionBeforeSecondShowingSet();
+
+			String getEditModeTutorialType();
+
+			boolean isEditModeTutorialTypeSet();
+
+			EditModeTutorialSlide getEditModeTutorialSlide();
+
+			boolean isEditModeTutorialSlideSet();
+
+			EditModeTutorialList getEditModeTutorialList();
+
+			boolean isEditModeTutorialListSet();
 		}
 
 		interface CalendarTodo {
@@ -4347,7 +5781,49 @@ public interface DTOConfiguration {
 				boolean f();
 
 				Boolean isEnabled();
+
+				boolean isEnabledSet();
 			}
+
+			boolean isCalendarEnabled();
+
+			boolean isCalendarEnabledSet();
+
+			String getPortalCalendarUrl();
+
+			boolean isPortalCalendarUrlSet();
+
+			String getCalendarNewEventUrl();
+
+			boolean isCalendarNewEventUrlSet();
+
+			boolean isTasksEnabled();
+
+			boolean isTasksEnabledSet();
+
+			String getPortalTasksUrl();
+
+			boolean isPortalTasksUrlSet();
+
+			CalendarOfflineMode getCalendarOfflineMode();
+
+			boolean isCalendarOfflineModeSet();
+
+			boolean isOpenMessageDeeplinkEnabled();
+
+			boolean isOpenMessageDeeplinkEnabledSet();
+
+			boolean isOpenAttachDeeplinkEnabled();
+
+			boolean isOpenAttachDeeplinkEnabledSet();
+
+			boolean isCreateEventFromMessageEnabled();
+
+			boolean isCreateEventFromMessageEnabledSet();
+
+			boolean isCreateEventFromThirdPartyAppsEnabled();
+
+			boolean isCreateEventFromThirdPartyAppsEnabledSet();
 		}
 
 		interface FastReply {
@@ -4377,6 +5853,21 @@ public interface DTOConfiguration {
 			boolean isEnabledInMail();
 
 			boolean isEnabledInThread();
+			boolean isEnabledInMailSet();
+
+			boolean isEnabledInThreadSet();
+
+			String getBubbleAction();
+
+			boolean isBubbleActionSet();
+
+			boolean isCleanBtnEnabled();
+
+			boolean isCleanBtnEnabledSet();
+
+			int getMaxEditLines();
+
+			boolean isMaxEditLinesSet();
 		}
 
 		/**
@@ -4422,6 +5913,36 @@ public interface DTOConfiguration {
 			boolean a0();
 
 			Integer getFilters();
+
+			int getMetaThreadOption();
+
+			boolean isMetaThreadOptionSet();
+
+			int getMailCheck();
+
+			boolean isMailCheckSet();
+
+			int getHelpers();
+
+			boolean isHelpersSet();
+
+			int getSecurity();
+
+			boolean isSecuritySet();
+
+			int getBoundAccsList();
+
+			boolean isBoundAccsListSet();
+
+			boolean isFiltersSet();
+
+			int getAliases();
+
+			boolean isAliasesSet();
+
+			int getUnpaidBillsCounter();
+
+			boolean isUnpaidBillsCounterSet();
 		}
 
 		interface VkBindInSettings {
@@ -4435,6 +5956,12 @@ public interface DTOConfiguration {
 			void d(VkBindInSettings vkBindInSettings);
 
 			Boolean isEnabled();
+
+			boolean isEnabledSet();
+
+			long getBindEmailRequestTimeout();
+
+			boolean isBindEmailRequestTimeoutSet();
 		}
 
 		interface VkidBindEmailPromo {
@@ -4452,6 +5979,16 @@ public interface DTOConfiguration {
 			Long f();
 
 			Boolean isEnabled();
+
+			boolean isEnabledSet();
+
+			long getSocialAccountsRequestTimeout();
+
+			boolean isSocialAccountsRequestTimeoutSet();
+
+			long getBindEmailRequestTimeout();
+
+			boolean isBindEmailRequestTimeoutSet();
 		}
 
 		interface MailsListPaymentPlates {
@@ -4489,6 +6026,26 @@ public interface DTOConfiguration {
 			List<String> p();
 
 			boolean q();
+
+			boolean isPreviewImageEnabled();
+
+			boolean isPreviewImageEnabledSet();
+
+			boolean isMapEnabled();
+
+			boolean isMapEnabledSet();
+
+			int getMapZoom();
+
+			boolean isMapZoomSet();
+
+			String getMapUrl();
+
+			boolean isMapUrlSet();
+
+			boolean isCloseButtonEnabled();
+
+			boolean isCloseButtonEnabledSet();
 		}
 
 
@@ -4535,5 +6092,736 @@ public interface DTOConfiguration {
 		SignOutSection getSignOutSection();
 
 		List<AppendingQueryParamsRule> getAppendingQueryParamsRules();
+		Prebid getPrebid();
+
+		boolean isPrebidSet();
+
+		long getOkHttpPingInterval();
+
+		boolean isOkHttpPingIntervalSet();
+
+		boolean isRequestDurationAnalyticsEnabled();
+
+		boolean isRequestDurationAnalyticsEnabledSet();
+
+		boolean isCrashlyticsEnabled();
+
+		boolean isCrashlyticsEnabledSet();
+
+		boolean isBatchPrefetchEnabled();
+
+		boolean isBatchPrefetchEnabledSet();
+
+		boolean isEnableSystemUseragentUpdate();
+
+		boolean isEnableSystemUseragentUpdateSet();
+
+		boolean isMovePushProcessingEnabled();
+
+		boolean isMovePushProcessingEnabledSet();
+
+		ClickerConfig getClicker();
+
+		boolean isClickerSet();
+
+		boolean isDarkThemeSet();
+
+		boolean isOrderStatusSet();
+
+		boolean isMessageStyleNotification();
+
+		boolean isMessageStyleNotificationSet();
+
+		RestoreAuthFlowConfig getRestoreAuthFlow();
+
+		boolean isRestoreAuthFlowSet();
+
+		boolean isRouterNotificationEnabled();
+
+		boolean isRouterNotificationEnabledSet();
+
+		boolean isBetaChannelEnabled();
+
+		boolean isBetaChannelEnabledSet();
+
+		String getGibddPlateSkin();
+
+		boolean isGibddPlateSkinSet();
+
+		String getGibddPlateCheckFinesUrl();
+
+		boolean isGibddPlateCheckFinesUrlSet();
+
+		int getMonetaPlateMaxLines();
+
+		boolean isMonetaPlateMaxLinesSet();
+
+		RedesignPaymentPlates getRedesignPaymentPlates();
+
+		boolean isRedesignPaymentPlatesSet();
+
+		MailsListPaymentPlates getMailsListPaymentPlates();
+
+		boolean isMailsListPaymentPlatesSet();
+
+		String getJsonName();
+
+		boolean isJsonNameSet();
+
+		boolean isTrustedUrlsSet();
+
+		boolean isInternalApiUrlsHandlersSet();
+
+		Map<String, String> getInternalApiUrlsHandlers();
+
+		NotificationSmartReplies getNotificationSmartReplies();
+
+		boolean isNotificationSmartRepliesSet();
+
+		TechStats getTechStats();
+
+		boolean isTechStatsSet();
+
+		QrAuth getQrAuth();
+
+		boolean isQrAuthSet();
+
+		boolean isSocialLoginSet();
+
+		EsiaConfig getEsiaConfig();
+
+		boolean isEsiaConfigSet();
+
+		boolean isPhishingConfigSet();
+
+		TrustedMailConfig getTrustedMailConfig();
+
+		boolean isTrustedMailConfigSet();
+
+		CategoryFeedbackConfig getCategoryFeedbackConfig();
+
+		boolean isCategoryFeedbackConfigSet();
+
+		PushPromoConfig getPushPromoConfig();
+
+		boolean isPushPromoConfigSet();
+
+		boolean isAuthFlowSet();
+
+		Promo getPromo();
+
+		boolean isPromoSet();
+
+		Resources getResources();
+
+		boolean isResourcesSet();
+
+		boolean isUseCommonMailList();
+
+		boolean isUseCommonMailListSet();
+
+		boolean isUseReferenceTable();
+
+		boolean isUseReferenceTableSet();
+
+		boolean isUsingJsCalculatedHeight();
+
+		boolean isUsingJsCalculatedHeightSet();
+
+		String getRestoreAccessUrl();
+
+		boolean isRestoreAccessUrlSet();
+
+		String getCleanmasterUrl();
+
+		boolean isCleanmasterUrlSet();
+
+		String getCovidUrl();
+
+		boolean isCovidUrlSet();
+
+		String getThemePickerUrl();
+
+		boolean isThemePickerUrlSet();
+
+		String getOnlineBonusUrl();
+
+		boolean isOnlineBonusUrlSet();
+
+		PaymentCenterSettings getPaymentCenter();
+
+		boolean isPaymentCenterSet();
+
+		String getEulaUrl();
+
+		boolean isEulaUrlSet();
+
+		boolean isUseNewEulaStrings();
+
+		boolean isUseNewEulaStringsSet();
+
+		boolean isAllowRegistrationsWithoutPhone();
+
+		boolean isAllowRegistrationsWithoutPhoneSet();
+
+		boolean isAuthenticationSocialVkRegistrationByDefaultSet();
+
+		boolean isAuthenticationSocialVkRegistrationByDefaultCanBeSkippedSet();
+
+		boolean isInternetruRegistrationEnabled();
+
+		boolean isInternetruRegistrationEnabledSet();
+
+		boolean isInternetruSecurityEnabled();
+
+		boolean isInternetruSecurityEnabledSet();
+
+		boolean isLightMode();
+
+		boolean isLightModeSet();
+
+		boolean isUnsubscribeEnabledSet();
+
+		String getSecuritySettingsUrl();
+
+		boolean isSecuritySettingsUrlSet();
+
+		String getSecuritySettingsDomains();
+
+		boolean isSecuritySettingsDomainsSet();
+
+		boolean isShowRemoveDialogInMailView();
+
+		boolean isShowRemoveDialogInMailViewSet();
+
+		boolean isSanitizeHtmlEnabled();
+
+		boolean isSanitizeHtmlEnabledSet();
+
+		boolean isCheckFacebookInstalled();
+
+		boolean isCheckFacebookInstalledSet();
+
+		boolean isEnableReportLastExitReasonIdSet();
+
+		boolean isEnableForceAuthByVkid();
+
+		boolean isEnableForceAuthByVkidSet();
+
+		boolean isVkidBindEmailPromoSet();
+
+		boolean isVkBindInSettingsSet();
+
+		NpcPromo getNpcPromo();
+
+		boolean isNpcPromoSet();
+
+		MultiaccPromo getMultiaccPromo();
+
+		boolean isMultiaccPromoSet();
+
+		boolean isDataAttributesExtractionEnabled();
+
+		boolean isDataAttributesExtractionEnabledSet();
+
+		boolean isAddContactFooterEnabled();
+
+		boolean isAddContactFooterEnabledSet();
+
+		boolean isReadPushButtonShow();
+
+		boolean isReadPushButtonShowSet();
+
+		boolean isPushActionIconAllowed();
+
+		boolean isPushActionIconAllowedSet();
+
+		boolean isLibverifyEnabled();
+
+		boolean isLibverifyEnabledSet();
+
+		boolean isAccountManagerFallbackEnabled();
+
+		boolean isAccountManagerFallbackEnabledSet();
+
+		boolean isRecaptchaEnabled();
+
+		boolean isRecaptchaEnabledSet();
+
+		boolean isMsgBodyAdBlockEnabled();
+
+		boolean isMsgBodyAdBlockEnabledSet();
+
+		int getConnectionSamplingPeriodSeconds();
+
+		boolean isConnectionSamplingPeriodSecondsSet();
+
+		boolean isUseNotOnlyTransactionCategoriesForSearch();
+
+		boolean isUseNotOnlyTransactionCategoriesForSearchSet();
+
+		boolean isSearchByLabelsEnabledSet();
+
+		boolean isLogsInCrashReportEnabled();
+
+		boolean isLogsInCrashReportEnabledSet();
+
+		boolean isUserDataRefreshEnabledSet();
+
+		boolean isSubmitFormEnabledSet();
+
+		boolean isSafetyVerificationEnabledSet();
+
+		ChangeCategoryConfig getChangeCategory();
+
+		boolean isChangeCategorySet();
+
+		ScheduleSendConfig getSchedule();
+
+		boolean isScheduleSet();
+
+		AppSyncConfig getAppSync();
+
+		boolean isAppSyncSet();
+
+		boolean isShrinkConfigSet();
+
+		boolean isRealSelectAllEnabledSet();
+
+		boolean isRealSelectAllEnabledInTrashSet();
+
+		String getMinSupportedSbrowserVersion();
+
+		boolean isMinSupportedSbrowserVersionSet();
+
+		boolean isUnifiedAttachDownloadEnabled();
+
+		boolean isUnifiedAttachDownloadEnabledSet();
+
+		boolean isPersonalDataProcessingDenialVisibleSet();
+
+		boolean isCloudUploadEnabled();
+
+		boolean isCloudUploadEnabledSet();
+
+		String getDkimWarning();
+
+		boolean isDkimWarningSet();
+
+		String getDefaultDkimMoreUrl();
+
+		boolean isDefaultDkimMoreUrlSet();
+
+		boolean isSmartReplyEnabledSet();
+
+		boolean isFastReplySet();
+
+		boolean isBackendQuoteEnabled();
+
+		boolean isBackendQuoteEnabledSet();
+
+		int getServerQuotationTrashold();
+
+		boolean isServerQuotationTrasholdSet();
+
+		boolean isDrawerScrollAngleSet();
+
+		boolean isFirebasePerformanceEnabled();
+
+		boolean isFirebasePerformanceEnabledSet();
+
+		boolean isAuthTypePreferenceEnabled();
+
+		boolean isAuthTypePreferenceEnabledSet();
+
+		boolean isSanitizeCookieRedirectEnabledSet();
+
+		CalendarTodo getCalendarTodo();
+
+		boolean isCalendarTodoSet();
+
+		boolean isContactsRequestAgreementUsage();
+
+		boolean isContactsRequestAgreementUsageSet();
+
+		LicenseAgreement getLicenseAgreement();
+
+		boolean isLicenseAgreementSet();
+
+		int getOutDatePeriod();
+
+		boolean isOutDatePeriodSet();
+
+		int getGlideCacheSizeKb();
+
+		boolean isGlideCacheSizeKbSet();
+
+		boolean isSendingOutdatePeriodSSet();
+
+		int getDefaultPoorBandwidth();
+
+		boolean isDefaultPoorBandwidthSet();
+
+		int getDefaultModerateBandwidth();
+
+		boolean isDefaultModerateBandwidthSet();
+
+		int getDefaultGoodBandwidth();
+
+		boolean isDefaultGoodBandwidthSet();
+
+		boolean isLocalPushPollingPeriodSet();
+
+		String getAllowedAdsManagement();
+
+		boolean isAllowedAdsManagementSet();
+
+		boolean isAdsEnabled();
+
+		boolean isAdsEnabledSet();
+
+		AdsTrackingConfig getAdsTrackingConfig();
+
+		boolean isAdsTrackingConfigSet();
+
+		AmpConfig getAmpSettings();
+
+		boolean isAmpSettingsSet();
+
+		boolean isWebviewMixedSourcesEnabledSet();
+
+		boolean isMoneyTransferEnabledSet();
+
+		boolean isRadarsEnabledSet();
+
+		OAuthButtonConfig getOauthButton();
+
+		boolean isOauthButtonSet();
+
+		MetaThreadConfig getMetathreads();
+
+		boolean isMetathreadsSet();
+
+		ToMyselfMetaThreadConfig getMetathreadToMyself();
+
+		boolean isMetathreadToMyselfSet();
+
+		MassOperationsAnyFolder getMassOperationsAnyFolder();
+
+		boolean isMassOperationsAnyFolderSet();
+
+		MassOperationsSearch getMassOperationsSearch();
+
+		boolean isMassOperationsSearchSet();
+
+		boolean isRemoveAfterSpamEnabledSet();
+
+		boolean isRemoveAfterSpamGrantedByDefault();
+
+		boolean isRemoveAfterSpamGrantedByDefaultSet();
+
+		boolean isRemoveAfterSpamNewslettersOnly();
+
+		boolean isRemoveAfterSpamNewslettersOnlySet();
+
+		EditModeTutorial getEditModeTutorial();
+
+		boolean isEditModeTutorialSet();
+
+		String getImapRedirect();
+
+		boolean isImapRedirectSet();
+
+		boolean isShowCalendarThumbnailHtml();
+
+		boolean isShowCalendarThumbnailHtmlSet();
+
+		boolean isRequestPhonePermissions();
+
+		boolean isRequestPhonePermissionsSet();
+
+		String getThreadViewActionsMode();
+
+		boolean isThreadViewActionsModeSet();
+
+		Highlights getHighlights();
+
+		boolean isHighlightsSet();
+
+		BarActions getBarActions();
+
+		boolean isBarActionsSet();
+
+		QuickActionsTutorial getQuickActionsTutorial();
+
+		boolean isQuickActionsTutorialSet();
+
+		boolean isAppMetricsTrackerEnabled();
+
+		boolean isAppMetricsTrackerEnabledSet();
+
+		boolean isNotificationFilterEnabledSet();
+
+		boolean isPrefetchAttachmentsLimitSizeMbSet();
+
+		boolean isMailCloudSectionEnabled();
+
+		boolean isMailCloudSectionEnabledSet();
+
+		boolean isCloudSpaceSyncPeriodInSecondsSet();
+
+		NotificationFilterPromo getNotificationFilterPromo();
+
+		boolean isNotificationFilterPromoSet();
+
+		boolean isLibverifyPushesPassEnabled();
+
+		boolean isLibverifyPushesPassEnabledSet();
+
+		boolean isImportantLetterReminderSet();
+
+		BonusOffline getBonusOffline();
+
+		boolean isBonusOfflineSet();
+
+		SenderKarmaSettings getSenderKarmaSettings();
+
+		boolean isSenderKarmaSettingsSet();
+
+		AppUpdate getAppUpdate();
+
+		boolean isAppUpdateSet();
+
+		boolean isMapPlateEnabled();
+
+		boolean isMapPlateEnabledSet();
+
+		boolean isUseJsonLd();
+
+		boolean isUseJsonLdSet();
+
+		WelcomeLoginScreen getWelcomeLoginScreen();
+
+		boolean isWelcomeLoginScreenSet();
+
+		LeelooDesign getLeelooDesign();
+
+		boolean isLeelooDesignSet();
+
+		boolean isUserThemesSet();
+
+		boolean isAppCenterEnabled();
+
+		boolean isAppCenterEnabledSet();
+
+		boolean isAppCenterSendNativeCrashSet();
+
+		EmailToMyselfSuggestions getEmailToMyselfSuggestions();
+
+		boolean isEmailToMyselfSuggestionsSet();
+
+		NewEmailPopup getNewEmailPopup();
+
+		boolean isNewEmailPopupSet();
+
+		NewActionsDrawer getNewActions();
+
+		boolean isNewActionsSet();
+
+		AccountsPopup getAccountsPopup();
+
+		boolean isAccountsPopupSet();
+
+		SuggestsFromClipboard getSuggestsFromClipboard();
+
+		boolean isSuggestsFromClipboardSet();
+
+		MailsListAttachesPreview getMailsListAttachesPreview();
+
+		boolean isMailsListAttachesPreviewSet();
+
+		MailsListPrefetcherDelay getMailsListPrefetcherDelay();
+
+		boolean isMailsListPrefetcherDelaySet();
+
+		ContactsExport getContactsExport();
+
+		boolean isContactsExportSet();
+
+		boolean isMarusiaSet();
+
+		AdConfig getAdConfig();
+
+		boolean isAdConfigSet();
+
+		boolean isCallsSet();
+
+		CallerIdentification getCallerIdentification();
+
+		boolean isCallerIdentificationSet();
+
+		int getMaxNestingFoldersLevel();
+
+		boolean isMaxNestingFoldersLevelSet();
+
+		ContactCard getContactCard();
+
+		boolean isContactCardSet();
+
+		GooglePay getGooglePay();
+
+		boolean isGooglePaySet();
+
+		boolean isArchiveActionEnabled();
+
+		boolean isArchiveActionEnabledSet();
+
+		QuickActionSwipeRight getQuickActionSwipeRight();
+
+		boolean isQuickActionSwipeRightSet();
+
+		Miniapps getMiniapps();
+
+		boolean isMiniappsSet();
+
+		boolean isUseSupervisorJobInWorkers();
+
+		boolean isUseSupervisorJobInWorkersSet();
+
+		boolean isAnalyticOfSendingOpenAndAckEnabled();
+
+		boolean isAnalyticOfSendingOpenAndAckEnabledSet();
+
+		boolean isAnalyticOpenUrlSaveInLocalDataBaseEnabled();
+
+		boolean isAnalyticOpenUrlSaveInLocalDataBaseEnabledSet();
+
+		boolean isSelectFromOtherAppButtonInFilePickerEnabled();
+
+		boolean isSelectFromOtherAppButtonInFilePickerEnabledSet();
+
+		boolean isPortalSet();
+
+		TimeSpent getTimeSpent();
+
+		boolean isTimeSpentSet();
+
+		boolean isSignOutSectionSet();
+
+		AdditionalAppSizeTracking getAdditionalAppSizeTracking();
+
+		boolean isAdditionalAppSizeTrackingSet();
+
+		LastSeen getLastSeen();
+
+		boolean isLastSeenSet();
+
+		boolean isHmsMessageServicesEnabled();
+
+		boolean isHmsMessageServicesEnabledSet();
+
+		boolean isWebviewConfigSet();
+
+		boolean isCallsPromoInContactsEnabled();
+
+		boolean isCallsPromoInContactsEnabledSet();
+
+		Pulse getPulse();
+
+		boolean isPulseSet();
+
+		Search getSearch();
+
+		boolean isSearchSet();
+
+		InAppReview getInAppReview();
+
+		boolean isInAppReviewSet();
+
+		Cloud getCloud();
+
+		boolean isCloudSet();
+
+		boolean isAdBannerReloadEnabledSet();
+
+		boolean isVkSet();
+
+		PopularContactSection getPopularContactSection();
+
+		boolean isPopularContactSectionSet();
+
+		boolean isDarkThemeWebviewHotfixEnabled();
+
+		boolean isDarkThemeWebviewHotfixEnabledSet();
+
+		boolean isDeeplinkSmartReplyEnabled();
+
+		boolean isDeeplinkSmartReplyEnabledSet();
+
+		boolean isNewNetworkRequestEnabled();
+
+		boolean isNewNetworkRequestEnabledSet();
+
+		boolean isEnableMailListDividers();
+
+		boolean isEnableMailListDividersSet();
+
+		MailsListView getMailsListView();
+
+		boolean isMailsListViewSet();
+
+		boolean isEmptyStateSet();
+
+		boolean isSslCertificatesInstallationEnabled();
+
+		boolean isSslCertificatesInstallationEnabledSet();
+
+		boolean isParentalControlSet();
+
+		boolean isEnableTranslateLetter();
+
+		boolean isEnableTranslateLetterSet();
+
+		BigBundleSaveConfig getBigBundleSaveConfig();
+
+		boolean isBigBundleSaveConfigSet();
+
+		boolean isShowDefinitelySpam();
+
+		boolean isShowDefinitelySpamSet();
+
+		OpenInWebview getOpenInWebview();
+
+		boolean isOpenInWebviewSet();
+
+		MyTracker getMyTracker();
+
+		boolean isMyTrackerSet();
+
+		int getCopyrightYear();
+
+		boolean isCopyrightYearSet();
+
+		boolean isShowCloudQuota();
+
+		boolean isShowCloudQuotaSet();
+
+		boolean isShowCloudQuotaPurchase();
+
+		boolean isShowCloudQuotaPurchaseSet();
+
+		boolean isColoredTagsOnSet();
+
+		boolean isGoToActionButtonInMailsListEnabled();
+
+		boolean isGoToActionButtonInMailsListEnabledSet();
+
+		KasperskyConfig getKasperskyConfig();
+
+		boolean isKasperskyConfigSet();
+
+		RustoreSdk getRustoreSdk();
+
+		boolean isRustoreSdkSet();
 	}
 }
