@@ -14,6 +14,31 @@ IFACE = ROOT + '/src/main/java/ru/pelraro/mailapp/DTOConfiguration.java'
 PARSER = ROOT + '/src/main/java/ru/pelraro/mailapp/DTOConfigurationJsonParser.java'
 OUT = ROOT + '/src/main/java/ru/pelraro/mailapp/DTOConfigurationImpl.java'
 OVERRIDES = {}  # (implpath, setter) -> param type, filled from extra args if needed
+# readable getters that mappers call under another name than the parser's setter: (implpath, getter) -> field
+C = 'DTOConfigurationImpl.ConfigImpl.'
+ALIASES = {
+    (C[:-1], 'getGoodBandwidth'): 'defaultGoodBandwidth',
+    (C[:-1], 'getModerateBandwidth'): 'defaultModerateBandwidth',
+    (C[:-1], 'getPoorBandwidth'): 'defaultPoorBandwidth',
+    (C + 'AppUpdateImpl', 'getRules'): 'updateRules',
+    (C + 'AppUpdateImpl.UpdateRuleImpl', 'getInterval'): 'showUpdateDialogTtl',
+    (C + 'AppUpdateImpl.UpdateRuleImpl', 'getShowLimit'): 'showUpdateDialogCount',
+    (C + 'OAuthButtonConfigImpl', 'isShowMail'): 'showEmail',
+    (C + 'MassOperationsSearchImpl', 'getSearchActions'): 'actions',
+    (C + 'MassOperationsSearchImpl.SearchActionsImpl', 'getHasUnreadMail'): 'searchHasUnreadMail',
+    (C + 'MetaThreadConfigImpl.StatusImpl', 'getStatusName'): 'defaultPolicy',
+    (C + 'MetaThreadConfigImpl.StatusImpl', 'getPrimaryPattern'): 'forceEnabled',
+    (C + 'MetaThreadConfigImpl.StatusImpl', 'getSecondaryPattern'): 'forceDisabled',
+    (C + 'MetaThreadConfigImpl.StatusImpl', 'getExtraPattern'): 'useUiFlag',
+}
+for _p, _main, _actions in (('MassOperationsAnyFolderImpl.AnyFolderActionsImpl.AnyFolderHasUnreadMailImpl', 'mainText', 'overflow'),
+                            ('MassOperationsAnyFolderImpl.AnyFolderActionsImpl.AnyFolderNoUnreadMailImpl', 'mainText', 'overflow'),
+                            ('MassOperationsSearchImpl.SearchActionsImpl.SearchHasUnreadMailImpl', 'mainText', 'searchOverflow'),
+                            ('MassOperationsSearchImpl.SearchActionsImpl.SearchNoUnreadMailImpl', 'mainText', 'searchNoUnreadOverflow'),
+                            ('MassOperationsMetaThreadImpl.ActionsImpl.HasUnreadMailImpl', 'main', 'overflow'),
+                            ('MassOperationsMetaThreadImpl.ActionsImpl.NoUnreadMailImpl', 'main', 'overflow')):
+    ALIASES[(C + _p, 'getMainAction')] = _main
+    ALIASES[(C + _p, 'getActions')] = _actions
 
 
 def strip_comments(s):
@@ -373,7 +398,7 @@ def gen(n, indent):
                 stored = None
                 mm = re.match(r'^(get|is)([A-Z]\w*)$', mname)
                 if mm and not params:
-                    cand = field_name('set' + mm.group(2))
+                    cand = ALIASES.get((impl, mname), field_name('set' + mm.group(2)))
                     if cand in fields and fields[cand] in (ret, BOX.get(ret, ret)):
                         stored = cand
                 d = default_for(ret)

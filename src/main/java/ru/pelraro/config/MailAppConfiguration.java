@@ -10,6 +10,16 @@ import java.util.regex.Pattern;
 import ru.pelraro.calleridentification.CallerIdentificationConfig;
 import ru.pelraro.calls.model.CallsConfig;
 import ru.pelraro.config.dto.ConfigurationType;
+import ru.pelraro.config.dto.DTOAppUpdateMapper;
+import ru.pelraro.config.dto.DTOBandwidthMapper;
+import ru.pelraro.config.dto.DTODistributorMapper;
+import ru.pelraro.config.dto.DTOMassOperationsAnyFolderWithUnread;
+import ru.pelraro.config.dto.DTOMassOperationsAnyFolderWithoutUnread;
+import ru.pelraro.config.dto.DTOMassOperationsMapper;
+import ru.pelraro.config.dto.DTOMassOperationsSearchWithUnread;
+import ru.pelraro.config.dto.DTOMassOperationsSearchWithoutUnread;
+import ru.pelraro.config.dto.DTOMassOperationsWithUnreadMapper;
+import ru.pelraro.config.dto.DTOMassOperationsWithoutUnreadMapper;
 import ru.pelraro.config.dto.DTOPackageCheckerItemMapper;
 import ru.pelraro.config.dto.DTORawConfiguration;
 import ru.pelraro.config.dto.DTOTrustedUrlsMapper;
@@ -71,7 +81,7 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public AdsManagement getAdsManagement() {
-        return null;
+        return "can_disable".equalsIgnoreCase(config.getAllowedAdsManagement()) ? AdsManagement.CAN_DISABLE : null;
     }
 
     @Override
@@ -106,7 +116,7 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public AppUpdateInfo getAppUpdateConfig() {
-        return new Configuration.AppUpdateInfo(false, Collections.<Configuration.AppUpdateRule>emptyList());
+        return new DTOAppUpdateMapper().map(config.getAppUpdate());
     }
 
     @Override
@@ -126,7 +136,7 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public BandwidthConstants getBandwidthConstants() {
-        return null;
+        return new DTOBandwidthMapper().map(config);
     }
 
     @Override
@@ -146,12 +156,12 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public int getCopyrightYear() {
-        return 0;
+        return config.getCopyrightYear();
     }
 
     @Override
     public String getCovidUrl() {
-        return null;
+        return config.getCovidUrl();
     }
 
     @Override
@@ -166,7 +176,7 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public List<ru.pelraro.logic.content.Distributor> getDistributors() {
-        return Collections.emptyList();
+        return new DTODistributorMapper().map(config.getDistributorAnchores());
     }
 
     @Override
@@ -211,27 +221,27 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public MassOperationToolBarConfiguration getFolderUnreadMassOperations() {
-        return new Configuration.MassOperationToolBarConfiguration((Configuration.MassOperation) null, Collections.<Configuration.MassOperation>emptyList());
+        return new DTOMassOperationsMapper().map(new DTOMassOperationsAnyFolderWithUnread(config.getMassOperationsAnyFolder()));
     }
 
     @Override
     public MassOperationToolBarConfiguration getFolderReadMassOperations() {
-        return new Configuration.MassOperationToolBarConfiguration((Configuration.MassOperation) null, Collections.<Configuration.MassOperation>emptyList());
+        return new DTOMassOperationsMapper().map(new DTOMassOperationsAnyFolderWithoutUnread(config.getMassOperationsAnyFolder()));
     }
 
     @Override
     public MassOperationToolBarConfiguration getSearchUnreadMassOperations() {
-        return new Configuration.MassOperationToolBarConfiguration((Configuration.MassOperation) null, Collections.<Configuration.MassOperation>emptyList());
+        return new DTOMassOperationsMapper().map(new DTOMassOperationsSearchWithUnread(config.getMassOperationsSearch()));
     }
 
     @Override
     public MassOperationToolBarConfiguration getSearchReadMassOperations() {
-        return new Configuration.MassOperationToolBarConfiguration((Configuration.MassOperation) null, Collections.<Configuration.MassOperation>emptyList());
+        return new DTOMassOperationsMapper().map(new DTOMassOperationsSearchWithoutUnread(config.getMassOperationsSearch()));
     }
 
     @Override
     public MetaThreadMassOperationsConfig getMetaThreadMassOperations() {
-        return new DefaultMetaThreadMassOperationsConfig();
+        return new MetaThreadMassOperations(config.getMassOperationsMetaThreads());
     }
 
     @Override
@@ -271,7 +281,7 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public int getMaxFolderNestingLevel() {
-        return 0;
+        return config.getMaxNestingFoldersLevel();
     }
 
     @Override
@@ -296,7 +306,7 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public String getOnlineBonusUrl() {
-        return null;
+        return config.getOnlineBonusUrl();
     }
 
     @Override
@@ -336,17 +346,17 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public String getRestoreAccessUrl() {
-        return null;
+        return config.getRestoreAccessUrl();
     }
 
     @Override
     public String getSecurityPhoneSettingsUrl() {
-        return null;
+        return config.getSecuritySettingsUrl();
     }
 
     @Override
     public String getSecurityPhoneSettingsRegexp() {
-        return null;
+        return config.getSecuritySettingsDomains();
     }
 
     @Override
@@ -381,7 +391,7 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public String getThemePickerUrl() {
-        return null;
+        return config.getThemePickerUrl();
     }
 
     @Override
@@ -431,7 +441,7 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public boolean isAdsEnabled() {
-        return false;
+        return config.isAdsEnabled();
     }
 
     @Override
@@ -441,12 +451,12 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public boolean isAppCenterEnabled() {
-        return false;
+        return config.isAppCenterEnabled();
     }
 
     @Override
     public boolean isAttachFromOtherAppsEnabled() {
-        return false;
+        return config.isSelectFromOtherAppButtonInFilePickerEnabled();
     }
 
     @Override
@@ -456,7 +466,7 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public boolean isAuthTypeChangeEnabled() {
-        return false;
+        return config.isAuthTypePreferenceEnabled();
     }
 
     @Override
@@ -476,7 +486,7 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public boolean isCommonMailListEnabled() {
-        return false;
+        return config.isUseCommonMailList();
     }
 
     @Override
@@ -491,17 +501,17 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public boolean isDeeplinkSmartRepliesEnabled() {
-        return false;
+        return config.isDeeplinkSmartReplyEnabled();
     }
 
     @Override
     public boolean isDividerEnabled() {
-        return false;
+        return config.isEnableMailListDividers();
     }
 
     @Override
     public boolean isFacebookAppCheckEnabled() {
-        return false;
+        return config.isCheckFacebookInstalled();
     }
 
     @Override
@@ -516,12 +526,12 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public boolean isInternetRuRegistrationEnabled() {
-        return false;
+        return config.isInternetruRegistrationEnabled();
     }
 
     @Override
     public boolean isInternetRuSecurityEnabled() {
-        return false;
+        return config.isInternetruSecurityEnabled();
     }
 
     @Override
@@ -1181,16 +1191,37 @@ public class MailAppConfiguration implements Configuration {
         }
     }
 
-    /** Configuration.MetaThreadMassOperationsConfig answering the default of each value's type. */
-    static class DefaultMetaThreadMassOperationsConfig implements Configuration.MetaThreadMassOperationsConfig {
-        @Override
-        public Configuration.MetaThreadMassOperation getMassOperation(long arg0) {
-            return new DefaultMetaThreadMassOperation();
+    /** The mass operations of the meta-thread folders: each section of the list names its folders. */
+    static class MetaThreadMassOperations implements Configuration.MetaThreadMassOperationsConfig {
+        private final List<DTOConfiguration.Config.MassOperationsMetaThread> sections;
+
+        MetaThreadMassOperations(List<DTOConfiguration.Config.MassOperationsMetaThread> sections) {
+            this.sections = sections;
         }
 
         @Override
-        public boolean hasMassOperation(long arg0) {
-            return false;
+        public Configuration.MetaThreadMassOperation getMassOperation(long folderId) {
+            for (final DTOConfiguration.Config.MassOperationsMetaThread section : sections) {
+                if (section.getFolders().contains(folderId)) {
+                    return new Configuration.MetaThreadMassOperation() {
+                        @Override
+                        public Configuration.MassOperationToolBarConfiguration getUnreadConfiguration() {
+                            return new DTOMassOperationsMapper().map(new DTOMassOperationsWithUnreadMapper(section));
+                        }
+
+                        @Override
+                        public Configuration.MassOperationToolBarConfiguration getReadConfiguration() {
+                            return new DTOMassOperationsMapper().map(new DTOMassOperationsWithoutUnreadMapper(section));
+                        }
+                    };
+                }
+            }
+            return null;
+        }
+
+        @Override
+        public boolean hasMassOperation(long folderId) {
+            return getMassOperation(folderId) != null;
         }
     }
 
@@ -1828,19 +1859,6 @@ public class MailAppConfiguration implements Configuration {
         @Override
         public Configuration.EditModeTutorialList.PulsarType getPulsarType() {
             return null;
-        }
-    }
-
-    /** Configuration.MetaThreadMassOperation answering the default of each value's type. */
-    static class DefaultMetaThreadMassOperation implements Configuration.MetaThreadMassOperation {
-        @Override
-        public Configuration.MassOperationToolBarConfiguration getReadConfiguration() {
-            return new Configuration.MassOperationToolBarConfiguration((Configuration.MassOperation) null, Collections.<Configuration.MassOperation>emptyList());
-        }
-
-        @Override
-        public Configuration.MassOperationToolBarConfiguration getUnreadConfiguration() {
-            return new Configuration.MassOperationToolBarConfiguration((Configuration.MassOperation) null, Collections.<Configuration.MassOperation>emptyList());
         }
     }
 

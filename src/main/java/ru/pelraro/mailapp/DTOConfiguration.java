@@ -1098,6 +1098,9 @@ public interface DTOConfiguration {
 					boolean d();
 
 					void e(AnyFolderNoUnreadMail anyFolderNoUnreadMail);
+
+					List<String> getActions();
+					String getMainAction();
 				}
 
 				interface AnyFolderHasUnreadMail {
@@ -1110,8 +1113,16 @@ public interface DTOConfiguration {
 					boolean d();
 
 					List<String> e();
+
+					List<String> getActions();
+					String getMainAction();
 				}
+
+				AnyFolderHasUnreadMail getHasUnreadMail();
+				AnyFolderNoUnreadMail getNoUnreadMail();
 			}
+
+			AnyFolderActions getActions();
 		}
 
 		interface MetaThreadConfig {
@@ -1170,6 +1181,11 @@ public interface DTOConfiguration {
 				String h();
 
 				boolean i();
+
+				String getStatusName();
+				String getPrimaryPattern();
+				String getSecondaryPattern();
+				String getExtraPattern();
 			}
 
 			interface MetaThreadsPromoConfig {
@@ -1494,6 +1510,9 @@ public interface DTOConfiguration {
 			void d(AdsTrackingConfig adsTrackingConfig);
 
 			boolean e();
+
+			int getBannerMinHeightPercent();
+			int getBannerShownMilliseconds();
 		}
 
 		interface AdConfig {
@@ -1701,6 +1720,9 @@ public interface DTOConfiguration {
 			boolean d();
 
 			void e(OAuthButtonConfig oauthButtonConfig);
+
+			boolean isShowMail();
+			boolean isHideMultipleAccs();
 		}
 
 		interface LastSeen {
@@ -2882,6 +2904,16 @@ public interface DTOConfiguration {
 				String h();
 
 				String i();
+
+				String getBoard();
+				String getBootloader();
+				String getBrand();
+				String getFingerprint();
+				String getHardware();
+				String getManufacturer();
+				String getProduct();
+				String getTags();
+				String getTime();
 			}
 
 			List<DistributorVariables> a();
@@ -2889,6 +2921,9 @@ public interface DTOConfiguration {
 			BuildInfo b();
 
 			String getName();
+
+			BuildInfo getBuildInfo();
+			List<DistributorVariables> getVariables();
 		}
 
 		interface Calls {
@@ -3058,6 +3093,8 @@ public interface DTOConfiguration {
 				List<DrawableValue> a();
 
 				String getSize();
+
+				List<DrawableValue> getValues();
 			}
 
 			interface Strings {
@@ -3113,6 +3150,10 @@ public interface DTOConfiguration {
 			void f(Cloud cloud);
 
 			boolean g();
+
+			boolean isSaveFolderChooserEnabled();
+			boolean isEnableStories();
+			boolean isEnableOpeningPdfInCloud();
 		}
 
 		interface Prebid {
@@ -3189,6 +3230,9 @@ public interface DTOConfiguration {
 			String getWidth();
 
 			String getOrientation();
+
+			Map<String, String> getStrings();
+			List<String> getLocales();
 		}
 
 		interface MassOperationsSearch {
@@ -3225,6 +3269,9 @@ public interface DTOConfiguration {
 					List<String> d();
 
 					void e(SearchHasUnreadMail searchHasUnreadMail);
+
+					List<String> getActions();
+					String getMainAction();
 				}
 
 				interface SearchNoUnreadMail {
@@ -3237,8 +3284,17 @@ public interface DTOConfiguration {
 					void d(SearchNoUnreadMail searchNoUnreadMail);
 
 					boolean e();
+
+					List<String> getActions();
+					String getMainAction();
 				}
+
+				SearchHasUnreadMail getHasUnreadMail();
+				SearchNoUnreadMail getSearchNoUnreadMail();
 			}
+
+			SearchActions getActions();
+			SearchActions getSearchActions();
 		}
 
 		interface PaymentCenterSettings {
@@ -3615,6 +3671,9 @@ public interface DTOConfiguration {
 			Long N();
 
 			Boolean O();
+
+			boolean isCloudDomainsFilteringEnabled();
+			List<String> getCloudDomains();
 		}
 
 		interface ContactsExport {
@@ -3803,6 +3862,9 @@ public interface DTOConfiguration {
 			Integer a();
 			String b();
 			String getName();
+
+			String getUrl();
+			int getSlot();
 		}
 
 		interface PromoFeatureConfig {
@@ -3848,6 +3910,9 @@ public interface DTOConfiguration {
 					String a();
 
 					List<String> b();
+
+					List<String> getActions();
+					String getMainAction();
 				}
 
 				interface HasUnreadMail {
@@ -3855,8 +3920,18 @@ public interface DTOConfiguration {
 					String a();
 
 					List<String> b();
+
+					List<String> getActions();
+					String getMainAction();
 				}
+
+				HasUnreadMail getHasUnreadMail();
+				NoUnreadMail getNoUnreadMail();
 			}
+
+			Actions getActions();
+
+			List<Long> getFolders();
 		}
 
 		interface PushTypes {
@@ -4022,7 +4097,14 @@ public interface DTOConfiguration {
 				Integer getMin();
 
 				String getName();
+
+				String getRuleType();
+				String getFlowType();
+				int getInterval();
+				int getShowLimit();
 			}
+
+			List<UpdateRule> getRules();
 		}
 
 		interface BonusOffline {
@@ -4056,6 +4138,13 @@ public interface DTOConfiguration {
 			boolean m();
 
 			void n(BonusOffline bonusOffline);
+
+			int getSyncPeriodInDays();
+			String getTermsOfAgreementUrl();
+			String getFeedbackUrl();
+			boolean isPromoInToolbarEnabled();
+			boolean isPromoButtonNewEnabled();
+			boolean isPromoStarInSidebarEnabled();
 		}
 
 		interface EditModeTutorial {
@@ -4340,5 +4429,39 @@ public interface DTOConfiguration {
 			boolean q();
 		}
 
+
+		boolean isUseCommonMailList();
+		String getRestoreAccessUrl();
+		String getCovidUrl();
+		String getThemePickerUrl();
+		String getOnlineBonusUrl();
+		boolean isInternetruRegistrationEnabled();
+		boolean isInternetruSecurityEnabled();
+		String getSecuritySettingsUrl();
+		String getSecuritySettingsDomains();
+		boolean isCheckFacebookInstalled();
+		boolean isAuthTypePreferenceEnabled();
+		String getAllowedAdsManagement();
+		boolean isAdsEnabled();
+		boolean isAppCenterEnabled();
+		int getMaxNestingFoldersLevel();
+		boolean isSelectFromOtherAppButtonInFilePickerEnabled();
+		boolean isDeeplinkSmartReplyEnabled();
+		boolean isEnableMailListDividers();
+		int getCopyrightYear();
+		int getGoodBandwidth();
+		int getModerateBandwidth();
+		int getPoorBandwidth();
+		AppUpdate getAppUpdate();
+		OAuthButtonConfig getOAuthButtonConfig();
+		List<DistributorAnchores> getDistributorAnchores();
+		MassOperationsAnyFolder getMassOperationsAnyFolder();
+		MassOperationsSearch getMassOperationsSearch();
+		List<MassOperationsMetaThread> getMassOperationsMetaThreads();
+		Cloud getCloud();
+		boolean isCloudUploadEnabled();
+		boolean isMailCloudSectionEnabled();
+		int getMaxFileSize();
+		Portal getPortal();
 	}
 }

@@ -4916,6 +4916,171 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             return false;
         }
 
+        @Override
+        public boolean isUseCommonMailList() {
+            return this.useCommonMailList != null ? this.useCommonMailList : false;
+        }
+
+        @Override
+        public String getRestoreAccessUrl() {
+            return this.restoreAccessUrl;
+        }
+
+        @Override
+        public String getCovidUrl() {
+            return this.covidUrl;
+        }
+
+        @Override
+        public String getThemePickerUrl() {
+            return this.themePickerUrl;
+        }
+
+        @Override
+        public String getOnlineBonusUrl() {
+            return this.onlineBonusUrl;
+        }
+
+        @Override
+        public boolean isInternetruRegistrationEnabled() {
+            return this.internetruRegistrationEnabled != null ? this.internetruRegistrationEnabled : false;
+        }
+
+        @Override
+        public boolean isInternetruSecurityEnabled() {
+            return this.internetruSecurityEnabled != null ? this.internetruSecurityEnabled : false;
+        }
+
+        @Override
+        public String getSecuritySettingsUrl() {
+            return this.securitySettingsUrl;
+        }
+
+        @Override
+        public String getSecuritySettingsDomains() {
+            return this.securitySettingsDomains;
+        }
+
+        @Override
+        public boolean isCheckFacebookInstalled() {
+            return this.checkFacebookInstalled != null ? this.checkFacebookInstalled : false;
+        }
+
+        @Override
+        public boolean isAuthTypePreferenceEnabled() {
+            return this.authTypePreferenceEnabled != null ? this.authTypePreferenceEnabled : false;
+        }
+
+        @Override
+        public String getAllowedAdsManagement() {
+            return this.allowedAdsManagement;
+        }
+
+        @Override
+        public boolean isAdsEnabled() {
+            return this.adsEnabled != null ? this.adsEnabled : false;
+        }
+
+        @Override
+        public boolean isAppCenterEnabled() {
+            return this.appCenterEnabled != null ? this.appCenterEnabled : false;
+        }
+
+        @Override
+        public int getMaxNestingFoldersLevel() {
+            return this.maxNestingFoldersLevel != null ? this.maxNestingFoldersLevel : 0;
+        }
+
+        @Override
+        public boolean isSelectFromOtherAppButtonInFilePickerEnabled() {
+            return this.selectFromOtherAppButtonInFilePickerEnabled != null ? this.selectFromOtherAppButtonInFilePickerEnabled : false;
+        }
+
+        @Override
+        public boolean isDeeplinkSmartReplyEnabled() {
+            return this.deeplinkSmartReplyEnabled != null ? this.deeplinkSmartReplyEnabled : false;
+        }
+
+        @Override
+        public boolean isEnableMailListDividers() {
+            return this.enableMailListDividers != null ? this.enableMailListDividers : false;
+        }
+
+        @Override
+        public int getCopyrightYear() {
+            return this.copyrightYear != null ? this.copyrightYear : 0;
+        }
+
+        @Override
+        public int getGoodBandwidth() {
+            return this.defaultGoodBandwidth != null ? this.defaultGoodBandwidth : 0;
+        }
+
+        @Override
+        public int getModerateBandwidth() {
+            return this.defaultModerateBandwidth != null ? this.defaultModerateBandwidth : 0;
+        }
+
+        @Override
+        public int getPoorBandwidth() {
+            return this.defaultPoorBandwidth != null ? this.defaultPoorBandwidth : 0;
+        }
+
+        @Override
+        public DTOConfiguration.Config.AppUpdate getAppUpdate() {
+            return this.appUpdate != null ? this.appUpdate : new DTOConfigurationImpl.ConfigImpl.AppUpdateImpl();
+        }
+
+        @Override
+        public DTOConfiguration.Config.OAuthButtonConfig getOAuthButtonConfig() {
+            return this.oAuthButtonConfig != null ? this.oAuthButtonConfig : new DTOConfigurationImpl.ConfigImpl.OAuthButtonConfigImpl();
+        }
+
+        @Override
+        public List<DTOConfiguration.Config.DistributorAnchores> getDistributorAnchores() {
+            return this.distributorAnchores != null ? this.distributorAnchores : new ArrayList<>();
+        }
+
+        @Override
+        public DTOConfiguration.Config.MassOperationsAnyFolder getMassOperationsAnyFolder() {
+            return this.massOperationsAnyFolder != null ? this.massOperationsAnyFolder : new DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl();
+        }
+
+        @Override
+        public DTOConfiguration.Config.MassOperationsSearch getMassOperationsSearch() {
+            return this.massOperationsSearch != null ? this.massOperationsSearch : new DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl();
+        }
+
+        @Override
+        public List<DTOConfiguration.Config.MassOperationsMetaThread> getMassOperationsMetaThreads() {
+            return this.massOperationsMetaThreads != null ? this.massOperationsMetaThreads : new ArrayList<>();
+        }
+
+        @Override
+        public DTOConfiguration.Config.Cloud getCloud() {
+            return this.cloud != null ? this.cloud : new DTOConfigurationImpl.ConfigImpl.CloudImpl();
+        }
+
+        @Override
+        public boolean isCloudUploadEnabled() {
+            return this.cloudUploadEnabled != null ? this.cloudUploadEnabled : false;
+        }
+
+        @Override
+        public boolean isMailCloudSectionEnabled() {
+            return this.mailCloudSectionEnabled != null ? this.mailCloudSectionEnabled : false;
+        }
+
+        @Override
+        public int getMaxFileSize() {
+            return 0;
+        }
+
+        @Override
+        public DTOConfiguration.Config.Portal getPortal() {
+            return this.portal != null ? this.portal : new DTOConfigurationImpl.ConfigImpl.PortalImpl();
+        }
+
         public static class AccountManagerAnalyticsImpl implements DTOConfiguration.Config.AccountManagerAnalytics {
             private String name;
             private String type;
@@ -5237,6 +5402,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return this.enabled;
             }
 
+            @Override
+            public DTOConfiguration.Config.MassOperationsAnyFolder.AnyFolderActions getActions() {
+                return this.actions != null ? this.actions : new DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl.AnyFolderActionsImpl();
+            }
+
             public static class AnyFolderActionsImpl implements DTOConfiguration.Config.MassOperationsAnyFolder.AnyFolderActions {
                 private DTOConfiguration.Config.MassOperationsAnyFolder.AnyFolderActions.AnyFolderHasUnreadMail hasUnreadMail;
                 private DTOConfiguration.Config.MassOperationsAnyFolder.AnyFolderActions.AnyFolderNoUnreadMail noUnreadMail;
@@ -5306,6 +5476,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     return false;
                 }
 
+                @Override
+                public DTOConfiguration.Config.MassOperationsAnyFolder.AnyFolderActions.AnyFolderHasUnreadMail getHasUnreadMail() {
+                    return this.hasUnreadMail != null ? this.hasUnreadMail : new DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl.AnyFolderActionsImpl.AnyFolderHasUnreadMailImpl();
+                }
+
+                @Override
+                public DTOConfiguration.Config.MassOperationsAnyFolder.AnyFolderActions.AnyFolderNoUnreadMail getNoUnreadMail() {
+                    return this.noUnreadMail != null ? this.noUnreadMail : new DTOConfigurationImpl.ConfigImpl.MassOperationsAnyFolderImpl.AnyFolderActionsImpl.AnyFolderNoUnreadMailImpl();
+                }
+
                 public static class AnyFolderNoUnreadMailImpl implements DTOConfiguration.Config.MassOperationsAnyFolder.AnyFolderActions.AnyFolderNoUnreadMail {
                     private String mainText;
                     private List<String> overflow;
@@ -5361,6 +5541,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     @Override
                     public void e(DTOConfiguration.Config.MassOperationsAnyFolder.AnyFolderActions.AnyFolderNoUnreadMail anyFolderNoUnreadMail) {
                         this.anyFolderNoUnreadMail = anyFolderNoUnreadMail;
+                    }
+
+                    @Override
+                    public List<String> getActions() {
+                        return this.overflow != null ? this.overflow : new ArrayList<>();
+                    }
+
+                    @Override
+                    public String getMainAction() {
+                        return this.mainText;
                     }
                 }
                 public static class AnyFolderHasUnreadMailImpl implements DTOConfiguration.Config.MassOperationsAnyFolder.AnyFolderActions.AnyFolderHasUnreadMail {
@@ -5418,6 +5608,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     @Override
                     public List<String> e() {
                         return new ArrayList<>();
+                    }
+
+                    @Override
+                    public List<String> getActions() {
+                        return this.overflow != null ? this.overflow : new ArrayList<>();
+                    }
+
+                    @Override
+                    public String getMainAction() {
+                        return this.mainText;
                     }
                 }
             }
@@ -5690,6 +5890,26 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 @Override
                 public boolean i() {
                     return false;
+                }
+
+                @Override
+                public String getStatusName() {
+                    return this.defaultPolicy;
+                }
+
+                @Override
+                public String getPrimaryPattern() {
+                    return this.forceEnabled;
+                }
+
+                @Override
+                public String getSecondaryPattern() {
+                    return this.forceDisabled;
+                }
+
+                @Override
+                public String getExtraPattern() {
+                    return this.useUiFlag;
                 }
             }
             public static class MetaThreadsPromoConfigImpl implements DTOConfiguration.Config.MetaThreadConfig.MetaThreadsPromoConfig {
@@ -7192,6 +7412,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             public boolean e() {
                 return false;
             }
+
+            @Override
+            public int getBannerMinHeightPercent() {
+                return this.bannerMinHeightPercent != null ? this.bannerMinHeightPercent : 0;
+            }
+
+            @Override
+            public int getBannerShownMilliseconds() {
+                return this.bannerShownMilliseconds != null ? this.bannerShownMilliseconds : 0;
+            }
         }
         public static class AdConfigImpl implements DTOConfiguration.Config.AdConfig {
             private DTOConfiguration.Config.AdConfig.ConsentManager consentManager;
@@ -8125,6 +8355,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             @Override
             public void e(DTOConfiguration.Config.OAuthButtonConfig oauthButtonConfig) {
                 this.oauthButtonConfig = oauthButtonConfig;
+            }
+
+            @Override
+            public boolean isShowMail() {
+                return this.showEmail != null ? this.showEmail : false;
+            }
+
+            @Override
+            public boolean isHideMultipleAccs() {
+                return false;
             }
         }
         public static class LastSeenImpl implements DTOConfiguration.Config.LastSeen {
@@ -13274,6 +13514,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return this.name;
             }
 
+            @Override
+            public DTOConfiguration.Config.DistributorAnchores.BuildInfo getBuildInfo() {
+                return new DTOConfigurationImpl.ConfigImpl.DistributorAnchoresImpl.BuildInfoImpl();
+            }
+
+            @Override
+            public List<DTOConfiguration.Config.DistributorAnchores.DistributorVariables> getVariables() {
+                return new ArrayList<>();
+            }
+
             public static class DistributorVariablesImpl implements DTOConfiguration.Config.DistributorAnchores.DistributorVariables {
                 private String name;
                 private String pattern;
@@ -13453,6 +13703,51 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 @Override
                 public String i() {
                     return null;
+                }
+
+                @Override
+                public String getBoard() {
+                    return this.board;
+                }
+
+                @Override
+                public String getBootloader() {
+                    return this.bootloader;
+                }
+
+                @Override
+                public String getBrand() {
+                    return this.brand;
+                }
+
+                @Override
+                public String getFingerprint() {
+                    return this.fingerprint;
+                }
+
+                @Override
+                public String getHardware() {
+                    return this.hardware;
+                }
+
+                @Override
+                public String getManufacturer() {
+                    return this.manufacturer;
+                }
+
+                @Override
+                public String getProduct() {
+                    return this.product;
+                }
+
+                @Override
+                public String getTags() {
+                    return this.tags;
+                }
+
+                @Override
+                public String getTime() {
+                    return this.time;
                 }
             }
         }
@@ -14244,6 +14539,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     return this.size;
                 }
 
+                @Override
+                public List<DTOConfiguration.Config.Resources.Drawable.DrawableValue> getValues() {
+                    return this.values != null ? this.values : new ArrayList<>();
+                }
+
                 public static class DrawableValueImpl implements DTOConfiguration.Config.Resources.Drawable.DrawableValue {
                     private String key;
                     private String value;
@@ -14454,6 +14754,21 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             @Override
             public boolean g() {
                 return false;
+            }
+
+            @Override
+            public boolean isSaveFolderChooserEnabled() {
+                return this.saveFolderChooserEnabled != null ? this.saveFolderChooserEnabled : false;
+            }
+
+            @Override
+            public boolean isEnableStories() {
+                return this.enableStories != null ? this.enableStories : false;
+            }
+
+            @Override
+            public boolean isEnableOpeningPdfInCloud() {
+                return this.enableOpeningPdfInCloud != null ? this.enableOpeningPdfInCloud : false;
             }
         }
         public static class PrebidImpl implements DTOConfiguration.Config.Prebid {
@@ -14796,6 +15111,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             public String getOrientation() {
                 return this.orientation;
             }
+
+            @Override
+            public Map<String, String> getStrings() {
+                return new HashMap<>();
+            }
+
+            @Override
+            public List<String> getLocales() {
+                return this.locales != null ? this.locales : new ArrayList<>();
+            }
         }
         public static class MassOperationsSearchImpl implements DTOConfiguration.Config.MassOperationsSearch {
             private Boolean enabled;
@@ -14858,6 +15183,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             @Override
             public Boolean isEnabled() {
                 return this.enabled;
+            }
+
+            @Override
+            public DTOConfiguration.Config.MassOperationsSearch.SearchActions getActions() {
+                return this.actions != null ? this.actions : new DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl.SearchActionsImpl();
+            }
+
+            @Override
+            public DTOConfiguration.Config.MassOperationsSearch.SearchActions getSearchActions() {
+                return this.actions != null ? this.actions : new DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl.SearchActionsImpl();
             }
 
             public static class SearchActionsImpl implements DTOConfiguration.Config.MassOperationsSearch.SearchActions {
@@ -14929,6 +15264,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     return new DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl.SearchActionsImpl.SearchNoUnreadMailImpl();
                 }
 
+                @Override
+                public DTOConfiguration.Config.MassOperationsSearch.SearchActions.SearchHasUnreadMail getHasUnreadMail() {
+                    return this.searchHasUnreadMail != null ? this.searchHasUnreadMail : new DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl.SearchActionsImpl.SearchHasUnreadMailImpl();
+                }
+
+                @Override
+                public DTOConfiguration.Config.MassOperationsSearch.SearchActions.SearchNoUnreadMail getSearchNoUnreadMail() {
+                    return this.searchNoUnreadMail != null ? this.searchNoUnreadMail : new DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl.SearchActionsImpl.SearchNoUnreadMailImpl();
+                }
+
                 public static class SearchHasUnreadMailImpl implements DTOConfiguration.Config.MassOperationsSearch.SearchActions.SearchHasUnreadMail {
                     private String mainText;
                     private List<String> searchOverflow;
@@ -14984,6 +15329,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     @Override
                     public void e(DTOConfiguration.Config.MassOperationsSearch.SearchActions.SearchHasUnreadMail searchHasUnreadMail) {
                         this.searchHasUnreadMail = searchHasUnreadMail;
+                    }
+
+                    @Override
+                    public List<String> getActions() {
+                        return this.searchOverflow != null ? this.searchOverflow : new ArrayList<>();
+                    }
+
+                    @Override
+                    public String getMainAction() {
+                        return this.mainText;
                     }
                 }
                 public static class SearchNoUnreadMailImpl implements DTOConfiguration.Config.MassOperationsSearch.SearchActions.SearchNoUnreadMail {
@@ -15041,6 +15396,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     @Override
                     public boolean e() {
                         return false;
+                    }
+
+                    @Override
+                    public List<String> getActions() {
+                        return this.searchNoUnreadOverflow != null ? this.searchNoUnreadOverflow : new ArrayList<>();
+                    }
+
+                    @Override
+                    public String getMainAction() {
+                        return this.mainText;
                     }
                 }
             }
@@ -16366,6 +16731,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return null;
             }
 
+            @Override
+            public boolean isCloudDomainsFilteringEnabled() {
+                return this.cloudDomainsFilteringEnabled != null ? this.cloudDomainsFilteringEnabled : false;
+            }
+
+            @Override
+            public List<String> getCloudDomains() {
+                return this.cloudDomains != null ? this.cloudDomains : new ArrayList<>();
+            }
+
             public static class NotificationsImpl implements DTOConfiguration.Config.Portal.Notifications {
                 private DTOConfiguration.Config.Portal.Notifications.Experiment experiment;
                 private Boolean summaryTextEnabled;
@@ -17581,6 +17956,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             public String getName() {
                 return this.name;
             }
+
+            @Override
+            public String getUrl() {
+                return null;
+            }
+
+            @Override
+            public int getSlot() {
+                return this.slot != null ? this.slot : 0;
+            }
         }
         public static class PromoFeatureConfigImpl implements DTOConfiguration.Config.PromoFeatureConfig {
             private String name;
@@ -17763,6 +18148,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return new ArrayList<>();
             }
 
+            @Override
+            public DTOConfiguration.Config.MassOperationsMetaThread.Actions getActions() {
+                return this.actions != null ? this.actions : new DTOConfigurationImpl.ConfigImpl.MassOperationsMetaThreadImpl.ActionsImpl();
+            }
+
+            @Override
+            public List<Long> getFolders() {
+                return this.folders != null ? this.folders : new ArrayList<>();
+            }
+
             public static class ActionsImpl implements DTOConfiguration.Config.MassOperationsMetaThread.Actions {
                 private DTOConfiguration.Config.MassOperationsMetaThread.Actions.HasUnreadMail hasUnreadMail;
                 private DTOConfiguration.Config.MassOperationsMetaThread.Actions.NoUnreadMail noUnreadMail;
@@ -17807,6 +18202,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     return new DTOConfigurationImpl.ConfigImpl.MassOperationsMetaThreadImpl.ActionsImpl.HasUnreadMailImpl();
                 }
 
+                @Override
+                public DTOConfiguration.Config.MassOperationsMetaThread.Actions.HasUnreadMail getHasUnreadMail() {
+                    return this.hasUnreadMail != null ? this.hasUnreadMail : new DTOConfigurationImpl.ConfigImpl.MassOperationsMetaThreadImpl.ActionsImpl.HasUnreadMailImpl();
+                }
+
+                @Override
+                public DTOConfiguration.Config.MassOperationsMetaThread.Actions.NoUnreadMail getNoUnreadMail() {
+                    return this.noUnreadMail != null ? this.noUnreadMail : new DTOConfigurationImpl.ConfigImpl.MassOperationsMetaThreadImpl.ActionsImpl.NoUnreadMailImpl();
+                }
+
                 public static class NoUnreadMailImpl implements DTOConfiguration.Config.MassOperationsMetaThread.Actions.NoUnreadMail {
                     private String main;
                     private List<String> overflow;
@@ -17837,6 +18242,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     @Override
                     public List<String> b() {
                         return new ArrayList<>();
+                    }
+
+                    @Override
+                    public List<String> getActions() {
+                        return this.overflow != null ? this.overflow : new ArrayList<>();
+                    }
+
+                    @Override
+                    public String getMainAction() {
+                        return this.main;
                     }
                 }
                 public static class HasUnreadMailImpl implements DTOConfiguration.Config.MassOperationsMetaThread.Actions.HasUnreadMail {
@@ -17869,6 +18284,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     @Override
                     public List<String> b() {
                         return new ArrayList<>();
+                    }
+
+                    @Override
+                    public List<String> getActions() {
+                        return this.overflow != null ? this.overflow : new ArrayList<>();
+                    }
+
+                    @Override
+                    public String getMainAction() {
+                        return this.main;
                     }
                 }
             }
@@ -18537,6 +18962,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return this.enabled;
             }
 
+            @Override
+            public List<DTOConfiguration.Config.AppUpdate.UpdateRule> getRules() {
+                return this.updateRules != null ? this.updateRules : new ArrayList<>();
+            }
+
             public static class UpdateRuleImpl implements DTOConfiguration.Config.AppUpdate.UpdateRule {
                 private String name;
                 private String ruleType;
@@ -18632,6 +19062,26 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 @Override
                 public String getName() {
                     return this.name;
+                }
+
+                @Override
+                public String getRuleType() {
+                    return this.ruleType;
+                }
+
+                @Override
+                public String getFlowType() {
+                    return this.flowType;
+                }
+
+                @Override
+                public int getInterval() {
+                    return this.showUpdateDialogTtl != null ? this.showUpdateDialogTtl : 0;
+                }
+
+                @Override
+                public int getShowLimit() {
+                    return this.showUpdateDialogCount != null ? this.showUpdateDialogCount : 0;
                 }
             }
         }
@@ -18780,6 +19230,36 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             @Override
             public void n(DTOConfiguration.Config.BonusOffline bonusOffline) {
                 this.bonusOffline = bonusOffline;
+            }
+
+            @Override
+            public int getSyncPeriodInDays() {
+                return this.syncPeriodInDays != null ? this.syncPeriodInDays : 0;
+            }
+
+            @Override
+            public String getTermsOfAgreementUrl() {
+                return this.termsOfAgreementUrl;
+            }
+
+            @Override
+            public String getFeedbackUrl() {
+                return this.feedbackUrl;
+            }
+
+            @Override
+            public boolean isPromoInToolbarEnabled() {
+                return this.promoInToolbarEnabled != null ? this.promoInToolbarEnabled : false;
+            }
+
+            @Override
+            public boolean isPromoButtonNewEnabled() {
+                return this.promoButtonNewEnabled != null ? this.promoButtonNewEnabled : false;
+            }
+
+            @Override
+            public boolean isPromoStarInSidebarEnabled() {
+                return this.promoStarInSidebarEnabled != null ? this.promoStarInSidebarEnabled : false;
             }
         }
         public static class EditModeTutorialImpl implements DTOConfiguration.Config.EditModeTutorial {
