@@ -2836,6 +2836,8 @@ public interface DTOConfiguration {
 			List<String> getData();
 
 			boolean getDataSet();
+
+			List<String> getCaches();
 		}
 
 		interface LinksReplacementRule {
@@ -4460,6 +4462,8 @@ public interface DTOConfiguration {
 		List<MassOperationsMetaThread> getMassOperationsMetaThreads();
 		Cloud getCloud();
 		boolean isCloudUploadEnabled();
+		AdditionalAppSizeTracking getAdditionalAppSizeTracking();
+
 		boolean isMailCloudSectionEnabled();
 		int getMaxFileSize();
 		Portal getPortal();

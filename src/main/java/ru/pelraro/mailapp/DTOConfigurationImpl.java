@@ -5067,6 +5067,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         }
 
         @Override
+        public DTOConfiguration.Config.AdditionalAppSizeTracking getAdditionalAppSizeTracking() {
+            return this.additionalAppSizeTracking != null ? this.additionalAppSizeTracking : new DTOConfigurationImpl.ConfigImpl.AdditionalAppSizeTrackingImpl();
+        }
+
+        @Override
         public boolean isMailCloudSectionEnabled() {
             return this.mailCloudSectionEnabled != null ? this.mailCloudSectionEnabled : false;
         }
@@ -13292,6 +13297,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             @Override
             public boolean getDataSet() {
                 return false;
+            }
+
+            @Override
+            public List<String> getCaches() {
+                return this.caches != null ? this.caches : new ArrayList<>();
             }
         }
         public static class LinksReplacementRuleImpl implements DTOConfiguration.Config.LinksReplacementRule {
