@@ -1,6 +1,7 @@
 package ru.pelraro.config;
 
 import android.util.Pair;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
@@ -271,7 +272,36 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public List<MailAppDeepLink> getMailAppDeepLinks() {
-        return Collections.emptyList();
+        List<MailAppDeepLink> deepLinks = new ArrayList<>();
+        for (final DTOConfiguration.Config.MailAppDeepLink deepLink : config.getMailAppDeepLinks()) {
+            deepLinks.add(new MailAppDeepLink() {
+                @Override
+                public String getPattern() {
+                    return deepLink.getPattern();
+                }
+
+                @Override
+                public String getIntentAction() {
+                    return deepLink.getIntentAction();
+                }
+
+                @Override
+                public String getComponent() {
+                    return deepLink.getComponent();
+                }
+
+                @Override
+                public Map<String, String> getParamsMapping() {
+                    return Collections.emptyMap();
+                }
+
+                @Override
+                public String getRulesName() {
+                    return deepLink.getRulesName();
+                }
+            });
+        }
+        return deepLinks;
     }
 
     @Override
@@ -336,12 +366,29 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public PaymentCenterConfig getPaymentCenterConfig() {
-        return new DefaultPaymentCenterConfig();
+        final DTOConfiguration.Config.PaymentCenterSettings paymentCenter = config.getPaymentCenter();
+        return new PaymentCenterConfig() {
+            @Override
+            public boolean isEnabledInAccountMenu() {
+                return paymentCenter.isEnabledInAccountMenu();
+            }
+
+            @Override
+            public boolean isUnpaidBillsCounterEnabled() {
+                return paymentCenter.isUnpaidBillsCounterEnabled();
+            }
+        };
     }
 
     @Override
     public PrefetcherDelayConfig getPrefetcherDelayConfig() {
-        return new DefaultPrefetcherDelayConfig();
+        final long delay = config.getMailsListPrefetcherDelay().getDefaultDelay();
+        return new PrefetcherDelayConfig() {
+            @Override
+            public long getDelay(long folderId) {
+                return delay;
+            }
+        };
     }
 
     @Override
@@ -1306,27 +1353,6 @@ public class MailAppConfiguration implements Configuration {
         @Override
         public boolean isMultiAccountAllowed() {
             return false;
-        }
-    }
-
-    /** Configuration.PaymentCenterConfig answering the default of each value's type. */
-    static class DefaultPaymentCenterConfig implements Configuration.PaymentCenterConfig {
-        @Override
-        public boolean isEnabledInAccountMenu() {
-            return false;
-        }
-
-        @Override
-        public boolean isUnpaidBillsCounterEnabled() {
-            return false;
-        }
-    }
-
-    /** Configuration.PrefetcherDelayConfig answering the default of each value's type. */
-    static class DefaultPrefetcherDelayConfig implements Configuration.PrefetcherDelayConfig {
-        @Override
-        public long getDelay(long arg0) {
-            return 0;
         }
     }
 

@@ -1856,6 +1856,8 @@ public interface DTOConfiguration {
 			void d(MailsListPrefetcherDelay mailsListPrefetcherDelay);
 
 			boolean e();
+
+			int getDefaultDelay();
 		}
 
 		interface ScheduleSendConfig {
@@ -2082,6 +2084,12 @@ public interface DTOConfiguration {
 			String d();
 
 			String getPattern();
+
+			String getIntentAction();
+
+			String getComponent();
+
+			String getRulesName();
 		}
 
 		interface TrustedMailConfig {
@@ -3330,6 +3338,10 @@ public interface DTOConfiguration {
 			boolean m();
 
 			Boolean n();
+
+			boolean isEnabledInAccountMenu();
+
+			boolean isUnpaidBillsCounterEnabled();
 		}
 
 		interface ClickerConfig {
@@ -4463,6 +4475,12 @@ public interface DTOConfiguration {
 		Cloud getCloud();
 		boolean isCloudUploadEnabled();
 		AdditionalAppSizeTracking getAdditionalAppSizeTracking();
+
+		List<MailAppDeepLink> getMailAppDeepLinks();
+
+		PaymentCenterSettings getPaymentCenter();
+
+		MailsListPrefetcherDelay getMailsListPrefetcherDelay();
 
 		boolean isMailCloudSectionEnabled();
 		int getMaxFileSize();

@@ -5072,6 +5072,21 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         }
 
         @Override
+        public List<DTOConfiguration.Config.MailAppDeepLink> getMailAppDeepLinks() {
+            return this.mailAppDeepLinks != null ? this.mailAppDeepLinks : new ArrayList<>();
+        }
+
+        @Override
+        public DTOConfiguration.Config.PaymentCenterSettings getPaymentCenter() {
+            return this.paymentCenter != null ? this.paymentCenter : new DTOConfigurationImpl.ConfigImpl.PaymentCenterSettingsImpl();
+        }
+
+        @Override
+        public DTOConfiguration.Config.MailsListPrefetcherDelay getMailsListPrefetcherDelay() {
+            return this.mailsListPrefetcherDelay != null ? this.mailsListPrefetcherDelay : new DTOConfigurationImpl.ConfigImpl.MailsListPrefetcherDelayImpl();
+        }
+
+        @Override
         public boolean isMailCloudSectionEnabled() {
             return this.mailCloudSectionEnabled != null ? this.mailCloudSectionEnabled : false;
         }
@@ -8950,6 +8965,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             public boolean e() {
                 return false;
             }
+
+            @Override
+            public int getDefaultDelay() {
+                return this.defaultDelay != null ? this.defaultDelay : 0;
+            }
         }
         public static class ScheduleSendConfigImpl implements DTOConfiguration.Config.ScheduleSendConfig {
             private Boolean scheduleSend;
@@ -9983,6 +10003,21 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             @Override
             public String getPattern() {
                 return this.pattern;
+            }
+
+            @Override
+            public String getIntentAction() {
+                return this.intentAction;
+            }
+
+            @Override
+            public String getComponent() {
+                return this.component;
+            }
+
+            @Override
+            public String getRulesName() {
+                return this.rulesName;
             }
         }
         public static class TrustedMailConfigImpl implements DTOConfiguration.Config.TrustedMailConfig {
@@ -15565,6 +15600,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             @Override
             public Boolean n() {
                 return null;
+            }
+
+            @Override
+            public boolean isEnabledInAccountMenu() {
+                return this.enabledInAccountMenu != null ? this.enabledInAccountMenu : false;
+            }
+
+            @Override
+            public boolean isUnpaidBillsCounterEnabled() {
+                return this.unpaidBillsCounterEnabled != null ? this.unpaidBillsCounterEnabled : false;
             }
         }
         public static class ClickerConfigImpl implements DTOConfiguration.Config.ClickerConfig {
