@@ -17,6 +17,31 @@ IFACE = ROOT + '/src/main/java/ru/pelraro/mailapp/DTOConfiguration.java'
 PARSER = ROOT + '/src/main/java/ru/pelraro/mailapp/DTOConfigurationJsonParser.java'
 OUT = ROOT + '/src/main/java/ru/pelraro/mailapp/DTOConfigurationImpl.java'
 OVERRIDES = {}  # (implpath, setter) -> param type, filled from extra args if needed
+# readable getters that mappers call under another name than the parser's setter: (implpath, getter) -> field
+C = 'DTOConfigurationImpl.ConfigImpl.'
+FIELD_ALIASES = {
+    (C[:-1], 'getGoodBandwidth'): 'defaultGoodBandwidth',
+    (C[:-1], 'getModerateBandwidth'): 'defaultModerateBandwidth',
+    (C[:-1], 'getPoorBandwidth'): 'defaultPoorBandwidth',
+    (C + 'AppUpdateImpl', 'getRules'): 'updateRules',
+    (C + 'AppUpdateImpl.UpdateRuleImpl', 'getInterval'): 'showUpdateDialogTtl',
+    (C + 'AppUpdateImpl.UpdateRuleImpl', 'getShowLimit'): 'showUpdateDialogCount',
+    (C + 'OAuthButtonConfigImpl', 'isShowMail'): 'showEmail',
+    (C + 'MassOperationsSearchImpl', 'getSearchActions'): 'actions',
+    (C + 'MassOperationsSearchImpl.SearchActionsImpl', 'getHasUnreadMail'): 'searchHasUnreadMail',
+    (C + 'MetaThreadConfigImpl.StatusImpl', 'getStatusName'): 'defaultPolicy',
+    (C + 'MetaThreadConfigImpl.StatusImpl', 'getPrimaryPattern'): 'forceEnabled',
+    (C + 'MetaThreadConfigImpl.StatusImpl', 'getSecondaryPattern'): 'forceDisabled',
+    (C + 'MetaThreadConfigImpl.StatusImpl', 'getExtraPattern'): 'useUiFlag',
+}
+for _p, _main, _actions in (('MassOperationsAnyFolderImpl.AnyFolderActionsImpl.AnyFolderHasUnreadMailImpl', 'mainText', 'overflow'),
+                            ('MassOperationsAnyFolderImpl.AnyFolderActionsImpl.AnyFolderNoUnreadMailImpl', 'mainText', 'overflow'),
+                            ('MassOperationsSearchImpl.SearchActionsImpl.SearchHasUnreadMailImpl', 'mainText', 'searchOverflow'),
+                            ('MassOperationsSearchImpl.SearchActionsImpl.SearchNoUnreadMailImpl', 'mainText', 'searchNoUnreadOverflow'),
+                            ('MassOperationsMetaThreadImpl.ActionsImpl.HasUnreadMailImpl', 'main', 'overflow'),
+                            ('MassOperationsMetaThreadImpl.ActionsImpl.NoUnreadMailImpl', 'main', 'overflow')):
+    FIELD_ALIASES[(C + _p, 'getMainAction')] = _main
+    FIELD_ALIASES[(C + _p, 'getActions')] = _actions
 
 
 def strip_comments(s):
@@ -321,6 +346,8 @@ ALIASES = {
     ('DTOConfiguration.Config.StickerPack', 'getIconUrl'): 'setThumbnailUrl',
     ('DTOConfiguration.Config.Resources.Strings', 'getStrings'): 'setValues',
 }
+for (_impl, _getter), _field in FIELD_ALIASES.items():  # impl path -> interface, field -> its setter
+    ALIASES[('.'.join(x[:-len('Impl')] for x in _impl.split('.')), _getter)] = 'set' + _field[0].upper() + _field[1:]
 
 
 def makes_impl(n):

@@ -12,6 +12,16 @@ import ru.pelraro.calleridentification.CallerIdentificationConfig;
 import ru.pelraro.calls.model.CallsConfig;
 import ru.pelraro.config.dto.ConfigurationType;
 import ru.pelraro.config.dto.DTOLocalPushPeriodMapper;
+import ru.pelraro.config.dto.DTOAppUpdateMapper;
+import ru.pelraro.config.dto.DTOBandwidthMapper;
+import ru.pelraro.config.dto.DTODistributorMapper;
+import ru.pelraro.config.dto.DTOMassOperationsAnyFolderWithUnread;
+import ru.pelraro.config.dto.DTOMassOperationsAnyFolderWithoutUnread;
+import ru.pelraro.config.dto.DTOMassOperationsMapper;
+import ru.pelraro.config.dto.DTOMassOperationsSearchWithUnread;
+import ru.pelraro.config.dto.DTOMassOperationsSearchWithoutUnread;
+import ru.pelraro.config.dto.DTOMassOperationsWithUnreadMapper;
+import ru.pelraro.config.dto.DTOMassOperationsWithoutUnreadMapper;
 import ru.pelraro.config.dto.DTOPackageCheckerItemMapper;
 import ru.pelraro.config.dto.DTOScheduledSendMapper;
 import ru.pelraro.config.dto.DTORawConfiguration;
@@ -34,7 +44,8 @@ import ru.pelraro.utils.TimeProvider;
  * Each getter answers the value the merged configuration holds for it, read through the readable
  * getters of DTOConfiguration, whose names are those of the parser's setters (and so of its JSON
  * keys), and through the mappers of config/dto where one maps that section; a value is converted to
- * what the getter's callers count (units included). A getter that no key of the parser feeds keeps
+ * what the getter's callers count (units included). A readable DTO getter that no parser setter feeds answers
+ * its type's default, and a getter that no key of the parser feeds keeps
  * its default: false, 0, an empty collection, null for strings, enums and outside types (the
  * behavior name excepted: "default"), and for a configuration object one whose values are the
  * defaults of their own types (the Default* classes below). The time of the last check with the
@@ -83,7 +94,7 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public AdsManagement getAdsManagement() {
-        return null;
+        return "can_disable".equalsIgnoreCase(config.getAllowedAdsManagement()) ? AdsManagement.CAN_DISABLE : null;
     }
 
     @Override
@@ -103,7 +114,18 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public AdditionalAppSizeTrackingConfig getAdditionalAppSizeTrackingConfig() {
-        return new DefaultAdditionalAppSizeTrackingConfig();
+        final DTOConfiguration.Config.AdditionalAppSizeTracking tracking = config.getAdditionalAppSizeTracking();
+        return new AdditionalAppSizeTrackingConfig() {
+            @Override
+            public List<String> getTrackedCaches() {
+                return tracking.getCaches();
+            }
+
+            @Override
+            public List<String> getTrackedData() {
+                return tracking.getData();
+            }
+        };
     }
 
     @Override
@@ -118,7 +140,7 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public AppUpdateInfo getAppUpdateConfig() {
-        return new Configuration.AppUpdateInfo(false, Collections.<Configuration.AppUpdateRule>emptyList());
+        return new DTOAppUpdateMapper().map(config.getAppUpdate());
     }
 
     @Override
@@ -138,7 +160,7 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public BandwidthConstants getBandwidthConstants() {
-        return null;
+        return new DTOBandwidthMapper().map(config);
     }
 
     @Override
@@ -158,12 +180,12 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public int getCopyrightYear() {
-        return 0;
+        return config.getCopyrightYear();
     }
 
     @Override
     public String getCovidUrl() {
-        return null;
+        return config.getCovidUrl();
     }
 
     @Override
@@ -189,7 +211,7 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public List<ru.pelraro.logic.content.Distributor> getDistributors() {
-        return Collections.emptyList();
+        return new DTODistributorMapper().map(config.getDistributorAnchores());
     }
 
     @Override
@@ -234,27 +256,27 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public MassOperationToolBarConfiguration getFolderUnreadMassOperations() {
-        return new Configuration.MassOperationToolBarConfiguration((Configuration.MassOperation) null, Collections.<Configuration.MassOperation>emptyList());
+        return new DTOMassOperationsMapper().map(new DTOMassOperationsAnyFolderWithUnread(config.getMassOperationsAnyFolder()));
     }
 
     @Override
     public MassOperationToolBarConfiguration getFolderReadMassOperations() {
-        return new Configuration.MassOperationToolBarConfiguration((Configuration.MassOperation) null, Collections.<Configuration.MassOperation>emptyList());
+        return new DTOMassOperationsMapper().map(new DTOMassOperationsAnyFolderWithoutUnread(config.getMassOperationsAnyFolder()));
     }
 
     @Override
     public MassOperationToolBarConfiguration getSearchUnreadMassOperations() {
-        return new Configuration.MassOperationToolBarConfiguration((Configuration.MassOperation) null, Collections.<Configuration.MassOperation>emptyList());
+        return new DTOMassOperationsMapper().map(new DTOMassOperationsSearchWithUnread(config.getMassOperationsSearch()));
     }
 
     @Override
     public MassOperationToolBarConfiguration getSearchReadMassOperations() {
-        return new Configuration.MassOperationToolBarConfiguration((Configuration.MassOperation) null, Collections.<Configuration.MassOperation>emptyList());
+        return new DTOMassOperationsMapper().map(new DTOMassOperationsSearchWithoutUnread(config.getMassOperationsSearch()));
     }
 
     @Override
     public MetaThreadMassOperationsConfig getMetaThreadMassOperations() {
-        return new DefaultMetaThreadMassOperationsConfig();
+        return new MetaThreadMassOperations(config.getMassOperationsMetaThreads());
     }
 
     @Override
@@ -274,7 +296,36 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public List<MailAppDeepLink> getMailAppDeepLinks() {
-        return Collections.emptyList();
+        List<MailAppDeepLink> deepLinks = new ArrayList<>();
+        for (final DTOConfiguration.Config.MailAppDeepLink deepLink : config.getMailAppDeepLinks()) {
+            deepLinks.add(new MailAppDeepLink() {
+                @Override
+                public String getPattern() {
+                    return deepLink.getPattern();
+                }
+
+                @Override
+                public String getIntentAction() {
+                    return deepLink.getIntentAction();
+                }
+
+                @Override
+                public String getComponent() {
+                    return deepLink.getComponent();
+                }
+
+                @Override
+                public Map<String, String> getParamsMapping() {
+                    return Collections.emptyMap();
+                }
+
+                @Override
+                public String getRulesName() {
+                    return deepLink.getRulesName();
+                }
+            });
+        }
+        return deepLinks;
     }
 
     @Override
@@ -294,7 +345,7 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public int getMaxFolderNestingLevel() {
-        return 0;
+        return config.getMaxNestingFoldersLevel();
     }
 
     @Override
@@ -319,7 +370,7 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public String getOnlineBonusUrl() {
-        return null;
+        return config.getOnlineBonusUrl();
     }
 
     @Override
@@ -339,12 +390,29 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public PaymentCenterConfig getPaymentCenterConfig() {
-        return new DefaultPaymentCenterConfig();
+        final DTOConfiguration.Config.PaymentCenterSettings paymentCenter = config.getPaymentCenter();
+        return new PaymentCenterConfig() {
+            @Override
+            public boolean isEnabledInAccountMenu() {
+                return paymentCenter.isEnabledInAccountMenu();
+            }
+
+            @Override
+            public boolean isUnpaidBillsCounterEnabled() {
+                return paymentCenter.isUnpaidBillsCounterEnabled();
+            }
+        };
     }
 
     @Override
     public PrefetcherDelayConfig getPrefetcherDelayConfig() {
-        return new DefaultPrefetcherDelayConfig();
+        final long delay = config.getMailsListPrefetcherDelay().getDefaultDelay();
+        return new PrefetcherDelayConfig() {
+            @Override
+            public long getDelay(long folderId) {
+                return delay;
+            }
+        };
     }
 
     @Override
@@ -359,17 +427,17 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public String getRestoreAccessUrl() {
-        return null;
+        return config.getRestoreAccessUrl();
     }
 
     @Override
     public String getSecurityPhoneSettingsUrl() {
-        return null;
+        return config.getSecuritySettingsUrl();
     }
 
     @Override
     public String getSecurityPhoneSettingsRegexp() {
-        return null;
+        return config.getSecuritySettingsDomains();
     }
 
     @Override
@@ -404,7 +472,7 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public String getThemePickerUrl() {
-        return null;
+        return config.getThemePickerUrl();
     }
 
     @Override
@@ -454,7 +522,7 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public boolean isAdsEnabled() {
-        return false;
+        return config.isAdsEnabled();
     }
 
     @Override
@@ -464,12 +532,12 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public boolean isAppCenterEnabled() {
-        return false;
+        return config.isAppCenterEnabled();
     }
 
     @Override
     public boolean isAttachFromOtherAppsEnabled() {
-        return false;
+        return config.isSelectFromOtherAppButtonInFilePickerEnabled();
     }
 
     @Override
@@ -479,7 +547,7 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public boolean isAuthTypeChangeEnabled() {
-        return false;
+        return config.isAuthTypePreferenceEnabled();
     }
 
     @Override
@@ -499,7 +567,7 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public boolean isCommonMailListEnabled() {
-        return false;
+        return config.isUseCommonMailList();
     }
 
     @Override
@@ -514,17 +582,17 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public boolean isDeeplinkSmartRepliesEnabled() {
-        return false;
+        return config.isDeeplinkSmartReplyEnabled();
     }
 
     @Override
     public boolean isDividerEnabled() {
-        return false;
+        return config.isEnableMailListDividers();
     }
 
     @Override
     public boolean isFacebookAppCheckEnabled() {
-        return false;
+        return config.isCheckFacebookInstalled();
     }
 
     @Override
@@ -539,12 +607,12 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public boolean isInternetRuRegistrationEnabled() {
-        return false;
+        return config.isInternetruRegistrationEnabled();
     }
 
     @Override
     public boolean isInternetRuSecurityEnabled() {
-        return false;
+        return config.isInternetruSecurityEnabled();
     }
 
     @Override
@@ -1215,19 +1283,6 @@ public class MailAppConfiguration implements Configuration {
         }
     }
 
-    /** Configuration.AdditionalAppSizeTrackingConfig answering the default of each value's type. */
-    static class DefaultAdditionalAppSizeTrackingConfig implements Configuration.AdditionalAppSizeTrackingConfig {
-        @Override
-        public java.util.List<java.lang.String> getTrackedCaches() {
-            return Collections.emptyList();
-        }
-
-        @Override
-        public java.util.List<java.lang.String> getTrackedData() {
-            return Collections.emptyList();
-        }
-    }
-
     /** Configuration.AmpConfig answering the default of each value's type. */
     static class DefaultAmpConfig implements Configuration.AmpConfig {
         @Override
@@ -1348,16 +1403,37 @@ public class MailAppConfiguration implements Configuration {
         }
     }
 
-    /** Configuration.MetaThreadMassOperationsConfig answering the default of each value's type. */
-    static class DefaultMetaThreadMassOperationsConfig implements Configuration.MetaThreadMassOperationsConfig {
-        @Override
-        public Configuration.MetaThreadMassOperation getMassOperation(long arg0) {
-            return new DefaultMetaThreadMassOperation();
+    /** The mass operations of the meta-thread folders: each section of the list names its folders. */
+    static class MetaThreadMassOperations implements Configuration.MetaThreadMassOperationsConfig {
+        private final List<DTOConfiguration.Config.MassOperationsMetaThread> sections;
+
+        MetaThreadMassOperations(List<DTOConfiguration.Config.MassOperationsMetaThread> sections) {
+            this.sections = sections;
         }
 
         @Override
-        public boolean hasMassOperation(long arg0) {
-            return false;
+        public Configuration.MetaThreadMassOperation getMassOperation(long folderId) {
+            for (final DTOConfiguration.Config.MassOperationsMetaThread section : sections) {
+                if (section.getFolders().contains(folderId)) {
+                    return new Configuration.MetaThreadMassOperation() {
+                        @Override
+                        public Configuration.MassOperationToolBarConfiguration getUnreadConfiguration() {
+                            return new DTOMassOperationsMapper().map(new DTOMassOperationsWithUnreadMapper(section));
+                        }
+
+                        @Override
+                        public Configuration.MassOperationToolBarConfiguration getReadConfiguration() {
+                            return new DTOMassOperationsMapper().map(new DTOMassOperationsWithoutUnreadMapper(section));
+                        }
+                    };
+                }
+            }
+            return null;
+        }
+
+        @Override
+        public boolean hasMassOperation(long folderId) {
+            return getMassOperation(folderId) != null;
         }
     }
 
@@ -1445,27 +1521,6 @@ public class MailAppConfiguration implements Configuration {
         @Override
         public boolean isMultiAccountAllowed() {
             return false;
-        }
-    }
-
-    /** Configuration.PaymentCenterConfig answering the default of each value's type. */
-    static class DefaultPaymentCenterConfig implements Configuration.PaymentCenterConfig {
-        @Override
-        public boolean isEnabledInAccountMenu() {
-            return false;
-        }
-
-        @Override
-        public boolean isUnpaidBillsCounterEnabled() {
-            return false;
-        }
-    }
-
-    /** Configuration.PrefetcherDelayConfig answering the default of each value's type. */
-    static class DefaultPrefetcherDelayConfig implements Configuration.PrefetcherDelayConfig {
-        @Override
-        public long getDelay(long arg0) {
-            return 0;
         }
     }
 
@@ -1755,19 +1810,6 @@ public class MailAppConfiguration implements Configuration {
         @Override
         public Configuration.EditModeTutorialList.PulsarType getPulsarType() {
             return null;
-        }
-    }
-
-    /** Configuration.MetaThreadMassOperation answering the default of each value's type. */
-    static class DefaultMetaThreadMassOperation implements Configuration.MetaThreadMassOperation {
-        @Override
-        public Configuration.MassOperationToolBarConfiguration getReadConfiguration() {
-            return new Configuration.MassOperationToolBarConfiguration((Configuration.MassOperation) null, Collections.<Configuration.MassOperation>emptyList());
-        }
-
-        @Override
-        public Configuration.MassOperationToolBarConfiguration getUnreadConfiguration() {
-            return new Configuration.MassOperationToolBarConfiguration((Configuration.MassOperation) null, Collections.<Configuration.MassOperation>emptyList());
         }
     }
 

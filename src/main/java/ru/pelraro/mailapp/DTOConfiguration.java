@@ -1163,6 +1163,10 @@ public interface DTOConfiguration {
 					String getMain();
 
 					boolean isMainSet();
+
+					List<String> getActions();
+
+					String getMainAction();
 				}
 
 				interface AnyFolderHasUnreadMail {
@@ -1179,6 +1183,10 @@ public interface DTOConfiguration {
 					String getMain();
 
 					boolean isMainSet();
+
+					List<String> getActions();
+
+					String getMainAction();
 				}
 
 				AnyFolderHasUnreadMail getHasUnreadMail();
@@ -1269,6 +1277,14 @@ public interface DTOConfiguration {
 				String getDefaultPolicy();
 
 				boolean isDefaultPolicySet();
+
+				String getStatusName();
+
+				String getPrimaryPattern();
+
+				String getSecondaryPattern();
+
+				String getExtraPattern();
 			}
 
 			interface MetaThreadsPromoConfig {
@@ -2150,6 +2166,10 @@ public interface DTOConfiguration {
 			boolean isShowUserInfoMultipleAccounts();
 
 			boolean isShowUserInfoMultipleAccountsSet();
+
+			boolean isShowMail();
+
+			boolean isHideMultipleAccs();
 		}
 
 		interface LastSeen {
@@ -2709,6 +2729,12 @@ public interface DTOConfiguration {
 			String d();
 
 			String getPattern();
+
+			String getIntentAction();
+
+			String getComponent();
+
+			String getRulesName();
 		}
 
 		interface TrustedMailConfig {
@@ -3710,6 +3736,8 @@ public interface DTOConfiguration {
 			List<String> getData();
 
 			boolean getDataSet();
+
+			List<String> getCaches();
 		}
 
 		interface LinksReplacementRule {
@@ -3786,6 +3814,24 @@ public interface DTOConfiguration {
 				String h();
 
 				String i();
+
+				String getBoard();
+
+				String getBootloader();
+
+				String getBrand();
+
+				String getFingerprint();
+
+				String getHardware();
+
+				String getManufacturer();
+
+				String getProduct();
+
+				String getTags();
+
+				String getTime();
 			}
 
 			List<DistributorVariables> a();
@@ -3793,6 +3839,10 @@ public interface DTOConfiguration {
 			BuildInfo b();
 
 			String getName();
+
+			BuildInfo getBuildInfo();
+
+			List<DistributorVariables> getVariables();
 		}
 
 		interface Calls {
@@ -4078,6 +4128,8 @@ public interface DTOConfiguration {
 				List<DrawableValue> a();
 
 				String getSize();
+
+				List<DrawableValue> getValues();
 			}
 
 			interface Strings {
@@ -4261,6 +4313,10 @@ public interface DTOConfiguration {
 			String getWidth();
 
 			String getOrientation();
+
+			Map<String, String> getStrings();
+
+			List<String> getLocales();
 		}
 
 		interface MassOperationsSearch {
@@ -4301,6 +4357,10 @@ public interface DTOConfiguration {
 					String getMain();
 
 					boolean isMainSet();
+
+					List<String> getActions();
+
+					String getMainAction();
 				}
 
 				interface SearchNoUnreadMail {
@@ -4317,6 +4377,10 @@ public interface DTOConfiguration {
 					String getMain();
 
 					boolean isMainSet();
+
+					List<String> getActions();
+
+					String getMainAction();
 				}
 
 				SearchHasUnreadMail getHasUnreadMail();
@@ -4326,6 +4390,8 @@ public interface DTOConfiguration {
 				SearchNoUnreadMail getNoUnreadMail();
 
 				boolean isNoUnreadMailSet();
+
+				SearchNoUnreadMail getSearchNoUnreadMail();
 			}
 
 			boolean isEnabledSet();
@@ -4333,6 +4399,8 @@ public interface DTOConfiguration {
 			SearchActions getActions();
 
 			boolean isActionsSet();
+
+			SearchActions getSearchActions();
 		}
 
 		interface PaymentCenterSettings {
@@ -4941,6 +5009,8 @@ public interface DTOConfiguration {
 			boolean isAppForcedPositionsSet();
 
 			Map<String, String> getAppForcedPositions();
+
+			List<String> getCloudDomains();
 		}
 
 		interface ContactsExport {
@@ -5240,6 +5310,10 @@ public interface DTOConfiguration {
 			Integer a();
 			String b();
 			String getName();
+
+			String getUrl();
+
+			int getSlot();
 		}
 
 		interface PromoFeatureConfig {
@@ -5285,6 +5359,10 @@ public interface DTOConfiguration {
 					String a();
 
 					List<String> b();
+
+					List<String> getActions();
+
+					String getMainAction();
 				}
 
 				interface HasUnreadMail {
@@ -5292,8 +5370,20 @@ public interface DTOConfiguration {
 					String a();
 
 					List<String> b();
+
+					List<String> getActions();
+
+					String getMainAction();
 				}
+
+				HasUnreadMail getHasUnreadMail();
+
+				NoUnreadMail getNoUnreadMail();
 			}
+
+			Actions getActions();
+
+			List<Long> getFolders();
 		}
 
 		interface PushTypes {
@@ -5529,9 +5619,19 @@ public interface DTOConfiguration {
 				Integer getMin();
 
 				String getName();
+
+				String getRuleType();
+
+				String getFlowType();
+
+				int getInterval();
+
+				int getShowLimit();
 			}
 
 			boolean isEnabledSet();
+
+			List<UpdateRule> getRules();
 		}
 
 		interface BonusOffline {
@@ -6823,5 +6923,21 @@ public interface DTOConfiguration {
 		RustoreSdk getRustoreSdk();
 
 		boolean isRustoreSdkSet();
+
+		int getGoodBandwidth();
+
+		int getModerateBandwidth();
+
+		int getPoorBandwidth();
+
+		OAuthButtonConfig getOAuthButtonConfig();
+
+		List<DistributorAnchores> getDistributorAnchores();
+
+		List<MassOperationsMetaThread> getMassOperationsMetaThreads();
+
+		List<MailAppDeepLink> getMailAppDeepLinks();
+
+		int getMaxFileSize();
 	}
 }

@@ -7018,6 +7018,46 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             return false;
         }
 
+        @Override
+        public int getGoodBandwidth() {
+            return this.defaultGoodBandwidth != null ? this.defaultGoodBandwidth : 0;
+        }
+
+        @Override
+        public int getModerateBandwidth() {
+            return this.defaultModerateBandwidth != null ? this.defaultModerateBandwidth : 0;
+        }
+
+        @Override
+        public int getPoorBandwidth() {
+            return this.defaultPoorBandwidth != null ? this.defaultPoorBandwidth : 0;
+        }
+
+        @Override
+        public DTOConfiguration.Config.OAuthButtonConfig getOAuthButtonConfig() {
+            return this.oAuthButtonConfig != null ? this.oAuthButtonConfig : new DTOConfigurationImpl.ConfigImpl.OAuthButtonConfigImpl();
+        }
+
+        @Override
+        public List<DTOConfiguration.Config.DistributorAnchores> getDistributorAnchores() {
+            return this.distributorAnchores != null ? this.distributorAnchores : new ArrayList<>();
+        }
+
+        @Override
+        public List<DTOConfiguration.Config.MassOperationsMetaThread> getMassOperationsMetaThreads() {
+            return this.massOperationsMetaThreads != null ? this.massOperationsMetaThreads : new ArrayList<>();
+        }
+
+        @Override
+        public List<DTOConfiguration.Config.MailAppDeepLink> getMailAppDeepLinks() {
+            return this.mailAppDeepLinks != null ? this.mailAppDeepLinks : new ArrayList<>();
+        }
+
+        @Override
+        public int getMaxFileSize() {
+            return 0;
+        }
+
         public static class AccountManagerAnalyticsImpl implements DTOConfiguration.Config.AccountManagerAnalytics {
             private String name;
             private String type;
@@ -7509,6 +7549,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     public boolean isMainSet() {
                         return false;
                     }
+
+                    @Override
+                    public List<String> getActions() {
+                        return this.overflow != null ? this.overflow : new ArrayList<>();
+                    }
+
+                    @Override
+                    public String getMainAction() {
+                        return this.mainText;
+                    }
                 }
                 public static class AnyFolderHasUnreadMailImpl implements DTOConfiguration.Config.MassOperationsAnyFolder.AnyFolderActions.AnyFolderHasUnreadMail {
                     private String mainText;
@@ -7575,6 +7625,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     @Override
                     public boolean isMainSet() {
                         return false;
+                    }
+
+                    @Override
+                    public List<String> getActions() {
+                        return this.overflow != null ? this.overflow : new ArrayList<>();
+                    }
+
+                    @Override
+                    public String getMainAction() {
+                        return this.mainText;
                     }
                 }
             }
@@ -7952,6 +8012,26 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 @Override
                 public boolean isDefaultPolicySet() {
                     return false;
+                }
+
+                @Override
+                public String getStatusName() {
+                    return this.defaultPolicy;
+                }
+
+                @Override
+                public String getPrimaryPattern() {
+                    return this.forceEnabled;
+                }
+
+                @Override
+                public String getSecondaryPattern() {
+                    return this.forceDisabled;
+                }
+
+                @Override
+                public String getExtraPattern() {
+                    return this.useUiFlag;
                 }
             }
             public static class MetaThreadsPromoConfigImpl implements DTOConfiguration.Config.MetaThreadConfig.MetaThreadsPromoConfig {
@@ -11208,6 +11288,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             public boolean isShowUserInfoMultipleAccountsSet() {
                 return false;
             }
+
+            @Override
+            public boolean isShowMail() {
+                return this.showEmail != null ? this.showEmail : false;
+            }
+
+            @Override
+            public boolean isHideMultipleAccs() {
+                return false;
+            }
         }
         public static class LastSeenImpl implements DTOConfiguration.Config.LastSeen {
             private Boolean enabled;
@@ -13335,6 +13425,21 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             @Override
             public String getPattern() {
                 return this.pattern;
+            }
+
+            @Override
+            public String getIntentAction() {
+                return this.intentAction;
+            }
+
+            @Override
+            public String getComponent() {
+                return this.component;
+            }
+
+            @Override
+            public String getRulesName() {
+                return this.rulesName;
             }
         }
         public static class TrustedMailConfigImpl implements DTOConfiguration.Config.TrustedMailConfig {
@@ -17275,6 +17380,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             public boolean getDataSet() {
                 return false;
             }
+
+            @Override
+            public List<String> getCaches() {
+                return this.caches != null ? this.caches : new ArrayList<>();
+            }
         }
         public static class LinksReplacementRuleImpl implements DTOConfiguration.Config.LinksReplacementRule {
             private String name;
@@ -17516,6 +17626,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return this.name;
             }
 
+            @Override
+            public DTOConfiguration.Config.DistributorAnchores.BuildInfo getBuildInfo() {
+                return this.buildInfo != null ? this.buildInfo : new DTOConfigurationImpl.ConfigImpl.DistributorAnchoresImpl.BuildInfoImpl();
+            }
+
+            @Override
+            public List<DTOConfiguration.Config.DistributorAnchores.DistributorVariables> getVariables() {
+                return new ArrayList<>();
+            }
+
             public static class DistributorVariablesImpl implements DTOConfiguration.Config.DistributorAnchores.DistributorVariables {
                 private String name;
                 private String pattern;
@@ -17695,6 +17815,51 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 @Override
                 public String i() {
                     return null;
+                }
+
+                @Override
+                public String getBoard() {
+                    return this.board;
+                }
+
+                @Override
+                public String getBootloader() {
+                    return this.bootloader;
+                }
+
+                @Override
+                public String getBrand() {
+                    return this.brand;
+                }
+
+                @Override
+                public String getFingerprint() {
+                    return this.fingerprint;
+                }
+
+                @Override
+                public String getHardware() {
+                    return this.hardware;
+                }
+
+                @Override
+                public String getManufacturer() {
+                    return this.manufacturer;
+                }
+
+                @Override
+                public String getProduct() {
+                    return this.product;
+                }
+
+                @Override
+                public String getTags() {
+                    return this.tags;
+                }
+
+                @Override
+                public String getTime() {
+                    return this.time;
                 }
             }
         }
@@ -18791,6 +18956,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     return this.size;
                 }
 
+                @Override
+                public List<DTOConfiguration.Config.Resources.Drawable.DrawableValue> getValues() {
+                    return this.values != null ? this.values : new ArrayList<>();
+                }
+
                 public static class DrawableValueImpl implements DTOConfiguration.Config.Resources.Drawable.DrawableValue {
                     private String key;
                     private String value;
@@ -19463,6 +19633,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             public String getOrientation() {
                 return this.orientation;
             }
+
+            @Override
+            public Map<String, String> getStrings() {
+                return new HashMap<>();
+            }
+
+            @Override
+            public List<String> getLocales() {
+                return this.locales != null ? this.locales : new ArrayList<>();
+            }
         }
         public static class MassOperationsSearchImpl implements DTOConfiguration.Config.MassOperationsSearch {
             private Boolean enabled;
@@ -19542,6 +19722,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return false;
             }
 
+            @Override
+            public DTOConfiguration.Config.MassOperationsSearch.SearchActions getSearchActions() {
+                return this.actions != null ? this.actions : new DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl.SearchActionsImpl();
+            }
+
             public static class SearchActionsImpl implements DTOConfiguration.Config.MassOperationsSearch.SearchActions {
                 private DTOConfiguration.Config.MassOperationsSearch.SearchActions.SearchHasUnreadMail searchHasUnreadMail;
                 private DTOConfiguration.Config.MassOperationsSearch.SearchActions.SearchNoUnreadMail searchNoUnreadMail;
@@ -19613,7 +19798,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
 
                 @Override
                 public DTOConfiguration.Config.MassOperationsSearch.SearchActions.SearchHasUnreadMail getHasUnreadMail() {
-                    return new DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl.SearchActionsImpl.SearchHasUnreadMailImpl();
+                    return this.searchHasUnreadMail != null ? this.searchHasUnreadMail : new DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl.SearchActionsImpl.SearchHasUnreadMailImpl();
                 }
 
                 @Override
@@ -19629,6 +19814,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 @Override
                 public boolean isNoUnreadMailSet() {
                     return false;
+                }
+
+                @Override
+                public DTOConfiguration.Config.MassOperationsSearch.SearchActions.SearchNoUnreadMail getSearchNoUnreadMail() {
+                    return this.searchNoUnreadMail != null ? this.searchNoUnreadMail : new DTOConfigurationImpl.ConfigImpl.MassOperationsSearchImpl.SearchActionsImpl.SearchNoUnreadMailImpl();
                 }
 
                 public static class SearchHasUnreadMailImpl implements DTOConfiguration.Config.MassOperationsSearch.SearchActions.SearchHasUnreadMail {
@@ -19697,6 +19887,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     public boolean isMainSet() {
                         return false;
                     }
+
+                    @Override
+                    public List<String> getActions() {
+                        return this.searchOverflow != null ? this.searchOverflow : new ArrayList<>();
+                    }
+
+                    @Override
+                    public String getMainAction() {
+                        return this.mainText;
+                    }
                 }
                 public static class SearchNoUnreadMailImpl implements DTOConfiguration.Config.MassOperationsSearch.SearchActions.SearchNoUnreadMail {
                     private String mainText;
@@ -19763,6 +19963,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     @Override
                     public boolean isMainSet() {
                         return false;
+                    }
+
+                    @Override
+                    public List<String> getActions() {
+                        return this.searchNoUnreadOverflow != null ? this.searchNoUnreadOverflow : new ArrayList<>();
+                    }
+
+                    @Override
+                    public String getMainAction() {
+                        return this.mainText;
                     }
                 }
             }
@@ -21578,6 +21788,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return this.appForcedPositions != null ? this.appForcedPositions : new HashMap<>();
             }
 
+            @Override
+            public List<String> getCloudDomains() {
+                return this.cloudDomains != null ? this.cloudDomains : new ArrayList<>();
+            }
+
             public static class NotificationsImpl implements DTOConfiguration.Config.Portal.Notifications {
                 private DTOConfiguration.Config.Portal.Notifications.Experiment experiment;
                 private Boolean summaryTextEnabled;
@@ -23168,6 +23383,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             public String getName() {
                 return this.name;
             }
+
+            @Override
+            public String getUrl() {
+                return null;
+            }
+
+            @Override
+            public int getSlot() {
+                return this.slot != null ? this.slot : 0;
+            }
         }
         public static class PromoFeatureConfigImpl implements DTOConfiguration.Config.PromoFeatureConfig {
             private String name;
@@ -23350,6 +23575,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return new ArrayList<>();
             }
 
+            @Override
+            public DTOConfiguration.Config.MassOperationsMetaThread.Actions getActions() {
+                return this.actions != null ? this.actions : new DTOConfigurationImpl.ConfigImpl.MassOperationsMetaThreadImpl.ActionsImpl();
+            }
+
+            @Override
+            public List<Long> getFolders() {
+                return this.folders != null ? this.folders : new ArrayList<>();
+            }
+
             public static class ActionsImpl implements DTOConfiguration.Config.MassOperationsMetaThread.Actions {
                 private DTOConfiguration.Config.MassOperationsMetaThread.Actions.HasUnreadMail hasUnreadMail;
                 private DTOConfiguration.Config.MassOperationsMetaThread.Actions.NoUnreadMail noUnreadMail;
@@ -23394,6 +23629,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     return new DTOConfigurationImpl.ConfigImpl.MassOperationsMetaThreadImpl.ActionsImpl.HasUnreadMailImpl();
                 }
 
+                @Override
+                public DTOConfiguration.Config.MassOperationsMetaThread.Actions.HasUnreadMail getHasUnreadMail() {
+                    return this.hasUnreadMail != null ? this.hasUnreadMail : new DTOConfigurationImpl.ConfigImpl.MassOperationsMetaThreadImpl.ActionsImpl.HasUnreadMailImpl();
+                }
+
+                @Override
+                public DTOConfiguration.Config.MassOperationsMetaThread.Actions.NoUnreadMail getNoUnreadMail() {
+                    return this.noUnreadMail != null ? this.noUnreadMail : new DTOConfigurationImpl.ConfigImpl.MassOperationsMetaThreadImpl.ActionsImpl.NoUnreadMailImpl();
+                }
+
                 public static class NoUnreadMailImpl implements DTOConfiguration.Config.MassOperationsMetaThread.Actions.NoUnreadMail {
                     private String main;
                     private List<String> overflow;
@@ -23424,6 +23669,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     @Override
                     public List<String> b() {
                         return new ArrayList<>();
+                    }
+
+                    @Override
+                    public List<String> getActions() {
+                        return this.overflow != null ? this.overflow : new ArrayList<>();
+                    }
+
+                    @Override
+                    public String getMainAction() {
+                        return this.main;
                     }
                 }
                 public static class HasUnreadMailImpl implements DTOConfiguration.Config.MassOperationsMetaThread.Actions.HasUnreadMail {
@@ -23456,6 +23711,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     @Override
                     public List<String> b() {
                         return new ArrayList<>();
+                    }
+
+                    @Override
+                    public List<String> getActions() {
+                        return this.overflow != null ? this.overflow : new ArrayList<>();
+                    }
+
+                    @Override
+                    public String getMainAction() {
+                        return this.main;
                     }
                 }
             }
@@ -24304,6 +24569,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return false;
             }
 
+            @Override
+            public List<DTOConfiguration.Config.AppUpdate.UpdateRule> getRules() {
+                return this.updateRules != null ? this.updateRules : new ArrayList<>();
+            }
+
             public static class UpdateRuleImpl implements DTOConfiguration.Config.AppUpdate.UpdateRule {
                 private String name;
                 private String ruleType;
@@ -24399,6 +24669,26 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 @Override
                 public String getName() {
                     return this.name;
+                }
+
+                @Override
+                public String getRuleType() {
+                    return this.ruleType;
+                }
+
+                @Override
+                public String getFlowType() {
+                    return this.flowType;
+                }
+
+                @Override
+                public int getInterval() {
+                    return this.showUpdateDialogTtl != null ? this.showUpdateDialogTtl : 0;
+                }
+
+                @Override
+                public int getShowLimit() {
+                    return this.showUpdateDialogCount != null ? this.showUpdateDialogCount : 0;
                 }
             }
         }
