@@ -15,7 +15,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.my.mail.R;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,8 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import ru.pelraro.config.Configuration;
-import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.data.cmd.server.MessagesStatusCommand;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.logic.cmd.LoadMailsParams;
@@ -41,7 +38,6 @@ import ru.pelraro.stub.server.MailApiServer;
 import ru.pelraro.stub.server.SignedInMailbox;
 import ru.pelraro.ui.BottomDrawerResolver;
 import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView;
-import ru.pelraro.utils.Locator;
 
 /**
  * Job 6, write: a new mail written in the mailbox's new-mail screen and sent comes to the server.

@@ -17,7 +17,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.my.mail.R;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,8 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import ru.pelraro.config.Configuration;
-import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.data.cmd.server.MessagesStatusCommand;
 import ru.pelraro.data.cmd.server.GetMessageContentCommand;
 import ru.pelraro.data.entities.MailMessage;
@@ -41,7 +38,6 @@ import ru.pelraro.stub.server.SignedInMailbox;
 import ru.pelraro.ui.drawers.MailboxScreen;
 import ru.pelraro.ui.fragments.mailbox.ReplyMenuFragment;
 import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView;
-import ru.pelraro.utils.Locator;
 import ru.pelraro.utils.rfc822.Rfc822Token;
 
 /**

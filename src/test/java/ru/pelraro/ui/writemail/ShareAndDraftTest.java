@@ -20,7 +20,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.my.mail.R;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -37,8 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import ru.pelraro.config.Configuration;
-import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.data.cmd.server.MessagesStatusCommand;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.logic.cmd.LoadMailsParams;
@@ -50,7 +47,6 @@ import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.stub.server.MailApiServer;
 import ru.pelraro.stub.server.SignedInMailbox;
 import ru.pelraro.ui.BottomDrawerResolver;
-import ru.pelraro.utils.Locator;
 
 /**
  * Job 6, save draft and share into a new mail: a mail written in the mailbox's new-mail screen and

@@ -9,7 +9,6 @@ import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
 
-import java.lang.reflect.Proxy;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 
@@ -23,10 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBinder;
 
 import ru.pelraro.MailApplication;
-import ru.pelraro.config.Configuration;
-import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.stub.server.SignedInMailbox;
-import ru.pelraro.utils.Locator;
 
 /**
  * Job 18: another app signs in with the mail app's account through the OAuth info service. An app
