@@ -6,9 +6,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Offers the intent to its handlers in the order they were added; the first that takes it fills
- * the parameters. When none does, the fallback handler gets it. A failure while reading the intent
- * is kept in the parameters, which still carry whatever was read.
+ * Offers the intent to each of its handlers in the order they were added; each that takes it fills
+ * its part of the parameters (the text, the files). When none does, the fallback handler gets it. A
+ * failure while reading the intent is kept in the parameters, which still carry whatever was read.
  */
 public class MailIntentProcessor implements IntentProcessor {
 
@@ -42,11 +42,10 @@ public class MailIntentProcessor implements IntentProcessor {
     }
 
     private boolean handleByHandlers(Intent intent) {
+        boolean handled = false;
         for (AppIntentHandler handler : handlers) {
-            if (handler.handleIntent(intent)) {
-                return true;
-            }
+            handled |= handler.handleIntent(intent);
         }
-        return false;
+        return handled;
     }
 }

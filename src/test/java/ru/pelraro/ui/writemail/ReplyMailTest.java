@@ -83,9 +83,11 @@ public class ReplyMailTest {
         tapMenuItem(read, R.id.toolbar_mailview_action_redirect);
         Activity form = open(read);
         MailboxScreen.await(() -> ((EditText) form.findViewById(R.id.subject)).length() > 0);
+        assertEquals("Hello", ((EditText) form.findViewById(R.id.subject)).getText().toString());
         ((CompoundLetterView) form.findViewById(R.id.to)).getAutoCompleteView().setText("pal@example.org");
         MailMessage sent = send(form);
         assertTrue(sent.getTo(), sent.getTo().contains("pal@example.org"));
+        assertEquals("Hello", sent.getSubject());
         CommandStatus<?> status = SignedInMailbox.run(new GetMessageContentCommand(me.app,
                 new GetMessageContentCommand.Params(me.mailbox, me.dataManager, sent.getId())));
         MailMessageContent content = (MailMessageContent) status.getData();

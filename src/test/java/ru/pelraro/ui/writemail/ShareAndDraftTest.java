@@ -1,7 +1,6 @@
 package ru.pelraro.ui.writemail;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +8,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ShortcutManager;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Looper;
@@ -50,12 +50,16 @@ import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.stub.server.MailApiServer;
 import ru.pelraro.stub.server.SignedInMailbox;
 import ru.pelraro.ui.BottomDrawerResolver;
+import ru.pelraro.ui.drawers.MailboxScreen;
+import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView;
 import ru.pelraro.utils.Locator;
 
 /**
- * Job 6, save draft and share into a new mail: a mail written in the mailbox's new-mail screen and
- * left by back, the user answering "Save", is kept in the server's drafts; the share screen turns
- * what another app shares into the new mail's parameters (the share form itself closes, see README).
+ * Job 6, save draft, share into a new mail and mail to myself: a mail written in the mailbox's
+ * new-mail screen and left by back, the user answering "Save", is kept in the server's drafts; what
+ * another app shares opens the new-mail form filled with it, and goes to the server once it has a
+ * recipient; shared "to myself", it is sent to the account's own inbox with no form to fill; the
+ * launcher's "to myself" shortcut opens the form addressed to the account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAndDraftTest {
@@ -100,9 +104,9 @@ public class ShareAndDraftTest {
         write.onBackPressed();
         AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
         question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> !drafts().isEmpty());
-        assertEquals("Plan", drafts().get(0).getSubject());
-        assertTrue(drafts().get(0).getSnippet().startsWith("Call Ann"));
+        await(() -> !folder(MailApiServer.DRAFTS).isEmpty());
+        assertEquals("Plan", folder(MailApiServer.DRAFTS).get(0).getSubject());
+        assertTrue(folder(MailApiServer.DRAFTS).get(0).getSnippet().startsWith("Call Ann"));
         assertTrue(write.isFinishing());
     }
 
@@ -118,16 +122,6 @@ public class ShareAndDraftTest {
         return activity;
     }
 
-    private List<MailMessage> drafts() {
-        try {
-            CommandStatus<?> status = SignedInMailbox.run(new MessagesStatusCommand(me.app, new MessagesStatusCommand.Params(
-                    new LoadMailsParams<>(me.mailbox, me.dataManager, MailApiServer.DRAFTS, 0, 20), me.dataManager, null)));
-            return new ArrayList<>(((MessagesStatusCommand.Result) status.getData()).getMessages());
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     private static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -137,12 +131,76 @@ public class ShareAndDraftTest {
     }
 
     @Test
-    public void sharedTextAndSubjectBecomeTheBodyAndSubject() {
-        NewMailParameters shared = parameters(new Intent(Intent.ACTION_SEND).setType("text/plain")
-                .putExtra(Intent.EXTRA_SUBJECT, "Recipe").putExtra(Intent.EXTRA_TEXT, "Two eggs"));
-        assertNull(shared.getParsingException());
-        assertEquals("Recipe", shared.getSubject());
-        assertEquals("Two eggs", shared.getBody().toString());
+    public void aSharedTextSubjectAndFileFillTheFormAndAreSentToItsRecipient() throws Exception {
+        File notes = file("notes.txt", "some notes");
+        ReplyMailTest.daySendingTimeout(me.app);
+        MailboxScreen.start(me);
+        Activity form = share(SharingActivity.class, notes);
+        MailboxScreen.await(() -> MailboxScreen.findText(form, "txt") != null);
+        assertEquals("Recipe", ((EditText) form.findViewById(R.id.subject)).getText().toString());
+        assertTrue(((EditText) form.findViewById(R.id.mailbox_create_new_body)).getText().toString().startsWith("Two eggs"));
+
+        ReplyMailTest.bindSender(me.app);
+        ReplyMailTest.tapMenuItem(form, R.id.toolbar_action_send);
+        MailboxScreen.await(() -> MailboxScreen.findText(form, form.getString(R.string.no_recipients)) != null);
+        ((CompoundLetterView) form.findViewById(R.id.to)).getAutoCompleteView().setText("pal@example.org");
+        ReplyMailTest.tapMenuItem(form, R.id.toolbar_action_send);
+        MailboxScreen.await(() -> me.server.sentFile(SignedInMailbox.LOGIN, "Recipe", "notes.txt") != null);
+        assertEquals("some notes", new String(me.server.sentFile(SignedInMailbox.LOGIN, "Recipe", "notes.txt")));
+    }
+
+    @Test
+    public void aTextAndFileSharedToMyselfArriveInTheOwnInbox() throws Exception {
+        File notes = file("notes.txt", "some notes");
+        ReplyMailTest.daySendingTimeout(me.app);
+        MailboxScreen.start(me);
+        ReplyMailTest.bindSender(me.app);
+        Activity screen = share(MailToMySelfActivity.class, notes);
+        MailboxScreen.await(() -> !folder(MailApiServer.INBOX).isEmpty());
+        assertEquals("Recipe", folder(MailApiServer.INBOX).get(0).getSubject());
+        assertTrue(folder(MailApiServer.INBOX).get(0).getSnippet().startsWith("Two eggs"));
+        assertTrue(folder(MailApiServer.INBOX).get(0).hasAttach());
+        assertEquals("some notes", new String(me.server.sentFile(SignedInMailbox.LOGIN, "Recipe", "notes.txt")));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aMailWrittenFromTheToMyselfShortcutArrivesInTheOwnInbox() throws Exception {
+        ReplyMailTest.daySendingTimeout(me.app);
+        MailboxScreen.start(me);
+        ShortcutManager launcher = me.app.getSystemService(ShortcutManager.class);
+        MailboxScreen.await(() -> !launcher.getDynamicShortcuts().isEmpty());
+        Activity form = open(launcher.getDynamicShortcuts().get(0).getIntent());
+        CompoundLetterView to = form.findViewById(R.id.to);
+        MailboxScreen.await(() -> to.getRecipientTokens().size() == 1);
+        assertEquals(SignedInMailbox.LOGIN, to.getRecipientTokens().get(0).getAddress());
+        ((EditText) form.findViewById(R.id.subject)).setText("Shop");
+        ((EditText) form.findViewById(R.id.mailbox_create_new_body)).setText("Buy milk");
+        ReplyMailTest.bindSender(me.app);
+        ReplyMailTest.tapMenuItem(form, R.id.toolbar_action_send);
+        MailboxScreen.await(() -> !folder(MailApiServer.INBOX).isEmpty());
+        assertEquals("Shop", folder(MailApiServer.INBOX).get(0).getSubject());
+    }
+
+    /**
+     * The text, subject and file shared, as the system's share sheet hands them to the app's target.
+     */
+    private Activity share(Class<? extends Activity> target, File file) {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_SUBJECT, "Recipe")
+                .putExtra(Intent.EXTRA_TEXT, "Two eggs").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        assertTrue(me.app.getPackageManager().queryIntentActivities(share, 0).stream()
+                .anyMatch(offered -> offered.activityInfo.name.equals(target.getName())));
+        return Robolectric.buildActivity(target, share.setClassName(me.app, target.getName())).setup().get();
+    }
+
+    private List<MailMessage> folder(long folder) {
+        try {
+            CommandStatus<?> status = SignedInMailbox.run(new MessagesStatusCommand(me.app, new MessagesStatusCommand.Params(
+                    new LoadMailsParams<>(me.mailbox, me.dataManager, folder, 0, 20), me.dataManager, null)));
+            return new ArrayList<>(((MessagesStatusCommand.Result) status.getData()).getMessages());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test

@@ -147,6 +147,14 @@ public class NewMailFragment extends Hilt_NewMailFragment implements BundleStora
     private String selectedAccount;
     @Nullable
     private String selectedDateTab;
+    /**
+     * What a form with no original mail is filled with, read from its arguments (see initContent).
+     */
+    protected Rfc822Token[] toRecipients;
+    protected Rfc822Token[] ccRecipients;
+    protected Rfc822Token[] bccRecipients;
+    protected String subject;
+    protected String body;
 
     public static NewMailFragment newInstance(@NonNull WayToOpenNewEmail openedFrom, @Nullable String cloudFilesTag) {
         NewMailFragment fragment = new NewMailFragment();
@@ -248,8 +256,19 @@ public class NewMailFragment extends Hilt_NewMailFragment implements BundleStora
         View view = createView(inflater, container, savedInstanceState);
         if (view != null) {
             onCreateContent(savedInstanceState);
+            // A filled form restores its arguments as it makes its view, to load the mail they name.
+            if (!(this instanceof FilledMailFragment)) {
+                restoreArguments(savedInstanceState);
+            }
         }
         return view;
+    }
+
+    /**
+     * Told once the form holds what its arguments give (MySelfMailFragment sends then); the saved
+     * state is null on the first creation.
+     */
+    protected void restoreArguments(Bundle savedInstanceState) {
     }
 
     /**
@@ -301,6 +320,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements BundleStora
         attachmentsAdapter = createAttachmentsAdapter();
         attachmentsList.setAdapter(attachmentsAdapter);
         initAccountSpinner(view);
+        resolveAttachmentEditor().setOnAttachChangedListener(this::onAttachmentsChanged);
         return view;
     }
 
@@ -390,6 +410,21 @@ public class NewMailFragment extends Hilt_NewMailFragment implements BundleStora
                 onAttachmentsChanged();
             }
         }
+    }
+
+    /**
+     * Puts the recipients, subject and body read from the arguments into the form.
+     */
+    protected void initContent() {
+        addRecipients(toRecipients, toField);
+        addRecipients(ccRecipients, copyField);
+        addRecipients(bccRecipients, blindCopyField);
+        if (subject != null) {
+            setSubject(subject);
+        }
+        bodyField.setText((body == null ? "" : body) + getSignatureText());
+        requestInitialFocus();
+        updateAliasesAndFolders();
     }
 
     private static String joinAddresses(@Nullable String[] addresses) {

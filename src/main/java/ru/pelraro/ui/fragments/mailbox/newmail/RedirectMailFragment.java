@@ -98,6 +98,12 @@ public class RedirectMailFragment extends Hilt_RedirectMailFragment {
     }
 
     @Override
+    protected String buildSubject(String subject) {
+        // The original subject goes on as it is, with no reply prefix.
+        return subject;
+    }
+
+    @Override
     protected boolean isBodyEditable() {
         return true;
     }
