@@ -626,10 +626,11 @@ public interface Configuration {
     }
 
     interface AccountSettingsItem {
+        /** In the order AccountSettingsPreference.from maps by ordinal. */
         enum Type {
+            OAUTH,
             PASSWORD,
             RECOVERY,
-            OAUTH,
             GARAGE
         }
 

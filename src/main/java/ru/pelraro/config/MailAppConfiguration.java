@@ -84,7 +84,29 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public List<AccountSettingsItem> getAccountSettingsItems() {
-        return Collections.emptyList();
+        List<AccountSettingsItem> items = new java.util.ArrayList<>();
+        for (DTOConfiguration.Config.AccountSettings settings : config.getAccountSettings()) {
+            AccountSettingsItem.Type type = AccountSettingsItem.Type.valueOf(settings.getId().toUpperCase(java.util.Locale.ENGLISH));
+            String domains = settings.getDomains();
+            Pattern domainPattern = domains == null || domains.isEmpty() ? null : Pattern.compile(domains);
+            items.add(new AccountSettingsItem() {
+                @Override
+                public Type getType() {
+                    return type;
+                }
+
+                @Override
+                public String getUrl() {
+                    return settings.getUrl();
+                }
+
+                @Override
+                public Pattern getDomainPattern() {
+                    return domainPattern;
+                }
+            });
+        }
+        return items;
     }
 
     @Override

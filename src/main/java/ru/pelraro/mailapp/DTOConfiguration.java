@@ -641,6 +641,8 @@ public interface DTOConfiguration {
 
 		List<AccountSettings> g();
 
+		List<AccountSettings> getAccountSettings();
+
 		Boolean g0();
 
 		List<String> g1();
@@ -4249,6 +4251,8 @@ public interface DTOConfiguration {
 			String getUrl();
 
 			String e();
+
+			String getDomains();
 		}
 
 		interface LeelooDesign {

@@ -4014,6 +4014,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         }
 
         @Override
+        public List<DTOConfiguration.Config.AccountSettings> getAccountSettings() {
+            return this.accountSettings != null ? this.accountSettings : new ArrayList<>();
+        }
+
+        @Override
         public Boolean g0() {
             return null;
         }
@@ -19384,6 +19389,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             @Override
             public String e() {
                 return null;
+            }
+
+            @Override
+            public String getDomains() {
+                return this.domains;
             }
         }
         public static class LeelooDesignImpl implements DTOConfiguration.Config.LeelooDesign {

@@ -5,9 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
 import android.content.Intent;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,8 @@ import ru.pelraro.logic.content.MailboxContextUtil;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.stub.server.MailApiServer;
 import ru.pelraro.stub.server.SignedInMailbox;
+import ru.pelraro.ui.drawers.MailboxScreen;
+import ru.pelraro.ui.fragments.settings.SettingsActivity;
 import ru.pelraro.ui.webview.ChangePasswordActivity;
 
 /**
@@ -82,13 +85,16 @@ public class HttpTransportCompositeTest {
     }
 
     /**
-     * Job 12, the settings list's change-password entry: the current account's transport opens the
-     * service's password page in the mailbox's session.
+     * Job 12, the settings list's change-password entry: shown once the served configuration names
+     * the password page, it opens that page through the current account's transport, in the
+     * mailbox's session.
      */
     @Test
-    public void changePasswordOpensThePasswordPage() {
-        transport().changePassword(box.app, new Account(SignedInMailbox.LOGIN, "ru.pelraro"));
-        Intent opened = shadowOf(box.app).getNextStartedActivity();
+    public void changePasswordEntryOpensThePasswordPage() throws Exception {
+        SignedInMailbox.serve(box.app, box.server, new JSONObject().put("config", new JSONObject().put("account_settings",
+                new JSONArray().put(new JSONObject().put("id", "password").put("url", "https://" + MailApiServer.SERVICE_HOST + "/password")))));
+        SettingsActivity settings = MailboxScreen.openSettings(MailboxScreen.start(box));
+        Intent opened = MailboxScreen.openEntry(settings, "key_change_password");
         assertEquals(ChangePasswordActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(SignedInMailbox.LOGIN, opened.getStringExtra("account_login"));
         assertFalse(Robolectric.buildActivity(ChangePasswordActivity.class, opened).setup().get().isFinishing());
