@@ -345,6 +345,9 @@ ALIASES = {
     ('DTOConfiguration.Config', 'getSendHttpRequestAnalyticEventsFilter'): 'setSendHttpRequestFilters',
     ('DTOConfiguration.Config.StickerPack', 'getIconUrl'): 'setThumbnailUrl',
     ('DTOConfiguration.Config.Resources.Strings', 'getStrings'): 'setValues',
+    ('DTOConfiguration.Config.ContactsExport', 'isHasMenuItem'): 'setHasMenuItem',
+    ('DTOConfiguration.Config.NotificationSmartReplies', 'getActionType'): 'setActionOnSelect',
+    ('DTOConfiguration.Config.Prebid', 'getHost'): 'setHostUrl',
 }
 for (_impl, _getter), _field in FIELD_ALIASES.items():  # impl path -> interface, field -> its setter
     ALIASES[('.'.join(x[:-len('Impl')] for x in _impl.split('.')), _getter)] = 'set' + _field[0].upper() + _field[1:]

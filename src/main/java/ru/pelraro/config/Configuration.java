@@ -642,6 +642,14 @@ public interface Configuration {
     }
 
     interface AdConfig {
+        /** "mt_cache_clear_strategy": when the cached banners are dropped (or never kept). */
+        enum MyTargetCacheClearStrategy {
+            no_cache,
+            on_config_load,
+            on_app_restart,
+            preload
+        }
+
         enum ConsentManagerShowStrategy {
             need_to_show,
             never_show,
@@ -810,6 +818,100 @@ public interface Configuration {
         int getMaxFailedCount();
 
         long getMaxFailedTime();
+    }
+
+    /**
+     * "ad_config" as the mapper reads it. Banners are cached unless the strategy is no_cache,
+     * preloaded under preload, and the cache is cleared on a configuration load under
+     * on_config_load. Whether ads show at all, and the failed-load limits, no key gives: false, 0.
+     */
+    class AdConfigImpl implements AdConfig {
+        private final boolean newAdStyle;
+        private final DesignConfig designConfig;
+        private final ConsentManager consentManager;
+        private final MyTargetCacheClearStrategy cacheClearStrategy;
+        private final boolean handleDataEnabled;
+        private final int ttlOverride;
+        private final int preloadCacheDuration;
+        private final boolean mobileAdsInitializationEnabled;
+        private final boolean enabledInFilteredFolder;
+        private final String scheme;
+        private final boolean newModule;
+        private final boolean initOnStart;
+
+        public AdConfigImpl(boolean newAdStyle, DesignConfig designConfig, ConsentManager consentManager,
+                            MyTargetCacheClearStrategy cacheClearStrategy, boolean handleDataEnabled,
+                            int ttlOverride, int preloadCacheDuration, boolean mobileAdsInitializationEnabled,
+                            boolean enabledInFilteredFolder, String scheme, boolean newModule,
+                            boolean initOnStart) {
+            this.newAdStyle = newAdStyle;
+            this.designConfig = designConfig;
+            this.consentManager = consentManager;
+            this.cacheClearStrategy = cacheClearStrategy;
+            this.handleDataEnabled = handleDataEnabled;
+            this.ttlOverride = ttlOverride;
+            this.preloadCacheDuration = preloadCacheDuration;
+            this.mobileAdsInitializationEnabled = mobileAdsInitializationEnabled;
+            this.enabledInFilteredFolder = enabledInFilteredFolder;
+            this.scheme = scheme;
+            this.newModule = newModule;
+            this.initOnStart = initOnStart;
+        }
+
+        @Override
+        public ConsentManager getConsentManager() {
+            return consentManager;
+        }
+
+        @Override
+        public boolean isEnabled() {
+            return false;
+        }
+
+        @Override
+        public boolean isCacheClearEnabled() {
+            return cacheClearStrategy == MyTargetCacheClearStrategy.on_config_load;
+        }
+
+        @Override
+        public boolean isBannerCacheEnabled() {
+            return cacheClearStrategy != MyTargetCacheClearStrategy.no_cache;
+        }
+
+        @Override
+        public boolean isPreloadEnabled() {
+            return cacheClearStrategy == MyTargetCacheClearStrategy.preload;
+        }
+
+        @Override
+        public boolean isHandleDataEnabled() {
+            return handleDataEnabled;
+        }
+
+        @Override
+        public boolean isNewStyleEnabled() {
+            return newAdStyle;
+        }
+
+        @Override
+        public DesignConfig getDesignConfig() {
+            return designConfig;
+        }
+
+        @Override
+        public boolean isInitOnStartEnabled() {
+            return initOnStart;
+        }
+
+        @Override
+        public int getMaxFailedCount() {
+            return 0;
+        }
+
+        @Override
+        public long getMaxFailedTime() {
+            return 0;
+        }
     }
 
     interface AdditionalAppSizeTrackingConfig {
@@ -1479,5 +1581,136 @@ public interface Configuration {
          * The second step of the sign-in skips the simple login form.
          */
         boolean getSecondStepOptions();
+    }
+
+    /** One entry of "account_manager_analytics": an account's name and type, lowercased. */
+    class AccountManagerAnalytics {
+        private final String name;
+        private final String type;
+
+        public AccountManagerAnalytics(String name, String type) {
+            this.name = name;
+            this.type = type;
+        }
+    }
+
+    /** "accounts_popup": whether the accounts popup shows, and for how many accounts. */
+    class AccountPopupConfig {
+        private final boolean enabled;
+        private final int accountsCount;
+
+        public AccountPopupConfig(boolean enabled, int accountsCount) {
+            this.enabled = enabled;
+            this.accountsCount = accountsCount;
+        }
+    }
+
+    /** "app_sync": how often each kind of the account's settings is synced. */
+    interface AppSettingsSyncIntervals {
+    }
+
+    /** "metathreads_promo" of the metathreads section. */
+    class MetaThreadsPromoConfig {
+        private final Boolean enabled;
+        private final Integer promoValue;
+        private final Integer version;
+
+        public MetaThreadsPromoConfig(Boolean enabled, Integer promoValue, Integer version) {
+            this.enabled = enabled;
+            this.promoValue = promoValue;
+            this.version = version;
+        }
+    }
+
+    class ContactsExportConfigImpl implements ContactsExportConfig {
+        private final boolean enabled;
+        private final int uploadPeriodInHours;
+        private final boolean forceExport;
+        private final boolean hasMenuItem;
+
+        public ContactsExportConfigImpl(boolean enabled, int uploadPeriodInHours, boolean forceExport,
+                                        boolean hasMenuItem) {
+            this.enabled = enabled;
+            this.uploadPeriodInHours = uploadPeriodInHours;
+            this.forceExport = forceExport;
+            this.hasMenuItem = hasMenuItem;
+        }
+
+        @Override
+        public boolean isEnabled() {
+            return enabled;
+        }
+    }
+
+    /** "notification_smart_replies": the replies offered in a new mail's notification. */
+    class NotificationSmartReplies {
+        /** What picking a reply does ("action_on_select"). */
+        public enum ActionType {
+            EDIT("edit"),
+            SEND("send");
+
+            public static final Companion Companion = new Companion();
+
+            private final String value;
+
+            ActionType(String value) {
+                this.value = value;
+            }
+
+            public static final class Companion {
+                /** The type of that value, in any case; none: null. */
+                public ActionType fromValue(String value) {
+                    for (ActionType type : values()) {
+                        if (type.value.equalsIgnoreCase(value)) {
+                            return type;
+                        }
+                    }
+                    return null;
+                }
+            }
+        }
+
+        private final ActionType actionType;
+        private final Boolean enabled;
+        private final int repliesCount;
+        private final int maxLength;
+        private final int minLength;
+        private final long timeout;
+
+        public NotificationSmartReplies(ActionType actionType, Boolean enabled, int repliesCount,
+                                        int maxLength, int minLength, long timeout) {
+            this.actionType = actionType;
+            this.enabled = enabled;
+            this.repliesCount = repliesCount;
+            this.maxLength = maxLength;
+            this.minLength = minLength;
+            this.timeout = timeout;
+        }
+    }
+
+    /** "prebid": the header bidding of the ads. */
+    class PrebidConfig {
+        private final Boolean enabled;
+        private final String accountId;
+        private final String host;
+        private final int timeout;
+
+        public PrebidConfig(Boolean enabled, String accountId, String host, int timeout) {
+            this.enabled = enabled;
+            this.accountId = accountId;
+            this.host = host;
+            this.timeout = timeout;
+        }
+    }
+
+    /** "sender_karma_settings". */
+    class SenderKarmaSettings {
+        private final boolean enabled;
+        private final int karmaThreshold;
+
+        public SenderKarmaSettings(boolean enabled, int karmaThreshold) {
+            this.enabled = enabled;
+            this.karmaThreshold = karmaThreshold;
+        }
     }
 }

@@ -12,6 +12,13 @@ import ru.pelraro.calleridentification.CallerIdentificationConfig;
 import ru.pelraro.calls.model.CallsConfig;
 import ru.pelraro.config.dto.ConfigurationType;
 import ru.pelraro.config.dto.DTOLocalPushPeriodMapper;
+import ru.pelraro.config.dto.DTOAdConfigMapper;
+import ru.pelraro.config.dto.DTOContactsExportConfigMapper;
+import ru.pelraro.config.dto.DTOStickersMapper;
+import ru.pelraro.config.dto.DTOWelcomeLoginMapper;
+import ru.pelraro.config.dto.DTOBonusOfflineMapper;
+import ru.pelraro.config.dto.DTOCloudMapper;
+import ru.pelraro.config.dto.DTOAdsTrackingConfigMapper;
 import ru.pelraro.config.dto.DTOAppUpdateMapper;
 import ru.pelraro.config.dto.DTOBandwidthMapper;
 import ru.pelraro.config.dto.DTODistributorMapper;
@@ -111,7 +118,7 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public AdConfig getAdConfig() {
-        return new DefaultAdConfig();
+        return new DTOAdConfigMapper().map(config.getAdConfig());
     }
 
     @Override
@@ -479,7 +486,7 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public List<github.ankushsachdeva.emojicon.StickersGroup> getStickersGroups() {
-        return Collections.emptyList();
+        return new DTOStickersMapper().map(config.getStickerPacks());
     }
 
     @Override
@@ -529,7 +536,7 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public WelcomeLoginScreen getWelcomeLoginConfig() {
-        return new Configuration.WelcomeLoginScreen(false, (java.lang.String) null, (ru.pelraro.ui.auth.welcome.IconType) null);
+        return new DTOWelcomeLoginMapper().map(config.getWelcomeLoginScreen());
     }
 
     @Override
@@ -820,7 +827,7 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public BonusOfflineSettings getBonusOfflineConfig() {
-        return new DefaultBonusOfflineSettings();
+        return new DTOBonusOfflineMapper().map(config.getBonusOffline());
     }
 
     @Override
@@ -866,7 +873,7 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public CloudConfig getCloudConfig() {
-        return new ru.pelraro.config.CloudConfig(false, false, false, 0, false, Collections.<java.lang.String>emptyList(), false, false);
+        return new DTOCloudMapper().map(config);
     }
 
     @Override
@@ -1221,12 +1228,12 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public ContactsExportConfig getContactsExportConfig() {
-        return new DefaultContactsExportConfig();
+        return new DTOContactsExportConfigMapper().map(config);
     }
 
     @Override
     public AdsTrackingConfig getAdsTrackingConfig() {
-        return new Configuration.AdsTrackingConfig(0, 0);
+        return new DTOAdsTrackingConfigMapper().map(config.getAdsTrackingConfig());
     }
 
     @Override
@@ -1237,64 +1244,6 @@ public class MailAppConfiguration implements Configuration {
     @Override
     public SocialLoginConfig getSocialLoginConfig() {
         return new DefaultSocialLoginConfig();
-    }
-
-    /** Configuration.AdConfig answering the default of each value's type. */
-    static class DefaultAdConfig implements Configuration.AdConfig {
-        @Override
-        public Configuration.AdConfig.ConsentManager getConsentManager() {
-            return new Configuration.AdConfig.ConsentManager(0, (java.lang.String) null, Collections.<java.lang.String>emptyList(), (Configuration.AdConfig.ConsentManagerShowStrategy) null, false, false);
-        }
-
-        @Override
-        public Configuration.AdConfig.DesignConfig getDesignConfig() {
-            return new Configuration.AdConfig.DesignConfig(false, false, false, false, false, 0);
-        }
-
-        @Override
-        public int getMaxFailedCount() {
-            return 0;
-        }
-
-        @Override
-        public long getMaxFailedTime() {
-            return 0;
-        }
-
-        @Override
-        public boolean isBannerCacheEnabled() {
-            return false;
-        }
-
-        @Override
-        public boolean isCacheClearEnabled() {
-            return false;
-        }
-
-        @Override
-        public boolean isEnabled() {
-            return false;
-        }
-
-        @Override
-        public boolean isHandleDataEnabled() {
-            return false;
-        }
-
-        @Override
-        public boolean isInitOnStartEnabled() {
-            return false;
-        }
-
-        @Override
-        public boolean isNewStyleEnabled() {
-            return false;
-        }
-
-        @Override
-        public boolean isPreloadEnabled() {
-            return false;
-        }
     }
 
     /** Configuration.AnalyticsConfig answering the default of each value's type. */
@@ -1695,39 +1644,6 @@ public class MailAppConfiguration implements Configuration {
         }
     }
 
-    /** Configuration.BonusOfflineSettings answering the default of each value's type. */
-    static class DefaultBonusOfflineSettings implements Configuration.BonusOfflineSettings {
-        @Override
-        public java.lang.String getFeedbackUrl() {
-            return null;
-        }
-
-        @Override
-        public java.lang.String getTermsOfAgreementUrl() {
-            return null;
-        }
-
-        @Override
-        public boolean isEnabled() {
-            return false;
-        }
-
-        @Override
-        public boolean isPromoButtonNewEnabled() {
-            return false;
-        }
-
-        @Override
-        public boolean isPromoInToolbarEnabled() {
-            return false;
-        }
-
-        @Override
-        public boolean isPromoStarInSidebarEnabled() {
-            return false;
-        }
-    }
-
     /** Configuration.CalendarTodoConfig answering the default of each value's type. */
     static class DefaultCalendarTodoConfig implements Configuration.CalendarTodoConfig {
         @Override
@@ -1800,14 +1716,6 @@ public class MailAppConfiguration implements Configuration {
         @Override
         public int getRequiredViewShownInPercents() {
             return 0;
-        }
-    }
-
-    /** Configuration.ContactsExportConfig answering the default of each value's type. */
-    static class DefaultContactsExportConfig implements Configuration.ContactsExportConfig {
-        @Override
-        public boolean isEnabled() {
-            return false;
         }
     }
 

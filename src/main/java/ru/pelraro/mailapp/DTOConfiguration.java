@@ -1311,6 +1311,8 @@ public interface DTOConfiguration {
 				boolean isStartCounterSet();
 
 				boolean isVersionSet();
+				Integer getPromoValue();
+
 			}
 
 			boolean isShowNewCounter();
@@ -1960,6 +1962,8 @@ public interface DTOConfiguration {
 				boolean isForceCmpServerUpdate();
 
 				boolean isForceCmpServerUpdateSet();
+				List<String> getConsentsStrings();
+
 			}
 
 			ConsentManager getConsentManager();
@@ -2312,6 +2316,16 @@ public interface DTOConfiguration {
 			long getSendDelay();
 
 			boolean isSendDelaySet();
+			String getActionType();
+
+			int getRepliesCount();
+
+			int getMaxLength();
+
+			int getMinLength();
+
+			long getTimeout();
+
 		}
 
 		interface TimeSpent {
@@ -2864,6 +2878,10 @@ public interface DTOConfiguration {
 			int getRecognizableDeleteActionsAmount();
 
 			boolean isRecognizableDeleteActionsAmountSet();
+			boolean isEnabled();
+
+			int getKarmaThreshold();
+
 		}
 
 		interface Promo {
@@ -4242,6 +4260,12 @@ public interface DTOConfiguration {
 			String getHostUrl();
 
 			boolean isHostUrlSet();
+			String getAccountId();
+
+			String getHost();
+
+			int getTimeout();
+
 		}
 
 		interface AccountSettings {
@@ -5050,6 +5074,8 @@ public interface DTOConfiguration {
 			boolean hasMenuItem();
 
 			boolean isHasMenuItemSet();
+			boolean isHasMenuItem();
+
 		}
 
 		interface Pulse {
@@ -6047,6 +6073,16 @@ public interface DTOConfiguration {
 			int getUnpaidBillsCounter();
 
 			boolean isUnpaidBillsCounterSet();
+			Integer getFolders();
+
+			Integer getSignatures();
+
+			Integer getNames();
+
+			Integer getAutoReplies();
+
+			Integer getThreads();
+
 		}
 
 		interface VkBindInSettings {
@@ -6943,5 +6979,7 @@ public interface DTOConfiguration {
 		List<MailAppDeepLink> getMailAppDeepLinks();
 
 		int getMaxFileSize();
+		List<AccountManagerAnalytics> getAccountManagerAnalytics();
+
 	}
 }

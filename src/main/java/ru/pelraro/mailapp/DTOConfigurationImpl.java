@@ -7063,6 +7063,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             return 0;
         }
 
+        @Override
+        public List<DTOConfiguration.Config.AccountManagerAnalytics> getAccountManagerAnalytics() {
+            return this.accountManagerAnalytics != null ? this.accountManagerAnalytics : new ArrayList<>();
+        }
+
         public static class AccountManagerAnalyticsImpl implements DTOConfiguration.Config.AccountManagerAnalytics {
             private String name;
             private String type;
@@ -8132,6 +8137,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 @Override
                 public boolean isVersionSet() {
                     return false;
+                }
+
+                @Override
+                public Integer getPromoValue() {
+                    return null;
                 }
             }
         }
@@ -10696,6 +10706,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 public boolean isForceCmpServerUpdateSet() {
                     return false;
                 }
+
+                @Override
+                public List<String> getConsentsStrings() {
+                    return this.consentsStrings != null ? this.consentsStrings : new ArrayList<>();
+                }
             }
         }
         public static class SearchImpl implements DTOConfiguration.Config.Search {
@@ -11814,6 +11829,31 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             @Override
             public boolean isSendDelaySet() {
                 return false;
+            }
+
+            @Override
+            public String getActionType() {
+                return this.actionOnSelect;
+            }
+
+            @Override
+            public int getRepliesCount() {
+                return 0;
+            }
+
+            @Override
+            public int getMaxLength() {
+                return 0;
+            }
+
+            @Override
+            public int getMinLength() {
+                return 0;
+            }
+
+            @Override
+            public long getTimeout() {
+                return 0;
             }
         }
         public static class TimeSpentImpl implements DTOConfiguration.Config.TimeSpent {
@@ -13929,6 +13969,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             @Override
             public boolean isRecognizableDeleteActionsAmountSet() {
                 return false;
+            }
+
+            @Override
+            public boolean isEnabled() {
+                return false;
+            }
+
+            @Override
+            public int getKarmaThreshold() {
+                return 0;
             }
         }
         public static class PromoImpl implements DTOConfiguration.Config.Promo {
@@ -19345,6 +19395,21 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             public boolean isHostUrlSet() {
                 return false;
             }
+
+            @Override
+            public String getAccountId() {
+                return null;
+            }
+
+            @Override
+            public String getHost() {
+                return this.hostUrl;
+            }
+
+            @Override
+            public int getTimeout() {
+                return 0;
+            }
         }
         public static class AccountSettingsImpl implements DTOConfiguration.Config.AccountSettings {
             private String id;
@@ -22373,6 +22438,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             @Override
             public boolean isHasMenuItemSet() {
                 return false;
+            }
+
+            @Override
+            public boolean isHasMenuItem() {
+                return this.hasMenuItem != null ? this.hasMenuItem : false;
             }
         }
         public static class PulseImpl implements DTOConfiguration.Config.Pulse {
@@ -26198,6 +26268,31 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             @Override
             public boolean isUnpaidBillsCounterSet() {
                 return false;
+            }
+
+            @Override
+            public Integer getFolders() {
+                return null;
+            }
+
+            @Override
+            public Integer getSignatures() {
+                return null;
+            }
+
+            @Override
+            public Integer getNames() {
+                return null;
+            }
+
+            @Override
+            public Integer getAutoReplies() {
+                return null;
+            }
+
+            @Override
+            public Integer getThreads() {
+                return null;
             }
         }
         public static class VkBindInSettingsImpl implements DTOConfiguration.Config.VkBindInSettings {
