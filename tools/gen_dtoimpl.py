@@ -345,6 +345,15 @@ ALIASES = {
     ('DTOConfiguration.Config', 'getSendHttpRequestAnalyticEventsFilter'): 'setSendHttpRequestFilters',
     ('DTOConfiguration.Config.StickerPack', 'getIconUrl'): 'setThumbnailUrl',
     ('DTOConfiguration.Config.Resources.Strings', 'getStrings'): 'setValues',
+    ('DTOConfiguration.Config', 'getAmpSettings'): 'setAmpConfig',
+    ('DTOConfiguration.Config', 'getClicker'): 'setClickerConfig',
+    ('DTOConfiguration.Config.ClickerConfig', 'getUrl'): 'setLinkUrl',
+    ('DTOConfiguration.Config', 'getChangeCategory'): 'setChangeCategoryConfig',
+    ('DTOConfiguration.Config.ChangeCategoryConfig', 'getCategories'): 'setTransactionCategoriesOrder',
+    ('DTOConfiguration.Config.ChangeCategoryConfig', 'getViewTypes'): 'setAllowChangeExistingCategoryIn',
+    ('DTOConfiguration.Config.ChangeCategoryConfig', 'getAdditionalViewTypes'): 'setAllowAssignCategoryIn',
+    ('DTOConfiguration.Config.QuickActionsTutorial', 'getDesignName'): 'setTutorialDesignName',
+    ('DTOConfiguration.Config.Highlights', 'getSettingsItem'): 'setHighlightSettingsItem',
 }
 for (_impl, _getter), _field in FIELD_ALIASES.items():  # impl path -> interface, field -> its setter
     ALIASES[('.'.join(x[:-len('Impl')] for x in _impl.split('.')), _getter)] = 'set' + _field[0].upper() + _field[1:]

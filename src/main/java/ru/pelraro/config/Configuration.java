@@ -818,23 +818,62 @@ public interface Configuration {
         List<String> getTrackedData();
     }
 
-    interface AmpConfig {
-        boolean isAmpEnabled();
+    /**
+     * AMP mails: whether they show, and the proxy their content goes through. A value the
+     * constructor isn't given answers its type's default.
+     */
+    class AmpConfig {
+        private final boolean enabled;
+        private final boolean proxyEnabled;
+        private final String proxyScheme;
+        private final String proxyHost;
+        private final String proxyPath;
+        private final List<String> allowedSenders;
+        private final String version;
 
-        String getCdnHost();
+        public AmpConfig(boolean enabled, boolean proxyEnabled, String proxyScheme, String proxyHost,
+                         String proxyPath, List<String> allowedSenders, String version) {
+            this.enabled = enabled;
+            this.proxyEnabled = proxyEnabled;
+            this.proxyScheme = proxyScheme;
+            this.proxyHost = proxyHost;
+            this.proxyPath = proxyPath;
+            this.allowedSenders = allowedSenders;
+            this.version = version;
+        }
 
-        String getIFrameSrc();
+        public boolean isAmpEnabled() {
+            return enabled;
+        }
 
-        String getLogTag();
+        public String getCdnHost() {
+            return null;
+        }
 
-        String getProxyHost();
+        public String getIFrameSrc() {
+            return null;
+        }
 
-        int getTimeout();
+        public String getLogTag() {
+            return null;
+        }
 
-        boolean isDebug();
+        public String getProxyHost() {
+            return proxyHost;
+        }
+
+        public int getTimeout() {
+            return 0;
+        }
+
+        public boolean isDebug() {
+            return false;
+        }
 
         /** Which page events of AMP mails are logged and which make the mail fall back to plain. */
-        MailWebViewEventsConfig getEventsSettings();
+        public MailWebViewEventsConfig getEventsSettings() {
+            return new MailWebViewEventsConfig(false, null, java.util.Collections.<String>emptyList());
+        }
     }
 
     class AppUpdateInfo {
@@ -957,26 +996,48 @@ public interface Configuration {
             DOTS
         }
 
-        List<ViewType> getRegularViewTypes();
-
-        List<ViewType> getExtendedViewTypes();
-
-        List<ViewType> getChangeCategoryViewTypes();
-
-        List<ViewType> getAddCategoryViewTypes();
-
-        boolean isConfirmationRequired();
-
         /** The transaction categories a mail can be put in. */
-        List<ru.pelraro.logic.content.MailItemTransactionCategory> getTransactionCategories();
-    }
+        List<ru.pelraro.logic.content.MailItemTransactionCategory> getCategories();
 
-    interface ClickerSettings {
         boolean isEnabled();
 
-        String getUrl();
+        /** Where a mail's existing category can be changed. */
+        Set<ViewType> getViewTypes();
 
-        String getUrlRegex();
+        /** Where a category can be added to a mail that has none. */
+        Set<ViewType> getAdditionalViewTypes();
+
+        default boolean isConfirmationRequired() {
+            return false;
+        }
+    }
+
+    /**
+     * The clicker: links in mails open through its url. A value the constructor isn't given
+     * answers its type's default.
+     */
+    class ClickerSettings {
+        private final boolean enabled;
+        private final String url;
+        private final int timeout;
+
+        public ClickerSettings(boolean enabled, String url, int timeout) {
+            this.enabled = enabled;
+            this.url = url;
+            this.timeout = timeout;
+        }
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public String getUrlRegex() {
+            return null;
+        }
     }
 
     interface DarkThemeConfig {
@@ -1077,9 +1138,9 @@ public interface Configuration {
     }
 
     interface OAuthButtonAppearance {
-        boolean isLoginShown();
+        boolean isShowMail();
 
-        boolean isMultiAccountAllowed();
+        boolean isHideMultipleAccs();
     }
 
     interface PaymentCenterConfig {
@@ -1188,16 +1249,45 @@ public interface Configuration {
         }
     }
 
-    interface PromoHighlightInfo {
-        String getFeatureName();
+    /**
+     * A feature's promo: its texts and the settings item it leads to. A value the constructor
+     * isn't given answers its type's default.
+     */
+    class PromoHighlightInfo {
+        private final String title;
+        private final String message;
+        private final String image;
+        private final SettingsItem promoItem;
+        private final String buttonText;
 
-        SettingsItem getPromoItem();
+        public PromoHighlightInfo(String title, String message, String image, SettingsItem promoItem,
+                                  String buttonText) {
+            this.title = title;
+            this.message = message;
+            this.image = image;
+            this.promoItem = promoItem;
+            this.buttonText = buttonText;
+        }
 
-        boolean isAutoMarkEnabled();
+        public String getFeatureName() {
+            return null;
+        }
 
-        boolean isHighlightEnabled();
+        public SettingsItem getPromoItem() {
+            return promoItem;
+        }
 
-        boolean isPromoEnabled();
+        public boolean isAutoMarkEnabled() {
+            return false;
+        }
+
+        public boolean isHighlightEnabled() {
+            return false;
+        }
+
+        public boolean isPromoEnabled() {
+            return false;
+        }
     }
 
     interface QuickActionsTutorial {
@@ -1209,9 +1299,10 @@ public interface Configuration {
 
         boolean isEnabled();
 
-        DesignName getDesignName();
+        /** The days of use after which the tutorial shows. */
+        int getStartCounter();
 
-        int getMinDaysOfUsage();
+        DesignName getName();
     }
 
     /**

@@ -12,7 +12,13 @@ import ru.pelraro.calleridentification.CallerIdentificationConfig;
 import ru.pelraro.calls.model.CallsConfig;
 import ru.pelraro.config.dto.ConfigurationType;
 import ru.pelraro.config.dto.DTOLocalPushPeriodMapper;
+import ru.pelraro.config.dto.DTOAmpConfigMapper;
 import ru.pelraro.config.dto.DTOAppUpdateMapper;
+import ru.pelraro.config.dto.DTOAuthButtonMapper;
+import ru.pelraro.config.dto.DTOCategoryChangeMapper;
+import ru.pelraro.config.dto.DTOClickerMapper;
+import ru.pelraro.config.dto.DTOPromoHighlightMapper;
+import ru.pelraro.config.dto.DTOQuickActionsTutorialMapper;
 import ru.pelraro.config.dto.DTOBandwidthMapper;
 import ru.pelraro.config.dto.DTODistributorMapper;
 import ru.pelraro.config.dto.DTOMassOperationsAnyFolderWithUnread;
@@ -157,7 +163,7 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public AmpConfig getAmpConfig() {
-        return new DefaultAmpConfig();
+        return new DTOAmpConfigMapper().map(config.getAmpSettings());
     }
 
     @Override
@@ -187,12 +193,12 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public CategoryChangeBehavior getCategoryChangeBehavior() {
-        return new DefaultCategoryChangeBehavior();
+        return new DTOCategoryChangeMapper().map(config.getChangeCategory());
     }
 
     @Override
     public ClickerSettings getClickerSettings() {
-        return new DefaultClickerSettings();
+        return new DTOClickerMapper().map(config.getClicker());
     }
 
     @Override
@@ -387,7 +393,7 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public OAuthButtonAppearance getOAuthButtonAppearance() {
-        return new DefaultOAuthButtonAppearance();
+        return new DTOAuthButtonMapper().map(config.getOAuthButtonConfig());
     }
 
     @Override
@@ -439,12 +445,12 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public PromoHighlightInfo getPromoHighlightInfo() {
-        return new DefaultPromoHighlightInfo();
+        return new DTOPromoHighlightMapper().map(config.getHighlights());
     }
 
     @Override
     public QuickActionsTutorial getQuickActionsTutorial() {
-        return new DefaultQuickActionsTutorial();
+        return new DTOQuickActionsTutorialMapper().map(config.getQuickActionsTutorial());
     }
 
     @Override
@@ -1305,100 +1311,6 @@ public class MailAppConfiguration implements Configuration {
         }
     }
 
-    /** Configuration.AmpConfig answering the default of each value's type. */
-    static class DefaultAmpConfig implements Configuration.AmpConfig {
-        @Override
-        public java.lang.String getCdnHost() {
-            return null;
-        }
-
-        @Override
-        public ru.pelraro.config.MailWebViewEventsConfig getEventsSettings() {
-            return new ru.pelraro.config.MailWebViewEventsConfig(false, (java.util.regex.Pattern) null, Collections.<java.lang.String>emptyList());
-        }
-
-        @Override
-        public java.lang.String getIFrameSrc() {
-            return null;
-        }
-
-        @Override
-        public java.lang.String getLogTag() {
-            return null;
-        }
-
-        @Override
-        public java.lang.String getProxyHost() {
-            return null;
-        }
-
-        @Override
-        public int getTimeout() {
-            return 0;
-        }
-
-        @Override
-        public boolean isAmpEnabled() {
-            return false;
-        }
-
-        @Override
-        public boolean isDebug() {
-            return false;
-        }
-    }
-
-    /** Configuration.CategoryChangeBehavior answering the default of each value's type. */
-    static class DefaultCategoryChangeBehavior implements Configuration.CategoryChangeBehavior {
-        @Override
-        public java.util.List<Configuration.CategoryChangeBehavior.ViewType> getAddCategoryViewTypes() {
-            return Collections.emptyList();
-        }
-
-        @Override
-        public java.util.List<Configuration.CategoryChangeBehavior.ViewType> getChangeCategoryViewTypes() {
-            return Collections.emptyList();
-        }
-
-        @Override
-        public java.util.List<Configuration.CategoryChangeBehavior.ViewType> getExtendedViewTypes() {
-            return Collections.emptyList();
-        }
-
-        @Override
-        public java.util.List<Configuration.CategoryChangeBehavior.ViewType> getRegularViewTypes() {
-            return Collections.emptyList();
-        }
-
-        @Override
-        public java.util.List<ru.pelraro.logic.content.MailItemTransactionCategory> getTransactionCategories() {
-            return Collections.emptyList();
-        }
-
-        @Override
-        public boolean isConfirmationRequired() {
-            return false;
-        }
-    }
-
-    /** Configuration.ClickerSettings answering the default of each value's type. */
-    static class DefaultClickerSettings implements Configuration.ClickerSettings {
-        @Override
-        public java.lang.String getUrl() {
-            return null;
-        }
-
-        @Override
-        public java.lang.String getUrlRegex() {
-            return null;
-        }
-
-        @Override
-        public boolean isEnabled() {
-            return false;
-        }
-    }
-
     /** Configuration.EditModeTutorial answering the default of each value's type. */
     static class DefaultEditModeTutorial implements Configuration.EditModeTutorial {
         @Override
@@ -1529,65 +1441,6 @@ public class MailAppConfiguration implements Configuration {
 
         @Override
         public boolean isFlushEnabled() {
-            return false;
-        }
-    }
-
-    /** Configuration.OAuthButtonAppearance answering the default of each value's type. */
-    static class DefaultOAuthButtonAppearance implements Configuration.OAuthButtonAppearance {
-        @Override
-        public boolean isLoginShown() {
-            return false;
-        }
-
-        @Override
-        public boolean isMultiAccountAllowed() {
-            return false;
-        }
-    }
-
-    /** Configuration.PromoHighlightInfo answering the default of each value's type. */
-    static class DefaultPromoHighlightInfo implements Configuration.PromoHighlightInfo {
-        @Override
-        public java.lang.String getFeatureName() {
-            return null;
-        }
-
-        @Override
-        public Configuration.SettingsItem getPromoItem() {
-            return new Configuration.SettingsItem((java.lang.String) null, (java.lang.String) null);
-        }
-
-        @Override
-        public boolean isAutoMarkEnabled() {
-            return false;
-        }
-
-        @Override
-        public boolean isHighlightEnabled() {
-            return false;
-        }
-
-        @Override
-        public boolean isPromoEnabled() {
-            return false;
-        }
-    }
-
-    /** Configuration.QuickActionsTutorial answering the default of each value's type. */
-    static class DefaultQuickActionsTutorial implements Configuration.QuickActionsTutorial {
-        @Override
-        public Configuration.QuickActionsTutorial.DesignName getDesignName() {
-            return null;
-        }
-
-        @Override
-        public int getMinDaysOfUsage() {
-            return 0;
-        }
-
-        @Override
-        public boolean isEnabled() {
             return false;
         }
     }

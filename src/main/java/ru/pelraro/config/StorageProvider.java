@@ -1,11 +1,16 @@
 package ru.pelraro.config;
 
+import android.content.Context;
+
 import ru.pelraro.logic.plates.PeriodStorage;
 
 /**
  * Gives the storages that configuration-driven rules keep their state in.
  */
 public interface StorageProvider {
+
+    /** The application's context. */
+    Context getContext();
 
     HelpersStorage getHelpersStorage();
 

@@ -1740,6 +1740,16 @@ public interface DTOConfiguration {
 			boolean isGoStraightToHighlightedItem();
 
 			boolean isGoStraightToHighlightedItemSet();
+
+			String getTitle();
+
+			String getMessage();
+
+			String getImage();
+
+			String getSettingsItem();
+
+			String getButtonText();
 		}
 
 		interface RedesignPaymentPlates {
@@ -2147,6 +2157,16 @@ public interface DTOConfiguration {
 			String getViewerLogTag();
 
 			boolean isViewerLogTagSet();
+
+			boolean isProxyEnabled();
+
+			String getProxyScheme();
+
+			String getProxyPath();
+
+			List<String> getAllowedSenders();
+
+			String getVersion();
 		}
 
 		interface OAuthButtonConfig {
@@ -2445,6 +2465,14 @@ public interface DTOConfiguration {
 			boolean isAllowFilterCreation();
 
 			boolean isAllowFilterCreationSet();
+
+			List<String> getCategories();
+
+			boolean isEnabled();
+
+			List<String> getViewTypes();
+
+			List<String> getAdditionalViewTypes();
 		}
 
 		interface OrderStatus {
@@ -4491,6 +4519,10 @@ public interface DTOConfiguration {
 			String getApiUrl();
 
 			boolean isApiUrlSet();
+
+			String getUrl();
+
+			int getTimeout();
 		}
 
 		interface PopularContactSection {
@@ -4718,6 +4750,8 @@ public interface DTOConfiguration {
 			String getTutorialDesignName();
 
 			boolean isTutorialDesignNameSet();
+
+			String getDesignName();
 		}
 
 		interface Vk {

@@ -5265,7 +5265,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
 
         @Override
         public DTOConfiguration.Config.ClickerConfig getClicker() {
-            return new DTOConfigurationImpl.ConfigImpl.ClickerConfigImpl();
+            return this.clickerConfig != null ? this.clickerConfig : new DTOConfigurationImpl.ConfigImpl.ClickerConfigImpl();
         }
 
         @Override
@@ -5895,7 +5895,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
 
         @Override
         public DTOConfiguration.Config.ChangeCategoryConfig getChangeCategory() {
-            return new DTOConfigurationImpl.ConfigImpl.ChangeCategoryConfigImpl();
+            return this.changeCategoryConfig != null ? this.changeCategoryConfig : new DTOConfigurationImpl.ConfigImpl.ChangeCategoryConfigImpl();
         }
 
         @Override
@@ -6175,7 +6175,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
 
         @Override
         public DTOConfiguration.Config.AmpConfig getAmpSettings() {
-            return new DTOConfigurationImpl.ConfigImpl.AmpConfigImpl();
+            return this.ampConfig != null ? this.ampConfig : new DTOConfigurationImpl.ConfigImpl.AmpConfigImpl();
         }
 
         @Override
@@ -9731,6 +9731,31 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             public boolean isGoStraightToHighlightedItemSet() {
                 return false;
             }
+
+            @Override
+            public String getTitle() {
+                return null;
+            }
+
+            @Override
+            public String getMessage() {
+                return null;
+            }
+
+            @Override
+            public String getImage() {
+                return null;
+            }
+
+            @Override
+            public String getSettingsItem() {
+                return this.highlightSettingsItem;
+            }
+
+            @Override
+            public String getButtonText() {
+                return null;
+            }
         }
         public static class RedesignPaymentPlatesImpl implements DTOConfiguration.Config.RedesignPaymentPlates {
             private List<String> enabled;
@@ -11216,6 +11241,31 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             public boolean isViewerLogTagSet() {
                 return false;
             }
+
+            @Override
+            public boolean isProxyEnabled() {
+                return false;
+            }
+
+            @Override
+            public String getProxyScheme() {
+                return null;
+            }
+
+            @Override
+            public String getProxyPath() {
+                return null;
+            }
+
+            @Override
+            public List<String> getAllowedSenders() {
+                return new ArrayList<>();
+            }
+
+            @Override
+            public String getVersion() {
+                return null;
+            }
         }
         public static class OAuthButtonConfigImpl implements DTOConfiguration.Config.OAuthButtonConfig {
             private Boolean showEmail;
@@ -12314,6 +12364,26 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             @Override
             public boolean isAllowFilterCreationSet() {
                 return false;
+            }
+
+            @Override
+            public List<String> getCategories() {
+                return this.transactionCategoriesOrder != null ? this.transactionCategoriesOrder : new ArrayList<>();
+            }
+
+            @Override
+            public boolean isEnabled() {
+                return false;
+            }
+
+            @Override
+            public List<String> getViewTypes() {
+                return this.allowChangeExistingCategoryIn != null ? this.allowChangeExistingCategoryIn : new ArrayList<>();
+            }
+
+            @Override
+            public List<String> getAdditionalViewTypes() {
+                return this.allowAssignCategoryIn != null ? this.allowAssignCategoryIn : new ArrayList<>();
             }
         }
         public static class OrderStatusImpl implements DTOConfiguration.Config.OrderStatus {
@@ -20298,6 +20368,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             public boolean isApiUrlSet() {
                 return false;
             }
+
+            @Override
+            public String getUrl() {
+                return this.linkUrl;
+            }
+
+            @Override
+            public int getTimeout() {
+                return 0;
+            }
         }
         public static class PopularContactSectionImpl implements DTOConfiguration.Config.PopularContactSection {
             private Boolean enabled;
@@ -21144,6 +21224,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             @Override
             public boolean isTutorialDesignNameSet() {
                 return false;
+            }
+
+            @Override
+            public String getDesignName() {
+                return this.tutorialDesignName;
             }
         }
         public static class VkImpl implements DTOConfiguration.Config.Vk {

@@ -19,12 +19,14 @@ public class StorageProviderImpl implements StorageProvider {
 
     private static volatile StorageProviderImpl instance;
 
+    private final Context context;
     private final HelpersStorage helpersStorage;
     private final SharedPreferences preferences;
     private final long appVersion;
     private final Map<String, PeriodStorage> inMemoryStorages = new HashMap<>();
 
     private StorageProviderImpl(Context context) {
+        this.context = context;
         helpersStorage = new HelpersStorageImpl(context);
         preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         appVersion = readAppVersion(context);
@@ -51,6 +53,11 @@ public class StorageProviderImpl implements StorageProvider {
 
     private static String key(String plateId, String event) {
         return plateId + "_" + event;
+    }
+
+    @Override
+    public Context getContext() {
+        return context;
     }
 
     @Override

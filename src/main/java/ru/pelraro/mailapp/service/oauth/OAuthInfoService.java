@@ -76,7 +76,7 @@ public class OAuthInfoService extends Service {
         private String getUserInfo(Configuration.OAuthButtonAppearance oauthButtonAppearance, @NonNull String login) {
             // When the login must not be shown, the auth token is returned in its place; if no
             // token is available the login is returned anyway.
-            if (!oauthButtonAppearance.isLoginShown()) {
+            if (!oauthButtonAppearance.isShowMail()) {
                 String authToken = CommonDataManager.getInstance(getApplicationContext()).getAuthToken(login);
                 login = TextUtils.isEmpty(authToken)
                         ? login
@@ -117,7 +117,7 @@ public class OAuthInfoService extends Service {
                 List<Account> accounts = mAccountsProvider.getSuitableAccounts();
                 // With several accounts and multi-account disabled, the caller is told there are
                 // no accounts rather than being given one of them.
-                if (accounts.isEmpty() || (accounts.size() > 1 && !oauthButtonAppearance.isMultiAccountAllowed())) {
+                if (accounts.isEmpty() || (accounts.size() > 1 && oauthButtonAppearance.isHideMultipleAccs())) {
                     return OAuthInfo.onNoAccounts();
                 }
 

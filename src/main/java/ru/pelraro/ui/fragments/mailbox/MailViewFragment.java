@@ -3600,12 +3600,12 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 				case 0:
 				case 1:
 					return behavior
-							.getRegularViewTypes()
+							.getViewTypes()
 							.contains(
 									Configuration.CategoryChangeBehavior.ViewType.PLATE);
 				case 2:
 					return behavior
-							.getExtendedViewTypes()
+							.getAdditionalViewTypes()
 							.contains(
 									Configuration.CategoryChangeBehavior.ViewType.PLATE);
 				default:
@@ -5625,7 +5625,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             switch (model.getType().ordinal()) {
                 case 0:
                 case 1:
-                    if (behavior.getChangeCategoryViewTypes()
+                    if (behavior.getViewTypes()
                             .contains(Configuration.CategoryChangeBehavior.ViewType.PLATE)) {
                         showCategoryPlate(getCategoryPlateView(), model.getIcon(), model.getIconTintColor(),
                                 model.getName(), false, false,
@@ -5641,7 +5641,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                     }
                     break;
                 case 2:
-                    if (behavior.getAddCategoryViewTypes()
+                    if (behavior.getAdditionalViewTypes()
                             .contains(Configuration.CategoryChangeBehavior.ViewType.PLATE)) {
                         showCategoryPlate(getCategoryPlateView(), com.my.mail.R.drawable.ic_all_apps,
                                 getResources().getColor(com.my.mail.R.color.icon_secondary),

@@ -99,7 +99,7 @@ public class TransactionCategoryDialog extends ResultReceiverDialog {
 			if (configuration.isNewTransactionCategoriesEnabled()) {
 				categories = configuration.getNewTransactionCategories();
 			} else {
-				categories = configuration.getCategoryChangeBehavior().getTransactionCategories();
+				categories = configuration.getCategoryChangeBehavior().getCategories();
 			}
 			inflater = LayoutInflater.from(context);
 			this.context = context;
@@ -232,7 +232,7 @@ public class TransactionCategoryDialog extends ResultReceiverDialog {
 			if (configuration.isNewTransactionCategoriesEnabled()) {
 				categories = configuration.getNewTransactionCategories();
 			} else {
-				categories = configuration.getCategoryChangeBehavior().getTransactionCategories();
+				categories = configuration.getCategoryChangeBehavior().getCategories();
 			}
 		}
 

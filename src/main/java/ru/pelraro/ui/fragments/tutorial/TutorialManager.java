@@ -157,7 +157,7 @@ public class TutorialManager {
 
 	TutorialDesignType getDesignType() {
 		Configuration.QuickActionsTutorial configuration = getConfiguration().getQuickActionsTutorial();
-		return mapDesignName(configuration.getDesignName());
+		return mapDesignName(configuration.getName());
 	}
 
 	public boolean getOpened() {
@@ -185,7 +185,7 @@ public class TutorialManager {
 			int daysCount = DaysOfUsageCounter.getUsageCounter(getContext());
 			boolean isPrefEnabled = PreferenceManager.getDefaultSharedPreferences(getContext())
 					.getBoolean("tutorial_quick_actions_key", true);
-			return daysCount >= configuration.getMinDaysOfUsage() && isPrefEnabled;
+			return daysCount >= configuration.getStartCounter() && isPrefEnabled;
 		}
 		return false;
 	}

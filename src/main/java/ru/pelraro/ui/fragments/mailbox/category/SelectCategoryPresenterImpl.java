@@ -102,7 +102,7 @@ public class SelectCategoryPresenterImpl implements SelectCategoryPresenter {
 	}
 
 	private List<View.ViewModel> buildTransactionViewModels() {
-		List<MailItemTransactionCategory> categories = behavior.getTransactionCategories();
+		List<MailItemTransactionCategory> categories = behavior.getCategories();
 		List<View.ViewModel> models = new ArrayList<>();
 		for (MailItemTransactionCategory category : categories) {
 			MailItemTransactionCategory.TransactionInfo transactionInfo = category.getTransactionInfo();
