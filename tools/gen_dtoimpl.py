@@ -75,9 +75,13 @@ def parse_iface():
     src = strip_comments(open(IFACE).read())
     root = None
     stack = []
+    in_default = False  # a default method's body: the interface answers it, no impl needed
     for raw in src.split('\n'):
         line = raw.strip()
         if not line or line.startswith('package') or line.startswith('import'):
+            continue
+        if in_default or line.startswith('default '):
+            in_default = line != '}'
             continue
         m = re.match(r'(?:public\s+)?interface\s+(\w+)\s*(<[^>]*>)?\s*(?:extends\s+([\w\s,.<>]+))?\{$', line)
         if m:
@@ -348,6 +352,15 @@ ALIASES = {
     ('DTOConfiguration.Config.ContactsExport', 'isHasMenuItem'): 'setHasMenuItem',
     ('DTOConfiguration.Config.NotificationSmartReplies', 'getActionType'): 'setActionOnSelect',
     ('DTOConfiguration.Config.Prebid', 'getHost'): 'setHostUrl',
+    ('DTOConfiguration.Config', 'getAmpSettings'): 'setAmpConfig',
+    ('DTOConfiguration.Config', 'getClicker'): 'setClickerConfig',
+    ('DTOConfiguration.Config.ClickerConfig', 'getUrl'): 'setLinkUrl',
+    ('DTOConfiguration.Config', 'getChangeCategory'): 'setChangeCategoryConfig',
+    ('DTOConfiguration.Config.ChangeCategoryConfig', 'getCategories'): 'setTransactionCategoriesOrder',
+    ('DTOConfiguration.Config.ChangeCategoryConfig', 'getViewTypes'): 'setAllowChangeExistingCategoryIn',
+    ('DTOConfiguration.Config.ChangeCategoryConfig', 'getAdditionalViewTypes'): 'setAllowAssignCategoryIn',
+    ('DTOConfiguration.Config.QuickActionsTutorial', 'getDesignName'): 'setTutorialDesignName',
+    ('DTOConfiguration.Config.Highlights', 'getSettingsItem'): 'setHighlightSettingsItem',
 }
 for (_impl, _getter), _field in FIELD_ALIASES.items():  # impl path -> interface, field -> its setter
     ALIASES[('.'.join(x[:-len('Impl')] for x in _impl.split('.')), _getter)] = 'set' + _field[0].upper() + _field[1:]

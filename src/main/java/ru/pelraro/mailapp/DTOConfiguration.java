@@ -1742,6 +1742,16 @@ public interface DTOConfiguration {
 			boolean isGoStraightToHighlightedItem();
 
 			boolean isGoStraightToHighlightedItemSet();
+
+			String getTitle();
+
+			String getMessage();
+
+			String getImage();
+
+			String getSettingsItem();
+
+			String getButtonText();
 		}
 
 		interface RedesignPaymentPlates {
@@ -2151,6 +2161,16 @@ public interface DTOConfiguration {
 			String getViewerLogTag();
 
 			boolean isViewerLogTagSet();
+
+			boolean isProxyEnabled();
+
+			String getProxyScheme();
+
+			String getProxyPath();
+
+			List<String> getAllowedSenders();
+
+			String getVersion();
 		}
 
 		interface OAuthButtonConfig {
@@ -2175,7 +2195,10 @@ public interface DTOConfiguration {
 
 			boolean isShowMail();
 
-			boolean isHideMultipleAccs();
+			/** Multiple accounts are hidden unless their user info is to be shown. */
+			default boolean isHideMultipleAccs() {
+				return !isShowUserInfoMultipleAccounts();
+			}
 		}
 
 		interface LastSeen {
@@ -2459,6 +2482,14 @@ public interface DTOConfiguration {
 			boolean isAllowFilterCreation();
 
 			boolean isAllowFilterCreationSet();
+
+			List<String> getCategories();
+
+			boolean isEnabled();
+
+			List<String> getViewTypes();
+
+			List<String> getAdditionalViewTypes();
 		}
 
 		interface OrderStatus {
@@ -4515,6 +4546,10 @@ public interface DTOConfiguration {
 			String getApiUrl();
 
 			boolean isApiUrlSet();
+
+			String getUrl();
+
+			int getTimeout();
 		}
 
 		interface PopularContactSection {
@@ -4742,6 +4777,8 @@ public interface DTOConfiguration {
 			String getTutorialDesignName();
 
 			boolean isTutorialDesignNameSet();
+
+			String getDesignName();
 		}
 
 		interface Vk {
