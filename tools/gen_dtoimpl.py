@@ -33,6 +33,7 @@ FIELD_ALIASES = {
     (C + 'MetaThreadConfigImpl.StatusImpl', 'getPrimaryPattern'): 'forceEnabled',
     (C + 'MetaThreadConfigImpl.StatusImpl', 'getSecondaryPattern'): 'forceDisabled',
     (C + 'MetaThreadConfigImpl.StatusImpl', 'getExtraPattern'): 'useUiFlag',
+    (C + 'AuthFlowImpl.TwoStepAuthImpl', 'isCodeAuthEnabled'): 'twoStepCodeAuthEnabled',
 }
 for _p, _main, _actions in (('MassOperationsAnyFolderImpl.AnyFolderActionsImpl.AnyFolderHasUnreadMailImpl', 'mainText', 'overflow'),
                             ('MassOperationsAnyFolderImpl.AnyFolderActionsImpl.AnyFolderNoUnreadMailImpl', 'mainText', 'overflow'),

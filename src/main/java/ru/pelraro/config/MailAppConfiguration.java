@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.regex.Pattern;
@@ -384,7 +385,20 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public MyTrackerConfig getMyTrackerConfig() {
-        return new DefaultMyTrackerConfig();
+        final DTOConfiguration.Config.MyTracker myTracker = config.getMyTracker();
+        return new MyTrackerConfig() {
+            // The tracker's logger leaves out the custom user ids while this is on.
+            @Override
+            public boolean isCustomUserIdsEnabled() {
+                return myTracker.isSetCustomUserIdsCallRemoved();
+            }
+
+            // The tracker's logger flushes when an account is switched off.
+            @Override
+            public boolean isFlushEnabled() {
+                return myTracker.isFlushOnAccountSwitchEnabled();
+            }
+        };
     }
 
     @Override
@@ -491,7 +505,18 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public BigBundleSaveConfig getBigBundleSaveConfig() {
-        return new DefaultBigBundleSaveConfig();
+        final DTOConfiguration.Config.BigBundleSaveConfig bigBundle = config.getBigBundleSaveConfig();
+        return new BigBundleSaveConfig() {
+            @Override
+            public boolean isEnabled() {
+                return Boolean.TRUE.equals(bigBundle.isEnabled());
+            }
+
+            @Override
+            public int getMaxSize() {
+                return bigBundle.getBundleSizeThreshold();
+            }
+        };
     }
 
     @Override
@@ -511,7 +536,59 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public TrustedMailConfig getTrustedMailConfig() {
-        return new DefaultTrustedMailConfig();
+        final DTOConfiguration.Config.TrustedMailConfig trustedMail = config.getTrustedMailConfig();
+        final DTOConfiguration.Config.TrustedMailConfig.BimiConfig bimi = trustedMail.getBimi();
+        final DTOConfiguration.Config.TrustedMailConfig.OfficialConfig official = trustedMail.getOfficial();
+        final TrustedMailConfig.BimiFlagsConfig bimiFlags = new TrustedMailConfig.BimiFlagsConfig() {
+            @Override
+            public boolean isIconEnabled() {
+                return bimi.isEnabledOnList();
+            }
+
+            @Override
+            public boolean isHighlightEnabled() {
+                return bimi.isHighlightBimiImportantMsg();
+            }
+        };
+        // No key says whether official badges stay in the spam folder: they don't.
+        final TrustedMailConfig.OfficialFlagsConfig officialFlags = new TrustedMailConfig.OfficialFlagsConfig() {
+            @Override
+            public boolean isIconEnabled() {
+                return official.isEnabledOnList();
+            }
+
+            @Override
+            public boolean isHighlightEnabled() {
+                return official.isHighlightOfficial();
+            }
+
+            @Override
+            public boolean isEnabledInSpam() {
+                return false;
+            }
+        };
+        return new TrustedMailConfig() {
+            @Override
+            public boolean isEnabled() {
+                return Boolean.TRUE.equals(trustedMail.isEnabled());
+            }
+
+            // The list highlights a row when the BIMI or the official highlight is on.
+            @Override
+            public boolean isHighlightEnabled() {
+                return bimiFlags.isHighlightEnabled() || officialFlags.isHighlightEnabled();
+            }
+
+            @Override
+            public BimiFlagsConfig getBimiFlagsConfig() {
+                return bimiFlags;
+            }
+
+            @Override
+            public OfficialFlagsConfig getOfficialFlagsConfig() {
+                return officialFlags;
+            }
+        };
     }
 
     @Override
@@ -521,7 +598,42 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public TwoStepAuth getTwoStepAuth() {
-        return new DefaultTwoStepAuth();
+        final DTOConfiguration.Config.AuthFlow.TwoStepAuth twoStepAuth = config.getAuthFlow().getTwoStepAuth();
+        return new TwoStepAuth() {
+            @Override
+            public boolean isEnabled() {
+                return Boolean.TRUE.equals(twoStepAuth.isEnabled());
+            }
+
+            // No key tells it: two-step sign-in stays unavailable.
+            @Override
+            public boolean isAvailable() {
+                return false;
+            }
+
+            // The password step offers sign-in by a code ("code_auth_enabled" of "two_step_auth").
+            @Override
+            public boolean isPasswordWithSmsEnabled() {
+                return twoStepAuth.isCodeAuthEnabled();
+            }
+
+            @Override
+            public boolean isOAuthLoginFlowEnabled() {
+                return false;
+            }
+
+            @Override
+            public boolean isImmediateCodeAuthEnabled() {
+                return twoStepAuth.isImmediateCodeAuthEnabled();
+            }
+
+            // The parser keeps "top" or "bottom" in any letter case.
+            @Override
+            public LoginButtonPosition getLoginButtonPosition() {
+                String position = twoStepAuth.getEnterBtnPosition();
+                return position == null ? null : LoginButtonPosition.valueOf(position.toUpperCase(Locale.ENGLISH));
+            }
+        };
     }
 
     @Override
@@ -591,7 +703,7 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public boolean isCodeAuthEnabled() {
-        return false;
+        return config.getAuthFlow().isCodeAuthEnabled();
     }
 
     @Override
@@ -837,7 +949,8 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public CallerIdentificationConfig getCallerIdentificationConfig() {
-        return new DefaultCallerIdentificationConfig();
+        final boolean enabled = config.getCallerIdentification().isNotificationEnabled();
+        return () -> enabled;
     }
 
     @Override
@@ -1016,7 +1129,20 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public WebViewConfig getWebViewConfig() {
-        return new DefaultWebViewConfig();
+        final DTOConfiguration.Config.WebviewConfig webview = config.getWebviewConfig();
+        final boolean mediaQuery = webview.getDarkModeSettings().isDarkModeMediaQuery();
+        return new WebViewConfig() {
+            @Override
+            public MediaQueries getMediaQueries() {
+                return () -> mediaQuery;
+            }
+
+            // The authorized web views show their loading progress.
+            @Override
+            public boolean isProgressEnabled() {
+                return webview.isTrustedUrlsLoadingViewEnabled();
+            }
+        };
     }
 
     @Override
@@ -1469,19 +1595,6 @@ public class MailAppConfiguration implements Configuration {
         }
     }
 
-    /** Configuration.MyTrackerConfig answering the default of each value's type. */
-    static class DefaultMyTrackerConfig implements Configuration.MyTrackerConfig {
-        @Override
-        public boolean isCustomUserIdsEnabled() {
-            return false;
-        }
-
-        @Override
-        public boolean isFlushEnabled() {
-            return false;
-        }
-    }
-
     /** Configuration.OAuthButtonAppearance answering the default of each value's type. */
     static class DefaultOAuthButtonAppearance implements Configuration.OAuthButtonAppearance {
         @Override
@@ -1557,19 +1670,6 @@ public class MailAppConfiguration implements Configuration {
         }
     }
 
-    /** Configuration.BigBundleSaveConfig answering the default of each value's type. */
-    static class DefaultBigBundleSaveConfig implements Configuration.BigBundleSaveConfig {
-        @Override
-        public int getMaxSize() {
-            return 0;
-        }
-
-        @Override
-        public boolean isEnabled() {
-            return false;
-        }
-    }
-
     /** Configuration.TimeSpentTrackerConfig answering the default of each value's type. */
     static class DefaultTimeSpentTrackerConfig implements Configuration.TimeSpentTrackerConfig {
         @Override
@@ -1588,62 +1688,6 @@ public class MailAppConfiguration implements Configuration {
         }
     }
 
-    /** Configuration.TrustedMailConfig answering the default of each value's type. */
-    static class DefaultTrustedMailConfig implements Configuration.TrustedMailConfig {
-        @Override
-        public Configuration.TrustedMailConfig.BimiFlagsConfig getBimiFlagsConfig() {
-            return new DefaultTrustedMailConfig_BimiFlagsConfig();
-        }
-
-        @Override
-        public Configuration.TrustedMailConfig.OfficialFlagsConfig getOfficialFlagsConfig() {
-            return new DefaultTrustedMailConfig_OfficialFlagsConfig();
-        }
-
-        @Override
-        public boolean isEnabled() {
-            return false;
-        }
-
-        @Override
-        public boolean isHighlightEnabled() {
-            return false;
-        }
-    }
-
-    /** Configuration.TwoStepAuth answering the default of each value's type. */
-    static class DefaultTwoStepAuth implements Configuration.TwoStepAuth {
-        @Override
-        public Configuration.TwoStepAuth.LoginButtonPosition getLoginButtonPosition() {
-            return null;
-        }
-
-        @Override
-        public boolean isAvailable() {
-            return false;
-        }
-
-        @Override
-        public boolean isEnabled() {
-            return false;
-        }
-
-        @Override
-        public boolean isImmediateCodeAuthEnabled() {
-            return false;
-        }
-
-        @Override
-        public boolean isOAuthLoginFlowEnabled() {
-            return false;
-        }
-
-        @Override
-        public boolean isPasswordWithSmsEnabled() {
-            return false;
-        }
-    }
-
     /** Configuration.CalendarTodoConfig answering the default of each value's type. */
     static class DefaultCalendarTodoConfig implements Configuration.CalendarTodoConfig {
         @Override
@@ -1653,27 +1697,6 @@ public class MailAppConfiguration implements Configuration {
 
         @Override
         public boolean isTodoEnabled() {
-            return false;
-        }
-    }
-
-    /** ru.pelraro.calleridentification.CallerIdentificationConfig answering the default of each value's type. */
-    static class DefaultCallerIdentificationConfig implements ru.pelraro.calleridentification.CallerIdentificationConfig {
-        @Override
-        public boolean isEnabled() {
-            return false;
-        }
-    }
-
-    /** Configuration.WebViewConfig answering the default of each value's type. */
-    static class DefaultWebViewConfig implements Configuration.WebViewConfig {
-        @Override
-        public Configuration.WebViewConfig.MediaQueries getMediaQueries() {
-            return new DefaultWebViewConfig_MediaQueries();
-        }
-
-        @Override
-        public boolean isProgressEnabled() {
             return false;
         }
     }
@@ -1740,45 +1763,6 @@ public class MailAppConfiguration implements Configuration {
         @Override
         public Configuration.EditModeTutorialList.PulsarType getPulsarType() {
             return null;
-        }
-    }
-
-    /** Configuration.TrustedMailConfig.BimiFlagsConfig answering the default of each value's type. */
-    static class DefaultTrustedMailConfig_BimiFlagsConfig implements Configuration.TrustedMailConfig.BimiFlagsConfig {
-        @Override
-        public boolean isHighlightEnabled() {
-            return false;
-        }
-
-        @Override
-        public boolean isIconEnabled() {
-            return false;
-        }
-    }
-
-    /** Configuration.TrustedMailConfig.OfficialFlagsConfig answering the default of each value's type. */
-    static class DefaultTrustedMailConfig_OfficialFlagsConfig implements Configuration.TrustedMailConfig.OfficialFlagsConfig {
-        @Override
-        public boolean isEnabledInSpam() {
-            return false;
-        }
-
-        @Override
-        public boolean isHighlightEnabled() {
-            return false;
-        }
-
-        @Override
-        public boolean isIconEnabled() {
-            return false;
-        }
-    }
-
-    /** Configuration.WebViewConfig.MediaQueries answering the default of each value's type. */
-    static class DefaultWebViewConfig_MediaQueries implements Configuration.WebViewConfig.MediaQueries {
-        @Override
-        public boolean isAllowed() {
-            return false;
         }
     }
 

@@ -16231,7 +16231,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
 
                 @Override
                 public boolean isCodeAuthEnabled() {
-                    return false;
+                    return this.twoStepCodeAuthEnabled != null ? this.twoStepCodeAuthEnabled : false;
                 }
 
                 @Override
