@@ -4,6 +4,7 @@ import android.util.Pair;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -29,6 +30,8 @@ import ru.pelraro.config.dto.DTOMassOperationsSearchWithUnread;
 import ru.pelraro.config.dto.DTOMassOperationsSearchWithoutUnread;
 import ru.pelraro.config.dto.DTOMassOperationsWithUnreadMapper;
 import ru.pelraro.config.dto.DTOMassOperationsWithoutUnreadMapper;
+import ru.pelraro.config.dto.DTOMetaThreadsStatusMapper;
+import ru.pelraro.config.dto.DTOPatternMapper;
 import ru.pelraro.config.dto.DTOPackageCheckerItemMapper;
 import ru.pelraro.config.dto.DTOScheduledSendMapper;
 import ru.pelraro.config.dto.DTORawConfiguration;
@@ -174,7 +177,7 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public Set<String> getAssertionRegions() {
-        return Collections.emptySet();
+        return new HashSet<>(config.getEnabledAssertions());
     }
 
     @Override
@@ -260,17 +263,25 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public List<ManufacturerItem> getExcludedManufacturers() {
-        return Collections.emptyList();
+        List<ManufacturerItem> manufacturers = new ArrayList<>();
+        for (String name : config.getNotificationSettingManufacturer()) {
+            manufacturers.add(new ManufacturerItem(name));
+        }
+        return manufacturers;
     }
 
     @Override
     public Pattern getExistingAccountPattern() {
-        return null;
+        return toPattern(config.getAuthFlow().getExistingLoginsSuppressOauth());
     }
 
     @Override
     public Pattern getNewAccountPattern() {
-        return null;
+        return toPattern(config.getAuthFlow().getNewLoginsSuppressOauth());
+    }
+
+    private static Pattern toPattern(String pattern) {
+        return pattern == null ? null : new DTOPatternMapper().map(pattern);
     }
 
     @Override
@@ -379,7 +390,7 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public List<Long> getMetaThreadFolderIds() {
-        return Collections.emptyList();
+        return config.getMetaThreadConfig().getFolders();
     }
 
     @Override
@@ -661,7 +672,7 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public boolean isLocationIndependentServices() {
-        return false;
+        return config.getAuthFlow().isEmailServicesLocaleIndependentEnabled();
     }
 
     @Override
@@ -676,7 +687,7 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public boolean isMetaThreadUnreadSenderBold() {
-        return false;
+        return config.getMetaThreadConfig().isBoldDomainsEnabled();
     }
 
     @Override
@@ -761,7 +772,7 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public boolean isSafetyVerifyEnabled() {
-        return false;
+        return config.isSafetyVerificationEnabled();
     }
 
     @Override
@@ -1102,7 +1113,8 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public MetaThreadConfig getMetaThreadConfig() {
-        return new DefaultMetaThreadConfig();
+        final MetaThreadsStatus status = new DTOMetaThreadsStatusMapper().map(config.getMetaThreadConfig());
+        return status::getMetaThreadStatus;
     }
 
     @Override
@@ -1213,7 +1225,18 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public BannerOnScreenConfig getBannerOnScreenConfig() {
-        return new DefaultBannerOnScreenConfig();
+        final AdsTrackingConfig tracking = new DTOAdsTrackingConfigMapper().map(config.getAdsTrackingConfig());
+        return new BannerOnScreenConfig() {
+            @Override
+            public int getRequiredViewShownInPercents() {
+                return tracking.getMinHeightPercent();
+            }
+
+            @Override
+            public int getRequiredViewShownInMilliseconds() {
+                return tracking.getMinShownMillis();
+            }
+        };
     }
 
     @Override
@@ -1678,14 +1701,6 @@ public class MailAppConfiguration implements Configuration {
         }
     }
 
-    /** Configuration.MetaThreadConfig answering the default of each value's type. */
-    static class DefaultMetaThreadConfig implements Configuration.MetaThreadConfig {
-        @Override
-        public Configuration.MetaThreadStatus getStatus(java.lang.String arg0) {
-            return null;
-        }
-    }
-
     /** Configuration.FoldersConfig answering the default of each value's type. */
     static class DefaultFoldersConfig implements Configuration.FoldersConfig {
     }
@@ -1703,19 +1718,6 @@ public class MailAppConfiguration implements Configuration {
         @Override
         public Configuration.TutorialConfig.EditModeConfig getEditModeConfig() {
             return new DefaultTutorialConfig_EditModeConfig();
-        }
-    }
-
-    /** Configuration.BannerOnScreenConfig answering the default of each value's type. */
-    static class DefaultBannerOnScreenConfig implements Configuration.BannerOnScreenConfig {
-        @Override
-        public int getRequiredViewShownInMilliseconds() {
-            return 0;
-        }
-
-        @Override
-        public int getRequiredViewShownInPercents() {
-            return 0;
         }
     }
 

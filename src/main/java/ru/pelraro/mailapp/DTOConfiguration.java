@@ -6524,6 +6524,10 @@ public interface DTOConfiguration {
 
 		boolean isAppSyncSet();
 
+		List<String> getEnabledAssertions();
+
+		List<String> getNotificationSettingManufacturer();
+
 		boolean isShrinkConfigSet();
 
 		boolean isRealSelectAllEnabledSet();

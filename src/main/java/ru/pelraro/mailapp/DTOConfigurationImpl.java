@@ -5924,6 +5924,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         }
 
         @Override
+        public List<String> getEnabledAssertions() {
+            return this.enabledAssertions != null ? this.enabledAssertions : new ArrayList<>();
+        }
+
+        @Override
+        public List<String> getNotificationSettingManufacturer() {
+            return this.notificationSettingManufacturer != null ? this.notificationSettingManufacturer : new ArrayList<>();
+        }
+
+        @Override
         public boolean isShrinkConfigSet() {
             return false;
         }
