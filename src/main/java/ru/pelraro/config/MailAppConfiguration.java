@@ -162,7 +162,7 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public String getAgreementUrl() {
-        return null;
+        return config.getEulaUrl();
     }
 
     @Override
