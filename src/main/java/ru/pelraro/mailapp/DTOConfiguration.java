@@ -6561,6 +6561,10 @@ public interface DTOConfiguration {
 
 		boolean isAppSyncSet();
 
+		List<String> getEnabledAssertions();
+
+		List<String> getNotificationSettingManufacturer();
+
 		boolean isShrinkConfigSet();
 
 		boolean isRealSelectAllEnabledSet();
