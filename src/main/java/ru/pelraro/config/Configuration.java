@@ -1108,6 +1108,7 @@ public interface Configuration {
 
     interface EditModeTutorialList {
         enum PulsarType {
+            PULSAR,
             ICON
         }
 

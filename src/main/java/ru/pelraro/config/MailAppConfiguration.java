@@ -245,17 +245,51 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public List<DeeplinkSmartReply> getDeeplinkSmartReplies() {
-        return Collections.emptyList();
+        List<DeeplinkSmartReply> replies = new ArrayList<>();
+        for (DTOConfiguration.Config.DeeplinkSmartReply reply : config.getDeeplinkSmartReplies()) {
+            final String senderPattern = reply.getConditions().getFromRegexp();
+            final DeeplinkSmartReply.SenderFilter senderFilter = () -> senderPattern;
+            replies.add(() -> senderFilter);
+        }
+        return replies;
     }
 
     @Override
     public EditModeTutorial getEditModeTutorial() {
-        return new DefaultEditModeTutorial();
+        DTOConfiguration.Config.EditModeTutorial tutorial = config.getEditModeTutorial();
+        final String type = tutorial.getEditModeTutorialType();
+        final String animationType = tutorial.getEditModeTutorialList().getAnimationType();
+        final EditModeTutorialList tutorialList = () -> animationType == null ? null
+                : EditModeTutorialList.PulsarType.valueOf(animationType.toUpperCase(java.util.Locale.ENGLISH));
+        return new EditModeTutorial() {
+            @Override
+            public TutorialType getTutorialType() {
+                return type == null ? null : TutorialType.valueOf(type.toUpperCase(java.util.Locale.ENGLISH));
+            }
+
+            @Override
+            public EditModeTutorialList getTutorialList() {
+                return tutorialList;
+            }
+        };
     }
 
     @Override
     public EmailToMyselfSuggestionsConfig getEmailToMyselfSuggestionsConfig() {
-        return new DefaultEmailToMyselfSuggestionsConfig();
+        DTOConfiguration.Config.EmailToMyselfSuggestions suggestions = config.getEmailToMyselfSuggestions();
+        final boolean enabled = suggestions.isDropDownListEnabled();
+        final boolean emailAlwaysVisible = suggestions.isForceShowingEmailInDropDown();
+        return new EmailToMyselfSuggestionsConfig() {
+            @Override
+            public boolean isEnabled() {
+                return enabled;
+            }
+
+            @Override
+            public boolean isEmailAlwaysVisible() {
+                return emailAlwaysVisible;
+            }
+        };
     }
 
     @Override
@@ -310,12 +344,31 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public LicenseAgreementConfig getLicenseAgreementConfig() {
-        return new DefaultLicenseAgreementConfig();
+        return new LicenseAgreement(config.getLicenseAgreement());
     }
 
     @Override
     public List<LinksReplacementRule> getLinksReplacementRules() {
-        return Collections.emptyList();
+        List<LinksReplacementRule> rules = new ArrayList<>();
+        for (DTOConfiguration.Config.LinksReplacementRule rule : config.getLinksReplacementRules()) {
+            final String url = rule.getUrl();
+            final List<Condition> conditions = new ArrayList<>();
+            for (DTOConfiguration.Config.LinksReplacementRule.LinksReplacementRuleConditions condition : rule.getConditions()) {
+                conditions.add(new Condition(condition.getVariable(), condition.getClause(), condition.getValue()));
+            }
+            rules.add(new LinksReplacementRule() {
+                @Override
+                public String getUrl() {
+                    return url;
+                }
+
+                @Override
+                public List<Condition> getConditions() {
+                    return conditions;
+                }
+            });
+        }
+        return rules;
     }
 
     @Override
@@ -359,7 +412,20 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public OpenInWebViewConfig getOpenInWebViewConfig() {
-        return new DefaultOpenInWebViewConfig();
+        DTOConfiguration.Config.OpenInWebview openInWebview = config.getOpenInWebview();
+        final boolean enabled = Boolean.TRUE.equals(openInWebview.isEnabled());
+        final List<String> urls = openInWebview.getUrls();
+        return new OpenInWebViewConfig() {
+            @Override
+            public boolean isEnabled() {
+                return enabled;
+            }
+
+            @Override
+            public List<String> getUrls() {
+                return urls;
+            }
+        };
     }
 
     @Override
@@ -471,7 +537,7 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public Map<String, String> getSegments() {
-        return Collections.emptyMap();
+        return currentSettings.getSegments();
     }
 
     @Override
@@ -1134,7 +1200,8 @@ public class MailAppConfiguration implements Configuration {
 
     @Override
     public TutorialConfig getTutorialConfig() {
-        return new DefaultTutorialConfig();
+        final boolean editModeDisabled = Boolean.FALSE.equals(config.getEditModeTutorial().isEnabled());
+        return () -> () -> editModeDisabled;
     }
 
     @Override
@@ -1348,32 +1415,6 @@ public class MailAppConfiguration implements Configuration {
         }
     }
 
-    /** Configuration.EditModeTutorial answering the default of each value's type. */
-    static class DefaultEditModeTutorial implements Configuration.EditModeTutorial {
-        @Override
-        public Configuration.EditModeTutorialList getTutorialList() {
-            return new DefaultEditModeTutorialList();
-        }
-
-        @Override
-        public Configuration.EditModeTutorial.TutorialType getTutorialType() {
-            return null;
-        }
-    }
-
-    /** Configuration.EmailToMyselfSuggestionsConfig answering the default of each value's type. */
-    static class DefaultEmailToMyselfSuggestionsConfig implements Configuration.EmailToMyselfSuggestionsConfig {
-        @Override
-        public boolean isEmailAlwaysVisible() {
-            return false;
-        }
-
-        @Override
-        public boolean isEnabled() {
-            return false;
-        }
-    }
-
     /** The mass operations of the meta-thread folders: each section of the list names its folders. */
     static class MetaThreadMassOperations implements Configuration.MetaThreadMassOperationsConfig {
         private final List<DTOConfiguration.Config.MassOperationsMetaThread> sections;
@@ -1408,36 +1449,58 @@ public class MailAppConfiguration implements Configuration {
         }
     }
 
-    /** Configuration.LicenseAgreementConfig answering the default of each value's type. */
-    static class DefaultLicenseAgreementConfig implements Configuration.LicenseAgreementConfig {
+    /**
+     * The license agreement section: the accept checkbox and the newsletters checkbox of the initial
+     * dialog and of the dialog on an updated agreement, whose states the parser takes as "disabled",
+     * "only_first_time" or "always". The agreement date is written dd.MM.yyyy, as the configuration's
+     * other dates; none that parses: no agreement.
+     */
+    static class LicenseAgreement implements Configuration.LicenseAgreementConfig {
+        private static final List<String> NEWSLETTERS_CHECKBOX_STATES = java.util.Arrays.asList("disabled", "only_first_time", "always");
+        private final DTOConfiguration.Config.LicenseAgreement agreement;
+
+        LicenseAgreement(DTOConfiguration.Config.LicenseAgreement agreement) {
+            this.agreement = agreement;
+        }
+
+        private static NewslettersCheckbox toNewslettersCheckbox(String state) {
+            int index = state == null ? -1 : NEWSLETTERS_CHECKBOX_STATES.indexOf(state.toLowerCase(java.util.Locale.ENGLISH));
+            return index < 0 ? null : NewslettersCheckbox.values()[index];
+        }
+
         @Override
         public java.util.Date getDate() {
-            return null;
+            String date = agreement.getAgreementDate();
+            try {
+                return date == null ? null : new java.text.SimpleDateFormat("dd.MM.yyyy", java.util.Locale.US).parse(date);
+            } catch (java.text.ParseException e) {
+                return null;
+            }
         }
 
         @Override
-        public Configuration.LicenseAgreementConfig.NewslettersCheckbox getNewslettersCheckbox() {
-            return null;
+        public NewslettersCheckbox getNewslettersCheckbox() {
+            return toNewslettersCheckbox(agreement.getNewslettersCheckboxInitialDialog());
         }
 
         @Override
-        public Configuration.LicenseAgreementConfig.NewslettersCheckbox getPartnerNewslettersCheckbox() {
-            return null;
+        public NewslettersCheckbox getPartnerNewslettersCheckbox() {
+            return toNewslettersCheckbox(agreement.getNewslettersCheckboxAgreementUpdatedDialog());
         }
 
         @Override
-        public java.lang.String getPrivacyPolicyUrl() {
-            return null;
+        public String getPrivacyPolicyUrl() {
+            return agreement.getPrivacyPolicyUrl();
         }
 
         @Override
-        public java.lang.String getSummaryUrl() {
-            return null;
+        public String getSummaryUrl() {
+            return agreement.getChangesHighLevelSummaryUrl();
         }
 
         @Override
-        public java.lang.String getUserAgreementUrl() {
-            return null;
+        public String getUserAgreementUrl() {
+            return agreement.getTermsOfUseUrl();
         }
 
         @Override
@@ -1447,25 +1510,12 @@ public class MailAppConfiguration implements Configuration {
 
         @Override
         public boolean isRequired() {
-            return false;
+            return agreement.isAcceptCheckboxInitialDialog();
         }
 
         @Override
         public boolean isShown() {
-            return false;
-        }
-    }
-
-    /** Configuration.OpenInWebViewConfig answering the default of each value's type. */
-    static class DefaultOpenInWebViewConfig implements Configuration.OpenInWebViewConfig {
-        @Override
-        public java.util.List<java.lang.String> getUrls() {
-            return Collections.emptyList();
-        }
-
-        @Override
-        public boolean isEnabled() {
-            return false;
+            return agreement.isAcceptCheckboxAgreementUpdatedDialog();
         }
     }
 
@@ -1698,14 +1748,6 @@ public class MailAppConfiguration implements Configuration {
         }
     }
 
-    /** Configuration.TutorialConfig answering the default of each value's type. */
-    static class DefaultTutorialConfig implements Configuration.TutorialConfig {
-        @Override
-        public Configuration.TutorialConfig.EditModeConfig getEditModeConfig() {
-            return new DefaultTutorialConfig_EditModeConfig();
-        }
-    }
-
     /** Configuration.BannerOnScreenConfig answering the default of each value's type. */
     static class DefaultBannerOnScreenConfig implements Configuration.BannerOnScreenConfig {
         @Override
@@ -1732,14 +1774,6 @@ public class MailAppConfiguration implements Configuration {
         @Override
         public boolean getSecondStepOptions() {
             return false;
-        }
-    }
-
-    /** Configuration.EditModeTutorialList answering the default of each value's type. */
-    static class DefaultEditModeTutorialList implements Configuration.EditModeTutorialList {
-        @Override
-        public Configuration.EditModeTutorialList.PulsarType getPulsarType() {
-            return null;
         }
     }
 
@@ -1778,14 +1812,6 @@ public class MailAppConfiguration implements Configuration {
     static class DefaultWebViewConfig_MediaQueries implements Configuration.WebViewConfig.MediaQueries {
         @Override
         public boolean isAllowed() {
-            return false;
-        }
-    }
-
-    /** Configuration.TutorialConfig.EditModeConfig answering the default of each value's type. */
-    static class DefaultTutorialConfig_EditModeConfig implements Configuration.TutorialConfig.EditModeConfig {
-        @Override
-        public boolean isDisabled() {
             return false;
         }
     }

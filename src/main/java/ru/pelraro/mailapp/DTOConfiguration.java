@@ -32,6 +32,8 @@ public interface DTOConfiguration {
 
 	Config getConfig();
 
+	Map<String, String> getSegments();
+
 	/**
 	 * Nested settings object. Many getters return boxed Boolean, Integer or Long instead of
 	 * primitives. A boxed getter can return null, and unboxing a null (for example with if
@@ -368,6 +370,8 @@ public interface DTOConfiguration {
 		boolean R5();
 
 		List<DeeplinkSmartReply> R6();
+
+		List<DeeplinkSmartReply> getDeeplinkSmartReplies();
 
 		boolean R7();
 
@@ -800,6 +804,8 @@ public interface DTOConfiguration {
 
 		List<LinksReplacementRule> k2();
 
+		List<LinksReplacementRule> getLinksReplacementRules();
+
 		Vk k3();
 
 		boolean k4();
@@ -1103,10 +1109,14 @@ public interface DTOConfiguration {
 
 			Conditions a();
 
+			Conditions getConditions();
+
 			interface Conditions {
 				String a();
 
 				String b();
+
+				String getFromRegexp();
 			}
 		}
 
@@ -3769,9 +3779,15 @@ public interface DTOConfiguration {
 				String b();
 
 				String getValue();
+
+				String getVariable();
+
+				String getClause();
 			}
 
 			List<LinksReplacementRuleConditions> a();
+
+			List<LinksReplacementRuleConditions> getConditions();
 
 			Map<String, String> b();
 

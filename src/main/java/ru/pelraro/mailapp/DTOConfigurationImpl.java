@@ -154,6 +154,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         return this.config != null ? this.config : new DTOConfigurationImpl.ConfigImpl();
     }
 
+    @Override
+    public Map<String, String> getSegments() {
+        return this.segments != null ? this.segments : new HashMap<>();
+    }
+
     public static class ConfigImpl implements DTOConfiguration.Config {
         private List<DTOConfiguration.Config.AccountSettings> accountSettings;
         private List<String> loginSuggestedDomains;
@@ -3344,6 +3349,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         }
 
         @Override
+        public List<DTOConfiguration.Config.DeeplinkSmartReply> getDeeplinkSmartReplies() {
+            return this.deeplinkSmartReplies != null ? this.deeplinkSmartReplies : new ArrayList<>();
+        }
+
+        @Override
         public boolean R7() {
             return false;
         }
@@ -4391,6 +4401,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         @Override
         public List<DTOConfiguration.Config.LinksReplacementRule> k2() {
             return new ArrayList<>();
+        }
+
+        @Override
+        public List<DTOConfiguration.Config.LinksReplacementRule> getLinksReplacementRules() {
+            return this.linksReplacementRules != null ? this.linksReplacementRules : new ArrayList<>();
         }
 
         @Override
@@ -7209,6 +7224,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return new DTOConfigurationImpl.ConfigImpl.DeeplinkSmartReplyImpl.ConditionsImpl();
             }
 
+            @Override
+            public DTOConfiguration.Config.DeeplinkSmartReply.Conditions getConditions() {
+                return this.conditions != null ? this.conditions : new DTOConfigurationImpl.ConfigImpl.DeeplinkSmartReplyImpl.ConditionsImpl();
+            }
+
             public static class ConditionsImpl implements DTOConfiguration.Config.DeeplinkSmartReply.Conditions {
                 private String fromRegexp;
                 private String fromDomain;
@@ -7239,6 +7259,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 @Override
                 public String b() {
                     return null;
+                }
+
+                @Override
+                public String getFromRegexp() {
+                    return this.fromRegexp;
                 }
             }
         }
@@ -17485,6 +17510,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             }
 
             @Override
+            public List<DTOConfiguration.Config.LinksReplacementRule.LinksReplacementRuleConditions> getConditions() {
+                return this.conditions != null ? this.conditions : new ArrayList<>();
+            }
+
+            @Override
             public Map<String, String> b() {
                 return new HashMap<>();
             }
@@ -17542,6 +17572,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 @Override
                 public String getValue() {
                     return this.value;
+                }
+
+                @Override
+                public String getVariable() {
+                    return this.variable;
+                }
+
+                @Override
+                public String getClause() {
+                    return this.clause;
                 }
             }
         }
