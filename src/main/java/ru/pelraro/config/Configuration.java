@@ -1169,6 +1169,7 @@ public interface Configuration {
 
     interface EditModeTutorialList {
         enum PulsarType {
+            PULSAR,
             ICON
         }
 
