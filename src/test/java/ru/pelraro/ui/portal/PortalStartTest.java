@@ -17,6 +17,7 @@ import java.util.List;
 
 import androidx.fragment.app.Fragment;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,14 +27,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import ru.pelraro.mailapp.SplashScreenActivity;
-import ru.pelraro.portal.PortalManager;
 import ru.pelraro.stub.server.SignedInMailbox;
 import ru.pelraro.ui.fragments.mailbox.MailsFragment;
-import ru.pelraro.utils.Locator;
 
 /**
- * Job 16, the portal: with the portal mode on (the configuration's switch, which this build's
- * configuration keeps off), the launcher opens the mail in the portal, whose mail tab shows the
+ * Job 16, the portal: with the portal mode on (the configuration's switch, which the bundled
+ * configuration keeps off and the service serves on here), the launcher opens the mail in the portal, whose mail tab shows the
  * folder's mail list. On a tablet: on a phone the data manager turns the portal off when the
  * account is chosen.
  */
@@ -47,7 +46,10 @@ public class PortalStartTest {
     @Test
     public void theLauncherOpensTheMailInThePortal() throws Exception {
         ReflectionHelpers.setField(me.app.getResources(), "mClassLoader", Resources.class.getClassLoader());
-        Locator.from(me.app).register(PortalManager.class, new PortalManager(me.app, () -> true));
+        // the portal switch, as the service serves it: the app's own PortalManager reads it from
+        // the configuration the app loads (portal.portal_mode_enabled)
+        SignedInMailbox.serve(me.app, me.server, new JSONObject().put("config",
+                new JSONObject().put("portal", new JSONObject().put("portal_mode_enabled", true))));
         me.dataManager.setAllowedDomains(Collections.emptySet());
         me.dataManager.handleProfileChange(me.mailbox.getProfile(), false);
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
