@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.my.mail.R;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,6 +40,7 @@ import ru.pelraro.ui.drawers.MailboxScreen;
 import ru.pelraro.ui.fragments.mailbox.ReplyMenuFragment;
 import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView;
 import ru.pelraro.utils.rfc822.Rfc822Token;
+import ru.pelraro.utils.rfc822.Rfc822Tokenizer;
 
 /**
  * Job 6, reply, forward and redirect: the read screen's reply menu (or its toolbar's redirect item)
@@ -74,16 +76,25 @@ public class ReplyMailTest {
     }
 
     @Test
-    public void aRedirectSendsTheMailOnToTheNewRecipient() throws Exception {
-        Activity read = openReadScreen();
+    public void aRedirectSendsTheMailAndItsFileOnToTheNewRecipientAlone() throws Exception {
+        me.server.receive(SignedInMailbox.LOGIN, "friend@example.org", "Hello", "How are you?", "notes.txt",
+                "text/plain", "some notes".getBytes(StandardCharsets.UTF_8));
+        FragmentActivity mailbox = MailboxScreen.start(me);
+        MailboxScreen.await(() -> MailboxScreen.findText(mailbox, "Hello") != null);
+        Activity read = openReadScreen(mailbox, "Hello");
         tapMenuItem(read, R.id.toolbar_mailview_action_redirect);
         Activity form = open(read);
         MailboxScreen.await(() -> ((EditText) form.findViewById(R.id.subject)).length() > 0);
         assertEquals("Hello", ((EditText) form.findViewById(R.id.subject)).getText().toString());
+        assertEquals(List.of(), recipients(form));
         ((CompoundLetterView) form.findViewById(R.id.to)).getAutoCompleteView().setText("pal@example.org");
         MailMessage sent = send(form);
-        assertTrue(sent.getTo(), sent.getTo().contains("pal@example.org"));
+        Rfc822Token[] to = Rfc822Tokenizer.tokenize(sent.getTo());
+        assertEquals(sent.getTo(), 1, to.length);
+        assertEquals("pal@example.org", to[0].getAddress());
         assertEquals("Hello", sent.getSubject());
+        // the original's file goes on as a part kept from it (the form shows no attachments panel)
+        assertEquals(1, sent.getAttachesCount());
         CommandStatus<?> status = SignedInMailbox.run(new GetMessageContentCommand(me.app,
                 new GetMessageContentCommand.Params(me.mailbox, me.dataManager, sent.getId())));
         MailMessageContent content = (MailMessageContent) status.getData();

@@ -569,6 +569,11 @@ public abstract class FilledMailFragment extends Hilt_FilledMailFragment impleme
         // After recreation the fields keep their restored values instead of being refilled from
         // the content.
         if (savedInstanceState == null) {
+            // NewMailFragment.onCreateContent leaves the arguments of a form that loads its mail until
+            // now: they adjust what the mail gave (a redirect drops its recipients, takes its files).
+            if (headerInfo != null) {
+                initFromArguments();
+            }
             addRecipients(toRecipients, toField);
             addRecipients(ccRecipients, copyField);
             addRecipients(bccRecipients, blindCopyField);

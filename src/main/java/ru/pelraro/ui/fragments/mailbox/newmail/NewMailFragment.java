@@ -395,8 +395,11 @@ public class NewMailFragment extends Hilt_NewMailFragment implements BundleStora
 
     protected void initFromArguments() {
         NewMailParameters parameters = getNewMailParameters();
-        addRecipients(Rfc822Tokenizer.tokenize(getToAddress()), toField);
-        addRecipients(Rfc822Tokenizer.tokenize(getCcAddress()), copyField);
+        // a filled form's recipients come from the loaded mail (FilledMailFragment.fillFields)
+        if (!(this instanceof FilledMailFragment)) {
+            addRecipients(Rfc822Tokenizer.tokenize(getToAddress()), toField);
+            addRecipients(Rfc822Tokenizer.tokenize(getCcAddress()), copyField);
+        }
         if (parameters != null) {
             addRecipients(Rfc822Tokenizer.tokenize(joinAddresses(parameters.getBcc())), blindCopyField);
             if (parameters.getSubject() != null) {
