@@ -101,6 +101,8 @@ import ru.pelraro.util.Limits;
 import ru.pelraro.util.pin.PinValidationServiceImpl;
 import ru.pelraro.util.SafetyVerifyManager;
 import ru.pelraro.util.relocation.AccountRelocationManagerImpl;
+import ru.pelraro.permissions.PermissionManager;
+import ru.pelraro.permissions.PermissionManagerImpl;
 import ru.pelraro.pin.PinValidationService;
 import ru.pelraro.portal.PortalManager;
 import ru.pelraro.portal.kit.PortalKit;
@@ -282,6 +284,7 @@ public class MailApplication extends Hilt_MailApplication implements Configurati
         locator.register(DesignManager.class, new DesignManagerImpl(this));
         locator.register(TlsManager.class, new TlsManagerImpl());
         locator.register(UserProfileManager.class, new UserProfileManager(this, CommonDataManager.from(this)));
+        locator.register(PermissionManager.class, new PermissionManagerImpl(this, mLifecycleHandler));
         PinValidationServiceImpl pinValidationService = new PinValidationServiceImpl(this, new TimeUtils.Time());
         locator.register(PinValidationService.class, pinValidationService);
         mLifecycleHandler.addAppVisibilityListener(pinValidationService);

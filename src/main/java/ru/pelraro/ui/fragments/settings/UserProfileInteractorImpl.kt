@@ -54,10 +54,10 @@ class UserProfileInteractorImpl(
         // One post happens per permission of the action, so an action needing two granted
         // permissions reaches photoSourceChannel twice.
         for (permission in action.mPermissions) {
-            if (permissionManager.isPermissionGranted(permission.name)) {
+            if (permissionManager.isPermissionGranted(permission.getName())) {
                 photoSourceChannel.post(action)
             } else {
-                permissionManager.request(arrayOf(permission.name)) {
+                permissionManager.request(arrayOf(permission.getName())) {
                     onGranted { photoSourceChannel.post(action) }
                 }
             }

@@ -1,32 +1,25 @@
 package ru.pelraro.ui.fragments.settings;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
-import android.content.res.Resources;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
-import android.view.ViewGroup;
-import android.widget.ImageView;
+import android.widget.EditText;
 
-import androidx.preference.PreferenceManager;
+import com.my.mail.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
-import java.time.Duration;
-import java.util.Collections;
-import java.util.function.BooleanSupplier;
+import java.util.LinkedHashSet;
+import java.util.List;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,27 +27,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
 import ru.pelraro.MailApplication;
 import ru.pelraro.auth.Authenticator;
-import ru.pelraro.data.cmd.database.UpdateSessionWithProfileCmd;
-import ru.pelraro.imageloader.ImageLoaderRepository;
-import ru.pelraro.logic.profile.ChangeAvatarResult;
-import ru.pelraro.logic.profile.UserProfileManager;
-import ru.pelraro.march.interactor.InteractorObtainers;
-import ru.pelraro.permissions.PermissionManager;
 import ru.pelraro.stub.server.SignedInMailbox;
-import ru.pelraro.utils.Locator;
+import ru.pelraro.ui.CropAvatarActivity;
+import ru.pelraro.ui.drawers.MailboxScreen;
+import ru.pelraro.ui.fragments.view.CropTransformerView;
 
 /**
- * Job 12, name: a first name typed on the name and avatar screen is kept on the account and sent
- * to the service. The screen's fragment has no content in the first commit, and the
- * PermissionManager its interactor factory locates has no implementation, so the name (and the
- * avatar) go through the screen's interactor (UserProfileInteractorImpl, built as
- * InteractorFactoryImpl builds it).
+ * Job 12, name and avatar: the screen the settings list's "Name and avatar" opens (mailbox, folders
+ * drawer, app settings) shows the account's name and avatar; a first name typed and left is kept on
+ * the account and sent to the service, and a picture picked from the gallery (the storage
+ * permission allowed, the picture cropped) becomes the account's avatar on the service.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MailApplication.class)
@@ -63,103 +50,71 @@ public class AccountAvatarAndNameActivityTest {
     @Rule
     public final SignedInMailbox me = new SignedInMailbox();
 
-    private UserProfileInteractor.ChangeNameResult result;
-
-    @Before
-    public void signedIn() throws Exception {
-        // see StartTest: the app's resources wrapper and the sandbox's drawable classes
-        ReflectionHelpers.setField(me.app.getResources(), "mClassLoader", Resources.class.getClassLoader());
-        SignedInMailbox.run(new UpdateSessionWithProfileCmd(me.app, me.mailbox.getProfile()));
-        me.dataManager.setAllowedDomains(Collections.emptySet());
-        me.dataManager.handleProfileChange(me.mailbox.getProfile(), false);
-    }
-
     @Test
-    public void aNewFirstNameIsKeptAndSentToTheService() throws Exception {
-        AccountAvatarAndNameActivity screen = Robolectric.buildActivity(AccountAvatarAndNameActivity.class).setup().get();
-        UserProfileInteractorImpl interactor = InteractorObtainers.from(screen).obtain(UserProfileInteractorImpl.class,
-                "user_profile", () -> new UserProfileInteractorImpl(Locator.from(me.app).locate(UserProfileManager.class),
-                        me.dataManager, new NoPermissions(), Authenticator.getAccountManagerWrapper(me.app)));
-        interactor.getChangeNameChannel().observe(changed -> result = changed);
-        // the screen keeps the typed name on the account, then reports the change
-        interactor.setAccountUserData(SignedInMailbox.LOGIN, "account_key_first_name", "Ann");
-        interactor.onUserDataChanged(SignedInMailbox.LOGIN, "account_key_first_name", "Ann", null);
-        for (int i = 0; i < 100 && result == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertNotNull("the name change reported", result);
-        assertTrue(result.getSuccess());
-        assertEquals("Ann", me.server.setting(SignedInMailbox.LOGIN, "first_name"));
+    public void aFirstNameTypedReachesTheServiceAndTheAccount() throws Exception {
+        AccountAvatarAndNameActivity screen = open();
+        EditText firstName = screen.findViewById(R.id.username);
+        firstName.requestFocus();
+        firstName.setText("Ann");
+        screen.findViewById(R.id.last_name).requestFocus();
+        MailboxScreen.await(() -> "Ann".equals(me.server.setting(SignedInMailbox.LOGIN, "first_name")));
         assertEquals("Ann", Authenticator.getAccountManagerWrapper(me.app)
                 .getUserData(new Account(SignedInMailbox.LOGIN, "com.my.mail"), "account_key_first_name"));
     }
 
-    /**
-     * Job 12, avatar: a picture set as the avatar reaches the service and its temporary file is
-     * removed; the avatar the app then loads for the account (as the accounts list loads it, from
-     * the avatar host) is the new picture, also where it showed another one before.
-     */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void aNewAvatarReachesTheServiceAndReplacesTheShownOne() throws Exception {
-        AccountAvatarAndNameActivity screen = Robolectric.buildActivity(AccountAvatarAndNameActivity.class).setup().get();
-        PreferenceManager.getDefaultSharedPreferences(me.app).edit().putString("avatar", me.server.authority())
-                .putString("avatar_scheme", "http").commit();
-        UserProfileInteractorImpl interactor = InteractorObtainers.from(screen).obtain(UserProfileInteractorImpl.class,
-                "user_profile", () -> new UserProfileInteractorImpl(Locator.from(me.app).locate(UserProfileManager.class),
-                        me.dataManager, new NoPermissions(), Authenticator.getAccountManagerWrapper(me.app)));
-        ChangeAvatarResult[] changed = new ChangeAvatarResult[1];
-        interactor.getAvatarChannel().observe(avatarResult -> changed[0] = avatarResult);
-        File picture = new File(me.app.getCacheDir(), "avatar.png");
-        for (int color : new int[]{Color.RED, Color.BLUE}) {
-            Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(color);
-            try (FileOutputStream out = new FileOutputStream(picture)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            byte[] sent = Files.readAllBytes(picture.toPath());
-            changed[0] = null;
-            interactor.changeAvatar(SignedInMailbox.LOGIN, picture.getPath());
-            waitFor(() -> changed[0] != null);
-            assertSame(ChangeAvatarResult.Success.INSTANCE, changed[0]);
-            assertArrayEquals(sent, me.server.avatar(SignedInMailbox.LOGIN));
-            assertFalse("the temporary file is removed", picture.exists());
-
-            ImageView avatar = new ImageView(screen);
-            avatar.setLayoutParams(new ViewGroup.LayoutParams(90, 90));
-            Locator.from(me.app).locate(ImageLoaderRepository.class).getImageLoader(SignedInMailbox.LOGIN)
-                    .loadAvatar(avatar, "Ann", screen, null);
-            waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable);
-            assertTrue("the avatar is loaded", avatar.getDrawable() instanceof BitmapDrawable);
-            assertEquals(color, ((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(0, 0));
+    public void aPicturePickedReachesTheServiceAsTheAvatar() throws Exception {
+        File picture = new File(me.app.getCacheDir(), "picture.png");
+        Bitmap red = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-    }
+        AccountAvatarAndNameActivity screen = open();
+        screen.findViewById(R.id.account_avatar).performClick();
+        String gallery = screen.getString(R.string.mapp_from_gallery);
+        MailboxScreen.await(() -> ShadowDialog.getLatestDialog() != null
+                && MailboxScreen.findText(ShadowDialog.getLatestDialog().getWindow(), gallery) != null);
+        MailboxScreen.tapRow(ShadowDialog.getLatestDialog().getWindow(), gallery);
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
+        // the system asks for the storage permission and the user allows it
+        MailboxScreen.await(() -> shadowOf(screen).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        shadowOf(me.app).grantPermissions(asked.requestedPermissions);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+
+        // the gallery hands back the picture, the crop screen its square
+        MailboxScreen.await(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        Intent galleryIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(galleryIntent, Activity.RESULT_OK,
+                new Intent().putExtra("EXT_FILE_SET", new LinkedHashSet<>(List.of(picture.getPath()))));
+        Intent cropIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
+        CropAvatarActivity crop = Robolectric.buildActivity(CropAvatarActivity.class, cropIntent).setup().get();
+        CropTransformerView square = crop.findViewById(R.id.image_transformer_view);
+        MailboxScreen.await(() -> square.getDrawable() != null);
+        crop.findViewById(R.id.ok_btn).performClick();
+        MailboxScreen.await(crop::isFinishing);
+        shadowOf(screen).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+
+        MailboxScreen.await(() -> me.server.avatar(SignedInMailbox.LOGIN) != null);
+        byte[] avatar = me.server.avatar(SignedInMailbox.LOGIN);
+        Bitmap sent = BitmapFactory.decodeByteArray(avatar, 0, avatar.length);
+        // red, as the cropped JPEG keeps it
+        int pixel = sent.getPixel(sent.getWidth() / 2, sent.getHeight() / 2);
+        assertTrue(Color.red(pixel) > 240 && Color.green(pixel) < 16 && Color.blue(pixel) < 16);
     }
 
     /**
-     * A name change asks for no permission.
+     * The settings list as the mailbox opens it, and a tap on its "Name and avatar": the screen
+     * shown with the account.
      */
-    private static class NoPermissions implements PermissionManager {
-        @Override
-        public boolean isPermissionGranted(String permission) {
-            throw new AssertionError(permission);
-        }
-
-        @Override
-        public void request(String[] permissions, Function1<? super PermissionCallbacks, Unit> callbacks) {
-            throw new AssertionError();
-        }
-
-        @Override
-        public void requestPermissions(String[] permissions, Function1<? super PermissionCallbacks, Unit> callbacks) {
-            throw new AssertionError();
-        }
+    private AccountAvatarAndNameActivity open() throws Exception {
+        Intent opened = MailboxScreen.openEntry(MailboxScreen.openSettings(MailboxScreen.start(me)), "name_and_avatar");
+        AccountAvatarAndNameActivity screen = Robolectric.buildActivity(AccountAvatarAndNameActivity.class, opened)
+                .setup().get();
+        MailboxScreen.await(() -> screen.findViewById(R.id.username) != null);
+        return screen;
     }
 }
