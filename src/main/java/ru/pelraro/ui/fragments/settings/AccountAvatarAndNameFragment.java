@@ -36,6 +36,7 @@ import ru.pelraro.interactor.InteractorFactoryCreator;
 import ru.pelraro.logic.content.PermissionAccess;
 import ru.pelraro.logic.profile.ChangeAvatarResult;
 import ru.pelraro.march.interactor.InteractorObtainers;
+import ru.pelraro.network.NetworkCommandWithSession;
 import ru.pelraro.ui.CropAvatarActivity;
 import ru.pelraro.ui.RequestCode;
 import ru.pelraro.ui.fragments.mailbox.AccessorHolder;
@@ -126,7 +127,7 @@ public class AccountAvatarAndNameFragment extends Fragment implements UserProfil
      * the service, with the one it replaces.
      */
     private void bindName(EditText field, String login, String key) {
-        Account account = new Account(login, "com.my.mail");
+        Account account = new Account(login, NetworkCommandWithSession.ACCOUNT_TYPE);
         field.setText(getAccountManager().getUserData(account, key));
         field.setOnFocusChangeListener((v, hasFocus) -> {
             String prevValue = getAccountManager().getUserData(account, key);
