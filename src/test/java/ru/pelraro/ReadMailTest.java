@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -35,11 +36,12 @@ import ru.pelraro.ui.drawers.MailboxScreen;
 import ru.pelraro.ui.fragments.adapter.mailholders.MailHeaderViewHolder;
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
 import ru.pelraro.ui.fragments.mailbox.MailsFragment;
+import ru.pelraro.ui.fragments.mailbox.newmail.BubbleView;
 import ru.pelraro.ui.readmail.ReadActivity;
 
 /**
  * Job 5, reading: a row of the mail list clicked opens the read screen on that mail, with its
- * subject; a swipe moves it on to the next mail of the list, which it marks read as it resumes.
+ * subject and its sender's bubble drawn; a swipe moves it on to the next mail of the list, which it marks read as it resumes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadMailTest {
@@ -66,6 +68,11 @@ public class ReadMailTest {
         FragmentActivity screen = (FragmentActivity) opened.get();
         await(screen, () -> subject(screen, hello) != null && subject(screen, hello).isShown());
         assertEquals("Hello", subject(screen, hello).getText().toString());
+
+        // the sender's bubble, focused as a keyboard's user moves onto it, is drawn with the window
+        View window = screen.getWindow().getDecorView();
+        assertTrue(bubble(window).requestFocus());
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
 
         // swiped on to the next page: the pager's page is the next mail of the list, with its subject
         ViewPager pager = screen.findViewById(com.my.mail.R.id.view_pager);
@@ -96,6 +103,16 @@ public class ReadMailTest {
             fragments.addAll(fragment.getChildFragmentManager().getFragments());
         }
         return null;
+    }
+
+    private static BubbleView bubble(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            BubbleView found = bubble(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof BubbleView && view.isShown() ? (BubbleView) view : null;
     }
 
     /**
