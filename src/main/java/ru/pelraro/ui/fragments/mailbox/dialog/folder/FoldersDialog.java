@@ -70,8 +70,9 @@ public class FoldersDialog extends AbstractAccessDialogFragment implements LoadR
         builder.setTitle(arguments.getInt(ARG_TITLE))
                 .setAdapter(adapter, (dialog, which) -> onFolderPicked(which))
                 .setPositiveButton(R.string.cancel, (dialog, which) -> dismissAllowingStateLoss());
-        // The adapter must exist before the folders arrive in onFoldersLoaded.
-        Locator.from(context).locate(EventFactory.class).loadRealFolders(this, arguments.getString(ARG_ACCOUNT));
+        // The adapter must exist before the folders arrive in onFoldersLoaded. The account's own
+        // folders have no owner (null), as FolderSelectDialog's callers pass for them.
+        Locator.from(context).locate(EventFactory.class).loadRealFolders(this, null);
         return builder.create().getDialog();
     }
 }
