@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 
@@ -42,14 +43,15 @@ import ru.pelraro.ui.RequestCode;
 import ru.pelraro.ui.dialogs.DeleteFilterDialog;
 import ru.pelraro.ui.drawers.MailboxScreen;
 import ru.pelraro.ui.fragments.mailbox.AbstractAccessFragment;
+import ru.pelraro.ui.fragments.mailbox.dialog.folder.FoldersDialog;
 import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView;
 
 /**
  * Job 10, filters: the settings' filters entry (the account chooser with the FILTERS action) opens
  * the filters list; its "new filter" opens the filter screen, whose filter (a sender from the
- * address book, a folder from the folders dialog) is saved on the server and then listed; the
- * row's edit opens it again filled with the filter, and the change is saved and listed; the row
- * tapped shows the filter, which is deleted from there.
+ * address book, the user's folder tapped in the folder field's dialog) is saved on the server and
+ * then listed; the row's edit opens it again filled with the filter, and the change is saved and
+ * listed; the row tapped shows the filter, which is deleted from there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FiltersScreenTest {
@@ -61,6 +63,7 @@ public class FiltersScreenTest {
     public void aNewFilterIsSavedAndListed() throws Exception {
         ReflectionHelpers.setField(me.app.getResources(), "mClassLoader", Resources.class.getClassLoader());
         me.dataManager.setAllowedDomains(Collections.emptySet());
+        long tickets = me.server.addFolder(SignedInMailbox.LOGIN, "Train tickets");
         // as the sign-in leaves it (AddAccountAuthDelegate: the account's type, a new account)
         Authenticator.getAccountManager(me.app).setUserData(new Account(SignedInMailbox.LOGIN, NetworkCommandWithSession.ACCOUNT_TYPE),
                 "type", Authenticator.Type.getDefaultType().toString());
@@ -98,10 +101,18 @@ public class FiltersScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         AbstractAccessFragment form = (AbstractAccessFragment) editor.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 
-        // what the address book and the folders dialog hand back
+        // what the address book hands back; then the folder field, its dialog and the folder's row
         form.onMailResult(RequestCode.ADD_ADDRESS, Activity.RESULT_OK, new Intent().putExtra("contact_email", "boss@example.org"));
-        form.onMailResult(RequestCode.MOVE_TO_FOLDER, Activity.RESULT_OK,
-                new Intent().putExtra("folder_id", MailApiServer.SPAM).putExtra("folder_name", "Spam"));
+        editor.findViewById(R.id.moveTo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) MailboxScreen.find(editor, FoldersDialog.class).getDialog();
+        // the user scrolls down to the folder
+        await(() -> {
+            dialog.getListView().setSelection(dialog.getListView().getCount() - 1);
+            return MailboxScreen.findText(dialog.getWindow(), "Train tickets") != null;
+        });
+        MailboxScreen.tapRow(dialog.getWindow(), "Train tickets");
+        assertEquals("Train tickets", ((TextView) editor.findViewById(R.id.folder)).getText().toString());
         shadowOf(editor).clickMenuItem(R.id.toolbar_action_save_filter);
         await(editor::isFinishing);
 
@@ -109,7 +120,7 @@ public class FiltersScreenTest {
         filtersScreen.restart().resume();
         await(() -> list.getAdapter().getCount() == 1);
         Filter filter = (Filter) list.getAdapter().getItem(0);
-        assertEquals(MailApiServer.SPAM, filter.getDestFolder());
+        assertEquals(tickets, filter.getDestFolder());
         assertFalse(filter.isRead());
 
         // the row's edit: the same screen with the filter, now marking the mails read
@@ -120,12 +131,12 @@ public class FiltersScreenTest {
         editor = Robolectric.buildActivity(screen, edit).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("boss@example.org"), ((CompoundLetterView) editor.findViewById(R.id.from)).getAddresses());
-        assertEquals("Spam", ((TextView) editor.findViewById(R.id.folder)).getText().toString());
+        assertEquals("Train tickets", ((TextView) editor.findViewById(R.id.folder)).getText().toString());
         editor.findViewById(R.id.mark_as_read_container).performClick();
         shadowOf(editor).clickMenuItem(R.id.toolbar_action_save_filter);
         await(editor::isFinishing);
-        // on the service, the sender's next mail goes to spam, read
-        assertEquals(MailApiServer.SPAM + "", me.server.stateOf(SignedInMailbox.LOGIN, me.server.receive(SignedInMailbox.LOGIN, "boss@example.org", "1", "")));
+        // on the service, the sender's next mail goes to the folder, read
+        assertEquals(tickets + "", me.server.stateOf(SignedInMailbox.LOGIN, me.server.receive(SignedInMailbox.LOGIN, "boss@example.org", "1", "")));
         filtersScreen.restart().resume();
         await(() -> list.getAdapter().getCount() == 1 && ((Filter) list.getAdapter().getItem(0)).isRead());
 
@@ -135,7 +146,7 @@ public class FiltersScreenTest {
         filtersScreen.pause().stop();
         @SuppressWarnings("unchecked")
         FragmentActivity shown = Robolectric.buildActivity((Class<? extends FragmentActivity>) Class.forName(view.getComponent().getClassName()), view).setup().get();
-        assertEquals("Move to: Spam", ((TextView) shown.findViewById(R.id.view_filter_folder)).getText().toString());
+        assertEquals("Move to: Train tickets", ((TextView) shown.findViewById(R.id.view_filter_folder)).getText().toString());
         assertTrue(shown.findViewById(R.id.view_filter_mark_read).isShown());
         shown.findViewById(R.id.view_filter_delete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
