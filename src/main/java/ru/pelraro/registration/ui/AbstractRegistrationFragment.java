@@ -171,7 +171,12 @@ public abstract class AbstractRegistrationFragment extends Hilt_AbstractRegistra
      */
     protected void fillAccountData() {
         if (emailView != null) {
-            accountData.setLogin(emailView.getText().toString().trim());
+            String login = emailView.getText().toString().trim();
+            // Whether the address is taken was answered for the address then in the form only.
+            if (!login.equals(accountData.getLogin())) {
+                mIsEmailExist = false;
+            }
+            accountData.setLogin(login);
             accountData.setRegistrationDomain("@" + getDomain());
         }
         if (firstNameView != null) {

@@ -79,7 +79,8 @@ public class RegistrationScreenTest {
 
     /**
      * A name taken on the service is refused as the user leaves the field, with the free names the
-     * service suggests; a tapped one is registered. A wrong code adds no account; the right one then does.
+     * service suggests; a free name then typed, the field still focused, goes on to the code screen,
+     * and so does a tapped suggestion, which is registered. A wrong code adds no account; the right one then does.
      */
     @Test
     public void takenNameAndWrongCodeRefused() throws Exception {
@@ -95,6 +96,11 @@ public class RegistrationScreenTest {
         assertEquals(form.getString(R.string.reg_err_email_already_exists),
                 ((TextView) ((ViewGroup) form.findViewById(R.id.linear_container)).getChildAt(0)).getText().toString());
         assertEquals("ann.lee@pelraro.ru", ((TextView) suggestions.getChildAt(0)).getText().toString());
+        email.requestFocus();
+        email.setText("ann.new");
+        form.findViewById(R.id.next).performClick();
+        await(() -> shadowOf(form).peekNextStartedActivityForResult() != null);
+        assertEquals("ann.new@pelraro.ru", shadowOf(form).getNextStartedActivityForResult().intent.getStringExtra(AccountManager.KEY_ACCOUNT_NAME));
         suggestions.getChildAt(0).performClick();
         form.findViewById(R.id.next).performClick();
 
