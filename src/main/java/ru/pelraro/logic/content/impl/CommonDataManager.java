@@ -1410,7 +1410,8 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 
     @Override
     public void loadAddresses(String term, final Callback<LoadAddressesListener> callback) {
-        executeCommandWithCallback(new LoadAddressViewModelsCmd(new LoadAddressViewModelsCmd.Params(term)),
+        executeCommandWithCallback(new LoadAddressViewModelsCmd(application,
+                        new LoadAddressViewModelsCmd.Params(getCurrentProfileLogin(), term)),
                 command -> handleAddressViewModelsResult(callback, command));
     }
 
