@@ -3,8 +3,11 @@ package ru.pelraro.ui.addressbook;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SyncResult;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -20,6 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import ru.pelraro.data.contact.ContactsProvider;
+import ru.pelraro.logic.sync.SyncAdapter;
+import ru.pelraro.network.NetworkCommandWithSession;
 import ru.pelraro.stub.server.SignedInMailbox;
 import ru.pelraro.ui.addressbook.card.ContactActivity;
 import ru.pelraro.ui.drawers.MailboxScreen;
@@ -31,6 +37,7 @@ import ru.pelraro.ui.fragments.mailbox.newmail.BubbleView;
  * button hands the address to the app's screen that writes to it; the card's mute button mutes the
  * sender's notifications (kept in the app's database, the card then offers to unmute), and once the
  * card closes the read screen reads the sender again and shows it muted; the same way back unmutes.
+ * The card of a sender the synced address book holds offers no "Add to contacts"; a stranger's does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactCardTest {
@@ -41,17 +48,7 @@ public class ContactCardTest {
     @Test
     public void theCardMutesAndUnmutesTheSender() throws Exception {
         me.server.receive(SignedInMailbox.LOGIN, "friend@example.org", "Hello", "How are you?");
-        FragmentActivity mailbox = MailboxScreen.start(me);
-        MailboxScreen.await(() -> MailboxScreen.findText(mailbox, "Hello") != null);
-        MailboxScreen.tapRow(mailbox, "Hello");
-        MailboxScreen.await(() -> shadowOf(mailbox).peekNextStartedActivity() != null);
-        Intent readIntent = shadowOf(mailbox).getNextStartedActivity();
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(
-                mailbox.getPackageManager().resolveActivity(readIntent, 0).activityInfo.name);
-        FragmentActivity read = (FragmentActivity) Robolectric.buildActivity(type, readIntent).setup().get();
-        MailboxScreen.await(() -> MailboxScreen.find(read, MailViewFragment.class) != null
-                && sender(read) != null);
+        FragmentActivity read = read(MailboxScreen.start(me), "Hello");
 
         for (boolean mute : new boolean[]{true, false}) {
             sender(read).performClick();
@@ -73,6 +70,41 @@ public class ContactCardTest {
             shadowOf(read).receiveResult(cardIntent, shadowOf(card.get()).getResultCode(), shadowOf(card.get()).getResultIntent());
             MailboxScreen.await(() -> sender(read).findViewById(R.id.mute_icon).getVisibility() == (mute ? View.VISIBLE : View.GONE));
         }
+    }
+
+    @Test
+    public void onlyAStrangersCardOffersToAddTheSender() throws Exception {
+        me.server.receive(SignedInMailbox.LOGIN, "gleb.tarasov@fabrika.example", "Plans", "See you");
+        me.server.receive(SignedInMailbox.LOGIN, "friend@example.org", "Hello", "How are you?");
+        FragmentActivity mailbox = MailboxScreen.start(me);
+        me.server.addContact(SignedInMailbox.LOGIN, "gleb.tarasov@fabrika.example", "Gleb", "Tarasov");
+        new SyncAdapter(me.app, true).onPerformSync(new Account(SignedInMailbox.LOGIN, NetworkCommandWithSession.ACCOUNT_TYPE),
+                new Bundle(), ContactsProvider.CONTACTS_AUTHORITY, null, new SyncResult());
+
+        for (String subject : new String[]{"Plans", "Hello"}) {
+            FragmentActivity read = read(mailbox, subject);
+            sender(read).performClick();
+            ContactActivity card = Robolectric.buildActivity(ContactActivity.class, shadowOf(read).getNextStartedActivity()).setup().get();
+            assertEquals(subject.equals("Hello"), MailboxScreen.findText(card, card.getString(R.string.contact_card_add)) != null);
+        }
+    }
+
+    /**
+     * The read screen of the mail with this subject, opened from the mailbox's list as a tap
+     * opens it, once it shows the sender.
+     */
+    private static FragmentActivity read(FragmentActivity mailbox, String subject) throws Exception {
+        MailboxScreen.await(() -> MailboxScreen.findText(mailbox, subject) != null);
+        MailboxScreen.tapRow(mailbox, subject);
+        MailboxScreen.await(() -> shadowOf(mailbox).peekNextStartedActivity() != null);
+        Intent readIntent = shadowOf(mailbox).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(
+                mailbox.getPackageManager().resolveActivity(readIntent, 0).activityInfo.name);
+        FragmentActivity read = (FragmentActivity) Robolectric.buildActivity(type, readIntent).setup().get();
+        MailboxScreen.await(() -> MailboxScreen.find(read, MailViewFragment.class) != null
+                && sender(read) != null);
+        return read;
     }
 
     /**
