@@ -240,7 +240,7 @@ public abstract class CommonMessagesController<ID> extends BaseMessagesControlle
     }
 
     @Nullable
-    private LoadItemsUseCase<?> getUseCase() {
+    protected LoadItemsUseCase<?> getUseCase() {
         LoadItemsEvent event = loadEvent;
         return event == null ? null : event.currentUseCase();
     }

@@ -38,6 +38,7 @@ import ru.pelraro.logic.gotoaction.GoToActionInMailsListHandlerImpl;
 import ru.pelraro.logic.navigation.Navigator;
 import ru.pelraro.logic.usecase.BottomBarState;
 import ru.pelraro.logic.usecase.CalculateCounterUseCase;
+import ru.pelraro.logic.usecase.LoadItemsUseCase;
 import ru.pelraro.march.channel.DataChannel;
 import ru.pelraro.march.interactor.Interactor;
 import ru.pelraro.march.interactor.InteractorObtainers;
@@ -457,6 +458,7 @@ public class SearchMailsFragment extends BaseAdvertisingWithSnackBarFragment imp
         @Override
         public void init() {
             super.init();
+            loadFromService();
             observeInteractor(interactor);
             interactor.getBottomBarStateChannel().observe(state -> {
                 if (state instanceof BottomBarState.MassOperationBar) {
@@ -471,6 +473,17 @@ public class SearchMailsFragment extends BaseAdvertisingWithSnackBarFragment imp
         void search(MailboxSearch search) {
             currentSearch = search;
             resetWithParams(getItemsListParams());
+            loadFromService();
+        }
+
+        /**
+         * A search started asks the service for its results at once, not only on a pull.
+         */
+        private void loadFromService() {
+            LoadItemsUseCase<?> useCase = getUseCase();
+            if (useCase != null) {
+                useCase.load();
+            }
         }
 
         @Override
