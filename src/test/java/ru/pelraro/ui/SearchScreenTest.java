@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +40,8 @@ import ru.pelraro.ui.fragments.mailbox.SearchMailsFragment;
 
 /**
  * Job 7, search as a screen: after the start, the search screen shows the server's mails of its
- * search, and a query typed into its field lists the server's matching mails instead; a result
+ * search, and a query typed into its field lists the server's matching mails instead, those the
+ * phone does not hold yet included, or the empty state when nothing matches; a result
  * tapped opens its read screen, and one selected and deleted from the edit menu is in the trash
  * on the service.
  */
@@ -58,20 +60,27 @@ public class SearchScreenTest {
         await(() -> findText(mailbox, "Report") != null);
 
         // the search the app opens (MailViewFragment.onSearchFromSender, the address bubble's
-        // "search"; the mailbox has no search entry of its own): mails from the sender
+        // "search"; the mailbox has no search entry of its own): mails from the sender, one of them
+        // only on the service
+        me.server.receive(SignedInMailbox.LOGIN, "boss@example.org", "Budget", "Numbers attached");
         Intent open = new Intent(mailbox, SearchActivity.class)
                 .putExtra("extra_search_query", (Parcelable) MailboxSearch.createSearchForFrom("boss@example.org"))
                 .putExtra("extra_search_type", SearchMailsFragment.SearchType.FROM.toString());
         Activity search = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
-        await(() -> findText(search, "Report") != null);
+        await(() -> findText(search, "Report") != null && findText(search, "Budget") != null);
         assertNull(findText(search, "Hello"));
 
         // a query typed into the field, in the subjects (from -> to -> subject), run from the keyboard
         search.findViewById(R.id.search_filter_button).performClick();
         search.findViewById(R.id.search_filter_button).performClick();
-        TextView field = search.findViewById(R.id.search_text);
-        field.setText("hello");
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // a mail that reached the service after the mailbox had loaded is found without a pull;
+        // a word that matches nothing shows the empty state
+        me.server.receive(SignedInMailbox.LOGIN, "spa@example.org", "Sauna booking confirmed", "Friday at six");
+        type(search, "sauna");
+        await(() -> findText(search, "Sauna booking confirmed") != null && findText(search, "Report") == null);
+        type(search, "zeppelin");
+        await(() -> findText(search, "Sauna booking confirmed") == null && drawn(search).contains("Search list nothing found"));
+        type(search, "hello");
         await(() -> findText(search, "Hello") != null && findText(search, "Report") == null);
         assertNotNull(findText(search, "friend@example.org"));
 
@@ -113,6 +122,28 @@ public class SearchScreenTest {
     @SuppressWarnings("unchecked")
     private Class<? extends Activity> activityOf(Intent intent) throws ClassNotFoundException {
         return (Class<? extends Activity>) Class.forName(me.app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+    }
+
+    private static void type(Activity search, String text) {
+        TextView field = search.findViewById(R.id.search_text);
+        field.setText(text);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    /**
+     * The texts drawn on the screen, those the list's decorations draw included.
+     */
+    private static String drawn(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        StringBuilder texts = new StringBuilder();
+        root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(CharSequence text, int start, int end, float x, float y, Paint paint) {
+                texts.append(text, start, end).append('\n');
+            }
+        });
+        return texts.toString();
     }
 
     /**
