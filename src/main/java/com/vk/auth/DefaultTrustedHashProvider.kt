@@ -35,13 +35,15 @@ class DefaultTrustedHashProvider(
         // Migration runs on the executor, so get() may run before it finishes. Preferences are
         // cleared last, so a failure before that leaves the value readable by get().
         migrationExecutor.execute {
-            val preferenceValue = preferenceSource
-                .value
-                .get()
-            if (preferenceValue != null) {
-                databaseSource.value.saveHash(preferenceValue)
-                accountManagerSource.value.saveHash(preferenceValue)
-                preferenceSource.value.clear()
+            synchronized(this) {
+                val preferenceValue = preferenceSource
+                    .value
+                    .get()
+                if (preferenceValue != null) {
+                    databaseSource.value.saveHash(preferenceValue)
+                    accountManagerSource.value.saveHash(preferenceValue)
+                    preferenceSource.value.clear()
+                }
             }
         }
     }
@@ -67,15 +69,19 @@ class DefaultTrustedHashProvider(
     }
 
     @WorkerThread
+    @Synchronized
     override fun save(uid: UserId, trustedHash: String?) {
         accountManagerSource.value.saveHash(trustedHash)
         databaseSource.value.saveHash(trustedHash)
+        preferenceSource.value.clear()
     }
 
     @WorkerThread
+    @Synchronized
     override fun clearAll() {
         accountManagerSource.value.clear()
         databaseSource.value.clear()
+        preferenceSource.value.clear()
     }
 
     private interface TrustedHashSource {
