@@ -32,7 +32,7 @@ internal class AccountManagerRepositoryImpl(
     override fun updateData(data: AccountManagerData): Account? {
         val manager = getAccountManager()
         val account = manager.getAccountsByType(accountType).firstOrNull { it.name == data.userId.value.toString() }
-            ?: return addAccountToAccountManager(data)
+            ?: return run { clearAccount(); addAccountToAccountManager(data) }
         manager.setUserData(account, KEY_USER_ID, data.userId.value.toString())
         manager.setUserData(account, KEY_TRUSTED_HASH, data.trustedHash)
         return account
