@@ -15,6 +15,7 @@ import com.vk.core.util.Screen
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import kotlin.math.max
 
 /**
@@ -95,7 +96,7 @@ class ButtonsController(
                 // "01:15". Waits of an hour or more wrap, since only minutes and seconds are
                 // shown.
                 val time = max(0L, initTime + delay - System.currentTimeMillis())
-                val text = SimpleDateFormat("mm:ss", Locale.getDefault()).format(Date(time))
+                val text = SimpleDateFormat("mm:ss", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(time))
                 infoText.text = if (currentCodeState is CodeState.SmsWait) {
                     resources.getString(R.string.vk_auth_sms_will_be_received_during, text)
                 } else {
