@@ -198,7 +198,7 @@ class BottomSheetViewer(
     // A bottom inset above 100dp means the keyboard is shown
     private fun isKeyboardVisible() = insetsRect.bottom > Screen.dp(100)
     private fun isKeyboardOnTopDisabled() =
-        ((rootView.layoutParams as WindowManager.LayoutParams).flags and WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM) == 0
+        ((rootView.layoutParams as WindowManager.LayoutParams).flags and WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM) != 0
 
     private fun setUpListeners() {
         // Back closes the popup first, then steps expanded to collapsed, then hides; the event is
@@ -293,9 +293,7 @@ class BottomSheetViewer(
 
     fun show() {
         windowManager.addView(rootView, callback.getWindowLayoutParams())
-        // onShow() is called here and again by the attach listener, so the callback may see it
-        // twice.
-        callback.onShow()
+        // onShow() is delivered by the attach listener once the view is attached.
 
         // The initial state is set after layout, with a 50 ms delay, so the peek height is already
         // measured.
