@@ -39,7 +39,7 @@ fun View.runOnLayout(callback: () -> Unit, delay: Long = 0) {
 private fun applyWindowInsets(body: Rect.() -> Unit, view: View, insets: WindowInsets): WindowInsets {
     // The rect is shared, so body must read it before returning and not keep a reference to it.
     with (tmpRect) {
-        set(insets.stableInsetLeft, insets.systemWindowInsetTop, insets.systemWindowInsetRight, insets.systemWindowInsetBottom)
+        set(insets.systemWindowInsetLeft, insets.systemWindowInsetTop, insets.systemWindowInsetRight, insets.systemWindowInsetBottom)
         body()
     }
     return insets
