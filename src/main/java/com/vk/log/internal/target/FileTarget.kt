@@ -45,22 +45,24 @@ internal open class FileTarget(settings: FileSettings, writer: FileWritable) : L
                 L.LogType.e -> "E"
             }
 
-            // The builder is shared and cleared per call, so concurrent calls can interleave its
-            // contents.
-            stringBuilder.clear()
-            val formattedDate = String.format(Locale.getDefault(),
-                    "%02d.%02d.%d",
-                    cal.get(Calendar.DAY_OF_MONTH),
-                    cal.get(Calendar.MONTH) + 1,
-                    cal.get(Calendar.YEAR))
-            stringBuilder.append(formattedDate).append(" ")
-            // Time fields are not zero-padded, so 09:05:03 prints as "9:5:3".
-            stringBuilder.append(cal.get(Calendar.HOUR_OF_DAY)).append(":")
-            stringBuilder.append(cal.get(Calendar.MINUTE)).append(":")
-            stringBuilder.append(cal.get(Calendar.SECOND)).append(":")
-            stringBuilder.append("\t" + millis).append("\t" + logType).append("\t" + tag)
+            // The builder is shared and cleared per call, so it is only used while holding its
+            // own lock.
+            val timed = synchronized(stringBuilder) {
+                stringBuilder.clear()
+                val formattedDate = String.format(Locale.getDefault(),
+                        "%02d.%02d.%d",
+                        cal.get(Calendar.DAY_OF_MONTH),
+                        cal.get(Calendar.MONTH) + 1,
+                        cal.get(Calendar.YEAR))
+                stringBuilder.append(formattedDate).append(" ")
+                // Time fields are not zero-padded, so 09:05:03 prints as "9:5:3".
+                stringBuilder.append(cal.get(Calendar.HOUR_OF_DAY)).append(":")
+                stringBuilder.append(cal.get(Calendar.MINUTE)).append(":")
+                stringBuilder.append(cal.get(Calendar.SECOND)).append(":")
+                stringBuilder.append("\t" + millis).append("\t" + logType).append("\t" + tag)
 
-            val timed = stringBuilder.toString()
+                stringBuilder.toString()
+            }
             for (info in lines) {
                 writer.write(timed, sync)
                 writer.write(info, sync)
