@@ -226,6 +226,10 @@ internal class AdvertisementControllerImpl(val callback: AdvertisementController
                             newPreloadInfo?.isReady() == true && (newPreloadInfo.shouldShowOnLoad || showOnLoad) -> {
                                 showLoadedAd(context, appId, newSlotResult.adType, newPreloadInfo.loadedAd!!, newUseWaterfall)
                             }
+                            // A pending show moves to a fallback type that is still loading.
+                            newPreloadInfo?.isLoading == true && (preloadInfo?.shouldShowOnLoad == true || showOnLoad) -> {
+                                newPreloadInfo.markShouldShowOnLoad()
+                            }
                         }
                     }
                     AdSlotResult.NoSlots -> {
@@ -265,6 +269,7 @@ internal class AdvertisementControllerImpl(val callback: AdvertisementController
                 ?.let { setCustomParam("fb_buyeruid", it) }
         }
 
+        preloadMap[slotId.adType]?.loadedAd?.destroy()
         adRequest.load()
 
         // The entry is written after load() is called, so a listener callback that fires before
