@@ -23,8 +23,8 @@ public class ImageMapper {
         return WebImage(generated.map {
             WebImageSize(
                 url = it.url,
-                width = it.height,
-                height = it.width
+                width = it.width,
+                height = it.height
             )
         })
     }
