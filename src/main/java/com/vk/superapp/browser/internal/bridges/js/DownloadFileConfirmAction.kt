@@ -28,8 +28,8 @@ internal class DownloadFileConfirmAction(
     }
 
     /**
-     * Only the two buttons report to JS; dismissing the dialog with Back or an outside tap calls
-     * neither listener, so no event is sent.
+     * The two buttons report to JS; dismissing the dialog with Back or an outside tap is reported
+     * as a user denial.
      */
     private fun showDownloadDialog() {
         // Strings come from the constructor context, while the dialog itself is built on the
@@ -44,6 +44,9 @@ internal class DownloadFileConfirmAction(
             .setNegativeButton(R.string.vk_apps_download_cancel) { _, _ ->
                 onDownloadDenied(bridge)
             }
+            .setOnCancelListener(DialogInterface.OnCancelListener {
+                onDownloadDenied(bridge)
+            })
             .show()
     }
 
