@@ -12,6 +12,11 @@ internal class AppsCacheInMemoryManager : AppsCacheManager {
 
     private val openCounts = HashMap<Long, Int>(2)
 
+    // One boxed id per app, so a keep-alive message can be matched by identity when cancelled
+    private val timeoutTokens = HashMap<Long, Any>()
+
+    private fun timeoutToken(appId: Long): Any = timeoutTokens.getOrPut(appId) { appId }
+
     // Removals postponed while the app is still open
     internal val pendingActions: HashMap<Long, MutableCollection<() -> Unit>> = hashMapOf()
 
@@ -23,7 +28,7 @@ internal class AppsCacheInMemoryManager : AppsCacheManager {
             override fun onRemove(appId: Long, removedEntry: AppCache) {
                 val action: () -> Unit = {
                     super.onRemove(appId, removedEntry)
-                    timeoutHandler.removeMessages(0, appId)
+                    timeoutHandler.removeMessages(0, timeoutToken(appId))
                 }
                 // Removal is deferred while the app is open and runs from onWebAppClose once the
                 // open count drops to zero.
@@ -66,7 +71,7 @@ internal class AppsCacheInMemoryManager : AppsCacheManager {
         val openCount = (openCounts[appId] ?: 0) + 1
         openCounts[appId] = openCount
         // Reopening cancels the keep-alive timeout scheduled by the last close.
-        timeoutHandler.removeMessages(0, appId)
+        timeoutHandler.removeMessages(0, timeoutToken(appId))
     }
 
     override fun onWebAppClose(appId: Long) {
@@ -95,7 +100,7 @@ internal class AppsCacheInMemoryManager : AppsCacheManager {
 
             // After 15 minutes closed, the entry is removed unless onWebAppOpen cancels this
             // message first.
-            val msg = Message.obtain(timeoutHandler, 0, appId)
+            val msg = Message.obtain(timeoutHandler, 0, timeoutToken(appId))
             timeoutHandler.sendMessageDelayed(msg, keepAliveMillis)
         }
     }
