@@ -34,6 +34,7 @@ class Stopwatch {
     }
 
     fun stop() {
+        accumulatedTime = 0
         if (!isRunning) return
         isRunning = false
         accumulatedTime = 0
