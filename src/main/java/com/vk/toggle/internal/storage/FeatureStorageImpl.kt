@@ -58,6 +58,15 @@ internal class FeatureStorageImpl(
 
     private val appValueCache: ConcurrentHashMap<String, String> = ConcurrentHashMap<String, String>()
 
+    // Keys removed since their last write; the repository delete may not have run yet
+    private val userRemovedKeys: ConcurrentHashMap<String, Boolean> = ConcurrentHashMap<String, Boolean>()
+
+    private val appRemovedKeys: ConcurrentHashMap<String, Boolean> = ConcurrentHashMap<String, Boolean>()
+
+    private fun getRemoved(userValue: Boolean): ConcurrentHashMap<String, Boolean> {
+        return if (userValue) userRemovedKeys else appRemovedKeys
+    }
+
     override val helper: ToggleStorageHelper = ToggleStorageHelper(this)
 
     private val repository: FeatureRepository
@@ -78,6 +87,9 @@ internal class FeatureStorageImpl(
         val inCache = getCache(userValue)[key]
         if (inCache != null) {
             return inCache
+        }
+        if (getRemoved(userValue).containsKey(key)) {
+            return null
         }
 
         val value = repository.readValueFrom(userValue, key, storageName)
@@ -115,20 +127,25 @@ internal class FeatureStorageImpl(
     }
 
     override fun remove(key: String, userValue: Boolean) {
+        getRemoved(userValue)[key] = true
         getCache(userValue).remove(key)
         repository.removeValue(userValue, key, storageName)
     }
 
     override fun removeAll() {
-        // Resetting to the sentinels makes the next get read from the repository again.
-        cachedHash = Long.MIN_VALUE
-        cachedVersion = Int.MIN_VALUE
-        userValueCache.clear()
-        appValueCache.clear()
-        repository.clearAll(storageName)
+        synchronized(this) {
+            // Setting the cleared values here lets later gets see them before the repository clear runs.
+            cachedHash = 0L
+            cachedVersion = 0
+            userValueCache.clear()
+            appValueCache.clear()
+            repository.clearAll(storageName)
+        }
     }
 
     override fun removeAll(key: String) {
+        userRemovedKeys[key] = true
+        appRemovedKeys[key] = true
         userValueCache.remove(key)
         appValueCache.remove(key)
         repository.removeValue(key, storageName)
@@ -136,6 +153,7 @@ internal class FeatureStorageImpl(
 
     override fun write(key: String, data: String, userValue: Boolean) {
         getCache(userValue)[key] = data
+        getRemoved(userValue).remove(key)
         repository.insertValue(userValue, key, data, storageName)
     }
 }
