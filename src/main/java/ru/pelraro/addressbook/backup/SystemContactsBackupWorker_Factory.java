@@ -24,6 +24,14 @@ public final class SystemContactsBackupWorker_Factory {
 
   private Provider<SafetyDependenciesProvider> safetyDependenciesProvider;
 
+  public SystemContactsBackupWorker_Factory(Provider<ContactDataManager> contactDataManagerProvider,
+      Provider<MailAppAnalytics> analyticsProvider,
+      Provider<SafetyDependenciesProvider> safetyDependenciesProvider) {
+    this.contactDataManagerProvider = contactDataManagerProvider;
+    this.analyticsProvider = analyticsProvider;
+    this.safetyDependenciesProvider = safetyDependenciesProvider;
+  }
+
   /**
    * Only the safety dependencies are resolved here; the other two are passed on as providers, so
    * the worker resolves them lazily.
