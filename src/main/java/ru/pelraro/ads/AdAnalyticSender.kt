@@ -62,12 +62,11 @@ class AdAnalyticSender(private val context: Context, private val analytics: AdAn
                     formatElapsedSince(prevEventPair.second)
                 )
             }
-            // Here the subtraction is stored stamp minus now, so the value passed to the formatter
-            // is negative or zero.
+            // Here the time is measured from the stored step's stamp, whichever step that is.
             event == AnalyticEvent.CLICK -> {
                 dispatchEvent(
                     uuid, event, position, folderId, source, type, placementId,
-                    timeFormatter.format(prevEventPair.second - SystemClock.elapsedRealtime())
+                    formatElapsedSince(prevEventPair.second)
                 )
             }
         }
