@@ -9,7 +9,7 @@ class AdExtras(
     @ColumnInfo
     val trackingLink: String?,
     val type: ExtrasType,
-    @Embedded
+    @ColumnInfo
     val adChoices: String?,
     @Embedded
     val parallax: AdParallaxExtras?,
