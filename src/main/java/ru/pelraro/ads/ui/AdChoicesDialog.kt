@@ -78,7 +78,7 @@ internal class AdChoicesDialog(
 
     /**
      * Each call builds a new dialog and replaces the reference, so dismiss only reaches the most
-     * recent one; the dialog is only created and styled here, not shown.
+     * recent one; applyDialogStyle shows the dialog as it styles it.
      */
     fun show() {
         dialog = AlertDialog.Builder(context, R.style.b)
