@@ -32,6 +32,10 @@ public class AppCompatRoundedImageView extends FramedImageView {
     public AppCompatRoundedImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         readAttributes(attrs);
+        Drawable current = getDrawable();
+        if (current instanceof RoundedBitmapDrawable) {
+            ((RoundedBitmapDrawable) current).setCornerRadius(cornerRadius);
+        }
     }
 
     private void readAttributes(AttributeSet attrs) {
