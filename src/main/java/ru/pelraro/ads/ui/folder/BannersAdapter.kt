@@ -274,12 +274,14 @@ class BannersAdapter(
 
         override fun bindModel(model: FolderBannerModel) {
             super.bindModel(model)
-            // Law info views are set only when text is present, so the label's visibility is never
-            // reset to hidden here on rebind.
+            // Law info views are set only when text is present; otherwise the label is hidden on
+            // rebind.
             if (!model.lawInfo.isNullOrEmpty()) {
                 lawInfo.text = model.lawInfo
                 lawInfoLabel.text = context.getText(R.string.law_info).toString() + " • "
                 lawInfoLabel.visibility = View.VISIBLE
+            } else {
+                lawInfoLabel.visibility = View.GONE
             }
         }
 
@@ -686,8 +688,7 @@ class BannersAdapter(
         val type = ItemViewType.values()[viewType]
         val itemView =
             LayoutInflater.from(parent.context).inflate(type.itemViewRes, parent, false)
-        // the inflated view is attached to the parent before the holder is created
-        parent.addView(itemView)
+        // the inflated view is left detached; the list view attaches it after the holder is created
         return type.createHolder(itemView, this, adConfiguration.designConfig)
     }
 
