@@ -68,7 +68,7 @@ internal class AppLovinBannerBinder(
         } else if (hasLoadedAd() && !isBound()) {
             bindLoadedAd()
         } else if (adState.isLoading()) {
-            onLoadFailed("loading")
+            getHolder()?.showLoading()
         } else if (!hasLoadedAd()) {
             getHolder()?.showLoading()
         }
@@ -114,6 +114,7 @@ internal class AppLovinBannerBinder(
                 // a failed load and the previous ad is kept.
                 if (ad.nativeAd == null) {
                     log.e("Ad loaded, but native ad is null")
+                    delegate.destroyAd(ad)
                     failLoad("null native ad", adState)
                     return
                 }
