@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxErrorCode;
@@ -43,6 +44,10 @@ public class MaxNativeAdLoader {
             }
         };
         new Handler(Looper.getMainLooper()).post(() -> l.onNativeAdLoadFailed(adUnitId, noFill));
+    }
+
+    public void destroy(MaxAd ad) {
+        // No ad is ever served here, so none holds anything to release.
     }
 
     public void destroy() {

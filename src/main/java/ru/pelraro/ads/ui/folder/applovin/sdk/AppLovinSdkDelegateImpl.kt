@@ -41,6 +41,7 @@ class AppLovinSdkDelegateImpl(context: Context, adUnitId: String) : AppLovinCont
 
     override fun destroyAd(ad: MaxAd) {
         renderedViews.remove(ad)?.recycle()
+        loader.destroy(ad)
     }
 
     override fun render(ad: MaxAd, adView: MaxNativeAdView) {
