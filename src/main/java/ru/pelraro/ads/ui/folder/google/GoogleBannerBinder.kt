@@ -52,10 +52,9 @@ H : GoogleHolder {
         private var mediationPosition: Int = 0
         private var placementId = getPlacementId(binder.getAdProvider())
         /**
-         * Taken once at construction, while the binder's ad is normally still null, so click and
-         * impression events usually carry a null source.
+         * Read from the binder's current ad each time a click or impression event is built.
          */
-        private val advertiser = binderRef.get()?.ad?.advertiser
+        private val advertiser get() = binderRef.get()?.ad?.advertiser
 
         val isFailed: Boolean
             get() = failed
