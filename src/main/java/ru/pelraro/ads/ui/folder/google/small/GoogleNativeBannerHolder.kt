@@ -49,7 +49,8 @@ internal class GoogleNativeBannerHolder(
         nativeAdView.callToActionView = cta
         nativeAdView.iconView = iconView
 
-        // With no icon URL nothing is loaded, and the icon view keeps whatever it showed before.
+        // With no icon URL nothing is loaded, and the icon view shows the placeholder.
+        iconView.setImageResource(R.drawable.ad_icon_placeholder)
         ad.icon?.toString()?.let {
             val callback = BaseBitmapDownloadedCallback(iconView)
             callback.setPlaceholder(R.drawable.ad_icon_placeholder)
