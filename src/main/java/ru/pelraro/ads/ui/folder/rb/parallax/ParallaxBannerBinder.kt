@@ -19,8 +19,8 @@ class ParallaxBannerBinder(
 ) : AbstractBannerBinder<ParallaxBannerHolder>(context, banner, adAnalytics, bannerVisibleListener) {
 
     /**
-     * The image is bound only once per binder; later bindHolder calls do nothing, even after
-     * unbindHolder clears the image.
+     * The image is bound once per binder until unbindHolder clears it; bindHolder calls in
+     * between do nothing.
      */
     private var isBound = false
 
@@ -29,8 +29,8 @@ class ParallaxBannerBinder(
             if (!isBound) {
                 it.bindImage(imageLoader, settingsProvider)
                 isBound = true
-                // onHolderBound runs only on that first successful bind, never while holder is
-                // null.
+                // onHolderBound runs only on a successful bind after creation or an unbind, never
+                // while holder is null.
                 onHolderBound(it)
             }
         }
@@ -38,5 +38,6 @@ class ParallaxBannerBinder(
 
     override fun unbindHolder() {
         holder?.unbindImage(imageLoader)
+        isBound = false
     }
 }
