@@ -103,8 +103,9 @@ internal class AppStateManager {
 
         override fun onActivityStopped(activity: Activity) {
             // Runs after the paused callback has already decremented the count, so a zero count
-            // here means no activity is on screen and the app has gone to the background.
-            if (!hasResumedActivities()) {
+            // here, outside a configuration change, means no activity is on screen and the app
+            // has gone to the background.
+            if (!hasResumedActivities() && !activity.isChangingConfigurations) {
                 dispatchBackground()
             }
             screenStateListeners.forEach { listener ->
