@@ -37,10 +37,11 @@ class ANRWatchDog(private val timeout: Long) : Thread("|ANR-WatchDog|") {
 
     override fun run() {
         while (!isInterrupted) {
-            if (waited == 0L) {
+            val needsPost = waited == 0L
+            waited += timeout
+            if (needsPost) {
                 mainHandler.post(ticker)
             }
-            waited += timeout
             try {
                 sleep(timeout)
             } catch (e: InterruptedException) {
