@@ -46,14 +46,16 @@ public class ContextualThreadPoolExecutorWithLogger extends ThreadPoolExecutor {
             Object command = executionCommandFuture.getCommand();
             if (command instanceof CommandExecutionInfo) {
                 CommandExecutionInfo executionInfo = (CommandExecutionInfo) command;
-                eventName = executionInfo.getLoggerEventName();
-                paramName = executionInfo.getLoggerParamName();
-                // Event name, param name and duration are stored in fields that the getters read
-                // during logCommandAnalytics, so they must be set before shouldLog is called.
-                durationMillis = executionCommandFuture.getFinishTime() - executionCommandFuture.getStartTime();
+                synchronized (this) {
+                    eventName = executionInfo.getLoggerEventName();
+                    paramName = executionInfo.getLoggerParamName();
+                    // Event name, param name and duration are stored in fields that the getters read
+                    // during logCommandAnalytics, so they must be set before shouldLog is called.
+                    durationMillis = executionCommandFuture.getFinishTime() - executionCommandFuture.getStartTime();
 
-                if (shouldLog(paramName)) {
-                    logCommandAnalytics(executionInfo.getParamsForLogger());
+                    if (shouldLog(paramName)) {
+                        logCommandAnalytics(executionInfo.getParamsForLogger());
+                    }
                 }
             }
         }
