@@ -119,7 +119,15 @@ public class Authenticator {
 
     public static AccountManagerWrapper getAccountManagerWrapper(Context context) {
         AccountManagerWrapper wrapper = accountManagerWrapper;
-        return wrapper != null ? wrapper : createAccountManagerWrapper(context);
+        if (wrapper == null) {
+            synchronized (Authenticator.class) {
+                wrapper = accountManagerWrapper;
+                if (wrapper == null) {
+                    wrapper = createAccountManagerWrapper(context);
+                }
+            }
+        }
+        return wrapper;
     }
 
     public static AccountManagerWrapper getAccountManager(Context context) {
