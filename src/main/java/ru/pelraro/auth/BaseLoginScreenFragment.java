@@ -344,6 +344,7 @@ public abstract class BaseLoginScreenFragment extends Hilt_BaseLoginScreenFragme
         // The analytics domain is empty when no login was typed.
         final String domain = TextUtils.isEmpty(getLogin()) ? "" : DomainUtils.getDomain(getLogin());
         analytics.loginError(domain);
+        updateEditorActionListener();
     }
 
     /**
@@ -391,6 +392,7 @@ public abstract class BaseLoginScreenFragment extends Hilt_BaseLoginScreenFragme
         super.showAuthError(message, invalid);
         errorDelegate.showError(message);
         passwordInput.setText("");
+        updateEditorActionListener();
     }
 
     /**
@@ -685,6 +687,7 @@ public abstract class BaseLoginScreenFragment extends Hilt_BaseLoginScreenFragme
     protected void onCancelled() {
         loginFinished = false;
         dismissProgress();
+        updateEditorActionListener();
     }
 
     protected boolean isLoginFinished() {
@@ -701,6 +704,30 @@ public abstract class BaseLoginScreenFragment extends Hilt_BaseLoginScreenFragme
     protected void onAuthCancelled2() {
         super.onAuthCancelled2();
         onCancelled();
+    }
+
+    @Override
+    protected void onAuthFailed2() {
+        super.onAuthFailed2();
+        updateEditorActionListener();
+    }
+
+    @Override
+    protected void onAuthError2(String error, int errorCode) {
+        super.onAuthError2(error, errorCode);
+        updateEditorActionListener();
+    }
+
+    @Override
+    protected void onAuthFailedPasswordsForApps2() {
+        super.onAuthFailedPasswordsForApps2();
+        updateEditorActionListener();
+    }
+
+    @Override
+    protected void onAuthCancelledByUser() {
+        super.onAuthCancelledByUser();
+        updateEditorActionListener();
     }
 
     protected boolean isNetworkAvailable() {
@@ -752,6 +779,7 @@ public abstract class BaseLoginScreenFragment extends Hilt_BaseLoginScreenFragme
                     @Override
                     public void run() {
                         showToast(getString(R.string.no_network_error), true);
+                        updateEditorActionListener();
                     }
                 });
             }
