@@ -56,9 +56,9 @@ public class CachingAccountManagerWrapper extends BypassAccountManagerWrapper {
     @Override
     public boolean addAccountExplicitly(Account account, String password, Bundle userdata) {
         boolean result = getAccountManager().addAccountExplicitly(account, password, userdata);
-        // When the cache is empty the new account is not added, so the next lookup loads the full
-        // list from AccountManager instead of finding only this one account.
-        if (result && !accountsByType.isEmpty()) {
+        // When the cache has no entry for this account type the new account is not added, so the
+        // next lookup loads the full list from AccountManager instead of finding only this one account.
+        if (result && accountsByType.containsKey(account.type)) {
             cacheAccount(account);
         }
         return result;
