@@ -92,7 +92,7 @@ public class MailLoginFragment extends Hilt_MailLoginFragment {
     protected void handleExtras(Bundle extras) {
         if (extras != null && extras.containsKey(AccountManager.KEY_ACCOUNT_NAME) && extras.containsKey(AccountManager.KEY_PASSWORD)) {
             startLogin(extras.getString(AccountManager.KEY_ACCOUNT_NAME), extras.getString(AccountManager.KEY_PASSWORD),
-                    Authenticator.Type.getDefaultType(), extras);
+                    Authenticator.Type.getDefaultType(), null);
         }
     }
 
