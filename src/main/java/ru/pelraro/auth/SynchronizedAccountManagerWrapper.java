@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import java.io.IOException;
 import java.util.Queue;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
@@ -108,8 +109,16 @@ public class SynchronizedAccountManagerWrapper extends CachingAccountManagerWrap
 		public B getResult() throws OperationCanceledException, IOException, AuthenticatorException {
 			try {
 				return task.get();
+			} catch (CancellationException e) {
+				throw new OperationCanceledException(e);
 			} catch (ExecutionException e) {
 				e.printStackTrace();
+				if (e.getCause() instanceof OperationCanceledException) {
+					throw (OperationCanceledException) e.getCause();
+				}
+				if (e.getCause() instanceof IOException) {
+					throw (IOException) e.getCause();
+				}
 				throw new AuthenticatorException(e.getCause());
 			} catch (InterruptedException e) {
 				e.printStackTrace();
