@@ -6,6 +6,7 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
+import java.util.UUID
 import ru.pelraro.auth.AuthMessageCallback
 import ru.pelraro.auth.Authenticator
 import ru.pelraro.auth.Message
@@ -46,6 +47,10 @@ class AppAuthGoogleSignInDelegate @JvmOverloads constructor(
         if (!data.toString().startsWith(redirectUri)) {
             return
         }
+        val expectedState = options.getString(KEY_STATE)
+        if (expectedState == null || data.getQueryParameter("state") != expectedState) {
+            return
+        }
         requestStarted = false
         val code = data.getQueryParameter("code")
         val error = data.getQueryParameter("error")
@@ -77,7 +82,10 @@ class AppAuthGoogleSignInDelegate @JvmOverloads constructor(
     }
 
     private fun buildAuthorizationUri(options: Bundle): Uri {
+        val state = UUID.randomUUID().toString()
+        options.putString(KEY_STATE, state)
         val builder = Uri.parse(AUTHORIZATION_ENDPOINT).buildUpon()
+            .appendQueryParameter("state", state)
             .appendQueryParameter("client_id", options.getString(KEY_CLIENT_ID))
             .appendQueryParameter("redirect_uri", options.getString(KEY_REDIRECT_URI))
             .appendQueryParameter("response_type", "code")
@@ -94,5 +102,6 @@ class AppAuthGoogleSignInDelegate @JvmOverloads constructor(
         const val EXTRA_AUTH_CODE = "oauth_code"
         private const val AUTHORIZATION_ENDPOINT = "https://accounts.google.com/o/oauth2/v2/auth"
         private const val DEFAULT_SCOPE = "openid email https://mail.google.com/"
+        private const val KEY_STATE = "oauth_state"
     }
 }
