@@ -237,7 +237,7 @@ class CalendarJsBridge(parentLogger: Logger) {
         logger.d(
             LogBuilder(StoreData)
                 .addString("key", key)
-                .addString("data", data)
+                .addString("data", logFilter.filter(data))
                 .build()
         )
         handler.post { onStoreDataListener(key, data) }
