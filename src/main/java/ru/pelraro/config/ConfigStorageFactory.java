@@ -69,5 +69,17 @@ public class ConfigStorageFactory {
         public String getBehaviorName() {
             return behaviorName;
         }
+
+        public String getAdvertisingId() {
+            return advertisingId;
+        }
+
+        public String getCopyrightUrl() {
+            return copyrightUrl;
+        }
+
+        public String getPushToken() {
+            return pushToken;
+        }
     }
 }
