@@ -45,7 +45,7 @@ public abstract class BaseIndexedCache<T extends Comparable<T>, ROW_ID> extends 
     }
 
     private List<T> sortResults(Comparator comparator, List<T> results) {
-        if (comparator != null) {
+        if (comparator != null && results != null) {
             Collections.sort(results, comparator);
         }
         return results;
@@ -114,9 +114,8 @@ public abstract class BaseIndexedCache<T extends Comparable<T>, ROW_ID> extends 
 
     /**
      * Keeps only entries stored under index keys not in the excluded values. If every key is
-     * excluded, the result is cleared. When result starts null, the first allowed key seeds it and
-     * later keys still feed the retain set, so the seed's own entries are dropped unless another
-     * allowed key holds them.
+     * excluded, the result is cleared. When result starts null, it is seeded with the entries of
+     * every allowed key.
      */
     private List<T> applyAndNotParams(Map<IndexField<?, ?>, Set<Object>> params, List<T> result) {
         for (Map.Entry<IndexField<?, ?>, Set<Object>> andNotParam : params.entrySet()) {
@@ -124,14 +123,18 @@ public abstract class BaseIndexedCache<T extends Comparable<T>, ROW_ID> extends 
             Set<Object> selectorsValues = andNotParam.getValue();
             Index<?, T> index = indexHolder.getIndex(key);
             Set<T> uniqueIds = null;
+            boolean seed = result == null;
+            if (seed) {
+                result = new SortedUniqueList<>();
+            }
             Set<?> indexValues = index.keySet(); // NB must be in the key / hashCode relationship with the searchValues
             for (Object value : indexValues) {
                 if (selectorsValues.contains(value)) {
                     continue;
                 }
                 Collection<? extends List<T>> entryIdsList = index.getLists(value);
-                if (result == null) {
-                    result = flattenIds((Collection<List<T>>) entryIdsList);
+                if (seed) {
+                    result = addIndexValues(value, index, result);
                     continue;
                 }
                 if (uniqueIds == null) {
@@ -143,7 +146,7 @@ public abstract class BaseIndexedCache<T extends Comparable<T>, ROW_ID> extends 
             }
             if (uniqueIds != null) {
                 result.retainAll(uniqueIds);
-            } else {
+            } else if (!seed) {
                 result.clear();
             }
         }
