@@ -98,8 +98,11 @@ public abstract class BufferedPerAccountCache<T extends Comparable<T>, ID, OwnId
      */
     @NonNull
     public List<T> getAccountItems() {
-        String login = getMailboxContext().getProfile().getLogin();
-        List<T> ofAccount = profileLists.get(login);
+        MailboxProfile profile = getMailboxContext().getProfile();
+        if (profile == null) {
+            return Collections.<T>emptyList();
+        }
+        List<T> ofAccount = profileLists.get(profile.getLogin());
         return ofAccount != null ? Collections.unmodifiableList(ofAccount) :  Collections.<T>emptyList();
     }
 
