@@ -230,7 +230,7 @@ public class DoubledObjectCache implements UpdatableObjectsCache {
                     index.clear();
                     markIndexChanged(clazz);
                 }
-                sendOperation(clazz, null, null, CacheHandler.CacheOperation.CLEAR);
+                addOperation(clazz, null, CacheHandler.CacheOperation.CLEAR);
                 return null;
             }
         });
@@ -265,9 +265,11 @@ public class DoubledObjectCache implements UpdatableObjectsCache {
             public Void call() {
                 Map<ID, T> objectMap = getObjectMap(clazz);
                 boolean changes = false;
+                List<CacheObjectHolder<ID, T>> updatedHolders = new ArrayList<CacheObjectHolder<ID, T>>();
                 for (CacheObjectHolder<ID, T> objectCacheHolder : objectHolders) {
                     if (objectMap.containsKey(objectCacheHolder.getId())) {
                         changes = true;
+                        updatedHolders.add(objectCacheHolder);
                         objectMap.remove(objectCacheHolder.getId());
                         objectMap.put(objectCacheHolder.getId(), objectCacheHolder.getItem());
                         addOperation(clazz, objectCacheHolder, CacheHandler.CacheOperation.UPDATE);
@@ -275,7 +277,7 @@ public class DoubledObjectCache implements UpdatableObjectsCache {
                 }
                 IndexHolder<ID, T> index = indexManager.getIndex(clazz);
                 if (index != null && changes) {
-                    index.addHolders(objectHolders);
+                    index.addHolders(updatedHolders);
                     markIndexChanged(clazz);
                 }
                 return null;
@@ -401,9 +403,14 @@ public class DoubledObjectCache implements UpdatableObjectsCache {
             @Override
             public T call() throws Exception {
                 Map<ID, T> objectMap = getObjectMap(clazz);
-                T object = objectMap.get(oldId);
+                T object = objectMap.remove(oldId);
                 objectMap.put(newId, object);
-                sendOperation(clazz, new CacheObjectHolder<ID, T>(oldId, (T) null), newId, CacheHandler.CacheOperation.CHANGE_ID);
+                operationsBuffer.add(new OperationsBuffer.Operation<List<CacheHandler.CacheOperationInfo<?, ?>>>() {
+                    @Override
+                    public void perform(List<CacheHandler.CacheOperationInfo<?, ?>> infos) {
+                        infos.add(new CacheHandler.CacheOperationInfo<>(CacheHandler.CacheOperation.CHANGE_ID, new CacheObjectHolder<ID, T>(oldId, (T) null), newId, clazz));
+                    }
+                });
                 return object;
             }
         });
