@@ -50,11 +50,14 @@ public class HashMapIndex<K, V extends Comparable<V>> implements Index<K, V> {
     @Override
     public V put(K key, V value) {
         SortedUniqueList<V> list = listsByKey.get(key);
-        // Lists are created on first put. The get-then-put pair is not atomic even with a
-        // ConcurrentHashMap.
+        // Lists are created on first put. putIfAbsent keeps a single list per key when puts
+        // for the same key run at the same time.
         if (list == null) {
             list = new SortedUniqueList<V>();
-            listsByKey.put(key, list);
+            SortedUniqueList<V> existing = ((ConcurrentHashMap<K, SortedUniqueList<V>>) listsByKey).putIfAbsent(key, list);
+            if (existing != null) {
+                list = existing;
+            }
         }
         list.add(value);
         return value;
