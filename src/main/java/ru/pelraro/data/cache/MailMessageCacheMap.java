@@ -71,6 +71,9 @@ public class MailMessageCacheMap extends BaseIndexedCache<MailMessage, Integer> 
      * id, then records the new folder as the baseline so a repeated call does nothing.
      */
     private void moveChangedMessage(String account, String id) {
+        if (id == null) {
+            return;
+        }
         MessageChanges messageChanges = this.messageChanges.get(new MessageKey(account, id));
         if (messageChanges != null && messageChanges.isFolderChanged()) {
             // The old list is found through the account stored at insert time, since the message
@@ -118,8 +121,10 @@ public class MailMessageCacheMap extends BaseIndexedCache<MailMessage, Integer> 
         getOrCreateFolderList(accountAllFolders, mailMessage.getFolderId()).add(mailMessage);
         // A later put with the same account and message id replaces the tracked entry, and its
         // initial folder becomes the one just filed.
-        messageChanges.put(new MessageKey(mailMessage.getAccountName(), mailMessage.getId()),
-                new MessageChanges(new MessageInitialValue(mailMessage.getAccountName(), mailMessage.getFolderId(), mailMessage.getMailThreadId()), mailMessage));
+        if (mailMessage.getId() != null) {
+            messageChanges.put(new MessageKey(mailMessage.getAccountName(), mailMessage.getId()),
+                    new MessageChanges(new MessageInitialValue(mailMessage.getAccountName(), mailMessage.getFolderId(), mailMessage.getMailThreadId()), mailMessage));
+        }
 
         // The base class is updated last, after the folder lists and change tracking hold the
         // message.
@@ -132,7 +137,9 @@ public class MailMessageCacheMap extends BaseIndexedCache<MailMessage, Integer> 
         // account and folder would no longer be known.
         MailMessage mailMessage = super.get(mailMessageId);
         if (mailMessage != null) {
-            messageChanges.remove(new MessageKey(mailMessage.getAccountName(), mailMessage.getId()));
+            if (mailMessage.getId() != null) {
+                messageChanges.remove(new MessageKey(mailMessage.getAccountName(), mailMessage.getId()));
+            }
             Map<Long, SortedList<MailMessage>> accountAllFolders = accountFolders.get(mailMessage.getAccountName());
             if (accountAllFolders != null) {
                 SortedList<MailMessage> list = accountAllFolders.get(mailMessage.getFolderId());
@@ -459,9 +466,11 @@ public class MailMessageCacheMap extends BaseIndexedCache<MailMessage, Integer> 
                     removeFromIndex(CacheIndexField.threadField, mailMessage.getMailThreadId(), mailMessage);
                 }
 
-                if (mailMessage.getDate() != null) {
-                    // Unlike indexing, this uses the full date rather than the day-truncated one.
-                    removeFromIndex(CacheIndexField.dateField, mailMessage.getDate(), mailMessage);
+                Date date = mailMessage.getDate();
+                if (date != null) {
+                    // Same day-truncated key as used when indexing.
+                    Date roundedToDays = new Date(date.getYear(), date.getMonth(), date.getDate());
+                    removeFromIndex(CacheIndexField.dateField, roundedToDays, mailMessage);
                 }
 
                 if (mailMessage.getTransactionCategory() != null) {
