@@ -231,6 +231,7 @@ import ru.pelraro.utils.Locator;
     public CharSequence getText(int id, CharSequence def) {
         if (enabled) {
             try {
+                getResourceName(id);
                 return getText(id);
             } catch (Resources.NotFoundException exception) {
                 return def;
