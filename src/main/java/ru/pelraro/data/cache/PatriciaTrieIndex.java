@@ -74,9 +74,8 @@ public class PatriciaTrieIndex<V extends Comparable<V>> implements Index<String,
     public void remove(String key, V value) {
         String normalizedKey = SearchLocalCommand.normalizeSearchQuery(key);
 
-        // Unlike put, words are not lower-cased here, so a key with capitals may leave its
-        // lower-case entries in place.
-        String[] keys = WHITESPACE_PATTERN.split(normalizedKey);
+        // As in put, words are lower-cased here so that they match the stored entries.
+        String[] keys = WHITESPACE_PATTERN.split(normalizedKey.toLowerCase());
         for (String k : keys) {
             SortedUniqueList<V> threads = get(k);
             if (threads != null) {
