@@ -135,11 +135,11 @@ public class ResourceMemcacheImpl implements ResourceMemcache {
     }
 
     /**
-     * stringEntries is not cleared here, so string variants survive clear() while drawables do
-     * not.
+     * String variants are cleared here together with drawables.
      */
     @Override
     public void clear() {
+        stringEntries.clear();
         drawableEntries.clear();
         localeCache.clear();
     }
@@ -482,18 +482,19 @@ public class ResourceMemcacheImpl implements ResourceMemcache {
             }
 
             /**
-             * Called only after the language matched; a null country on from throws here.
+             * Called only after the language matched; an empty country on from does not match.
              */
             private boolean countryEquals(UniqueCombo from, UniqueCombo to) {
-                return from.country.equals(to.country);
+                return !TextUtils.isEmpty(from.country) && from.country.equals(to.country);
             }
 
             /**
-             * An empty stored orientation accepts any device orientation; otherwise both sides go
-             * through Orientation.create, which throws on unknown text.
+             * An empty device orientation accepts any stored one and an empty stored orientation
+             * does not match; otherwise both sides go through Orientation.create, which throws on
+             * unknown text.
              */
             private boolean orientationMatches(UniqueCombo from, UniqueCombo to) {
-                return TextUtils.isEmpty(to.orientation) || Orientation.create(to.orientation).mOrientationInt == Orientation.create(from.orientation).mOrientationInt;
+                return TextUtils.isEmpty(to.orientation) || (!TextUtils.isEmpty(from.orientation) && Orientation.create(to.orientation).mOrientationInt == Orientation.create(from.orientation).mOrientationInt);
             }
 
             @Override
