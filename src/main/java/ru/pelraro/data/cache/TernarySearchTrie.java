@@ -106,6 +106,7 @@ public class TernarySearchTrie<V extends Copyable<V>> implements Trie<V> {
 	public void clear() {
 		root = null;
 		size = 0;
+		keys.clear();
 	}
 
 	public boolean containsKey(String key) {
