@@ -65,9 +65,8 @@ public class TernarySearchTrieIndex<V extends Comparable<V>> implements Index<St
 	@Override
 	public void remove(String subKey, V value) {
 		String query = SearchLocalCommand.normalizeSearchQuery(subKey);
-		// Words are not lowercased here as they are in put, so a key with capitals may miss its
-		// list.
-		for (String word : query.split("\\s+")) {
+		// Words are lowercased here as they are in put, so a key with capitals finds its list.
+		for (String word : query.toLowerCase().split("\\s+")) {
 			SortedUniqueList<V> list = get(word);
 			if (list != null) {
 				list.remove(value);
