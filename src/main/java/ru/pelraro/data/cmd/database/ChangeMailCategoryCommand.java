@@ -57,11 +57,14 @@ public class ChangeMailCategoryCommand extends DatabaseCommandBase<ChangeMailCat
 
     @Override
     public AsyncDbHandler.CommonResponse<MailMessage, String> execute(Dao<MailMessage, String> dao) throws SQLException {
-        // If no message has this id, queryForFirst returns null and the next line throws.
+        // If no message has this id, queryForFirst returns null and no row is updated.
         MailMessage mail = dao.queryBuilder()
                 .where()
                 .eq("_id", getParams().getMailId())
                 .queryForFirst();
+        if (mail == null) {
+            return new AsyncDbHandler.CommonResponse<>(mail, 0);
+        }
         mail.setTransactionCategory(getParams().getCategory());
         int result = dao.update(mail);
         return new AsyncDbHandler.CommonResponse<>(mail, result);
