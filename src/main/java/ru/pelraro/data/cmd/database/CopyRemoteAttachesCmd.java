@@ -69,8 +69,7 @@ public class CopyRemoteAttachesCmd extends Command<Collection<AttachPersistInfo>
 					log.i("File is private. File path : " + persistInfo.getFilePath());
 					return new CommandStatus.ERROR<>();
 				}
-				try {
-					final InputStream is = context.getContentResolver().openInputStream(Uri.parse(persistInfo.getUri()));
+				try (final InputStream is = context.getContentResolver().openInputStream(Uri.parse(persistInfo.getUri()))) {
 					final File remoteAttachDir = directoryRepository.findMailDir(persistInfo.getSendMessagePersistParams().getLogin());
 					if (remoteAttachDir != null) {
 						FileUtils.mkdirs(remoteAttachDir);
