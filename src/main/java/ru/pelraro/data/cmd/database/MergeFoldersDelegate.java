@@ -79,7 +79,7 @@ class MergeFoldersDelegate extends DbMergerDelegate<Long, MailBoxFolder, Integer
                         .orderBy("_id", true)
                         .where()
                         .eq("account", folders.getParams().getAccount()).and()
-                        .le("_id", firstChunkElement.getIndex()).and()
+                        .le("_id", firstChunkElement.getId()).and()
                         .ne("_id", firstChunkElement.getId())
                         .query();
                 removedCount = getDao().delete(topQuery);
