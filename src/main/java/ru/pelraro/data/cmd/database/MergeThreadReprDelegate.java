@@ -108,8 +108,8 @@ public class MergeThreadReprDelegate extends ContentMerger.ContentMergerDelegate
     private int deleteRepresentations(List<MailThreadRepresentation> toDeleteRepresentations) {
         int res = 0;
         try {
-            res = representationDao.delete(toDeleteRepresentations);
             deleteMessagesOfRepresentations(messageDao, toDeleteRepresentations);
+            res = representationDao.delete(toDeleteRepresentations);
             thread.getMailThreadRepresentations().removeAll(toDeleteRepresentations);
         } catch (SQLException | org.sqlite.database.SQLException e) {
             e.printStackTrace();
@@ -336,7 +336,7 @@ public class MergeThreadReprDelegate extends ContentMerger.ContentMergerDelegate
             }
         } catch (SQLException | org.sqlite.database.SQLException e) {
             e.printStackTrace();
-            return new ArrayList<>();
+            throw new IllegalStateException("Can't query range", e);
         }
 
         return selection;
