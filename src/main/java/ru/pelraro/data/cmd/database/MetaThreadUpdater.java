@@ -278,13 +278,16 @@ public class MetaThreadUpdater {
         } else {
             sendersIterator = messagesQueryForFolder(oldMetaThread.getFolderId()).iterator();
         }
-        cf.collectSenders(sendersIterator);
         try {
-            // Closed even though collectSenders has consumed it, to free the database cursor; a
-            // close failure is only logged.
-            sendersIterator.close();
-        } catch (IOException e) {
-            logger.e("Error while closing result iterator", e);
+            cf.collectSenders(sendersIterator);
+        } finally {
+            try {
+                // Closed even though collectSenders has consumed it, to free the database cursor; a
+                // close failure is only logged.
+                sendersIterator.close();
+            } catch (IOException e) {
+                logger.e("Error while closing result iterator", e);
+            }
         }
         // With no senders the previous last_domains and last_senders stay as they are rather than
         // being cleared.
