@@ -23,8 +23,8 @@ public class SelectMailboxProfileCommand extends DatabaseCommandBase<String, Mai
 		QueryBuilder<MailboxProfile, String> qb = dao.queryBuilder();
 		qb.where().eq("_id", getParams());
 		MailboxProfile profile = qb.queryForFirst();
-		// The count is 1 even when no profile matched and the item is null.
-		return new AsyncDbHandler.CommonResponse<>(profile, 1);
+		// The count is 0 when no profile matched and the item is null.
+		return new AsyncDbHandler.CommonResponse<>(profile, profile == null ? 0 : 1);
 	}
 
 }
