@@ -102,9 +102,9 @@ public class UpdateFolderLastMessageId extends DatabaseCommandBase<UpdateFolderL
 					mailBoxFolder.setLastMessageId(getParams().lastMessageId);
 					final int update = dao.update(mailBoxFolder);
 					log.d("set new last MessageId=" + getParams().lastMessageId);
-					// The success response does not carry the undo holder, while the no-change
+					// The success response carries the undo holder, as the no-change
 					// response does.
-					return new AsyncDbHandler.CommonResponse<>(update);
+					return new AsyncDbHandler.CommonResponse<>(update, getUndoHolder());
 				}
 			}
 
