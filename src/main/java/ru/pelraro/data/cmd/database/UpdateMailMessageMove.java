@@ -64,8 +64,8 @@ public class UpdateMailMessageMove extends UpdateMailMessageBase<UpdateMailMessa
     private void renameRemoteMessages(Dao<MailMessage, Integer> mailsDao) throws SQLException {
         List<MailMessage> queriedMessages = queryMessages(mailsDao);
         // The query filters by the requested ids, so an empty result means none of them exist
-        // locally. A result larger than the request means one id matched several rows.
-        if (queriedMessages.isEmpty() || getParams().mMessages.length < queriedMessages.size()) {
+        // locally. A result smaller than the request means some of them are missing locally.
+        if (queriedMessages.isEmpty() || getParams().mMessages.length > queriedMessages.size()) {
             // Arrays.asList is backed by the params array, so this sort reorders mMessages itself.
             // Afterwards mMessages[0] is the greatest id in string order, which
             // updateRepresentation relies on.
