@@ -82,10 +82,9 @@ public class UpdateFolderMarkDbCmd extends UpdateFolderBase<UpdateFolderMarkPara
                 updateBuilder.updateColumnValue("unread_threads_count", 0);
                 return updateBuilder.update();
             case UNREAD_SET:
-                // The column name is passed as the value, so the bound value is the string
-                // "msg_count" rather than the column's contents.
-                updateBuilder.updateColumnValue("unread_count", "msg_count");
-                updateBuilder.updateColumnValue("unread_threads_count", "threads_count");
+                // The unread counters are copied from the message and thread count columns.
+                updateBuilder.updateColumnExpression("unread_count", "msg_count");
+                updateBuilder.updateColumnExpression("unread_threads_count", "threads_count");
                 return updateBuilder.update();
             default:
                 // Flag operations leave folder counters untouched and report 0 rows.
@@ -104,8 +103,8 @@ public class UpdateFolderMarkDbCmd extends UpdateFolderBase<UpdateFolderMarkPara
                 updateBuilder.updateColumnValue("last_senders", JsonUtils.toJson(Collections.emptyList()));
                 return updateBuilder.update();
             case UNREAD_SET:
-                updateBuilder.updateColumnValue("unread_count", "messages_count");
-                updateBuilder.updateColumnValue("new_emails_count", "messages_count");
+                updateBuilder.updateColumnExpression("unread_count", "messages_count");
+                updateBuilder.updateColumnExpression("new_emails_count", "messages_count");
                 return updateBuilder.update();
             default:
                 return 0;
@@ -184,10 +183,10 @@ public class UpdateFolderMarkDbCmd extends UpdateFolderBase<UpdateFolderMarkPara
                 update.updateColumnValue("length_unread", 0);
                 break;
             case UNREAD_SET:
-                update.updateColumnValue("length_unread", "messages_count");
+                update.updateColumnExpression("length_unread", "messages_count");
                 break;
             case FLAG_SET:
-                update.updateColumnValue("length_flagged", "messages_count");
+                update.updateColumnExpression("length_flagged", "messages_count");
                 break;
             case FLAG_UNSET:
                 update.updateColumnValue("length_flagged", 0);
