@@ -70,6 +70,13 @@ public class UpdateFolderMoveDbCommandGroup extends CommandGroup {
             addCommand(cmd);
         } else if (command instanceof UpdateFolderMoveDbCmd) {
             AsyncDbHandler.CommonResponse response = (AsyncDbHandler.CommonResponse) result;
+            if (response != null && response.hasException()) {
+                // The thread move already took effect, so its undo info goes with the error.
+                AsyncDbHandler.CommonResponse errorResponse = new AsyncDbHandler.CommonResponse(null, 0, null, null,
+                        response.getException(), undoHolder.getUndoHolder());
+                setResult(errorResponse);
+                return (R) errorResponse;
+            }
             undoHolder.saveUndoInfo(response);
             // The final result carries the combined undo holder of both commands, not the second
             // command's own response.
