@@ -47,9 +47,8 @@ public class CheckDiffInPushFilterDbCommand extends DatabaseCommandBase<List<Pus
                 result = 0;
             }
             if (result == 0) {
-                // The long difference is cast to int, so it keeps the right sign only while the
-                // ids are within the int range of each other. Example: 7 minus 5 gives 2.
-                result = (int) (lhs.getItemId() - rhs.getItemId());
+                // The long ids are compared directly, so the sign is right for any pair of ids.
+                result = lhs.getItemId().compareTo(rhs.getItemId());
             }
             return result;
         }
