@@ -29,7 +29,8 @@ import ru.pelraro.data.cmd.database.UndoHolder;
 /**
  * Applies a change locally (when a local command is given), then stores the sync info of each
  * change with a pending sync action of the type referring to it, and asks for a content sync. Its
- * final result is OK with the undo holder of the local change; a failed local change ends the
+ * final result is OK with the undo holder of the local change, or an error when storing a sync info
+ * failed; a failed local change ends the
  * group with that failure and nothing is queued for the server.
  */
 public abstract class AddPendingSyncActionsCommandGroup<I> extends CommandGroup {
@@ -41,6 +42,7 @@ public abstract class AddPendingSyncActionsCommandGroup<I> extends CommandGroup 
     @Nullable
     private final Command<?, ?> localCommand;
     private final UndoHolderContainer undoHolder;
+    private boolean infoFailed;
 
     protected AddPendingSyncActionsCommandGroup(Context context, MailboxContext mailboxContext, SyncActionType actionType,
                                                 @Nullable Command<?, ?> localCommand, List<I> infos) {
@@ -92,11 +94,16 @@ public abstract class AddPendingSyncActionsCommandGroup<I> extends CommandGroup 
         } else if (command instanceof InsertSyncReferenceInfoCommand && DatabaseCommandBase.statusOK(result)) {
             I info = (I) ((AsyncDbHandler.CommonResponse) result).getItem();
             addCommand(new InsertSyncActionToDb(context, new InsertSyncActionToDb.Params(actionType, getInfoId(info), login)));
+        } else if (command instanceof InsertSyncReferenceInfoCommand) {
+            infoFailed = true;
+            setResult(new CommandStatus.ERROR<>());
         } else if (command instanceof InsertSyncActionToDb && !hasMoreCommands()) {
             addCommand(new RequestSyncCommand(context, new RequestSyncCommand.Params(new Account(login, "com.my.mail"),
                     "com.my.mailbox.content", new Bundle())));
         } else if (command instanceof RequestSyncCommand) {
-            setResult(new CommandStatus.OK<>(undoHolder.getUndoHolder()));
+            if (!infoFailed) {
+                setResult(new CommandStatus.OK<>(undoHolder.getUndoHolder()));
+            }
         }
         return result;
     }
