@@ -83,7 +83,7 @@ public class MoveThreadsDbCmd extends BaseThreadsDbCmd<MoveThreadsDbCmd.Params> 
     }
 
     /**
-     * References to the moved threads held by any folder other than the destination. These are the
+     * References to the moved threads held by any folder, the destination included. These are the
      * rows that updateReferences changes, snapshotted for undo.
      */
     private QueryBuilder<MailEntityReference, Object> buildReferencesQuery() throws SQLException {
@@ -93,8 +93,7 @@ public class MoveThreadsDbCmd extends BaseThreadsDbCmd<MoveThreadsDbCmd.Params> 
                 .eq("account", getParams().account).and()
                 .eq("entity_type", MailEntityType.THREAD).and()
                 .in("entity_id", getParams().threadIds).and()
-                .eq("container_type", MailEntityContainerType.FOLDER).and()
-                .ne("container_id", getParams().dstFolderId);
+                .eq("container_type", MailEntityContainerType.FOLDER);
 
         return queryBuilder;
     }
@@ -153,9 +152,11 @@ public class MoveThreadsDbCmd extends BaseThreadsDbCmd<MoveThreadsDbCmd.Params> 
      * steps are skipped on empty lists.
      */
     private void updateReferences(List<MailEntityReference> references, List<MailEntityReference> basisForDeletion) throws SQLException {
-        if (!references.isEmpty()) {
+        if (!references.isEmpty() || !basisForDeletion.isEmpty()) {
             saveUndoInfo("mail_entity_reference", MailEntityReference.class, buildReferencesQuery());
+        }
 
+        if (!references.isEmpty()) {
             if (!MailBoxFolder.isThreadEnabled(getParams().dstFolderId)) {
                 referenceRepository.removeReferences(references, getParams().account);
             } else {
@@ -331,7 +332,10 @@ public class MoveThreadsDbCmd extends BaseThreadsDbCmd<MoveThreadsDbCmd.Params> 
     private void resetSnoozeDate() throws SQLException {
         if (!MailBoxFolder.isReminderAvailable(getParams().dstFolderId)) {
             Dao<MailThread, String> dao = getDao(MailThread.class);
-            dao.updateBuilder().updateColumnValue("snooze_date", 0);
+            UpdateBuilder<MailThread, String> updateBuilder = dao.updateBuilder();
+            updateBuilder.updateColumnValue("snooze_date", 0);
+            updateBuilder.setWhere(threadsByIdsQuery(getParams().account, getParams().threadIds).where());
+            updateBuilder.update();
         }
     }
 
