@@ -44,10 +44,12 @@ public class CleanAttachesCmd extends CleanUpRecursiveCmd<CleanAttachesCmd.Param
         for (AttachmentHelper.AttachFileInfo info : getParams().infoList) {
             File file = AttachmentHelper.findCachedFileForInfo(context, info);
             if (file != null) {
-                // Soft mode keeps every attachment that still has a cached file, so only cache
-                // files without a matching info are deleted.
+                // Soft mode keeps every attachment sent within the period that still has a cached
+                // file, so older cache files and files without a matching info are deleted.
                 if (getParams().isSoftMode()) {
-                    allowedForDeletion.add(file);
+                    if (info.getSendMsgDate() >= date) {
+                        allowedForDeletion.add(file);
+                    }
                     continue;
                 }
 
@@ -114,7 +116,7 @@ public class CleanAttachesCmd extends CleanUpRecursiveCmd<CleanAttachesCmd.Param
             this.filesInCache = filesInCache;
             this.login = login;
             this.limitSizeByte = limitSizeByte;
-            // Used for the recent/old split in both modes, but soft mode never reads it.
+            // Used for the recent/old split in both modes.
             this.periodMillis = TimeUnit.DAYS.toMillis(softModePeriodInDays);
             softMode = limitSizeByte == -11;
         }
