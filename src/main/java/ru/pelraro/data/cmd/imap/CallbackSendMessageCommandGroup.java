@@ -561,7 +561,7 @@ class CallbackSendMessageCommandGroup extends NetworkCallbackCommandGroup implem
     }
 
     /**
-     * Queues the next command on any result of the watched command, whatever its status.
+     * Queues the next command when the watched command finishes with an OK result.
      */
     public abstract class FactoryCallback<C1 extends Command<?, R1>, R1, C2 extends Command<?, R2>, R2> implements Callback<C1, R1> {
         private final Class<C2> commandClass;
@@ -572,7 +572,9 @@ class CallbackSendMessageCommandGroup extends NetworkCallbackCommandGroup implem
 
         @Override
         public void onResult(Host host, C1 friConnEstCmd, R1 status) {
-            host.addCommand2(createCommand());
+            if (status instanceof CommandStatus.OK) {
+                host.addCommand2(createCommand());
+            }
         }
 
         protected abstract C2 createCommand();
@@ -595,6 +597,9 @@ class CallbackSendMessageCommandGroup extends NetworkCallbackCommandGroup implem
          */
         @Override
         public void onResult(Host host, C1 friConnEstCmd, R1 status) {
+            if (!(status instanceof CommandStatus.OK)) {
+                return;
+            }
             C2 command = createCommand();
             command.addObserver(CallbackSendMessageCommandGroup.this);
             host.addCommandCallback(command, new Callback<C2, R2>() {
