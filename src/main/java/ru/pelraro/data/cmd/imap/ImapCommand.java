@@ -5,7 +5,6 @@ import androidx.annotation.NonNull;
 import com.sun.mail.imap.IMAPStore;
 
 import java.io.IOException;
-import java.util.concurrent.CancellationException;
 
 import javax.mail.Folder;
 import javax.mail.MessagingException;
@@ -42,12 +41,11 @@ abstract class ImapCommand<P, V> extends CommandWithExecutionInfo<P, CommandStat
     }
 
     /**
-     * Throws the unchecked java.util.concurrent.CancellationException, not CancelledException, so
-     * onExecute does not catch it or turn it into CANCELLED.
+     * Throws CancelledException, so onExecute catches it and turns it into CANCELLED.
      */
     protected void checkCancelled() throws CancelledException {
         if (isCancelled()) {
-            throw new CancellationException();
+            throw new CancelledException();
         }
     }
 
