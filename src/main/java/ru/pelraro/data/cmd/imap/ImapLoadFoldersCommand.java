@@ -155,6 +155,7 @@ class ImapLoadFoldersCommand extends ImapCommand<String, FolderContainer> {
                     return 500001L;
 
                 case "\\Spam":
+                case "\\Junk":
                     return 950L;
             }
         }
@@ -228,9 +229,9 @@ class ImapLoadFoldersCommand extends ImapCommand<String, FolderContainer> {
     }
 
     public String getAccountDomain() {
-        // Expects the account to contain "@"; without one this throws
-        // ArrayIndexOutOfBoundsException.
-        return getParams().split("@")[1];
+        // Returns an empty domain when the account contains no "@".
+        String[] parts = getParams().split("@");
+        return parts.length > 1 ? parts[1] : "";
     }
 
     @Override
