@@ -99,7 +99,10 @@ class ImapLoadMessageContentCommand extends ImapCommand<ImapLoadMessageContentCo
      */
     private Address[] getRecipientsExcludingAccount(IMAPMessage message, Message.RecipientType type) throws MessagingException {
         List<Address> recipients = new ArrayList<>();
-        Collections.addAll(recipients, message.getFrom());
+        Address[] from = message.getFrom();
+        if (from != null) {
+            Collections.addAll(recipients, from);
+        }
         Address[] msgRcpts = message.getRecipients(type);
         if (msgRcpts != null) {
             for (Address address : msgRcpts) {
@@ -132,6 +135,9 @@ class ImapLoadMessageContentCommand extends ImapCommand<ImapLoadMessageContentCo
             folder.open(Folder.READ_ONLY);
             MailMessage mailMessage = getParams().getMessage();
             IMAPMessage message = (IMAPMessage) folder.getMessageByUID(messageId.getUid());
+            if (message == null) {
+                throw new MessagingException("Message not found: " + messageId.getUid());
+            }
 
             MailMessageContent content = new MailMessageContent();
 
