@@ -60,7 +60,10 @@ class ImapLoginCommand extends ImapCommand<ImapCredentials, IMAPStore> {
 		String login = getParams().getLogin();
 		int iteration = 0;
 		// Up to 5 attempts, with 500 ms between them after non-auth failures. A store that is
-		// already connected skips the loop and goes straight to the final exception.
+		// already connected is returned as is.
+		if (store.isConnected()) {
+			return store;
+		}
 		while (!store.isConnected() && iteration < 5) {
 			try {
 				log.i("Trying to connect. Attempt #" + iteration);
