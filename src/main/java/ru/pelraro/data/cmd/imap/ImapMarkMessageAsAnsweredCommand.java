@@ -26,9 +26,11 @@ class ImapMarkMessageAsAnsweredCommand extends ImapCommand<ImapMessageId, EmptyR
 		try {
 			imapFolderByName.open(Folder.READ_WRITE);
 			Message messageByUID = imapFolderByName.getMessageByUID(getParams().getUid());
-			// This assumes the UID still exists; a null message would throw here, and the folder
+			// The UID may no longer exist; a null message is skipped, and the folder
 			// is still closed.
-			messageByUID.setFlags(new Flags(Flags.Flag.ANSWERED), true);
+			if (messageByUID != null) {
+				messageByUID.setFlags(new Flags(Flags.Flag.ANSWERED), true);
+			}
 		} finally {
 			closeFolderKeepMessages(imapFolderByName);
 		}
