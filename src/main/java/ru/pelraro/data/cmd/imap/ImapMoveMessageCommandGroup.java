@@ -40,6 +40,7 @@ class ImapMoveMessageCommandGroup extends UidsGroupingImapCommandGroup implement
 	public ImapMoveMessageCommandGroup(Context context, MailboxContext mailBoxContext, MailBoxFolder dstFolder, String[] mails) {
 		super(context, mailBoxContext, mails);
 		this.dstFolder = dstFolder;
+		this.mails = mails;
 		this.uidMatcher = new UidMatcher();
 		this.context = context;
 	}
