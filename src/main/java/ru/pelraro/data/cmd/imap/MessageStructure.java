@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.huawei.hms.utils.IOUtils;
 import com.sun.mail.imap.IMAPBodyPart;
 import com.sun.mail.imap.protocol.BODYSTRUCTURE;
-import com.sun.mail.util.BASE64DecoderStream;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ class MessageStructure {
         private String html;
 
         private String convertNewlinesToBr(String input) {
-            return input.replaceAll("(\r\n)|\n|\r", "<br/>");
+            return TextUtils.htmlEncode(input).replaceAll("(\r\n)|\n|\r", "<br/>");
         }
 
         /**
@@ -64,9 +64,8 @@ class MessageStructure {
             if (entry.isMimeType(MimeType.TEXT_HTML)) {
                 html = (String) entry.getContent();
             } else if (entry.isMimeType(MimeType.TEXT_AMP_HTML)) {
-                // AMP HTML content is read as a raw decoded stream and converted as UTF-8; the
-                // cast fails if the part is not base64-encoded.
-                BASE64DecoderStream content = (BASE64DecoderStream) entry.getContent();
+                // AMP HTML content is read as a raw decoded stream and converted as UTF-8.
+                InputStream content = (InputStream) entry.getContent();
                 byte[] buf = IOUtils.toByteArray(content);
                 html = new String(buf, StandardCharsets.UTF_8);
             } else {
