@@ -10,6 +10,7 @@ import java.nio.charset.Charset;
 import java.nio.charset.CharsetEncoder;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -61,7 +62,7 @@ class MimeMessageBuilder implements Formatter {
     }
 
     private final Map<RecipientType, String> recipients = new HashMap<>();
-    private final Map<TextType, String> texts = new HashMap<>();
+    private final Map<TextType, String> texts = new EnumMap<>(TextType.class);
     private final List<MailAttacheEntry> attachments = new ArrayList<>();
     private final List<MailAttacheEntry> inlineAttachments = new ArrayList<>();
     private String subject;
@@ -142,7 +143,7 @@ class MimeMessageBuilder implements Formatter {
     @NonNull
     private MimeBodyPart createBodyPart() throws MessagingException {
         // A single text goes in as a plain part. Two texts, plain and HTML, get wrapped in
-        // multipart/alternative, in HashMap iteration order.
+        // multipart/alternative, plain first and HTML last.
         if (texts.size() == 1) {
             Map.Entry<TextType, String> content = texts.entrySet().iterator().next();
             return createTextPart(content.getKey(), content.getValue());
