@@ -19,8 +19,8 @@ import ru.pelraro.logic.content.ImapPersistProviderInfo;
 import ru.pelraro.logic.content.ImapServerInfo;
 
 /**
- * Caches the providers from the first call to getProviders; later calls return that list whatever
- * JSON they are given.
+ * Caches the providers from the first call to getProviders that reads them whole; later calls
+ * return that list whatever JSON they are given.
  */
 public class ProvidersParser {
     private List<ImapPersistProviderInfo> providers;
@@ -101,11 +101,16 @@ public class ProvidersParser {
     }
 
     private List<ImapPersistProviderInfo> loadProviders(String jsonContent) throws JSONException {
-        // The list is assigned before reading, so a JSONException partway through leaves a partial
-        // list cached.
+        // The list is assigned before reading; a JSONException partway through clears it, so the
+        // next call reads again.
         if (providers == null) {
             providers = new ArrayList<>();
-            readProviders(jsonContent);
+            try {
+                readProviders(jsonContent);
+            } catch (JSONException e) {
+                providers = null;
+                throw e;
+            }
         }
         return providers;
     }
