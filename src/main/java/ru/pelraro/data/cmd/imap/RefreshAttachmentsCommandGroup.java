@@ -91,9 +91,9 @@ class RefreshAttachmentsCommandGroup extends ImapCommandGroup implements Progres
             MailAttacheEntryLocalFile attach = new MailAttacheEntryLocalFile(file.length(), origin.getFullName(),
                     file.getAbsolutePath(), file.toURI().toString(), origin.getCid());
             resultAttachments.add(attach);
-            // completedBytes is overwritten with this attachment's size rather than added to.
-            // Later progress is offset by the last finished file only.
-            completedBytes = ((ImapLoadAttachCommand) attachCommand).getParams().getAttach().getFileSizeInBytes();
+            // completedBytes accumulates the sizes of the finished attachments.
+            // Later progress is offset by all finished files.
+            completedBytes += ((ImapLoadAttachCommand) attachCommand).getParams().getAttach().getFileSizeInBytes();
 
             if (attachCommand == currentCommand) {
                 setResult(new CommandStatus.OK<List<MailAttacheEntry>>(resultAttachments));
