@@ -11,7 +11,7 @@ class SaveDraftCommand extends CallbackSendMessageCommandGroup {
     SaveDraftCommand(Context context, MailboxContext mailboxContext, long delay, ImapSendParams params) {
         super(context, mailboxContext, delay, params);
 
-        // thenFinally makes the old draft's removal run even if an earlier step fails.
+        // The old draft is removed only after the earlier steps succeed.
         chain(createPrepareMessageCommand())
                 .then(createAttachmentsCommand())
                 .then(createSaveToFolderCommand(500001L, Flags.Flag.SEEN, Flags.Flag.DRAFT))
