@@ -14,8 +14,8 @@ enum SessionFactory {
     IMAP {
         @Override
         public String getTransportName(ImapCredentials credentials) {
-            // Plain "imap" only when auth is NONE; SSL and TLS both use "imaps".
-            return credentials.getImapEndpoint().getAuth() == Endpoint.Auth.NONE ? "imap" : "imaps";
+            // Only SSL uses "imaps"; NONE and TLS (STARTTLS) use plain "imap".
+            return credentials.getImapEndpoint().getAuth() == Endpoint.Auth.SSL ? "imaps" : "imap";
         }
 
         @Override
