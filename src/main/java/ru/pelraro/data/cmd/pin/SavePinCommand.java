@@ -52,7 +52,7 @@ public class SavePinCommand extends Command<PinCode, Void> implements GoogleApiC
             if (connectedLatch.await(5, TimeUnit.SECONDS)) {
                 for (MailboxProfile profile : mailApplication.getDataManager().getAccounts()) {
                     Credential credential = buildCredential(profile.getLogin());
-                    Auth.CredentialsApi.delete(apiClient, credential);
+                    Auth.CredentialsApi.delete(apiClient, credential).await();
                 }
             }
         } catch (InterruptedException e) {
