@@ -106,7 +106,7 @@ public class AttachesDownloadCmd extends AuthorizedCommandImpl {
         if (ContentResolver.SCHEME_FILE.equals(destination.getScheme())) {
             File folder = new File(destination.getPath());
             folder.mkdirs();
-            out = new FileOutputStream(new File(folder, attach.getFullName()));
+            out = new FileOutputStream(new File(folder, new File(attach.getFullName()).getName()));
         } else {
             ContentResolver resolver = getContext().getContentResolver();
             ContentValues values = new ContentValues();
