@@ -68,6 +68,9 @@ public class LoadSmartReplyCmd extends Command<LoadSmartReplyCmd.Params, Result<
             }
             @SuppressWarnings("unchecked")
             List<SmartReply> replies = (List<SmartReply>) status.getData();
+            if (replies == null || replies.isEmpty()) {
+                return new Result.Failure<>(Unit.INSTANCE);
+            }
             new KeepReplies(context, replies).execute(selector).getOrThrow();
             return new Result.Success<>(new SmartReplyInfo(replies, true));
         } catch (InterruptedException e) {
