@@ -23,7 +23,7 @@ public class PingPongHostProvider extends MailHostProvider {
 
     /**
      * Built lazily once and then cached: platform params are merged with rawUri on first use, and
-     * the same builder instance is returned every time after that.
+     * a fresh copy of the cached builder is returned every time after that.
      */
     private Uri.Builder createUrlBuilder() {
         if (urlBuilder == null) {
@@ -31,7 +31,7 @@ public class PingPongHostProvider extends MailHostProvider {
             getPlatformSpecificParams(defaultBuilder);
             urlBuilder = UriUtils.mergeQueryParameters(rawUri, defaultBuilder.build()).buildUpon();
         }
-        return urlBuilder;
+        return urlBuilder.build().buildUpon();
     }
 
     /**
