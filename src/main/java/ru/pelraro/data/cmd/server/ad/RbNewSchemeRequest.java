@@ -168,10 +168,14 @@ public class RbNewSchemeRequest extends GetServerRequest<RbParams, AdsConfigurat
             }
             List<AdsProvider> providers = new ArrayList<>();
             for (OmicronProviderDto providerDto : folderDto.getProviders()) {
-                // valueOf throws IllegalArgumentException for a type string that matches no
-                // constant. That exception is not caught here or in onPostExecuteRequest, which
-                // only handles JSONException.
-                AdsProvider.Type type = AdsProvider.Type.valueOf(providerDto.getType().toUpperCase());
+                // A type string that matches no constant is skipped, and the other providers of
+                // the entry are still built.
+                AdsProvider.Type type;
+                try {
+                    type = AdsProvider.Type.valueOf(providerDto.getType().toUpperCase(Locale.ENGLISH));
+                } catch (IllegalArgumentException e) {
+                    continue;
+                }
                 switch (type) {
                     case STUB:
                     case RB_SERVER_BIG:
@@ -289,7 +293,8 @@ public class RbNewSchemeRequest extends GetServerRequest<RbParams, AdsConfigurat
         List<AdvertisingContent> contents = new ArrayList<>();
         // The parallax content is added before the folder content, so it comes first in the
         // configuration.
-        if (rbScheme.getParallax() != null && omicronScheme.getParallax() != null) {
+        if (rbScheme.getParallax() != null && rbScheme.getParallax().getExtras() != null
+                && omicronScheme.getParallax() != null) {
             BannersContent rbContent = buildRbServerContent(omicronScheme, rbScheme);
             if (!rbContent.getBanners().isEmpty()) {
                 contents.add(rbContent);
