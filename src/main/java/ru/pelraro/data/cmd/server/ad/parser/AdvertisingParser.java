@@ -71,8 +71,8 @@ public class AdvertisingParser {
     }
 
     /**
-     * banners must be non-null: parseBannersContent passes optJSONArray, so content without a
-     * "banners" array throws NullPointerException here.
+     * banners must be non-null: parseBannersContent reads it with getJSONArray, so content without
+     * a "banners" array fails there with JSONException.
      */
     private List<AdvertisingBanner> parseBanners(BannersContent bannersContent, JSONArray banners) throws JSONException {
         List<AdvertisingBanner> result = new ArrayList<AdvertisingBanner>();
@@ -457,7 +457,7 @@ public class AdvertisingParser {
 
         // Banners are attached to bannersContent while parsing, so the back-reference exists
         // before setAdvertisingBanners is called.
-        List<AdvertisingBanner> banners = parseBanners(bannersContent, jsonAd.optJSONArray("banners"));
+        List<AdvertisingBanner> banners = parseBanners(bannersContent, jsonAd.getJSONArray("banners"));
         bannersContent.setAdvertisingSettings(
                 parseAdvertisingSettings(bannersContent, jsonAd.optJSONObject("settings")));
         bannersContent.setAdvertisingBanners(banners);
