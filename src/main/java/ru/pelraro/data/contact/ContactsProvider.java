@@ -174,7 +174,7 @@ public class ContactsProvider extends OrmContentProvider {
         if (rowId <= 0) {
             throw new org.sqlite.database.SQLException("Error while inserting " + uri + " with content values " + values);
         }
-        Uri insertUri = ContentUris.withAppendedId(Contact.CONTENT_URI, rowId);
+        Uri insertUri = ContentUris.withAppendedId(uri, rowId);
         getContext().getContentResolver().notifyChange(insertUri, null);
         return insertUri;
     }
@@ -189,7 +189,7 @@ public class ContactsProvider extends OrmContentProvider {
         if (rowId <= 0) {
             throw new org.sqlite.database.SQLException("Error while inserting " + uri + " with content values " + values);
         }
-        Uri insertUri = ContentUris.withAppendedId(Contact.CONTENT_URI, rowId);
+        Uri insertUri = ContentUris.withAppendedId(uri, rowId);
         getContext().getContentResolver().notifyChange(insertUri, null);
         return insertUri;
     }
@@ -212,7 +212,7 @@ public class ContactsProvider extends OrmContentProvider {
             case ALL_FOR_ACCOUNT:
                 // The account filter always applies. A caller's selection can only narrow it
                 // further. Phones are not touched here.
-                selection = "account = ?" + (selection == null ? "" : " AND " + selection);
+                selection = (TextUtils.isEmpty(selection) ? "" : "(" + selection + ") AND ") + "account = ?";
                 selectionArgs = ArrayUtils.append(selectionArgs, getContactAccount(uri));
                 deleted = db.delete("contact", selection, selectionArgs);
                 break;
@@ -341,7 +341,7 @@ public class ContactsProvider extends OrmContentProvider {
         // can't widen what the URI allows.
         if (!TextUtils.isEmpty(selection)) {
             if(!TextUtils.isEmpty(queryFilter)) {
-                queryFilter += " AND " + selection;
+                queryFilter = "(" + selection + ") AND " + queryFilter;
             } else {
                 queryFilter = selection;
             }
@@ -370,7 +370,7 @@ public class ContactsProvider extends OrmContentProvider {
         // accepted.
         switch (sUriMatcher.match(uri)) {
             case ALL_FOR_ACCOUNT:
-                selection = "account = ?" + (selection == null ? "" : " AND " + selection);
+                selection = (TextUtils.isEmpty(selection) ? "" : "(" + selection + ") AND ") + "account = ?";
                 selectionArgs = ArrayUtils.append(selectionArgs, getContactAccount(uri));
             break;
             case ALL:
