@@ -30,7 +30,7 @@ class From1To2 implements Migration {
                     // id.
                     long id = contact.getLong(contact.getColumnIndex("_id"));
                     String emailWords = Contact.getEmailWords(contact.getString(contact.getColumnIndex("email")));
-                    String nameWords = Contact.getNameWords(contact.getString(contact.getColumnIndex("email")));
+                    String nameWords = Contact.getNameWords(contact.getString(contact.getColumnIndex("name")));
                     updateContactFilteringWords(db, id, emailWords, nameWords);
                 } while (contact.moveToNext());
             }
