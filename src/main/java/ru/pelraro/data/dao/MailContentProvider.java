@@ -107,16 +107,16 @@ public class MailContentProvider extends OrmContentProvider {
     }
 
     /**
-     * Returns null when the helper throws SQLException, so every public getter here can return
-     * null.
+     * Throws IllegalStateException when the helper throws SQLException, so no public getter here
+     * returns null.
      */
     private static <T, ID> Dao<T, ID> getDao(Context context, Class<T> clazz) {
         try {
             return OrmContentProvider.getDataBaseHelper(context, AUTHORITY).getDao(clazz);
         } catch (SQLException e) {
             e.printStackTrace();
+            throw new IllegalStateException("Could not create dao for " + clazz, e);
         }
-        return null;
     }
 
     public static Dao<FilterCondition, Integer> getFilterConditionsDao(Context context) {
