@@ -1,6 +1,7 @@
 package ru.pelraro.data.dao;
 
 import android.content.ContentProvider;
+import android.content.ContentProviderClient;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -34,8 +35,13 @@ public abstract class OrmContentProvider extends ContentProvider {
         try {
             // This requires the provider to live in the same process, because
             // getLocalContentProvider only returns an instance for a local provider. The provider
-            // client acquired here is never released.
-            return (OrmContentProvider) context.getContentResolver().acquireContentProviderClient(authority).getLocalContentProvider();
+            // client acquired here is released once the instance is obtained.
+            ContentProviderClient client = context.getContentResolver().acquireContentProviderClient(authority);
+            try {
+                return (OrmContentProvider) client.getLocalContentProvider();
+            } finally {
+                client.release();
+            }
         } catch (ClassCastException e) {
             String format = String.format("Content provider '%s' is not OrmContentProvider implementation", new Object[]{authority});
             LOG.e(format, e);
