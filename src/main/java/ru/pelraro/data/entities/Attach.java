@@ -210,9 +210,9 @@ public class Attach implements BaseColumns, RawId<Integer>, Identifier<String>, 
     }
 
     public String getFormattedSize(Context context) {
-        // The size is narrowed to int here even though the static overload takes a long. Sizes of
-        // 2 GiB or more wrap and come out negative.
-        return getFormattedSize((int) getFileSizeInBytes(), context);
+        // The size is passed as a long to the static overload, so sizes of 2 GiB or more keep
+        // their value.
+        return getFormattedSize(getFileSizeInBytes(), context);
     }
 
     public static String getFormattedSize(long fileSizeInBytes, Context context) {
@@ -358,6 +358,8 @@ public class Attach implements BaseColumns, RawId<Integer>, Identifier<String>, 
         attach.mDownloadLink = mDownloadLink;
         attach.mPrefetchPath = mPrefetchPath;
         attach.mThumbnailHtml = mThumbnailHtml;
+        attach.mDisposition = mDisposition;
+        attach.mCid = mCid;
         return attach;
     }
 
