@@ -149,8 +149,7 @@ public class AttachLink implements BaseColumns, RawId<Integer>, AttachInformatio
     }
 
     /**
-     * The copy leaves out the message content and the due date. A copied link has a null due date
-     * even when the source had one.
+     * The copy leaves out the message content.
      */
     @Override
     public AttachLink copy() {
@@ -162,6 +161,7 @@ public class AttachLink implements BaseColumns, RawId<Integer>, AttachInformatio
         pa.mStaticFile = mStaticFile;
         pa.mFileId = mFileId;
         pa.mDownloadLink = mDownloadLink;
+        pa.mDueDate = mDueDate;
         pa.mPrefetchPath = mPrefetchPath;
         pa.mTimesDownloaded = mTimesDownloaded;
         pa.mTimesRequested = mTimesRequested;
