@@ -305,6 +305,8 @@ public class AttachMoney implements BaseColumns, RawId<Integer>, Parcelable, Ser
             }
             // Written even when null; writeParcelable handles a null value.
             dest.writeParcelable(mMessageContent, 0);
+        } else {
+            dest.writeParcelable(null, 0);
         }
     }
 
