@@ -172,7 +172,7 @@ public class Filter implements BaseColumns, Identifier<String>, RawId<Integer>, 
      * resolved for folder 0, and returns an empty string if all are null.
      */
     public String getDestFolderName(Context context) {
-        return anyNonNullString(MailBoxFolder.getName(context, getDestFolder()),
+        return anyNonNullString(mDestFolder == null ? null : MailBoxFolder.getName(context, mDestFolder),
                 getDestFolderName(), MailBoxFolder.getName(context, 0L));
     }
 
