@@ -77,9 +77,11 @@ public class FilterCondition implements Identifier<Integer>, RawId<Integer>, Ser
             return false;
         }
 
-        // When this owner's id is null the owner check is skipped, so a condition whose filter has
-        // no id yet matches on name and value alone.
-        if (mFilter != null && mFilter.getId() != null && !mFilter.getId().equals(condition.mFilter.getId())) {
+        // Owner ids are compared null-safely, so a condition whose filter has no id yet matches
+        // only another condition whose filter has no id.
+        if (mFilter != null && (mFilter.getId() != null
+                ? !mFilter.getId().equals(condition.mFilter.getId())
+                : condition.mFilter.getId() != null)) {
             return false;
         }
 
