@@ -510,7 +510,8 @@ public class MailMessage implements MailThreadItem<String>, Comparable<MailMessa
             }
         } else if (!getSubject().equals(another.getSubject())) {
             return false;
-        } else if (getLocalChangesBitmask() != another.getLocalChangesBitmask()) {
+        }
+        if (getLocalChangesBitmask() != another.getLocalChangesBitmask()) {
             return false;
         }
         if (mSnoozeDate != another.mSnoozeDate) {
