@@ -435,9 +435,9 @@ public class MailMessageContent implements BaseColumns, RawId<Integer>, Identifi
         mTransactionCategory = meta != UNKNOWN_ORDINAL ?
 				MailItemTransactionCategory.values()[meta] : null;
 
-		// The mask arrives after the reading side's own default was set; after this it holds the
-		// sender's skip state.
-		mParcelAttaches = in.readLong();
+		// The mask describes the sender's lists, which already lack the skipped entry, so it is
+		// consumed and this object keeps its own default of parcelling every attach.
+		in.readLong();
 		int size = in.readInt();
 		// Each attach type is read as a count followed by that many parcelables, matching
 		// writeParcelableList. The order of the five groups has to match the write order:
@@ -485,6 +485,7 @@ public class MailMessageContent implements BaseColumns, RawId<Integer>, Identifi
 		mUserFeedbackCategory = in.readString();
 		mUserFeedbackPlate = in.readInt();
         mIsRelevant = in.readByte() != 0;
+        mHasImages = in.readByte() != 0;
 	}
 
     public static final Creator<MailMessageContent> CREATOR
@@ -561,8 +562,8 @@ public class MailMessageContent implements BaseColumns, RawId<Integer>, Identifi
 			dest.writeInt(UNKNOWN_ORDINAL);
 		}
 
-		// The mask is written before the lists so the receiving side keeps the same skip state,
-		// and the lists below already have the skipped entry removed.
+		// The mask is written before the lists, and the lists below already have the skipped
+		// entry removed.
 		dest.writeLong(mParcelAttaches);
 
 		{
@@ -635,6 +636,7 @@ public class MailMessageContent implements BaseColumns, RawId<Integer>, Identifi
 		dest.writeString(mUserFeedbackCategory);
 		dest.writeInt(mUserFeedbackPlate);
         dest.writeByte((byte) (mIsRelevant ? 1 : 0));
+        dest.writeByte((byte) (mHasImages ? 1 : 0));
     }
 
 	/**
