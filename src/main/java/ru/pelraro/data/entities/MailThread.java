@@ -373,7 +373,7 @@ public class MailThread implements BaseColumns, MailListItem<String>, Comparable
 		result = 31 * result + (int) (mDeliveryDate ^ (mDeliveryDate >>> 32));
 		result = 31 * result + Objects.hashCode(mOrderUrl);
 		result = 31 * result + Objects.hashCode(mOrderShopUrl);
-		result = 31 * result + Objects.hashCode(mOrderItems);
+		result = 31 * result + new HashSet<>(mOrderItems).hashCode();
 		return result;
 	}
 
@@ -390,10 +390,10 @@ public class MailThread implements BaseColumns, MailListItem<String>, Comparable
 		final MailThread thread = (MailThread) o;
 
 		// Equality also compares mLastModified, which hashCode leaves out; equal objects still get
-		// equal hashes. Calling mId, accountName or mPriority on null throws here.
+		// equal hashes. Calling mId or accountName on null throws here.
 		return (mId.equals(thread.mId) && mLastModified == thread.mLastModified)
 				&& accountName.equals(thread.accountName)
-				&& mPriority.equals(thread.mPriority)
+				&& Objects.equals(mPriority, thread.mPriority)
 				&& mMessagesCount == thread.mMessagesCount
 				&& mSnoozeDate == thread.mSnoozeDate
 				&& mHasSmartReply == thread.mHasSmartReply
@@ -488,8 +488,9 @@ public class MailThread implements BaseColumns, MailListItem<String>, Comparable
 
 		mMessagesCount = in.readInt();
 		mLastModified = in.readLong();
-		mSkipReprIndexParcel = in.readInt();
-		mSkipOrderItemIndexParcel = in.readInt();
+		// The skip indices were already applied by the writer, so they are read and discarded.
+		in.readInt();
+		in.readInt();
 		mSnoozeDate = in.readLong();
 		mHasSmartReply = (Property) in.readSerializable();
 		mDeliveryDate = in.readLong();
