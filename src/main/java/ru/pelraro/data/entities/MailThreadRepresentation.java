@@ -859,7 +859,8 @@ public class MailThreadRepresentation implements
 		mIsOfficial = in.readByte() == 1;
 		mIsOfficialNewsletter = in.readByte() == 1;
 		mIsSenderVerified = in.readByte() == 1;
-		mSkipTagsIndexParcel = in.readInt();
+		// The skip index was already applied to the written labels, so it is read and not kept.
+		in.readInt();
 		readLabelsFromParcel(in);
 		final String actionMeta = in.readString();
 		// A null string falls back to the same empty JSON object default the field starts with.
@@ -1094,13 +1095,27 @@ public class MailThreadRepresentation implements
 		to.mIsReply = from.isReplied();
 		to.mFlaggedCount = from.getFlaggedCount();
 		to.mTransactionCategory = from.mTransactionCategory;
+		to.mIsNewsletter = from.mIsNewsletter;
+		to.mIsMaybePhishing = from.mIsMaybePhishing;
+		to.mMailPaymentsMeta = from.mMailPaymentsMeta;
+		to.mAttachmentsCount = from.mAttachmentsCount;
+		to.mAttaches = new ArrayList<>(from.mAttaches);
+		to.mIsBimiMessage = from.mIsBimiMessage;
+		to.mIsBimiImportantMessage = from.mIsBimiImportantMessage;
+		to.mIsOfficial = from.mIsOfficial;
+		to.mIsOfficialNewsletter = from.mIsOfficialNewsletter;
+		to.mIsSenderVerified = from.mIsSenderVerified;
+		// Labels are shared by reference, not copied, so changes through either instance are seen
+		// by both.
+		to.mLabels = from.mLabels;
+		to.mGoToActionMeta = from.mGoToActionMeta;
 		// Nested calls stop before the thread step, so copying into sibling representations does
 		// not recurse back here.
 		if (!insideNestedRepresentation) {
 			final MailThread fromThread = from.getMailThread();
 			if (fromThread == null) {
-				// With no thread in the source, the method returns here and the fields below, from
-				// the newsletter flag onward, are not copied.
+				// With no thread in the source, the method returns here; all fields are already
+				// copied above.
 				return;
 			}
 			final MailThread toThread = to.getMailThread();
@@ -1117,20 +1132,6 @@ public class MailThreadRepresentation implements
 				}
 			}
 		}
-		to.mIsNewsletter = from.mIsNewsletter;
-		to.mIsMaybePhishing = from.mIsMaybePhishing;
-		to.mMailPaymentsMeta = from.mMailPaymentsMeta;
-		to.mAttachmentsCount = from.mAttachmentsCount;
-		to.mAttaches = new ArrayList<>(from.mAttaches);
-		to.mIsBimiMessage = from.mIsBimiMessage;
-		to.mIsBimiImportantMessage = from.mIsBimiImportantMessage;
-		to.mIsOfficial = from.mIsOfficial;
-		to.mIsOfficialNewsletter = from.mIsOfficialNewsletter;
-		to.mIsSenderVerified = from.mIsSenderVerified;
-		// Labels are shared by reference, not copied, so changes through either instance are seen
-		// by both.
-		to.mLabels = from.mLabels;
-		to.mGoToActionMeta = from.mGoToActionMeta;
 	}
 
 	public long getSnoozeDate() {
