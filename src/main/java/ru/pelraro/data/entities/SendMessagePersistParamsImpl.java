@@ -169,7 +169,7 @@ public class SendMessagePersistParamsImpl implements BaseColumns, Identifier<Lon
      * Both the field initializer and the column default are set, so rows created in code and rows
      * that lack the column both end up with no category.
      */
-    @DatabaseField(columnName = COL_NAME_TRANSACTION_CATEGORY, dataType = DataType.ENUM_STRING, defaultValue = "no_categories")
+    @DatabaseField(columnName = COL_NAME_TRANSACTION_CATEGORY, dataType = DataType.ENUM_STRING, defaultValue = "NO_CATEGORIES")
     private MailItemTransactionCategory mTransactionCategory = MailItemTransactionCategory.NO_CATEGORIES;
 
     public SendMessagePersistParamsImpl() {
@@ -713,7 +713,9 @@ public class SendMessagePersistParamsImpl implements BaseColumns, Identifier<Lon
         List<RemovedAttachedFileIndex> removedAttachedFileIndices = new ArrayList<>();
         if (indexIntegers != null) {
             for (Integer indexInt : indexIntegers) {
-                removedAttachedFileIndices.add(new RemovedAttachedFileIndex(indexInt));
+                RemovedAttachedFileIndex indexObject = new RemovedAttachedFileIndex(indexInt);
+                indexObject.setSendMessagePersistParams(this);
+                removedAttachedFileIndices.add(indexObject);
             }
         }
         return removedAttachedFileIndices;
