@@ -369,10 +369,10 @@ public class AdsProvider implements BaseColumns, Identifier<Long>, Serializable,
     private AdsParallaxImage mParallaxLandscapeImage;
 
     /**
-     * Built once per instance and used only by getAdChoices. It is not marked transient, so Java
-     * serialization of this Serializable class depends on Moshi being serializable.
+     * Built once, shared by all instances and used only by getAdChoices. Being static, it is not
+     * part of the Java serialized form of this class.
      */
-    private final Moshi mMoshi = new Moshi.Builder()
+    private static final Moshi mMoshi = new Moshi.Builder()
             .add(new KotlinJsonAdapterFactory())
             .build();
 
@@ -455,7 +455,7 @@ public class AdsProvider implements BaseColumns, Identifier<Long>, Serializable,
 
     /**
      * The ad-choices JSON is parsed again on every call, with no caching. Any parse failure,
-     * including malformed JSON or a type mismatch, is swallowed and returns null, the same result
+     * including malformed JSON or a type mismatch, is logged and returns null, the same result
      * as when no JSON is stored.
      */
     public AdChoicesExtras getAdChoices() {
@@ -465,6 +465,7 @@ public class AdsProvider implements BaseColumns, Identifier<Long>, Serializable,
         try {
             return mMoshi.adapter(AdChoicesExtras.class).fromJson(this.mAdChoicesJson);
         } catch (Exception e) {
+            LOG.e("Can't parse ad choices", e);
             return null;
         }
     }
