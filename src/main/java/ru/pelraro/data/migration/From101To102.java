@@ -146,6 +146,8 @@ public class From101To102 extends MigrationWithContext implements Migration {
         db.execSQL("ALTER TABLE '" +"mail_message_content" + "' ADD COLUMN can_unsubscribe INTEGER DEFAULT 0;");
 
         db.execSQL("ALTER TABLE '"+"mails_attachments" + "' ADD COLUMN download_link VARCHAR;");
+        db.execSQL("ALTER TABLE '" + "mails_attachments" + "' ADD COLUMN pre_migration_body_len BIGINT;");
+        db.execSQL("UPDATE '" + "mails_attachments" + "' SET pre_migration_body_len = original_body_len;");
         migrateAttachSizes(db);
         migrateDownloadLinks(db);
         processAttachments(new MailAttachMigration(createAttachmentContext()), db);
@@ -222,7 +224,7 @@ public class From101To102 extends MigrationWithContext implements Migration {
             String host = getString(cursor, "host");
             result = 31 * result + (host != null ? host.hashCode() : 0);
 
-            long length = getLong(cursor, "original_body_len");
+            long length = getLong(cursor, "pre_migration_body_len");
             result = 31 * result + (int) (length ^ (length >>> 32));
 
             return result;
