@@ -16,9 +16,9 @@ public class From134To135 implements Migration {
                                             "WHERE `mFolder` = 500001 " +
                                             "AND mail_message._id = mail_message_content._id " +
                                             "AND mail_message.account = mail_message_content.account)");
-        // The EXISTS subquery is not tied to the outer row, so if any message sits in folder
-        // 500001, has_content becomes 0 for every message.
+        // Messages in folder 500001 no longer have cached content, so has_content becomes 0
+        // for those messages only.
         database.execSQL("UPDATE `mail_message` SET `has_content` = 0 " +
-                            "WHERE EXISTS (SELECT * FROM mail_message WHERE mail_message.mFolder = 500001)");
+                            "WHERE `mFolder` = 500001");
     }
 }
