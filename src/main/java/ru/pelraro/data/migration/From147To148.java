@@ -3,6 +3,7 @@ package ru.pelraro.data.migration;
 import android.graphics.Color;
 
 import java.sql.SQLException;
+import java.util.Locale;
 
 import org.sqlite.database.sqlite.SQLiteDatabase;
 
@@ -19,17 +20,17 @@ public class From147To148 implements Migration {
         String fieldAdMarkTextColorGoogleSQL = "ALTER TABLE ads_mediation ADD COLUMN ad_mark_text_color_google INTEGER default %d;";
         String fieldAdMarkBgColorGoogleSQL = "ALTER TABLE ads_mediation ADD COLUMN ad_mark_bg_color_google INTEGER default %d;";
 
-        database.execSQL(String.format(fieldNameSQL, 0));
+        database.execSQL(String.format(Locale.US, fieldNameSQL, 0));
         // Color.parseColor gives a signed ARGB int, so opaque colors are stored as negative
         // numbers.
-        database.execSQL(String.format(fieldAdMarkTextColorSQL, Color.parseColor("#808080")));
-        database.execSQL(String.format(fieldSubjectTextColorSQL, Color.parseColor("#333333")));
-        database.execSQL(String.format(fieldSnippetTextColorSQL, Color.parseColor("#808080")));
+        database.execSQL(String.format(Locale.US, fieldAdMarkTextColorSQL, Color.parseColor("#808080")));
+        database.execSQL(String.format(Locale.US, fieldSubjectTextColorSQL, Color.parseColor("#333333")));
+        database.execSQL(String.format(Locale.US, fieldSnippetTextColorSQL, Color.parseColor("#808080")));
         // Frame thickness defaults to 4; the other defaults are colors.
-        database.execSQL(String.format(fieldAdFrameTickness, 4));
+        database.execSQL(String.format(Locale.US, fieldAdFrameTickness, 4));
         // An eight-digit hex string carries its own alpha byte, here a mostly transparent black.
-        database.execSQL(String.format(fieldAvatarBorderColorSQL, Color.parseColor("#14000000")));
-        database.execSQL(String.format(fieldAdMarkTextColorGoogleSQL, Color.WHITE));
-        database.execSQL(String.format(fieldAdMarkBgColorGoogleSQL, Color.parseColor("#ffc311")));
+        database.execSQL(String.format(Locale.US, fieldAvatarBorderColorSQL, Color.parseColor("#14000000")));
+        database.execSQL(String.format(Locale.US, fieldAdMarkTextColorGoogleSQL, Color.WHITE));
+        database.execSQL(String.format(Locale.US, fieldAdMarkBgColorGoogleSQL, Color.parseColor("#ffc311")));
     }
 }
