@@ -11,8 +11,8 @@ import org.sqlite.database.sqlite.SQLiteDatabase;
 public class From165To166 implements Migration {
 
     /**
-     * This only returns true if the count is greater than 0 and yet the LIMIT 1 query finds no
-     * row. An empty table or any exception gives false.
+     * Returns true if the table is empty, or if the count is greater than 0 and yet the LIMIT 1
+     * query finds no row. Any exception gives false.
      */
     private boolean isPersistParametersEmpty(SQLiteDatabase db) {
         try {
@@ -29,7 +29,7 @@ public class From165To166 implements Migration {
         } catch (Exception e) {
             return false;
         }
-        return false;
+        return true;
     }
 
     @Override
