@@ -77,11 +77,12 @@ public class From30To31  implements Migration {
 	}
 
 	/**
-	 * Matches only padded Base64 whose length is a multiple of 4; an empty string also matches.
+	 * Matches only Base64 whose length is a multiple of 4, with or without '=' padding; an empty
+	 * string also matches.
 	 */
 	private boolean isBase64(String pw) {
 		Pattern base64 = Pattern
-				.compile("^(?:[A-Za-z0-9+/]{4})*(?:[A-Za-z0-9+/]{2}==|[A-Za-z0-9+/]{3}=)$");
+				.compile("^(?:[A-Za-z0-9+/]{4})*(?:[A-Za-z0-9+/]{2}==|[A-Za-z0-9+/]{3}=)?$");
 		Matcher m = base64.matcher(pw);
 		return m.matches();
 	}
