@@ -47,7 +47,7 @@ public class From55To56 extends MigrationWithContext implements Migration {
         ContentValues values = new ContentValues();
 
         if (TextUtils.isEmpty(accountType) && !TextUtils.isEmpty(userDataAccountType)
-                || (userDataAccountType != null && !userDataAccountType.equals(accountType))) {
+                || (!TextUtils.isEmpty(userDataAccountType) && !userDataAccountType.equals(accountType))) {
             values.put("type", userDataAccountType);
             db.update("accounts", values, "_id=?", new String[]{key});
         } else if (!TextUtils.isEmpty(accountType) && TextUtils.isEmpty(userDataAccountType)) {
