@@ -161,7 +161,7 @@ public class HttpTransportComposite implements Transport {
     public Command<?, ?> searchMessages(Context context, MailboxContext mailboxContext, int offset, int limit,
                                         int wholeChunkSize, int snippetLimit, MailboxSearch search) {
         return new SearchMessagesCommand(context, new SearchMessagesCommand.Params(mailboxContext, dataManager(context),
-                search, offset + wholeChunkSize, limit, snippetLimit));
+                search, offset, limit, snippetLimit));
     }
 
     @Override
