@@ -23,6 +23,14 @@ public final class AdModule_ProvideAdAnalyticSenderFactory
         implements Factory<AdAnalyticSender> {
   private Provider<Context> contextProvider;
 
+  public AdModule_ProvideAdAnalyticSenderFactory(Provider<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
+  public static AdModule_ProvideAdAnalyticSenderFactory create(Provider<Context> contextProvider) {
+    return new AdModule_ProvideAdAnalyticSenderFactory(contextProvider);
+  }
+
   /**
    * Static entry point that lets generated components build the sender without a factory instance,
    * using the shared AdModule.INSTANCE.
