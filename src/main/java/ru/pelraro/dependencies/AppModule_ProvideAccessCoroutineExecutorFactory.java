@@ -23,6 +23,12 @@ public final class AppModule_ProvideAccessCoroutineExecutorFactory
   private Provider<DataManager> dataManagerProvider;
   private Provider<MailAppAnalytics> analyticsProvider;
 
+  public AppModule_ProvideAccessCoroutineExecutorFactory(
+      Provider<DataManager> dataManagerProvider, Provider<MailAppAnalytics> analyticsProvider) {
+    this.dataManagerProvider = dataManagerProvider;
+    this.analyticsProvider = analyticsProvider;
+  }
+
   /**
    * Argument order must match provideAccessCoroutineExecutor: data manager first, analytics
    * second.
