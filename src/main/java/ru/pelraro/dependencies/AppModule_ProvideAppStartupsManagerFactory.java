@@ -25,6 +25,15 @@ public final class AppModule_ProvideAppStartupsManagerFactory
   private Provider<InstalledPackagesCheckAppStartup> installedPackagesCheckProvider;
   private Provider<SendRadarLogsAppStartup> sendRadarLogsProvider;
 
+  public AppModule_ProvideAppStartupsManagerFactory(
+      Provider<ShrinkAppStartup> shrinkAppStartupProvider,
+      Provider<InstalledPackagesCheckAppStartup> installedPackagesCheckProvider,
+      Provider<SendRadarLogsAppStartup> sendRadarLogsProvider) {
+    this.shrinkAppStartupProvider = shrinkAppStartupProvider;
+    this.installedPackagesCheckProvider = installedPackagesCheckProvider;
+    this.sendRadarLogsProvider = sendRadarLogsProvider;
+  }
+
   /**
    * The shrink, installed-packages and radar-logs actions are passed in this fixed order to
    * provideAppStartupManager; reordering the parameters here without changing the module would
