@@ -21,6 +21,16 @@ import ru.pelraro.timespent.tracker.TimeSpentSessionTracker;
 public final class MiniappFeatureModule_ProvideTimeSpentSessionTrackerFactory implements Factory<TimeSpentSessionTracker> {
   private Provider<TimeSpentTrackerStorage> trackerStorageProvider;
 
+  public MiniappFeatureModule_ProvideTimeSpentSessionTrackerFactory(
+      Provider<TimeSpentTrackerStorage> trackerStorageProvider) {
+    this.trackerStorageProvider = trackerStorageProvider;
+  }
+
+  public static MiniappFeatureModule_ProvideTimeSpentSessionTrackerFactory create(
+      Provider<TimeSpentTrackerStorage> trackerStorageProvider) {
+    return new MiniappFeatureModule_ProvideTimeSpentSessionTrackerFactory(trackerStorageProvider);
+  }
+
   @Override
   public TimeSpentSessionTracker get() {
     return provideTimeSpentSessionTracker(trackerStorageProvider.get());
