@@ -24,6 +24,12 @@ public final class PinModule_ProvidePinAnalyticsFactory implements Factory<PinAn
 
   private Provider<MailAnalyticsKt> analyticsKtProvider;
 
+  public PinModule_ProvidePinAnalyticsFactory(Provider<MailAnalytics> analyticsProvider,
+      Provider<MailAnalyticsKt> analyticsKtProvider) {
+    this.analyticsProvider = analyticsProvider;
+    this.analyticsKtProvider = analyticsKtProvider;
+  }
+
   @Override
   public PinAnalytics get() {
     return providePinAnalytics(analyticsProvider.get(), analyticsKtProvider.get());
