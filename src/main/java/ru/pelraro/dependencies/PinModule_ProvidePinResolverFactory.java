@@ -21,6 +21,15 @@ import ru.pelraro.pin.PinResolver;
 public final class PinModule_ProvidePinResolverFactory implements Factory<PinResolver> {
   private Provider<DataManager> dataManagerProvider;
 
+  public PinModule_ProvidePinResolverFactory(Provider<DataManager> dataManagerProvider) {
+    this.dataManagerProvider = dataManagerProvider;
+  }
+
+  public static PinModule_ProvidePinResolverFactory create(
+      Provider<DataManager> dataManagerProvider) {
+    return new PinModule_ProvidePinResolverFactory(dataManagerProvider);
+  }
+
   @Override
   public PinResolver get() {
     return providePinResolver(dataManagerProvider.get());
