@@ -29,6 +29,23 @@ public final class ViewModelModule_ProvideCategoryFeedbackInteractorFactory
 
   private Provider<Context> contextProvider;
 
+  public ViewModelModule_ProvideCategoryFeedbackInteractorFactory(
+      Provider<DataManager> dataManagerProvider,
+      Provider<MailAppAnalytics> analyticsProvider,
+      Provider<Context> contextProvider) {
+    this.dataManagerProvider = dataManagerProvider;
+    this.analyticsProvider = analyticsProvider;
+    this.contextProvider = contextProvider;
+  }
+
+  public static ViewModelModule_ProvideCategoryFeedbackInteractorFactory create(
+      Provider<DataManager> dataManagerProvider,
+      Provider<MailAppAnalytics> analyticsProvider,
+      Provider<Context> contextProvider) {
+    return new ViewModelModule_ProvideCategoryFeedbackInteractorFactory(
+        dataManagerProvider, analyticsProvider, contextProvider);
+  }
+
   @Override
   public MailCategoryFeedbackInteractor get() {
     // Providers are read in the same order as the module parameters; reordering the arguments
