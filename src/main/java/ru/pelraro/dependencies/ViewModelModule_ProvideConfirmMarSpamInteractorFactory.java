@@ -21,6 +21,11 @@ public final class ViewModelModule_ProvideConfirmMarSpamInteractorFactory
     implements Factory<ConfirmMarkSpamInteractor> {
   private Provider<DataManager> dataManagerProvider;
 
+  public ViewModelModule_ProvideConfirmMarSpamInteractorFactory(
+      Provider<DataManager> dataManagerProvider) {
+    this.dataManagerProvider = dataManagerProvider;
+  }
+
   @Override
   public ConfirmMarkSpamInteractor get() {
     return provideConfirmMarSpamInteractor(dataManagerProvider.get());
