@@ -27,6 +27,15 @@ public final class ViewModelModule_ProvideDeleteAccountInteractorFactory
 
   private Provider<MailAppAnalytics> analyticsProvider;
 
+  public ViewModelModule_ProvideDeleteAccountInteractorFactory(
+      Provider<DataManager> dataManagerProvider,
+      Provider<NetworkManager> networkManagerProvider,
+      Provider<MailAppAnalytics> analyticsProvider) {
+    this.dataManagerProvider = dataManagerProvider;
+    this.networkManagerProvider = networkManagerProvider;
+    this.analyticsProvider = analyticsProvider;
+  }
+
   @Override
   public DeleteAccountInteractor get() {
     return provideDeleteAccountInteractor(
