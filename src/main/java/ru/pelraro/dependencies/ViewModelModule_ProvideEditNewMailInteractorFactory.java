@@ -21,6 +21,16 @@ public final class ViewModelModule_ProvideEditNewMailInteractorFactory
     implements Factory<EditNewMailInteractor> {
   private Provider<DataManager> dataManagerProvider;
 
+  public ViewModelModule_ProvideEditNewMailInteractorFactory(
+      Provider<DataManager> dataManagerProvider) {
+    this.dataManagerProvider = dataManagerProvider;
+  }
+
+  public static ViewModelModule_ProvideEditNewMailInteractorFactory create(
+      Provider<DataManager> dataManagerProvider) {
+    return new ViewModelModule_ProvideEditNewMailInteractorFactory(dataManagerProvider);
+  }
+
   @Override
   public EditNewMailInteractor get() {
     return provideEditNewMailInteractor(dataManagerProvider.get());
