@@ -28,6 +28,14 @@ public final class ViewModelModule_ProvideFeedbackInteractorFactory
 
   private Provider<ConfigurationRepository> configRepositoryProvider;
 
+  public ViewModelModule_ProvideFeedbackInteractorFactory(Provider<DataManager> dataManagerProvider,
+      Provider<SSLCertificatesManager> sslCertificatesManagerProvider,
+      Provider<ConfigurationRepository> configRepositoryProvider) {
+    this.dataManagerProvider = dataManagerProvider;
+    this.sslCertificatesManagerProvider = sslCertificatesManagerProvider;
+    this.configRepositoryProvider = configRepositoryProvider;
+  }
+
   @Override
   public FeedbackInteractor get() {
     // Each get call asks all three providers again, so no instance is cached by this factory.
