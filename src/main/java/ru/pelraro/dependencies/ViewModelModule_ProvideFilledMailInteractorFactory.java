@@ -21,6 +21,11 @@ public final class ViewModelModule_ProvideFilledMailInteractorFactory
     implements Factory<FilledMailInteractor> {
   private Provider<DataManager> dataManagerProvider;
 
+  public ViewModelModule_ProvideFilledMailInteractorFactory(
+      Provider<DataManager> dataManagerProvider) {
+    this.dataManagerProvider = dataManagerProvider;
+  }
+
   @Override
   public FilledMailInteractor get() {
     return provideFilledMailInteractor(dataManagerProvider.get());
