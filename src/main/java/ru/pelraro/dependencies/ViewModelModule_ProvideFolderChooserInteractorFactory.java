@@ -24,6 +24,17 @@ public final class ViewModelModule_ProvideFolderChooserInteractorFactory
 
   private Provider<MailAppAnalytics> analyticsProvider;
 
+  public ViewModelModule_ProvideFolderChooserInteractorFactory(
+      Provider<DataManager> dataManagerProvider, Provider<MailAppAnalytics> analyticsProvider) {
+    this.dataManagerProvider = dataManagerProvider;
+    this.analyticsProvider = analyticsProvider;
+  }
+
+  public static ViewModelModule_ProvideFolderChooserInteractorFactory create(
+      Provider<DataManager> dataManagerProvider, Provider<MailAppAnalytics> analyticsProvider) {
+    return new ViewModelModule_ProvideFolderChooserInteractorFactory(dataManagerProvider, analyticsProvider);
+  }
+
   @Override
   public FolderChooserInteractor get() {
     return provideFolderChooserInteractor(
