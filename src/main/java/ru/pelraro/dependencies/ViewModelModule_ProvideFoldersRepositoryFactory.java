@@ -19,7 +19,16 @@ import ru.pelraro.logic.content.impl.FoldersRepository;
 @ScopeMetadata
 public final class ViewModelModule_ProvideFoldersRepositoryFactory
     implements Factory<FoldersRepository> {
-  private Provider<DataManager> dataManagerProvider;
+  private final Provider<DataManager> dataManagerProvider;
+
+  public ViewModelModule_ProvideFoldersRepositoryFactory(Provider<DataManager> dataManagerProvider) {
+    this.dataManagerProvider = dataManagerProvider;
+  }
+
+  public static ViewModelModule_ProvideFoldersRepositoryFactory create(
+      Provider<DataManager> dataManagerProvider) {
+    return new ViewModelModule_ProvideFoldersRepositoryFactory(dataManagerProvider);
+  }
 
   @Override
   public FoldersRepository get() {
