@@ -24,6 +24,17 @@ public final class ViewModelModule_ProvideTranslateLetterInteractorFactory
 
   private Provider<MailAppAnalytics> analyticsProvider;
 
+  public ViewModelModule_ProvideTranslateLetterInteractorFactory(
+      Provider<DataManager> dataManagerProvider, Provider<MailAppAnalytics> analyticsProvider) {
+    this.dataManagerProvider = dataManagerProvider;
+    this.analyticsProvider = analyticsProvider;
+  }
+
+  public static ViewModelModule_ProvideTranslateLetterInteractorFactory create(
+      Provider<DataManager> dataManagerProvider, Provider<MailAppAnalytics> analyticsProvider) {
+    return new ViewModelModule_ProvideTranslateLetterInteractorFactory(dataManagerProvider, analyticsProvider);
+  }
+
   @Override
   public TranslateLetterInteractor get() {
     return provideTranslateLetterInteractor(
