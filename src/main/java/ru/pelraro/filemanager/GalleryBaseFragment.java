@@ -2,6 +2,7 @@ package ru.pelraro.filemanager;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
@@ -79,7 +80,8 @@ public abstract class GalleryBaseFragment extends Fragment {
             try {
                 result = load.call();
             } catch (Exception e) {
-                throw new IllegalStateException("Media store could not be read", e);
+                Log.e("GalleryBaseFragment", "Media store could not be read", e);
+                return;
             }
             MAIN.post(() -> {
                 if (isAdded()) {
