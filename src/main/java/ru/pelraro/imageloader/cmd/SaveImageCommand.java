@@ -60,11 +60,14 @@ public class SaveImageCommand extends Command<SaveImageCommand.Params, CommandSt
                 }
                 out = contentResolver.openOutputStream(saved);
                 if (out == null) {
+                    discard(saved);
                     return new CommandStatus.ERROR<>("Cannot open " + saved);
                 }
             }
             try {
                 if (!params.bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                    out.close();
+                    discard(saved);
                     return new CommandStatus.ERROR<>("Cannot compress bitmap");
                 }
             } finally {
@@ -72,9 +75,25 @@ public class SaveImageCommand extends Command<SaveImageCommand.Params, CommandSt
             }
         } catch (IOException | SecurityException e) {
             LOG.e("Cannot save image to " + params.destination, e);
+            discard(saved);
             return new CommandStatus.ERROR<>(e);
         }
         return new CommandStatus.OK<>(saved);
+    }
+
+    private void discard(Uri uri) {
+        if (uri == null) {
+            return;
+        }
+        try {
+            if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
+                new File(uri.getPath()).delete();
+            } else {
+                contentResolver.delete(uri, null, null);
+            }
+        } catch (SecurityException e) {
+            LOG.e("Cannot delete " + uri, e);
+        }
     }
 
     @NonNull
