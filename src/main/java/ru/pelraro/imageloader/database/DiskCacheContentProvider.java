@@ -47,7 +47,7 @@ public class DiskCacheContentProvider extends ContentProvider {
                 String id = getIdFromUri(uri);
                 // This matches the row by id and ANDs in any caller selection. An empty or null
                 // selection leaves just the id match.
-                yield sqliteHelper.getWritableDatabase().delete("image_parameters", "_id= ?" + (!TextUtils.isEmpty(selection) ? " AND (" + selection + ')' : ""),
+                yield sqliteHelper.getWritableDatabase().delete("image_parameters", (!TextUtils.isEmpty(selection) ? "(" + selection + ") AND " : "") + "_id= ?",
                         ArrayUtils.concat(selectionArgs, id));
             }
             case 1 ->
@@ -120,9 +120,9 @@ public class DiskCacheContentProvider extends ContentProvider {
             case 2:
                 String id = getIdFromUri(uri);
                 // A row URI narrows any caller selection to that id, so a filter passed with the
-                // row URI can never reach other rows. The id placeholder comes first in the
-                // string, yet the id is handed to concat after the caller's arguments.
-                selection = "_id= ?" + (!TextUtils.isEmpty(selection) ? " AND (" + selection + ')' : "");
+                // row URI can never reach other rows. The id placeholder comes last in the
+                // string, as the id is handed to concat after the caller's arguments.
+                selection = (!TextUtils.isEmpty(selection) ? "(" + selection + ") AND " : "") + "_id= ?";
                 selectionArgs = ArrayUtils.concat(selectionArgs, id);
             // Falling through from case 2 is needed: the narrowed selection and arguments from the
             // row case then run through the shared query below.
@@ -144,7 +144,7 @@ public class DiskCacheContentProvider extends ContentProvider {
             case 2 -> {
                 String id = getIdFromUri(uri);
                 yield sqliteHelper.getWritableDatabase().update("image_parameters",
-                        values, "_id= ?" + (!TextUtils.isEmpty(selection) ? " AND (" + selection + ')' : ""),
+                        values, (!TextUtils.isEmpty(selection) ? "(" + selection + ") AND " : "") + "_id= ?",
                         ArrayUtils.concat(selectionArgs, id));
             }
             case 1 ->
