@@ -617,7 +617,7 @@ public class AddressbookAutoCompleteAdapter extends BaseAdapter implements Filte
                 Iterator<Suggestion> iterator = allFilteredSuggestions.iterator();
                 while (iterator.hasNext()) {
                     Suggestion suggestion = iterator.next();
-                    if (search_excludedEmails.contains(suggestion.getEmail())) {
+                    if (search_excludedEmails.contains(suggestion.getEmail().toLowerCase())) {
                         iterator.remove();
                     }
                 }
