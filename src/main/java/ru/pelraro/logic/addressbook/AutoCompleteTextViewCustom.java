@@ -23,11 +23,8 @@ public class AutoCompleteTextViewCustom extends FilteredAutoCompleteTextView {
         String result;
 
         if (!TextUtils.isEmpty(value)) {  //если текущая строка не пуста, вырезаем то что было набрано до запятой или точки с зяпятой
-            // Comma is checked first, so ';' is used only when the text has no comma at all.
-            int begin = value.lastIndexOf(',');
-            if (begin == -1) {
-                begin = value.lastIndexOf(';');
-            }
+            // The later of ',' and ';' marks where the last typed address starts.
+            int begin = Math.max(value.lastIndexOf(','), value.lastIndexOf(';'));
             if (begin != -1) {
                 String tmp = value.substring(0, begin);
                 String trimmedText = tmp.trim();
