@@ -19,6 +19,9 @@ public class AppUpdateRuleSearcherImpl implements AppUpdateRuleSearcher {
      * min must be the smaller number.
      */
     private boolean isRuleMatching(AppUpdateRule rule, int appVersionCode, long timeNewAppVersion) {
+        if (rule.getType() == null) {
+            return false;
+        }
         switch (rule.getType()) {
             case VERSION:
                 return appVersionCode >= rule.getMin() &&
