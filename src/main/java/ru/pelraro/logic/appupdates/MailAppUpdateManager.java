@@ -217,7 +217,9 @@ public class MailAppUpdateManager extends BaseAppUpdateManager {
     }
 
     private void registerInstallStateListener() {
-        installStateListener = createInstallStateListener();
+        if (installStateListener == null) {
+            installStateListener = createInstallStateListener();
+        }
         playUpdateManager.O(installStateListener);
         requestAppUpdateInfo();
     }
