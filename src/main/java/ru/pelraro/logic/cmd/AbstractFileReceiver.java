@@ -50,6 +50,8 @@ public abstract class AbstractFileReceiver {
         }
         if (cancelled) {
             partial.delete();
+            // The cancel is spent on this receive, so a later receive starts afresh.
+            cancelled = false;
             return;
         }
         if (file.exists()) {
