@@ -167,7 +167,9 @@ public class AttachFileReceiver extends AbstractFileReceiver implements Progress
             if (item != null){
                 // Replaces the expected length for this call and for later getServerContentLength
                 // calls.
-                contentLength = item.getContentLength();
+                synchronized (this) {
+                    contentLength = item.getContentLength();
+                }
             }
         }
         final boolean isFileCorrupted = getFile().length() != contentLength;
