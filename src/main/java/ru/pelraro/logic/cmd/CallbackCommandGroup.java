@@ -201,9 +201,20 @@ public class CallbackCommandGroup extends CommandGroup
     {
         T result = super.onExecuteCommand(command, executorSelector);
         HostImpl host = new HostImpl();
+        List<CommandProcessor<?, ?>> processors = copyProcessorsList();
+        synchronized (this)
+        {
+            for (CommandProcessor<?, ?> processor : processors)
+            {
+                if (processor instanceof InstanceCommandProcessor && ((InstanceCommandProcessor<?, ?>) processor).command == command)
+                {
+                    mCommandProcessors.remove(processor);
+                }
+            }
+        }
 
         // Each execution gets a fresh host, so stop() only ends dispatch of this one result.
-        for (CommandProcessor<?, ?> processor : copyProcessorsList())
+        for (CommandProcessor<?, ?> processor : processors)
         {
             processor.dispatch(command, result, host);
             if (host.isStopped())
