@@ -156,6 +156,9 @@ public class MakeDebugDataZipArchiveCmd extends CommandGroup {
             addSharedPrefsFile();
             addZipArchiveCommand();
             setResult(result);
+        } else if (cmd instanceof MakeDatabaseDumpCommand) {
+            addCommand(new DeleteFilesCommand(Arrays.asList(dbDumpFile, zipArchiveFile)));
+            setResult(result);
         } else if (cmd instanceof MakeZipArchiveCommand) {
             addDeleteDbDumpCommand();
             setResult(result);
