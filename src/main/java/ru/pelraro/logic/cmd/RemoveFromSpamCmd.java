@@ -132,7 +132,7 @@ public class RemoveFromSpamCmd extends AuthorizedCommandImpl {
     private void updateThreadsMask(RemoveThreadCommand command) {
         final UpdateThreadsMaskCommand.Params updateMaskParams = new UpdateThreadsMaskCommand
                 .Params(getLogin(), 3, CollectionUtils.toStringArray(
-                ((ThreadPostBaseParams) command.getParams()).getThreadIds()), 950L, true, false);
+                ((ThreadPostBaseParams) command.getParams()).getThreadIds()), 950L, false, false);
         addCommand(new UpdateThreadsMaskCommand(getContext(), updateMaskParams));
     }
 
