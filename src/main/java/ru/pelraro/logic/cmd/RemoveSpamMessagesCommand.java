@@ -31,6 +31,7 @@ public class RemoveSpamMessagesCommand extends CommandGroup {
 	private final long folderId;
 	private final Context context;
 	private final boolean newslettersOnly;
+	private boolean senderLookupFailed;
 
 	public RemoveSpamMessagesCommand(Context context, MailboxContext mailboxContext, List<String> mails, List<String> threads, boolean newslettersOnly) {
 		this.context = context;
@@ -64,12 +65,15 @@ public class RemoveSpamMessagesCommand extends CommandGroup {
 						new InsertPendingOperationsCmd.Params(args, login, folderId, newslettersOnly);
 				addCommand(new InsertPendingOperationsCmd(context, params));
 			} else {
+				senderLookupFailed = true;
 				setResult(new CommandStatus.ERROR<>());
 			}
 		}
-		// Each finished command's result overwrites the group result, so the last command to run
-		// decides it.
-		setResult(result);
+		// Unless the sender lookup failed, each finished command's result overwrites the group
+		// result, so the last command to run decides it.
+		if (!senderLookupFailed) {
+			setResult(result);
+		}
 		return result;
 	}
 
