@@ -60,7 +60,7 @@ public class ReplyMessageCmd extends AuthorizedCommandImpl {
                     // The plain reply text plus the quoted block is converted to HTML as one body.
                     sendMessageParams.setMessageBodyHtml(Html.toHtml(new SpannableString(replyText + ReplyMailFragment.buildReplyText(this.context, content, login))));
                     sendMessageParams.setTo(content.getReplyTo());
-                    sendMessageParams.setLogin(content.getReplyTo());
+                    sendMessageParams.setLogin(login);
                     // An empty original subject falls back to a localized default before the reply
                     // prefix is added.
                     sendMessageParams.setSubject(new SubjectBuilder(content.getSubject())
