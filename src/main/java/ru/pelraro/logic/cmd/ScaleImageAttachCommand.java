@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import androidx.annotation.NonNull;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import ru.pelraro.logic.content.MailAttacheEntry;
 import ru.pelraro.mailbox.cmd.Command;
@@ -58,7 +59,9 @@ public class ScaleImageAttachCommand extends Command<ScaleImageAttachCommand.Par
 			decodeOpts.inJustDecodeBounds = true;
 			try {
 				// Opens a fresh stream because the bounds pass consumed the first one.
-				BitmapFactory.decodeStream(((Params) getParams()).attach.getInputStreamBlocking(context), new Rect(), decodeOpts);
+				try (InputStream boundsStream = ((Params) getParams()).attach.getInputStreamBlocking(context)) {
+					BitmapFactory.decodeStream(boundsStream, new Rect(), decodeOpts);
+				}
 				decodeOpts.inSampleSize = ImageResizeUtils.calculateInSampleSize(Math.max(decodeOpts.outHeight, decodeOpts.outWidth), ((Params) getParams()).size.getSize());//in value is ScaleSize size
 				decodeOpts.inJustDecodeBounds = false;
 				// A sample size of 1 would decode the image at full size, so the original size is
@@ -66,7 +69,10 @@ public class ScaleImageAttachCommand extends Command<ScaleImageAttachCommand.Par
 				if (decodeOpts.inSampleSize == 1){// do not measure
 					return new Result(originalSize, decodeOpts.inSampleSize);
 				}
-				Bitmap bmp = BitmapFactory.decodeStream(((Params) getParams()).attach.getInputStreamBlocking(context), new Rect(), decodeOpts);
+				Bitmap bmp;
+				try (InputStream pixelStream = ((Params) getParams()).attach.getInputStreamBlocking(context)) {
+					bmp = BitmapFactory.decodeStream(pixelStream, new Rect(), decodeOpts);
+				}
 				double fileSize = measureCompressedSize(bmp);
 				// Re-encoding can come out larger than the original file; in that case the
 				// original is kept with sample size 1.
