@@ -15,6 +15,7 @@ public abstract class StreamReceiver<T extends OutputStream> {
 
     private volatile boolean aborted;
     private volatile boolean lastWriteOk;
+    private volatile boolean writeFailed;
     protected T output;
 
     protected abstract T openStream() throws IOException;
@@ -43,11 +44,12 @@ public abstract class StreamReceiver<T extends OutputStream> {
                 output.write(chunk, 0, readRes);
             }
             onChunkWritten(bytesReceived);
-            // Only the latest chunk decides isWritten, so an earlier failed write is forgotten
-            // after a later success.
-            lastWriteOk = true;
+            // A failed write is remembered, so a later success does not mark the output as
+            // written.
+            lastWriteOk = !writeFailed;
         } catch (IOException e) {
             e.printStackTrace();
+            writeFailed = true;
             lastWriteOk = false;
         }
     }
@@ -91,6 +93,7 @@ public abstract class StreamReceiver<T extends OutputStream> {
     public void receive(InputStream in) throws IOException {
         try {
             synchronized (this) {
+                writeFailed = false;
                 output = openStream();
             }
             readLoop(in);
