@@ -435,6 +435,9 @@ public abstract class SyncMailItemsCommand<T extends Identifier<String>,
 			ObservableFuture<Object>  future = syncCmd.execute(executorSelector, priority);
 			synchronized (this) {
 				syncFuture = future;
+				if (isCancelled()) {
+					future.cancel();
+				}
 			}
 			// This call blocks until the nested sync finishes. Interruption or an execution
 			// failure becomes an ERROR status.
