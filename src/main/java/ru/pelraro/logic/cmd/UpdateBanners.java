@@ -394,6 +394,7 @@ public class UpdateBanners extends UpdatePubNativeResultCommand<BannersContent> 
                         cards.addAll(provider.getCards());
                         for (AdsCard card : provider.getCards()) {
                             cardImages.add(card.getCardImages());
+                            statistics.addAll(card.getStatistics());
                         }
                     }
                 }
