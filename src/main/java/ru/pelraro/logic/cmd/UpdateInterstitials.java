@@ -61,11 +61,11 @@ public class UpdateInterstitials extends UpdatePubNativeResultCommand<Interstiti
             for (AdsStatistic stat : each.getStatistics()) {
                 AdsStatistic copy = new AdsStatistic();
                 copy.mapFrom(stat, copy);
-                // Here the link is set on the source statistic and the source is written, while
-                // the unlinked copy is what the provider keeps in memory.
-                stat.setAdsProvider(provider);
+                // Here the link is set on the copy and the copy is written, and the same
+                // copy is what the provider keeps in memory.
+                copy.setAdsProvider(provider);
                 providerStats.add(copy);
-                getDao(AdsStatistic.class).createOrUpdate(stat);
+                getDao(AdsStatistic.class).createOrUpdate(copy);
             }
             provider.setStatistics(providerStats);
         }
