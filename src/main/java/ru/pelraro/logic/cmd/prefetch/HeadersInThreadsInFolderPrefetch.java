@@ -45,12 +45,13 @@ public class HeadersInThreadsInFolderPrefetch extends OrdinaryPrefetch {
 		if (!threadQueue.isEmpty()) {
 			MailThreadRepresentation representation = threadQueue.poll();
 			currentThread = representation;
-			// A thread reporting no messages queues nothing, which ends the walk without checking
-			// the remaining threads.
+			// A thread reporting no messages is skipped and the next thread is checked.
 			if (representation.getMessagesCount() > 0) {
 				final CountThreadMessagesInFolderDbCmd countThreadMessagesInFolderDbCmd = new CountThreadMessagesInFolderDbCmd(context,
 						new CountThreadMessagesInFolderDbCmd.Params(getLogin(), representation.getMailThread().getId(), representation.getFolderId()));
 				addCommand(countThreadMessagesInFolderDbCmd);
+			} else {
+				countNextThreadMessages();
 			}
 		}
 	}
