@@ -83,12 +83,13 @@ public class MailAttachmentsPrefetch extends OrdinaryPrefetch {
 	}
 
 	private void downloadAttach(Attach attach) {
-		// An attachment already in the cache is not queued, and no completion callback arrives for
-		// it.
+		// An attachment already in the cache is not queued; the next one is taken at once.
 		if (!AttachmentHelper.isCachedFileExists(appContext, getLogin(), mailId, senderAddress, attach)) {
 			log.d("Attachment prefetcher");
 			AttachesDownloadCmd cmd = new AttachesDownloadCmd(appContext, getMailboxContext(), Collections.singletonList(attach), senderAddress, mailId, null, null);
 			addCommand(cmd);
+		} else {
+			prefetchNext();
 		}
 	}
 
