@@ -31,6 +31,10 @@ public class AppCompatRoundedImageView extends FramedImageView {
     public AppCompatRoundedImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         readCornerRadius(attrs);
+        final Drawable current = getDrawable();
+        if (current instanceof RoundedBitmapDrawable) {
+            ((RoundedBitmapDrawable) current).setCornerRadius(cornerRadius);
+        }
     }
 
     private void readCornerRadius(AttributeSet attrs) {
