@@ -131,8 +131,16 @@ public class SynchronizedAccountManagerWrapper extends CachingAccountManagerWrap
 				throws OperationCanceledException, IOException, AuthenticatorException {
 			try {
 				return task.get(timeout, unit);
+			} catch (CancellationException e) {
+				throw new OperationCanceledException(e);
 			} catch (ExecutionException e) {
 				e.printStackTrace();
+				if (e.getCause() instanceof OperationCanceledException) {
+					throw (OperationCanceledException) e.getCause();
+				}
+				if (e.getCause() instanceof IOException) {
+					throw (IOException) e.getCause();
+				}
 				throw new AuthenticatorException(e.getCause());
 			} catch (InterruptedException e) {
 				e.printStackTrace();
