@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.my.mail.R;
@@ -88,6 +90,36 @@ public class SignInTest {
         Activity mailbox = Robolectric.buildActivity(main, started).setup().get();
         await(() -> findText(mailbox, "Hello") != null);
         assertNotNull(findText(mailbox, "friend@example.org"));
+    }
+
+    @Test
+    public void keyboardDoneSignsInAfterARefusedPassword() throws Exception {
+        server.start();
+        server.addAccount("me@pelraro.ru", "secret");
+        MailApplication app = (MailApplication) RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(ServerCommandBase.MAIL_API_PREF_KEY, server.authority())
+                .putString(ServerCommandBase.MAIL_API_PREF_KEY + "_scheme", "http").commit();
+        ReflectionHelpers.setField(app.getResources(), "mClassLoader", Resources.class.getClassLoader());
+
+        MailRuLoginActivity login = Robolectric.buildActivity(MailRuLoginActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) login.findViewById(R.id.login)).setText("me@pelraro.ru");
+        login.findViewById(R.id.proceed_to_pass).performClick();
+        EditText password = login.findViewById(R.id.password);
+        await(password::isShown);
+        // the keyboard's Done with no password is refused, with a wrong one the service refuses;
+        // with the right one, Done signs in
+        password.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowToast.reset();
+        password.setText("wrong");
+        password.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        await(() -> ShadowToast.getLatestToast() != null);
+        password.setText("secret");
+        password.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        await(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
     }
 
     /**
