@@ -1,6 +1,7 @@
 package ru.pelraro.auth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,9 +10,13 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.accounts.IAccountAuthenticator;
 import android.accounts.IAccountAuthenticatorResponse;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+
+import java.time.Duration;
 
 import androidx.preference.PreferenceManager;
 
@@ -21,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import ru.pelraro.network.NetworkCommandWithSession;
 import ru.pelraro.serverapi.ServerCommandBase;
@@ -73,6 +79,32 @@ public class MailAccountAuthenticatorTest {
         Intent login = result.getParcelable(AccountManager.KEY_INTENT, Intent.class);
         assertEquals(MailRuLoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("other@pelraro.ru", login.getStringExtra("add_account_login"));
+    }
+
+    @Test
+    public void confirmCredentialsChecksThePassword() throws Exception {
+        server = new MailApiServer();
+        server.start();
+        server.addAccount("me@pelraro.ru", "secret");
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(ServerCommandBase.MAIL_API_PREF_KEY, server.authority())
+                .putString(ServerCommandBase.MAIL_API_PREF_KEY + "_scheme", "http")
+                .commit();
+        MailAccountAuthenticator authenticator = new MailAccountAuthenticator(app);
+        Bundle options = new Bundle();
+        options.putString(AccountManager.KEY_ACCOUNT_NAME, "me@pelraro.ru");
+        options.putString(AccountManager.KEY_PASSWORD, "wrong");
+        Intent intent = authenticator.confirmCredentials(null,
+                new Account("me@pelraro.ru", NetworkCommandWithSession.ACCOUNT_TYPE), options)
+                .getParcelable(AccountManager.KEY_INTENT, Intent.class);
+
+        Activity login = Robolectric.buildActivity(MailRuLoginActivity.class, intent).setup().get();
+        for (int i = 0; i < 300 && !login.isFinishing() && ShadowToast.getLatestToast() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertNotEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
     }
 
     private static Bundle getAuthToken(IAccountAuthenticator authenticator, Account account) throws Exception {
