@@ -35,13 +35,12 @@ public class MergeThreadReprDelegate extends ContentMerger.ContentMergerDelegate
 
     /**
      * Orders by folder id ascending, matching the folder_id ascending order used by the range
-     * queries below. The long difference is cast to int, so it only orders correctly while ids
-     * differ by less than the int range.
+     * queries below.
      */
     private static final Comparator<RepresentationWrapper> FOLDER_COMPARATOR = new Comparator<RepresentationWrapper>() {
         @Override
         public int compare(RepresentationWrapper lhs, RepresentationWrapper rhs) {
-            return (int) (lhs.representation.getFolderId() - rhs.representation.getFolderId());
+            return Long.compare(lhs.representation.getFolderId(), rhs.representation.getFolderId());
         }
     };
 
