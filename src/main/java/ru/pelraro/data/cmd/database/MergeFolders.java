@@ -56,7 +56,7 @@ public class MergeFolders extends MergeChunkToDb<MergeChunkToDb.Params<MailBoxFo
     }
 
     private static int compareIds(MailBoxFolder lhs, MailBoxFolder rhs) {
-        return (int) (lhs.getId() - rhs.getId());
+        return Long.compare(lhs.getId(), rhs.getId());
     }
 
     @Override
