@@ -6,6 +6,8 @@ import android.os.Parcelable;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.Objects;
 
@@ -47,6 +49,11 @@ public class ThreadLabel implements ColoredLabels, Parcelable, Serializable {
     private transient boolean mParcelParent = true;
 
     ThreadLabel() {
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        mParcelParent = true;
     }
 
     public ThreadLabel(String label, MailThreadRepresentation thread) {
