@@ -6,6 +6,8 @@ import android.os.Parcelable;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 /**
@@ -55,6 +57,11 @@ public class OrderItemImpl implements Parcelable, Serializable {
     private transient boolean mParcelParent = true;
 
     OrderItemImpl() {
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        mParcelParent = true;
     }
 
     protected OrderItemImpl(Parcel in) {
