@@ -152,9 +152,9 @@ public class MailMessageContent implements BaseColumns, RawId<Integer>, Identifi
 	private String mTaxiMeta = "";
 
 	/**
-	 * Stored as the enum name. Rows missing the column fall back to "no_categories".
+	 * Stored as the enum name. Rows missing the column fall back to "NO_CATEGORIES".
 	 */
-	@DatabaseField(defaultValue = "no_categories", columnName = MailMessageContent.COL_NAME_TRANSACTION_CATEGORY, dataType = DataType.ENUM_STRING)
+	@DatabaseField(defaultValue = "NO_CATEGORIES", columnName = MailMessageContent.COL_NAME_TRANSACTION_CATEGORY, dataType = DataType.ENUM_STRING)
 	private MailItemTransactionCategory mTransactionCategory = MailItemTransactionCategory.NO_CATEGORIES;
 
 	@DatabaseField(columnName = MailMessageContent.COL_NAME_USER_FEEDBACK_PLATE)
