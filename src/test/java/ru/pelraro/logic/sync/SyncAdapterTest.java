@@ -116,4 +116,22 @@ public class SyncAdapterTest {
         assertEquals(ListenableWorker.Result.success(), me.work.runLast(SyncSystemContactsWorker.class));
         assertEquals(List.of("boss@example.org", "friend@example.org"), PhoneContacts.emails.stream().sorted().toList());
     }
+
+    @Test
+    public void syncUpdatesAChangedContact() throws Exception {
+        me.server.addContact(SignedInMailbox.LOGIN, "friend@example.org", "Ann", "Lee");
+        Account account = new Account(SignedInMailbox.LOGIN, NetworkCommandWithSession.ACCOUNT_TYPE);
+        shadowOf(AccountManager.get(me.app)).addAccount(account, me.app.getPackageName());
+        MailboxScreen.await(me.dataManager::isInitialized);
+        me.dataManager.handleProfileChange(me.mailbox.getProfile(), true);
+        assertFalse(SyncAdapters.sync(me.app, ContactsProvider.CONTACTS_AUTHORITY, account, new Bundle()).hasError());
+
+        // the contact's name changes on the service; the next sync brings the new name
+        me.server.addContact(SignedInMailbox.LOGIN, "friend@example.org", "Anna", "Lee");
+        assertFalse(SyncAdapters.sync(me.app, ContactsProvider.CONTACTS_AUTHORITY, account, new Bundle()).hasError());
+
+        List<Contact> contacts = SignedInMailbox.run(new GetContactsCmd(me.app, new GetContactsCmd.Params(10, true)));
+        assertEquals(1, contacts.size());
+        assertEquals("Anna", contacts.get(0).getName());
+    }
 }
