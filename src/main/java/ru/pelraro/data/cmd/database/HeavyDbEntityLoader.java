@@ -65,7 +65,7 @@ public class HeavyDbEntityLoader<Entity, Id> {
 	 */
 	private String buildSubstringQuery(String blobColumn, int pos, int len) throws SQLException {
 		// substr positions are 1-based, so the first byte is pos 1.
-		return String.format("SELECT substr(cast(%s as blob), %d, %d) " + buildFromClause(), blobColumn, pos, len);
+		return String.format(Locale.US, "SELECT substr(cast(%s as blob), %d, %d) " + buildFromClause(), blobColumn, pos, len);
 	}
 
 	private void readColumnSizes(String... columns) throws SQLException {
