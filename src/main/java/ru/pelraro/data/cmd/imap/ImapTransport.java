@@ -120,9 +120,9 @@ public class ImapTransport implements Transport {
     @Override
     public Command<?, ?> searchMessages(Context context, MailboxContext mailboxContext, int offset, int limit,
                                         int wholeChunkSize, int snippetLimit, MailboxSearch search) {
-        // The page number is computed in blocks of 100 and starts at 1, for example offset 0 and
-        // chunk 0 give page 1, and offset 150 and chunk 50 give page 3.
-        final int page = (offset + wholeChunkSize + 100) / 100;
+        // The page number is computed in blocks of 100 and starts at 1, for example offset 0 gives
+        // page 1 and offset 100 page 2; the offset already counts the pages loaded so far.
+        final int page = (offset + 100) / 100;
         // limit is passed through as the page size.
         return new ImapSearchCommandGroup(context, mailboxContext, page, limit, search);
     }
