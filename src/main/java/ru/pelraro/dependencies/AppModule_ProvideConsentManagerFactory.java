@@ -27,6 +27,16 @@ public final class AppModule_ProvideConsentManagerFactory
   private Provider<ConfigurationRepository> configurationRepositoryProvider;
   private Provider<MailAppAnalytics> analyticsProvider;
 
+  public AppModule_ProvideConsentManagerFactory(Provider<Context> contextProvider, Provider<ConfigurationRepository> configurationRepositoryProvider, Provider<MailAppAnalytics> analyticsProvider) {
+    this.contextProvider = contextProvider;
+    this.configurationRepositoryProvider = configurationRepositoryProvider;
+    this.analyticsProvider = analyticsProvider;
+  }
+
+  public static AppModule_ProvideConsentManagerFactory create(Provider<Context> contextProvider, Provider<ConfigurationRepository> configurationRepositoryProvider, Provider<MailAppAnalytics> analyticsProvider) {
+    return new AppModule_ProvideConsentManagerFactory(contextProvider, configurationRepositoryProvider, analyticsProvider);
+  }
+
   /**
    * Delegates to AppModule.INSTANCE.provideConsentTool; the argument order must match that
    * method's signature.
