@@ -21,6 +21,14 @@ import ru.pelraro.uikit.reporter.ErrorReporter;
 public final class AppModule_ProvideErrorReporterFactory implements Factory<ErrorReporter> {
   private Provider<Context> contextProvider;
 
+  public AppModule_ProvideErrorReporterFactory(Provider<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
+  public static AppModule_ProvideErrorReporterFactory create(Provider<Context> contextProvider) {
+    return new AppModule_ProvideErrorReporterFactory(contextProvider);
+  }
+
   /**
    * Static form so components can call the module directly with an already resolved Context.
    */
