@@ -22,6 +22,14 @@ public final class AppModule_ProvideGoToActionAnalyticTrackerFactory
         implements Factory<GoToActionAnalyticTracker> {
   private Provider<MailAnalyticsKt> analyticsProvider;
 
+  public AppModule_ProvideGoToActionAnalyticTrackerFactory(Provider<MailAnalyticsKt> analyticsProvider) {
+    this.analyticsProvider = analyticsProvider;
+  }
+
+  public static AppModule_ProvideGoToActionAnalyticTrackerFactory create(Provider<MailAnalyticsKt> analyticsProvider) {
+    return new AppModule_ProvideGoToActionAnalyticTrackerFactory(analyticsProvider);
+  }
+
   /**
    * Static form that passes the resolved analytics to AppModule.INSTANCE.
    */
