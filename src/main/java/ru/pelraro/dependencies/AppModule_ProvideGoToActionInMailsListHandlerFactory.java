@@ -23,6 +23,15 @@ public final class AppModule_ProvideGoToActionInMailsListHandlerFactory
   private Provider<ConfigurationRepository> configurationProvider;
   private Provider<Navigator> navigatorProvider;
 
+  public AppModule_ProvideGoToActionInMailsListHandlerFactory(Provider<ConfigurationRepository> configurationProvider, Provider<Navigator> navigatorProvider) {
+    this.configurationProvider = configurationProvider;
+    this.navigatorProvider = navigatorProvider;
+  }
+
+  public static AppModule_ProvideGoToActionInMailsListHandlerFactory create(Provider<ConfigurationRepository> configurationProvider, Provider<Navigator> navigatorProvider) {
+    return new AppModule_ProvideGoToActionInMailsListHandlerFactory(configurationProvider, navigatorProvider);
+  }
+
   /**
    * The configuration repository comes first and the navigator second, matching the module
    * method's parameter order.
