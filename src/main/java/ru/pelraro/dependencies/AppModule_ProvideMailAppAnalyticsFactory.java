@@ -22,6 +22,14 @@ public final class AppModule_ProvideMailAppAnalyticsFactory
         implements Factory<MailAppAnalytics> {
   private Provider<Context> contextProvider;
 
+  public AppModule_ProvideMailAppAnalyticsFactory(Provider<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
+  public static AppModule_ProvideMailAppAnalyticsFactory create(Provider<Context> contextProvider) {
+    return new AppModule_ProvideMailAppAnalyticsFactory(contextProvider);
+  }
+
   /**
    * Delegates to the shared AppModule.instance rather than to a module held by this factory.
    */
