@@ -28,6 +28,18 @@ public final class AppModule_ProvideShrinkManagerFactory implements Factory<Shri
   private Provider<ShrinkManagerStorage> storageProvider;
   private Provider<TimeProvider> timeProviderProvider;
 
+  public AppModule_ProvideShrinkManagerFactory(Provider<WorkScheduler> workSchedulerProvider, Provider<MailAppAnalytics> analyticsProvider, Provider<ConfigurationRepository> configurationRepositoryProvider, Provider<ShrinkManagerStorage> storageProvider, Provider<TimeProvider> timeProviderProvider) {
+    this.workSchedulerProvider = workSchedulerProvider;
+    this.analyticsProvider = analyticsProvider;
+    this.configurationRepositoryProvider = configurationRepositoryProvider;
+    this.storageProvider = storageProvider;
+    this.timeProviderProvider = timeProviderProvider;
+  }
+
+  public static AppModule_ProvideShrinkManagerFactory create(Provider<WorkScheduler> workSchedulerProvider, Provider<MailAppAnalytics> analyticsProvider, Provider<ConfigurationRepository> configurationRepositoryProvider, Provider<ShrinkManagerStorage> storageProvider, Provider<TimeProvider> timeProviderProvider) {
+    return new AppModule_ProvideShrinkManagerFactory(workSchedulerProvider, analyticsProvider, configurationRepositoryProvider, storageProvider, timeProviderProvider);
+  }
+
   /**
    * The parameters are passed to provideShrinkManager in exactly this order: scheduler, analytics,
    * configuration, storage, time source. Several of them are distinct types, so a mismatch would
