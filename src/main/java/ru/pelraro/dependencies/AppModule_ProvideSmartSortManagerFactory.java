@@ -24,6 +24,15 @@ public final class AppModule_ProvideSmartSortManagerFactory
   private Provider<Context> contextProvider;
   private Provider<ConfigurationRepository> configurationRepositoryProvider;
 
+  public AppModule_ProvideSmartSortManagerFactory(Provider<Context> contextProvider, Provider<ConfigurationRepository> configurationRepositoryProvider) {
+    this.contextProvider = contextProvider;
+    this.configurationRepositoryProvider = configurationRepositoryProvider;
+  }
+
+  public static AppModule_ProvideSmartSortManagerFactory create(Provider<Context> contextProvider, Provider<ConfigurationRepository> configurationRepositoryProvider) {
+    return new AppModule_ProvideSmartSortManagerFactory(contextProvider, configurationRepositoryProvider);
+  }
+
   /**
    * Static form that forwards both arguments to AppModule.INSTANCE.provideSmartSortManager.
    */
