@@ -33,6 +33,17 @@ public final class AuthServiceModule_ProvideAuthOperationExecutorFactory
 
   private Provider<RequestArbiter> requestArbiterProvider;
 
+  public AuthServiceModule_ProvideAuthOperationExecutorFactory(Provider<CommandAuthManager> authManagerProvider, Provider<Analytics> serverAnalyticsProvider, Provider<NoAuthHandler> noAuthHandlerProvider, Provider<RequestArbiter> requestArbiterProvider) {
+    this.authManagerProvider = authManagerProvider;
+    this.serverAnalyticsProvider = serverAnalyticsProvider;
+    this.noAuthHandlerProvider = noAuthHandlerProvider;
+    this.requestArbiterProvider = requestArbiterProvider;
+  }
+
+  public static AuthServiceModule_ProvideAuthOperationExecutorFactory create(Provider<CommandAuthManager> authManagerProvider, Provider<Analytics> serverAnalyticsProvider, Provider<NoAuthHandler> noAuthHandlerProvider, Provider<RequestArbiter> requestArbiterProvider) {
+    return new AuthServiceModule_ProvideAuthOperationExecutorFactory(authManagerProvider, serverAnalyticsProvider, noAuthHandlerProvider, requestArbiterProvider);
+  }
+
   /**
    * The module is passed explicitly because provideAuthOperationExecutor is an instance method of
    * AuthServiceModule.
