@@ -25,6 +25,14 @@ public final class AuthServiceModule_ProvideCommandAuthManagerFactory
 
   private Provider<Context> contextProvider;
 
+  public AuthServiceModule_ProvideCommandAuthManagerFactory(Provider<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
+  public static AuthServiceModule_ProvideCommandAuthManagerFactory create(Provider<Context> contextProvider) {
+    return new AuthServiceModule_ProvideCommandAuthManagerFactory(contextProvider);
+  }
+
   /**
    * The caller supplies the module, so different module instances can produce different managers.
    */
