@@ -26,6 +26,15 @@ public final class AuthServiceModule_ProvideManualAuthResolverFactory
 
   private Provider<ActivityLifecycleHandler> activityLifecycleHandlerProvider;
 
+  public AuthServiceModule_ProvideManualAuthResolverFactory(Provider<AccountManagerWrapper> accountManagerWrapperProvider, Provider<ActivityLifecycleHandler> activityLifecycleHandlerProvider) {
+    this.accountManagerWrapperProvider = accountManagerWrapperProvider;
+    this.activityLifecycleHandlerProvider = activityLifecycleHandlerProvider;
+  }
+
+  public static AuthServiceModule_ProvideManualAuthResolverFactory create(Provider<AccountManagerWrapper> accountManagerWrapperProvider, Provider<ActivityLifecycleHandler> activityLifecycleHandlerProvider) {
+    return new AuthServiceModule_ProvideManualAuthResolverFactory(accountManagerWrapperProvider, activityLifecycleHandlerProvider);
+  }
+
   /**
    * The account manager wrapper comes before the activity lifecycle handler, matching the module
    * method.
