@@ -49,6 +49,22 @@ public final class AuthServiceModule_ProvideNoAuthHandlerFactory
 
   private Provider<CommandAuthManager> authManagerProvider;
 
+  public AuthServiceModule_ProvideNoAuthHandlerFactory(Provider<Context> contextProvider, Provider<MailAppAnalytics> analyticsProvider, Provider<RequestArbiter> requestArbiterProvider, Provider<DataManager> dataManagerProvider, Provider<AccountManagerWrapper> accountManagerWrapperProvider, Provider<ConfigurationRepository> configurationRepositoryProvider, Provider<ManualAuthResolver> manualAuthResolverProvider, Provider<Analytics> serverAnalyticsProvider, Provider<CommandAuthManager> authManagerProvider) {
+    this.contextProvider = contextProvider;
+    this.analyticsProvider = analyticsProvider;
+    this.requestArbiterProvider = requestArbiterProvider;
+    this.dataManagerProvider = dataManagerProvider;
+    this.accountManagerWrapperProvider = accountManagerWrapperProvider;
+    this.configurationRepositoryProvider = configurationRepositoryProvider;
+    this.manualAuthResolverProvider = manualAuthResolverProvider;
+    this.serverAnalyticsProvider = serverAnalyticsProvider;
+    this.authManagerProvider = authManagerProvider;
+  }
+
+  public static AuthServiceModule_ProvideNoAuthHandlerFactory create(Provider<Context> contextProvider, Provider<MailAppAnalytics> analyticsProvider, Provider<RequestArbiter> requestArbiterProvider, Provider<DataManager> dataManagerProvider, Provider<AccountManagerWrapper> accountManagerWrapperProvider, Provider<ConfigurationRepository> configurationRepositoryProvider, Provider<ManualAuthResolver> manualAuthResolverProvider, Provider<Analytics> serverAnalyticsProvider, Provider<CommandAuthManager> authManagerProvider) {
+    return new AuthServiceModule_ProvideNoAuthHandlerFactory(contextProvider, analyticsProvider, requestArbiterProvider, dataManagerProvider, accountManagerWrapperProvider, configurationRepositoryProvider, manualAuthResolverProvider, serverAnalyticsProvider, authManagerProvider);
+  }
+
   /**
    * The nine arguments are forwarded in the same order to provideNoAuthHandler. MailAppAnalytics
    * and serverapi Analytics are different types, as are the other pairs, so the types keep them
