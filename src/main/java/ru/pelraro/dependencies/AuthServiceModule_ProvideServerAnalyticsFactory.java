@@ -24,6 +24,14 @@ public final class AuthServiceModule_ProvideServerAnalyticsFactory
 
   private Provider<Context> contextProvider;
 
+  public AuthServiceModule_ProvideServerAnalyticsFactory(Provider<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
+  public static AuthServiceModule_ProvideServerAnalyticsFactory create(Provider<Context> contextProvider) {
+    return new AuthServiceModule_ProvideServerAnalyticsFactory(contextProvider);
+  }
+
   /**
    * The static name says ServerAnalytics while the module method is provideAnalytics; both refer
    * to the same binding.
