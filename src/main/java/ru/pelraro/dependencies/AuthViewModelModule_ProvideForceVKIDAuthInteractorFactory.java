@@ -26,6 +26,16 @@ public final class AuthViewModelModule_ProvideForceVKIDAuthInteractorFactory
   private Provider<VkSdkProvider> vkSdkProviderProvider;
   private Provider<CredentialsExchanger> credentialsExchangerProvider;
 
+  public AuthViewModelModule_ProvideForceVKIDAuthInteractorFactory(Provider<ConfigurationRepository> configurationRepositoryProvider, Provider<VkSdkProvider> vkSdkProviderProvider, Provider<CredentialsExchanger> credentialsExchangerProvider) {
+    this.configurationRepositoryProvider = configurationRepositoryProvider;
+    this.vkSdkProviderProvider = vkSdkProviderProvider;
+    this.credentialsExchangerProvider = credentialsExchangerProvider;
+  }
+
+  public static AuthViewModelModule_ProvideForceVKIDAuthInteractorFactory create(Provider<ConfigurationRepository> configurationRepositoryProvider, Provider<VkSdkProvider> vkSdkProviderProvider, Provider<CredentialsExchanger> credentialsExchangerProvider) {
+    return new AuthViewModelModule_ProvideForceVKIDAuthInteractorFactory(configurationRepositoryProvider, vkSdkProviderProvider, credentialsExchangerProvider);
+  }
+
   /**
    * The arguments follow the module order: configuration, VK SDK provider, credentials exchanger.
    */
