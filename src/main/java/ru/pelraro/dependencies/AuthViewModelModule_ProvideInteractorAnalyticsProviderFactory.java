@@ -22,6 +22,14 @@ public final class AuthViewModelModule_ProvideInteractorAnalyticsProviderFactory
         implements Factory<InteractorAnalyticsProvider> {
   private Provider<Context> contextProvider;
 
+  public AuthViewModelModule_ProvideInteractorAnalyticsProviderFactory(Provider<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
+  public static AuthViewModelModule_ProvideInteractorAnalyticsProviderFactory create(Provider<Context> contextProvider) {
+    return new AuthViewModelModule_ProvideInteractorAnalyticsProviderFactory(contextProvider);
+  }
+
   /**
    * Static form that delegates to the shared AuthViewModelModule.INSTANCE.
    */
