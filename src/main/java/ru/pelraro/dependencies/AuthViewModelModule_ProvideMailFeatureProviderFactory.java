@@ -24,6 +24,15 @@ public final class AuthViewModelModule_ProvideMailFeatureProviderFactory
   private Provider<Context> contextProvider;
   private Provider<DataManager> dataManagerProvider;
 
+  public AuthViewModelModule_ProvideMailFeatureProviderFactory(Provider<Context> contextProvider, Provider<DataManager> dataManagerProvider) {
+    this.contextProvider = contextProvider;
+    this.dataManagerProvider = dataManagerProvider;
+  }
+
+  public static AuthViewModelModule_ProvideMailFeatureProviderFactory create(Provider<Context> contextProvider, Provider<DataManager> dataManagerProvider) {
+    return new AuthViewModelModule_ProvideMailFeatureProviderFactory(contextProvider, dataManagerProvider);
+  }
+
   /**
    * Context first, data manager second, as the module method expects.
    */
