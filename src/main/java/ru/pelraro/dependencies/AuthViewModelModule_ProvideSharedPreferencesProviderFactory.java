@@ -22,6 +22,14 @@ public final class AuthViewModelModule_ProvideSharedPreferencesProviderFactory
         implements Factory<SharedPreferencesProvider> {
   private Provider<Context> contextProvider;
 
+  public AuthViewModelModule_ProvideSharedPreferencesProviderFactory(Provider<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
+  public static AuthViewModelModule_ProvideSharedPreferencesProviderFactory create(Provider<Context> contextProvider) {
+    return new AuthViewModelModule_ProvideSharedPreferencesProviderFactory(contextProvider);
+  }
+
   /**
    * Delegates to AuthViewModelModule.instance with the already resolved Context.
    */
