@@ -21,6 +21,14 @@ import ru.pelraro.credentialsexchanger.data.network.urlprovider.UrlProvider;
 public final class AuthViewModelModule_ProvideUrlProviderFactory implements Factory<UrlProvider> {
   private Provider<Context> contextProvider;
 
+  public AuthViewModelModule_ProvideUrlProviderFactory(Provider<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
+  public static AuthViewModelModule_ProvideUrlProviderFactory create(Provider<Context> contextProvider) {
+    return new AuthViewModelModule_ProvideUrlProviderFactory(contextProvider);
+  }
+
   @Override
   public UrlProvider get() {
     // The Context is read from its provider on each call, not captured once.
