@@ -42,6 +42,21 @@ public final class AuthViewModelModule_ProvideVKIDBindEmailPromoInteractorFactor
 
   private Provider<InteractorAnalyticsProvider> analyticsProviderProvider;
 
+  public AuthViewModelModule_ProvideVKIDBindEmailPromoInteractorFactory(Provider<ConfigurationRepository> configRepositoryProvider, Provider<VkAccountProvider> vkAccountProviderProvider, Provider<DataManager> dataManagerProvider, Provider<AccountManagerWrapper> accountManagerProvider, Provider<CredentialsExchanger> credentialsExchangerProvider, Provider<MailFeatureProvider> mailFeatureProviderProvider, Provider<SharedPreferencesProvider> sharedPreferencesProviderProvider, Provider<InteractorAnalyticsProvider> analyticsProviderProvider) {
+    this.configRepositoryProvider = configRepositoryProvider;
+    this.vkAccountProviderProvider = vkAccountProviderProvider;
+    this.dataManagerProvider = dataManagerProvider;
+    this.accountManagerProvider = accountManagerProvider;
+    this.credentialsExchangerProvider = credentialsExchangerProvider;
+    this.mailFeatureProviderProvider = mailFeatureProviderProvider;
+    this.sharedPreferencesProviderProvider = sharedPreferencesProviderProvider;
+    this.analyticsProviderProvider = analyticsProviderProvider;
+  }
+
+  public static AuthViewModelModule_ProvideVKIDBindEmailPromoInteractorFactory create(Provider<ConfigurationRepository> configRepositoryProvider, Provider<VkAccountProvider> vkAccountProviderProvider, Provider<DataManager> dataManagerProvider, Provider<AccountManagerWrapper> accountManagerProvider, Provider<CredentialsExchanger> credentialsExchangerProvider, Provider<MailFeatureProvider> mailFeatureProviderProvider, Provider<SharedPreferencesProvider> sharedPreferencesProviderProvider, Provider<InteractorAnalyticsProvider> analyticsProviderProvider) {
+    return new AuthViewModelModule_ProvideVKIDBindEmailPromoInteractorFactory(configRepositoryProvider, vkAccountProviderProvider, dataManagerProvider, accountManagerProvider, credentialsExchangerProvider, mailFeatureProviderProvider, sharedPreferencesProviderProvider, analyticsProviderProvider);
+  }
+
   @Override
   public VKIDBindEmailPromoInteractor get() {
     // Java evaluates arguments left to right, so the providers are queried in this order. Any side
