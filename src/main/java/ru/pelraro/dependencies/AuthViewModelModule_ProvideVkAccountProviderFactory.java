@@ -22,6 +22,14 @@ import ru.pelraro.util.vk_account.VkAccountProvider;
 public final class AuthViewModelModule_ProvideVkAccountProviderFactory implements Factory<VkAccountProvider> {
   private Provider<Context> contextProvider;
 
+  public AuthViewModelModule_ProvideVkAccountProviderFactory(Provider<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
+  public static AuthViewModelModule_ProvideVkAccountProviderFactory create(Provider<Context> contextProvider) {
+    return new AuthViewModelModule_ProvideVkAccountProviderFactory(contextProvider);
+  }
+
   @Override
   public VkAccountProvider get() {
     return provideVkAccountProvider(contextProvider.get());
