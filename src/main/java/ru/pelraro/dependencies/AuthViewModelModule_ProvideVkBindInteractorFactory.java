@@ -39,6 +39,20 @@ public final class AuthViewModelModule_ProvideVkBindInteractorFactory implements
 
   private Provider<InteractorAnalyticsProvider> analyticsProviderProvider;
 
+  public AuthViewModelModule_ProvideVkBindInteractorFactory(Provider<ConfigurationRepository> configRepositoryProvider, Provider<MailFeatureProvider> mailFeatureProviderProvider, Provider<VkAccountProvider> vkAccountProviderProvider, Provider<DataManager> dataManagerProvider, Provider<AccountManagerWrapper> accountManagerProvider, Provider<CredentialsExchanger> credentialsExchangerProvider, Provider<InteractorAnalyticsProvider> analyticsProviderProvider) {
+    this.configRepositoryProvider = configRepositoryProvider;
+    this.mailFeatureProviderProvider = mailFeatureProviderProvider;
+    this.vkAccountProviderProvider = vkAccountProviderProvider;
+    this.dataManagerProvider = dataManagerProvider;
+    this.accountManagerProvider = accountManagerProvider;
+    this.credentialsExchangerProvider = credentialsExchangerProvider;
+    this.analyticsProviderProvider = analyticsProviderProvider;
+  }
+
+  public static AuthViewModelModule_ProvideVkBindInteractorFactory create(Provider<ConfigurationRepository> configRepositoryProvider, Provider<MailFeatureProvider> mailFeatureProviderProvider, Provider<VkAccountProvider> vkAccountProviderProvider, Provider<DataManager> dataManagerProvider, Provider<AccountManagerWrapper> accountManagerProvider, Provider<CredentialsExchanger> credentialsExchangerProvider, Provider<InteractorAnalyticsProvider> analyticsProviderProvider) {
+    return new AuthViewModelModule_ProvideVkBindInteractorFactory(configRepositoryProvider, mailFeatureProviderProvider, vkAccountProviderProvider, dataManagerProvider, accountManagerProvider, credentialsExchangerProvider, analyticsProviderProvider);
+  }
+
   @Override
   public VkBindInteractor get() {
     // The providers are queried left to right. An exception from one stops the rest from being
