@@ -23,6 +23,14 @@ public final class AuthenticatorModule_ProvideAuthenticatorAnalyticsFactory impl
 
   private Provider<MailAnalytics> mailAnalyticsProvider;
 
+  public AuthenticatorModule_ProvideAuthenticatorAnalyticsFactory(Provider<MailAnalytics> mailAnalyticsProvider) {
+    this.mailAnalyticsProvider = mailAnalyticsProvider;
+  }
+
+  public static AuthenticatorModule_ProvideAuthenticatorAnalyticsFactory create(Provider<MailAnalytics> mailAnalyticsProvider) {
+    return new AuthenticatorModule_ProvideAuthenticatorAnalyticsFactory(mailAnalyticsProvider);
+  }
+
   @Override
   public Analytics get() {
     return provideAuthenticatorAnalytics(authenticatorModule, mailAnalyticsProvider.get());
