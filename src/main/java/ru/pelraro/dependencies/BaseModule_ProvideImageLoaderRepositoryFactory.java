@@ -21,6 +21,14 @@ import ru.pelraro.imageloader.ImageLoaderRepository;
 public final class BaseModule_ProvideImageLoaderRepositoryFactory implements Factory<ImageLoaderRepository> {
   private Provider<Context> contextProvider;
 
+  public BaseModule_ProvideImageLoaderRepositoryFactory(Provider<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
+  public static BaseModule_ProvideImageLoaderRepositoryFactory create(Provider<Context> contextProvider) {
+    return new BaseModule_ProvideImageLoaderRepositoryFactory(contextProvider);
+  }
+
   @Override
   public ImageLoaderRepository get() {
     return provideImageLoaderRepository(contextProvider.get());
