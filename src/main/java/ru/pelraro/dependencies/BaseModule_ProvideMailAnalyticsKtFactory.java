@@ -22,6 +22,14 @@ import ru.pelraro.analytics.MailAnalyticsKt;
 public final class BaseModule_ProvideMailAnalyticsKtFactory implements Factory<MailAnalyticsKt> {
   private Provider<Context> contextProvider;
 
+  public BaseModule_ProvideMailAnalyticsKtFactory(Provider<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
+  public static BaseModule_ProvideMailAnalyticsKtFactory create(Provider<Context> contextProvider) {
+    return new BaseModule_ProvideMailAnalyticsKtFactory(contextProvider);
+  }
+
   @Override
   public MailAnalyticsKt get() {
     return provideMailAnalyticsKt(contextProvider.get());
