@@ -20,6 +20,14 @@ import ru.pelraro.logic.content.NetworkManager;
 public final class BaseModule_ProvideNetworkManagerFactory implements Factory<NetworkManager> {
   private Provider<DataManager> dataManagerProvider;
 
+  public BaseModule_ProvideNetworkManagerFactory(Provider<DataManager> dataManagerProvider) {
+    this.dataManagerProvider = dataManagerProvider;
+  }
+
+  public static BaseModule_ProvideNetworkManagerFactory create(Provider<DataManager> dataManagerProvider) {
+    return new BaseModule_ProvideNetworkManagerFactory(dataManagerProvider);
+  }
+
   @Override
   public NetworkManager get() {
     return provideNetworkManager(dataManagerProvider.get());
