@@ -21,6 +21,14 @@ import ru.pelraro.arbiter.RequestArbiter;
 public final class BaseModule_ProvideRequestArbiterFactory implements Factory<RequestArbiter> {
   private Provider<Context> contextProvider;
 
+  public BaseModule_ProvideRequestArbiterFactory(Provider<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
+  public static BaseModule_ProvideRequestArbiterFactory create(Provider<Context> contextProvider) {
+    return new BaseModule_ProvideRequestArbiterFactory(contextProvider);
+  }
+
   @Override
   public RequestArbiter get() {
     return provideRequestArbiter(contextProvider.get());
