@@ -21,6 +21,14 @@ import ru.pelraro.utils.StringResolver;
 public final class BaseModule_ProvideStringResolverFactory implements Factory<StringResolver> {
   private Provider<Context> contextProvider;
 
+  public BaseModule_ProvideStringResolverFactory(Provider<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
+  public static BaseModule_ProvideStringResolverFactory create(Provider<Context> contextProvider) {
+    return new BaseModule_ProvideStringResolverFactory(contextProvider);
+  }
+
   @Override
   public StringResolver get() {
     return provideStringResolver(contextProvider.get());
