@@ -22,6 +22,14 @@ import ru.pelraro.timespent.storage.TimeSpentTrackerStorage;
 public final class BaseModule_ProvideTimeSpentTrackerStorageFactory implements Factory<TimeSpentTrackerStorage> {
   private Provider<Context> contextProvider;
 
+  public BaseModule_ProvideTimeSpentTrackerStorageFactory(Provider<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
+  public static BaseModule_ProvideTimeSpentTrackerStorageFactory create(Provider<Context> contextProvider) {
+    return new BaseModule_ProvideTimeSpentTrackerStorageFactory(contextProvider);
+  }
+
   @Override
   public TimeSpentTrackerStorage get() {
     return provideTimeSpentTrackerStorage(contextProvider.get());
