@@ -21,6 +21,14 @@ import ru.pelraro.logic.universallink.UniversalLinkManager;
 public final class BaseModule_ProvideUniversalLinkManagerFactory implements Factory<UniversalLinkManager> {
   private Provider<Context> contextProvider;
 
+  public BaseModule_ProvideUniversalLinkManagerFactory(Provider<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
+  public static BaseModule_ProvideUniversalLinkManagerFactory create(Provider<Context> contextProvider) {
+    return new BaseModule_ProvideUniversalLinkManagerFactory(contextProvider);
+  }
+
   @Override
   public UniversalLinkManager get() {
     return provideUniversalLinkManager(contextProvider.get());
