@@ -21,6 +21,14 @@ import ru.pelraro.march.internal.work.WorkScheduler;
 public final class BaseModule_ProvideWorkSchedulerFactory implements Factory<WorkScheduler> {
   private Provider<Context> contextProvider;
 
+  public BaseModule_ProvideWorkSchedulerFactory(Provider<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
+  public static BaseModule_ProvideWorkSchedulerFactory create(Provider<Context> contextProvider) {
+    return new BaseModule_ProvideWorkSchedulerFactory(contextProvider);
+  }
+
   @Override
   public WorkScheduler get() {
     return provideWorkScheduler(contextProvider.get());
