@@ -21,6 +21,14 @@ import kotlinx.coroutines.CoroutineScope;
 public final class CoroutinesModule_AppCoroutineScopeFactory implements Factory<CoroutineScope> {
   private Provider<CoroutineDispatcher> coroutineDispatcherProvider;
 
+  public CoroutinesModule_AppCoroutineScopeFactory(Provider<CoroutineDispatcher> coroutineDispatcherProvider) {
+    this.coroutineDispatcherProvider = coroutineDispatcherProvider;
+  }
+
+  public static CoroutinesModule_AppCoroutineScopeFactory create(Provider<CoroutineDispatcher> coroutineDispatcherProvider) {
+    return new CoroutinesModule_AppCoroutineScopeFactory(coroutineDispatcherProvider);
+  }
+
   @Override
   public CoroutineScope get() {
     return appCoroutineScope(coroutineDispatcherProvider.get());
