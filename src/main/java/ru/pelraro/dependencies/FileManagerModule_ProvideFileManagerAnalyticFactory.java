@@ -22,6 +22,14 @@ public final class FileManagerModule_ProvideFileManagerAnalyticFactory implement
 
   private Provider<MailAnalytics> mailAnalyticsProvider;
 
+  public FileManagerModule_ProvideFileManagerAnalyticFactory(Provider<MailAnalytics> mailAnalyticsProvider) {
+    this.mailAnalyticsProvider = mailAnalyticsProvider;
+  }
+
+  public static FileManagerModule_ProvideFileManagerAnalyticFactory create(Provider<MailAnalytics> mailAnalyticsProvider) {
+    return new FileManagerModule_ProvideFileManagerAnalyticFactory(mailAnalyticsProvider);
+  }
+
   @Override
   public FileManagerAnalytic get() {
     return provideFileManagerAnalytic(fileManagerModule, mailAnalyticsProvider.get());
