@@ -40,6 +40,20 @@ public final class KasperskyModule_ProvideKasperskyInteractorFactory implements 
 
   private Provider<DataManager> dataManagerProvider;
 
+  public KasperskyModule_ProvideKasperskyInteractorFactory(Provider<StringResolver> stringResolverProvider, Provider<Navigator> navigatorProvider, Provider<Context> contextProvider, Provider<MailAppAnalytics> mailAppAnalyticsProvider, Provider<KasperskyPreferences> kasperskyPreferencesProvider, Provider<ConfigurationRepository> configRepositoryProvider, Provider<DataManager> dataManagerProvider) {
+    this.stringResolverProvider = stringResolverProvider;
+    this.navigatorProvider = navigatorProvider;
+    this.contextProvider = contextProvider;
+    this.mailAppAnalyticsProvider = mailAppAnalyticsProvider;
+    this.kasperskyPreferencesProvider = kasperskyPreferencesProvider;
+    this.configRepositoryProvider = configRepositoryProvider;
+    this.dataManagerProvider = dataManagerProvider;
+  }
+
+  public static KasperskyModule_ProvideKasperskyInteractorFactory create(Provider<StringResolver> stringResolverProvider, Provider<Navigator> navigatorProvider, Provider<Context> contextProvider, Provider<MailAppAnalytics> mailAppAnalyticsProvider, Provider<KasperskyPreferences> kasperskyPreferencesProvider, Provider<ConfigurationRepository> configRepositoryProvider, Provider<DataManager> dataManagerProvider) {
+    return new KasperskyModule_ProvideKasperskyInteractorFactory(stringResolverProvider, navigatorProvider, contextProvider, mailAppAnalyticsProvider, kasperskyPreferencesProvider, configRepositoryProvider, dataManagerProvider);
+  }
+
   @Override
   public KasperskyInteractor get() {
     // Arguments are resolved left to right. A failure in one provider leaves the later ones
