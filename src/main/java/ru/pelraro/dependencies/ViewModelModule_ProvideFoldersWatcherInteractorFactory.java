@@ -21,6 +21,14 @@ public final class ViewModelModule_ProvideFoldersWatcherInteractorFactory
     implements Factory<FoldersWatcherInteractor> {
   private Provider<DataManager> dataManagerProvider;
 
+  public ViewModelModule_ProvideFoldersWatcherInteractorFactory(Provider<DataManager> dataManagerProvider) {
+    this.dataManagerProvider = dataManagerProvider;
+  }
+
+  public static ViewModelModule_ProvideFoldersWatcherInteractorFactory create(Provider<DataManager> dataManagerProvider) {
+    return new ViewModelModule_ProvideFoldersWatcherInteractorFactory(dataManagerProvider);
+  }
+
   @Override
   public FoldersWatcherInteractor get() {
     return provideFoldersWatcherInteractor(dataManagerProvider.get());
