@@ -26,6 +26,15 @@ public final class ViewModelModule_ProvideLoginLogsInteractorFactory
 
   private Provider<DataManager> dataManagerProvider;
 
+  public ViewModelModule_ProvideLoginLogsInteractorFactory(Provider<Context> contextProvider, Provider<DataManager> dataManagerProvider) {
+    this.contextProvider = contextProvider;
+    this.dataManagerProvider = dataManagerProvider;
+  }
+
+  public static ViewModelModule_ProvideLoginLogsInteractorFactory create(Provider<Context> contextProvider, Provider<DataManager> dataManagerProvider) {
+    return new ViewModelModule_ProvideLoginLogsInteractorFactory(contextProvider, dataManagerProvider);
+  }
+
   @Override
   public LoginLogsInteractor get() {
     return provideLoginLogsInteractor(contextProvider.get(), dataManagerProvider.get());
