@@ -24,6 +24,15 @@ public final class ViewModelModule_ProvideMailViewInteractorFactory
 
   private Provider<ContactDataManager> contactDataManagerProvider;
 
+  public ViewModelModule_ProvideMailViewInteractorFactory(Provider<DataManager> dataManagerProvider, Provider<ContactDataManager> contactDataManagerProvider) {
+    this.dataManagerProvider = dataManagerProvider;
+    this.contactDataManagerProvider = contactDataManagerProvider;
+  }
+
+  public static ViewModelModule_ProvideMailViewInteractorFactory create(Provider<DataManager> dataManagerProvider, Provider<ContactDataManager> contactDataManagerProvider) {
+    return new ViewModelModule_ProvideMailViewInteractorFactory(dataManagerProvider, contactDataManagerProvider);
+  }
+
   @Override
   public MailViewInteractor get() {
     return provideMailViewInteractor(
