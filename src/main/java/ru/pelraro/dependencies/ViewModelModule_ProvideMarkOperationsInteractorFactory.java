@@ -21,6 +21,14 @@ public final class ViewModelModule_ProvideMarkOperationsInteractorFactory
     implements Factory<MarkOperationsInteractor> {
   private Provider<DataManager> dataManagerProvider;
 
+  public ViewModelModule_ProvideMarkOperationsInteractorFactory(Provider<DataManager> dataManagerProvider) {
+    this.dataManagerProvider = dataManagerProvider;
+  }
+
+  public static ViewModelModule_ProvideMarkOperationsInteractorFactory create(Provider<DataManager> dataManagerProvider) {
+    return new ViewModelModule_ProvideMarkOperationsInteractorFactory(dataManagerProvider);
+  }
+
   @Override
   public MarkOperationsInteractor get() {
     return provideMarkOperationsInteractor(dataManagerProvider.get());
