@@ -25,6 +25,15 @@ public final class ViewModelModule_ProvidePromoPlateFactoryFactory
 
   private Provider<ConfigurationRepository> configRepositoryProvider;
 
+  public ViewModelModule_ProvidePromoPlateFactoryFactory(Provider<KasperskyInteractor> kasperskyInteractorProvider, Provider<ConfigurationRepository> configRepositoryProvider) {
+    this.kasperskyInteractorProvider = kasperskyInteractorProvider;
+    this.configRepositoryProvider = configRepositoryProvider;
+  }
+
+  public static ViewModelModule_ProvidePromoPlateFactoryFactory create(Provider<KasperskyInteractor> kasperskyInteractorProvider, Provider<ConfigurationRepository> configRepositoryProvider) {
+    return new ViewModelModule_ProvidePromoPlateFactoryFactory(kasperskyInteractorProvider, configRepositoryProvider);
+  }
+
   @Override
   public PromoFactory get() {
     return providePromoPlateFactory(
