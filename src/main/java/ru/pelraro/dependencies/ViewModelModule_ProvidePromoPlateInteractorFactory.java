@@ -22,6 +22,14 @@ public final class ViewModelModule_ProvidePromoPlateInteractorFactory
     implements Factory<PromoPlateInteractor> {
   private Provider<PromoFactory> promoFactoryProvider;
 
+  public ViewModelModule_ProvidePromoPlateInteractorFactory(Provider<PromoFactory> promoFactoryProvider) {
+    this.promoFactoryProvider = promoFactoryProvider;
+  }
+
+  public static ViewModelModule_ProvidePromoPlateInteractorFactory create(Provider<PromoFactory> promoFactoryProvider) {
+    return new ViewModelModule_ProvidePromoPlateInteractorFactory(promoFactoryProvider);
+  }
+
   @Override
   public PromoPlateInteractor get() {
     return providePromoPlateInteractor(promoFactoryProvider.get());
