@@ -25,6 +25,15 @@ public final class ViewModelModule_ProvidePromoSheetInteractorFactory
 
   private Provider<DataManager> dataManagerProvider;
 
+  public ViewModelModule_ProvidePromoSheetInteractorFactory(Provider<PromoSheetProviderFactory> promoSheetProviderFactoryProvider, Provider<DataManager> dataManagerProvider) {
+    this.promoSheetProviderFactoryProvider = promoSheetProviderFactoryProvider;
+    this.dataManagerProvider = dataManagerProvider;
+  }
+
+  public static ViewModelModule_ProvidePromoSheetInteractorFactory create(Provider<PromoSheetProviderFactory> promoSheetProviderFactoryProvider, Provider<DataManager> dataManagerProvider) {
+    return new ViewModelModule_ProvidePromoSheetInteractorFactory(promoSheetProviderFactoryProvider, dataManagerProvider);
+  }
+
   @Override
   public PromoSheetInteractor get() {
     return providePromoSheetInteractor(
