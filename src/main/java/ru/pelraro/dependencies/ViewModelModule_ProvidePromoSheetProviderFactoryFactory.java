@@ -38,6 +38,19 @@ public final class ViewModelModule_ProvidePromoSheetProviderFactoryFactory
 
   private Provider<KasperskyInteractor> kasperskyInteractorProvider;
 
+  public ViewModelModule_ProvidePromoSheetProviderFactoryFactory(Provider<DataManager> dataManagerProvider, Provider<ConfigurationRepository> configRepositoryProvider, Provider<AccountManagerWrapper> accountManagerWrapperProvider, Provider<Context> contextProvider, Provider<SmartSortManager> smartSortManagerProvider, Provider<KasperskyInteractor> kasperskyInteractorProvider) {
+    this.dataManagerProvider = dataManagerProvider;
+    this.configRepositoryProvider = configRepositoryProvider;
+    this.accountManagerWrapperProvider = accountManagerWrapperProvider;
+    this.contextProvider = contextProvider;
+    this.smartSortManagerProvider = smartSortManagerProvider;
+    this.kasperskyInteractorProvider = kasperskyInteractorProvider;
+  }
+
+  public static ViewModelModule_ProvidePromoSheetProviderFactoryFactory create(Provider<DataManager> dataManagerProvider, Provider<ConfigurationRepository> configRepositoryProvider, Provider<AccountManagerWrapper> accountManagerWrapperProvider, Provider<Context> contextProvider, Provider<SmartSortManager> smartSortManagerProvider, Provider<KasperskyInteractor> kasperskyInteractorProvider) {
+    return new ViewModelModule_ProvidePromoSheetProviderFactoryFactory(dataManagerProvider, configRepositoryProvider, accountManagerWrapperProvider, contextProvider, smartSortManagerProvider, kasperskyInteractorProvider);
+  }
+
   @Override
   public PromoSheetProviderFactory get() {
     // All six providers are resolved on each call, so every get builds from fresh provider
