@@ -30,6 +30,16 @@ public final class ViewModelModule_ProvidePushPromoInteractorFactory
 
   private Provider<SharedPreferences> sharedPreferencesProvider;
 
+  public ViewModelModule_ProvidePushPromoInteractorFactory(Provider<Context> contextProvider, Provider<NotificationManagerCompat> notificationManagerCompatProvider, Provider<SharedPreferences> sharedPreferencesProvider) {
+    this.contextProvider = contextProvider;
+    this.notificationManagerCompatProvider = notificationManagerCompatProvider;
+    this.sharedPreferencesProvider = sharedPreferencesProvider;
+  }
+
+  public static ViewModelModule_ProvidePushPromoInteractorFactory create(Provider<Context> contextProvider, Provider<NotificationManagerCompat> notificationManagerCompatProvider, Provider<SharedPreferences> sharedPreferencesProvider) {
+    return new ViewModelModule_ProvidePushPromoInteractorFactory(contextProvider, notificationManagerCompatProvider, sharedPreferencesProvider);
+  }
+
   @Override
   public PushPromoInteractor get() {
     return providePushPromoInteractor(
