@@ -21,6 +21,14 @@ public final class ViewModelModule_ProvideSharedPreferenceFactory
     implements Factory<SharedPreferences> {
   private Provider<Context> contextProvider;
 
+  public ViewModelModule_ProvideSharedPreferenceFactory(Provider<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
+  public static ViewModelModule_ProvideSharedPreferenceFactory create(Provider<Context> contextProvider) {
+    return new ViewModelModule_ProvideSharedPreferenceFactory(contextProvider);
+  }
+
   @Override
   public SharedPreferences get() {
     return provideSharedPreference(contextProvider.get());
