@@ -21,6 +21,15 @@ public final class OneTapRegViewModel_Factory implements Factory<OneTapRegViewMo
     private Provider<VkSdkProvider> vkSdkProviderProvider;
     private Provider<UrlProvider> urlProviderProvider;
 
+    public OneTapRegViewModel_Factory(Provider<VkSdkProvider> vkSdkProviderProvider, Provider<UrlProvider> urlProviderProvider) {
+        this.vkSdkProviderProvider = vkSdkProviderProvider;
+        this.urlProviderProvider = urlProviderProvider;
+    }
+
+    public static OneTapRegViewModel_Factory create(Provider<VkSdkProvider> vkSdkProviderProvider, Provider<UrlProvider> urlProviderProvider) {
+        return new OneTapRegViewModel_Factory(vkSdkProviderProvider, urlProviderProvider);
+    }
+
     /**
      * Static so callers that already hold the dependencies can construct the view model without
      * any providers.
