@@ -20,6 +20,15 @@ public final class EsiaAuthViewModel_Factory implements Factory<EsiaAuthViewMode
     private Provider<DataManager> dataManagerProvider;
     private Provider<AccountManagerWrapper> accountManagerWrapperProvider;
 
+    public EsiaAuthViewModel_Factory(Provider<DataManager> dataManagerProvider, Provider<AccountManagerWrapper> accountManagerWrapperProvider) {
+        this.dataManagerProvider = dataManagerProvider;
+        this.accountManagerWrapperProvider = accountManagerWrapperProvider;
+    }
+
+    public static EsiaAuthViewModel_Factory create(Provider<DataManager> dataManagerProvider, Provider<AccountManagerWrapper> accountManagerWrapperProvider) {
+        return new EsiaAuthViewModel_Factory(dataManagerProvider, accountManagerWrapperProvider);
+    }
+
     /**
      * Dependencies must be passed in the order the constructor expects them: data manager, then
      * account manager wrapper.
