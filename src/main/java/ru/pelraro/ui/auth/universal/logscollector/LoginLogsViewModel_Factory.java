@@ -22,6 +22,16 @@ public final class LoginLogsViewModel_Factory implements Factory<LoginLogsViewMo
     private Provider<CoroutineScope> appScopeProvider;
     private Provider<CoroutineDispatcher> dispatcherProvider;
 
+    public LoginLogsViewModel_Factory(Provider<LoginLogsInteractor> logsInteractorProvider, Provider<CoroutineScope> appScopeProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
+        this.logsInteractorProvider = logsInteractorProvider;
+        this.appScopeProvider = appScopeProvider;
+        this.dispatcherProvider = dispatcherProvider;
+    }
+
+    public static LoginLogsViewModel_Factory create(Provider<LoginLogsInteractor> logsInteractorProvider, Provider<CoroutineScope> appScopeProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
+        return new LoginLogsViewModel_Factory(logsInteractorProvider, appScopeProvider, dispatcherProvider);
+    }
+
     /**
      * The arguments go in the order the LoginLogsViewModel constructor declares: interactor, then
      * scope, then dispatcher.
