@@ -19,6 +19,15 @@ public final class CreateFolderProgressViewModel_Factory implements Factory<Crea
 
   private Provider<CoroutineDispatcher> dispatcherProvider;
 
+  public CreateFolderProgressViewModel_Factory(Provider<FoldersRepository> repositoryProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
+    this.repositoryProvider = repositoryProvider;
+    this.dispatcherProvider = dispatcherProvider;
+  }
+
+  public static CreateFolderProgressViewModel_Factory create(Provider<FoldersRepository> repositoryProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
+    return new CreateFolderProgressViewModel_Factory(repositoryProvider, dispatcherProvider);
+  }
+
   /**
    * Each call takes fresh values from both providers and builds a new view model; nothing is
    * cached.
