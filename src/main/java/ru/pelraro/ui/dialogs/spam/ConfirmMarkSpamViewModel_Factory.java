@@ -16,6 +16,15 @@ public final class ConfirmMarkSpamViewModel_Factory implements Factory<ConfirmMa
     private Provider<ConfirmMarkSpamInteractor> interactorProvider;
     private Provider<StringResolver> stringResolverProvider;
 
+    public ConfirmMarkSpamViewModel_Factory(Provider<ConfirmMarkSpamInteractor> interactorProvider, Provider<StringResolver> stringResolverProvider) {
+        this.interactorProvider = interactorProvider;
+        this.stringResolverProvider = stringResolverProvider;
+    }
+
+    public static ConfirmMarkSpamViewModel_Factory create(Provider<ConfirmMarkSpamInteractor> interactorProvider, Provider<StringResolver> stringResolverProvider) {
+        return new ConfirmMarkSpamViewModel_Factory(interactorProvider, stringResolverProvider);
+    }
+
     public static ConfirmMarkSpamViewModel newInstance(ConfirmMarkSpamInteractor confirmMarkSpamInteractor, StringResolver stringResolver) {
         return new ConfirmMarkSpamViewModel(confirmMarkSpamInteractor, stringResolver);
     }
