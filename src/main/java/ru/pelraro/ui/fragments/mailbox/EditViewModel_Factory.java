@@ -22,6 +22,15 @@ public final class EditViewModel_Factory implements Factory<EditViewModel> {
 
   private Provider<ConfigurationRepository> configurationRepositoryProvider;
 
+  public EditViewModel_Factory(Provider<MarkOperationsInteractor> markOperationsInteractorProvider, Provider<ConfigurationRepository> configurationRepositoryProvider) {
+    this.markOperationsInteractorProvider = markOperationsInteractorProvider;
+    this.configurationRepositoryProvider = configurationRepositoryProvider;
+  }
+
+  public static EditViewModel_Factory create(Provider<MarkOperationsInteractor> markOperationsInteractorProvider, Provider<ConfigurationRepository> configurationRepositoryProvider) {
+    return new EditViewModel_Factory(markOperationsInteractorProvider, configurationRepositoryProvider);
+  }
+
   @Override
   public EditViewModel get() {
     // Both providers are resolved on each call, so each view model gets whatever instances they
