@@ -15,6 +15,15 @@ public final class MailViewViewModel_Factory implements Factory<MailViewViewMode
 
   private Provider<MarkOperationsInteractor> markOperationsInteractorProvider;
 
+  public MailViewViewModel_Factory(Provider<MailViewInteractor> interactorProvider, Provider<MarkOperationsInteractor> markOperationsInteractorProvider) {
+    this.interactorProvider = interactorProvider;
+    this.markOperationsInteractorProvider = markOperationsInteractorProvider;
+  }
+
+  public static MailViewViewModel_Factory create(Provider<MailViewInteractor> interactorProvider, Provider<MarkOperationsInteractor> markOperationsInteractorProvider) {
+    return new MailViewViewModel_Factory(interactorProvider, markOperationsInteractorProvider);
+  }
+
   @Override
   public MailViewViewModel get() {
     return newInstance(interactorProvider.get(), markOperationsInteractorProvider.get());
