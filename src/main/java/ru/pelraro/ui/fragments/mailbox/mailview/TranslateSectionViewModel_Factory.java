@@ -15,6 +15,14 @@ import ru.pelraro.ui.fragments.mailbox.translate.TranslateLetterInteractor;
 public final class TranslateSectionViewModel_Factory implements Factory<TranslateSectionViewModel> {
   private Provider<TranslateLetterInteractor> translateLetterInteractorProvider;
 
+  public TranslateSectionViewModel_Factory(Provider<TranslateLetterInteractor> translateLetterInteractorProvider) {
+    this.translateLetterInteractorProvider = translateLetterInteractorProvider;
+  }
+
+  public static TranslateSectionViewModel_Factory create(Provider<TranslateLetterInteractor> translateLetterInteractorProvider) {
+    return new TranslateSectionViewModel_Factory(translateLetterInteractorProvider);
+  }
+
   @Override
   public TranslateSectionViewModel get() {
     return newInstance(translateLetterInteractorProvider.get());
