@@ -21,6 +21,16 @@ public final class BundleStorageViewModel_Factory implements Factory<BundleStora
 
   private Provider<MailAppAnalytics> analyticsProvider;
 
+  public BundleStorageViewModel_Factory(Provider<BundleStorageInteractor> interactorProvider, Provider<CoroutineDispatcher> dispatcherProvider, Provider<MailAppAnalytics> analyticsProvider) {
+    this.interactorProvider = interactorProvider;
+    this.dispatcherProvider = dispatcherProvider;
+    this.analyticsProvider = analyticsProvider;
+  }
+
+  public static BundleStorageViewModel_Factory create(Provider<BundleStorageInteractor> interactorProvider, Provider<CoroutineDispatcher> dispatcherProvider, Provider<MailAppAnalytics> analyticsProvider) {
+    return new BundleStorageViewModel_Factory(interactorProvider, dispatcherProvider, analyticsProvider);
+  }
+
   @Override
   public BundleStorageViewModel get() {
     // Each call asks every provider for a value, so the view model gets whatever instances those
