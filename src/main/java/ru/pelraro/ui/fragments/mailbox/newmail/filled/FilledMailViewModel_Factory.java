@@ -21,6 +21,15 @@ public final class FilledMailViewModel_Factory implements Factory<FilledMailView
 
   private Provider<MarkOperationsInteractor> markOperationsInteractorProvider;
 
+  public FilledMailViewModel_Factory(Provider<FilledMailInteractor> interactorProvider, Provider<MarkOperationsInteractor> markOperationsInteractorProvider) {
+    this.interactorProvider = interactorProvider;
+    this.markOperationsInteractorProvider = markOperationsInteractorProvider;
+  }
+
+  public static FilledMailViewModel_Factory create(Provider<FilledMailInteractor> interactorProvider, Provider<MarkOperationsInteractor> markOperationsInteractorProvider) {
+    return new FilledMailViewModel_Factory(interactorProvider, markOperationsInteractorProvider);
+  }
+
   public static FilledMailViewModel newInstance(FilledMailInteractor interactor, MarkOperationsInteractor markOperationsInteractor) {
       return new FilledMailViewModel(interactor, markOperationsInteractor);
   }
