@@ -20,6 +20,15 @@ public final class LeelooUniversalLoginScreenFragment_MembersInjector implements
     private Provider<MailAppAnalytics> analyticsProvider;
     private Provider<ConfigurationRepository> configRepositoryProvider;
 
+    public LeelooUniversalLoginScreenFragment_MembersInjector(Provider<MailAppAnalytics> analyticsProvider, Provider<ConfigurationRepository> configRepositoryProvider) {
+        this.analyticsProvider = analyticsProvider;
+        this.configRepositoryProvider = configRepositoryProvider;
+    }
+
+    public static LeelooUniversalLoginScreenFragment_MembersInjector create(Provider<MailAppAnalytics> analyticsProvider, Provider<ConfigurationRepository> configRepositoryProvider) {
+        return new LeelooUniversalLoginScreenFragment_MembersInjector(analyticsProvider, configRepositoryProvider);
+    }
+
     @Override
     public void injectMembers(LeelooUniversalLoginScreenFragment instance) {
         // Order here is analytics first, then configuration; a provider that throws leaves any
