@@ -27,8 +27,10 @@ import ru.pelraro.data.cmd.server.ThreadStatusCommand;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.MailMessageContent;
+import ru.pelraro.data.entities.MailboxSearch;
 import ru.pelraro.data.entities.MailThread;
 import ru.pelraro.logic.cmd.LoadMailsParams;
+import ru.pelraro.logic.cmd.SearchResult;
 import ru.pelraro.logic.content.MailboxContextUtil;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.stub.server.MailApiServer;
@@ -145,5 +147,18 @@ public class HttpTransportCompositeTest {
 
         SignedInMailbox.run(transport().createMoveCommand(box.app, box.mailbox, new MailBoxFolder("", -1L), ids));
         assertEquals(0, mails(MailApiServer.TRASH, 0, 20).size());
+    }
+
+    /**
+     * The next page of a search starts right after the results already loaded.
+     */
+    @Test
+    public void searchAsksForThePageAfterTheLoadedResults() throws Exception {
+        box.server.receive(SignedInMailbox.LOGIN, "a@example.org", "Lunch one", "1");
+        box.server.receive(SignedInMailbox.LOGIN, "b@example.org", "Lunch two", "2");
+        box.server.receive(SignedInMailbox.LOGIN, "c@example.org", "Lunch three", "3");
+        CommandStatus<?> page = SignedInMailbox.run(transport().createSearchCommand(box.app, box.mailbox,
+                1, 1, 1, 0, MailboxSearch.createSearchForText("Lunch")));
+        assertEquals("[Lunch two]", subjects(((SearchResult) page.getData()).getItems()).toString());
     }
 }
