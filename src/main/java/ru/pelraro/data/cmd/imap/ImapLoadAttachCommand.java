@@ -79,6 +79,9 @@ class ImapLoadAttachCommand extends ImapCommand<ImapLoadAttachCommand.Params, At
         try {
             folder.open(Folder.READ_ONLY);
             IMAPMessage msg = (IMAPMessage)folder.getMessageByUID(msgId.getUid());
+            if (msg == null) {
+                throw new MessagingException("Message not found: " + msgId.getUid());
+            }
             InputStream stream = openAttachStream(msg);
             receiver.receive(stream);
 
