@@ -112,6 +112,22 @@ public class ImapMailActionsTest {
         assertTrue(flags(trash, "Hello").contains(Flags.Flag.FLAGGED));
     }
 
+    @Test
+    public void aPlainTextMailKeepsItsAmpersandAndAngleBrackets() throws Exception {
+        GreenMailUser me = ImapSignInTest.deliverHello(provider);
+        MimeMessage menu = new MimeMessage(Session.getInstance(new Properties()));
+        menu.setFrom(new InternetAddress("pal@example.net"));
+        menu.setSubject("Menu");
+        menu.setText("Fish & chips <today>");
+        me.deliver(menu);
+        FragmentActivity mailbox = ImapSignInTest.signInAndOpenMailbox(service);
+
+        FragmentActivity read = MailActionsScreenTest.open(mailbox, "Menu");
+        MailViewFragment mail = MailboxScreen.find(read, MailViewFragment.class);
+        MailboxScreen.await(() -> mail.getMessageContent() != null);
+        assertEquals("Fish &amp; chips &lt;today&gt;", mail.getMessageContent().getBodyHTML());
+    }
+
     private int syncRequests() {
         return work.count(OfflineSyncWorker.class);
     }
