@@ -35,13 +35,12 @@ public class MergeThreadReprDelegate extends ContentMerger.ContentMergerDelegate
 
     /**
      * Orders by folder id ascending, matching the folder_id ascending order used by the range
-     * queries below. The long difference is cast to int, so it only orders correctly while ids
-     * differ by less than the int range.
+     * queries below.
      */
     private static final Comparator<RepresentationWrapper> FOLDER_COMPARATOR = new Comparator<RepresentationWrapper>() {
         @Override
         public int compare(RepresentationWrapper lhs, RepresentationWrapper rhs) {
-            return (int) (lhs.representation.getFolderId() - rhs.representation.getFolderId());
+            return Long.compare(lhs.representation.getFolderId(), rhs.representation.getFolderId());
         }
     };
 
@@ -108,8 +107,8 @@ public class MergeThreadReprDelegate extends ContentMerger.ContentMergerDelegate
     private int deleteRepresentations(List<MailThreadRepresentation> toDeleteRepresentations) {
         int res = 0;
         try {
-            res = representationDao.delete(toDeleteRepresentations);
             deleteMessagesOfRepresentations(messageDao, toDeleteRepresentations);
+            res = representationDao.delete(toDeleteRepresentations);
             thread.getMailThreadRepresentations().removeAll(toDeleteRepresentations);
         } catch (SQLException | org.sqlite.database.SQLException e) {
             e.printStackTrace();
@@ -336,7 +335,7 @@ public class MergeThreadReprDelegate extends ContentMerger.ContentMergerDelegate
             }
         } catch (SQLException | org.sqlite.database.SQLException e) {
             e.printStackTrace();
-            return new ArrayList<>();
+            throw new IllegalStateException("Can't query range", e);
         }
 
         return selection;
