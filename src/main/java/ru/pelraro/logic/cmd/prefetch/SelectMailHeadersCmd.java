@@ -55,6 +55,7 @@ public abstract class SelectMailHeadersCmd extends DatabaseCommandBase<SelectMai
             result.addAll(builder.query());
         } catch (SQLException | IllegalStateException e) {
 			log.d(e.toString());
+			return new AsyncDbHandler.CommonResponse<>(e);
         }
         // The list is read-only, so callers must copy it before modifying it.
         return new AsyncDbHandler.CommonResponse<>(Collections.unmodifiableList(result));
