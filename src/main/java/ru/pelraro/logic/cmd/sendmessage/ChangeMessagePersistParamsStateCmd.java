@@ -50,7 +50,7 @@ public class ChangeMessagePersistParamsStateCmd extends DatabaseCommandBase<Chan
     }
 
     private StringBuilder appendErrorStatus(StringBuilder sql) {
-        if (getParams().getIdErrorStatus() == null) {
+        if (TextUtils.isEmpty(getParams().getIdErrorStatus())) {
             return sql;
         }
         return sql.append(", `")
