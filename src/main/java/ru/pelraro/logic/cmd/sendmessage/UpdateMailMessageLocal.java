@@ -47,7 +47,7 @@ public abstract class UpdateMailMessageLocal extends DatabaseCommandBase<Account
     private static String buildThreadWhere(String msgId, String account) {
         // Placeholder names are swapped for real table and column names; longer names such as
         // view.thread_row_id are replaced before any shorter ones they contain.
-        return " view.thread_row_id IN         ( SELECT thread.row_id FROM thread.table WHERE thread.account = 'acc0' AND thread.server_id IN             ( SELECT msg.thread_id FROM msg.table                 WHERE msg.server_id = 'msgIdValue' AND msg.account = 'accountValue') )  AND view.folder_id IN   ( SELECT msg.folder_id FROM msg.table        WHERE msg.server_id = 'msgIdValue' AND msg.account = 'accountValue') "
+        return " view.thread_row_id IN         ( SELECT thread.row_id FROM thread.table WHERE thread.account = 'accountValue' AND thread.server_id IN             ( SELECT msg.thread_id FROM msg.table                 WHERE msg.server_id = 'msgIdValue' AND msg.account = 'accountValue') )  AND view.folder_id IN   ( SELECT msg.folder_id FROM msg.table        WHERE msg.server_id = 'msgIdValue' AND msg.account = 'accountValue') "
                 .replace("view.folder_id", "folder_id").replace("view.thread_row_id", "mail_thread")
                 .replace("thread.row_id", "id").replace("thread.table", "mail_thread")
                 .replace("thread.account", "account").replace("thread.server_id", "_id")
