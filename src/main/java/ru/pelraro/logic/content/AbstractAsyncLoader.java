@@ -26,6 +26,7 @@ public abstract class AbstractAsyncLoader<D> extends AsyncTaskLoader<D> {
             if (data != null) {
                 releaseResult(data);
             }
+            return;
         }
 
         lastResult = data;
