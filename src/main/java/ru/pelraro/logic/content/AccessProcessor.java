@@ -42,7 +42,7 @@ public abstract class AccessProcessor<H> implements Serializable {
         LOG.d("performAction, action = " + action);
         // Cleared first; it is set again only if the host is not ready.
         mPendingAction = null;
-        if(mCallBacks.isEmpty()) {
+        if(mCallBacks == null || mCallBacks.isEmpty()) {
             LOG.d("performAction, mCallBacks.isEmpty");
             // No callbacks counts as done, and nothing is left pending.
             return true;
