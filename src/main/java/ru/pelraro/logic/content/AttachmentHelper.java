@@ -96,7 +96,7 @@ public class AttachmentHelper {
     }
 
     /**
-     * Builds the name of the file inside a per-attachment directory. Backslashes become ':' so the
+     * Builds the name of the file inside a per-attachment directory. Slashes and backslashes become ':' so the
      * name cannot add a path level. With no full name, the hash code plus extension is used.
      */
     private static String buildFileName(AttachInformation info, String extension) {
@@ -105,7 +105,7 @@ public class AttachmentHelper {
             log.w("Attach name is null");
             return info.hashCode() + extension;
         }
-        String fileName = fullName.replaceAll("[\\\\]", ":");
+        String fileName = fullName.replaceAll("[\\\\/]", ":");
         byte[] fileNameBytes = fileName.getBytes(StandardCharsets.UTF_8);
         // names longer than 255 bytes are cut, keeping the extension
         if (fileNameBytes.length > 255) {
@@ -258,10 +258,10 @@ public class AttachmentHelper {
     }
 
     /**
-     * This is a substring test, not a parent check: "/a/bc/x" counts as inside "/a/b".
+     * This is a prefix test, not a parent check: "/a/bc/x" counts as inside "/a/b".
      */
     public static boolean isInsideDirectory(@NonNull File folder, File file) {
-        return file.getAbsolutePath().contains(folder.getAbsolutePath());
+        return file.getAbsolutePath().startsWith(folder.getAbsolutePath());
     }
 
     private static boolean isPhotoshopExtension(String extension) {
