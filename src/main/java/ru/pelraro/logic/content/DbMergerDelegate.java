@@ -43,19 +43,17 @@ public abstract class DbMergerDelegate<Key extends Comparable<Key>, T extends Id
         try {
             return dao.query(buildQuery(dao.queryBuilder(), lowerBoundEntity, upperBoundEntity, newElements));
         } catch (SQLException e) {
-            e.printStackTrace();
-            return new ArrayList<>();
+            throw new IllegalStateException("Can't query range", e);
         }
     }
 
     @Override
     public long countAll() {
         try {
-            // A failed count returns 0, which can change what the merge reports as changed.
+            // A failed count is rethrown unchecked and stops the merge.
             return dao.countOf(dao.queryBuilder().setCountOf(true).prepare());
         } catch (SQLException e) {
-            e.printStackTrace();
-            return 0;
+            throw new IllegalStateException("Can't count elements", e);
         }
     }
 
