@@ -270,16 +270,20 @@ public abstract class EditorFactory implements Serializable {
 
         @Override
         protected Editor<? extends Editor<?>> getMailsEditor(DataManager dataManager) {
-            return dataManager.getMailManager()
+            Editor<? extends Editor<?>> mailsEditor = dataManager.getMailManager()
                     .edit(getMailsIds().toArray(new String[]{}))
                     .setSilent(mOperationContext.isSearchContext());
+            configureAccessChecks(mailsEditor);
+            return mailsEditor;
         }
 
         @Override
         protected Editor<? extends Editor<?>> getThreadsEditor(DataManager dataManager) {
-            return dataManager.getThreadManager()
+            Editor<? extends Editor<?>> threadsEditor = dataManager.getThreadManager()
                     .edit(getThreadsIds().toArray(new String[]{}))
                     .setSilent(mOperationContext.isSearchContext());
+            configureAccessChecks(threadsEditor);
+            return threadsEditor;
         }
 
         @Override
