@@ -126,7 +126,7 @@ public class HtmlFormatter {
         }
         StringBuilder result = new StringBuilder(html);
         for (Element blockquote : Jsoup.parse(bodyHtml).select("blockquote")) {
-            if (blockquote.parents().select("blockquote").isEmpty()) {
+            if (!blockquote.parents().is("blockquote")) {
                 result.append(blockquote.outerHtml());
             }
         }
