@@ -147,8 +147,17 @@ public class MailAttachEntryWrapper extends MailAttacheEntry {
         // inSampleSize reduces each dimension by this factor. For example, 2 turns a 4000x3000
         // image into 2000x1500.
         options.inSampleSize = getScaleFactor();
-        // A null result from decodeStream makes the following compress call throw.
-        Bitmap bmp = BitmapFactory.decodeStream(mWrapped.getInputStreamBlocking(context), new Rect(), options);
+        // A null result from decodeStream is reported as an IOException.
+        InputStream in = mWrapped.getInputStreamBlocking(context);
+        Bitmap bmp;
+        try {
+            bmp = BitmapFactory.decodeStream(in, new Rect(), options);
+        } finally {
+            in.close();
+        }
+        if (bmp == null) {
+            throw new IOException("Cannot decode bitmap");
+        }
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         // Re-encodes at quality 100 whatever the original format was, so the output is always
         // JPEG.
@@ -157,7 +166,13 @@ public class MailAttachEntryWrapper extends MailAttacheEntry {
         // from here on.
         bmp.recycle();
         // copy the original EXIF data into the scaled JPEG, if there is any
-        TiffOutputSet outputSet = readExifOutputSet(mWrapped.getInputStreamBlocking(context));
+        InputStream exifIn = mWrapped.getInputStreamBlocking(context);
+        TiffOutputSet outputSet;
+        try {
+            outputSet = readExifOutputSet(exifIn);
+        } finally {
+            exifIn.close();
+        }
         if (outputSet != null) {
             ByteArrayOutputStream result = new ByteArrayOutputStream();
             try {
