@@ -125,7 +125,7 @@ public class MailAttacheEntryVirtual extends MailAttacheEntry {
     private MailAttacheEntryVirtual(Parcel source) {
         super(source);
         this.mShowThumbnail = source.readByte() == 1;
-        this.mAttach = source.readParcelable(null);
+        this.mAttach = source.readParcelable(Attach.class.getClassLoader());
         if (source.readByte() == 1) {
             mCid = source.readString();
         } else {
