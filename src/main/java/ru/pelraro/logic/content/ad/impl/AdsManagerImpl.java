@@ -307,12 +307,12 @@ public class AdsManagerImpl implements AdsManager {
 
         protected void executeAsync(final Command command) {
             final long delay = delayMillis;
-            trackerExecutor.execute(() -> {
-                if (delay > 0) {
-                    android.os.SystemClock.sleep(delay);
-                }
-                executeOnSelector(command);
-            });
+            if (delay > 0) {
+                new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(
+                        () -> trackerExecutor.execute(() -> executeOnSelector(command)), delay);
+                return;
+            }
+            trackerExecutor.execute(() -> executeOnSelector(command));
         }
 
         private void executeOnSelector(Command command) {
