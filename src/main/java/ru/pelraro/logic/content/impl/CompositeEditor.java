@@ -41,6 +41,7 @@ public class CompositeEditor extends BaseEditor<CompositeEditor> implements Edit
 
     private final List<Editor<?>> editors = new ArrayList<>();
     private int completedCount;
+    private int commandsPerEditor = 1;
     private boolean anySucceeded;
     @NonNull
     private UndoableGroup undoGroup;
@@ -151,13 +152,17 @@ public class CompositeEditor extends BaseEditor<CompositeEditor> implements Edit
             // a destination of -1 means permanent deletion
             MailAppDependencies.analytics(getContext()).sendDeleteAnalytics();
         }
+        // Moving out of folder 500017 into a child-allowed folder also marks the moved items
+        // unread, and those mark undoables join the same group.
+        boolean markUnread = (getMailboxContext().getFolderId() == 500017L)
+                && MailBoxFolder.isChildAllowedFolder(dstFolder);
+        if (markUnread) {
+            commandsPerEditor = 2;
+        }
         for (Editor editor : editors) {
             undoGroup.addUndoable(editor.processId(dstFolder));
         }
-        // Moving out of folder 500017 into a child-allowed folder also marks the moved items
-        // unread, and those mark undoables join the same group.
-        if ((getMailboxContext().getFolderId() == 500017L)
-                && MailBoxFolder.isChildAllowedFolder(dstFolder)) {
+        if (markUnread) {
             mark(MarkOperation.UNREAD_SET);
         }
         return undoGroup;
@@ -232,16 +237,17 @@ public class CompositeEditor extends BaseEditor<CompositeEditor> implements Edit
     }
 
     /**
-     * Called once per submitted command. When the count reaches the number of editors, the shared
-     * delay task is cancelled if every command failed; otherwise the undo listener is told undo is
-     * ready. The completion callback fires in both cases. This assumes each editor submits exactly
-     * one command; more or fewer submissions make the count miss or pass editors.size().
+     * Called once per submitted command. When the count reaches the number of editors times
+     * commandsPerEditor, the shared delay task is cancelled if every command failed; otherwise the
+     * undo listener is told undo is ready. The completion callback fires in both cases. This
+     * assumes each editor submits exactly commandsPerEditor commands; more or fewer submissions
+     * make the count miss or pass the expected total.
      */
     private void onEditorCompleted(CompletionStatus status) {
         // Sticky OR: one OK result among the editors is enough to offer undo for the whole group.
         anySucceeded |= (status == CompletionStatus.OK);
         completedCount++;
-        if (completedCount == editors.size()) {
+        if (completedCount == editors.size() * commandsPerEditor) {
             if (!anySucceeded) {
                 ensurePendingTask().cancel();
             } else {
