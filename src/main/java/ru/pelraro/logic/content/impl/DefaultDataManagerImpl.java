@@ -4525,24 +4525,29 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         private static final Log log = Log.getLog(SmartLockLogoutConnectionCallback.class);
         private GoogleApiClient apiClient;
         private Credential credential;
+        private int pendingResults;
 
         @Override
         public void onResult(Status status) {
             log.d("onResult, status =" + status);
+            if (--pendingResults == 0) {
+                apiClient.disconnect();
+            }
         }
 
         @Override
         public void onConnected(Bundle bundle) {
-            // Saving the credential and disabling auto sign-in are issued together; both report to
-            // onResult, which only logs the status.
+            // Deleting the credential and disabling auto sign-in are issued together; both report to
+            // onResult, which logs the status and disconnects once both have reported.
             CredentialsApi smartLock = Auth.CredentialsApi;
-            smartLock.save(apiClient, credential).setResultCallback(this);
+            pendingResults = 2;
+            smartLock.delete(apiClient, credential).setResultCallback(this);
             smartLock.disableAutoSignIn(apiClient).setResultCallback(this);
             log.d("onConnected");
         }
 
         /**
-         * A failed or suspended connection is only logged; neither the save nor the auto sign-in
+         * A failed or suspended connection is only logged; neither the delete nor the auto sign-in
          * change is retried.
          */
         @Override
