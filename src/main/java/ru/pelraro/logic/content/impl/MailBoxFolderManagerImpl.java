@@ -67,8 +67,8 @@ public class MailBoxFolderManagerImpl implements MailBoxFolderManager {
 
         @Override
         public Undoable execute() throws AccessibilityException {
-            // Checks access to the current folder and to 950, then moves the folders to folder 0.
-            getAccessChecker().checkFolderAccess(dataManager.getCurrentFolderId()).checkFolderAccess(950L);
+            // Checks access to the current folder and to 0, then moves the folders to folder 0.
+            getAccessChecker().checkFolderAccess(dataManager.getCurrentFolderId()).checkFolderAccess(0L);
             Command command = buildMoveCommand(0L);
             return submitCommand(command, MailBoxFolder.class);
         }
