@@ -171,8 +171,8 @@ public class PendingAccessChecker extends MailboxAccessChecker
 
 
     /**
-     * The finally block drops the extra ids even when a check throws. foldersDirty is not set
-     * again at that point, so the cached folders may still include them until the next change.
+     * The finally block drops the extra ids even when a check throws, and marks the folders
+     * dirty so the next check resolves them again without the extra ids.
      */
     public void check() throws AccessibilityException
     {
@@ -182,6 +182,7 @@ public class PendingAccessChecker extends MailboxAccessChecker
         }finally
         {
             clearExtraFolders();
+            foldersDirty = true;
         }
     }
 
