@@ -29,14 +29,14 @@ public class MoneyToViewModelConverter {
         });
     }
     /**
-     * Only a value with exactly two decimals is read as units and turned into minor units, e.g.
-     * "12.50" gives 1250 and "12.5" gives 12. A two-decimal value too large for a long throws
+     * A value with one or two decimals is read as units and turned into minor units, e.g.
+     * "12.50" and "12.5" give 1250, while "12" stays 12. Such a value too large for a long throws
      * ArithmeticException; other scales drop the fraction silently. A malformed string throws
      * NumberFormatException.
      */
     private long parseAmount(String amnt) {
         final BigDecimal decimal = new BigDecimal(amnt);
-        if (decimal.scale() == 2) {
+        if (decimal.scale() == 1 || decimal.scale() == 2) {
             return decimal.movePointRight(2).longValueExact();
         } else {
             return decimal.longValue();
