@@ -105,9 +105,9 @@ open class FolderMessagesController(context: FragmentActivity, view: FolderItems
         get() = ConfigurationRepository.getRepository(getContext()).configuration.getAdConfig().isEnabled()
 
     private fun loadAds(loadCause: AdsLoadCause) {
-        // Ads are requested while the filter bar is shown even if the ads config disables them;
-        // only with both off are they hidden.
-        if (filtersAdapter.isShown() || isAdsEnabled) {
+        // Ads are requested only while the ads config enables them, whether or not the filter bar
+        // is shown; otherwise they are hidden.
+        if (isAdsEnabled) {
             log.d("Load ads")
             listView.requestAds(loadCause)
         } else {
