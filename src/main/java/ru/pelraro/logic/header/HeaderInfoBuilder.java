@@ -238,7 +238,7 @@ public class HeaderInfoBuilder {
 
     /**
      * Copies all fields of headerInfo and wraps the given creator together with the source header.
-     * mailPaymentsMeta is not copied and stays null in the result.
+     * mailPaymentsMeta is copied as well.
      */
     private static HeaderInfoBuilder headerBuilder(HeaderInfo headerInfo, IntentCreator creator) {
         HeaderInfoBuilder builder = new HeaderInfoBuilder();
@@ -262,6 +262,7 @@ public class HeaderInfoBuilder {
         builder.hasMultipleMessages = headerInfo.hasMultipleMessages();
         builder.intentCreator = new IntentCreatorWrapper(creator, headerInfo);
         builder.reminderTime = headerInfo.getReminderTime();
+        builder.mailPaymentsMeta = headerInfo.getMailPaymentsMeta();
         builder.goToActionMeta = headerInfo.getGoToActionMeta();
         return builder;
     }
