@@ -60,7 +60,8 @@ public class LoadMyTargetAdsCommand extends Command<Void, List<MyTargetSection>>
         try {
             latch.await();
         } catch (InterruptedException ignored) {
-            // do nothing
+            Thread.currentThread().interrupt();
+            return sections;
         }
 
         LOG.d("Loaded sections " + wrappers.size());
