@@ -35,8 +35,7 @@ public class NavigatorOpenUrlEvent<T extends AbstractAccessFragmentCore> extends
     }
 
     /**
-     * Runs on the main thread. Cancellation and errors are ignored, so onEventComplete is reached
-     * only through onDone.
+     * Runs on the main thread. Completion, cancellation and errors all reach onEventComplete.
      */
     private class NavigatorObserver implements ObservableFuture.Observer<NavigatorPendingAction> {
         @Override
@@ -44,7 +43,7 @@ public class NavigatorOpenUrlEvent<T extends AbstractAccessFragmentCore> extends
             T owner = getOwner();
             // The fragment may have been detached while the URL was resolving, so the action runs
             // only if it is still added. The event still completes either way.
-            if (owner != null && owner.isAdded()) {
+            if (owner != null && owner.isAdded() && navigatorPendingAction != null) {
                 navigatorPendingAction.execute(new ActivityContextExecutor(owner.getActivity()));
             }
             onEventComplete();
@@ -52,10 +51,12 @@ public class NavigatorOpenUrlEvent<T extends AbstractAccessFragmentCore> extends
 
         @Override
         public void onCancelled() {
+            onEventComplete();
         }
 
         @Override
         public void onError(Exception e) {
+            onEventComplete();
         }
     }
 
