@@ -28,6 +28,20 @@ public final class ReturnWorker_Factory {
 
   private Provider<SafetyDependenciesProvider> safetyDependenciesProvider;
 
+  public ReturnWorker_Factory(Provider<ConfigurationRepository> configurationRepositoryProvider,
+      Provider<MailAppAnalytics> analyticsProvider,
+      Provider<SafetyDependenciesProvider> safetyDependenciesProvider) {
+    this.configurationRepositoryProvider = configurationRepositoryProvider;
+    this.analyticsProvider = analyticsProvider;
+    this.safetyDependenciesProvider = safetyDependenciesProvider;
+  }
+
+  public static ReturnWorker_Factory create(Provider<ConfigurationRepository> configurationRepositoryProvider,
+      Provider<MailAppAnalytics> analyticsProvider,
+      Provider<SafetyDependenciesProvider> safetyDependenciesProvider) {
+    return new ReturnWorker_Factory(configurationRepositoryProvider, analyticsProvider, safetyDependenciesProvider);
+  }
+
   public static ReturnWorker newInstance(Context appContext, WorkerParameters workerParameters,
       Provider<ConfigurationRepository> configurationRepository,
       Provider<MailAppAnalytics> analytics, SafetyDependenciesProvider safetyDependencies) {
