@@ -3,6 +3,7 @@ package ru.pelraro.logic.navigation.segue;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -33,7 +34,7 @@ public class OpenCloudPlayMarketSegue extends ContextualSegue {
     @Nullable
     @Override
     public NavigatorPendingAction createPendingAction(@NonNull String url) {
-        String referrer = packageName + "&referrer=" + url;
+        String referrer = packageName + "&referrer=" + Uri.encode(url);
         Intent intent = intentCreator.createIntent(referrer);
         PackageManagerUtil packageManagerUtil = PackageManagerUtil.from(getContext());
         // A query failure yields an empty list, so the segue returns null when no store app can
