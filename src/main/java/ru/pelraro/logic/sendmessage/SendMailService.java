@@ -98,10 +98,12 @@ public class SendMailService extends BackgroundService implements SendMessageHos
      */
     private void cancelNotificationsForHeader(NotificationHeader header, NotificationType... types) {
         for (NotificationType type : types) {
-            if (notificationInfo.isCurrentNotification(header.getUniqMessageId(), header.getLogin())
-                    || (type == NotificationType.WAITING && !notificationInfo.hasHeader())) {
-                cancelNotification(header.getLogin(), 1111);
-                notificationInfo.clear();
+            synchronized (notificationInfo) {
+                if (notificationInfo.isCurrentNotification(header.getUniqMessageId(), header.getLogin())
+                        || (type == NotificationType.WAITING && !notificationInfo.hasHeader())) {
+                    cancelNotification(header.getLogin(), 1111);
+                    notificationInfo.clear();
+                }
             }
             cancelNotification(header.getLogin(), notificationId(header.getUniqMessageId(), type));
         }
@@ -202,16 +204,18 @@ public class SendMailService extends BackgroundService implements SendMessageHos
                                   NotificationContext notificationContext, boolean needNotification) {
         log.d("EmptyLogin private show notification, login: " + header.getLogin());
         int id;
-        if (type == NotificationType.SENDING
-                || (needNotification && notificationInfo.getType() != NotificationType.SENDING)) {
-            id = 1111;
-            notificationInfo.setType(type);
-            notificationInfo.setHeader(header);
-        } else if (type == NotificationType.SKIPPABLE_ERROR) {
-            id = notificationId(header.getUniqMessageId(), type);
-            notificationInfo.clear();
-        } else {
-            id = notificationId(header.getUniqMessageId(), type);
+        synchronized (notificationInfo) {
+            if (type == NotificationType.SENDING
+                    || (needNotification && notificationInfo.getType() != NotificationType.SENDING)) {
+                id = 1111;
+                notificationInfo.setType(type);
+                notificationInfo.setHeader(header);
+            } else if (type == NotificationType.SKIPPABLE_ERROR) {
+                id = notificationId(header.getUniqMessageId(), type);
+                notificationInfo.clear();
+            } else {
+                id = notificationId(header.getUniqMessageId(), type);
+            }
         }
         registerNotificationId(header.getLogin(), id);
         Notification notification = type.buildNotification(getApplicationContext(),
@@ -408,13 +412,16 @@ public class SendMailService extends BackgroundService implements SendMessageHos
     public void dismissNotification(String uniqueHeaderPart, String accountLogin, boolean manually, NotificationType... types) {
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(getApplicationContext());
         for (NotificationType type : types) {
-            boolean isCurrentNotification = notificationInfo.isCurrentNotification(uniqueHeaderPart, accountLogin);
+            boolean isCurrentNotification;
             int id;
-            if (isCurrentNotification) {
-                notificationInfo.clear();
-                id = 1111;
-            } else {
-                id = notificationId(uniqueHeaderPart, type);
+            synchronized (notificationInfo) {
+                isCurrentNotification = notificationInfo.isCurrentNotification(uniqueHeaderPart, accountLogin);
+                if (isCurrentNotification) {
+                    notificationInfo.clear();
+                    id = 1111;
+                } else {
+                    id = notificationId(uniqueHeaderPart, type);
+                }
             }
             if (type == NotificationType.SENDING) {
                 if (isCurrentNotification || manually) {
