@@ -116,21 +116,25 @@ public class SendingMailProgressListener implements ProgressListener<ProgressDat
     }
 
     private void throttleUpdate(int max) {
-        if (delayExpired && progressData != null) {
-            if (isNewMailPending()) {
-                startProgress(max);
-            }
+        if (delayExpired && progressData != null && updatesEnabled && lock.tryLock()) {
+            try {
+                if (isNewMailPending()) {
+                    startProgress(max);
+                }
 
-            long currentTime = SystemClock.elapsedRealtime();
-            // At most one update per second, except that the final update (progress equal to max)
-            // is always shown. For example, updates at 0.3 s and 0.9 s after the last one are
-            // dropped, and one at 1.2 s is shown.
-            if (currentTime - lastUpdateTime >= 1_000 || max == progressData.getProgress()) {
+                long currentTime = SystemClock.elapsedRealtime();
+                // At most one update per second, except that the final update (progress equal to max)
+                // is always shown. For example, updates at 0.3 s and 0.9 s after the last one are
+                // dropped, and one at 1.2 s is shown.
+                if (currentTime - lastUpdateTime >= 1_000 || max == progressData.getProgress()) {
 
-                log.d("update progress " + progressData.getProgress());
-                lastUpdateTime = currentTime;
-                notifyProgress((int) progressData.getProgress(), max);
+                    log.d("update progress " + progressData.getProgress());
+                    lastUpdateTime = currentTime;
+                    notifyProgress((int) progressData.getProgress(), max);
 
+                }
+            } finally {
+                lock.unlock();
             }
         }
     }
