@@ -69,15 +69,22 @@ public class AttachEntryExtractor {
     }
 
     private void addLocalFileEntry(ArrayList<MailAttacheEntry> result, Uri uri) {
+        File rawFile;
         try {
-            File file = toCanonicalFile(new File(new URI(uri.toString())));
-            if (file != null && file.exists() && !repository.isAccountDirExists(file.getAbsolutePath())) {
-                long size = file.length();
-                String displayName = file.getName();
-                result.add(new MailAttacheEntryLocalFile(size, displayName, file.getAbsolutePath(), uri.toString(), null));
-            }
+            rawFile = new File(new URI(uri.toString()));
         } catch (URISyntaxException e) {
-            e.printStackTrace();
+            LOG.d(e.getMessage(), e);
+            String path = uri.getPath();
+            if (path == null) {
+                return;
+            }
+            rawFile = new File(path);
+        }
+        File file = toCanonicalFile(rawFile);
+        if (file != null && file.exists() && !repository.isAccountDirExists(file.getAbsolutePath())) {
+            long size = file.length();
+            String displayName = file.getName();
+            result.add(new MailAttacheEntryLocalFile(size, displayName, file.getAbsolutePath(), uri.toString(), null));
         }
     }
 
