@@ -58,14 +58,18 @@ public class AttachEntryFactory {
 	public static List<MailAttacheEntry> createEntriesWithUniqueName(ContentResolver contentResolver, Collection<String> newAttaches,
 	                                                                 Collection<MailAttacheEntry> existedAttaches, String uniqueNameTemplate) {
 		List<MailAttacheEntry> newEntries = new ArrayList<>(newAttaches.size());
+		Collection<MailAttacheEntry> takenAttaches = (existedAttaches == null) ? null : new ArrayList<>(existedAttaches);
 
 		for (String attach : newAttaches) {
 			final Uri uri = Uri.parse(attach);
 			MailAttacheEntry entry;
 			if (UriUtils.isContentUri(uri) && SdkUtils.isImageInfoSupported()) {
-				entry = createEntryFromImageUri(contentResolver, uri, existedAttaches, uniqueNameTemplate);
+				entry = createEntryFromImageUri(contentResolver, uri, takenAttaches, uniqueNameTemplate);
 			} else {
-				entry = createEntryFromPath(attach, existedAttaches, uniqueNameTemplate);
+				entry = createEntryFromPath(attach, takenAttaches, uniqueNameTemplate);
+			}
+			if (entry != null && takenAttaches != null) {
+				takenAttaches.add(entry);
 			}
 			if (entry != null) {
 				LOG.d("Attach entry " + entry.getLogIdentifier() + " created: size=" + entry.getFileSizeInBytes() +
