@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 
 import java.util.ArrayList;
 
@@ -67,10 +66,9 @@ class DefaultAttachHandler extends BaseIntentHandler {
         Cursor cursor = null;
         try {
             cursor = context.getContentResolver().query(uri, null, null, null, null);
-            if (cursor != null) {
-                cursor.moveToFirst();
+            if (cursor != null && cursor.moveToFirst()) {
                 cursor.getColumnNames();
-                long fileSize = cursor.getLong(cursor.getColumnIndex(MediaStore.MediaColumns.SIZE));
+                long fileSize = CursorUtils.getSize(cursor);
                 final String attachName = CursorUtils.getDisplayName(uri, cursor);
 
                 String uriString = (uri == null) ? "" : uri.toString();
