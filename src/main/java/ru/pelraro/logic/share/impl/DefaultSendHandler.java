@@ -19,10 +19,14 @@ class DefaultSendHandler extends BaseIntentHandler {
     }
 
     /**
-     * Throws ClassCastException if EXTRA_EMAIL holds something other than a String array.
+     * Throws ClassCastException if EXTRA_EMAIL holds something other than a String or a String array.
      */
     private String[] getEmailExtras(Bundle extras) {
-        return (String[]) extras.get(Intent.EXTRA_EMAIL);
+        final Object value = extras.get(Intent.EXTRA_EMAIL);
+        if (value instanceof String) {
+            return new String[]{(String) value};
+        }
+        return (String[]) value;
     }
 
     private String[] getRecipients(Intent intent) {
