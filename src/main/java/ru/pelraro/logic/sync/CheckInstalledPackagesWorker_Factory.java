@@ -27,6 +27,23 @@ public final class CheckInstalledPackagesWorker_Factory {
 
   private Provider<SafetyDependenciesProvider> safetyDependenciesProvider;
 
+  public CheckInstalledPackagesWorker_Factory(Provider<DataManager> dataManager,
+      Provider<ConfigurationRepository> configurationRepository,
+      Provider<MailAppAnalytics> analytics,
+      Provider<SafetyDependenciesProvider> safetyDependenciesProvider) {
+    this.dataManager = dataManager;
+    this.configurationRepository = configurationRepository;
+    this.analytics = analytics;
+    this.safetyDependenciesProvider = safetyDependenciesProvider;
+  }
+
+  public static CheckInstalledPackagesWorker_Factory create(Provider<DataManager> dataManager,
+      Provider<ConfigurationRepository> configurationRepository,
+      Provider<MailAppAnalytics> analytics,
+      Provider<SafetyDependenciesProvider> safetyDependenciesProvider) {
+    return new CheckInstalledPackagesWorker_Factory(dataManager, configurationRepository, analytics, safetyDependenciesProvider);
+  }
+
   public static CheckInstalledPackagesWorker newInstance(Context appContext, WorkerParameters params,
       javax.inject.Provider<DataManager> dataManager,
       javax.inject.Provider<ConfigurationRepository> configurationRepository, javax.inject.Provider<MailAppAnalytics> analytics, SafetyDependenciesProvider safetyDependenciesProvider) {
