@@ -96,10 +96,10 @@ public class LockingSyncObserverWrapper implements SyncObserver<MailListItem<Str
     // Blocks until the wrapped observer is available
     private void awaitLatch() {
         try {
-            // An interruption is swallowed without restoring the interrupt flag, so the callers
-            // simply carry on.
+            // On interruption the interrupt flag is restored and the callers carry on.
             latch.await();
         } catch (InterruptedException ignored) {
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -110,9 +110,6 @@ public class LockingSyncObserverWrapper implements SyncObserver<MailListItem<Str
         } else {
             adapter = new LocalPushNotifierAdapter(findPrimaryTransport(), new MailGroupingChangeLocalStorage(context), params.getAccount());
         }
-        // The latch is counted down before the result is stored in the field. A waiting thread can
-        // therefore wake up and still read the old, null observer.
-        latch.countDown();
         return adapter;
     }
 
@@ -120,9 +117,13 @@ public class LockingSyncObserverWrapper implements SyncObserver<MailListItem<Str
      * Package-private, so it can be called without taking the lock that initObserver holds.
      */
     SyncObserver<MailListItem<String>> storeObserver(FilterAccessor filterFetcher) {
-        SyncObserver<MailListItem<String>> observer = createObserver(filterFetcher);
-        this.observer = observer;
-        return observer;
+        try {
+            SyncObserver<MailListItem<String>> observer = createObserver(filterFetcher);
+            this.observer = observer;
+            return observer;
+        } finally {
+            latch.countDown();
+        }
     }
 
     private PushMessagesTransport findPrimaryTransport() {
@@ -136,8 +137,8 @@ public class LockingSyncObserverWrapper implements SyncObserver<MailListItem<Str
                 return pushMessagesTransport;
             }
         }
-        // Thrown when the collection is empty or holds only VKPNS transports. This happens before
-        // the latch is counted down, so the callbacks keep waiting.
+        // Thrown when the collection is empty or holds only VKPNS transports. The latch is still
+        // counted down, so the callbacks go on with a null observer.
         throw new IllegalStateException("Could not find primary push transport, total size: " + pushMessagesTransports.size());
     }
 
