@@ -179,13 +179,12 @@ public class MergeContacsLocal {
         }
 
         try {
-            // A failed batch is only printed. The finally block still clears the list, so the
-            // failed operations are lost and the merge goes on.
+            // A failed batch stops the merge. The finally block still clears the list.
             context.getContentResolver().applyBatch(ContactsProvider.CONTACTS_AUTHORITY, ops);
         } catch (RemoteException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         } catch (OperationApplicationException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         } finally {
             ops.clear();
         }
