@@ -22,6 +22,20 @@ public final class PollLocalPushesWorker_Factory  {
   private Provider<MailAppAnalytics> analyticsProvider;
   private Provider<SafetyDependenciesProvider> safetyProvider;
 
+  public PollLocalPushesWorker_Factory(Provider<DataManager> dataManagerProvider,
+      Provider<MailAppAnalytics> analyticsProvider,
+      Provider<SafetyDependenciesProvider> safetyProvider) {
+    this.dataManagerProvider = dataManagerProvider;
+    this.analyticsProvider = analyticsProvider;
+    this.safetyProvider = safetyProvider;
+  }
+
+  public static PollLocalPushesWorker_Factory create(Provider<DataManager> dataManagerProvider,
+      Provider<MailAppAnalytics> analyticsProvider,
+      Provider<SafetyDependenciesProvider> safetyProvider) {
+    return new PollLocalPushesWorker_Factory(dataManagerProvider, analyticsProvider, safetyProvider);
+  }
+
   public static PollLocalPushesWorker newInstance(Context context,
       WorkerParameters params, Provider<DataManager> dataManager,
       Provider<MailAppAnalytics> analyticsProvider,
