@@ -32,7 +32,21 @@ public final class PushFolderSyncWorker_Factory {
 
   private Provider<SafetyDependenciesProvider> safetyDependenciesProvider;
 
-  // Throws NullPointerException if the providers were never assigned, as no constructor sets them.
+  public PushFolderSyncWorker_Factory(Provider<DataManager> dataManagerProvider,
+      Provider<MailAppAnalytics> analyticsProvider,
+      Provider<SafetyDependenciesProvider> safetyDependenciesProvider) {
+    this.dataManagerProvider = dataManagerProvider;
+    this.analyticsProvider = analyticsProvider;
+    this.safetyDependenciesProvider = safetyDependenciesProvider;
+  }
+
+  public static PushFolderSyncWorker_Factory create(Provider<DataManager> dataManagerProvider,
+      Provider<MailAppAnalytics> analyticsProvider,
+      Provider<SafetyDependenciesProvider> safetyDependenciesProvider) {
+    return new PushFolderSyncWorker_Factory(dataManagerProvider, analyticsProvider, safetyDependenciesProvider);
+  }
+
+  // Uses the providers assigned by the constructor.
   public PushFolderSyncWorker get(Context appContext, WorkerParameters params) {
     return newInstance(appContext, params, dataManagerProvider, analyticsProvider, safetyDependenciesProvider.get());
   }
