@@ -32,7 +32,21 @@ public final class SendRadarLogsWorker_Factory {
 
   private Provider<SafetyDependenciesProvider> safetyDependenciesProvider;
 
-  // Throws NullPointerException if the providers were never assigned, as no constructor sets them.
+  public SendRadarLogsWorker_Factory(Provider<DataManager> dataManagerProvider,
+      Provider<MailAppAnalytics> analyticsProvider,
+      Provider<SafetyDependenciesProvider> safetyDependenciesProvider) {
+    this.dataManagerProvider = dataManagerProvider;
+    this.analyticsProvider = analyticsProvider;
+    this.safetyDependenciesProvider = safetyDependenciesProvider;
+  }
+
+  public static SendRadarLogsWorker_Factory create(Provider<DataManager> dataManagerProvider,
+      Provider<MailAppAnalytics> analyticsProvider,
+      Provider<SafetyDependenciesProvider> safetyDependenciesProvider) {
+    return new SendRadarLogsWorker_Factory(dataManagerProvider, analyticsProvider, safetyDependenciesProvider);
+  }
+
+  // Uses the providers assigned by the constructor.
   public SendRadarLogsWorker get(Context appContext, WorkerParameters params) {
     return newInstance(appContext, params, dataManagerProvider, analyticsProvider, safetyDependenciesProvider.get());
   }
