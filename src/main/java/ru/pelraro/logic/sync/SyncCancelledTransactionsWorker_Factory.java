@@ -32,7 +32,21 @@ public final class SyncCancelledTransactionsWorker_Factory {
 
   private Provider<SafetyDependenciesProvider> safetyDependenciesProvider;
 
-  // Throws NullPointerException if the providers were never assigned, as no constructor sets them.
+  public SyncCancelledTransactionsWorker_Factory(Provider<DataManager> dataManagerProvider,
+      Provider<MailAppAnalytics> analyticsProvider,
+      Provider<SafetyDependenciesProvider> safetyDependenciesProvider) {
+    this.dataManagerProvider = dataManagerProvider;
+    this.analyticsProvider = analyticsProvider;
+    this.safetyDependenciesProvider = safetyDependenciesProvider;
+  }
+
+  public static SyncCancelledTransactionsWorker_Factory create(
+      Provider<DataManager> dataManagerProvider, Provider<MailAppAnalytics> analyticsProvider,
+      Provider<SafetyDependenciesProvider> safetyDependenciesProvider) {
+    return new SyncCancelledTransactionsWorker_Factory(dataManagerProvider, analyticsProvider, safetyDependenciesProvider);
+  }
+
+  // The providers are assigned by the constructor.
   public SyncCancelledTransactionsWorker get(Context appContext, WorkerParameters params) {
     return newInstance(appContext, params, dataManagerProvider, analyticsProvider, safetyDependenciesProvider.get());
   }
