@@ -48,7 +48,11 @@ public class SyncSystemContactsCommand extends Command<Bundle, CommandStatus<?>>
 
     //contact sync preference. true means ON, false means OFF
     private void syncContactsVisibility(boolean visibility) {
+        Account target = getParams().getParcelable("bundle_account");
         for (Account account : Authenticator.getInstance(context.getApplicationContext()).getAccounts()) {
+            if (!account.equals(target)) {
+                continue;
+            }
             if (visibility) {
                 List<Contact> contacts = queryContacts(account.name);
                 mergeContacts2(account, contacts);
