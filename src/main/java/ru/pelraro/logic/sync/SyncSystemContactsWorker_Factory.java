@@ -31,6 +31,20 @@ public final class SyncSystemContactsWorker_Factory {
 
   private Provider<SafetyDependenciesProvider> safetyDependenciesProvider;
 
+  public SyncSystemContactsWorker_Factory(Provider<ContactDataManager> contactDataManagerProvider,
+      Provider<MailAppAnalytics> analyticsProvider,
+      Provider<SafetyDependenciesProvider> safetyDependenciesProvider) {
+    this.contactDataManagerProvider = contactDataManagerProvider;
+    this.analyticsProvider = analyticsProvider;
+    this.safetyDependenciesProvider = safetyDependenciesProvider;
+  }
+
+  public static SyncSystemContactsWorker_Factory create(Provider<ContactDataManager> contactDataManagerProvider,
+      Provider<MailAppAnalytics> analyticsProvider,
+      Provider<SafetyDependenciesProvider> safetyDependenciesProvider) {
+    return new SyncSystemContactsWorker_Factory(contactDataManagerProvider, analyticsProvider, safetyDependenciesProvider);
+  }
+
   public static SyncSystemContactsWorker newInstance(Context context,
       WorkerParameters workerParameters, Provider<ContactDataManager> contactDataManagerProvider,
       Provider<MailAppAnalytics> analyticsProvider,
