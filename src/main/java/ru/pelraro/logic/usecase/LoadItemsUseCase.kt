@@ -489,6 +489,7 @@ open class LoadItemsUseCase<ContainerID>(
         itemsHolder = null
         refreshResult = RefreshResult.NONE
         listState = MailItemListState.EMPTY
+        loadLimit = limit
         loadFromCache()
     }
 
