@@ -100,6 +100,7 @@ public class SplashScreenActivity extends AccessActivity implements Interstitial
     private AccountManagerWrapper accountManager;
     private InterstitialsFragment interstitialsFragment;
     private Handler handler = new Handler(Looper.getMainLooper());
+    private CheckLoadActualConfigurationListener configurationListener;
 
     private String currentLogin;
     private boolean postResumeAccessed;
@@ -480,7 +481,8 @@ public class SplashScreenActivity extends AccessActivity implements Interstitial
         // skipped so a recreated activity does not open the account screen twice.
         postResumeAccessed = savedInstanceState != null && savedInstanceState.getBoolean(EXTRA_POST_RESUME_ACCESSED);
         if (!postResumeAccessed) {
-            InitConfigurationRepoManager.getInstance(getApplicationContext()).addListener(new CheckLoadActualConfigurationListener(this));
+            configurationListener = new CheckLoadActualConfigurationListener(this);
+            InitConfigurationRepoManager.getInstance(getApplicationContext()).addListener(configurationListener);
         }
         dataManager2.executeCommandWithCallback(new UpdateMailToMyselfShortcut(this), null);
 
@@ -502,6 +504,9 @@ public class SplashScreenActivity extends AccessActivity implements Interstitial
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacks(postResumeRunnable);
+        if (configurationListener != null) {
+            InitConfigurationRepoManager.getInstance(getApplicationContext()).removeListener(configurationListener);
+        }
     }
 
     @Override
@@ -782,7 +787,7 @@ public class SplashScreenActivity extends AccessActivity implements Interstitial
 
     /**
      * Holds the activity weakly so the listener cannot keep a destroyed activity alive. It
-     * unregisters only after delivering to a live activity.
+     * unregisters itself after delivering to a live activity; onDestroy also removes it.
      */
     private static class CheckLoadActualConfigurationListener implements InitConfigurationRepoManager.LoadActualConfigurationListener {
         private final WeakReference<SplashScreenActivity> activityRef;
