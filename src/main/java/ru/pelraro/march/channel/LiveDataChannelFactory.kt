@@ -1,5 +1,6 @@
 package ru.pelraro.march.channel
 
+import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -18,11 +19,13 @@ class LiveDataChannelFactory : DataChannelFactory {
 
     private open class LiveDataChannel<T>(protected val liveData: MutableLiveData<T>) : DataChannel<T> {
 
+        private val mainHandler = Handler(Looper.getMainLooper())
+
         override fun post(value: T) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 liveData.value = value
             } else {
-                liveData.postValue(value)
+                mainHandler.post { liveData.value = value }
             }
         }
 
@@ -36,13 +39,16 @@ class LiveDataChannelFactory : DataChannelFactory {
         private val comparator: StateComparator<T>
     ) : LiveDataChannel<T>(liveData) {
 
+        private var latest: T? = null
+
         @Synchronized
         override fun post(value: T) {
-            val current = liveData.value
+            val current = latest
             @Suppress("UNCHECKED_CAST")
             if (current != null && comparator.isSame(current as T, value)) {
                 return
             }
+            latest = value
             super.post(value)
         }
     }
