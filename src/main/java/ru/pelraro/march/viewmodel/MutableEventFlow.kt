@@ -66,8 +66,7 @@ internal class MutableEventFlow<T> : MutableStateFlow<T> {
          * value until the next set.
          */
         override suspend fun emit(value: T) {
-            if (unpostedValue.get()) {
-                unpostedValue.set(false)
+            if (unpostedValue.compareAndSet(true, false)) {
                 baseFlowCollector.emit(value)
             }
         }
