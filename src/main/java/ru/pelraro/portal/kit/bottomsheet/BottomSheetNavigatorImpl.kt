@@ -53,10 +53,12 @@ class BottomSheetNavigatorImpl(
         fragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss()
     }
 
-    /** Removes the sheet in the container; true when there was one. */
+    /** Removes the sheet in the container; true when it was visible. */
     fun dismissAll(): Boolean {
         val shown = fragmentManager().findFragmentById(containerId) ?: return false
-        dismiss(shown.tag ?: return false)
-        return true
+        val tag = shown.tag ?: return false
+        val visible = isShown(tag)
+        dismiss(tag)
+        return visible
     }
 }
