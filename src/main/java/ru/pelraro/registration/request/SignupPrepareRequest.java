@@ -37,18 +37,22 @@ public class SignupPrepareRequest extends PostServerRequest<SignupPrepareRequest
             if (fields != null) {
                 JSONObject birthday = fields.optJSONObject("birthday");
                 knownFields = new SocialAuthKnownFields(new SocialAuthKnownFields.KnownFieldValues(
-                        fields.optString("first_name", null),
-                        fields.optString("last_name", null),
-                        fields.optString("gender", null),
+                        optStringOrNull(fields, "first_name"),
+                        optStringOrNull(fields, "last_name"),
+                        optStringOrNull(fields, "gender"),
                         birthday == null ? null : new SocialAuthKnownFields.Birthday(
                                 birthday.getInt("day"), birthday.getInt("month"), birthday.getInt("year")),
-                        fields.optString("login", null),
-                        fields.optString("domain", null)));
+                        optStringOrNull(fields, "login"),
+                        optStringOrNull(fields, "domain")));
             }
             return new Response(body.getString("signup_token"), knownFields);
         } catch (JSONException e) {
             throw new NetworkCommand.PostExecuteException(e);
         }
+    }
+
+    private static String optStringOrNull(JSONObject json, String name) {
+        return json.isNull(name) ? null : json.optString(name, null);
     }
 
     public static class Params extends ServerCommandBaseParams {
