@@ -258,13 +258,15 @@ public abstract class AbstractRegistrationFragment extends Hilt_AbstractRegistra
         if (!Authenticator.isValidEmail(accountData.getEmail())) {
             return;
         }
+        final String checkedLogin = accountData.getLogin();
         final CheckEmailCmd<CheckEmailCmd.Params> cmd = getCheckEmailCmd();
         cmd.execute(Locator.locate(requireContext().getApplicationContext(), RequestArbiter.class))
                 .observe(Schedulers.mainThread(), new CompleteObserver<CommandStatus<?>>() {
                     @Override
                     public void onComplete() {
                         CommandStatus<?> status = cmd.getResult();
-                        if (!isAdded() || !(status instanceof CommandStatus.OK)) {
+                        if (!isAdded() || !(status instanceof CommandStatus.OK)
+                                || !TextUtils.equals(checkedLogin, accountData.getLogin())) {
                             return;
                         }
                         mIsEmailExist = ((CheckEmailCmd.Result) status.getData()).isExists();
