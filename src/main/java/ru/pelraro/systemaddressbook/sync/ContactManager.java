@@ -119,6 +119,12 @@ public final class ContactManager {
                         .build());
                 addData(operations, accountName, contact, -1, backReference, groupId);
             }
+            try {
+                resolver.applyBatch(ContactsContract.AUTHORITY, operations);
+            } catch (Exception e) {
+                LOG.e("Writing contact " + sourceId + " of " + accountName + " failed", e);
+            }
+            operations.clear();
         }
         for (Long staleId : existing.values()) {
             operations.add(ContentProviderOperation
