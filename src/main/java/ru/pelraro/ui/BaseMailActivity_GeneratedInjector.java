@@ -1,13 +1,14 @@
 package ru.pelraro.ui;
 
 import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.internal.GeneratedEntryPoint;
 
 /**
  * Hilt entry point through which the generated base class injects this activity.
  */
-@InstallIn(value = {})
+@InstallIn(ActivityComponent.class)
 @OriginatingElement(
     topLevelClass = BaseMailActivity.class
 )
