@@ -304,7 +304,7 @@ public class CustomSearchToolbar extends CustomToolbar
     }
 
     /**
-     * Allows the selection action mode but leaves item clicks unhandled.
+     * Prevents the selection action mode from being created and leaves item clicks unhandled.
      */
     private static class DisableActionMenuCallback implements ActionMode.Callback
     {
@@ -318,7 +318,7 @@ public class CustomSearchToolbar extends CustomToolbar
         @Override
         public boolean onCreateActionMode(ActionMode mode, Menu menu)
         {
-            return true;
+            return false;
         }
 
         @Override
