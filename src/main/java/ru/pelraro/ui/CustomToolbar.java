@@ -57,6 +57,11 @@ public class CustomToolbar extends Toolbar implements ToolbarWithTitleView {
 
     public CustomToolbar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        // A title view captured during the superclass constructor was styled before the fields
+        // were initialized, so its style is applied again here.
+        if (titleView != null) {
+            applyTitleStyle();
+        }
         // themeConfiguration may already be set during the superclass constructor through
         // styleNavigationButton, so it is created only if still null.
         if (themeConfiguration == null) {
