@@ -58,7 +58,7 @@ public class SearchActivity extends Hilt_SearchActivity implements MailsFragment
      */
     private Bundle createFragmentArguments() {
         Bundle args = new Bundle();
-        if (null != getIntent()) {
+        if (null != getIntent() && null != getIntent().getExtras()) {
             args.putAll(getIntent().getExtras());
         }
         return args;
