@@ -296,14 +296,14 @@ public class ThreadMessagesActivity extends TwoPanelActivity implements Floating
 		if (isEditModeOn) {
 			// Edit mode forces the toolbar visible.
 			getToolBarAnimator().setVisible(true, true);
-			ReplyMenuPresenter replyMenuPresenter = getReplyMenuPresenter();
-			if (replyMenuPresenter != null) {
-				HeaderInfo headerInfo = getCurrentHeaderInfo();
-				// Outbox messages get a different reply menu in edit mode; with no current header
-				// this counts as not outbox.
-				boolean isOutbox = headerInfo != null && ContextualMailBoxFolder.isOutbox(headerInfo.getFolderId());
-				replyMenuPresenter.onEditModeChanged(isEditModeOn, isOutbox);
-			}
+		}
+		ReplyMenuPresenter replyMenuPresenter = getReplyMenuPresenter();
+		if (replyMenuPresenter != null) {
+			HeaderInfo headerInfo = getCurrentHeaderInfo();
+			// Outbox messages get a different reply menu in edit mode; with no current header
+			// this counts as not outbox.
+			boolean isOutbox = headerInfo != null && ContextualMailBoxFolder.isOutbox(headerInfo.getFolderId());
+			replyMenuPresenter.onEditModeChanged(isEditModeOn, isOutbox);
 		}
 		// The options menu is disabled for the whole time edit mode is on.
 		setOptionsMenuEnabled(!isEditModeOn);
@@ -509,7 +509,7 @@ public class ThreadMessagesActivity extends TwoPanelActivity implements Floating
 			showDisabledActionNotification();
 			return;
 		}
-		HeaderInfo headerInfo = getCurrentHeaderInfo();
+		HeaderInfo headerInfo = getCurrentOrFirstHeaderInfo();
 		if (headerInfo != null) {
 			MailAppDependencies.analytics(getApplicationContext())
 					.messageInThreadAction(headerInfo.getMailMessageId(), "Reply", headerInfo.getAccountName());
@@ -586,7 +586,7 @@ public class ThreadMessagesActivity extends TwoPanelActivity implements Floating
 		ReplyMenuPresenter replyMenuPresenter = getReplyMenuPresenter();
 		// Only when the reply menu does not consume Back does the screen close; a push launch
 		// restarts the mailbox root with CLEAR_TOP instead of returning to a caller.
-		if (replyMenuPresenter != null && !replyMenuPresenter.onBackPressed()) {
+		if (replyMenuPresenter == null || !replyMenuPresenter.onBackPressed()) {
 			if (isPushLaunch()) {
 				Intent intent = new Intent();
 				if (getPortalManager().isPortalEnabled()) {
@@ -602,9 +602,6 @@ public class ThreadMessagesActivity extends TwoPanelActivity implements Floating
 				super.onBackPressed();
 				overridePendingTransition(0, R.anim.fade_out);
 			}
-		} else {
-			super.onBackPressed();
-			overridePendingTransition(0, R.anim.fade_out);
 		}
 	}
 
