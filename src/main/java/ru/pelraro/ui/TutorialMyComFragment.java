@@ -49,9 +49,9 @@ public class TutorialMyComFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View writeLts = inflater.inflate(R.layout.tutorial_activity, container, false);
         viewPager = (ViewPager) writeLts.findViewById(R.id.view_pager);
-        // Pages come from the parent fragment manager, since getFragmentManager is used, not the
-        // child fragment manager.
-        adapter = new TutorialAdapter(getFragmentManager());
+        // Pages come from the child fragment manager, so they live and are restored with this
+        // fragment.
+        adapter = new TutorialAdapter(getChildFragmentManager());
         viewPager.setAdapter(adapter);
         // Horizontal layout manager for the page indicator, not for the pager itself.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
