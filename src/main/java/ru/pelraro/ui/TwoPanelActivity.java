@@ -380,13 +380,16 @@ public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity implements 
     protected void handleActivityResult(RequestCode requestCode, int resultCode, Intent intent) {
         if (requestCode == RequestCode.READ_MAIL) {
             if (resultCode == RESULT_OK) {
-                // The returned header may be null if the reader did not put it in the intent;
-                // resolveHeader lets subclasses map it to a current one before it is applied.
+                // The returned header may be null if the reader did not put it in the intent, and
+                // is then skipped; resolveHeader lets subclasses map it to a current one before it
+                // is applied.
                 HeaderInfo headerInfo = intent.getParcelableExtra("current_header");
                 setHeaderInfoState(intent.getParcelableExtra("current_header_state"));
-                headerInfo = resolveHeader(headerInfo);
-                applyHeaderInfo(headerInfo);
-                onHeaderSelected(headerInfo);
+                if (headerInfo != null) {
+                    headerInfo = resolveHeader(headerInfo);
+                    applyHeaderInfo(headerInfo);
+                    onHeaderSelected(headerInfo);
+                }
             } else if (resultCode == RESULT_CANCELED) {
                 // Cancelling the reader drops the selection so it is not reapplied later.
                 selectedHeader = null;
