@@ -396,6 +396,7 @@ public class AddressBookAdapter extends RecyclerView.Adapter<AddressBookAdapter.
                 // partial alpha before the fade starts.
                 lastSeenContainer.setAlpha(0.0f);
                 bindLastSeen(lastSeen);
+                fadeAnimator.removeUpdateListener(alphaListener);
                 fadeAnimator.addUpdateListener(alphaListener);
                 fadeAnimator.start();
             } else {
