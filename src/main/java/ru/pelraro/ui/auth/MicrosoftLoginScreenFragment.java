@@ -39,9 +39,9 @@ public class MicrosoftLoginScreenFragment extends MailLoginScreenFragment {
 
     @Override
     protected void onLoginClick() {
-        // Any valid mail address is handed to the other-domain screen instead of going through
-        // this screen's own login flow.
-        if (isMailAddress(getLogin())) {
+        // A valid mail address outside the Microsoft domains is handed to the other-domain screen
+        // instead of going through this screen's own login flow.
+        if (isMailAddress(getLogin()) && !isMicrosoftDomain(getLogin())) {
             openOtherDomainLogin();
         } else {
             super.onLoginClick();
