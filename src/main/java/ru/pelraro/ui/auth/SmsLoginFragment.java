@@ -64,6 +64,11 @@ public class SmsLoginFragment extends MailLoginScreenFragment {
     private boolean callRequested;
     private PhoneEnable phoneEnable;
     /**
+     * True while a view is being created from saved state, so the stored phone does not trigger a
+     * new code request.
+     */
+    private boolean viewRecreated;
+    /**
      * Normalized phone from the server's code response; the code is later submitted with this
      * number, not the raw field text.
      */
@@ -249,7 +254,7 @@ public class SmsLoginFragment extends MailLoginScreenFragment {
 
     private void fillPhoneFromAccount() {
         // Reads the stored phone of the extra-login account; if one is found it fills the field
-        // and requests an SMS at once, without user action.
+        // and, unless the view is being recreated, requests an SMS at once, without user action.
         if (!TextUtils.isEmpty(getExtraLogin())) {
             String number = PhoneUtils.normalizePhone(Authenticator.getAccountManager(getActivity())
                     .getUserData(new Account(getExtraLogin(), "com.my.mail"), "phone_number"));
@@ -257,7 +262,9 @@ public class SmsLoginFragment extends MailLoginScreenFragment {
             if (!TextUtils.isEmpty(number)) {
                 phoneEditor.setText(number);
                 // Runs during onCreateView, before any saved state is restored.
-                sendSmsRequest2();
+                if (!viewRecreated) {
+                    sendSmsRequest2();
+                }
             }
         }
     }
@@ -275,13 +282,13 @@ public class SmsLoginFragment extends MailLoginScreenFragment {
 
     private void restoreSmsState(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            // State is restored only if code entry was showing. The saved wait is assigned after
-            // showSmsCodeEntry has started the counter, so the counter uses the old field value.
+            // State is restored only if code entry was showing. The saved wait is assigned before
+            // showSmsCodeEntry starts the counter, so the counter uses the saved value.
             if (savedInstanceState.getBoolean("code_input", false)) {
-                showSmsCodeEntry();
                 smsCodeLength = savedInstanceState.getInt("sms_code_length", 0);
                 smsCodeWait = savedInstanceState.getInt("sms_code_wait", 0);
                 phoneNumber = savedInstanceState.getString("sms_code_phone");
+                showSmsCodeEntry();
             }
         }
     }
@@ -393,6 +400,7 @@ public class SmsLoginFragment extends MailLoginScreenFragment {
         if (getMailServiceResources().showLogo()) {
             LoginScreenFragment.setLogo(rootView, getMailServiceResources().getLogoResourceId());
         }
+        viewRecreated = savedInstanceState != null;
         fillViewsFromExtras();
         // Runs after the extras fill, so restored code-entry state is applied on top of it.
         restoreSmsState(savedInstanceState);
