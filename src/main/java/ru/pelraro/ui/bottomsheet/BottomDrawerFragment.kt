@@ -121,8 +121,15 @@ abstract class BottomDrawerFragment : Fragment(), BottomSheet {
             return
         }
         root.visibility = View.INVISIBLE
+        addBottomSheetCallback {
+            doOnStateTransitionCallback { _, newState ->
+                if (newState != BottomSheetBehavior.STATE_DRAGGING && newState != BottomSheetBehavior.STATE_SETTLING) {
+                    unSubscribeDragCallback(this)
+                    runAction { root.visibility = View.VISIBLE }
+                }
+            }
+        }
         toggleAnimated()
-        root.post { runAction { root.visibility = View.VISIBLE } }
     }
 
     private fun open() {
