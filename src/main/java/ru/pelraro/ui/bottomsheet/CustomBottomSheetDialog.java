@@ -146,7 +146,7 @@ public class CustomBottomSheetDialog extends AppCompatDialog {
             if (context.getTheme().resolveAttribute(com.vk.qr.R.attr.bottomSheetDialogTheme, typedValue, true)) {
                 return typedValue.resourceId;
             }
-            return com.vk.qr.R.style.Animation_Design_BottomSheetDialog;
+            return com.vk.qr.R.style.Theme_Design_Light_BottomSheetDialog;
         }
         return themeId;
     }
