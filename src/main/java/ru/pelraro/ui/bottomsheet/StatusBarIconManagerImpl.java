@@ -15,6 +15,7 @@ public class StatusBarIconManagerImpl implements StatusBarIconManager {
 
     private final Activity activity;
     private final Map<String, Boolean> iconStates = new HashMap<>();
+    private boolean baseLight;
 
     public StatusBarIconManagerImpl(Activity activity) {
         this.activity = activity;
@@ -22,6 +23,7 @@ public class StatusBarIconManagerImpl implements StatusBarIconManager {
 
     @Override
     public void setLightIcons(boolean light) {
+        baseLight = light;
         View decorView = activity.getWindow().getDecorView();
         int flags = decorView.getSystemUiVisibility();
         if (light) {
@@ -34,7 +36,9 @@ public class StatusBarIconManagerImpl implements StatusBarIconManager {
 
     public void setIconState(String tag, boolean light) {
         iconStates.put(tag, light);
-        setLightIcons(iconStates.containsValue(Boolean.TRUE));
+        boolean base = baseLight;
+        setLightIcons(base || iconStates.containsValue(Boolean.TRUE));
+        baseLight = base;
     }
 
     public boolean getIconState(String tag) {
