@@ -78,6 +78,11 @@ public class ResultReceiverDialog extends DialogFragment {
             // The request code is not in the arguments, so it is restored from saved state to
             // survive recreation.
             requestCode = RequestCode.from(savedInstanceState.getInt("request_code", 0));
+            Activity activity = getActivity();
+            if (receiver == null && getTargetFragment() == null
+                    && activity instanceof DialogResultReceiver && requestCode != RequestCode.UNKNOWN) {
+                receiver = (DialogResultReceiver) activity;
+            }
         }
     }
 
