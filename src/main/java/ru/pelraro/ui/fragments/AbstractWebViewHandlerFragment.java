@@ -134,7 +134,7 @@ public abstract class AbstractWebViewHandlerFragment extends AbstractUndoHandler
         super.onResume();
         // Covers a failed view creation that reached resume: the screen is closed via the default
         // deeplink.
-        if (!this.viewCreated) {
+        if (!this.viewCreated && !requireActivity().isFinishing()) {
             finishWithDeeplink();
         }
     }
