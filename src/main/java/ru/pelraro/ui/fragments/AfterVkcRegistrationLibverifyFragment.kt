@@ -93,9 +93,8 @@ class AfterVkcRegistrationLibverifyFragment : RegistrationLibverifyFragment() {
         val firstName = knownFieldValues.firstName
         if (!firstName.isNullOrEmpty()) {
             root?.findViewById<TextView>(R.id.vkc_reg_username)?.also {
-                // The last name is appended as is, so a null last name shows as the text "null"
-                // after the first name.
-                it.text = knownFieldValues.firstName + ' ' + knownFieldValues.lastName
+                // The last name, when present, is appended after the first name.
+                it.text = knownFieldValues.firstName + (knownFieldValues.lastName?.let { " $it" } ?: "")
             }
         }
 
@@ -197,9 +196,9 @@ class AfterVkcRegistrationLibverifyFragment : RegistrationLibverifyFragment() {
 
         arguments?.let {
             val token = it.getString("signup_token", "")
-            // The cast fails if the arguments hold no known fields, since create stores a nullable
-            // value under this key.
-            knownFields = it.getSerializable("known_fields") as SocialAuthKnownFields
+            // The arguments may hold no known fields, since create stores a nullable value under
+            // this key.
+            knownFields = it.getSerializable("known_fields") as SocialAuthKnownFields?
             // A blank token keeps whatever prepare token the account data already had.
             if (!token.isNullOrBlank()) {
                 accountData.signupPrepareToken = token
