@@ -55,13 +55,14 @@ class InteractorAccessor(private val dataManager: DataManager) : InteractorAcces
     }
 
     /**
-     * Pending actions are replayed before the field is set, and the list is not cleared here.
+     * Pending actions are replayed before the field is set, and the list is then cleared.
      */
     fun initAccessor(errorListener: AccessibilityErrorDelegate) {
         val simpleAccessor = SimpleInteractorAccessor(errorListener, dataManager)
         pendingActions.forEach { action ->
             simpleAccessor.access(action)
         }
+        pendingActions.clear()
 
         this.simpleAccessor = simpleAccessor
     }
