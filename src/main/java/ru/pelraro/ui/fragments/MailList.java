@@ -88,7 +88,9 @@ public class MailList extends RecyclerView {
         // The copy is moved up by headerOffset so the header gets coordinates measured from its
         // own top.
         copy.setLocation(ev.getX(), ev.getY() - headerOffset);
-        return headerView.dispatchTouchEvent(copy);
+        final boolean handled = headerView.dispatchTouchEvent(copy);
+        copy.recycle();
+        return handled;
     }
 
     @Override
