@@ -328,7 +328,7 @@ public class OperationConfirmDialog extends AbstractAccessDialogFragment impleme
 	@Override
 	public void showMessageNames(String[] names) {
 		// The joined names are wrapped in bold tags and later rendered through Html.fromHtml.
-		showConfirmationText(getString(R.string.messages_will_move_to_spam, "<b>" + TextUtils.join(", ", names) + "</b>"));
+		showConfirmationText(getString(R.string.messages_will_move_to_spam, "<b>" + TextUtils.htmlEncode(TextUtils.join(", ", names)) + "</b>"));
 	}
 
 	@Override
