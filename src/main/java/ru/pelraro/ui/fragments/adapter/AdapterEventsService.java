@@ -61,7 +61,7 @@ public class AdapterEventsService {
     }
 
     /**
-     * mailItemsAppearedListeners and bannerActionsListeners are not among the lists cleared here.
+     * mailItemsAppearedListeners and bannerActionsListeners are among the lists cleared here.
      */
     public void clearListeners() {
         visibilityListeners.clear();
@@ -76,6 +76,8 @@ public class AdapterEventsService {
         saveStateListeners.clear();
         activityResultListeners.clear();
         activityResumedListeners.clear();
+        mailItemsAppearedListeners.clear();
+        bannerActionsListeners.clear();
     }
 
     /**
