@@ -53,9 +53,9 @@ public class AttachmentsEditor {
 	}
 
 	/**
-	 * Rebuilds removedAttachments from the saved indexes on top of the saved removed list, so an
-	 * initial entry that was already saved as removed is added a second time; every saved index
-	 * must still be valid for the saved initial list.
+	 * Rebuilds removedAttachments from the saved indexes on top of the saved removed list, adding
+	 * only initial entries not already saved as removed; every saved index must still be valid for
+	 * the saved initial list.
 	 */
 	public AttachmentsEditor(State savedState) {
 		initialAttachments = savedState.getInitialAttacheEntries();
@@ -65,7 +65,10 @@ public class AttachmentsEditor {
 		serverAttachmentDescriptions = savedState.getAttachmentDescriptionsExistingOnServer();
 		inlineAttachments = savedState.getInlineAttachments();
 		for (Integer removedIndex : removedIndexes) {
-			removedAttachments.add(initialAttachments.get(removedIndex));
+			MailAttacheEntry removedEntry = initialAttachments.get(removedIndex);
+			if (!removedAttachments.contains(removedEntry)) {
+				removedAttachments.add(removedEntry);
+			}
 		}
 		attachMoneys = savedState.getAttachMoneys();
 		hasEditedMoney = savedState.hasEditedMoney();
