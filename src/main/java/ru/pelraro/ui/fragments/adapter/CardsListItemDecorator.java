@@ -40,6 +40,7 @@ public class CardsListItemDecorator extends RecyclerView.ItemDecoration {
     private LinearLayoutManager layoutManager;
     private final Map<Long, BannerOnScreenInfo> bannerInfos = new HashMap<>();
     private final Set<Long> shownBannerIds = new HashSet<>();
+    private final Set<Long> visibleIdsOnLastPass = new HashSet<>();
     private final BannersOnScreenPredicate predicate = new BannersOnScreenPredicate();
     private final BannerScreenInfoCreator screenInfoCreator = new BannerScreenInfoCreator();
 
@@ -88,6 +89,8 @@ public class CardsListItemDecorator extends RecyclerView.ItemDecoration {
         int requiredViewShownInPercents = bannerOnScreenInfo.getRequiredViewShownInPercent();
         int firstVisiblePosition = findLeftBoundPosition(requiredViewShownInPercents);
         int lastVisiblePosition = findRightBoundPosition(requiredViewShownInPercents);
+        int requiredViewShownInMilliseconds = bannerOnScreenInfo.getRequiredViewShownMilliseconds();
+        Set<Long> visibleIds = new HashSet<>();
 
         for (int i = firstVisiblePosition; i <= lastVisiblePosition; i++) {
             // Items without stable ids cannot be keyed, so they are skipped.
@@ -95,17 +98,20 @@ public class CardsListItemDecorator extends RecyclerView.ItemDecoration {
                 continue;
             }
             long localItemId = AbstractCompositeAdapter.getLocalItemId(recyclerView.getAdapter().getItemId(i));
+            visibleIds.add(localItemId);
             if (!bannerInfos.keySet().contains(localItemId)) {
-                // The fresh info object from the caller is stored directly, so each pass must pass
-                // a new instance.
-                bannerOnScreenInfo.setLastVisibleTime(System.currentTimeMillis());
-                bannerInfos.put(localItemId, bannerOnScreenInfo);
+                // Each newly seen item gets its own info instance.
+                BannerOnScreenInfo itemBannerInfo = screenInfoCreator.create(requiredViewShownInPercents, requiredViewShownInMilliseconds);
+                itemBannerInfo.setLastVisibleTime(System.currentTimeMillis());
+                bannerInfos.put(localItemId, itemBannerInfo);
             } else {
                 BannerOnScreenInfo currentBannerInfo = bannerInfos.get(localItemId);
                 long lastVisibleTime = currentBannerInfo.getLastVisibleTime();
                 // Adds the time since the previous pass, e.g. last seen at 1000 ms, now 1250 ms,
                 // adds 250 ms.
-                currentBannerInfo.addTimeOnScreen(System.currentTimeMillis() - lastVisibleTime);
+                if (visibleIdsOnLastPass.contains(localItemId)) {
+                    currentBannerInfo.addTimeOnScreen(System.currentTimeMillis() - lastVisibleTime);
+                }
                 currentBannerInfo.setLastVisibleTime(System.currentTimeMillis());
                 if (listener != null && !shownBannerIds.contains(localItemId) && predicate.test(currentBannerInfo)) {
                     shownBannerIds.add(localItemId);
@@ -113,6 +119,8 @@ public class CardsListItemDecorator extends RecyclerView.ItemDecoration {
                 }
             }
         }
+        visibleIdsOnLastPass.clear();
+        visibleIdsOnLastPass.addAll(visibleIds);
     }
 
     /**
