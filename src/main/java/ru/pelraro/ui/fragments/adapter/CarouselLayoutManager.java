@@ -193,7 +193,7 @@ public class CarouselLayoutManager extends LinearLayoutManager {
 
             float leftBound = 0.0f;
             float rightBound = scrollDistance * 1.0f;
-            float edgeScale = 1.0f - minScale;
+            float edgeScale = minScale;
 
             int firstPos = findFirstVisibleItemPosition();
             int lastPos = findLastVisibleItemPosition();
