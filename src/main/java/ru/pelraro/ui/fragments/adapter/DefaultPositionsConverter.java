@@ -2,6 +2,7 @@ package ru.pelraro.ui.fragments.adapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -11,9 +12,9 @@ import java.util.Map;
  * removals all become a full onChanged, since positions may shift.
  */
 public class DefaultPositionsConverter implements ListPositionsConverter {
-    private HashMap<RecyclerView.Adapter, DataSetObserver> adapterObservers;
-    private List<RecyclerView.AdapterDataObserver> dataObservers;
-    private List<AdapterConvertPositionInfo> positionInfos;
+    private HashMap<RecyclerView.Adapter, DataSetObserver> adapterObservers = new HashMap<>();
+    private List<RecyclerView.AdapterDataObserver> dataObservers = new ArrayList<>();
+    private List<AdapterConvertPositionInfo> positionInfos = new ArrayList<>();
 
     private class DataSetObserver extends RecyclerView.AdapterDataObserver {
         /**
@@ -31,7 +32,7 @@ public class DefaultPositionsConverter implements ListPositionsConverter {
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount) {
-            owner.notifyItemRangeChanged(positionStart, itemCount);
+            onChanged();
         }
 
         @Override
@@ -63,8 +64,8 @@ public class DefaultPositionsConverter implements ListPositionsConverter {
     }
 
     /**
-     * Unregisters from the adapters but keeps the map, so the same observers are unregistered
-     * again on a later call.
+     * Unregisters from the adapters and clears the map, so a later call unregisters nothing
+     * twice.
      */
     @Override
     public void unregisterObservers() {
@@ -72,6 +73,7 @@ public class DefaultPositionsConverter implements ListPositionsConverter {
         for (Map.Entry<RecyclerView.Adapter, DataSetObserver> item : this.adapterObservers.entrySet()) {
             item.getKey().unregisterAdapterDataObserver(item.getValue());
         }
+        this.adapterObservers.clear();
     }
 
     @Override
