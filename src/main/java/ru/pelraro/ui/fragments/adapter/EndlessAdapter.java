@@ -64,6 +64,8 @@ public abstract class EndlessAdapter <T extends RecyclerView.Adapter<? extends R
         }
 
         public void clearProgressAnimation() {
+            progressView.animate().cancel();
+            progressView.setAlpha(1.f);
             progressView.clearAnimation();
         }
 
