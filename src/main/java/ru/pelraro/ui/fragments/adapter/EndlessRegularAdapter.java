@@ -174,7 +174,7 @@ public class EndlessRegularAdapter<T extends BaseMailMessagesAdapter<?>> extends
 			isError = error;
 			log.d("isError " + isError);
 			logItems();
-			if (getItemCount() > 0) {
+			if (getItemCount() > 0 || position >= 0) {
 				if (super.isKeepOnAppending()) {
 					log.d("notifyItemChanged");
 					notifyItemChanged(position);
