@@ -131,7 +131,9 @@ public class FolderListSection extends OptionSection<OptionsAdapter.OptionItemIn
                     }
                 });
             } else {
+                folderListItem.animate().cancel();
                 rootView.findViewById(R.id.folder_list_item).setVisibility(View.VISIBLE);
+                folderListItem.setAlpha(1f);
                 bindItem(rootView, position);
             }
         }
