@@ -204,7 +204,7 @@ public class SectionedSearchSuggestionsAdapter extends SectionedListAdapter impl
             if (sections != null && sections.size() > 1) {
                 getRecentAdapter().updateSuggestions((List<RecentMailboxSearch>) sections.get(0));
                 //noinspection unchecked
-                setPeopleSuggestions((List<PeopleSearchSuggestion>) sections.get(1));
+                getPeopleAdapter().setSuggestions((List<PeopleSearchSuggestion>) sections.get(1));
                 //noinspection unchecked
                 getSimpleAdapter().setSuggestions((List<SearchSuggestion>) sections.get(2));
             }
