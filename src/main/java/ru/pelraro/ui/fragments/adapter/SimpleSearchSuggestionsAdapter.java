@@ -65,9 +65,11 @@ public class SimpleSearchSuggestionsAdapter extends BaseAdapter {
             suggestionHolder = (SuggestionHolder) convertView.getTag();
         }
 
-        // A null text leaves the recycled view's previous text in place.
+        // A null text clears the recycled view's previous text.
         if (suggestion != null) {
             suggestionHolder.suggestionText.setText(suggestion);
+        } else {
+            suggestionHolder.suggestionText.setText("");
         }
 
         return convertView;
