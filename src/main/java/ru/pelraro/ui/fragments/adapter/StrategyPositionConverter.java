@@ -449,7 +449,7 @@ public class StrategyPositionConverter implements ListPositionsConverter {
 		@Override
 		public void onItemRangeChanged(int positionStart, int itemCount) {
 			mergeItems();
-			notifyObserversRangeChanged(positionStart, itemCount);
+			notifyObserversChanged();
 		}
 
 		@Override
@@ -516,8 +516,10 @@ public class StrategyPositionConverter implements ListPositionsConverter {
 
 		@Override
 		public void onItemRangeRemoved(int positionStart, int itemCount) {
-			// Removal is handled for a single item at positionStart; itemCount is not used.
-			removeItemInfo(this, positionStart);
+			// Each removal shifts later entries down, so positionStart is removed itemCount times.
+			for (int i = 0; i < itemCount; i++) {
+				removeItemInfo(this, positionStart);
+			}
 			notifyObserversChanged();
 		}
 	}
@@ -541,7 +543,7 @@ public class StrategyPositionConverter implements ListPositionsConverter {
 		@Override
 		public void onItemRangeChanged(int positionStart, int itemCount) {
 			refreshHolder(this);
-			notifyObserversRangeChanged(positionStart, itemCount);
+			notifyObserversChanged();
 		}
 
 		@Override
