@@ -92,9 +92,9 @@ public class BannersAdapterWrapper extends AbstractCompositeAdapter<AdapterEvent
 
 	public BannersAdapterWrapper(BaseMailMessagesAdapter<?> mailsAdapter, StrategyPositionConverter.AdapterCustomIdDecorator mailsAdapterDecorator,
 								 AdapterConfiguration... adapters) {
-		// Without a banners adapter the configured adapters still start at converter index 2,
-		// leaving index 1 unused.
-		this(mailsAdapter, createPositionConverter(mailsAdapterDecorator, adapters, new PositionInfoFactory()), buildAdaptersWithoutBanners(mailsAdapter, adapters));
+		// Without a banners adapter the configured adapters start at converter index 1, matching
+		// their section index.
+		this(mailsAdapter, createPositionConverterWithoutBanners(mailsAdapterDecorator, adapters, new PositionInfoFactory()), buildAdaptersWithoutBanners(mailsAdapter, adapters));
 	}
 
 	public BannersAdapterWrapper(BaseMailMessagesAdapter<?> mailsAdapter, BannersAdapterOld bannersAdapterOld,
@@ -120,6 +120,15 @@ public class BannersAdapterWrapper extends AbstractCompositeAdapter<AdapterEvent
 			// Converter indices 0 and 1 belong to mails and banners, so configured adapters start
 			// at 2, e.g. the first one gets index 2.
 			converter.addAdapter(i + 2, adapters[i].getIdDecorator(), adapters[i].getStrategy());
+		}
+		return converter;
+	}
+
+	private static ListPositionsConverter createPositionConverterWithoutBanners(StrategyPositionConverter.AdapterCustomIdDecorator mailsAdapterDecorator, AdapterConfiguration[] adapters, PositionInfoFactory positionInfoFactory) {
+		StrategyPositionConverter converter = new MailsListPositionsConverter(mailsAdapterDecorator, positionInfoFactory);
+		for (int i = 0; i < adapters.length; i++) {
+			// Only mails holds index 0 here, so configured adapters start at 1.
+			converter.addAdapter(i + 1, adapters[i].getIdDecorator(), adapters[i].getStrategy());
 		}
 		return converter;
 	}
