@@ -134,6 +134,7 @@ public abstract class ExternalProviderBannerBinder<T extends BannersAdapterOld.B
 
 	protected void handleAdLoaded() {
 		markLoadEnd();
+		cancelTimeout();
 		// if already clearHolder - do not report event
 		OnAdLoadCompleteListener loadCompleteListener = getLoadCompleteListener();
 		if (loadCompleteListener != null && getHolder() != null) {
