@@ -166,7 +166,7 @@ public class FacebookBannerBinder extends ExternalProviderStaticBannerBinder<Ban
                 "title: " + adDelegate.getTitle() + "\n" +
                 "body: " + adDelegate.getBody() + "\n" +
                 "btnTitle: " + adDelegate.getCallToAction() + "\n" +
-                "iconUrl: " + adDelegate.getAdIcon().getUrl() + "\n" +
+                "iconUrl: " + (adDelegate.getAdIcon() != null ? adDelegate.getAdIcon().getUrl() : null) + "\n" +
                 "choicesLinkUrl: " + adDelegate.getAdChoicesLinkUrl() + "\n" +
                 "id: " + adDelegate.getId() + "\n" +
                 "socialContext: " + adDelegate.getSocialContext();
