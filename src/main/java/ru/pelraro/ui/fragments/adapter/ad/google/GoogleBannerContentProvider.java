@@ -33,11 +33,11 @@ public class GoogleBannerContentProvider implements BannerContentProvider<Banner
             BannersAdapterOld.StaticBannerHolder staticHolder = (BannersAdapterOld.StaticBannerHolder) holder;
             // Registering headline, body and call-to-action views lets the Google SDK attribute
             // clicks on them to this ad.
-            staticHolder.adView.setNativeAd(nativeAd);
             NativeAdView adView = staticHolder.adView;
             adView.setHeadlineView(staticHolder.subjectView);
             adView.setBodyView(staticHolder.snippetView);
             adView.setCallToActionView(staticHolder.installView);
+            adView.setNativeAd(nativeAd);
         }
     }
 
