@@ -78,6 +78,9 @@ public class GoogleBigBannerContentProvider extends BigBannerContentProvider<Goo
         if (!TextUtils.isEmpty(adDecorator.getAge())) {
             holder.ageView.setVisibility(View.VISIBLE);
             holder.ageView.setText(adDecorator.getAge());
+        } else {
+            holder.ageView.setText(null);
+            holder.ageView.setVisibility(View.GONE);
         }
         // Zero votes means the count was absent, since getVotes defaults to 0.
         if (adDecorator.getVotes() != 0) {
