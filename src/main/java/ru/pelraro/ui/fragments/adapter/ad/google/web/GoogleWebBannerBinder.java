@@ -88,7 +88,15 @@ public class GoogleWebBannerBinder extends ExternalProviderBannerBinder<GoogleWe
         if (adView.getParent() instanceof android.view.ViewGroup) {
             ((android.view.ViewGroup) adView.getParent()).removeView(adView);
         }
-        holder.getContainer().addView(adView);
+        // The row may still hold the banner view of the banner it showed before; the row's own
+        // views stay.
+        android.view.ViewGroup container = holder.getContainer();
+        for (int i = container.getChildCount() - 1; i >= 0; i--) {
+            if (container.getChildAt(i) instanceof AdView) {
+                container.removeViewAt(i);
+            }
+        }
+        container.addView(adView);
     }
 
     @Override
