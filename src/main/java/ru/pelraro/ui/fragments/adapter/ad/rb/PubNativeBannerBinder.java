@@ -202,11 +202,13 @@ public class PubNativeBannerBinder extends AbstractBannerBinder<BannersAdapterOl
         // when the CTA is hidden.
         int installViewVisibility = currentProvider != null && currentProvider.isCtaVisible() ? View.VISIBLE : View.INVISIBLE;
         holder.installView.setVisibility(installViewVisibility);
-        // The law info label is only ever made visible here, never hidden, so a recycled holder
-        // keeps whatever visibility it already had.
+        // The law info label is shown only when the provider has a disclaimer and hidden otherwise,
+        // so a recycled holder does not keep a label from a previous banner.
         if (currentProvider != null && holder.lawInfoLabel != null
                 && !(currentProvider.getDisclaimerDescription() == null || currentProvider.getDisclaimerDescription().isEmpty())) {
             holder.lawInfoLabel.setVisibility(View.VISIBLE);
+        } else if (holder.lawInfoLabel != null) {
+            holder.lawInfoLabel.setVisibility(View.GONE);
         }
 
         holder.showContent();
