@@ -103,16 +103,18 @@ public class RbCarouselBannerContentProvider implements BannerContentProvider<Rb
         } else {
             holder.ratingBar.setVisibility(View.GONE);
         }
-        // Hidden views here are never made visible again, so a recycled holder that hid one stays
+        // Views are shown again when present, so a recycled holder that hid one does not stay
         // hidden.
         if (hasAdvertisingInfo()) {
             holder.adLabelView.setText(buildLabelText());
+            holder.adLabelView.setVisibility(View.VISIBLE);
         } else {
             holder.adLabelView.setVisibility(View.GONE);
         }
 
         if (banner.canBeClosed()) {
             holder.closeButton.setOnClickListener(closeClickListener);
+            holder.closeButton.setVisibility(View.VISIBLE);
         } else {
             holder.closeButton.setVisibility(View.GONE);
         }
@@ -120,6 +122,7 @@ public class RbCarouselBannerContentProvider implements BannerContentProvider<Rb
         if (!TextUtils.isEmpty(getProvider().getDisclaimerTitle())) {
             holder.disclaimerTitleView.setText(getProvider().getDisclaimerTitle());
             holder.disclaimerTitleView.setOnClickListener(disclaimerClickListener);
+            holder.disclaimerTitleView.setVisibility(View.VISIBLE);
         } else {
             holder.disclaimerTitleView.setVisibility(View.GONE);
         }
