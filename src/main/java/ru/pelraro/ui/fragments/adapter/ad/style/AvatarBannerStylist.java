@@ -42,7 +42,7 @@ public class AvatarBannerStylist implements BannerStylist<BannersAdapterOld.Avat
 
     @Override
     public void apply(BannersAdapterOld.AvatarHolder holder) {
-        if (avatarUrl == null || holder.avatarView == null) {
+        if (avatarUrl == null || holder.avatarView == null || banner.getCurrentProvider() == null) {
             return;
         }
         Context context = holder.avatarView.getContext();
