@@ -154,9 +154,9 @@ class BannersAdapterWrapper(context: Context, adConfiguration: AdConfiguration) 
     }
 
     override fun onEditModeStateChanged(editMode: Boolean, updatingDataSetAllowed: Boolean) {
-        // The inner adapter is enabled only while edit mode is on; updatingDataSetAllowed is not
+        // The inner adapter is enabled only while edit mode is off; updatingDataSetAllowed is not
         // used here.
-        bannersAdapter.setEnabled(editMode)
+        bannersAdapter.setEnabled(!editMode)
     }
 
     /**
