@@ -19,9 +19,10 @@ class DateCache {
     private Map<String, String> stringCache = new HashMap<String, String>();
 
     String avatarUrl(Context context, String fromName, String from, int avatarSize) {
-        // The key joins the parts with no separator, so name "ab" with email "c" and name "a" with
-        // email "bc" at the same size share one entry.
-        String key = fromName  + from + avatarSize;
+        // The key prefixes each text part with its length (or "n" for null) and separates the size,
+        // so different name, email and size combinations never share one entry.
+        String key = (fromName == null ? "n" : fromName.length() + ":" + fromName)
+                + (from == null ? "n" : from.length() + ":" + from) + ":" + avatarSize;
         if (!stringCache.containsKey(key)){
             String avatarUrl = Locator.from(context).locate(AvatarUrlCreator.class).createAvatarUrl(from, fromName, avatarSize);
             stringCache.put(key, avatarUrl);
