@@ -80,8 +80,8 @@ public class DeleteAccountFragment extends Hilt_DeleteAccountFragment implements
         login.setText(accountLogin);
         final TextView nameTextView = layout.findViewById(R.id.account_name);
         // Both name parts come from AccountManager user data for the "com.my.mail" account type. A
-        // missing part is concatenated as the text "null", so the name is only hidden when both
-        // parts come back empty.
+        // missing part is treated as empty, so the name is only hidden when both
+        // parts come back missing or empty.
         final String name = getFullName(accountLogin);
         if (TextUtils.isEmpty(name)) {
             nameTextView.setVisibility(View.GONE);
@@ -101,7 +101,7 @@ public class DeleteAccountFragment extends Hilt_DeleteAccountFragment implements
         final String lastName = accountManager.getUserData(account, "account_key_last_name");
         // The trim removes the joining space when one part is empty, e.g. "Ann" + ' ' + "" gives
         // "Ann". If both are empty it gives "" and the name view is hidden.
-        return (firstName + ' ' + lastName).trim();
+        return ((firstName == null ? "" : firstName) + ' ' + (lastName == null ? "" : lastName)).trim();
     }
 
     private void closeScreen() {
