@@ -661,9 +661,8 @@ public abstract class EditModeController {
 
 		} else if (id == R.id.toolbar_action_select_all) {
 			SoundService.from(getContext()).play(Sounds.selectAll());
-			// The toggle branches on canSelectAll, which reflects folder and configuration state,
-			// not on whether everything is already selected.
-			if (canSelectAll()) {
+			// The toggle branches on whether everything in the folder is already selected.
+			if (getFragment().getMessagesAdapter().isAllInFolderSelected()) {
 				deselectAllItems();
 			} else {
 				selectAllItems();
