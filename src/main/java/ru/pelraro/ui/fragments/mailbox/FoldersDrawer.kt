@@ -183,6 +183,8 @@ class FoldersDrawer : Hilt_FoldersDrawer(), AdapterView.OnItemClickListener, Bas
     }
 
     private fun setupMyTargetList() {
+        optionsAdapter = OptionsAdapter(requireActivity())
+        myTargetListView = CustomListView(requireActivity())
         // The ad sections adapter is wrapped as one section of optionsAdapter, which backs the
         // footer list. Clicks on that list come back to onItemClick.
         optionsAdapter.addSection(SectionedListAdapter.Section(sectionsAdapter))
