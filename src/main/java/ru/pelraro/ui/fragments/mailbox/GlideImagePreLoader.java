@@ -155,8 +155,10 @@ public class GlideImagePreLoader {
             if (glideImagePreLoader != null) {
                 // One failure cancels the batch and notifies the listener. Later successes then
                 // see -1, which never equals 1, so the finished callback cannot also fire.
-                glideImagePreLoader.resetPending();
-                glideImagePreLoader.notifyFailed();
+                if (glideImagePreLoader.pendingCount > 0) {
+                    glideImagePreLoader.resetPending();
+                    glideImagePreLoader.notifyFailed();
+                }
             }
             // Returning false lets Glide carry on with its normal target handling.
             return false;
