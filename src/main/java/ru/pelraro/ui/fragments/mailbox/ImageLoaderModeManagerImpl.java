@@ -24,13 +24,14 @@ public class ImageLoaderModeManagerImpl implements ImageLoaderModeManager, Image
 
     public ImageLoaderModeManagerImpl(@NonNull SharedPreferences preferences, @NonNull Context context) {
         this.loadingPolicy = LoadingPolicyFactory.from(preferences).createPolicy(context);
-        // Seeded from the policy once. Later changes arrive only through the onPermission
-        // callbacks.
+        // Seeded from the policy here and resynced when a listener is set or none is registered.
+        // While a listener is set, changes arrive through the onPermission callbacks.
         this.permitted = this.loadingPolicy.isPermitted();
     }
 
     @Override
     public void setPermissionChangeListener(@NonNull ImageLoaderModeManager.OnPermissionChangeListener listener) {
+        this.permitted = this.loadingPolicy.isPermitted();
         this.permissionListener = listener;
         // The policy only reports changes while a listener is set. For the connection-based policy
         // this subscribes to connection-class updates.
@@ -71,6 +72,9 @@ public class ImageLoaderModeManagerImpl implements ImageLoaderModeManager, Image
 
     @Override
     public boolean isLoadingPermitted() {
+        if (this.permissionListener == null) {
+            this.permitted = this.loadingPolicy.isPermitted();
+        }
         return this.permitted;
     }
 
