@@ -384,6 +384,7 @@ public class InterstitialsFragment extends Fragment implements OnInterstitialLoa
      */
     @Override
     public void onInterstitialLoaded() {
+        removeTimeouts();
         setStatus(InterstitialShowStatus.RETURN);
     }
 
