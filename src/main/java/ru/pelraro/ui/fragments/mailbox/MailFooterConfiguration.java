@@ -154,7 +154,7 @@ public class MailFooterConfiguration<T extends Enum<T> & AddFooterComponentDeleg
 			if (cells.get(i) == cell) {
 				break;
 			}
-			offset = container.getChildAt(i).getHeight();
+			offset += container.getChildAt(i).getHeight();
 		}
 		return offset;
 	}
