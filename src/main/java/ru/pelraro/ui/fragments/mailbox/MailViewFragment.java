@@ -1911,6 +1911,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     private void releaseMessageBanner() {
         if (googleBannerBinder != null) {
             googleBannerBinder.getBanner().destroy();
+            googleBannerBinder = null;
         }
     }
 
@@ -2307,6 +2308,9 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
      * attachments converted to view models. The list is raw because it mixes these types.
      */
     private void updateAttachAdapter() {
+        if (attachmentsAdapter == null) {
+            return;
+        }
         List allAttaches = new ArrayList<>();
         allAttaches.addAll(attaches);
         allAttaches.addAll(attachLinks);
@@ -3014,7 +3018,9 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		if (hasAnyAttachments()) {
 			attachmentsRecyclerView.setVisibility(View.VISIBLE);
 			attachmentsRecyclerView.setItemAnimator(new SimpleAnimation());
-			attachmentsRecyclerView.addItemDecoration(new AttachmentsInReadMailDecorator(getActivity()));
+			if (attachmentsRecyclerView.getItemDecorationCount() == 0) {
+				attachmentsRecyclerView.addItemDecoration(new AttachmentsInReadMailDecorator(getActivity()));
+			}
 			// Order in the list is files, links, cloud, then cloud stock. Money view models are
 			// appended after these in a separate list.
 			final List allAttachInfos = new ArrayList<>();
@@ -6366,7 +6372,9 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                 fragment.hideAccessDeniedBlock();
                 fragment.renderMessage();
                 fragment.updateFooter();
-                fragment.viewModel.onSenderLoaded(fragment.getMessageContent().getFrom());
+                if (fragment.getMessageContent() != null) {
+                    fragment.viewModel.onSenderLoaded(fragment.getMessageContent().getFrom());
+                }
                 fragment.mailViewListener.onMailMessageLoaded(fragment.headerInfo.getMailMessageId());
                 fragment.toggleButton.setEnabled(true);
                 fragment.replyToMessage();
