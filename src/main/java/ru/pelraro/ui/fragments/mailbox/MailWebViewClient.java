@@ -174,7 +174,7 @@ public class MailWebViewClient<T extends AbstractAccessFragmentCore> extends Web
 					return URLDecoder.decode(mailTo, "UTF-8");
 				}
 			}
-		} catch (UnsupportedEncodingException ignored) {
+		} catch (UnsupportedEncodingException | IllegalArgumentException ignored) {
 		}
 		return null;
 	}
