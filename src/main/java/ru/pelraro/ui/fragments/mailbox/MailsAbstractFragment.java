@@ -1052,7 +1052,6 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment
         PerformanceMonitor monitor = PerformanceMonitor.getInstance(controller.getContext());
         monitor.getMailListTrace().stop();
         monitor.getFolderLoadTrace().stop();
-        controller.onResume();
     }
 
     @Override
@@ -1644,7 +1643,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment
                 Configuration configuration = ConfigurationRepository.getRepository(getContext()).getConfiguration();
                 // Trusted and official mail analytics fire only when the trusted mail config is
                 // enabled, and a trusted mail is never also logged as official.
-                if (configuration.getTrustedMailConfig().isEnabled()) {
+                if (configuration.getTrustedMailConfig() != null && configuration.getTrustedMailConfig().isEnabled()) {
                     if (mailItem.isTrustedMail()) {
                         onTrustedMailClick(mailId);
                     } else if (mailItem.isOfficialMail()) {
