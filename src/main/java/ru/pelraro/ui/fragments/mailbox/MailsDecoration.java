@@ -388,8 +388,8 @@ public class MailsDecoration extends RecyclerView.ItemDecoration implements Valu
         fadeInPending = true;
         this.tutorialView = tutorialView;
 
-        // A close listener is made only if the tutorial view already exists; on first show it
-        // stays null until showTutorial is called again.
+        // A close listener is made here only if the tutorial view already exists; otherwise it is
+        // made when getTutorialHeader inflates the view.
         if(tutorialHeaderView != null) {
             tutorialCloseListener = new HeaderTutorialCloseListener(tutorialHeaderView.getContext(), this.tutorialView);
         }
@@ -406,7 +406,7 @@ public class MailsDecoration extends RecyclerView.ItemDecoration implements Valu
 
     /**
      * After a fade-in, the header stays while the error is still shown and is hidden later by
-     * hideError; otherwise it fades out at once.
+     * hideError, or while the tutorial is active; otherwise it fades out at once.
      */
     @Override
     public void onAnimationEnd(Animator animation) {
@@ -414,6 +414,8 @@ public class MailsDecoration extends RecyclerView.ItemDecoration implements Valu
             fadeInAnimator = null;
             if (errorShown) {
                 headerHidePending = true;
+            } else if(isMultiselectTutorial()) {
+                // The tutorial header stays until the tutorial is cleared.
             } else if(searchHeaderView != null) {
                 fadeOutHeader(searchHeaderView, R.id.header_view);
             } else if(tutorialHeaderView != null) {
@@ -493,6 +495,9 @@ public class MailsDecoration extends RecyclerView.ItemDecoration implements Valu
         if(tutorialHeaderView == null) {
             final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             tutorialHeaderView = inflater.inflate(R.layout.tutorial_header_view, parent, false);
+            if (tutorialView != null) {
+                tutorialCloseListener = new HeaderTutorialCloseListener(tutorialHeaderView.getContext(), tutorialView);
+            }
         }
         if (fadeInPending) {
             fadeInPending = false;
