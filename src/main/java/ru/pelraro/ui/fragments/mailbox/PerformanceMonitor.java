@@ -107,8 +107,8 @@ public class PerformanceMonitor {
     private final ConcurrentHashMap<String, Collection<TraceWrapper>> activeTraces;
 
     /**
-     * Reused by createTrackerTrace without locking; concurrent callers could interleave and
-     * corrupt trace names.
+     * Reused by createTrackerTrace, which is synchronized so concurrent callers do not
+     * interleave trace names.
      */
     private final StringBuilder nameBuilder = new StringBuilder();
 
@@ -164,7 +164,7 @@ public class PerformanceMonitor {
     }
 
     @NonNull
-    private TraceWrapper createTrackerTrace(KeyAndCalculator message) {
+    private synchronized TraceWrapper createTrackerTrace(KeyAndCalculator message) {
         nameBuilder.setLength(0);
         // Example: key "migration" gives "TracemigrationComplete_Event".
         String traceName = nameBuilder.append("Trace").append(message.key).append("Complete_Event").toString();
