@@ -233,8 +233,13 @@ public class RegistrationMyComFragment extends AbstractRegistrationFragment impl
 						// after loading finishes. An avatar that fails to load therefore never
 						// becomes the one sent after registration.
 						progressDialog.dismiss();
+						Object result = loader.getResult();
+						if (!(result instanceof LoadAvatarRegistration.Result)
+								|| ((LoadAvatarRegistration.Result) result).getBitmap() == null) {
+							return;
+						}
 						compressedPath = avatarPath;
-						avatarView.setImageBitmap(((LoadAvatarRegistration.Result) loader.getResult()).getBitmap());
+						avatarView.setImageBitmap(((LoadAvatarRegistration.Result) result).getBitmap());
 						setEditAvatarText();
 					}
 				});
