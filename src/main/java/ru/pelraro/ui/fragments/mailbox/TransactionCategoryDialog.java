@@ -112,6 +112,7 @@ public class TransactionCategoryDialog extends ResultReceiverDialog {
 			if (configuration.isNewTransactionCategoriesEnabled()) {
 				Drawable categoryDrawable = ContextCompat.getDrawable(context, drawableRes);
 				if (categoryDrawable != null) {
+					categoryDrawable = categoryDrawable.mutate();
 					categoryDrawable.setTint(ContextCompat.getColor(context, colorRes));
 				}
 				return categoryDrawable;
