@@ -82,8 +82,10 @@ public class BubbleView extends RelativeLayout {
         super.draw(canvas);
         // The state drawable is painted over the children and stretched to the full size of the
         // view.
-        stateDrawable.setBounds(0, 0, getWidth(), getHeight());
-        stateDrawable.draw(canvas);
+        if (stateDrawable != null) {
+            stateDrawable.setBounds(0, 0, getWidth(), getHeight());
+            stateDrawable.draw(canvas);
+        }
     }
 
     protected void applyCurrentAnimation() {
