@@ -317,7 +317,7 @@ public class CompoundLetterView extends EditableLetterView<EmailBubble> {
                 boolean handled = false;
 
                 if (screenRect.contains((int) event.getRawX(), (int) event.getRawY())) {
-                    popupWindow.dismiss();
+                    dismissBubblePopup();
                     onBubbleClicked(contactView);
                     handled = true;
                 } else if (isOutsideTouch(event)) {
@@ -345,8 +345,7 @@ public class CompoundLetterView extends EditableLetterView<EmailBubble> {
         return labelView;
     }
 
-    // Besides closing the popup, this stops the keyboard tracking, because the layout listener is
-    // detached at this point.
+    // Closes the popup and restores the selected bubble's avatar.
     private void dismissBubblePopup() {
         if (isPopupShowing()) {
             View v = getSelectedBubbleView();
@@ -356,7 +355,6 @@ public class CompoundLetterView extends EditableLetterView<EmailBubble> {
                 selectedBubbleIcon.setCropEnabled(true);
             }
 
-            getRootView().getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
             popupWindow.dismiss();
             popupWindow = null;
         }
@@ -452,11 +450,18 @@ public class CompoundLetterView extends EditableLetterView<EmailBubble> {
 
     @Override
     public void removeAllBubbles() {
-        // The count is taken once before the loop; each call removes one trailing child, which may
-        // be the edit field or another non-bubble view.
-        final int childCount = getBubbleCount();
-        for (int i = 0; i < childCount; ++i) {
-            removeLastBubble();
+        // Walks the children from the end and removes only bubbles, leaving the edit field and
+        // other non-bubble views in place.
+        for (int i = getChildCount() - 1; i >= getFirstBubbleIndex(); --i) {
+            if (!isNotBubbleAt(i)) {
+                View bubble = getChildAt(i);
+                String label = bubble.findViewById(com.vk.qr.R.id.text).getTag().toString();
+                removeView(bubble);
+                ExcludableEmailAdapter emailAdapter = (ExcludableEmailAdapter) getAutoCompleteView().getAdapter();
+                if (emailAdapter != null) {
+                    emailAdapter.removeExcludedEmail(label);
+                }
+            }
         }
     }
 
@@ -589,8 +594,16 @@ public class CompoundLetterView extends EditableLetterView<EmailBubble> {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getRootView().getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
+        getRootView().getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         dismissBubblePopup();
+        getRootView().getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
         super.onDetachedFromWindow();
     }
 
