@@ -581,7 +581,7 @@ public abstract class FilledMailFragment extends Hilt_FilledMailFragment impleme
             // in this class.
             addRecipients(ArrayUtils.concat(ccRecipients, bccRecipients), copyBlindCopyField);
             setSubjectText(subject);
-            setBodyText(body);
+            setBodyText(transformBody(body));
             focusBody();
         }
     }
