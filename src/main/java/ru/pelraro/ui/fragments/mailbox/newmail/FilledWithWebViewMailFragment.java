@@ -143,7 +143,8 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment
     }
 
     private void applyInlineAttachFlag(SendMessagePersistParamsImpl params) {
-        params.setHasInlineAttaches(hasInlineAttaches());
+        params.setHasInlineAttaches(webViewState != WebViewState.DELETED
+                && webViewState != WebViewState.EDIT && hasInlineAttaches());
     }
 
     private Configuration getConfiguration() {
