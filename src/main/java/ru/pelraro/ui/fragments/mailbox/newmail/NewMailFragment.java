@@ -852,8 +852,9 @@ public class NewMailFragment extends Hilt_NewMailFragment implements BundleStora
 
     public List<UserDataValidator.Result> getValidationResults() {
         List<UserDataValidator.Result> results = new ArrayList<>();
+        CompoundLetterView ccRow = headerView.isCcBccVisible() ? copyField : copyBlindCopyField;
         EmailAddresses addresses = new EmailAddresses(toField.getRecipientTokens(),
-                copyField.getRecipientTokens(), blindCopyField.getRecipientTokens());
+                ccRow.getRecipientTokens(), blindCopyField.getRecipientTokens());
         results.add(new RecipientsValidator().getValidationResult(addresses));
         results.add(new EmailAddressesValidator().getValidationResult(addresses));
         if (sendDate != null) {
