@@ -115,8 +115,8 @@ public class ReplyMailFragment extends Hilt_ReplyMailFragment {
         if (smartReplyParams.isLaunchFromSmartReply()) {
             final NewMailParameters originalParams = getParameters(b);
             // The signature is removed before comparing, so an unchanged suggestion still counts
-            // as sent without edits. The signature is used as a regex pattern.
-            String sendBody = sendMessageParams.getMessageBodyPlain().replaceAll(getSignatureText(), "");
+            // as sent without edits. The signature is matched as literal text.
+            String sendBody = sendMessageParams.getMessageBodyPlain().replace(getSignatureText(), "");
             if (originalParams != null) {
                 CharSequence originalBody = originalParams.getBody();
                 // Counts as unedited only if the suggestion was never changed and the sent text
@@ -138,7 +138,7 @@ public class ReplyMailFragment extends Hilt_ReplyMailFragment {
             intent = getActivity().getIntent();
         }
         // If the text sent matches the notification input, it was sent without edits.
-        String sendBody = sendMessageParams.getMessageBodyPlain().replaceAll(getSignatureText(), "");
+        String sendBody = sendMessageParams.getMessageBodyPlain().replace(getSignatureText(), "");
         if (intent != null) {
             String replyInput = MailServiceImpl.getReplyInput(intent);
             NotificationMeta notificationMeta = getNotificationMeta();
