@@ -48,8 +48,9 @@ public class FilepickerThumbnailLoadCallback implements ThumbnailLoadCallback {
                 AspectRatioFrameLayout frameLayout = holder.getAspectLayout();
                 // The layout is resized only when the rotated size actually changed the frame's
                 // dimensions.
-                if (frameLayout.updateDimensions(calculateRotatedSize(bitmapDrawable.getBitmap(), holder.getThumbnail().getRotateAngle()))) {
-                    resizeLayout(frameLayout, bitmapDrawable.getBitmap().getWidth(), bitmapDrawable.getBitmap().getHeight());
+                Point rotatedSize = calculateRotatedSize(bitmapDrawable.getBitmap(), holder.getThumbnail().getRotateAngle());
+                if (frameLayout.updateDimensions(rotatedSize)) {
+                    resizeLayout(frameLayout, rotatedSize.x, rotatedSize.y);
                 }
             } else {
                 showBrokenImage(holder);
