@@ -46,6 +46,7 @@ public class ThumbnailViewModel implements Parcelable {
         this.dimensions = in.readParcelable(Point.class.getClassLoader());
         this.playbackTime = in.readLong();
         this.orientation = in.readInt();
+        this.contentUri = in.readParcelable(Uri.class.getClassLoader());
         this.selected = in.readByte() != 0;
     }
 
@@ -120,6 +121,7 @@ public class ThumbnailViewModel implements Parcelable {
         dest.writeParcelable(this.dimensions, flags);
         dest.writeLong(this.playbackTime);
         dest.writeInt(this.orientation);
+        dest.writeParcelable(this.contentUri, flags);
         // The boolean travels as one byte, and any non-zero byte reads back as true.
         dest.writeByte(this.selected ? (byte) 1 : (byte) 0);
     }
