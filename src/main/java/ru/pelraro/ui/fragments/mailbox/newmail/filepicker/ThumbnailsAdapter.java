@@ -107,7 +107,7 @@ public class ThumbnailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             duration.append(hours).append(':');
         }
         duration.append(minutes - TimeUnit.HOURS.toMinutes(hours)).append(':');
-        long seconds = in - TimeUnit.HOURS.toSeconds(hours) - TimeUnit.MINUTES.toSeconds(minutes);
+        long seconds = in - TimeUnit.MINUTES.toSeconds(minutes);
         if (seconds < 10) {
             duration.append('0');
         }
