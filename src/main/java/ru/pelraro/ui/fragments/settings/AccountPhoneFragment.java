@@ -40,7 +40,7 @@ public class AccountPhoneFragment extends BasePhoneFragment {
     };
 
     /**
-     * Does nothing when offline. Otherwise the button is disabled until success, so the code
+     * Does nothing when offline. Otherwise the button is disabled until the request completes, so the code
      * cannot be requested twice.
      */
     private void requestPhoneCode() {
@@ -114,7 +114,8 @@ public class AccountPhoneFragment extends BasePhoneFragment {
                     // happen only while it is attached.
                     fragment.hideProgress();
                     if (fragment.isAdded()) {
-                        // On error the button stays disabled.
+                        // On error the button is enabled again so the code can be requested anew.
+                        fragment.changePhoneButton.setEnabled(true);
                         fragment.showRequestError(error);
                     }
                 }
