@@ -50,14 +50,14 @@ public class AccountsSecurityAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Missing user data concatenates as the text "null", so an account without stored names yields
-	 * "null null", not an empty string.
+	 * Missing user data is treated as empty, so an account without stored names yields an empty
+	 * string.
 	 */
 	private String getFullName(String account) {
 		Account acc = new Account(account, "com.my.mail");
 		String firstName = accountManager.getUserData(acc, "account_key_first_name");
 		String lastName = accountManager.getUserData(acc, "account_key_last_name");
-		String userName = (firstName + " " + lastName).trim();
+		String userName = ((firstName == null ? "" : firstName) + " " + (lastName == null ? "" : lastName)).trim();
 		return userName;
 	}
 
