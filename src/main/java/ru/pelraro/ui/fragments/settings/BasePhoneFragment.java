@@ -41,8 +41,8 @@ public class BasePhoneFragment extends AbstractAccessFragment {
 		AccountManager manager = AccountManager.get(app);
 		String firstName = manager.getUserData(acc, "account_key_first_name");
 		String lastName = manager.getUserData(acc, "account_key_last_name");
-		// Missing first or last name appears as the text "null" in the result.
-		String userName = (firstName + " " + lastName).trim();
+		// Missing first or last name is left out of the result.
+		String userName = ((firstName == null ? "" : firstName) + " " + (lastName == null ? "" : lastName)).trim();
 		return userName;
 	}
 
