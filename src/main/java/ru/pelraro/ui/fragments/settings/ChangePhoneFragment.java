@@ -66,7 +66,9 @@ public class ChangePhoneFragment extends BasePhoneFragment {
             // IME_NULL covers a hardware Enter key, while DONE and NEXT cover soft keyboards; all
             // three submit the number.
             if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT) {
-                requestCode();
+                if (changePhoneButton.isEnabled()) {
+                    requestCode();
+                }
                 return true;
             }
             return false;
