@@ -233,8 +233,8 @@ public class EditTextPreference extends DialogPreference {
         dialogBuilder = new AlertDialog.Builder(context)
                 .setTitle(getDialogTitle())
                 .setIcon(getDialogIcon())
-                .setNeutralButton(getPositiveButtonText(), this)
-                .setPositiveButton(getNegativeButtonText(), this);
+                .setNeutralButton(getNegativeButtonText(), this)
+                .setPositiveButton(getPositiveButtonText(), this);
 
         View contentView = onCreateDialogView();
         if (contentView != null) {
