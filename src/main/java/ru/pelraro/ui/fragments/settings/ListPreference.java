@@ -146,7 +146,12 @@ public class ListPreference extends android.preference.ListPreference {
                 .setTitle(getDialogTitle())
                 .setIcon(getDialogIcon())
                 .setNeutralButton(getPositiveButtonText(), this)
-                .setPositiveButton(getNegativeButtonText(), this);
+                .setPositiveButton(getNegativeButtonText(), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        clickedButton = DialogInterface.BUTTON_NEGATIVE;
+                    }
+                });
 
         View contentView = onCreateDialogView();
         if (contentView != null) {
