@@ -16,9 +16,9 @@ public class PreferenceCompat extends Preference {
     }
 
     public PreferenceCompat(Context context, AttributeSet attrs) {
-        // MailPreference is also passed as defStyle, so the style is used as both theme overlay
-        // and default style.
-        this(context, attrs, R.style.MailPreference);
+        // The platform preference style attribute is passed as defStyle, so the default style
+        // resolves from the theme with the MailPreference overlay applied.
+        this(context, attrs, android.R.attr.preferenceStyle);
     }
 
     public PreferenceCompat(Context context, AttributeSet attrs, int defStyle) {
