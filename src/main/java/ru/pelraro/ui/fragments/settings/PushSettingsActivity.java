@@ -128,9 +128,13 @@ public class PushSettingsActivity extends PushBaseSettingsActivity {
 				// The resource can yield no descriptor. In that case nothing plays, and the player
 				// is left reset.
 				if (rawAssetFileDescriptor != null) {
-					mediaPlayer.setDataSource(rawAssetFileDescriptor.getFileDescriptor(),
-							rawAssetFileDescriptor.getStartOffset(),
-							rawAssetFileDescriptor.getLength());
+					try {
+						mediaPlayer.setDataSource(rawAssetFileDescriptor.getFileDescriptor(),
+								rawAssetFileDescriptor.getStartOffset(),
+								rawAssetFileDescriptor.getLength());
+					} finally {
+						rawAssetFileDescriptor.close();
+					}
 					startSoundPlayback();
 				}
 			} catch (IOException e) {
