@@ -47,8 +47,9 @@ public class SentMsgImapSettingsActivity extends BaseAccountPreferenceActivity i
     }
 
     public static boolean isSaveSentEnabled(Context context, String accountName) {
-        // With nothing stored for the account yet, saving sent messages counts as enabled.
-        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(getPreferenceKeyForAccount(accountName), true);
+        // With nothing stored for the account yet, the account's default for saving sent messages applies.
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(getPreferenceKeyForAccount(accountName),
+                BaseSettingsActivity.getSaveSentMessagesDefault(context, accountName));
     }
 
     @Override
