@@ -59,8 +59,10 @@ public class SingleTextItemAdapter extends KnownHeightAdapter<RecyclerView.ViewH
 
         @Override
         public void onClick(View v) {
-            // Throws NullPointerException if no listener has been set.
-            clickListener.onClick();
+            // Does nothing if no listener has been set.
+            if (clickListener != null) {
+                clickListener.onClick();
+            }
         }
     }
 }
