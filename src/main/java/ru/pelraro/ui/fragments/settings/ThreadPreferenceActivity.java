@@ -245,9 +245,12 @@ public class ThreadPreferenceActivity extends BaseAccountPreferenceActivity {
         // other preference changes are ignored.
         final String login = extractLoginFromKey(key);
         if (!TextUtils.isEmpty(login)) {
-            // Assumes a checkbox with this key exists on the screen. Disabled checkboxes get no
-            // key, so changes for accounts without the feature would make this null.
+            // Disabled checkboxes get no key, so changes for accounts without the feature find
+            // nothing here and are skipped.
             final CheckBoxPreference meta = (CheckBoxPreference) findPreference(key);
+            if (meta == null) {
+                return;
+            }
             final Preference.OnPreferenceChangeListener onPreferenceChangeListener = meta.getOnPreferenceChangeListener();
             // Detach the listener so that syncing the checkbox state does not trigger a new change
             meta.setOnPreferenceChangeListener(null);
@@ -416,8 +419,8 @@ public class ThreadPreferenceActivity extends BaseAccountPreferenceActivity {
         }
 
         /**
-         * Unlike failure, success leaves the "in progress" summary in place; the base listener
-         * stores the new value, which triggers a re-sync of the checkbox.
+         * Like failure, success clears the "in progress" summary; the base listener stores the
+         * new value, which triggers a re-sync of the checkbox.
          */
         @Override
         public void onUpdateSucceeded() {
@@ -427,6 +430,7 @@ public class ThreadPreferenceActivity extends BaseAccountPreferenceActivity {
                 final String enable = new OptionStateEvaluator().evaluate(enabled);
                 MailAppDependencies.analytics(context).onToMyselfMetaThreadSavingPreferenceSuccess(enable);
             }
+            clearPreferenceSummary();
         }
     }
 
