@@ -51,15 +51,14 @@ class UserProfileInteractorImpl(
     }
 
     override fun checkAvatarSourcePermission(action: ChoosePhotoActions) {
-        // One post happens per permission of the action, so an action needing two granted
-        // permissions reaches photoSourceChannel twice.
-        for (permission in action.mPermissions) {
-            if (permissionManager.isPermissionGranted(permission.getName())) {
-                photoSourceChannel.post(action)
-            } else {
-                permissionManager.request(arrayOf(permission.getName())) {
-                    onGranted { photoSourceChannel.post(action) }
-                }
+        // The action is posted once, after every permission it needs has been granted.
+        val missing = action.mPermissions.map { it.getName() }
+                .filterNot { permissionManager.isPermissionGranted(it) }
+        if (missing.isEmpty()) {
+            photoSourceChannel.post(action)
+        } else {
+            permissionManager.request(missing.toTypedArray()) {
+                onGranted { photoSourceChannel.post(action) }
             }
         }
     }
