@@ -262,12 +262,12 @@ public class SecuritySettingsFragment extends Hilt_SecuritySettingsFragment impl
     }
 
     /**
-     * Reloads the valid accounts. Invalidating redraws the whole list.
+     * Reloads the valid accounts. Notifying the change redraws the whole list.
      */
     public void updateList() {
         LOG.d("updateList()");
         accountsAdapter.setAccounts(getValidAccounts());
-        accountsAdapter.notifyDataSetInvalidated();
+        accountsAdapter.notifyDataSetChanged();
     }
 
     @Override
