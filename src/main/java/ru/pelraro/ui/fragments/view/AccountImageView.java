@@ -89,9 +89,10 @@ public class AccountImageView extends RoundedImageView {
 	@Override
 	public void refreshDrawableState() {
 		super.refreshDrawableState();
-		// Requires colorStateList from the style attributes; unmatched states fall back to
-		// transparent, which leaves the image untinted under SRC_ATOP.
-		int color = colorStateList.getColorForState(getDrawableState(), ContextCompat.getColor(getContext(), android.R.color.transparent));
+		// Uses colorStateList from the style attributes when present; a missing list or unmatched
+		// states fall back to transparent, which leaves the image untinted under SRC_ATOP.
+		int transparent = ContextCompat.getColor(getContext(), android.R.color.transparent);
+		int color = colorStateList != null ? colorStateList.getColorForState(getDrawableState(), transparent) : transparent;
 		setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP));
 	}
 
