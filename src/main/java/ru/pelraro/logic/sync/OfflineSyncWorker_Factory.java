@@ -22,6 +22,20 @@ public final class OfflineSyncWorker_Factory  {
   private Provider<MailAppAnalytics> analyticsProvider;
   private Provider<SafetyDependenciesProvider> safetyProvider;
 
+  public OfflineSyncWorker_Factory(Provider<DataManager> dataManagerProvider,
+      Provider<MailAppAnalytics> analyticsProvider,
+      Provider<SafetyDependenciesProvider> safetyProvider) {
+    this.dataManagerProvider = dataManagerProvider;
+    this.analyticsProvider = analyticsProvider;
+    this.safetyProvider = safetyProvider;
+  }
+
+  public static OfflineSyncWorker_Factory create(Provider<DataManager> dataManagerProvider,
+      Provider<MailAppAnalytics> analyticsProvider,
+      Provider<SafetyDependenciesProvider> safetyProvider) {
+    return new OfflineSyncWorker_Factory(dataManagerProvider, analyticsProvider, safetyProvider);
+  }
+
   public static OfflineSyncWorker newInstance(Context context,
       WorkerParameters params, Provider<DataManager> dataManager,
       Provider<MailAppAnalytics> analyticsProvider,
