@@ -24,6 +24,20 @@ public final class PushSmartRepliesPrefetchWorker_Factory {
 
   private Provider<SafetyDependenciesProvider> safetyProvider;
 
+  public PushSmartRepliesPrefetchWorker_Factory(Provider<DataManager> dataManagerProvider,
+      Provider<MailAppAnalytics> analyticsProvider,
+      Provider<SafetyDependenciesProvider> safetyProvider) {
+    this.dataManagerProvider = dataManagerProvider;
+    this.analyticsProvider = analyticsProvider;
+    this.safetyProvider = safetyProvider;
+  }
+
+  public static PushSmartRepliesPrefetchWorker_Factory create(Provider<DataManager> dataManagerProvider,
+      Provider<MailAppAnalytics> analyticsProvider,
+      Provider<SafetyDependenciesProvider> safetyProvider) {
+    return new PushSmartRepliesPrefetchWorker_Factory(dataManagerProvider, analyticsProvider, safetyProvider);
+  }
+
   public PushSmartRepliesPrefetchWorker get(Context appContext, WorkerParameters workerParams) {
     // The data manager and analytics are passed on as providers and resolved lazily, while the
     // safety dependency is resolved right away on every get.
