@@ -28,6 +28,20 @@ public final class StorageAnalyticWorker_Factory {
 
   private Provider<SafetyDependenciesProvider> safetyDependenciesProvider;
 
+  public StorageAnalyticWorker_Factory(Provider<DataManager> dataManagerProvider,
+      Provider<MailAppAnalytics> analyticsProvider,
+      Provider<SafetyDependenciesProvider> safetyDependenciesProvider) {
+    this.dataManagerProvider = dataManagerProvider;
+    this.analyticsProvider = analyticsProvider;
+    this.safetyDependenciesProvider = safetyDependenciesProvider;
+  }
+
+  public static StorageAnalyticWorker_Factory create(Provider<DataManager> dataManagerProvider,
+      Provider<MailAppAnalytics> analyticsProvider,
+      Provider<SafetyDependenciesProvider> safetyDependenciesProvider) {
+    return new StorageAnalyticWorker_Factory(dataManagerProvider, analyticsProvider, safetyDependenciesProvider);
+  }
+
   public static StorageAnalyticWorker newInstance(Context context, WorkerParameters params,
       Provider<DataManager> dataManagerProvider, Provider<MailAppAnalytics> analyticsProvider,
       SafetyDependenciesProvider safetyDependenciesProvider) {
