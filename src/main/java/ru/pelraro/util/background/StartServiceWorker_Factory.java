@@ -28,13 +28,27 @@ public final class StartServiceWorker_Factory {
 
   private Provider<SafetyDependenciesProvider> safetyProvider;
 
+  public StartServiceWorker_Factory(Provider<DataManager> dataManagerProvider,
+      Provider<MailAppAnalytics> analyticsProvider,
+      Provider<SafetyDependenciesProvider> safetyProvider) {
+    this.dataManagerProvider = dataManagerProvider;
+    this.analyticsProvider = analyticsProvider;
+    this.safetyProvider = safetyProvider;
+  }
+
+  public static StartServiceWorker_Factory create(Provider<DataManager> dataManagerProvider,
+      Provider<MailAppAnalytics> analyticsProvider,
+      Provider<SafetyDependenciesProvider> safetyProvider) {
+    return new StartServiceWorker_Factory(dataManagerProvider, analyticsProvider, safetyProvider);
+  }
+
   public static StartServiceWorker newInstance(Context context, WorkerParameters workerParameters,
       Provider<DataManager> dataManagerProvider, Provider<MailAppAnalytics> analyticsProvider, SafetyDependenciesProvider safetyDependenciesProvider) {
     return new StartServiceWorker(context, workerParameters, dataManagerProvider, analyticsProvider, safetyDependenciesProvider);
   }
 
   /**
-   * The three provider fields are never assigned here, so they must be set before get is called.
+   * Uses the three providers assigned by the constructor.
    */
   public StartServiceWorker get(Context context, WorkerParameters workerParameters) {
     return newInstance(context, workerParameters, dataManagerProvider, analyticsProvider, safetyProvider.get());
