@@ -48,7 +48,9 @@ public class OpenUrlSpan extends URLSpan {
                 .observe(Schedulers.mainThread(), new SuccessObserver<NavigatorPendingAction>() {
                     @Override
                     public void onDone(NavigatorPendingAction result) {
-                        result.execute(new AppContextExecutor(appContext));
+                        if (result != null) {
+                            result.execute(new AppContextExecutor(appContext));
+                        }
                     }
                 });
         notifyListener();
