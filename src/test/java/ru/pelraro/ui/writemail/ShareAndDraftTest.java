@@ -1,5 +1,6 @@
 package ru.pelraro.ui.writemail;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -200,6 +201,22 @@ public class ShareAndDraftTest {
                 .putParcelableArrayListExtra(Intent.EXTRA_STREAM, both)).getAttachments();
         assertEquals(2, two.size());
         assertEquals(notes.getCanonicalPath(), two.get(1).getFilePath());
+    }
+
+    @Test
+    public void aSharedFileUriWithASpaceInItsNameBecomesAnAttachment() throws Exception {
+        File notes = file("my notes.txt", "some notes");
+        List<MailAttacheEntry> one = parameters(new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + notes.getPath()))).getAttachments();
+        assertEquals(1, one.size());
+        assertEquals(notes.getCanonicalPath(), one.get(0).getFilePath());
+    }
+
+    @Test
+    public void aSingleSharedAddressBecomesTheRecipient() {
+        NewMailParameters mail = parameters(new Intent(Intent.ACTION_SEND).setType("plain/text")
+                .putExtra(Intent.EXTRA_EMAIL, "pal@example.org"));
+        assertArrayEquals(new String[]{"pal@example.org"}, mail.getTo());
     }
 
     private File file(String name, String content) throws Exception {
