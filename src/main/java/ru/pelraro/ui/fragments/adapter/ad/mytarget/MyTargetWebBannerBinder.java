@@ -98,7 +98,14 @@ public class MyTargetWebBannerBinder extends ExternalProviderBannerBinder<MyTarg
         if (adView.getParent() instanceof ViewGroup) {
             ((ViewGroup) adView.getParent()).removeView(adView);
         }
-        holder.getContainer().addView(adView);
+        // The row may still hold the banner view of the banner it showed before.
+        ViewGroup container = holder.getContainer();
+        for (int i = container.getChildCount() - 1; i >= 0; i--) {
+            if (container.getChildAt(i) instanceof MyTargetView) {
+                container.removeViewAt(i);
+            }
+        }
+        container.addView(adView);
     }
 
     @Override
