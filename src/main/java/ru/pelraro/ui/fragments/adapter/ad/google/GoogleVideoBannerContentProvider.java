@@ -46,9 +46,9 @@ public class GoogleVideoBannerContentProvider implements BannerContentProvider<G
         if (adView == null) {
             return;
         }
-        adView.setNativeAd(nativeAd);
         adView.setHeadlineView(holder.subjectView);
         adView.setCallToActionView(holder.installView);
         adView.setMediaView(holder.mediaView);
+        adView.setNativeAd(nativeAd);
     }
 }
