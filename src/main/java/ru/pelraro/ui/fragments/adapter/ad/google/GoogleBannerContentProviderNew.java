@@ -71,10 +71,10 @@ public class GoogleBannerContentProviderNew implements BannerContentProvider<Goo
         if (adView == null) {
             return;
         }
-        adView.setNativeAd(nativeAd);
         adView.setHeadlineView(holder.subjectView);
         adView.setBodyView(holder.snippetView);
         adView.setCallToActionView(holder.installView);
         adView.setIconView(holder.iconView);
+        adView.setNativeAd(nativeAd);
     }
 }
