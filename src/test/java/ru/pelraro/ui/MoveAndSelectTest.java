@@ -18,6 +18,7 @@ import com.my.mail.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,7 @@ import ru.pelraro.stub.server.SignedInMailbox;
 import ru.pelraro.ui.dialogs.FolderSelectDialog;
 import ru.pelraro.ui.drawers.MailboxScreen;
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
+import ru.pelraro.ui.fragments.mailbox.MailsFragment;
 
 /**
  * Job 8, moving and acting on several mails: mails selected together in the list (long presses)
@@ -73,6 +75,27 @@ public class MoveAndSelectTest {
         shadowOf(read).clickMenuItem(R.id.toolbar_mailview_action_move);
         pick(read, "Trips");
         assertEquals(trips + " unread", synced(asked, ticket));
+    }
+
+    /**
+     * Where the service lets the whole folder be selected, the edit menu's select-all selects
+     * every mail of the list.
+     */
+    @Test
+    public void selectAllOfTheEditMenuSelectsEveryMail() throws Exception {
+        SignedInMailbox.serve(me.app, me.server,
+                new JSONObject().put("config", new JSONObject().put("real_select_all_enabled", true)));
+        me.server.receive(SignedInMailbox.LOGIN, "friend@example.org", "Train", "At nine");
+        me.server.receive(SignedInMailbox.LOGIN, "hotel@example.org", "Booking", "Room 12");
+        me.server.receive(SignedInMailbox.LOGIN, "rail@example.org", "Ticket", "Seat 4");
+        FragmentActivity mailbox = MailboxScreen.start(me);
+        MailboxScreen.await(() -> MailboxScreen.findText(mailbox, "Ticket") != null);
+
+        longPress(mailbox, "Train");
+        Toolbar toolbar = mailbox.findViewById(R.id.toolbar);
+        MailboxScreen.await(() -> toolbar.getMenu().findItem(R.id.toolbar_action_select_all) != null);
+        toolbar.getMenu().performIdentifierAction(R.id.toolbar_action_select_all, 0);
+        assertEquals(3, MailboxScreen.find(mailbox, MailsFragment.class).getMessagesAdapter().getSelectedCount());
     }
 
     /**
