@@ -5,7 +5,16 @@ import static ru.pelraro.ui.drawers.MailboxScreen.await;
 import static ru.pelraro.ui.drawers.MailboxScreen.find;
 import static ru.pelraro.ui.drawers.MailboxScreen.findText;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import androidx.fragment.app.FragmentActivity;
+
+import com.my.mail.R;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,5 +59,34 @@ public class FoldersDrawerTest {
 
         await(() -> findText(mailbox, "Note") != null && findText(mailbox, "Hello") == null);
         assertEquals(MailApiServer.SENT, me.dataManager.getCurrentFolderId());
+    }
+
+    /**
+     * The drawer's view made again while the drawer stays (as on coming back to it): its options
+     * list shows the settings once, as before.
+     */
+    @Test
+    public void theDrawerMadeAgainListsTheSettingsOnce() throws Exception {
+        FragmentActivity mailbox = MailboxScreen.start(me);
+        String settings = mailbox.getString(R.string.app_settings_title);
+        find(mailbox, MailsFragment.class).onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        await(() -> find(mailbox, FoldersDrawer.class) != null && findText(mailbox, settings) != null);
+
+        FoldersDrawer drawer = find(mailbox, FoldersDrawer.class);
+        drawer.getParentFragmentManager().beginTransaction().detach(drawer).commitNow();
+        drawer.getParentFragmentManager().beginTransaction().attach(drawer).commitNow();
+        await(() -> findText(mailbox, settings) != null);
+        int rows = 0;
+        List<View> views = new ArrayList<>(List.of(mailbox.getWindow().getDecorView()));
+        for (int i = 0; i < views.size(); i++) {
+            View view = views.get(i);
+            if (view instanceof TextView && view.isShown() && settings.equals(((TextView) view).getText().toString())) {
+                rows++;
+            }
+            for (int c = 0; view instanceof ViewGroup && c < ((ViewGroup) view).getChildCount(); c++) {
+                views.add(((ViewGroup) view).getChildAt(c));
+            }
+        }
+        assertEquals(1, rows);
     }
 }
