@@ -1,12 +1,14 @@
 package ru.pelraro.ui.fragments.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.my.mail.R;
@@ -65,5 +67,34 @@ public class SubscriptPreferenceActivityTest {
             Thread.sleep(50);
         }
         assertEquals("\n\n--\nBest, Me", body.getText().toString());
+    }
+
+    @Test
+    public void theButtonLabelledOkKeepsTheSignature() throws Exception {
+        ReflectionHelpers.setField(me.app.getResources(), "mClassLoader", Resources.class.getClassLoader());
+        SignedInMailbox.run(new UpdateSessionWithProfileCmd(me.app, me.mailbox.getProfile()));
+        me.dataManager.setAllowedDomains(Collections.emptySet());
+        me.dataManager.handleProfileChange(me.mailbox.getProfile(), false);
+
+        SubscriptPreferenceActivity settings = Robolectric.buildActivity(SubscriptPreferenceActivity.class).setup().get();
+        EditTextPreference signature = (EditTextPreference) settings.findPreference(
+                AccountSubscriptPreference.getSubscriptPreferenceKey(SignedInMailbox.LOGIN));
+        ReflectionHelpers.callInstanceMethod(signature, "onClick");
+        AlertDialog dialog = (AlertDialog) signature.getDialog();
+        ((EditText) dialog.findViewById(R.id.edit)).setText("Best, Me");
+        // the button the user sees labelled with the confirm text, wherever the dialog puts it
+        Button ok = null;
+        for (int which : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL}) {
+            Button button = dialog.getButton(which);
+            if (button != null && button.getVisibility() == android.view.View.VISIBLE
+                    && signature.getPositiveButtonText().toString().contentEquals(button.getText())) {
+                ok = button;
+            }
+        }
+        assertNotNull(ok);
+        ok.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Best, Me", signature.getText());
     }
 }
