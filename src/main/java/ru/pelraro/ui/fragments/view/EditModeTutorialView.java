@@ -177,7 +177,11 @@ public class EditModeTutorialView extends ViewGroup {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Assumes showAvatar has already created pulsarView and a tutorial_text child was added.
+        if (avatarParams == null) {
+            return;
+        }
+        // Children are measured only once showAvatar has created pulsarView; assumes a
+        // tutorial_text child was added.
         measureChild(pulsarView, widthMeasureSpec, heightMeasureSpec);
         // Text gets the width from its left edge to the right side minus padding; a negative
         // result is passed on unchecked.
