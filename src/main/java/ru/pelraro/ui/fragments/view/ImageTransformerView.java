@@ -84,11 +84,13 @@ public class ImageTransformerView extends View {
             if (mDrawable == null) {
                 return false;
             }
-            // While the image can still pan in this direction the parent is kept from taking the
-            // touch stream. At an edge the parent may intercept, so it can page to the next item,
-            // and this view does not pan.
+            // While the image can still pan along the drag's main axis the parent is kept from
+            // taking the touch stream. At an edge the parent may intercept, so it can page to the
+            // next item, and this view does not pan.
             final ViewParent parent = getParent();
-            if ((parent != null) && canScrollHorizontally((int) distanceX)) {
+            final boolean canPan = Math.abs(distanceX) > Math.abs(distanceY)
+                    ? canScrollHorizontally((int) distanceX) : canScrollVertically((int) distanceY);
+            if ((parent != null) && canPan) {
                 parent.requestDisallowInterceptTouchEvent(true);
             } else if (parent != null) {
                 parent.requestDisallowInterceptTouchEvent(false);
@@ -495,6 +497,7 @@ public class ImageTransformerView extends View {
         }
         mTransformMatrix.reset();
         mTransformMatrix.set(getFullScreenMatrix());
+        refreshTransformRect();
     }
 
     /**
