@@ -141,9 +141,9 @@ public class MailsBannerView extends AbstractMailsItemView {
 
     @Override
     protected int layoutSecondaryContent(int l, int t) {
-        // The ad label, subject, label and AdChoices row is laid out first, and the text row
-        // starts below it at the returned top.
-        int top = layoutHorizontally(l, t, 1, googleAdLabel, getSubjectView(), labelView, adChoicesContainer);
+        // The ad label, subject, law-info label, label and AdChoices row is laid out first, and
+        // the text row starts below it at the returned top.
+        int top = layoutHorizontally(l, t, 1, googleAdLabel, getSubjectView(), lawInfoLabel, labelView, adChoicesContainer);
         top = layoutHorizontally(l, top, 0, getTextViews());
         return top;
     }
