@@ -181,21 +181,21 @@ public class MailsItemView extends AbstractMailsItemView {
         // extraContainer and tagsGroup are both pinned to the bottom padding edge and aligned
         // after the checkbox's horizontal space; when both are visible they overlap.
         if (extraContainer.getVisibility() != View.GONE) {
-            int vMargin = b - getPaddingBottom() - extraContainer.getMeasuredHeight();
+            int vMargin = (b - t) - getPaddingBottom() - extraContainer.getMeasuredHeight();
             int left = getPaddingLeft() + getHorizontalSpace(getContentView());
 
             extraContainer.layout(left, vMargin,
                     left + extraContainer.getMeasuredWidth(),
-                    b - getPaddingBottom());
+                    (b - t) - getPaddingBottom());
         }
 
         if (tagsGroup != null && tagsGroup.getVisibility() != View.GONE) {
-            int vMargin = b - getPaddingBottom() - tagsGroup.getMeasuredHeight();
+            int vMargin = (b - t) - getPaddingBottom() - tagsGroup.getMeasuredHeight();
             int left = getPaddingLeft() + getHorizontalSpace(getContentView());
 
             tagsGroup.layout(left, vMargin,
                     left + tagsGroup.getMeasuredWidth(),
-                    b - getPaddingBottom());
+                    (b - t) - getPaddingBottom());
         }
     }
 
