@@ -105,6 +105,11 @@ public class MultiSelectViewGroup extends FrameLayout {
         if (selectable != null) {
             gestureDetector.onTouchEvent(ev);
         }
+        if (selecting && (ev.getActionMasked() == MotionEvent.ACTION_UP
+                || ev.getActionMasked() == MotionEvent.ACTION_CANCEL)) {
+            stopSelection();
+            return true;
+        }
         return selecting || super.onInterceptTouchEvent(ev);
     }
 
