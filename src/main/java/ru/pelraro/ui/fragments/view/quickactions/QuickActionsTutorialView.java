@@ -179,9 +179,20 @@ public class QuickActionsTutorialView extends FrameLayout {
         final ObjectAnimator moveBackHolder2 = createFloatAnimator(arrowView, 0, 300, "translationX", -translatePx, 0);
         final QuickActionView.MessageScroll messageScroll = designType.isMiddleSwipe() ? createMiddleSwipeScroll() : createEdgeSwipeScroll();
         moveBackHolder2.addListener(new AnimatorListenerAdapter() {
+            private boolean cancelled;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                super.onAnimationCancel(animation);
+                cancelled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                if (cancelled) {
+                    return;
+                }
                 // The parent is looked up at the end of the animation, not cached, because the
                 // view may have been detached by then.
                 QuickActionView parent = (QuickActionView) QuickActionsTutorialView.this.getParent();
@@ -237,8 +248,8 @@ public class QuickActionsTutorialView extends FrameLayout {
     }
 
     /**
-     * Listeners are removed before cancel so that cancelling does not fire onAnimationEnd and
-     * start the message scroll. Clearing animationStarted lets the next layout schedule the
+     * Listeners are removed before cancel, and the last pulse skips the message scroll when
+     * cancelled, so cancelling does not start it. Clearing animationStarted lets the next layout schedule the
      * tutorial again.
      */
     public void reset() {
