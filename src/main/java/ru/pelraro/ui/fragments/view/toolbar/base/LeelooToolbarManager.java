@@ -122,9 +122,11 @@ public class LeelooToolbarManager extends ToolbarManager {
         // Configure the home drawable on the navigation button
         Drawable navigationDrawable = toolbar.getNavigationIcon();
         if (navigationDrawable != null) {
-            // Mutates the drawable in place; a drawable shared through the resource cache would be
-            // tinted everywhere unless it was mutated first.
+            // Mutated first so a drawable shared through the resource cache is not tinted
+            // everywhere.
+            navigationDrawable = navigationDrawable.mutate();
             navigationDrawable.setTint(configuration.getActionIconColor(false));
+            toolbar.setNavigationIcon(navigationDrawable);
         }
 
         applyNavigationBarColor(activity);
