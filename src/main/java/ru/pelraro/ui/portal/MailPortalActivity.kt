@@ -256,9 +256,9 @@ class MailPortalActivity : Hilt_MailPortalActivity(), ToolbarConfigurationResolv
     }
 
     private fun setupStatusBar(savedInstanceState: Bundle?) {
-        // The slide stack status bar is configured only on a fresh start; after recreation the
-        // saved state is taken as already configured.
-        savedInstanceState ?: StatusBarConfigurator.configure(this, SlideStackStatusBar)
+        // The slide stack status bar is configured on every create, since a recreated window does
+        // not keep its settings.
+        StatusBarConfigurator.configure(this, SlideStackStatusBar)
     }
 
     /**
