@@ -29,7 +29,7 @@ public class FontCellView extends CellView {
 
     /**
      * Returns the asset path it applied, such as "fonts/<name>.ttf", or null when fontFamily is
-     * unset. The TypedArray is recycled only on the success path.
+     * unset. The TypedArray is recycled on every path.
      */
     public static String applyFont(Context context, TextView textView, AttributeSet attributeSet) {
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.FontTextView, 16842862, 0);
@@ -41,6 +41,7 @@ public class FontCellView extends CellView {
                 obtainStyledAttributes.recycle();
                 return str;
             }
+            obtainStyledAttributes.recycle();
         }
         return null;
     }
