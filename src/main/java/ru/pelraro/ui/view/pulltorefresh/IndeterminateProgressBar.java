@@ -37,12 +37,12 @@ public class IndeterminateProgressBar extends ViewGroup {
         super(context, attributeSet);
         this.progressBar = new SwipeProgressBar(this);
         TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.IndeterminateProgressBar, 0, 0);
-        // The fallbacks are color resource IDs, not color values, and are passed on as colors as
-        // they are. The first color also fills the background.
-        int i = obtainStyledAttributes.getInt(R.styleable.IndeterminateProgressBar_firstColor, R.color.progress_first_color);
-        int i2 = obtainStyledAttributes.getInt(R.styleable.IndeterminateProgressBar_secondColor, R.color.progress_second_color);
-        int i3 = obtainStyledAttributes.getInt(R.styleable.IndeterminateProgressBar_thirdColor, R.color.progress_third_color);
-        int i4 = obtainStyledAttributes.getInt(R.styleable.IndeterminateProgressBar_fourthColor, R.color.progress_fourth_color);
+        // The fallbacks are resolved from color resources into color values. The first color
+        // also fills the background.
+        int i = obtainStyledAttributes.getColor(R.styleable.IndeterminateProgressBar_firstColor, context.getResources().getColor(R.color.progress_first_color));
+        int i2 = obtainStyledAttributes.getColor(R.styleable.IndeterminateProgressBar_secondColor, context.getResources().getColor(R.color.progress_second_color));
+        int i3 = obtainStyledAttributes.getColor(R.styleable.IndeterminateProgressBar_thirdColor, context.getResources().getColor(R.color.progress_third_color));
+        int i4 = obtainStyledAttributes.getColor(R.styleable.IndeterminateProgressBar_fourthColor, context.getResources().getColor(R.color.progress_fourth_color));
         setBackgroundColor(i);
         obtainStyledAttributes.recycle();
         this.progressBar.setColorScheme(i, i2, i3, i4);
