@@ -26,6 +26,7 @@ public class PaymentActivity extends Hilt_PaymentActivity {
 
     @Override
     protected void onCreate(Bundle bundle) {
+        inject();
         messageContainer.takeFrom(getIntent().getStringExtra("extra_message_id"));
         super.onCreate(bundle);
     }
