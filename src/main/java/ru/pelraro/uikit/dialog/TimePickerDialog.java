@@ -26,8 +26,8 @@ public class TimePickerDialog extends AlertDialogImpl implements DialogInterface
         this.listener = listener;
         timePicker = new TimePicker(getContext());
         timePicker.setIs24HourView(is24HourView);
-        timePicker.setHour(hourOfDay);
-        timePicker.setMinute(minute);
+        timePicker.setCurrentHour(hourOfDay);
+        timePicker.setCurrentMinute(minute);
         mAlert.setView(timePicker);
     }
 
@@ -35,17 +35,17 @@ public class TimePickerDialog extends AlertDialogImpl implements DialogInterface
     public void onClick(DialogInterface dialog, int which) {
         if (which == BUTTON_POSITIVE && listener != null) {
             timePicker.clearFocus();
-            listener.onTimeSet(timePicker, timePicker.getHour(), timePicker.getMinute());
+            listener.onTimeSet(timePicker, timePicker.getCurrentHour(), timePicker.getCurrentMinute());
         }
     }
 
     public void updateTime(int hourOfDay, int minute) {
-        timePicker.setHour(hourOfDay);
-        timePicker.setMinute(minute);
+        timePicker.setCurrentHour(hourOfDay);
+        timePicker.setCurrentMinute(minute);
     }
 
     public void saveState(Bundle state) {
-        state.putInt(HOUR, timePicker.getHour());
-        state.putInt(MINUTE, timePicker.getMinute());
+        state.putInt(HOUR, timePicker.getCurrentHour());
+        state.putInt(MINUTE, timePicker.getCurrentMinute());
     }
 }
