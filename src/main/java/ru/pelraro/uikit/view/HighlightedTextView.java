@@ -75,7 +75,9 @@ public class HighlightedTextView extends TextView {
         if (highlightAttrs != null) {
             highlightedStyle = highlightAttrs.getInt(R.styleable.HighlightedTextView_highlightedTextStyle, Typeface.NORMAL);
             normalStyle = highlightAttrs.getInt(R.styleable.HighlightedTextView_normalTextStyle, Typeface.NORMAL);
-            setHighlighted(highlightAttrs.getBoolean(R.styleable.HighlightedTextView_highlighted, false));
+            highlighted = highlightAttrs.getBoolean(R.styleable.HighlightedTextView_highlighted, false);
+            applyTypeface(highlighted);
+            refreshDrawableState();
             highlightAttrs.recycle();
         }
     }
