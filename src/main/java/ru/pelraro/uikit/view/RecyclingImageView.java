@@ -26,6 +26,7 @@ public class RecyclingImageView extends AppCompatImageView {
 
     public RecyclingImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        readAttributes(attrs);
     }
 
     public RecyclingImageView(Context context, AttributeSet attrs, int defStyle) {
