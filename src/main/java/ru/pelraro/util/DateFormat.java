@@ -23,9 +23,9 @@ public class DateFormat {
 
     public static String formatLongDate(long timeInMillis){
         // The Russian locale gets a 24-hour pattern with the "г." year suffix. Every other locale
-        // gets a 12-hour KK:mma pattern. Both patterns end with the zone offset.
+        // gets a 12-hour hh:mma pattern. Both patterns end with the zone offset.
         return (Locale.getDefault().equals(new Locale("ru", "RU"))) ? new SimpleDateFormat("EEEE, dd MMMM yyyy'г.', HH:mm ZZZZZ", Locale.getDefault()).format(timeInMillis) :
-                new SimpleDateFormat("EEEE, dd MMMM yyyy, KK:mma ZZZZZ", Locale.getDefault()).format(timeInMillis);
+                new SimpleDateFormat("EEEE, dd MMMM yyyy, hh:mma ZZZZZ", Locale.getDefault()).format(timeInMillis);
     }
 	
 	private DateFormat() {
