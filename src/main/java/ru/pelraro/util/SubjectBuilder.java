@@ -9,7 +9,7 @@ public class SubjectBuilder {
 
     private static final Pattern forwardPattern = Pattern.compile("Fwd(\\[\\d+\\])?:\\s?");
 
-    private static final Pattern replyPattern = Pattern.compile("Re?(\\[\\d+\\])?:\\s?");
+    private static final Pattern replyPattern = Pattern.compile("Re(\\[\\d+\\])?:\\s?");
 
     private String subject;
 
@@ -56,7 +56,7 @@ public class SubjectBuilder {
     }
 
     public SubjectBuilder reply() {
-        this.subject = applyPrefix(subject, "Re", replyPattern, "Re?(\\[\\d+\\])?:\\s?");
+        this.subject = applyPrefix(subject, "Re", replyPattern, "Re(\\[\\d+\\])?:\\s?");
         return this;
     }
 
