@@ -84,10 +84,10 @@ public class AppsFlyerParams {
         JSONObject json = new JSONObject();
         try {
             log.d("getAppsflyerParamsFromNetwork : " + Arrays.toString(conversionData.entrySet().toArray()));
-            // String.valueOf turns a missing key into the text "null", never an empty string. The
+            // A missing key is mapped to an empty string rather than the text "null". The
             // isEmpty fallback only applies to a value that was really empty.
-            String afSub1 = String.valueOf(conversionData.get("af_sub1"));
-            String afSub2 = String.valueOf(conversionData.get("af_sub2"));
+            String afSub1 = conversionData.get("af_sub1") == null ? "" : String.valueOf(conversionData.get("af_sub1"));
+            String afSub2 = conversionData.get("af_sub2") == null ? "" : String.valueOf(conversionData.get("af_sub2"));
             json.put("1", TextUtils.isEmpty(afSub1) ? "" : afSub1);
             json.put("2", TextUtils.isEmpty(afSub2) ? "" : afSub2);
         } catch (JSONException e) {
