@@ -111,8 +111,8 @@ public class NetworkAnalyticsService extends Service {
         }
 
         /**
-         * UNKNOWN is never recorded. lastChangeTime is not reset here, so a later flush counts the
-         * same period again from the last change.
+         * UNKNOWN is never recorded. lastChangeTime advances by the recorded whole seconds, so a
+         * later flush counts only the time after this one.
          */
         private void flushQuality(long currentTime) {
             if (quality != ConnectionQuality.UNKNOWN) {
@@ -123,6 +123,7 @@ public class NetworkAnalyticsService extends Service {
                 // The lower-cased quality name is used as a column name, so it must match a column
                 // in stats.
                 handler.obtainMessage(HandlerCallback.A_UPDATE, new QualityStat(managerName, quality.name().toLowerCase(), deltaSeconds)).sendToTarget();
+                lastChangeTime += TimeUnit.SECONDS.toMillis(deltaSeconds);
             }
         }
 
