@@ -77,12 +77,21 @@ public class EventLoggerCache implements EventLogger {
 
     @Override
     public void logRadarEvent(String name, Map<String, String> params) {
-        // The free key is looked up in eventCache, not radarCache, so a radar entry with the same
-        // key gets overwritten.
-        LogEventKey freeKey = findFreeKey(eventCache, name, params.hashCode());
+        // The free key is looked up in radarCache, so identical radar events get separate counters.
+        LogEventKey freeKey = findFreeRadarKey(name, params.hashCode());
         if (freeKey != null) {
             radarCache.put(freeKey, params);
         }
+    }
+
+    private LogEventKey findFreeRadarKey(String name, int hash) {
+        for (int i = 1;i <= 100; i++) {
+            LogEventKey key = new LogEventKey(name, i, hash);
+            if (radarCache.get(key) == null) {
+                return key;
+            }
+        }
+        return null;
     }
 
     /**
