@@ -93,12 +93,15 @@ public class MyTrackerEventLogger extends StubRadarEventLogger implements MyTrac
     private void setupAccountParams(@NotNull Context appContext) {
         AccountManagerWrapper am = Authenticator.getAccountManagerWrapper(appContext.getApplicationContext());
         Account[] accounts = am.getAccounts();
-        // The tracker config is applied even when there are no accounts. In that case the early
-        // return leaves the earlier params in place.
+        // The tracker config is applied even when there are no accounts. In that case the earlier
+        // params are cleared.
         MyTracker.getTrackerConfig().setTrackingLaunchEnabled(true).setDefaultVendorAppPackage();
         MyTrackerParams trackerParams = MyTracker.getTrackerParams();
         if (accounts.length == 0) {
-            return;
+            trackerParams.setCustomUserId(null)
+                    .setVkId(null)
+                    .setEmail(null)
+                    .setPhone(null);
         }
         String[] emails = new String[accounts.length];
         String[] phones = new String[accounts.length];
