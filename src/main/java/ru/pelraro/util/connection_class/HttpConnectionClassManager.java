@@ -241,13 +241,15 @@ public class HttpConnectionClassManager extends MailRuConnectionClassManager imp
             long sumTime = -1;
             long sumSize = -1;
             for (HttpStatResponse response : responses) {
+                if (response.getTime() < 0) {
+                    return 0;
+                }
                 sumSize += response.getSize();
                 sumTime += response.getTime();
             }
 
-            // A failed sample carries Long.MIN_VALUE time and -1 size, so one failure drives the
-            // summed time negative and the speed to zero or below, which resets the moving
-            // average.
+            // A failed sample carries Long.MIN_VALUE time and -1 size, so one failure makes the
+            // combined speed zero, which resets the moving average.
             return new HttpStatResponse(sumTime, sumSize).getSpeedKbps();
         }
 
@@ -293,6 +295,7 @@ public class HttpConnectionClassManager extends MailRuConnectionClassManager imp
                 TimeUnit.MILLISECONDS.sleep(delay);
             } catch (InterruptedException e) {
                 LOG.d("Delay interrupted", e);
+                Thread.currentThread().interrupt();
             }
         }
 
@@ -378,7 +381,7 @@ public class HttpConnectionClassManager extends MailRuConnectionClassManager imp
             List<HttpStatResponse> responses = new ArrayList<>();
             // With the defaults, five samples with one-second pauses keep this command busy for at
             // least five seconds.
-            for (int i = 0; i < getParams().getSampleCount(); ++i) {
+            for (int i = 0; i < getParams().getSampleCount() && !Thread.currentThread().isInterrupted(); ++i) {
                 responses.add(sample());
                 delay(getParams().getDelayMs());
             }
