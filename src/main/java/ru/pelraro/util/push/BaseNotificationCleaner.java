@@ -63,6 +63,7 @@ public class BaseNotificationCleaner implements NotificationCleaner {
             return (AsyncDbHandler.CommonResponse) new GetPushDbCommandInProfile<>(getContext(), params, executor)
                     .execute(Locator.locate(getContext(), RequestArbiter.class)).getOrThrow();
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             return new AsyncDbHandler.CommonResponse<NewMailPush, String>(e);
         } catch (ExecutionException e) {
             // Execution failures are rethrown unchecked; only interruption becomes a failed
