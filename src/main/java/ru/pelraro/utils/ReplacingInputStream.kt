@@ -14,8 +14,8 @@ class ReplacingInputStream(private val source: InputStream,
     private val newBytes: ByteArray = newBytes.toByteArray()
 
     /**
-     * Holds the byte that broke a partial match; it is returned after the matched prefix is
-     * replayed.
+     * Holds the byte that broke a partial match; it is returned, or starts a new match, after the
+     * matched prefix is replayed.
      */
     private var pendingByte = 0
     private var matchLength = 0
@@ -37,13 +37,17 @@ class ReplacingInputStream(private val source: InputStream,
                 // Replays the prefix from oldBytes, since those bytes were read and are no longer
                 // in the source.
                 replacePos++
-                return oldBytes[replacePos - 1].toInt()
+                return oldBytes[replacePos - 1].toInt() and 0xFF
             }
 
-            // All matched bytes replayed, return the byte that broke the match
+            // All matched bytes replayed, rematch or return the byte that broke the match
             replacePos = 0
-            matchLength = 0
             replacing = false
+            if (pendingByte == (oldBytes[0].toInt() and 0xFF)) {
+                matchLength = 1
+                return read()
+            }
+            matchLength = 0
             return pendingByte
         }
 
@@ -56,7 +60,7 @@ class ReplacingInputStream(private val source: InputStream,
                 matchLength = 0
                 replacementCount++
             } else {
-                return newBytes[replacePos++].toInt()
+                return newBytes[replacePos++].toInt() and 0xFF
             }
         }
 
@@ -64,7 +68,7 @@ class ReplacingInputStream(private val source: InputStream,
         val currentByte = source.read()
 
         // Matching is in progress, increase the match length and continue
-        if (currentByte == oldBytes[matchLength].toInt()) {
+        if (currentByte == (oldBytes[matchLength].toInt() and 0xFF)) {
             // End of stream (-1) never equals a pattern byte, so it ends a partial match and is
             // returned after the replay.
             matchLength++
