@@ -26,7 +26,7 @@ class CustomTab(private val url: String) {
             putExtras(Bundle().apply { putBinder(EXTRA_SESSION, null) })
             putExtra(EXTRA_TITLE_VISIBILITY_STATE, SHOW_PAGE_TITLE)
             putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://" + context.packageName))
-            addFlags(flags)
+            addFlags(this@CustomTab.flags)
         }
 
     fun createIntent(context: Context): Intent = buildIntent(context)
