@@ -340,7 +340,7 @@ object AuthHelper {
                     appContext = appContext
                 )
             }
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .run {
                 // With false, the bare exchange result is returned, and the caller must do the
                 // after-auth steps itself, as processAuthResult does.
