@@ -52,6 +52,9 @@ internal open class AuthScreenOpenerDelegate(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribeSuccess { users ->
+                    if (activity.isFinishing || activity.isDestroyed) {
+                        return@subscribeSuccess
+                    }
                     if (users.isNullOrEmpty()) {
                         onUsersEmpty()
                     } else {
