@@ -104,9 +104,9 @@ internal class ModalAuthOpenerDelegate : ModalAuthOpenerInterface {
             userPhone = profile.phone ?: "",
             scopeScreenInfo = ConsentScreenInfo(
                 clientId = authInfo.clientInfo?.clientId,
-                serviceName = authInfo.clientInfo?.clientName!!,
+                serviceName = authInfo.clientInfo?.clientName ?: "",
                 scopeList = authInfo.clientInfo?.scopeList,
-                iconUrl = authInfo.clientInfo?.clientIconUrl!!,
+                iconUrl = authInfo.clientInfo?.clientIconUrl ?: "",
                 termsLinks = authInfo.clientInfo?.termsLink?.map { TermsLink(it.name, it.name, it.url) } ?: emptyList()
             ),
             isRedirectedAuth = isRedirectedAuth
