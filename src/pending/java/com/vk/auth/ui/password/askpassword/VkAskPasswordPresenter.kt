@@ -151,10 +151,10 @@ class VkAskPasswordPresenter(
         if (profileInfo != null && partialToken == superappAuth.getAuth().accessToken) {
             view.showUser(profileInfo.fullName, profileInfo.phone, profileInfo.photo200, true)
         } else {
-            // This subscription is not added to compositeDisposable, so it is not cancelled on
-            // detach.
+            // This subscription is added to compositeDisposable, so it is cancelled on detach.
             superappApi.account.sendGetProfileShortInfo(partialToken)
                 .subscribe(this::showUserInfo, this::hideUserOnError)
+                .addTo(compositeDisposable)
         }
     }
 
