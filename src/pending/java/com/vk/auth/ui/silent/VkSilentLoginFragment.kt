@@ -74,7 +74,7 @@ open class VkSilentLoginFragment : BottomSheetDialogFragment() {
     override fun onDestroy() {
         VkClientAuthLib.removeAuthCallback(authCallback)
         // Closed without finishing the login: report cancellation to all callbacks
-        if (!completed) {
+        if (!completed && activity?.isChangingConfigurations != true) {
             AuthLib.forEachCallback { it.onCancel() }
         }
         super.onDestroy()
