@@ -132,7 +132,7 @@ internal class VkSilentLoginPresenter(context: Context, private val view: VkSile
 
     override fun onDetach() {
         VkClientAuthLib.removeAuthCallback(authCallback)
-        disposables.d()
+        disposables.clear()
         RegistrationFunnelsTracker.onScreenReturn(null, null)
         RegistrationFunnelsTracker.reset()
     }
