@@ -217,13 +217,13 @@ class RequiredPermissionHelper private constructor(
         grantResults: IntArray
     ) {
         if (request.requestCode == requestCode) {
-            // EasyPermissions dispatches results to callbacks on this delegate, so it must be the
-            // same object that made the request.
+            // EasyPermissions dispatches results to callbacks on each receiver, so this helper is
+            // passed along with the object that made the request.
             val delegate: Any = when (host) {
                 is ActivityHost -> host.activity
                 is FragmentHost -> host.fragment
             }
-            EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, delegate)
+            EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, delegate, this)
 
             host.retrieveContext()?.let { context ->
                 PermissionHelper.onPermissionsResult(context, permissions.toList())
