@@ -211,7 +211,7 @@ internal class ActionMenuPresenter(
 
     fun detach() {
         // Cancels a pending recommendations request so its result does not reach a detached view.
-        disposables.d()
+        disposables.clear()
     }
 
     override fun onBaseActionClicked(horizontalAction: HorizontalAction) {
