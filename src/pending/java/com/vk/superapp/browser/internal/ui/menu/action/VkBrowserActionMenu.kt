@@ -245,7 +245,7 @@ class VkBrowserActionMenu(
 
                     // If the status bar is taller than the computed height, the status bar height
                     // is returned in place of a negative or too small value.
-                    val result = if (notEnoughHeight) statusBarHeight else actualContentHeight
+                    val result = if (notEnoughHeight) statusBarHeight else resultHeight
                     return result
                 }
 
@@ -288,8 +288,9 @@ class VkBrowserActionMenu(
     }
 
     private fun showBadgesHint(action: OtherAction, rect: Rect) {
-        // Any earlier badges hint is replaced without being dismissed.
+        // Any earlier badges hint is dismissed before it is replaced.
         context?.toActivitySafe()?.let { activity ->
+            badgesHint?.dismiss()
             badgesHint = superappUiRouter.showBadgesActionMenuHint(activity, rect) {
                 actionMenuPresenter.onOtherActionClicked(action)
             }
