@@ -198,8 +198,8 @@ internal class ActionController(
                 }
             }
 
-            // NONE neither shows anything nor runs the callback
-            Action.NONE -> return
+            // NONE shows nothing and only runs the callback
+            Action.NONE -> return runOnAfterActionIfNeeded()
 
             else -> Unit
         }
