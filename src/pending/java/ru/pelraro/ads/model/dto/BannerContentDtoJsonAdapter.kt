@@ -2,6 +2,7 @@ package ru.pelraro.ads.model.dto
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
@@ -73,6 +74,20 @@ class BannerContentDtoJsonAdapter(moshi: Moshi) : JsonAdapter<BannerContentDto>(
         )
     }
 
+
+    override fun toJson(writer: JsonWriter, value: BannerContentDto?) {
+        if (value == null) {
+            throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("settings")
+        settingsAdapter.toJson(writer, value.settings)
+        writer.name("statistics")
+        errorStatisticAdapter.toJson(writer, value.errorStatistic)
+        writer.name("banners")
+        bannersAdapter.toJson(writer, value.banners)
+        writer.endObject()
+    }
 
     override fun toString(): String = "GeneratedJsonAdapter(BannerContentDto)"
 }
