@@ -43,9 +43,9 @@ internal class AdRepository {
 
         // a missing config is treated like an expired one
         val expired = adConfig?.isExpired ?: true
-        // A fresh config is posted as is, without the publishConfig initialization step.
+        // A fresh config is published through the publishConfig initialization step.
         if (!expired) {
-            configLiveData.value = adConfig
+            adConfig?.let { publishConfig(it) }
             return
         }
 
