@@ -80,8 +80,8 @@ open class CalendarPresenterImpl protected constructor() : BaseAuthorizedWebView
     private var isTablet: Boolean = false
     private var timestamp: Long = 0L
     /**
-     * Once true, later successful page loads keep the error screen visible; only onErrorReceived
-     * and onPageLoadFailed set it.
+     * Once true, later page loads keep the error screen visible until the next loadUrl; only
+     * onErrorReceived and onPageLoadFailed set it.
      */
     private var errorShown: Boolean = false
 
@@ -158,6 +158,7 @@ open class CalendarPresenterImpl protected constructor() : BaseAuthorizedWebView
         )
 
     override fun loadUrl(url: String) {
+        errorShown = false
         requestStrategy.loadUrl(url)
     }
 
@@ -166,8 +167,8 @@ open class CalendarPresenterImpl protected constructor() : BaseAuthorizedWebView
             LogBuilder("On page loaded for").addString("url", url).addBool("result", errorShown).build()
         )
 
-        // Loading and error views are reset only when no error has been shown, so a prior failure
-        // is not hidden by a later load.
+        // Loading and error views are reset only when no error has been shown since the last
+        // loadUrl, so a failure is not hidden by a later page load of the same request.
         if (!errorShown) {
             view.showLoading()
             view.hideLoading()
