@@ -160,10 +160,9 @@ class CredentialsExchangerInteractorImpl(
     private fun MailAuthResponse.Success.processVkDomainAccounts() {
         filterAccountsByDomains(listOf(VK_DOMAIN)).apply {
             when {
-                // This branch runs only when GeneralHolder.isVkIdEnabled is true, so the condition
-                // always holds and the choice fragment is never shown from here. findEmailAccount
-                // throws if no vk.com email account is left after filtering.
-                hasNewSingleEmailAccount() || GeneralHolder.isVkIdEnabled -> {
+                // A single new vk.com email account logs in directly; otherwise the choice
+                // fragment is shown.
+                hasNewSingleEmailAccount() -> {
                     postAuthResult(
                         VkAuthResult.LoginResult(findEmailAccount(), authToken)
                     )
