@@ -211,6 +211,7 @@ public class AvatarDownloader implements ImageDownloader {
         try {
             return (CommandStatus<?>) loadPreviewCommand.execute(arbiter).getOrThrow();
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             return null;
         } catch (ExecutionException e) {
             throw new RuntimeException(e);
@@ -250,6 +251,7 @@ public class AvatarDownloader implements ImageDownloader {
             }
         } catch (InterruptedException e) {
             log.w("Interrupted , data = " + data);
+            Thread.currentThread().interrupt();
             status = null;
         } catch (ExecutionException e) {
             log.e("Failed while loading avatar, data = " + data, e);
