@@ -62,10 +62,13 @@ public abstract class BaseImageDownloader implements ImageDownloader {
                 RequestArbiter arbiter = Locator.from(context).locate(RequestArbiter.class);
                 CommandStatus<?> status = null;
                 try {
-                    // On interrupt the status stays null, so the result reports failure but the
-                    // partial file is kept and still returned.
+                    // On interrupt the interrupt flag is restored, the partial file is removed and
+                    // an error result is returned.
                     status = (CommandStatus<?>) loadPreviewCommand.execute(arbiter).getOrThrow();
-                } catch (InterruptedException ignored) {
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    FileUtils.delete(file);
+                    return Result.error(e);
                 } catch (ExecutionException e) {
                     // The partial file is removed only for execution failures, which are rethrown
                     // unchecked.
