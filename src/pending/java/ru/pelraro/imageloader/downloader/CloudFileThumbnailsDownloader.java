@@ -156,9 +156,11 @@ public class CloudFileThumbnailsDownloader extends FileThumbnailsDownloader {
             c = contentResolver.query(Uri.parse(uri), null, null, null, null);
             String result = null;
             if (c != null && c.moveToFirst()) {
-                // If the column is missing, getColumnIndex returns -1 and getString fails.
+                // If the column is missing, getColumnIndex returns -1 and the path stays null.
                 int dataIdx = c.getColumnIndex(MediaStore.Files.FileColumns.DATA);
-                result = c.getString(dataIdx);
+                if (dataIdx >= 0) {
+                    result = c.getString(dataIdx);
+                }
             }
             return result;
         } catch (SecurityException e) {
