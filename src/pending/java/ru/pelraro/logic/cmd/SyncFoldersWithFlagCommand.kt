@@ -28,6 +28,7 @@ abstract class SyncFoldersWithFlagCommand(
 ) : AuthorizedCommandImpl(context, isPrefetchCmd, MailboxContextUtil.getLogin(mailboxContext), MailboxContextUtil.toFolderState(mailboxContext)) {
 
     private var currentOperation: MassOperationCmd<String, *>? = null
+    private val folderOperations = mutableListOf<Command<*, *>>()
     val log: Log = Log.getLog(SyncFoldersWithFlagCommand::class.java)
 
     init {
@@ -49,16 +50,16 @@ abstract class SyncFoldersWithFlagCommand(
                     val folders = filterFolders((response as AsyncDbHandler.CommonResponse<MailBoxFolder, *>).items ?: emptyList<MailBoxFolder>())
                     for (folder in folders) {
                         val nextCmd = createFolderOperation(folder, isNotifyOnAuthFail)
-                        // Holds the last operation created; once all are queued, only that one
-                        // matches the check below.
+                        // Holds the last operation created; every queued operation is also
+                        // kept for the check below.
                         currentOperation = nextCmd
+                        folderOperations.add(nextCmd)
                         addCommand(nextCmd)
                     }
                 }
             }
-            // Identity match against the last folder operation queued; earlier operations pass
-            // through without touching the result.
-            cmd == currentOperation -> {
+            // Match against any folder operation queued.
+            cmd in folderOperations -> {
                 // The result is overwritten when the response is null, when the result is still
                 // NOT_EXECUTED, or when OK would be replaced by a failure. An existing failure is
                 // never replaced by a later one.
