@@ -40,9 +40,12 @@ internal class MailMultiselectModel(private val _adapter: SearchAdapter) {
                 val currentPreviousRange = IntRange(positionStart, rangeEnd)
                 val removedRanges = sortedSetOf<IntRange>(::compareRanges)
 
+                val shiftedRanges = sortedSetOf<IntRange>(::compareRanges)
                 for (rangeI in selectedRanges) {
-                    rangeI.excludeRange(currentPreviousRange)
+                    shiftedRanges.addAll(rangeI.excludeRange(currentPreviousRange))
                 }
+                selectedRanges.clear()
+                selectedRanges.addAll(shiftedRanges)
             }
         })
     }
