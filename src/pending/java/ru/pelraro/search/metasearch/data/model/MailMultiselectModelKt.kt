@@ -70,13 +70,13 @@ fun IntRange.excludeRange(range: IntRange): Set<IntRange> {
         // The observer builds the inserted range as start..start+itemCount, so this difference
         // equals itemCount. For 3 items inserted at 2 (range 2..5), 4..6 moves to 7..9.
         val oldRangeLength = range.last - range.first
-        if (this.isAfterRange(range) || this.first == range.first) {
+        if (this.first >= range.first) {
             sortedSetOf(::compareRanges, IntRange(this.first + oldRangeLength, this.last + oldRangeLength))
         } else {
             sortedSetOf(
                 ::compareRanges,
                 IntRange(this.first, range.first - 1),
-                IntRange(range.last + 1, this.last + oldRangeLength)
+                IntRange(range.last, this.last + oldRangeLength)
             )
         }
     }
