@@ -151,6 +151,8 @@ internal class MetaSearchFragment : Fragment() {
         // The binding is cleared when the view is destroyed; any access through binding after this
         // point throws.
         _binding = null
+        _errorSnackbar = null
+        _offlineSnackbar = null
         super.onDestroyView()
     }
 
@@ -536,17 +538,18 @@ internal class MetaSearchFragment : Fragment() {
             }
     }
 
-    private val errorSnackbar: Snackbar by lazy {
-        buildSnackbar(R.string.superapp_search_error) {
-            searchScreenAnalyticsHelper.reportErrorSearchStarted()
-        }
-    }
+    private var _errorSnackbar: Snackbar? = null
+    private var _offlineSnackbar: Snackbar? = null
 
-    private val offlineSnackbar: Snackbar by lazy {
-        buildSnackbar(R.string.superapp_search_offline_hint) {
+    private val errorSnackbar: Snackbar
+        get() = _errorSnackbar ?: buildSnackbar(R.string.superapp_search_error) {
+            searchScreenAnalyticsHelper.reportErrorSearchStarted()
+        }.also { _errorSnackbar = it }
+
+    private val offlineSnackbar: Snackbar
+        get() = _offlineSnackbar ?: buildSnackbar(R.string.superapp_search_offline_hint) {
             searchScreenAnalyticsHelper.reportOfflineSearchStarted()
-        }
-    }
+        }.also { _offlineSnackbar = it }
 
     private fun handleLoadingState(loading: Boolean) {
         binding.searchLoading.searchLoading.visibility = if (loading) View.VISIBLE else View.GONE
