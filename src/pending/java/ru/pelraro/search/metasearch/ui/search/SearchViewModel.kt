@@ -236,7 +236,7 @@ internal class SearchViewModel(
         val shouldLoad = isCloseToLast &&
                 !timeReloadingIsOngoing && !timeScrollIsOngoing &&
                 searchInteractor.canLoadNextPage(resultData.type) &&
-                dataJob?.isActive != true && !resultData.hasNextPage
+                dataJob?.isActive != true && resultData.hasNextPage
 
         if (!shouldLoad) return
 
