@@ -134,7 +134,7 @@ public class MarkAllAsReadDialog extends RepeatingDialog {
 
 	private String buildConfirmActionName() {
 		// Used as an analytics action name, for example plate id "Promo" gives "promo_confirm".
-		return getPlateId().toLowerCase() + "_confirm";
+		return getPlateId().toLowerCase(Locale.ENGLISH) + "_confirm";
 	}
 
 	private static class MarkCommandObserver implements ObservableFuture.Observer<CommandStatus<?>> {
