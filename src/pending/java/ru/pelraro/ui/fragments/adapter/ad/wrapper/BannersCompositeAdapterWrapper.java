@@ -53,11 +53,11 @@ public class BannersCompositeAdapterWrapper extends AbstractCompositeAdapter<Ada
     }
 
     /**
-     * Without banners, the converter still numbers extra adapters from 2 while the array holds
-     * them from 1. Index 1 is filled later only if setFixedPositions is called.
+     * Without banners, the converter numbers extra adapters from 1, which matches their place in
+     * the adapter array after the mails adapter.
      */
     public BannersCompositeAdapterWrapper(BaseMailMessagesAdapter<?> mailsAdapter, StrategyPositionConverter.AdapterCustomIdDecorator mailsAdapterDecorator, AdapterConfiguration... adapters) {
-        this(mailsAdapter, createPositionsConverter(mailsAdapterDecorator, adapters, new PositionInfoFactory()), buildAdaptersWithoutBanners(mailsAdapter, adapters));
+        this(mailsAdapter, createPositionsConverter(mailsAdapterDecorator, adapters, new PositionInfoFactory(), 1), buildAdaptersWithoutBanners(mailsAdapter, adapters));
     }
 
     public BannersCompositeAdapterWrapper(BaseMailMessagesAdapter<?> mailsAdapter, AdapterConfiguration... adapters) {
@@ -84,10 +84,14 @@ public class BannersCompositeAdapterWrapper extends AbstractCompositeAdapter<Ada
     }
 
     private static ListPositionsConverter createPositionsConverter(StrategyPositionConverter.AdapterCustomIdDecorator mailsAdapterDecorator, AdapterConfiguration[] adapters, PositionInfoFactory positionInfoFactory) {
-        StrategyPositionConverter converter = new MailsListPositionsConverter(mailsAdapterDecorator, positionInfoFactory);
         // indices 0 and 1 are taken by the mails adapter and the banners adapter
+        return createPositionsConverter(mailsAdapterDecorator, adapters, positionInfoFactory, 2);
+    }
+
+    private static ListPositionsConverter createPositionsConverter(StrategyPositionConverter.AdapterCustomIdDecorator mailsAdapterDecorator, AdapterConfiguration[] adapters, PositionInfoFactory positionInfoFactory, int firstIndex) {
+        StrategyPositionConverter converter = new MailsListPositionsConverter(mailsAdapterDecorator, positionInfoFactory);
         for (int i = 0; i < adapters.length; i++) {
-            converter.addAdapter(i + 2, adapters[i].getCustomIdDecorator(), adapters[i].getStrategy());
+            converter.addAdapter(i + firstIndex, adapters[i].getCustomIdDecorator(), adapters[i].getStrategy());
         }
         return converter;
     }
