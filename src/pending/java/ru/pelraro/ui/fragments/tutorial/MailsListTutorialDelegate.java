@@ -191,9 +191,9 @@ public class MailsListTutorialDelegate implements MailsTutorialPresenter.View, Q
         // The tutorial needs more than two mails in the list, so with exactly 2 it is unavailable.
         boolean tutorialBottomBarEnabled = getMailsCount() > 2;
         boolean isAvatarPreferenceEnabled = tutorialManager.isAvatarPreferenceEnabled();
-        // Available only if avatars are enabled, the tutorial is disallowed, and there are more
+        // Available only if avatars are enabled, the tutorial is allowed, and there are more
         // than two mails; otherwise it is reported unavailable once opened.
-        if (!isAvatarPreferenceEnabled || tutorialAllowed || !tutorialBottomBarEnabled) {
+        if (!isAvatarPreferenceEnabled || !tutorialAllowed || !tutorialBottomBarEnabled) {
             if (tutorialManager.getOpened()) {
                 if (!tutorialBottomBarEnabled || !isAvatarPreferenceEnabled) {
                     presenter.onTutorialUnavailable();
@@ -349,14 +349,17 @@ public class MailsListTutorialDelegate implements MailsTutorialPresenter.View, Q
             final QuickActionView quickAction = getPulsarQuickActionView();
             if (quickAction != null && pulsarCircleView != null) {
                 quickAction.setTutorialView(null);
+                final PulsarCircleView fadingPulsar = pulsarCircleView;
                 pulsarCircleView.animate().setDuration(100).alpha(0F).setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
                         // Removal waits for the 100 ms fade, so isPulsarShown stays true until the
                         // animation ends.
-                        quickAction.removeView(pulsarCircleView);
-                        pulsarCircleView = null;
+                        quickAction.removeView(fadingPulsar);
+                        if (pulsarCircleView == fadingPulsar) {
+                            pulsarCircleView = null;
+                        }
                     }
                 });
             }
