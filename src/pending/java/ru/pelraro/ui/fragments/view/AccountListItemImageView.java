@@ -23,8 +23,8 @@ public class AccountListItemImageView extends AccountImageView {
         // centred: for a 100x100 view and a 60x80 scaled source the offset is (20, 10).
         getDisplayMatrix().mapRect(mTempSrc);
         getDisplayMatrix().postScale(scale, scale);
-        float dx = (dw - mTempSrc.width()) / 2;
-        float dy = (dh - mTempSrc.height()) / 2;
+        float dx = (dw - mTempSrc.width() * scale) / 2;
+        float dy = (dh - mTempSrc.height() * scale) / 2;
         getDisplayMatrix().postTranslate(dx, dy);
     }
 
