@@ -367,7 +367,7 @@ public class PlatePresenterImpl implements PlatePresenter {
     }
 
     /**
-     * A plate with a confirm action is redrawn first; otherwise the action runs and the plate is
+     * An expandable plate is redrawn first; otherwise the action runs and the plate is
      * hidden.
      */
     @Override
@@ -377,7 +377,7 @@ public class PlatePresenterImpl implements PlatePresenter {
             this.analytics.messageListPanelAction2(plateAnalyticsName, plateLabel(getPlate()), getTimesShown(), getLocation(), getShowSequenceIndex(), isLeelooEnabled());
         }
         Plate plate = this.currentPlate;
-        if (plate != null && plate.hasConfirmAction()) {
+        if (plate != null && plate.isExpandable()) {
             showPlate();
             return;
         }
