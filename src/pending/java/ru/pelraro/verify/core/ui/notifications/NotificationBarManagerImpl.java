@@ -188,10 +188,14 @@ public final class NotificationBarManagerImpl implements NotificationBarManager 
             apiManager.getDispatcher().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // If the notification was cancelled or replaced meanwhile, its entry is
-                    // removed from the bar instead of shown again.
+                    // If the notification was cancelled or replaced meanwhile, it is not shown
+                    // again, and its entry is removed from the bar unless a newer notification
+                    // with the same tag and id now occupies it.
                     if (!isNotificationCurrent(NotificationBarManagerImpl.this, notification)) {
-                        notificationManager.cancel(notification.getTag(), notification.getId().ordinal());
+                        final NotificationBase current = notifications.get(notification.getTag());
+                        if (current == null || current.getId() != notification.getId()) {
+                            notificationManager.cancel(notification.getTag(), notification.getId().ordinal());
+                        }
                         return;
                     }
                     showNotification(notification);
