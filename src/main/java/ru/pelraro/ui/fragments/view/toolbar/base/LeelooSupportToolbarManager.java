@@ -141,11 +141,13 @@ public class LeelooSupportToolbarManager extends ToolbarManager {
         toolbar.setOverflowIcon(overflowIcon);
         Drawable overflowDrawable = toolbar.getOverflowIcon();
         if (overflowDrawable != null) {
-            overflowDrawable.setTint(configuration.getActionIconColor(false));
+            overflowDrawable.mutate().setTint(configuration.getActionIconColor(false));
         }
         Drawable navigationDrawable = toolbar.getNavigationIcon();
         if (navigationDrawable != null) {
-            navigationDrawable.setTint(configuration.getIconColor(false));
+            // Mutated first so a drawable shared through the resource cache is not tinted
+            // everywhere.
+            navigationDrawable.mutate().setTint(configuration.getIconColor(false));
         }
     }
 }
