@@ -27,15 +27,13 @@ public class FontButton extends Button {
     }
 
     public void applyFont(AttributeSet attributeSet, int i) {
-        // The attributes are recycled only when a font was found. When fontFamily is unset, the
-        // TypedArray is left unrecycled.
         TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, R.styleable.FontTextView, i, 0);
         if (obtainStyledAttributes != null) {
             int i2 = obtainStyledAttributes.getInt(R.styleable.FontTextView_fontFamily, -1);
             if (i2 != -1) {
                 setTypeface(TypeFaceUtil.getTypeface(getContext(), "fonts/" + FontTextView.getFontFileName(i2)));
-                obtainStyledAttributes.recycle();
             }
+            obtainStyledAttributes.recycle();
         }
     }
 }
