@@ -1,6 +1,7 @@
 package ru.pelraro.ui.writemail;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +15,12 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
@@ -26,6 +31,7 @@ import com.my.mail.R;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,6 +44,7 @@ import ru.pelraro.ui.BottomDrawerResolver;
 import ru.pelraro.ui.drawers.MailboxScreen;
 import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView;
 import ru.pelraro.ui.fragments.mailbox.newmail.filepicker.FilePickerFragment;
+import ru.pelraro.ui.mediabrowser.MediaBrowserActivity;
 
 /**
  * Jobs 5/6, attach from the gallery: the write screen's attach button opens the app's file picker,
@@ -106,6 +113,48 @@ public class AttachFromGalleryTest {
         ReplyMailTest.tapMenuItem(write, R.id.toolbar_action_send);
         MailboxScreen.await(() -> me.server.sentFile(SignedInMailbox.LOGIN, "The sea", "sea.jpg") != null);
         assertArrayEquals(data, me.server.sentFile(SignedInMailbox.LOGIN, "The sea", "sea.jpg"));
+    }
+
+    @Test
+    public void afterALongPressADragOverPhotosSelectsNone() throws Exception {
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        for (String name : new String[] {"sea", "sky"}) {
+            File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name + ".jpg");
+            photo.getParentFile().mkdirs();
+            Files.write(photo.toPath(), name.getBytes(StandardCharsets.UTF_8));
+            ContentValues row = new ContentValues();
+            row.put(MediaStore.Files.FileColumns.DATA, photo.getPath());
+            row.put(MediaStore.Files.FileColumns.MEDIA_TYPE, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
+            me.app.getContentResolver().insert(MediaStore.Files.getContentUri("external"), row);
+        }
+        shadowOf(me.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        MediaBrowserActivity gallery = Robolectric.buildActivity(MediaBrowserActivity.class).setup().get();
+        RecyclerView grid = gallery.findViewById(R.id.recycler_view);
+        MailboxScreen.await(() -> grid != null && grid.findViewHolderForAdapterPosition(1) != null);
+        View selector = gallery.findViewById(R.id.selector);
+
+        // a long press on the first photo selects it, and the finger lifts
+        touch(selector, grid.findViewHolderForAdapterPosition(0).itemView, MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        touch(selector, grid.findViewHolderForAdapterPosition(0).itemView, MotionEvent.ACTION_UP);
+        assertEquals("1", gallery.getSupportActionBar().getSubtitle());
+        // then a plain drag from it over the second selects nothing more
+        touch(selector, grid.findViewHolderForAdapterPosition(0).itemView, MotionEvent.ACTION_DOWN);
+        touch(selector, grid.findViewHolderForAdapterPosition(1).itemView, MotionEvent.ACTION_MOVE);
+        touch(selector, grid.findViewHolderForAdapterPosition(1).itemView, MotionEvent.ACTION_UP);
+        assertEquals("1", gallery.getSupportActionBar().getSubtitle());
+    }
+
+    private static void touch(View group, View at, int action) {
+        int[] g = new int[2];
+        int[] a = new int[2];
+        group.getLocationInWindow(g);
+        at.getLocationInWindow(a);
+        long now = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(now, now, action,
+                a[0] - g[0] + at.getWidth() / 2f, a[1] - g[1] + at.getHeight() / 2f, 0);
+        group.dispatchTouchEvent(e);
+        e.recycle();
     }
 
     /**
