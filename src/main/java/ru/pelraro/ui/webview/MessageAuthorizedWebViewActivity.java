@@ -24,6 +24,7 @@ public class MessageAuthorizedWebViewActivity extends Hilt_MessageAuthorizedWebV
 
     @Override
     protected void onCreate(Bundle bundle) {
+        inject();
         // Taken before super.onCreate, which creates the presenter and loads the page.
         messageContainer.takeFrom(getIntent().getStringExtra("extra_message_id"));
         super.onCreate(bundle);
