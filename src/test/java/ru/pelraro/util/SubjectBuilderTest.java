@@ -15,4 +15,9 @@ public class SubjectBuilderTest {
         assertEquals("Fwd[4]: x", new SubjectBuilder("Fwd[2]: Fwd: x").forward().getSubject());
         assertEquals("(no subject)", new SubjectBuilder("").withDefaultSubject("(no subject)").getSubject());
     }
+
+    @Test
+    public void replyKeepsSubjectWithLoneR() {
+        assertEquals("Re: ERROR: disk full", new SubjectBuilder("ERROR: disk full").reply().getSubject());
+    }
 }
