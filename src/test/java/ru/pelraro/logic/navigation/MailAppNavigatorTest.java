@@ -14,8 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 import ru.pelraro.ui.ThreadMessagesActivity;
+import ru.pelraro.util.span.OpenUrlSpan;
 import ru.pelraro.utils.Locator;
 
 /**
@@ -36,5 +39,20 @@ public class MailAppNavigatorTest {
         ResolveInfo resolved = app.getPackageManager().resolveActivity(intent, 0);
         assertNotNull(resolved);
         assertEquals(ThreadMessagesActivity.class.getName(), resolved.activityInfo.name);
+    }
+
+    @Test
+    public void aLinkInAMailOpensTheBrowserInANewTask() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new OpenUrlSpan(app, "https://example.com/page", null).onClick(null);
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            started = Shadows.shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 }
