@@ -442,12 +442,15 @@ public class MailsListTutorialDelegate implements MailsTutorialPresenter.View, Q
         if (quickAction != null) {
             quickAction.setTutorialView(null);
             quickActionsTutorialView.reset();
+            final QuickActionsTutorialView fadingTutorial = quickActionsTutorialView;
             quickActionsTutorialView.animate().setDuration(100).alpha(0F).setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    quickAction.removeView(quickActionsTutorialView);
-                    quickActionsTutorialView = null;
+                    quickAction.removeView(fadingTutorial);
+                    if (quickActionsTutorialView == fadingTutorial) {
+                        quickActionsTutorialView = null;
+                    }
                 }
             });
         }
@@ -469,12 +472,15 @@ public class MailsListTutorialDelegate implements MailsTutorialPresenter.View, Q
         final QuickActionView quickAction = getPulsarQuickActionView();
         if (quickAction != null && pulsarCircleView != null) {
             quickAction.setTutorialView(null);
+            final PulsarCircleView fadingPulsar = pulsarCircleView;
             pulsarCircleView.animate().setDuration(100).alpha(0F).setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    quickAction.removeView(pulsarCircleView);
-                    pulsarCircleView = null;
+                    quickAction.removeView(fadingPulsar);
+                    if (pulsarCircleView == fadingPulsar) {
+                        pulsarCircleView = null;
+                    }
                     // Marks the tutorial closed only after the fade finishes.
                     tutorialManager.setOpened(false);
                     if (fromUser) {
