@@ -54,7 +54,10 @@ public class CommonImageDownloader implements ImageDownloader {
             // error result rather than being thrown.
             CommandStatus<?> status = (CommandStatus<?>) command.execute(arbiter).getOrThrow();
             return new Result(NetworkCommand.statusOK(status), result.getInputStream());
-        } catch (InterruptedException | ExecutionException e) {
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return Result.error(e);
+        } catch (ExecutionException e) {
             return Result.error(e);
         }
     }
