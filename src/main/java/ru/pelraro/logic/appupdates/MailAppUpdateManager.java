@@ -8,6 +8,9 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallState;
@@ -15,9 +18,6 @@ import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.InstallStatus;
 import com.google.android.play.core.install.model.UpdateAvailability;
-import com.google.android.play.core.tasks.OnFailureListener;
-import com.google.android.play.core.tasks.OnSuccessListener;
-import com.google.android.play.core.tasks.Task;
 
 import java.util.concurrent.TimeUnit;
 
@@ -91,8 +91,8 @@ public class MailAppUpdateManager extends BaseAppUpdateManager {
         return new InstallStateUpdatedListener() {
             @Override
             public void onStateUpdate(@NonNull InstallState installState) {
-                LOG.d("State : " + getInstallStatusName(installState.d()) + " error code : " + installState.c());
-                if (installState.d() == InstallStatus.DOWNLOADED) {
+                LOG.d("State : " + getInstallStatusName(installState.installStatus()) + " error code : " + installState.installErrorCode());
+                if (installState.installStatus() == InstallStatus.DOWNLOADED) {
                     onUpdateDownloaded();
                 }
             }
@@ -101,14 +101,14 @@ public class MailAppUpdateManager extends BaseAppUpdateManager {
 
     private Task<AppUpdateInfo> requestAppUpdateInfo() {
         LOG.d("Loading app update info...");
-        Task<AppUpdateInfo> resultTask = playUpdateManager.L();
+        Task<AppUpdateInfo> resultTask = playUpdateManager.getAppUpdateInfo();
         resultTask.addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
             @Override
             public void onSuccess(AppUpdateInfo appUpdateInfo) {
                 logUpdateInfo(appUpdateInfo);
                 // Only an available update is kept for startFlow; any other answer clears it, so
                 // startFlow then does nothing.
-                if (appUpdateInfo.r() == UpdateAvailability.UPDATE_AVAILABLE) {
+                if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
                     MailAppUpdateManager.this.appUpdateInfo = appUpdateInfo;
                     // Every available-update answer counts as a dialog show and stamps the time,
                     // even before the listener shows anything.
@@ -123,7 +123,7 @@ public class MailAppUpdateManager extends BaseAppUpdateManager {
 
                 // Checked separately from availability so a download finished earlier still leads
                 // to install handling.
-                if(appUpdateInfo.m() == InstallStatus.DOWNLOADED) {
+                if(appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
                     onUpdateDownloaded();
                 }
             }
@@ -139,7 +139,7 @@ public class MailAppUpdateManager extends BaseAppUpdateManager {
 
     private Task<Void> completeUpdate() {
         LOG.d("Update completion requested...");
-        final Task<Void> resultTask = playUpdateManager.N();
+        final Task<Void> resultTask = playUpdateManager.completeUpdate();
         resultTask.addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
@@ -185,7 +185,7 @@ public class MailAppUpdateManager extends BaseAppUpdateManager {
      */
     private boolean isUpdateUnavailable() {
         return appUpdateInfo != null
-                && appUpdateInfo.r() == UpdateAvailability.UPDATE_NOT_AVAILABLE;
+                && appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_NOT_AVAILABLE;
     }
 
     private void logUpdateInfo(@NonNull AppUpdateInfo appUpdateInfo) {
@@ -195,11 +195,11 @@ public class MailAppUpdateManager extends BaseAppUpdateManager {
 "Available version code: %s%n" +
 "Update availability: %s%n" +
 "Current install status: %s%n",
-                        appUpdateInfo.p(),
+                        appUpdateInfo.packageName(),
                         getAppVersionCode(),
-                        appUpdateInfo.b(),
-                        getUpdateAvailabilityName(appUpdateInfo.r()),
-                        getInstallStatusName(appUpdateInfo.m()))
+                        appUpdateInfo.availableVersionCode(),
+                        getUpdateAvailabilityName(appUpdateInfo.updateAvailability()),
+                        getInstallStatusName(appUpdateInfo.installStatus()))
         );
     }
 
@@ -220,7 +220,7 @@ public class MailAppUpdateManager extends BaseAppUpdateManager {
         if (installStateListener == null) {
             installStateListener = createInstallStateListener();
         }
-        playUpdateManager.O(installStateListener);
+        playUpdateManager.registerListener(installStateListener);
         requestAppUpdateInfo();
     }
 
@@ -289,7 +289,7 @@ public class MailAppUpdateManager extends BaseAppUpdateManager {
         // A stored flow name alone counts as in progress, even if Play reports nothing.
         return !TextUtils.isEmpty(getUpdateFlow())
                 || (appUpdateInfo != null
-                    && appUpdateInfo.r() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS);
+                    && appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS);
     }
 
     @Override
@@ -337,7 +337,7 @@ public class MailAppUpdateManager extends BaseAppUpdateManager {
             if (installStateListener == null) {
                 installStateListener = createInstallStateListener();
             }
-            playUpdateManager.O(installStateListener);
+            playUpdateManager.registerListener(installStateListener);
             return;
         }
 
@@ -388,7 +388,7 @@ public class MailAppUpdateManager extends BaseAppUpdateManager {
         // Reattaches the existing install listener after a resume; it is created only by
         // checkForUpdates.
         if (installStateListener != null) {
-            playUpdateManager.P(installStateListener);
+            playUpdateManager.registerListener(installStateListener);
         }
         if (isUpdateInProgress()) {
             registerVisibilityListener();
