@@ -27,23 +27,23 @@ public class FontTextView extends TextView {
         this(context, attributeSet, android.R.attr.textViewStyle);
     }
 
-    public FontTextView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public FontTextView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         // These fields are reset after super() returns. Any value the super constructor set
         // through overridden callbacks such as onTextChanged is discarded here.
         this.fontFamily = null;
         this.boldFontFamily = null;
         this.textStyle = 0;
         this.autoHeight = false;
-        readAttributes(attributeSet, i);
+        readAttributes(attributeSet, defStyleAttr);
     }
 
-    public static String getFontFileName(int i) {
+    public static String getFontFileName(int fontIndex) {
         StringBuffer stringBuffer = new StringBuffer();
         // Indexes outside the Fonts range fall back to Fonts entry 1. For example, index 99 yields
         // the file name of entry 1 plus ".ttf".
-        if (i >= 0 && i < Fonts.values().length) {
-            stringBuffer.append(Fonts.values()[i].getFont()).append(".").append("ttf");
+        if (fontIndex >= 0 && fontIndex < Fonts.values().length) {
+            stringBuffer.append(Fonts.values()[fontIndex].getFont()).append(".").append("ttf");
         } else {
             stringBuffer.append(Fonts.values()[1].getFont()).append(".").append("ttf");
         }
@@ -51,37 +51,36 @@ public class FontTextView extends TextView {
     }
 
     // Empty text uses the second font, non-empty text the main one
-    private void updateFont(int i) {
-        String str = this.boldFontFamily;
-        if (str != null) {
-            // i is the new text length. For example, setText("") gives 0 and uses boldFontFamily,
+    private void updateFont(int textLength) {
+        if (this.boldFontFamily != null) {
+            // textLength is the new text length. For example, setText("") gives 0 and uses boldFontFamily,
             // while "abc" gives 3 and uses fontFamily. Nothing switches unless boldFontFamily is
             // set.
-            if (i == 0) {
-                applyTypeface(str, this.textStyle);
+            if (textLength == 0) {
+                applyTypeface(this.boldFontFamily, this.textStyle);
             } else {
                 applyTypeface(this.fontFamily, this.textStyle);
             }
         }
     }
 
-    public void readAttributes(AttributeSet attributeSet, int i) {
-        TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, R.styleable.FontTextView, i, 0);
-        if (obtainStyledAttributes != null) {
-            int i3 = obtainStyledAttributes.getInt(R.styleable.FontTextView_fontFamily, -1);
-            if (i3 != -1) {
-                this.fontFamily = getFontFileName(i3);
+    public void readAttributes(AttributeSet attributeSet, int defStyleAttr) {
+        TypedArray fontAttributes = getContext().obtainStyledAttributes(attributeSet, R.styleable.FontTextView, defStyleAttr, 0);
+        if (fontAttributes != null) {
+            int fontFamilyIndex = fontAttributes.getInt(R.styleable.FontTextView_fontFamily, -1);
+            if (fontFamilyIndex != -1) {
+                this.fontFamily = getFontFileName(fontFamilyIndex);
             }
-            int i4 = obtainStyledAttributes.getInt(R.styleable.FontTextView_boldFontFamily, -1);
-            if (i4 != -1) {
-                this.boldFontFamily = getFontFileName(i4);
+            int boldFontFamilyIndex = fontAttributes.getInt(R.styleable.FontTextView_boldFontFamily, -1);
+            if (boldFontFamilyIndex != -1) {
+                this.boldFontFamily = getFontFileName(boldFontFamilyIndex);
             }
-            obtainStyledAttributes.recycle();
+            fontAttributes.recycle();
         }
-        TypedArray obtainStyledAttributes2 = getContext().obtainStyledAttributes(attributeSet, new int[]{android.R.attr.textStyle});
-        if (obtainStyledAttributes2 != null) {
-            this.textStyle = obtainStyledAttributes2.getInt(0, 0);
-            obtainStyledAttributes2.recycle();
+        TypedArray textStyleAttributes = getContext().obtainStyledAttributes(attributeSet, new int[]{android.R.attr.textStyle});
+        if (textStyleAttributes != null) {
+            this.textStyle = textStyleAttributes.getInt(0, 0);
+            textStyleAttributes.recycle();
         }
         // When no fontFamily attribute is given, the path becomes "fonts/null".
         applyFont();
@@ -91,13 +90,13 @@ public class FontTextView extends TextView {
         applyTypeface(this.fontFamily, this.textStyle);
     }
 
-    protected void applyTypeface(String str, int i) {
-        setTypeface(TypeFaceUtil.getTypeface(getContext(), "fonts/" + str), i);
+    protected void applyTypeface(String fontFileName, int style) {
+        setTypeface(TypeFaceUtil.getTypeface(getContext(), "fonts/" + fontFileName), style);
     }
 
     @Override
-    protected void onSizeChanged(int i, int i2, int i3, int i4) {
-        super.onSizeChanged(i, i2, i3, i4);
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         if (this.autoHeight) {
             // autoHeight is never set to true in this class.
             setHeight(getLineCount() * getLineHeight());
@@ -105,8 +104,8 @@ public class FontTextView extends TextView {
     }
 
     @Override
-    protected void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        super.onTextChanged(charSequence, i, i2, i3);
-        updateFont(i3);
+    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
+        updateFont(lengthAfter);
     }
 }
