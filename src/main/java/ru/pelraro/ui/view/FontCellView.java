@@ -19,11 +19,11 @@ public class FontCellView extends CellView {
     }
 
     public FontCellView(Context context, AttributeSet attributeSet) {
-        this(context, attributeSet, 16842884);
+        this(context, attributeSet, android.R.attr.textViewStyle);
     }
 
-    public FontCellView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public FontCellView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         applyFont(getContext(), this, attributeSet);
     }
 
@@ -32,16 +32,16 @@ public class FontCellView extends CellView {
      * unset. The TypedArray is recycled on every path.
      */
     public static String applyFont(Context context, TextView textView, AttributeSet attributeSet) {
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.FontTextView, 16842862, 0);
-        if (obtainStyledAttributes != null) {
-            int i = obtainStyledAttributes.getInt(R.styleable.FontTextView_fontFamily, -1);
-            if (i != -1) {
-                String str = "fonts/" + FontTextView.getFontFileName(i);
-                textView.setTypeface(TypeFaceUtil.getTypeface(context, str));
-                obtainStyledAttributes.recycle();
-                return str;
+        TypedArray fontAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.FontTextView, android.R.attr.editTextStyle, 0);
+        if (fontAttributes != null) {
+            int fontFamilyIndex = fontAttributes.getInt(R.styleable.FontTextView_fontFamily, -1);
+            if (fontFamilyIndex != -1) {
+                String fontPath = "fonts/" + FontTextView.getFontFileName(fontFamilyIndex);
+                textView.setTypeface(TypeFaceUtil.getTypeface(context, fontPath));
+                fontAttributes.recycle();
+                return fontPath;
             }
-            obtainStyledAttributes.recycle();
+            fontAttributes.recycle();
         }
         return null;
     }
