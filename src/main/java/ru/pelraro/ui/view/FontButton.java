@@ -17,23 +17,22 @@ public class FontButton extends Button {
     }
 
     public FontButton(Context context, AttributeSet attributeSet) {
-        // 16842824 is passed as the default style attribute to the super constructor.
-        this(context, attributeSet, 16842824);
+        this(context, attributeSet, android.R.attr.buttonStyle);
     }
 
-    public FontButton(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        applyFont(attributeSet, i);
+    public FontButton(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        applyFont(attributeSet, defStyleAttr);
     }
 
-    public void applyFont(AttributeSet attributeSet, int i) {
-        TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, R.styleable.FontTextView, i, 0);
-        if (obtainStyledAttributes != null) {
-            int i2 = obtainStyledAttributes.getInt(R.styleable.FontTextView_fontFamily, -1);
-            if (i2 != -1) {
-                setTypeface(TypeFaceUtil.getTypeface(getContext(), "fonts/" + FontTextView.getFontFileName(i2)));
+    public void applyFont(AttributeSet attributeSet, int defStyleAttr) {
+        TypedArray fontAttributes = getContext().obtainStyledAttributes(attributeSet, R.styleable.FontTextView, defStyleAttr, 0);
+        if (fontAttributes != null) {
+            int fontFamilyIndex = fontAttributes.getInt(R.styleable.FontTextView_fontFamily, -1);
+            if (fontFamilyIndex != -1) {
+                setTypeface(TypeFaceUtil.getTypeface(getContext(), "fonts/" + FontTextView.getFontFileName(fontFamilyIndex)));
             }
-            obtainStyledAttributes.recycle();
+            fontAttributes.recycle();
         }
     }
 }
