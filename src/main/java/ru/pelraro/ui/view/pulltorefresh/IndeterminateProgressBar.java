@@ -27,7 +27,7 @@ public class IndeterminateProgressBar extends ViewGroup {
     }
 
     @Override
-    protected void onLayout(boolean z, int i, int i2, int i3, int i4) {
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int measuredWidth = getMeasuredWidth();
         int measuredHeight = getMeasuredHeight();
         this.progressBar.setBounds(0, 0, measuredWidth, measuredHeight);
@@ -36,15 +36,15 @@ public class IndeterminateProgressBar extends ViewGroup {
     public IndeterminateProgressBar(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         this.progressBar = new SwipeProgressBar(this);
-        TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.IndeterminateProgressBar, 0, 0);
+        TypedArray attributes = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.IndeterminateProgressBar, 0, 0);
         // The fallbacks are resolved from color resources into color values. The first color
         // also fills the background.
-        int i = obtainStyledAttributes.getColor(R.styleable.IndeterminateProgressBar_firstColor, context.getResources().getColor(R.color.progress_first_color));
-        int i2 = obtainStyledAttributes.getColor(R.styleable.IndeterminateProgressBar_secondColor, context.getResources().getColor(R.color.progress_second_color));
-        int i3 = obtainStyledAttributes.getColor(R.styleable.IndeterminateProgressBar_thirdColor, context.getResources().getColor(R.color.progress_third_color));
-        int i4 = obtainStyledAttributes.getColor(R.styleable.IndeterminateProgressBar_fourthColor, context.getResources().getColor(R.color.progress_fourth_color));
-        setBackgroundColor(i);
-        obtainStyledAttributes.recycle();
-        this.progressBar.setColorScheme(i, i2, i3, i4);
+        int firstColor = attributes.getColor(R.styleable.IndeterminateProgressBar_firstColor, context.getResources().getColor(R.color.progress_first_color));
+        int secondColor = attributes.getColor(R.styleable.IndeterminateProgressBar_secondColor, context.getResources().getColor(R.color.progress_second_color));
+        int thirdColor = attributes.getColor(R.styleable.IndeterminateProgressBar_thirdColor, context.getResources().getColor(R.color.progress_third_color));
+        int fourthColor = attributes.getColor(R.styleable.IndeterminateProgressBar_fourthColor, context.getResources().getColor(R.color.progress_fourth_color));
+        setBackgroundColor(firstColor);
+        attributes.recycle();
+        this.progressBar.setColorScheme(firstColor, secondColor, thirdColor, fourthColor);
     }
 }
