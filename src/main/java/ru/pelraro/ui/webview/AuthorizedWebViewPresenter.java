@@ -19,7 +19,7 @@ public interface AuthorizedWebViewPresenter {
     }
 
     public interface ErrorProcessor {
-        void showError(@StringRes int i);
+        void showError(@StringRes int messageResId);
     }
 
     public interface View extends CanOpenFileChooser, ErrorProcessor {
@@ -27,13 +27,13 @@ public interface AuthorizedWebViewPresenter {
 
         void openDeeplinkAndFinish();
 
-        void showNotAuthorized(String str);
+        void showNotAuthorized(String login);
 
-        void showProgress(boolean z);
+        void showProgress(boolean show);
 
         void startIntent(Intent intent);
 
-        void showTitle(String str);
+        void showTitle(String title);
     }
 
     /**
