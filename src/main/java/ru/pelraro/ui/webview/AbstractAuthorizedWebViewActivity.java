@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.MenuItem;
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.Toast;
@@ -60,9 +61,9 @@ public abstract class AbstractAuthorizedWebViewActivity<P extends AuthorizedWebV
     private String getAccountLogin() {
         // An explicit account_login extra wins. Otherwise the current mailbox profile's login is
         // used, or null when there is no profile.
-        String stringExtra = getIntent().getStringExtra("account_login");
-        if (!TextUtils.isEmpty(stringExtra)) {
-            return stringExtra;
+        String login = getIntent().getStringExtra("account_login");
+        if (!TextUtils.isEmpty(login)) {
+            return login;
         }
         MailboxProfile profile = ((MailApplication) getApplication()).getMailboxContext().getProfile();
         if (profile != null) {
@@ -85,14 +86,14 @@ public abstract class AbstractAuthorizedWebViewActivity<P extends AuthorizedWebV
     }
 
     @NonNull
-    protected abstract P createPresenter(@NonNull Context context, @NonNull I i, String str);
+    protected abstract P createPresenter(@NonNull Context context, @NonNull I interactor, String accountLogin);
 
     @NonNull
     protected abstract I createInteractor(WebView webView);
 
     @Override
-    public void showError(int i) {
-        Toast.makeText(this, getString(i), 1).show();
+    public void showError(int messageResId) {
+        Toast.makeText(this, getString(messageResId), Toast.LENGTH_LONG).show();
     }
 
     protected int getLayoutId() {
@@ -141,9 +142,9 @@ public abstract class AbstractAuthorizedWebViewActivity<P extends AuthorizedWebV
     public void finish() {
         // The presenter can be null if onCreate failed before it was assigned, so it is checked
         // first.
-        P p = getPresenter();
-        if (p != null) {
-            p.onFinish();
+        P currentPresenter = getPresenter();
+        if (currentPresenter != null) {
+            currentPresenter.onFinish();
         }
         super.finish();
     }
@@ -154,20 +155,18 @@ public abstract class AbstractAuthorizedWebViewActivity<P extends AuthorizedWebV
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Any runtime failure during setup falls back to the default deeplink and closes the
         // activity. After such a failure, webView, presenter and fileChooserDelegate may be null.
         try {
             setContentView(getLayoutId());
             this.progressBar = (IndeterminateProgressBar) findViewById(com.vk.qr.R.id.progress);
-            WebView webView = (WebView) findViewById(R.id.authorized_web_view);
-            this.webView = webView;
-            P createPresenter = createPresenter(this, createInteractor(webView), getAccountLogin());
-            this.presenter = createPresenter;
+            this.webView = (WebView) findViewById(R.id.authorized_web_view);
+            this.presenter = createPresenter(this, createInteractor(this.webView), getAccountLogin());
             // initialize runs before getAttachReceiver is read and before start, so the receiver
             // exists when the delegate is built.
-            createPresenter.initialize();
+            this.presenter.initialize();
             this.fileChooserDelegate = new WebViewFileChooserDelegate(this.presenter.getAttachReceiver(), this);
             this.presenter.start();
             setupToolbar();
@@ -181,9 +180,8 @@ public abstract class AbstractAuthorizedWebViewActivity<P extends AuthorizedWebV
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is the value passed for the home/up item. It triggers goBack, which means a
-        // back press.
-        if (menuItem.getItemId() == 16908332) {
+        // The home/up item triggers goBack, which means a back press.
+        if (menuItem.getItemId() == android.R.id.home) {
             goBack();
             return true;
         }
@@ -197,8 +195,8 @@ public abstract class AbstractAuthorizedWebViewActivity<P extends AuthorizedWebV
     }
 
     @Override
-    public void showTitle(String str) {
-        getSupportActionBar().setTitle(str);
+    public void showTitle(String title) {
+        getSupportActionBar().setTitle(title);
     }
 
     protected ThemeToolbarConfiguration createToolbarConfiguration() {
@@ -211,27 +209,27 @@ public abstract class AbstractAuthorizedWebViewActivity<P extends AuthorizedWebV
     }
 
     @Override
-    protected void onRequestResult(RequestCode requestCode, int i, Intent intent) {
-        super.onRequestResult(requestCode, i, intent);
-        this.fileChooserDelegate.handleResult(requestCode, i, intent);
+    protected void onRequestResult(RequestCode requestCode, int resultCode, Intent intent) {
+        super.onRequestResult(requestCode, resultCode, intent);
+        this.fileChooserDelegate.handleResult(requestCode, resultCode, intent);
     }
 
     @Override
-    public void showProgress(boolean z) {
+    public void showProgress(boolean show) {
         // Showing needs the remote progress flag, while hiding always works. When the flag is off,
         // a show request leaves the current state unchanged.
-        if (z && isFeatureEnabled()) {
-            this.progressBar.setVisibility(0);
+        if (show && isFeatureEnabled()) {
+            this.progressBar.setVisibility(View.VISIBLE);
             this.progressBar.setIndeterminate(true);
-        } else if (!z) {
-            this.progressBar.setVisibility(8);
+        } else if (!show) {
+            this.progressBar.setVisibility(View.GONE);
             this.progressBar.setIndeterminate(false);
         }
     }
 
     @Override
-    public void showNotAuthorized(String str) {
-        Toast.makeText(this, getString(R.string.error_you_not_authorizes, str), 1).show();
+    public void showNotAuthorized(String login) {
+        Toast.makeText(this, getString(R.string.error_you_not_authorizes, login), Toast.LENGTH_LONG).show();
         finishDeferred();
     }
 }
