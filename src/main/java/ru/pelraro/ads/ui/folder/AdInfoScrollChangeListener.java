@@ -10,8 +10,8 @@ public final class AdInfoScrollChangeListener implements View.OnScrollChangeList
     }
 
     @Override
-    public final void onScrollChange(View view, int i, int i2, int i3, int i4) {
+    public final void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         // Passes the new and old scroll positions through unchanged, in the same order.
-        AdInfoDialog.handleScrollChange(this.adInfoDialog, view, i, i2, i3, i4);
+        AdInfoDialog.handleScrollChange(this.adInfoDialog, view, scrollX, scrollY, oldScrollX, oldScrollY);
     }
 }
