@@ -912,7 +912,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         intent.putExtra("last_visible_position", lastVisiblePosition);
         intent.putExtra("has_empty_attach", hasEmptyAttach());
         // setFlags replaces any flags set on the intent before, rather than adding to them.
-        intent.setFlags(67174400);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
         getActivity().overridePendingTransition(0, 0);
         startActivityForResultSafe(intent, RequestCode.ATTACHMENTS_ACTIVITY);
     }
