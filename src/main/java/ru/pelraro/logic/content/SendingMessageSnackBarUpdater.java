@@ -31,9 +31,8 @@ public class SendingMessageSnackBarUpdater {
         @Override
         public void onClick(View view) {
             if (SendingMessageSnackBarUpdater.this.status != null) {
-                // The flag value is passed as a raw int, and the intent is restricted to this
-                // package.
-                SendingMessageSnackBarUpdater.this.getContext().startActivity(SplashScreenActivity.createIntent(SendingMessageSnackBarUpdater.this.getContext()).setAction("check_access").putExtra("account_login", SendingMessageSnackBarUpdater.this.status.getAccount()).addFlags(268435456).setPackage(SendingMessageSnackBarUpdater.this.getContext().getPackageName()));
+                // The intent is restricted to this package.
+                SendingMessageSnackBarUpdater.this.getContext().startActivity(SplashScreenActivity.createIntent(SendingMessageSnackBarUpdater.this.getContext()).setAction("check_access").putExtra("account_login", SendingMessageSnackBarUpdater.this.status.getAccount()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).setPackage(SendingMessageSnackBarUpdater.this.getContext().getPackageName()));
                 SendingMessageSnackBarUpdater.this.dismissSnackBar();
             }
         }
