@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import androidx.annotation.LayoutRes;
@@ -23,6 +24,7 @@ import androidx.dynamicanimation.animation.DynamicAnimation;
 import androidx.dynamicanimation.animation.SpringAnimation;
 import androidx.dynamicanimation.animation.SpringForce;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.my.mail.R;
 
 /**
@@ -48,8 +50,8 @@ public class CustomBottomSheetDialog extends AppCompatDialog {
         super(context, getThemeResId(context, theme));
         this.cancelable = true;
         this.closeOnTouchOutside = true;
-        // Feature 1 requests a window without a title, before any content is set.
-        supportRequestWindowFeature(1);
+        // The window is requested without a title, before any content is set.
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     private void animateSlideIn(final FrameLayout frameLayout) {
@@ -60,8 +62,7 @@ public class CustomBottomSheetDialog extends AppCompatDialog {
             public boolean onPreDraw() {
                 // One-shot: removed at once so later redraws do not restart the animation.
                 frameLayout.getViewTreeObserver().removeOnPreDrawListener(this);
-                FrameLayout layout = frameLayout;
-                layout.setTranslationY((float) layout.getHeight());
+                frameLayout.setTranslationY((float) frameLayout.getHeight());
                 float dimension = CustomBottomSheetDialog.this.getContext().getResources().getDimension(R.dimen.bottomsheet_spring_animation_overshoot);
                 // Springs toward the overshoot dimension rather than zero, with low stiffness and
                 // damping under 1 so it bounces before settling.
@@ -83,14 +84,14 @@ public class CustomBottomSheetDialog extends AppCompatDialog {
         if (!(layoutResId == 0 || view != null)) {
             view = getLayoutInflater().inflate(layoutResId, coordinatorLayout, false);
         }
-        final FrameLayout frameLayout2 = (FrameLayout) coordinatorLayout.findViewById(com.vk.qr.R.id.design_bottom_sheet);
-        this.behavior = CustomBottomSheetBehavior.from(frameLayout2);
+        final FrameLayout bottomSheet = (FrameLayout) coordinatorLayout.findViewById(com.vk.qr.R.id.design_bottom_sheet);
+        this.behavior = CustomBottomSheetBehavior.from(bottomSheet);
         // A non-cancelable sheet must not be swipeable to hidden.
         this.behavior.setHideable(this.cancelable);
         if (layoutParams == null) {
-            frameLayout2.addView(view);
+            bottomSheet.addView(view);
         } else {
-            frameLayout2.addView(view, layoutParams);
+            bottomSheet.addView(view, layoutParams);
         }
         // The area outside the sheet cancels only when the dialog is cancelable, showing and
         // allows outside-touch closing.
@@ -102,14 +103,14 @@ public class CustomBottomSheetDialog extends AppCompatDialog {
                 }
             }
         });
-        ViewCompat.setAccessibilityDelegate(frameLayout2, new AccessibilityDelegateCompat() {
+        ViewCompat.setAccessibilityDelegate(bottomSheet, new AccessibilityDelegateCompat() {
             @Override
             public void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat accessibilityNodeInfoCompat) {
                 super.onInitializeAccessibilityNodeInfo(view, accessibilityNodeInfoCompat);
                 if (CustomBottomSheetDialog.this.cancelable) {
                     // Exposes the dismiss action only while cancelable, matching
                     // performAccessibilityAction below.
-                    accessibilityNodeInfoCompat.addAction(1048576);
+                    accessibilityNodeInfoCompat.addAction(AccessibilityNodeInfoCompat.ACTION_DISMISS);
                     accessibilityNodeInfoCompat.setDismissable(true);
                 } else {
                     accessibilityNodeInfoCompat.setDismissable(false);
@@ -118,7 +119,7 @@ public class CustomBottomSheetDialog extends AppCompatDialog {
 
             @Override
             public boolean performAccessibilityAction(View view, int action, Bundle bundle) {
-                if (action != 1048576 || !CustomBottomSheetDialog.this.cancelable) {
+                if (action != AccessibilityNodeInfoCompat.ACTION_DISMISS || !CustomBottomSheetDialog.this.cancelable) {
                     return super.performAccessibilityAction(view, action, bundle);
                 }
                 CustomBottomSheetDialog.this.cancel();
@@ -126,13 +127,13 @@ public class CustomBottomSheetDialog extends AppCompatDialog {
             }
         });
         // Consumes every touch on the sheet so it cannot reach the outside-touch view beneath it.
-        frameLayout2.setOnTouchListener(new View.OnTouchListener() {
+        bottomSheet.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 return true;
             }
         });
-        animateSlideIn(frameLayout2);
+        animateSlideIn(bottomSheet);
         return frameLayout;
     }
 
@@ -161,34 +162,33 @@ public class CustomBottomSheetDialog extends AppCompatDialog {
      */
     boolean shouldCloseOnTouchOutside() {
         if (!this.closeOnTouchOutsideResolved) {
-            TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(new int[]{16843611});
-            this.closeOnTouchOutside = obtainStyledAttributes.getBoolean(0, true);
-            obtainStyledAttributes.recycle();
+            TypedArray attributes = getContext().obtainStyledAttributes(new int[]{android.R.attr.windowCloseOnTouchOutside});
+            this.closeOnTouchOutside = attributes.getBoolean(0, true);
+            attributes.recycle();
             this.closeOnTouchOutsideResolved = true;
         }
         return this.closeOnTouchOutside;
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Window window = getWindow();
         if (window != null) {
-            // Drops one window flag and adds the flag for the sign bit, then fills the screen so
-            // the coordinator layout covers the whole window.
-            window.clearFlags(67108864);
-            window.addFlags(Integer.MIN_VALUE);
-            window.setLayout(-1, -1);
+            // Drops the translucent status flag and lets the window draw the system bar
+            // backgrounds, then fills the screen so the coordinator layout covers the whole window.
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        CustomBottomSheetBehavior customBottomSheetBehavior = this.behavior;
-        // A sheet left hidden (state 5) is reopened at state 4 when the dialog is shown again.
-        if (customBottomSheetBehavior != null && customBottomSheetBehavior.getState() == 5) {
-            this.behavior.setState(4);
+        // A sheet left hidden is reopened collapsed when the dialog is shown again.
+        if (this.behavior != null && this.behavior.getState() == BottomSheetBehavior.STATE_HIDDEN) {
+            this.behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
     }
 
@@ -199,9 +199,8 @@ public class CustomBottomSheetDialog extends AppCompatDialog {
         // container is built.
         if (this.cancelable != cancelable) {
             this.cancelable = cancelable;
-            CustomBottomSheetBehavior customBottomSheetBehavior = this.behavior;
-            if (customBottomSheetBehavior != null) {
-                customBottomSheetBehavior.setHideable(cancelable);
+            if (this.behavior != null) {
+                this.behavior.setHideable(cancelable);
             }
         }
     }
