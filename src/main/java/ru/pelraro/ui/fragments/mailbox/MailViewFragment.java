@@ -752,12 +752,12 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
      * An empty or null subject shows a placeholder. Long press copies the text actually shown,
      * placeholder included.
      */
-    private void setSubjectText(String str) {
-        if (TextUtils.isEmpty(str)) {
-            str = getString(com.my.mail.R.string.mailbox_mailmessage_empty_subject);
+    private void setSubjectText(String subject) {
+        if (TextUtils.isEmpty(subject)) {
+            subject = getString(com.my.mail.R.string.mailbox_mailmessage_empty_subject);
         }
-        subjectView.setText(str);
-        subjectView.setOnLongClickListener(new CopyToClipboardListener(com.my.mail.R.string.clipboard_label_subject, str));
+        subjectView.setText(subject);
+        subjectView.setOnLongClickListener(new CopyToClipboardListener(com.my.mail.R.string.clipboard_label_subject, subject));
     }
 
     /**
@@ -5922,17 +5922,15 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     @SuppressLint({"NewApi", "SetJavaScriptEnabled"})
     public void setupWebView(WebView webView) {
         webView.setVerticalScrollBarEnabled(true);
-        // 0 is View.SCROLLBARS_INSIDE_OVERLAY, and 2 below is View.OVER_SCROLL_NEVER.
-        webView.setScrollBarStyle(0);
-        webView.setOverScrollMode(2);
+        webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+        webView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         webView.setLongClickable(true);
         // An initial scale of 1 percent asks for the smallest zoom. Together with wide viewport
         // and overview mode, wide letters open fitted to the screen width.
         webView.setInitialScale(1);
         WebSettings settings = webView.getSettings();
-        // 2 is WebSettings.LOAD_NO_CACHE, so resources are always fetched from the network instead
-        // of the WebView cache.
-        settings.setCacheMode(2);
+        // Resources are always fetched from the network instead of the WebView cache.
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setSupportZoom(true);
         settings.setBuiltInZoomControls(true);
         settings.setUseWideViewPort(true);
