@@ -111,7 +111,7 @@ public class ResourceMemcacheImpl implements ResourceMemcache {
      */
     private Locale getLocale(Configuration configuration) {
         Locale locale;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             locale = configuration.getLocales().get(0);
         } else {
             locale = configuration.locale;

@@ -304,7 +304,7 @@ public class SendMessagesCommandGroup extends CommandGroup implements Cancelable
     private void scheduleJob() {
         // The job runs only on API 24 and above, with fixed id 100, so scheduling again replaces
         // the pending job. On older versions no retry is scheduled.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             JobScheduler jobScheduler =
                     (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
             JobInfo jobInfo =
