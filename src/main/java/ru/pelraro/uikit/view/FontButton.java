@@ -16,7 +16,7 @@ public class FontButton extends ru.pelraro.ui.view.FontButton {
         super(context, attributeSet);
     }
 
-    public FontButton(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public FontButton(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 }

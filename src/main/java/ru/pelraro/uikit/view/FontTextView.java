@@ -17,8 +17,8 @@ public class FontTextView extends ru.pelraro.ui.view.FontTextView {
         super(context, attributeSet);
     }
 
-    public FontTextView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public FontTextView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     public static String getFontName(int index) {
