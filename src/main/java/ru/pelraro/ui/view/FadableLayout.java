@@ -34,8 +34,8 @@ public class FadableLayout extends FrameLayout {
         this(context, attributeSet, 0);
     }
 
-    public FadableLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public FadableLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         readAttributes(attributeSet);
     }
 
@@ -48,15 +48,15 @@ public class FadableLayout extends FrameLayout {
     // -11 means "not set": the overlay then takes the measured size of the layout
     private FrameLayout.LayoutParams createOverlayLayoutParams() {
         // Measured sizes are read here, so calling this before the first measure pass gives 0 x 0.
-        int i = this.overlayWidth;
-        if (i == -11) {
-            i = getMeasuredWidth();
+        int width = this.overlayWidth;
+        if (width == -11) {
+            width = getMeasuredWidth();
         }
-        int i2 = this.overlayHeight;
-        if (i2 == -11) {
-            i2 = getMeasuredHeight();
+        int height = this.overlayHeight;
+        if (height == -11) {
+            height = getMeasuredHeight();
         }
-        return new FrameLayout.LayoutParams(i, i2);
+        return new FrameLayout.LayoutParams(width, height);
     }
 
     private void readAttributes(AttributeSet attributeSet) {
@@ -105,8 +105,8 @@ public class FadableLayout extends FrameLayout {
      * Takes effect on the next showOverlay or after a state restore, not on an overlay already
      * shown.
      */
-    public void setOverlayHeight(int i) {
-        this.overlayHeight = i;
+    public void setOverlayHeight(int height) {
+        this.overlayHeight = height;
     }
 
     @Override
