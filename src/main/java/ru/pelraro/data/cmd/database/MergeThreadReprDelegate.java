@@ -147,9 +147,9 @@ public class MergeThreadReprDelegate extends ContentMerger.ContentMergerDelegate
         }
     }
 
-    private void logRepresentation(String str, MailThreadRepresentation repr) {
+    private void logRepresentation(String action, MailThreadRepresentation repr) {
         LOG.d(String.format("%s MTR@%x fldr:%d, msgs:%d",
-                str, System.identityHashCode(repr), repr.getFolderId(), repr.getMessagesCount()));
+                action, System.identityHashCode(repr), repr.getFolderId(), repr.getMessagesCount()));
     }
 
 

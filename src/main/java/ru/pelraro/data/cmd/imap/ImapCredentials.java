@@ -82,8 +82,8 @@ class ImapCredentials {
         /**
          * Only null is rejected. Empty strings pass.
          */
-        private void checkSet(String str, String name) {
-            if (str == null) {
+        private void checkSet(String value, String name) {
+            if (value == null) {
                 throw new NullPointerException(name + " should be set");
             }
         }
