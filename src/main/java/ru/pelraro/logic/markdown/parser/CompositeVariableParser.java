@@ -78,10 +78,10 @@ public class CompositeVariableParser implements VariableParser {
 
     @Nullable
     @Override
-    public Variable parse(String str) {
+    public Variable parse(String path) {
         // Returns null when no parser matches, or when every matching parser yields null.
         for (VariableParser parser : parsers) {
-            Variable variable = parser.parse(str);
+            Variable variable = parser.parse(path);
             if (variable != null) {
                 return variable;
             }

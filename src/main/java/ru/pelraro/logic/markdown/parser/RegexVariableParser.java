@@ -23,8 +23,8 @@ public abstract class RegexVariableParser implements VariableParser {
 
     @Nullable
     @Override
-    public Variable parse(String str) {
-        Matcher matcher = pattern.matcher(str);
+    public Variable parse(String path) {
+        Matcher matcher = pattern.matcher(path);
         // matches() requires the entire string to match, so "/profile/type/x" does not match
         // "/profile/type".
         return matcher.matches() ? createVariable(matcher) : null;

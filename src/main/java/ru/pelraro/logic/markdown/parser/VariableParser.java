@@ -10,5 +10,5 @@ import ru.pelraro.logic.markdown.variable.Variable;
 public interface VariableParser {
 
     @Nullable
-    Variable parse(String str);
+    Variable parse(String path);
 }
