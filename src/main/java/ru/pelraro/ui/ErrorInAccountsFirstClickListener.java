@@ -6,15 +6,15 @@ import android.content.DialogInterface;
  * Dialog click listener that passes the dialog and button index to
  * ErrorInAccountsDialog.handleFirstClick for the held dialog.
  */
-public final /* synthetic */ class ErrorInAccountsFirstClickListener implements DialogInterface.OnClickListener {
-    public final /* synthetic */ ErrorInAccountsDialog f$0;
+public final class ErrorInAccountsFirstClickListener implements DialogInterface.OnClickListener {
+    public final ErrorInAccountsDialog dialog;
 
-    public /* synthetic */ ErrorInAccountsFirstClickListener(ErrorInAccountsDialog this$0) {
-        this.f$0 = this$0;
+    public ErrorInAccountsFirstClickListener(ErrorInAccountsDialog dialog) {
+        this.dialog = dialog;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        ErrorInAccountsDialog.handleFirstClick(this.f$0, dialogInterface, i);
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        ErrorInAccountsDialog.handleFirstClick(this.dialog, dialogInterface, which);
     }
 }

@@ -8,15 +8,15 @@ import ru.pelraro.deeplink.DeeplinkObserver;
  * Deeplink observer bound to one SlideStackActivity; each received URI goes to
  * SlideStackActivity.handleDeeplink.
  */
-public final /* synthetic */ class SlideStackDeeplinkObserver implements DeeplinkObserver {
-    public final /* synthetic */ SlideStackActivity f$0;
+public final class SlideStackDeeplinkObserver implements DeeplinkObserver {
+    public final SlideStackActivity activity;
 
-    public /* synthetic */ SlideStackDeeplinkObserver(SlideStackActivity slideStackActivity) {
-        this.f$0 = slideStackActivity;
+    public SlideStackDeeplinkObserver(SlideStackActivity activity) {
+        this.activity = activity;
     }
 
-    @Override // ru.pelraro.deeplink.DeeplinkObserver
+    @Override
     public final void onDeeplink(Uri uri) {
-        SlideStackActivity.handleDeeplink(this.f$0, uri);
+        SlideStackActivity.handleDeeplink(this.activity, uri);
     }
 }

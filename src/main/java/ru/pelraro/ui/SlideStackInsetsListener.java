@@ -7,15 +7,15 @@ import android.view.WindowInsets;
  * Insets listener that delegates to SlideStackTabletLandscapeDelegate.applyInsets and returns
  * whatever insets it produces, so consumption is decided there.
  */
-public final /* synthetic */ class SlideStackInsetsListener implements View.OnApplyWindowInsetsListener {
-    public final /* synthetic */ SlideStackTabletLandscapeDelegate f$0;
+public final class SlideStackInsetsListener implements View.OnApplyWindowInsetsListener {
+    public final SlideStackTabletLandscapeDelegate delegate;
 
-    public /* synthetic */ SlideStackInsetsListener(SlideStackTabletLandscapeDelegate slideStackTabletLandscapeDelegate) {
-        this.f$0 = slideStackTabletLandscapeDelegate;
+    public SlideStackInsetsListener(SlideStackTabletLandscapeDelegate delegate) {
+        this.delegate = delegate;
     }
 
-    @Override // android.view.View.OnApplyWindowInsetsListener
+    @Override
     public final WindowInsets onApplyWindowInsets(View view, WindowInsets windowInsets) {
-        return SlideStackTabletLandscapeDelegate.applyInsets(this.f$0, view, windowInsets);
+        return SlideStackTabletLandscapeDelegate.applyInsets(this.delegate, view, windowInsets);
     }
 }
