@@ -14,7 +14,7 @@ public final class PinBaseDialogClickListener implements DialogInterface.OnClick
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        PinBaseActivity.onDialogClicked(this.activity, dialogInterface, i);
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        PinBaseActivity.onDialogClicked(this.activity, dialogInterface, which);
     }
 }

@@ -12,7 +12,7 @@ public final class PinBaseStaticDialogClickListener implements DialogInterface.O
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        PinBaseActivity.onStaticDialogClicked(dialogInterface, i);
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        PinBaseActivity.onStaticDialogClicked(dialogInterface, which);
     }
 }

@@ -14,9 +14,9 @@ public final class BannerInsertRunnable implements Runnable {
      * Captures the adapter and position when the runnable is created; the position is not
      * recomputed when it runs.
      */
-    public BannerInsertRunnable(BannersAdapterOld bannersAdapterOld, int i) {
-        this.adapter = bannersAdapterOld;
-        this.position = i;
+    public BannerInsertRunnable(BannersAdapterOld adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override

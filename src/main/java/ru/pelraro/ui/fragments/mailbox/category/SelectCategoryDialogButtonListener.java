@@ -14,7 +14,7 @@ public final class SelectCategoryDialogButtonListener implements DialogInterface
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        SelectCategoryDialog.handleButtonClick(dialog, dialogInterface, i);
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        SelectCategoryDialog.handleButtonClick(dialog, dialogInterface, which);
     }
 }

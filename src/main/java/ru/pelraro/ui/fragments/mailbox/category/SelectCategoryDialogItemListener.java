@@ -15,7 +15,7 @@ public final class SelectCategoryDialogItemListener implements AdapterView.OnIte
 	}
 
 	@Override
-	public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
-		SelectCategoryDialog.handleItemClick(dialog, adapterView, view, i, j);
+	public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
+		SelectCategoryDialog.handleItemClick(dialog, adapterView, view, position, id);
 	}
 }

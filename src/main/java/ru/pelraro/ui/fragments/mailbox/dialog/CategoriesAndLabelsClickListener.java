@@ -13,7 +13,7 @@ public final class CategoriesAndLabelsClickListener implements DialogInterface.O
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        CategoriesAndLabelsDialog.onDialogButtonClick(dialogInterface, i);
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        CategoriesAndLabelsDialog.onDialogButtonClick(dialogInterface, which);
     }
 }
