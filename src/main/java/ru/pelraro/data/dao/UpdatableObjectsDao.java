@@ -151,8 +151,7 @@ public class UpdatableObjectsDao<T extends Identifier<ID>, ID extends Comparable
             if (updatableObjectCache != null) {
                 updatableObjectCache.lock();
             }
-            CT callBatchTasks = super.callBatchTasks(callable);
-            return callBatchTasks;
+            return super.callBatchTasks(callable);
         } finally {
             if (updatableObjectCache != null) {
                 updatableObjectCache.unlock();

@@ -104,9 +104,8 @@ public class MailRuWelcomeLoginFragment extends Fragment implements WelcomeLogin
         View root = inflater.inflate(R.layout.welcome_login_fragment, container, false);
         this.iconContainer = (FrameLayout) root.findViewById(R.id.icon_container);
         // The icon is looked up inside the container, so the layout must nest it there.
-        ImageView imageView = (ImageView) this.iconContainer.findViewById(com.vk.qr.R.id.icon);
-        this.icon = imageView;
-        imageView.setOnClickListener(new View.OnClickListener() {
+        this.icon = (ImageView) this.iconContainer.findViewById(com.vk.qr.R.id.icon);
+        this.icon.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View v) {
                 MailAppDependencies.analytics(MailRuWelcomeLoginFragment.this.getContext()).sendAnalyticOnClickByImage();

@@ -380,8 +380,7 @@ public class AdvertisingParser {
         AdsProviderParser adsProviderParser = new AdsProviderParser(providerRepository);
         List<AdsProvider> adsProviders = adsProviderParser.parseArray(array);
         Collection<AdError.ProviderParseError> parseErrors = adsProviderParser.getParseErrors();
-        AdsParsingResult adsParsingResult = new AdsParsingResult(adsProviders, parseErrors);
-        return adsParsingResult;
+        return new AdsParsingResult(adsProviders, parseErrors);
     }
 
     /**
