@@ -26,12 +26,8 @@ public class AvatarParams implements Parcelable {
     /**
      * The top left corner of the avatar.
      */
-    public Point c() {
+    public Point getAvatarPoint() {
         return avatarPoint;
-    }
-
-    public AvatarsSize b() {
-        return avatarSize;
     }
 
     public AvatarsSize getAvatarSize() {

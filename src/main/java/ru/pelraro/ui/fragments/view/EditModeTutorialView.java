@@ -80,15 +80,15 @@ public class EditModeTutorialView extends ViewGroup {
         canvas.drawRect(0f, 0, canvas.getWidth(), canvas.getHeight(), overlayPaint);
         if (avatarParams != null) {
             // Avatar position is its top-left corner, so the radius is added to reach the center.
-            canvas.drawCircle(avatarParams.c().x + avatarRadius, avatarParams.c().y + avatarRadius,
+            canvas.drawCircle(avatarParams.getAvatarPoint().x + avatarRadius, avatarParams.getAvatarPoint().y + avatarRadius,
                     avatarRadius, holePaint);
-            drawArrow(canvas, arrowDrawable, avatarParams.c());
+            drawArrow(canvas, arrowDrawable, avatarParams.getAvatarPoint());
         }
     }
 
     private int getTextLeft() {
         // Text starts right of the pulsar and arrow widths, measured from the avatar's left edge.
-        return avatarParams.c().x + pulsarView.getMeasuredWidth() + arrowDrawable.getIntrinsicWidth();
+        return avatarParams.getAvatarPoint().x + pulsarView.getMeasuredWidth() + arrowDrawable.getIntrinsicWidth();
     }
 
     private Drawable loadArrowDrawable(int drawableId) {
@@ -137,10 +137,10 @@ public class EditModeTutorialView extends ViewGroup {
             removeView(pulsarView);
         }
         this.avatarParams = params;
-        avatarRadius = params.b().getRadius(getContext());
+        avatarRadius = params.getAvatarSize().getRadius(getContext());
         setOnTouchListener(new AvatarEditModeTutorialListener(getContext(), tutorialHandler, avatarParams, avatarRadius));
         pulsarView = new PulsarCircleView(getContext());
-        int pulsarViewSize = avatarParams.b().getSize(getContext());
+        int pulsarViewSize = avatarParams.getAvatarSize().getSize(getContext());
         pulsarView.a(
                 new AnimationType.PulsarBorderType(iconColor).a(new PulsarFull.Param(pulsarViewSize,
                         getContext().getResources().getDimensionPixelSize(R.dimen.pulsar_view_border), 0L),
@@ -164,13 +164,13 @@ public class EditModeTutorialView extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         if (avatarParams != null) {
             int textLeft = getTextLeft();
-            int textTop = avatarParams.c().y + arrowDrawable.getIntrinsicHeight();
+            int textTop = avatarParams.getAvatarPoint().y + arrowDrawable.getIntrinsicHeight();
             textView.layout(textLeft, textTop, textLeft + textView.getMeasuredWidth(), textTop + textView.getMeasuredHeight());
-            int avatarHalfSize = avatarParams.b().getSize(getContext()) / 2;
+            int avatarHalfSize = avatarParams.getAvatarSize().getSize(getContext()) / 2;
             int pulsarViewHalf = pulsarView.getMeasuredWidth() / 2;
             // Centers the pulsar on the avatar center, whatever the pulsar's measured size.
-            pulsarView.layout(avatarParams.c().x + avatarHalfSize - pulsarViewHalf, avatarParams.c().y + avatarHalfSize - pulsarViewHalf,
-                    avatarParams.c().x + avatarHalfSize + pulsarViewHalf, avatarParams.c().y + avatarHalfSize + pulsarViewHalf);
+            pulsarView.layout(avatarParams.getAvatarPoint().x + avatarHalfSize - pulsarViewHalf, avatarParams.getAvatarPoint().y + avatarHalfSize - pulsarViewHalf,
+                    avatarParams.getAvatarPoint().x + avatarHalfSize + pulsarViewHalf, avatarParams.getAvatarPoint().y + avatarHalfSize + pulsarViewHalf);
         }
     }
 

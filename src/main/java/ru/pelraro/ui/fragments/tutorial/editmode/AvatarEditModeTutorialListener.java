@@ -17,7 +17,7 @@ public class AvatarEditModeTutorialListener implements View.OnTouchListener {
 
     public AvatarEditModeTutorialListener(Context context, final EditModeTutorial.TutorialHandler handler,
                                           final AvatarParams avatarParams, final int avatarRadius) {
-        final int halfSize = avatarParams.b().getSize(context) / 2;
+        final int halfSize = avatarParams.getAvatarSize().getSize(context) / 2;
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
@@ -29,8 +29,8 @@ public class AvatarEditModeTutorialListener implements View.OnTouchListener {
                 if (handler == null) {
                     return false;
                 }
-                float dx = e.getX() - (avatarParams.c().x + halfSize);
-                float dy = e.getY() - (avatarParams.c().y + halfSize);
+                float dx = e.getX() - (avatarParams.getAvatarPoint().x + halfSize);
+                float dy = e.getY() - (avatarParams.getAvatarPoint().y + halfSize);
                 if (dx * dx + dy * dy <= (float) avatarRadius * avatarRadius) {
                     handler.onAvatarClicked();
                 } else {
