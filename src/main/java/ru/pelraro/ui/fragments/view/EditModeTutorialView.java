@@ -133,7 +133,7 @@ public class EditModeTutorialView extends ViewGroup {
     public void showAvatar(AvatarParams params, boolean pulsar) {
         // Any previous pulsar is stopped and removed so only one exists per shown avatar.
         if (pulsarView != null) {
-            pulsarView.b(false);
+            pulsarView.setPulsing(false);
             removeView(pulsarView);
         }
         this.avatarParams = params;
@@ -141,11 +141,11 @@ public class EditModeTutorialView extends ViewGroup {
         setOnTouchListener(new AvatarEditModeTutorialListener(getContext(), tutorialHandler, avatarParams, avatarRadius));
         pulsarView = new PulsarCircleView(getContext());
         int pulsarViewSize = avatarParams.getAvatarSize().getSize(getContext());
-        pulsarView.a(
+        pulsarView.setStrategy(
                 new AnimationType.PulsarBorderType(iconColor).a(new PulsarFull.Param(pulsarViewSize,
                         getContext().getResources().getDimensionPixelSize(R.dimen.pulsar_view_border), 0L),
                 getContext()));
-        pulsarView.b(pulsar);
+        pulsarView.setPulsing(pulsar);
         addView(pulsarView, generateDefaultLayoutParams());
         requestLayout();
     }

@@ -27,20 +27,12 @@ public class PulsarCircleView extends View {
         invalidate();
     }
 
-    public void a(PulsarStrategy strategy) {
-        setStrategy(strategy);
-    }
-
     public void setPulsing(boolean pulsing) {
         if (this.pulsing != pulsing) {
             this.pulsing = pulsing;
             pulseStart = SystemClock.uptimeMillis();
             invalidate();
         }
-    }
-
-    public void b(boolean pulsing) {
-        setPulsing(pulsing);
     }
 
     @Override
