@@ -142,7 +142,7 @@ public class EditModeTutorialView extends ViewGroup {
         pulsarView = new PulsarCircleView(getContext());
         int pulsarViewSize = avatarParams.getAvatarSize().getSize(getContext());
         pulsarView.setStrategy(
-                new AnimationType.PulsarBorderType(iconColor).a(new PulsarFull.Param(pulsarViewSize,
+                new AnimationType.PulsarBorderType(iconColor).createStrategy(new PulsarFull.Param(pulsarViewSize,
                         getContext().getResources().getDimensionPixelSize(R.dimen.pulsar_view_border), 0L),
                 getContext()));
         pulsarView.setPulsing(pulsar);

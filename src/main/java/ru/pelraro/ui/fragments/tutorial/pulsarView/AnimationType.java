@@ -18,14 +18,14 @@ public abstract class AnimationType {
     /**
      * The strategy for an avatar of the given size, border and delay.
      */
-    public abstract PulsarStrategy a(PulsarFull.Param param, Context context);
+    public abstract PulsarStrategy createStrategy(PulsarFull.Param param, Context context);
 
     protected int getBorder(Context context) {
         return context.getResources().getDimensionPixelSize(R.dimen.pulsar_view_border);
     }
 
     public PulsarStrategy createForSize(int size, Context context) {
-        return a(new PulsarFull.Param(size, getBorder(context), 0L), context);
+        return createStrategy(new PulsarFull.Param(size, getBorder(context), 0L), context);
     }
 
     public PulsarStrategy createForAvatar(AvatarParams avatarParams, Context context) {
@@ -43,7 +43,7 @@ public abstract class AnimationType {
         }
 
         @Override
-        public PulsarStrategy a(PulsarFull.Param param, Context context) {
+        public PulsarStrategy createStrategy(PulsarFull.Param param, Context context) {
             return new PulsarFull(param, color);
         }
     }
@@ -68,9 +68,9 @@ public abstract class AnimationType {
         }
 
         @Override
-        public PulsarStrategy a(PulsarFull.Param param, Context context) {
-            final PulsarStrategy first = inner.a(param, context);
-            final PulsarStrategy second = inner.a(new PulsarFull.Param(param.size, param.border, param.delay + delay), context);
+        public PulsarStrategy createStrategy(PulsarFull.Param param, Context context) {
+            final PulsarStrategy first = inner.createStrategy(param, context);
+            final PulsarStrategy second = inner.createStrategy(new PulsarFull.Param(param.size, param.border, param.delay + delay), context);
             return new PulsarStrategy() {
                 @Override
                 public int getSize() {
@@ -92,7 +92,7 @@ public abstract class AnimationType {
     public static class PulsarIconType extends AnimationType {
 
         @Override
-        public PulsarStrategy a(final PulsarFull.Param param, Context context) {
+        public PulsarStrategy createStrategy(final PulsarFull.Param param, Context context) {
             final Drawable icon = AppCompatResources.getDrawable(context, R.drawable.pulsar_icon_check);
             return new PulsarStrategy() {
                 @Override
