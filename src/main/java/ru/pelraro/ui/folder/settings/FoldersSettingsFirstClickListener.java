@@ -3,7 +3,7 @@ package ru.pelraro.ui.folder.settings;
 import android.view.View;
 
 /**
- * Delegates a view click to the fragment's static handler F8.
+ * Delegates a view click to the fragment's static handler onToolbarNavigationClick.
  */
 public final class FoldersSettingsFirstClickListener implements View.OnClickListener {
     public final FoldersSettingsFragment fragment;
@@ -14,6 +14,6 @@ public final class FoldersSettingsFirstClickListener implements View.OnClickList
 
     @Override
     public final void onClick(View view) {
-        FoldersSettingsFragment.F8(this.fragment, view);
+        FoldersSettingsFragment.onToolbarNavigationClick(this.fragment, view);
     }
 }

@@ -57,14 +57,14 @@ public class FoldersSettingsFragment extends Hilt_FoldersSettingsFragment implem
     /**
      * Toolbar navigation: closes the screen.
      */
-    public static void F8(FoldersSettingsFragment fragment, View view) {
+    public static void onToolbarNavigationClick(FoldersSettingsFragment fragment, View view) {
         fragment.requireActivity().finish();
     }
 
     /**
      * Toolbar menu: the add item opens the dialog that names the new folder.
      */
-    public static boolean G8(FoldersSettingsFragment fragment, MenuItem menuItem) {
+    public static boolean onToolbarMenuItemClick(FoldersSettingsFragment fragment, MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.toolbar_action_new_folder) {
             fragment.showDialog(CreateFolderDialog.newInstance(fragment.getAccountName(), fragment.adapter.getFolders()),
                     RequestCode.CREATE_FOLDER, "create_folder_name_dialog");
@@ -76,14 +76,14 @@ public class FoldersSettingsFragment extends Hilt_FoldersSettingsFragment implem
     /**
      * Edit button of a row (the adapter puts the folder in the button's tag).
      */
-    public static void H8(FoldersSettingsFragment fragment, View view) {
+    public static void onFolderEditClick(FoldersSettingsFragment fragment, View view) {
         fragment.presenter.onFolderEdited((MailBoxFolder) view.getTag());
     }
 
     /**
      * Delete button of a row: asks for confirmation first.
      */
-    public static void I8(FoldersSettingsFragment fragment, View view) {
+    public static void onFolderDeleteClick(FoldersSettingsFragment fragment, View view) {
         fragment.showDialog(DeleteFolderDialog.newInstance((MailBoxFolder) view.getTag()), RequestCode.DELETE_FOLDER,
                 "delete_folder_confirm_dialog");
     }

@@ -5,7 +5,7 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.Toolbar;
 
 /**
- * Delegates toolbar menu clicks to G8; its return value reports whether the item was handled.
+ * Delegates toolbar menu clicks to onToolbarMenuItemClick; its return value reports whether the item was handled.
  */
 public final class FoldersSettingsMenuItemClickListener implements Toolbar.OnMenuItemClickListener {
     public final FoldersSettingsFragment fragment;
@@ -16,6 +16,6 @@ public final class FoldersSettingsMenuItemClickListener implements Toolbar.OnMen
 
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        return FoldersSettingsFragment.G8(this.fragment, menuItem);
+        return FoldersSettingsFragment.onToolbarMenuItemClick(this.fragment, menuItem);
     }
 }

@@ -3,7 +3,7 @@ package ru.pelraro.ui.folder.settings;
 import android.view.View;
 
 /**
- * Delegates a view click to the fragment's static handler H8.
+ * Delegates a view click to the fragment's static handler onFolderEditClick.
  */
 public final class FoldersSettingsSecondClickListener implements View.OnClickListener {
     public final FoldersSettingsFragment fragment;
@@ -14,6 +14,6 @@ public final class FoldersSettingsSecondClickListener implements View.OnClickLis
 
     @Override
     public final void onClick(View view) {
-        FoldersSettingsFragment.H8(this.fragment, view);
+        FoldersSettingsFragment.onFolderEditClick(this.fragment, view);
     }
 }

@@ -3,7 +3,7 @@ package ru.pelraro.ui.folder.settings;
 import android.view.View;
 
 /**
- * Delegates a view click to the fragment's static handler I8.
+ * Delegates a view click to the fragment's static handler onFolderDeleteClick.
  */
 public final class FoldersSettingsThirdClickListener implements View.OnClickListener {
     public final FoldersSettingsFragment fragment;
@@ -14,6 +14,6 @@ public final class FoldersSettingsThirdClickListener implements View.OnClickList
 
     @Override
     public final void onClick(View view) {
-        FoldersSettingsFragment.I8(this.fragment, view);
+        FoldersSettingsFragment.onFolderDeleteClick(this.fragment, view);
     }
 }
