@@ -13,11 +13,11 @@ final class MailViewInteractorImpl$saveAsPdf$2$1 {
     }
 
     @SuppressWarnings("unchecked")
-    static void b(MailViewInteractorImpl interactor, DataManager.Call call) {
+    static void handle(MailViewInteractorImpl interactor, DataManager.Call call) {
         call.call(new SaveAsPdfContentListener(interactor));
     }
 
-    static void a(MailViewInteractorImpl interactor, MailMessageContent content) {
+    static void onSelectContentReady(MailViewInteractorImpl interactor, MailMessageContent content) {
         interactor.onPdfContentReady(content);
     }
 }
