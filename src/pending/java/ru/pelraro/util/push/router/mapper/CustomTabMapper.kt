@@ -14,7 +14,7 @@ class CustomTabMapper(context: Context) : BaseMapper<CustomTabData>(context) {
 
     private fun getBackgroundPendingIntent(data: CustomTabData): PendingIntent {
         val intent = backgroundPushIntent.apply {
-            putExtra(EXTRA_CUSTOM_TAB_ACTION, data.a())
+            putExtra(EXTRA_CUSTOM_TAB_ACTION, data.action)
         }
         // The request code comes from data.hashCode(), so tab data that hashes differently gets
         // its own PendingIntent slot instead of replacing another's extras.
@@ -23,7 +23,7 @@ class CustomTabMapper(context: Context) : BaseMapper<CustomTabData>(context) {
 
     private fun getUiPendingIntent(data: CustomTabData): PendingIntent {
         val intent = uiPushIntent.apply {
-            putExtra(EXTRA_CUSTOM_TAB_ACTION, data.a())
+            putExtra(EXTRA_CUSTOM_TAB_ACTION, data.action)
         }
         return PendingIntent.getActivity(context, data.hashCode(), intent, PendingIntentUtils.getPendingIntentFlags(true))
     }
@@ -33,7 +33,7 @@ class CustomTabMapper(context: Context) : BaseMapper<CustomTabData>(context) {
      * this action.
      */
     override fun map(data: CustomTabData): PendingIntent? {
-        return when (data.a()) {
+        return when (data.action) {
             "ru.pelraro.logic.chrometabs.customtabsbroadcastreceiver.action_copy" -> getBackgroundPendingIntent(data)
             "ru.pelraro.logic.chrometabs.customtabsbroadcastreceiver.action_share",
             "ru.pelraro.logic.chrometabs.customtabsbroadcastreceiver.action_open" -> getUiPendingIntent(data)
