@@ -6,10 +6,7 @@ import android.content.Intent
  * Where a link or notification leads: the intent that carries it out, and whether it needs the
  * app's screen.
  */
-sealed class RoutingResult(private val intent: Intent) {
-
-    /** The intent that carries out the result. */
-    fun a(): Intent = intent
+sealed class RoutingResult(val intent: Intent) {
 
     /** Done in the background, no screen opens. */
     class Execute(intent: Intent) : RoutingResult(intent)

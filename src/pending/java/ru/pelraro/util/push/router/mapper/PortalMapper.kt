@@ -20,7 +20,7 @@ class PortalMapper(
     private fun getBackgroundPendingIntent(action: RoutingResult, outerExtra: Bundle): PendingIntent {
         return getBackgroundPushIntent(params.notificationId, params.navigationType)
             .apply {
-                putExtra(EXTRA_ACTION_INTENT, action.a())
+                putExtra(EXTRA_ACTION_INTENT, action.intent)
                 // Outer extras are merged after EXTRA_ACTION_INTENT, so an outer key with the same
                 // name replaces the action.
                 putExtras(outerExtra)
@@ -35,7 +35,7 @@ class PortalMapper(
     private fun getUiPendingIntent(action: RoutingResult, outerExtra: Bundle): PendingIntent {
         return getUiPushIntent(params.notificationId, params.navigationType)
             .apply {
-                putExtra(EXTRA_ACTION_INTENT, action.a())
+                putExtra(EXTRA_ACTION_INTENT, action.intent)
                 putExtras(outerExtra)
             }.let {
                 PendingIntent.getActivity(context, params.requestCode, it, params.flags)
