@@ -5,6 +5,4 @@ import android.app.PendingIntent
 /**
  * A pending action that is a ready PendingIntent.
  */
-class PendingIntentWrapper(private val pendingIntent: PendingIntent) : PendingAction {
-    fun b(): PendingIntent = pendingIntent
-}
+class PendingIntentWrapper(val pendingIntent: PendingIntent) : PendingAction

@@ -32,7 +32,7 @@ class PendingIntentVisitor(
      */
     override fun visit(action: PendingIntentWrapper): PendingIntent {
         logger.log("visit PendingIntentWrapper")
-        return defaultMapper.map(action.b())
+        return defaultMapper.map(action.pendingIntent)
     }
 
     override fun visit(action: SinglePendingAction): PendingIntent? {
