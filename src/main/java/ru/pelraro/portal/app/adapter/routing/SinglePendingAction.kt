@@ -3,6 +3,4 @@ package ru.pelraro.portal.app.adapter.routing
 /**
  * A pending action that is one routing result of the portal.
  */
-class SinglePendingAction(private val result: RoutingResult) : PendingAction {
-    fun b(): RoutingResult = result
-}
+class SinglePendingAction(val result: RoutingResult) : PendingAction

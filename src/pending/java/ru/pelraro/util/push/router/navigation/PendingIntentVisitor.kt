@@ -37,6 +37,6 @@ class PendingIntentVisitor(
 
     override fun visit(action: SinglePendingAction): PendingIntent? {
         logger.log("visit SinglePendingAction")
-        return portalMapper.map(action.b())
+        return portalMapper.map(action.result)
     }
 }
