@@ -23,23 +23,23 @@ import ru.pelraro.util.log.LogConfig;
 @AndroidEntryPoint
 public class DeleteAccountActivity extends Hilt_DeleteAccountActivity implements SnackbarUpdater {
 
-	private SnackbarUpdaterImpl t;
+	private SnackbarUpdaterImpl snackbarUpdater;
 
 	@Override
 	public void onSnackbarStateChanged(@NonNull SnackbarParams oldState, @NonNull SnackbarParams newState) {
-		t.onSnackbarStateChanged(oldState, newState);
+		snackbarUpdater.onSnackbarStateChanged(oldState, newState);
 	}
 
 	@Override
 	public boolean showSnackbar(@NotNull SnackbarParams params) {
 		// Always reports success because the updater shows the snackbar unconditionally.
-		t.displaySnackbar(params);
+		snackbarUpdater.displaySnackbar(params);
 		return true;
 	}
 
 	@Override
 	public void queueSnackbar(@NonNull SnackbarParams params) {
-		t.queueSnackbar(params);
+		snackbarUpdater.queueSnackbar(params);
 	}
 
 	@Override
@@ -47,7 +47,7 @@ public class DeleteAccountActivity extends Hilt_DeleteAccountActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.delete_account_activity);
 		// Must follow setContentView so the coordinator layout exists for the snackbar host.
-		t = new MailSnackbarUpdaterImpl((ViewGroup) findViewById(R.id.coordinator_layout), LayoutInflater.from(this), this);
+		snackbarUpdater = new MailSnackbarUpdaterImpl((ViewGroup) findViewById(R.id.coordinator_layout), LayoutInflater.from(this), this);
 	}
 
 }
