@@ -11,7 +11,7 @@ import ru.pelraro.util.CommandResultLogEvaluator;
  * Completion handler for a folder change; turns the command result into exactly one listener call:
  * onSuccess, onFolderNotExist or onError.
  */
-class DefaultDataManagerImpl$10 implements OnCommandCompleted {
+class ChangeFolderCompleted implements OnCommandCompleted {
    DataManager.Callback callback;
 
    @Override
