@@ -3458,7 +3458,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
         // The observer runs on the main thread; the same future is returned so callers can attach
         // their own observers.
-        observableFuture.observe(Schedulers.mainThread(), new DefaultDataManagerImpl$13(this, baseMailboxContext));
+        observableFuture.observe(Schedulers.mainThread(), new RefreshUserDataObserver(this, baseMailboxContext));
 
         return observableFuture;
     }

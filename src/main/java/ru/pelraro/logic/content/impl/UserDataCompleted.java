@@ -9,11 +9,11 @@ import ru.pelraro.mailbox.cmd.OnCommandCompleted;
  * Once the user's profile data is stored, tells the user data listeners about it.
  */
 class UserDataCompleted implements OnCommandCompleted {
-    private final DefaultDataManagerImpl$13 observer;
+    private final RefreshUserDataObserver observer;
     private final MailboxContext mailboxContext;
     private final GetUserDataResult data;
 
-    UserDataCompleted(DefaultDataManagerImpl$13 observer, MailboxContext mailboxContext, GetUserDataResult data) {
+    UserDataCompleted(RefreshUserDataObserver observer, MailboxContext mailboxContext, GetUserDataResult data) {
         this.observer = observer;
         this.mailboxContext = mailboxContext;
         this.data = data;
@@ -21,6 +21,6 @@ class UserDataCompleted implements OnCommandCompleted {
 
     @Override
     public void onCommandCompleted(Command command) {
-        DefaultDataManagerImpl$13.applyUserData(observer, mailboxContext, data, command);
+        RefreshUserDataObserver.applyUserData(observer, mailboxContext, data, command);
     }
 }

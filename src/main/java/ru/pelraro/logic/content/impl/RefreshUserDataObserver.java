@@ -9,11 +9,11 @@ import ru.pelraro.mailbox.cmd.CommandStatus;
 /**
  * Observer for a user data request; it only acts on an OK status and ignores every other outcome.
  */
-class DefaultDataManagerImpl$13 extends SuccessObserver {
+class RefreshUserDataObserver extends SuccessObserver {
    final DefaultDataManagerImpl outer;
    final MailboxContext mailboxContext;
 
-   DefaultDataManagerImpl$13(DefaultDataManagerImpl outer, MailboxContext mailboxContext) {
+   RefreshUserDataObserver(DefaultDataManagerImpl outer, MailboxContext mailboxContext) {
       this.outer = outer;
       this.mailboxContext = mailboxContext;
    }
@@ -22,7 +22,7 @@ class DefaultDataManagerImpl$13 extends SuccessObserver {
     * Static entry point that forwards to the private save method, so code outside this class can
     * store user data through this observer.
     */
-   public static void applyUserData(DefaultDataManagerImpl$13 observer, MailboxContext context, GetUserDataResult result, Command command) {
+   public static void applyUserData(RefreshUserDataObserver observer, MailboxContext context, GetUserDataResult result, Command command) {
       observer.storeUserData(context, result, command);
    }
 
