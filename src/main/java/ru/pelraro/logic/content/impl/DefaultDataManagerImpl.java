@@ -3472,7 +3472,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         group.addCommand(ConfigurationRepository.getRepository(getApplicationContext()).getConfiguration().isGolangUserDataEnabled()
                 ? new GolangGetUserDataCommand(getApplicationContext(), new GolangGetUserDataCommand.Params(mailboxContext, this))
                 : new GetUserDataCommand(getApplicationContext(), new GetUserDataCommand.Params(mailboxContext, this)));
-        executeCommandWithCallback(group, new DefaultDataManagerImpl$14(this, mailboxContext, callback));
+        executeCommandWithCallback(group, new RefreshMailboxProfileCompleted(this, mailboxContext, callback));
     }
 
     @Override

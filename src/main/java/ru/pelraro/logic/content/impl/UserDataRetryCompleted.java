@@ -9,11 +9,11 @@ import ru.pelraro.mailbox.cmd.OnCommandCompleted;
  * Once the user's profile data is stored, tells the user data listeners about it.
  */
 class UserDataRetryCompleted implements OnCommandCompleted {
-    private final DefaultDataManagerImpl$14 listener;
+    private final RefreshMailboxProfileCompleted listener;
     private final MailboxContext mailboxContext;
     private final GetUserDataResult data;
 
-    UserDataRetryCompleted(DefaultDataManagerImpl$14 listener, MailboxContext mailboxContext, GetUserDataResult data) {
+    UserDataRetryCompleted(RefreshMailboxProfileCompleted listener, MailboxContext mailboxContext, GetUserDataResult data) {
         this.listener = listener;
         this.mailboxContext = mailboxContext;
         this.data = data;
@@ -21,6 +21,6 @@ class UserDataRetryCompleted implements OnCommandCompleted {
 
     @Override
     public void onCommandCompleted(Command command) {
-        DefaultDataManagerImpl$14.applyUserData(listener, mailboxContext, data, command);
+        RefreshMailboxProfileCompleted.applyUserData(listener, mailboxContext, data, command);
     }
 }

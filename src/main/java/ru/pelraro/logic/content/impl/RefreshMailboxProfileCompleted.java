@@ -17,12 +17,12 @@ import ru.pelraro.network.NetworkCommandStatus;
  * Completion handler for a user data request that may find the session expired; the done callback
  * fires on every outcome.
  */
-class DefaultDataManagerImpl$14 implements OnCommandCompleted {
+class RefreshMailboxProfileCompleted implements OnCommandCompleted {
    final DefaultDataManagerImpl outer;
    final MailboxContext mailboxContext;
    final DataManager.Callback doneCallback;
 
-   DefaultDataManagerImpl$14(DefaultDataManagerImpl outer, MailboxContext mailboxContext, DataManager.Callback doneCallback) {
+   RefreshMailboxProfileCompleted(DefaultDataManagerImpl outer, MailboxContext mailboxContext, DataManager.Callback doneCallback) {
       this.outer = outer;
       this.mailboxContext = mailboxContext;
       this.doneCallback = doneCallback;
@@ -31,7 +31,7 @@ class DefaultDataManagerImpl$14 implements OnCommandCompleted {
    /**
     * Static entry point that forwards to the private save method.
     */
-   public static void applyUserData(DefaultDataManagerImpl$14 listener, MailboxContext context, GetUserDataResult result, Command command) {
+   public static void applyUserData(RefreshMailboxProfileCompleted listener, MailboxContext context, GetUserDataResult result, Command command) {
       listener.storeUserData(context, result, command);
    }
 
