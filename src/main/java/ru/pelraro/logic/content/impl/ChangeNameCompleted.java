@@ -9,7 +9,7 @@ import ru.pelraro.network.NetworkCommand;
  * Completion handler for a name change; on failure the listener receives the result's toString as
  * the error message.
  */
-class DefaultDataManagerImpl$16 implements OnCommandCompleted {
+class ChangeNameCompleted implements OnCommandCompleted {
    DataManager.Callback callback;
 
    @Override
