@@ -7,11 +7,11 @@ import ru.pelraro.mailbox.cmd.Command;
  * Auth-aware completion handler that, after the base handling, notifies that this login's profile
  * content changed.
  */
-class DefaultDataManagerImpl$17 extends DefaultDataManagerImpl.OnAuthCommandCompletedWithListenerUnchecked {
+class ProfileChangeCompleted extends DefaultDataManagerImpl.OnAuthCommandCompletedWithListenerUnchecked {
    String login;
    DefaultDataManagerImpl dataManager;
 
-   protected DefaultDataManagerImpl$17() {
+   protected ProfileChangeCompleted() {
       super(null, null, null, null);
    }
 
