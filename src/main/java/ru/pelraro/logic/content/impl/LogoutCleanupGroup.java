@@ -24,10 +24,10 @@ import ru.pelraro.utils.Locator;
  * Command group holding all per-account cleanup for the accounts being logged out, plus a global
  * cleanup once none remain.
  */
-class DefaultDataManagerImpl$22$1 extends CommandGroup {
-   final DefaultDataManagerImpl$22 parent;
+class LogoutCleanupGroup extends CommandGroup {
+   final LogoutArbiterListener parent;
 
-   DefaultDataManagerImpl$22$1(DefaultDataManagerImpl$22 parent) {
+   LogoutCleanupGroup(LogoutArbiterListener parent) {
       this.parent = parent;
       Application applicationContext = parent.outer.getApplicationContext();
 

@@ -7,10 +7,10 @@ import ru.pelraro.widget.AppWidgetHelper;
  * Runs once the logout cleanup group finishes; widget counters are recalculated only while some
  * account remains.
  */
-class DefaultDataManagerImpl$22$2 extends CompleteObserver<Object> {
-   final DefaultDataManagerImpl$22 parent;
+class LogoutCleanupObserver extends CompleteObserver<Object> {
+   final LogoutArbiterListener parent;
 
-   DefaultDataManagerImpl$22$2(DefaultDataManagerImpl$22 parent) {
+   LogoutCleanupObserver(LogoutArbiterListener parent) {
       this.parent = parent;
    }
 

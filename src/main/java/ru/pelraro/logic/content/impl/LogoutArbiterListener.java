@@ -19,7 +19,7 @@ import ru.pelraro.mailbox.cmd.Schedulers;
  * Logout flow in two phases: synchronous state changes when the arbiter is ready, then
  * asynchronous cleanup on the executor it selects.
  */
-class DefaultDataManagerImpl$22 implements DataManager.RequestArbiterStateListener {
+class LogoutArbiterListener implements DataManager.RequestArbiterStateListener {
    final DefaultDataManagerImpl outer;
    final MailboxContext mailboxContext;
    final List accountsToLogout;
@@ -27,7 +27,7 @@ class DefaultDataManagerImpl$22 implements DataManager.RequestArbiterStateListen
    final DataManager.LogoutAccountAsyncListener asyncListener;
    final Command logoutCommand;
 
-   DefaultDataManagerImpl$22(DefaultDataManagerImpl outer, MailboxContext mailboxContext, List accountsToLogout, DataManager.LogoutLastAccountListener lastAccountListener, DataManager.LogoutAccountAsyncListener asyncListener, Command logoutCommand) {
+   LogoutArbiterListener(DefaultDataManagerImpl outer, MailboxContext mailboxContext, List accountsToLogout, DataManager.LogoutLastAccountListener lastAccountListener, DataManager.LogoutAccountAsyncListener asyncListener, Command logoutCommand) {
       this.outer = outer;
       this.mailboxContext = mailboxContext;
       this.accountsToLogout = accountsToLogout;
@@ -78,13 +78,13 @@ class DefaultDataManagerImpl$22 implements DataManager.RequestArbiterStateListen
          this.asyncListener.onLogoutCompleted();
       }
 
-      Command command = new DefaultDataManagerImpl$22$1(this);
+      Command command = new LogoutCleanupGroup(this);
       ObservableFuture future = null;
 
       try {
          // Waits for the cleanup group with no time limit; the shrink command afterwards gets at
          // most one minute.
-         command.execute(selector).observe(Schedulers.immediate(), new DefaultDataManagerImpl$22$2(this)).getOrThrow();
+         command.execute(selector).observe(Schedulers.immediate(), new LogoutCleanupObserver(this)).getOrThrow();
          future = this.outer.createLogoutCommand().execute(selector);
          future.getOrThrow(1L, TimeUnit.MINUTES);
       } catch (TimeoutException e) {
