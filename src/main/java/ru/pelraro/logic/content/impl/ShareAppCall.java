@@ -15,6 +15,6 @@ class ShareAppCall implements DataManager.Call<DataManager.ShareAppListener> {
 
     @Override
     public void call(@NonNull DataManager.ShareAppListener listener) {
-        DefaultDataManagerImpl$30.notifyShareAppSuccess(listener);
+        ShareAppCompleted.notifyShareAppSuccess(listener);
     }
 }

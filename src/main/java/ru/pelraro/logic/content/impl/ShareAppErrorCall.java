@@ -5,10 +5,10 @@ import ru.pelraro.logic.content.DataManager;
 /**
  * Call object that reports a share-app failure to the listener.
  */
-class DefaultDataManagerImpl$30$1 implements DataManager.Call<DataManager.ShareAppListener> {
-   final DefaultDataManagerImpl$30 parent;
+class ShareAppErrorCall implements DataManager.Call<DataManager.ShareAppListener> {
+   final ShareAppCompleted parent;
 
-   DefaultDataManagerImpl$30$1(DefaultDataManagerImpl$30 parent) {
+   ShareAppErrorCall(ShareAppCompleted parent) {
       this.parent = parent;
    }
 

@@ -8,11 +8,11 @@ import ru.pelraro.network.NetworkCommand;
 /**
  * Completion handler for sharing the app; it reports either success or failure to the listener.
  */
-class DefaultDataManagerImpl$30 implements OnCommandCompleted {
+class ShareAppCompleted implements OnCommandCompleted {
    final DefaultDataManagerImpl outer;
    final DataManager.Callback callback;
 
-   DefaultDataManagerImpl$30(DefaultDataManagerImpl outer, DataManager.Callback callback) {
+   ShareAppCompleted(DefaultDataManagerImpl outer, DataManager.Callback callback) {
       this.outer = outer;
       this.callback = callback;
    }
@@ -33,7 +33,7 @@ class DefaultDataManagerImpl$30 implements OnCommandCompleted {
       if (NetworkCommand.statusOK(command.getResult())) {
          this.callback.handle(ShareAppCall.instance);
       } else {
-         this.callback.handle(new DefaultDataManagerImpl$30$1(this));
+         this.callback.handle(new ShareAppErrorCall(this));
       }
 
    }
