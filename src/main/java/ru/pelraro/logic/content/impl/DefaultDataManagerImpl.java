@@ -4329,7 +4329,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     public void getFilter(String filterId, String profileLogin, final DataManager.Callback<DataManager.GetFilterListener> callback) {
         AccountAndIDParams params = new AccountAndIDParams<>(filterId, profileLogin);
         executeCommandWithCallback(DatabaseCommandGroup.of(new GetFilterCommand(getApplicationContext(), params)),
-                new DefaultDataManagerImpl$47(this, callback));
+                new GetFilterCompleted(this, callback));
     }
 
     @Override

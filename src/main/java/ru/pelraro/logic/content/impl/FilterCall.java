@@ -17,6 +17,6 @@ class FilterCall implements DataManager.Call<DataManager.GetFilterListener> {
 
     @Override
     public void call(@NonNull DataManager.GetFilterListener listener) {
-        DefaultDataManagerImpl$47.notifyFilterFound(filter, listener);
+        GetFilterCompleted.notifyFilterFound(filter, listener);
     }
 }

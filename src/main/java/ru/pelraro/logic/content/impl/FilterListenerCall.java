@@ -15,6 +15,6 @@ class FilterListenerCall implements DataManager.Call<DataManager.GetFilterListen
 
     @Override
     public void call(@NonNull DataManager.GetFilterListener listener) {
-        DefaultDataManagerImpl$47.notifyFilterError(listener);
+        GetFilterCompleted.notifyFilterError(listener);
     }
 }

@@ -13,11 +13,11 @@ import ru.pelraro.mailbox.cmd.OnCommandCompleted;
  * Completion handler for loading a single filter; anything other than a successful
  * GetFilterCommand group is reported as an error.
  */
-class DefaultDataManagerImpl$47 implements OnCommandCompleted {
+class GetFilterCompleted implements OnCommandCompleted {
    final DefaultDataManagerImpl outer;
    final DataManager.Callback callback;
 
-   DefaultDataManagerImpl$47(DefaultDataManagerImpl outer, DataManager.Callback callback) {
+   GetFilterCompleted(DefaultDataManagerImpl outer, DataManager.Callback callback) {
       this.outer = outer;
       this.callback = callback;
    }
