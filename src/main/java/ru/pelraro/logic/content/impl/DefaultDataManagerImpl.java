@@ -4217,7 +4217,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     @Override
     public void loadFiltersForAccount(String login, final Callback<GetFiltersListener> callback) {
         final GetFiltersCommand getFiltersCommand = new GetFiltersCommand(getApplicationContext(), login);
-        executeCommandWithCallback(DatabaseCommandGroup.of(getFiltersCommand), new DefaultDataManagerImpl$48(this, callback));
+        executeCommandWithCallback(DatabaseCommandGroup.of(getFiltersCommand), new LoadFiltersCompleted(this, callback));
     }
 
     /**

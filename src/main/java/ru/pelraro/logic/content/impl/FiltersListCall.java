@@ -18,6 +18,6 @@ class FiltersListCall implements DataManager.Call<DataManager.GetFiltersListener
 
     @Override
     public void call(@NonNull DataManager.GetFiltersListener listener) {
-        DefaultDataManagerImpl$48.notifyFiltersFound(filters, listener);
+        LoadFiltersCompleted.notifyFiltersFound(filters, listener);
     }
 }

@@ -12,11 +12,11 @@ import ru.pelraro.mailbox.cmd.OnCommandCompleted;
  * Completion handler for loading the filter list; any non-OK database status becomes an error
  * callback.
  */
-class DefaultDataManagerImpl$48 implements OnCommandCompleted {
+class LoadFiltersCompleted implements OnCommandCompleted {
    final DefaultDataManagerImpl outer;
    final DataManager.Callback callback;
 
-   DefaultDataManagerImpl$48(DefaultDataManagerImpl outer, DataManager.Callback callback) {
+   LoadFiltersCompleted(DefaultDataManagerImpl outer, DataManager.Callback callback) {
       this.outer = outer;
       this.callback = callback;
    }
