@@ -309,4 +309,23 @@ public class MailViewInteractorImpl implements MailViewInteractor {
     public void setSenderMuted(@NonNull String email, boolean muted, @NonNull Runnable onDone) {
         dataManager.updateNotifications(email, muted, call -> call.call(onDone::run));
     }
+
+    /**
+     * The steps of MailViewInteractorImpl.saveAsPdf the data manager's callbacks come back to: the
+     * call is answered with the content listener, and the selected content goes to the interactor.
+     */
+    static final class SaveAsPdfSteps {
+
+        private SaveAsPdfSteps() {
+        }
+
+        @SuppressWarnings("unchecked")
+        static void handle(MailViewInteractorImpl interactor, DataManager.Call call) {
+            call.call(new SaveAsPdfContentListener(interactor));
+        }
+
+        static void onSelectContentReady(MailViewInteractorImpl interactor, MailMessageContent content) {
+            interactor.onPdfContentReady(content);
+        }
+    }
 }

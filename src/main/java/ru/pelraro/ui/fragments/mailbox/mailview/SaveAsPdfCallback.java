@@ -14,6 +14,6 @@ public final class SaveAsPdfCallback implements DataManager.Callback {
 
     @Override
     public final void handle(DataManager.Call call) {
-        MailViewInteractorImpl$saveAsPdf$2$1.handle(this.interactor, call);
+        MailViewInteractorImpl.SaveAsPdfSteps.handle(this.interactor, call);
     }
 }

@@ -16,6 +16,6 @@ public final class SaveAsPdfContentListener implements DataManager.SelectMailCon
 
     @Override
     public final void onSelectContentReady(MailMessageContent mailMessageContent) {
-        MailViewInteractorImpl$saveAsPdf$2$1.onSelectContentReady(this.interactor, mailMessageContent);
+        MailViewInteractorImpl.SaveAsPdfSteps.onSelectContentReady(this.interactor, mailMessageContent);
     }
 }
