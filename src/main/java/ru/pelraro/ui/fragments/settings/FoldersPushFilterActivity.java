@@ -146,4 +146,17 @@ public class FoldersPushFilterActivity extends SocialPushFilterActivity {
         }
     }
 
+    /**
+     * Sets one enabled flag on every section adapter it runs on.
+     */
+    static class SectionItemsEnabler implements Closure<PushFilterSingleAdapter> {
+
+        boolean enabled;
+
+        @Override
+        public void execute(PushFilterSingleAdapter section) {
+            section.setItemsEnabled(this.enabled);
+        }
+    }
+
 }
