@@ -8,13 +8,13 @@ import ru.pelraro.deeplink.DeeplinkObserver;
  * Stateless deeplink observer shared as a single instance; URIs go to the static
  * SlideStackActivity.handlePortalDeeplink.
  */
-public final /* synthetic */ class SlideStackStaticDeeplinkObserver implements DeeplinkObserver {
-    public static final /* synthetic */ SlideStackStaticDeeplinkObserver INSTANCE = new SlideStackStaticDeeplinkObserver();
+public final class SlideStackStaticDeeplinkObserver implements DeeplinkObserver {
+    public static final SlideStackStaticDeeplinkObserver INSTANCE = new SlideStackStaticDeeplinkObserver();
 
-    private /* synthetic */ SlideStackStaticDeeplinkObserver() {
+    private SlideStackStaticDeeplinkObserver() {
     }
 
-    @Override // ru.pelraro.deeplink.DeeplinkObserver
+    @Override
     public final void onDeeplink(Uri uri) {
         SlideStackActivity.handlePortalDeeplink(uri);
     }

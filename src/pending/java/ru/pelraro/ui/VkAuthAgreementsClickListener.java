@@ -6,15 +6,15 @@ import android.view.View;
  * Click listener bound to one VkAuthAgreementsView that forwards clicks to
  * VkAuthAgreementsView.onAgreementsClick.
  */
-public final /* synthetic */ class VkAuthAgreementsClickListener implements View.OnClickListener {
-    public final /* synthetic */ VkAuthAgreementsView f$0;
+public final class VkAuthAgreementsClickListener implements View.OnClickListener {
+    public final VkAuthAgreementsView agreementsView;
 
-    public /* synthetic */ VkAuthAgreementsClickListener(VkAuthAgreementsView vkAuthAgreementsView) {
-        this.f$0 = vkAuthAgreementsView;
+    public VkAuthAgreementsClickListener(VkAuthAgreementsView agreementsView) {
+        this.agreementsView = agreementsView;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        VkAuthAgreementsView.onAgreementsClick(this.f$0, view);
+        VkAuthAgreementsView.onAgreementsClick(this.agreementsView, view);
     }
 }

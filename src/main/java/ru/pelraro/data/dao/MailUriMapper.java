@@ -119,7 +119,7 @@ public class MailUriMapper implements UriMapper {
         return Uri.parse("content://com.my.mailbox.content/account").buildUpon().appendEncodedPath(account).appendEncodedPath("threadGenId").appendEncodedPath(threadGeneratedId.toString()).appendEncodedPath("orderItem").appendEncodedPath(orderId.toString()).build();
     }
 
-    @Override // ru.pelraro.data.dao.UriMapper
+    @Override
     public String getContentType(Uri uri) {
         String str;
         int match = sUriMatcher.match(uri);

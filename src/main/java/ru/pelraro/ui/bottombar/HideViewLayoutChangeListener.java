@@ -13,7 +13,7 @@ public final class HideViewLayoutChangeListener implements View.OnLayoutChangeLi
         this.delegate = hideViewDelegate;
     }
 
-    @Override // android.view.View.OnLayoutChangeListener
+    @Override
     public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         HideViewDelegate.handleLayoutChange(this.delegate, view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom);
     }

@@ -86,7 +86,7 @@ public abstract class AbstractWebViewHandlerFragment extends AbstractUndoHandler
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // The neutral button only closes the dialog; it does nothing else.
         builder.setTitle(R.string.app_name).setMessage(getContext().getString(R.string.submit_form_not_supported, getContext().getString(R.string.submit_form_not_supported_title_app_name))).setCancelable(true).setNeutralButton(R.string.ok, new DialogInterface.OnClickListener() {
-            @Override // android.content.DialogInterface.OnClickListener
+            @Override
             public void onClick(DialogInterface dialogInterface, int i) {
             }
         });
@@ -98,12 +98,12 @@ public abstract class AbstractWebViewHandlerFragment extends AbstractUndoHandler
         return this.webViewClient;
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         // Content creation runs under WebViewUtil's initiator so a WebView inflate failure goes to
         // the error handler instead of crashing.
         return (View) WebViewUtil.createRequestInitiator(getActivity()).withAction(new Callable<View>() {
-            @Override // java.util.concurrent.Callable
+            @Override
             public View call() throws Exception {
                 View createContentView = AbstractWebViewHandlerFragment.this.createContentView(layoutInflater, viewGroup, bundle);
                 // Set only after createContentView returns, so a throw leaves the flag false.
@@ -111,7 +111,7 @@ public abstract class AbstractWebViewHandlerFragment extends AbstractUndoHandler
                 return createContentView;
             }
         }).withErrorHandler(new Handler<Throwable, View>() {
-            @Override // ru.pelraro.utils.safeutils.Handler
+            @Override
             public View call(Throwable th) {
                 // Failure is asserted, shown to the user and then handled; null is returned as the
                 // view.
@@ -123,13 +123,13 @@ public abstract class AbstractWebViewHandlerFragment extends AbstractUndoHandler
         }).execute();
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onDetach() {
         super.onDetach();
         releaseWebViewClient();
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onResume() {
         super.onResume();
         // Covers a failed view creation that reached resume: the screen is closed via the default

@@ -12,7 +12,7 @@ public final class DataManagerCallbackWrapper implements DataManager.Callback {
         this.listener = obj;
     }
 
-    @Override // ru.pelraro.logic.content.DataManager.Callback
+    @Override
     public final void handle(DataManager.Call call) {
         call.call(this.listener);
     }

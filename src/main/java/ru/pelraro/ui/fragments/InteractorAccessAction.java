@@ -16,7 +16,7 @@ public final class InteractorAccessAction implements AccessibilityAction {
         this.callback = function1;
     }
 
-    @Override // ru.pelraro.logic.content.AccessibilityAction
+    @Override
     public final void access(AccessCallBackHolder callBackHolder) {
         this.callback.invoke(callBackHolder);
     }

@@ -15,7 +15,7 @@ public final class InteractorDataAccessAction implements AccessibilityAction {
         this.callback = callback;
     }
 
-    @Override // ru.pelraro.logic.content.AccessibilityAction
+    @Override
     public final void access(AccessCallBackHolder callBackHolder) {
         this.callback.invoke(callBackHolder);
     }

@@ -12,7 +12,7 @@ public final class BonusListFragmentClickListener implements View.OnClickListene
         this.fragment = bonusListFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         BonusListFragment.handleClick(this.fragment, view);
     }

@@ -13,7 +13,7 @@ public final class BonusScreenAnimatorUpdateListener implements ValueAnimator.An
         this.fragment = bonusScreenFragment;
     }
 
-    @Override // android.animation.ValueAnimator.AnimatorUpdateListener
+    @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         BonusScreenFragment.handleAnimationUpdate(this.fragment, valueAnimator);
     }

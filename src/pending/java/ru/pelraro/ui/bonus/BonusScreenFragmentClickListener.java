@@ -12,7 +12,7 @@ public final class BonusScreenFragmentClickListener implements View.OnClickListe
         this.fragment = bonusScreenFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         BonusScreenFragment.handleClick(this.fragment, view);
     }

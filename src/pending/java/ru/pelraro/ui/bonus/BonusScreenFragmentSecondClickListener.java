@@ -13,7 +13,7 @@ public final class BonusScreenFragmentSecondClickListener implements View.OnClic
         this.fragment = bonusScreenFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         BonusScreenFragment.handleSecondClick(this.fragment, view);
     }

@@ -15,7 +15,7 @@ public final class BonusViewHolderClickListener implements View.OnClickListener 
         this.adapter = bonusListAdapter;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         BonusListAdapter.handleBonusClick(this.viewHolder, this.adapter, view);
     }

@@ -12,7 +12,7 @@ public final class BonusWelcomeFragmentClickListener implements View.OnClickList
         this.fragment = bonusWelcomeFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         BonusWelcomeFragment.handleClick(this.fragment, view);
     }

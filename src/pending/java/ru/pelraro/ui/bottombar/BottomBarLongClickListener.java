@@ -13,7 +13,7 @@ public final class BottomBarLongClickListener implements View.OnLongClickListene
         this.view = view;
     }
 
-    @Override // android.view.View.OnLongClickListener
+    @Override
     public final boolean onLongClick(View view) {
         return BottomBar.handleLongClick(this.view, view);
     }

@@ -13,7 +13,7 @@ public final class FolderItemsContextListener implements DataManager.ContextChan
         this.interactor = interactorImpl;
     }
 
-    @Override // ru.pelraro.logic.content.DataManager.ContextChangedListener
+    @Override
     public final void onContextChanged(MailboxContext dataManagerContext) {
         FolderItemsInteractorImpl.handleContextChanged(this.interactor, dataManagerContext);
     }

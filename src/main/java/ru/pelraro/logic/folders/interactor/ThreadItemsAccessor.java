@@ -13,7 +13,7 @@ public final class ThreadItemsAccessor implements UseCaseAccessor {
         this.interactor = interactorImpl;
     }
 
-    @Override // ru.pelraro.logic.content.UseCaseAccessor
+    @Override
     public final void access(AccessibilityAction accessibilityAction) {
         ThreadItemsInteractorImpl.handleAccessibilityAction(this.interactor, accessibilityAction);
     }

@@ -13,7 +13,7 @@ public final class ThreadStateListener implements LoadRepresentationUseCase.List
         this.interactor = interactorImpl;
     }
 
-    @Override // ru.pelraro.logic.usecase.LoadRepresentationUseCase.Listener
+    @Override
     public final void onThreadStateChanged(ThreadState threadState) {
         ThreadItemsInteractorImpl.handleThreadState(this.interactor, threadState);
     }

@@ -6,14 +6,14 @@ import android.view.View;
  * Same shape as the first-click listener, but it routes clicks to LeelooPopupDialog.onSecondClick
  * for the same dialog.
  */
-public final /* synthetic */ class LeelooPopupSecondClickListener implements View.OnClickListener {
-    public final /* synthetic */ LeelooPopupDialog dialog;
+public final class LeelooPopupSecondClickListener implements View.OnClickListener {
+    public final LeelooPopupDialog dialog;
 
-    public /* synthetic */ LeelooPopupSecondClickListener(LeelooPopupDialog leelooPopupDialog) {
+    public LeelooPopupSecondClickListener(LeelooPopupDialog leelooPopupDialog) {
         this.dialog = leelooPopupDialog;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         LeelooPopupDialog.onSecondClick(this.dialog, view);
     }

@@ -40,7 +40,7 @@ public class MailRuWelcomeLoginFragment extends Fragment implements WelcomeLogin
     protected FrameLayout iconContainer;
     protected WelcomeLoginPresenter presenter;
 
-    @Override // ru.pelraro.ui.auth.welcome.WelcomeLoginPresenter.View
+    @Override
     public void showIcon(IconType type) {
         Context context = getContext();
         // showIcon can run when the fragment is detached, so it logs and leaves the views
@@ -59,13 +59,13 @@ public class MailRuWelcomeLoginFragment extends Fragment implements WelcomeLogin
         this.icon.setImageResource(type.getResId());
     }
 
-    @Override // ru.pelraro.auth.BaseToolbarActivity.OnBackPressedCallback
+    @Override
     public boolean handleToolbarBack() {
         // False leaves toolbar back handling to the activity.
         return false;
     }
 
-    @Override // ru.pelraro.ui.auth.welcome.WelcomeLoginPresenter.View
+    @Override
     public void dismiss() {
         Activity activity = getActivity();
         if (activity != null) {
@@ -73,7 +73,7 @@ public class MailRuWelcomeLoginFragment extends Fragment implements WelcomeLogin
         }
     }
 
-    @Override // ru.pelraro.auth.BaseToolbarActivity.OnBackPressedCallback
+    @Override
     public boolean handleHardwareBack() {
         this.presenter.close();
         return true;
@@ -91,14 +91,14 @@ public class MailRuWelcomeLoginFragment extends Fragment implements WelcomeLogin
         }
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Built in onCreate so it exists before onViewCreated calls into it.
         this.presenter = createPresenter();
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.welcome_login_fragment, container, false);
@@ -106,20 +106,20 @@ public class MailRuWelcomeLoginFragment extends Fragment implements WelcomeLogin
         // The icon is looked up inside the container, so the layout must nest it there.
         this.icon = (ImageView) this.iconContainer.findViewById(com.vk.qr.R.id.icon);
         this.icon.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 MailAppDependencies.analytics(MailRuWelcomeLoginFragment.this.getContext()).sendAnalyticOnClickByImage();
             }
         });
         root.findViewById(R.id.start_auth).setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 MailAppDependencies.analytics(MailRuWelcomeLoginFragment.this.getContext()).sendAnalyticStartAuthScreen();
                 MailRuWelcomeLoginFragment.this.openAuthScreen();
             }
         });
         root.findViewById(R.id.start_registration).setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 MailAppDependencies.analytics(MailRuWelcomeLoginFragment.this.getContext()).sendAnalyticStartRegScreen();
                 MailRuWelcomeLoginFragment.this.openRegistrationScreen();
@@ -128,7 +128,7 @@ public class MailRuWelcomeLoginFragment extends Fragment implements WelcomeLogin
         return root;
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onStart() {
         super.onStart();
         // The action bar is hidden while this screen is started and shown again in onStop, so
@@ -137,13 +137,13 @@ public class MailRuWelcomeLoginFragment extends Fragment implements WelcomeLogin
         MailAppDependencies.analytics(getContext()).sendAnalyticOnShownScreen();
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onStop() {
         super.onStop();
         CastUtils.cast(getActivity(), ActionBarController.class).showActionBar();
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Runs after onCreateView has assigned icon and iconContainer, which showIcon needs.

@@ -20,12 +20,12 @@ public class WelcomeLoginPresenterImpl implements WelcomeLoginPresenter {
         return ConfigurationRepository.getRepository(this.context).getConfiguration().getWelcomeLoginConfig().getIconType();
     }
 
-    @Override // ru.pelraro.ui.auth.welcome.WelcomeLoginPresenter
+    @Override
     public void close() {
         this.view.dismiss();
     }
 
-    @Override // ru.pelraro.ui.auth.welcome.WelcomeLoginPresenter
+    @Override
     public void onViewCreated() {
         this.view.showIcon(loadIconType());
     }

@@ -29,7 +29,7 @@ public final class ConfirmMarkSpamViewModel_Factory implements Factory<ConfirmMa
         return new ConfirmMarkSpamViewModel(confirmMarkSpamInteractor, stringResolver);
     }
 
-    @Override // javax.inject.Provider
+    @Override
     public ConfirmMarkSpamViewModel get() {
         return newInstance(this.interactorProvider.get(), this.stringResolverProvider.get());
     }

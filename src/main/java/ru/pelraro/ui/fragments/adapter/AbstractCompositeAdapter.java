@@ -102,7 +102,7 @@ public abstract class AbstractCompositeAdapter<S> extends RecyclerView.Adapter<R
         return positionsConverter;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         int itemCount = 0;
         for (RecyclerView.Adapter<? extends RelativePositionViewHolder> adapter : getSections()) {
@@ -115,7 +115,7 @@ public abstract class AbstractCompositeAdapter<S> extends RecyclerView.Adapter<R
      * Composite id is the section's own id plus sectionIndex * 2^32; e.g. id 7 in section 1
      * becomes 4294967303.
      */
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public long getItemId(final int itemPosition) {
         AdapterConvertPositionInfo positionInfo = getPositionsConverter().getPositionInfo(itemPosition);
         int sectionIndex = positionInfo.getAdapterIndex();
@@ -142,7 +142,7 @@ public abstract class AbstractCompositeAdapter<S> extends RecyclerView.Adapter<R
         return itemId + sectionIdOffset;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public int getItemViewType(final int position) {
         AdapterConvertPositionInfo positionInfo = getPositionsConverter().getPositionInfo(position);
         RecyclerView.Adapter<? extends RelativePositionViewHolder> sectionAdapter = getSections().get(positionInfo.getAdapterIndex());
@@ -176,7 +176,7 @@ public abstract class AbstractCompositeAdapter<S> extends RecyclerView.Adapter<R
         getPositionsConverter().reset();
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         for (RecyclerView.Adapter<? extends RelativePositionViewHolder> section : sections) {
@@ -184,7 +184,7 @@ public abstract class AbstractCompositeAdapter<S> extends RecyclerView.Adapter<R
         }
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int itemPosition) {
         AdapterConvertPositionInfo positionInfo = getPositionsConverter().getPositionInfo(itemPosition);
         int sectionTypeIndex = positionInfo.getAdapterIndex();
@@ -192,7 +192,7 @@ public abstract class AbstractCompositeAdapter<S> extends RecyclerView.Adapter<R
         bindSectionViewHolder(getSections().get(sectionTypeIndex), viewHolder, relativePosition);
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         int sectionIndex = findSectionIndex(viewType);
         int typeOffset = sectionIndex * ADAPTER_ITEM_OFFSET;
@@ -204,7 +204,7 @@ public abstract class AbstractCompositeAdapter<S> extends RecyclerView.Adapter<R
         return holder;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
         for (RecyclerView.Adapter<? extends RelativePositionViewHolder> section : sections) {
@@ -216,12 +216,12 @@ public abstract class AbstractCompositeAdapter<S> extends RecyclerView.Adapter<R
      * Observers go to the positions converter instead of the base adapter, so change notifications
      * pass through its position mapping.
      */
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
         getPositionsConverter().subscribe(observer);
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
         getPositionsConverter().unsubscribe(observer);
     }

@@ -86,19 +86,19 @@ public class ImageLoaderModeManagerImpl implements ImageLoaderModeManager, Image
 
     enum LoadingPolicyFactory {
         NEVER {
-            @Override // ru.pelraro.ui.fragments.mailbox.ImageLoaderModeManagerImpl.LoadingPolicyFactory
+            @Override
             LoadingPolicy createPolicy(Context context) {
                 return new StaticPolicy(false);
             }
         },
         WIFI {
-            @Override // ru.pelraro.ui.fragments.mailbox.ImageLoaderModeManagerImpl.LoadingPolicyFactory
+            @Override
             LoadingPolicy createPolicy(Context context) {
                 return new GoodConnectionPolicy(context);
             }
         },
         ALWAYS {
-            @Override // ru.pelraro.ui.fragments.mailbox.ImageLoaderModeManagerImpl.LoadingPolicyFactory
+            @Override
             LoadingPolicy createPolicy(Context context) {
                 return new StaticPolicy(true);
             }
@@ -130,14 +130,14 @@ public class ImageLoaderModeManagerImpl implements ImageLoaderModeManager, Image
             permittedController = new SignalActionController.Builder<Boolean>(context).setAction(GOOD_QUALITY, new ReturnConstAction<>(Boolean.TRUE)).setDefaultAction(new ReturnConstAction<>(Boolean.FALSE)).build();
         }
 
-        @Override // ru.pelraro.util.connection_class.ConnectionClassManager.ConnectionClassChangeListener
+        @Override
         public void onQualityChanged(ConnectionQuality newQuality) {
             // The new quality is ignored. The controller reads the current signal itself, so GOOD
             // fires "granted" and anything else fires "denied".
             this.grantedController.execute();
         }
 
-        @Override // ru.pelraro.ui.fragments.mailbox.ImageLoaderModeManagerImpl.LoadingPolicy
+        @Override
         public void setPermissionListener(ImageLoaderModeManager.OnPermissionChangeListener listener) {
             this.permissionListener = listener;
             // Subscription follows the listener. Clearing it stops updates, so the notify actions
@@ -149,7 +149,7 @@ public class ImageLoaderModeManagerImpl implements ImageLoaderModeManager, Image
             }
         }
 
-        @Override // ru.pelraro.ui.fragments.mailbox.ImageLoaderModeManagerImpl.LoadingPolicy
+        @Override
         public boolean isPermitted() {
             // Queried on demand from the current signal rather than cached.
             return this.permittedController.execute().booleanValue();
@@ -159,7 +159,7 @@ public class ImageLoaderModeManagerImpl implements ImageLoaderModeManager, Image
             private NotifyPermissionGrantedAction() {
             }
 
-            @Override // java.util.concurrent.Callable
+            @Override
             public Void call() throws Exception {
                 GoodConnectionPolicy.this.permissionListener.onPermissionGranted();
                 return null;
@@ -170,7 +170,7 @@ public class ImageLoaderModeManagerImpl implements ImageLoaderModeManager, Image
             private NotifyPermissionDeniedAction() {
             }
 
-            @Override // java.util.concurrent.Callable
+            @Override
             public Void call() throws Exception {
                 GoodConnectionPolicy.this.permissionListener.onPermissionDenied();
                 return null;
@@ -184,7 +184,7 @@ public class ImageLoaderModeManagerImpl implements ImageLoaderModeManager, Image
                 this.value = value;
             }
 
-            @Override // java.util.concurrent.Callable
+            @Override
             public T call() throws Exception {
                 return this.value;
             }
@@ -202,11 +202,11 @@ public class ImageLoaderModeManagerImpl implements ImageLoaderModeManager, Image
             this.permitted = permitted;
         }
 
-        @Override // ru.pelraro.ui.fragments.mailbox.ImageLoaderModeManagerImpl.LoadingPolicy
+        @Override
         public void setPermissionListener(ImageLoaderModeManager.OnPermissionChangeListener listener) {
         }
 
-        @Override // ru.pelraro.ui.fragments.mailbox.ImageLoaderModeManagerImpl.LoadingPolicy
+        @Override
         public boolean isPermitted() {
             return this.permitted;
         }

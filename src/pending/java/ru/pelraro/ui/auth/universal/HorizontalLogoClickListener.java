@@ -6,18 +6,18 @@ import android.view.View;
  * Holds the adapter, the item position and the item, so a click reports the values fixed when the
  * listener was made.
  */
-public final /* synthetic */ class HorizontalLogoClickListener implements View.OnClickListener {
-    public final /* synthetic */ HorizontalLogoAdapter adapter;
-    public final /* synthetic */ LogoItem item;
-    public final /* synthetic */ int position;
+public final class HorizontalLogoClickListener implements View.OnClickListener {
+    public final HorizontalLogoAdapter adapter;
+    public final LogoItem item;
+    public final int position;
 
-    public /* synthetic */ HorizontalLogoClickListener(HorizontalLogoAdapter horizontalLogoAdapter, int i, LogoItem logoItem) {
+    public HorizontalLogoClickListener(HorizontalLogoAdapter horizontalLogoAdapter, int i, LogoItem logoItem) {
         this.adapter = horizontalLogoAdapter;
         this.position = i;
         this.item = logoItem;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // Passes the position captured at bind time, which may no longer match the item's place
         // once the data changes.

@@ -6,14 +6,14 @@ import android.view.View;
  * Binds to one fragment and forwards each click to
  * LeelooUniversalLoginScreenFragment.handleLeelooClick together with the view.
  */
-public final /* synthetic */ class LeelooUniversalLoginClickListener implements View.OnClickListener {
-    public final /* synthetic */ LeelooUniversalLoginScreenFragment fragment;
+public final class LeelooUniversalLoginClickListener implements View.OnClickListener {
+    public final LeelooUniversalLoginScreenFragment fragment;
 
-    public /* synthetic */ LeelooUniversalLoginClickListener(LeelooUniversalLoginScreenFragment leelooUniversalLoginScreenFragment) {
+    public LeelooUniversalLoginClickListener(LeelooUniversalLoginScreenFragment leelooUniversalLoginScreenFragment) {
         this.fragment = leelooUniversalLoginScreenFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         LeelooUniversalLoginScreenFragment.handleLeelooClick(this.fragment, view);
     }

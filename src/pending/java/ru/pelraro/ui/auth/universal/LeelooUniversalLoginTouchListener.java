@@ -7,14 +7,14 @@ import android.view.View;
  * Sends touches to handleTouch. Its return value tells Android whether the event was consumed,
  * which stops further handling.
  */
-public final /* synthetic */ class LeelooUniversalLoginTouchListener implements View.OnTouchListener {
-    public final /* synthetic */ LeelooUniversalLoginScreenFragment fragment;
+public final class LeelooUniversalLoginTouchListener implements View.OnTouchListener {
+    public final LeelooUniversalLoginScreenFragment fragment;
 
-    public /* synthetic */ LeelooUniversalLoginTouchListener(LeelooUniversalLoginScreenFragment leelooUniversalLoginScreenFragment) {
+    public LeelooUniversalLoginTouchListener(LeelooUniversalLoginScreenFragment leelooUniversalLoginScreenFragment) {
         this.fragment = leelooUniversalLoginScreenFragment;
     }
 
-    @Override // android.view.View.OnTouchListener
+    @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         return LeelooUniversalLoginScreenFragment.handleTouch(this.fragment, view, motionEvent);
     }

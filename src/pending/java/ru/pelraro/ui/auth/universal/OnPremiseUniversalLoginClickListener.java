@@ -6,14 +6,14 @@ import android.view.View;
  * Keeps the on-premise fragment and routes every click on the bound view to its static
  * handleOnPremiseClick.
  */
-public final /* synthetic */ class OnPremiseUniversalLoginClickListener implements View.OnClickListener {
-    public final /* synthetic */ OnPremiseUniversalLoginScreenFragment fragment;
+public final class OnPremiseUniversalLoginClickListener implements View.OnClickListener {
+    public final OnPremiseUniversalLoginScreenFragment fragment;
 
-    public /* synthetic */ OnPremiseUniversalLoginClickListener(OnPremiseUniversalLoginScreenFragment onPremiseUniversalLoginScreenFragment) {
+    public OnPremiseUniversalLoginClickListener(OnPremiseUniversalLoginScreenFragment onPremiseUniversalLoginScreenFragment) {
         this.fragment = onPremiseUniversalLoginScreenFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         OnPremiseUniversalLoginScreenFragment.handleOnPremiseClick(this.fragment, view);
     }

@@ -6,14 +6,14 @@ import android.view.View;
  * Captures the confirm popup at construction and sends every click to
  * QrWebLoginConfirmPopup.onFirstClick along with the view.
  */
-public final /* synthetic */ class QrWebLoginConfirmFirstClickListener implements View.OnClickListener {
-    public final /* synthetic */ QrWebLoginConfirmPopup popup;
+public final class QrWebLoginConfirmFirstClickListener implements View.OnClickListener {
+    public final QrWebLoginConfirmPopup popup;
 
-    public /* synthetic */ QrWebLoginConfirmFirstClickListener(QrWebLoginConfirmPopup qrWebLoginConfirmPopup) {
+    public QrWebLoginConfirmFirstClickListener(QrWebLoginConfirmPopup qrWebLoginConfirmPopup) {
         this.popup = qrWebLoginConfirmPopup;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         QrWebLoginConfirmPopup.onFirstClick(this.popup, view);
     }

@@ -6,14 +6,14 @@ import android.view.View;
  * Counterpart of the first-click listener; clicks on the bound view go to
  * QrWebLoginConfirmPopup.onSecondClick for this popup.
  */
-public final /* synthetic */ class QrWebLoginConfirmSecondClickListener implements View.OnClickListener {
-    public final /* synthetic */ QrWebLoginConfirmPopup popup;
+public final class QrWebLoginConfirmSecondClickListener implements View.OnClickListener {
+    public final QrWebLoginConfirmPopup popup;
 
-    public /* synthetic */ QrWebLoginConfirmSecondClickListener(QrWebLoginConfirmPopup qrWebLoginConfirmPopup) {
+    public QrWebLoginConfirmSecondClickListener(QrWebLoginConfirmPopup qrWebLoginConfirmPopup) {
         this.popup = qrWebLoginConfirmPopup;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         QrWebLoginConfirmPopup.onSecondClick(this.popup, view);
     }

@@ -37,7 +37,7 @@ public abstract class Hilt_RenameFolderProgress extends BaseCommandCompleteDialo
         }
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public Context getContext() {
         // Before attach, super.getContext() is null; unless the context fix is disabled, null is
         // returned instead of building a wrapper from null.
@@ -58,7 +58,7 @@ public abstract class Hilt_RenameFolderProgress extends BaseCommandCompleteDialo
         ((RenameFolderProgress_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((RenameFolderProgress) UnsafeCasts.unsafeCast(this));
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     @CallSuper
     @MainThread
     public void onAttach(Activity activity) {
@@ -71,7 +71,7 @@ public abstract class Hilt_RenameFolderProgress extends BaseCommandCompleteDialo
         inject();
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     @CallSuper
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -79,7 +79,7 @@ public abstract class Hilt_RenameFolderProgress extends BaseCommandCompleteDialo
         inject();
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // Cloning the inflater with the component wrapper lets inflated views resolve the

@@ -6,14 +6,14 @@ import android.view.View;
  * Keeps a reference to one popup and passes each click, with its view, on to
  * QrNoAccountsPopup.onButtonClick.
  */
-public final /* synthetic */ class QrNoAccountsPopupClickListener implements View.OnClickListener {
-    public final /* synthetic */ QrNoAccountsPopup popup;
+public final class QrNoAccountsPopupClickListener implements View.OnClickListener {
+    public final QrNoAccountsPopup popup;
 
-    public /* synthetic */ QrNoAccountsPopupClickListener(QrNoAccountsPopup qrNoAccountsPopup) {
+    public QrNoAccountsPopupClickListener(QrNoAccountsPopup qrNoAccountsPopup) {
         this.popup = qrNoAccountsPopup;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         QrNoAccountsPopup.onButtonClick(this.popup, view);
     }

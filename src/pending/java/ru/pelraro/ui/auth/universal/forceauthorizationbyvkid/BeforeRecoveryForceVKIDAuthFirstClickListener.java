@@ -6,14 +6,14 @@ import android.view.View;
  * Holds the fragment and sends clicks to BeforeRecoveryForceVKIDAuthFragment.onFirstClick with the
  * view that was clicked.
  */
-public final /* synthetic */ class BeforeRecoveryForceVKIDAuthFirstClickListener implements View.OnClickListener {
-    public final /* synthetic */ BeforeRecoveryForceVKIDAuthFragment fragment;
+public final class BeforeRecoveryForceVKIDAuthFirstClickListener implements View.OnClickListener {
+    public final BeforeRecoveryForceVKIDAuthFragment fragment;
 
-    public /* synthetic */ BeforeRecoveryForceVKIDAuthFirstClickListener(BeforeRecoveryForceVKIDAuthFragment beforeRecoveryForceVKIDAuthFragment) {
+    public BeforeRecoveryForceVKIDAuthFirstClickListener(BeforeRecoveryForceVKIDAuthFragment beforeRecoveryForceVKIDAuthFragment) {
         this.fragment = beforeRecoveryForceVKIDAuthFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         BeforeRecoveryForceVKIDAuthFragment.onFirstClick(this.fragment, view);
     }

@@ -6,14 +6,14 @@ import android.view.View;
  * Second-action counterpart that forwards each click to
  * BeforeRecoveryForceVKIDAuthFragment.onSecondClick for the same fragment.
  */
-public final /* synthetic */ class BeforeRecoveryForceVKIDAuthSecondClickListener implements View.OnClickListener {
-    public final /* synthetic */ BeforeRecoveryForceVKIDAuthFragment fragment;
+public final class BeforeRecoveryForceVKIDAuthSecondClickListener implements View.OnClickListener {
+    public final BeforeRecoveryForceVKIDAuthFragment fragment;
 
-    public /* synthetic */ BeforeRecoveryForceVKIDAuthSecondClickListener(BeforeRecoveryForceVKIDAuthFragment beforeRecoveryForceVKIDAuthFragment) {
+    public BeforeRecoveryForceVKIDAuthSecondClickListener(BeforeRecoveryForceVKIDAuthFragment beforeRecoveryForceVKIDAuthFragment) {
         this.fragment = beforeRecoveryForceVKIDAuthFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         BeforeRecoveryForceVKIDAuthFragment.onSecondClick(this.fragment, view);
     }

@@ -17,7 +17,7 @@ public final class BannerClickListener implements View.OnClickListener {
         this.banner = folderBanner;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         BannersAdapterWrapper.onDismissClick(this.wrapper, this.banner, view);
     }

@@ -17,7 +17,7 @@ public final class ContextSettingsProvider implements GoogleSettingsProvider {
         this.context = context;
     }
 
-    @Override // ru.pelraro.ads.ui.folder.google.GoogleSettingsProvider
+    @Override
     public final List getSettings() {
         return BannersAdapterWrapper.getAdParams(this.context);
     }

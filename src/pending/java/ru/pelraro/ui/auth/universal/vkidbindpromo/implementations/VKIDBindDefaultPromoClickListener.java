@@ -13,7 +13,7 @@ public final class VKIDBindDefaultPromoClickListener implements View.OnClickList
         this.promo = vKIDBindDefaultPromo;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         VKIDBindDefaultPromo.handleClick(this.promo, view);
     }

@@ -13,7 +13,7 @@ public final class VKIDBindPersonalPromoClickListener implements View.OnClickLis
         this.promo = vKIDBindPersonalPromo;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         VKIDBindPersonalPromo.handleClick(this.promo, view);
     }
