@@ -3458,7 +3458,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
         // The observer runs on the main thread; the same future is returned so callers can attach
         // their own observers.
-        observableFuture.observe(Schedulers.mainThread(), new DefaultDataManagerImpl$13(this, baseMailboxContext));
+        observableFuture.observe(Schedulers.mainThread(), new RefreshUserDataObserver(this, baseMailboxContext));
 
         return observableFuture;
     }
@@ -3472,7 +3472,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         group.addCommand(ConfigurationRepository.getRepository(getApplicationContext()).getConfiguration().isGolangUserDataEnabled()
                 ? new GolangGetUserDataCommand(getApplicationContext(), new GolangGetUserDataCommand.Params(mailboxContext, this))
                 : new GetUserDataCommand(getApplicationContext(), new GetUserDataCommand.Params(mailboxContext, this)));
-        executeCommandWithCallback(group, new DefaultDataManagerImpl$14(this, mailboxContext, callback));
+        executeCommandWithCallback(group, new RefreshMailboxProfileCompleted(this, mailboxContext, callback));
     }
 
     @Override
@@ -4217,7 +4217,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     @Override
     public void loadFiltersForAccount(String login, final Callback<GetFiltersListener> callback) {
         final GetFiltersCommand getFiltersCommand = new GetFiltersCommand(getApplicationContext(), login);
-        executeCommandWithCallback(DatabaseCommandGroup.of(getFiltersCommand), new DefaultDataManagerImpl$48(this, callback));
+        executeCommandWithCallback(DatabaseCommandGroup.of(getFiltersCommand), new LoadFiltersCompleted(this, callback));
     }
 
     /**
@@ -4329,7 +4329,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     public void getFilter(String filterId, String profileLogin, final DataManager.Callback<DataManager.GetFilterListener> callback) {
         AccountAndIDParams params = new AccountAndIDParams<>(filterId, profileLogin);
         executeCommandWithCallback(DatabaseCommandGroup.of(new GetFilterCommand(getApplicationContext(), params)),
-                new DefaultDataManagerImpl$47(this, callback));
+                new GetFilterCompleted(this, callback));
     }
 
     @Override

@@ -32,11 +32,11 @@ class PendingIntentVisitor(
      */
     override fun visit(action: PendingIntentWrapper): PendingIntent {
         logger.log("visit PendingIntentWrapper")
-        return defaultMapper.map(action.b())
+        return defaultMapper.map(action.pendingIntent)
     }
 
     override fun visit(action: SinglePendingAction): PendingIntent? {
         logger.log("visit SinglePendingAction")
-        return portalMapper.map(action.b())
+        return portalMapper.map(action.result)
     }
 }
