@@ -15,7 +15,7 @@ public final class FingerprintChangeListener implements Preference.OnPreferenceC
     }
 
     @Override
-    public final boolean onPreferenceChange(Preference preference, Object obj) {
-        return activity.onFingerprintChange(preference, obj);
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
+        return activity.onFingerprintChange(preference, newValue);
     }
 }

@@ -22,7 +22,7 @@ public final class PinEnableChangeListener implements Preference.OnPreferenceCha
     }
 
     @Override
-    public final boolean onPreferenceChange(Preference preference, Object obj) {
-        return activity.onPinEnableChange(pinPreference, preference, obj);
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
+        return activity.onPinEnableChange(pinPreference, preference, newValue);
     }
 }

@@ -15,7 +15,7 @@ public final class PinTimeoutChangeListener implements Preference.OnPreferenceCh
     }
 
     @Override
-    public final boolean onPreferenceChange(Preference preference, Object obj) {
-        return activity.onPinTimeoutChange(preference, obj);
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
+        return activity.onPinTimeoutChange(preference, newValue);
     }
 }

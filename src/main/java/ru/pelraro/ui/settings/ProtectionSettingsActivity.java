@@ -208,7 +208,7 @@ public class ProtectionSettingsActivity extends BaseSettingsActivity {
     }
 
     // Enabling starts the set-PIN flow; the checkbox is checked once the PIN has been set
-    boolean onPinEnableChange(CheckBoxPreference pinEnableChangePreference, Preference preference, Object newValue) {
+    boolean onPinEnableChange(CheckBoxPreference screenshotsPreference, Preference preference, Object newValue) {
         boolean pinEnabled = (boolean)newValue;
         if (pinEnabled){
             startSetPinActivity();
@@ -216,7 +216,7 @@ public class ProtectionSettingsActivity extends BaseSettingsActivity {
             resetPinProtection();
             // Passes the screenshots preference, so disabling the PIN also checks
             // "allow_screenshots" without calling its change listener.
-            pinEnableChangePreference.setChecked(true);
+            screenshotsPreference.setChecked(true);
         }
         return !pinEnabled;
     }

@@ -14,7 +14,7 @@ public final class ScreenshotsChangeListener implements Preference.OnPreferenceC
     }
 
     @Override
-    public final boolean onPreferenceChange(Preference preference, Object obj) {
-        return activity.onScreenshotsChange(preference, obj);
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
+        return activity.onScreenshotsChange(preference, newValue);
     }
 }
