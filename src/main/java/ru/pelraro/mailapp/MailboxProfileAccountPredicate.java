@@ -15,7 +15,7 @@ public final class MailboxProfileAccountPredicate implements Predicate {
     }
 
     @Override
-    public final boolean evaluate(Object obj) {
-        return SplashScreenActivity.isProfileAccount(this.profile, ((Account) obj));
+    public final boolean evaluate(Object account) {
+        return SplashScreenActivity.isProfileAccount(this.profile, ((Account) account));
     }
 }

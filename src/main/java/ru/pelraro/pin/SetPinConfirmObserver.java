@@ -15,9 +15,9 @@ public final class SetPinConfirmObserver implements DataChannel.Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object state) {
         // Throws ClassCastException if the channel delivers a value that is not a
         // PinInteractor.State.
-        SetPinConfirmFragment.dispatchState(this.fragment, (PinInteractor.State) obj);
+        SetPinConfirmFragment.dispatchState(this.fragment, (PinInteractor.State) state);
     }
 }

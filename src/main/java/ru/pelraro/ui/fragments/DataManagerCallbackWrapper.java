@@ -8,8 +8,8 @@ import ru.pelraro.logic.content.DataManager;
 public final class DataManagerCallbackWrapper implements DataManager.Callback {
     public final Object listener;
 
-    public DataManagerCallbackWrapper(Object obj) {
-        this.listener = obj;
+    public DataManagerCallbackWrapper(Object listener) {
+        this.listener = listener;
     }
 
     @Override

@@ -17,7 +17,7 @@ public final class MailHeaderAnalyticsClickListener implements ItemClickListener
     }
 
     @Override
-    public final void onItemClick(Object obj) {
-        CommonMailListAdapter.onItemClick(this.adapter, this.analytics, (MailHeaderViewHolder) obj);
+    public final void onItemClick(Object holder) {
+        CommonMailListAdapter.onItemClick(this.adapter, this.analytics, (MailHeaderViewHolder) holder);
     }
 }

@@ -14,7 +14,7 @@ public final class MailHeaderClickListener implements ItemClickListener {
     }
 
     @Override
-    public final void onItemClick(Object obj) {
-        CommonMailListAdapter.onHeaderLongClick(this.adapter, (MailHeaderViewHolder) obj);
+    public final void onItemClick(Object holder) {
+        CommonMailListAdapter.onHeaderLongClick(this.adapter, (MailHeaderViewHolder) holder);
     }
 }

@@ -13,7 +13,7 @@ public final class ThreadMessagesHeaderClickListener implements ItemClickListene
     }
 
     @Override
-    public final void onItemClick(Object obj) {
-        ThreadMessagesAdapter.onHeaderClick(this.adapter, (MailHeaderViewHolder) obj);
+    public final void onItemClick(Object holder) {
+        ThreadMessagesAdapter.onHeaderClick(this.adapter, (MailHeaderViewHolder) holder);
     }
 }

@@ -13,7 +13,7 @@ public final class ThreadMessagesHeaderSelectListener implements ItemClickListen
     }
 
     @Override
-    public final void onItemClick(Object obj) {
-        ThreadMessagesAdapter.onHeaderSelected(this.adapter, (MailHeaderViewHolder) obj);
+    public final void onItemClick(Object holder) {
+        ThreadMessagesAdapter.onHeaderSelected(this.adapter, (MailHeaderViewHolder) holder);
     }
 }
