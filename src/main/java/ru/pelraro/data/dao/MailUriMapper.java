@@ -121,54 +121,54 @@ public class MailUriMapper implements UriMapper {
 
     @Override
     public String getContentType(Uri uri) {
-        String str;
+        String contentType;
         int match = sUriMatcher.match(uri);
         if (match == ACCOUNTS) {
-            str = CONTENT_TYPE + "accounts";
+            contentType = CONTENT_TYPE + "accounts";
         } else if (match == ACCOUNT_ID) {
-            str = CONTENT_ITEM_TYPE + "accounts";
+            contentType = CONTENT_ITEM_TYPE + "accounts";
         } else if (match == CONTACTS_ALL) {
-            str = Contact.CONTENT_TYPE;
+            contentType = Contact.CONTENT_TYPE;
         } else if (match == PUSH_FILTERS) {
-            str = CONTENT_TYPE + "push_filter_item";
+            contentType = CONTENT_TYPE + "push_filter_item";
         } else if (match == 21) {
-            str = CONTENT_ITEM_TYPE + "push_filter_item";
+            contentType = CONTENT_ITEM_TYPE + "push_filter_item";
         } else if (match == PUSH_GROUP_FILTERS) {
-            str = CONTENT_TYPE + "push_filter_group";
+            contentType = CONTENT_TYPE + "push_filter_group";
         } else if (match == 23) {
-            str = CONTENT_ITEM_TYPE + "push_filter_group";
+            contentType = CONTENT_ITEM_TYPE + "push_filter_group";
         } else if (match == 25) {
-            str = CONTENT_TYPE + "meta_threads";
+            contentType = CONTENT_TYPE + "meta_threads";
         } else if (match == ORDER_ITEM) {
-            str = CONTENT_ITEM_TYPE + "order_item";
+            contentType = CONTENT_ITEM_TYPE + "order_item";
         } else if (match == FOLDERS) {
-            str = CONTENT_TYPE + "folder";
+            contentType = CONTENT_TYPE + "folder";
         } else if (match == MONEY_ATTACHES) {
-            str = CONTENT_TYPE + "mails_money_attachments";
+            contentType = CONTENT_TYPE + "mails_money_attachments";
         } else if (match == MAILS_ALL || match == MAILS) {
-            str = CONTENT_TYPE + "mail_message";
+            contentType = CONTENT_TYPE + "mail_message";
         } else if (match == MAIL_ID) {
-            str = CONTENT_ITEM_TYPE + "mail_message";
+            contentType = CONTENT_ITEM_TYPE + "mail_message";
         } else if (match == MESSAGE_CONTENT || match == MAIL_BODY_ID) {
-            str = CONTENT_ITEM_TYPE + "mail_message_content";
+            contentType = CONTENT_ITEM_TYPE + "mail_message_content";
         } else if (match == MAIL_ATTACHES) {
             // Attachment URIs get only the bare prefix with no suffix. Any attachment-list URI
             // therefore shares a type with every other one.
-            str = CONTENT_TYPE;
+            contentType = CONTENT_TYPE;
         } else if (match == MAIL_ATTACHE_ID) {
-            str = CONTENT_ITEM_TYPE;
+            contentType = CONTENT_ITEM_TYPE;
         } else if (match == FILTERS) {
-            str = CONTENT_TYPE + "filters_table";
+            contentType = CONTENT_TYPE + "filters_table";
         } else if (match == THREAD_REPRESENTATION) {
-            str = CONTENT_TYPE + "mail_thread_representation";
+            contentType = CONTENT_TYPE + "mail_thread_representation";
         } else if (match == THREAD_REPRESENTATION_ID) {
-            str = CONTENT_ITEM_TYPE + "mail_thread_representation";
+            contentType = CONTENT_ITEM_TYPE + "mail_thread_representation";
         } else {
             // This throws for any unregistered URI, and also for registered codes such as
             // SESSIONS, SESSION_ID and ACCOUNT_ID paths outside this chain. A notify call on such
             // a URI fails before any observer runs.
             throw new IllegalArgumentException("Unsupported uri " + uri + ", matched value = " + match);
         }
-        return str;
+        return contentType;
     }
 }

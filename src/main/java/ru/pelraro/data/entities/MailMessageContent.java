@@ -1129,14 +1129,14 @@ public class MailMessageContent implements BaseColumns, RawId<Integer>, Identifi
 	 * Filters by reference equality of the disposition. Always returns a new list.
 	 */
 	public Collection<Attach> getAttachList(Attach.Disposition disposition) {
-		final ArrayList<Attach> arrayList = new ArrayList<>(mAttachments.size());
+		final ArrayList<Attach> attaches = new ArrayList<>(mAttachments.size());
 		for (Attach attach : mAttachments) {
 			if (attach.getDisposition() == disposition) {
-				arrayList.add(attach);
+				attaches.add(attach);
 			}
 		}
 
-		return arrayList;
+		return attaches;
 	}
 
 	/**
@@ -1258,8 +1258,8 @@ public class MailMessageContent implements BaseColumns, RawId<Integer>, Identifi
 	 */
 	private static <T> int indexOf(Collection<T> attaches, T attach) {
 		int index = 0;
-		for (T attach1 : attaches) {
-			if (attach == attach1) {
+		for (T candidate : attaches) {
+			if (attach == candidate) {
 				return index;
 			}
 			index++;

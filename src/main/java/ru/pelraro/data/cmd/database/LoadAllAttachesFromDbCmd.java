@@ -110,8 +110,8 @@ public class LoadAllAttachesFromDbCmd extends DatabaseCommandBase<String, Attach
                                              MailMessageContentId mailMessage,
                                              String messageContentColName,
                                              Dao<MailMessage, Integer> messagesDao) throws SQLException {
-        Dao<T, ?> dao2 = getDao2(aClass);
-        CloseableIterator<T> iterator = dao2.iterator(dao2.queryBuilder()
+        Dao<T, ?> attachDao = getDao2(aClass);
+        CloseableIterator<T> iterator = attachDao.iterator(attachDao.queryBuilder()
                 .selectColumns("path_to_prefetch")
                 .where()
                 .isNotNull("path_to_prefetch")
