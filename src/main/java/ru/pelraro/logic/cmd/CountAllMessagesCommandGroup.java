@@ -54,10 +54,10 @@ public class CountAllMessagesCommandGroup extends AuthorizedCommandImpl {
     }
 
     @Nullable
-    private Collection<String> extractSenderSet(Object obj) {
+    private Collection<String> extractSenderSet(Object result) {
         // Any result other than a Set is treated as no senders.
-        if (obj instanceof Set) {
-            return (Set) obj;
+        if (result instanceof Set) {
+            return (Set) result;
         }
         return null;
     }

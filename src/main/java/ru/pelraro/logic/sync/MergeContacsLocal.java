@@ -193,9 +193,9 @@ public class MergeContacsLocal {
     private Set<String> collectLocalEmails() {
         Set<String> result = new HashSet<>();
         {
-            Iterator<Contact> iterator2 = contacts.iterator();
-            while (iterator2.hasNext()) {
-                Contact contact = iterator2.next();
+            Iterator<Contact> iterator = contacts.iterator();
+            while (iterator.hasNext()) {
+                Contact contact = iterator.next();
                 result.add(contact.getEmail());
             }
         }

@@ -83,11 +83,11 @@ public abstract class GetEmailsInAddressbookBase<T extends GetEmailsInAddressboo
                 result.add(cursor.getString(cursor.getColumnIndex("email")));
                 cursor.moveToNext();
             }
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             if (cursor != null) {
                 cursor.close();
             }
-            throw th;
+            throw e;
         }
         cursor.close();
         return result;
