@@ -22,15 +22,15 @@ public abstract class AnalyticActivity extends AppCompatActivity {
      * unreadable payload is not parsed again.
      */
     private Intent copyIntent(Intent intent) {
-        final Intent i2 = new Intent();
-        i2.setAction(intent.getAction());
-        i2.setFlags(intent.getFlags());
+        final Intent copy = new Intent();
+        copy.setAction(intent.getAction());
+        copy.setFlags(intent.getFlags());
         if (intent.getCategories() != null) {
             for (String c : intent.getCategories()) {
-                i2.addCategory(c);
+                copy.addCategory(c);
             }
         }
-        return i2;
+        return copy;
     }
 
     protected void safelyReadExtras(Intent intent) {

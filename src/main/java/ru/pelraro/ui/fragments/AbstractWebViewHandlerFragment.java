@@ -112,10 +112,10 @@ public abstract class AbstractWebViewHandlerFragment extends AbstractUndoHandler
             }
         }).withErrorHandler(new Handler<Throwable, View>() {
             @Override
-            public View call(Throwable th) {
+            public View call(Throwable error) {
                 // Failure is asserted, shown to the user and then handled; null is returned as the
                 // view.
-                Assertions.createAsserterIfEnabled(AbstractWebViewHandlerFragment.this.getContext(), "FragmentCreateViewFail").fail("AbstractWebViewHandlerFragment.createView", th, Descriptions.log(AbstractWebViewHandlerFragment.this.getContext()));
+                Assertions.createAsserterIfEnabled(AbstractWebViewHandlerFragment.this.getContext(), "FragmentCreateViewFail").fail("AbstractWebViewHandlerFragment.createView", error, Descriptions.log(AbstractWebViewHandlerFragment.this.getContext()));
                 AbstractWebViewHandlerFragment.this.reportInflateFailure();
                 AbstractWebViewHandlerFragment.this.handleViewCreateFailure();
                 return null;

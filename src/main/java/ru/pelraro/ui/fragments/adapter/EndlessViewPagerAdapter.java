@@ -140,10 +140,10 @@ public class EndlessViewPagerAdapter extends FragmentPagerAdapter {
 			return;
 		}
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
-		for (Fragment obj : pendingDestroyFragments) {
-			transaction.remove(obj);
+		for (Fragment fragment : pendingDestroyFragments) {
+			transaction.remove(fragment);
 
-			log.d("finishUpdate, remove fragment from fragment manager, fragment = " + obj);
+			log.d("finishUpdate, remove fragment from fragment manager, fragment = " + fragment);
 		}
 		pendingDestroyFragments.clear();
 		transaction.commitAllowingStateLoss();

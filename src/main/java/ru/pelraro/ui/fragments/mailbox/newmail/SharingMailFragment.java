@@ -31,8 +31,8 @@ public class SharingMailFragment extends Hilt_SharingMailFragment {
     public static Rfc822Token[] toRfc822Tokens(String[] addresses) {
         if (addresses != null && addresses.length > 0) {
             StringBuilder toBuilder = new StringBuilder();
-            for (String str : addresses) {
-                toBuilder.append(str).append(",");
+            for (String address : addresses) {
+                toBuilder.append(address).append(",");
             }
             return Rfc822Tokenizer.tokenize(toBuilder);
         }

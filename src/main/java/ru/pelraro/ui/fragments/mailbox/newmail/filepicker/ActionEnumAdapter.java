@@ -205,8 +205,8 @@ public class ActionEnumAdapter extends RecyclerView.Adapter<ActionEnumAdapter.Ac
     @Override
     public void onBindViewHolder(ActionHolder holder, int position) {
         ArraySelectionDialog.ActionEnum actionEnum = actions.get(position);
-        String str = actionEnum.toString(context);
-        CharSequence title = str;
+        String label = actionEnum.toString(context);
+        CharSequence title = label;
         holder.titleView.setText(title);
         holder.iconView.setVisibility(View.VISIBLE);
         holder.iconView.setImageResource(actionEnum.getIconResId());
