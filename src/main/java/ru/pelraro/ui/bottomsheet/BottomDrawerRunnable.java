@@ -8,8 +8,8 @@ import kotlin.jvm.functions.Function0;
 public final class BottomDrawerRunnable implements Runnable {
     public final Function0 function;
 
-    public BottomDrawerRunnable(Function0 function0) {
-        this.function = function0;
+    public BottomDrawerRunnable(Function0 function) {
+        this.function = function;
     }
 
     @Override

@@ -12,8 +12,8 @@ import ru.pelraro.logic.content.AccessibilityAction;
 public final class InteractorAccessAction implements AccessibilityAction {
     public final Function1 callback;
 
-    public InteractorAccessAction(Function1 function1) {
-        this.callback = function1;
+    public InteractorAccessAction(Function1 callback) {
+        this.callback = callback;
     }
 
     @Override
