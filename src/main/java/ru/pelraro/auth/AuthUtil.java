@@ -110,17 +110,17 @@ public class AuthUtil {
      */
     public static void putEmailServiceType(Context context, Intent intent, Account account) {
         AccountManagerWrapper wrapper = Authenticator.getAccountManager(context.getApplicationContext());
-        String userData = wrapper.getUserData(account, "type");
+        String accountType = wrapper.getUserData(account, "type");
         // valueOf throws NullPointerException if "type" is unset and IllegalArgumentException for
         // a name outside Authenticator.Type.
-        switch (Authenticator.Type.valueOf(userData)) {
+        switch (Authenticator.Type.valueOf(accountType)) {
             // Any type without its own case lands here, so adding an enum constant without a case
             // falls back to stored data.
             default:
                 // Non-OAuth accounts keep the service type stored with the account, if any
-                String userData2 = wrapper.getUserData(account, "email_service_type");
-                if (userData2 != null) {
-                    intent.putExtra("EMAIL_SERVICE_TYPE", userData2);
+                String serviceType = wrapper.getUserData(account, "email_service_type");
+                if (serviceType != null) {
+                    intent.putExtra("EMAIL_SERVICE_TYPE", serviceType);
                     return;
                 } else {
                     // With no stored service type, the other-domain login is assumed.

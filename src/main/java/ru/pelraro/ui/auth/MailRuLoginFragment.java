@@ -177,14 +177,14 @@ public class MailRuLoginFragment extends MailLoginFragment {
             String imapSettings = extra.getString("imap_settings");
             Context context = requireContext().getApplicationContext();
             Authenticator.Type type = Authenticator.Type.DEFAULT;
-            String login1 = getLogin();
+            String login = getLogin();
             String password = getPassword();
             OnAuthorizeComplete onAuthorizeComplete = getOnAuthorizeComplete();
             // Passing 723 into the new task lets its result be recognised in handleCheckResult as
             // a repeat, so a second 723 ends in an error instead of another retry.
             Bundle bundle = new Bundle();
             bundle.putInt("error_reason_code", errorCode);
-            executeAuthTask(new CheckProviderInfoCredentialsTask(context, type, login1, password, onAuthorizeComplete, bundle, imapSettings));
+            executeAuthTask(new CheckProviderInfoCredentialsTask(context, type, login, password, onAuthorizeComplete, bundle, imapSettings));
         } else {
             super.handleAuthResult(extra);
         }
