@@ -161,8 +161,8 @@ public class ConfigurationRepositoryImpl extends ConfigurationRepository impleme
                 storageFactory.getLocalStorage().createSaveCommand(result.getRawConfigurations()).execute(requestArbiter).observe(Schedulers.background(), new SuccessObserver<Object>() {
 
                     @Override
-                    public void onDone(Object result1) {
-                        if (result1 instanceof Boolean && (Boolean) result1) {
+                    public void onDone(Object saved) {
+                        if (saved instanceof Boolean && (Boolean) saved) {
                             saveLastConfigurationRequestTime(context, result.getLastCheckTime());
                         }
                     }

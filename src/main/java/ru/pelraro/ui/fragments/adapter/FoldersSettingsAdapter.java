@@ -100,7 +100,7 @@ public class FoldersSettingsAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View view, ViewGroup arg2) {
+    public View getView(int position, View view, ViewGroup parent) {
         MailBoxFolder item = getItem(position);
         // A null item skips inflating, so a null view would then fail on setTag below.
         if (item != null) {

@@ -251,8 +251,8 @@ public class SecuritySettingsFragment extends Hilt_SecuritySettingsFragment impl
     }
 
     @Override
-    public void onSnackbarStateChanged(@NonNull SnackbarParams params, @NonNull SnackbarParams params1) {
-        snackbarUpdater.onSnackbarStateChanged(params, params1);
+    public void onSnackbarStateChanged(@NonNull SnackbarParams oldState, @NonNull SnackbarParams newState) {
+        snackbarUpdater.onSnackbarStateChanged(oldState, newState);
     }
 
     @Override
