@@ -106,8 +106,8 @@ public class ClearProfileDataCommand extends DatabaseCommandBase<MailboxProfile,
     private int deleteThreadRepresentations() throws SQLException {
         Dao<MailThreadRepresentation, Integer> dao = getDao2(MailThreadRepresentation.class);
         DeleteBuilder<MailThreadRepresentation, Integer> builder = dao.deleteBuilder();
-        Dao<MailThread, String> dao1 = getDao2(MailThread.class);
-        QueryBuilder<MailThread, String> queryBuilder = dao1.queryBuilder();
+        Dao<MailThread, String> threadsDao = getDao2(MailThread.class);
+        QueryBuilder<MailThread, String> queryBuilder = threadsDao.queryBuilder();
         // representations whose thread belongs to this account
         queryBuilder.where().eq("account", getParams().getLogin())
                 .and().raw(String.format("%s = %s.%s", "id",

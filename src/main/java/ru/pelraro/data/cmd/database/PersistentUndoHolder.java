@@ -44,13 +44,13 @@ public class PersistentUndoHolder implements UndoHolder {
 
 
     private static JSONArray toJsonArray(String[] values) {
-        JSONArray values2 = new JSONArray();
+        JSONArray jsonArray = new JSONArray();
         for (String value : values) {
             // JSONObject.NULL keeps null entries in place so columns and values stay aligned by
             // index after a round trip.
-            values2.put(value == null ? JSONObject.NULL : value);
+            jsonArray.put(value == null ? JSONObject.NULL : value);
         }
-        return values2;
+        return jsonArray;
     }
 
     private static class EmptyIterator<T> implements CloseableIterator<T> {

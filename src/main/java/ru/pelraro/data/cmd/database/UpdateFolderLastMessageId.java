@@ -68,9 +68,9 @@ public class UpdateFolderLastMessageId extends DatabaseCommandBase<UpdateFolderL
 	/**
 	 * Plain lexicographic comparison, so "9" counts as greater than "10".
 	 */
-	private boolean isGreater(String id, String id2){
+	private boolean isGreater(String id, String otherId){
 
-		return id.compareTo(id2) > 0;
+		return id.compareTo(otherId) > 0;
 	}
 
 	@Override

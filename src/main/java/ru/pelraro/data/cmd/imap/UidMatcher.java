@@ -30,9 +30,9 @@ class UidMatcher {
         }
     }
 
-    public void mergeFrom(UidMatcher matcher2) {
+    public void mergeFrom(UidMatcher other) {
         // Entries from the other matcher overwrite existing keys here.
-        idMap.putAll(matcher2.idMap);
+        idMap.putAll(other.idMap);
     }
 
     public List<ImapMessageId> idsFromUids(String folder, long[] uids) {
