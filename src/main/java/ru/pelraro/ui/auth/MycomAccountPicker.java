@@ -34,11 +34,11 @@ public class MycomAccountPicker extends BaseAuthFragment {
         // it sees whatever arguments were set after construction.
         onItemClickListener = new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
                 // The tapped entry is the account name, since the adapter holds the "emails"
                 // strings.
-                final String item = (String) arg0.getItemAtPosition(arg2);
+                final String item = (String) parent.getItemAtPosition(position);
                 Bundle extras = new Bundle();
                 extras.putString(AccountManager.KEY_ACCOUNT_NAME, item);
                 extras.putString(AccountManager.KEY_PASSWORD,
@@ -57,9 +57,9 @@ public class MycomAccountPicker extends BaseAuthFragment {
     private void setupAccountList(View view) {
         Bundle bundle = getArguments();
         // If "emails" is missing this is null, and the adapter is built over a null list.
-        ArrayList<String> emeails = bundle.getStringArrayList("emails");
+        ArrayList<String> emails = bundle.getStringArrayList("emails");
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),
-                R.layout.google_accounts_list_item, R.id.google_account_name, emeails);
+                R.layout.google_accounts_list_item, R.id.google_account_name, emails);
         ListView listView = view.findViewById(R.id.google_accounts_list);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(onItemClickListener);

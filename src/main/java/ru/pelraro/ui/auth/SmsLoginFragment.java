@@ -88,12 +88,12 @@ public class SmsLoginFragment extends MailLoginScreenFragment {
         super.setPasswordView((EditText) rootView.findViewById(R.id.password));
         getPasswordView().addTextChangedListener(new TextWatcher() {
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1,
-                                          int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
             }
 
             @Override
