@@ -1591,7 +1591,7 @@ public class MailAppConfiguration implements Configuration {
     /** Configuration.SnippetsPrefetchConfig answering the default of each value's type. */
     static class DefaultSnippetsPrefetchConfig implements Configuration.SnippetsPrefetchConfig {
         @Override
-        public boolean isFolderExcluded(long arg0) {
+        public boolean isFolderExcluded(long folderId) {
             return false;
         }
     }

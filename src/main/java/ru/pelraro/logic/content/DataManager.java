@@ -994,7 +994,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
         void onFolderNotExist(String folderName);
 
-        void onError(String param2);
+        void onError(String errorMessage);
 
         void onSuccess();
     }

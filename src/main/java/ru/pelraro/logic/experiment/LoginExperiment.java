@@ -78,12 +78,12 @@ public class LoginExperiment {
     /**
      * First runnable is the experiment branch, second the default.
      */
-    private void runWithExperiment(Context context, Runnable runnable, Runnable runnable2) {
+    private void runWithExperiment(Context context, Runnable experimentAction, Runnable defaultAction) {
         Experiment.create(context.getApplicationContext())
                 .setName("Experiment_simple_signin")
                 .addFlavour("hotmail")
-                .setDefaultAction(runnable2)
-                .setExperimentAction(runnable)
+                .setDefaultAction(defaultAction)
+                .setExperimentAction(experimentAction)
                 .runEvenIf();
     }
 
