@@ -27,11 +27,11 @@ import ru.pelraro.logic.content.impl.CommonDataManager;
  * first captured with saveUndoInfo so the change can be reverted.
  */
 public abstract class BaseThreadsAndMailsDbCmd<P, R, ID> extends DatabaseCommandBase<P, R, ID> {
-    private final Context context3;
+    private final Context callerContext;
 
     public BaseThreadsAndMailsDbCmd(Context context, Class<R> returnClass, P requestParams) {
         super(context, returnClass, requestParams);
-        this.context3 = context;
+        this.callerContext = context;
     }
 
     /**
@@ -143,9 +143,9 @@ public abstract class BaseThreadsAndMailsDbCmd<P, R, ID> extends DatabaseCommand
             List<MailBoxFolder> folders = foldersDao.queryBuilder().where()
                     .eq("account", account)
                     .query();
-            CommonDataManager manager = CommonDataManager.getInstance(context3);
+            CommonDataManager manager = CommonDataManager.getInstance(callerContext);
             int newUnreadTotal = manager.countUnreadInFolders(folders);
-            manager.setUnreadCount(context3, account, newUnreadTotal);
+            manager.setUnreadCount(callerContext, account, newUnreadTotal);
         } catch (SQLException e) {
             e.printStackTrace();
         }
