@@ -29,8 +29,8 @@ public class ObservableMessagesMergerDelegate extends SingleFolderMessagesMerger
     /**
      * Kept here because the superclass does not expose these DAOs.
      */
-    private final Dao<MailThreadRepresentation, Integer> representationsDao2;
-    private final Dao<MailThread, Integer> threadsDao2;
+    private final Dao<MailThreadRepresentation, Integer> representationsDao;
+    private final Dao<MailThread, Integer> threadsDao;
     private final List<MergeEvent<MailMessage>> events = new LinkedList<>();
     private final KnownMessagesManager knownMessages = new KnownMessagesManager();
 
@@ -45,8 +45,8 @@ public class ObservableMessagesMergerDelegate extends SingleFolderMessagesMerger
                                             @Nullable String chunkIdBottom) {
         super(mailDao, messageContentsDao, representationsDao, threadsDao, messageLabelDao, account, folderId, chunkIdTop, chunkIdBottom);
         this.mailDao = mailDao;
-        this.representationsDao2 = representationsDao;
-        this.threadsDao2 = threadsDao;
+        this.representationsDao = representationsDao;
+        this.threadsDao = threadsDao;
     }
 
     private void recordChange(MailMessage oldItem, MailMessage newItem) {
@@ -80,11 +80,11 @@ public class ObservableMessagesMergerDelegate extends SingleFolderMessagesMerger
     @Nullable
     private MailThreadRepresentation queryTopRepresentation() {
         try {
-            QueryBuilder<MailThread, Integer> threadsBuilder = threadsDao2.queryBuilder();
+            QueryBuilder<MailThread, Integer> threadsBuilder = threadsDao.queryBuilder();
             threadsBuilder.where().eq("account", getAccount()).and()
                     .raw(String.format("%s = %s.%s", "id", "mail_thread_representation", "mail_thread"));
 
-            return representationsDao2.queryBuilder().orderBy("last", false).where()
+            return representationsDao.queryBuilder().orderBy("last", false).where()
                     .exists(threadsBuilder).queryForFirst();
         } catch (SQLException e) {
             return null;
