@@ -96,7 +96,7 @@ public class SplashScreenActivity extends AccessActivity implements Interstitial
     private static final String APP_FIRST_USAGE_KEY = "app_first_usage";
 
     private DeviceInfo deviceInfo;
-    private CommonDataManager dataManager2;
+    private CommonDataManager commonDataManager;
     private AccountManagerWrapper accountManager;
     private InterstitialsFragment interstitialsFragment;
     private Handler handler = new Handler(Looper.getMainLooper());
@@ -207,7 +207,7 @@ public class SplashScreenActivity extends AccessActivity implements Interstitial
     }
 
     private void sendAppSizeAnalytics() {
-        dataManager2.executeCommandWithCallback(new AppSizeAnalyticsCommand(getApplicationContext()), null);
+        commonDataManager.executeCommandWithCallback(new AppSizeAnalyticsCommand(getApplicationContext()), null);
     }
 
     /**
@@ -290,12 +290,12 @@ public class SplashScreenActivity extends AccessActivity implements Interstitial
      * screen. If none is valid, nothing happens and the splash stays open.
      */
     private void setNextAccount2() {
-        List<MailboxProfile> accounts = dataManager2.getMailboxProfiles();
+        List<MailboxProfile> accounts = commonDataManager.getMailboxProfiles();
         Collections.sort(accounts);
         log.d("setNextAccount() accounts after sort() + " + accounts);
         for (MailboxProfile next : accounts) {
             if (next.isValid(accountManager)) {
-                dataManager2.updateProfile(next);
+                commonDataManager.updateProfile(next);
                 log.d("setNextAccount() setting next: " + next.getLogin());
                 launchMainScreen();
                 break;
@@ -311,7 +311,7 @@ public class SplashScreenActivity extends AccessActivity implements Interstitial
     @Override
     public void onClearAppData(boolean restartApp) {
         clearMailContent();
-        dataManager2.clearAllCaches();
+        commonDataManager.clearAllCaches();
         refreshCurrentAccount();
         removeAllAccounts();
         if (restartApp) {
@@ -323,7 +323,7 @@ public class SplashScreenActivity extends AccessActivity implements Interstitial
                 .getPushMessagesTransports()) {
             transport.unregister();
         }
-        dataManager2.unregisterAll();
+        commonDataManager.unregisterAll();
     }
 
     private void launchMainScreen() {
@@ -473,7 +473,7 @@ public class SplashScreenActivity extends AccessActivity implements Interstitial
 
         setContentView(com.my.mail.R.layout.splash_screen);
 
-        dataManager2 = CommonDataManager.getInstance(getApplicationContext());
+        commonDataManager = CommonDataManager.getInstance(getApplicationContext());
 
         accountManager = Authenticator.getAccountManagerWrapper(this);
         // Restored from onSaveInstanceState. Once true, the configuration listener is not
@@ -484,7 +484,7 @@ public class SplashScreenActivity extends AccessActivity implements Interstitial
             configurationListener = new CheckLoadActualConfigurationListener(this);
             InitConfigurationRepoManager.getInstance(getApplicationContext()).addListener(configurationListener);
         }
-        dataManager2.executeCommandWithCallback(new UpdateMailToMyselfShortcut(this), null);
+        commonDataManager.executeCommandWithCallback(new UpdateMailToMyselfShortcut(this), null);
 
         deviceInfo = ClientInformation.getInstance(this).getDeviceInfo();
 
@@ -561,7 +561,7 @@ public class SplashScreenActivity extends AccessActivity implements Interstitial
      * account manager has marked the login unauthorized, in which case credentials are requested.
      */
     private void checkAccountAuthorization() {
-        String login = dataManager2.getMailboxContext().getProfile().getLogin();
+        String login = commonDataManager.getMailboxContext().getProfile().getLogin();
         AccountManagerWrapper accountManager = Authenticator.getAccountManagerWrapper(getApplicationContext());
         log.d("is Account deleted = " + MailboxProfile.isAccountDeleted(accountManager, login));
         if (!isUnauthorized(login)) {
@@ -582,7 +582,7 @@ public class SplashScreenActivity extends AccessActivity implements Interstitial
      * login.
      */
     private boolean hasMoreValidProfiles2() {
-        final List<MailboxProfile> profiles = dataManager2.getMailboxProfiles();
+        final List<MailboxProfile> profiles = commonDataManager.getMailboxProfiles();
         Collections.sort(profiles);
         log.d("hasMoreValidProfiles() after sort=" + profiles);
         for (MailboxProfile profile : profiles) {
@@ -624,7 +624,7 @@ public class SplashScreenActivity extends AccessActivity implements Interstitial
     }
 
     private boolean hasCurrentProfile() {
-        return dataManager2.getMailboxContext().getProfile() != null;
+        return commonDataManager.getMailboxContext().getProfile() != null;
     }
 
     private boolean hasProxyAuthRestoreParams() {
@@ -700,9 +700,9 @@ public class SplashScreenActivity extends AccessActivity implements Interstitial
      * taken from the intent extra. The first match wins and becomes the current profile.
      */
     private boolean selectProfileByLogin() {
-        for (MailboxProfile profile : dataManager2.getMailboxProfiles()) {
+        for (MailboxProfile profile : commonDataManager.getMailboxProfiles()) {
             if (profile.getLogin().equals(currentLogin)) {
-                dataManager2.updateProfile(profile);
+                commonDataManager.updateProfile(profile);
                 return true;
             }
         }
@@ -726,11 +726,11 @@ public class SplashScreenActivity extends AccessActivity implements Interstitial
         // When profiles and the system AccountManager disagree, the user must choose through
         // ErrorInAccountsDialog. commitAllowingStateLoss is used because this runs from a delayed
         // runnable that may arrive after state has been saved.
-        if (!dataManager2.areAllAccountsInAccountManager()) {
+        if (!commonDataManager.areAllAccountsInAccountManager()) {
             log.d("Not all accounts are synced with AccountManager. Showing ErrorInAccountsDialog...");
             getSupportFragmentManager().beginTransaction().add(new ErrorInAccountsDialog(), TAG_NO_ACCOUNTS_DIALOG).commitAllowingStateLoss();
         } else {
-            MailboxProfile profile = dataManager2.getMailboxContext().getProfile();
+            MailboxProfile profile = commonDataManager.getMailboxContext().getProfile();
             log.d("Using profile " + profile);
             log.d("Using action " + getIntent().getAction());
             if (hasProxyAuthRestoreParams()) {
@@ -760,7 +760,7 @@ public class SplashScreenActivity extends AccessActivity implements Interstitial
                         // A WebView init failure does not stop the launch; the update dialog is
                         // shown and login continues anyway.
                         try {
-                            dataManager2.initWebView();
+                            commonDataManager.initWebView();
                         } catch (RuntimeException e) {
                             log.e("Web view init error on post post resume", e);
                             showWebViewUpdateDialog();

@@ -17,13 +17,13 @@ public class ExitDialog extends RepeatingDialog {
 
     private static final Log logger = Log.getLog(ExitDialog.class);
 
-    private CommonDataManager dataManager4;
+    private CommonDataManager commonDataManager;
 
     @Override
     protected String getMessage() {
         // The message resource is formatted with the current profile's login as its argument.
         return getString(getArguments().getInt("message"),
-                dataManager4.getMailboxContext().getProfile().getLogin());
+                commonDataManager.getMailboxContext().getProfile().getLogin());
     }
 
     @Override
@@ -38,7 +38,7 @@ public class ExitDialog extends RepeatingDialog {
             // Either listener is null when the activity does not implement that interface.
             DataManager.LogoutLastAccountListener listener = CastUtils.castOrNull(getActivity(), DataManager.LogoutLastAccountListener.class);
             DataManager.LogoutAccountAsyncListener accountStateChangeListener = CastUtils.castOrNull(getActivity(), DataManager.LogoutAccountAsyncListener.class);
-            dataManager4.logoutAllAccounts(listener, accountStateChangeListener);
+            commonDataManager.logoutAllAccounts(listener, accountStateChangeListener);
             MailAppDependencies.analytics(getActivity()).signOutAction();
         }
     }
@@ -55,7 +55,7 @@ public class ExitDialog extends RepeatingDialog {
         super.onAttach(activity);
         // The data manager is set here, so getMessage and logout require the dialog to be attached
         // first.
-        dataManager4 = CommonDataManager.getInstance(activity);
+        commonDataManager = CommonDataManager.getInstance(activity);
     }
 
     public static ExitDialog newInstance() {

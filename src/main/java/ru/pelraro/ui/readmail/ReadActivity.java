@@ -118,7 +118,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 		ProgressListener<SendMessageProgressDetachableStatus>, SmartReplyInterface, MailViewListener {
 
 	private static final Log LOG = Log.getLog(ReadActivity.class);
-	protected CommonDataManager dataManager3;
+	protected CommonDataManager commonDataManager;
 	protected SimpleAccessor accessor;
 	private boolean tutorialShown;
 	private ToolBarAnimator toolBarAnimator;
@@ -1193,7 +1193,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 	protected void onCreate(Bundle savedInstanceState) {
 		enableActionModeOverlay();
 		super.onCreate(savedInstanceState);
-		dataManager3 = CommonDataManager.from(this);
+		commonDataManager = CommonDataManager.from(this);
 		HeaderInfo headerInfo = extractHeaderInfo(savedInstanceState);
 		setCurrentHeader(headerInfo);
 
@@ -1412,7 +1412,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 	@Override
 	@NotNull
 	public FastReplyMode getFastReplyMode() {
-		if (dataManager3.isFeatureEnabled(MailFeature.mailFastReplyFeature, new Context[]{getApplicationContext()})) {
+		if (commonDataManager.isFeatureEnabled(MailFeature.mailFastReplyFeature, new Context[]{getApplicationContext()})) {
 			return FastReplyMode.BOTH;
 		}
 		return FastReplyMode.NONE;
