@@ -954,7 +954,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     private RecyclerView recyclerView;
 
-    private View contentView2;
+    private View retryBlock;
 
     private LinearLayout contentLayout;
 
@@ -1088,7 +1088,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // be triggered.
         showBodyContent();
         dismissProgressDialog();
-        contentView2.setVisibility(View.GONE);
+        retryBlock.setVisibility(View.GONE);
         loadingView.setVisibility(View.GONE);
         accessDeniedBlock.setVisibility(View.VISIBLE);
         webView.setVisibility(View.GONE);
@@ -1691,7 +1691,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	private void showLoadedState() {
 		attachContainer.setVisibility(View.GONE);
 		contentView.setVisibility(View.VISIBLE);
-		contentView2.setVisibility(View.GONE);
+		retryBlock.setVisibility(View.GONE);
 
 		retryButton.setVisibility(View.GONE);
 		accessDeniedBlock.setVisibility(View.GONE);
@@ -1834,7 +1834,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		setStatusMessage(null);
 		showBodyContent();
 		dismissProgressDialog();
-		contentView2.setVisibility(View.VISIBLE);
+		retryBlock.setVisibility(View.VISIBLE);
 		loadingView.setVisibility(View.VISIBLE);
 
 		if (retryButtonVisible) {
@@ -3364,10 +3364,10 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
 	private RecyclerView attachmentsGallery;
 
-	private AbstractPlateDelegate plateDelegate1;
-	private AbstractPlateDelegate plateDelegate2;
-	private AbstractPlateDelegate plateDelegate4;
-	private AbstractPlateDelegate plateDelegate3;
+	private AbstractPlateDelegate receiptPlateDelegate;
+	private AbstractPlateDelegate billPlateDelegate;
+	private AbstractPlateDelegate finesPlateDelegate;
+	private AbstractPlateDelegate monetaPlateDelegate;
 	private LetterView letterView;
 
     // Reports scroll analytics for the message container
@@ -3437,7 +3437,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		updatePaddingForActionMode(false);
 
 		contentView = bodyContainer.findViewById(com.my.mail.R.id.progress_bar);
-		contentView2 = bodyContainer.findViewById(com.my.mail.R.id.retry_block);
+		retryBlock = bodyContainer.findViewById(com.my.mail.R.id.retry_block);
 		retryButton = bodyContainer.findViewById(com.my.mail.R.id.retry);
 		retryButton.setOnClickListener(retryClickListener);
 		accessDeniedBlock = bodyContainer.findViewById(com.my.mail.R.id.access_denied_block);
@@ -3704,11 +3704,11 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             }
             // Every plate delegate is refreshed on each header change, since all of them read
             // header data.
-            plateDelegate1.refresh();
+            receiptPlateDelegate.refresh();
             plateDelegate.refresh();
-            plateDelegate2.refresh();
-            plateDelegate4.refresh();
-            plateDelegate3.refresh();
+            billPlateDelegate.refresh();
+            finesPlateDelegate.refresh();
+            monetaPlateDelegate.refresh();
             toolbarPromoManager.updateResolution(buildMenuResolution());
         } catch (Exception e) {
             LOG.e("Error while updating header info", e);
@@ -3755,7 +3755,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     @Override
 	@NotNull
 	public AbstractPlateDelegate getPlateDelegate1() {
-		return plateDelegate1;
+		return receiptPlateDelegate;
 	}
 
 	@Override
@@ -5063,19 +5063,19 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // all share its presenter factory.
         paymentPlatesDelegate = new FragmentPaymentPlatesDelegate<>(this, requireActivity(), InteractorObtainers.from(this), getInteractorAccessor(activity), authOperationExecutor);
         PaymentPlatesPresenterFactory adapterFactory = paymentPlatesDelegate.getPresenterFactory();
-        plateDelegate1 = plateDelegatesFactory.createReceiptPlateDelegate(this, this, requireActivity(), this, adapterFactory);
+        receiptPlateDelegate = plateDelegatesFactory.createReceiptPlateDelegate(this, this, requireActivity(), this, adapterFactory);
         plateDelegate = plateDelegatesFactory.createPaymentPlateDelegate(this, this, requireActivity(), adapterFactory);
-        plateDelegate2 = plateDelegatesFactory.createBillPlateDelegate(this, this, requireActivity(), adapterFactory);
-        plateDelegate4 = plateDelegatesFactory.createFinesPlateDelegate(this, this, requireActivity(), adapterFactory);
-        plateDelegate3 = plateDelegatesFactory.createMonetaPlateDelegate(this, this, requireActivity(), this, adapterFactory);
+        billPlateDelegate = plateDelegatesFactory.createBillPlateDelegate(this, this, requireActivity(), adapterFactory);
+        finesPlateDelegate = plateDelegatesFactory.createFinesPlateDelegate(this, this, requireActivity(), adapterFactory);
+        monetaPlateDelegate = plateDelegatesFactory.createMonetaPlateDelegate(this, this, requireActivity(), this, adapterFactory);
         phishingDelegate = new PhishingViewDelegate(requireActivity(), this, this);
         parentModerateDelegate = new ParentModeratePlateViewDelegate(requireActivity(), this, this, getConfiguration().getParentalControlConfig().isEnabled());
         trustedMailDelegate = new TrustedMailViewDelegate(requireActivity(), this, this);
         taxiDelegate = plateDelegatesFactory.createTaxiDelegate(this);
         // The bill, fines and payment-service plates are the ones the mutations reach by role.
-        primaryPlateDelegate = plateDelegate2;
-        secondaryPlateDelegate = plateDelegate4;
-        extraPlateDelegate = plateDelegate3;
+        primaryPlateDelegate = billPlateDelegate;
+        secondaryPlateDelegate = finesPlateDelegate;
+        extraPlateDelegate = monetaPlateDelegate;
         LOG.d("onAttach");
     }
 
@@ -5104,11 +5104,11 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             if (imageLoaderState != null) {
                 imagePresenter.restoreState(imageLoaderState);
             }
-            plateDelegate1.onRestoreInstanceState(savedInstanceState);
+            receiptPlateDelegate.onRestoreInstanceState(savedInstanceState);
             plateDelegate.onRestoreInstanceState(savedInstanceState);
-            plateDelegate2.onRestoreInstanceState(savedInstanceState);
-            plateDelegate4.onRestoreInstanceState(savedInstanceState);
-            plateDelegate3.onRestoreInstanceState(savedInstanceState);
+            billPlateDelegate.onRestoreInstanceState(savedInstanceState);
+            finesPlateDelegate.onRestoreInstanceState(savedInstanceState);
+            monetaPlateDelegate.onRestoreInstanceState(savedInstanceState);
             headerInfo = savedInstanceState.getParcelable("extra_mail_header_info");
         }
         restoreDarkTheme(savedInstanceState);
@@ -5243,11 +5243,11 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         viewHidingHelper = null;
 
         // Plate delegates are torn down in the same order they save and restore state.
-        plateDelegate1.onDestroyView();
+        receiptPlateDelegate.onDestroyView();
         plateDelegate.onDestroyView();
-        plateDelegate2.onDestroyView();
-        plateDelegate4.onDestroyView();
-        plateDelegate3.onDestroyView();
+        billPlateDelegate.onDestroyView();
+        finesPlateDelegate.onDestroyView();
+        monetaPlateDelegate.onDestroyView();
         super.onDestroyView();
     }
 
@@ -5450,11 +5450,11 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         outState.putBoolean("extra_dark_theme_in_mail", darkModeOn);
         outState.putParcelable("extra_mail_header_info", headerInfo);
         outState.putParcelable("extra_image_loader_state", imagePresenter.saveState());
-        plateDelegate1.onSaveInstanceState(outState);
+        receiptPlateDelegate.onSaveInstanceState(outState);
         plateDelegate.onSaveInstanceState(outState);
-        plateDelegate2.onSaveInstanceState(outState);
-        plateDelegate4.onSaveInstanceState(outState);
-        plateDelegate3.onSaveInstanceState(outState);
+        billPlateDelegate.onSaveInstanceState(outState);
+        finesPlateDelegate.onSaveInstanceState(outState);
+        monetaPlateDelegate.onSaveInstanceState(outState);
     }
 
     @Override
