@@ -49,7 +49,7 @@ public class EditNewMailFragment extends Hilt_EditNewMailFragment implements Edi
         FILLED, EMPTY
     }
 
-    private EditNewMailViewModel viewModel2;
+    private EditNewMailViewModel editNewMailViewModel;
     private State state = State.EMPTY;
     private SendMessagePersistParamsImpl persistParams;
     private MessageContentEntity contentEntity;
@@ -173,7 +173,7 @@ public class EditNewMailFragment extends Hilt_EditNewMailFragment implements Edi
         // not reload.
         if (getArguments().containsKey("send_mail_persist_params_id") && persistParams == null) {
             long persistID = getPersistParamsId();
-            viewModel2.loadParams(persistID);
+            editNewMailViewModel.loadParams(persistID);
         }
     }
 
@@ -222,7 +222,7 @@ public class EditNewMailFragment extends Hilt_EditNewMailFragment implements Edi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel2 = ViewModelObtainerKt.obtainViewModel(this, EditNewMailViewModel.class, this, getViewModelScope());
+        editNewMailViewModel = ViewModelObtainerKt.obtainViewModel(this, EditNewMailViewModel.class, this, getViewModelScope());
         if (savedInstanceState != null) {
             // This restores FILLED so loadFromContent does not overwrite fields the user has
             // already edited.
