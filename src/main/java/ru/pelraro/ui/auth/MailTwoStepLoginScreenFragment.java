@@ -73,7 +73,7 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment
     protected EnumMap<TwoStepAuthPresenter.View.Step, ScreenState> screens = new EnumMap<>(TwoStepAuthPresenter.View.Step.class);
     protected FontButton proceedButton;
     protected View twoStepLoginLayout;
-    protected ErrorDelegate errorDelegate2;
+    protected ErrorDelegate loginStepErrorDelegate;
 
     private View passwordLayout;
     protected View signInSmsButton;
@@ -153,7 +153,7 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment
         signInSmsButton.setOnClickListener(this::signInSmsAction);
         loginButtonsContainer = view.findViewById(R.id.login_buttons_container);
 
-        errorDelegate2 = createErrorDelegate2(view);
+        loginStepErrorDelegate = createLoginStepErrorDelegate(view);
         userEmailView = view.findViewById(R.id.user_email);
         proceedButton = view.findViewById(R.id.proceed_to_pass);
 
@@ -248,7 +248,7 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment
     }
 
     protected void submitLogin2() {
-        errorDelegate2.hideError();
+        loginStepErrorDelegate.hideError();
         String logText = loginInput.getText().toString().toLowerCase().trim();
         presenter.signIn(logText);
     }
@@ -329,7 +329,7 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment
         }
     }
 
-    protected ErrorDelegate createErrorDelegate2(View view) {
+    protected ErrorDelegate createLoginStepErrorDelegate(View view) {
         return new DefaultErrorDelegate((TextView) view.findViewById(R.id.error_login_first_step));
     }
 
@@ -659,7 +659,7 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment
             // The cursor goes to the end of the prefilled login, so the user can keep typing.
             loginInput.setSelection(loginInput.getText().length());
             addAccountContainer.setVisibility(View.VISIBLE);
-            errorDelegate2.hideError();
+            loginStepErrorDelegate.hideError();
             restorePasswordButton.setVisibility(View.VISIBLE);
             // The listener is installed last, after addAccountContainer has been shown.
             keyboardVisibilityHelper.setListener(keyboardListener);
@@ -671,7 +671,7 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment
 
         @Override
         public void showError(String text) {
-            errorDelegate2.showError(text);
+            loginStepErrorDelegate.showError(text);
         }
     }
 
