@@ -50,7 +50,7 @@ public class OperationConfirmDialog extends AbstractAccessDialogFragment impleme
 	 * Holds the presenter as a detachable so it survives recreation through saveState and is
 	 * released in onDestroy.
 	 */
-	private final AccessorComponentImpl<OperationConfirmPresenter> accessorComponent2 = new AccessorComponentImpl<>(OperationConfirmDialog.class);
+	private final AccessorComponentImpl<OperationConfirmPresenter> presenterAccessorComponent = new AccessorComponentImpl<>(OperationConfirmDialog.class);
 
 	private OperationConfirmPresenter presenter;
 	private ProgressBar progressBar;
@@ -223,7 +223,7 @@ public class OperationConfirmDialog extends AbstractAccessDialogFragment impleme
 		}
 		super.onAttach(activity);
 		// The activity must implement AccessorHolder; the accessor is cleared again in onDetach.
-		accessorComponent2.setAccessor(CastUtils.cast(activity, AccessorHolder.class).getSimpleAccessor());
+		presenterAccessorComponent.setAccessor(CastUtils.cast(activity, AccessorHolder.class).getSimpleAccessor());
 	}
 
 	@Override
@@ -233,7 +233,7 @@ public class OperationConfirmDialog extends AbstractAccessDialogFragment impleme
 		// Not cancelable, so the dialog ends only through the buttons or the presenter.
 		setCancelable(false);
 		presenter = presenterFactory.createOperationConfirmPresenter(this, getEditOperation(), isNewslettersOnly());
-		accessorComponent2.attachOwner(presenter, savedInstanceState);
+		presenterAccessorComponent.attachOwner(presenter, savedInstanceState);
 	}
 
 	@Nullable
@@ -307,19 +307,19 @@ public class OperationConfirmDialog extends AbstractAccessDialogFragment impleme
 
 	@Override
 	public void onDestroy() {
-		accessorComponent2.releaseDetachables();
+		presenterAccessorComponent.releaseDetachables();
 		super.onDestroy();
 	}
 
 	@Override
 	public void onDetach() {
-		accessorComponent2.clearAccessor();
+		presenterAccessorComponent.clearAccessor();
 		super.onDetach();
 	}
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		accessorComponent2.saveState(outState);
+		presenterAccessorComponent.saveState(outState);
 		outState.putString(CONFIRMATION_TEXT, confirmationText);
 		outState.putString(REMOVE_TEXT, removeText);
 		super.onSaveInstanceState(outState);
