@@ -35,14 +35,14 @@ import ru.pelraro.util.log.LogConfig;
 @LogConfig(logTag = "SynchronizedAccountManagerWrapper", logLevel = Level.D)
 public class SynchronizedAccountManagerWrapper extends CachingAccountManagerWrapper {
 
-	private static final Log log2 = Log.getLog(SynchronizedAccountManagerWrapper.class);
+	private static final Log LOG = Log.getLog(SynchronizedAccountManagerWrapper.class);
 
 	/**
 	 * A cached pool starts a new thread whenever none is idle, so a call blocked on the lock never
 	 * holds back later calls.
 	 */
 	private Executor executor = Executors.newCachedThreadPool(new NameThreadFactory());
-	private final Object lock2 = new Object();
+	private final Object deleteOldAccountsLock = new Object();
 	/**
 	 * Holds removals that have not finished yet; an add drains it before looking for accounts to
 	 * delete.
@@ -235,7 +235,7 @@ public class SynchronizedAccountManagerWrapper extends CachingAccountManagerWrap
 		@NonNull
 		@Override
 		AccountManagerFuture<B> startOperation() {
-			log2.v("start remove");
+			LOG.v("start remove");
 			// The account is marked before removal starts, so if removal does not finish, a later
 			// add still finds it and deletes it.
 			getAccountManager().setUserData(account, "mark_to_remove", "remove_it");
@@ -289,20 +289,20 @@ public class SynchronizedAccountManagerWrapper extends CachingAccountManagerWrap
 		 */
 		@Override
 		public Bundle call() throws Exception {
-			log2.v("wait delete");
+			LOG.v("wait delete");
 			deleteOldAccounts(accountType);
-			log2.v("start add");
+			LOG.v("start add");
 			return super.call();
 		}
 
 		/**
 		 * Waits for queued removals, then removes every account of this type still carrying the
-		 * remove mark; lock2 keeps two adds from doing this sweep at the same time.
+		 * remove mark; deleteOldAccountsLock keeps two adds from doing this sweep at the same time.
 		 */
 		protected void deleteOldAccounts(String accountType) {
 			waitForPendingRemovals();
-			synchronized (lock2) {
-				log2.v("delete old shit");
+			synchronized (deleteOldAccountsLock) {
+				LOG.v("delete old shit");
 				Account[] accountsByType = getAccountManager().getAccountsByTypeForPackage(accountType,
 						SynchronizedAccountManagerWrapper.this.context.getPackageName());
 				for (Account account : accountsByType) {
@@ -324,7 +324,7 @@ public class SynchronizedAccountManagerWrapper extends CachingAccountManagerWrap
 					break;
 				}
 				try {
-					log2.v("wait delete 1");
+					LOG.v("wait delete 1");
 					task.get(6, TimeUnit.SECONDS);
 				} catch (InterruptedException | ExecutionException | TimeoutException e) {
 					e.printStackTrace();
@@ -376,7 +376,7 @@ public class SynchronizedAccountManagerWrapper extends CachingAccountManagerWrap
 			Activity activity,
 			AccountManagerCallback<Bundle> callback,
 			Handler handler) {
-		log2.i("Adding account type:" + accountType + ", authTokenType:" + authTokenType);
+		LOG.i("Adding account type:" + accountType + ", authTokenType:" + authTokenType);
 		return submitCallable(new AddLockingCall(accountType, authTokenType, features, options, activity, callback, handler));
 	}
 
@@ -403,7 +403,7 @@ public class SynchronizedAccountManagerWrapper extends CachingAccountManagerWrap
 			final Account account,
 			final AccountManagerCallback<Boolean> callback,
 			final Handler handler) {
-		log2.i("Removing account " + account);
+		LOG.i("Removing account " + account);
 		// The cache is cleared before the removal is submitted.
 		clearCache();
 		RemoveFuture<Boolean> future = new RemoveFuture<Boolean>(new RemoveLockingCall<Boolean>(account) {
