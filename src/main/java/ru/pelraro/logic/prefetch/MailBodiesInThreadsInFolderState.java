@@ -14,17 +14,17 @@ public class MailBodiesInThreadsInFolderState extends PrefetcherState {
 	/**
 	 * Glide parameters passed in by the previous state and handed on to the body prefetch.
 	 */
-	private GlideParamsProvider glideParams2;
+	private GlideParamsProvider passedGlideParams;
 
 	public MailBodiesInThreadsInFolderState(StateContainer mStateContainer,
 			CommonDataManager dataManager, GlideParamsProvider glideParams, MailboxContext mailboxContext) {
 		super(mStateContainer, dataManager, mailboxContext);
-		glideParams2 = glideParams;
+		passedGlideParams = glideParams;
 	}
 
 	@Override
 	OrdinaryPrefetch createPrefetch() {
-		return new MailsBodiesInThreadInFolderPrefetch(getDataManager().getApplicationContext(), glideParams2, getMailboxContext());
+		return new MailsBodiesInThreadInFolderPrefetch(getDataManager().getApplicationContext(), passedGlideParams, getMailboxContext());
 	}
 
 	@Override
