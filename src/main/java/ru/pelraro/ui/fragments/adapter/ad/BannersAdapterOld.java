@@ -1006,7 +1006,7 @@ public class BannersAdapterOld extends QuickActionsAdapter<BannersAdapterOld.Ban
 
     public static class StaticBannerHolder extends BaseBannerHolder implements GoogleNativeBannerHolder {
 
-        public TextView labelView2;
+        public TextView googleAdLabel;
         public NativeAdView adView;
 
         public StaticBannerHolder(final ViewGroup itemView,
@@ -1018,7 +1018,7 @@ public class BannersAdapterOld extends QuickActionsAdapter<BannersAdapterOld.Ban
         @Override
         protected void initViews() {
             super.initViews();
-            labelView2 = itemView.findViewById(R.id.google_ad_label);
+            googleAdLabel = itemView.findViewById(R.id.google_ad_label);
             adView = itemView.findViewById(R.id.google_native_ad);
         }
 
@@ -1060,8 +1060,8 @@ public class BannersAdapterOld extends QuickActionsAdapter<BannersAdapterOld.Ban
             if (adView != null) {
                 adView.setVisibility(View.GONE);
             }
-            if (labelView2 != null) {
-                labelView2.setVisibility(View.INVISIBLE);
+            if (googleAdLabel != null) {
+                googleAdLabel.setVisibility(View.INVISIBLE);
             }
         }
 
@@ -1080,8 +1080,8 @@ public class BannersAdapterOld extends QuickActionsAdapter<BannersAdapterOld.Ban
             if (adView != null) {
                 adView.setVisibility(View.GONE);
             }
-            if (labelView2 != null) {
-                labelView2.setVisibility(View.GONE);
+            if (googleAdLabel != null) {
+                googleAdLabel.setVisibility(View.GONE);
             }
         }
     }
