@@ -427,9 +427,6 @@ class BannersAdapter(
 
         val closeButton: ImageView
             get() = close
-
-        val context2: Context
-            get() = context
     }
 
     private enum class ItemViewType(val itemViewRes: Int) {

@@ -40,7 +40,7 @@ class RbBannerHolder(
             override val imageUrl: String? = rbExtras.iconUrl
             override val description: String = rbExtras.description ?: ""
             override val callToAction: String = if (TextUtils.isEmpty(rbExtras.callToAction))
-                context2.getString(R.string.default_call_to_action)
+                context.getString(R.string.default_call_to_action)
             else
                 rbExtras.callToAction ?: ""
             override val ageRestrictions = rbExtras.ageRestrictions
@@ -49,6 +49,6 @@ class RbBannerHolder(
 
         val callback = BaseBitmapDownloadedCallback(iconView)
         callback.setPlaceholder(R.drawable.ad_icon_placeholder)
-        imageLoader.loadImage(context2, callback, rbExtras.iconUrl, iconView.height, imageDownloader, null)
+        imageLoader.loadImage(context, callback, rbExtras.iconUrl, iconView.height, imageDownloader, null)
     }
 }

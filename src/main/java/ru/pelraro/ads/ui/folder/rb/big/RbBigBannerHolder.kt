@@ -46,7 +46,7 @@ class RbBigBannerHolder(
             // An empty or null call to action is replaced by the default string; the elvis branch
             // only satisfies the non-null type.
             override val callToAction: String = if (TextUtils.isEmpty(rbExtras.callToAction))
-                    context2.getString(R.string.default_call_to_action)
+                    context.getString(R.string.default_call_to_action)
                 else
                     rbExtras.callToAction ?: ""
             private val sponsor = rbExtras.disclaimer
@@ -65,6 +65,6 @@ class RbBigBannerHolder(
         val imageUrl = banner.adInfo.extras?.rbExtras?.imageUrl
         // The target size passed is the view's current height, which is zero if the view has not
         // been laid out yet.
-        imageLoader.loadImage(context2, imageCallback, imageUrl, adImage.height, imageDownloader, null)
+        imageLoader.loadImage(context, imageCallback, imageUrl, adImage.height, imageDownloader, null)
     }
 }

@@ -51,7 +51,7 @@ class RbMultiformatHolder(
             override val imageUrl: String?
                 get() = rbExtras.imageUrl
             override val callToAction: String = if (TextUtils.isEmpty(rbExtras.callToAction))
-                    context2.getString(R.string.default_call_to_action)
+                    context.getString(R.string.default_call_to_action)
                 else
                     rbExtras.callToAction ?: ""
             private val sponsor = rbExtras.disclaimer
@@ -68,8 +68,8 @@ class RbMultiformatHolder(
     }
 
     private fun applyCtaIcon(model: BannersAdapter.FolderBannerModel) {
-        val iconDrawable = ContextCompat.getDrawable(context2, R.drawable.ic_cta) as Drawable
-        val iconSize = 14.dpToPx(context2)
+        val iconDrawable = ContextCompat.getDrawable(context, R.drawable.ic_cta) as Drawable
+        val iconSize = 14.dpToPx(context)
         // mutate() gives this view its own drawable state, so the colour filter does not tint
         // other users of the same resource.
         iconDrawable.mutate()
@@ -77,15 +77,15 @@ class RbMultiformatHolder(
         // square.
         iconDrawable.setBounds(0, 0, iconSize, iconSize)
         iconDrawable.colorFilter = PorterDuffColorFilter(
-            ContextCompat.getColor(context2, R.color.cta_icon),
+            ContextCompat.getColor(context, R.color.cta_icon),
             PorterDuff.Mode.SRC_IN
         )
         cta.setCompoundDrawables(iconDrawable, null, null, null)
-        cta.compoundDrawablePadding = 6.dp(context2)
+        cta.compoundDrawablePadding = 6.dp(context)
 
         // In landscape, a description longer than 50 characters gets an expand control, which
         // opens the banner like a normal click.
-        if(SystemUtils.isLandscape(context2) && model.description.length > 50){
+        if(SystemUtils.isLandscape(context) && model.description.length > 50){
            expandView.visibility = View.VISIBLE
            expandView.setOnClickListener { listener.onBannerClick(banner) }
         }

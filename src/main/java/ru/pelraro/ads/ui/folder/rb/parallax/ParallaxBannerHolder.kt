@@ -72,7 +72,7 @@ class ParallaxBannerHolder(
                         }
                     },
                     RequestOptions(),
-                    context2,
+                    context,
                     null
                 )
             }
@@ -86,7 +86,7 @@ class ParallaxBannerHolder(
     private fun selectParallaxExtras(): AdParallaxExtras? {
         // Landscape uses the fallback extras and portrait uses the alternate; either may be null,
         // which clears the image.
-        return if(SystemUtils.isLandscape(context2)){
+        return if(SystemUtils.isLandscape(context)){
             parallaxExtras.fallback
         } else{
             parallaxExtras.alternate
