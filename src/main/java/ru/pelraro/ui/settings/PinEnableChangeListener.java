@@ -14,15 +14,15 @@ public final class PinEnableChangeListener implements Preference.OnPreferenceCha
     /**
      * The screenshots checkbox, not the PIN checkbox this listener is attached to.
      */
-    public final CheckBoxPreference pinPreference;
+    public final CheckBoxPreference screenshotsPreference;
 
-    public PinEnableChangeListener(ProtectionSettingsActivity activity, CheckBoxPreference pinPreference) {
+    public PinEnableChangeListener(ProtectionSettingsActivity activity, CheckBoxPreference screenshotsPreference) {
         this.activity = activity;
-        this.pinPreference = pinPreference;
+        this.screenshotsPreference = screenshotsPreference;
     }
 
     @Override
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
-        return activity.onPinEnableChange(pinPreference, preference, newValue);
+        return activity.onPinEnableChange(screenshotsPreference, preference, newValue);
     }
 }
