@@ -28,7 +28,7 @@ import ru.pelraro.mailbox.cmd.ExecutorSelector;
  */
 public class SearchCheckNew extends CheckNewBase<MailMessage, MailboxSearch, MailboxSearch> {
 
-	private final LoadMailsParams<MailboxSearch> loadParams2;
+	private final LoadMailsParams<MailboxSearch> searchLoadParams;
 
 	/**
 	 * startOffset stays fixed for the merge, while currentOffset moves forward by 100 with each
@@ -44,7 +44,7 @@ public class SearchCheckNew extends CheckNewBase<MailMessage, MailboxSearch, Mai
 		super(context, loadParams, requestInitiator);
 
 		this.snippetLimit = snippetLimit;
-		loadParams2 = loadParams;
+		searchLoadParams = loadParams;
 		startOffset = loadParams.getOffset();
 		currentOffset = loadParams.getOffset();
 		limit = loadParams.getLimit();
@@ -65,7 +65,7 @@ public class SearchCheckNew extends CheckNewBase<MailMessage, MailboxSearch, Mai
 
 	@Override
 	long getTotalCount() {
-		return loadParams2.getContainerId().getServerItemsCount();
+		return searchLoadParams.getContainerId().getServerItemsCount();
 	}
 
 	/**
@@ -91,12 +91,12 @@ public class SearchCheckNew extends CheckNewBase<MailMessage, MailboxSearch, Mai
 	}
 
 	protected void startLoading() {
-		addCommand(startLoadCommand(loadParams2));
+		addCommand(startLoadCommand(searchLoadParams));
 	}
 
 	@Override
 	MergeChunkToDb<? extends MergeChunkToDb.Params<MailMessage>, MailMessage, Integer> createMergeCommand(List<MailMessage> chunk, int offset) {
-		return new MergeSearchMessages(context, new MergeMailItems.Params<>(chunk, loadParams2, offset));
+		return new MergeSearchMessages(context, new MergeMailItems.Params<>(chunk, searchLoadParams, offset));
 	}
 
 	@SuppressWarnings("unchecked")
@@ -104,7 +104,7 @@ public class SearchCheckNew extends CheckNewBase<MailMessage, MailboxSearch, Mai
 		SearchResult searchResult = (SearchResult) result;
 		// A fresh container carrying the server's total count is attached to the messages; the
 		// server's own container is used for later page requests.
-		MailboxSearch searchResponse = new MailboxSearch(loadParams2.getContainerId());
+		MailboxSearch searchResponse = new MailboxSearch(searchLoadParams.getContainerId());
 		searchResponse.setServerItemsCount(searchResult.getServerItemsCount());
 
 		setContainers(Collections.singletonList(searchResponse));
