@@ -46,7 +46,7 @@ public abstract class BaseAttachmentsPrefetch<V extends Command<?, ?>> extends O
 	 * prefetchNextAttachment.
 	 */
 	private List<MailMessage> attachmentMessages = new ArrayList<>();
-	private final MailboxContext mailboxContext2;
+	private final MailboxContext mailboxContext;
 	/**
 	 * Remaining budget; it can go negative after a download overshoots, which stops further
 	 * downloads.
@@ -56,7 +56,7 @@ public abstract class BaseAttachmentsPrefetch<V extends Command<?, ?>> extends O
 
 	public BaseAttachmentsPrefetch(CommonDataManager manager, MailboxContext params, V selectCmd) {
 		super(manager, params);
-		this.mailboxContext2 = params;
+		this.mailboxContext = params;
 		this.selectCmd = selectCmd;
 		directoryRepository = Locator.from(getContext()).locate(DirectoryRepository.class);
 		collectedFiles = new HashSet<>();
@@ -131,7 +131,7 @@ public abstract class BaseAttachmentsPrefetch<V extends Command<?, ?>> extends O
 		if (!attachmentMessages.isEmpty()) {
 			// Passes the current remaining budget so the single-message prefetch can limit itself
 			// to it.
-			addCommand(new MailAttachmentsPrefetch(context, mailboxContext2, attachmentMessages.remove(0).getId(), freeSizeBytes));
+			addCommand(new MailAttachmentsPrefetch(context, mailboxContext, attachmentMessages.remove(0).getId(), freeSizeBytes));
 		}
 	}
 
