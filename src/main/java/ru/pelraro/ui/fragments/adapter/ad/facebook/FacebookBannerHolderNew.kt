@@ -21,9 +21,9 @@ internal class FacebookBannerHolderNew(
 ) : BannersAdapterOld.BaseBannerHolder(itemView, clickListener, lifecycleController) {
 
     /**
-     * The suffix 2 keeps this field apart from the base holder's adChoicesContainer.
+     * Named apart from the base holder's adChoicesContainer, which it would otherwise hide.
      */
-    val adChoicesContainer2: FrameLayout = itemView.findViewById(R.id.ad_choices_container)
+    val facebookAdChoicesContainer: FrameLayout = itemView.findViewById(R.id.ad_choices_container)
     val checkbox: AppCompatRoundedImageView = itemView.findViewById<AppCompatRoundedImageView>(R.id.checkbox).apply {
         makeRound()
     }
@@ -39,19 +39,19 @@ internal class FacebookBannerHolderNew(
 
     fun alignAdChoices() {
         // Measures with unspecified specs (0, 0) to get the natural size before layout.
-        adChoicesContainer2.measure(0, 0)
+        facebookAdChoicesContainer.measure(0, 0)
 
-        adChoicesContainer2.layoutParams = (adChoicesContainer2.layoutParams as ViewGroup.MarginLayoutParams).apply {
+        facebookAdChoicesContainer.layoutParams = (facebookAdChoicesContainer.layoutParams as ViewGroup.MarginLayoutParams).apply {
             rightMargin = baseView.paddingRight
             // Centres the options view vertically on the label, e.g. padding 16, container 24,
             // label 12 gives 16 - 6 = 10.
-            bottomMargin = baseView.paddingBottom - (adChoicesContainer2.measuredHeight - labelView.measuredHeight) / 2
+            bottomMargin = baseView.paddingBottom - (facebookAdChoicesContainer.measuredHeight - labelView.measuredHeight) / 2
         }
 
         labelView.layoutParams = (labelView.layoutParams as ViewGroup.MarginLayoutParams).apply {
             // Leaves 8dp between the label and the options view; e.g. width 20px at density 2
             // gives a margin of 36px.
-            rightMargin = adChoicesContainer2.measuredWidth + ViewUtils.dpToPx(
+            rightMargin = facebookAdChoicesContainer.measuredWidth + ViewUtils.dpToPx(
                 8f,
                 context
             )
@@ -61,12 +61,12 @@ internal class FacebookBannerHolderNew(
     override fun showProgress() {
         super.showProgress()
         checkbox.visibility = View.INVISIBLE
-        adChoicesContainer2.visibility = View.INVISIBLE
+        facebookAdChoicesContainer.visibility = View.INVISIBLE
     }
 
     override fun hideProgress() {
         super.hideProgress()
         checkbox.visibility = View.VISIBLE
-        adChoicesContainer2.visibility = View.VISIBLE
+        facebookAdChoicesContainer.visibility = View.VISIBLE
     }
 }

@@ -36,11 +36,11 @@ internal class FacebookBannerContentProviderNew private constructor(
 
         // Made visible before the options view is added so the measurement in alignAdChoices sees
         // its real size.
-        holder.adChoicesContainer2.visibility = View.VISIBLE
+        holder.facebookAdChoicesContainer.visibility = View.VISIBLE
         val layoutHolder = adDelegate.getViewFactory().createLayoutHolder(holder.itemViewBase)
-        adDelegate.createAdOptionsView(holder.adChoicesContainer2.context, layoutHolder).apply {
+        adDelegate.createAdOptionsView(holder.facebookAdChoicesContainer.context, layoutHolder).apply {
             setIconColor(ContextCompat.getColor(context, R.color.icon_secondary))
-            holder.adChoicesContainer2.addView(view)
+            holder.facebookAdChoicesContainer.addView(view)
         }
         // Every view in the list opens the ad on click; the checkbox also serves as the media/icon
         // view.
