@@ -25,7 +25,7 @@ abstract class Hilt_DeleteAccountActivity extends BaseMailActivity {
     });
   }
 
-  private boolean injected13 = false;
+  private boolean injected = false;
 
   /**
    * The flag makes injection happen once even if inject() is called again by the listener or a
@@ -33,8 +33,8 @@ abstract class Hilt_DeleteAccountActivity extends BaseMailActivity {
    */
   @Override
   protected void inject() {
-    if (!injected13) {
-      injected13 = true;
+    if (!injected) {
+      injected = true;
       ((DeleteAccountActivity_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject(
           (DeleteAccountActivity) UnsafeCasts.unsafeCast(this));
     }

@@ -25,7 +25,7 @@ public abstract class Hilt_FoldersSettingsActivity extends BaseMailActivity {
     });
   }
 
-  private boolean injected14 = false;
+  private boolean injected = false;
 
   /**
    * The flag makes injection happen once even if inject() is called again by the listener or a
@@ -33,8 +33,8 @@ public abstract class Hilt_FoldersSettingsActivity extends BaseMailActivity {
    */
   @Override
   protected void inject() {
-    if (!injected14) {
-      injected14 = true;
+    if (!injected) {
+      injected = true;
       ((FoldersSettingsActivity_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject(
           (FoldersSettingsActivity) UnsafeCasts.unsafeCast(this));
     }
