@@ -24,11 +24,11 @@ import ru.pelraro.util.log.LogConfig;
 @LogConfig(logLevel = Level.I, logTag = "HeadersPrefetch")
 public class HeadersPrefetch extends OrdinaryPrefetch {
 	private static final Log log = Log.getLog(HeadersPrefetch.class);
-	private final long folderId2;
+	private final long targetFolderId;
 
 	public HeadersPrefetch(CommonDataManager manager, MailboxContext params, long folderId) {
 		super(manager, params);
-		this.folderId2 = folderId;
+		this.targetFolderId = folderId;
 		// Counts local messages in the folder before any network work is queued.
 		addCommand(new MessagesCountInFolderCommand(manager.getApplicationContext(), new AccountAndIDParams<Long>(folderId, params.getProfile().getLogin())));
 	}
@@ -45,7 +45,7 @@ public class HeadersPrefetch extends OrdinaryPrefetch {
 			// the network check.
 			if ((iResponse != null) && iResponse.getCount() < 20 && iResponse.getException() == null) {
 				// Asks for the first page, offset 0 and up to 20 messages, of this folder.
-				final LoadMailsParams<Long> syncMessageParams = new LoadMailsParams<>(getMailboxContext(), CommonDataManager.getInstance(getContext()), folderId2, 0, 20);
+				final LoadMailsParams<Long> syncMessageParams = new LoadMailsParams<>(getMailboxContext(), CommonDataManager.getInstance(getContext()), targetFolderId, 0, 20);
 				// Every command the builder produces is queued in its returned order.
 				for (final Command<?, ?> cmd : new CheckNewCommandBuilder(context, getMailboxContext()).build(syncMessageParams)) {
 					addCommand(cmd);
