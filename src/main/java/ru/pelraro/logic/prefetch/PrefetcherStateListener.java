@@ -145,7 +145,7 @@ public class PrefetcherStateListener {
         requestSync(PrefetcherEvent.CHECK_NEW,  getLogin(), extras);
     }
 
-    public void onEmailBodyLoaded2(MailMessageContent mailMessageContent) {
+    public void onEmailBodyLoaded(MailMessageContent mailMessageContent) {
         // A null content is logged and ignored instead of throwing, so no sync is requested for
         // it.
         if(mailMessageContent == null){

@@ -1546,7 +1546,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 
     public void saveMessageContent(MailMessageContent content) {
         if (content != null) {
-            prefetcherStateListener.onEmailBodyLoaded2(content);
+            prefetcherStateListener.onEmailBodyLoaded(content);
         }
     }
 
