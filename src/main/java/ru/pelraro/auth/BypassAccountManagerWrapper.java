@@ -39,7 +39,7 @@ public class BypassAccountManagerWrapper implements AccountManagerWrapper {
     }
 
     @Override
-    public AccountManagerFuture<Bundle> updateCredentials2(Account account, String authTokenType, Bundle options, Activity activity,
+    public AccountManagerFuture<Bundle> updateCredentials(Account account, String authTokenType, Bundle options, Activity activity,
                                                           AccountManagerCallback<Bundle> callback, Handler handler) {
         return getAccountManager().updateCredentials(account, authTokenType, options, activity, callback, handler);
     }
@@ -63,18 +63,18 @@ public class BypassAccountManagerWrapper implements AccountManagerWrapper {
     }
 
     @Override
-    public AccountManagerFuture<Bundle> addAccount2(String accountType, String authTokenType, String[] requiredFeatures, Bundle options, Activity activity,
+    public AccountManagerFuture<Bundle> addAccount(String accountType, String authTokenType, String[] requiredFeatures, Bundle options, Activity activity,
                                                     AccountManagerCallback<Bundle> callback, Handler handler) {
         return getAccountManager().addAccount(accountType, authTokenType, requiredFeatures, options, activity, callback, handler);
     }
 
     @Override
-    public AccountManagerFuture<Bundle> getAuthToken2(Account account, String authTokenType, Bundle options, boolean notifyAuthFailure, AccountManagerCallback<Bundle> callback, Handler handler) {
+    public AccountManagerFuture<Bundle> getAuthToken(Account account, String authTokenType, Bundle options, boolean notifyAuthFailure, AccountManagerCallback<Bundle> callback, Handler handler) {
         return getAccountManager().getAuthToken(account, authTokenType, options, notifyAuthFailure, callback, handler);
     }
 
     @Override
-    public Account[] getAccountsByType2(String type) {
+    public Account[] getAccountsByType(String type) {
         return filterValidAccounts(this.getAccountManager().getAccountsByType(type));
     }
 
@@ -86,7 +86,7 @@ public class BypassAccountManagerWrapper implements AccountManagerWrapper {
     }
 
     @Override
-    public void clearPassword2(Account account) {
+    public void clearPassword(Account account) {
         getAccountManager().clearPassword(account);
     }
 
@@ -102,7 +102,7 @@ public class BypassAccountManagerWrapper implements AccountManagerWrapper {
 
     @Override
     @SuppressWarnings("deprecation")
-    public AccountManagerFuture<Boolean> removeAccount2(Account account, AccountManagerCallback<Boolean> callback, Handler handler) {
+    public AccountManagerFuture<Boolean> removeAccount(Account account, AccountManagerCallback<Boolean> callback, Handler handler) {
         return getAccountManager().removeAccount(account, callback, handler);
     }
 

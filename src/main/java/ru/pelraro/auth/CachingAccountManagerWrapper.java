@@ -65,7 +65,7 @@ public class CachingAccountManagerWrapper extends BypassAccountManagerWrapper {
     }
 
     @Override
-    public Account[] getAccountsByType2(String type) {
+    public Account[] getAccountsByType(String type) {
         Account[] accounts = getExternalAccountsFromCache(type);
         // An empty cache and a type that really has no accounts look the same, so the latter
         // reaches AccountManager on every call.
@@ -91,7 +91,7 @@ public class CachingAccountManagerWrapper extends BypassAccountManagerWrapper {
     }
 
     @Override
-    public void clearPassword2(Account account) {
+    public void clearPassword(Account account) {
         getAccountManager().clearPassword(account);
     }
 
@@ -116,7 +116,7 @@ public class CachingAccountManagerWrapper extends BypassAccountManagerWrapper {
 
     @Override
     @Deprecated
-    public AccountManagerFuture<Boolean> removeAccount2(Account account, AccountManagerCallback<Boolean> callback, Handler handler) {
+    public AccountManagerFuture<Boolean> removeAccount(Account account, AccountManagerCallback<Boolean> callback, Handler handler) {
         log.i("Removing account " + account);
         // The cache is dropped first so no reader sees the account being removed while removal is
         // in progress.
@@ -125,7 +125,7 @@ public class CachingAccountManagerWrapper extends BypassAccountManagerWrapper {
         getAccountManager().setUserData(account, "mark_to_remove", "remove_it");
         // The wrapped callback rebuilds the cache once removal completes, before the caller's
         // callback runs.
-        return super.removeAccount2(account, new RefreshingCacheCallbackWrapper<>(callback, this), handler);
+        return super.removeAccount(account, new RefreshingCacheCallbackWrapper<>(callback, this), handler);
     }
 
     @Override

@@ -352,7 +352,7 @@ public class SynchronizedAccountManagerWrapper extends CachingAccountManagerWrap
 	}
 
 	@Override
-	public AccountManagerFuture<Bundle> updateCredentials2(
+	public AccountManagerFuture<Bundle> updateCredentials(
 			final Account account,
 			final String authTokenType,
 			final Bundle options, final Activity activity,
@@ -368,7 +368,7 @@ public class SynchronizedAccountManagerWrapper extends CachingAccountManagerWrap
 	}
 
 	@Override
-	public AccountManagerFuture<Bundle> addAccount2(
+	public AccountManagerFuture<Bundle> addAccount(
 			String accountType,
 			String authTokenType,
 			String[] features,
@@ -381,7 +381,7 @@ public class SynchronizedAccountManagerWrapper extends CachingAccountManagerWrap
 	}
 
 	@Override
-	public AccountManagerFuture<Bundle> getAuthToken2(
+	public AccountManagerFuture<Bundle> getAuthToken(
 			final Account account,
 			final String authTokenType,
 			final Bundle options,
@@ -399,7 +399,7 @@ public class SynchronizedAccountManagerWrapper extends CachingAccountManagerWrap
 
 	@Deprecated
 	@Override
-	public AccountManagerFuture<Boolean> removeAccount2(
+	public AccountManagerFuture<Boolean> removeAccount(
 			final Account account,
 			final AccountManagerCallback<Boolean> callback,
 			final Handler handler) {
