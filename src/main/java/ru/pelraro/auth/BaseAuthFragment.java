@@ -40,7 +40,7 @@ public abstract class BaseAuthFragment extends Fragment implements AuthMessageCa
 
     private void onDialogCancel(DialogInterface dialog) {
         LOG.d("Auth cancelled");
-        onAuthCancelled2();
+        onProgressCancelled();
     }
 
     @Override
@@ -88,7 +88,7 @@ public abstract class BaseAuthFragment extends Fragment implements AuthMessageCa
             }
             // The message data must be a String or null. Null falls back to the generic error
             // text.
-            onAuthError2((String) message.getData(), errorCode);
+            BaseAuthFragment.this.onAuthError((String) message.getData(), errorCode);
         }
 
         @Override
@@ -98,12 +98,12 @@ public abstract class BaseAuthFragment extends Fragment implements AuthMessageCa
 
         @Override
         public void onAuthStarted(Message message) {
-            onAuthStarted2((ProgressObservable<ProgressStep>) message.getData());
+            BaseAuthFragment.this.onAuthStarted((ProgressObservable<ProgressStep>) message.getData());
         }
 
         @Override
         public void onAuthSucceeded(Message message) {
-            onAuthSucceeded2(message.getArgs());
+            BaseAuthFragment.this.onAuthSucceeded(message.getArgs());
         }
 
         @Override
@@ -111,25 +111,25 @@ public abstract class BaseAuthFragment extends Fragment implements AuthMessageCa
             // Additional error code 24 selects the passwords-for-apps message instead of the
             // generic failure.
             if (message.getArgs() != null && message.getArgs().getInt("error_code_additional", 0) == 24) {
-                onAuthFailedPasswordsForApps2();
+                onAuthFailedPasswordsForApps();
             } else {
-                onAuthFailed2();
+                BaseAuthFragment.this.onAuthFailed();
             }
         }
     }
 
-    protected void onAuthStarted2(ProgressObservable<ProgressStep> observable) {
+    protected void onAuthStarted(ProgressObservable<ProgressStep> observable) {
         authSucceeded = false;
         LOG.d("onAuthStarted()");
         showProgress(observable);
     }
 
-    protected void onAuthSucceeded2(Bundle args) {
+    protected void onAuthSucceeded(Bundle args) {
         authSucceeded = true;
         LOG.d("onAuthSucceeded()");
     }
 
-    protected void onAuthFailed2() {
+    protected void onAuthFailed() {
         authSucceeded = false;
         LOG.d("onAuthFailed()");
         dismissProgress();
@@ -142,11 +142,11 @@ public abstract class BaseAuthFragment extends Fragment implements AuthMessageCa
         dismissProgress();
     }
 
-    protected void onAuthCancelled2() {
+    protected void onProgressCancelled() {
 
     }
 
-    protected void onAuthError2(String error, int errorCode) {
+    protected void onAuthError(String error, int errorCode) {
         authSucceeded = false;
         LOG.d("onAuthError()");
         dismissProgress();
@@ -157,7 +157,7 @@ public abstract class BaseAuthFragment extends Fragment implements AuthMessageCa
         }
     }
 
-    protected void onAuthFailedPasswordsForApps2() {
+    protected void onAuthFailedPasswordsForApps() {
         authSucceeded = false;
         LOG.d("onAuthFailedPasswordsForApps()");
         dismissProgress();
@@ -205,7 +205,7 @@ public abstract class BaseAuthFragment extends Fragment implements AuthMessageCa
         if (progressDialog == null) {
             progressDialog = new CustomProgress(getActivity());
             progressDialog.getTextView().setText(R.string.auth_progress_text);
-            // Cancelling the dialog calls onAuthCancelled2, which does nothing unless a subclass
+            // Cancelling the dialog calls onProgressCancelled, which does nothing unless a subclass
             // overrides it.
             progressDialog.setOnCancelListener(new AuthFragmentCancelListener(this));
         }

@@ -695,32 +695,32 @@ public abstract class BaseLoginScreenFragment extends Hilt_BaseLoginScreenFragme
     }
 
     @Override
-    protected void onAuthSucceeded2(Bundle args) {
-        super.onAuthSucceeded2(args);
+    protected void onAuthSucceeded(Bundle args) {
+        super.onAuthSucceeded(args);
         onLoginFinished();
     }
 
     @Override
-    protected void onAuthCancelled2() {
-        super.onAuthCancelled2();
+    protected void onProgressCancelled() {
+        super.onProgressCancelled();
         onCancelled();
     }
 
     @Override
-    protected void onAuthFailed2() {
-        super.onAuthFailed2();
+    protected void onAuthFailed() {
+        super.onAuthFailed();
         updateEditorActionListener();
     }
 
     @Override
-    protected void onAuthError2(String error, int errorCode) {
-        super.onAuthError2(error, errorCode);
+    protected void onAuthError(String error, int errorCode) {
+        super.onAuthError(error, errorCode);
         updateEditorActionListener();
     }
 
     @Override
-    protected void onAuthFailedPasswordsForApps2() {
-        super.onAuthFailedPasswordsForApps2();
+    protected void onAuthFailedPasswordsForApps() {
+        super.onAuthFailedPasswordsForApps();
         updateEditorActionListener();
     }
 

@@ -320,8 +320,8 @@ public class SmsLoginFragment extends MailLoginScreenFragment {
     }
 
     @Override
-    public void onAuthSucceeded2(Bundle authResult) {
-        super.onAuthSucceeded2(authResult);
+    public void onAuthSucceeded(Bundle authResult) {
+        super.onAuthSucceeded(authResult);
         MailAppDependencies.analytics(getContext()).loginMyComAction("Register");
     }
 
