@@ -6,7 +6,7 @@ public class AuthenticatorConfig {
     private final AuthConfigProvider configProvider;
 
     /**
-     * Volatile so a thread calling getInstance sees the instance published by init2.
+     * Volatile so a thread calling getInstance sees the instance published by init.
      */
     private static volatile AuthenticatorConfig instance;
 
@@ -18,7 +18,7 @@ public class AuthenticatorConfig {
     }
 
     /**
-     * Throws until init2 has run; callers must initialise once early, before any lookup.
+     * Throws until init has run; callers must initialise once early, before any lookup.
      */
     public static AuthenticatorConfig getInstance() {
         if (instance == null) {
@@ -31,7 +31,7 @@ public class AuthenticatorConfig {
     /**
      * Each call replaces the instance, dropping any earlier setEnabled(false).
      */
-    public static void init2(OAuthParamsCreator oAuthParamsCreator, AuthConfigProvider configProvider) {
+    public static void init(OAuthParamsCreator oAuthParamsCreator, AuthConfigProvider configProvider) {
         instance = new AuthenticatorConfig(oAuthParamsCreator, configProvider);
     }
 

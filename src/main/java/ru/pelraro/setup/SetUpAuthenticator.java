@@ -12,7 +12,7 @@ class SetUpAuthenticator implements SetUp {
     public void initialize(MailApplication context) {
         // Registers the OAuth parameter creator and the config-backed auth config provider used by
         // the authenticator.
-        AuthenticatorConfig.init2(
+        AuthenticatorConfig.init(
                 new OAuthParamsCreator(new DefaultOAuthParamsFactory()),
                 new ConfigurableAuthConfigProvider(context.getApplicationContext())
         );
