@@ -39,7 +39,7 @@ public abstract class BaseThreadsAndMailsDbCmd<P, R, ID> extends DatabaseCommand
      * only usable as part of a query that already brings mail_thread_representation into scope.
      */
     protected QueryBuilder<MailThread, String> threadsOfAccountQuery(String accountName) throws SQLException {
-        QueryBuilder<MailThread, String> qb = this.<MailThread, String>getDao2(MailThread.class).queryBuilder();
+        QueryBuilder<MailThread, String> qb = this.<MailThread, String>getDao(MailThread.class).queryBuilder();
         qb.where().eq("account", accountName).and()
                 .raw(String.format("%s = %s.%s", "id", "mail_thread_representation", "mail_thread"));
         return qb;
@@ -47,7 +47,7 @@ public abstract class BaseThreadsAndMailsDbCmd<P, R, ID> extends DatabaseCommand
 
     protected QueryBuilder<MailThread, String> threadsByIdsQuery(String account, Collection<String> ids)
             throws SQLException {
-        QueryBuilder<MailThread, String> qb = this.<MailThread, String>getDao2(MailThread.class).queryBuilder();
+        QueryBuilder<MailThread, String> qb = this.<MailThread, String>getDao(MailThread.class).queryBuilder();
         qb.where().eq("account", account).and()
                 .in("_id", ids);
         return qb;
@@ -59,7 +59,7 @@ public abstract class BaseThreadsAndMailsDbCmd<P, R, ID> extends DatabaseCommand
      */
     private QueryBuilder<MailBoxFolder, Integer> buildFolderQuery(CountersChangesDigest changesDigest, String account)
             throws SQLException {
-        QueryBuilder<MailBoxFolder, Integer> qb = this.<MailBoxFolder, Integer>getDao2(MailBoxFolder.class).queryBuilder();
+        QueryBuilder<MailBoxFolder, Integer> qb = this.<MailBoxFolder, Integer>getDao(MailBoxFolder.class).queryBuilder();
         qb.where().in("_id", changesDigest.getFolderIds()).and()
                 .eq("account", account);
         return qb;
@@ -71,7 +71,7 @@ public abstract class BaseThreadsAndMailsDbCmd<P, R, ID> extends DatabaseCommand
      * the values from before the update.
      */
     protected int applyFolderCountersChanges(CountersChangesDigest changesDigest, String account) throws SQLException {
-        Dao<MailBoxFolder, Integer> foldersDao = getDao2(MailBoxFolder.class);
+        Dao<MailBoxFolder, Integer> foldersDao = getDao(MailBoxFolder.class);
         QueryBuilder<MailBoxFolder, Integer> qb = buildFolderQuery(changesDigest, account);
         saveUndoInfo("folder", MailBoxFolder.class, qb);
         int result = 0;
@@ -121,7 +121,7 @@ public abstract class BaseThreadsAndMailsDbCmd<P, R, ID> extends DatabaseCommand
      * must already hold the updated values.
      */
     protected int updateMetaThreadCounters(MailBoxFolder folder) throws SQLException {
-        Dao<MetaThread, String> dao = getDao2(MetaThread.class);
+        Dao<MetaThread, String> dao = getDao(MetaThread.class);
         QueryBuilder<MetaThread, String> qb = dao.queryBuilder();
         Where<MetaThread, String> where = qb.where().eq("account", folder.getAccountName())
                 .and().eq("folder_id", folder.getId());
@@ -138,7 +138,7 @@ public abstract class BaseThreadsAndMailsDbCmd<P, R, ID> extends DatabaseCommand
      * so the stored total stays as it was.
      */
     protected void refreshAccountCounters(String account) {
-        Dao<MailBoxFolder, Integer> foldersDao = getDao2(MailBoxFolder.class);
+        Dao<MailBoxFolder, Integer> foldersDao = getDao(MailBoxFolder.class);
         try {
             List<MailBoxFolder> folders = foldersDao.queryBuilder().where()
                     .eq("account", account)
@@ -156,7 +156,7 @@ public abstract class BaseThreadsAndMailsDbCmd<P, R, ID> extends DatabaseCommand
      */
     private QueryBuilder<MailThreadRepresentation, Object> buildThreadRepresentationQuery(QueryBuilder<MailThread, String> threadQuery)
             throws SQLException {
-        QueryBuilder<MailThreadRepresentation, Object> qb = getDao2(MailThreadRepresentation.class).queryBuilder();
+        QueryBuilder<MailThreadRepresentation, Object> qb = getDao(MailThreadRepresentation.class).queryBuilder();
         qb.where().in("mail_thread", threadQuery.selectColumns("id"));
         return qb;
     }
@@ -172,8 +172,8 @@ public abstract class BaseThreadsAndMailsDbCmd<P, R, ID> extends DatabaseCommand
         for (CountersChangesDigest.ThreadFolderBundle folderBundle : folderBundles) {
             threadIds.add(folderBundle.getThreadId());
         }
-        Dao<MailThread, String> threadDao = getDao2(MailThread.class);
-        Dao<MailThreadRepresentation, Integer> representationDao = getDao2(MailThreadRepresentation.class);
+        Dao<MailThread, String> threadDao = getDao(MailThread.class);
+        Dao<MailThreadRepresentation, Integer> representationDao = getDao(MailThreadRepresentation.class);
         QueryBuilder<MailThread, String> threadQuery = threadsByIdsQuery(account, threadIds);
         saveUndoInfo("mail_thread", MailThread.class, threadQuery);
         QueryBuilder<MailThreadRepresentation, Object> threadRepresentationQuery = buildThreadRepresentationQuery(threadQuery);

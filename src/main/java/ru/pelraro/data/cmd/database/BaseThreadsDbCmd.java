@@ -27,7 +27,7 @@ public abstract class BaseThreadsDbCmd<P>
     protected QueryBuilder<MailThread, String> threadsOfAccountQuery(String account)
             throws SQLException {
         // Selects only the id column
-        QueryBuilder<MailThread, String> qb = this.<MailThread, String>getDao2(MailThread.class).queryBuilder();
+        QueryBuilder<MailThread, String> qb = this.<MailThread, String>getDao(MailThread.class).queryBuilder();
         qb.selectColumns("id").where().eq("account", account);
         return qb;
     }
@@ -39,7 +39,7 @@ public abstract class BaseThreadsDbCmd<P>
     protected QueryBuilder<MailThreadRepresentation, Integer> representationsInFolderQuery(long folderId,
             QueryBuilder<MailThread, String> threadsQueryBuilder)
             throws SQLException {
-        QueryBuilder<MailThreadRepresentation, Integer> qb = this.<MailThreadRepresentation, Integer>getDao2(MailThreadRepresentation.class).queryBuilder();
+        QueryBuilder<MailThreadRepresentation, Integer> qb = this.<MailThreadRepresentation, Integer>getDao(MailThreadRepresentation.class).queryBuilder();
         qb.selectColumns("_id").where().eq("folder_id", folderId)
                 .and().in("mail_thread", threadsQueryBuilder.
                         selectColumns("id"));
@@ -52,7 +52,7 @@ public abstract class BaseThreadsDbCmd<P>
     protected QueryBuilder<MailThreadRepresentation, Integer> representationIdsInFolderQuery(long folderId,
             QueryBuilder<MailThread, String> threadsQueryBuilder)
             throws SQLException {
-        QueryBuilder<MailThreadRepresentation, Integer> qb = this.<MailThreadRepresentation, Integer>getDao2(MailThreadRepresentation.class)
+        QueryBuilder<MailThreadRepresentation, Integer> qb = this.<MailThreadRepresentation, Integer>getDao(MailThreadRepresentation.class)
                 .queryBuilder();
         qb.where().in("_id", representationsInFolderQuery(folderId, threadsQueryBuilder));
         return qb;

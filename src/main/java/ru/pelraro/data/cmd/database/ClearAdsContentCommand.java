@@ -58,7 +58,7 @@ public class ClearAdsContentCommand extends DatabaseCommandBase<Class<ClearAdsCo
         int result = 0;
         for (Class<?> modelClass : adClasses) {
             //noinspection unchecked
-            Dao<?, ?> adDao = getDao2(modelClass);
+            Dao<?, ?> adDao = getDao(modelClass);
             // The sum counts rows cleared across all tables.
             result += TableUtils.clearTable(adDao.getConnectionSource(), modelClass);
         }

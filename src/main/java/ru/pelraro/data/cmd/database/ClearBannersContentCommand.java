@@ -82,7 +82,7 @@ public class ClearBannersContentCommand
             Dao<BannersContent, Integer> dao,
             AdLocation.Type locationType) throws SQLException {
 
-        QueryBuilder<AdLocation, ?> locationQuery = getDao2(AdLocation.class).queryBuilder();
+        QueryBuilder<AdLocation, ?> locationQuery = getDao(AdLocation.class).queryBuilder();
         locationQuery.where().eq("type", locationType);
 
         return dao.queryBuilder().join(locationQuery).query();
@@ -107,10 +107,10 @@ public class ClearBannersContentCommand
 
                 // These DAOs are looked up again for each banner content; doing it once per call
                 // would act the same.
-                Dao<AdsParallaxImage, ?> parallaxImageDao = getDao2(AdsParallaxImage.class);
-                Dao<AdsCard, ?> adsCardDao = getDao2(AdsCard.class);
-                Dao<AdsCardImage, ?> adsCardImageDao = getDao2(AdsCardImage.class);
-                Dao<AdsProvider, ?> adsProviderDao = getDao2(AdsProvider.class);
+                Dao<AdsParallaxImage, ?> parallaxImageDao = getDao(AdsParallaxImage.class);
+                Dao<AdsCard, ?> adsCardDao = getDao(AdsCard.class);
+                Dao<AdsCardImage, ?> adsCardImageDao = getDao(AdsCardImage.class);
+                Dao<AdsProvider, ?> adsProviderDao = getDao(AdsProvider.class);
 
                 for (AdvertisingBanner banner : bannersContent.getBanners()) {
 
@@ -135,12 +135,12 @@ public class ClearBannersContentCommand
                     adsProviderDao.delete(banner.getAdsProviders());
                 }
 
-                getDao2(AdvertisingBanner.class).delete(bannersContent.getBanners());
-                getDao2(AdsWhitelistEntity.class).delete(bannersContent.getWhitelist());
-                getDao2(AdsMailCategoryEntity.class).delete(bannersContent.getMailCategories());
-                getDao2(AdsStatistic.class).delete(bannersContent.getStatistics());
-                getDao2(AdvertisingSettingsImpl.class).delete(bannersContent.getSettings());
-                getDao2(AdLocation.class).delete(bannersContent.getLocation());
+                getDao(AdvertisingBanner.class).delete(bannersContent.getBanners());
+                getDao(AdsWhitelistEntity.class).delete(bannersContent.getWhitelist());
+                getDao(AdsMailCategoryEntity.class).delete(bannersContent.getMailCategories());
+                getDao(AdsStatistic.class).delete(bannersContent.getStatistics());
+                getDao(AdvertisingSettingsImpl.class).delete(bannersContent.getSettings());
+                getDao(AdLocation.class).delete(bannersContent.getLocation());
 
             }
 

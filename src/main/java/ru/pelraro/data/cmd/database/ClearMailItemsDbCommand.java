@@ -47,14 +47,14 @@ public class ClearMailItemsDbCommand extends DatabaseCommandBase<String, MailMes
     }
 
     private <T> int deleteByAccount(Class<T> clazz, String accountColumn) throws SQLException {
-        Dao<T, ?> dao = getDao2(clazz);
+        Dao<T, ?> dao = getDao(clazz);
         DeleteBuilder<T, ?> deleteBuilder = dao.deleteBuilder();
         deleteBuilder.where().eq(accountColumn, getParams());
         return deleteBuilder.delete();
     }
 
     private int deleteRepresentationsByThreadIds(List<String> ids) throws SQLException {
-        Dao<MailThreadRepresentation, ?> dao = getDao2(MailThreadRepresentation.class);
+        Dao<MailThreadRepresentation, ?> dao = getDao(MailThreadRepresentation.class);
         DeleteBuilder<MailThreadRepresentation, ?> deleteBuilder = dao.deleteBuilder();
         // An empty id list gives an IN with no values.
         deleteBuilder.where().in("mail_thread", ids);
@@ -62,7 +62,7 @@ public class ClearMailItemsDbCommand extends DatabaseCommandBase<String, MailMes
     }
 
     private List<String> getThreadIdsForAccount() throws SQLException {
-        Dao<MailThread, String> dao = getDao2(MailThread.class);
+        Dao<MailThread, String> dao = getDao(MailThread.class);
         ArrayList<String> ids = new ArrayList<>();
         QueryBuilder<MailThread, String> queryBuilder = dao.queryBuilder();
         queryBuilder.selectColumns("id")

@@ -48,7 +48,7 @@ public class ClearProfileCommand extends ClearProfileDataCommand {
 
 
     private void deleteProfileRecord() throws SQLException {
-        Dao<MailboxProfile, String> dao = getDao2(MailboxProfile.class);
+        Dao<MailboxProfile, String> dao = getDao(MailboxProfile.class);
         dao.delete(getParams());
     }
 

@@ -41,7 +41,7 @@ public class ClearProfileDataCommand extends DatabaseCommandBase<MailboxProfile,
     }
 
     private int deleteAliases() throws SQLException {
-        Dao<Alias, Integer> dao = getDao2(Alias.class);
+        Dao<Alias, Integer> dao = getDao(Alias.class);
         DeleteBuilder<Alias, Integer> builder = dao.deleteBuilder();
         builder.where().eq("account", getParams().getLogin());
         return builder.delete();
@@ -51,7 +51,7 @@ public class ClearProfileDataCommand extends DatabaseCommandBase<MailboxProfile,
      * With an empty id list the IN clause matches nothing, so no attaches are deleted.
      */
     private int deleteAttaches(List<String> msgIds) throws SQLException {
-        Dao<Attach, Integer> dao = getDao2(Attach.class);
+        Dao<Attach, Integer> dao = getDao(Attach.class);
         DeleteBuilder<Attach, Integer> builder = dao.deleteBuilder();
         builder.where().in("mMessageContent_id", msgIds)
                 .and().eq("account", getParams().getLogin());
@@ -59,14 +59,14 @@ public class ClearProfileDataCommand extends DatabaseCommandBase<MailboxProfile,
     }
 
     private int deleteFolders() throws SQLException {
-        Dao<MailBoxFolder, Long> dao = getDao2(MailBoxFolder.class);
+        Dao<MailBoxFolder, Long> dao = getDao(MailBoxFolder.class);
         DeleteBuilder<MailBoxFolder, Long> builder = dao.deleteBuilder();
         builder.where().eq("account", getParams().getLogin());
         return builder.delete();
     }
 
     private int deleteMessageContents(List<String> msgIds) throws SQLException {
-        Dao<MailMessageContent, String> dao = getDao2(MailMessageContent.class);
+        Dao<MailMessageContent, String> dao = getDao(MailMessageContent.class);
         DeleteBuilder<MailMessageContent, String> builder = dao.deleteBuilder();
         builder.where().in("id", msgIds)
                 .and().eq("account", getParams().getLogin());
@@ -77,7 +77,7 @@ public class ClearProfileDataCommand extends DatabaseCommandBase<MailboxProfile,
         // References are dropped before the message rows so nothing is left pointing at deleted
         // messages.
         mReferenceRepository.removeReferences(MailEntityType.MESSAGE, getParams().getLogin());
-        Dao<MailMessage, String> dao = getDao2(MailMessage.class);
+        Dao<MailMessage, String> dao = getDao(MailMessage.class);
         DeleteBuilder<MailMessage, String> builder = dao.deleteBuilder();
         builder.where().eq("account", getParams().getLogin());
         return builder.delete();
@@ -88,25 +88,25 @@ public class ClearProfileDataCommand extends DatabaseCommandBase<MailboxProfile,
      * still exist for this account.
      */
     private int deletePushFilterActions() throws SQLException {
-        final Collection<Long> pushFilters = CollectionUtils.collect(getDao2(PushFilterEntity.class).queryBuilder().where()
+        final Collection<Long> pushFilters = CollectionUtils.collect(getDao(PushFilterEntity.class).queryBuilder().where()
                 .eq("account", getParams().getLogin()).query(), FilterAccessor.CONVERTER_FILTERS_TO_ID);
-        Dao<PushFilterActionEntity, String> dao = getDao2(PushFilterActionEntity.class);
+        Dao<PushFilterActionEntity, String> dao = getDao(PushFilterActionEntity.class);
         DeleteBuilder<PushFilterActionEntity, String> builder = dao.deleteBuilder();
         builder.where().in("item_id", pushFilters);
         return builder.delete();
     }
 
     private int deletePushFilters() throws SQLException {
-        Dao<PushFilterEntity, Integer> dao = getDao2(PushFilterEntity.class);
+        Dao<PushFilterEntity, Integer> dao = getDao(PushFilterEntity.class);
         DeleteBuilder<PushFilterEntity, Integer> builder = dao.deleteBuilder();
         builder.where().eq("account", getParams().getLogin());
         return builder.delete();
     }
 
     private int deleteThreadRepresentations() throws SQLException {
-        Dao<MailThreadRepresentation, Integer> dao = getDao2(MailThreadRepresentation.class);
+        Dao<MailThreadRepresentation, Integer> dao = getDao(MailThreadRepresentation.class);
         DeleteBuilder<MailThreadRepresentation, Integer> builder = dao.deleteBuilder();
-        Dao<MailThread, String> threadsDao = getDao2(MailThread.class);
+        Dao<MailThread, String> threadsDao = getDao(MailThread.class);
         QueryBuilder<MailThread, String> queryBuilder = threadsDao.queryBuilder();
         // representations whose thread belongs to this account
         queryBuilder.where().eq("account", getParams().getLogin())
@@ -119,7 +119,7 @@ public class ClearProfileDataCommand extends DatabaseCommandBase<MailboxProfile,
 
     private int deleteThreads() throws SQLException {
         mReferenceRepository.removeReferences(MailEntityType.THREAD, getParams().getLogin());
-        Dao<MailThread, String> mailThreadDao = getDao2(MailThread.class);
+        Dao<MailThread, String> mailThreadDao = getDao(MailThread.class);
         DeleteBuilder<MailThread, String> rep = mailThreadDao.deleteBuilder();
         rep.where().eq("account", getParams().getLogin());
         return rep.delete();
@@ -129,7 +129,7 @@ public class ClearProfileDataCommand extends DatabaseCommandBase<MailboxProfile,
      * Selects only the id column and reads it from the first field of each raw result row.
      */
     List<String> getMessageIds() throws SQLException {
-        Dao<MailMessage, String> dao = getDao2(MailMessage.class);
+        Dao<MailMessage, String> dao = getDao(MailMessage.class);
         List<String> results = new ArrayList<>();
         QueryBuilder<MailMessage, String> builder = dao.queryBuilder();
         builder.selectColumns("id").where()

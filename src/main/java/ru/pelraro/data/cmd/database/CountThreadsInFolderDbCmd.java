@@ -21,7 +21,7 @@ public class CountThreadsInFolderDbCmd extends BaseThreadsAndMailsDbCmd<AccountA
 
 	@Override
 	public AsyncDbHandler.CommonResponse<MailThread, String> execute(final Dao<MailThread, String> dao) throws SQLException {
-		final Dao<MailThreadRepresentation, Integer> representationsDao = getDao2(MailThreadRepresentation.class);
+		final Dao<MailThreadRepresentation, Integer> representationsDao = getDao(MailThreadRepresentation.class);
 		QueryBuilder<MailThreadRepresentation, Integer> queryBuilder = representationsDao.queryBuilder();
 		// This raw clause ties the subquery to the outer thread row; without it, EXISTS would be
 		// true for every thread once any representation is in the folder.

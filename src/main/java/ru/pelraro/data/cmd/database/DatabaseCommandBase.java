@@ -139,12 +139,8 @@ public abstract class DatabaseCommandBase<P, T, ID> extends CommandWithExecution
     }
 
     /**
-     * getDao under the other names the commands call it by.
+     * getDao under another name the commands call it by.
      */
-    protected final <T, ID> Dao<T, ID> getDao2(Class<T> aClass) {
-        return getDao(aClass);
-    }
-
     protected final <T, ID> Dao<T, ID> getEntityDao(Class<T> aClass) {
         return getDao(aClass);
     }

@@ -24,7 +24,7 @@ public class GetEmailsInAddressbookByThreadsIds extends GetEmailsInAddressbookBa
         // Messages are filtered by account, folder and mail_thread_id.
         List<MailMessage> mails = dao.queryBuilder().where().eq("account", getParams().getAccount()).and().eq("mFolder", ((Params)getParams()).folderId).and().in("mail_thread_id", (Object[]) params).query();
         // Threads are read through a second DAO for MailThread, matched by _id and account.
-        for (MailThread mailThread : getDao2(MailThread.class).queryBuilder().where().in("_id", (Object[]) params).and().eq("account", getParams().getAccount()).query()) {
+        for (MailThread mailThread : getDao(MailThread.class).queryBuilder().where().in("_id", (Object[]) params).and().eq("account", getParams().getAccount()).query()) {
             for (MailThreadRepresentation mailThreadRepresentation : mailThread.getMailThreadRepresentations()) {
                 senders.add(getSenderEmail(mailThreadRepresentation));
             }

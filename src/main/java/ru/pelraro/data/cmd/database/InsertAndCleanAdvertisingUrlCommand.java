@@ -24,7 +24,7 @@ public class InsertAndCleanAdvertisingUrlCommand extends InsertAdvertisingUrlCom
 	}
 
 	private void deleteStatisticsByUrls(Collection<String> urlArray) throws SQLException {
-		Dao<AdsStatistic, Integer> dao = getDao2(AdsStatistic.class);
+		Dao<AdsStatistic, Integer> dao = getDao(AdsStatistic.class);
 		DeleteBuilder<AdsStatistic, Integer> builder = dao.deleteBuilder();
 		builder.where().in("url", urlArray);
 		builder.delete();

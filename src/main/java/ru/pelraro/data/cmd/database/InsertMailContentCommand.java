@@ -92,7 +92,7 @@ public class InsertMailContentCommand extends DatabaseCommandBase<InsertMailCont
      * equal ids under different contents stay separate rows.
      */
     private int insertAttach(int rowId, @NonNull Attach attach) throws SQLException {
-        Dao<Attach, Integer> attachDao = getDao2(Attach.class);
+        Dao<Attach, Integer> attachDao = getDao(Attach.class);
 
         final QueryBuilder<Attach, Integer> attachQueryBuilder = attachDao.queryBuilder();
         attachQueryBuilder.where().eq("_id", attach.getId())
@@ -105,7 +105,7 @@ public class InsertMailContentCommand extends DatabaseCommandBase<InsertMailCont
      * is the identity; two clouds with one link in a single content collapse into one row.
      */
     private int insertAttachCloud(int rowId, @NonNull AttachCloud attachCloud) throws SQLException {
-        Dao<AttachCloud, Integer> attachCloudDao = getDao2(AttachCloud.class);
+        Dao<AttachCloud, Integer> attachCloudDao = getDao(AttachCloud.class);
 
         final QueryBuilder<AttachCloud, Integer> attachCloudQueryBuilder = attachCloudDao.queryBuilder();
         attachCloudQueryBuilder.where().eq("messageContent", rowId)
@@ -116,7 +116,7 @@ public class InsertMailContentCommand extends DatabaseCommandBase<InsertMailCont
     }
 
     private int insertAttachCloudStock(int rowId, @NonNull AttachCloudStock attachCloudStock) throws SQLException {
-            Dao<AttachCloudStock, Integer> attachCloudStockDao = getDao2(AttachCloudStock.class);
+            Dao<AttachCloudStock, Integer> attachCloudStockDao = getDao(AttachCloudStock.class);
 
             final QueryBuilder<AttachCloudStock, Integer> attachCloudStockQueryBuilder = attachCloudStockDao.queryBuilder();
             attachCloudStockQueryBuilder.where().eq("file_id", attachCloudStock.getFileId())
@@ -131,7 +131,7 @@ public class InsertMailContentCommand extends DatabaseCommandBase<InsertMailCont
      */
     private int insertAttachLink(int rowId, @NonNull AttachLink attachLink) throws SQLException {
         log.d("createOrUpdateAttachLink: rowId " + rowId + ", attachLink: " + attachLink.toString());
-        Dao<AttachLink, Integer> attachLinkDao = getDao2(AttachLink.class);
+        Dao<AttachLink, Integer> attachLinkDao = getDao(AttachLink.class);
 
         final QueryBuilder<AttachLink, Integer> attachLinkQueryBuilder =
                 attachLinkDao.queryBuilder();
@@ -146,7 +146,7 @@ public class InsertMailContentCommand extends DatabaseCommandBase<InsertMailCont
      * has moved past NEW elsewhere is carried onto the incoming copy rather than reset to NEW.
      */
     private int insertAttachMoney(AttachMoney attachMoney, int rowId) throws SQLException {
-        final Dao<AttachMoney, Integer> attachMoneyDao = getDao2(AttachMoney.class);
+        final Dao<AttachMoney, Integer> attachMoneyDao = getDao(AttachMoney.class);
         final AttachMoney existingInDb =
                 attachMoneyDao.queryBuilder().where()
                         .eq("tr_id", attachMoney.getTransactionId())
@@ -177,7 +177,7 @@ public class InsertMailContentCommand extends DatabaseCommandBase<InsertMailCont
         }
         // Only an update of a content row, not of an attachment, is reported to analytics, told
         // apart by the DAO class.
-        if(dao.getClass() == getDao2(MailMessageContent.class).getClass()) {
+        if(dao.getClass() == getDao(MailMessageContent.class).getClass()) {
             MailAppDependencies.analytics(getContext()).logMessageContentUpdate(
                     getAccount(), getMessageFolderId(), getSyncInfoId());
         }
@@ -336,7 +336,7 @@ public class InsertMailContentCommand extends DatabaseCommandBase<InsertMailCont
     }
 
     private boolean isContentExisting(String syncInfoId, String accountName) throws SQLException {
-        Dao<MailMessageContent, Integer> mailMessageContentDao = getDao2(MailMessageContent.class);
+        Dao<MailMessageContent, Integer> mailMessageContentDao = getDao(MailMessageContent.class);
         QueryBuilder<MailMessageContent, Integer> builder = mailMessageContentDao.queryBuilder();
         // The limit of 1 only shortens the scan, so the existence test is a count equal to 1.
         builder.limit(1L);
@@ -354,7 +354,7 @@ public class InsertMailContentCommand extends DatabaseCommandBase<InsertMailCont
     }
 
     private MailMessageContent queryMailMessageContent() throws SQLException {
-        Dao<MailMessageContent, Integer> mailMessageContentDao = getDao2(MailMessageContent.class);
+        Dao<MailMessageContent, Integer> mailMessageContentDao = getDao(MailMessageContent.class);
         QueryBuilder<MailMessageContent, Integer> builder = mailMessageContentDao.queryBuilder();
         builder.selectColumns("attachments", "attach_cloud", "attach_cloud_stock", "attachlinks");
         Where<MailMessageContent, Integer> queryResult = builder.where();
@@ -373,7 +373,7 @@ public class InsertMailContentCommand extends DatabaseCommandBase<InsertMailCont
 
     private int insertMessageContent(String syncInfoId, String accountName) throws SQLException {
         MailMessageContent mailMessageContent = getParams().mailMessageContent;
-        Dao<MailMessageContent, Integer> mailMessageContentDao = getDao2(MailMessageContent.class);
+        Dao<MailMessageContent, Integer> mailMessageContentDao = getDao(MailMessageContent.class);
         QueryBuilder<MailMessageContent, Integer> builder =
                 mailMessageContentDao.queryBuilder();
         builder.where().eq("_id", syncInfoId).and().eq("account", accountName);
@@ -389,7 +389,7 @@ public class InsertMailContentCommand extends DatabaseCommandBase<InsertMailCont
      * without a header update.
      */
     private int updateMailMessage(String syncInfoId, String accountName) throws SQLException {
-        final Dao<MailMessage, Integer> mailMessageDao = getDao2(MailMessage.class);
+        final Dao<MailMessage, Integer> mailMessageDao = getDao(MailMessage.class);
         final QueryBuilder<MailMessage, Integer> builder =
                 mailMessageDao.queryBuilder();
         builder.where().eq("_id", syncInfoId).and().eq("account", accountName);

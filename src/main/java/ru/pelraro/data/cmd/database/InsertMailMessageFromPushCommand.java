@@ -50,7 +50,7 @@ public class InsertMailMessageFromPushCommand
 
     private MailThread queryThread(String threadId, String accountName) throws SQLException {
         QueryBuilder<MailThread, Integer> threadsBuilder =
-                this.<MailThread, Integer>getDao2(MailThread.class).queryBuilder();
+                this.<MailThread, Integer>getDao(MailThread.class).queryBuilder();
         threadsBuilder.where().eq("_id", threadId).and().eq("account", accountName);
         return threadsBuilder.queryForFirst();
     }
@@ -96,7 +96,7 @@ public class InsertMailMessageFromPushCommand
     private void incrementThreadMessagesCount(MailMessage message) throws SQLException {
         MailThread thread = queryThread(message.getMailThreadId(), message.getAccountName());
         thread.setMessagesCount(thread.getMessagesCount() + 1);
-        getDao2(MailThread.class).update(thread);
+        getDao(MailThread.class).update(thread);
     }
 
     private void incrementRepresentationMessagesCount(Dao<MailThreadRepresentation, Object> threadsDao,
@@ -120,7 +120,7 @@ public class InsertMailMessageFromPushCommand
             thread.setMessagesCount(0);
             thread.setPriority(message.getPriority());
             thread.setId(message.getMailThreadId());
-            getDao2(MailThread.class).createOrUpdate(thread);
+            getDao(MailThread.class).createOrUpdate(thread);
         }
         MailThreadRepresentation representation = new MailThreadRepresentation();
         representation.setMailThread(thread);
@@ -131,7 +131,7 @@ public class InsertMailMessageFromPushCommand
 
         threadsDao.createOrUpdate(representation);
 
-        getDao2(MailThread.class).refresh(thread);
+        getDao(MailThread.class).refresh(thread);
         return representation;
     }
 
@@ -166,7 +166,7 @@ public class InsertMailMessageFromPushCommand
         new MetaThreadUpdater(new MetaThreadUpdater.DaoProviderWithoutUndo() {
             @Override
             public <T> Dao<T, Integer> getDao(Class<T> daoClass) {
-                return getDao2(daoClass);
+                return InsertMailMessageFromPushCommand.this.getDao(daoClass);
             }
         }, accountName, folderId, getContext()).updateAll();
     }
@@ -209,7 +209,7 @@ public class InsertMailMessageFromPushCommand
         PushMessageParser messageParser = new PushMessageParser(getContext(), isThreadingEnabled());
         MailMessage message = messageParser.toMailMessage(getParams());
         Dao<MailThreadRepresentation, Object> representationsDao =
-                getDao2(MailThreadRepresentation.class);
+                getDao(MailThreadRepresentation.class);
         MailThreadRepresentation representation = queryThreadRepresentation(representationsDao,
                 message.getMailThreadId(), message.getAccountName());
         boolean messageExists = messageExists(dao, message);
@@ -222,7 +222,7 @@ public class InsertMailMessageFromPushCommand
             // Folder unread counters rise only for a message that was not already stored, so a
             // repeated push does not count twice.
             dao.create(message);
-            Dao<MailBoxFolder, Object> foldersDao = getDao2(MailBoxFolder.class);
+            Dao<MailBoxFolder, Object> foldersDao = getDao(MailBoxFolder.class);
             incrementFolderUnreadCount(foldersDao, message.getFolderId(), message.getAccountName());
         }
 

@@ -25,7 +25,7 @@ public class InsertSendMessageParamsCmd extends DatabaseCommandBase<SendMessageP
     }
 
     private void saveAttachInfos(Collection<AttachPersistInfo> attachInfos) throws SQLException {
-        Dao<AttachPersistInfo, String> dao = getDao2(AttachPersistInfo.class);
+        Dao<AttachPersistInfo, String> dao = getDao(AttachPersistInfo.class);
         for (AttachPersistInfo attachInfo : attachInfos) {
             dao.createOrUpdate(attachInfo);
         }
@@ -33,7 +33,7 @@ public class InsertSendMessageParamsCmd extends DatabaseCommandBase<SendMessageP
 
     private void saveAttachMoney(Collection<AttachMoney> moneyAttaches) throws SQLException {
         for (AttachMoney attach : moneyAttaches) {
-            Dao<AttachMoney, Long> dao = getDao2(AttachMoney.class);
+            Dao<AttachMoney, Long> dao = getDao(AttachMoney.class);
             AttachMoney armState = dao
                     .queryBuilder()
                     .where()
@@ -48,7 +48,7 @@ public class InsertSendMessageParamsCmd extends DatabaseCommandBase<SendMessageP
 
     private void saveRemovedAttachIndexes(Collection<RemovedAttachedFileIndex> removedIndexes)
             throws SQLException {
-        Dao<RemovedAttachedFileIndex, Long> dao = getDao2(RemovedAttachedFileIndex.class);
+        Dao<RemovedAttachedFileIndex, Long> dao = getDao(RemovedAttachedFileIndex.class);
         for (RemovedAttachedFileIndex attachInfo : removedIndexes) {
             dao.createOrUpdate(attachInfo);
         }

@@ -48,7 +48,7 @@ public class LoadAllAttachesFromDbCmd extends DatabaseCommandBase<String, Attach
 
     private void collectAttachFiles(MailMessageContentId mailMessage,
                                     List<AttachFileInfo> collector) throws SQLException {
-        Dao<MailMessage, Integer> messagesDao = getDao2(MailMessage.class);
+        Dao<MailMessage, Integer> messagesDao = getDao(MailMessage.class);
 
         collector.addAll(queryAttachFiles(Attach.class, mailMessage, "mMessageContent_id", messagesDao));
         collector.addAll(queryAttachFiles(AttachLink.class, mailMessage, "messageContent_id", messagesDao));
@@ -95,7 +95,7 @@ public class LoadAllAttachesFromDbCmd extends DatabaseCommandBase<String, Attach
     }
 
     private List<MailMessageContentId> loadContentIds() throws SQLException {
-        Dao<MailMessageContent, Integer> dao = getDao2(MailMessageContent.class);
+        Dao<MailMessageContent, Integer> dao = getDao(MailMessageContent.class);
         List<MailMessageContent> messageContents =  dao.queryBuilder()
                 .selectColumns("id", "_id")
                 .orderBy("_id", false)
@@ -110,7 +110,7 @@ public class LoadAllAttachesFromDbCmd extends DatabaseCommandBase<String, Attach
                                              MailMessageContentId mailMessage,
                                              String messageContentColName,
                                              Dao<MailMessage, Integer> messagesDao) throws SQLException {
-        Dao<T, ?> attachDao = getDao2(aClass);
+        Dao<T, ?> attachDao = getDao(aClass);
         CloseableIterator<T> iterator = attachDao.iterator(attachDao.queryBuilder()
                 .selectColumns("path_to_prefetch")
                 .where()

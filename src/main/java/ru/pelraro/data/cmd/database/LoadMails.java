@@ -31,7 +31,7 @@ public class LoadMails extends DatabaseCommandBase<LoadMailsParams<Long>, MailMe
     }
 
     private String findLastMessageId() throws SQLException {
-        final Dao<MailBoxFolder, Integer> folderDao = getDao2(MailBoxFolder.class);
+        final Dao<MailBoxFolder, Integer> folderDao = getDao(MailBoxFolder.class);
         final List<MailBoxFolder> folders = folderDao.queryBuilder().where()
                 .eq("_id", getParams().getContainerId())
                 .and()

@@ -37,7 +37,7 @@ public class MergeFilters extends MergeChunkToDb<MergeChunkToDb.Params<Filter>, 
      * already be set.
      */
     private void deleteConditions(Filter filter) throws SQLException {
-        Dao<FilterCondition, Integer> conditionsDao = getDao2(FilterCondition.class);
+        Dao<FilterCondition, Integer> conditionsDao = getDao(FilterCondition.class);
         DeleteBuilder<FilterCondition, Integer> builder = conditionsDao.deleteBuilder();
         builder.where().eq("filter_id", filter.getGeneratedId());
         builder.delete();
@@ -48,7 +48,7 @@ public class MergeFilters extends MergeChunkToDb<MergeChunkToDb.Params<Filter>, 
      * are not touched here.
      */
     private void saveConditions(Filter filter) throws SQLException {
-        Dao<FilterCondition, Integer> conditionsDao = getDao2(FilterCondition.class);
+        Dao<FilterCondition, Integer> conditionsDao = getDao(FilterCondition.class);
         Collection<FilterCondition> filterConditions = filter.getFrom();
         for (FilterCondition filterCondition : filterConditions) {
             conditionsDao.createOrUpdate(filterCondition);

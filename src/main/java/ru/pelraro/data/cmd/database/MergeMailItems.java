@@ -59,7 +59,7 @@ public abstract class MergeMailItems<ID> extends MergeChunkToDb<MergeMailItems.P
     }
 
     Dao<MailMessageContent, Integer> getMessageContentDao() {
-        return getDao2(MailMessageContent.class);
+        return getDao(MailMessageContent.class);
     }
 
     @Override

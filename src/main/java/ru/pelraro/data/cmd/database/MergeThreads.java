@@ -29,9 +29,9 @@ public class MergeThreads extends MergeChunkToDb<MergeThreads.Params, MailThread
 
     @Override
     protected ContentMerger.ContentMergerDelegate<?, MailThread> createDelegate(Dao<MailThread, Integer> dao) {
-        Dao<MailThreadRepresentation, Integer> representationDao = getDao2(MailThreadRepresentation.class);
-        Dao<MailMessage, String> messageDao = getDao2(MailMessage.class);
-        Dao<OrderItemImpl, Integer> orderItemDao = getDao2(OrderItemImpl.class);
+        Dao<MailThreadRepresentation, Integer> representationDao = getDao(MailThreadRepresentation.class);
+        Dao<MailMessage, String> messageDao = getDao(MailMessage.class);
+        Dao<OrderItemImpl, Integer> orderItemDao = getDao(OrderItemImpl.class);
         MergeThreadsDelegate.TransactionMetaDataMerger metaDataMerger = getParams().isMergeTransactionMetaData()
                 ? new ServerTransactionMetaData(orderItemDao)
                 : new StoredTransactionMetaData();

@@ -52,7 +52,7 @@ public class SearchLocalCommand extends DatabaseCommandBase<LoadMailsParams<Mail
             owner = folder.getOwner();
         }
 
-        Dao<MailBoxFolder, ?> folderDao = getDao2(MailBoxFolder.class);
+        Dao<MailBoxFolder, ?> folderDao = getDao(MailBoxFolder.class);
         QueryBuilder<MailBoxFolder, ?> fqb = folderDao.queryBuilder();
         Where fw = fqb.where().eq("account", getParams().getAccount()).and()
                 .eq("access_type", 0).and()
@@ -111,7 +111,7 @@ public class SearchLocalCommand extends DatabaseCommandBase<LoadMailsParams<Mail
 
     @Override
     public AsyncDbHandler.CommonResponse<MailMessage, Integer> execute(Dao<MailMessage, Integer> dao) throws SQLException {
-        SqlSearchQueryBuilder wrapper = new SqlSearchQueryBuilder(dao, getDao2(MessageLabel.class));
+        SqlSearchQueryBuilder wrapper = new SqlSearchQueryBuilder(dao, getDao(MessageLabel.class));
         ((MailboxSearch) getParams().getContainerId()).acceptVisitor(wrapper);
 
         Where<MailMessage, Integer> where = wrapper.getWhere();

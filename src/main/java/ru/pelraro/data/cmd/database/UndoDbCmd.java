@@ -39,7 +39,7 @@ public class UndoDbCmd<T, ID> extends DatabaseCommandBase<UndoHolder,T, ID> {
     private void removeDuplicateFromCache(TableUndoInfo tableUndoInfo, String[] values, String primaryField) {
 
         @SuppressWarnings("unchecked")
-        BaseDaoImpl dao = (BaseDaoImpl) getDao2(tableUndoInfo.getEntityClass());
+        BaseDaoImpl dao = (BaseDaoImpl) getDao(tableUndoInfo.getEntityClass());
         if (!(dao instanceof UpdatableObjectsDao)) {
             return;
         }
@@ -147,7 +147,7 @@ public class UndoDbCmd<T, ID> extends DatabaseCommandBase<UndoHolder,T, ID> {
         try {
             while (iterator.hasNext()) {
                 TableUndoInfo<?> tableUndoInfo = (TableUndoInfo<?>) iterator.next();
-                Dao<?, ?> ultimateDao = getDao2(tableUndoInfo.getEntityClass());
+                Dao<?, ?> ultimateDao = getDao(tableUndoInfo.getEntityClass());
                 BaseDaoImpl baseDao = (BaseDaoImpl) ultimateDao;
                 String primaryColumn = baseDao.getTableInfo().getIdField().getColumnName();
                 int primaryColumIndex = tableUndoInfo.indexOfColumn(primaryColumn);

@@ -31,7 +31,7 @@ public class UpdateMailMessageFlag extends UpdateMailMessageBase<UpdateMailMessa
     private class DbDaoProvider implements MetaThreadUpdater.DaoProvider {
         @Override
         public <T> Dao<T, Integer> getDao(Class<T> clz) {
-            return UpdateMailMessageFlag.this.getDao2(clz);
+            return UpdateMailMessageFlag.this.getDao(clz);
         }
 
         @Override

@@ -26,8 +26,8 @@ public abstract class BaseDeleteAllSendMessageParamsCmd<P> extends DatabaseComma
 
     @Override
     public AsyncDbHandler.CommonResponse<SendMessagePersistParamsImpl, Long> execute(Dao<SendMessagePersistParamsImpl, Long> dao) throws SQLException {
-        Dao<AttachPersistInfo, Long> attachInfoDao = getDao2(AttachPersistInfo.class);
-        Dao<RemovedAttachedFileIndex, Long> indexDao = getDao2(RemovedAttachedFileIndex.class);
+        Dao<AttachPersistInfo, Long> attachInfoDao = getDao(AttachPersistInfo.class);
+        Dao<RemovedAttachedFileIndex, Long> indexDao = getDao(RemovedAttachedFileIndex.class);
         List<Long> listIds = new ArrayList<>();
         // Only the id column is loaded, since just the keys are needed for the cascading deletes.
         for (SendMessagePersistParamsImpl params : dao.queryBuilder().selectColumns("id").where()

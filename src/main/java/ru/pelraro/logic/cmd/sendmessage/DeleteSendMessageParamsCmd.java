@@ -38,21 +38,21 @@ public class DeleteSendMessageParamsCmd extends DatabaseCommandBase<Long, SendMe
     }
 
     private void deleteAttachPersistInfo() throws SQLException {
-        Dao<AttachPersistInfo, Long> dao = getDao2(AttachPersistInfo.class);
+        Dao<AttachPersistInfo, Long> dao = getDao(AttachPersistInfo.class);
         DeleteBuilder<AttachPersistInfo, Long> deleteBuilder = dao.deleteBuilder();
         deleteBuilder.where().eq("send_params_id", getParams());
         deleteBuilder.delete();
     }
 
     private void deleteRemovedAttachIndexes() throws SQLException {
-        Dao<RemovedAttachedFileIndex, Long> dao = getDao2(RemovedAttachedFileIndex.class);
+        Dao<RemovedAttachedFileIndex, Long> dao = getDao(RemovedAttachedFileIndex.class);
         DeleteBuilder<RemovedAttachedFileIndex, Long> deleteBuilder = dao.deleteBuilder();
         deleteBuilder.where().eq("send_params_id", getParams());
         deleteBuilder.delete();
     }
 
     private void clearAttachMoneyParams() throws SQLException {
-        Dao<AttachMoney, Long> dao = getDao2(AttachMoney.class);
+        Dao<AttachMoney, Long> dao = getDao(AttachMoney.class);
         UpdateBuilder<AttachMoney, Long> updateBuilder = dao.updateBuilder();
         updateBuilder.where().eq("send_mail_persist_params", getParams());
         updateBuilder.updateColumnValue("send_mail_persist_params", null);

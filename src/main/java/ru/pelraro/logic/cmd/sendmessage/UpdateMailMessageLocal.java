@@ -65,7 +65,7 @@ public abstract class UpdateMailMessageLocal extends DatabaseCommandBase<Account
     }
 
     private int updateThreadFlags() throws SQLException {
-        UpdateBuilder updateThread = getDao2(MailThreadRepresentation.class).updateBuilder();
+        UpdateBuilder updateThread = getDao(MailThreadRepresentation.class).updateBuilder();
         String where = buildThreadWhere(getParams().getId(), getParams().getAccount());
         // The clause is passed raw, so its values must already be escaped as done in
         // buildThreadWhere.

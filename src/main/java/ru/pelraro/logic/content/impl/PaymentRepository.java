@@ -131,8 +131,8 @@ public class PaymentRepository {
         }
 
         private int updateThread(Params params) throws SQLException {
-            Dao<MailThread, Integer> threadDao = getDao2(MailThread.class);
-            Dao<MailThreadRepresentation, Integer> representationDao = getDao2(MailThreadRepresentation.class);
+            Dao<MailThread, Integer> threadDao = getDao(MailThread.class);
+            Dao<MailThreadRepresentation, Integer> representationDao = getDao(MailThreadRepresentation.class);
             int updated = 0;
             for (MailThread thread : threadDao.queryBuilder().where()
                     .eq("account", params.login).and().eq("_id", params.threadId).query()) {

@@ -32,7 +32,7 @@ public class UpdateMetaThreadsDbCmd extends DatabaseCommandBase<UpdateMetaThread
     private class DaoProvider implements MetaThreadUpdater.DaoProvider {
         @Override
         public <T> Dao<T, Integer> getDao(Class<T> clazz) {
-            return getDao2(clazz);
+            return UpdateMetaThreadsDbCmd.this.getDao(clazz);
         }
 
         @Override

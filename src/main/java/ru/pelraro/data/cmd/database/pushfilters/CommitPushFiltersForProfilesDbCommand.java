@@ -76,7 +76,7 @@ public class CommitPushFiltersForProfilesDbCommand extends DatabaseCommandBase<C
     private int deleteForProfile(String profile, Dao<PushFilterActionEntity, Integer> dao) throws SQLException {
         // Gathers the item ids of this profile's folder filters; only actions on those items are
         // deleted.
-        final Dao<PushFilterEntity, Integer> pushDao = getDao2(PushFilterEntity.class);
+        final Dao<PushFilterEntity, Integer> pushDao = getDao(PushFilterEntity.class);
         Collection<Long> pushFilters = CollectionUtils.collect(
                 pushDao.queryBuilder().where().eq("account", profile)
                         .and()

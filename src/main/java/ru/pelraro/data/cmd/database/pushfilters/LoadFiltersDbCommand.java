@@ -40,7 +40,7 @@ public class LoadFiltersDbCommand extends DatabaseCommandBase<Class<? extends Lo
     }
 
     private Long loadLastActionId() throws SQLException {
-        Dao<PushFilterActionEntity, Integer> dao = getDao2(PushFilterActionEntity.class);
+        Dao<PushFilterActionEntity, Integer> dao = getDao(PushFilterActionEntity.class);
         QueryBuilder<PushFilterActionEntity, Integer> qb = dao.queryBuilder();
         qb.orderBy("_id", false);
         PushFilterActionEntity lastActionEntity = qb.queryForFirst();
@@ -71,7 +71,7 @@ public class LoadFiltersDbCommand extends DatabaseCommandBase<Class<? extends Lo
         Map<PushFilter.Type, List<PushFilterItem>> mFilters = new HashMap<>();
         Map<PushFilter.Type, PushFilter> mGroupFilters = new HashMap<>();
 
-        Dao<PushGroupFilterEntity, Object> daoGroup = getDao2(PushGroupFilterEntity.class);
+        Dao<PushGroupFilterEntity, Object> daoGroup = getDao(PushGroupFilterEntity.class);
         // Both maps are filled for every type, so the accessor has a key for each one.
         for (PushFilter.Type type : PushFilter.Type.values()) {
             putFiltersByType(dao, type, mFilters);

@@ -32,14 +32,14 @@ public class MarkGroupPushFilterDbCommand extends MarkPushFilterDbCommand<PushGr
      */
     private int markFiltersByType(PushFilter.Type filterType) throws SQLException {
         int result = 0;
-        Dao<PushFilterEntity, Integer> daoFilters = getDao2(PushFilterEntity.class);
+        Dao<PushFilterEntity, Integer> daoFilters = getDao(PushFilterEntity.class);
         QueryBuilder<PushFilterEntity, Integer> qb = daoFilters.queryBuilder();
         Where<PushFilterEntity, Integer> where = qb.where();
         //noinspection unchecked
         where.eq("item_type", filterType);
 
         List<PushFilterEntity> filters = daoFilters.query(qb.prepare());
-        Dao<PushFilterActionEntity, Integer> daoActions = getDao2(PushFilterActionEntity.class);
+        Dao<PushFilterActionEntity, Integer> daoActions = getDao(PushFilterActionEntity.class);
         for (PushFilterEntity item : filters) {
             // The action takes the state before the update below, so the actions must be written
             // first.
@@ -63,14 +63,14 @@ public class MarkGroupPushFilterDbCommand extends MarkPushFilterDbCommand<PushGr
      */
     private int markFolderFilters() throws SQLException {
         int result = 0;
-        Dao<PushFilterEntity, Integer> daoFilters = getDao2(PushFilterEntity.class);
+        Dao<PushFilterEntity, Integer> daoFilters = getDao(PushFilterEntity.class);
         QueryBuilder<PushFilterEntity, Integer> qb = daoFilters.queryBuilder();
         Where<PushFilterEntity, Integer> where = qb.where();
         //noinspection unchecked
         where.eq("item_type", PushFilter.Type.FOLDER);
 
         List<PushFilterEntity> filters = daoFilters.query(qb.prepare());
-        Dao<PushFilterActionEntity, Integer> daoActions = getDao2(PushFilterActionEntity.class);
+        Dao<PushFilterActionEntity, Integer> daoActions = getDao(PushFilterActionEntity.class);
         // Must run before the updates so that the recorded states are the old ones.
         for (PushFilterEntity item : filters) {
             PushFilterActionEntity actionEntity = new PushFilterActionEntity(item.getItemId(), PushFilterAction.Type.ITEM_CLICK, item.getState());

@@ -79,7 +79,7 @@ public abstract class MarkPushFilterDbCommand<T extends PushFilter> extends Data
     }
 
     protected int createActionEntry(final PushFilter filter, PushFilterAction.Type type) throws SQLException {
-        Dao<PushFilterActionEntity, Integer> daoActions = getDao2(PushFilterActionEntity.class);
+        Dao<PushFilterActionEntity, Integer> daoActions = getDao(PushFilterActionEntity.class);
         // The filter id is cast to Long, so the filter's getId() must return a Long or the cast
         // fails at run time.
         PushFilterActionEntity actionEntity = new PushFilterActionEntity((Long) filter.getId(), type, filter.getState());

@@ -40,7 +40,7 @@ public class MarkPushFilterItemDbCommand extends MarkPushFilterDbCommand<PushFil
     }
 
     private int countGroupMarks(PushGroupFilterEntity entity) throws SQLException {
-        int result = updateStateById(getDao2(PushGroupFilterEntity.class), entity, true);
+        int result = updateStateById(getDao(PushGroupFilterEntity.class), entity, true);
         result += createActionEntry(entity, PushFilterAction.Type.GROUP_CLICK);
         return result;
     }
@@ -62,7 +62,7 @@ public class MarkPushFilterItemDbCommand extends MarkPushFilterDbCommand<PushFil
     }
 
     private PushGroupFilterEntity findGroupEntity(PushFilter.Type filterType) throws SQLException {
-        QueryBuilder<PushGroupFilterEntity, Integer> qb = this.<PushGroupFilterEntity, Integer>getDao2(PushGroupFilterEntity.class).queryBuilder();
+        QueryBuilder<PushGroupFilterEntity, Integer> qb = this.<PushGroupFilterEntity, Integer>getDao(PushGroupFilterEntity.class).queryBuilder();
         return qb.where().eq("item_type", filterType).queryForFirst();
     }
 

@@ -47,9 +47,9 @@ public class RollbackPushFiltersDbCommand<T> extends DatabaseCommandBase<T, Push
         // before its earliest recorded change.
         for (PushFilterAction action : actionsQb.orderBy("_id", false).query()) {
             if (action.getType().equals(PushFilterAction.Type.ITEM_CLICK)) {
-                result += restorePreviousState(action, getDao2(PushFilterEntity.class), "state");
+                result += restorePreviousState(action, getDao(PushFilterEntity.class), "state");
             } else {
-                result += restorePreviousState(action, getDao2(PushGroupFilterEntity.class), "state");
+                result += restorePreviousState(action, getDao(PushGroupFilterEntity.class), "state");
             }
         }
         // The log is cleared only after all restores, so a failure part way leaves the actions in

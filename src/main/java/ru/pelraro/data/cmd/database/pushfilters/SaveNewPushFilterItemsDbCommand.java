@@ -33,7 +33,7 @@ public class SaveNewPushFilterItemsDbCommand extends RollbackPushFiltersDbComman
     }
 
     private int initGroupFilters() throws SQLException {
-        Dao<PushGroupFilterEntity, Integer> groupDao = getDao2(PushGroupFilterEntity.class);
+        Dao<PushGroupFilterEntity, Integer> groupDao = getDao(PushGroupFilterEntity.class);
         List<PushGroupFilterEntity> existingFilters = groupDao.queryForAll();
         int result = 0;
         // On first run one group row is created per filter type, all off; otherwise the stored
@@ -59,7 +59,7 @@ public class SaveNewPushFilterItemsDbCommand extends RollbackPushFiltersDbComman
     }
 
     private int replaceItemsOfType(PushFilter.Type type, List<PushFilterEntity> entities) throws SQLException {
-        Dao<PushFilterEntity, Integer> dao = getDao2(PushFilterEntity.class);
+        Dao<PushFilterEntity, Integer> dao = getDao(PushFilterEntity.class);
 
         // Existing rows are read before the delete so their states can be carried over to the
         // matching new rows.

@@ -25,7 +25,7 @@ public class LoadThreadRepresentationsCmd extends DatabaseCommandBase<LoadThread
 
     @Override
     public AsyncDbHandler.CommonResponse<MailThreadRepresentation, Integer> execute(Dao<MailThreadRepresentation, Integer> dao) throws SQLException {
-        Dao<MailThread, Integer> threadDao = getDao2(MailThread.class);
+        Dao<MailThread, Integer> threadDao = getDao(MailThread.class);
         MailThread thread = threadDao.queryBuilder().where()
                 .eq("_id", getParams().threadId).and()
                 .eq(MailThread.COL_NAME_ACCOUNT, getParams().account)
