@@ -159,7 +159,7 @@ public abstract class CheckNewItemsBase<T extends Identifier<String>, ID extends
 			RequestMailItemsWithExtraResult<T, P, ?, ?> extraResult = (RequestMailItemsWithExtraResult<T, P, ?, ?>) data;
 			P fresh = findContainer(extraResult.getFolders());
 			if (fresh != null) {
-				setContainerLastModified(fresh, extraResult.getLastModified2());
+				setContainerLastModified(fresh, extraResult.getLastModified());
 			}
 			if (!(data instanceof RequestMailItemsResult)) {
 				onRequestResult(new ExtraResultItems<>(extraResult, currentOffset));

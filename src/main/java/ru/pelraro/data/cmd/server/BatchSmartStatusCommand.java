@@ -182,7 +182,7 @@ public class BatchSmartStatusCommand<T extends MailListItem<String>>
         }
 
         @Override
-        public long getLastModified2() {
+        public long getLastModified() {
             return lastModified;
         }
     }

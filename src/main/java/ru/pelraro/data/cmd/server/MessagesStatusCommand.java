@@ -126,7 +126,7 @@ public class MessagesStatusCommand extends RequestWithImapActivation<MessagesSta
         }
 
         @Override
-        public long getLastModified2() {
+        public long getLastModified() {
             return lastModified;
         }
     }

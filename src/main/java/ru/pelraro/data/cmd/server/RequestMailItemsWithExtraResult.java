@@ -22,5 +22,5 @@ public interface RequestMailItemsWithExtraResult<T, F, G, E> {
 
     List<E> getExtra();
 
-    long getLastModified2();
+    long getLastModified();
 }

@@ -117,7 +117,7 @@ public class ThreadRequestCommand extends RequestWithImapActivation<ThreadReques
         }
 
         @Override
-        public long getLastModified2() {
+        public long getLastModified() {
             return lastModified;
         }
     }

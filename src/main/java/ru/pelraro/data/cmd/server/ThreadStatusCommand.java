@@ -191,7 +191,7 @@ public class ThreadStatusCommand extends RequestWithImapActivation<ThreadStatusC
         }
 
         @Override
-        public long getLastModified2() {
+        public long getLastModified() {
             return lastModified;
         }
     }
