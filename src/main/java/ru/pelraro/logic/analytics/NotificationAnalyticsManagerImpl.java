@@ -84,7 +84,7 @@ public class NotificationAnalyticsManagerImpl implements NotificationAnalyticsMa
             return;
         }
 
-        State notificationsState = getCurrentState2();
+        State notificationsState = getCurrentState();
         Set<PortalAppsNotificationsState.AppState> statesSet = new HashSet<>();
         AppAdapterPusherApplicationConverter converter = createPusherConverter();
         for (String appId : enabledPortalAppIds) {
@@ -169,7 +169,7 @@ public class NotificationAnalyticsManagerImpl implements NotificationAnalyticsMa
     }
 
     @NonNull
-    private State getCurrentState2() {
+    private State getCurrentState() {
         return new CurrentStateProviderImpl(getContext()).getCurrentState();
     }
 
