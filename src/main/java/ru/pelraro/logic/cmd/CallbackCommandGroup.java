@@ -30,7 +30,7 @@ public class CallbackCommandGroup extends CommandGroup
 
     public interface Host
     {
-        void addCommand2(Command<?, ?> command);
+        void addCommand(Command<?, ?> command);
 
         void stop();
 
@@ -255,7 +255,7 @@ public class CallbackCommandGroup extends CommandGroup
         private boolean stopped;
 
         @Override
-        public void addCommand2(Command<?, ?> command)
+        public void addCommand(Command<?, ?> command)
         {
             CallbackCommandGroup.this.addCommand(command);
         }

@@ -473,7 +473,7 @@ class CallbackSendMessageCommandGroup extends NetworkCallbackCommandGroup implem
             if (TextUtils.isEmpty(uid)) {
                 setResult(new CommandStatus.OK<EmptyResult>());
             } else {
-                host.addCommand2(new ImapDeleteMessagesCommandGroup(context, mailboxContext, new String[]{uid}));
+                host.addCommand(new ImapDeleteMessagesCommandGroup(context, mailboxContext, new String[]{uid}));
             }
         }
     }
@@ -573,7 +573,7 @@ class CallbackSendMessageCommandGroup extends NetworkCallbackCommandGroup implem
         @Override
         public void onResult(Host host, C1 friConnEstCmd, R1 status) {
             if (status instanceof CommandStatus.OK) {
-                host.addCommand2(createCommand());
+                host.addCommand(createCommand());
             }
         }
 
