@@ -14,7 +14,7 @@ public interface InteractedMyTargetAd extends MyTargetAd {
 
     String getAgeRestrictions();
 
-    void setCustomParam3(String url, String placeId);
+    void setCustomParam(String url, String placeId);
 
     boolean isLoading();
 

@@ -39,7 +39,7 @@ public class MyTargetBannerAd implements InteractedMyTargetAd {
     }
 
     @Override
-    public void setCustomParam3(String url, String placeId) {
+    public void setCustomParam(String url, String placeId) {
         if (bannerAd == null) {
             return;
         }

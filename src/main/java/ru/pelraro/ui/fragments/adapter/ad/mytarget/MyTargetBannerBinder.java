@@ -104,7 +104,7 @@ public class MyTargetBannerBinder extends ExternalProviderStaticBannerBinder<Ban
      * is started.
      */
     private void requestAd(String bidderToken) {
-        ad.setCustomParam3("fb_buyeruid", bidderToken);
+        ad.setCustomParam("fb_buyeruid", bidderToken);
         int choicePos = 0;
         if (getAdChoicePosition() == AdChoicePosition.BOT_RIGHT) {
             // 0 is used for every position other than BOT_RIGHT.
