@@ -325,7 +325,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
     }
 
     private void syncPortalAppsPushSettings() {
-        executeCommand2(new SyncPortalAppsPushSettingsCommand(getApplicationContext()));
+        executeCommandWithoutCallback(new SyncPortalAppsPushSettingsCommand(getApplicationContext()));
     }
 
     private<P> boolean isProfileFeatureEnabled(MailboxProfile profile, MailFeature<P> feature, P... param) {
@@ -638,16 +638,16 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 
             void setObjectCaches() throws SQLException {
                 CommonDataManager dataManager = getParams().getDataManager();
-                dataManager.getDao4(MailBoxFolder.class).setObjectCache(getParams().getCache());
-                dataManager.getDao4(MailMessage.class).setObjectCache(getParams().getCache());
-                dataManager.getDao4(MailboxProfile.class).setObjectCache(getParams().getCache());
-                dataManager.getDao4(Filter.class).setObjectCache(getParams().getCache());
-                dataManager.getDao4(MailThreadRepresentation.class).setObjectCache(getParams().getCache());
-                dataManager.getDao4(MailThread.class).setObjectCache(getParams().getCache());
-                dataManager.getDao4(MetaThread.class).setObjectCache(getParams().getCache());
-                dataManager.getDao4(OrderItemImpl.class).setObjectCache(getParams().getCache());
-                dataManager.getDao4(MessageLabel.class).setObjectCache(getParams().getCache());
-                dataManager.getDao4(ThreadLabel.class).setObjectCache(getParams().getCache());
+                dataManager.getDao(MailBoxFolder.class).setObjectCache(getParams().getCache());
+                dataManager.getDao(MailMessage.class).setObjectCache(getParams().getCache());
+                dataManager.getDao(MailboxProfile.class).setObjectCache(getParams().getCache());
+                dataManager.getDao(Filter.class).setObjectCache(getParams().getCache());
+                dataManager.getDao(MailThreadRepresentation.class).setObjectCache(getParams().getCache());
+                dataManager.getDao(MailThread.class).setObjectCache(getParams().getCache());
+                dataManager.getDao(MetaThread.class).setObjectCache(getParams().getCache());
+                dataManager.getDao(OrderItemImpl.class).setObjectCache(getParams().getCache());
+                dataManager.getDao(MessageLabel.class).setObjectCache(getParams().getCache());
+                dataManager.getDao(ThreadLabel.class).setObjectCache(getParams().getCache());
             }
 
             public static class Params {
@@ -709,7 +709,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
     }
 
     private void trimCache() {
-        executeCommand2(new TrimCacheCommand(getApplicationContext(),
+        executeCommandWithoutCallback(new TrimCacheCommand(getApplicationContext(),
                 mailCache,
                 getBaseMailboxContext().getProfile().getLogin()));
     }
@@ -779,7 +779,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
         if (context.hasFolderLogins()) {
             context.clearFolderLogins();
             Command command = context.getTransport().createSyncFoldersCommand(getApplicationContext(), context);
-            executeCommand2(AuthorizedCommandImpl.wrap(getApplicationContext(), MailboxContextUtil.getLogin(context),
+            executeCommandWithoutCallback(AuthorizedCommandImpl.wrap(getApplicationContext(), MailboxContextUtil.getLogin(context),
                     MailboxContextUtil.getFolderId(context), command));
         }
     }
@@ -923,7 +923,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
         observableContent.release(observer);
     }
 
-    protected <P, T> ObservableFuture<T> executeCommand2(Command<P, T> command) {
+    protected <P, T> ObservableFuture<T> executeCommandWithoutCallback(Command<P, T> command) {
         return executeCommandWithCallback(command, null);
     }
 
@@ -1129,7 +1129,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
             mailboxProfile = doubledObjectCache.get(MailboxProfile.class, login);
         }
         if (mailboxProfile == null) {
-            executeCommand2(new LoadAccountsInMailCacheCmd(application));
+            executeCommandWithoutCallback(new LoadAccountsInMailCacheCmd(application));
         }
         return mailboxProfile;
     }
@@ -1346,7 +1346,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
             cachedProfiles.addAll(doubledObjectCache.getAllObjects(MailboxProfile.class));
         }
         if (cachedProfiles.size() == 0) {
-            executeCommand2(new LoadAccountsInMailCacheCmd(application));
+            executeCommandWithoutCallback(new LoadAccountsInMailCacheCmd(application));
         }
         return cachedProfiles;
     }
@@ -1477,7 +1477,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
         MailboxProfile current = mailboxContext.getProfile();
         log.d(String.format("Setting account %s. Current is %s", profile, current));
         if (isNewAccount) {
-            executeCommand2(new UpdateSessionWithProfileCmd(application, profile));
+            executeCommandWithoutCallback(new UpdateSessionWithProfileCmd(application, profile));
         }
         if (current == profile) {
             return;
@@ -1517,7 +1517,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
             initWebView();
         }
         updateShortcuts();
-        executeCommand2(new UpdateMailToMyselfShortcut(getApplicationContext()));
+        executeCommandWithoutCallback(new UpdateMailToMyselfShortcut(getApplicationContext()));
     }
 
     public MailboxProfile createProfileForLogin(String login) {
@@ -1556,7 +1556,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
                 folderId, 0, 10, 1L,
                 true, false, false);
         SyncCommandBuilder syncCommandBuilder = SyncCommandBuilder.from(getApplicationContext());
-        executeCommand2(
+        executeCommandWithoutCallback(
                 isFeatureEnabled(MailFeature.imapContextFeature) ?
                         syncCommandBuilder.createSyncSmartCommand(loadMailsParams) :
                         syncCommandBuilder.createSyncMessagesCommand(loadMailsParams));
@@ -1588,7 +1588,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
     @Override
     public void saveBitmap(@NonNull Bitmap bitmap, @NonNull Uri matchingUri, @NonNull String name) {
         SaveImageCommand.Params params = new SaveImageCommand.Params(bitmap, matchingUri, name);
-        executeCommand2(new SaveImageCommand(getApplicationContext().getContentResolver(), params));
+        executeCommandWithoutCallback(new SaveImageCommand(getApplicationContext().getContentResolver(), params));
     }
 
     public void removeMailThread(String conversationId) {
@@ -1722,10 +1722,10 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
      * The banners stored for the ads shown in a read mail.
      */
     public Dao<AdvertisingBanner, Long> getReadEmailBannersDao() {
-        return getDao4(AdvertisingBanner.class);
+        return getDao(AdvertisingBanner.class);
     }
 
-    <D extends Dao<T, ?>, T> D getDao4(Class<T> type) {
+    <D extends Dao<T, ?>, T> D getDao(Class<T> type) {
         try {
             return OrmContentProvider.getDataBaseHelper(application, "com.my.mailbox.content")
                     .getDao(type);
@@ -1742,7 +1742,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 
     @Override
     public void setCallerIdentification(@NonNull CallerIdentification callerIdentification) {
-        executeCommand2(new AppStartStatisticSendCommand(application, callerIdentification));
+        executeCommandWithoutCallback(new AppStartStatisticSendCommand(application, callerIdentification));
     }
 
     public void refreshFolderData() {
@@ -1872,7 +1872,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 
     public void sendNotificationAnalytics() {
         NotificationAnalyticsManager notificationAnalyticsManager = Locator.from(getApplicationContext()).locate(NotificationAnalyticsManager.class);
-        executeCommand2(new NotificationAnalyticsCommand(notificationAnalyticsManager));
+        executeCommandWithoutCallback(new NotificationAnalyticsCommand(notificationAnalyticsManager));
     }
 
     protected MailboxProfile loadProfilesFromAccounts(String cachedCurrentLogin) {

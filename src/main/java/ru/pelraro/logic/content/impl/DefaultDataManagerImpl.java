@@ -1818,7 +1818,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	public void updateMessageStatus(long newMetaThreadId, String mailId, boolean withFilter) {
 		// Queues the meta-thread change as a sync action for the current context. Nothing is
 		// reported back to the caller.
-		executeCommand2(SyncActionType.CHANGE_MAIL_META_THREAD.getAddActionsFactory().create(getApplicationContext(), getMailboxContext(), new ChangeMetaThreadParams(newMetaThreadId, mailId, withFilter)));
+		executeCommandWithoutCallback(SyncActionType.CHANGE_MAIL_META_THREAD.getAddActionsFactory().create(getApplicationContext(), getMailboxContext(), new ChangeMetaThreadParams(newMetaThreadId, mailId, withFilter)));
 	}
 
 	@Override
@@ -1874,7 +1874,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	@Override
 	public void deleteFile(File file) {
 		// Wraps the single file in a one-element list for the bulk delete command.
-		executeCommand2(new DeleteFilesCommand(Collections.singletonList(file)));
+		executeCommandWithoutCallback(new DeleteFilesCommand(Collections.singletonList(file)));
 	}
 
 	@Override
@@ -1948,7 +1948,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
 	@Override
 	public void refreshMoneyAttaches(String messageId, String from) {
-		executeCommand2(new RefreshMoneyAttachesCmd(getApplicationContext(), getMailboxContext(), messageId, from));
+		executeCommandWithoutCallback(new RefreshMoneyAttachesCmd(getApplicationContext(), getMailboxContext(), messageId, from));
 	}
 
 	@Override
@@ -2030,7 +2030,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	public ObservableFuture<List<SendMessagePersistParamsImpl>> getSendMessageParamsFuture() {
 		// Converts the database response into the list of send parameters for outdated sending
 		// messages.
-		return executeCommand2(new SelectOutdatedSendingMessagesForNotification(getApplicationContext()))
+		return executeCommandWithoutCallback(new SelectOutdatedSendingMessagesForNotification(getApplicationContext()))
 				.map(new DbResultMapper<>());
 	}
 
@@ -2523,7 +2523,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void saveRecentSearch(RecentMailboxSearch recentMailboxSearch) {
-        executeCommand2(new SaveRecentSearchCmd(getApplicationContext(), recentMailboxSearch));
+        executeCommandWithoutCallback(new SaveRecentSearchCmd(getApplicationContext(), recentMailboxSearch));
     }
 
     @Override
@@ -4267,7 +4267,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         // The configuration is read when this is called, so polling is scheduled with the values
         // current at that moment.
         Configuration config = Locator.from(getApplicationContext()).locate(ConfigurationRepository.class).getConfiguration();
-        executeCommand2(new ScheduleLocalPushPollingCmd(getApplicationContext(), config));
+        executeCommandWithoutCallback(new ScheduleLocalPushPollingCmd(getApplicationContext(), config));
     }
 
     @Override
@@ -4322,7 +4322,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void resetAccountPassword(String domain, DataManager.OnCompleteStatusListener listener) {
-        executeCommand2(new GetHostsFromDomainCommandGroup(getApplicationContext(), domain, listener));
+        executeCommandWithoutCallback(new GetHostsFromDomainCommandGroup(getApplicationContext(), domain, listener));
     }
 
     @Override
