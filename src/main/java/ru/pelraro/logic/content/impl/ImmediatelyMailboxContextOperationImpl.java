@@ -126,7 +126,7 @@ public abstract class ImmediatelyMailboxContextOperationImpl implements Immediat
      * Throws NullPointerException if the bundle holds no editor factory. build() rules that out
      * for built operations.
      */
-    protected EntityAction.Entity getEntity2() {
+    protected EntityAction.Entity getEntity() {
         return getEditorFactory().getEntity();
     }
 

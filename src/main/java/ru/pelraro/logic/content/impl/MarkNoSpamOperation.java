@@ -50,7 +50,7 @@ public class MarkNoSpamOperation extends ImmediatelyMailboxContextOperationImpl 
         ResultReceiverDialog dialog = MarkNoSpamCompleteDialog.newInstance(getEditorFactory(),undoProvider,undoPreparedListener);
         // The request code comes from the UNSPAM action and the current entity, so the target
         // fragment can tell which action and entity the result belongs to.
-        dialog.setTargetWithRequestCode(getTargetFragment(), EntityAction.UNSPAM.getCode(getEntity2()));
+        dialog.setTargetWithRequestCode(getTargetFragment(), EntityAction.UNSPAM.getCode(getEntity()));
         // commitAllowingStateLoss lets the dialog be added even after the host has saved its
         // state. The cost is that the dialog may be lost on restore.
         fm.beginTransaction()

@@ -39,7 +39,7 @@ public class MarkSpamOperation extends ImmediatelyMailboxContextOperationImpl {
         ResultReceiverDialog dialog = UndoableMarkSpamCompleteDialog.newInstance(folderId,getEditorFactory(), undoProvider, undoPreparedListener);
         // The SPAM action code combined with the entity lets the receiving fragment route the
         // dialog result.
-        dialog.setTargetWithRequestCode(getTargetFragment(), EntityAction.SPAM.getCode(getEntity2()));
+        dialog.setTargetWithRequestCode(getTargetFragment(), EntityAction.SPAM.getCode(getEntity()));
         // The dialog is added with a tag and committed allowing state loss, so a late finish after
         // onSaveInstanceState does not throw.
         fm.beginTransaction()

@@ -40,7 +40,7 @@ public class MoveArchiveOperation extends ImmediatelyMailboxContextOperationImpl
         ResultReceiverDialog dialog = ArchiveCompeteDialog.newInstance(folderId,getEditorFactory(), undoProvider, undoPreparedListener);
         // The ARCHIVE action code together with the entity forms the request code the target
         // fragment receives.
-        dialog.setTargetWithRequestCode(getTargetFragment(), EntityAction.ARCHIVE.getCode(getEntity2()));
+        dialog.setTargetWithRequestCode(getTargetFragment(), EntityAction.ARCHIVE.getCode(getEntity()));
         // getFragmentManager() is read a second time here. It is expected to match the non-null
         // value checked above.
         getFragmentManager().beginTransaction().add(dialog, "MoveArchiveComplete")

@@ -37,7 +37,7 @@ public class MoveTrashOperation extends ImmediatelyMailboxContextOperationImpl {
         // instead of 0.
         long folderId = getArguments().getLong("folder_id", MailBoxFolder.trashFolderId());
         ResultReceiverDialog dialog = getMoveDialogFactory().createMoveCompleteDialog(folderId,getEditorFactory(), undoProvider, undoPreparedListener);
-        dialog.setTargetWithRequestCode(getTargetFragment(), EntityAction.REMOVE.getCode(getEntity2()));
+        dialog.setTargetWithRequestCode(getTargetFragment(), EntityAction.REMOVE.getCode(getEntity()));
         // Committing with state loss allowed avoids an exception when the operation finishes after
         // the host saved its state.
         getFragmentManager().beginTransaction().add(dialog, "MoveTrashComplete")

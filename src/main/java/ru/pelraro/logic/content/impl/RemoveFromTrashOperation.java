@@ -42,7 +42,7 @@ public class RemoveFromTrashOperation extends ImmediatelyMailboxContextOperation
                 getEditorFactory(), undoProvider, undoPreparedListener);
         // The REMOVE_FROM_TRASH action code plus the entity routes the result back to the target
         // fragment.
-        dialog.setTargetWithRequestCode(getTargetFragment(), EntityAction.REMOVE_FROM_TRASH.getCode(getEntity2()));
+        dialog.setTargetWithRequestCode(getTargetFragment(), EntityAction.REMOVE_FROM_TRASH.getCode(getEntity()));
         // Committed allowing state loss so a finish after the host saved its state does not throw.
         getFragmentManager().beginTransaction().add(dialog, "MoveFromTrashComplete")
                 .commitAllowingStateLoss();
