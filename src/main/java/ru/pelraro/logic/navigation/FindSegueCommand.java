@@ -156,9 +156,9 @@ public class FindSegueCommand extends Command<FindSegueCommand.Params, Navigator
         return context;
     }
 
-    private void logFeesUrl2(@NonNull String feesUrl2) {
+    private void logFeesUrl(@NonNull String url) {
         DataSigEvaluator evaluator = new DataSigEvaluator(getFeesLink());
-        String type = evaluator.evaluate(feesUrl2);
+        String type = evaluator.evaluate(url);
         if (!evaluator.abort()) {
             MailAppDependencies.analytics(getContext()).logFeesUrl(type);
         }
@@ -194,7 +194,7 @@ public class FindSegueCommand extends Command<FindSegueCommand.Params, Navigator
         String url = params.getUrl();
         url = applyReplacementRules(url);
         url = unwrapClickerUrl(url);
-        logFeesUrl2(url);
+        logFeesUrl(url);
         logGeoUrl(url);
         NavigatorPendingAction result = null;
         for (Segue segue : params.getSegues()) {
@@ -267,9 +267,9 @@ public class FindSegueCommand extends Command<FindSegueCommand.Params, Navigator
         }
 
         @Override
-        public String evaluate(String feesUrl2) {
-            if (feesUrl2.contains(feesLink)) {
-                if (feesUrl2.contains("sig=") && feesUrl2.contains("id=")) {
+        public String evaluate(String url) {
+            if (url.contains(feesLink)) {
+                if (url.contains("sig=") && url.contains("id=")) {
                     return "click";
                 }
             }
