@@ -44,11 +44,11 @@ public class NewMailParameters implements Serializable, Parcelable {
 			return new NewMailParameters(this);
 		}
 
-		ArrayList<MailAttacheEntry> getAttachments2() {
+		ArrayList<MailAttacheEntry> getAttachments() {
 			return attachments;
 		}
 
-		String getSubject2() {
+		String getSubject() {
 			return subject;
 		}
 
