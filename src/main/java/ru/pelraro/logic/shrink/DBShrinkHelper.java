@@ -62,7 +62,7 @@ public class DBShrinkHelper {
         return availableSpace(fs) > dbFile.length();
     }
 
-    boolean deleteDatabase2(String name) {
+    boolean deleteDatabase(String name) {
         return context.getApplicationContext().deleteDatabase(name);
     }
 
@@ -111,7 +111,7 @@ public class DBShrinkHelper {
 		} finally {
 			// After a successful swap this name holds the pre-shrink data, so deleting it discards
 			// the old database.
-			deleteDatabase2("swap_db");
+			deleteDatabase("swap_db");
 		}
 	}
 
