@@ -164,7 +164,7 @@ public class MergeContacsLocal {
         while (!existingContacts.isAfterLast()) {
             String existingEmail = existingContacts.getString(existingContacts.getColumnIndex("email"));
             if (!newEmails.contains(existingEmail)) {
-                // Column 0 is "_id" because of the projection used in saveContacts2.
+                // Column 0 is "_id" because of the projection used in saveContacts.
                 ops.add(ContentProviderOperation.newDelete(ContentUris.withAppendedId(Contact.CONTENT_URI, existingContacts.getLong(0))).build());
                 flushIfFull(ops);
             }
@@ -285,7 +285,7 @@ public class MergeContacsLocal {
      * Any exception is logged and swallowed. The contact set is always cleared afterwards, so a
      * second call has nothing to save.
      */
-    public void saveContacts2() {
+    public void saveContacts() {
         log.d("saveContacts() start");
         Cursor existingContacts = null;
         try {

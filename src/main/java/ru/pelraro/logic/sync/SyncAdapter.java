@@ -108,7 +108,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
 
     private void saveAddressBook(List<Contact> contacts, Account account) {
         LOG.d("loadAddressBook mLoadedContactsList.size =" + contacts.size());
-        new MergeContacsLocal(context, account.name, contacts).saveContacts2();
+        new MergeContacsLocal(context, account.name, contacts).saveContacts();
         // The contact count is bucketed by TimerEvaluator with the "50" setting before sending.
         MailAppDependencies.analytics(getContext())
                 .sendAddressBookLocalStateAnalytics(new TimerEvaluator("50").evaluate((long)contacts.size()));
