@@ -55,7 +55,7 @@ public class SyncSystemContactsCommand extends Command<Bundle, CommandStatus<?>>
             }
             if (visibility) {
                 List<Contact> contacts = queryContacts(account.name);
-                mergeContacts2(account, contacts);
+                mergeContacts(account, contacts);
             } else {
                 // Turning sync off wipes the account's contacts and resets the marker to 0, so the
                 // next enabled sync prepares the account again.
@@ -158,7 +158,7 @@ public class SyncSystemContactsCommand extends Command<Bundle, CommandStatus<?>>
         }
     }
 
-    private void mergeContacts2(Account account, List<Contact> localContacts) {
+    private void mergeContacts(Account account, List<Contact> localContacts) {
         log.d("mergeContacts()");
         // A marker of 0 means a first sync, so the account is prepared before contacts are
         // written.
