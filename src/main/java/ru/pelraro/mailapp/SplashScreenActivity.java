@@ -289,7 +289,7 @@ public class SplashScreenActivity extends AccessActivity implements Interstitial
      * Picks the first valid profile in the sorted order, makes it current and leaves for the main
      * screen. If none is valid, nothing happens and the splash stays open.
      */
-    private void setNextAccount2() {
+    private void setNextAccount() {
         List<MailboxProfile> accounts = commonDataManager.getMailboxProfiles();
         Collections.sort(accounts);
         log.d("setNextAccount() accounts after sort() + " + accounts);
@@ -581,7 +581,7 @@ public class SplashScreenActivity extends AccessActivity implements Interstitial
      * A profile counts only if it is valid and also has a system account whose name equals its
      * login.
      */
-    private boolean hasMoreValidProfiles2() {
+    private boolean hasMoreValidProfiles() {
         final List<MailboxProfile> profiles = commonDataManager.getMailboxProfiles();
         Collections.sort(profiles);
         log.d("hasMoreValidProfiles() after sort=" + profiles);
@@ -748,9 +748,9 @@ public class SplashScreenActivity extends AccessActivity implements Interstitial
                 if (hasCurrentProfile()) {
                     if (isUnauthorized(profile.getLogin())) {
                         log.d("Profile exists but not authorized");
-                        if (hasMoreValidProfiles2()) {
+                        if (hasMoreValidProfiles()) {
                             log.d("Setting next account...");
-                            setNextAccount2();
+                            setNextAccount();
                         } else {
                             log.d("No more valid accounts. Switching to next account...");
                             startSetAccount(new SwitchAccountEvent(this, profile));
@@ -767,9 +767,9 @@ public class SplashScreenActivity extends AccessActivity implements Interstitial
                         }
                         proceedWithLogin();
                     }
-                } else if (hasMoreValidProfiles2()) {
+                } else if (hasMoreValidProfiles()) {
                     log.d("Profile not exists but others are. Switching to next...");
-                    setNextAccount2();
+                    setNextAccount();
                 } else if (!postResumeAccessed) {
                     log.d("No accounts exists at all. Requesting next account...");
                     startAddAccount();
