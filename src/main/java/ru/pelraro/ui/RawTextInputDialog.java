@@ -55,10 +55,10 @@ public class RawTextInputDialog extends DialogFragment implements  View.OnFocusC
         FragmentActivity context = getActivity();
         AlertDialog.Builder db = new AlertDialog.Builder(context);
 
-        final LayoutInflater inflater = LayoutInflater.from(db.getContext8());
+        final LayoutInflater inflater = LayoutInflater.from(db.getContext());
         final View content = createContentView(inflater);
 
-        db.setTitle3(getDialogTitle());
+        db.setTitle(getDialogTitle());
         // The neutral slot carries OK and calls onPositiveClicked. The positive slot carries
         // cancel and calls onNegativeClicked.
         db.setNeutralButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -71,7 +71,7 @@ public class RawTextInputDialog extends DialogFragment implements  View.OnFocusC
             public void onClick(final DialogInterface dialog, final int which) {
                 onNegativeClicked();
             }
-        }).setCancelable2(true).setOnCancelListener2(new DialogInterface.OnCancelListener() {
+        }).setCancelable(true).setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(final DialogInterface dialog) {
                 RawTextInputDialog.this.onCancel(dialog);

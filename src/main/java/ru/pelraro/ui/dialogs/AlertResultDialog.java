@@ -33,8 +33,8 @@ public class AlertResultDialog extends ResultReceiverDialog {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setTitle3(getTitle());
-        builder.setMessage2(getMessage());
+        builder.setTitle(getTitle());
+        builder.setMessage(getMessage());
 
         int okRes = getArguments().getInt("extra_ok_res");
         // 0 means no button label was given, so the default OK label is used.

@@ -81,8 +81,8 @@ public class AlertResultReceiverDialog extends AbstractAccessDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setTitle3(getTitle());
-        builder.setMessage2(getMessage());
+        builder.setTitle(getTitle());
+        builder.setMessage(getMessage());
 
         int okRes = getArguments().getInt("extra_ok_res");
         // A missing key reads as 0, which selects the default OK label.

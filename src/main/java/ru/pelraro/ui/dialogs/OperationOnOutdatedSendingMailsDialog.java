@@ -82,8 +82,8 @@ public class OperationOnOutdatedSendingMailsDialog extends AbstractAccessDialogF
         // The neutral button sends the outdated mails and the positive button deletes them. Keep
         // the labels and actions paired if the buttons change.
         return new AlertDialog.Builder(getContext())
-                .setTitle4(R.string.outdated_mail_sending)
-                .setMessage2(buildMessage())
+                .setTitle(R.string.outdated_mail_sending)
+                .setMessage(buildMessage())
                 .setNeutralButton(R.string.send_outdated, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -49,8 +49,8 @@ public class TextInputDialog extends AbstractAccessDialogFragment implements Vie
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		final FragmentActivity activity = getActivity();
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-		final View view = inflateContentView(LayoutInflater.from(builder.getContext8()));
-		builder.setTitle3(getTitleText());
+		final View view = inflateContentView(LayoutInflater.from(builder.getContext()));
+		builder.setTitle(getTitleText());
 		// The neutral button calls onPositiveAction and the positive button calls
 		// onNegativeAction.
 		builder.setNeutralButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -65,8 +65,8 @@ public class TextInputDialog extends AbstractAccessDialogFragment implements Vie
 						onNegativeAction();
 					}
 				})
-				.setCancelable2(true)
-				.setOnCancelListener2(new DialogInterface.OnCancelListener() {
+				.setCancelable(true)
+				.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					@Override
 					public void onCancel(DialogInterface dialog) {
 						TextInputDialog.this.onCancel(dialog);

@@ -120,8 +120,8 @@ public class VitalPermissionsFragment extends PermissionsFragment {
 
         @Override
         public void onClick(View view) {
-            new AlertDialog.Builder(getActivity()).setTitle2(R.string.permissions_dialog_title)
-                    .setMessage2(description)
+            new AlertDialog.Builder(getActivity()).setTitle(R.string.permissions_dialog_title)
+                    .setMessage(description)
                     .setNeutralButton(R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

@@ -331,38 +331,6 @@ public interface AlertDialog extends DialogInterface {
             return this;
         }
 
-        /*
-         * The forms some callers set the title, message, cancelable flag and cancel listener by,
-         * and read the context by; each is the plain setter or getter above.
-         */
-        public Builder setTitle2(int titleId) {
-            return setTitle(titleId);
-        }
-
-        public Builder setTitle3(CharSequence title) {
-            return setTitle(title);
-        }
-
-        public Builder setTitle4(int titleId) {
-            return setTitle(titleId);
-        }
-
-        public Builder setMessage2(CharSequence message) {
-            return setMessage(message);
-        }
-
-        public Context getContext8() {
-            return getContext();
-        }
-
-        public Builder setCancelable2(boolean cancelable) {
-            return setCancelable(cancelable);
-        }
-
-        public Builder setOnCancelListener2(OnCancelListener onCancelListener) {
-            return setOnCancelListener(onCancelListener);
-        }
-
         /**
          * Set a list of items to be displayed in the dialog as the content, you will be notified of
          * the selected item via the supplied listener. The list shows a single checked item.

@@ -1500,8 +1500,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
 	private void showSdCardNotReadyDialog() {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-		dialog.setMessage2(getString(R.string.mailbox_mailcontent_attach_sd_card_is_not_ready));
-		dialog.setTitle4(R.string.app_name);
+		dialog.setMessage(getString(R.string.mailbox_mailcontent_attach_sd_card_is_not_ready));
+		dialog.setTitle(R.string.app_name);
 		// The neutral button only dismisses the dialog.
 		dialog.setNeutralButton(R.string.ok, new DialogInterface.OnClickListener() {
 			@Override

@@ -67,7 +67,7 @@ public class TransactionCategoryDialog extends ResultReceiverDialog {
 		// back.
 		builder.setAdapter(createAdapter((MailItemTransactionCategory)getArguments().getSerializable("transaction_category")),
 				new CategoryItemClickListener(configuration));
-		builder.setTitle4(R.string.advanced_search_transaction_category);
+		builder.setTitle(R.string.advanced_search_transaction_category);
 		// Only the new category set gets an explicit cancel button.
 		if (configuration.isNewTransactionCategoriesEnabled()) {
 			builder.setPositiveButton(com.vk.qr.R.string.cancel, new DialogInterface.OnClickListener() {

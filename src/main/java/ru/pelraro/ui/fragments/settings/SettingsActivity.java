@@ -190,7 +190,7 @@ public class SettingsActivity extends BaseSettingsActivity implements SettingsLi
             types[i] = pushTokens.get(i).pushType.name();
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle3("Select the transport whose token you want to copy");
+        builder.setTitle("Select the transport whose token you want to copy");
         builder.setItems(types, (dialog, which) -> copyTokenAt(pushTokens, dialog, which));
         builder.show();
         return true;
@@ -1136,8 +1136,8 @@ public class SettingsActivity extends BaseSettingsActivity implements SettingsLi
         public boolean onPreferenceClick(Preference preference) {
             if (googleApiClient.isConnected()) {
                 new AlertDialog.Builder(SettingsActivity.this)
-                        .setTitle3("Save to SmartLock")
-                        .setMessage2("Save account \"" + login + "\" to SmartLock?")
+                        .setTitle("Save to SmartLock")
+                        .setMessage("Save account \"" + login + "\" to SmartLock?")
                         .setNeutralButton("With Pass", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
