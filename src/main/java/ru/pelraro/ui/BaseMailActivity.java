@@ -690,7 +690,7 @@ public class BaseMailActivity extends Hilt_BaseMailActivity implements FolderPas
 	@Override
 	public void showSignInDialog(MailboxProfile mailboxProfile) {
 		ResultReceiverDialog dialog = UpdateCredentialsDialog.newInstance(this, mailboxProfile);
-		dialog.setRequestCode2(RequestCode.SIGN_IN_DIALOG);
+		dialog.setRequestCode(RequestCode.SIGN_IN_DIALOG);
 		// State loss is allowed so the dialog can still be shown after onSaveInstanceState; it may
 		// then be lost on recreation.
 		getSupportFragmentManager().beginTransaction()

@@ -192,13 +192,6 @@ public class ResultReceiverDialog extends DialogFragment {
         this.requestCode = requestCode;
     }
 
-    /**
-     * The form some callers set the request code by.
-     */
-    public void setRequestCode2(RequestCode requestCode) {
-        setRequestCode(requestCode);
-    }
-
     public void setTargetWithRequestCode(Fragment fragment, RequestCode requestCode) {
         setTargetFragment(fragment, requestCode.id());
     }

@@ -219,7 +219,7 @@ public class OperationConfirmDialog extends AbstractAccessDialogFragment impleme
 		// When no request code was set explicitly, it is taken from the target fragment's request
 		// code before the base attach runs.
 		if (getRequestCode() == RequestCode.UNKNOWN) {
-			setRequestCode2(RequestCode.from(getTargetRequestCode()));
+			setRequestCode(RequestCode.from(getTargetRequestCode()));
 		}
 		super.onAttach(activity);
 		// The activity must implement AccessorHolder; the accessor is cleared again in onDetach.

@@ -1939,7 +1939,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                 new MailsUndoStringProvider(1),
                 createUndoListenerFabric().getForFolder(950L));
 
-        dialog.setRequestCode2(RequestCode.SPAM_DIALOG);
+        dialog.setRequestCode(RequestCode.SPAM_DIALOG);
 
         // commitAllowingStateLoss does not throw after state is saved, but the dialog may then be
         // lost on recreation.
