@@ -128,7 +128,7 @@ public class MailsBannerView extends AbstractMailsItemView {
 
     @Override
     protected View getContentView() {
-        // Returns leftView, not contentView; getContentView2 exposes the install view.
+        // Returns leftView, not contentView; getInstallView exposes the install view.
         return leftView;
     }
 
@@ -189,7 +189,7 @@ public class MailsBannerView extends AbstractMailsItemView {
         return new View[] { snippetView, contentView };
     }
 
-    protected View getContentView2() {
+    protected View getInstallView() {
         return contentView;
     }
 
