@@ -3754,7 +3754,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     @Override
 	@NotNull
-	public AbstractPlateDelegate getPlateDelegate1() {
+	public AbstractPlateDelegate getReceiptPlateDelegate() {
 		return receiptPlateDelegate;
 	}
 

@@ -47,7 +47,7 @@ public interface MailViewMutationHost {
      * The plate of a receipt.
      */
     @NonNull
-    AbstractPlateDelegate getPlateDelegate1();
+    AbstractPlateDelegate getReceiptPlateDelegate();
 
     /**
      * The plate of a payment through the payment service.

@@ -13,11 +13,11 @@ public class ReceiptViewMutation extends Mutation {
 
     @Override
     public void apply() {
-        getHost().getPlateDelegate1().show();
+        getHost().getReceiptPlateDelegate().show();
     }
 
     @Override
     public void remove() {
-        getHost().getPlateDelegate1().hide();
+        getHost().getReceiptPlateDelegate().hide();
     }
 }
