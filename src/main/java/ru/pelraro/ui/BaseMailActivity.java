@@ -399,7 +399,7 @@ public class BaseMailActivity extends Hilt_BaseMailActivity implements FolderPas
 
 	}
 
-	public Fragment findFragmentByTag2(String tag) {
+	public Fragment findFragmentByTag(String tag) {
 		return baseView.findFragment(tag);
 	}
 
@@ -452,7 +452,7 @@ public class BaseMailActivity extends Hilt_BaseMailActivity implements FolderPas
    		return super.getSupportFragmentManager();
    	}
 
-    public CommonDataManager getDataManager2() {
+    public CommonDataManager getDataManager() {
         return dataManager;
     }
 

@@ -20,7 +20,7 @@ public class NewFilterActivity extends BaseMailActivity {
         StatusBarConfigurator.configure(this);
         // Fragments are added only on first creation, so a restored fragment is not replaced.
         if (savedInstanceState == null) {
-            String login = getDataManager2().getMailboxContext().getProfile().getLogin();
+            String login = getDataManager().getMailboxContext().getProfile().getLogin();
             if (getIntent() != null) {
                 String accountName = getIntent().getStringExtra("account_name");
                 // A non-empty account_name extra overrides the current profile's login.

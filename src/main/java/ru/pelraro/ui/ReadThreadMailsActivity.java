@@ -41,7 +41,7 @@ public class ReadThreadMailsActivity extends Hilt_ReadThreadMailsActivity {
 
     @Override
     public void setCurrentHeader(@Nullable HeaderInfo headerToSelect) {
-        boolean isThreadsEnabled = ThreadPreferenceActivity.isThreadsEnabledForLogin(this, getDataManager2().getActiveLogin());
+        boolean isThreadsEnabled = ThreadPreferenceActivity.isThreadsEnabledForLogin(this, getDataManager().getActiveLogin());
         // With threads enabled, a header from a multi-message thread opens the thread screen
         // instead of a single mail.
         if (isThreadsEnabled && hasThreadToOpen(headerToSelect)) {

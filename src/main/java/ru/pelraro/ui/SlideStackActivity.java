@@ -349,12 +349,12 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
         if (!isFinishing()) {
             sendAccessEvent(new PrivacyAgreementEvent(getAccessFragment()));
             sendAccessEvent(new DetectOutdatedSendingMailsEvent(getAccessFragment()));
-            getDataManager2().showConsentDialogIfNeeded("SlideStackActivity", getSupportFragmentManager());
+            getDataManager().showConsentDialogIfNeeded("SlideStackActivity", getSupportFragmentManager());
         }
     }
 
     private void selectFolder(long folderId) {
-        getDataManager2().setFolderId(folderId);
+        getDataManager().setFolderId(folderId);
         refreshToolBarAnimator();
     }
 
@@ -386,7 +386,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
     }
 
     private Long getCurrentFolderId() {
-        return getDataManager2().getCurrentFolderId();
+        return getDataManager().getCurrentFolderId();
     }
 
     /**
@@ -607,15 +607,15 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
     }
 
     /**
-     * getDataManager2() must return a DefaultDataManagerImpl, or the cast throws. When no profile
+     * getDataManager() must return a DefaultDataManagerImpl, or the cast throws. When no profile
      * is available to switch to, the activity closes.
      */
     private void selectFirstAccountOrFinish() {
-        DefaultDataManagerImpl profileManager = (DefaultDataManagerImpl) getDataManager2();
+        DefaultDataManagerImpl profileManager = (DefaultDataManagerImpl) getDataManager();
         MailboxProfile switchProfile = profileManager.findOtherProfile(profileManager.getMailboxContext().getProfile());
         if (switchProfile != null) {
             log.d("Setting account = " + switchProfile);
-            getDataManager2().updateProfile(switchProfile);
+            getDataManager().updateProfile(switchProfile);
         } else {
             finish();
         }
@@ -1002,10 +1002,10 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
      * unless the current folder is virtual. A null account name never matches.
      */
     public boolean isHeaderForCurrentAccount(@NotNull HeaderInfo headerInfo) {
-        MailboxContext mailboxContext = getDataManager2().getMailboxContext();
+        MailboxContext mailboxContext = getDataManager().getMailboxContext();
         MailboxProfile profile = mailboxContext.getProfile();
         String profileName = profile == null ? null : profile.getLogin();
-        long folderId = getDataManager2().getCurrentFolderId();
+        long folderId = getDataManager().getCurrentFolderId();
         return headerInfo.getAccountName() != null && headerInfo.getAccountName().equals(profileName)
                 && (ContextualMailBoxFolder.isVirtual(folderId) || headerInfo.getFolderId() == folderId);
     }
@@ -1094,7 +1094,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
             return;
         }
 
-        MailsAbstractFragment mailsFragment = (MailsAbstractFragment) findFragmentByTag2("navigation_drawer_mails");
+        MailsAbstractFragment mailsFragment = (MailsAbstractFragment) findFragmentByTag("navigation_drawer_mails");
         if (mailsFragment != null && mailsFragment.onBackPressed()) {
             return;
         }
@@ -1206,7 +1206,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
     @Override
     public void onFolderLoginCancelled(MailBoxFolder folder) {
         if (folder.getId() != 0) {
-            getDataManager2().setFolderId(0);
+            getDataManager().setFolderId(0);
         } else {
             selectFirstAccountOrFinish();
         }
@@ -1258,10 +1258,10 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
     @Override
     protected void onPause() {
         super.onPause();
-        getDataManager2().removeLogoutListener(this);
-        getDataManager2().removeAccountsChangeListener(this);
-        getDataManager2().removeFolderNotExistsListener(this);
-        getDataManager2().unregisterProfileObserver(profileResourceObserver);
+        getDataManager().removeLogoutListener(this);
+        getDataManager().removeAccountsChangeListener(this);
+        getDataManager().removeFolderNotExistsListener(this);
+        getDataManager().unregisterProfileObserver(profileResourceObserver);
         appUpdateManager.onPause();
         backDropDelegate.onPause();
     }
@@ -1285,10 +1285,10 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements
     protected void onResume() {
         super.onResume();
         getToolBarAnimator().refresh();
-        getDataManager2().addLogoutListener(this);
-        getDataManager2().registerProfileObserver(profileResourceObserver);
-        getDataManager2().addAccountsChangeListener(this);
-        getDataManager2().addFolderNotExistsListener(this);
+        getDataManager().addLogoutListener(this);
+        getDataManager().registerProfileObserver(profileResourceObserver);
+        getDataManager().addAccountsChangeListener(this);
+        getDataManager().addFolderNotExistsListener(this);
         updateActionBarIfNeeded();
         sendStartupEvents();
         appUpdateManager.onResume();

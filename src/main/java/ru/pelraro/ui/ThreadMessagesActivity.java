@@ -448,7 +448,7 @@ public class ThreadMessagesActivity extends TwoPanelActivity implements Floating
 	@Override
 	public boolean isFullscreenMode() {
 		// Fullscreen only with the fast reply feature on and no message pane beside the list.
-		return getDataManager2().isFeatureEnabled(MailFeature.mailFastReplyInThreadFeature, getApplicationContext()) &&
+		return getDataManager().isFeatureEnabled(MailFeature.mailFastReplyInThreadFeature, getApplicationContext()) &&
 				!hasMailViewContainer();
 	}
 
@@ -542,7 +542,7 @@ public class ThreadMessagesActivity extends TwoPanelActivity implements Floating
 		if (hasMailViewContainer()) {
 			return resolveFastReplyMode();
 		}
-		return getDataManager2().isFeatureEnabled(MailFeature.mailFastReplyInThreadFeature, getApplicationContext())
+		return getDataManager().isFeatureEnabled(MailFeature.mailFastReplyInThreadFeature, getApplicationContext())
 				? FastReplyMode.EDIT_ONLY : FastReplyMode.NONE;
 	}
 

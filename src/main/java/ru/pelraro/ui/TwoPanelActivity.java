@@ -539,7 +539,7 @@ public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity implements 
 
 
     protected FastReplyMode resolveFastReplyMode() {
-        return getDataManager2().isFeatureEnabled(MailFeature.mailFastReplyFeature, new Context[]{getApplicationContext()})
+        return getDataManager().isFeatureEnabled(MailFeature.mailFastReplyFeature, new Context[]{getApplicationContext()})
                 ? FastReplyMode.CAROUSEL_ONLY : FastReplyMode.NONE;
     }
 

@@ -1163,7 +1163,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 	public void onBackPressed() {
 		LOG.d("On back pressed " + this);
 		setResult(RESULT_CANCELED, null);
-		InterstitialsFragment interstitialFragment = (InterstitialsFragment) findFragmentByTag2("INTERSTITIAL");
+		InterstitialsFragment interstitialFragment = (InterstitialsFragment) findFragmentByTag("INTERSTITIAL");
 		if (interstitialFragment == null || !interstitialFragment.isAdded()) {
 			exitActivity();
 		} else {
@@ -1266,7 +1266,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements OnPa
 	 */
 	@Override
 	public void onFolderLoginCancelled(MailBoxFolder lastFolder) {
-		getDataManager2().setFolderId(0L);
+		getDataManager().setFolderId(0L);
 		if (isPushLaunch()) {
 			Intent intent = new Intent();
 			if (getPortalManager().isPortalEnabled()) {

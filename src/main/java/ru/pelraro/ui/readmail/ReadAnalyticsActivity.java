@@ -182,7 +182,7 @@ public abstract class ReadAnalyticsActivity extends AccessActivity implements Cu
         // Threads-enabled status takes precedence; inbox versus other is only checked when threads
         // are off.
         long folderId = getHeaderInfo().getFolderId();
-        if (ThreadPreferenceActivity.isThreadsEnabledForLogin(this, getDataManager2().getActiveLogin())) {
+        if (ThreadPreferenceActivity.isThreadsEnabledForLogin(this, getDataManager().getActiveLogin())) {
             return ContextualMailBoxFolder.isMetaFolder(folderId) ? "threadmetathread" : "thread";
         }
         return ContextualMailBoxFolder.isIncoming(folderId) ? "inbox" :

@@ -214,7 +214,7 @@ public class WriteActivity extends Hilt_WriteActivity implements InterstitialsFr
     @Override
     public void onResumeAppAfterInterstitial() {
         InterstitialsFragment interstitialsFragment =
-                (InterstitialsFragment) findFragmentByTag2("INTERSTITIAL");
+                (InterstitialsFragment) findFragmentByTag("INTERSTITIAL");
         if (interstitialsFragment != null && interstitialsFragment.isAdded()) {
             if (!interstitialsFragment.showIfReady()) {
                 finish();
