@@ -86,18 +86,18 @@ public abstract class BaseAccountPreferenceActivity extends BaseSettingsActivity
         reloadAccounts();
         // Registered after the first load; matching unregister happens in onDestroy using the same
         // observer instance.
-        getDataManager4().registerObserver(getResourceObserver());
+        getDataManager().registerObserver(getResourceObserver());
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getDataManager4().unregisterObserver(getResourceObserver());
+        getDataManager().unregisterObserver(getResourceObserver());
     }
 
     protected abstract void addAccountCategory(PreferenceScreen screen, MailboxProfile profile, int ind);
 
-    protected CommonDataManager getDataManager4() {
+    protected CommonDataManager getDataManager() {
         return ((MailApplication) getApplicationContext()).getDataManager();
     }
 }

@@ -227,7 +227,7 @@ public class ThreadPreferenceActivity extends BaseAccountPreferenceActivity {
     private void reportMetaThreadOptionsShown() {
         // Sends one analytics event for every account whose status is USE_UI_FLAG, so the same
         // screen open can report several events.
-        for (MailboxProfile profile : getDataManager4().getMailboxProfiles()) {
+        for (MailboxProfile profile : getDataManager().getMailboxProfiles()) {
             final Configuration.MetaThreadStatus metaThreadStatus = getConfiguration().getMetaThreadConfig().getStatus(profile.getLogin());
             if (metaThreadStatus == Configuration.MetaThreadStatus.USE_UI_FLAG) {
                 MailAppDependencies.analytics(this).onMetaThreadsOptionShown();
@@ -336,12 +336,12 @@ public class ThreadPreferenceActivity extends BaseAccountPreferenceActivity {
      * failure.
      */
     public void setMetaThreadEnabled(final String login, boolean enabled) {
-        getDataManager4().setMetaThreadsOption(enabled, login, new MetaThreadPreferenceCommandListener(this, login));
+        getDataManager().setMetaThreadsOption(enabled, login, new MetaThreadPreferenceCommandListener(this, login));
         MailAppDependencies.analytics(ThreadPreferenceActivity.this).onMetaThreadsOptionStateChanged(new OptionStateEvaluator().evaluate(enabled));
     }
 
     private void onToMyselfOptionChanged(final String login, final boolean isEnabled) {
-        getDataManager4().updateHelperOption(login, isEnabled, new ToMyselfPreferenceCommandListener(this, login, isEnabled));
+        getDataManager().updateHelperOption(login, isEnabled, new ToMyselfPreferenceCommandListener(this, login, isEnabled));
         MailAppDependencies.analytics(ThreadPreferenceActivity.this).onToMyselfOptionStateChanged(new OptionStateEvaluator().evaluate(isEnabled));
     }
 
