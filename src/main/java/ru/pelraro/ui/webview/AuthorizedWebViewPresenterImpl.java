@@ -115,13 +115,13 @@ public class AuthorizedWebViewPresenterImpl implements AuthorizedWebViewPresente
         HandlingWebViewClient client = new HandlingWebViewClient();
         client.addObserver(new ObservableWebViewClient.Observer() {
             @Override
-            public void onPageFinished2(String url) {
+            public void onPageFinished(String url) {
                 view.showProgress(false);
                 view.showTitle(interactor.getTitle());
             }
 
             @Override
-            public void onReceivedError2(String failingUrl) {
+            public void onReceivedError(String failingUrl) {
                 view.showProgress(false);
                 view.showError(R.string.network_error);
             }

@@ -23,7 +23,7 @@ public class ObservableWebViewClient extends WebViewClient {
         // Observers are not removed while this loop runs; adding one from a callback would throw
         // ConcurrentModificationException.
         for (Observer observer : observers) {
-            observer.onPageFinished2(url);
+            observer.onPageFinished(url);
         }
     }
 
@@ -32,14 +32,14 @@ public class ObservableWebViewClient extends WebViewClient {
         // The base implementation runs before the observers are notified.
         super.onReceivedError(view, errorCode, description, failingUrl);
         for (Observer observer : observers) {
-            observer.onReceivedError2(failingUrl);
+            observer.onReceivedError(failingUrl);
         }
     }
 
     public interface Observer {
 
-        void onPageFinished2(String url);
+        void onPageFinished(String url);
 
-        void onReceivedError2(String failingUrl);
+        void onReceivedError(String failingUrl);
     }
 }

@@ -56,7 +56,7 @@ public class UserAgentConfigurator implements ObservableWebViewClient.Observer {
     }
 
     @Override
-    public void onPageFinished2(String url) {
+    public void onPageFinished(String url) {
         // The cleanup script runs only after a custom user agent was set; cookie notification
         // below runs either way but skips empty URLs.
         if (userAgentSet) {
@@ -79,7 +79,7 @@ public class UserAgentConfigurator implements ObservableWebViewClient.Observer {
     }
 
     @Override
-    public void onReceivedError2(String failingUrl) {
+    public void onReceivedError(String failingUrl) {
 
     }
 
