@@ -32,9 +32,9 @@ public interface WebViewInteractor {
 
     void enableJavaScript();
 
-    void setAcceptThirdPartyCookies2(boolean accept);
+    void setAcceptThirdPartyCookies(boolean accept);
 
-    void setMixedContentMode2(MixedContentMode mode);
+    void setMixedContentMode(MixedContentMode mode);
 
     void setOpenWindowsAllowed(boolean shouldOpen);
 

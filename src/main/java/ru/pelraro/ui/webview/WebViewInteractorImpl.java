@@ -87,7 +87,7 @@ public class WebViewInteractorImpl implements WebViewInteractor {
     }
 
     @Override
-    public void setAcceptThirdPartyCookies2(boolean accept) {
+    public void setAcceptThirdPartyCookies(boolean accept) {
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptThirdPartyCookies(webView, accept);
     }
@@ -117,7 +117,7 @@ public class WebViewInteractorImpl implements WebViewInteractor {
     }
 
     @Override
-    public void setMixedContentMode2(MixedContentMode mode) {
+    public void setMixedContentMode(MixedContentMode mode) {
         WebSettings webSettings = webView.getSettings();
         webSettings.setMixedContentMode(toMixedContentModeValue(mode));
     }
