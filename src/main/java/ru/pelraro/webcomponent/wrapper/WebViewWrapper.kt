@@ -13,7 +13,7 @@ interface WebViewWrapper {
     /**
      * Accepting third-party cookies is set per WebView through the shared cookie manager.
      */
-    fun setAcceptThirdPartyCookies3(accept: Boolean)
+    fun setAcceptThirdPartyCookies(accept: Boolean)
 
     fun getTitle(): String
 

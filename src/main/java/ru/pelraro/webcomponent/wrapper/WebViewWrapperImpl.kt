@@ -18,7 +18,7 @@ open class WebViewWrapperImpl(
     open val userAgentConfigurator: UserAgentConfigurator
 ) : WebViewWrapper {
 
-    override fun setAcceptThirdPartyCookies3(accept: Boolean) {
+    override fun setAcceptThirdPartyCookies(accept: Boolean) {
         CookieManager.getInstance().setAcceptThirdPartyCookies(webView, accept)
     }
 
