@@ -181,14 +181,14 @@ abstract class MyTargetAdBase(
         // Provider custom params are applied before load so they go into the ad request; a null
         // map applies none.
         provider.getCustomParams()?.forEach { (key, value) ->
-            mtNativeAd.setCustomParam2(key, value)
+            mtNativeAd.setCustomParam(key, value)
         }
     }
 
     abstract fun createNativeAd(placementId: Int, appContext: Context): MyTargetNativeAd
 
     override fun setParameter(paramName: String, value: String?) {
-        nativeAd?.setCustomParam2(paramName, value)
+        nativeAd?.setCustomParam(paramName, value)
     }
 
     override fun registerView(root: View) {

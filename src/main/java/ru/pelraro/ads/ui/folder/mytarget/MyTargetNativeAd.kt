@@ -22,7 +22,7 @@ interface MyTargetNativeAd {
 
     fun getDisclaimer(): String?
 
-    fun setCustomParam2(paramName: String, value: String?)
+    fun setCustomParam(paramName: String, value: String?)
 
     fun setLoadListener(value: LoadListener?)
 

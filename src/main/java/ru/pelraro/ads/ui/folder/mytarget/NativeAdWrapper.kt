@@ -45,7 +45,7 @@ class NativeAdWrapper(
         }
     }
 
-    override fun setCustomParam2(paramName: String, value: String?) {
+    override fun setCustomParam(paramName: String, value: String?) {
         nativeAd.customParams.setCustomParam(paramName, value)
     }
 

@@ -38,7 +38,7 @@ class NativeBannerAdWrapper(
         }
     }
 
-    override fun setCustomParam2(paramName: String, value: String?) {
+    override fun setCustomParam(paramName: String, value: String?) {
         nativeAd.customParams.setCustomParam(paramName, value)
     }
 
