@@ -20,7 +20,7 @@ public final class AdLoadStrategyCallback implements Function0<Unit> {
 
     @Override
     public Unit invoke() {
-        GoogleBannerBinder.loadAd2(builder, request);
+        GoogleBannerBinder.loadAd(builder, request);
         return Unit.INSTANCE;
     }
 }

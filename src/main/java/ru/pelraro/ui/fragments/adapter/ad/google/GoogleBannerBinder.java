@@ -76,7 +76,7 @@ public class GoogleBannerBinder<H extends BannersAdapterOld.BaseBannerHolder & G
         paramsResolver = new AdParamsKeysResolver(context);
     }
 
-    public static void loadAd2(final AdLoader.Builder builder, final AdManagerAdRequest request) {
+    public static void loadAd(final AdLoader.Builder builder, final AdManagerAdRequest request) {
         loadAdRequest(builder, request);
     }
 
