@@ -113,7 +113,7 @@ H : GoogleHolder {
         override fun onAdOpened() {
             val binder = binderRef.get()
             if (binder != null) {
-                binder.onAdOpened2()
+                binder.onAdOpened()
             }
         }
     }
@@ -159,7 +159,7 @@ H : GoogleHolder {
         reportProvider("Google", getPlacementId(getAdProvider()))
     }
 
-    private fun onAdOpened2() {
+    private fun onAdOpened() {
 
     }
 
