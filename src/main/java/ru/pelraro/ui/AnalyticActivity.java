@@ -79,13 +79,13 @@ public abstract class AnalyticActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        AnalyticsManager.startSession2(this);
+        AnalyticsManager.startSession(this);
     }
 
     @Override
     protected void onStop() {
         // The session is ended before super.onStop, mirroring onStart where it begins after super.
-        AnalyticsManager.endSession2(this);
+        AnalyticsManager.endSession(this);
         super.onStop();
     }
 }

@@ -18,11 +18,11 @@ public class AnalyticsManager {
     private static final Log log = Log.getLog(AnalyticsManager.class);
 
     /**
-     * Ends a session in the reverse order of startSession2: the Google Analytics stop is reported
+     * Ends a session in the reverse order of startSession: the Google Analytics stop is reported
      * before the event logger closes its session.
      */
-    public static void endSession2(final Activity context) {
-        reportActivityStop2(context);
+    public static void endSession(final Activity context) {
+        reportActivityStop(context);
         EventLogger eventLogger = ((MailApplication) context.getApplication()).getLocator().locate(EventLogger.class);
         eventLogger.endSession(context);
     }
@@ -31,8 +31,8 @@ public class AnalyticsManager {
      * Call from the activity's start. The Google Analytics start is reported first, then the event
      * logger session opens. The context's application must be a MailApplication or the cast fails.
      */
-    public static void startSession2(Activity context) {
-        reportActivityStart2(context);
+    public static void startSession(Activity context) {
+        reportActivityStart(context);
         EventLogger eventLogger = ((MailApplication) context.getApplication()).getLocator().locate(EventLogger.class);
         eventLogger.startSession(context);
     }
@@ -41,7 +41,7 @@ public class AnalyticsManager {
      * The report runs inside PackageManagerUtil.execute. Whether and how it runs depends on that
      * utility, not on this method.
      */
-    private static void reportActivityStart2(final Activity activity) {
+    private static void reportActivityStart(final Activity activity) {
         PackageManagerUtil.from(activity).execute(new Handler<PackageManager, Void>() {
             @Override
             public Void call(PackageManager parameter) {
@@ -52,9 +52,9 @@ public class AnalyticsManager {
     }
 
     /**
-     * Mirrors reportActivityStart2 and goes through the same PackageManagerUtil wrapper.
+     * Mirrors reportActivityStart and goes through the same PackageManagerUtil wrapper.
      */
-    private static void reportActivityStop2(final Activity activity) {
+    private static void reportActivityStop(final Activity activity) {
         PackageManagerUtil.from(activity).execute(new Handler<PackageManager, Void>() {
             @Override
             public Void call(PackageManager parameter) {
