@@ -182,7 +182,7 @@ public class HttpConnectionClassManager extends MailRuConnectionClassManager imp
             }
         }
 
-        public void reset2() {
+        public void reset() {
             synchronized (this) {
                 // -1 marks "no data"; it is below the 10 kbps floor in toQuality, so it reads as
                 // UNKNOWN.
@@ -281,7 +281,7 @@ public class HttpConnectionClassManager extends MailRuConnectionClassManager imp
             // A zero or negative combined speed clears the moving average to -1 instead of feeding
             // it bad samples; toQuality then maps -1 to UNKNOWN.
             if (averageKbps <= 0) {
-                getParams().getMovingAverage().reset2();
+                getParams().getMovingAverage().reset();
             } else {
                 for (HttpStatResponse r : responses) {
                     getParams().getMovingAverage().addSample(r.getSpeedKbps());
