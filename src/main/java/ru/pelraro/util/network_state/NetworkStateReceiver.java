@@ -36,10 +36,10 @@ public abstract class NetworkStateReceiver extends BroadcastReceiver implements 
     @Override
     public void onReceive(Context context, Intent intent) {
         // An override state, when present, takes priority over the real connection.
-        onNetworkStateChanged(resolveNetworkState(context, getActiveNetworkInfo2(context)));
+        onNetworkStateChanged(resolveNetworkState(context, getActiveNetworkInfo(context)));
     }
 
-    protected static NetworkInfo getActiveNetworkInfo2(Context context) {
+    protected static NetworkInfo getActiveNetworkInfo(Context context) {
         final ConnectivityManager manager = (ConnectivityManager) context.getSystemService(
                 Context.CONNECTIVITY_SERVICE);
         // This may return null when there is no active network; resolveNetworkState treats that as
