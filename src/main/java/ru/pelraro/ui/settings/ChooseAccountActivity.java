@@ -114,7 +114,7 @@ public class ChooseAccountActivity extends BaseMailActivity implements AdapterVi
      * Returns null when the extra is missing or empty; an unknown non-empty name makes valueOf()
      * throw IllegalArgumentException.
      */
-    private Action getAction2() {
+    private Action getAction() {
         String stringExtra = getIntent().getStringExtra(getString(R.string.extra_action));
         if (TextUtils.isEmpty(stringExtra)) {
             return null;
@@ -175,11 +175,11 @@ public class ChooseAccountActivity extends BaseMailActivity implements AdapterVi
     }
 
     /**
-     * The switch unboxes getAction2(), so a missing action throws NullPointerException here;
+     * The switch unboxes getAction(), so a missing action throws NullPointerException here;
      * actions not listed send nothing.
      */
     private void trackActionSelection() {
-        switch (getAction2()) {
+        switch (getAction()) {
             case MANAGE_SUBSCRIPTIONS: {
                 MailAppDependencies.analytics(getApplicationContext()).onAccountSelectViewByClickManageSubscriptionPref();
                 return;
@@ -192,7 +192,7 @@ public class ChooseAccountActivity extends BaseMailActivity implements AdapterVi
             case CHANGE_PASSWORD:
             case OAUTH:
             case GARAGE: {
-                MailAppDependencies.analytics(getApplicationContext()).sendAccountSecuritySelectAccount(getAction2().toString());
+                MailAppDependencies.analytics(getApplicationContext()).sendAccountSecuritySelectAccount(getAction().toString());
             }
         }
     }
@@ -202,7 +202,7 @@ public class ChooseAccountActivity extends BaseMailActivity implements AdapterVi
      * path taken with a single account.
      */
     private void trackAccountSelected(boolean hasSomeAccounts) {
-        switch (getAction2()) {
+        switch (getAction()) {
             case ADD_PHONE: {
                 MailAppDependencies.analytics(getApplicationContext()).onAccountSelectedAddPhonePref(hasSomeAccounts ? "yes" : "no");
                 return;
@@ -211,7 +211,7 @@ public class ChooseAccountActivity extends BaseMailActivity implements AdapterVi
             case RECOVERY:
             case CHANGE_PASSWORD:
             case GARAGE: {
-                MailAppDependencies.analytics(getApplicationContext()).sendAccountSecurityView(getAction2().toString());
+                MailAppDependencies.analytics(getApplicationContext()).sendAccountSecurityView(getAction().toString());
             }
         }
     }
@@ -233,7 +233,7 @@ public class ChooseAccountActivity extends BaseMailActivity implements AdapterVi
     }
 
     private void applyAction(MailboxProfile account) {
-        Action action = getAction2();
+        Action action = getAction();
         if (action != null) {
             action.apply(this, account);
         }
@@ -255,8 +255,8 @@ public class ChooseAccountActivity extends BaseMailActivity implements AdapterVi
         if (showOnlyMailboxesInAccount) {
             CollectionUtils.filter(profiles, new MailboxDomainRegexpPredicate(accountRegexp));
         }
-        // getAction2() is dereferenced here, so onCreate needs a valid action extra or it throws.
-        adapter = new AccountChooserAdapter(this, visibilityController, getAction2().mMailFeature, accountRegexp);
+        // getAction() is dereferenced here, so onCreate needs a valid action extra or it throws.
+        adapter = new AccountChooserAdapter(this, visibilityController, getAction().mMailFeature, accountRegexp);
         adapter.setProfiles(profiles);
         boolean allowSingleChoice = getIntent().getBooleanExtra("allow_single_choose", false);
         // No matching accounts closes the screen without any result; one enabled account runs the
