@@ -250,7 +250,7 @@ public class MessagePrinter {
         return context;
     }
 
-    public void print2(final Activity activity) {
+    public void print(final Activity activity) {
         loadHtml(new WebViewClient(){
             @Override
             public void onPageFinished(WebView view, final String url) {
