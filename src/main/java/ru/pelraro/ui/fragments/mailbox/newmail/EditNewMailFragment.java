@@ -68,7 +68,7 @@ public class EditNewMailFragment extends Hilt_EditNewMailFragment implements Edi
         }
         // The stored metadata uses HTML line breaks, while the editable plain body needs newlines.
         String formattedAttachesData = persistParams.getLinkedAttachMetadata().replace("<br>", "\n");
-        bodyField.setText(htmlBodyFactory.toEditableBody(getContext(), getMessageContent2(), getBodyText(), HtmlBodyFactory.AttachMetadata.of(formattedAttachesData)));
+        bodyField.setText(htmlBodyFactory.toEditableBody(getContext(), getMessageContentEntity(), getBodyText(), HtmlBodyFactory.AttachMetadata.of(formattedAttachesData)));
     }
 
     private void fillQuotedBody() {
@@ -84,7 +84,7 @@ public class EditNewMailFragment extends Hilt_EditNewMailFragment implements Edi
             }
 
             HtmlBodyFactory.AttachMetadata attachMetadata = HtmlBodyFactory.AttachMetadata.of(persistParams.getLinkedAttachMetadata());
-            formatBody(htmlBodyFactory, HtmlBodyFactory.BodyPlain.empty(), attachMetadata, getMessageContent2());
+            formatBody(htmlBodyFactory, HtmlBodyFactory.BodyPlain.empty(), attachMetadata, getMessageContentEntity());
         } else {
             changeState(FilledWithWebViewMailFragment.WebViewState.DELETED);
         }
@@ -185,7 +185,7 @@ public class EditNewMailFragment extends Hilt_EditNewMailFragment implements Edi
     @Override
     public String buildHtmlBody(HtmlBodyFactory.BodyPlain bodyPlain) {
         final Context context = getContext().getApplicationContext();
-        return getHtmlBodyFactory().getBodyHtml(context, bodyPlain, getLogin(), getLocale(), getMessageContent2(), HtmlBodyFactory.AttachMetadata.of(getAttachMetadataString()), true);
+        return getHtmlBodyFactory().getBodyHtml(context, bodyPlain, getLogin(), getLocale(), getMessageContentEntity(), HtmlBodyFactory.AttachMetadata.of(getAttachMetadataString()), true);
     }
 
     @Override
@@ -215,7 +215,7 @@ public class EditNewMailFragment extends Hilt_EditNewMailFragment implements Edi
     }
 
     @Override
-    protected MessageContentEntity getMessageContent2() {
+    protected MessageContentEntity getMessageContentEntity() {
         return contentEntity;
     }
 

@@ -139,7 +139,7 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment
         webView.addJavascriptInterface(new MessageRenderJsBridge(this), "MessageRenderJsBridge");
         webView.addJavascriptInterface(new SubmitHandlerJsBridge(this, getContext().getApplicationContext()), "SubmitHandlerJsBridge");
         webView.getSettings().setMixedContentMode(getMixedContentMode());
-        setupWebView(webView, getMessageContent2(), createInlineAttachProvider(), null);
+        setupWebView(webView, getMessageContentEntity(), createInlineAttachProvider(), null);
     }
 
     private void applyInlineAttachFlag(SendMessagePersistParamsImpl params) {
@@ -401,7 +401,7 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment
         return new MessageContentInlineAttachProvider(messageContent);
     }
 
-    protected MessageContentEntity getMessageContent2() {
+    protected MessageContentEntity getMessageContentEntity() {
         return messageContent;
     }
 
@@ -440,7 +440,7 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment
                 htmlBodyFactory.getHeaderFactory().createAttachInfo(getContext(), messageContent);
         HtmlBodyFactory.BodyPlain bodyPlain = HtmlBodyFactory.BodyPlain.of("");
         HtmlBodyFactory.AttachMetadata metadata = HtmlBodyFactory.AttachMetadata.fromAttachInfo(attachInfo);
-        formatBody(htmlBodyFactory, bodyPlain, metadata, getMessageContent2());
+        formatBody(htmlBodyFactory, bodyPlain, metadata, getMessageContentEntity());
         resolveAttachmentEditor().setInlineAttachments(getAttachEntries(Attach.Disposition.INLINE));
     }
 
