@@ -110,7 +110,7 @@ public class EditNewMailFragment extends Hilt_EditNewMailFragment implements Edi
     }
 
     @Nullable
-    private Date getSendDate2() {
+    private Date getSendDate() {
         // The stored send date is in seconds
         long persistParamsSendDate = persistParams.getSendDate();
         // A value of 0 or less means no scheduled date. The value is in seconds, so 1700000000
@@ -297,7 +297,7 @@ public class EditNewMailFragment extends Hilt_EditNewMailFragment implements Edi
             bccRecipients = Rfc822Tokenizer.tokenize(persistParams.getBcc());
             body = persistParams.getMessageBodyPlain();
             subject = persistParams.getSubject();
-            setSendDate(getSendDate2());
+            setSendDate(getSendDate());
             restoreAttachmentsState(persistParams.createAttachmentsEditor().saveState());
         }
     }
