@@ -67,7 +67,7 @@ open class NewFilterFragment : AbstractAccessFragment(), NewFilterPresenter.View
     private fun initFromView(rootView: View) {
         fromView = rootView.findViewById(R.id.from)
         // The adapter stays empty until onResume builds one that respects contacts permission.
-        fromView.setAdapter2<PermissionedAddressbookAutoCompleteAdapter>(null)
+        fromView.setAdapter<PermissionedAddressbookAutoCompleteAdapter>(null)
         fromView.setIconClickListener(NewFilterIconClickListener(this))
         fromView.setBubbleCountChangedListener(NewFilterBubbleCountListener(this))
         fromView.setFirstCharDeletedListener(NewFilterFirstCharDeletedListener(this))
@@ -306,7 +306,7 @@ open class NewFilterFragment : AbstractAccessFragment(), NewFilterPresenter.View
                 showCounter,
                 currentText
             )
-        fromView.setAdapter2(adapter)
+        fromView.setAdapter(adapter)
         getFilterPresenter().onAddressAdapterUpdated()
     }
     //region Click listeners

@@ -70,7 +70,7 @@ public class CompoundLetterView extends EditableLetterView<EmailBubble> {
     }
 
     public interface OnTextChangedListener {
-        void onTextChanged2(@NonNull CompoundLetterView view);
+        void onTextChanged(@NonNull CompoundLetterView view);
     }
 
     public interface BubbleCountChangedListener {
@@ -128,7 +128,7 @@ public class CompoundLetterView extends EditableLetterView<EmailBubble> {
             // previousText is updated only when a listener is set, so text typed with no listener
             // is compared against the value seen at the last report.
             if (changedListener != null && !previousText.equals(s.toString())) {
-                changedListener.onTextChanged2(CompoundLetterView.this);
+                changedListener.onTextChanged(CompoundLetterView.this);
                 previousText = s.toString();
             }
         }
@@ -668,7 +668,7 @@ public class CompoundLetterView extends EditableLetterView<EmailBubble> {
         super.setEnabled(enabled);
     }
 
-    public <T extends ListAdapter & Filterable> void setAdapter2(T adapter) {
+    public <T extends ListAdapter & Filterable> void setAdapter(T adapter) {
         if (getAutoCompleteView() == null) {
             // The edit field is created lazily from the configured layout the first time an
             // adapter is set.

@@ -303,7 +303,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements BundleStora
         excludableAdapters.clear();
         for (CompoundLetterView field : Arrays.asList(toField, copyField, blindCopyField, copyBlindCopyField)) {
             AddressbookAutoCompleteAdapter adapter = new AddressbookAutoCompleteAdapter(getContext(), getLogin());
-            field.setAdapter2(adapter);
+            field.setAdapter(adapter);
             excludableAdapters.add(adapter);
         }
         bodyField = view.findViewById(R.id.mailbox_create_new_body);
