@@ -199,7 +199,7 @@ public class SmsLoginFragment extends MailLoginScreenFragment {
         return ("" + getPasswordView().getText()).toLowerCase().trim();
     }
 
-    private void requestCall2() {
+    private void requestCall() {
         LOG.d("requestCall()");
         getErrorView().hideError();
         Bundle options = new Bundle();
@@ -218,7 +218,7 @@ public class SmsLoginFragment extends MailLoginScreenFragment {
             phoneEditor.setSelection(("" + phoneEditor.getText()).length());
             showFieldError(result.getErrorMessage(ContextResourceProvider.from(getActivity())));
         } else {
-            requestCall2();
+            requestCall();
         }
     }
 
@@ -230,7 +230,7 @@ public class SmsLoginFragment extends MailLoginScreenFragment {
             phoneEditor.setSelection(("" + phoneEditor.getText()).length());
             showFieldError(result.getErrorMessage(ContextResourceProvider.from(getActivity())));
         } else {
-            sendSmsRequest2();
+            sendSmsRequest();
         }
     }
 
@@ -247,7 +247,7 @@ public class SmsLoginFragment extends MailLoginScreenFragment {
             getPasswordView().requestFocus();
             showError(getString(R.string.invalid_code), true);
         } else {
-            sendLoginRequest2();
+            sendLoginRequest();
         }
     }
 
@@ -263,7 +263,7 @@ public class SmsLoginFragment extends MailLoginScreenFragment {
                 phoneEditor.setText(number);
                 // Runs during onCreateView, before any saved state is restored.
                 if (!viewRecreated) {
-                    sendSmsRequest2();
+                    sendSmsRequest();
                 }
             }
         }
@@ -293,7 +293,7 @@ public class SmsLoginFragment extends MailLoginScreenFragment {
         }
     }
 
-    private void sendLoginRequest2() {
+    private void sendLoginRequest() {
         LOG.d("sendLoginRequest()");
         Bundle options = new Bundle();
         options.putString("sms_phone", phoneNumber);
@@ -301,7 +301,7 @@ public class SmsLoginFragment extends MailLoginScreenFragment {
         MailAppDependencies.analytics(getContext()).loginMyComAction("SubmitCode");
     }
 
-    private void sendSmsRequest2() {
+    private void sendSmsRequest() {
         LOG.d("sendSmsRequest()");
         getErrorView().hideError();
         Bundle options = new Bundle();
