@@ -399,7 +399,7 @@ public class BaseMailActivity extends Hilt_BaseMailActivity implements FolderPas
 
 	}
 
-	public Fragment findFragmentByTag2(String tag) {
+	public Fragment findFragmentByTag(String tag) {
 		return baseView.findFragment(tag);
 	}
 
@@ -452,7 +452,7 @@ public class BaseMailActivity extends Hilt_BaseMailActivity implements FolderPas
    		return super.getSupportFragmentManager();
    	}
 
-    public CommonDataManager getDataManager2() {
+    public CommonDataManager getDataManager() {
         return dataManager;
     }
 
@@ -690,7 +690,7 @@ public class BaseMailActivity extends Hilt_BaseMailActivity implements FolderPas
 	@Override
 	public void showSignInDialog(MailboxProfile mailboxProfile) {
 		ResultReceiverDialog dialog = UpdateCredentialsDialog.newInstance(this, mailboxProfile);
-		dialog.setRequestCode2(RequestCode.SIGN_IN_DIALOG);
+		dialog.setRequestCode(RequestCode.SIGN_IN_DIALOG);
 		// State loss is allowed so the dialog can still be shown after onSaveInstanceState; it may
 		// then be lost on recreation.
 		getSupportFragmentManager().beginTransaction()

@@ -1500,8 +1500,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
 	private void showSdCardNotReadyDialog() {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-		dialog.setMessage2(getString(R.string.mailbox_mailcontent_attach_sd_card_is_not_ready));
-		dialog.setTitle4(R.string.app_name);
+		dialog.setMessage(getString(R.string.mailbox_mailcontent_attach_sd_card_is_not_ready));
+		dialog.setTitle(R.string.app_name);
 		// The neutral button only dismisses the dialog.
 		dialog.setNeutralButton(R.string.ok, new DialogInterface.OnClickListener() {
 			@Override
@@ -1939,7 +1939,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                 new MailsUndoStringProvider(1),
                 createUndoListenerFabric().getForFolder(950L));
 
-        dialog.setRequestCode2(RequestCode.SPAM_DIALOG);
+        dialog.setRequestCode(RequestCode.SPAM_DIALOG);
 
         // commitAllowingStateLoss does not throw after state is saved, but the dialog may then be
         // lost on recreation.
@@ -3754,7 +3754,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     @Override
 	@NotNull
-	public AbstractPlateDelegate getPlateDelegate1() {
+	public AbstractPlateDelegate getReceiptPlateDelegate() {
 		return receiptPlateDelegate;
 	}
 
