@@ -1,6 +1,7 @@
 package ru.pelraro.ui.fragments.view.quickactions;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -109,6 +110,22 @@ public class QuickActionView extends FrameLayout {
         if (child == contentView) {
             contentView = null;
         }
+    }
+
+    /**
+     * The actions are drawn only where the content has moved off them, so a row whose content
+     * has no background of its own still covers them, and the row's own background shows.
+     */
+    @Override
+    protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
+        if (child != actionsContainer || contentView == null) {
+            return super.drawChild(canvas, child, drawingTime);
+        }
+        int saved = canvas.save();
+        canvas.clipRect(contentView.getRight() + contentView.getTranslationX(), 0, getWidth(), getHeight());
+        boolean more = super.drawChild(canvas, child, drawingTime);
+        canvas.restoreToCount(saved);
+        return more;
     }
 
     /**
