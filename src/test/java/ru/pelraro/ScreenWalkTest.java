@@ -16,8 +16,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceManager;
 
 import org.junit.After;
@@ -35,11 +37,13 @@ import ru.pelraro.mailapp.SplashScreenActivity;
 import ru.pelraro.serverapi.ServerCommandBase;
 import ru.pelraro.stub.server.MailApiServer;
 import ru.pelraro.ui.auth.MailRuLoginActivity;
+import ru.pelraro.ui.drawers.MailboxScreen;
+import ru.pelraro.ui.fragments.mailbox.ReplyMenuFragment;
 import ru.pelraro.ui.fragments.settings.SettingsActivity;
 
 /**
  * The screens on a phone of 360 by 740 dp, followed by touch from the first one: sign-in, the
- * mailbox it opens, a mail of its list, the folders drawer and the settings.
+ * mailbox it opens, a mail of its list and the reply to it, the folders drawer and the settings.
  * Each touch lands at the centre of its control as a finger's would, and fails where the control
  * is 0 px, off the screen or under another view that takes the touch.
  */
@@ -89,10 +93,21 @@ public class ScreenWalkTest {
         Activity mailbox = open(shadowOf(splash).getNextStartedActivity());
         SignInTest.await(() -> SignInTest.findText(mailbox, "Hello") != null);
 
-        // a mail of the list opens the read screen
+        // a mail of the list opens the read screen, whose reply button's Reply opens the writer
         touch(mailbox, SignInTest.findText(mailbox, "Hello"));
-        assertEquals("Hello", open(shadowOf(mailbox).getNextStartedActivity())
-                .<android.widget.TextView>findViewById(R.id.mailbox_mailmessage_content_theme).getText().toString());
+        FragmentActivity read = (FragmentActivity) open(shadowOf(mailbox).getNextStartedActivity());
+        assertEquals("Hello", read.<TextView>findViewById(R.id.mailbox_mailmessage_content_theme).getText().toString());
+        SignInTest.await(() -> MailboxScreen.find(read, ReplyMenuFragment.class) != null
+                && MailboxScreen.find(read, ReplyMenuFragment.class).requireView().isShown());
+        ViewGroup menu = (ViewGroup) MailboxScreen.find(read, ReplyMenuFragment.class).requireView();
+        touch(read, menu.getChildAt(menu.getChildCount() - 1));
+        String reply = read.getString(R.string.reply_menu_reply);
+        SignInTest.await(() -> MailboxScreen.findText(read, reply) != null);
+        touch(read, MailboxScreen.findText(read, reply));
+        Activity write = open(shadowOf(read).getNextStartedActivity());
+        SignInTest.await(() -> write.<EditText>findViewById(R.id.subject).length() > 0);
+        touch(write, write.findViewById(R.id.subject));
+        touch(write, write.findViewById(R.id.mailbox_create_new_body));
 
         // the toolbar's button opens the folders drawer, whose settings row opens the settings
         Toolbar toolbar = mailbox.findViewById(R.id.toolbar);
