@@ -14,6 +14,11 @@ interface FolderGrantsDao {
     fun delete(items: List<@JvmWildcard FolderGrantsDbDto>)
 
     /**
+     * Drops every folder's row kept for the account.
+     */
+    fun deleteByAccount(account: String?)
+
+    /**
      * The shared folders of the account with their owners' system folders and permissions,
      * updated whenever either table changes.
      */

@@ -7,6 +7,7 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -41,6 +42,8 @@ public final class FolderGrantsDao_Impl implements FolderGrantsDao {
   private final EntityInsertionAdapter<FolderGrantsDbDto> __insertionAdapterOfFolderGrantsDbDto;
 
   private final EntityDeletionOrUpdateAdapter<FolderGrantsDbDto> __deletionAdapterOfFolderGrantsDbDto;
+
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByAccount;
 
   public FolderGrantsDao_Impl(RoomDatabase __db) {
     this.__db = __db;
@@ -84,6 +87,12 @@ public final class FolderGrantsDao_Impl implements FolderGrantsDao {
       @Override
       public void bind(SupportSQLiteStatement stmt, FolderGrantsDbDto value) {
         stmt.bindLong(1, value.getId());
+      }
+    };
+    this.__preparedStmtOfDeleteByAccount = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        return "DELETE FROM `folders_grants` WHERE `account` = ?";
       }
     };
   }
@@ -140,6 +149,25 @@ public final class FolderGrantsDao_Impl implements FolderGrantsDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void deleteByAccount(final String account) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByAccount.acquire();
+    if (account == null) {
+      _stmt.bindNull(1);
+    } else {
+      _stmt.bindString(1, account);
+    }
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteByAccount.release(_stmt);
     }
   }
 

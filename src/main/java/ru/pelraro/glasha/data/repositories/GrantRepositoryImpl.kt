@@ -15,9 +15,11 @@ class GrantRepositoryImpl(private val folderGrantsDao: FolderGrantsDao) : GrantR
     override fun getGrants(): List<GrantsModel> = folderGrantsDao.getAllGrants()
 
     /**
-     * A folder's row is replaced by the one the server reported now.
+     * The rows of the accounts reported are replaced by the ones the server reported now, so a
+     * folder no longer shared with the account loses its row.
      */
     override fun saveGrants(grants: List<FolderGrants>) {
+        grants.map { it.account }.distinct().forEach(folderGrantsDao::deleteByAccount)
         folderGrantsDao.insertOrReplace(grants.map {
             FolderGrantsDbDto(it.folderId, it.ownerEmail, it.account, it.grants)
         })
