@@ -21,6 +21,13 @@ import ru.pelraro.imageloader.ImageParameters;
  */
 public class DirectUrlImageDownloader implements ImageDownloader {
 
+    /**
+     * The limits the app's other requests have (NetworkServiceFactory), so a stalled server fails
+     * the download instead of holding the loader's thread.
+     */
+    private static final int CONNECT_TIMEOUT_MILLIS = 30_000;
+    private static final int READ_TIMEOUT_MILLIS = 60_000;
+
     private Date expiredDate;
 
     @Override
@@ -33,6 +40,8 @@ public class DirectUrlImageDownloader implements ImageDownloader {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(parameters.getUrl()).openConnection();
+            connection.setConnectTimeout(CONNECT_TIMEOUT_MILLIS);
+            connection.setReadTimeout(READ_TIMEOUT_MILLIS);
             int code = connection.getResponseCode();
             if (code != HttpURLConnection.HTTP_OK) {
                 return Result.error(new IOException("HTTP " + code + " for " + parameters.getUrl()));
