@@ -20,7 +20,7 @@ import ru.pelraro.utils.CastUtils;
 /**
  * Shows progress while the folder is opened with the password the user typed, and tells the host
  * how it ended: unlocked, denied (wrong password, no auth, error) or cancelled. The login runs once;
- * a recreated dialog waits for the result of the running one.
+ * the dialog is kept through a configuration change, so the result of the running one reaches it.
  */
 public class FolderLoginProgressDialog extends DialogFragment implements FoldersManager.FolderLoginListener {
 
@@ -64,6 +64,7 @@ public class FolderLoginProgressDialog extends DialogFragment implements Folders
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setCancelable(false);
+        setRetainInstance(true);
         // A recreated dialog belongs to a login already running.
         loginStarted = savedInstanceState != null && savedInstanceState.getBoolean("login_started");
         // the hosts are set before the dialog is added, while it has no activity yet
