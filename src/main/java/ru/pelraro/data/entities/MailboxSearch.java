@@ -4,6 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import androidx.annotation.Nullable;
+
 import java.io.Serializable;
 import java.util.Calendar;
 import java.util.Date;
@@ -206,6 +208,15 @@ public class MailboxSearch implements Serializable, Parcelable {
         mBeginDate = (SearchBeginDate) in.readSerializable();
         mEndDate = (SearchEndDate) in.readSerializable();
         mServerItemsCount = in.readInt();
+    }
+
+    /**
+     * The same search in the given folder, or in all folders for null.
+     */
+    public MailboxSearch inFolder(@Nullable MailBoxFolder folder) {
+        MailboxSearch search = new MailboxSearch(this);
+        search.mMailBoxFolder = folder;
+        return search;
     }
 
     /**

@@ -269,7 +269,7 @@ public class SearchMailsFragment extends BaseAdvertisingWithSnackBarFragment imp
         if (TextUtils.isEmpty(text.trim()) || !(getController() instanceof SearchMessagesController)) {
             return;
         }
-        MailboxSearch newSearch = searchType.createSearch(text.trim());
+        MailboxSearch newSearch = searchType.createSearch(text.trim()).inFolder(search.getMailBoxFolder());
         search = newSearch;
         getDataManager().saveRecentSearch(new RecentMailboxSearch(newSearch));
         if (progress != null) {
