@@ -2842,6 +2842,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 	private RecyclerView attachmentsRecyclerView;
 	private boolean comparable;
+	private boolean senderMuted;
 	private boolean retryPossible;
 
 	@Override
@@ -2907,7 +2908,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		LetterReminderDelegate letterReminderDelegate = MailViewFragment.this.letterReminderDelegate;
 		boolean hasReminder = letterReminderDelegate != null && letterReminderDelegate.hasReminder();
 		menuResolution = new MailViewMenuBuilder(activity)
-				.build(headerInfo, messageContent, comparable, hasReminder, getDarkThemeEnabled(), isAmpAvailable());
+				.build(headerInfo, messageContent, comparable, senderMuted, hasReminder, getDarkThemeEnabled(), isAmpAvailable());
 		activity.invalidateOptionsMenu();
 		return menuResolution;
 	}
@@ -3269,13 +3270,16 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
 	@Override
 	public void onAddressesChanged(@NonNull List<AddressViewModel> addresses) {
-		// Expects a non-empty list, because only the first address decides comparability. An empty
-		// list throws IndexOutOfBoundsException.
+		// Expects a non-empty list, because only the first address decides comparability and
+		// muting. An empty list throws IndexOutOfBoundsException.
 		boolean updatedComparable = addresses.get(0).isKnownContact();
-		// The menu is rebuilt only when comparability flips. Otherwise the cached resolution is
-		// passed on again. A rebuild can hand on null when there is no activity or header.
-		if (comparable != updatedComparable) {
+		boolean updatedMuted = addresses.get(0).isMuted();
+		// The menu is rebuilt only when comparability or muting flips. Otherwise the cached
+		// resolution is passed on again. A rebuild can hand on null when there is no activity or
+		// header.
+		if (comparable != updatedComparable || senderMuted != updatedMuted) {
 			comparable = updatedComparable;
+			senderMuted = updatedMuted;
 			toolbarPromoManager.onResolutionChanged(buildMenuResolution());
 		} else {
 			this.toolbarPromoManager

@@ -17,7 +17,7 @@ import ru.pelraro.logic.header.HeaderInfo;
 
 /**
  * Works out which actions the read mail's menu offers for the mail as it is: where it lies, what
- * it carries, whether its sender is a known contact.
+ * it carries, whether its sender is a known contact and muted.
  */
 public class MailViewMenuBuilder {
 
@@ -47,7 +47,7 @@ public class MailViewMenuBuilder {
 
     @NonNull
     public Resolution build(@NonNull HeaderInfo headerInfo, @Nullable MailMessageContent content, boolean knownSender,
-                            boolean hasReminder, boolean darkThemeEnabled, boolean ampAvailable) {
+                            boolean senderMuted, boolean hasReminder, boolean darkThemeEnabled, boolean ampAvailable) {
         Map<Integer, Boolean> visibility = new HashMap<>();
         boolean spam = ContextualMailBoxFolder.isSpam(headerInfo.getFolderId());
         boolean hasAttachments = content != null && content.getAttachCount() > 0;
@@ -60,8 +60,8 @@ public class MailViewMenuBuilder {
         visibility.put(R.id.toolbar_mailview_action_save_all_attachments, hasAttachments);
         visibility.put(R.id.toolbar_mailview_action_share_all_attachments, hasAttachments);
         visibility.put(R.id.toolbar_mailview_action_save_to_cloud, hasAttachments);
-        visibility.put(R.id.toolbar_mailview_action_mute, knownSender);
-        visibility.put(R.id.toolbar_mailview_action_unmute, knownSender);
+        visibility.put(R.id.toolbar_mailview_action_mute, knownSender && !senderMuted);
+        visibility.put(R.id.toolbar_mailview_action_unmute, knownSender && senderMuted);
         return new Resolution(visibility);
     }
 }
