@@ -18,8 +18,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.my.mail.R;
 
 /**
- * Tells about an action of the read mail's menu: the user can close it or go to the action, which
- * opens the menu it is in.
+ * Tells about the reminder action of the read mail's menu: the user can close it or go to the
+ * action, which presses it when it is on the toolbar and opens the overflow menu it is in otherwise.
  */
 public class ToolbarPromoteDialog extends DialogFragment {
 
@@ -69,6 +69,11 @@ public class ToolbarPromoteDialog extends DialogFragment {
     static void handleActivityClick(@NonNull ToolbarPromoteDialog dialog, @NonNull FragmentActivity activity,
                                     @NonNull View view) {
         dialog.dismissAllowingStateLoss();
-        activity.openOptionsMenu();
+        View action = activity.findViewById(R.id.toolbar_mailview_action_remind);
+        if (action != null && action.isShown()) {
+            action.performClick();
+        } else {
+            activity.openOptionsMenu();
+        }
     }
 }
