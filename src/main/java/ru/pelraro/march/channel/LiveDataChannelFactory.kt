@@ -2,6 +2,7 @@ package ru.pelraro.march.channel
 
 import android.os.Handler
 import android.os.Looper
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 
@@ -12,12 +13,21 @@ import androidx.lifecycle.Observer
  */
 class LiveDataChannelFactory : DataChannelFactory {
 
-    override fun <T> createChannel(): DataChannel<T> = LiveDataChannel(EventLiveData())
+    /**
+     * The screen that observes the channels now: its observers are called while it is started and
+     * dropped when it is destroyed. Without one, an observer stays for the channel's life.
+     */
+    var lifecycleOwner: LifecycleOwner? = null
+
+    override fun <T> createChannel(): DataChannel<T> = LiveDataChannel(EventLiveData(), this)
 
     override fun <T> createStateChannel(comparator: StateComparator<T>): DataChannel<T> =
-        StateLiveDataChannel(MutableLiveData(), comparator)
+        StateLiveDataChannel(MutableLiveData(), comparator, this)
 
-    private open class LiveDataChannel<T>(protected val liveData: MutableLiveData<T>) : DataChannel<T> {
+    private open class LiveDataChannel<T>(
+        protected val liveData: MutableLiveData<T>,
+        private val factory: LiveDataChannelFactory
+    ) : DataChannel<T> {
 
         private val mainHandler = Handler(Looper.getMainLooper())
 
@@ -30,14 +40,17 @@ class LiveDataChannelFactory : DataChannelFactory {
         }
 
         override fun observe(observer: DataChannel.Observer<T>) {
-            liveData.observeForever(Observer { observer.onChanged(it) })
+            val owner = factory.lifecycleOwner
+            val liveDataObserver = Observer<T> { observer.onChanged(it) }
+            if (owner != null) liveData.observe(owner, liveDataObserver) else liveData.observeForever(liveDataObserver)
         }
     }
 
     private class StateLiveDataChannel<T>(
         liveData: MutableLiveData<T>,
-        private val comparator: StateComparator<T>
-    ) : LiveDataChannel<T>(liveData) {
+        private val comparator: StateComparator<T>,
+        factory: LiveDataChannelFactory
+    ) : LiveDataChannel<T>(liveData, factory) {
 
         private var latest: T? = null
 
@@ -65,8 +78,16 @@ class LiveDataChannelFactory : DataChannelFactory {
         }
 
         override fun observeForever(observer: Observer<in T>) {
+            super.observeForever(laterValues(observer))
+        }
+
+        override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
+            super.observe(owner, laterValues(observer))
+        }
+
+        private fun laterValues(observer: Observer<in T>): Observer<T> {
             val startVersion = version
-            super.observeForever(object : Observer<T> {
+            return object : Observer<T> {
                 private var seen = startVersion
                 override fun onChanged(value: T) {
                     if (version > seen) {
@@ -74,7 +95,7 @@ class LiveDataChannelFactory : DataChannelFactory {
                         observer.onChanged(value)
                     }
                 }
-            })
+            }
         }
     }
 }

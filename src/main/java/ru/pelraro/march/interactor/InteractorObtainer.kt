@@ -1,5 +1,6 @@
 package ru.pelraro.march.interactor
 
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 
@@ -13,6 +14,8 @@ class InteractorObtainer internal constructor(private val storeOwner: ViewModelS
         val provider = ViewModelProvider(storeOwner, InteractorViewModelFactory(creator))
         @Suppress("UNCHECKED_CAST")
         val viewModel = provider.get(interactorClass.name + ":" + key, InteractorViewModel::class.java) as InteractorViewModel<I>
+        // The interactor outlives a recreated screen; its channels' observers belong to the screen now.
+        viewModel.channelFactory.lifecycleOwner = storeOwner as? LifecycleOwner
         return viewModel.interactor
     }
 
