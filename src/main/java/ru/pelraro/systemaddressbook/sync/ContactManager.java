@@ -34,6 +34,9 @@ public final class ContactManager {
 
     private static final Log LOG = Log.getLog(ContactManager.class);
     private static final String ACCOUNT_TYPE = "com.my.mail";
+    // the limits of the app's other requests (NetworkServiceFactory)
+    private static final int CONNECT_TIMEOUT_MILLIS = 30_000;
+    private static final int READ_TIMEOUT_MILLIS = 60_000;
 
     private ContactManager() {
     }
@@ -223,6 +226,8 @@ public final class ContactManager {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(avatarUrl).openConnection();
+            connection.setConnectTimeout(CONNECT_TIMEOUT_MILLIS);
+            connection.setReadTimeout(READ_TIMEOUT_MILLIS);
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
             }

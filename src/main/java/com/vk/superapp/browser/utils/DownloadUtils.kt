@@ -15,6 +15,10 @@ import java.net.URL
  */
 object DownloadUtils {
 
+    // the limits of the app's other requests (NetworkServiceFactory)
+    private const val CONNECT_TIMEOUT_MILLIS = 30_000
+    private const val READ_TIMEOUT_MILLIS = 60_000
+
     /**
      * Downloads [url] to [filename]. Emits once: (true, 100) when the file is saved, or
      * (false, HTTP status) when the server refused it; a network failure is an error.
@@ -22,6 +26,8 @@ object DownloadUtils {
     fun downloadFile(context: Context, url: String, filename: String): Observable<Pair<Boolean, Int>> =
         Observable.fromCallable {
             val connection = URL(url).openConnection() as HttpURLConnection
+            connection.connectTimeout = CONNECT_TIMEOUT_MILLIS
+            connection.readTimeout = READ_TIMEOUT_MILLIS
             try {
                 val status = connection.responseCode
                 if (status !in 200..299) {

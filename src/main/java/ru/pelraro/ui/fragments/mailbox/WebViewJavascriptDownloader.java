@@ -25,6 +25,9 @@ import ru.pelraro.util.log.LogConfig;
 public class WebViewJavascriptDownloader {
 
     private static final Log LOG = Log.getLog(WebViewJavascriptDownloader.class);
+    // the limits of the app's other requests (NetworkServiceFactory)
+    private static final int CONNECT_TIMEOUT_MILLIS = 30_000;
+    private static final int READ_TIMEOUT_MILLIS = 60_000;
 
     private final Pattern pattern;
     private final Context context;
@@ -43,6 +46,8 @@ public class WebViewJavascriptDownloader {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(CONNECT_TIMEOUT_MILLIS);
+            connection.setReadTimeout(READ_TIMEOUT_MILLIS);
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 LOG.w("Script " + url + " answered " + connection.getResponseCode());
                 return null;
