@@ -8,10 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SyncResult;
 import android.os.Bundle;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 
 import com.my.mail.R;
@@ -38,6 +40,7 @@ import ru.pelraro.ui.fragments.mailbox.newmail.BubbleView;
  * sender's notifications (kept in the app's database, the card then offers to unmute), and once the
  * card closes the read screen reads the sender again and shows it muted; the same way back unmutes.
  * The card of a sender the synced address book holds offers no "Add to contacts"; a stranger's does.
+ * The read screen's menu offers to mute such a known sender, and once muted to unmute it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactCardTest {
@@ -87,6 +90,47 @@ public class ContactCardTest {
             ContactActivity card = Robolectric.buildActivity(ContactActivity.class, shadowOf(read).getNextStartedActivity()).setup().get();
             assertEquals(subject.equals("Hello"), MailboxScreen.findText(card, card.getString(R.string.contact_card_add)) != null);
         }
+    }
+
+    @Test
+    public void theReadMenuOffersToMuteAKnownSenderOrToUnmuteAMutedOne() throws Exception {
+        me.server.receive(SignedInMailbox.LOGIN, "gleb.tarasov@fabrika.example", "Plans", "See you");
+        FragmentActivity mailbox = MailboxScreen.start(me);
+        me.server.addContact(SignedInMailbox.LOGIN, "gleb.tarasov@fabrika.example", "Gleb", "Tarasov");
+        new SyncAdapter(me.app, true).onPerformSync(new Account(SignedInMailbox.LOGIN, NetworkCommandWithSession.ACCOUNT_TYPE),
+                new Bundle(), ContactsProvider.CONTACTS_AUTHORITY, null, new SyncResult());
+        FragmentActivity read = read(mailbox, "Plans");
+
+        for (boolean muted : new boolean[]{false, true}) {
+            MailboxScreen.await(() -> offers(read, R.id.toolbar_mailview_action_mute) == !muted
+                    && offers(read, R.id.toolbar_mailview_action_unmute) == muted);
+            shadowOf(read).clickMenuItem(muted ? R.id.toolbar_mailview_action_unmute : R.id.toolbar_mailview_action_mute);
+        }
+        MailboxScreen.await(() -> offers(read, R.id.toolbar_mailview_action_mute) && !offers(read, R.id.toolbar_mailview_action_unmute));
+    }
+
+    /**
+     * Whether the read screen's toolbar menu, prepared again, shows the action.
+     */
+    private static boolean offers(FragmentActivity read, int action) {
+        read.invalidateOptionsMenu();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Toolbar toolbar = toolbar(read.getWindow().getDecorView());
+        MenuItem item = toolbar == null ? null : toolbar.getMenu().findItem(action);
+        return item != null && item.isVisible();
+    }
+
+    private static Toolbar toolbar(View view) {
+        if (view instanceof Toolbar && ((Toolbar) view).getMenu().size() > 0) {
+            return (Toolbar) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Toolbar found = toolbar(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /**
