@@ -52,13 +52,13 @@ public class BannerArbiterBinder extends AbstractBannerBinder implements OnAdLoa
 
     private void notifyLoadComplete() {
         if (loadCompleteListener != null) {
-            loadCompleteListener.onAdLoadFailed();
+            loadCompleteListener.onAdLoaded();
         }
     }
 
     private void notifyLoadFailed() {
         if (loadCompleteListener != null) {
-            loadCompleteListener.onAdLoaded();
+            loadCompleteListener.onAdLoadFailed();
         }
     }
 
@@ -95,7 +95,7 @@ public class BannerArbiterBinder extends AbstractBannerBinder implements OnAdLoa
     }
 
     @Override
-    public void onAdLoaded() {
+    public void onAdLoadFailed() {
         // Acts only while a holder is bound. The holder is cleared before the provider advances,
         // so the switch listener can rebind from scratch. When no provider is left, analytics
         // records that the banner could not be shown.
@@ -157,7 +157,7 @@ public class BannerArbiterBinder extends AbstractBannerBinder implements OnAdLoa
     }
 
     @Override
-    public void onAdLoadFailed() {
+    public void onAdLoaded() {
         final BannersAdapterOld.BannerHolder holder = getHolder();
         // Rebinds the current child into the existing holder, then notifies the outer listener
         // even when no holder is bound.
