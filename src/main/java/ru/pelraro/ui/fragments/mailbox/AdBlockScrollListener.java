@@ -76,15 +76,15 @@ abstract class AdBlockScrollListener implements ScrollRegistry.OnScrollListener,
     }
 
     /**
-     * A loaded ad also ends listening, so no view is counted for it here.
+     * A failed ad also ends listening, so no view is counted for it here.
      */
     @Override
-    public void onAdLoaded() {
+    public void onAdLoadFailed() {
         listenerState = ScrollRegistry.ListenerState.COMPLETED;
     }
 
     @Override
-    public void onAdLoadFailed() {
+    public void onAdLoaded() {
         checkBannerVisibility();
     }
 

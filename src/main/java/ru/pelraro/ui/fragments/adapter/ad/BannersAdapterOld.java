@@ -1344,7 +1344,7 @@ public class BannersAdapterOld extends QuickActionsAdapter<BannersAdapterOld.Ban
                 banner, banner.getBannersContent().getLocation().getType(), this, this, useNewStyle);
         binder.setLoadCompleteListener(new OnAdLoadCompleteListener() {
             @Override
-            public void onAdLoaded() {
+            public void onAdLoadFailed() {
                 // The removal is posted to the main-thread handler so the banner list and adapter
                 // notifications are only changed on the UI thread, whatever thread reports the
                 // load.
@@ -1352,7 +1352,7 @@ public class BannersAdapterOld extends QuickActionsAdapter<BannersAdapterOld.Ban
             }
 
             @Override
-            public void onAdLoadFailed() {
+            public void onAdLoaded() {
             }
 
             // The banner may already be gone by the time the posted task runs
