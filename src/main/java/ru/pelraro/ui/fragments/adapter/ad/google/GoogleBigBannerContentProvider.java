@@ -49,9 +49,11 @@ public class GoogleBigBannerContentProvider extends BigBannerContentProvider<Goo
         holder.adView.setStarRatingView(holder.ratingBar);
         holder.adView.setImageView(holder.adImage);
         holder.adView.setStoreView(holder.appTypeView);
-        // Rating and vote count start hidden; bindContent shows the rating only when one exists,
-        // while the vote count stays hidden here regardless of its text.
-        holder.ratingBar.setVisibility(View.GONE);
+        // This runs after bind(holder) has filled the views: a missing rating and the vote count
+        // are hidden, whatever the vote count's text.
+        if (adDecorator.getRating() == null) {
+            holder.ratingBar.setVisibility(View.GONE);
+        }
         holder.voteCountView.setVisibility(View.GONE);
     }
 
