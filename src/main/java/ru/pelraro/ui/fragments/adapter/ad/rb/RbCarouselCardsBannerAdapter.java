@@ -23,10 +23,9 @@ import ru.pelraro.utils.Locator;
 public class RbCarouselCardsBannerAdapter extends AbstractBannerAdapter<RbCarouselCardsBannerAdapter.RbCarouselCardHolder, AdsCard> {
 
     /**
-     * Never assigned here, so holders get null unless it is set elsewhere before views are
-     * created.
+     * A card fills the carousel's width, so its large image is fetched.
      */
-    private AdsCardImageSize imageSize;
+    private AdsCardImageSize imageSize = AdsCardImageSize.LARGE;
 
     @Override
     protected void bindItem(RbCarouselCardHolder holder, int position) {
