@@ -13,6 +13,7 @@ import com.my.mail.R;
 import com.my.target.common.models.ImageData;
 import com.my.target.nativeads.banners.NativeAppwallBanner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import ru.pelraro.logic.mytarget.MyTargetAdsManagerImpl;
@@ -28,6 +29,14 @@ public class AdmanAllApplicationsAdapter extends BaseAdapter {
     private Context context;
     private int slot;
     private List<String> shownIds;
+
+    public AdmanAllApplicationsAdapter(Context context, List<NativeAppwallBanner> banners, int slot) {
+        this.context = context;
+        this.banners = banners;
+        this.slot = slot;
+        inflater = LayoutInflater.from(context);
+        shownIds = new ArrayList<>();
+    }
 
     private static class ViewHolder {
         ImageView leftIcon;
