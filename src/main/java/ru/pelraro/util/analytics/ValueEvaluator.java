@@ -14,6 +14,11 @@ public class ValueEvaluator implements LogEvaluator<Long> {
     private boolean aborted;
     private double bucketSize;
 
+    public ValueEvaluator(double bucketSize, BigDecimal scale) {
+        this.bucketSize = bucketSize;
+        this.scale = scale;
+    }
+
     private int bucketIndexOf(long value) {
         // The division is truncated to an int, so the value always falls into the lower bucket. If
         // bucketSize or scale is zero, the result is infinite and the cast clamps it, which ends
