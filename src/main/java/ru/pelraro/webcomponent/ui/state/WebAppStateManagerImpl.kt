@@ -4,15 +4,14 @@ package ru.pelraro.webcomponent.ui.state
  * Fires the start callback only once the page is both ready and started, whichever of the two
  * comes last; a stop callback fires on every stop.
  */
-internal class WebAppStateManagerImpl : WebAppStateManager {
+internal class WebAppStateManagerImpl(
+    private var startCallback: (() -> Unit)? = null,
+    private var stopCallback: (() -> Unit)? = null
+) : WebAppStateManager {
 
     private var state: State = State.STOPPED
 
     private var ready: Boolean = false
-
-    private var startCallback: (() -> Unit)? = null
-
-    private var stopCallback: (() -> Unit)? = null
 
     private fun setState(newState: State) {
         if (newState != state) {
