@@ -22,6 +22,8 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
+import javax.net.ssl.SSLSocketFactory;
+
 import ru.pelraro.MailApplication;
 import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.config.ConfigurationRepository;
@@ -310,7 +312,7 @@ public class HttpConnectionClassManager extends MailRuConnectionClassManager imp
                 random.nextBytes(data);
 
                 InetAddress serverAddr = InetAddress.getByName(getParams().getHost());
-                socket = new Socket(serverAddr, 443);
+                socket = SSLSocketFactory.getDefault().createSocket(serverAddr.getHostName(), 443);
                 // Reads block for at most one second; a timeout raises an IOException and yields a
                 // failed sample.
                 socket.setSoTimeout(1000);
