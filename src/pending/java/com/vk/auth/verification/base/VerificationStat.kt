@@ -32,9 +32,9 @@ class VerificationStat(
                 is CheckPresenterInfo.Validation -> VerificationStatFlow.VALIDATION
                 is CheckPresenterInfo.SignUp -> presenterInfo.validationData.run {
                     if (isSignUp()) {
-                        VerificationStatFlow.AUTH
-                    } else {
                         VerificationStatFlow.SIGN_UP
+                    } else {
+                        VerificationStatFlow.AUTH
                     }
                 }
             }
