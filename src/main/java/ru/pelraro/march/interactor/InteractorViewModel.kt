@@ -9,10 +9,10 @@ internal class InteractorViewModel<I : Interactor> (
     val channelFactory: LiveDataChannelFactory,
 ) : ViewModel() {
     init {
-        // onCreate runs before scope is set, so anything execute launches from onCreate goes to
-        // the default scope.
-        interactor.onCreate()
+        // The scope is set before onCreate, so what execute launches from onCreate ends with the
+        // view model.
         interactor.scope = viewModelScope
+        interactor.onCreate()
     }
 
     /**
