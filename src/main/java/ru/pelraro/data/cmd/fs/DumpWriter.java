@@ -36,6 +36,11 @@ public class DumpWriter {
                 pw.close();
             }
         }
+        // PrintWriter keeps its write errors to itself, so a dump cut short, e.g. by a full disk,
+        // is reported here.
+        if (pw.checkError()) {
+            throw new IOException("Cannot write " + dumpFile);
+        }
         return dumpFile;
     }
 
@@ -51,11 +56,12 @@ public class DumpWriter {
         } finally {
             if (zos != null) {
                 try {
-                    // A failure on close is swallowed, so a zip whose central directory was never
-                    // written can still be returned as success.
+                    // A failure on close means the central directory was never written, so the
+                    // zip is unreadable and the failure goes to the caller.
                     zos.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw e;
                 }
             }
         }
