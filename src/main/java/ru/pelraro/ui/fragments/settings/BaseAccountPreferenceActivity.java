@@ -61,9 +61,9 @@ public abstract class BaseAccountPreferenceActivity extends BaseSettingsActivity
         List<MailboxProfile> mailBoxAccounts;
         final String login = getAccountLogin();
         if (login != null) {
-            // If no profile matches the login the list holds a single null entry, which is passed
-            // to addAccountCategory.
-            mailBoxAccounts = Collections.singletonList(dataManager.findProfileByLogin(login));
+            // If no profile matches the login, as after the account is removed, the list is empty.
+            MailboxProfile profile = dataManager.findProfileByLogin(login);
+            mailBoxAccounts = profile != null ? Collections.singletonList(profile) : Collections.emptyList();
         } else {
             mailBoxAccounts = dataManager.getMailboxProfiles();
         }
