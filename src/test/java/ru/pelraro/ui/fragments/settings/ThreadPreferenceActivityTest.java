@@ -1,11 +1,14 @@
 package ru.pelraro.ui.fragments.settings;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
+import android.preference.PreferenceScreen;
 
 import java.time.Duration;
 
@@ -53,5 +56,13 @@ public class ThreadPreferenceActivityTest {
         assertTrue(me.server.helperState(SignedInMailbox.LOGIN, HelperType.THREAD_HELPER.getIndex()));
         assertTrue(ThreadPreferenceActivity.isThreadsEnabledForCurrentAccount(me.app));
         assertTrue(threads.isChecked());
+    }
+
+    @Test
+    public void theScreenForAnAccountThatIsGoneListsNoAccount() {
+        Intent forAccount = new Intent(me.app, ThreadPreferenceActivity.class)
+                .putExtra("account_login", "gone" + SignedInMailbox.LOGIN);
+        ThreadPreferenceActivity screen = Robolectric.buildActivity(ThreadPreferenceActivity.class, forAccount).setup().get();
+        assertEquals(0, ((PreferenceScreen) screen.findPreference("account_preference_screen")).getPreferenceCount());
     }
 }
