@@ -27,9 +27,10 @@ class NotifyingAuthTokenCall extends SynchronizedAccountManagerWrapper.LockingCa
 	}
 
 	/**
-	 * A timeout of 0 means waiting without a limit; the lock passed is null.
+	 * A timeout of 0 means waiting without a limit; a token request shares the wrapper's read lock.
 	 */
-	protected NotifyingAuthTokenCall() {
-		super(0, null);
+	protected NotifyingAuthTokenCall(SynchronizedAccountManagerWrapper wrapper) {
+		super(0, wrapper.readWriteLock.readLock());
+		this.wrapper = wrapper;
 	}
 }

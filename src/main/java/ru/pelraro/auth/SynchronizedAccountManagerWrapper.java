@@ -48,7 +48,7 @@ public class SynchronizedAccountManagerWrapper extends CachingAccountManagerWrap
 	 * delete.
 	 */
 	private Queue<FutureTask<?>> removeQueue = new ConcurrentLinkedQueue<FutureTask<?>>();
-	private final ReadWriteLock readWriteLock = new ReentrantReadWriteLock();
+	final ReadWriteLock readWriteLock = new ReentrantReadWriteLock();
 
 	public SynchronizedAccountManagerWrapper(Context context) {
 		super(context);
