@@ -24,9 +24,11 @@ class RenameAccountCall extends SynchronizedAccountManagerWrapper.LockingCall<Ac
 	}
 
 	/**
-	 * A timeout of 0 means waiting without a limit; the lock passed is null.
+	 * A timeout of 0 means waiting without a limit; a rename changes the account, so it holds the
+	 * wrapper's write lock, as a removal does.
 	 */
-	protected RenameAccountCall() {
-		super(0, null);
+	protected RenameAccountCall(SynchronizedAccountManagerWrapper wrapper) {
+		super(0, wrapper.readWriteLock.writeLock());
+		this.wrapper = wrapper;
 	}
 }
