@@ -1,5 +1,7 @@
 package ru.pelraro.data.cmd.database;
 
+import android.content.Context;
+
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
@@ -15,6 +17,10 @@ import ru.pelraro.data.entities.MailThreadRepresentation;
 public class CountLocalChangedThreadsDbCmd extends BaseThreadsDbCmd<CountLocalChangedThreadsDbCmd.Params> {
 	public static class Params {
 		private String threadId;
+
+		public Params(String threadId) {
+			this.threadId = threadId;
+		}
 
 		@Override
 		public boolean equals(Object obj) {
@@ -49,7 +55,7 @@ public class CountLocalChangedThreadsDbCmd extends BaseThreadsDbCmd<CountLocalCh
 		return new AsyncDbHandler.CommonResponse<>((int) count);
 	}
 
-	protected CountLocalChangedThreadsDbCmd() {
-		super(null, null);
+	public CountLocalChangedThreadsDbCmd(Context context, Params params) {
+		super(context, params);
 	}
 }
