@@ -204,10 +204,11 @@ public class ContactsProvider extends OrmContentProvider {
         SQLiteDatabase db = getDataBaseHelper().getWritableDatabase();
         switch (sUriMatcher.match(uri)) {
             case ALL:
-                // Phone rows are all removed and the caller's selection is not applied to them.
-                // The returned count covers contact rows only.
+                // The phones of the contacts that the selection removes go with them, so they are
+                // deleted first. The returned count covers contact rows only.
+                db.delete(Phone.TABLE_NAME, TextUtils.isEmpty(selection) ? null
+                        : Phone.COL_NAME_CONTACT + " IN (SELECT _id FROM contact WHERE " + selection + ")", selectionArgs);
                 deleted = db.delete("contact", selection, selectionArgs);
-                db.delete(Phone.TABLE_NAME, null, null);
                 break;
             case ALL_FOR_ACCOUNT:
                 // The account filter always applies. A caller's selection can only narrow it
