@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.content.res.Resources;
 import android.os.Looper;
 import android.widget.Button;
@@ -33,14 +37,17 @@ import org.robolectric.util.ReflectionHelpers;
 
 import ru.pelraro.MailApplication;
 import ru.pelraro.auth.Authenticator;
+import ru.pelraro.data.cmd.database.DeleteProfileCommand;
 import ru.pelraro.data.cmd.database.UpdateSessionWithProfileCmd;
+import ru.pelraro.data.contact.Contact;
 import ru.pelraro.mailapp.SplashScreenActivity;
 import ru.pelraro.stub.server.SignedInMailbox;
 
 /**
  * Job 12, delete account: the settings' "delete account" entry (the account chooser with the
  * DELETE_ACCOUNT action) opens the delete screen of the one account; delete, confirmed, removes
- * the mailbox on the service and sends the app back to the sign-in for that login.
+ * the mailbox on the service and sends the app back to the sign-in for that login. Deleting the
+ * profile takes its contacts with it and leaves the phones of another account's contacts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MailApplication.class)
@@ -94,5 +101,34 @@ public class DeleteAccountActivityTest {
         assertEquals("ru.pelraro.mailapp.ACTION_LOGOUT", signIn.getAction());
         assertEquals(SignedInMailbox.LOGIN, signIn.getStringExtra("account_login"));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void deletingTheProfileKeepsThePhonesOfAnotherAccountsContacts() throws Exception {
+        // the address books of two accounts as their sync leaves them (MergeContacsLocal): one
+        // contact with a phone each
+        ContentResolver resolver = me.app.getContentResolver();
+        String other = "other@pelraro.ru";
+        for (String login : new String[]{SignedInMailbox.LOGIN, other}) {
+            ContentValues contact = new ContentValues();
+            contact.put("account", login);
+            contact.put("email", "friend@example.org");
+            resolver.insert(Contact.CONTENT_URI, contact);
+            ContentValues phone = new ContentValues();
+            phone.put("type", 2);
+            phone.put("phone_number", "+79001234567");
+            resolver.insert(phones(login), phone);
+        }
+
+        SignedInMailbox.run(new DeleteProfileCommand(me.app, me.mailbox.getProfile()));
+
+        try (Cursor left = resolver.query(phones(other), new String[]{"phone_number"}, null, null, null)) {
+            assertEquals(1, left.getCount());
+        }
+    }
+
+    private static Uri phones(String login) {
+        return Contact.CONTENT_URI.buildUpon().appendPath("contact_phones").appendPath(login)
+                .appendPath("friend@example.org").build();
     }
 }
