@@ -25,11 +25,12 @@ public class BackgroundServiceBinder extends Binder {
 
     /**
      * The listener is stored before starting, so a fast completion still finds it. The start id of
-     * -1 marks a start that did not come from the system.
+     * 0 marks a start that did not come from the system: the system never gives it, so the stop
+     * after this intent leaves a service with queued system starts running until they are handled.
      */
     public void startIntent(Intent intent, IntentCompleteListener listener) {
         listeners.put(intent, listener);
-        service.onStartCommand(intent, 0, -1);
+        service.onStartCommand(intent, 0, 0);
     }
 
     /**
