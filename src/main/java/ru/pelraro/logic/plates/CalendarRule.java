@@ -21,13 +21,13 @@ public class CalendarRule implements ShowRule {
     private TimeProvider timeProvider;
 
     public CalendarRule(String dateFrom, String dateTo, TimeProvider timeProvider) {
+        this.timeProvider = timeProvider;
         try {
             SimpleDateFormat format = new SimpleDateFormat("dd.MM.yyyy", Locale.US);
             startMillis = format.parse(dateFrom).getTime();
             // One day is added so dateTo itself counts: "01.01.2020" to "01.01.2020" gives a
             // 24-hour window.
             endMillis = format.parse(dateTo).getTime() + TimeUnit.DAYS.toMillis(1);
-            this.timeProvider = timeProvider;
         } catch (ParseException e) {
             Log.getLog(CounterRule.class).d("error parsing date", e);
         }
