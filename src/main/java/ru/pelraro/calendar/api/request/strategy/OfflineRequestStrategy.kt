@@ -23,6 +23,18 @@ class OfflineRequestStrategy : RequestStrategy {
     private lateinit var webViewWrapper: CalendarWebViewWrapper
     private lateinit var cookieProvider: WebSessionCookieProvider
 
+    constructor(
+        logger: Logger,
+        view: AuthorizedWebViewPresenter.View,
+        webViewWrapper: CalendarWebViewWrapper,
+        cookieProvider: WebSessionCookieProvider
+    ) {
+        this.logger = logger
+        this.view = view
+        this.webViewWrapper = webViewWrapper
+        this.cookieProvider = cookieProvider
+    }
+
     override fun loadUrl(url: String) {
         logger.log("On load url")
         // Raised before the load so an auth error fired by the page during loading is ignored
