@@ -112,8 +112,8 @@ public abstract class MailAttacheEntry implements AttachInformation, AttachableE
 
     /**
      * Reads back exactly what writeToParcel writes: size, then a presence byte and string for uri,
-     * name and path, in that order. Part id, file id, id, scaled size, scale factor and upload
-     * type are not parcelled and come back as defaults.
+     * name and path, then scaled size and scale factor, in that order. Part id, file id, id and
+     * upload type are not parcelled and come back as defaults.
      */
     public MailAttacheEntry(Parcel info) {
         mSize = info.readLong();
@@ -132,6 +132,8 @@ public abstract class MailAttacheEntry implements AttachInformation, AttachableE
         } else {
             mFilePath = null;
         }
+        mScaledSize = info.readLong();
+        mScaleFactor = info.readInt();
     }
 
     /**
@@ -259,6 +261,8 @@ public abstract class MailAttacheEntry implements AttachInformation, AttachableE
         } else {
             info.writeByte((byte) 0);
         }
+        info.writeLong(mScaledSize);
+        info.writeInt(mScaleFactor);
     }
 
     /**
