@@ -4,10 +4,14 @@ import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.ui.fragments.adapter.BaseMailMessagesAdapter;
 
 /**
- * Matches a MailMessage whose id equals messageId. Nothing shown sets messageId, so it stays null.
+ * Matches a MailMessage whose id equals messageId.
  */
 public class MailMessageIdMatcher implements BaseMailMessagesAdapter.Matcher<MailMessage> {
     private String messageId;
+
+    public MailMessageIdMatcher(String messageId) {
+        this.messageId = messageId;
+    }
 
     @Override
     public boolean matches(MailMessage data) {

@@ -9,6 +9,10 @@ import ru.pelraro.ui.fragments.adapter.BaseMailMessagesAdapter;
 public class MailThreadIdMatcher implements BaseMailMessagesAdapter.Matcher<MailThreadRepresentation> {
     private String threadId;
 
+    public MailThreadIdMatcher(String threadId) {
+        this.threadId = threadId;
+    }
+
     @Override
     public boolean matches(MailThreadRepresentation data) {
         // Throws if getMailThread() or its id is null. While threadId is null no thread matches.
