@@ -45,7 +45,9 @@ public class UploadRadarEventsCmd extends CommandGroup {
 			List<String> batches = RadarSplitter.split(entry.getValue());
 			log.d("Splitting completed! Total batches: " + batches.size());
 			for (String batch : batches) {
-				UploadRadarEventsCommand batchUploadCmd = new UploadRadarEventsCommand(context, new UploadRadarEventsCommand.Params(entry.getKey(), batch));
+				// Events logged without an account go with an empty email, as those with an empty one do.
+				String email = entry.getKey() == null ? "" : entry.getKey();
+				UploadRadarEventsCommand batchUploadCmd = new UploadRadarEventsCommand(context, new UploadRadarEventsCommand.Params(email, batch));
 				log.d("added command for logs upload, batch symbols count: " + batch.length());
 				addCommand(batchUploadCmd);
 			}
