@@ -107,7 +107,7 @@ public class FindSegueCommand extends Command<FindSegueCommand.Params, Navigator
                 if (TextUtils.isEmpty(Uri.parse(encodedDownloadUrl).getScheme())) {
                     encodedDownloadUrl = new Uri.Builder()
                             .scheme("http")
-                            .authority(encodedDownloadUrl)
+                            .encodedAuthority(encodedDownloadUrl)
                             .toString();
                 }
                 result = encodedDownloadUrl;
