@@ -12,7 +12,8 @@ import kotlinx.coroutines.flow.StateFlow
 internal class MutableEventFlow<T> : MutableStateFlow<T> {
 
     /**
-     * Starts at null, so reading value before any set throws on the !! check.
+     * Starts at null and goes back to null once a value is given, so reading value then throws on
+     * the !! check.
      */
     private val delegate = MutableStateFlow<Any?>(null)
 
@@ -53,19 +54,22 @@ internal class MutableEventFlow<T> : MutableStateFlow<T> {
 
     @InternalCoroutinesApi
     override suspend fun collect(collector: FlowCollector<T>): Nothing {
-        return delegate.collect(EventFlowCollector(collector, unposted) as FlowCollector<Any?>)
+        return delegate.collect(EventFlowCollector(collector, unposted, delegate) as FlowCollector<Any?>)
     }
 
     internal class EventFlowCollector<T>(
         private val baseFlowCollector: FlowCollector<T>,
         private val unpostedValue: AtomicBoolean,
+        private val state: MutableStateFlow<Any?>,
     ) : FlowCollector<T> {
 
         /**
          * Every collector shares one flag; after the first collector clears it, others skip that
-         * value until the next set.
+         * value until the next set. The state is cleared first, so the same value set again is a
+         * change that reaches the collectors.
          */
         override suspend fun emit(value: T) {
+            state.compareAndSet(value, null)
             if (unpostedValue.compareAndSet(true, false)) {
                 baseFlowCollector.emit(value)
             }
