@@ -846,6 +846,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
         boolean neededCmpDialogShow = consentManager.getShowStrategy() == Configuration.AdConfig.ConsentManagerShowStrategy.need_to_show;
         if (neededCmpDialogShow && privacyPolicyAcceptanceDate != null && isFirstSyncPassed && fragmentManager.findFragmentByTag("privacy_agreement_changed") == null) {
             if (ConsentManagerDependencies.getConsentTool(appContext).needsAcceptance(appContext)) {
+                ConsentManagerDependencies.getConsentTool(appContext).openCmpConsentToolView(appContext);
                 MailAppDependencies.analytics(appContext).sendConsentDialogShown(tabName);
                 ConsentManagerDependencies.markCmpDialogShown(appContext);
             }
