@@ -11,9 +11,13 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -94,5 +98,42 @@ public class DeleteAccountActivityTest {
         assertEquals("ru.pelraro.mailapp.ACTION_LOGOUT", signIn.getAction());
         assertEquals(SignedInMailbox.LOGIN, signIn.getStringExtra("account_login"));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void deleteWithoutNetworkSaysSoEachTime() throws Exception {
+        ReflectionHelpers.setField(me.app.getResources(), "mClassLoader", Resources.class.getClassLoader());
+        shadowOf((ConnectivityManager) me.app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        Intent intent = new Intent(me.app, DeleteAccountActivity.class).putExtra("account_login", SignedInMailbox.LOGIN);
+        DeleteAccountActivity screen = Robolectric.buildActivity(DeleteAccountActivity.class, intent).setup().get();
+        Fragment fragment = screen.getSupportFragmentManager().findFragmentById(R.id.delete_account_fragment);
+        String noInternet = me.app.getString(R.string.no_internet_delete_account);
+        for (int attempt = 1; attempt <= 2; attempt++) {
+            fragment.requireView().findViewById(R.id.delete_account_btn).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog dialog = ((DialogFragment) fragment.getParentFragmentManager().findFragmentByTag("delete_dialog")).getDialog();
+            (dialog instanceof androidx.appcompat.app.AlertDialog
+                    ? ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEUTRAL)
+                    : ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEUTRAL)).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue("attempt " + attempt + " says there is no internet", shows(screen.getWindow().getDecorView(), noInternet));
+            // the message goes away after its time
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+            assertFalse(shows(screen.getWindow().getDecorView(), noInternet));
+        }
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
