@@ -28,9 +28,10 @@ class ActivityAuthTokenCall extends SynchronizedAccountManagerWrapper.LockingCal
 	}
 
 	/**
-	 * A timeout of 0 means waiting without a limit; the lock passed to the base class is null.
+	 * A timeout of 0 means waiting without a limit; the call shares the wrapper's read lock.
 	 */
-	protected ActivityAuthTokenCall() {
-		super(0, null);
+	protected ActivityAuthTokenCall(SynchronizedAccountManagerWrapper wrapper) {
+		super(0, wrapper.readWriteLock.readLock());
+		this.wrapper = wrapper;
 	}
 }

@@ -30,9 +30,10 @@ class AuthTokenByFeaturesCall extends SynchronizedAccountManagerWrapper.LockingC
 	}
 
 	/**
-	 * A timeout of 0 means waiting without a limit; the lock passed to the base class is null.
+	 * A timeout of 0 means waiting without a limit; the call shares the wrapper's read lock.
 	 */
-	protected AuthTokenByFeaturesCall() {
-		super(0, null);
+	protected AuthTokenByFeaturesCall(SynchronizedAccountManagerWrapper wrapper) {
+		super(0, wrapper.readWriteLock.readLock());
+		this.wrapper = wrapper;
 	}
 }

@@ -28,9 +28,10 @@ class ConfirmCredentialsCall extends SynchronizedAccountManagerWrapper.LockingCa
 	}
 
 	/**
-	 * Passes a null lock, and a timeout of 0, which means waiting without a time limit.
+	 * A timeout of 0 means waiting without a limit; the call shares the wrapper's read lock.
 	 */
-	protected ConfirmCredentialsCall() {
-		super(0, null);
+	protected ConfirmCredentialsCall(SynchronizedAccountManagerWrapper wrapper) {
+		super(0, wrapper.readWriteLock.readLock());
+		this.wrapper = wrapper;
 	}
 }

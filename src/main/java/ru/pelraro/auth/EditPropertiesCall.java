@@ -25,9 +25,10 @@ class EditPropertiesCall extends SynchronizedAccountManagerWrapper.LockingCall<B
 	}
 
 	/**
-	 * A timeout of 0 means waiting without a limit; the lock passed to the base class is null.
+	 * A timeout of 0 means waiting without a limit; the call shares the wrapper's read lock.
 	 */
-	protected EditPropertiesCall() {
-		super(0, null);
+	protected EditPropertiesCall(SynchronizedAccountManagerWrapper wrapper) {
+		super(0, wrapper.readWriteLock.readLock());
+		this.wrapper = wrapper;
 	}
 }

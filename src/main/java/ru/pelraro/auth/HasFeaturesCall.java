@@ -24,9 +24,10 @@ class HasFeaturesCall extends SynchronizedAccountManagerWrapper.LockingCall<Bool
 	}
 
 	/**
-	 * A timeout of 0 means waiting without a limit; the lock passed is null.
+	 * A timeout of 0 means waiting without a limit; the call shares the wrapper's read lock.
 	 */
-	protected HasFeaturesCall() {
-		super(0, null);
+	protected HasFeaturesCall(SynchronizedAccountManagerWrapper wrapper) {
+		super(0, wrapper.readWriteLock.readLock());
+		this.wrapper = wrapper;
 	}
 }
