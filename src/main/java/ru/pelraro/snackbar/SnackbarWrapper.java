@@ -15,6 +15,12 @@ import com.google.android.material.snackbar.Snackbar;
  */
 public class SnackbarWrapper {
 
+    /**
+     * The last snackbar shown, until it is dismissed: the material snackbar manager holds the one
+     * that waits behind another snackbar only weakly, so it would be collected and never shown.
+     */
+    private static Snackbar latest;
+
     private final View anchor;
 
     private SnackbarWrapper(View anchor) {
@@ -38,19 +44,25 @@ public class SnackbarWrapper {
             snackbar.getView().setOnClickListener(params.getContentClickListener());
         }
         final SnackbarAdapterCallback callback = params.getCallback();
-        if (callback != null) {
-            snackbar.addCallback(new BaseTransientBottomBar.BaseCallback<Snackbar>() {
-                @Override
-                public void onShown(Snackbar shown) {
+        snackbar.addCallback(new BaseTransientBottomBar.BaseCallback<Snackbar>() {
+            @Override
+            public void onShown(Snackbar shown) {
+                if (callback != null) {
                     callback.onShown();
                 }
+            }
 
-                @Override
-                public void onDismissed(Snackbar dismissed, int event) {
+            @Override
+            public void onDismissed(Snackbar dismissed, int event) {
+                if (dismissed == latest) {
+                    latest = null;
+                }
+                if (callback != null) {
                     callback.onDismissed();
                 }
-            });
-        }
+            }
+        });
+        latest = snackbar;
         snackbar.show();
     }
 }

@@ -14,6 +14,7 @@ import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
@@ -128,6 +129,14 @@ public class ShareAndDraftTest {
         ReplyMailTest.bindSender(me.app);
         ReplyMailTest.tapMenuItem(form, R.id.toolbar_action_send);
         MailboxScreen.await(() -> MailboxScreen.findText(form, form.getString(R.string.no_recipients)) != null);
+        // tapped again while the warning shows: the second waits for the first, and a collection on the way loses none
+        TextView warned = MailboxScreen.findText(form, form.getString(R.string.no_recipients));
+        ReplyMailTest.tapMenuItem(form, R.id.toolbar_action_send);
+        MailboxScreen.await(() -> {
+            System.gc();
+            TextView again = MailboxScreen.findText(form, form.getString(R.string.no_recipients));
+            return again != null && again != warned;
+        });
         ((CompoundLetterView) form.findViewById(R.id.to)).getAutoCompleteView().setText("pal@example.org");
         ReplyMailTest.tapMenuItem(form, R.id.toolbar_action_send);
         MailboxScreen.await(() -> me.server.sentFile(SignedInMailbox.LOGIN, "Recipe", "notes.txt") != null);
