@@ -38,9 +38,9 @@ data class AssistantSuggest(
     constructor(parcel: Parcel) : this(
         parcel.readString(),
         parcel.readString()!!,
-        parcel.readString()!!,
-        parcel.readString()!!,
-        parcel.readString()!!,
+        parcel.readString(),
+        parcel.readString(),
+        parcel.readString(),
         parcel.readString()
     ) {
     }
