@@ -16,6 +16,11 @@ abstract class MyTargetAdBase(
     private var nativeAd: MyTargetNativeAd? = null
 
     /**
+     * Parameters set on this ad, kept so that a native ad created by a later load sends them too.
+     */
+    private val parameters = HashMap<String, String?>()
+
+    /**
      * Cache-only listener: a successful load stores the ad under its position/type key, other
      * events are ignored.
      */
@@ -178,9 +183,12 @@ abstract class MyTargetAdBase(
     }
 
     private fun applyProviderParams(provider: AdProviderEntity, mtNativeAd: MyTargetNativeAd) {
-        // Provider custom params are applied before load so they go into the ad request; a null
-        // map applies none.
+        // Provider custom params and the parameters set on this ad are applied before load so
+        // they go into the ad request; a null provider map applies none.
         provider.getCustomParams()?.forEach { (key, value) ->
+            mtNativeAd.setCustomParam(key, value)
+        }
+        parameters.forEach { (key, value) ->
             mtNativeAd.setCustomParam(key, value)
         }
     }
@@ -188,6 +196,7 @@ abstract class MyTargetAdBase(
     abstract fun createNativeAd(placementId: Int, appContext: Context): MyTargetNativeAd
 
     override fun setParameter(paramName: String, value: String?) {
+        parameters[paramName] = value
         nativeAd?.setCustomParam(paramName, value)
     }
 

@@ -11,6 +11,7 @@ import com.my.target.nativeads.NativeBannerAd;
 import com.my.target.nativeads.banners.NativeBanner;
 
 import java.lang.ref.WeakReference;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -28,6 +29,10 @@ public class MyTargetBannerAd implements InteractedMyTargetAd {
     @Nullable
     private NativeBannerAd bannerAd;
     private final MyTargetBannerCache bannerCache;
+    /**
+     * Custom params set on this ad, kept so that a banner created by a later load sends them too.
+     */
+    private final Map<String, String> requestParams = new HashMap<>();
 
     public MyTargetBannerAd(MyTargetBannerCache bannerCache) {
         this.bannerCache = bannerCache;
@@ -40,6 +45,7 @@ public class MyTargetBannerAd implements InteractedMyTargetAd {
 
     @Override
     public void setCustomParam(String url, String placeId) {
+        requestParams.put(url, placeId);
         if (bannerAd == null) {
             return;
         }
@@ -207,6 +213,9 @@ public class MyTargetBannerAd implements InteractedMyTargetAd {
             for (Map.Entry<String, String> entry : customParams.entrySet()) {
                 bannerAd.getCustomParams().setCustomParam(entry.getKey(), entry.getValue());
             }
+        }
+        for (Map.Entry<String, String> entry : requestParams.entrySet()) {
+            bannerAd.getCustomParams().setCustomParam(entry.getKey(), entry.getValue());
         }
     }
 
