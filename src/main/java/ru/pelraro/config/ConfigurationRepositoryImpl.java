@@ -80,11 +80,12 @@ public class ConfigurationRepositoryImpl extends ConfigurationRepository impleme
 
     @NonNull
     private Configuration loadInitialConfiguration() {
-        final ObservableFuture<Configuration> localConfiguration = loadLocalConfiguration();
         // Blocks without a timeout. This must finish before the local mapper runs, because it sets
-        // localConfiguration, which is merged into local and server results.
+        // localConfiguration, which is merged into local and server results; so the local load
+        // starts only after it.
         final Configuration etalonConfiguration = awaitEtalonConfiguration(
                 loadEtalonConfiguration());
+        final ObservableFuture<Configuration> localConfiguration = loadLocalConfiguration();
         // Waits at most 2 seconds. On timeout or failure the etalon or default configuration is
         // used instead.
         final Configuration configuration = awaitLocalConfiguration(localConfiguration);
