@@ -106,6 +106,11 @@ public class AsyncDbHandler extends Handler {
 
             @SuppressWarnings("unchecked")
             InfoHolder<Object, Object> cookie = (InfoHolder<Object, Object>) msg.obj;
+            // A holder that an interruption sweep already answered with an error is not run, so
+            // its caller's failed request changes nothing afterwards.
+            if (cookie.error != null) {
+                return;
+            }
 
             try {
                 processMessage(getRequestType(msg.what), cookie);
