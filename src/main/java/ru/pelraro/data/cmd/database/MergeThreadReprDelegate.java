@@ -343,7 +343,7 @@ public class MergeThreadReprDelegate extends ContentMerger.ContentMergerDelegate
 
     /**
      * Returns true when any non-outlaw representation of the thread has local change bit 1 set. An
-     * outlaw-folder representation is checked alone and then skipped, so it always yields false.
+     * outlaw-folder representation is checked alone.
      */
     boolean isFlaggedAcrossThread(MailThreadRepresentation repr) {
         List<MailThreadRepresentation> representations = new ArrayList<>();
@@ -356,7 +356,7 @@ public class MergeThreadReprDelegate extends ContentMerger.ContentMergerDelegate
         int allRepresentsMask = 0;
 
         for (MailThreadRepresentation mailThreadRepresentation : representations) {
-            if (mailThreadRepresentation.isOutlawFolder()) {
+            if (mailThreadRepresentation.isOutlawFolder() && !repr.isOutlawFolder()) {
                 continue;
             }
             allRepresentsMask |= mailThreadRepresentation.getLocalChangesBitmask();
