@@ -1,5 +1,7 @@
 package ru.pelraro.data.cmd.database;
 
+import android.content.Context;
+
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
 
@@ -9,10 +11,10 @@ import ru.pelraro.data.entities.sync.categories.ChangeMailCategorySyncInfo;
 
 public class SelectChangeMailCategoryInfoCommand extends DatabaseCommandBase<Integer, ChangeMailCategorySyncInfo, Integer> {
     /**
-     * Passes null for context, entity class and params; the id to match comes from getParams().
+     * The params are the id to match.
      */
-    protected SelectChangeMailCategoryInfoCommand() {
-        super(null, null, null);
+    public SelectChangeMailCategoryInfoCommand(Context context, Integer id) {
+        super(context, ChangeMailCategorySyncInfo.class, id);
     }
 
     @Override
