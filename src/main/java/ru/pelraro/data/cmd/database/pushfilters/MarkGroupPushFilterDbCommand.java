@@ -43,7 +43,7 @@ public class MarkGroupPushFilterDbCommand extends MarkPushFilterDbCommand<PushGr
         for (PushFilterEntity item : filters) {
             // The action takes the state before the update below, so the actions must be written
             // first.
-            PushFilterActionEntity actionEntity = new PushFilterActionEntity(item.getItemId(), PushFilterAction.Type.ITEM_CLICK, item.getState());
+            PushFilterActionEntity actionEntity = new PushFilterActionEntity(item.getId(), PushFilterAction.Type.ITEM_CLICK, item.getState());
             result += daoActions.create(actionEntity);
         }
 
@@ -73,7 +73,7 @@ public class MarkGroupPushFilterDbCommand extends MarkPushFilterDbCommand<PushGr
         Dao<PushFilterActionEntity, Integer> daoActions = getDao(PushFilterActionEntity.class);
         // Must run before the updates so that the recorded states are the old ones.
         for (PushFilterEntity item : filters) {
-            PushFilterActionEntity actionEntity = new PushFilterActionEntity(item.getItemId(), PushFilterAction.Type.ITEM_CLICK, item.getState());
+            PushFilterActionEntity actionEntity = new PushFilterActionEntity(item.getId(), PushFilterAction.Type.ITEM_CLICK, item.getState());
             result += daoActions.create(actionEntity);
         }
 
