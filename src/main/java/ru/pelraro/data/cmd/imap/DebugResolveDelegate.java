@@ -17,12 +17,13 @@ import ru.pelraro.utils.AssetsUtils;
  */
 public class DebugResolveDelegate implements CredentialsResolveDelegate {
 
-    /**
-     * These fields are never assigned within this class, so every method needs them to be set
-     * before it is used.
-     */
     private Context context;
     private CredentialsResolveDelegate delegate;
+
+    public DebugResolveDelegate(Context context, CredentialsResolveDelegate delegate) {
+        this.context = context;
+        this.delegate = delegate;
+    }
 
     @Override
     public void clearUnauthorized(Account account) {
