@@ -1,11 +1,14 @@
 package ru.pelraro.logic.cmd;
 
+import android.content.Context;
+
 import java.util.List;
 
 import org.jetbrains.annotations.Nullable;
 import org.json.JSONException;
 
 import ru.pelraro.data.cmd.database.MergeChunkToDb;
+import ru.pelraro.data.cmd.server.RequestInitiator;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailThread;
 import ru.pelraro.mailbox.cmd.Command;
@@ -20,8 +23,6 @@ public class CheckNewThreadsOnPush extends CheckNewThreads {
 
 	@Override
 	MergeChunkToDb<? extends MergeChunkToDb.Params<MailBoxFolder>, ?, Integer> createMergeContainersCommand(List<MailBoxFolder> folders) {
-		// onPushHelper is never assigned here, so it must be set before execution or this throws
-		// NullPointerException.
 		return onPushHelper.mergeContainers(folders);
 	}
 
@@ -35,8 +36,8 @@ public class CheckNewThreadsOnPush extends CheckNewThreads {
 		return result;
 	}
 
-	// Creates an instance without context and load parameters
-	protected CheckNewThreadsOnPush() {
-		super(null, null);
+	public CheckNewThreadsOnPush(Context context, LoadMailsParams<Long> params, RequestInitiator initiator) {
+		super(context, params, initiator);
+		onPushHelper = new CheckNewOnPushHelper<>(context, params.getAccount(), this);
 	}
 }
