@@ -1,7 +1,9 @@
 package ru.pelraro.logic.experiment;
 
+import ru.pelraro.mailapp.BuildConfig;
+
 /**
- * Accepts only the one build flavour compared here; any other flavour string is rejected.
+ * Accepts only the flavour of the running build; any other flavour string is rejected.
  */
 class FlavourFilter implements Filter {
 
@@ -13,6 +15,6 @@ class FlavourFilter implements Filter {
 
     @Override
     public boolean accept() {
-        return "my_com".equals(flavour);
+        return BuildConfig.FLAVOR.equals(flavour);
     }
 }
