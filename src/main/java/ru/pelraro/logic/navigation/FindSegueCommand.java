@@ -8,8 +8,6 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -82,11 +80,12 @@ public class FindSegueCommand extends Command<FindSegueCommand.Params, Navigator
     @Nullable
     private String extractOriginalUrl(@NonNull String conferenceUrl) {
         try {
-            String originalUrlEncoded = Uri.parse(conferenceUrl).getQueryParameter("original-url");
-            if (originalUrlEncoded != null) {
-                return URLDecoder.decode(originalUrlEncoded, "utf-8");
+            // getQueryParameter gives the value already decoded.
+            String originalUrl = Uri.parse(conferenceUrl).getQueryParameter("original-url");
+            if (originalUrl != null) {
+                return originalUrl;
             }
-        } catch (UnsupportedOperationException | UnsupportedEncodingException e) {
+        } catch (UnsupportedOperationException e) {
             LOG.e("Failed to extract original URL!", e);
         }
         return null;
