@@ -46,6 +46,7 @@ public class CalculateCounterUseCase extends AccessUseCase implements UseCase<Ca
 		this.callback = callback;
 		requestCalculation();
 		observableContent.observe(this);
+		dataManager.addContextListener(this);
 	}
 
 	@Override
@@ -56,6 +57,7 @@ public class CalculateCounterUseCase extends AccessUseCase implements UseCase<Ca
 	@Override
 	public void release() {
 		observableContent.release(this);
+		dataManager.removeContextListener(this);
 	}
 
 	@Override
