@@ -26,6 +26,7 @@ public class MarkCompleteDialog extends EntityEditorCompleteDialog {
 			MarkCompleteDialog fragment = getOwnerOrThrow();
 			fragment.getEditorFactory().edit(getDataManagerOrThrow())
 					.setCallback(this)
+					.withAccessCallBack(callBackHolder)
 					.mark(fragment.getOperation());
 		}
 
