@@ -16,7 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import ru.pelraro.MailApplication;
+import ru.pelraro.config.ConfigStorageFactory;
 import ru.pelraro.config.ConfigurationRepository;
+import ru.pelraro.config.ConfigurationRepositoryImpl;
 import ru.pelraro.data.cmd.database.AsyncDbHandler;
 import ru.pelraro.data.cmd.database.LoadMessageDbCmd;
 import ru.pelraro.data.entities.MailMessage;
@@ -71,5 +73,20 @@ public class PollingTest {
         servePeriod(0);
         DefaultSyncCommandBuilder.from(me.app).schedulePeriodicSync();
         MailboxScreen.await(() -> me.work.count(PollLocalPushesWorker.class) == 0);
+    }
+
+    /**
+     * A configuration the service served without a period, once stored, keeps the bundled period
+     * when the app starts again from what it stored.
+     */
+    @Test
+    public void aStoredConfigurationKeepsTheBundledPeriodOnTheNextStart() throws Exception {
+        SignedInMailbox.serve(me.app, me.server,
+                new JSONObject().put("config", new JSONObject().put("sending_outdate_period_s", 600)));
+        // stored, as its request time tells
+        MailboxScreen.await(() -> ConfigurationRepositoryImpl.getLastConfigurationRequestTime(me.app) != -1);
+        // the next start builds its repository from that store, as MailApplication does
+        assertEquals(900, new ConfigurationRepositoryImpl(me.app, new ConfigStorageFactory(me.app))
+                .getConfiguration().getLocalPushesFetchPeriod());
     }
 }
