@@ -174,13 +174,10 @@ public abstract class BaseAuthFragment extends Fragment implements AuthMessageCa
     }
 
     /**
-     * Only error messages are shown. A call with isError false displays nothing, which includes
-     * every showMessage call.
+     * Error and other messages are both shown, as a short toast.
      */
     protected void showToast(String message, boolean isError) {
-        if (isError) {
-            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
-        }
+        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 
     protected void resetErrorDisplay() {
