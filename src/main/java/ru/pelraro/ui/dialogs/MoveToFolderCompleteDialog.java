@@ -39,6 +39,7 @@ public class MoveToFolderCompleteDialog extends EntityEditorCompleteDialog {
             MoveToFolderCompleteDialog owner = getOwnerOrThrow();
             owner.getEditorFactory().edit(getDataManagerOrThrow())
                     .setCallback(this)
+                    .withAccessCallBack(accessCallBackHolder)
                     .processId(owner.getFolderId());
         }
 
