@@ -46,7 +46,6 @@ public class CalculateCounterUseCase extends AccessUseCase implements UseCase<Ca
 		this.callback = callback;
 		requestCalculation();
 		observableContent.observe(this);
-		dataManager.addContextListener(this);
 	}
 
 	@Override
@@ -57,7 +56,6 @@ public class CalculateCounterUseCase extends AccessUseCase implements UseCase<Ca
 	@Override
 	public void release() {
 		observableContent.release(this);
-		dataManager.removeContextListener(this);
 	}
 
 	@Override
