@@ -126,7 +126,7 @@ public class MakeDebugDataZipArchiveCmd extends CommandGroup {
     }
 
     private <T> void addDbDumpFile(T result) {
-        addPlainFile((File) ((AsyncDbHandler.CommonResponse) result).getItem());
+        addPlainFile((File) ((AsyncDbHandler.CommonResponse) result).getExtra());
     }
 
     private void addLogFiles() {
