@@ -1,6 +1,7 @@
 package ru.pelraro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,24 +9,31 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.os.Environment;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.my.mail.R;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import ru.pelraro.data.cmd.server.MessagesStatusCommand;
@@ -38,6 +46,8 @@ import ru.pelraro.stub.server.MailApiServer;
 import ru.pelraro.stub.server.SignedInMailbox;
 import ru.pelraro.ui.BottomDrawerResolver;
 import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView;
+import ru.pelraro.ui.fragments.mailbox.newmail.FeedbackFragment;
+import ru.pelraro.ui.writemail.FeedbackActivity;
 
 /**
  * Job 6, write: a new mail written in the mailbox's new-mail screen and sent comes to the server.
@@ -68,6 +78,32 @@ public class WriteMailTest {
         assertEquals("Note", mail.getSubject());
         assertTrue(mail.getSnippet(), mail.getSnippet().startsWith("Buy milk"));
         assertTrue(write.isFinishing());
+    }
+
+    @Test
+    public void feedbackWithTheDebugInformationTickedIsSentWithItsArchive() throws Exception {
+        // the device's part: its shared storage, where the app keeps the copies of a mail's files
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        startMailbox();
+        FragmentActivity feedback = (FragmentActivity) open(new Intent(me.app, FeedbackActivity.class));
+        ((EditText) feedback.findViewById(R.id.mailbox_create_new_body)).setText("The list is slow");
+        ((CheckBox) feedback.findViewById(R.id.checkbox_attach_debug_information)).setChecked(true);
+        bindSender();
+        assertTrue(shadowOf(feedback).clickMenuItem(R.id.toolbar_action_send));
+        await(() -> !folder(MailApiServer.SENT).isEmpty());
+        // the archive that the form collected, by its name
+        File archive = ReflectionHelpers.getField(feedback.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FeedbackFragment).findFirst().get(), "debugInfoFile");
+        byte[] sent = me.server.sentFile(SignedInMailbox.LOGIN, folder(MailApiServer.SENT).get(0).getSubject(), archive.getName());
+        assertNotNull(sent);
+        // with the database's dump in it
+        List<String> names = new ArrayList<>();
+        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(sent))) {
+            for (ZipEntry e = zip.getNextEntry(); e != null; e = zip.getNextEntry()) {
+                names.add(e.getName());
+            }
+        }
+        assertTrue(names.toString(), names.contains("db_dump.tsv"));
     }
 
     /**

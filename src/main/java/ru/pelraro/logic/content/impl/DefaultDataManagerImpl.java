@@ -1873,8 +1873,9 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
 	@Override
 	public void deleteFile(File file) {
-		// Wraps the single file in a one-element list for the bulk delete command.
-		executeCommandWithoutCallback(new DeleteFilesCommand(Collections.singletonList(file)));
+		// Wraps the single file in a one-element list for the bulk delete command. It runs on the
+		// serial queue, after a message queued before it has copied its attachments.
+		executeCommandWithoutCallback(SerialCommand.toSerial((Command) new DeleteFilesCommand(Collections.singletonList(file))));
 	}
 
 	@Override
